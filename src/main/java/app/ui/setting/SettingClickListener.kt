@@ -1,0 +1,29 @@
+package app.ui.setting
+
+import android.view.View
+import com.obbedex.bvott.playback.ui.mobile.setting.BVOTTSettingView
+import com.obbedex.bvott.playback.ui.mobile.setting.SettingIntention
+
+/**
+ * Any action value other than 0 is treated as a close request, not only 1.
+ */
+class SettingClickListener(private val settingView: BVOTTSettingView, private val action: Int) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                settingView.viewModel.dispatch(
+                    SettingIntention.ShowSetting()
+                )
+            }
+            else -> {
+                // The listener, when set, is told before the close intention is dispatched.
+                settingView.listener?.onCloseDueToNotReady()
+                settingView.viewModel.dispatch(
+                    SettingIntention.CloseByUser()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanretix.android.kpp2lib;
+
+public final class R {
+}

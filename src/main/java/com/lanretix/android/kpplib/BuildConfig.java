@@ -1,0 +1,4 @@
+package com.lanretix.android.kpplib;
+
+public final class BuildConfig {
+}

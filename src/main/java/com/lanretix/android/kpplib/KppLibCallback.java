@@ -1,0 +1,7 @@
+package com.lanretix.android.kpplib;
+
+/**
+ * SDK呼び出しAPIコールバック
+ */
+public interface KppLibCallback {
+}

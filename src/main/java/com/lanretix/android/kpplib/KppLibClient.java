@@ -1,0 +1,7 @@
+package com.lanretix.android.kpplib;
+
+/**
+ * SDKリクエストクリエントクラス
+ */
+public final class KppLibClient {
+}

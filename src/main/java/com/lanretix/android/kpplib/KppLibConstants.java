@@ -1,0 +1,7 @@
+package com.lanretix.android.kpplib;
+
+/**
+ * SDK定数クラス
+ */
+public final class KppLibConstants {
+}

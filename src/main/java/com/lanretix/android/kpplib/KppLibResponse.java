@@ -1,0 +1,7 @@
+package com.lanretix.android.kpplib;
+
+/**
+ *  SDKリクエストレスポンス
+ */
+public final class KppLibResponse {
+}

@@ -1,0 +1,4 @@
+package com.lanretix.android.lola;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.lanretix.android.lola;
+
+public final class R {
+
+  public static final class style {
+  }
+}

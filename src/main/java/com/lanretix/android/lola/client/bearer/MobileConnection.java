@@ -1,0 +1,66 @@
+package com.lanretix.android.lola.client.bearer;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkRequest;
+
+import androidx.work.c;
+
+import com.lanretix.android.lola.client.oidc.OidcManager;
+import com.lanretix.android.lola.client.result.AsyncResult;
+
+import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Requests a cellular internet network and reports the outcome once, to the handler stored in
+ * pendingRequest.
+ */
+public abstract class MobileConnection {
+    public ConnectivityManager connectivityManager;
+    public c pendingRequest;
+
+    public interface PrepareCallback {
+        void finish(boolean z);
+    }
+
+    public abstract void disconnect();
+
+    public abstract Network getNetwork();
+
+    /**
+     * Works only on MobileConnectionLollipop. Any other subclass throws ClassCastException here.
+     */
+    public final void connect(c request) {
+        this.pendingRequest = request;
+        final MobileConnectionLollipop mobileConnectionLollipop = (MobileConnectionLollipop) this;
+        // The callback is installed before the timer starts and the request is made, so an early
+        // onAvailable or timeout still finds it.
+        mobileConnectionLollipop.callback = new PrepareCallback() {
+            @Override
+            public final void finish(boolean z) {
+                MobileConnection mobileConnection = MobileConnection.this;
+                c pending = mobileConnection.pendingRequest;
+                if (pending != null) {
+                    OidcManager.handleMdnByIpCallback((OidcManager) pending.d, (boolean[]) pending.e, (AsyncResult[]) pending.f, (MobileConnection) pending.g, (CountDownLatch) pending.h, z);
+                }
+                // Cleared after the handler runs, so a later finish call does nothing.
+                mobileConnection.pendingRequest = null;
+            }
+        };
+        // capability 12 = internet, transport 0 = cellular
+        NetworkRequest networkRequest = new NetworkRequest.Builder().addCapability(12).addTransportType(0).build();
+        // give up if no mobile network becomes available within 2 seconds
+        mobileConnectionLollipop.timeoutTimer = new Timer();
+        // The 2000 ms timeout starts before requestNetwork, so a request that never answers still
+        // reports false.
+        mobileConnectionLollipop.timeoutTimer.schedule(mobileConnectionLollipop.new TimerRunnable(), 2000L);
+        try {
+            mobileConnectionLollipop.connectivityManager.requestNetwork(networkRequest, mobileConnectionLollipop.networkCallback);
+        } catch (SecurityException e) {
+            // Without network permission, the request is dropped and the timer reports false after
+            // 2 seconds.
+            e.getMessage();
+        }
+    }
+}

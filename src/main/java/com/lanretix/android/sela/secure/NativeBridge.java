@@ -1,0 +1,7 @@
+package com.lanretix.android.sela.secure;
+
+/**
+ * <p>
+ * このクラスはSELaライブラリ内部で使う
+ */
+public interface NativeBridge {}

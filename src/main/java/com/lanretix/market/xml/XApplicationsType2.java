@@ -1,0 +1,42 @@
+package com.lanretix.market.xml;
+
+import com.lanretix.market.exception.AppException;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * アプリ詳細情報のリスト
+ */
+public class XApplicationsType2 extends XBase 
+{
+	/** 自Tag名 */
+	private static final String TAG_SELF = "applications_type2";
+	
+	/** 配下要素のTag名 */
+	private static final String TAG_APPLICATION = "application";
+	
+	/** アプリ詳細情報リスト */
+	public List<XApplication> applications = new CopyOnWriteArrayList<XApplication>();
+	
+	
+	@Override
+    public String getSelfName() {
+        return TAG_SELF;
+    }
+	
+    @Override
+    public void selector(XmlPullParser xmlPullParser) throws AppException 
+    {
+        if ( TAG_APPLICATION.equals( xmlPullParser.getName() ) ) 
+        {
+        	// Same child tag as XApplications, under the tag "applications_type2". Each add copies
+        	// the backing array, so concurrent readers never see a half-updated list.
+        	XApplication application = (XApplication) XMLParser.parseXML(xmlPullParser, new XApplication());
+        	applications.add(application);
+        }
+    }
+    
+}

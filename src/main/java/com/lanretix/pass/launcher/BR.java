@@ -1,0 +1,7 @@
+package com.lanretix.pass.launcher;
+
+/**
+ * Declares no ids; binding ids are listed in DataBinderMapperImpl.InnerBrLookup.
+ */
+public class BR {
+}

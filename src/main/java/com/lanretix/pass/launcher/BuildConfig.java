@@ -1,0 +1,4 @@
+package com.lanretix.pass.launcher;
+
+public final class BuildConfig {
+}

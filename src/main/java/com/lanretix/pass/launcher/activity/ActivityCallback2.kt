@@ -1,0 +1,43 @@
+package com.lanretix.pass.launcher.activity
+
+import android.view.View
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+import com.lanretix.smartpass.ui.home.daily.DailyItemActionHandler
+import com.lanretix.smartpass.ui.home.entertainment.HomeAdWebView
+import com.lanretix.smartpass.ui.main.MainViewModel
+
+/**
+ * Action 0 expects a MainActivity and a PickableCouponAlreadySelected state; any other value
+ * expects a HomeAdWebView and a TabOsusumeViewModel.
+ */
+class ActivityCallback2(
+    private val actionType: Int,
+    private val firstArg: Any?,
+    private val secondArg: Any?
+) : () -> Unit {
+    override fun invoke() {
+        when (actionType) {
+            0 -> {
+                // Sends an impression event for the already-selected coupon course
+                val mainActivity = firstArg as MainActivity
+                val mainViewModel = mainActivity.viewModel
+                val selectedCourseId =
+                    (secondArg as MainViewModel.DialogState.PickableCouponAlreadySelected).selectedCourseId
+                mainViewModel.firebaseEvent.send(
+                    FirebaseAnalyticsCustomEvent.Impression,
+                    DailyItemActionHandler(selectedCourseId, 10)
+                )
+            }
+            else -> {
+                val homeAdWebView = firstArg as HomeAdWebView
+                val viewModel = secondArg as TabOsusumeViewModel
+                // The ad is turned off in the manager before the view is hidden and its load error
+                // flag is set.
+                viewModel.entertainmentManager.setShowAd(false)
+                homeAdWebView.setVisibility(View.GONE)
+                homeAdWebView.setLoadError(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanretix.pass.launcher.activity
+
+import com.lanretix.smartpass.core.model.HomeTitleSettings
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+import com.lanretix.smartpass.ui.home.ponta.PontaState
+
+/**
+ * Forwards a payment tap and its frame to the view model; it has no logic of its own.
+ */
+internal class AuPayClickHandler2(private val viewModel: TabOsusumeViewModel) : (PontaState.AuPay, HomeTitleSettings.FrameData) -> Unit {
+    override fun invoke(p1: PontaState.AuPay, p2: HomeTitleSettings.FrameData) {
+        viewModel.onAuPayClicked(p1, p2)
+    }
+}

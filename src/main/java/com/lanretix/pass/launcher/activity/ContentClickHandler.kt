@@ -1,0 +1,32 @@
+package com.lanretix.pass.launcher.activity
+
+import androidx.compose.foundation.K_2
+import com.lanretix.pass.launcher.http.smartpass.Content
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+class ContentClickHandler(
+    private val viewModel: TabOsusumeViewModel,
+    private val frameState: TabOsusumeViewModel.RecommendationFrameState.Success,
+    private val onContentClick: (Content) -> Unit
+) : (IndexedValue<Content>) -> Unit {
+
+    override fun invoke(indexedContent: IndexedValue<Content>) {
+        val (index, content) = indexedContent
+
+        viewModel.incrementFrameClickCount(frameState.frameData)
+
+        // The logged position is one-based, so the content at index 0 is sent as 1. Contents
+        // flagged linkOutside are tagged "ext" and all others "int".
+        viewModel.recommendationAnalytics.firebaseEvent.send(
+            FirebaseAnalyticsCustomEvent.OtokuCouponTap,
+            K_2(
+                index + 1,
+                if (content.linkOutside) "ext" else "int",
+                content
+            )
+        )
+        // Runs only after the click is counted and the coupon tap is sent.
+        onContentClick(content)
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanretix.pass.launcher.activity
+
+import androidx.compose.ui.geometry.Rect
+import com.lanretix.smartpass.ui.home.entertainment.HomeAdWebView
+
+class HomeAdOffsetHandler(private val target: HomeAdWebView) : (Rect) -> Unit {
+    /**
+     * The list's rect becomes the ad web view's offset on each change.
+     */
+    override fun invoke(p1: Rect) {
+        return target.setOffset(p1)
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanretix.pass.launcher.activity
+
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+private class HomeImpressionAction(
+    private val viewModel: TabOsusumeViewModel,
+) : (Any) -> Unit {
+    /**
+     * Takes any item type and passes it to send unchanged.
+     */
+    override fun invoke(item: Any) {
+        viewModel.homeImpressionAnalytics.send(item)
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanretix.pass.launcher.activity
+
+import android.content.Intent
+import android.net.Uri
+
+class LicenseLinkHandler(
+    val activity: LicenseActivity,
+    val kind: Int,
+) : kotlin.jvm.functions.Function1<String, Unit> {
+    /**
+     * Kind 0 stores the string as the license text; any other kind opens it as a URI with
+     * ACTION_VIEW.
+     */
+    override fun invoke(url: String) {
+        when (kind) {
+            0 -> {
+                activity.licenseText.setValue(url)
+                return
+            }
+
+            else -> {
+                activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanretix.pass.launcher.activity
+
+import com.lanretix.smartpass.auth.LoginActionManagerHelper
+
+/**
+ * MainActivityで使うLoginActionManagerHelperのコールバック
+ */
+class MainActivityLoginCallback(private val activity: MainActivity) : LoginActionManagerHelper.Callback

@@ -1,0 +1,13 @@
+package com.lanretix.pass.launcher.activity
+
+import com.lanretix.smartpass.core.model.HomeTitleSettings
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+/**
+ * Adapts onFrameImpression on the given view model to a one-argument function value.
+ */
+class OnFrameImpressionReference(private val receiver: TabOsusumeViewModel) :
+    (HomeTitleSettings.FrameDataInterface) -> Unit {
+    override fun invoke(p1: HomeTitleSettings.FrameDataInterface) =
+        receiver.onFrameImpression(p1)
+}

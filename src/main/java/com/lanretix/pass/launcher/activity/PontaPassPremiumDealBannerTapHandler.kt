@@ -1,0 +1,24 @@
+package com.lanretix.pass.launcher.activity
+
+import androidx.compose.foundation.K_2
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.smartpass.core.model.CampaignBanner
+import com.lanretix.smartpass.core.model.HomeTitleSettings
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+internal class PontaPassPremiumDealBannerTapHandler(
+    private val viewModel: TabOsusumeViewModel,
+    private val onBannerClick: (CampaignBanner) -> Unit
+) : Function3<HomeTitleSettings.FrameData, Int, CampaignBanner, Unit> {
+    override fun invoke(data: HomeTitleSettings.FrameData, intValue: Int, banner: CampaignBanner) {
+        viewModel.incrementFrameClickCount(data)
+        // The banner comes before the Int here, which is the reverse of the item handler's order.
+        viewModel.pontaPassPremiumDealAnalytics.firebaseEvent.send(
+            FirebaseAnalyticsCustomEvent.Tap,
+            K_2(data, banner, intValue, 7)
+        )
+        // Opening the banner is left to the supplied callback instead of postUrl. It runs only
+        // after the click is counted and logged.
+        onBannerClick(banner)
+    }
+}

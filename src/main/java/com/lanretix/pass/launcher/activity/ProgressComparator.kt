@@ -1,0 +1,20 @@
+package com.lanretix.pass.launcher.activity
+
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+// Orders progress entries by their sort index for the view model's current order.
+class ProgressComparator<T>(@JvmField val viewModel: TabOsusumeViewModel) : Comparator<T> {
+
+    /**
+     * Both arguments must be StateProgress, or the cast throws. progressOrder is read for each
+     * comparison, so it must not change during a sort.
+     */
+    override fun compare(a: T, b: T): Int {
+        val progress = a as TabOsusumeViewModel.StateProgress
+        val viewModel = this.viewModel
+        return compareValues(
+            progress.sortIndex(viewModel.progressOrder()),
+            (b as TabOsusumeViewModel.StateProgress).sortIndex(viewModel.progressOrder())
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package com.lanretix.pass.launcher.activity

@@ -1,0 +1,15 @@
+package com.lanretix.pass.launcher.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface TabCouponDetailFragment_GeneratedInjector {
+  /**
+   * Called once per instance from Hilt_TabCouponDetailFragment.inject().
+   */
+  void injectFragment(TabCouponDetailFragment fragment);
+}

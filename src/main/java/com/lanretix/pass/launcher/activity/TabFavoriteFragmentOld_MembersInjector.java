@@ -1,0 +1,23 @@
+package com.lanretix.pass.launcher.activity;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Member injector for TabFavoriteFragmentOld; it holds no providers.
+ */
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class TabFavoriteFragmentOld_MembersInjector implements MembersInjector<TabFavoriteFragmentOld> {
+  // Leaves the instance unchanged, because no fields are injected.
+  @Override
+  public void injectMembers(TabFavoriteFragmentOld instance) {
+  }
+}

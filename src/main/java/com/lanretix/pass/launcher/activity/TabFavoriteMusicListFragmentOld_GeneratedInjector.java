@@ -1,0 +1,19 @@
+package com.lanretix.pass.launcher.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point in the fragment component through which Hilt injects TabFavoriteMusicListFragmentOld
+ * instances.
+ */
+@OriginatingElement(
+    topLevelClass = TabFavoriteMusicListFragmentOld.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface TabFavoriteMusicListFragmentOld_GeneratedInjector {
+  void inject(TabFavoriteMusicListFragmentOld tabFavoriteMusicListFragmentOld);
+}

@@ -1,0 +1,22 @@
+package com.lanretix.pass.launcher.activity
+
+import com.lanretix.smartpass.core.model.HomeTitleSettings
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class TabOsusumeHelperHomeScreen44(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>?,
+    name: String,
+    signature: String,
+    flags: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function3<HomeTitleSettings.FrameDataInterface, Any, Int?, Unit> {
+    /**
+     * The receiver must be a TabOsusumeViewModel. Frame, entity and a possibly null index reach
+     * trackImpression exactly as received.
+     */
+    override fun invoke(frame: HomeTitleSettings.FrameDataInterface, entity: Any, index: Int?) {
+        (receiver as TabOsusumeViewModel).trackImpression(frame = frame, entity = entity, index = index)
+    }
+}

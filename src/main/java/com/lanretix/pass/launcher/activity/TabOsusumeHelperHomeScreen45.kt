@@ -1,0 +1,22 @@
+package com.lanretix.pass.launcher.activity
+
+import com.lanretix.smartpass.core.model.HomeTitleSettings
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class TabOsusumeHelperHomeScreen45(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>?,
+    name: String,
+    signature: String,
+    flags: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function3<HomeTitleSettings.FrameDataInterface, Any, Int?, Unit> {
+    /**
+     * Forwards to trackImpression with no filtering. Entity accepts any type, and index may be
+     * null and stays null.
+     */
+    override fun invoke(frame: HomeTitleSettings.FrameDataInterface, entity: Any, index: Int?) {
+        (receiver as TabOsusumeViewModel).trackImpression(frame = frame, entity = entity, index = index)
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanretix.pass.launcher.activity;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger factory declared for TabOsusumeHelper; it takes no dependencies and has no constructor
+ * arguments.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class TabOsusumeHelper_Factory implements Factory<TabOsusumeHelper> {
+  @Override
+  public TabOsusumeHelper get() {
+    throw null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.lanretix.pass.launcher.activity
+
+class TabOsusumeRefreshTask(val fragment: TabOsusumeFragment, val type: Int) : Runnable {
+
+    companion object {
+        const val TYPE_REFRESH = 0
+    }
+
+    override fun run() {
+        fragment.apply {
+            when (type) {
+                // TYPE_REFRESH clears the refreshing flag; any other type requests location
+                // permission.
+                TYPE_REFRESH -> tabOsusumeHelper.isRefreshing.value = false
+                else -> viewModel.locationPermissionManager.request()
+            }
+        }
+    }
+}

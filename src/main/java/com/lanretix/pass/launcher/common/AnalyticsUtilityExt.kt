@@ -1,0 +1,6 @@
+package com.lanretix.pass.launcher.common
+
+/**
+ * Holder object with no members of its own.
+ */
+object AnalyticsUtilityExt

@@ -1,0 +1,6 @@
+package com.lanretix.pass.launcher.common
+
+/**
+ * アプリ共通の定数.
+ */
+object CommonConstant

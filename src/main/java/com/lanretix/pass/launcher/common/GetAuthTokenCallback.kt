@@ -1,0 +1,37 @@
+package com.lanretix.pass.launcher.common
+
+import com.lanretix.android.lola.auIdLoginLOLa
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+class GetAuthTokenCallback(
+    val continuation: CancellableContinuation<LolaTokenResult>,
+    val wrapper: LolaWrapper
+) : auIdLoginLOLa.AuthTokenCallback {
+
+    override fun onSuccess(
+        accessToken: String,
+        expiresIn: Long,
+        idToken: String,
+        bravovelToken: String,
+        bravovelUrl: String
+    ) {
+        // An empty access token throws here, so the continuation is never resumed.
+        val tokenData = LolaTokenData(
+            accessToken = accessToken,
+            expiresIn = expiresIn,
+            idToken = idToken,
+            bravovelToken = bravovelToken,
+            bravovelUrl = bravovelUrl
+        )
+        // A continuation may resume only once; a second callback would throw.
+        continuation.resume(LolaTokenResult.Success(tokenData))
+    }
+
+    override fun onFailure(result: auIdLoginLOLa.Result) {
+        val handlingType = LolaWrapper.mapErrorToHandlingType(wrapper, result)
+        // Throws IllegalStateException for code 0 or an unmapped code, before resuming.
+        checkNotNull(handlingType)
+        continuation.resume(LolaTokenResult.Error(result.a, result.b, handlingType))
+    }
+}

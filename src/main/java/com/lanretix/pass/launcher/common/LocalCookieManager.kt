@@ -1,0 +1,7 @@
+package com.lanretix.pass.launcher.common
+
+/**
+ * Object with no members of its own.
+ */
+object LocalCookieManager {
+}

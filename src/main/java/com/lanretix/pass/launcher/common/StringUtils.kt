@@ -1,0 +1,3 @@
+package com.lanretix.pass.launcher.common
+
+public object StringUtils

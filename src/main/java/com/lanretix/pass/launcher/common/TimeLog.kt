@@ -1,0 +1,5 @@
+package com.lanretix.pass.launcher.common
+
+class TimeLog {
+    companion object
+}

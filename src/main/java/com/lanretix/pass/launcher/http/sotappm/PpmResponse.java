@@ -1,0 +1,96 @@
+package com.lanretix.pass.launcher.http.sotappm;
+
+import com.google.gson.annotations.SerializedName;
+import com.lanretix.pass.launcher.http.json.GsonAPIResponse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Any field whose key is absent from the response stays null. In particular, getPolicies can
+ * return null rather than an empty list, so callers must check it.
+ */
+public class PpmResponse extends GsonAPIResponse {
+
+    /**
+     * VTKT
+     */
+    @SerializedName(a = "vtkt")
+    private String vtkt;
+
+    /*
+     * ポリシーリスト
+     */
+    @SerializedName(a = "policy")
+    private ArrayList<Policy> policies;
+
+    @SerializedName(a = "message")
+    private String message;
+
+    @SerializedName(a = "code")
+    private String code;
+
+    public String getVtkt() {
+        return vtkt;
+    }
+
+    /**
+     * Returns the internal list itself, so changes made by the caller also change this response.
+     */
+    public ArrayList<Policy> getPolicies() {
+        return policies;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    /**
+     * 利用規約のポリシー
+     */
+    public static class Policy implements Serializable {
+        /*
+         * チャンネルIDコード
+         */
+        @SerializedName(a = "channelCode")
+        private String channelCode;
+
+        /**
+         * 規約コード
+         */
+        @SerializedName(a = "kiyakuCode")
+        private String kiyakuCode;
+
+        /**
+         * 規約枝番コード
+         */
+        @SerializedName(a = "kiyakuNumCode")
+        private String kiyakuNumCode;
+
+        /**
+         * 利用規約本文
+         */
+        @SerializedName(a = "kiyakuText")
+        private String kiyakuText;
+
+        public String getChannelCode() {
+            return channelCode;
+        }
+
+        public String getKiyakuCode() {
+            return kiyakuCode;
+        }
+
+        public String getKiyakuNumCode() {
+            return kiyakuNumCode;
+        }
+
+        public String getKiyakuText() {
+            return kiyakuText;
+        }
+    }
+}

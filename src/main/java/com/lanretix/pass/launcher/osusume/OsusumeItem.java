@@ -1,0 +1,7 @@
+package com.lanretix.pass.launcher.osusume;
+
+/**
+ * レイアウトのアイテムタイプを表すマーカーインターフェース
+ */
+public interface OsusumeItem {
+}

@@ -1,0 +1,4 @@
+package com.lanretix.pass.launcher.other
+
+internal object ProcessUtil {
+}

@@ -1,0 +1,15 @@
+package com.lanretix.pass.launcher.search;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * The object from generatedComponent() is cast to this interface, so it must implement it.
+ */
+@GeneratedEntryPoint
+@InstallIn
+@OriginatingElement
+public interface SearchView_GeneratedInjector {
+  void injectSearchView(SearchView searchView);
+}

@@ -1,0 +1,35 @@
+package com.lanretix.pass.launcher.x
+
+import android.view.MotionEvent
+import android.view.View
+import jp.bravovel.aupay.ui.view.SettlementConfirmSwipeView
+
+/**
+ * mode 0 needs target to be a Footer, other modes a SettlementConfirmSwipeView; otherwise the cast
+ * throws ClassCastException.
+ */
+class FooterTouchListener(val target: Any, val mode: Int) : View.OnTouchListener {
+
+    override fun onTouch(view: View, event: MotionEvent?): Boolean {
+        when (mode) {
+            0 -> {
+                val footer = target as Footer
+                event?.apply {
+                    when (action) {
+                        MotionEvent.ACTION_DOWN, MotionEvent.ACTION_BUTTON_PRESS -> {
+                            footer.footerShadow.visibility = View.VISIBLE
+                        }
+                        MotionEvent.ACTION_UP -> {
+                            footer.footerShadow.visibility = View.GONE
+                        }
+                    }
+                }
+                // Returning false leaves the event unconsumed so the view still handles it.
+                return false
+            }
+            else -> {
+                return SettlementConfirmSwipeView.b(target as SettlementConfirmSwipeView, view, event)
+            }
+        }
+    }
+}

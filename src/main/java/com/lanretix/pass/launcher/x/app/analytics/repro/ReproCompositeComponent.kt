@@ -1,0 +1,21 @@
+package com.lanretix.pass.launcher.x.app.analytics.repro
+
+import com.lanretix.smartpass.preferences.AppPreferences
+
+/**
+ * Repro に送信する処理を組み合わせて実行するコンポーネントクラス。
+ *
+ * @param userPropertyComponent プロパティ送信を担当するコンポーネント
+ */
+class ReproCompositeComponent(
+    private val userPropertyComponent: ReproUserPropertyComponent
+) {
+    fun dateLaunchAndInitialActivationEvent(appPrefs: AppPreferences) {
+        // The launch date is set and cached notices are cleared for every launch count except
+        // 101900.
+        if (appPrefs.getLaunchCount() != 101900) {
+            userPropertyComponent.setDateLaunch()
+            appPrefs.clearCachedNotices()
+        }
+    }
+}

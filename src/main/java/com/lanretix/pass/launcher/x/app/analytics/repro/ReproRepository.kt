@@ -1,0 +1,32 @@
+package com.lanretix.pass.launcher.x.app.analytics.repro
+
+import com.lanretix.pass.launcher.common.ReproManager
+
+class ReproRepository(
+    private val reproManager: ReproManager
+) {
+    // The message is built but not written anywhere
+    private fun terminalLog(msg: () -> String) {
+        msg.invoke()
+    }
+
+    /**
+     * Ints, then dates, then strings are sent, one Repro call per entry.
+     */
+    fun setUserProperty(userProperty: ReproInAppUserProperty) {
+        // setUserProfileInt takes the value before the key, while the date and string setters take
+        // the key first.
+        userProperty.toIntMap().forEach { (key, value) ->
+            terminalLog { "setUserProfile : $key to $value" }
+            reproManager.setUserProfileInt(value, key)
+        }
+        userProperty.toDateMap().forEach { (key, value) ->
+            terminalLog { "setUserProfile : $key to $value" }
+            reproManager.setUserProfileDate(key, value)
+        }
+        userProperty.toStringMap().forEach { (key, value) ->
+            terminalLog { "setUserProfile : $key to $value" }
+            reproManager.setUserProfileString(key, value)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanretix.pass.launcher.x.home.daily
+
+/**
+ * Sealed, so a when over heatstroke items can cover every subtype without an else branch.
+ */
+sealed interface WeatherHeatstrokeItems : HomeDailyContentsItem

@@ -1,0 +1,14 @@
+package com.lanretix.pass.launcher.x.jack
+
+import com.lanretix.pass.launcher.main.app.AppRepository
+import com.lanretix.smartpass.core.model.Jack
+
+/**
+ * Chooses the tablet URL on tablets, otherwise the phone URL.
+ */
+fun selectDeviceImage(url: Jack.DeviceImageUrl) : Any? =
+    if (AppRepository.isTablet()) {
+        url.tablet
+    } else {
+        url.phone
+    }

@@ -1,0 +1,6 @@
+package com.lanretix.smartpass.abtesting.repository
+
+/**
+ * Declares no members, so implementations have nothing to provide.
+ */
+interface MyPageCardBubbleRepository

@@ -1,0 +1,58 @@
+package com.lanretix.smartpass.abtesting.ui
+
+import androidx.compose.ui.tooling.preview.datasource.CollectionPreviewParameterProvider
+import com.lanretix.smartpass.core.model.HomeInformation
+import com.lanretix.smartpass.core.model.ImageUrl
+
+/**
+ * Preview samples for the home information card, holding the same six entries as
+ * HomeInformationOption3Provider. Short, two-line and long wrapping messages each come paired with
+ * and without an ImageUrl. This lets one preview cover both layouts at every text length. Keep the
+ * two lists in step if they should match.
+ */
+internal class HomeInformationProvider : CollectionPreviewParameterProvider<HomeInformation.Information>(
+    values = listOf(
+        HomeInformation.Information(
+            message = "エントリーが必要です",
+            type = HomeInformation.Type.RepairInsuranceEntry,
+            imageURL = null,
+            url = "",
+            shopName = null
+        ),
+        HomeInformation.Information(
+            message = "エントリーが必要です",
+            type = HomeInformation.Type.RepairInsuranceEntry,
+            imageURL = ImageUrl( light = "", dark = ""),
+            url = "",
+            shopName = null
+        ),
+        HomeInformation.Information(
+            message = "スマホの補償を適用するために\nエントリーが必要です",
+            type = HomeInformation.Type.RepairInsuranceEntry,
+            imageURL = null,
+            url = "",
+            shopName = null
+        ),
+        HomeInformation.Information(
+            message = "スマホの補償を適用するために\nエントリーが必要です",
+            type = HomeInformation.Type.RepairInsuranceEntry,
+            imageURL = ImageUrl( light = "", dark = ""),
+            url = "",
+            shopName = null
+        ),
+        HomeInformation.Information(
+            message = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
+            type = HomeInformation.Type.RepairInsuranceEntry,
+            imageURL = null,
+            url = "",
+            shopName = null
+        ),
+        HomeInformation.Information(
+            message = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
+            type = HomeInformation.Type.RepairInsuranceEntry,
+            imageURL = ImageUrl( light = "", dark = ""),
+            url = "",
+            shopName = null
+        )
+    )
+)

@@ -1,0 +1,5 @@
+package com.lanretix.smartpass.api;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,18 @@
+@file:JvmName("SmartpassApiFactoryKt")
+
+package com.lanretix.smartpass.api
+
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType
+import retrofit2.Converter
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+/**
+ * Encoding and decoding follow the settings of the Json instance passed in.
+ */
+@OptIn(ExperimentalSerializationApi::class)
+fun createConverterFactory(json: Json): Converter.Factory =
+    json.asConverterFactory(
+        MediaType.Companion.a("application/json"),
+    )

@@ -1,0 +1,15 @@
+package com.lanretix.smartpass.api.mapper
+
+import com.lanretix.smartpass.api.response.RotationBannerPositionResponse
+import com.lanretix.smartpass.core.model.RotationBannerPosition
+
+/**
+ * Passes bannerPosition through unchanged as status, with no checking here.
+ */
+internal object RotationBannerPositonMapper : (RotationBannerPositionResponse) -> RotationBannerPosition {
+    override fun invoke(
+        response: RotationBannerPositionResponse,
+    ): RotationBannerPosition = RotationBannerPosition(
+        status = response.bannerPosition,
+    )
+}

@@ -1,0 +1,46 @@
+package com.lanretix.smartpass.api.mapper
+
+import com.lanretix.smartpass.api.response.ServiceListResponse
+import com.lanretix.smartpass.core.model.ServiceList
+import com.lanretix.smartpass.core.model.ServiceListBubble
+import com.lanretix.smartpass.core.model.ServiceListItem
+import com.lanretix.smartpass.core.model.ServiceListSection
+
+/**
+ * Sections, items and bubbles keep the response order. Nothing is filtered out, so empty lists
+ * stay empty.
+ */
+internal object ServiceListMapper : (ServiceListResponse) -> ServiceList {
+    override fun invoke(response: ServiceListResponse) = toServiceList(response)
+
+    fun toServiceList(response: ServiceListResponse): ServiceList {
+        return ServiceList(
+            sections = response.sections.map { sections ->
+                ServiceListSection(
+                    id = sections.id,
+                    title = sections.title,
+                    items = sections.items.map { items ->
+                        ServiceListItem(
+                            url = items.url,
+                            title = items.title,
+                            iconUrl = items.iconUrl.toImageUrl(),
+                            id = items.id,
+                        )
+                    },
+                )
+            },
+            bubbles = response.bubbles.map {
+                // Colours are converted with toColorCode. Start and end dates are copied as is, so
+                // nothing here checks whether a bubble is currently active.
+                ServiceListBubble(
+                    targetId = it.targetId,
+                    text = it.text,
+                    fontColor = it.fontColor.toColorCode(),
+                    backgroundColor = it.backgroundColor.toColorCode(),
+                    startDate = it.startDate,
+                    endDate = it.endDate,
+                )
+            },
+        )
+    }
+}

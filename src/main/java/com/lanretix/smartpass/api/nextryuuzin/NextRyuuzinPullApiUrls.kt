@@ -1,0 +1,5 @@
+package com.lanretix.smartpass.api.nextryuuzin
+
+object NextRyuuzinPullApiUrls {
+
+}

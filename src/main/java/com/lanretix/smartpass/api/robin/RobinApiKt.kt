@@ -1,0 +1,1 @@
+package com.lanretix.smartpass.api.robin

@@ -1,0 +1,33 @@
+package com.lanretix.smartpass.api.ryuuzin
+
+import com.lanretix.smartpass.core.model.RyuuzinData
+
+/**
+ * Raw `ryuuzin` delivery API.
+ */
+interface RyuuzinPullApi {
+    /**
+     * Fetch the banner delivery for the host application identified by [appBundle] and [appVersion].
+     * [xuidSource] is used to construct the ryuuzin XUID parameter.
+     * Returns an empty [RyuuzinData] when the response has no body.
+     */
+    suspend fun getRyuuzinBanners(
+        appBundle: String,
+        appVersion: String,
+        xuidSource: String,
+    ): RyuuzinData
+
+    /**
+     * Fetch the limited-notice delivery, using the same request inputs and response contract as banners.
+     */
+    suspend fun getRyuuzinLimitedNotices(
+        appBundle: String,
+        appVersion: String,
+        xuidSource: String,
+    ): RyuuzinData
+
+    /**
+     * Report an impression by requesting the impression [url]. The response is not inspected.
+     */
+    suspend fun sendRyuuzinImp(url: String)
+}

@@ -1,0 +1,6 @@
+package com.lanretix.smartpass.api.subaru
+
+/**
+ * Has no members; referring to it yields only the singleton instance.
+ */
+object SubaruApiUrls

@@ -1,0 +1,3 @@
+package com.lanretix.smartpass.api.tanuki
+
+object TanukiApiFactory

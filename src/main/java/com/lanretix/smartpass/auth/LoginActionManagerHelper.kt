@@ -1,0 +1,49 @@
+package com.lanretix.smartpass.auth
+
+import android.content.Intent
+import com.lanretix.pass.launcher.activity.CheckVersionActivity
+import com.lanretix.pass.launcher.activity.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class LoginActionManagerHelper(
+    private val loginActionManager: LoginActionManager,
+    private val callback: Callback
+) {
+    interface Callback {
+        // Activity that starts the login flow for posted actions.
+        val activity: MainActivity
+    }
+
+    /**
+     * SupervisorJob keeps one failed collector from cancelling the scope; Main.immediate runs on
+     * the main thread, where activity state is touched.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+    private var job: Job? = null
+
+    /**
+     * Cancels any earlier collector first, so only one runs. Each new collector receives the last
+     * posted action again through replay.
+     */
+    fun startCollecting() {
+        job?.cancel()
+        job = scope.launch {
+            loginActionManager.actionFlow.collect { action ->
+                val activity = callback.activity
+                activity.nextAction = action
+                // Clears other pending targets so nextAction is the only one left.
+                activity.pendingSideTabId = null
+                activity.pendingUrl = null
+                activity.launchIntent = null
+                val intent = Intent(activity, CheckVersionActivity.PushLoginActivity::class.java)
+                    .putExtra("extra_request_login", true)
+                    .putExtra("extra_is_resume", true)
+                activity.loginLauncher.launch(intent)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanretix.smartpass.auth
+
+/**
+ * Object with no members, visible only inside this module.
+ */
+internal object PrivacyPolicyExecutor

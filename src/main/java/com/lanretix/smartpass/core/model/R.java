@@ -1,0 +1,5 @@
+package com.lanretix.smartpass.core.model;
+
+public final class R
+{
+}

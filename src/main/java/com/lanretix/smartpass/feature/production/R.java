@@ -1,0 +1,4 @@
+package com.lanretix.smartpass.feature.production;
+
+public final class R {
+}

@@ -1,0 +1,14 @@
+package com.lanretix.smartpass.push.opo;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Declares no methods; the service component only has to implement this type.
+ */
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface OpoNotificationDeleteService_GeneratedInjector {
+}

@@ -1,0 +1,9 @@
+package com.lanretix.smartpass.repository
+
+/**
+ * A null result means the fetch failed, not that nothing exists.
+ */
+interface AbTestRepository {
+    suspend fun getAbParameters(): List<AbParam>?
+    suspend fun getPushPreDialog(label: String): List<PushPreDialog>?
+}

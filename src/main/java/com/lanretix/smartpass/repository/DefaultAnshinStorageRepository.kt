@@ -1,0 +1,41 @@
+package com.lanretix.smartpass.repository
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.lanretix.pass.launcher.common.LoginManager
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.AnshinStorageData
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Anshin storage repository.
+ */
+@StabilityInferred(parameters = 0)
+class DefaultAnshinStorageRepository @Inject constructor(
+    private val api: SmartpassApi,
+    private val loginManager: LoginManager,
+    @Named dispatcher: CoroutineDispatcher,
+) : AnshinStorageRepository {
+
+    /**
+     * Every getAnshinStorage call goes through this one throttle. SupervisorJob keeps one failed
+     * fetch from cancelling the scope for later requests.
+     */
+    private val throttle = SimpleApiThrottle<AnshinStorageData>(
+        scope = CoroutineScope(dispatcher + SupervisorJob()),
+    ) {
+        val bravovelToken = loginManager.secureDataHolder.secureData?.bravovelToken
+        // A missing or empty token fails before any network call, surfacing as InvalidRequest.
+        if (bravovelToken.isNullOrEmpty()) {
+            throw SmartpassApiException.InvalidRequest(IllegalStateException("bravovelToken was empty"))
+        }
+        ApiResult.Success(api.getAnshinStorageData(bravovelToken))
+    }
+
+    override suspend fun getAnshinStorage(key: String?) = throttle.request(key)
+}

@@ -1,0 +1,30 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.pass.launcher.common.LocationManager
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.preferences.AppPreferences
+import javax.inject.Inject
+
+/**
+ * Default implementation of HeatstrokeRepository.
+ *
+ * Reads the stored geolocation from the preferences and passes its coordinates to the weather API.
+ */
+class DefaultHeatstrokeRepository @Inject constructor(
+    private val appPrefs: AppPreferences,
+    private val api: SmartpassApi,
+) : HeatstrokeRepository {
+
+    override suspend fun getHeatstroke(regionId: String): ApiResult<HeatstrokeInfo> {
+        return try {
+            // LocationManager.DEFAULT_COORDINATES is passed as the fallback location, so the
+            // weather request always gets coordinates.
+            val geoLocation = appPrefs.getGeolocation(LocationManager.DEFAULT_COORDINATES)
+            ApiResult.Success(api.getWeather(regionId, geoLocation.latitude, geoLocation.longitude))
+        } catch (exception: SmartpassApiException) {
+            ApiResult.Error(exception)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import javax.inject.Inject
+
+class DefaultHelpRepository @Inject constructor(
+    private val api: SmartpassApi,
+) : HelpRepository {
+
+    /**
+     * Only SmartpassApiException is turned into an Error; any other exception propagates to the
+     * caller.
+     */
+    override suspend fun getHelp(): ApiResult<List<HelpCategory>> {
+        return try {
+            ApiResult.Success(api.getHelp())
+        } catch (exception: SmartpassApiException) {
+            ApiResult.Error(exception)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import javax.inject.Inject
+
+class DefaultHomeAnshinRepository @Inject constructor(
+    private val api: SmartpassApi,
+) : HomeAnshinRepository {
+
+    override suspend fun getHomeAnshin(): ApiResult<List<HomeAnshinItem>> {
+        return try {
+            ApiResult.Success(api.getHomeAnshin())
+        } catch (exception: Throwable) {
+            if (exception is SmartpassApiException) {
+                ApiResult.Error(exception)
+            } else {
+                // Non-API failures are wrapped in Unknown so callers always receive a
+                // SmartpassApiException.
+                ApiResult.Error(
+                    SmartpassApiException.Unknown(
+                        exception,
+                    ),
+                )
+            }
+        }
+    }
+}

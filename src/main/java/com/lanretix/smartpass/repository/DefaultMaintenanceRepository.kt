@@ -1,0 +1,36 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.Maintenance
+import com.lanretix.smartpass.core.model.MaintenanceData
+import javax.inject.Inject
+
+class DefaultMaintenanceRepository @Inject constructor(
+    private val api: SmartpassApi
+) : MaintenanceRepository {
+    /**
+     * JsonNotFound until a fetch succeeds.
+     */
+    private var maintenance: Maintenance = Maintenance.JsonNotFound
+
+    override suspend fun fetchMaintenance(): ApiResult<MaintenanceData> = try {
+        val data = api.getMaintenance()
+        maintenance = data.principal
+        ApiResult.Success(data)
+    } catch (error: Throwable) {
+        // Any failure resets the state so an earlier principal is not reported; other throwables
+        // are wrapped as Unknown.
+        maintenance = Maintenance.JsonNotFound
+        ApiResult.Error(
+            if (error is SmartpassApiException) {
+                error
+            } else {
+                SmartpassApiException.Unknown(error)
+            }
+        )
+    }
+
+    override fun getMaintenance(): Maintenance = maintenance
+}

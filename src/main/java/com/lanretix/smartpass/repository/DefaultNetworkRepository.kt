@@ -1,0 +1,32 @@
+package com.lanretix.smartpass.repository
+
+import android.content.Context
+import android.net.ConnectivityManager
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+
+class DefaultNetworkRepository @Inject constructor(
+    @ApplicationContext appContext: Context,
+) : NetworkRepository {
+    private val connectivityManager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    /**
+     * With no active network, the result is false.
+     */
+    @Suppress("DEPRECATION")
+    override fun isActiveNetworkConnected(): Boolean = connectivityManager.activeNetworkInfo?.isConnected ?: false
+
+    /**
+     * With no Wi-Fi network info, the result is false.
+     */
+    @Suppress("DEPRECATION")
+    override fun isWifiConnected(): Boolean = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected ?: false
+
+    /** 現在のネットワーク種別 */
+    override val networkType: String
+        get() = when (isWifiConnected()) {
+            // Any non-Wi-Fi state, including no connection at all, reports "mobile".
+            true -> "Wi-Fi"
+            else -> "mobile"
+        }
+}

@@ -1,0 +1,75 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.pass.launcher.common.AppCookieManager
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.PolicyAgreement
+import com.lanretix.smartpass.core.model.PolicyContentInfo
+import javax.inject.Inject
+
+/**
+ * [PrivacyPolicyRepository] interface implementation.
+ */
+class DefaultPrivacyPolicyRepository @Inject constructor(
+    private val api: SmartpassApi,
+    private val cookieManager: AppCookieManager
+) : PrivacyPolicyRepository {
+
+    /**
+     * Success is returned only when the call finishes without SmartpassApiException; any other
+     * exception propagates to the caller.
+     */
+    override suspend fun modPolicyAgreements(codes: kotlin.collections.List<String>): ApiResult<Unit> {
+        try {
+            api.modPolicyAgreements(
+                vtkt = cookieManager.vtkt,
+                screenInfoCode = PRIVACY_POLICY_SCREEN_INFO_CODE,
+                moduleCode = PRIVACY_POLICY_MODULE_CODE,
+                kiyakuCodes = codes
+            )
+        } catch (e: SmartpassApiException) {
+            return ApiResult.Error(e)
+        }
+        return ApiResult.Success(value = Unit)
+    }
+
+    /**
+     * Unlike the other two calls, this request sends no screen info code, only the module code.
+     */
+    override suspend fun getPolicyContents(codes: kotlin.collections.List<String>): ApiResult<PolicyContentInfo> {
+        try {
+            val result = api.getPolicyContents(
+                vtkt = cookieManager.vtkt,
+                moduleCode = PRIVACY_POLICY_MODULE_CODE,
+                kiyakuCodes = codes
+            )
+            return ApiResult.Success(value = result)
+        } catch (e: SmartpassApiException) {
+            return ApiResult.Error(e)
+        }
+    }
+
+    override suspend fun getPolicyAgreements(list: PrivacyPolicyRepository.KiyakuCodeList): ApiResult<PolicyAgreement> {
+        try {
+            val result = api.getPolicyAgreement(
+                vtkt = cookieManager.vtkt,
+                screenInfoCode = PRIVACY_POLICY_SCREEN_INFO_CODE,
+                moduleCode = PRIVACY_POLICY_MODULE_CODE,
+                kiyakuCodes = list.apiValues
+            )
+            return ApiResult.Success(result)
+        } catch (e: SmartpassApiException) {
+            return ApiResult.Error(e)
+        }
+    }
+
+    companion object {
+        /**
+         * These codes are shared by every call in this repository, so changing one affects all
+         * requests that send it.
+         */
+        private const val PRIVACY_POLICY_SCREEN_INFO_CODE = "0001"
+        private const val PRIVACY_POLICY_MODULE_CODE = "C0010"
+    }
+}

@@ -1,0 +1,85 @@
+package com.lanretix.smartpass.repository
+
+import android.net.Uri
+import android.webkit.URLUtil
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.api.redirect.UnfollowRedirectsApi
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.URISyntaxException
+import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
+import javax.inject.Inject
+import javax.net.ssl.SSLException
+import kotlinx.serialization.SerializationException
+
+class DefaultRedirectRepository @Inject constructor(
+    private val unfollowRedirectsApi: UnfollowRedirectsApi
+) : RedirectRepository {
+    /**
+     *  Wrap response into an ApiResult
+     * */
+    override suspend fun checkRedirectUrl(url: String): ApiResult<String?> {
+        return try {
+            // A null response yields Success(null); an absolute URL is returned as is, and
+            // anything else is treated as a path on the requested host.
+            val urlString: String? = unfollowRedirectsApi.checkRedirectUrl(url)?.let { urlResponse ->
+                if (URLUtil.isValidUrl(urlResponse)) {
+                    urlResponse
+                } else {
+                    // A relative path is resolved against the scheme and authority of the requested URL
+                    val baseUrl: Uri = Uri.parse(url)
+                    val redirectUrl: Uri = urlResponse.let {
+                        Uri.Builder()
+                            .scheme(baseUrl.scheme)
+                            .authority(baseUrl.authority)
+                            .path(urlResponse).build()
+                    }
+                    redirectUrl.toString()
+                }
+            }
+
+            ApiResult.Success(urlString)
+        } catch (e: SmartpassApiException) {
+            ApiResult.Error(e)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (throwable: Throwable) {
+            // Network and parse failures are mapped to SmartpassApiException types, so callers
+            // only ever receive ApiResult.Error. Unmatched throwables become Unknown.
+            val apiException: SmartpassApiException = when (throwable) {
+                is UnknownHostException -> SmartpassApiException.NetworkNotConnected(
+                    null,
+                    cause = throwable
+                )
+
+                is SSLException -> SmartpassApiException.ServerUntrusted(
+                    cause = throwable
+                )
+
+                is ConnectException -> SmartpassApiException.InvalidRequest(
+                    cause = throwable
+                )
+
+                is URISyntaxException -> SmartpassApiException.InvalidRequest(
+                    cause = throwable
+                )
+
+                is SocketTimeoutException -> SmartpassApiException.TimedOut(
+                    cause = throwable
+                )
+
+                is SerializationException -> SmartpassApiException.InvalidResponse(
+                    cause = throwable
+                )
+
+                else -> SmartpassApiException.Unknown(
+                    cause = throwable
+                )
+            }
+
+            ApiResult.Error(apiException)
+        }
+    }
+}

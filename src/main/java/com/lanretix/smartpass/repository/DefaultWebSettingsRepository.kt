@@ -1,0 +1,86 @@
+package com.lanretix.smartpass.repository
+
+import androidx.annotation.VisibleForTesting
+import com.lanretix.pass.launcher.main.app.AppRepository
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.WebSettingsData
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class DefaultWebSettingsRepository @Inject constructor(
+    private val api: SmartpassApi,
+    @Named private val dispatcher: CoroutineDispatcher
+) : WebSettingsRepository {
+    /**
+     * Stays null until a refresh succeeds, so until then every check below returns false.
+     */
+    private var settings: WebSettingsData.Settings? = null
+
+    override fun isJavascriptEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyAction?.javascript)
+
+    override fun isCookieEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyAction?.cookie)
+
+    override fun isZoomEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyUi?.zoom)
+
+    override fun isDomStorageEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyAction?.domStorage)
+
+    override fun isGeolocationEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyUi?.geolocation)
+
+    override fun isMixedContentAllowed(url: String): Boolean {
+        val deviceTypes = settings?.modifyUi?.deviceTypes
+        // Tablets and phones each have their own matcher list.
+        val isTablet = AppRepository.isTablet()
+        return if (isTablet) {
+            matchesAnyUrl(url, deviceTypes?.tablet)
+        } else {
+            matchesAnyUrl(url, deviceTypes?.phone)
+        }
+    }
+
+    override fun isCacheEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyUi?.cache)
+
+    override fun isPopupBlocked(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyAction?.popupBlock)
+
+    override fun isImagesEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyAction?.images)
+
+    override fun isOverviewModeEnabled(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyUi?.overviewMode)
+
+    override suspend fun refreshWebSettingsResponse(): ApiResult<Unit> {
+        return try {
+            withContext(dispatcher) {
+                // Assigned only after the call returns, so a failed refresh keeps the previous
+                // settings.
+                settings = api.getWebSettings().settings
+            }
+            ApiResult.Success(Unit)
+        } catch (e: Throwable) {
+            // Other errors are wrapped in Unknown so callers only ever receive a
+            // SmartpassApiException.
+            if (e is SmartpassApiException) {
+                ApiResult.Error(e)
+            } else {
+                ApiResult.Error(SmartpassApiException.Unknown(e))
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @VisibleForTesting
+        fun matchesAnyUrl(url: String, urlMatchers: List<WebSettingsData.UrlMatcher>?): Boolean =
+            urlMatchers?.any { it.urlRegex.isNotEmpty() && it.matches(url) } ?: false
+    }
+}

@@ -1,0 +1,61 @@
+package com.lanretix.smartpass.repository
+
+import android.net.Uri
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.SmartpassApi
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.WebTitleData
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+class DefaultWebTitleRepository @Inject constructor(
+    private val api: SmartpassApi,
+    @Named private val dispatcher: CoroutineDispatcher
+) : WebTitleRepository {
+
+    /**
+     * Null until a fetch succeeds, and getTitle returns null while it is.
+     */
+    private var titleData: WebTitleData? = null
+
+    /**
+     * Set once a web title request has been started, so that [getTitle] only
+     * fetches the title data on its first use.
+     */
+    private var titleRequested = false
+
+    override fun getTitle(uri: Uri): String? {
+        val url = uri.toString()
+        // Only the first call fetches, blocking the calling thread until refreshWebTitle returns.
+        if (!titleRequested) {
+            runBlocking {
+                refreshWebTitle()
+            }
+        }
+        // The first matching entry wins, so list order decides the title.
+        return titleData?.replaceTitles?.firstOrNull {
+            it.matches(url)
+        }?.title
+    }
+
+    override suspend fun refreshWebTitle(): ApiResult<Unit> {
+        return try {
+            withContext(dispatcher) {
+                // Set before the request, so getTitle never retries a failed fetch, and titleData
+                // keeps its earlier value.
+                titleRequested = true
+                titleData = api.getWebTitle()
+            }
+            ApiResult.Success(Unit)
+        } catch (e: Throwable) {
+            if (e is SmartpassApiException) {
+                ApiResult.Error(e)
+            } else {
+                ApiResult.Error(SmartpassApiException.Unknown(e))
+            }
+        }
+    }
+}

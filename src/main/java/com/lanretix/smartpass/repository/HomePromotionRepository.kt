@@ -1,0 +1,14 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.smartpass.api.ApiResult
+
+/**
+ * 首页Promotion数据仓库接口
+ */
+interface HomePromotionRepository {
+    suspend fun getPromotions(): ApiResult<List<PromotionEntity>>
+    /**
+     * clearCache is not a suspend function, so it can be called outside a coroutine.
+     */
+    fun clearCache()
+}

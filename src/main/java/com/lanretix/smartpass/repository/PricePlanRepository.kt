@@ -1,0 +1,13 @@
+package com.lanretix.smartpass.repository
+
+/**
+ * No refresh flag; null is the only failure signal callers receive.
+ */
+interface PricePlanRepository {
+    /**
+     * 料金プランデータを取得
+     *
+     * @return 料金プランデータ、失敗時はnull
+     */
+    suspend fun fetchPricePlan(): PricePlanInfo?
+}

@@ -1,0 +1,14 @@
+package com.lanretix.smartpass.repository
+
+/**
+ * リモートコンフィグ取得結果
+ */
+sealed interface RemoteConfigFetchResult {
+    data object Success : RemoteConfigFetchResult
+    /**
+     * Only the error case carries a status; Success holds no data.
+     */
+    data class Error(
+        val status: TaskState.FetchStatus
+    ) : RemoteConfigFetchResult
+}

@@ -1,0 +1,7 @@
+package com.lanretix.smartpass.repository
+
+/**
+ * 買い物に関するリポジトリ。
+ */
+interface ShoppingRepository {
+}

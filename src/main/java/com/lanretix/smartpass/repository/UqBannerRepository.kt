@@ -1,0 +1,16 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.smartpass.api.ApiResult
+
+/**
+ * UQバナーに関するAPIを実行するリポジトリ。
+ */
+interface UqBannerRepository {
+
+    /**
+     * UQバナーデータを取得します。
+     *
+     * @return バナーデータのリスト
+     */
+    suspend fun getUqBanners(): ApiResult<List<UqBannerData>>
+}

@@ -1,0 +1,12 @@
+package com.lanretix.smartpass.repository
+
+import com.lanretix.smartpass.core.model.WeeklyChance
+
+interface WeeklyChanceRepository {
+    suspend fun fetchWeeklyChance(): Any?
+    fun clearCache()
+    /**
+     * The result is nullable, so callers must handle a missing monthly campaign.
+     */
+    fun getMonthlyCampaign(): WeeklyChance.MonthlyCampaign?
+}

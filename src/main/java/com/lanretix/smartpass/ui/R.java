@@ -1,0 +1,6 @@
+package com.lanretix.smartpass.ui;
+
+public final class R {
+  public static final class string {
+}
+}

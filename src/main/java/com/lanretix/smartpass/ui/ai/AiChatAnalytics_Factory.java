@@ -1,0 +1,19 @@
+package com.lanretix.smartpass.ui.ai;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger-generated factory for AiChatAnalytics; it holds no fields or provider references.
+ */
+@ScopeMetadata
+@DaggerGenerated
+@QualifierMetadata
+public final class AiChatAnalytics_Factory implements Factory {
+  @Override
+  public final Object get() {
+    throw null;
+  }
+}

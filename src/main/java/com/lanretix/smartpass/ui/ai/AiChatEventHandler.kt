@@ -1,0 +1,62 @@
+package com.lanretix.smartpass.ui.ai
+
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.smartpass.core.model.PontaChatData
+
+class AiChatEventHandler(val viewModel: AiChatViewModel, val mode: Int) : Function1<Any, Unit> {
+    override fun invoke(data: Any) {
+        val viewModel = viewModel
+        when (mode) {
+            0 -> {
+                // When true, the AI agent used flag is reset: false in firebaseUserProperty and 0
+                // in reproManager. When false, nothing is sent.
+                val data = data as Boolean
+                val booleanValue = data
+                if (booleanValue) {
+                    val viewModel2 = viewModel
+                    viewModel2.analytics.firebaseUserProperty.setAiAgentUsedFlag(false)
+                    viewModel2.analytics.reproManager.setUserProfile(0, "ai_agent_used_flag")
+                }
+            }
+            1 -> {
+                val data = data as PontaChatData
+                val aiChatData = data
+                viewModel.analytics.trackHearing(aiChatData)
+            }
+            2 -> {
+                val data = data as PontaChatData
+                val aiChatData = data
+                val viewModel3 = viewModel
+                val analytics = viewModel3.analytics
+                // Only the first hearing item of the response is reported.
+                val iterator = aiChatData.items.iterator()
+                var hearingData: PontaChatData.HearingData? = null
+                while (iterator.hasNext()) {
+                    val chatItem = iterator.next()
+                    if (chatItem is PontaChatData.HearingData) {
+                        hearingData = chatItem
+                        break
+                    }
+                }
+                // If the response contains no hearing item, no event is sent.
+                if (hearingData != null) {
+                    val options = hearingData.options
+                    // Each option is mapped by AiChatMultiLambda(5), then the results are joined
+                    // with underscores. For example, three options give "a_b_c"; no options give
+                    // an empty string.
+                    val clickOption = options.joinToString(separator = "_", transform = AiChatMultiLambda(5))
+                    val firebaseEvent = analytics.firebaseEvent
+                    val aiAgentResponse = FirebaseAnalyticsCustomEvent.AiAgentResponse
+                    val keyValues = AiChatEventLabelFunction(clickOption, 2)
+                    firebaseEvent.send(aiAgentResponse, keyValues)
+                }
+            }
+            else -> {
+                // Same as mode 1: every mode above 2 records the hearing through trackHearing.
+                val data = data as PontaChatData
+                val aiChatData = data
+                viewModel.analytics.trackHearing(aiChatData)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanretix.smartpass.ui.ai
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
+
+internal class CitationContent(
+    val citation: PontaAiChatItem.Citation,
+) : @Composable (BoxScope.() -> Unit) {
+
+    @Composable
+    override fun BoxScope.invoke() {
+        // Only the favicon URL is used, and it is always drawn at a fixed 20dp.
+        FaviconImage(
+            url = citation.favicon,
+            size = 20.dp
+        )
+    }
+}

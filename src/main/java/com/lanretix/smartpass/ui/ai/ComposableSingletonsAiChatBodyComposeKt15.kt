@@ -1,0 +1,12 @@
+package com.lanretix.smartpass.ui.ai
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Has a BoxScope receiver, so it fits only a Box-scoped content slot.
+ */
+@JvmField
+internal val lambda15: @Composable BoxScope.() -> Unit = {
+    SearchKeyword(text = "東京 これからの天気")
+}

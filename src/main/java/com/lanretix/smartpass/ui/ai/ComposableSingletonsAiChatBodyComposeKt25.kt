@@ -1,0 +1,22 @@
+package com.lanretix.smartpass.ui.ai
+
+import androidx.compose.runtime.Composable
+
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.component.surfaceNoClick
+
+/**
+ * Wraps optionGroupPreviewContent in a non-clickable surface whose background is the theme's
+ * surface colour.
+ */
+object ComposableSingletonsAiChatBodyComposeKt25 {
+    @JvmField
+    val instance: @Composable () -> Unit = {
+        SmartpassTheme.colors.surface.let { bgColor ->
+            surfaceNoClick(
+                color = bgColor,
+                content = ComposableSingletonsAiChatBodyComposeKt.optionGroupPreviewContent,
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanretix.smartpass.ui.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.ai.borderColors
+
+object ComposableSingletonsSecondaryScrollableTabRowKt1 {
+    /**
+     * One-dp divider coloured from the theme's divider border colour.
+     */
+    val INSTANCE: @Composable () -> Unit = { horizontalDivider(thickness = 1.dp, color = borderColors(SmartpassTheme).divider) }
+}

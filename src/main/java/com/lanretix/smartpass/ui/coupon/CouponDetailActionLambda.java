@@ -1,0 +1,301 @@
+package com.lanretix.smartpass.ui.coupon;
+
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.lifecycle.ViewModelKt;
+
+import com.lanretix.pass.launcher.coupon.CouponComponent;
+import com.lanretix.pass.launcher.app.analytics.firebase.ContentSemanticsLambda;
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent;
+import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * One Function0 type for the coupon detail click handlers. caseIndex picks the action; any index
+ * not listed falls to default, which reloads. A null viewModel makes every case a no-op except the
+ * throttle cases, which still wrap.
+ */
+public final class CouponDetailActionLambda implements Function0 {
+    public final int caseIndex;
+    public final TabCouponDetailViewModel viewModel;
+
+    public CouponDetailActionLambda(TabCouponDetailViewModel tabCouponDetailViewModel, int i) {
+        this.caseIndex = i;
+        this.viewModel = tabCouponDetailViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        TabCouponDetailViewModel tabCouponDetailViewModel = this.viewModel;
+        switch (this.caseIndex) {
+            case 0:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible = CouponDetailScreenKt.LocalBadgeVisible;
+                // All four of view model, coupon id, Success state and status are needed; missing
+                // any one skips both the event and the toggle.
+                if (tabCouponDetailViewModel != null) {
+                    Number couponId = tabCouponDetailViewModel.getCouponId();
+                    if (couponId != null) {
+                        long longValue = couponId.longValue();
+                        final TabCouponDetailViewModel.UiState value = tabCouponDetailViewModel.mutableUiState.getValue();
+                        if (value instanceof TabCouponDetailViewModel.UiState.Success) {
+                            TabCouponDetailViewModel.UiState.Success success = (TabCouponDetailViewModel.UiState.Success) value;
+                            TabCouponDetailViewModel.Status status = success.status;
+                            if (status != null) {
+                                final TabCouponDetailViewModel.ScreenType value2 = tabCouponDetailViewModel.screenType.getValue();
+                                // The tap event carries the favorite flag from before the toggle,
+                                // so it reports the state the user saw.
+                                tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new androidx.compose.foundation.pager.g_2(3, value2, status.favorite, tabCouponDetailViewModel));
+                                // The current flag picks the direction: a favorite is removed,
+                                // anything else is added.
+                                if (success.status.favorite) {
+                                    // Each toggle hands the coupon id to its block along with the
+                                    // view model's viewModelScope.
+                                    BuildersKt.d(ViewModelKt.getViewModelScope(tabCouponDetailViewModel), null, null, new TabCouponDetailViewModel$removeFromFavorites$1(tabCouponDetailViewModel, longValue, null), 3);
+                                    return Unit.INSTANCE;
+                                }
+                                BuildersKt.d(ViewModelKt.getViewModelScope(tabCouponDetailViewModel), null, null, new TabCouponDetailViewModel$addToFavorites$1(tabCouponDetailViewModel, longValue, null), 3);
+                            }
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            case 1:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible2 = CouponDetailScreenKt.LocalBadgeVisible;
+                if (tabCouponDetailViewModel != null) {
+                    final TabCouponDetailViewModel.ScreenType value3 = tabCouponDetailViewModel.screenType.getValue();
+                    // The tap is logged even when the state is not Success or the id is null and
+                    // nothing is issued.
+                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value3, tabCouponDetailViewModel, 0));
+                }
+                if (tabCouponDetailViewModel != null) {
+                    final TabCouponDetailViewModel.UiState value4 = tabCouponDetailViewModel.mutableUiState.getValue();
+                    TabCouponDetailViewModel.UiState.Success success2;
+                    if (value4 instanceof TabCouponDetailViewModel.UiState.Success) {
+                        success2 = (TabCouponDetailViewModel.UiState.Success) value4;
+                    } else {
+                        success2 = null;
+                    }
+                    if (success2 != null) {
+                        Number couponId2 = tabCouponDetailViewModel.getCouponId();
+                        if (couponId2 != null) {
+                            // Passes the Success snapshot read above, not a later state.
+                            BuildersKt.d(ViewModelKt.getViewModelScope(tabCouponDetailViewModel), null, null, new TabCouponDetailViewModel$issueCouponFirst$1(tabCouponDetailViewModel, couponId2.longValue(), success2, null), 3);
+                            return Unit.INSTANCE;
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            case 2:
+                if (tabCouponDetailViewModel != null) {
+                    // The screen name uses the current screen type and coupon id; the id may be
+                    // null here.
+                    String logScreenName = tabCouponDetailViewModel.screenType.getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
+                    tabCouponDetailViewModel.pontaCardAnalytics.a(logScreenName);
+                }
+                return Unit.INSTANCE;
+            case 3:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.loadPontaCard(true);
+                }
+                return Unit.INSTANCE;
+            case 4:
+                if (tabCouponDetailViewModel != null) {
+                    // The tap is tracked before the event, so tracking sees the state before any
+                    // handling of it.
+                    tabCouponDetailViewModel.trackTap();
+                }
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.emitOpenAuPayEvent();
+                }
+                return Unit.INSTANCE;
+            case 5:
+                if (tabCouponDetailViewModel != null) {
+                    // Cases 5, 6, 7, 11, 23 and default all force a reload the same way.
+                    tabCouponDetailViewModel.load(true);
+                }
+                return Unit.INSTANCE;
+            case 6:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.load(true);
+                }
+                return Unit.INSTANCE;
+            case 7:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.load(true);
+                }
+                return Unit.INSTANCE;
+            case 8:
+                if (tabCouponDetailViewModel != null) {
+                    String logScreenName2 = tabCouponDetailViewModel.screenType.getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
+                    tabCouponDetailViewModel.pontaCardAnalytics.a(logScreenName2);
+                }
+                return Unit.INSTANCE;
+            case 9:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.loadPontaCard(true);
+                }
+                return Unit.INSTANCE;
+            case 10:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.trackTap();
+                }
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.emitOpenAuPayEvent();
+                }
+                return Unit.INSTANCE;
+            case 11:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.load(true);
+                }
+                return Unit.INSTANCE;
+            case 12:
+                // Only the throttled click reaches case 14; the null check happens there, not
+                // here.
+                ClickThrottle.instance.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 14));
+                return Unit.INSTANCE;
+            case 13:
+                if (tabCouponDetailViewModel != null) {
+                    // Unlike case 14, tracking uses false and the barcode card is cleared instead
+                    // of opening au PAY.
+                    tabCouponDetailViewModel.trackTapWithFlag(false);
+                }
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.clearBarcodeCard();
+                }
+                return Unit.INSTANCE;
+            case 14:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.trackTapWithFlag(true);
+                }
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.emitOpenAuPayEvent();
+                }
+                return Unit.INSTANCE;
+            case 15:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.clearBarcodeCard();
+                }
+                return Unit.INSTANCE;
+            case 16:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.clearBarcodeCard();
+                }
+                return Unit.INSTANCE;
+            case 17:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible3 = CouponDetailScreenKt.LocalBadgeVisible;
+                // Throttled entry for case 18.
+                ClickThrottle.instance.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 18));
+                return Unit.INSTANCE;
+            case 18:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible4 = CouponDetailScreenKt.LocalBadgeVisible;
+                // Needs Success, a detail, a provider and its linkUrl; if any is null nothing is
+                // logged or opened.
+                if (tabCouponDetailViewModel != null) {
+                    final TabCouponDetailViewModel.UiState value5 = tabCouponDetailViewModel.mutableUiState.getValue();
+                    if (value5 instanceof TabCouponDetailViewModel.UiState.Success) {
+                        TabCouponDetailViewModel.Detail detail = ((TabCouponDetailViewModel.UiState.Success) value5).detail;
+                        if (detail != null) {
+                            final TabCouponDetailViewModel.Provider provider = detail.provider;
+                            if (provider != null) {
+                                String str = provider.linkUrl;
+                                if (str != null) {
+                                    String logScreenName3 = tabCouponDetailViewModel.screenType.getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
+                                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new ContentSemanticsLambda(logScreenName3, provider.title, 7));
+                                    // Events live in the flow as a list; plus builds a new list
+                                    // from the value just read, so an event appended by another
+                                    // caller in between is kept.
+                                    MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.mutableUiEvents;
+                                    Object value6;
+                                    // Append the event, retrying until the compare-and-set succeeds
+                                    while (!mutableStateFlow.compareAndSet(value6 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value6, new TabCouponDetailViewModel.UiEvent.ShowWebView(str)))) {
+                                    }
+                                    return Unit.INSTANCE;
+                                }
+                            }
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            case 19:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible5 = CouponDetailScreenKt.LocalBadgeVisible;
+                // Throttled entry for case 0, the favorite toggle.
+                ClickThrottle.instance.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 0));
+                return Unit.INSTANCE;
+            case 20:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible6 = CouponDetailScreenKt.LocalBadgeVisible;
+                if (tabCouponDetailViewModel != null) {
+                    final TabCouponDetailViewModel.ScreenType value7 = tabCouponDetailViewModel.screenType.getValue();
+                    // Logging happens before the switch, so it records the screen type being left.
+                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value7, tabCouponDetailViewModel, 3));
+                }
+                if (tabCouponDetailViewModel != null) {
+                    // Switches this view model to the barcode screen; no coupon state is checked
+                    // first.
+                    tabCouponDetailViewModel.changeScreenType(TabCouponDetailViewModel.ScreenType.COUPON_DETAIL_BARCODE);
+                }
+                return Unit.INSTANCE;
+            case 21:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible7 = CouponDetailScreenKt.LocalBadgeVisible;
+                if (tabCouponDetailViewModel != null) {
+                    final TabCouponDetailViewModel.ScreenType value8 = tabCouponDetailViewModel.screenType.getValue();
+                    // This tap is logged whenever the view model exists, even if the event below
+                    // is not sent.
+                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value8, tabCouponDetailViewModel, 1));
+                    CouponComponent.AuPayContent auPayContent = tabCouponDetailViewModel.auPayContent;
+                    if (auPayContent != null) {
+                        String str2 = auPayContent.auPayCouponId;
+                        if (str2 != null) {
+                            final TabCouponDetailViewModel.UiState value9 = tabCouponDetailViewModel.mutableUiState.getValue();
+                            if (value9 instanceof TabCouponDetailViewModel.UiState.Success) {
+                                TabCouponDetailViewModel.UiState.Success success3 = (TabCouponDetailViewModel.UiState.Success) value9;
+                                TabCouponDetailViewModel.Detail detail2 = success3.detail;
+                                // The event needs the au PAY coupon id and the detail's link URL;
+                                // both are carried in it.
+                                if (detail2 != null && detail2.auPayLinkUrl != null) {
+                                    MutableStateFlow mutableStateFlow2 = tabCouponDetailViewModel.mutableUiEvents;
+                                    Object value10;
+                                    // Append the event, retrying until the compare-and-set succeeds
+                                    while (!mutableStateFlow2.compareAndSet(value10 = mutableStateFlow2.getValue(), CollectionsKt.plus((Collection) (List) value10, new TabCouponDetailViewModel.UiEvent.GetAuPayCoupon(success3.detail.auPayLinkUrl, str2)))) {
+                                    }
+                                    return Unit.INSTANCE;
+                                }
+                            }
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            case 22:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible8 = CouponDetailScreenKt.LocalBadgeVisible;
+                if (tabCouponDetailViewModel != null) {
+                    final TabCouponDetailViewModel.ScreenType value11 = tabCouponDetailViewModel.screenType.getValue();
+                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value11, tabCouponDetailViewModel, 2));
+                    MutableStateFlow<TabCouponDetailViewModel.UiState> mutableStateFlow3 = tabCouponDetailViewModel.mutableUiState;
+                    TabCouponDetailViewModel.UiState value12 = mutableStateFlow3.getValue();
+                    if (value12 instanceof TabCouponDetailViewModel.UiState.Success) {
+                        // Only a Success state gets the dialog; Loading or error states stay as
+                        // they were.
+                        mutableStateFlow3.setValue(TabCouponDetailViewModel.UiState.Success.copy$default((TabCouponDetailViewModel.UiState.Success) value12, null, null, TabCouponDetailViewModel.UiState.Success.DialogType.CONFIRM_GOT_AU_PAY_COUPON, 495));
+                    }
+                }
+                return Unit.INSTANCE;
+            case 23:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.load(true);
+                }
+                return Unit.INSTANCE;
+            default:
+                if (tabCouponDetailViewModel != null) {
+                    tabCouponDetailViewModel.load(true);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.lanretix.smartpass.ui.coupon;
+
+import androidx.compose.foundation.K_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent;
+import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Click handler for a multiple-coupon entry at couponIndex; caseIndex 0 is the throttled entry,
+ * any other value is the action.
+ */
+public final class CouponDetailSelectionLambda implements Function0 {
+    public final int caseIndex;
+    public final int couponIndex;
+    public final TabCouponDetailViewModel viewModel;
+
+    public CouponDetailSelectionLambda(TabCouponDetailViewModel tabCouponDetailViewModel, int i, int i2) {
+        this.caseIndex = i2;
+        this.viewModel = tabCouponDetailViewModel;
+        this.couponIndex = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.couponIndex;
+        TabCouponDetailViewModel tabCouponDetailViewModel = this.viewModel;
+        switch (this.caseIndex) {
+            case 0:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible = CouponDetailScreenKt.LocalBadgeVisible;
+                // A new instance keeps the same view model and index and runs the action once the
+                // throttle lets it through.
+                ClickThrottle.instance.throttleClick(new CouponDetailSelectionLambda(tabCouponDetailViewModel, i, 1));
+                return Unit.INSTANCE;
+            default:
+                ProvidableCompositionLocal<Boolean> localBadgeVisible2 = CouponDetailScreenKt.LocalBadgeVisible;
+                // A null view model makes the action a no-op, yet case 0 still goes through the
+                // throttle.
+                if (tabCouponDetailViewModel != null) {
+                    final TabCouponDetailViewModel.ScreenType value = tabCouponDetailViewModel.screenType.getValue();
+                    // The tap event carries the coupon index, so taps on different entries log
+                    // differently.
+                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new K_2(value, tabCouponDetailViewModel, i, 5));
+                    MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.mutableUiEvents;
+                    Object value2;
+                    // Append the event, retrying until the compare-and-set succeeds
+                    while (!mutableStateFlow.compareAndSet(value2 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value2, TabCouponDetailViewModel.UiEvent.OpenMultipleCouponSelection.instance))) {
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.lanretix.smartpass.ui.daily
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.window.DialogProperties
+import com.lanretix.android.smartpass.R
+import com.lanretix.smartpass.ui.component.AlertDialogContent
+import com.lanretix.smartpass.ui.component.AlertDialogWithTextBody
+import kotlinx.coroutines.delay
+
+@Composable
+fun DialogHost(
+    dialogState: EditDailyContentsViewModel.DialogState,
+    onSuccessDialogDismiss: () -> Unit,
+    onCancelDialogConfirm: () -> Unit,
+    onCancelDialogDismiss: () -> Unit,
+) {
+    // Any other dialog state falls to the else branch and shows no dialog.
+    when (dialogState) {
+        is EditDailyContentsViewModel.DialogState.SaveSuccess -> {
+            SaveSuccessDialog(onDismiss = onSuccessDialogDismiss)
+        }
+
+        is EditDailyContentsViewModel.DialogState.Cancel -> {
+            CancelDialog(
+                onConfirm = onCancelDialogConfirm,
+                onDismiss = onCancelDialogDismiss,
+            )
+        }
+
+        else -> Unit
+    }
+}
+
+
+@Composable
+fun SaveSuccessDialog(onDismiss: () -> Unit) {
+    // Back press and outside taps are both off and onDismissRequest does nothing, so only the
+    // timer below closes this dialog.
+    AlertDialogContent(
+        onDismissRequest = {},
+        properties = DialogProperties(false, false, false),
+    ) {
+        Text(text = stringResource(R.string.edit_daily_contents_save_success_message))
+    }
+
+    // Closes the dialog automatically after one second
+    LaunchedEffect(Unit) {
+        // Keyed on Unit, the timer starts once when the dialog enters composition; if it leaves
+        // first, the coroutine is cancelled and onDismiss is never called.
+        delay(1000)
+        onDismiss()
+    }
+}
+
+@Composable
+fun CancelDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    // Back press, outside tap and "No" all call onDismiss, so only "Yes" reaches onConfirm.
+    AlertDialogWithTextBody(
+        onDismissRequest = onDismiss,
+        confirmButtonText = stringResource(R.string.yes),
+        onConfirm = onConfirm,
+        dismissButtonText = stringResource(R.string.no),
+        onDismiss = onDismiss,
+        properties = DialogProperties(),
+        title = stringResource(R.string.edit_daily_contents_cancel_dialog_title),
+        textBody = stringResource(R.string.edit_daily_contents_cancel_dialog_message)
+    )
+}

@@ -1,0 +1,9 @@
+package com.lanretix.smartpass.ui.daily
+
+/**
+ * Paired with the ids "location_setting" and "edit" in fixedCards.
+ */
+internal enum class FixedCardType {
+    LocationSetting,
+    Edit
+}

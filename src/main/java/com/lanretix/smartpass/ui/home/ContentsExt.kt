@@ -1,0 +1,14 @@
+package com.lanretix.smartpass.ui.home
+
+import com.lanretix.pass.launcher.http.smartpass.SmartPassApiResource
+import com.lanretix.smartpass.core.model.Contents
+
+/**
+ * Highest parsed sortKey first; equal keys put the larger id first.
+ */
+internal fun List<Contents>.filterForTop() =
+    sortedWith(
+        compareByDescending<Contents> {
+            SmartPassApiResource.parse(it.sortKey)
+        }.thenByDescending { it.id }
+    )

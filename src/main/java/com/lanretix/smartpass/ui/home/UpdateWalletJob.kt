@@ -1,0 +1,16 @@
+package com.lanretix.smartpass.ui.home
+
+import com.lanretix.smartpass.wallet.WalletInquiryResult
+
+internal suspend fun TabOsusumeViewModel.updateWalletJob(
+    shouldFetch: Boolean
+) {
+    // Without a session cookie the inquiry is skipped and the result is NotLogin.
+    walletInquiryResult.value = if (appCookieManager.sessionCookie() == null) {
+        WalletInquiryResult.NotLogin
+    } else {
+        walletManager.fetchWalletInquiry("ポイント")
+    }
+    // Runs after the wallet result is set, whether or not logged in.
+    updatePontaPassBoost(shouldFetch = shouldFetch)
+}

@@ -1,0 +1,19 @@
+package com.lanretix.smartpass.ui.home.banner;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger factory registered for BannerAnalytics, reached only through the Factory interface.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class BannerAnalytics_Factory implements Factory {
+  @Override
+  public final Object get() {
+    throw null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.lanretix.smartpass.ui.home.daily;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger factory registered for DailyAnalytics, reached only through the Factory interface.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class DailyAnalytics_Factory implements Factory {
+  @Override
+  public final Object get() {
+    throw null;
+  }
+}

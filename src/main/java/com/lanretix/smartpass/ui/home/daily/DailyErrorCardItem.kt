@@ -1,0 +1,45 @@
+package com.lanretix.smartpass.ui.home.daily
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import coil.compose.AsyncImagePainter
+
+@Composable
+internal fun DailyErrorCard(
+    isEnabledLocationData: Boolean,
+    title: String,
+    offImageUrl: String?,
+    offImageResId: Int,
+    isProviderEnabled: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    HomeDailyLayout(onClick = onClick, modifier = modifier) {
+        // Order matters: location off shows the bundled off image even if the provider is enabled.
+        // An enabled provider then shows only the title, ignoring any URL.
+        when {
+            !isEnabledLocationData -> DailyImage(
+                painter = painterResource(id = offImageResId),
+                title = title
+            )
+
+            isProviderEnabled -> DailyTitleSemantics(title = title)
+            !offImageUrl.isNullOrEmpty() -> {
+                val painter = rememberOffImagePainter(imageUrl = offImageUrl)
+                // While the image loads, this branch still draws it; only a failed load falls back
+                // to the title.
+                if (painter.state is AsyncImagePainter.State.Error) {
+                    DailyTitleSemantics(title = title)
+                } else {
+                    DailyImage(
+                        painter = painter,
+                        title = title
+                    )
+                }
+            }
+
+            else -> DailyTitleSemantics(title = title)
+        }
+    }
+}

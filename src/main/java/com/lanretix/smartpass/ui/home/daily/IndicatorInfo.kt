@@ -1,0 +1,11 @@
+package com.lanretix.smartpass.ui.home.daily
+
+/**
+ * Equality compares all four fields, as for any data class.
+ */
+internal data class IndicatorInfo(
+    val usedQuantity: Float,
+    val capacity: Int,
+    val usagePercent: Float,
+    val isUrgency: Boolean,
+)

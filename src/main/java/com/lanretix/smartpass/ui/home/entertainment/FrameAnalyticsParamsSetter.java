@@ -1,0 +1,53 @@
+package com.lanretix.smartpass.ui.home.entertainment;
+
+import com.lanretix.android.lola.client.oidc.ModeDispatcher;
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Fills analytics params for one entertainment frame. Note the constructor order: title, order,
+ * then mode.
+ */
+public final class FrameAnalyticsParamsSetter implements Function1 {
+    public final int mode;
+    public final String headerTitle;
+    public final int frameOrder;
+
+    public FrameAnalyticsParamsSetter(String str, int i, int mode) {
+        this.mode = mode;
+        this.headerTitle = str;
+        this.frameOrder = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // Both modes set the same screen name and category. They differ in action suffix, label
+        // and frame name.
+        switch (this.mode) {
+            case 0:
+                FirebaseAnalyticsEventParams firebaseAnalyticsEventParams = (FirebaseAnalyticsEventParams) obj;
+                String str = this.headerTitle;
+                ModeDispatcher.setScreenNameParam(str, "$headerTitle", "$this$send", "ホーム", firebaseAnalyticsEventParams);
+                firebaseAnalyticsEventParams.setEventCategory("エンタメ");
+                // With title "News" and order 2, the action is "News_ct" and the frame order is
+                // "2".
+                firebaseAnalyticsEventParams.setEventAction(str + "_ct");
+                firebaseAnalyticsEventParams.setEventLabel("もっとみる");
+                firebaseAnalyticsEventParams.setFrameName(str);
+                firebaseAnalyticsEventParams.setFrameOrder(String.valueOf(this.frameOrder));
+                return Unit.INSTANCE;
+            // The history event sets no frame name, only the frame order.
+            default:
+                FirebaseAnalyticsEventParams firebaseAnalyticsEventParams2 = (FirebaseAnalyticsEventParams) obj;
+                String str2 = this.headerTitle;
+                ModeDispatcher.setScreenNameParam(str2, "$headerTitle", "$this$send", "ホーム", firebaseAnalyticsEventParams2);
+                firebaseAnalyticsEventParams2.setEventCategory("エンタメ");
+                firebaseAnalyticsEventParams2.setEventAction(str2 + "_履歴");
+                firebaseAnalyticsEventParams2.setEventLabel("履歴");
+                firebaseAnalyticsEventParams2.setFrameOrder(String.valueOf(this.frameOrder));
+                return Unit.INSTANCE;
+        }
+    }
+}

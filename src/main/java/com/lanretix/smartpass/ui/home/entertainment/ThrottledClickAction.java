@@ -1,0 +1,24 @@
+package com.lanretix.smartpass.ui.home.entertainment;
+
+import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Wraps an action so each call goes through ClickThrottle. It returns Unit whether or not the
+ * action ran.
+ */
+public final class ThrottledClickAction implements Function0 {
+    public final Function0 action;
+
+    public ThrottledClickAction(Function0 function0) {
+        this.action = function0;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        ClickThrottle.instance.throttleClick(this.action);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanretix.smartpass.ui.home.ponta;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class DefaultPontaStateManager_Factory implements Factory {
+  /**
+   * Every call throws NullPointerException, since throwing null does that, so callers never
+   * receive a value.
+   */
+  @Override
+  public final Object get() {
+    // No instance is provided by this factory.
+    throw null;
+  }
+}

@@ -1,0 +1,125 @@
+package com.lanretix.smartpass.ui.home.ponta;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
+/**
+ * Hilt base class for PontaDirectEntryDialogFragment. Only that subclass may extend it, because
+ * onAttach casts this to it.
+ */
+public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment implements GeneratedComponentManagerHolder {
+  /**
+   * Volatile so the unlocked first read in generatedComponent cannot observe a partly constructed
+   * manager from another thread.
+   */
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  /**
+   * Shared by both onAttach overloads, so the component lookup happens only on the first attach.
+   */
+  public boolean injected = false;
+
+  // Wraps the fragment's own context so that Hilt can resolve its components from it.
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+  /**
+   * When true, getContext keeps returning the wrapper even after the base context has become null.
+   */
+  public boolean needsContextFix;
+
+  /**
+   * Only the first call builds anything. The wrapper keeps the base context seen at first attach.
+   */
+  public final void initContextWrapper() {
+    // The wrapper is created lazily, once the fragment has a context.
+    if (contextWrapper == null) {
+      Context super_context = super.getContext();
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super_context, this);
+      needsContextFix = FragmentGetContextFix.a(super_context);
+    }
+  }
+
+  @Override
+  @CallSuper
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    if (!injected) {
+      injected = true;
+      // Nothing is injected; the casts only check the component and fragment types.
+      PontaDirectEntryDialogFragment_GeneratedInjector injector = (PontaDirectEntryDialogFragment_GeneratedInjector) generatedComponent();
+      PontaDirectEntryDialogFragment fragment = (PontaDirectEntryDialogFragment) this;
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking so the component manager is created only once.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.l();
+  }
+
+  @Override
+  public final Context getContext() {
+    // Detached and without the fix flag, this returns null as a plain fragment would. Otherwise it
+    // returns the wrapper.
+    if (super.getContext() == null && !needsContextFix) {
+      return null;
+    }
+    initContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater op_inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Each inflation gets a cloned inflater with its own wrapper around this fragment, and
+    // inflated views see that wrapper as their context.
+    return op_inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(op_inflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @MainThread
+  @CallSuper
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+    // The existing wrapper is never rebuilt, so reattaching to a different activity must fail here
+    // with the given message.
+    Preconditions.a(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContextWrapper();
+    if (!injected) {
+      injected = true;
+      // Nothing is injected; the casts only check the component and fragment types.
+      PontaDirectEntryDialogFragment_GeneratedInjector injector = (PontaDirectEntryDialogFragment_GeneratedInjector) generatedComponent();
+      PontaDirectEntryDialogFragment fragment = (PontaDirectEntryDialogFragment) this;
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.lanretix.smartpass.ui.home.ponta
+
+import androidx.compose.runtime.Composable
+
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.ai.backgroundColors
+import com.lanretix.smartpass.ui.component.surfaceNoClick
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+/**
+ * Preview of the shelf with no barcode data and au PAY set to the agreed sample.
+ */
+@Composable
+private fun PreviewBarcodeDataPattern() {
+    SmartpassTheme {
+        surfaceNoClick(
+            color = SmartpassTheme.backgroundColors.background,
+        ) {
+            // The first PontaState argument is null, where the au PAY preview passes barcodeData.
+            // The fourth is auPayAgreed instead of null.
+            PontaShelf(
+                pontaUiState = TabOsusumeViewModel.PontaPointUiState.Success(
+                    PointFrameData,
+                    PontaState(
+                        null,
+                        PreviewProvider.pointData,
+                        PreviewProvider.pngBanner,
+                        PreviewProvider.auPayAgreed,
+                        PreviewProvider.showDefaultExchange,
+                    ),
+                    false,
+                ),
+            )
+        }
+    }
+}

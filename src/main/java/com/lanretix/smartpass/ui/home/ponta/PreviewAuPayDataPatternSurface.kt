@@ -1,0 +1,35 @@
+package com.lanretix.smartpass.ui.home.ponta
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.ai.backgroundColors
+import com.lanretix.smartpass.ui.component.surfaceNoClick
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+/**
+ * Renders the shelf with only boostPngBanner and auPayAgreed set. The first, second, fifth and
+ * sixth PontaState arguments are null, which leaves the sparsest state of these previews.
+ */
+@Preview
+@Composable
+private fun PreviewAuPayDataPatternSurface() {
+    surfaceNoClick(
+        color = SmartpassTheme.backgroundColors.surface,
+    ) {
+        PontaShelf(
+            TabOsusumeViewModel.PontaPointUiState.Success(
+                ePassUiStateA,
+                PontaState(
+                    null,
+                    null,
+                    PreviewProviderVariantA.boostPngBanner,
+                    PreviewProviderVariantA.auPayAgreed,
+                    null,
+                    null,
+                ),
+                false,
+            ),
+        )
+    }
+}

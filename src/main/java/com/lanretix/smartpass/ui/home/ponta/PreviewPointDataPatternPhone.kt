@@ -1,0 +1,33 @@
+package com.lanretix.smartpass.ui.home.ponta
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.ai.backgroundColors
+import com.lanretix.smartpass.ui.component.surfaceNoClick
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+/**
+ * Point is the only null field here, with boost filled from pngBanner, so this preview shows the
+ * shelf without point data.
+ */
+@Preview
+@Composable
+internal fun PreviewPointDataPatternPhone() {
+    // Draws the shelf over the theme's surface colour.
+    surfaceNoClick(color = SmartpassTheme.backgroundColors.surface) {
+        PontaShelf(
+            TabOsusumeViewModel.PontaPointUiState.Success(
+                frameData = PointFrameData,
+                state = PontaState(
+                    barcode = PreviewProvider.barcodeData,
+                    point = null,
+                    boost = PreviewProvider.pngBanner,
+                    auPay = PreviewProvider.auPayAgreed,
+                    pointExchange = PreviewProvider.showDefaultExchange
+                ),
+                isVisible = false
+            )
+        )
+    }
+}

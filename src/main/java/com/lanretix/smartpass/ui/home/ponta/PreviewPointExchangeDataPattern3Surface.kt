@@ -1,0 +1,36 @@
+package com.lanretix.smartpass.ui.home.ponta
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.ai.backgroundColors
+import com.lanretix.smartpass.ui.component.surfaceNoClick
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+
+/**
+ * The sixth PontaState argument is null instead of pointGachaSuccess. All other slots, including
+ * pointExchangeShowDefault, keep their PreviewProviderVariantA values, so only that one input is
+ * absent.
+ */
+@Preview
+@Composable
+private fun PreviewPointExchangeDataPattern3Surface() {
+    surfaceNoClick(
+        color = SmartpassTheme.backgroundColors.surface,
+    ) {
+        PontaShelf(
+            TabOsusumeViewModel.PontaPointUiState.Success(
+                ePassUiStateA,
+                PontaState(
+                    PreviewProviderVariantA.barcodeData,
+                    PreviewProviderVariantA.pointData,
+                    PreviewProviderVariantA.boostPngBanner,
+                    PreviewProviderVariantA.auPayAgreed,
+                    PreviewProviderVariantA.pointExchangeShowDefault,
+                    null,
+                ),
+                false,
+            ),
+        )
+    }
+}

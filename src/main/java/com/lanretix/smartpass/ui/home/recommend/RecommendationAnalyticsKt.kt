@@ -1,0 +1,1 @@
+package com.lanretix.smartpass.ui.home.recommend

@@ -1,0 +1,5 @@
+package com.lanretix.smartpass.ui.location
+
+import android.app.Application
+
+class DeviceLocationRationaleDialogAnalytics(@JvmField val application: Application)

@@ -1,0 +1,19 @@
+package com.lanretix.smartpass.ui.location;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger-generated factory; edit the annotated source, because regeneration replaces this file.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class LocationSettingViewModel_Factory implements Factory {
+    @Override
+    public final Object get() {
+        throw null;
+    }
+}

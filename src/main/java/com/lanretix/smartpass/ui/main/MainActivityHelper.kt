@@ -1,0 +1,44 @@
+package com.lanretix.smartpass.ui.main
+
+import androidx.lifecycle.viewModelScope
+import com.lanretix.pass.launcher.activity.MainActivityClickHandler
+import com.lanretix.pass.launcher.activity.MainActivityTask
+import com.lanretix.smartpass.ui.component.LambdaDispatch
+import com.lanretix.smartpass.ui.sidemenu.SideMenuListView
+import com.lanretix.smartpass.ui.sidemenu.SideMenuUiState
+import kotlinx.coroutines.launch
+
+object MainActivityHelper {
+    /**
+     * Only the Synapse item click is wrapped together with the view model. The other callbacks are
+     * handed over as they are.
+     */
+    fun bind(
+        viewModel: MainViewModel,
+        sideMenuListView: SideMenuListView,
+        onClickReload: MainActivityTask,
+        onClickBanner: MainActivityClickHandler,
+        onClickLinkItem: MainActivityClickHandler,
+        onClickSynapseItem: MainActivityClickHandler,
+        onSynapseItemImpression: MainActivityClickHandler,
+        onLoaded: MainActivityTask,
+    ) {
+        sideMenuListView.setSideMenuUiState(viewModel.sideMenuUiState)
+        sideMenuListView.synapseItems = viewModel.synapseItems
+        sideMenuListView.onClickReload = onClickReload
+        sideMenuListView.onClickBanner = onClickBanner
+        sideMenuListView.onClickLinkItem = onClickLinkItem
+        sideMenuListView.onClickSynapseItem = LambdaDispatch(13, onClickSynapseItem, viewModel)
+        sideMenuListView.onSynapseItemImpression = onSynapseItemImpression
+
+        // The collector lives as long as viewModelScope, so onLoaded runs on every non-Loading
+        // emission, not just the first.
+        viewModel.viewModelScope.launch {
+            viewModel.sideMenuUiState.collect {
+                if (it !is SideMenuUiState.Loading) {
+                    onLoaded.invoke()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanretix.smartpass.ui.miniappheader;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger-generated factory for MiniAppHeaderViewModel, used through the Factory interface.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class MiniAppHeaderViewModel_Factory implements Factory {
+  @Override
+  public final Object get() {
+    throw null;
+  }
+}

@@ -1,0 +1,27 @@
+package com.lanretix.smartpass.ui.multiplecoupon;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+
+/**
+ * Holds the two Hilt modules tied to TabMultipleCouponSelectionViewModel. Each is empty and only
+ * marks its install component.
+ */
+@OriginatingElement(topLevelClass = TabMultipleCouponSelectionViewModel.class)
+public final class TabMultipleCouponSelectionViewModel_HiltModules {
+  /**
+   * Installed in the activity-retained component, not the view model component below.
+   */
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+  }
+}

@@ -1,0 +1,55 @@
+package com.lanretix.smartpass.ui.mypage
+
+import androidx.compose.ui.tooling.preview.datasource.CollectionPreviewParameterProvider
+
+/**
+ * Four preview states: each menu collapsed, and each with exactly its two child-bearing entries
+ * expanded. The reduced menu renumbers its second category, so there those entries are (2, 1) and
+ * (2, 2) rather than (2, 2) and (2, 3).
+ */
+internal class MyPageMenuListProvider:CollectionPreviewParameterProvider<
+        TabMyPageViewModel.MenuUiState.Success>(
+    collection =
+        listOf(
+            TabMyPageViewModel.MenuUiState.Success(
+                categories =
+                    fullMenuCategories
+            )
+            ,
+
+            TabMyPageViewModel.MenuUiState.Success(
+                categories =
+                    fullMenuCategories
+                ,
+                expandedIds =
+                    listOf(TabMyPageViewModel.ParentMenuItem.MenuId(
+                        majorCategoryId = 2,
+                        minorCategoryId = 2
+                    ),TabMyPageViewModel.ParentMenuItem.MenuId(
+                        majorCategoryId = 2,
+                        minorCategoryId = 3
+                    ))
+            )
+            ,
+
+            TabMyPageViewModel.MenuUiState.Success(
+                categories =
+                    reducedMenuCategories
+            )
+            ,
+
+            TabMyPageViewModel.MenuUiState.Success(
+                categories =
+                    reducedMenuCategories
+                ,
+                expandedIds =
+                    listOf(TabMyPageViewModel.ParentMenuItem.MenuId(
+                        majorCategoryId = 2,
+                        minorCategoryId = 1
+                    ),TabMyPageViewModel.ParentMenuItem.MenuId(
+                        majorCategoryId = 2,
+                        minorCategoryId = 2
+                    ))
+            )
+        )
+)

@@ -1,0 +1,122 @@
+package com.lanretix.smartpass.ui.mypage
+
+import androidx.compose.ui.tooling.preview.datasource.CollectionPreviewParameterProvider
+import com.lanretix.android.smartpass.R
+import com.lanretix.smartpass.core.model.MyPageUsageReport
+
+/**
+ * Each list element becomes one separate preview, in list order.
+ */
+private class MyPageProvider :
+    CollectionPreviewParameterProvider<MyPagePreviewParameter>(myPagePreviewParameters())
+
+/**
+ * Five cases. PontaPass with the card loading and with it loaded. PontaPassLight with the card
+ * loading and every panel in Error, and with it loaded and every panel Excluded. NonMember with
+ * zeroed gauges and the fallback menu.
+ */
+private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
+    /**
+     * Shared by the first two entries so the card and usage sections show the same status.
+     */
+    val pontaPassStatus = MyPageUsageReport.MemberStatus.PontaPass
+    /**
+     * In each entry the card and usage states take the same member status. Changing one without
+     * the other previews a combination that may not match a real screen.
+     */
+    return listOf(
+        MyPagePreviewParameter(
+            memberCardUiState = TabMyPageViewModel.MemberCardUiState.Loading(pontaPassStatus),
+            usageUiState = TabMyPageViewModel.UsageUiState.Success(
+                isInterestYearVisible = false,
+                memberStatus = pontaPassStatus,
+                panelGroups = placeholderPanelGroups,
+                bubble = TabMyPageViewModel.Bubble(
+                    resId = R.drawable.mypage_ponta_icon_05,
+                    label = "あんしん特典をつかいこなしていますね！"
+                ),
+                gauges = gauges
+            ),
+            menuUiState = TabMyPageViewModel.MenuUiState.Success(menuCategories)
+        ),
+        MyPagePreviewParameter(
+            memberCardUiState = TabMyPageViewModel.MemberCardUiState.Success(
+                memberStatus = pontaPassStatus,
+                memberCard = memberCard
+            ),
+            usageUiState = TabMyPageViewModel.UsageUiState.Success(
+                isInterestYearVisible = true,
+                memberStatus = pontaPassStatus,
+                panelGroups = panelGroups,
+                bubble = TabMyPageViewModel.Bubble(
+                    resId = R.drawable.mypage_ponta_icon_03,
+                    label = "興味のある映像作品、音楽を探してみましょう"
+                ),
+                gauges = gauges
+            ),
+            menuUiState = TabMyPageViewModel.MenuUiState.Success(menuCategories)
+        ),
+        MyPagePreviewParameter(
+            memberCardUiState = TabMyPageViewModel.MemberCardUiState.Loading(
+                memberStatus = MyPageUsageReport.MemberStatus.PontaPassLight
+            ),
+            usageUiState = TabMyPageViewModel.UsageUiState.Success(
+                isInterestYearVisible = false,
+                memberStatus = MyPageUsageReport.MemberStatus.PontaPassLight,
+                panelGroups = placeholderPanelGroups.map { panelGroup ->
+                    panelGroup.copy(
+                        panels = panelGroup.panels.map { it.copy(status = TabMyPageViewModel.Panel.Status.Error) }
+                    )
+                },
+                bubble = TabMyPageViewModel.Bubble(
+                    resId = R.drawable.mypage_ponta_icon_04,
+                    label = "バランスよく特典をつかっていますね"
+                ),
+                gauges = gauges
+            ),
+            menuUiState = TabMyPageViewModel.MenuUiState.Success(menuCategories)
+        ),
+        MyPagePreviewParameter(
+            memberCardUiState = TabMyPageViewModel.MemberCardUiState.Success(
+                memberStatus = MyPageUsageReport.MemberStatus.PontaPassLight,
+                memberCard = memberCard
+            ),
+            usageUiState = TabMyPageViewModel.UsageUiState.Success(
+                isInterestYearVisible = false,
+                memberStatus = MyPageUsageReport.MemberStatus.PontaPassLight,
+                panelGroups = placeholderPanelGroups.map { panelGroup ->
+                    panelGroup.copy(
+                        panels = panelGroup.panels.map { it.copy(status = TabMyPageViewModel.Panel.Status.Excluded) }
+                    )
+                },
+                bubble = TabMyPageViewModel.Bubble(
+                    resId = R.drawable.mypage_ponta_icon_01,
+                    label = "Pontaパス会員に変更するともっとたくさんの特典がつかえます"
+                ),
+                gauges = gauges
+            ),
+            menuUiState = TabMyPageViewModel.MenuUiState.Success(menuCategories)
+        ),
+        MyPagePreviewParameter(
+            memberCardUiState = TabMyPageViewModel.MemberCardUiState.Success(
+                memberStatus = MyPageUsageReport.MemberStatus.NonMember,
+                memberCard = memberCard
+            ),
+            usageUiState = TabMyPageViewModel.UsageUiState.Success(
+                isInterestYearVisible = false,
+                memberStatus = MyPageUsageReport.MemberStatus.NonMember,
+                panelGroups = placeholderPanelGroups,
+                bubble = TabMyPageViewModel.Bubble(
+                    resId = R.drawable.mypage_ponta_icon_01,
+                    label = "特典を使ってみましょう"
+                ),
+                gauges = gauges.map {
+                    // Only currentPoint is zeroed; every other gauge field keeps the shared
+                    // values.
+                    it.copy(currentPoint = 0)
+                }
+            ),
+            menuUiState = TabMyPageViewModel.MenuUiState.Success(fallbackMenuCategories)
+        ),
+    )
+}

@@ -1,0 +1,602 @@
+package com.lanretix.smartpass.ui.mypage
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.lanretix.smartpass.abtesting.MyPageCardBubbleAbTestManager
+import com.lanretix.smartpass.core.model.ImageUrl
+import com.lanretix.smartpass.core.model.MyPageUsageReport.ColorCode
+import com.lanretix.smartpass.core.model.MyPageUsageReport.Panel.FunctionType
+import com.lanretix.smartpass.ui.component.PullToRefreshBox
+import com.lanretix.smartpass.ui.component.scaffold
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.ChildrenMenuItem
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.Gauge
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.MemberCard
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.MemberCardUiState
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.MenuCategory
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.MenuUiState
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.Panel
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.PanelGroup
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.ParentMenuItem
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.ParentMenuItem.MenuId
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.UiState
+import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.UsageUiState
+
+/**
+ * model and manager may be null. A null model still renders every section, but the scroll-to-top
+ * request cannot be cleared here. A null manager skips A/B activation.
+ */
+@Composable
+fun MyPageScreen(
+    model: TabMyPageViewModel?,
+    uiState: UiState,
+    memberCardUiState: MemberCardUiState,
+    usageUiState: UsageUiState,
+    menuUiState: MenuUiState,
+    manager: MyPageCardBubbleAbTestManager?,
+) {
+    scaffold {
+        // isRefreshing is read from uiState, so the indicator stays up until the model clears that
+        // flag.
+        PullToRefreshBox(
+            isRefreshing = uiState.isRefreshing,
+            onRefresh = myPageClickAction(
+                model = model,
+                clickType = 4, // refresh
+            ),
+        ) {
+            // This is remembered inside the refresh box content, so the scroll position survives
+            // recomposition and refreshes. The scroll-to-top effect and the Column must share this
+            // same instance.
+            val scrollState = rememberScrollState()
+
+            if (uiState.shouldScrollToTop) {
+                // The key is isScrollInProgress, so while the request is pending the effect is
+                // cancelled and relaunched each time a scroll starts or stops, including the one
+                // animateScrollTo starts itself. The flag is cleared only after animateScrollTo(0)
+                // returns. A cancelled run leaves shouldScrollToTop true, and the next launch
+                // retries.
+                LaunchedEffect(scrollState.isScrollInProgress) {
+                    scrollState.animateScrollTo(0)
+                    // Clear the request once the list is back at the top
+                    if (model != null) {
+                        // This reads the current state and writes back a copy, so only
+                        // shouldScrollToTop changes. Once it is false, the check above fails on
+                        // the next recomposition and the effect leaves composition. With a null
+                        // model the flag is never cleared here.
+                        model.mutableUiState.value = model.mutableUiState.value.copy(shouldScrollToTop = false)
+                    }
+                }
+            }
+
+            // verticalScroll comes before padding, so the 48dp bottom padding is inside the
+            // scrolled content. The last item can scroll 48dp clear of the bottom edge instead of
+            // the viewport shrinking.
+            Column(
+                modifier = Modifier
+                    .verticalScroll(scrollState)
+                    .padding(bottom = 48.dp),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // The member card sits outside the inner Column, so it gets neither the 16dp
+                // horizontal padding nor the 20dp spacing.
+                MemberCardByState(
+                    model = model,
+                    memberCardUiState = memberCardUiState,
+                )
+                Column(
+                    modifier = Modifier.padding(vertical = 16.dp),
+                    verticalArrangement = Arrangement.spacedBy(20.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    bubbleMaxWidth(
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        uiState = usageUiState,
+                    )
+                    UsagePanels(
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        model = model,
+                        uiState = usageUiState,
+                        manager = manager,
+                    )
+                    // No horizontal padding is passed, unlike its siblings, so the menu list spans
+                    // the full width.
+                    MyPageMenuList(
+                        model = model,
+                        menuUiState = menuUiState,
+                    )
+                    MyPageCopyright(
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                    )
+                }
+            }
+
+            // A free-trial exclusion only suppresses activation for users who are not on a free
+            // trial. For example, freeTrialExcluded = true with isFreeTrial = false skips it, and
+            // freeTrialExcluded = true with isFreeTrial = true still activates. This call sits in
+            // the composable body, not in an effect, so it is reached on every recomposition of
+            // this block.
+            if (manager != null && (!manager.freeTrialExcluded || manager.isFreeTrial)) {
+                manager.firebaseEvent.abTest.onAbActivation {
+                    manager.showAbtest()
+                }
+            }
+        }
+    }
+}
+
+/**
+ * There is one gauge per panel group, and groupId 1 to 3 matches the PanelGroup ids below. value
+ * is the filled part of total, so 3 of 5 fills 60% and 4 of 10 fills 40%. The colors are #AARRGGBB
+ * strings with the alpha first, so "#80FFFFFF" is white at about half opacity.
+ */
+private val gauges: List<Gauge> =
+    listOf(
+        Gauge(
+            id = 1,
+            groupId = 1,
+            color = ColorCode(
+                light = "#D914171A",
+                dark = "#E6FFFFFF",
+            ),
+            colorFallback = ColorCode(
+                light = "#8014171A",
+                dark = "#80FFFFFF",
+            ),
+            imageUrl = ImageUrl(
+                light = "",
+                dark = "",
+            ),
+            imageUrlFallback = ImageUrl(
+                light = "",
+                dark = "",
+            ),
+            valueColor = ColorCode(
+                light = "#E07000",
+                dark = "#F28920",
+            ),
+            rootColor = ColorCode(
+                light = "#D9D9D9",
+                dark = "#D9D9D9",
+            ),
+            rootColorFallback = ColorCode(
+                light = "#0F14171A",
+                dark = "#1AFFFFFF",
+            ),
+            title = "おトク",
+            value = 3,
+            total = 5,
+            status = true,
+        ),
+        Gauge(
+            id = 2,
+            groupId = 2,
+            color = ColorCode(
+                light = "#D914171A",
+                dark = "#E6FFFFFF",
+            ),
+            colorFallback = ColorCode(
+                light = "#8014171A",
+                dark = "#80FFFFFF",
+            ),
+            imageUrl = ImageUrl(
+                light = "",
+                dark = "",
+            ),
+            imageUrlFallback = ImageUrl(
+                light = "",
+                dark = "",
+            ),
+            valueColor = ColorCode(
+                light = "#0AA35E",
+                dark = "#0AA35E",
+            ),
+            rootColor = ColorCode(
+                light = "#D9D9D9",
+                dark = "#D9D9D9",
+            ),
+            rootColorFallback = ColorCode(
+                light = "#0F14171A",
+                dark = "#1AFFFFFF",
+            ),
+            title = "あんしん",
+            value = 1,
+            total = 3,
+            status = true,
+        ),
+        Gauge(
+            id = 3,
+            groupId = 3,
+            color = ColorCode(
+                light = "#D914171A",
+                dark = "#E6FFFFFF",
+            ),
+            colorFallback = ColorCode(
+                light = "#8014171A",
+                dark = "#80FFFFFF",
+            ),
+            imageUrl = ImageUrl(
+                light = "",
+                dark = "",
+            ),
+            imageUrlFallback = ImageUrl(
+                light = "",
+                dark = "",
+            ),
+            valueColor = ColorCode(
+                light = "#8F18F1",
+                dark = "#B070FF",
+            ),
+            rootColor = ColorCode(
+                light = "#D9D9D9",
+                dark = "#D9D9D9",
+            ),
+            rootColorFallback = ColorCode(
+                light = "#0F14171A",
+                dark = "#1AFFFFFF",
+            ),
+            title = "エンタメ",
+            value = 4,
+            total = 10,
+            status = false,
+        ),
+    )
+
+/**
+ * Every Panel's groupId equals the id of the PanelGroup that holds it. Panel ids restart at 1 in
+ * each group, so a panel is identified by the pair (groupId, id), not by id alone. item holds the
+ * display strings in order, for example "20" followed by the suffix "/50GB".
+ */
+private val panelGroups: List<PanelGroup> =
+    listOf(
+        PanelGroup(
+            id = 1,
+            title = "おトク",
+            color = ColorCode(light = "#AD5D00", dark = "#FFB77E"),
+            item = listOf(
+                Panel(
+                    groupId = 1,
+                    id = 1,
+                    status = Panel.Status.Used,
+                    panelTitle = "お気に入りクーポン",
+                    panelTextTitle = null,
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.Coupon,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("1"),
+                ),
+                Panel(
+                    groupId = 1,
+                    id = 2,
+                    status = Panel.Status.Used,
+                    panelTitle = "Pontaパスブースト",
+                    panelTextTitle = "連続エントリー回数",
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.PontaPassBoost,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("2"),
+                ),
+            ),
+        ),
+        PanelGroup(
+            id = 2,
+            title = "あんしん",
+            color = ColorCode(
+                light = "#008045",
+                dark = "#0AC974",
+            ),
+            item = listOf(
+                Panel(
+                    groupId = 2,
+                    id = 1,
+                    status = Panel.Status.Used,
+                    panelTitle = "データお預かり",
+                    panelTextTitle = null,
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.DataBackup,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("20", "/50GB"),
+                ),
+                Panel(
+                    groupId = 2,
+                    id = 2,
+                    status = Panel.Status.Used,
+                    panelTitle = "ウイルスブロック",
+                    panelTextTitle = null,
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.VirusBlock,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("利用中"),
+                ),
+                Panel(
+                    groupId = 2,
+                    id = 3,
+                    status = Panel.Status.Used,
+                    panelTitle = "修理代金サポート",
+                    panelTextTitle = null,
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.RepairSupport,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("エントリー済み"),
+                ),
+                Panel(
+                    groupId = 2,
+                    id = 4,
+                    status = Panel.Status.Used,
+                    panelTitle = "迷惑SMS・電話ブロック",
+                    panelTextTitle = null,
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.SpamMessageAndCallBlock,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("利用中"),
+                ),
+            ),
+        ),
+        PanelGroup(
+            id = 3,
+            title = "エンタメ",
+            color = ColorCode(
+                light = "#6A12B2",
+                dark = "#C89CFF",
+            ),
+            item = listOf(
+                Panel(
+                    groupId = 3,
+                    id = 1,
+                    status = Panel.Status.Used,
+                    panelTitle = "再生した音楽",
+                    panelTextTitle = null,
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.Music,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("20"),
+                ),
+                Panel(
+                    groupId = 3,
+                    id = 2,
+                    status = Panel.Status.Used,
+                    panelTitle = "視聴した映像",
+                    panelTextTitle = null,
+                    panelDescription = null,
+                    panelButtonTitle = null,
+                    functionType = FunctionType.Video,
+                    imageUrl = ImageUrl("", ""),
+                    item = listOf("10"),
+                ),
+            ),
+        ),
+    )
+
+/**
+ * This mirrors panelGroups group for group and panel for panel, with the same groupId, id and
+ * functionType, but in the NoUse state. panelTitle is null, and panelTextTitle and
+ * panelDescription carry the empty-state text and call to action. No item list is given, so these
+ * panels take the default.
+ */
+private val placeholderPanelGroups: List<PanelGroup> =
+    listOf(
+        PanelGroup(
+            id = 1,
+            title = "おトク",
+            color = ColorCode(light = "#AD5D00", dark = "#FFB77E"),
+            item = listOf(
+                Panel(
+                    groupId = 1,
+                    id = 1,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "お気に入りクーポンがありません",
+                    panelDescription = "クーポンを見る",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.Coupon,
+                    imageUrl = ImageUrl("", ""),
+                ),
+                Panel(
+                    groupId = 1,
+                    id = 2,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "Pontaパスブーストにエントリーしていません",
+                    panelDescription = "エントリーする",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.PontaPassBoost,
+                    imageUrl = ImageUrl("", ""),
+                ),
+            ),
+        ),
+        PanelGroup(
+            id = 2,
+            title = "あんしん",
+            color = ColorCode(
+                light = "#008045",
+                dark = "#0AC974",
+            ),
+            item = listOf(
+                Panel(
+                    groupId = 2,
+                    id = 1,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "データお預かりを利用していません",
+                    panelDescription = "利用する",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.DataBackup,
+                    imageUrl = ImageUrl("", ""),
+                ),
+                Panel(
+                    groupId = 2,
+                    id = 2,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "ウイルスブロックを利用していません",
+                    panelDescription = "利用する",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.VirusBlock,
+                    imageUrl = ImageUrl("", ""),
+                ),
+                Panel(
+                    groupId = 2,
+                    id = 3,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "修理代金サポートにエントリーしていません",
+                    panelDescription = "エントリーする",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.RepairSupport,
+                    imageUrl = ImageUrl("", ""),
+                ),
+                Panel(
+                    groupId = 2,
+                    id = 4,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "迷惑SMS・電話ブロックを利用していません",
+                    panelDescription = "利用する",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.SpamMessageAndCallBlock,
+                    imageUrl = ImageUrl("", ""),
+                ),
+            ),
+        ),
+        PanelGroup(
+            id = 3,
+            title = "エンタメ",
+            color = ColorCode(
+                light = "#6A12B2",
+                dark = "#C89CFF",
+            ),
+            item = listOf(
+                Panel(
+                    groupId = 3,
+                    id = 1,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "再生した音楽がありません",
+                    panelDescription = "音楽を聴く",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.Music,
+                    imageUrl = ImageUrl("", ""),
+                ),
+                Panel(
+                    groupId = 3,
+                    id = 2,
+                    status = Panel.Status.NoUse,
+                    panelTitle = null,
+                    panelTextTitle = "視聴した映像がありません",
+                    panelDescription = "映像を見る",
+                    panelButtonTitle = "",
+                    functionType = FunctionType.Video,
+                    imageUrl = ImageUrl("", ""),
+                ),
+            ),
+        ),
+    )
+
+/**
+ * status true with allowMoveTab false gives a shown member card that does not allow moving tabs.
+ */
+private val memberCard: MemberCard =
+    MemberCard(
+        status = true,
+        allowMoveTab = false,
+    )
+
+/**
+ * MenuId takes the category index and the position within it, both counted from 1. Only parent
+ * items with children carry ChildrenMenuItem entries. The others use the default children.
+ */
+private val menuCategories: List<MenuCategory> =
+    listOf(
+        MenuCategory(
+            title = "設定",
+            item = listOf(
+                ParentMenuItem(id = MenuId(1, 1), title = "Ponta ID連携"),
+                ParentMenuItem(id = MenuId(1, 2), title = "設定"),
+                ParentMenuItem(id = MenuId(1, 3), title = "ヘルプ"),
+            ),
+        ),
+        MenuCategory(
+            title = "お客様の利用状況",
+            item = listOf(
+                ParentMenuItem(id = MenuId(2, 1), title = "ご利用料金の確認（かんたん決済）"),
+                ParentMenuItem(
+                    id = MenuId(2, 2),
+                    title = "適格請求書",
+                    children = listOf(
+                        ChildrenMenuItem(
+                            title = "月額料金",
+                            url = "",
+                        ),
+                    ),
+                ),
+                ParentMenuItem(
+                    id = MenuId(2, 3),
+                    title = "購入履歴",
+                    children = listOf(
+                        ChildrenMenuItem(
+                            title = "書籍",
+                            url = "",
+                        ),
+                    ),
+                ),
+            ),
+        ),
+    )
+
+/**
+ * This has the same layout as menuCategories minus the first entry of the second category, and the
+ * ids are renumbered by position. So MenuId(2, 1) is "適格請求書" here but "ご利用料金の確認（かんたん決済）" in
+ * menuCategories. A MenuId does not name the same entry across the two lists.
+ */
+private val fallbackMenuCategories: List<MenuCategory> =
+    listOf(
+        MenuCategory(
+            title = "設定",
+            item = listOf(
+                ParentMenuItem(id = MenuId(1, 1), title = "Ponta ID連携"),
+                ParentMenuItem(id = MenuId(1, 2), title = "設定"),
+                ParentMenuItem(id = MenuId(1, 3), title = "ヘルプ"),
+            ),
+        ),
+        MenuCategory(
+            title = "お客様の利用状況",
+            item = listOf(
+                ParentMenuItem(
+                    id = MenuId(2, 1),
+                    title = "適格請求書",
+                    children = listOf(
+                        ChildrenMenuItem(
+                            title = "月額料金",
+                            url = "",
+                        ),
+                    ),
+                ),
+                ParentMenuItem(
+                    id = MenuId(2, 2),
+                    title = "購入履歴",
+                    children = listOf(
+                        ChildrenMenuItem(
+                            title = "書籍",
+                            url = "",
+                        ),
+                    ),
+                ),
+            ),
+        ),
+    )

@@ -1,0 +1,58 @@
+package com.lanretix.smartpass.ui.news
+
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.smartpass.ui.help.HelpValueLambda
+
+class NewsListAction(
+    @JvmField val fragment: TabNewsListFragment,
+    @JvmField val id: Int,
+) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        val fragment = this.fragment
+        when (id) {
+            0 -> {
+                fragment.updatePopupLateralState(androidx.core.content.a_2(2))
+                return Unit
+            }
+            1 -> {
+                val newsViewModel = fragment.viewModel
+                AnalyticsComponent.sendBackButtonEvent(newsViewModel.application, "お知らせ一覧")
+                // The child back stack is popped first; onReselected runs only when nothing was
+                // popped.
+                if (!fragment.popChildBackStack()) {
+                    fragment.onReselected()
+                }
+                return Unit
+            }
+            else -> {
+                val newsAnalytics = fragment.viewModel.newsAnalytics
+                newsAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap, HelpValueLambda(23))
+                val newsViewModel2 = fragment.viewModel
+                val success = newsViewModel2.uiState.value as? UiState.Success
+                if (success != null) {
+                    val noticeData = success.initialData.noticeData
+                    if (noticeData != null) {
+                        val list = noticeData.map { it.notice }
+                        newsViewModel2.noticeManager.markNoticesRead(list)
+                        val noticeHandler = NoticeHandler(newsViewModel2, 1)
+                        val currentNoticeData = success.currentData.noticeData
+                        if (currentNoticeData != null) {
+                            val updated = currentNoticeData.map {
+                                // A flag can only change from false to true here; an item already
+                                // marked read is never reset.
+                                it.copy(isRead = (noticeHandler(it.notice) as Boolean) || it.isRead)
+                            }
+                            val data = success.currentData.copy(noticeData = updated)
+                            success.state.value = data
+                        }
+                    }
+                }
+                // Runs on every path, even when the UI state is not Success.
+                fragment.dismissLoadingState()
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.lanretix.smartpass.ui.news
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.itemsIndexed
+import com.lanretix.smartpass.notice.NoticeManager
+
+/**
+ * お知らせリスト
+ *
+ * - 限定お知らせがある場合、そのヘッダーと一覧を先頭に表示
+ * - 続いて通常お知らせのヘッダーを表示
+ * - 通常お知らせがあれば一覧、null ならエラー、空なら空表示
+ * */
+class NoticeListContent(
+    private val limitedNotices: List<LimitedNoticeData>?,
+    private val notices: List<NoticeManager.NoticeData>?,
+    private val onClickLimitedNotice: (LimitedNoticeData) -> Unit,
+    private val state: LazyListState,
+    private val onLimitedNoticeImpression: (Int, LimitedNoticeData) -> Unit,
+    private val onClickReadAll: () -> Unit,
+    private val onClickNotice: (Int, NoticeManager.NoticeData) -> Unit,
+    private val uiState: UiState
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        // A null or empty limited list adds no limited header or items.
+        if (!limitedNotices.isNullOrEmpty()) {
+            scope.item(key = "limitedNoticeHeader") {
+                LimitedNoticeHeader()
+            }
+            // Keys are notice ids, so ids must be unique within each list. Compose lazy lists
+            // reject duplicate keys.
+            scope.itemsIndexed(limitedNotices, key = { _, notice -> notice.id }) { index, notice ->
+                LimitedNoticeItem(index, notice, state, onClickLimitedNotice, onLimitedNoticeImpression)
+            }
+        }
+        // Emitted in every case, including error and empty, and told about the limited list.
+        scope.item(key = "NormalNoticeHeader") {
+            NormalNoticeHeader(limitedNotices, onClickReadAll)
+        }
+        if (!notices.isNullOrEmpty()) {
+            scope.itemsIndexed(notices, key = { _, notice -> notice.id }) { index, notice ->
+                NoticeItem(index, notice, onClickNotice)
+            }
+        } else if (notices == null) {
+            scope.item(key = "error") {
+                NoticeErrorContent(uiState)
+            }
+        } else {
+            scope.item(key = "empty") {
+                EmptyNoticeContent()
+            }
+        }
+    }
+}

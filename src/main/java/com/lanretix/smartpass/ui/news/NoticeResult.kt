@@ -1,0 +1,24 @@
+package com.lanretix.smartpass.ui.news
+
+import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.notice.NoticeManager
+
+/**
+ * お知らせのレスポンス（全体）
+ */
+sealed class NoticeResult {
+    /**
+     * Limited notices carry their own data type, separate from regular notice data.
+     */
+    data class LimitedSuccess(
+        val notices: List<LimitedNoticeData>
+    ) : NoticeResult()
+
+    data class Success(
+        val notices: ArrayList<NoticeManager.NoticeData>
+    ) : NoticeResult()
+
+    data class Error(
+        val exception: SmartpassApiException
+    ) : NoticeResult()
+}

@@ -1,0 +1,99 @@
+package com.lanretix.smartpass.ui.news
+
+import com.lanretix.pass.launcher.activity.TabBaseFragment
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.smartpass.core.model.KddiNotice
+import com.lanretix.smartpass.notice.NoticeManager
+
+class NoticeTapAction(
+    @JvmField val fragment: TabNewsListFragment,
+    @JvmField val id: Int,
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Id 0 handles NoticeData taps and any other id handles LimitedNoticeData; both log the tap,
+     * mark it read, update the state and open the link.
+     */
+    override fun invoke(first: Any?, second: Any?): Any? {
+        when (id) {
+            0 -> {
+                val noticeData = first as NoticeData
+                val position = second as Int
+                val fragment = this.fragment
+                val notice = noticeData.notice
+                val newsAnalytics = fragment.viewModel.newsAnalytics
+                newsAnalytics.firebaseEvent.send(
+                    FirebaseAnalyticsCustomEvent.Tap,
+                    androidx.compose.runtime.snapshots.d(position, notice, 4)
+                )
+                val newsViewModel = fragment.viewModel
+                // Storage is updated even for items already read, but the list below is only
+                // rewritten for unread ones.
+                newsViewModel.noticeManager.markNoticesRead(listOf(notice))
+                val success = newsViewModel.uiState.value as? UiState.Success
+                if (success != null && !noticeData.isRead) {
+                    val list = success.currentData.noticeData
+                    if (list != null) {
+                        // indexOf relies on equals, so if the list no longer holds an equal entry,
+                        // nothing is updated.
+                        val index = list.indexOf(noticeData)
+                        if (index != -1) {
+                            // Removing and re-adding at the same index keeps the order: an item at
+                            // index 2 of 5 stays at index 2 and the list stays at 5 items.
+                            val updated = list.toMutableList()
+                            updated.removeAt(index)
+                            updated.add(index, noticeData.copy(isRead = true))
+                            val data = success.currentData.copy(noticeData = updated)
+                            // A new data copy is assigned; the existing list is never edited in
+                            // place.
+                            success.state.value = data
+                        }
+                    }
+                }
+                fragment.dismissLoadingState()
+                // The state is updated before navigating, and the flag after the four falses is
+                // true only for a KddiNotice.
+                TabBaseFragment.`openUrl$default`(
+                    fragment, NoticeManager.getNoticeUrl(notice), false, null, false, false, false,
+                    notice is KddiNotice, 510
+                )
+                return Unit
+            }
+            else -> {
+                val limitedNoticeData = first as LimitedNoticeData
+                val position = second as Int
+                val fragment = this.fragment
+                val limitedNotice = limitedNoticeData.limitedNotice
+                val newsAnalytics2 = fragment.viewModel.newsAnalytics
+                newsAnalytics2.firebaseEvent.send(
+                    FirebaseAnalyticsCustomEvent.Tap,
+                    androidx.compose.runtime.snapshots.d(position, limitedNotice, 5)
+                )
+                val newsViewModel2 = fragment.viewModel
+                newsViewModel2.noticeManager.markLimitedNoticeRead(limitedNotice)
+                val success2 = newsViewModel2.uiState.value as? UiState.Success
+                if (success2 != null && !limitedNoticeData.isRead) {
+                    val limitedNoticeData2 = success2.currentData.limitedNoticeData
+                    if (limitedNoticeData2 != null) {
+                        val index = limitedNoticeData2.indexOf(limitedNoticeData)
+                        if (index != -1) {
+                            val updated = limitedNoticeData2.toMutableList()
+                            updated.removeAt(index)
+                            // Built fresh with read set to true; the limitedNotice itself is
+                            // reused.
+                            updated.add(index, LimitedNoticeData(limitedNotice, true))
+                            val data = success2.currentData.copy(limitedNoticeData = updated)
+                            success2.state.value = data
+                        }
+                    }
+                }
+                fragment.dismissLoadingState()
+                // For limited notices, the flag after the four falses is always false.
+                TabBaseFragment.`openUrl$default`(
+                    fragment, limitedNotice.link, false, null, false, false, false, false, 1022
+                )
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package com.lanretix.smartpass.ui.policy
+
+import android.annotation.SuppressLint
+import android.webkit.WebView
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.lanretix.android.smartpass.R
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.smartpass.core.model.PolicyContentInfo
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.ai.backgroundColors
+import com.lanretix.smartpass.ui.ai.borderColors
+import com.lanretix.smartpass.ui.clickableWithSound
+import com.lanretix.smartpass.ui.component.ButtonSize
+import com.lanretix.smartpass.ui.component.ButtonStyle
+import com.lanretix.smartpass.ui.component.Button
+import com.lanretix.smartpass.ui.component.MaxWidthScaffold
+import com.lanretix.smartpass.ui.component.SmartpassText
+import com.lanretix.smartpass.ui.ext.linkStyle
+
+@Composable
+fun AgreeButton(isSubmitting: Boolean, onClick: () -> Unit, modifier: Modifier) {
+    Button(
+        text = stringResource(R.string.privacy_policy_option_yes),
+        onClick = onClick,
+        style = ButtonStyle.Filled,
+        size = ButtonSize.Large,
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 40.dp),
+        enabled = !isSubmitting
+    )
+}
+
+@Composable
+fun PolicyLinks(list: List<Link>, onClickLink: (link: Link) -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        list.forEach { link ->
+            SmartpassText(
+                text = link.title,
+                modifier = Modifier.clickableWithSound { onClickLink(link) },
+                color = SmartpassTheme.colors.text.link,
+                style = SmartpassTheme.typography.linkStyle
+            )
+        }
+    }
+}
+
+@Composable
+fun DescriptionTitle() {
+    Box(
+        modifier = Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center
+    ) {
+        SmartpassText(
+            text = stringResource(R.string.privacy_policy_description_title),
+            color = SmartpassTheme.colors.text.primary,
+            textAlign = TextAlign.Center,
+            style = SmartpassTheme.typography.title
+        )
+    }
+}
+
+@SuppressLint("SetJavaScriptEnabled")
+@Composable
+fun PolicyWebView(list: List<PolicyContentInfo.PolicyContent>) {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        list.forEach { content ->
+            AndroidView(
+                factory = { context ->
+                    WebView(context).apply {
+                        settings.javaScriptEnabled = true
+                        // Links tapped inside the page open outside this WebView.
+                        webViewClient = PolicyWebViewClient(context)
+                        // Loaded only in the factory, which runs once per node. A later change to
+                        // content.url does not reload the page.
+                        loadUrl(content.url)
+                    }
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .border(
+                        1.dp,
+                        SmartpassTheme.borderColors.secondary,
+                        RoundedCornerShape(8.dp)
+                    ),
+                onRelease = { webView -> webView.destroy() }
+            )
+        }
+    }
+}
+
+@Composable
+fun PolicyScreenContent(
+    list: List<Link>,
+    list1: List<PolicyContentInfo.PolicyContent>,
+    isSubmitting: Boolean,
+    onClickLink: (link: Link) -> Unit,
+    onClickAgree: () -> Unit
+) {
+    MaxWidthScaffold(
+        topBar = { PrivacyPolicyTopBar() },
+        containerColor = SmartpassTheme.backgroundColors.primary,
+        bottomBar = { innerPadding ->
+            AgreeButton(isSubmitting, onClickAgree, Modifier.padding(innerPadding))
+        },
+        content = {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(it)
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(16.dp)
+            ) {
+                DescriptionTitle()
+                // Show the policy pages when they are available, otherwise the plain links
+                if (list1.isNotEmpty()) {
+                    PolicyWebView(list1)
+                } else {
+                    PolicyLinks(list, onClickLink)
+                }
+            }
+        }
+    )
+}
+
+@Composable
+fun PrivacyPolicyScreen(
+    viewModel: PrivacyPolicyViewModel,
+    onClickLink: (link: Link) -> Unit,
+    onClickAgree: () -> Unit,
+    onClickPrivacyPolicyExitDialogConfirm: () -> Unit
+) {
+    val submitState = viewModel.submitState.value
+
+    PolicyScreenContent(
+        list = listOf(
+            Link(
+                title = "Pontaパス／Pontaパスプレミアム利用規約",
+                url = "https://cdn.policy.example/terms/prd/A001A.html"
+            ),
+            Link(
+                title = "Pontaパスプライバシーポリシー",
+                url = "https://cdn.policy.example/terms/prd/A003A.html"
+            )
+        ),
+        list1 = viewModel.policyContentInfo?.policyContentList ?: listOf(),
+        isSubmitting = submitState != SubmitState.Idle,
+        onClickLink = { link ->
+            viewModel.sendLinkClickEvent(link)
+            onClickLink(link)
+        },
+        onClickAgree = { viewModel.submit() }
+    )
+
+    // Runs each time the screen enters composition. The flag lives on the view model, so
+    // re-entering does not resend the page view, but the last-access time is sent every time.
+    LaunchedEffect(Unit) {
+        // The screen view is reported only once per view model
+        if (!viewModel.isScreenViewSent) {
+            viewModel.analytics.pv.onScreenView(viewModel.screenName)
+            viewModel.isScreenViewSent = true
+        }
+        viewModel.lastAccessRepository.sendLastAccessedDTime()
+    }
+
+    when (submitState) {
+        SubmitState.Idle, SubmitState.Submitting -> Unit
+        // Keyed on Unit, so onClickAgree runs once when Submitted is first composed, not on every
+        // recomposition. It runs again only if the state leaves Submitted and returns.
+        SubmitState.Submitted -> DisposableEffect(Unit) {
+            onClickAgree()
+            PrivacyPolicyDisposable()
+        }
+    }
+
+    var showAlert by remember { mutableStateOf(false) }
+    // Back is always intercepted here. It either asks for confirmation or exits at once, depending
+    // on the view model.
+    BackHandler {
+        if (viewModel.shouldConfirmExit()) {
+            showAlert = true
+        } else {
+            onClickPrivacyPolicyExitDialogConfirm()
+        }
+    }
+    if (showAlert) {
+        viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Impression) {
+            viewModel.exitDialogImpressionParameters()
+        }
+        PrivacyPolicyExitConfirmDialog(
+            onDismissRequest = {},
+            onShowDialog = {},
+            onClickConfirmButton = {
+                viewModel.sendExitConfirmEvent()
+                onClickPrivacyPolicyExitDialogConfirm()
+            },
+            onClickDismissButton = {
+                viewModel.sendExitDismissEvent()
+                showAlert = false
+            }
+        )
+    }
+}

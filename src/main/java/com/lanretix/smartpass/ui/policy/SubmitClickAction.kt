@@ -1,0 +1,6 @@
+package com.lanretix.smartpass.ui.policy
+
+/**
+ * Each call runs submit, which ignores taps while Submitting.
+ */
+internal fun PrivacyPolicyViewModel.SubmitClickAction(): () -> Unit = { submit() }

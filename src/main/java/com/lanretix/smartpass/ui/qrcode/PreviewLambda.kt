@@ -1,0 +1,14 @@
+package com.lanretix.smartpass.ui.qrcode
+
+import androidx.compose.runtime.Composable
+import com.journeyapps.barcodescanner.CompoundBarcodeView
+import com.lanretix.pass.launcher.activity.QrCodeReaderViewModel
+
+@Composable
+private fun Preview() {
+    // Preview passes only the required arguments. All callbacks keep their no-op defaults.
+    QrCodeReaderScreen(
+        viewModel = QrCodeReaderViewModel(),
+        compoundBarcodeView = null as CompoundBarcodeView
+    )
+}

@@ -1,0 +1,81 @@
+package com.lanretix.smartpass.ui.services
+
+import android.app.Application
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsManager
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.ServiceList
+import com.lanretix.smartpass.repository.ServiceListRepository
+import com.lanretix.smartpass.ui.search.SearchMiscFunction
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class ServiceListViewModel @Inject constructor(
+    application: Application,
+    private val serviceListRepository: ServiceListRepository,
+    private val analyticsManager: AnalyticsManager
+) : ViewModel() {
+
+    // Firebase analytics event component.
+    private val firebaseEvent: FirebaseAnalyticsEventComponent =
+        AnalyticsComponent.getInstance(application).firebaseEvent
+
+    // UI state for the service list.
+    val uiState = mutableStateOf<UiState>(UiState.Initial)
+
+    fun reload() {
+        load()
+    }
+
+    private fun load(
+        isShowLoading: Boolean = true,
+    ) {
+        // Captured before the fetch, so bubble periods are checked against when loading began, not
+        // when the response arrived.
+        val startTimeInMillis: Long = System.currentTimeMillis()
+
+        // Only Loading blocks a new fetch. The first load leaves the state Initial, so a reload
+        // during it starts a second request.
+        if (uiState.value == UiState.Loading) return
+
+        val showLoading = isShowLoading
+        if (showLoading) {
+            uiState.value = UiState.Loading
+        }
+
+        viewModelScope.launch {
+            uiState.value = when (val result = serviceListRepository.fetchServiceList()) {
+                is ApiResult.Success -> {
+                    // Bubbles outside their period at the start time are dropped, while sections
+                    // pass through unchanged.
+                    val activeBubbles = result.data.bubbles.filter { bubble ->
+                        bubble.isWithinPeriod(startTimeInMillis)
+                    }
+                    UiState.Success(
+                        serviceList = ServiceList(
+                            sections = result.data.sections,
+                            bubbles = activeBubbles
+                        )
+                    )
+                }
+
+                is ApiResult.Error -> UiState.Error(result.exception)
+            }
+        }
+    }
+
+    init {
+        firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView, SearchMiscFunction(3))
+        analyticsManager.sendLastAccessedDTime()
+        // Starts without setting Loading, so the screen stays Initial and blank until the first
+        // result arrives.
+        load(isShowLoading = false)
+    }
+}

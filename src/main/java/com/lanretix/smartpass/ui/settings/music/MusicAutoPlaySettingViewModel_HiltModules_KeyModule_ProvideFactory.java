@@ -1,0 +1,26 @@
+package com.lanretix.smartpass.ui.settings.music;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class MusicAutoPlaySettingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
+  @Override
+  public final Object get() {
+    // Always supplies Boolean.TRUE. No other value is ever produced.
+    return Boolean.TRUE;
+  }
+
+  /**
+   * The static initializer creates one factory when this holder class first loads.
+   */
+  public static final class InstanceHolder {
+    static {
+      new MusicAutoPlaySettingViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.lanretix.smartpass.ui.sidemenu
+
+class SideMenuItemKey(
+    private val kind: SideMenuItemMapper,
+    private val items: List<*>
+) : (Int) -> Any? {
+
+    /**
+     * The key is the mapper's result for the item at index. An out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any? = kind.invoke(items[index])
+}

@@ -1,0 +1,21 @@
+package com.lanretix.smartpass.ui.video;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement(topLevelClass = VideoDetailViewModel.class)
+public final class VideoDetailViewModel_HiltModules {
+
+    @Module
+    @InstallIn(ViewModelComponent.class)
+    public static abstract class BindsModule {
+    }
+
+    @Module
+    @InstallIn(ActivityRetainedComponent.class)
+    public static final class KeyModule {
+    }
+}

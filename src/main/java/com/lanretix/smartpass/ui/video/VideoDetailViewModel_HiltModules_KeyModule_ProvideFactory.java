@@ -1,0 +1,24 @@
+package com.lanretix.smartpass.ui.video;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class VideoDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+    @Override // javax.inject.Provider
+    public Boolean get() {
+        // Always yields TRUE and reads no state, so every call returns the same boxed Boolean.
+        return Boolean.TRUE;
+    }
+
+    public static final class InstanceHolder {
+        // Creates the shared instance when the holder is loaded.
+        static {
+            new VideoDetailViewModel_HiltModules_KeyModule_ProvideFactory();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.normetor.ottfs.player.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.normetor.ottfs.player.pse.EPlayerView
+import com.google.android.exoplayer.Player
+import com.google.android.exoplayer.SimpleExoPlayer
+import com.google.android.exoplayer.text.Cue
+import com.google.android.exoplayer.text.TextOutput
+import com.google.android.exoplayer.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer.ui.SubtitleView
+import com.lanretix.android.smartpass.R
+
+class BVPSEPlayerView : FrameLayout {
+
+    var subtitleView: SubtitleView? = null
+    var pseView: EPlayerView? = null
+    var subtitleRoot: AspectRatioFrameLayout? = null
+    private val componentListener = ComponentListener()
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    /**
+     * Runs after whichever super constructor was chosen, so every constructor inflates the layout
+     * exactly once.
+     */
+    init {
+        initView()
+    }
+
+    fun initView() {
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val view = inflater.inflate(R.layout.bv_pse_player_view, this)
+        subtitleView = view?.findViewById(R.id.subtitle_view)
+        pseView = view?.findViewById(R.id.pse_view)
+        subtitleRoot = view?.findViewById(R.id.subtitle_root)
+
+        //Set Default Subtitle Style
+        subtitleView?.setUserDefaultStyle()
+        subtitleView?.setUserDefaultTextSize()
+
+        ((pseView?.layoutParams) as? FrameLayout.LayoutParams)?.gravity = Gravity.CENTER
+        // Keeps the subtitle area at the video's aspect ratio, so cues stay aligned with the
+        // picture.
+        pseView?.setPseViewCallback(object : com.normetor.ottfs.player.pse.EPlayerView.PseViewCallback {
+            override fun onVideoSizeChanged(aspectRatio: Float) {
+                subtitleRoot?.setAspectRatio(aspectRatio)
+            }
+        })
+    }
+
+    fun createBVPSEPlayerView(player: SimpleExoPlayer?) {
+        pseView?.setSimpleExoPlayer(player)
+        // With a null player, only the PSE view receives the null. Text output and listener
+        // registration are skipped.
+        var newTextComponent = player?.getTextComponent()
+
+        if (newTextComponent != null) {
+            newTextComponent.addTextOutput(componentListener)
+            // Shows cues that are already active, so subtitles appear before the next onCues
+            // callback.
+            subtitleView?.setCues(newTextComponent.currentCues)
+        }
+
+        if (player != null) {
+            player.addListener(componentListener)
+        }
+    }
+
+    fun enablePSE(enabled: Boolean) {
+        pseView?.setDrawEnabled(enabled)
+    }
+
+    /**
+     * False whenever pse_view was not found in the layout.
+     */
+    val isEnablePSE: Boolean
+        get() {
+            if (pseView != null) {
+                return pseView?.isDrawEnabled ?: false
+            }
+            return false
+        }
+
+    fun setSecure(isSecure: Boolean) {
+        pseView?.setSecure(isSecure)
+    }
+
+    /**
+     * Only text cues are acted on. They are forwarded unchanged to subtitleView.
+     */
+    private inner class ComponentListener : Player.EventListener, TextOutput {
+
+        override fun onCues(cues: List<Cue>) {
+            subtitleView?.onCues(cues)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.normetor.player.download;
+
+public final class DownloaderImpl implements Downloader {}

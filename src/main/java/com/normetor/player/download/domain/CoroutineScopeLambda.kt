@@ -1,0 +1,8 @@
+package com.normetor.player.download.domain
+
+import kotlinx.coroutines.CoroutineScope
+
+// Always fails when run.
+val coroutineScopeLambda: suspend CoroutineScope.() -> Unit = {
+            throw NullPointerException()
+        }

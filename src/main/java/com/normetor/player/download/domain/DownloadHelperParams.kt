@@ -1,0 +1,11 @@
+package com.normetor.player.download.domain
+
+import com.google.android.exoplayer.offline.DownloadHelper
+
+/**
+ * Pairs a DownloadHelper with the callback that receives its track selection.
+ */
+data class DownloadHelperParams(
+    val trackSelectionCallback: DownloadHelper.TrackSelectionCallback,
+    val downloadHelper: DownloadHelper
+)

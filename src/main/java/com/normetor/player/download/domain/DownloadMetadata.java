@@ -1,0 +1,26 @@
+package com.normetor.player.download.domain;
+
+public final class DownloadMetadata {
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o instanceof DownloadMetadata) {
+            DownloadMetadata other = (DownloadMetadata) o;
+            throw null;
+        }
+        // A null argument and objects of any other type never compare equal.
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+
+    @Override
+    public final String toString() {
+        throw null;
+    }
+}

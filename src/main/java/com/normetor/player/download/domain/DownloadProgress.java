@@ -1,0 +1,26 @@
+package com.normetor.player.download.domain;
+
+public final class DownloadProgress {
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o instanceof DownloadProgress) {
+            DownloadProgress other = (DownloadProgress) o;
+            throw null;
+        }
+        // A null argument and objects of any other type never compare equal.
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+
+    @Override
+    public final String toString() {
+        throw null;
+    }
+}

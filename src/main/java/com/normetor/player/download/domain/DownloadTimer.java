@@ -1,0 +1,3 @@
+package com.normetor.player.download.domain;
+
+public final class DownloadTimer {}

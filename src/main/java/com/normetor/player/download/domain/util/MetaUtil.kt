@@ -1,0 +1,6 @@
+package com.normetor.player.download.domain.util
+
+/**
+ * Has no members; it declares only an empty singleton.
+ */
+object MetaUtil

@@ -1,0 +1,10 @@
+package com.normetor.player.download.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+class PresenterSuspendAction protected constructor() : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,3 @@
+package com.normetor.player.download.ui.delegate
+
+interface DownloadNotification

@@ -1,0 +1,1 @@
+package com.normetor.player.playback.internal.common.extension

@@ -1,0 +1,6 @@
+package com.normetor.player.playback.internal.mobile.dialog.setting
+
+/**
+ * Marker interface with no members.
+ */
+interface SettingDataItemFactory

@@ -1,0 +1,82 @@
+package com.normetor.player.playback.internal.mobile.service
+
+import com.normetor.player.playback.cast.player.CaaS
+import com.normetor.player.playback.internal.common.util.KKLog
+import com.normetor.player.playback.internal.mobile.AutoHideControlPanelController
+import com.normetor.player.playback.internal.mobile.controlstate.view.BaseControlState
+import com.normetor.player.playback.internal.mobile.controlstate.view.ErrorControlState
+import com.normetor.player.playback.internal.mobile.controlstate.view.InitControlState
+import com.normetor.player.playback.internal.mobile.controlstate.view.NormalControlState
+import com.normetor.player.playback.internal.mobile.controlstate.view.SeekModeControlState
+import com.normetor.player.playback.internal.stb.controlstate.handler.ControlStateHandler
+import com.normetor.player.playback.player.common.service.UniPlayerImpl
+import com.normetor.player.playback.player.mobile.UniView
+
+internal class ControlStateManager(
+    private val view: UniView,
+    private val presenter: UniPresenterImpl,
+    private val autoHideControlPanelController: AutoHideControlPanelController
+) {
+
+    companion object {
+
+        private const val TAG = "ControlStateManager"
+    }
+
+    private val controlStateHandler = ControlStateHandler()
+
+    val initControlState = InitControlState()
+
+    val normalControlState = NormalControlState()
+
+    val errorControlState = ErrorControlState(view = view)
+
+    var seekModeControlState: SeekModeControlState? = null
+
+    /**
+     * Starts in the init state, so the first change to any other state calls onSeekFinished on
+     * initControlState.
+     */
+    private var controlState: BaseControlState = initControlState
+
+    var player: UniPlayerImpl? = null
+
+    fun updateViewControlState(viewControlState: BaseControlState, position: Long) {
+        // controlState is read and replaced only inside actions posted to controlStateHandler.
+        controlStateHandler.postAction {
+            val logMessage = if (controlState == viewControlState) {
+                "Original view control state is same as new control state ${controlState.type.name}."
+            } else {
+                // The outgoing state gets onSeekFinished and the incoming one onSeekStarted, both
+                // with the same position. A request for the state already active calls neither.
+                controlState.onSeekFinished(position)
+                controlState = viewControlState
+                controlState.onSeekStarted(position)
+                // Auto-hide is recomputed only when the state actually changes.
+                updateAutoHideState()
+                "viewControlState is going to: ${controlState.type.name}"
+            }
+            KKLog.log(TAG, logMessage)
+        }
+    }
+
+    private fun updateAutoHideState() {
+        // Auto-hide is enabled only in the normal state while the player reports playing. A
+        // missing player or model counts as not playing.
+        val isAutoHideControlPanel = when (controlState) {
+            is NormalControlState -> {
+                presenter.getPlayer()?.playerModel?.model?.isPlaying ?: false
+            }
+
+            is InitControlState -> {
+                // The init state leaves the controller's previous auto-hide setting untouched.
+                return
+            }
+
+            else -> {
+                false
+            }
+        }
+        autoHideControlPanelController.update(isAutoHideControlPanel, CaaS.hasCurrentItem())
+    }
+}

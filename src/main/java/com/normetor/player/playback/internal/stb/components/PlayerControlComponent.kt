@@ -1,0 +1,11 @@
+package com.normetor.player.playback.internal.stb.components
+
+import android.annotation.SuppressLint
+import com.normetor.player.playback.internal.stb.components.event.PlayerControlStateEvent
+import com.normetor.player.playback.player.stb.util.component.UIComponent
+
+/**
+ * With CheckResult suppressed, lint does not flag return values this class ignores.
+ */
+@SuppressLint("CheckResult")
+open class PlayerControlComponent: UIComponent<PlayerControlStateEvent>

@@ -1,0 +1,6 @@
+package com.normetor.player.playback.internal.stb.components
+
+class ThumbnailSeekingManager {
+    companion object {
+    }
+}

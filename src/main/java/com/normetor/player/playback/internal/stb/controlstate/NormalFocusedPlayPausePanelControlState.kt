@@ -1,0 +1,21 @@
+package com.normetor.player.playback.internal.stb.controlstate
+
+import com.normetor.player.playback.internal.stb.viewModel.BasePlaybackViewModel
+
+/**
+ * The base state that [BasePlaybackViewModel.FocusedViewType] is play pause panel mode view.
+ */
+class NormalFocusedPlayPausePanelControlState : BaseControlState {
+
+    /**
+     * Leaving this state needs no cleanup.
+     */
+    override fun onExit() {}
+
+    override fun onFocusChanged(focused: Boolean) {
+        // Gaining focus marks the play button as focused; losing it clears focus to None.
+        val nextFocusedType = if (focused) BasePlaybackViewModel.FocusedViewType.PlayButton else BasePlaybackViewModel.FocusedViewType.None
+        playbackViewModel.onFocusedViewChanged(nextFocusedType)
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.normetor.player.playback.internal.stb.util
+
+internal class ActionButtonFactory

@@ -1,0 +1,22 @@
+package com.normetor.player.playback.player.common.callback
+
+import android.graphics.Bitmap
+
+/**
+ * A component which is used for providing playback process data so the UI layer can
+ * render thumbnails based on user interactions (e.g. seeking).
+ */
+interface PlaybackSeekDataProvider {
+    /**
+     * The callback to be called when thumbnail loading process is finished.
+     */
+    interface ResultCallback {
+        /**
+         * Will be called when the requested thumbnail has finished loading.
+         *
+         * @param bitmap The loaded bitmap to be rendered in the UI layer. Could be `null` if the
+         * loading failed.
+         */
+        fun onResult(bitmap: Bitmap?)
+    }
+}

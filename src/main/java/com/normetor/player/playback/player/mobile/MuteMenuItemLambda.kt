@@ -1,0 +1,7 @@
+package com.normetor.player.playback.player.mobile
+
+import android.view.View
+
+internal class MuteMenuItemLambda : (View) -> Unit {
+    override fun invoke(view: View): Unit = throw NullPointerException()
+}

@@ -1,0 +1,4 @@
+package com.obbedex.bvott.cast;
+
+public final class BuildConfig {
+}

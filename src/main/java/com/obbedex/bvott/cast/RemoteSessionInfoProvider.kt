@@ -1,0 +1,6 @@
+package com.obbedex.bvott.cast
+
+/**
+ * Declares no members; nothing shown here implements or uses it.
+ */
+interface RemoteSessionInfoProvider

@@ -1,0 +1,4 @@
+package com.obbedex.bvott.cast.corecast.unify;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package com.obbedex.bvott.cast.corecast.unify.domain
+
+/**
+ * Implements ParseCastMetadataUseCase; declares no members of its own.
+ */
+class DefaultParseCastMetadataUseCase : ParseCastMetadataUseCase

@@ -1,0 +1,4 @@
+package com.obbedex.bvott.playback;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.obbedex.bvott.playback.core
+
+/**
+ * Declares no members; only the domain error type parameter is fixed here.
+ */
+interface PlaybackErrorParser<DomainError>

@@ -1,0 +1,6 @@
+package com.obbedex.bvott.playback.core.common
+
+/**
+ * Declares no members, so any class may implement it.
+ */
+interface ImageLoader

@@ -1,0 +1,4 @@
+package com.obbedex.bvott.playback.coreplayer.unify;
+
+public final class R {
+}

@@ -1,0 +1,1 @@
+package com.obbedex.bvott.playback.coreplayer.unify.core.common

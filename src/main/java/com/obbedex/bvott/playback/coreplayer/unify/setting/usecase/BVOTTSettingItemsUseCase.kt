@@ -1,0 +1,3 @@
+package com.obbedex.bvott.playback.coreplayer.unify.setting.usecase
+
+class BVOTTSettingItemsUseCase : GetSettingItemsUseCase

@@ -1,0 +1,6 @@
+package com.obbedex.bvott.playback.domain
+
+/**
+ * UseCase 定義
+ */
+interface IsDynamicContentTypeUseCase

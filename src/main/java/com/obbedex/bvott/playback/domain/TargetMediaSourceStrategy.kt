@@ -1,0 +1,3 @@
+package com.obbedex.bvott.playback.domain
+
+interface TargetMediaSourceStrategy

@@ -1,0 +1,73 @@
+package com.obbedex.bvott.playback.sdk
+
+import android.graphics.Bitmap
+import com.obbedex.bvott.playback.core.PlaybackState
+import com.obbedex.bvott.playback.core.PlayerBinder
+import com.obbedex.bvott.playback.core.error.PlaybackException
+import com.obbedex.bvott.playback.core.media.MediaSource
+import com.obbedex.bvott.playback.core.setting.SettingManager
+import com.obbedex.bvott.playback.sdk.model.BVOTTMediaParam
+import com.obbedex.bvott.playback.sdk.model.BVOTTSessionSource
+import kotlinx.coroutines.flow.StateFlow
+
+internal interface BVOTTCorePlayerComponent {
+    /**
+     * Both sources may be null; startAutoPlay is passed alongside them in one call.
+     */
+    fun prepare(
+        mediaParam: BVOTTMediaParam,
+        sessionSource: BVOTTSessionSource?,
+        mediaSource: MediaSource?,
+        startAutoPlay: Boolean,
+    )
+
+    suspend fun awaitReady(): MediaInfo
+
+    val currentQuality: Int?
+    fun selectAudioTrack(trackId: String)
+    fun selectSubtitle(subId: String)
+
+    fun play()
+
+    fun pause()
+
+    fun stop()
+
+    fun restart()
+
+    fun skipBy(time: Long)
+
+    fun seek(position: Long)
+
+    fun setStartPosition(milliSeconds: Long)
+
+    /**
+     * Returns whether the requested speed was applied.
+     */
+    fun setPlaybackRate(speed: Float): Boolean
+
+    fun setVolume(volume: Int)
+
+    /**
+     * Returns null when no frame is available at that position.
+     */
+    suspend fun captureFrame(position: Long): Bitmap?
+
+    val position: Long
+    val duration: Long
+    val bufferedPosition: Long
+    val isPlaying: Boolean
+    val isBuffering: Boolean
+
+    /**
+     * As StateFlows, these give a new collector the latest value, including null, at once.
+     */
+    val playerError: StateFlow<PlaybackException?>
+    val subtitle: String?
+    val playbackState: StateFlow<PlaybackState?>
+    val playerBinder: StateFlow<PlayerBinder<*>?>
+
+    val settingManager: SettingManager
+
+    fun release()
+}

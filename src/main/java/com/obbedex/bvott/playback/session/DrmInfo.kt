@@ -1,0 +1,9 @@
+package com.obbedex.bvott.playback.session
+
+/**
+ * Open so subclasses may override both values; the header map is stored as given, not copied.
+ */
+open class DrmInfo(
+    open val drmPortalUrl: String?,
+    open val customHeader: MutableMap<String, String>? = null,
+)

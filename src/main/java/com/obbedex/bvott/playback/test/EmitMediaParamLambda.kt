@@ -1,0 +1,10 @@
+package com.obbedex.bvott.playback.test
+
+internal class EmitMediaParamLambda {
+
+    /**
+     * Returns immediately without suspending.
+     */
+    suspend fun run() {
+    }
+}

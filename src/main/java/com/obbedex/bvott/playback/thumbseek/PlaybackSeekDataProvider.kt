@@ -1,0 +1,9 @@
+package com.obbedex.bvott.playback.thumbseek
+
+interface PlaybackSeekDataProvider {
+    /**
+     * GetThumbnailResultCallback implements this memberless type.
+     */
+    interface ResultCallback {
+    }
+}

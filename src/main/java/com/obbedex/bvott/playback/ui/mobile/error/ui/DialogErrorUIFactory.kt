@@ -1,0 +1,19 @@
+package com.obbedex.bvott.playback.ui.mobile.error.ui
+
+import android.content.Context
+
+import com.obbedex.bvott.playback.ui.mobile.error.ErrorUI
+import com.obbedex.bvott.playback.ui.mobile.error.ErrorUIConfig
+import com.obbedex.bvott.playback.ui.mobile.error.ErrorUIFactory
+
+/**
+ * Implements ErrorUIFactory alongside FullScreenErrorUIFactory; neither context nor config is read
+ * here.
+ */
+internal class DialogErrorUIFactory : ErrorUIFactory {
+
+    override fun create(context: Context, config: ErrorUIConfig): ErrorUI {
+        // Creating the dialog error UI always fails
+        throw NullPointerException()
+    }
+}

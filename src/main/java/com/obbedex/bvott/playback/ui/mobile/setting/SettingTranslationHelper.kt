@@ -1,0 +1,6 @@
+package com.obbedex.bvott.playback.ui.mobile.setting
+
+/**
+ * Interface to provide setting label translation
+ */
+interface SettingTranslationHelper

@@ -1,0 +1,18 @@
+package com.zalleto.karuta.playback.sdk
+
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+
+internal class AdRepositoryImpl(
+    private val adRemoteDataSource: AuthorizedApiClient,
+    private val adLocalDataSource: LocalDataHolder2,
+    debugLocalDataSource: PlaybackConstants,
+    private val authenticationLocalDataSource: PlaybackDependencies
+) : AdRepository {
+    override suspend fun fetchEntryPoint(): Any? {
+        // Wrapping the session id in a one-value flow and taking first() yields that same id;
+        // nothing else is awaited.
+        val sessionId = flowOf(authenticationLocalDataSource.localData.getSessionId()).first()
+        return adRemoteDataSource.fetchAuthorized(sessionId)
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalleto.karuta.playback.sdk
+
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun FlowCollector<Pair<Boolean, Track2>>.advertisementFlow(contentSource: KarutaMediaPlayer){
+    val adLoader = contentSource.adProvider as AdvertisementLoader
+
+    // 3600000 ms is one hour, compared against the raw currentTimeMillis value.
+    val shouldResetCounter = (adLoader.advertisementRepository as AdRepositoryImpl)
+        .adLocalDataSource.timeProvider.currentTimeMillis() >= 3600000L
+
+    this.emit(
+        shouldResetCounter to if(!shouldResetCounter) Track2.default
+        else adLoader.loadAdvertisement()
+    )
+}

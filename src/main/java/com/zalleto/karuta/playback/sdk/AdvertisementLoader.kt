@@ -1,0 +1,96 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.lanretix.android.smartpass.R
+
+/**
+ * Ad Metadata Loader
+ *
+ * 서버에서 광고 정보를 가져오고, 실패할 경우 로컬 광고를 대신 재생함
+ */
+class AdvertisementLoader(
+    val advertisementRepository: PlaybackMarkerFive,
+    val context: Context,
+) : AdProvider {
+    /**
+     * Any Exception while fetching or mapping the server ad, including a ClassCastException from
+     * the cast below, returns the bundled local ad instead.
+     */
+    suspend fun loadAdvertisement(): Track2 {
+        return try {
+            val serverResponse = (advertisementRepository as AdRepositoryImpl).fetchEntryPoint()
+            // Server duration is multiplied by 1000, e.g. 15 becomes 15000L, the same unit as the
+            // local ad's 17000L.
+            val trackMetadata = Track2.Metadata(
+                title = serverResponse.title,
+                subtitle = serverResponse.subtitle,
+                "",
+                "",
+                "",
+                imageUrl = serverResponse.imageUrl,
+                duration = serverResponse.duration * 1000L,
+                false,
+                type = "AD",
+                0,
+                ctaUrl = serverResponse.ctaUrl,
+                ctaText = serverResponse.ctaText,
+                "",
+            )
+
+            Track2(
+                id = serverResponse.id,
+                metadata = trackMetadata,
+                source = Track2.Source(null, audioUrl = Uri.parse(serverResponse.audioUrl), null),
+            )
+        } catch (e: Exception) {
+            loadLocalVoiceAd()
+        }
+    }
+
+    private fun loadLocalVoiceAd(): Track2 {
+        val ctaUrl = context.getString(R.string.local_ad_cta_production_url)
+        val title = context.getString(R.string.local_ad_title)
+        val subtitle = context.getString(R.string.local_ad_subtitle)
+        val ctaText = context.getString(R.string.popup_skip_limit_primary_action)
+        // Builds an android.resource URI from the drawable's package, type and entry names so the
+        // cover can be passed as an image URL string.
+        val coverPath = Uri.Builder()
+            .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+            .authority(context.resources.getResourcePackageName(R.drawable.img_ad_cover))
+            .appendPath(context.resources.getResourceTypeName(R.drawable.img_ad_cover))
+            .appendPath(context.resources.getResourceEntryName(R.drawable.img_ad_cover))
+            .build()
+            .toString()
+
+        // Fixed 17000 ms length, not read from the raw file; type LOCAL_AD separates it from
+        // server AD tracks.
+        val metadata = Track2.Metadata(
+            title = title,
+            subtitle = subtitle,
+            "",
+            "",
+            "",
+            imageUrl = coverPath,
+            duration = 17000L,
+            false,
+            type = "LOCAL_AD",
+            0,
+            ctaUrl = ctaUrl,
+            ctaText = ctaText,
+            "",
+        )
+
+        return Track2(
+            id = "", // 로컬 광고는 별도 ID 없음
+            metadata = metadata,
+            source = Track2.Source(
+                null,
+                audioUrl = RawResourceDataSource.buildRawResourceUri(R.raw.sdk_local_ad),
+                null,
+            ),
+        )
+    }
+}

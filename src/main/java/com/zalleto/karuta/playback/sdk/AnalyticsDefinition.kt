@@ -1,0 +1,15 @@
+package com.zalleto.karuta.playback.sdk
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object AnalyticsDefinition : Function2<Scope, ParametersHolder, EntryPointApi> {
+    /**
+     * Koin factory that ignores params. AndroidAppControlApi must already be resolvable in the
+     * scope.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): EntryPointApi {
+        val controller: AndroidAppControlApi = scope.get<AndroidAppControlApi>()
+        return (controller.create(EntryPointApi::class.java) as EntryPointApi)
+    }
+}

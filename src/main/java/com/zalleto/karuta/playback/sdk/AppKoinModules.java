@@ -1,0 +1,13 @@
+package com.zalleto.karuta.playback.sdk;
+
+import org.koin.dsl.ModuleDSLKt;
+
+public abstract class AppKoinModules {
+    /**
+     * Each module is built once, when this class is first loaded, from its own definition object.
+     */
+    public static final org.koin.core.module.Module cacheModule = ModuleDSLKt.a(CacheModuleDefinition.INSTANCE);
+    public static final org.koin.core.module.Module sessionModule = ModuleDSLKt.a(DrmKoinModule.instance);
+    public static final org.koin.core.module.Module playerModule = ModuleDSLKt.a(ServiceModuleLambda.INSTANCE);
+    public static final org.koin.core.module.Module uiModule = ModuleDSLKt.a(SingletonModule.INSTANCE);
+}

@@ -1,0 +1,25 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.graphics.Bitmap
+
+class ArtworkDelivery(
+
+    private val listener: PlaybackListener,
+
+    private val player: KarutaMediaPlayer,
+
+    private val track: Track2,
+
+    private val bitmap: Bitmap
+) {
+    /**
+     * Rebuilds the current track's metadata with this bitmap as its artwork and passes it to the
+     * listener.
+     */
+    fun deliver() {
+        val currentMetadata = player.metadataProvider.value
+            .createMediaMetadataCompat(track.getId(), track.toMediaMetadata(), player.getDuration(), bitmap)
+
+        listener.onMetadataChanged(currentMetadata)
+    }
+}

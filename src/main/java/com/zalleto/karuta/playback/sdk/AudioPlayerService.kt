@@ -1,0 +1,152 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.content.Context
+import com.zalleto.karuta.playback.utils.nullIfPlaceholder
+
+class AudioPlayerService(
+    private val context: Context,
+    private val audioInterruptBehaviorExtension: AudioInterruptBehaviorExtension,
+    private val lazySourceProvider: MultiAudioLazySourceProvider,
+    private val adProvider: AdProvider,
+) : PlaybackEngine {
+
+    /**
+     * Stays null until ensurePlayer runs; until then most calls do nothing or return a default.
+     */
+    private var player: SessionPlaybackController? = null
+    private val listeners = mutableListOf<PlayerEventListener>()
+    private var repeatMode: RepeatMode = RepeatMode.RepeatAll
+    private val shuffleMode: ShuffleMode = ShuffleMode.Standard
+
+
+    /**
+     * Builds the player and controller only on the first call; later calls return at once.
+     */
+    private fun ensurePlayer() {
+        if (player != null) return
+
+        val newPlayer = KarutaMediaPlayer(
+            context = context,
+            lazySourceProvider = lazySourceProvider,
+            adProvider = adProvider,
+        )
+
+        val controller = SessionPlaybackController(
+            mediaPlayer = newPlayer,
+            audioInterruptBehaviorExtension = audioInterruptBehaviorExtension
+        )
+        // The stored repeat mode is applied to each newly built player.
+        newPlayer.setOptions(repeatMode)
+        newPlayer.logger.value.log("KarutaMediaPlayer", "setShuffleMode: $shuffleMode")
+
+        listeners.forEach { controller.mediaPlayer.removeListener(it) }
+        player = controller
+    }
+
+
+
+    override fun play() {
+        player?.play()
+    }
+
+    /**
+     * The only entry that creates the player, under the instance lock; play, prepare, seekTo and
+     * the rest have no effect before it has run.
+     */
+    override fun setFilter(playlist: Playlist) {
+        synchronized(this) {
+            ensurePlayer()
+            player?.mediaPlayer?.setFilter(playlist)
+        }
+    }
+
+    override fun prepare() {
+        player?.mediaPlayer?.prepare()
+    }
+
+    override fun pause() {
+        player?.pause()
+    }
+
+    override fun addListener(listener: PlayerEventListener?) {
+        // Clear all listeners if null
+        if (listener == null) {
+            listeners.forEach { player?.mediaPlayer?.addListener(it) }
+            listeners.clear()
+            return
+        }
+
+        listeners.remove(listener)
+        player?.mediaPlayer?.addListener(listener)
+
+    }
+
+    override fun removeListener(listener: PlayerEventListener) {
+        // Ensure listener is registered once
+        if (!listeners.contains(listener)) listeners.add(listener)
+        player?.mediaPlayer?.removeListener(listener)
+    }
+
+    override fun getPlaybackState(): PlaybackState {
+        // With no player the state reads as Stop, and getPlayerState reads Idle.
+        return player?.mediaPlayer?.currentPlaybackState ?: PlaybackState.Stop
+    }
+
+    override fun getPlayerState(): PlayerState {
+        return player?.mediaPlayer?.currentPlayerState ?: PlayerState.Idle
+    }
+
+    override fun getPlayerError(): PlaybackException? {
+        return player?.mediaPlayer?.currentError
+    }
+
+    override fun seekTo(positionMs: Long) {
+        player?.mediaPlayer?.seekTo(positionMs)
+    }
+
+    override fun getCurrentPosition(): Long {
+        // Long.MIN_VALUE stands for no player here, in buffered position and in duration, so it is
+        // never confused with a real position of 0.
+        return player?.mediaPlayer?.getCurrentPosition() ?: Long.MIN_VALUE
+    }
+
+    override fun getBufferedPosition(): Long {
+        return player?.mediaPlayer?.getBufferedPosition() ?: Long.MIN_VALUE
+    }
+
+    override fun getCurrentMediaItem(): Playable? {
+        // A placeholder track is reported as null, the same as having no player.
+        return player?.let { it.mediaPlayer.currentTrack.nullIfPlaceholder() }
+    }
+
+    override fun getDuration(): Long {
+        return player?.mediaPlayer?.getDuration() ?: Long.MIN_VALUE
+    }
+
+    override fun next() {
+        player?.mediaPlayer?.next()
+    }
+
+
+
+    override fun stop() {
+        player?.stop()
+    }
+
+    override fun isPlayingAd(): Boolean {
+        return player?.mediaPlayer?.playingAd ?: false
+    }
+
+    override fun isPlaying(): Boolean {
+        return player?.mediaPlayer?.isPlaying() ?: false
+    }
+
+    override fun setOptions(mode: RepeatMode) {
+        repeatMode = RepeatMode.RepeatAll
+        player?.mediaPlayer?.setOptions(repeatMode)
+    }
+
+    override fun resume() {
+        player?.resume()
+    }
+}

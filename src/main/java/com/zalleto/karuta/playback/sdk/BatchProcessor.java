@@ -1,0 +1,13 @@
+package com.zalleto.karuta.playback.sdk;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+public abstract class BatchProcessor {
+    /**
+     * Suspending entry point. It may return the coroutine-suspended marker instead of a final
+     * result.
+     */
+    public abstract Object process(List list, Continuation continuation);
+}

@@ -1,0 +1,32 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.content.Context
+import android.graphics.Bitmap
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class BitmapLoader2(
+    val context: Context,
+    val logger: PlaybackLogger2
+) : BitmapLoader, CoroutineScope {
+
+    val scope = MainScope()
+
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    /**
+     * Always returns null; the bitmap arrives later through callback in the main scope. A null uri
+     * never invokes callback.
+     */
+    override fun load(uri: String?, callback: (String?, Bitmap?) -> Unit): Bitmap? {
+        return if (uri == null) null else {
+            launch {
+                CatchingFlowCollectSuspend(uri, callback)
+            }
+            null
+        }
+    }
+}

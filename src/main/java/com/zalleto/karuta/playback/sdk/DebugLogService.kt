@@ -1,0 +1,16 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.content.Context
+import org.koin.core.component.KoinComponent
+
+/**
+ * As a KoinComponent it can resolve further dependencies from Koin beyond its constructor.
+ */
+internal class DebugLogService(
+    private val context: Context,
+    private val uploadDebugLogRepository: UploadDebugLogRepository,
+    private val debugLogRepository: DebugLogRepository,
+    private val debugLogInterceptor: DebugLogInterceptor,
+    private val systemInfoProvider: SystemInfoProvider,
+    private val logger: Logger
+) : KoinComponent

@@ -1,0 +1,13 @@
+package com.zalleto.karuta.playback.sdk
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object DefaultServiceFactory : (Scope, ParametersHolder) -> DialogQueue {
+    /**
+     * Returns a new DialogQueue on every call and ignores both scope and parameters.
+     */
+    override operator fun invoke(scope: Scope, holder: ParametersHolder): DialogQueue = DialogQueue()
+
+    val instance: DefaultServiceFactory = this
+}

@@ -1,0 +1,8 @@
+package com.zalleto.karuta.playback.sdk
+
+import com.zalleto.karuta.playback.utils.DeviceIDUtils
+
+/**
+ * appManager is not declared val, so only deviceIdUtils is kept.
+ */
+internal class DeviceIdProvider(appManager: AppVersion, val deviceIdUtils: DeviceIDUtils) : DeviceIdRepository

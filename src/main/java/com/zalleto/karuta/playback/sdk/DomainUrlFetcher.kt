@@ -1,0 +1,73 @@
+package com.zalleto.karuta.playback.sdk
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.s
+
+/**
+ * Resolves the domain URL for inputType. It checks the cached overrides first and loads entry
+ * points when none are cached. If the type is still missing, it uses the environment's built-in
+ * entry points, and returns null only when neither source knows the type.
+ */
+class DomainUrlFetcher(private val host: DomainUrlInterceptor, private val inputType: String) : suspend (CoroutineScope) -> String? {
+    override suspend fun invoke(scope: CoroutineScope): String? {
+        val manager = host.entryPointRepository
+        val type = inputType
+        // Entry points are only loaded while no domain URLs are known yet
+        if (manager.localDataSource.urlOverrides.value.isEmpty()) {
+            val remoteDataSource = manager.remoteDataSource
+            val flow = remoteDataSource.entryPointApi.fetchEntryPoints(RequestParamsFactory.buildAppParams())
+            val forwardingFlow = ForwardingFlow(flow)
+            val errorHandler = RemoteDataSourceErrorHandler(remoteDataSource, null)
+            val caughtFlow = forwardingFlow.catch(errorHandler)
+            // Fetching and error handling run on IO, while collection stays in the caller's
+            // context. Fetch errors reach the error handler instead of the caller.
+            val ioFlow = caughtFlow.flowOn(Dispatchers.IO)
+            s(ListFlowBuilder(manager, null), ioFlow).collect(EnvironmentPreparedCollector(manager))
+        }
+        val localDataSource = manager.localDataSource
+        val urlOverrides = localDataSource.urlOverrides
+        val url = (urlOverrides.value as Map<String, String>)[type]
+        // When the type is missing even after loading, the whole override map is logged as a
+        // warning, then the fallback is logged as an error.
+        if (url == null) {
+            val overridesText = urlOverrides.value.toString()
+            val loggerLazy = localDataSource.logger.lazyLogger
+            val logger = loggerLazy.value as AsyncLogger
+            logger.dispatch(LoggerInfo(LogLevel.WARNING, "Karuta", overridesText, null))
+            val fallbackError = IllegalStateException(
+                MessageFormat.MessageBuilder.concatThree(
+                    "Use fallback entry points due to failed to get the domain URL for ",
+                    type,
+                    ".",
+                )
+            )
+            val errorLogger = loggerLazy.value as AsyncLogger
+            errorLogger.dispatch(LoggerInfo(LogLevel.ERROR, "Karuta", "", fallbackError))
+            // Built-in entry points of the configured environment
+            val config = when (localDataSource.environment.name) {
+                "Production" -> SdkConfigStore.productionConfig
+                "Staging" -> SdkConfigStore.stagingConfig
+                "Testing" -> SdkConfigStore.testingConfig
+                else -> throw NoWhenBranchMatchedException()
+            }
+            val fallbackUrl = config.getEndpointInfo()[type]
+            // The type is unknown here too, so null is logged as an error and returned.
+            if (fallbackUrl == null) {
+                val unknownTypeError = IllegalStateException(
+                    MessageFormat.MessageBuilder.concatThree(
+                        "Return null URL due to unknown type(",
+                        type,
+                        ")",
+                    )
+                )
+                val nullUrlLogger = loggerLazy.value as AsyncLogger
+                nullUrlLogger.dispatch(LoggerInfo(LogLevel.ERROR, "Karuta", "", unknownTypeError))
+            }
+            return fallbackUrl
+        }
+        return url
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalleto.karuta.playback.sdk;
+
+public abstract class EnvironmentSwitchMap {
+    /**
+     * Case labels are Production 1, Staging 2, Testing 3. Any other ordinal stays 0 and takes the
+     * default branch.
+     */
+    public static final int[] $SwitchMap$com$zalleto$karuta$playback$sdk$Environment;
+
+    static {
+        int[] iArr = new int[Environment.values().length];
+        // A missing constant throws NoSuchFieldError here, which is swallowed so its slot stays 0
+        // and class initialization still succeeds.
+        try {
+            iArr[Environment.Production.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            iArr[Environment.Staging.ordinal()] = 2;
+        } catch (NoSuchFieldError e2) {
+        }
+        try {
+            iArr[Environment.Testing.ordinal()] = 3;
+        } catch (NoSuchFieldError e3) {
+        }
+        $SwitchMap$com$zalleto$karuta$playback$sdk$Environment = iArr;
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.content.Context
+
+import com.zalleto.karuta.playback.utils.CoroutineProvider
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
+
+class EventDispatcher(
+    private val appContext: Context,
+    private val coroutineProvider: CoroutineProvider,
+    private val authenticationLocalDataSource: AuthenticationLocalDataSource,
+    private val logger: PlaybackLogger2,
+) : CoroutineScope {
+
+    /**
+     * Borrows the provider's scope context, so cancelling that scope cancels work launched here.
+     */
+    override val coroutineContext: CoroutineContext get() = coroutineProvider.scope.coroutineContext
+
+    private val handlers: List<SdkInitializer> = listOf(
+        AmplitudeTracker(),
+        EmptyAnalyticsTracker(),
+    )
+
+    fun dispatch(event: NamedArrayEntry) {
+        handlers.forEach { handler ->
+            if ((handler.getPriority() and event.code) == handler.getPriority()) {
+                handler.setConfig(event)
+            }
+        }
+    }
+
+}

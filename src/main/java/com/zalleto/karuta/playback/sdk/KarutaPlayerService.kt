@@ -1,0 +1,146 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.content.ComponentName
+import android.content.Context
+import com.zalleto.karuta.player.service.PlaybackService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.qualifier.named
+
+/**
+ * Reads, pause and stop go straight to the resolved player. Prepare, play, resume, next, seekTo
+ * and setFilter go through the playback service connection.
+ */
+class KarutaPlayerService(private val context: Context) : KoinComponent, PlayerController {
+
+    /**
+     * The player is resolved from Koin under "SERVICE_PLAYER" only on first use.
+     */
+    private val playerLazy = lazy {
+        get<PlayerController>(named("SERVICE_PLAYER"))
+    }
+
+    private val listeners = mutableListOf<MetadataListener>()
+    private var serviceConnection: PlaybackServiceController? = null
+
+    override val queue: PlayerState
+        get() = playerLazy.value.queue
+
+    override val progress: PlaybackStatus
+        get() = playerLazy.value.progress
+
+    override val position: Long
+        get() = playerLazy.value.position
+
+
+    override val currentMedia: TrackSource
+        get() = playerLazy.value.currentMedia
+
+    override fun prepare() {
+        sendServiceAction { it.prepare() }
+    }
+
+    override fun isReady(): Boolean {
+        return playerLazy.value.isReady()
+    }
+
+    override fun getBufferedPosition(): Long {
+        return playerLazy.value.getBufferedPosition()
+    }
+
+    override fun getDuration(): Long {
+        return playerLazy.value.getDuration()
+    }
+
+    override fun getPlayerError(): PlaybackException3 {
+        return playerLazy.value.getPlayerError()
+    }
+
+    override fun isPlayingAd(): Boolean {
+        return playerLazy.value.isPlayingAd()
+    }
+
+    override fun next() {
+        sendServiceAction { it.next() }
+    }
+
+    override fun pause() {
+        playerLazy.value.pause()
+    }
+
+    override fun play() {
+        sendServiceAction { it.play() }
+    }
+
+    override fun resume() {
+        sendServiceAction { it.resume() }
+    }
+
+    override fun seekTo(positionMs: Long) {
+        sendServiceAction { it.seekTo(positionMs) }
+    }
+
+    // 引数に関わらず常に RepeatAll を設定する
+    override fun setOptions(repeatMode: RepeatMode2) {
+        playerLazy.value.setOptions(RepeatMode2.RepeatAll)
+    }
+
+    /**
+     * A null listener removes every listener tracked here. A non-null one is removed from the
+     * player even if it was never tracked.
+     */
+    override fun removeListener(listener: MetadataListener?) {
+        if (listener == null) {
+            for (registered in listeners) {
+                playerLazy.value.removeListener(registered)
+            }
+            listeners.clear()
+        } else {
+            playerLazy.value.removeListener(listener)
+            listeners.remove(listener)
+        }
+    }
+
+    override fun setFilter(playlist: Playlist) {
+        sendServiceAction { it.setFilter(playlist) }
+    }
+
+    override fun stop() {
+        playerLazy.value.stop()
+    }
+
+    /**
+     * The local list never holds duplicates, but the player gets addListener on every call.
+     */
+    override fun addListener(listener: MetadataListener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener)
+        }
+
+        playerLazy.value.addListener(listener)
+    }
+
+    private fun sendServiceAction(action: (PlayerController) -> Unit) {
+        // The connection is created once under this object's lock and reused afterwards, but
+        // connect is called on every action.
+        val connection = synchronized(this) {
+            (this.serviceConnection ?: run {
+                val servContext = context.applicationContext
+                PlaybackServiceController(
+                    servContext,
+                    ComponentName(servContext, PlaybackService::class.java)
+                )
+            }).also { conn ->
+                this.serviceConnection = conn
+                conn.connect()
+            }
+        }
+        val runnable = ControllerConnectCallback(action, this)
+        // When already connected the action runs at once; otherwise it is added to pendingActions.
+        if (connection.isConnected()) {
+            runnable.invoke(connection.isConnected(), null)
+        } else {
+            connection.pendingActions.add(runnable)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalleto.karuta.playback.sdk
+
+internal
+/**
+ * Pairs a signature string with its release flag.
+ */
+data class KnownSignature(
+    val signature: String,
+    val release: Boolean
+)

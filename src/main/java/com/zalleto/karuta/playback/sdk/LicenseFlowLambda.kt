@@ -1,0 +1,16 @@
+package com.zalleto.karuta.playback.sdk
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+class LicenseFlowLambda(private val source: PlaylistRepository) {
+    /**
+     * The collector block persists the session id, encrypted MSNO and license key; flowOn runs it
+     * on IO.
+     */
+    operator fun invoke(trackInfo: ReLoginEntity): Flow<Unit> =
+        flow(SessionStorageSaver(source.localDataSource, trackInfo.data.sid, trackInfo.data.encryptedMSNO, trackInfo.data.licenseContentKey)).flowOn(
+            Dispatchers.IO)
+}

@@ -1,0 +1,8 @@
+package com.zalleto.karuta.playback.sdk
+
+/**
+ * This holds only the LoginApi reference and has no behavior of its own.
+ */
+internal class LoginApiHolder(
+    val loginApi: LoginApi,
+)

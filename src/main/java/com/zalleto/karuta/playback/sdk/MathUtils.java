@@ -1,0 +1,10 @@
+package com.zalleto.karuta.playback.sdk;
+
+public abstract class MathUtils {
+    /**
+     * Arguments are taken in the order value, min, max.
+     */
+    public static int clamp(int value, int min, int max) {
+        return androidx.compose.foundation.p.b(value, min, max);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.net.Uri
+import android.os.Bundle
+import com.google.android.exoplayer2.MediaMetadata
+
+internal object MediaMetadataMapper {
+
+    /**
+     * Each call builds a new MediaMetadata with an empty extras Bundle; Uri.parse accepts any
+     * string without validating it.
+     */
+    fun toMediaMetadata(track: Track2): MediaMetadata {
+        val metadata = MediaMetadata.Builder()
+            .setTitle(track.metadata.artist)
+            .setArtist(track.metadata.position)
+            .setAlbumTitle(track.metadata.total)
+            .setArtworkUri(Uri.parse(track.metadata.trackNumber))
+            .setExtras(Bundle())
+            .build()
+        return metadata
+    }
+
+}

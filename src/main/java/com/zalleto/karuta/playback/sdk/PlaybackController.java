@@ -1,0 +1,40 @@
+package com.zalleto.karuta.playback.sdk;
+
+/**
+ * Commands and queries for one player. Listener registration pairs addListener with
+ * removeListener.
+ */
+public interface PlaybackController {
+    void setOptions(RepeatMode2 repeatMode);
+    PlaybackStatus getProgress();
+    void next();
+    PlayerState getQueue();
+    void setFilter(Playlist playlist);
+
+    void removeListener(PlaybackListener listener);
+
+    Track2 getCurrentMedia();
+
+    PlaybackException3 getPlayerError();
+
+    long getPosition();
+    boolean isReady();
+
+    long getBufferedPosition();
+    void stop();
+
+    void play();
+
+    void pause();
+
+    long getDuration();
+
+    void prepare();
+
+    void seekTo(long positionMs);
+    void resume();
+
+    boolean isPlayingAd();
+
+    void addListener(PlaybackListener listener);
+}

@@ -1,0 +1,36 @@
+package com.zalleto.karuta.playback.sdk
+
+import com.google.android.exoplayer2.PlaybackException
+import com.zalleto.karuta.playback.utils.nullIfPlaceholder
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PlaybackErrorHandler(private val viewModel: PlayerHolder, private val error: PlaybackException) {
+    suspend fun handleError() {
+        val player = viewModel.currentPlayer
+        val playerLoggingData = PlaylistError(
+            PlaylistErrorCode.PLAYBACK_ERROR,
+            error,
+            null
+        )
+        // Listeners are told only when a player exists and its media source is not a placeholder.
+        // Index and position are read once, so every listener gets the same values.
+        if (player != null) {
+            val index = viewModel.currentIndex
+            val position = player.currentPosition2
+            player.mediaSource?.nullIfPlaceholder()?.let { safeMediaSource ->
+                viewModel.listeners.forEach { listener ->
+                    viewModel.launch { TrackErrorDispatcher(listener, safeMediaSource, index, position, playerLoggingData) }
+                }
+            }
+        }
+
+        // Runs whether or not there is a player, after listener coroutines are launched but not
+        // awaited.
+        withContext(Dispatchers.Main) {
+            PlayerErrorHandlerCoroutine(viewModel, error)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalleto.karuta.playback.sdk;
+
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+/**
+ * Player callbacks. Errors arrive either with the affected Track2 or, through onPlayerError,
+ * without one.
+ */
+public interface PlaybackListener {
+    void onStart();
+    void onMetadataChanged(MediaMetadataCompat metadata);
+
+    void onStop();
+
+    void onPlaybackStateChanged(PlaybackStateCompat playbackState);
+
+    void onQueueChanged(PlayerState state);
+
+    void onPositionChanged(Track2 item, long position, boolean playWhenReady);
+
+    void onError(Track2 mediaItem, PlaybackException3 error);
+
+    void onPlayerError(PlaybackException3 error);
+
+    void onAdStateChanged(PlaybackStatus progress);
+
+    void onPlayingChanged(Track2 item, boolean playing);
+}

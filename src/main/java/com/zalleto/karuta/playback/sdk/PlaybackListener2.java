@@ -1,0 +1,7 @@
+package com.zalleto.karuta.playback.sdk;
+
+/**
+ * Declares no members, so any class can implement it.
+ */
+public interface PlaybackListener2 {
+}

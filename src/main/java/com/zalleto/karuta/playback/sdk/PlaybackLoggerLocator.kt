@@ -1,0 +1,15 @@
+package com.zalleto.karuta.playback.sdk
+
+import org.koin.core.component.KoinScopeComponent
+
+class PlaybackLoggerLocator(private val owner: MiniPlayerStateOwner) :
+    Function0<PlaybackLogger2> {
+    /**
+     * Prefers the owner's scoped logger, otherwise takes the root one.
+     */
+    override fun invoke(): PlaybackLogger2 =
+        if (owner is KoinScopeComponent)
+            owner.scope.get()
+        else
+            owner.getKoin().get()
+}

@@ -1,0 +1,7 @@
+package com.zalleto.karuta.playback.sdk;
+
+/**
+ * Interface with no members; implementing it adds no behaviour.
+ */
+public interface PlaybackMarkerFour {
+}

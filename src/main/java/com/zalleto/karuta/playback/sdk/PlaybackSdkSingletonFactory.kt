@@ -1,0 +1,27 @@
+package com.zalleto.karuta.playback.sdk
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Provides the cached bitmap loader singleton for the SDK
+ */
+internal object PlaybackSdkSingletonFactory :
+    Function2<Scope, ParametersHolder, BitmapLoader2> {
+    /**
+     * Each call builds a new loader wrapped in a cache. Whether only one instance exists depends
+     * on how this factory is registered.
+     */
+    override fun invoke(
+        scope: Scope,
+        holder: ParametersHolder
+    ): CachedBitmapLoader {
+        val bitmapLoader2 = CoilBitmapLoader2(
+            appContext = scope.androidContext(),
+            logger = scope.get()
+        )
+        val cachedBitmapLoader2 = CachedBitmapLoader(bitmapLoader2)
+        return cachedBitmapLoader2
+    }
+}

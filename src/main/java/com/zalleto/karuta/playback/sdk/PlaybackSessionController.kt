@@ -1,0 +1,45 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.support.v4.media.session.MediaSessionCompat
+import com.zalleto.karuta.player.service.PlaybackService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
+import org.koin.core.component.KoinComponent
+
+class PlaybackSessionController(
+    val context: PlaybackService,
+    val mediaSession: MediaSessionCompat,
+    val allowedCommandsProvider: AllowedCommandsProvider,
+    val logger: KarutaLogger,
+) : KoinComponent {
+
+    // Swaps the session callback and the player listener before storing the new player
+    var player: PlaybackController? = null
+        set(value) {
+            if (value == null) {
+                // cancelChildren rather than cancel keeps job active, so scope still works for the
+                // next player.
+                job.cancelChildren()
+                mediaSession.setCallback(null, null)
+            } else {
+                mediaSession.setCallback(sessionCallback, null)
+            }
+
+            // Detach from the old player before attaching the new one; reassigning the same player
+            // removes, then re-adds, the listener.
+            field?.removeListener(playerListener)
+            value?.addListener(playerListener)
+            field = value
+        }
+
+    val playerDetailLazy = lazy(PlaybackSessionLazyInitializer(this))
+    val job = Job()
+    val scope: CoroutineScope =
+        CoroutineScope(Dispatchers.IO + job)
+
+    val playerListener = PlayerListenerAdapter(this)
+
+    val sessionCallback = PlaybackSessionCallback(this)
+}

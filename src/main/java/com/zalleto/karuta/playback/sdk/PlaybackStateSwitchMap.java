@@ -1,0 +1,16 @@
+package com.zalleto.karuta.playback.sdk;
+
+public abstract class PlaybackStateSwitchMap {
+    public static final int[] $SwitchMap$com$zalleto$karuta$playback$sdk$PlayerState;
+
+    static {
+        int[] iArr = new int[PlayerState.values().length];
+        try {
+            // Indexes ordinal 0 directly, so reordering PlayerState changes which state maps to
+            // case 1.
+            iArr[0] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        $SwitchMap$com$zalleto$karuta$playback$sdk$PlayerState = iArr;
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalleto.karuta.playback.sdk
+
+suspend fun PlayerHolder.createPlayer(track: TrackSource): PlayerController {
+    // A preloaded nextPlayer is reused only when its media id matches the track; otherwise a DRM
+    // or plain player is created.
+    val m = nextPlayer?.takeIf {
+        it.mediaSource?.id == track.id
+    } ?: track.run {
+        if (source.key is DrmKey) {
+            DrmPlayback(context)
+        } else {
+            ExoPlaybackController(context)
+        }
+    }
+    // The listener is detached from the old player before it is released.
+    currentPlayer?.also { it.removeListener(playerListener) }?.release()
+    currentPlayer = m
+    nextPlayer = null
+    return m.also { it.addListener(playerListener) }
+}

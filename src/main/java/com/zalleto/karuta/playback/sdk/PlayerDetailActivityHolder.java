@@ -1,0 +1,14 @@
+package com.zalleto.karuta.playback.sdk;
+
+import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity;
+
+public final class PlayerDetailActivityHolder {
+    public final PlayerDetailActivity activity;
+
+    /**
+     * Only keeps the activity reference and adds no behaviour of its own.
+     */
+    public PlayerDetailActivityHolder(PlayerDetailActivity playerDetailActivity) {
+        this.activity = playerDetailActivity;
+    }
+}

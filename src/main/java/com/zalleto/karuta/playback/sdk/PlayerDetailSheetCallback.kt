@@ -1,0 +1,40 @@
+package com.zalleto.karuta.playback.sdk
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.zalleto.karuta.playback.ui.playerdetail.ViewCustomPlayerDetail
+
+class PlayerDetailSheetCallback : BottomSheetBehavior.BottomSheetCallback {
+
+    private val detailView: ViewCustomPlayerDetail
+
+    constructor(view: ViewCustomPlayerDetail) : super() {
+        this.detailView = view
+    }
+
+    override fun onSlide(bottomSheet: View, slideOffset: Float) {
+        val view = detailView
+        // Header offset follows slideOffset, truncated to whole pixels: a 72 px status bar at
+        // offset 0.5 gives 36.
+        val newTranslationY = (ViewCustomPlayerDetail.statusBarHeightOf(view) * slideOffset).toInt().toFloat()
+        // Equal values are skipped to avoid redundant view updates on each slide event.
+        if (newTranslationY == view.binding.header.getTranslationY()) return
+        view.binding.header.setTranslationY(newTranslationY)
+    }
+
+    override fun c(newState: Int, bottomSheet: View) {
+        val isEnabled = bottomSheet.isEnabled
+        val view = detailView
+        // A disabled sheet reporting newState 1 is answered with bottomSheetBehavior.c(4).
+        if (!isEnabled && newState == 1) {
+            view.bottomSheetBehavior.c(4)
+        }
+
+        when (newState) {
+            // State 3 matches onSlide at offset 1 and state 4 matches offset 0.
+            3 -> view.binding.header.setTranslationY(ViewCustomPlayerDetail.statusBarHeightOf(view).toFloat())
+            4 -> view.binding.header.setTranslationY(0.0f)
+            else -> return
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalleto.karuta.playback.sdk;
+
+import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+
+public final class PlayerDetailStateCollector2 implements FlowCollector {
+    public final PlayerDetailViewModel viewModel;
+
+    public PlayerDetailStateCollector2(PlayerDetailViewModel playerDetailViewModel) {
+        this.viewModel = playerDetailViewModel;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        PlayerDetailEvent playerDetailEvent = (PlayerDetailEvent) obj;
+        // A ShowSkipRemainingCount event first hands NextTrackJob to the player manager on the
+        // main dispatcher. Every event, that one included, then goes to handleEvent.
+        boolean isSkipRemainingCount = playerDetailEvent instanceof ShowSkipRemainingCount;
+        PlayerDetailViewModel playerDetailViewModel = this.viewModel;
+        if (isSkipRemainingCount) {
+            PlayerManager playerManager = playerDetailViewModel.playerManager;
+            // getClass() makes a null playerManager fail with NullPointerException.
+            playerManager.getClass();
+            DefaultScheduler defaultScheduler = Dispatchers.a;
+            BuildersKt.d(playerManager, MainDispatcherLoader.dispatcher, null, new NextTrackJob(playerManager, null), 2);
+        }
+        playerDetailViewModel.handleEvent(playerDetailEvent);
+        return Unit.INSTANCE;
+    }
+}

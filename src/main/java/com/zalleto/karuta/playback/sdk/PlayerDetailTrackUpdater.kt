@@ -1,0 +1,17 @@
+package com.zalleto.karuta.playback.sdk
+
+import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity
+
+internal class PlayerDetailTrackUpdater(
+    private val activity: PlayerDetailActivity
+) : suspend (Track2) -> Unit {
+    /**
+     * The track is set before notifying, so every rebound row sees it.
+     */
+    override suspend fun invoke(track: Track2) {
+        activity.binding.playerDetailView.adapter.apply {
+            currentTrack = track
+            notifyDataSetChanged()
+        }
+    }
+}

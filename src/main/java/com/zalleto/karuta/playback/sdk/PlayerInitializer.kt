@@ -1,0 +1,12 @@
+package com.zalleto.karuta.playback.sdk
+
+fun interface PlayerInitializer
+{
+    operator fun invoke(player: PlaybackController)
+}
+
+@Suppress(names = "FunctionName")
+fun PlayerInitializer(listener: Playlist) = PlayerInitializer {
+    player ->
+    player.setFilter(listener)
+}

@@ -1,0 +1,15 @@
+package com.zalleto.karuta.playback.sdk
+
+import kotlinx.coroutines.flow.t
+
+class PlaylistFlowLambda(
+    private val owner: PlaybackDependencies,
+    private val playlistId: String,
+    private val index: Int
+) {
+    /**
+     * Ignores its Unit argument; each call builds a new SkipLimitSaver from the stored playlist
+     * and index.
+     */
+    suspend operator fun invoke(unit: Unit) = t(SkipLimitSaver(owner, playlistId, index, null))
+}

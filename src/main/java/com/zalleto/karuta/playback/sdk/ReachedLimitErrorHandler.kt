@@ -1,0 +1,24 @@
+package com.zalleto.karuta.playback.sdk
+
+import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailViewModel
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ReachedLimitErrorHandler constructor(private val viewModel: PlayerDetailViewModel) {
+    /**
+     * Only logs at ERROR level, passing the throwable so its stack trace is kept.
+     */
+    suspend fun handleError(
+        action: FlowCollector<Any>,
+        exception: Throwable) {
+
+        (viewModel.logger as LoggerImpl).log(
+            LogMessage(
+                LogLevel.ERROR,
+                "PlayerDetailViewModel",
+                "ShowedReachedLimitDialog Error: $exception",
+                exception
+            )
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalleto.karuta.playback.sdk;
+
+import java.util.TimerTask;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+public final class ScheduledTimerTask extends TimerTask {
+    public final KarutaMediaPlayer scope;
+
+    public ScheduledTimerTask(KarutaMediaPlayer scope) {
+        super();
+        this.scope = scope;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public final void run() {
+        // TimerTask runs on the timer's own thread, so the playlist check is launched on the main
+        // dispatcher within the player's scope.
+        BuildersKt.d(this.scope, Dispatchers.getMain(), null, new PlaylistAdvanceChecker(this.scope, null), 2);
+    }
+}

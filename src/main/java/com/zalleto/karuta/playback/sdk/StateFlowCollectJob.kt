@@ -1,0 +1,6 @@
+package com.zalleto.karuta.playback.sdk
+
+ /**
+  * Suspends until the skip flow completes, handing each value to SkipEventCollector.
+  */
+ class StateFlowCollectJob(private val owner: PlayerDetailCoordinator) { suspend fun run() { owner.skipUseCase.observe().collect(SkipEventCollector(owner)) } }

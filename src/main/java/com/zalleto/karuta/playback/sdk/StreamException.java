@@ -1,0 +1,7 @@
+package com.zalleto.karuta.playback.sdk;
+
+/**
+ * Checked exception that adds no message, fields or methods of its own.
+ */
+public final class StreamException extends Exception {
+}

@@ -1,0 +1,6 @@
+package com.zalleto.karuta.playback.sdk
+
+/**
+ * Holds only the SongTicketApi and declares no other members.
+ */
+class TicketRepository(private val ticketApi: SongTicketApi)

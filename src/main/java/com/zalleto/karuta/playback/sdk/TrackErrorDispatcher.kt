@@ -1,0 +1,16 @@
+package com.zalleto.karuta.playback.sdk
+
+/**
+ * Only track and error reach the listener; attempt and positionMs are stored but never passed on.
+ */
+class TrackErrorDispatcher(
+    private val listener: PlaybackListener,
+    private val track: Track,
+    private val attempt: Int,
+    private val positionMs: Long,
+    private val error: PlaybackError
+) {
+    operator fun invoke() {
+        listener.onError(track, error)
+    }
+}

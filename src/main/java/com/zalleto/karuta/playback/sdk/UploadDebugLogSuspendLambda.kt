@@ -1,0 +1,36 @@
+package com.zalleto.karuta.playback.sdk
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.t
+
+class UploadDebugLogSuspendLambda(
+    private val useCase: DebugLogService,
+    private val deviceId: String,
+    private val logFileName: String
+) {
+    public suspend operator fun invoke(settings: UploadDebugLogConfig): Flow<*> {
+        // Upload work is moved onto the IO dispatcher; when reporting is off, nothing is uploaded.
+        if (settings.isReportEnabled()) {
+            return t(
+                DebugLogUploader2(
+                    useCase,
+                    settings,
+                    deviceId,
+                    logFileName
+                )
+            ).flowOn(Dispatchers.IO)
+        } else {
+            (useCase.logger as AsyncLogger).debug(
+                "UploadDebugLogUseCase",
+                "No need upload debug log."
+            )
+            // Emits true straight away without uploading, right after logging that no upload is
+            // needed.
+            return flowOf(true)
+        }
+
+    }
+}

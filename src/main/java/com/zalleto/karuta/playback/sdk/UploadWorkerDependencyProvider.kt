@@ -1,0 +1,28 @@
+package com.zalleto.karuta.playback.sdk
+
+import com.zalleto.karuta.debuglog.worker.UploadDebugLogWorker
+import org.koin.core.component.KoinScopeComponent
+
+/**
+ * UploadDebugLogWorker が使う DebugLogService を Koin から取得する
+ */
+class UploadWorkerDependencyProvider(
+    private val worker: UploadDebugLogWorker
+) : Function0<Any?> {
+    
+    /**
+     * Returns the DebugLogService for the worker, or throws if none is registered.
+     */
+    override fun invoke(): Any? {
+        // スコープを持つ場合はそのスコープから取得
+        if (worker is KoinScopeComponent) {
+            // A scoped worker resolves from its own scope so that scope's definitions apply.
+            return worker.scope.b(null, DebugLogService::class, null)
+        }
+        
+        // それ以外はルートスコープから取得
+        val debugLogService: Any? = worker.getKoin().scopeRegistry.rootScope.b(null, DebugLogService::class, null)
+
+        return debugLogService
+    }
+}

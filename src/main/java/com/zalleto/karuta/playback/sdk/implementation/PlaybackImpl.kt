@@ -1,0 +1,357 @@
+package com.zalleto.karuta.playback.sdk.implementation
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+
+import com.lanretix.pass.launcher.application.SmapassApplication
+import com.brivalor.library.crypto.KC1
+import com.brivalor.library.crypto.KKDRM
+import com.brivalor.library.crypto.KKProvider
+import com.brivalor.library.crypto.Pandora
+import com.zalleto.karuta.playback.sdk.DebugLogSettings
+import com.zalleto.karuta.playback.sdk.DebugLogSettingsImpl
+import com.zalleto.karuta.playback.sdk.EntryPoint
+import com.zalleto.karuta.playback.sdk.Environment
+import com.zalleto.karuta.playback.sdk.InterceptableLogger
+import com.zalleto.karuta.playback.sdk.LogSink
+import com.zalleto.karuta.playback.sdk.LoggingEntryPoint
+import com.zalleto.karuta.playback.sdk.MusicEventCallback
+import com.zalleto.karuta.playback.sdk.MusicEventDispatcher
+import com.zalleto.karuta.playback.sdk.Playback
+import com.zalleto.karuta.playback.sdk.PlaybackAuthenticate
+import com.zalleto.karuta.playback.sdk.PlaybackException
+import com.zalleto.karuta.playback.sdk.PlaybackPlayer
+import com.zalleto.karuta.playback.sdk.PlaybackRepository
+import com.zalleto.karuta.playback.sdk.PlaybackSessionManager
+import com.zalleto.karuta.playback.sdk.PlaybackUI
+import com.zalleto.karuta.playback.sdk.PlayerEngine
+import com.zalleto.karuta.playback.sdk.PrintLogInterceptor
+import com.zalleto.karuta.playback.sdk.Qualifiers
+import com.zalleto.karuta.playback.sdk.SdkLogger
+import com.zalleto.karuta.playback.sdk.analyticsModule
+import com.zalleto.karuta.playback.sdk.authenticateModule
+import com.zalleto.karuta.playback.sdk.coreModuleDeclaration
+import com.zalleto.karuta.playback.sdk.cryptoModule
+import com.zalleto.karuta.playback.sdk.databaseModule
+import com.zalleto.karuta.playback.sdk.downloadModule
+import com.zalleto.karuta.playback.sdk.eventModule
+import com.zalleto.karuta.playback.sdk.licenseModule
+import com.zalleto.karuta.playback.sdk.loggerModule
+import com.zalleto.karuta.playback.sdk.mediaSessionModule
+import com.zalleto.karuta.playback.sdk.networkModule
+import com.zalleto.karuta.playback.sdk.playerModule
+import com.zalleto.karuta.playback.sdk.preferenceModule
+import com.zalleto.karuta.playback.sdk.repositoryModule
+import com.zalleto.karuta.playback.sdk.sessionModule
+import com.zalleto.karuta.playback.sdk.uiModule
+
+import java.security.Security
+
+import kotlin.LazyThreadSafetyMode
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.error.KoinAppAlreadyStartedException
+import org.koin.core.qualifier.named
+import org.koin.dsl.binds
+import org.koin.dsl.module
+
+internal class PlaybackImpl : Playback, KoinComponent {
+
+    private var appContext: Context? = null
+    /**
+     * Every dependency is resolved from Koin on first use. Any use must therefore come after
+     * initKoin has started or loaded the modules.
+     */
+    private val logger by lazy<SdkLogger>(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get()
+    }
+
+    private val playbackRepository by lazy<PlaybackRepository>(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get()
+    }
+
+    private val sessionManager by lazy<PlaybackSessionManager>(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get()
+    }
+    private val eventDispatcher by lazy<MusicEventDispatcher>(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get()
+    }
+    private val playerEngine by lazy<PlayerEngine>(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get()
+    }
+
+    ////////////////////////////////////////////////////////////
+    // Logging                                                //
+    ////////////////////////////////////////////////////////////
+    private val printLoggerInterceptor by lazy { PrintLogInterceptor() }
+
+    ////////////////////////////////////////////////////////////
+    // Method                                                 //
+    ////////////////////////////////////////////////////////////
+
+    // Hash codes of the signing certificates allowed to use the SDK.
+    private val signHashWhitelist = setOf(
+        -287188820,
+        86202764,
+        423382472,
+        1048598000,
+        -1944317408,
+        -245879099
+    )
+
+    @Synchronized
+    override fun init(context: SmapassApplication, environment: Environment) {
+        // appContext doubles as the initialized flag. It is set only near the end, so a failed
+        // init leaves it null and a later call runs every step again. @Synchronized makes
+        // concurrent init calls run one at a time.
+        if (appContext != null) return // Already initialized.
+        // The check runs before Koin starts, so an app whose first signing certificate hash is not
+        // in the set gets error 201 before any module is loaded.
+        verifySignature(context)
+        initKoin(context, environment)
+        // If the first prepare throws, the engine is released and prepared once more. A second
+        // failure propagates out of init with appContext still null. The flag records the retry so
+        // authentication can be reset below.
+        val isPlayerEngineRePrepare = try {
+            // Try prepare player engine
+            playerEngine.prepare()
+            false
+        } catch (e: Throwable) {
+            // Release and prepare the player engine again when preparing fails
+            playerEngine.release()
+            playerEngine.prepare()
+            true
+        }
+        registerInterceptors()
+        initCryptoLibraries(context)
+        // Every environment other than Production counts as debug.
+        val debug = environment != Environment.Production
+        for (listener in sessionManager.listeners) {
+            listener.onInitialized(sessionManager.context, debug)
+        }
+        sessionManager.onAppStart()
+        // This must be set before the reset below, because getAuthenticate throws code 100 while
+        // appContext is null.
+        appContext = context.applicationContext
+        if (isPlayerEngineRePrepare) {
+            // Authentication state is reset only when the engine had to be prepared a second time.
+            getAuthenticate().reset()
+        }
+
+        logger.i(
+            TAG,
+            "Init SDK Success (version: 1.1.0), page size: ${Pandora().pageSize}"
+        )
+    }
+
+    private val koinModules = listOf(
+        module(moduleDeclaration = coreModuleDeclaration),
+        loggerModule,
+        networkModule,
+        databaseModule,
+        preferenceModule,
+        repositoryModule,
+        authenticateModule,
+        playerModule,
+        mediaSessionModule,
+        uiModule,
+        downloadModule,
+        eventModule,
+        sessionModule,
+        cryptoModule,
+        licenseModule,
+        analyticsModule
+    )
+
+    private fun initKoin(context: SmapassApplication, environment: Environment) {
+        // These singles capture the environment passed to init, so they are built here and
+        // appended to koinModules on each path.
+        val entryPointModule = module {
+            single {
+                EntryPoint(provider = get(), environment = environment, secretKeys = get())
+            }
+            single {
+                LoggingEntryPoint(
+                    sinks = listOf(get<LogSink>(named(Qualifiers.LOGGING))),
+                    environment = environment
+                )
+            }
+        }
+        try {
+            // startKoin throws KoinAppAlreadyStartedException when the host app already runs a
+            // global Koin. In that case the SDK modules are loaded into the existing container
+            // instead. Any other failure becomes code 200.
+            startKoin {
+                androidContext(context.applicationContext)
+                modules(koinModules + entryPointModule)
+            }
+        } catch (error: Throwable) {
+            if (error !is KoinAppAlreadyStartedException) {
+                throw PlaybackException(200, "Init SDK Error", error)
+            }
+            try {
+                logger.i(TAG, "Init koin when koin app already started")
+                // This probes whether the existing container can resolve Application. If it
+                // cannot, the catch below binds the application context as both Context and
+                // Application before loading the SDK modules.
+                get<Application>()
+                loadKoinModules(koinModules + entryPointModule)
+            } catch (error: Throwable) {
+                // Context error, override application context
+                try {
+                    logger.i(TAG, "Init koin when application context error")
+                    val appModule = module {
+                        single<Context> {
+                            context.applicationContext
+                        } binds arrayOf(
+                            Context::class,
+                            Application::class
+                        )
+                    }
+                    loadKoinModules(appModule)
+                    loadKoinModules(koinModules + entryPointModule)
+                } catch (error: Throwable) {
+                    throw PlaybackException(200, "Init SDK Error", error)
+                }
+            }
+        }
+    }
+
+
+    override fun getAuthenticate(): PlaybackAuthenticate {
+        // Every public accessor throws code 100 until init has completed.
+        if (appContext == null) {
+            throw PlaybackException(100, "Cause not init SDK", null)
+        }
+
+        return get()
+    }
+
+    override fun getPlayer(): PlaybackPlayer {
+        if (appContext == null) {
+            throw PlaybackException(100, "Cause not init SDK", null)
+        }
+
+        return get()
+    }
+
+    override fun getUi(): PlaybackUI {
+        if (appContext == null) {
+            throw PlaybackException(100, "Cause not init SDK", null)
+        }
+
+        return get()
+    }
+
+    override fun addEventCallback(callback: MusicEventCallback) {
+        if (appContext == null) {
+            throw PlaybackException(100, "Cause not init SDK", null)
+        }
+        // The list is locked for both the check and the add, so each callback is registered at
+        // most once even with concurrent callers.
+        synchronized(eventDispatcher.callbacks) {
+            if (!eventDispatcher.callbacks.contains(callback)) {
+                eventDispatcher.callbacks.add(callback)
+            }
+        }
+    }
+
+    override fun removeEventCallback(callback: MusicEventCallback) {
+        if (appContext == null) {
+            throw PlaybackException(100, "Cause not init SDK", null)
+        }
+        synchronized(eventDispatcher.callbacks) {
+            eventDispatcher.callbacks.remove(callback)
+        }
+    }
+
+    ////////////////////////////////////////////////////////////
+    // Logging Methods                                        //
+    ////////////////////////////////////////////////////////////
+
+    override fun disablePrintLogger() {
+        if (appContext == null) {
+            throw PlaybackException(100, "Cause not init SDK", null)
+        }
+        // Only the flag changes; the interceptor stays in the chain.
+        printLoggerInterceptor.enabled = false
+    }
+
+    ////////////////////////////////////////////////////////////
+    // Logging Internal Methods                               //
+    ////////////////////////////////////////////////////////////
+
+    private fun registerInterceptors() {
+        // The SdkLogger bound in Koin must be an InterceptableLogger, otherwise this cast throws
+        // ClassCastException and init fails.
+        val interceptableLogger = logger as InterceptableLogger
+        val printLogInterceptor = printLoggerInterceptor
+        val interceptors = interceptableLogger.interceptorChain.interceptors
+        // The contains checks stop an interceptor from being added twice when init is re-run after
+        // an earlier failure.
+        if (!interceptors.contains(printLogInterceptor)) {
+            printLogInterceptor.tag = "PrintLoggerInterceptor"
+            interceptors.add(printLogInterceptor)
+        }
+        val debugLogSettings = get<DebugLogSettings>() as DebugLogSettingsImpl
+        val debugLogInterceptor = debugLogSettings.interceptor
+        if (!interceptors.contains(debugLogInterceptor)) {
+            debugLogInterceptor.tag = "DebugLogInterceptor"
+            interceptors.add(debugLogInterceptor)
+        }
+    }
+
+    private fun verifySignature(application: SmapassApplication) {
+        val packageInfo = application.packageManager.getPackageInfo(
+            application.packageName,
+            PackageManager.GET_SIGNATURES
+        )
+        // Only the first signing certificate is compared against the set.
+        val hashCode = packageInfo.signatures[0].hashCode()
+        if (!signHashWhitelist.contains(hashCode)) {
+            throw PlaybackException(201, "Sign Hash Code: $hashCode is not in whitelist.", null)
+        }
+    }
+
+    companion object {
+        private const val TAG = "PlaybackImpl"
+
+        private fun initCryptoLibraries(application: SmapassApplication) {
+            try {
+                /**
+                 * Init [Pandora] Encryption Library
+                 */
+                Pandora()
+                    .initApp(application)
+
+                /**
+                 * Init [KC1] Encryption Library
+                 */
+                KC1()
+                    .initApp(application)
+
+                /**
+                 * Init [KKDRM] Encryption Library
+                 */
+                val iv = "KKDRM_KEY_PLACEHOLDER".toByteArray()
+                KKDRM(iv)
+                    .initApp(application)
+
+                // The provider is registered after all three libraries have initialized. If a
+                // provider with the same name is already installed, addProvider leaves the list
+                // unchanged.
+                Security.addProvider(KKProvider())
+            } catch (error: Throwable) {
+                // A failure in any of the libraries or in provider registration is reported as
+                // code 200.
+                throw PlaybackException(200, "Init Crypto Libraries Error", error)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.zalleto.karuta.playback.utils

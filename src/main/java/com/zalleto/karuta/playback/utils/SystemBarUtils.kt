@@ -1,0 +1,6 @@
+package com.zalleto.karuta.playback.utils
+
+object SystemBarUtils {
+    @JvmField
+    val value: Int = 0
+}

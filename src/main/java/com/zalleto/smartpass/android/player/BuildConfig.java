@@ -1,0 +1,4 @@
+package com.zalleto.smartpass.android.player;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,28 @@
+package com.zalleto.smartpass.player.core.data
+
+import com.zalleto.smartpass.player.core.database.PlayLogDatabaseDao
+import com.zalleto.smartpass.player.core.model.BVOTTError
+import com.zalleto.smartpass.player.core.model.PlayLogFile
+import com.zalleto.smartpass.player.core.model.Result
+import com.zalleto.smartpass.player.domain.playlog.PlayLogPreference
+import java.io.File
+
+internal class LogLocalDataSourceImpl(
+    private val playLogPreference: PlayLogPreference,
+    private val databaseDao: PlayLogDatabaseDao
+) : LogLocalDataSource {
+    /**
+     * Wraps every stored play-log path as a PlayLogFile; no stored rows gives Success with an
+     * empty list.
+     */
+    suspend fun getAllNotUploadedFiles(): Result<List<PlayLogFile>> =
+        try {
+            Result.Success(
+                databaseDao
+                    .getAllPlayLogs()
+                    .map { PlayLogFile(File(it.path)) }
+            )
+        } catch (e: Throwable) {
+            Result.Error(BVOTTError(e.message.orEmpty()))
+        }
+}

@@ -1,0 +1,1 @@
+package com.zalleto.smartpass.player.core.model

@@ -1,0 +1,83 @@
+package com.zalleto.smartpass.player.ui
+
+import android.content.Context
+import android.widget.FrameLayout
+
+import com.google.android.exoplayer.ui.DefaultTimeBar
+import com.google.android.exoplayer.ui.TimeBar
+import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarListener
+import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarView
+
+/**
+ * Wraps a DefaultTimeBar so callers only see the TimeBarView API. Every setter forwards to the
+ * inner bar unchanged.
+ */
+class ExoTimeBarView(context: Context) : TimeBarView(context) {
+
+    /**
+     * The inner bar is added as the only child at construction and fills this view, so its size
+     * always follows the wrapper's.
+     */
+    private val defaultTimeBar = DefaultTimeBar(context).also {
+        addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+    }
+
+    override fun getScrubberBarRight(): Int {
+        return defaultTimeBar.scrubberBarRight
+    }
+
+    override fun setBufferedColor(color: Int) {
+        defaultTimeBar.setBufferedColor(color)
+    }
+
+    override fun setBufferedPosition(bufferedPosition: Long) {
+        defaultTimeBar.setBufferedPosition(bufferedPosition)
+    }
+
+    override fun setDuration(duration: Long) {
+        defaultTimeBar.setDuration(duration)
+    }
+
+    override fun setPlayedColor(color: Int) {
+        defaultTimeBar.setPlayedColor(color)
+    }
+
+    override fun setPosition(position: Long) {
+        defaultTimeBar.setPosition(position)
+    }
+
+    override fun setScrubberColor(color: Int) {
+        defaultTimeBar.setScrubberColor(color)
+    }
+
+    /**
+     * Seekability is expressed through the enabled flag, since a disabled DefaultTimeBar ignores
+     * touch and key scrubbing.
+     */
+    override fun setSeekable(seekable: Boolean) {
+        defaultTimeBar.isEnabled = seekable
+    }
+
+    override fun setUnPlayedColor(color: Int) {
+        defaultTimeBar.setUnplayedColor(color)
+    }
+
+    /**
+     * Reports scrub events with the wrapper as the source, so listeners never receive the inner
+     * TimeBar.
+     */
+    class ExoOnScrubListener(val timeBar: ExoTimeBarView, val timeBarListener: TimeBarListener) : TimeBar.OnScrubListener {
+        override fun onScrubMove(exoTimeBar: TimeBar, position: Long) {
+            timeBarListener.onScrubStart(timeBar, position)
+        }
+
+        override fun onScrubStart(exoTimeBar: TimeBar, position: Long) {
+            timeBarListener.onScrubStop(timeBar, position)
+        }
+
+        override fun onScrubStop(exoTimeBar: TimeBar, position: Long, canceled: Boolean) {
+            timeBarListener.onScrubMove(timeBar, position)
+        }
+
+    }
+}

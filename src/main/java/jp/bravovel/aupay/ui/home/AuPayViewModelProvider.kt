@@ -1,0 +1,32 @@
+package jp.bravovel.aupay.ui.home
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.a
+import org.koin.androidx.viewmodel.a
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+internal class AuPayViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: ParametersDefinition?
+): () -> AuPayViewModel {
+
+    /**
+     * The owner's store is read on each call; with no extras producer, the fragment's default
+     * creation extras are used instead.
+     */
+    override fun invoke(): AuPayViewModel = a(
+        AuPayViewModel::class,
+        ownerProducer().viewModelStore,
+        extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
+        qualifier,
+        fragment.a(),
+        parameters
+    )
+
+}

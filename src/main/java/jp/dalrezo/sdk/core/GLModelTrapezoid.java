@@ -1,0 +1,155 @@
+package jp.dalrezo.sdk.core;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+
+import jp.dalrezo.sdk.Logger;
+import jp.dalrezo.sdk.player.Utils;
+
+/**
+ * Three flat panels: a centre panel of width by height at z = 0, and two wings of the same width
+ * hinged on its left and right edges, each turned by wingAngle degrees.
+ */
+public class GLModelTrapezoid extends GLModelBase3D {
+    
+    private float width = 1.6f; 
+    private float height = 0.9f;
+    protected GLShaderHelperBase shader;
+    protected int[] textures;
+    /**
+     * Degrees. At 90 the wings stand perpendicular to the centre panel. At 180 all three panels
+     * lie flat in one plane.
+     */
+    private float wingAngle = 90.0f;
+    protected Context context;
+    
+    public GLModelTrapezoid(Context context, float[] translation, float width, float height, float wingAngle){
+        this.context = context;
+        this.translation = translation;
+        this.width = width;
+        this.height = height;
+        this.wingAngle = wingAngle;
+    }
+    
+    /**
+     * Uploads this.bitmap into a new texture, so the bitmap must be set before init runs. Clamped
+     * edges keep each panel's third of the image from wrapping into the next.
+     */
+    protected void loadTexture(){
+        this.textures = new int[1];
+        GLES20.glGenTextures(this.textures.length, this.textures, 0);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, this.textures[0]);
+        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        GLES20.glTexParameteri(3553, 10242, 33071);
+        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexParameteri(3553, 10240, 9729);
+        GLES20.glTexParameteri(3553, 10241, 9728);
+    }
+    
+    @Override
+    public void draw(float yaw, float pitch, float fov, float aspect, boolean fixedAspect, int viewWidth, int viewHeight)
+    {
+      updateMatrix();
+    }
+    
+    
+    @Override
+    public void resize(int viewWidth, int viewHeight) {
+      // Outer x and z of the left wing, logged only. With width 1.6 and wingAngle 90, a1 = -0.8
+      // and a2 = -1.6; the vertices below use +sin, so the wings actually reach z = +1.6.
+      float f1 = -this.width / 2.0F + this.width * (float)Math.cos(Math.toRadians(this.wingAngle));
+      float f2 = -this.width * (float)Math.sin(Math.toRadians(this.wingAngle));
+      Logger.debug("width=" + this.width);
+      Logger.debug("height=" + this.height);
+      Logger.debug("wingAngle=" + this.wingAngle);
+      Logger.debug("a1=" + f1);
+      Logger.debug("a2=" + f2);
+      // Three quads: left wing (0-3), center panel (4-7), right wing (8-11)
+      this.vertices = new float[36];
+      // Left wing outer edge: x = -w/2 + w·cos(angle), z = w·sin(angle). Its inner edge (next
+      // vertex) coincides with the centre panel's left edge.
+      this.vertices[0] = (-this.width / 2.0F + this.width * (float)Math.cos(Math.toRadians(this.wingAngle)));
+      this.vertices[1] = (this.height / 2.0F);
+      this.vertices[2] = (this.width * (float)Math.sin(Math.toRadians(this.wingAngle)));
+      this.vertices[3] = (-this.width / 2.0F);
+      this.vertices[4] = (this.height / 2.0F);
+      this.vertices[5] = (0.0F);
+      this.vertices[6] = (-this.width / 2.0F + this.width * (float)Math.cos(Math.toRadians(this.wingAngle)));
+      this.vertices[7] = (-this.height / 2.0F);
+      this.vertices[8] = (this.width * (float)Math.sin(Math.toRadians(this.wingAngle)));
+      this.vertices[9] = (-this.width / 2.0F);
+      this.vertices[10] = (-this.height / 2.0F);
+      this.vertices[11] = (0.0F);
+      this.vertices[12] = (-this.width / 2.0F);
+      this.vertices[13] = (this.height / 2.0F);
+      this.vertices[14] = (0.0F);
+      this.vertices[15] = (this.width / 2.0F);
+      this.vertices[16] = (this.height / 2.0F);
+      this.vertices[17] = (0.0F);
+      this.vertices[18] = (-this.width / 2.0F);
+      this.vertices[19] = (-this.height / 2.0F);
+      this.vertices[20] = (0.0F);
+      this.vertices[21] = (this.width / 2.0F);
+      this.vertices[22] = (-this.height / 2.0F);
+      this.vertices[23] = (0.0F);
+      this.vertices[24] = (this.width / 2.0F);
+      this.vertices[25] = (this.height / 2.0F);
+      this.vertices[26] = (0.0F);
+      // The right wing mirrors the left: x = w/2 - w·cos(angle), with the same z.
+      this.vertices[27] = (this.width / 2.0F - this.width * (float)Math.cos(Math.toRadians(this.wingAngle)));
+      this.vertices[28] = (this.height / 2.0F);
+      this.vertices[29] = (this.width * (float)Math.sin(Math.toRadians(this.wingAngle)));
+      this.vertices[30] = (this.width / 2.0F);
+      this.vertices[31] = (-this.height / 2.0F);
+      this.vertices[32] = (0.0F);
+      this.vertices[33] = (this.width / 2.0F - this.width * (float)Math.cos(Math.toRadians(this.wingAngle)));
+      this.vertices[34] = (-this.height / 2.0F);
+      this.vertices[35] = (this.width * (float)Math.sin(Math.toRadians(this.wingAngle)));
+      // Two triangles per quad (0,1,2 and 2,1,3, offset by 4 for each quad). This depends on every
+      // quad listing its vertices top-left, top-right, bottom-left, bottom-right of its texture
+      // slice.
+      this.indices = new short[] { 0, 1, 2, 2, 1, 3, 4, 5, 6, 6, 5, 7, 8, 9, 10, 10, 9, 11 };
+      // Each quad samples one horizontal third of the image (0-0.33, 0.33-0.66, 0.66-1). v = 0 is
+      // the top edge of a panel.
+      this.texCoords = new float[] { 0.0F, 0.0F, 0.33F, 0.0F, 0.0F, 1.0F, 0.33F, 1.0F, 0.33F, 0.0F, 0.66F, 0.0F, 0.33F, 1.0F, 0.66F, 1.0F, 0.66F, 0.0F, 1.0F, 0.0F, 0.66F, 1.0F, 1.0F, 1.0F };
+      this.vertexBuffer = Utils.toFloatBuffer(this.vertices);
+      this.texCoordBuffer = Utils.toFloatBuffer(this.texCoords);
+      Utils.toShortBuffer(this.indices);
+    }
+    
+    
+    @Override
+    public void render(boolean fixedAspect, float[] viewProjection)
+    {
+      // shader and textures are only created in init, so render must not run before it.
+      this.shader.useProgram();
+      GLES20.glActiveTexture(33984);
+      GLES20.glBindTexture(3553, this.textures[0]);
+      this.shader.setInvertTexture(!this.invertTexture);
+      ((GLShaderHelperRect)this.shader).setProgress(-1.0F);
+      this.shader.drawModel(fixedAspect, viewProjection, this);
+      GLES20.glUseProgram(0);
+    }
+    
+    @Override
+    public void init()
+    {
+      this.shader = new GLShaderHelperRect(this.context, this.shaderOption);
+      loadTexture();
+      updateMatrix();
+    }
+    
+    /**
+     * Equals how far the wings reach along z: width 1.6 at 90 degrees gives 1.6, and at 180
+     * degrees it is about 0.
+     */
+    @Override
+    public float getRadius(){
+      double d = this.width;
+      double sinNum = Math.sin(Math.toRadians(this.wingAngle));
+      return (float) (d * sinNum);
+        
+    }
+}

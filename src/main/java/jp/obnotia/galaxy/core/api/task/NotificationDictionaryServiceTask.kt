@@ -1,0 +1,57 @@
+package jp.obnotia.galaxy.core.api.task
+
+import jp.obnotia.galaxy.core.Core
+import jp.obnotia.galaxy.core.api.http.UrlConnectionTask
+import jp.obnotia.galaxy.core.api.http.model.ResponseSet
+import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.extension.ModlingUtil
+import jp.obnotia.galaxy.core.model.NotificationDictionaryResponse
+
+/**
+ * Notification Dictionary Service Task
+ */
+class NotificationDictionaryServiceTask(
+        var callback: ((Int, NotificationDictionaryResponse?, String?) -> Unit)?
+) : UrlConnectionTask() {
+
+    /**
+     * A status of 400 or higher, or a null result, reports the reason without a model, so the
+     * previously cached dictionary stays as it was.
+     */
+    override fun onPostExecute(set: ResponseSet?) {
+        val responseCode: Int
+        val responseBody: String?
+        val responseReason: String?
+        val responseModel: NotificationDictionaryResponse
+
+        when {
+            set == null -> {
+                // -102 marks a missing result; it cannot match an HTTP status.
+                responseCode = -102
+                responseReason = "Result is null"
+                callback?.invoke(responseCode, null, responseReason)
+            }
+            else -> {
+                responseCode = set.response.status
+                responseReason = set.response.reason
+                responseBody = set.bodyString
+                when {
+                    responseCode >= 400 -> callback?.invoke(responseCode, null, responseReason)
+                    else -> {
+                        // Parsing runs before any cache write, so the cache is only changed with a
+                        // parsed model.
+                        responseModel = ModlingUtil.fromJson(NotificationDictionaryResponse, responseBody)
+                        val responseCookieExpires = ApiUtils.getCookieExpires(set.response.headers)
+                        Core.module?.cacheManager?.setCookie(ApiUtils.getCookie(set.response.headers))
+                        // Clearing first keeps a stale dictionary from staying beside the new
+                        // expiry. The expiry is read from this response's cookie headers.
+                        Core.module?.cacheManager?.clearNotificationDictionaryResponse()
+                        Core.module?.cacheManager?.setNotificationDictionaryExpiresAt(responseCookieExpires)
+                        Core.module?.cacheManager?.setNotificationDictionaryResponse(responseModel)
+                        callback?.invoke(responseCode, responseModel, null)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package jp.obnotia.galaxy.snp.api.request
+
+import jp.obnotia.galaxy.core.Core
+import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.request.BaseServiceRequest
+
+class SnpLineIndexServiceRequest(
+    val baseUrl: String,
+    val token: String
+) : BaseServiceRequest() {
+
+    override var method: String = "GET"
+
+    override var url: String = "$baseUrl/v1/line/index.json"
+
+    /**
+     * Headers and user identification parameters are set before token and menu_name are added to
+     * the URL.
+     */
+    init {
+        setDefaultHeaders(flash = false)
+        setUserIdentificationParameters()
+
+        ApiUtils.removeParameter(url, "login_type")
+
+        val params = mutableMapOf<String, String>()
+        params["token"] = token
+        params["menu_name"] = Core.config.menuName
+        url = ApiUtils.addParameters(url, params)
+    }
+}

@@ -1,0 +1,13 @@
+package jp.obnotia.galaxy.snp.api.service
+
+import jp.obnotia.galaxy.snp.model.LineResponse
+import jp.obnotia.galaxy.snp.model.LinesResponse
+
+interface SnpLineServiceApi {
+    /**
+     * The callback receives the status code, the parsed response or null, and an error reason or
+     * null.
+     */
+    fun index(token: String?, menuName: String?, callback: ((Int, LinesResponse?, String?) -> Unit)?)
+    fun show(id: String?, token: String?, menuName: String?, force: Boolean, callback: ((Int, LineResponse?, String?) -> Unit)?)
+}
