@@ -13,8 +13,8 @@ for line in open(log, encoding="utf-8", errors="replace"):
     if not m:
         continue
     path, ln, col, msg = m.groups()
-    path = re.sub(r"^.*/target/generated-sources/app/src_main_java/", "src/main/java/", path)
-    path = re.sub(r"^.*/target/generated-sources/app/stubs/", "stubs/", path)
+    path = re.sub(r"^.*/generated-sources/app/src_main_java/", "src/main/java/", path)
+    path = re.sub(r"^.*/generated-sources/app/stubs/", "stubs/", path)
     path = re.sub(r"^/work/[^/]+/", "", path)
     errors.append((path, int(ln), msg))
 if mode == "folders":

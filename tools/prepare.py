@@ -18,12 +18,15 @@ R_OUT = os.path.join(BUILD, "generated-sources", "r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
-def excluded():
+def excluded(waiting=True):
+    """The paths tools/excluded.txt names; waiting=False drops those whose part is still to come."""
     out = []
     for line in open(os.path.join(ROOT, "tools", "excluded.txt"), encoding="utf-8"):
         line = line.strip()
         if line and not line.startswith("#"):
-            out.append(line.split()[0].rstrip("/"))
+            path, _, reason = line.partition(" ")
+            if waiting or not reason.strip().startswith("waits for"):
+                out.append(path.rstrip("/"))
     return out
 
 
@@ -33,10 +36,15 @@ def option(name):
 
 
 def mirror():
-    skip = excluded()
     take = option("include")
+    # -Dinclude=waiting takes in every part that waits to come in (the whole tree but real exclusions).
+    skip = excluded(waiting="waiting" not in take)
     only = option("only")
-    take += only
+    only_stubs = any(o.startswith("stubs") for o in only)
+
+    def under(rel, entries):
+        return max((len(e) for e in entries if rel == e or rel.startswith(e + "/")), default=-1)
+
     wanted = set()
     for top in SOURCES:
         for base, dirs, files in os.walk(os.path.join(ROOT, top)):
@@ -44,10 +52,10 @@ def mirror():
                 if not f.endswith((".kt", ".java")):
                     continue
                 rel = os.path.relpath(os.path.join(base, f), ROOT)
-                if only and not rel.startswith("stubs/") and not any(rel == o or rel.startswith(o + "/") for o in only):
+                if only and (only_stubs or not rel.startswith("stubs/")) and under(rel, only) < 0:
                     continue
-                if any(rel == s or rel.startswith(s + "/") for s in skip) \
-                        and not any(rel == t or rel.startswith(t + "/") for t in take):
+                # An exclusion holds unless an -Dinclude or -Donly path names the file as closely.
+                if under(rel, skip) > max(under(rel, take), under(rel, only)):
                     continue
                 wanted.add(rel)
     have = set()
@@ -128,5 +136,5 @@ def test_config():
 if __name__ == "__main__":
     mirror()
     test_config()
-    if "--no-aapt" not in sys.argv:
+    if "--no-aapt" not in sys.argv and "--aapt=skip" not in sys.argv:
         aapt()

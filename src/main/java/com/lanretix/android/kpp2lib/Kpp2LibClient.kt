@@ -17,7 +17,7 @@ class Kpp2LibClient {
             // Locking on the singleton means concurrent first calls create only one Client. Later
             // calls keep that Client and ignore their context.
             synchronized(instance) {
-                if (instance.client == null) {
+                if (!instance::client.isInitialized) {
                     instance.client = Client(context)
                 }
             }
@@ -37,5 +37,5 @@ class Kpp2LibClient {
         fun onResult(result: Result)
     }
 
-    private var client: Client? = null
+    internal lateinit var client: Client
 }

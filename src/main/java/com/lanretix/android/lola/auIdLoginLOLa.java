@@ -44,7 +44,7 @@ public class auIdLoginLOLa {
       if (authTokenCallback != null) {
         return internal.command.requestAuthToken(authTokenCallback);
       }
-      return ResultConstants.syncOkCode1.toResult("03");
+      return ResultConstants.syncOkCode1.toLoginResult("03");
     }
   }
 
@@ -74,7 +74,7 @@ public class auIdLoginLOLa {
       Command command = internal.command;
       synchronized (command) {
         if (command.running) {
-          return new SecureString(ResultConstants.syncStatus5.toResult("09"), null);
+          return new SecureString(ResultConstants.syncStatus5.toLoginResult("09"), null);
         }
         return command.wrapper.fetchSecureString();
       }
@@ -87,7 +87,7 @@ public class auIdLoginLOLa {
       if (internal.initialized) {
         // A null callback yields detail "05". This check runs only after initialization is
         // confirmed.
-        return authTokenCallback == null ? ResultConstants.syncOkCode1.toResult("05") : internal.command.refreshAuthToken(authTokenCallback);
+        return authTokenCallback == null ? ResultConstants.syncOkCode1.toLoginResult("05") : internal.command.refreshAuthToken(authTokenCallback);
       }
       throw new IllegalStateException("auIdLoginLola is not initialized");
     }
@@ -106,7 +106,7 @@ public class auIdLoginLOLa {
       }
       SecureWrapper wrapper = internal.command.wrapper;
       try {
-        LOLaApi lolaApi = wrapper.lolaApi;
+        LOLaApi lolaApi = wrapper.api;
         if (lolaApi != null) {
           hasRefreshToken = lolaApi.hasRefreshToken();
           String.valueOf(hasRefreshToken);
@@ -122,6 +122,23 @@ public class auIdLoginLOLa {
     return hasRefreshToken;
   }
 
+  /**
+   * Takes over another kit's credential. Null or empty arguments yield detail "04".
+   */
+  public static Result importAstCredential(@NonNull String tokenType, @NonNull String token,
+                                           @NonNull AuthTokenCallback authTokenCallback) {
+    auIdLoginLOLaInternal internal = instance;
+    synchronized (internal) {
+      if (!internal.initialized) {
+        throw new IllegalStateException("auIdLoginLola is not initialized");
+      }
+      if (authTokenCallback == null || tokenType == null || tokenType.isEmpty() || token == null || token.isEmpty()) {
+        return ResultConstants.syncOkCode1.toLoginResult("04");
+      }
+      return internal.command.importAstCredential(tokenType, token, authTokenCallback);
+    }
+  }
+
   public static Result sendMessage(@NonNull String message) {
     auIdLoginLOLaInternal internal = instance;
     synchronized (internal) {
@@ -129,12 +146,12 @@ public class auIdLoginLOLa {
         throw new IllegalStateException("auIdLoginLola is not initialized");
       }
       if (message == null) {
-        return ResultConstants.syncOkCode1.toResult("08");
+        return ResultConstants.syncOkCode1.toLoginResult("08");
       }
       // The limit counts bytes in the default charset, not characters. For example, 4000
       // three-byte characters make 12000 bytes and pass, while 4001 fail. Null and oversized input
       // both return detail "08".
-      return message.getBytes().length > 12000 ? ResultConstants.syncOkCode1.toResult("08") : internal.command.storeSecureString(message);
+      return message.getBytes().length > 12000 ? ResultConstants.syncOkCode1.toLoginResult("08") : internal.command.storeSecureString(message);
     }
   }
 

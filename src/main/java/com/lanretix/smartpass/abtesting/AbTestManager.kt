@@ -11,21 +11,34 @@ abstract class AbTestManager {
      * Every assignment, including disable, sets state to true, and nothing here sets it back to
      * false.
      */
-    private var isEnabled = false
-        set(value) {
+    @get:JvmName("isTestEnabled")
+    protected var isEnabled = false
+        private set(value) {
             field = value
             mutableState.value = true
         }
 
-    private var isSynced = false
+    protected var isSynced = false
 
-    private val mutableState = MutableStateFlow(false)
+    protected val mutableState = MutableStateFlow(false)
 
     val state: StateFlow<Boolean> = mutableState
 
-    private var key = ""
+    /**
+     * Name of the test the user is assigned to, or empty.
+     */
+    var key = ""
+        protected set
 
-    open var testVariant = ""
+    @set:JvmName("updateTestVariant")
+    var testVariant = ""
+
+    /**
+     * Records the variant name; managers that keep their own variant override this.
+     */
+    open fun setTestVariant(value: String) {
+        testVariant = value
+    }
 
     /**
      * The variant and sync flag are cleared before isEnabled, so observers of state see them
@@ -43,5 +56,14 @@ abstract class AbTestManager {
 
     fun disable() {
         isEnabled = false
+    }
+
+    /**
+     * Clears the assigned test: its key, variant and sync flag.
+     */
+    open fun resetState() {
+        key = ""
+        testVariant = ""
+        resetSync()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.lanretix.pass.launcher.common.FirebaseRemoteConfig
 import com.lanretix.pass.launcher.common.MusicManager
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.x.app.analytics.firebase.FirebaseAnalyticsEventComponent
 import com.lanretix.smartpass.core.model.abtesting.FooterMyPageBubble.FooterMyPageBubbleColor

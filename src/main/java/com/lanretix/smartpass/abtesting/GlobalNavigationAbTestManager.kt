@@ -3,7 +3,7 @@ package com.lanretix.smartpass.abtesting
 import android.app.Application
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.core.model.LoginStatus
 import javax.inject.Inject

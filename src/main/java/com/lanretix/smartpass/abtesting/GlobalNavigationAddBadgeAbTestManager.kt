@@ -45,7 +45,7 @@ class GlobalNavigationAddBadgeAbTestManager @Inject constructor(
     /**
      * Remote config changes leave these fields as they were last assigned.
      */
-    override fun onRemoteConfigChanged() {
+    fun onRemoteConfigChanged() {
     }
 
     /**

@@ -14,55 +14,46 @@ private class HomeInformationOption3Provider :
     CollectionPreviewParameterProvider<HomeInformation.Information>(
         listOf(
             HomeInformation.Information(
-                title = "エントリーが必要です",
+                text = "エントリーが必要です",
                 type = HomeInformation.Type.RepairInsuranceEntry,
-                image = null,
-                linkUrl = "",
-                linkLabel = null
+                imageUrl = null,
+                startDate = "",
+                endDate = null
             ),
             HomeInformation.Information(
-                title = "エントリーが必要です",
+                text = "エントリーが必要です",
                 type = HomeInformation.Type.RepairInsuranceEntry,
-                image = ImageUrl(
-                    url = "",
-                    linkUrl = ""
-                ),
-                linkUrl = "",
-                linkLabel = null
+                imageUrl = ImageUrl(light = "", dark = ""),
+                startDate = "",
+                endDate = null
             ),
             HomeInformation.Information(
-                title = "スマホの補償を適用するために\nエントリーが必要です",
+                text = "スマホの補償を適用するために\nエントリーが必要です",
                 type = HomeInformation.Type.RepairInsuranceEntry,
-                image = null,
-                linkUrl = "",
-                linkLabel = null
+                imageUrl = null,
+                startDate = "",
+                endDate = null
             ),
             HomeInformation.Information(
-                title = "スマホの補償を適用するために\nエントリーが必要です",
+                text = "スマホの補償を適用するために\nエントリーが必要です",
                 type = HomeInformation.Type.RepairInsuranceEntry,
-                image = ImageUrl(
-                    url = "",
-                    linkUrl = ""
-                ),
-                linkUrl = "",
-                linkLabel = null
+                imageUrl = ImageUrl(light = "", dark = ""),
+                startDate = "",
+                endDate = null
             ),
             HomeInformation.Information(
-                title = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
+                text = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
                 type = HomeInformation.Type.RepairInsuranceEntry,
-                image = null,
-                linkUrl = "",
-                linkLabel = null
+                imageUrl = null,
+                startDate = "",
+                endDate = null
             ),
             HomeInformation.Information(
-                title = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
+                text = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
                 type = HomeInformation.Type.RepairInsuranceEntry,
-                image = ImageUrl(
-                    url = "",
-                    linkUrl = ""
-                ),
-                linkUrl = "",
-                linkLabel = null
+                imageUrl = ImageUrl(light = "", dark = ""),
+                startDate = "",
+                endDate = null
             ),
         )
     )

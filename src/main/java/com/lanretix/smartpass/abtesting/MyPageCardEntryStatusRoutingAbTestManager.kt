@@ -4,7 +4,7 @@ import android.app.Application
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.lanretix.pass.launcher.common.FirebaseRemoteConfig
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.abtesting.repository.DefaultMyPageCardEntryStatusRoutingRepository
 import com.lanretix.smartpass.api.ApiResult

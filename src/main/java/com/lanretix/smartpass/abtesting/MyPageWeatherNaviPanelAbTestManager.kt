@@ -146,7 +146,7 @@ internal class MyPageWeatherNaviPanelAbTestManager @Inject constructor(
             is ApiResult.Error -> null
             is ApiResult.Success -> {
                 val nowMillis = timeRepository.currentTimeMillis()
-                panelApiResult.data.findLatestMatching(nowMillis = nowMillis) {
+                panelApiResult.data.findLatestMatching(actualTimeMillis = nowMillis) {
                     it is MyPageWeatherNaviPanel
                 }
             }

@@ -31,7 +31,7 @@ constructor(
 
     fun applyRemoteConfig() {
         LogUtil.enter()
-        val workLoginData = AppRepository.getWorkLoginData()
+        val workLoginData = AppRepository.workLoginData
         // Non-Premium users leave the state, the stored AB values and the cache untouched.
         if (workLoginData is LoginStatus.Premium) {
             val homeAb = Firebase.remoteConfig.getString(REMOTE_CONFIG_KEY_HOME)

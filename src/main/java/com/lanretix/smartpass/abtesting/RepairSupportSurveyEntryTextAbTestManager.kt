@@ -2,7 +2,7 @@ package com.lanretix.smartpass.abtesting
 
 import android.app.Application
 import com.lanretix.pass.launcher.common.FirebaseRemoteConfig
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.core.model.abtesting.RepairSupportSurveyEntryText
 import com.lanretix.smartpass.repository.DefaultTimeRepository
@@ -115,7 +115,7 @@ class RepairSupportSurveyEntryTextAbTestManager @Inject constructor(
     /**
      * サイバーセキュリティ充実プラン「あんしん修理サポートサービス」ご加入ユーザーの清き一票！アンケートを非表示にする
      */
-    override fun hideSurvey() {
+    fun hideSurvey() {
         // Hides only the survey and leaves entry text visibility as it is.
         _surveyVisible.value = false
     }
@@ -123,7 +123,7 @@ class RepairSupportSurveyEntryTextAbTestManager @Inject constructor(
     /**
      * Changes reported through this callback are ignored, so entryText keeps its current value.
      */
-    override fun onEntryTextChanged(entryText: String) = Unit
+    fun onEntryTextChanged(entryText: String) = Unit
 
     enum class Variant(val value: String) {
 

@@ -27,7 +27,7 @@ constructor(
 
     fun applyWeeklyChance(forceReset: Boolean) {
         LogUtil.enter()
-        val workLoginData = AppRepository.getWorkLoginData()
+        val workLoginData = AppRepository.workLoginData
         // Non-Premium users leave the state unchanged.
         if (workLoginData is LoginStatus.Premium) {
             // forceReset disables the test without reading Remote Config and keeps the previous

@@ -16,13 +16,13 @@ internal class DefaultLemonadeApi(
      */
     override suspend fun getLemonade(vtkt: String): LemonadeData =
         try {
-            client.getLemonade(vtkt).let(LemonadeMapper::toLemonadeData)
+            client.getLemonade(vtkt).let(LemonadeMapper)
         } catch (e: SmartpassApiException) {
             // An error status may still carry a usable response body
-            val responseBody = (e as? SmartpassApiException.InvalidStatus)?.responseBody
+            val responseBody = (e as? SmartpassApiException.InvalidStatus)?.errorBody
             if (!responseBody.isNullOrEmpty()) {
                 // Decoding errors from this body are not caught here and reach the caller.
-                jsonSerializer.decodeFromString<LemonadeResponse>(responseBody).let(LemonadeMapper::toLemonadeData)
+                jsonSerializer.decodeFromString<LemonadeResponse>(responseBody).let(LemonadeMapper)
             } else {
                 throw e
             }

@@ -31,6 +31,10 @@ import com.lanretix.smartpass.core.model.Brand
 import com.lanretix.smartpass.core.model.CampaignBanner
 import com.lanretix.smartpass.core.model.CategoryType
 import com.lanretix.smartpass.core.model.Contents
+import com.lanretix.smartpass.core.model.LemonadeData
+import com.lanretix.smartpass.core.model.EnteredCampaign
+import com.lanretix.smartpass.core.model.CouponStatus
+import com.lanretix.smartpass.core.model.CouponDetail
 import com.lanretix.smartpass.core.model.CouponCheckError
 import com.lanretix.smartpass.core.model.CouponCourse
 import com.lanretix.smartpass.core.model.CouponStocks
@@ -178,25 +182,18 @@ internal class DefaultSmartpassApi internal constructor(
     override suspend fun getCampaignBanners(
         memberStatus: PersonaMemberStatus?,
         targetLine: PersonaLineType,
-    ): List<CampaignBanner> = bravoVelOsusumeResourceApi.getBanner(memberStatus, targetLine)
+    ): List<CampaignBanner> = bravoVelOsusumeResourceApi.getCampaignBanners(memberStatus, targetLine)
 
     override suspend fun getCouponCheckError(): CouponCheckError = pontaPassCdnApi.getCouponCheckError()
 
     override suspend fun getCouponCourse(): CouponCourse = pontaPassCdnApi.getCouponCourse()
 
-    /**
-     * Returns Any, so callers must cast to the concrete type the subaru client produces. The
-     * compiler cannot check that cast.
-     */
-    override suspend fun getCoupon(installationId: Long): Any = subaruApi.getCoupon(installationId)
+    override suspend fun getCouponDetail(contentId: Long): CouponDetail? = subaruApi.getCouponDetail(contentId)
 
-    /**
-     * Also typed Any. The result has to be cast by the caller, exactly as for getCoupon.
-     */
     override suspend fun getCouponStatus(
         bearerToken: String?,
         couponId: Long,
-    ): Any = subaruApi.getCouponStatus(bearerToken, couponId)
+    ): CouponStatus? = subaruApi.getCouponStatus(bearerToken, couponId)
 
     override suspend fun issueCouponFirst(
         bearerToken: String?,
@@ -223,13 +220,12 @@ internal class DefaultSmartpassApi internal constructor(
     override suspend fun getDevice(): Device = subaruApi.getDevice()
 
     /**
-     * Typed Any, like the coupon calls. referenceNumberList is passed through as the same
-     * ArrayList instance.
+     * campaignIds is passed through as the same list instance.
      */
     override suspend fun getEnteredCampaignIds(
         bearerToken: String?,
-        referenceNumberList: ArrayList<String>,
-    ): Any = flamingoApi.getEnteredCampaignIds(bearerToken, referenceNumberList)
+        campaignIds: List<Long>,
+    ): EnteredCampaign = flamingoApi.getEnteredCampaignIds(bearerToken, campaignIds)
 
     override suspend fun getEntertainmentCategories(memberStatus: MemberStatus): EntertainmentCategories =
         subaruApi.getEntertainmentCategories(memberStatus)
@@ -250,10 +246,9 @@ internal class DefaultSmartpassApi internal constructor(
     ): List<Contents> = subaruApi.getFavorites(token, memberStatus, targetLine)
 
     /**
-     * This pairs with saveFlamingoHeaderDatetime below, and both go to the same flamingo client.
-     * The saved datetime is what this call reads back.
+     * The server clock from the flamingo client's Date header, or null when it has none.
      */
-    override suspend fun getFlamingoHeaderDatetime(): Long = flamingoApi.getFlamingoHeaderDatetime()
+    override suspend fun getFlamingoHeaderDatetime(): Long? = flamingoApi.getFlamingoHeaderDatetime()
 
     override suspend fun getGamplaCampaign(): GamplaCampaign = pontaPassCdnApi.getGamplaCampaign()
 
@@ -292,11 +287,7 @@ internal class DefaultSmartpassApi internal constructor(
 
     override suspend fun getLawsonPromotion(): LawsonPromotion = pontaPassCdnApi.getLawsonPromotion()
 
-    /**
-     * The lemonade client returns a wrapper. Only its value string is exposed to callers, and any
-     * other fields on the wrapper are dropped here.
-     */
-    override suspend fun getLemonade(smartPassId: String): String = lemonadeApi.getLemonade(smartPassId).value
+    override suspend fun getLemonade(smartPassId: String): LemonadeData = lemonadeApi.getLemonade(smartPassId)
 
     override suspend fun getLoginSettings(): LoginSettingsData = pontaPassCdnApi.getLoginSettings()
 
@@ -324,10 +315,10 @@ internal class DefaultSmartpassApi internal constructor(
     override suspend fun getNaviTimePushNotificationTransportInfo(bearerToken: String): List<TransportInfo> =
         naviTimeApi.getNaviTimePushNotificationTransportInfo(bearerToken)
 
-    override suspend fun getNormalNotices(
+    override suspend fun getNotices(
         memberStatus: MemberStatus,
         target: TargetLine,
-    ): List<NormalNotice> = subaruApi.getNormalNotices(memberStatus, target)
+    ): List<NormalNotice> = subaruApi.getNotices(memberStatus, target)
 
     override suspend fun getPartner(bearerToken: String?): Partner = subaruApi.getPartner(bearerToken)
 
@@ -357,10 +348,10 @@ internal class DefaultSmartpassApi internal constructor(
         policyRequests: List<PostGetPolicyContentsBody.PolicyRequest>,
     ): PolicyContentInfo = flamingoApi.getPolicyContents(bearerToken, "C0010", policyRequests)
 
-    override suspend fun getPontaBarcode(
-        number: String?,
-        cid: String?,
-    ): PontaBarcode = flamingoApi.getPontaBarcode(number, cid)
+    override suspend fun checkPontaBarcode(
+        vtkt: String?,
+        adId: String?,
+    ): PontaBarcode = flamingoApi.checkPontaBarcode(vtkt, adId)
 
     override suspend fun getPontaPassBoost(): PontaPassBoost = pontaPassCdnApi.getPontaPassBoost()
 
@@ -398,7 +389,7 @@ internal class DefaultSmartpassApi internal constructor(
         bearerToken: String?,
         memberStatus: MemberStatus,
         targetLine: TargetLine,
-    ): Recommendations = subaruApi.getRecommendations(bearerToken, memberStatus, targetLine)
+    ): Recommendations? = subaruApi.getRecommendations(bearerToken, memberStatus, targetLine)
 
     override suspend fun getReproJson(): ReproData = pontaPassCdnApi.getReproJson()
 
@@ -448,15 +439,11 @@ internal class DefaultSmartpassApi internal constructor(
 
     override suspend fun getUserArea(location: String?): UserArea = subaruApi.getUserArea(location)
 
-    /**
-     * The first argument here is an area id, while the other weather reads take an app id in this
-     * position. Both are plain Strings, so swapping them still compiles.
-     */
-    override suspend fun getUvData(
-        areaId: String,
+    override suspend fun getUv(
+        vtkt: String,
         latitude: Double,
         longitude: Double,
-    ): UvData = weatherApi.getUv(areaId, latitude, longitude)
+    ): UvData = weatherApi.getUv(vtkt, latitude, longitude)
 
     override suspend fun getVersion(): Version = pontaPassCdnApi.getVersion()
 
@@ -477,21 +464,21 @@ internal class DefaultSmartpassApi internal constructor(
     override suspend fun getWeeklyLawson(): WeeklyLawsonEntity = pontaPassCdnApi.getWeeklyLawson()
 
     /**
-     * accept and contentType are passed through as raw strings, so the caller must supply header
-     * values that the weather client accepts.
+     * type and token are passed through as raw strings, so the caller must supply values that the
+     * weather server accepts.
      */
-    override suspend fun issueSmartPassWeatherUser(
-        accept: String,
-        contentType: String,
-        locationInfo: String,
-    ) = weatherApi.issueSmartPassWeatherUser(accept, contentType, locationInfo)
+    override suspend fun registerDeviceToken(
+        vtkt: String,
+        type: String,
+        token: String,
+    ) = weatherApi.registerDeviceToken(vtkt, type, token)
 
-    override suspend fun modSmartPassWeatherUser(
-        accept: String,
+    override suspend fun postLocation(
+        vtkt: String,
         latitude: Double,
         longitude: Double,
-        homeAreaId: String,
-    ) = weatherApi.modSmartPassWeatherUser(accept, latitude, longitude, homeAreaId)
+        deviceId: String,
+    ) = weatherApi.postLocation(vtkt, latitude, longitude, deviceId)
 
     /**
      * The write side of the policy agreement flow. It ignores flamingAppId and lang and sends
@@ -510,17 +497,17 @@ internal class DefaultSmartpassApi internal constructor(
         messageId: String,
     ) = naviTimeApi.noticeNaviTimePushNotificationMessageDisplayed(userId, messageId)
 
-    override suspend fun pontaChatReply(
-        pontaChatQuestion: String,
-        cloudAppId: String,
-    ): PontaChatData = pontaChatApi.getPontaChatResponse(pontaChatQuestion, cloudAppId)
+    override suspend fun postAgentRecommendations(
+        vtkt: String,
+        contextKeyword: String,
+    ): PontaChatData = pontaChatApi.postAgentRecommendations(vtkt, contextKeyword)
 
     override suspend fun postPontaChat(
         bearerToken: String,
         serviceId: String,
     ): PontaChatData = pontaChatApi.postPontaChat(bearerToken, serviceId)
 
-    override suspend fun checkPontaChat(bearerToken: String): Boolean = pontaChatApi.checkPontaChat(bearerToken)
+    override suspend fun getUserStatus(bearerToken: String): Boolean = pontaChatApi.getUserStatus(bearerToken)
 
     /**
      * The header value may be null, and the datetime is passed on as the same Long. What is stored
@@ -531,39 +518,39 @@ internal class DefaultSmartpassApi internal constructor(
         flamingoHeaderDatetime: Long,
     ) = flamingoApi.saveFlamingoHeaderDatetime(flamingoHeaderValue, flamingoHeaderDatetime)
 
-    override suspend fun saveOpoSetting(
-        smartPassId: String,
-        opoId: Boolean,
-    ) = opoApi.saveOpoSetting(smartPassId, opoId)
+    override suspend fun sendAppPermission(
+        accessToken: String,
+        permission: Boolean,
+    ) = opoApi.sendAppPermission(accessToken, permission)
 
     override suspend fun sendRyuuzinImp(rcpip: String) = ryuuzinPullApi.sendRyuuzinImp(rcpip)
 
     override suspend fun createServiceEligibleUserInfo(bearerToken: String?): CreateServiceEligibleUserInfo =
         repairSupportApi.createServiceEligibleUserInfo(bearerToken)
 
-    override suspend fun postCoupon(
+    override suspend fun deleteFavorite(
         bearerToken: String?,
-        couponId: Long,
-    ): Unit = subaruApi.postCoupon(bearerToken, couponId)
+        infoId: Long,
+    ): Unit = subaruApi.deleteFavorite(bearerToken, infoId)
 
     override suspend fun postFavorite(
         bearerToken: String?,
         infoId: Long,
     ): Unit = subaruApi.postFavorite(bearerToken, infoId)
 
-    override suspend fun postHelmesSuggestion(
-        word: String,
-        kddi: String,
-        aid: String,
-        cid: String,
-        index: Int,
-        popularity: Boolean,
-    ) = helmesSearchApi.postHelmesSuggestion(word, kddi, aid, cid, index, popularity)
+    override suspend fun submitHelmesSuggestion(
+        searchOrigin: String,
+        query: String,
+        tracerId: String,
+        suggestedQuery: String,
+        number: Int,
+        isPremium: Boolean,
+    ) = helmesSearchApi.submitHelmesSuggestion(searchOrigin, query, tracerId, suggestedQuery, number, isPremium)
 
-    override suspend fun postHelmesSoaringWord(
-        areaId: HelmesSoaringWord,
-        count: Int,
-    ) = helmesSearchApi.postHelmesSoaringWord(areaId, count)
+    override suspend fun submitHelmesSoaringWord(
+        soaringWord: HelmesSoaringWord,
+        number: Int,
+    ) = helmesSearchApi.submitHelmesSoaringWord(soaringWord, number)
 
     override suspend fun updateDeviceToken(
         token: String,
@@ -573,31 +560,31 @@ internal class DefaultSmartpassApi internal constructor(
     ) = naviTimeApi.updateDeviceToken(token, userId, deviceId, isPushNotificationOn)
 
     /**
-     * All four settings are forwarded unchanged to the opo client, and time is not converted or
-     * checked here.
+     * All four values are forwarded unchanged to the opo client, and receiveTime is not converted
+     * or checked here.
      */
-    override suspend fun updateOpoPushSetting(
+    override suspend fun sendPushResultReport(
         pushId: PushId,
-        time: Long,
-        isEnablePush: Boolean,
-        enableTime28: Boolean,
-    ) = opoApi.updateOpoPushSetting(pushId, time, isEnablePush, enableTime28)
+        receiveTime: Long,
+        contentPull: Boolean,
+        pushSetting: Boolean,
+    ) = opoApi.sendPushResultReport(pushId, receiveTime, contentPull, pushSetting)
 
-    override suspend fun updatePontaChat(
+    override suspend fun postUserInterests(
         bearerToken: String,
-        serviceId: String,
-        feedback: String,
-    ) = pontaChatApi.updateGoodAndBadPonta(bearerToken, serviceId, feedback)
+        questionVersion: String,
+        answer1: String,
+    ) = pontaChatApi.postUserInterests(bearerToken, questionVersion, answer1)
 
-    override suspend fun updatePushSetting(
+    override suspend fun sendClickThroughReport(
         pushId: PushId,
-        isPushNotificationOn: Boolean,
-    ) = opoApi.updatePushSetting(pushId, isPushNotificationOn)
+        reaction: Boolean,
+    ) = opoApi.sendClickThroughReport(pushId, reaction)
 
-    override suspend fun setWeatherLocation(
-        appVersion: String,
-        areaId: String,
-    ) = weatherApi.setWeatherLocation(appVersion, areaId)
+    override suspend fun unregisterDeviceToken(
+        vtkt: String,
+        type: String,
+    ) = weatherApi.unregisterDeviceToken(vtkt, type)
 
     /**
      * Both appVersion and jwe may be null and are passed through unchanged. The flamingo client

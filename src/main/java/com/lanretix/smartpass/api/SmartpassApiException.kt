@@ -14,7 +14,7 @@ sealed class SmartpassApiException(
 ) : IOException(message ?: cause?.toString(), cause) {
 
     class InvalidRequest(
-        e: Exception?,
+        e: Exception? = null,
         desc: String? = null,
         val url: String? = null,
         val requestBody: String? = null,

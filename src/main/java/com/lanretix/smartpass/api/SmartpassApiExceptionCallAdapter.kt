@@ -76,7 +76,7 @@ class SmartpassApiExceptionCallAdapter<T : Any>(
                             callback.onResponse(this@ExceptionHandler, response)
                         } else {
                             // Keep only the first value of each header and drop empty ones
-                            val headers = response.headers().e()
+                            val headers = response.headers().toMultimap()
                                 .mapValues { (_, value) -> value.firstOrNull() ?: "" }
                                 .filterValues { it.isNotEmpty() }
                             // For example, values ["a", "b"] become "a", and a header with an

@@ -26,22 +26,22 @@ object SmartpassApiFactory {
             .baseUrl(baseUrl)
             .client(
                 OkHttpClient.Builder()
-                    .b(readTimeout, readTimeOutUnit)
-                    .d(15000L, readTimeOutUnit)
+                    .readTimeout(readTimeout, readTimeOutUnit)
+                    .writeTimeout(15000L, readTimeOutUnit)
                     // Adds the User-Agent and any custom headers to every request
-                    .a(object : Interceptor {
+                    .addInterceptor(object : Interceptor {
                         // userAgent() is evaluated on each request, so a changed value applies to
                         // later calls. The cast throws if the chain is not a RealInterceptorChain.
                         override fun intercept(chain: Interceptor.Chain): Response =
                             chain.proceed(
                                 (chain as RealInterceptorChain)
-                                    .e
-                                    .c()
-                                    .a("User-Agent", userAgent())
+                                    .request()
+                                    .newBuilder()
+                                    .header("User-Agent", userAgent())
                                     .apply {
-                                        customHeaders.forEach { (n, v) -> a(n, v) }
+                                        customHeaders.forEach { (n, v) -> header(n, v) }
                                     }
-                                    .b(),
+                                    .build(),
                             )
                     })
                     .build(),

@@ -4,7 +4,7 @@ package com.lanretix.smartpass.api
 
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Converter
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
@@ -14,5 +14,5 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 @OptIn(ExperimentalSerializationApi::class)
 fun createConverterFactory(json: Json): Converter.Factory =
     json.asConverterFactory(
-        MediaType.Companion.a("application/json"),
+        "application/json".toMediaType(),
     )

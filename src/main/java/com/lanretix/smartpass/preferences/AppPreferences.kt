@@ -1,14 +1,16 @@
 package com.lanretix.smartpass.preferences
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.location.Geocoder
 import android.location.Location
 import com.lanretix.pass.launcher.common.LocationManager
 import com.lanretix.pass.launcher.common.MusicManager
 import com.lanretix.pass.launcher.common.VideoManager
 import com.lanretix.pass.launcher.coupon.CouponComponent
+import com.lanretix.pass.launcher.http.xml.TitleResponse
+import com.lanretix.pass.launcher.http.xml.VersionResponse
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
-import com.lanretix.smartpass.abtesting.HomeDailyCardOrderListener
 import com.lanretix.smartpass.core.model.Banner
 import com.lanretix.smartpass.core.model.Geolocation
 import com.lanretix.smartpass.core.model.GeolocationCoordinates
@@ -21,421 +23,406 @@ import com.lanretix.smartpass.wallet.WalletCacheData
 
 /**
  * Interface for stored app values. Several setters here accept null while the matching getters are
- * declared non-null, so readers of those values need no null check.
+ * declared non-null, so readers of those values need no null check. Some values are read and
+ * written under more than one name; DefaultAppPreferences says which names share a stored key.
  */
 interface AppPreferences {
 
-    fun getNoticeData(): List<NoticeManager.NoticeData>
+    var isSplashShown: Boolean
 
-    fun setUserAgent(userAgent: String?)
+    var videoAutoPlay: Boolean
 
-    fun setMusicAutoPlay(value: Boolean)
+    fun isDailyNotified(): Boolean
 
-    fun clearAppInfo()
+    fun setOpenedFromLink(shown: Boolean)
 
-    fun isMusicAutoPlay(): Boolean
+    fun isCouponNotified(): Boolean
 
-    fun setWeeklyContents(list: List<CouponComponent.WeeklyContent>)
+    fun setCouponNotified(shown: Boolean)
 
-    fun setPushToken(pushToken: String?)
+    fun isWeatherShown(): Boolean
 
-    fun clearUserData()
+    fun setWeatherShown(shown: Boolean)
 
-    fun setTelasaUpsell(telasaUpsell: TelasaUpsell?)
+    var isPpassTargetGroupNumSet: Boolean
 
-    fun getUserId(): String
+    val weatherPushSettings: Version.WeatherPushSettingControl
 
-    fun getLastGuideTime(): Long
+    val naviPushSettings: Version.NaviPushSettingControl
 
-    fun setVersion(version: Version)
+    fun setVersionInfo(version: Version)
 
-    fun clearTerminationFlags()
+    var lastSyncTime: Long
 
-    fun setTabIndex(tabIndex: Int)
+    val widgetUpdateTime: Long
 
-    fun setOnboardingDone(value: Boolean)
+    var lastWeatherTime: Long
 
-    /**
-     * Declared non-null, unlike getTab or getTtls, so callers need no fallback for this value.
-     */
-    fun getWeatherPushSettingControl(): Version.WeatherPushSettingControl
+    val lastBannerTime: Long
 
-    fun getGuideInterval(): Long
+    fun setLastNaviTime(timestamp: Long)
 
-    fun getPushInterval(): Long
+    fun isInitialized(): Boolean
 
-    fun isOnboardingDone(): Boolean
+    fun setInitialized(initialized: Boolean)
 
-    fun setSessionId(sessionId: String?)
+    fun resetSortHomeShelf()
 
-    fun clearNoticeData()
+    fun newsBadgeCount(): Int
 
-    fun setCarrierCode(carrierCode: String?)
+    fun setNewsBadgeCount(versionCode: Int)
 
-    fun setCountryCode(code: String?)
+    fun setLaunchTracked()
 
-    fun isLolaAgreedTerms(): Boolean
+    fun isLoginTrackingEnabled(): Boolean
 
-    fun clearFinishedNotices()
+    fun setLoginTrackingEnabled(enabled: Boolean)
 
-    fun clearSessionId()
+    var analyticsEnabled: Boolean
 
-    fun getTab(): Version.Tab?
+    fun clearOpoAppPermissionLastPermission()
 
-    fun clearPushToken()
+    fun getWalletCache(): WalletCacheData?
 
-    fun isSso(): Boolean
-
-    fun isLolaSso(): Boolean
-
-    fun setSso(value: Boolean)
-
-    fun getNoticeRePushSec(): Long
-
-    fun isAdConsented(): Boolean
-
-    /**
-     * Accepts null, but getBoostCampaignIds is declared non-null; setEntryBoostCampaignIds and
-     * setPontaBoostCampaigns follow the same pattern.
-     */
-    fun setBoostCampaignIds(campaignIds: List<PontaPassBoost.CampaignId>?)
-
-    fun isLocationEnabled(): Boolean
-
-    /**
-     * Unlike the other list getters, this one is nullable, so callers must handle null.
-     */
-    fun getRecentRoutes(): ArrayList<String>?
-
-    fun isDebugMode(): Boolean
-
-    /**
-     * Returned as a Set, so each id appears at most once and order is not part of the contract.
-     */
-    fun getFavoriteIds(): Set<Long>
-
-    fun isPushEnabled(): Boolean
-
-    fun setLolaSso(value: Boolean)
-
-    /**
-     * Accepts null, but getSearchWordList is declared non-null.
-     */
-    fun setSearchWordList(list: List<String>?)
-
-    fun isLoggedInLastYear(): Boolean
-
-    fun getWalletCacheData(): WalletCacheData?
-
-    fun setFcmToken(token: String?)
-
-    fun setAdConsented(value: Boolean)
-
-    fun getMusicList(): List<MusicManager.MusicInfo>
-
-    fun setSsoToken(ssoToken: String?)
-
-    fun clearMusicList()
-
-    fun setEntryBoostCampaignIds(campaignIds: List<PontaPassBoost.CampaignId>?)
-
-    fun setLastGuideTime(value: Long)
-
-    fun getAuPaySdk(): Version.AuPaySdk?
-
-    fun getStartCount(): Int
-
-    /**
-     * Both this setter and getDisplayBanner use Boolean?, so null is a third state, separate from
-     * false.
-     */
-    fun setDisplayBanner(displayFlag: Boolean?)
-
-    fun getUserAgent(): String?
-
-    fun updateLocationInfo(geocoder: Geocoder, location: Location?)
-
-    fun getPushToken(): String?
-
-    fun setSearchWord(searchWord: String?)
-
-    fun clearLocalVideos()
-
-    fun getTabIndex(): Int
-
-    fun setDebugMode(value: Boolean)
-
-    fun getSearchWordList(): List<String>
-
-    fun getSessionId(): String?
-
-    fun setTelasaContentId(contentId: String?)
-
-    fun setLoggedInLastYear(value: Boolean)
-
-    fun getCarrierCode(): String?
-
-    fun getRetryCount(): Int
-
-    fun getBadgeCount(): Int
-
-    fun getDeviceId(): String
-
-    fun clearSearchWords()
-
-    fun isLoggedInThisYear(): Boolean
-
-    fun setExtraParameters(parameters: Map<String, String>)
-
-    fun isFirstRun(): Boolean
-
-    fun setFavoriteIds(favoriteIds: Set<Long>)
-
-    fun setLoggedInThisYear(value: Boolean)
-
-    fun getAuPayContents(): List<CouponComponent.AuPayContent>
-
-    fun getDeviceOs(): String
-
-    fun getDeviceModel(): String
-
-    fun setSendAnalyticsLog(value: Boolean)
-
-    fun setNoticeNewestId(noticeId: String?)
-
-    fun clearFavoriteIds()
-
-    fun getAppVersion(): String
-
-    fun getVersionCode(): Int
-
-    fun getPontaPoint(): Version.PontaPoint?
-
-    fun isSendAnalyticsLog(): Boolean
-
-    fun getDeviceName(): String
-
-    fun setTabSettingDraft(value: Boolean)
-
-    fun isTabSettingDraft(): Boolean
-
-    /**
-     * Always returns coordinates, never null, unlike getGeolocation.
-     */
-    fun getGeolocationCoordinates(locationManager: LocationManager): GeolocationCoordinates
-
-    fun setDoorCouponSaved(value: Boolean)
-
-    fun setAppId(value: String?)
-
-    fun getSessionTimestamp(): Long
-
-    fun clearGeolocation()
-
-    fun isDoorCouponSaved(): Boolean
-
-    fun setRegion(region: String)
-
-    fun isAuPlusDoorCouponSaved(): Boolean
-
-    fun setAuPlusDoorCouponSaved(value: Boolean)
-
-    fun setPushUrl(url: String?)
-
-    fun getPontaBoostCampaigns(): List<String>
-
-    fun setAuPayContents(list: List<CouponComponent.AuPayContent>)
-
-    /**
-     * Accepts null, but getLocalVideos is declared non-null.
-     */
-    fun setLocalVideos(list: List<VideoManager.LocalVideoRecord>?)
-
-    fun getBoostCampaignIds(): List<PontaPassBoost.CampaignId>
-
-    fun isCouponShown(): Boolean
-
-    fun getFinishedNotices(): List<NoticeManager.NoticeData>
-
-    fun clearReproData()
-
-    fun setAppPlayUrl(url: String?)
-
-    fun isLoginRequired(): Boolean
-
-    fun setPushInterval(pushInterval: Long)
-
-    /**
-     * Accepts null, but getMusicList is declared non-null.
-     */
-    fun setMusicList(list: List<MusicManager.MusicInfo>?)
-
-    /**
-     * ArrayList<*> accepts any element type, while getRecentRoutes declares ArrayList<String>; the
-     * compiler will not catch a mismatch between them.
-     */
-    fun setRecentRoutes(list: ArrayList<*>)
-
-    fun getExtraParameters(): Map<String, String>
-
-    fun setFirstLaunchVersion(version: String?)
-
-    fun getEntertainmentUserSurvey(): Version.EntertainmentUserSurvey?
-
-    fun getVideoDisplayControl(): Version.VideoDisplayControl
-
-    fun clearBanner()
-
-    fun setRetryCount(retryCount: Int)
-
-    fun getNoticeCategories(): List<String>
-
-    fun clearWalletCacheData()
-
-    fun getGeolocation(): Geolocation?
-
-    fun setNoticeRePushSec(noticeRePushSec: Long)
-
-    fun getEntryBoostCampaignIds(): List<PontaPassBoost.CampaignId>
-
-    fun hasOpenedNoticeDetailOnce(): Boolean
-
-    fun clearTelasaUpsell()
-
-    fun setWalletCacheData(data: WalletCacheData?)
-
-    fun setFavoriteSortType(sortType: MusicManager.FavoriteSortType)
-
-    fun getMiniApp(): Version.MiniApp?
-
-    fun getDailyContents(): DailyContents
-
-    fun getFcmToken(): String?
-
-    fun setCachedNoticeToken(token: String?)
-
-    fun getBanner(): Banner?
-
-    fun setReproData(reproData: ReproData?)
-
-    fun isPontaCardLinkageRequired(): Boolean
-
-    fun getRegion(): String
-
-    fun setCouponShown(value: Boolean)
-
-    fun getSsoToken(): String?
-
-    fun setBadgeCount(badgeCount: Int)
-
-    fun setAuPayCampaignListJson(json: String?)
-
-    fun setTimerFirst(value: Long)
-
-    fun setTimerSecond(value: Long)
-
-    /**
-     * Accepts a null context.
-     */
-    fun updateWidgets(context: Context?, isClick: Boolean)
-
-    fun getTimerFirst(): Long
-
-    fun setAuPayCampaignListFetchedAt(value: Long)
-
-    fun getLocalVideos(): List<VideoManager.LocalVideoRecord>
-
-    fun getTimerSecond(): Long
-
-    fun setSecretKey(value: String?)
-
-    fun getLwBarcodeUsedMessage(): Version.LwBarcodeUsedMessage?
-
-    fun getAuPayCampaignListFetchedAt(): Long
-
-    fun getReproData(): ReproData?
-
-    fun setExId(exId: String)
-
-    fun clearDailyContents()
-
-    fun setLoginRequired(value: Boolean)
-
-    fun setSearchHistory(list: ArrayList<*>?)
-
-    fun isPontaLinkageRequired(): Boolean
-
-    fun setPontaCardLinkageRequired(value: Boolean)
-
-    fun setBanner(banner: Banner)
-
-    fun isRating(): Boolean
-
-    fun setPontaLinkageRequired(value: Boolean)
-
-    fun getWeeklyContents(): List<CouponComponent.WeeklyContent>
-
-    fun isSurvey(): Boolean
-
-    /**
-     * No setter for the start count is declared here; the count changes through this call.
-     */
-    fun incrementStartCount()
+    fun setWalletCache(data: WalletCacheData?)
 
     fun getFavoriteSortType(): MusicManager.FavoriteSortType
 
-    fun isBadgeDisplay(): Boolean
+    fun setFavoriteSortType(type: MusicManager.FavoriteSortType)
 
-    fun getLolaMenuItems(): List<Version.LOLaMenuItem>
+    val isVideoAutoPlay: Boolean
 
-    fun setMemberId(memberId: String?)
+    fun setHomeInformationClosed(autoPlay: Boolean)
 
-    fun clearWeeklyContents()
+    fun isHomeInfomationRepairEntryClosed(): Boolean
 
-    fun setRating(value: Boolean)
+    var lastUpdateTime: Long
 
-    fun setViewHistory(list: ArrayList<*>?)
+    fun isMapShown(): Boolean
 
-    fun setHomeDailyCardOrderListener(listener: HomeDailyCardOrderListener?)
+    fun setMapShown(shown: Boolean)
 
-    fun isPushAuthenticated(): Boolean
+    fun getSearchHistory(): ArrayList<String>?
 
-    fun isCouponTelasaShown(): Boolean
+    var recentItems: ArrayList<String>?
+
+    val recentSearches: List<String>
+
+    fun saveSearchWords(words: List<String>)
+
+    fun getNoticeDataList(): List<NoticeManager.NoticeData>
+
+    fun setFavoriteRoutes(routes: ArrayList<NoticeManager.NoticeData>?)
+
+    val cachedNotices: List<NoticeManager.NoticeData>
+
+    fun setCachedNotices(notices: ArrayList<NoticeManager.NoticeData>?)
+
+    fun getMusicHistoryList(): List<String>
+
+    fun setRecentRoutes(dailyArray: List<String>?)
+
+    fun getMusicFavoriteList(): List<String>
+
+    fun setSavedSearches(routes: List<String>?)
+
+    fun markMusicAutoPlayUsed()
+
+    fun setNotificationPreDialogShown(enabled: Boolean?)
+
+    fun isPushEnabled(): Boolean
+
+    val notShowNotificationPermissionDialog: Boolean
+
+    val isPushPermissionAsked: Boolean
+
+    fun incrementVideoPlayCount()
+
+    fun clearCache()
+
+    var locationPermissionAsked: Boolean
+
+    fun isNotificationShown(): Boolean
+
+    fun isLocationEnabled(): Boolean
+
+    fun getLastSurveyTime(): Long
+
+    fun getLastLocationTime(): Long
+
+    fun clearSession()
+
+    fun isPremiumUser(): Boolean
+
+    var isRatingShown: Boolean
+
+    var lastSurveyKey: String?
+
+    fun clearWalletCache()
+
+    fun getPreviousPage(): String?
+
+    fun setPreviousPage(value: String?)
+
+    fun isLocationPreDialogShown(): Boolean
+
+    fun markLocationPreDialogShown()
+
+    fun homeNewsBadgeCount(): Int
+
+    fun setHomeNewsBadgeCount(startCount: Int)
+
+    fun getGeolocation(locationManager: LocationManager): GeolocationCoordinates
+
+    val lolaMenuItems: List<Version.LOLaMenuItem>
+
+    val lastLocationAddress: String?
+
+    fun setLanguageChanged(changed: Boolean)
+
+    fun isDisplayBanner(): Boolean
+
+    fun setGeolocation(latLon: Geolocation)
+
+    fun getGeolocation(): Geolocation?
+
+    fun clearUserAreaLatLon()
+
+    fun setMiniAppUrl(value: String?)
+
+    var ssoToken: String?
+
+    var language: String?
+
+    fun setEnqueteMusic(value: String?)
+
+    fun clearRegion()
+
+    val isAppUpdateRequired: Boolean
+
+    var firstLaunchVersion: String?
+
+    fun getAppVersion(): String
+
+    fun setAppVersion(campaignId: String)
+
+    fun clearAppVersion()
+
+    val nickname: String
+
+    var countryCode: String?
+
+    val sessionToken: String
+
+    var cachedNoticeToken: String?
+
+    val deviceName: String
+
+    fun resetSession()
+
+    fun isQrcodePermissionDialogNeeded(): Boolean
+
+    fun getLaunchCount(): Int
+
+    fun getSessionCount(): Int
+
+    fun getReproData(): ReproData?
+
+    fun setReproData(reproData: ReproData?)
 
     fun getTelasaUpsell(): TelasaUpsell?
 
-    fun getNaviPushSettingControl(): Version.NaviPushSettingControl
+    fun saveTelasaUpsell(upsell: TelasaUpsell?)
 
-    fun getTtls(): Version.Ttls?
+    fun clearTelasaUpsell()
 
-    fun clearAuPayContents()
+    fun getAccountId(): String?
 
-    fun isRegularPeriodMember(): Boolean
+    fun setNavigationTarget(json: String)
 
-    fun clearBoostCampaignIds()
+    fun getBadgeCount(): Int
 
-    /**
-     * No method here unsets the flag that hasOpenedNoticeDetailOnce reads.
-     */
-    fun markNoticeDetailOpened()
+    fun setBadgeCount(value: Int)
 
-    fun getTelasaUpsellShowCount(): Int
+    var tabIndex: Int
 
-    fun setGeolocation(geolocation: Geolocation)
+    fun resetRotationBanner()
 
-    fun setPontaBoostCampaigns(list: List<String>?)
+    var pontaPassCampaigns: List<PontaPassBoost.CampaignId>
 
-    fun setDailyContents(dailyContents: DailyContents)
+    var pontaPassBoostCampaigns: List<PontaPassBoost.CampaignId>
 
-    fun getExId(): String
+    fun isMusicAutoPlay(): Boolean
 
-    fun isAuPayCampaignListShown(): Boolean
+    val isAgreedTerms: Boolean
 
-    fun getDisplayBanner(): Boolean?
+    fun setBetaFlag(value: Boolean)
 
-    fun setNavigationTarget(navigation: String?)
+    var secretKey: String?
 
-    fun setNoticeCategories(list: List<String>)
+    val userId: String
 
-    fun resetBadgeCount()
+    var memberId: String?
+
+    val advertisingId: String?
+
+    var pushToken: String?
+
+    fun setEnqueteGender(value: String?)
+
+    fun setEnqueteGeneration(value: String?)
+
+    val totalMusicPlayCount: Long
+
+    val totalVideoPlayCount: Long
+
+    val musicFirstPlay: Boolean
+
+    fun isMusicAutoPlayConfirmed(): Boolean
+
+    var musicLastPlaying: Boolean
+
+    fun resetLoginState()
+
+    fun getFirstLaunchTime(): Long
+
+    fun setFirstLaunchTime(value: Long)
+
+    fun isFirstRun(): Boolean
+
+    val isOnboardingDone: Boolean
+
+    fun setLastNoticeTime(value: Long)
+
+    val newsAppKDDIFail: Boolean
+
+    fun getLwBarcodeMessage(): Version.LwBarcodeUsedMessage?
+
+    val homeNotificationLineNum: Int
+
+    val locationConsent: Boolean?
+
+    fun isTutorialShown(): Boolean
+
+    fun markUserAreaLatLonInquired()
+
+    fun isWidgetEnabled(): Boolean
+
+    fun setWidgetEnabled(enabled: Boolean)
+
+    fun getMusicList(): List<MusicManager.MusicInfo>
+
+    fun setMusicList(list: List<MusicManager.MusicInfo>?)
+
+    var localVideos: List<VideoManager.LocalVideoRecord>
+
+    fun setAbTestSettings(listener: SharedPreferences.OnSharedPreferenceChangeListener?)
+
+    var widgetVisible: Boolean
+
+    val abTestEnabled: Boolean
+
+    var isWidgetVisible: Boolean
+
+    fun clearLoginData()
+
+    var isSurveyAnswered: Boolean
+
+    val isDebugMode: Boolean
+
+    fun markLoginStatusOfFAUserPropertyInitialized()
+
+    fun getWeeklyCoupons(): List<CouponComponent.WeeklyContent>
+
+    fun setWeeklyCoupons(weeklyContents: List<CouponComponent.WeeklyContent>)
+
+    fun getFavoriteIds(): Set<Long>
+
+    fun setFavoriteIds(favoriteIds: Set<Long>)
+
+    fun getAuPayContents(): List<CouponComponent.AuPayContent>
+
+    fun setAuPayContents(auPayContents: List<CouponComponent.AuPayContent>)
+
+    fun getHeaders(): Map<String, String?>
+
+    fun setHeaders(headers: Map<String, String?>)
+
+    fun onLaunch()
+
+    fun incrementMusicPlayCount()
+
+    fun clearEntertainmentSurvey()
+
+    fun updateLocationInfo(geocoder: Geocoder, location: Location?)
+
+    var kppSerialIds: String?
+
+    fun getLastDeepLink(): String?
+
+    fun setLastDeepLink(value: String?)
+
+    fun getBanner(): Banner?
+
+    fun setBanner(banner: Banner)
+
+    fun clearBanner()
+
+    val reader: Boolean
+
+    val pontaPoint: Version.PontaPoint?
+
+    val ttls: Version.Ttls?
+
+    fun getTabSettings(): Version.Tab?
+
+    val miniApp: Version.MiniApp?
+
+    fun getEntertainmentSurvey(): Version.EntertainmentUserSurvey?
+
+    fun getVideoDisplaySettings(): Version.VideoDisplayControl
+
+    fun getAuPaySdkVersion(): Version.AuPaySdk?
+
+    var userInfo: String?
+
+    var dailyContents: DailyContents
+
+    fun setEnqueteMagazine(value: String?)
+
+    fun setEnqueteVideo(value: String?)
+
+    fun setEnqueteComic(value: String?)
+
+    fun setAppActive(context: Context?, showing: Boolean)
+
+    val tab: Version.Tab?
+
+    fun clearNoticeCache()
+
+    fun clearReproData()
+
+    fun clearSearchCache()
+
+    fun getClosedFloatingBannerDate(): Int
+
+    fun setClosedFloatingBannerDate(date: Int)
+
+    fun getTitleUpdateTime(): Long
+
+    fun setTitleUpdateTime(time: Long)
+
+    fun getTitleResponse(): TitleResponse?
+
+    fun setTitleResponse(response: TitleResponse?)
+
+    fun getWhiteListExpireTime(): Long
+
+    fun setWhiteListExpireTime(time: Long)
+
+    fun saveVersionResponse(response: VersionResponse): Boolean
+
+    val deviceId: String?
+
+    fun setFcmToken(token: String?)
 }

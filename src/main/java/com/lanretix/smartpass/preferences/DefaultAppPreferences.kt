@@ -14,9 +14,12 @@ import com.lanretix.pass.launcher.common.LocationManager
 import com.lanretix.pass.launcher.common.MusicManager
 import com.lanretix.pass.launcher.common.VideoManager
 import com.lanretix.pass.launcher.coupon.CouponComponent
+import com.lanretix.pass.launcher.http.xml.TitleResponse
+import com.lanretix.pass.launcher.http.xml.VersionResponse
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
 import com.lanretix.smartpass.abtesting.HomeDailyCardOrderListener
 import com.lanretix.smartpass.core.model.Banner
+import com.lanretix.smartpass.core.model.BannerId
 import com.lanretix.smartpass.core.model.Geolocation
 import com.lanretix.smartpass.core.model.GeolocationCoordinates
 import com.lanretix.smartpass.core.model.PontaPassBoost
@@ -25,7 +28,6 @@ import com.lanretix.smartpass.core.model.TelasaUpsell
 import com.lanretix.smartpass.core.model.Version
 import com.lanretix.smartpass.notice.NoticeManager
 import com.lanretix.smartpass.repository.TimeRepository
-import com.lanretix.smartpass.ui.home.banner.BannerCache
 import com.lanretix.smartpass.wallet.WalletCacheData
 import java.lang.reflect.Type
 import java.text.SimpleDateFormat
@@ -115,18 +117,23 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putStringSet(key, date) }
     }
 
-    override val isSplashShown: Boolean
+    override var isSplashShown: Boolean
         get() = prefs.getBoolean("keySettingSoundAutoPlay", true)
+        set(shown) {
+            prefs.edit { putBoolean("keySettingSoundAutoPlay", shown) }
+        }
 
-    override fun setSplashShown(shown: Boolean) {
-        prefs.edit { putBoolean("keySettingSoundAutoPlay", shown) }
-    }
+    override var videoAutoPlay: Boolean
+        get() = isSplashShown
+        set(value) {
+            isSplashShown = value
+        }
 
     override fun isDailyNotified(): Boolean {
         return prefs.getBoolean("isScheme", false)
     }
 
-    override fun setDailyNotified(shown: Boolean) {
+    override fun setOpenedFromLink(shown: Boolean) {
         prefs.edit { putBoolean("isScheme", shown) }
     }
 
@@ -138,46 +145,45 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putBoolean("showPermissionLocation", shown) }
     }
 
-    override val isWeatherShown: Boolean
-        get() = prefs.getBoolean("NoticeNew", false)
+    override fun isWeatherShown(): Boolean = prefs.getBoolean("NoticeNew", false)
 
     override fun setWeatherShown(shown: Boolean) {
         prefs.edit { putBoolean("NoticeNew", shown) }
     }
 
-    override fun isWeatherPushEnabled(): Boolean {
-        return prefs.getBoolean("targetGroupConfigured", false)
-    }
-
-    override fun setWeatherPushEnabled(enabled: Boolean) {
-        prefs.edit { putBoolean("targetGroupConfigured", enabled) }
-    }
-
-    override fun getWeatherPushSettings(): Version.WeatherPushSettingControl {
-        // A missing value gives settings with both fields null. A malformed value is removed and
-        // gives the same empty settings.
-        val json = prefs.getString("WeatherPushSettingControl", null)
-            ?: return Version.WeatherPushSettingControl(null, null)
-        return runCatching {
-            this.json.decodeFromString<Version.WeatherPushSettingControl>(json)
-        }.getOrElse {
-            prefs.edit { remove("WeatherPushSettingControl") }
-            Version.WeatherPushSettingControl(null, null)
+    override var isPpassTargetGroupNumSet: Boolean
+        get() = prefs.getBoolean("targetGroupConfigured", false)
+        set(enabled) {
+            prefs.edit { putBoolean("targetGroupConfigured", enabled) }
         }
-    }
 
-    override fun getNaviPushSettings(): Version.NaviPushSettingControl {
-        val json = prefs.getString("NaviPushSettingControl", null)
-            ?: return Version.NaviPushSettingControl(null, null)
-        return runCatching {
-            this.json.decodeFromString<Version.NaviPushSettingControl>(json)
-        }.getOrElse {
-            prefs.edit { remove("NaviPushSettingControl") }
-            Version.NaviPushSettingControl(null, null)
+    override val weatherPushSettings: Version.WeatherPushSettingControl
+        get() {
+            // A missing value gives settings with both fields null. A malformed value is removed
+            // and gives the same empty settings.
+            val json = prefs.getString("WeatherPushSettingControl", null)
+                ?: return Version.WeatherPushSettingControl(null, null)
+            return runCatching {
+                this.json.decodeFromString<Version.WeatherPushSettingControl>(json)
+            }.getOrElse {
+                prefs.edit { remove("WeatherPushSettingControl") }
+                Version.WeatherPushSettingControl(null, null)
+            }
         }
-    }
 
-    override fun saveVersionConfig(version: Version) {
+    override val naviPushSettings: Version.NaviPushSettingControl
+        get() {
+            val json = prefs.getString("NaviPushSettingControl", null)
+                ?: return Version.NaviPushSettingControl(null, null)
+            return runCatching {
+                this.json.decodeFromString<Version.NaviPushSettingControl>(json)
+            }.getOrElse {
+                prefs.edit { remove("NaviPushSettingControl") }
+                Version.NaviPushSettingControl(null, null)
+            }
+        }
+
+    override fun setVersionInfo(version: Version) {
         // Nullable sections are written with putString, so a section missing from this version
         // removes its stored JSON. The flag sections below use let instead, so a missing flag
         // keeps its previous stored boolean.
@@ -186,38 +192,46 @@ class DefaultAppPreferences @Inject constructor(
             putString("ConfigTtls", version.ttls?.let { json.encodeToString(it) })
             // A flag counts as on only when its value is exactly "1". Any other value stores
             // false.
-            version.reproPush?.let { putBoolean("ConfigReproPush", it.flag == "1") }
-            version.qrcodeLightUp?.let { putBoolean("ConfigQrcodeLightup", it.flag == "1") }
+            version.reproPush?.let { putBoolean("ConfigReproPush", it.operationSwitch == "1") }
+            version.qrcodeLightUp?.let { putBoolean("ConfigQrcodeLightup", it.lightUpSwitch == "1") }
             putString("ConfigPontaPoint", version.pontaPoint?.let { json.encodeToString(it) })
             putString("ConfigMiniapp", version.miniApp?.let { json.encodeToString(it) })
             putString("ConfigVideoDisplayControl", version.videoDisplayControl?.let { json.encodeToString(it) })
             putString("NaviPushSettingControl", version.naviPushSettingControl?.let { json.encodeToString(it) })
             putString("WeatherPushSettingControl", version.weatherPushSettingControl?.let { json.encodeToString(it) })
-            putString("lola_menu", version.lolaMenu?.let { json.encodeToString(it) })
+            putString("lola_menu", version.lOLaMenu?.let { json.encodeToString(it) })
             putString("EntertainmentUserSurvey", version.entertainmentUserSurvey?.let { json.encodeToString(it) })
             putString("configAuPaySdk", version.auPaySdk?.let { json.encodeToString(it) })
-            version.newsAppKDDIFail?.let { putBoolean("newsAppKDDIFail", it.flag == "1") }
+            version.newsAppKDDIFail?.let { putBoolean("newsAppKDDIFail", it.enable == "1") }
             // homeNotification is not nullable, so the line count is written on every save.
             putInt("homeNotificationLineNum", version.homeNotification.lineNum)
             putString("lwBarcodeUsedMessage", version.lwBarcodeUsedMessage?.let { json.encodeToString(it) })
         }
     }
 
-    override fun setWeatherUpdateTime(timestamp: Long) {
-        prefs.edit { putLong("VersionJsonLimitTime", timestamp) }
-    }
+    /**
+     * Expiry (epoch ms) of the stored version settings; widgetUpdateTime reads the same value.
+     */
+    override var lastSyncTime: Long
+        get() = prefs.getLong("VersionJsonLimitTime", 0)
+        set(timestamp) {
+            prefs.edit { putLong("VersionJsonLimitTime", timestamp) }
+        }
 
-    override fun getWeatherUpdateTime(): Long {
-        return prefs.getLong("VersionJsonLimitTime", 0)
-    }
+    override val widgetUpdateTime: Long
+        get() = lastSyncTime
 
-    override fun setLastWeatherTime(timestamp: Long) {
-        prefs.edit { putLong("CheckVersionUp", timestamp) }
-    }
+    /**
+     * When the version check last saw the installed package; lastBannerTime reads the same value.
+     */
+    override var lastWeatherTime: Long
+        get() = prefs.getLong("CheckVersionUp", 0)
+        set(timestamp) {
+            prefs.edit { putLong("CheckVersionUp", timestamp) }
+        }
 
-    override fun getLastWeatherTime(): Long {
-        return prefs.getLong("CheckVersionUp", 0)
-    }
+    override val lastBannerTime: Long
+        get() = lastWeatherTime
 
     override fun setLastNaviTime(timestamp: Long) {
         prefs.edit { putLong("phoneAuthJudgeTimestamp", timestamp) }
@@ -236,11 +250,11 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putBoolean("SortHomeShelf", true) }
     }
 
-    override fun getVersionCode(): Int {
+    override fun newsBadgeCount(): Int {
         return prefs.getInt("NoticeUnreadCount", 0)
     }
 
-    override fun setVersionCode(versionCode: Int) {
+    override fun setNewsBadgeCount(versionCode: Int) {
         // Zero and negative values are stored as 0.
         prefs.edit { putInt("NoticeUnreadCount", if (versionCode <= 0) 0 else versionCode) }
     }
@@ -258,15 +272,20 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putBoolean("DoNotShowPickableTutorialDialogNextTime", enabled) }
     }
 
-    override fun setExternalDataAllowed(allowed: Boolean) {
-        prefs.edit { putBoolean("OpoAppPermissionLastPermission", allowed) }
-    }
+    /**
+     * The OPO permission last sent to the server; locationConsent reads it back, null while unset.
+     */
+    override var analyticsEnabled: Boolean
+        get() = prefs.getBoolean("OpoAppPermissionLastPermission", false)
+        set(allowed) {
+            prefs.edit { putBoolean("OpoAppPermissionLastPermission", allowed) }
+        }
 
     override fun clearOpoAppPermissionLastPermission() {
         prefs.edit { remove("OpoAppPermissionLastPermission") }
     }
 
-    override fun getWalletCacheData(): WalletCacheData? {
+    override fun getWalletCache(): WalletCacheData? {
         return prefs.getString("WalletInquiryData", null)?.let {
             // A decode failure here is not caught, so the exception reaches the caller and the
             // stored value stays.
@@ -274,7 +293,7 @@ class DefaultAppPreferences @Inject constructor(
         }
     }
 
-    override fun setWalletCacheData(data: WalletCacheData?) {
+    override fun setWalletCache(data: WalletCacheData?) {
         val value = data?.let { json.encodeToString(data) }
         prefs.edit { putString("WalletInquiryData", value) }
     }
@@ -299,7 +318,7 @@ class DefaultAppPreferences @Inject constructor(
     override val isVideoAutoPlay: Boolean
         get() = appLaunchDate == 0L
 
-    override fun setVideoAutoPlay(autoPlay: Boolean) {
+    override fun setHomeInformationClosed(autoPlay: Boolean) {
         prefs.edit { putBoolean("homeInfomationRepairEntryClosed", autoPlay) }
     }
 
@@ -307,13 +326,14 @@ class DefaultAppPreferences @Inject constructor(
         return prefs.getBoolean("homeInfomationRepairEntryClosed", false)
     }
 
-    override fun setLastVideoTime(timestamp: Long) {
-        prefs.edit { putLong("ReproJsonLimitTime", timestamp) }
-    }
-
-    override fun getLastVideoTime(): Long {
-        return prefs.getLong("ReproJsonLimitTime", 0)
-    }
+    /**
+     * Expiry (epoch ms) of the stored Repro settings.
+     */
+    override var lastUpdateTime: Long
+        get() = prefs.getLong("ReproJsonLimitTime", 0)
+        set(timestamp) {
+            prefs.edit { putLong("ReproJsonLimitTime", timestamp) }
+        }
 
     override fun isMapShown(): Boolean {
         return prefs.getBoolean("sendSystemAuIdHashCodeComplete", false)
@@ -323,7 +343,7 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putBoolean("sendSystemAuIdHashCodeComplete", shown) }
     }
 
-    override fun getDailyContentsCustomUi(): ArrayList<String>? {
+    override fun getSearchHistory(): ArrayList<String>? {
         val customUiJson = prefs.getString("KEY_DAILY_CONTENTS_CUSTOM_UI", null)
         val type: Type = object : TypeToken<ArrayList<String>>() {}.type
         // Unlike the other list readers, a missing or malformed value here gives null, not an
@@ -331,19 +351,27 @@ class DefaultAppPreferences @Inject constructor(
         return fromJsonOrDefault<ArrayList<String>?>(customUiJson, type, null, "KEY_DAILY_CONTENTS_CUSTOM_UI")
     }
 
-    override fun setRecentItems(dailyArray: ArrayList<String>) {
-        prefs.edit { putString("KEY_DAILY_CONTENTS_CUSTOM_UI", toJsonOrNull(dailyArray)) }
-    }
+    /**
+     * The user's order of the daily contents cards; getSearchHistory reads the same value. Setting
+     * null removes it.
+     */
+    override var recentItems: ArrayList<String>?
+        get() = getSearchHistory()
+        set(dailyArray) {
+            prefs.edit { putString("KEY_DAILY_CONTENTS_CUSTOM_UI", toJsonOrNull(dailyArray)) }
+        }
 
-    override fun getDailyCardAlreadyReadList(): List<String> {
+    override val recentSearches: List<String>
+        get() {
         val searchesJson = prefs.getString("KEY_LSAT_TIME_DAILY_CONTENTS_CARDS", null)
         val type: Type = object : TypeToken<ArrayList<String>>() {}.type
         // A missing value gives an empty list. A malformed value is removed and also gives an
         // empty list.
         return fromJsonOrDefault(searchesJson, type, ArrayList(), "KEY_LSAT_TIME_DAILY_CONTENTS_CARDS")
-    }
+        }
 
-    override fun setRecentSearches(dailyArray: List<String>) {
+    override fun saveSearchWords(words: List<String>) {
+        val dailyArray = words
         prefs.edit { putString("KEY_LSAT_TIME_DAILY_CONTENTS_CARDS", toJsonOrNull(dailyArray)) }
     }
 
@@ -357,11 +385,12 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putString("NoticeDataList", toJsonOrNull(routes)) }
     }
 
-    override fun getLimitedNoticeDataList(): List<NoticeManager.NoticeData> {
-        val noticeJson = prefs.getString("LimitedNoticeDataList", null)
-        val type: Type = object : TypeToken<ArrayList<NoticeManager.NoticeData>>() {}.type
-        return fromJsonOrDefault(noticeJson, type, ArrayList(), "LimitedNoticeDataList")
-    }
+    override val cachedNotices: List<NoticeManager.NoticeData>
+        get() {
+            val noticeJson = prefs.getString("LimitedNoticeDataList", null)
+            val type: Type = object : TypeToken<ArrayList<NoticeManager.NoticeData>>() {}.type
+            return fromJsonOrDefault(noticeJson, type, ArrayList(), "LimitedNoticeDataList")
+        }
 
     override fun setCachedNotices(notices: ArrayList<NoticeManager.NoticeData>?) {
         prefs.edit { putString("LimitedNoticeDataList", toJsonOrNull(notices)) }
@@ -387,11 +416,11 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putString("musicFavoriteList", toJsonOrNull(routes)) }
     }
 
-    override fun clearLocalData() {
+    override fun markMusicAutoPlayUsed() {
         prefs.edit { putBoolean("musicFirstPlay", false) }
     }
 
-    override fun setPushEnabled(enabled: Boolean?) {
+    override fun setNotificationPreDialogShown(enabled: Boolean?) {
         // A null argument throws a NullPointerException inside the edit block, so nothing is
         // written.
         prefs.edit { putBoolean("notification_permission_flg", enabled!!) }
@@ -401,7 +430,13 @@ class DefaultAppPreferences @Inject constructor(
         return prefs.getBoolean("notification_permission_flg", false)
     }
 
-    override fun clearGeolocation() {
+    override val notShowNotificationPermissionDialog: Boolean
+        get() = isPushEnabled()
+
+    override val isPushPermissionAsked: Boolean
+        get() = isPushEnabled()
+
+    override fun incrementVideoPlayCount() {
         // Reads the current total and stores it plus one. The total starts from 0 when unset.
         prefs.edit { putLong("totalVideoPlayCount", totalVideoPlayCount + 1) }
     }
@@ -410,9 +445,11 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { remove("NoEntryCachePastCampaignIds") }
     }
 
-    override fun setLocationPermissionAsked(asked: Boolean) {
-        prefs.edit { putBoolean("IsJunior", asked) }
-    }
+    override var locationPermissionAsked: Boolean
+        get() = prefs.getBoolean("IsJunior", false)
+        set(asked) {
+            prefs.edit { putBoolean("IsJunior", asked) }
+        }
 
     override fun isNotificationShown(): Boolean {
         return prefs.getBoolean("IsJunior", false)
@@ -436,17 +473,21 @@ class DefaultAppPreferences @Inject constructor(
         addTodayToOpenDates("weatherOpenDates")
     }
 
-    override fun isRated(): Boolean {
+    override fun isPremiumUser(): Boolean {
         return prefs.getBoolean("LimitedNoticeNew", false)
     }
 
-    override fun setRated(rated: Boolean) {
-        prefs.edit { putBoolean("LimitedNoticeNew", rated) }
-    }
+    override var isRatingShown: Boolean
+        get() = isPremiumUser()
+        set(rated) {
+            prefs.edit { putBoolean("LimitedNoticeNew", rated) }
+        }
 
-    override fun setLastSurveyKey(surveyId: String?) {
-        prefs.edit { putString("telasaSdkDeviceId", surveyId) }
-    }
+    override var lastSurveyKey: String?
+        get() = lastLocationAddress
+        set(surveyId) {
+            prefs.edit { putString("telasaSdkDeviceId", surveyId) }
+        }
 
     override fun clearWalletCache() {
         addTodayToOpenDates("naviOpenDates")
@@ -458,7 +499,7 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putString("SearchHistory", value) }
     }
 
-    override fun isLocationPermissionAsked(): Boolean {
+    override fun isLocationPreDialogShown(): Boolean {
         return prefs.getBoolean("ShownLocationPreDialog", false)
     }
 
@@ -466,11 +507,11 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putBoolean("ShownLocationPreDialog", true) }
     }
 
-    override fun getStartCount(): Int {
+    override fun homeNewsBadgeCount(): Int {
         return prefs.getInt("LimitedNoticeUnreadCount", 0)
     }
 
-    override fun setStartCount(startCount: Int) {
+    override fun setHomeNewsBadgeCount(startCount: Int) {
         // Zero and negative values are stored as 0.
         prefs.edit { putInt("LimitedNoticeUnreadCount", if (startCount <= 0) 0 else startCount) }
     }
@@ -492,32 +533,32 @@ class DefaultAppPreferences @Inject constructor(
         return GeolocationCoordinates(
             latitude = java.lang.Double.longBitsToDouble(latitude),
             longitude = java.lang.Double.longBitsToDouble(longitude),
-            enabled = true,
+            isAvailable = true,
         )
     }
 
-    override fun getLolaMenuItems(): List<Version.LOLaMenuItem> {
-        return runCatching {
-            // A missing key returns an empty list straight from the function without touching
-            // prefs. Any decode failure removes the key.
-            json.decodeFromString<List<Version.LOLaMenuItem>>(prefs.getString("lola_menu", null)?: return emptyList())
-        }.getOrElse {
-            prefs.edit {
-                remove("lola_menu")
+    override val lolaMenuItems: List<Version.LOLaMenuItem>
+        get() {
+            return runCatching {
+                // A missing key returns an empty list straight from the getter without touching
+                // prefs. Any decode failure removes the key.
+                json.decodeFromString<List<Version.LOLaMenuItem>>(prefs.getString("lola_menu", null)?: return emptyList())
+            }.getOrElse {
+                prefs.edit {
+                    remove("lola_menu")
+                }
+                emptyList()
             }
-            emptyList()
         }
-    }
 
-    override fun getLastLocationAddress(): String? {
-        return prefs.getString("telasaSdkDeviceId", null)
-    }
+    override val lastLocationAddress: String?
+        get() = prefs.getString("telasaSdkDeviceId", null)
 
     override fun setLanguageChanged(changed: Boolean) {
         prefs.edit { putBoolean("auPayTermAgree", changed) }
     }
 
-    override fun isAuPayTermAgreed(): Boolean {
+    override fun isDisplayBanner(): Boolean {
         return prefs.getBoolean("auPayTermAgree", false)
     }
 
@@ -525,7 +566,7 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putString("userAreaLatLon", json.encodeToString(latLon)) }
     }
 
-    override fun getLastGeolocation(): Geolocation? {
+    override fun getGeolocation(): Geolocation? {
         return prefs.getString("userAreaLatLon", null)?.let {
             runCatching {
                 json.decodeFromString<Geolocation?>(it)
@@ -542,19 +583,21 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { remove("userAreaLatLon") }
     }
 
-    override fun getLanguage(): String {
-        return prefs.getString("miniAppUrl", null) ?: ""
-    }
-
     override fun setMiniAppUrl(value: String?) {
         prefs.edit { putString("miniAppUrl", value) }
     }
 
-    override fun setLanguage(value: String?) {
-        prefs.edit { putString("train_line_setting", value) }
-    }
+    override var ssoToken: String?
+        get() = prefs.getString("miniAppUrl", null)
+        set(value) = setMiniAppUrl(value)
 
-    override fun setRegion(value: String?) {
+    override var language: String?
+        get() = prefs.getString("train_line_setting", null)
+        set(value) {
+            prefs.edit { putString("train_line_setting", value) }
+        }
+
+    override fun setEnqueteMusic(value: String?) {
         prefs.edit { putString("enqueteRecommendMusic", value) }
     }
 
@@ -567,9 +610,11 @@ class DefaultAppPreferences @Inject constructor(
     override val isAppUpdateRequired: Boolean
         get() = prefs.getBoolean("MiniappFirstClose", true)
 
-    override fun setFirstLaunchVersion(value: String?) {
-        prefs.edit { putString("train_notice_setting", value) }
-    }
+    override var firstLaunchVersion: String?
+        get() = prefs.getString("train_notice_setting", null)
+        set(value) {
+            prefs.edit { putString("train_notice_setting", value) }
+        }
 
     override fun getAppVersion(): String {
         return prefs.getString("hiddenHomePromotion", "") ?: ""
@@ -583,16 +628,36 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { remove("EntryCacheCampaignIds") }
     }
 
-    override val sessionId: String
+    override val nickname: String
         get() = prefs.getString("locationName", null) ?: ""
 
-    override fun getSplashLightImageFilePath(): String {
+    private fun getSplashLightImageFilePath(): String {
         return prefs.getString("splashLightImageFilePath", null) ?: ""
     }
 
-    override fun setSplashLightImageFilePath(path: String?) {
+    private fun setSplashLightImageFilePath(path: String?) {
         prefs.edit { putString("splashLightImageFilePath", path) }
     }
+
+    /**
+     * Id (file path) of the cached light splash image; sessionToken reads the same value.
+     */
+    override var countryCode: String?
+        get() = prefs.getString("splashLightImageFilePath", null)
+        set(path) = setSplashLightImageFilePath(path)
+
+    override val sessionToken: String
+        get() = getSplashLightImageFilePath()
+
+    /**
+     * Id (file path) of the cached dark splash image; deviceName reads the same value.
+     */
+    override var cachedNoticeToken: String?
+        get() = prefs.getString("splashDarkImageFilePath", null)
+        set(path) = setSplashDarkImageFilePath(path)
+
+    override val deviceName: String
+        get() = getSplashDarkImageFilePath()
 
     override fun resetSession() {
         prefs.edit { putBoolean("QrcodeNeedPermissionDialog", false) }
@@ -636,7 +701,7 @@ class DefaultAppPreferences @Inject constructor(
         return fromJsonOrNull(prefs.getString("telasaUpsell", null), TelasaUpsell::class.java, "telasaUpsell")
     }
 
-    override fun setTelasaUpsell(upsell: TelasaUpsell?) {
+    override fun saveTelasaUpsell(upsell: TelasaUpsell?) {
         prefs.edit { putString("telasaUpsell", toJsonOrNull(upsell)) }
     }
 
@@ -644,8 +709,7 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { remove("telasaUpsell") }
     }
 
-    override val naviTarget: String?
-        get() = prefs.getString("SideMenuJson", null)
+    override fun getAccountId(): String? = prefs.getString("SideMenuJson", null)
 
     override fun setNavigationTarget(json: String) {
         prefs.edit { putString("SideMenuJson", json) }
@@ -659,6 +723,10 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putInt("rotationBannerPausedIndex", value) }
     }
 
+    override var tabIndex: Int
+        get() = getBadgeCount()
+        set(value) = setBadgeCount(value)
+
     override fun resetRotationBanner() {
         // Enables scrolling first, then resets the paused index to 0. Each call is a separate
         // edit.
@@ -666,76 +734,101 @@ class DefaultAppPreferences @Inject constructor(
         setBadgeCount(0)
     }
 
-    override fun getEntryCampaignIds(): List<PontaPassBoost.CampaignId> {
-        val set = prefs.getStringSet("EntryCacheCampaignIds", null)?: return emptyList()
-        // Entries that do not parse as Long are skipped. Because string sets have no order, the
-        // IDs are sorted ascending by value.
-        return set.mapNotNull { it.toLongOrNull()?.let(PontaPassBoost::CampaignId) }
-            .sortedBy { it.value }
-    }
-
-    override fun setPontaPassBoostCampaigns(campaignIds: List<PontaPassBoost.CampaignId>?) {
-        prefs.edit {
-            // A null list stores a null set, which removes the key.
-            putStringSet("EntryCacheCampaignIds", campaignIds?.map { it.value.toString() }?.toSet())
+    /**
+     * Campaign ids the user has entered, cached.
+     */
+    override var pontaPassCampaigns: List<PontaPassBoost.CampaignId>
+        get() {
+            val set = prefs.getStringSet("EntryCacheCampaignIds", null)?: return emptyList()
+            // Entries that do not parse as Long are skipped. Because string sets have no order,
+            // the IDs are sorted ascending by value.
+            return set.mapNotNull { it.toLongOrNull()?.let(PontaPassBoost::CampaignId) }
+                .sortedBy { it.value }
         }
-    }
-
-    override fun getNoEntryPastCampaignIds(): List<PontaPassBoost.CampaignId> {
-        val set = prefs.getStringSet("NoEntryCachePastCampaignIds", null)?: return emptyList()
-        return set.mapNotNull { it.toLongOrNull()?.let(PontaPassBoost::CampaignId) }
-            .sortedBy { it.value }
-    }
-
-    override fun setPontaPassCampaigns(campaignIds: List<PontaPassBoost.CampaignId>?) {
-        prefs.edit {
-            putStringSet("NoEntryCachePastCampaignIds", campaignIds?.map { it.value.toString() }?.toSet())
+        set(campaignIds) {
+            prefs.edit {
+                putStringSet("EntryCacheCampaignIds", campaignIds.map { it.value.toString() }.toSet())
+            }
         }
-    }
 
-    override fun isBetaFlag(): Boolean {
+    /**
+     * Past campaign ids the user did not enter, cached.
+     */
+    override var pontaPassBoostCampaigns: List<PontaPassBoost.CampaignId>
+        get() {
+            val set = prefs.getStringSet("NoEntryCachePastCampaignIds", null)?: return emptyList()
+            return set.mapNotNull { it.toLongOrNull()?.let(PontaPassBoost::CampaignId) }
+                .sortedBy { it.value }
+        }
+        set(campaignIds) {
+            prefs.edit {
+                putStringSet("NoEntryCachePastCampaignIds", campaignIds.map { it.value.toString() }.toSet())
+            }
+        }
+
+    override fun isMusicAutoPlay(): Boolean {
         return prefs.getBoolean("keySettingMusicAutoPlay", false)
     }
+
+    override val isAgreedTerms: Boolean
+        get() = isMusicAutoPlay()
 
     override fun setBetaFlag(value: Boolean) {
         prefs.edit { putBoolean("keySettingMusicAutoPlay", value) }
     }
 
-    override fun getLivelyFooterCenterLightImageFilePath(): String {
+    private fun getLivelyFooterCenterLightImageFilePath(): String {
         return prefs.getString("isLivelyFooterCenterLightImageFilePath", null) ?: ""
     }
 
-    override fun setLivelyFooterCenterLightImageFilePath(path: String?) {
+    private fun setLivelyFooterCenterLightImageFilePath(path: String?) {
         prefs.edit { putString("isLivelyFooterCenterLightImageFilePath", path) }
     }
 
-    override fun getSplashDarkImageFilePath(): String {
+    /**
+     * Id (file path) of the cached footer center image; userId reads the same value.
+     */
+    override var secretKey: String?
+        get() = prefs.getString("isLivelyFooterCenterLightImageFilePath", null)
+        set(path) = setLivelyFooterCenterLightImageFilePath(path)
+
+    override val userId: String
+        get() = getLivelyFooterCenterLightImageFilePath()
+
+    private fun getSplashDarkImageFilePath(): String {
         return prefs.getString("splashDarkImageFilePath", null) ?: ""
     }
 
-    override fun setSplashDarkImageFilePath(path: String?) {
+    private fun setSplashDarkImageFilePath(path: String?) {
         prefs.edit { putString("splashDarkImageFilePath", path) }
     }
 
-    override val memberId: String
-        get() = prefs.getString("isLivelyFooterCenterLightImageUrl", null) ?: ""
+    /**
+     * URL of the cached footer center image; advertisingId reads the same value.
+     */
+    override var memberId: String?
+        get() = prefs.getString("isLivelyFooterCenterLightImageUrl", null)
+        set(url) {
+            prefs.edit { putString("isLivelyFooterCenterLightImageUrl", url) }
+        }
 
-    override fun setMemberId(url: String?) {
-        prefs.edit { putString("isLivelyFooterCenterLightImageUrl", url) }
-    }
+    override val advertisingId: String?
+        get() = memberId
 
-    override val pushToken: String
-        get() = prefs.getString("pushToken", null) ?: ""
+    /**
+     * The user's line type ("01", "02" or "99") from the last line judgment.
+     */
+    override var pushToken: String?
+        get() = prefs.getString("pushToken", null)
+        set(token) {
+            prefs.edit { putString("pushToken", token) }
+        }
 
-    override fun setPushToken(token: String?) {
-        prefs.edit { putString("pushToken", token) }
-    }
-
-    override fun setUserAgent(value: String?) {
+    override fun setEnqueteGender(value: String?) {
         prefs.edit { putString("enqueteRecommendGender", value) }
     }
 
-    override fun setGeneration(value: String?) {
+    override fun setEnqueteGeneration(value: String?) {
         prefs.edit { putString("enqueteRecommendGeneration", value) }
     }
 
@@ -748,28 +841,42 @@ class DefaultAppPreferences @Inject constructor(
     override val musicFirstPlay: Boolean
         get() = prefs.getBoolean("musicFirstPlay", true)
 
+    /**
+     * True once the first music playback no longer needs the auto-play confirmation.
+     */
+    override fun isMusicAutoPlayConfirmed(): Boolean = !musicFirstPlay
+
     override var musicLastPlaying: Boolean
         get() = prefs.getBoolean("musicLastPlaying", false)
         set(value) {
             prefs.edit { putBoolean("musicLastPlaying", value) }
         }
 
-    override fun incrementAppLoginLaunchCount() {
+    override fun resetLoginState() {
         prefs.edit { putLong("AppLoginLaunchCount", prefs.getLong("AppLoginLaunchCount", 0) + 1) }
     }
 
-    override var appLaunchDate: Long
-        get() = prefs.getLong("AppLaunchDate", 0)
-        set(value) {
-            prefs.edit { putLong("AppLaunchDate", value) }
-        }
+    private val appLaunchDate: Long
+        get() = getFirstLaunchTime()
 
-    override fun isOnboardingDone(): Boolean {
-        val promoteUpdate = prefs.getLong("PromoteUpdate", 0)
-        // True once the current time passes the stored expiry. When nothing is stored, the default
-        // 0 makes this true.
-        return System.currentTimeMillis() > promoteUpdate
+    override fun getFirstLaunchTime(): Long = prefs.getLong("AppLaunchDate", 0)
+
+    override fun setFirstLaunchTime(value: Long) {
+        prefs.edit { putLong("AppLaunchDate", value) }
     }
+
+    /**
+     * True until the first launch time is stored.
+     */
+    override fun isFirstRun(): Boolean = appLaunchDate == 0L
+
+    override val isOnboardingDone: Boolean
+        get() {
+            val promoteUpdate = prefs.getLong("PromoteUpdate", 0)
+            // True once the current time passes the stored expiry. When nothing is stored, the
+            // default 0 makes this true.
+            return System.currentTimeMillis() > promoteUpdate
+        }
 
     override fun setLastNoticeTime(value: Long) {
         // Expires 5 days after the given time
@@ -780,8 +887,8 @@ class DefaultAppPreferences @Inject constructor(
     override val newsAppKDDIFail: Boolean
         get() = prefs.getBoolean("newsAppKDDIFail", false)
 
-    override val lwBarcodeUsedMessage: Version.LwBarcodeUsedMessage?
-        get() = prefs.getString("lwBarcodeUsedMessage", null)?.let {
+    override fun getLwBarcodeMessage(): Version.LwBarcodeUsedMessage? =
+        prefs.getString("lwBarcodeUsedMessage", null)?.let {
             runCatching { json.decodeFromString<Version.LwBarcodeUsedMessage?>(it) }
                 .getOrElse {
                     prefs.edit { remove("lwBarcodeUsedMessage") }
@@ -792,7 +899,7 @@ class DefaultAppPreferences @Inject constructor(
     override val homeNotificationLineNum: Int
         get() = prefs.getInt("homeNotificationLineNum", 1)
 
-    override val opoAppPermissionLastPermission: Boolean?
+    override val locationConsent: Boolean?
         get() = prefs.let {
             if (it.contains("OpoAppPermissionLastPermission")) {
                 prefs.getBoolean("OpoAppPermissionLastPermission", false)
@@ -888,7 +995,11 @@ class DefaultAppPreferences @Inject constructor(
      * Follows the same V2-first migration as the music list. The old records are mapped field by
      * field into the new record type.
      */
-    override fun getLocalVideos(): List<VideoManager.LocalVideoRecord> {
+    override var localVideos: List<VideoManager.LocalVideoRecord>
+        get() = getLocalVideoRecords()
+        set(value) = setLocalVideos(value)
+
+    private fun getLocalVideoRecords(): List<VideoManager.LocalVideoRecord> {
         val musicJsonStringV2 = prefs.getString("videoInfoLocalListV2", null)
         if (musicJsonStringV2 != null) {
             val currentMusicList = runCatching { json.decodeFromString<List<VideoManager.LocalVideoRecord>>(musicJsonStringV2) }
@@ -926,8 +1037,8 @@ class DefaultAppPreferences @Inject constructor(
                     addFavoriteDateTime = it.addFavoriteDateTime,
                     lastPosition = it.lastPosition,
                     selected = it.selected,
-                    progress = it.progress,
-                    disabled = it.disabled,
+                    isLastPlayed = it.isLastPlayed,
+                    isFavorite = it.isFavorite,
                 )
             }.toMutableList()
             // Writing V2 here ends the migration for later reads, even when the result is empty.
@@ -936,7 +1047,7 @@ class DefaultAppPreferences @Inject constructor(
         }
     }
 
-    override fun setLocalVideos(list: List<VideoManager.LocalVideoRecord>?) {
+    private fun setLocalVideos(list: List<VideoManager.LocalVideoRecord>?) {
         prefs.edit { putString("videoInfoLocalListV2", list?.let { json.encodeToString(it) }) }
     }
 
@@ -944,19 +1055,37 @@ class DefaultAppPreferences @Inject constructor(
      * SharedPreferences keeps only a weak reference to a registered listener, so the caller must
      * hold the listener for as long as callbacks are needed.
      */
-    override fun setAbTestSettings(listener: HomeDailyCardOrderListener?) {
+    override fun setAbTestSettings(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
         prefs.registerOnSharedPreferenceChangeListener(listener)
     }
 
-    override var isAbTestEnabled: Boolean
+    /**
+     * Whether the ppass_login event was sent; abTestEnabled and isWidgetVisible are the same flag.
+     */
+    override var widgetVisible: Boolean
         get() = prefs.getBoolean("pPassLoginConfigured", false)
         set(value) {
             prefs.edit { putBoolean("pPassLoginConfigured", value) }
         }
 
-    override fun setViewEnqueteFlag() {
+    override val abTestEnabled: Boolean
+        get() = widgetVisible
+
+    override var isWidgetVisible: Boolean
+        get() = widgetVisible
+        set(value) {
+            widgetVisible = value
+        }
+
+    override fun clearLoginData() {
         prefs.edit { putBoolean("viewEnqueteFlag", true) }
     }
+
+    override var isSurveyAnswered: Boolean
+        get() = prefs.getBoolean("viewEnqueteFlag", false)
+        set(value) {
+            prefs.edit { putBoolean("viewEnqueteFlag", value) }
+        }
 
     override val isDebugMode: Boolean
         get() = prefs.getBoolean("initializedLoginStatusOfFAUserProperty", false)
@@ -965,51 +1094,54 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putBoolean("initializedLoginStatusOfFAUserProperty", true) }
     }
 
-    override var weeklyContents: List<CouponComponent.WeeklyContent>
-        get() {
-            return prefs.getString("weeklyContents", null)?.let {
-                // This key is written and read with the default Json instance, not the configured
-                // one, so both sides must keep using the same instance.
-                runCatching { Json.decodeFromString<List<CouponComponent.WeeklyContent>>(it) }
-                    .getOrElse {
-                        prefs.edit { remove("weeklyContents") }
-                        emptyList()
-                    }
-            } ?: emptyList()
-        }
-        set(value) {
-            prefs.edit { putString("weeklyContents", Json.encodeToString(value)) }
-        }
+    override fun getWeeklyCoupons(): List<CouponComponent.WeeklyContent> {
+        return prefs.getString("weeklyContents", null)?.let {
+            // This key is written and read with the default Json instance, not the configured
+            // one, so both sides must keep using the same instance.
+            runCatching { Json.decodeFromString<List<CouponComponent.WeeklyContent>>(it) }
+                .getOrElse {
+                    prefs.edit { remove("weeklyContents") }
+                    emptyList()
+                }
+        } ?: emptyList()
+    }
 
-    override var favoriteIds: Set<Long>
-        get() {
-            return prefs.getString("selectedWeeklyContents", null)?.let {
-                runCatching { Json.decodeFromString<Set<Long>>(it) }
-                    .getOrElse {
-                        prefs.edit { remove("selectedWeeklyContents") }
-                        null
-                    }
-            } ?: emptySet()
-        }
-        set(value) {
-            prefs.edit { putString("selectedWeeklyContents", Json.encodeToString(value)) }
-        }
+    override fun setWeeklyCoupons(weeklyContents: List<CouponComponent.WeeklyContent>) {
+        prefs.edit { putString("weeklyContents", Json.encodeToString(weeklyContents)) }
+    }
 
-    override var auPayContents: List<CouponComponent.AuPayContent>
-        get() {
-            return prefs.getString("auPayContents", null)?.let {
-                runCatching { Json.decodeFromString<List<CouponComponent.AuPayContent>>(it) }
-                    .getOrElse {
-                        prefs.edit { remove("auPayContents") }
-                        null
-                    }
-            } ?: emptyList()
-        }
-        set(value) {
-            prefs.edit { putString("auPayContents", Json.encodeToString(value)) }
-        }
+    override fun getFavoriteIds(): Set<Long> {
+        return prefs.getString("selectedWeeklyContents", null)?.let {
+            runCatching { Json.decodeFromString<Set<Long>>(it) }
+                .getOrElse {
+                    prefs.edit { remove("selectedWeeklyContents") }
+                    null
+                }
+        } ?: emptySet()
+    }
 
-    override fun getSelectedPickableIds(): Map<String, String?> {
+    override fun setFavoriteIds(favoriteIds: Set<Long>) {
+        prefs.edit { putString("selectedWeeklyContents", Json.encodeToString(favoriteIds)) }
+    }
+
+    override fun getAuPayContents(): List<CouponComponent.AuPayContent> {
+        return prefs.getString("auPayContents", null)?.let {
+            runCatching { Json.decodeFromString<List<CouponComponent.AuPayContent>>(it) }
+                .getOrElse {
+                    prefs.edit { remove("auPayContents") }
+                    null
+                }
+        } ?: emptyList()
+    }
+
+    override fun setAuPayContents(auPayContents: List<CouponComponent.AuPayContent>) {
+        prefs.edit { putString("auPayContents", Json.encodeToString(auPayContents)) }
+    }
+
+    /**
+     * The course chosen for each pickable coupon shelf (key: shelf id, value: course id).
+     */
+    override fun getHeaders(): Map<String, String?> {
         return prefs.getString("SelectedPickableIds", null)?.let {
             runCatching { json.decodeFromString<Map<String, String?>>(it) }
                 .getOrElse {
@@ -1019,23 +1151,23 @@ class DefaultAppPreferences @Inject constructor(
         } ?: emptyMap()
     }
 
-    override fun setSelectedPickableIds(ids: Map<String, String?>) {
+    override fun setHeaders(headers: Map<String, String?>) {
         // If encoding fails, nothing is written and the previous value stays.
-        val encoded = runCatching { json.encodeToString(ids) }.getOrNull() ?: return
+        val encoded = runCatching { json.encodeToString(headers) }.getOrNull() ?: return
         prefs.edit { putString("SelectedPickableIds", encoded) }
     }
 
-    override fun clearTabs() {
+    override fun onLaunch() {
         val appLaunchCount = prefs.getLong("AppLaunchCount", 0)
         // Starts from 0 when unset and stores the count plus one.
         prefs.edit { putLong("AppLaunchCount", appLaunchCount + 1) }
     }
 
-    override fun clearSearchHistory() {
+    override fun incrementMusicPlayCount() {
         prefs.edit { putLong("totalMusicPlayCount", totalMusicPlayCount + 1) }
     }
 
-    override fun migrateJackImagePaths() {
+    override fun clearEntertainmentSurvey() {
         // Move coordinates stored as strings to their raw long bits
         val latitude = prefs.getString("latitude", null)
         val longitude = prefs.getString("longitude", null)
@@ -1075,7 +1207,7 @@ class DefaultAppPreferences @Inject constructor(
      * All removals and puts below go into one editor, so they are applied together when the block
      * ends.
      */
-    override fun updateAddress(geocoder: Geocoder, location: Location?) {
+    override fun updateLocationInfo(geocoder: Geocoder, location: Location?) {
         prefs.edit {
             if (location == null) {
                 remove("latitude_long_bits")
@@ -1142,23 +1274,23 @@ class DefaultAppPreferences @Inject constructor(
             prefs.edit { putString("KPPSerialIds", value) }
         }
 
-    override var lastDeepLink: String?
-        get() = prefs.getString("phoneAuthStatus", null)
-        set(value) {
-            prefs.edit { putString("phoneAuthStatus", value) }
-        }
+    override fun getLastDeepLink(): String? = prefs.getString("phoneAuthStatus", null)
 
-    override val banner: Banner?
-        get() = prefs.getString("bannerCache", null)?.let {
+    override fun setLastDeepLink(value: String?) {
+        prefs.edit { putString("phoneAuthStatus", value) }
+    }
+
+    override fun getBanner(): Banner? =
+        prefs.getString("bannerCache", null)?.let {
             // A malformed cache gives null here and is left stored. Other readers in this class
             // remove a malformed value instead.
             runCatching { json.decodeFromString<BannerCache>(it) }
                 .getOrNull()
                 ?.let { cache ->
                     Banner(
-                        id = cache.bannerId,
+                        id = BannerId(cache.id),
                         priority = cache.priority,
-                        type = cache.bannerType,
+                        type = cache.type,
                         specifiedPeriod = cache.specifiedPeriod,
                         title = cache.title,
                         imageLarge = cache.imageLarge,
@@ -1176,9 +1308,9 @@ class DefaultAppPreferences @Inject constructor(
 
     override fun setBanner(banner: Banner) {
         val cache = BannerCache(
-            bannerId = banner.id,
+            id = banner.id.value,
             priority = banner.priority,
-            bannerType = banner.type,
+            type = banner.type,
             specifiedPeriod = banner.specifiedPeriod,
             title = banner.title,
             imageLarge = banner.imageLarge,
@@ -1221,8 +1353,8 @@ class DefaultAppPreferences @Inject constructor(
                 }
         }
 
-    override val tab: Version.Tab?
-        get() = prefs.getString("ConfigTab", null)?.let {
+    override fun getTabSettings(): Version.Tab? =
+        prefs.getString("ConfigTab", null)?.let {
             runCatching { json.decodeFromString<Version.Tab?>(it) }
                 .getOrElse {
                     prefs.edit { remove("ConfigTab") }
@@ -1239,8 +1371,8 @@ class DefaultAppPreferences @Inject constructor(
                 }
         }
 
-    override val entertainmentUserSurvey: Version.EntertainmentUserSurvey?
-        get() = prefs.getString("EntertainmentUserSurvey", null)?.let {
+    override fun getEntertainmentSurvey(): Version.EntertainmentUserSurvey? =
+        prefs.getString("EntertainmentUserSurvey", null)?.let {
             runCatching { json.decodeFromString<Version.EntertainmentUserSurvey?>(it) }
                 .getOrElse {
                     prefs.edit { remove("EntertainmentUserSurvey") }
@@ -1248,8 +1380,8 @@ class DefaultAppPreferences @Inject constructor(
                 }
         }
 
-    override val videoDisplayControl: Version.VideoDisplayControl
-        get() = prefs.getString("ConfigVideoDisplayControl", null)?.let {
+    override fun getVideoDisplaySettings(): Version.VideoDisplayControl =
+        prefs.getString("ConfigVideoDisplayControl", null)?.let {
             // Never returns null. A missing or malformed value falls back to
             // VideoDisplayControl(null).
             runCatching { json.decodeFromString<Version.VideoDisplayControl>(it) }
@@ -1259,8 +1391,8 @@ class DefaultAppPreferences @Inject constructor(
                 }
         } ?: Version.VideoDisplayControl(null)
 
-    override val auPaySdkVersionInfo: Version.AuPaySdk?
-        get() = prefs.getString("configAuPaySdk", null)?.let {
+    override fun getAuPaySdkVersion(): Version.AuPaySdk? =
+        prefs.getString("configAuPaySdk", null)?.let {
             runCatching { json.decodeFromString<Version.AuPaySdk?>(it) }
                 .getOrElse {
                     prefs.edit { remove("configAuPaySdk") }
@@ -1284,24 +1416,26 @@ class DefaultAppPreferences @Inject constructor(
                 prefs.edit { remove("DailyContents") }
                 null
             }
-        }?: DailyContents()
+        }?: DailyContents(
+            null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null
+        )
         set(value) {
             prefs.edit { putString("DailyContents", value.let(gson::toJson)) }
         }
 
-    override fun setLocationSearchWord(value: String?) {
+    override fun setEnqueteMagazine(value: String?) {
         prefs.edit { putString("enqueteRecommendMagazine", value) }
     }
 
-    override fun setSearchWord(value: String?) {
+    override fun setEnqueteVideo(value: String?) {
         prefs.edit { putString("enqueteRecommendVideo", value) }
     }
 
-    override fun setComic(value: String?) {
+    override fun setEnqueteComic(value: String?) {
         prefs.edit { putString("enqueteRecommendComic", value) }
     }
 
-    override fun setShowingHomeBadge(context: Context?, showing: Boolean) {
+    override fun setAppActive(context: Context?, showing: Boolean) {
         // Launcher badges are only set directly below Android 8.0
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             val count = if (showing) 1 else 0
@@ -1318,5 +1452,73 @@ class DefaultAppPreferences @Inject constructor(
         // The flag is stored on every Android version, even when the badge call above fails or is
         // skipped.
         prefs.edit { putBoolean("ShowingHomeBadge", showing) }
+    }
+    override val tab: Version.Tab?
+        get() = getTabSettings()
+
+    override fun clearNoticeCache() {
+        prefs.edit {
+            remove("NoticeDataList")
+            remove("LimitedNoticeDataList")
+        }
+    }
+
+    override fun clearReproData() {
+        prefs.edit { remove("ReproJson") }
+    }
+
+    override fun clearSearchCache() {
+        setLocalVideos(null)
+    }
+
+    /**
+     * Start date (yyyyMMdd) of the floating banner the user closed, or -1 when none was closed.
+     */
+    override fun getClosedFloatingBannerDate(): Int = prefs.getInt("ClosedFloatingBannerDate", -1)
+
+    override fun setClosedFloatingBannerDate(date: Int) {
+        prefs.edit { putInt("ClosedFloatingBannerDate", date) }
+    }
+
+    /**
+     * Expiry (epoch ms) of the stored title data.
+     */
+    override fun getTitleUpdateTime(): Long = prefs.getLong("TitleXmlLimitTime", 0)
+
+    override fun setTitleUpdateTime(time: Long) {
+        prefs.edit { putLong("TitleXmlLimitTime", time) }
+    }
+
+    override fun getTitleResponse(): TitleResponse? =
+        fromJsonOrNull(prefs.getString("TitleXml", null), TitleResponse::class.java, "TitleXml")
+
+    override fun setTitleResponse(response: TitleResponse?) {
+        prefs.edit { putString("TitleXml", toJsonOrNull(response)) }
+    }
+
+    /**
+     * Expiry (epoch ms) of the stored white list.
+     */
+    override fun getWhiteListExpireTime(): Long = prefs.getLong("WhiteListLimitTime", 0)
+
+    override fun setWhiteListExpireTime(time: Long) {
+        prefs.edit { putLong("WhiteListLimitTime", time) }
+    }
+
+    /**
+     * Stores the whole version response and reports whether it was written.
+     */
+    override fun saveVersionResponse(response: VersionResponse): Boolean {
+        return prefs.edit().putString("VersionXml", gson.toJson(response)).commit()
+    }
+
+    /**
+     * The device's push (FCM) registration token, or null before one was stored.
+     */
+    override val deviceId: String?
+        get() = prefs.getString("fcmToken", null)
+
+    override fun setFcmToken(token: String?) {
+        prefs.edit { putString("fcmToken", token) }
     }
 }

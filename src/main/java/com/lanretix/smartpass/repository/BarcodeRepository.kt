@@ -1,8 +1,21 @@
 package com.lanretix.smartpass.repository
 
+import com.google.zxing.BarcodeFormat
+
 interface BarcodeRepository {
     /**
-     * There are no members, only an empty companion object that extension functions can attach to.
+     * Path of a PNG of [content] encoded as [format] at the given size, or null when it could not
+     * be written.
+     */
+    suspend fun getBarcode(
+        content: String,
+        format: BarcodeFormat,
+        width: Int,
+        height: Int
+    ): String?
+
+    /**
+     * Empty companion object that extension functions can attach to.
      */
     companion object
 }

@@ -1,8 +1,8 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.Brand
+
 interface BrandRepository {
-    /**
-     * Callers must cast the Any? result because no concrete type is promised.
-     */
-    suspend fun getBrand(urlId: Int): Any?
+    suspend fun loadBrand(brandId: Int): ApiResult<Brand>
 }

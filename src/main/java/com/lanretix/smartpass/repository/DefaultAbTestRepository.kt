@@ -6,7 +6,7 @@ import javax.inject.Inject
 class DefaultAbTestRepository @Inject constructor(
     private val api : SmartpassApi
 ) : AbTestRepository {
-    override suspend fun getAbParameters(): List<AbParam>? {
+    override suspend fun getAbParameters(): List<AbParameter>? {
         return runCatching {
             api.getAbParameter()
         }.getOrNull()

@@ -27,9 +27,9 @@ class DefaultAnshinStorageRepository @Inject constructor(
      * fetch from cancelling the scope for later requests.
      */
     private val throttle = SimpleApiThrottle<AnshinStorageData>(
-        scope = CoroutineScope(dispatcher + SupervisorJob()),
+        coroutineScope = CoroutineScope(dispatcher + SupervisorJob()),
     ) {
-        val bravovelToken = loginManager.secureDataHolder.secureData?.bravovelToken
+        val bravovelToken = loginManager.secureDataRepository.secureData?.bravovelToken
         // A missing or empty token fails before any network call, surfacing as InvalidRequest.
         if (bravovelToken.isNullOrEmpty()) {
             throw SmartpassApiException.InvalidRequest(IllegalStateException("bravovelToken was empty"))

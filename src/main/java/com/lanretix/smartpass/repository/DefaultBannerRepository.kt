@@ -20,7 +20,7 @@ class DefaultBannerRepository @Inject constructor(
             // Login data is read on every call, so banners follow the current member status and
             // line.
             val targetLine = AppRepository.workLoginData.toTargetLine(TargetLine.Au)
-            ApiResult.Success(api.getBanners(memberStatus = AppRepository.workLoginData.toMemberStatus(), targetLine = targetLine, referrerId = referrerId))
+            ApiResult.Success(api.getBanners(AppRepository.workLoginData.toMemberStatus(), targetLine, referrerId))
         } catch (e: SmartpassApiException) {
             ApiResult.Error(e)
         }

@@ -3,6 +3,7 @@ package com.lanretix.smartpass.repository
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.Brand
 import javax.inject.Inject
 
 class DefaultBrandRepository @Inject constructor(
@@ -11,7 +12,7 @@ class DefaultBrandRepository @Inject constructor(
     /**
      * Only SmartpassApiException becomes an Error result; any other exception reaches the caller.
      */
-    override suspend fun getBrand(brandId: Int): ApiResult<Brand> {
+    override suspend fun loadBrand(brandId: Int): ApiResult<Brand> {
         return try {
             val result = api.getBrand(brandId)
             ApiResult.Success(result)

@@ -5,6 +5,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.auth.toPersonaLineType
+import com.lanretix.smartpass.core.model.CampaignBanner
 import com.lanretix.smartpass.core.model.LoginStatus
 import com.lanretix.smartpass.core.model.PersonaLineType
 import com.lanretix.smartpass.core.model.PersonaMemberStatus
@@ -15,7 +16,7 @@ class DefaultCampaignBannerRepository @Inject constructor(
 ) : CampaignBannerRepository {
 
     override suspend fun getCampaignBanners(): ApiResult<List<CampaignBanner>> = try {
-        val workLoginData = AppRepository.getWorkLoginData()
+        val workLoginData = AppRepository.workLoginData
         // Boot and Logout send no member type (null), and an unknown member status is sent as
         // NonMember.
         val typeId: PersonaMemberStatus? = when (workLoginData) {
@@ -33,8 +34,8 @@ class DefaultCampaignBannerRepository @Inject constructor(
             is LoginStatus.NonMember -> PersonaMemberStatus.NonMember
         }
         // Login data is read a second time here, separately from the read above.
-        val lineType: PersonaLineType = AppRepository.getWorkLoginData().toPersonaLineType()
-        val result = api.fetchCampaignBanners(typeId, lineType)
+        val lineType: PersonaLineType = AppRepository.workLoginData.toPersonaLineType()
+        val result = api.getCampaignBanners(typeId, lineType)
         ApiResult.Success(result)
     } catch (e: SmartpassApiException) {
         ApiResult.Error(e)

@@ -34,7 +34,7 @@ class DefaultDailyContentsRepository @Inject constructor(
             // This is only reached after getDailyCard succeeds, so a failed fetch leaves the
             // stored contents and the A/B test keys as they were.
             appPrefs.dailyContents = dailyContents
-            val user = appPrefs.searchHistory
+            val user = appPrefs.getSearchHistory()
             // distinct keeps the first occurrence of each entry in order, so ["a", "b", "a"]
             // becomes ["a", "b"]. A null history stays null instead of becoming empty.
             val keys = user?.distinct()

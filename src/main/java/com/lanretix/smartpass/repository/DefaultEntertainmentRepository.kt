@@ -19,7 +19,7 @@ internal class DefaultEntertainmentRepository @Inject constructor(
 
     var settingsRequested: Boolean = false
 
-    override suspend fun getEntertainmentCategories(): ApiResult<EntertainmentCategories> {
+    override suspend fun refreshEntertainment(): ApiResult<EntertainmentCategories> {
         return try {
             // Member status is read from the current login data on each call, so results follow
             // the latest login state.
@@ -28,22 +28,22 @@ internal class DefaultEntertainmentRepository @Inject constructor(
             // Keep only shelves whose public period covers the current time; live is passed through as is
             val currentTimeMillis = System.currentTimeMillis()
             val video = response.video.copy(
-                shelfList = response.video.shelfList.filter {
+                shelfList = response.video.shelfList.filterTo(ArrayList()) {
                     it.isWithinPeriod(currentTimeMillis)
                 }
             )
             val music = response.music.copy(
-                shelfList = response.music.shelfList.filter {
+                shelfList = response.music.shelfList.filterTo(ArrayList()) {
                     it.isWithinPeriod(currentTimeMillis)
                 }
             )
             val magazine = response.magazine.copy(
-                shelfList = response.magazine.shelfList.filter {
+                shelfList = response.magazine.shelfList.filterTo(ArrayList()) {
                     it.isWithinPeriod(currentTimeMillis)
                 }
             )
             val special = response.special.copy(
-                shelfList = response.special.shelfList.filter {
+                shelfList = response.special.shelfList.filterTo(ArrayList()) {
                     it.isWithinPeriod(currentTimeMillis)
                 }
             )
@@ -61,7 +61,7 @@ internal class DefaultEntertainmentRepository @Inject constructor(
         }
     }
 
-    override suspend fun getEntertainmentShelf(
+    override suspend fun updateProgress(
         shelfId: Int,
         offset: Int,
         limit: Int
@@ -81,7 +81,7 @@ internal class DefaultEntertainmentRepository @Inject constructor(
         }
     }
 
-    override suspend fun refreshEntertainmentSettings(): ApiResult<Unit> {
+    override suspend fun reset(): ApiResult<Unit> {
         return try {
             // The flag is set before the fetch, so it stays true even if the fetch throws, and
             // cachedSettings then keeps its previous value.
@@ -98,13 +98,13 @@ internal class DefaultEntertainmentRepository @Inject constructor(
     }
 
     /**
-     * After a failed first fetch this returns null without retrying; only an explicit
-     * refreshEntertainmentSettings call fetches again.
+     * After a failed first fetch this returns null without retrying; only an explicit reset call
+     * fetches again.
      */
     override suspend fun getEntertainmentSettings(): EntertainmentSettings? {
         // Settings are fetched at most once; later calls return the cached value
         if (settingsRequested.not()) {
-            refreshEntertainmentSettings()
+            reset()
         }
         return cachedSettings
     }

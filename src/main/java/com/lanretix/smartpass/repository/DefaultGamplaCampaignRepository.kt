@@ -31,7 +31,7 @@ class DefaultGamplaCampaignRepository @Inject constructor(
      */
     private var cachedCampaign: GamplaCampaign? = null
 
-    override suspend fun refreshGamplaCampaignResponse(): ApiResult<Unit> = try {
+    override suspend fun refreshCampaigns(): ApiResult<Unit> = try {
         withContext(dispatcher) {
             cachedCampaign = api.getGamplaCampaign()
         }

@@ -15,7 +15,7 @@ class DefaultGlobalNavigationRepository @Inject constructor(
 ): GlobalNavigationRepository {
     private var cachedNavigation: GlobalNavigation? = null
 
-    override suspend fun getGlobalNavigation(): ApiResult<GlobalNavigation> {
+    override suspend fun getNavigationItems(): ApiResult<GlobalNavigation> {
         return try {
             val response = api.getGlobalNavigation()
             cachedNavigation = response

@@ -2,6 +2,7 @@ package com.lanretix.smartpass.repository
 
 import com.lanretix.pass.launcher.common.LocationManager
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.HeatstrokeData
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.preferences.AppPreferences
@@ -17,12 +18,12 @@ class DefaultHeatstrokeRepository @Inject constructor(
     private val api: SmartpassApi,
 ) : HeatstrokeRepository {
 
-    override suspend fun getHeatstroke(regionId: String): ApiResult<HeatstrokeInfo> {
+    override suspend fun getHeatstrokeInfo(regionId: String): ApiResult<HeatstrokeData> {
         return try {
-            // LocationManager.DEFAULT_COORDINATES is passed as the fallback location, so the
-            // weather request always gets coordinates.
-            val geoLocation = appPrefs.getGeolocation(LocationManager.DEFAULT_COORDINATES)
-            ApiResult.Success(api.getWeather(regionId, geoLocation.latitude, geoLocation.longitude))
+            // Without a stored location the default coordinates are used, so the request always
+            // gets coordinates.
+            val geoLocation = appPrefs.getGeolocation(LocationManager.instance)
+            ApiResult.Success(api.getHeatstroke(regionId, geoLocation.latitude, geoLocation.longitude))
         } catch (exception: SmartpassApiException) {
             ApiResult.Error(exception)
         }

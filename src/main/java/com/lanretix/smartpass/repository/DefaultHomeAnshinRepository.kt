@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.HomeAnshinData
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import javax.inject.Inject
@@ -9,7 +10,7 @@ class DefaultHomeAnshinRepository @Inject constructor(
     private val api: SmartpassApi,
 ) : HomeAnshinRepository {
 
-    override suspend fun getHomeAnshin(): ApiResult<List<HomeAnshinItem>> {
+    override suspend fun getAnshinContent(): ApiResult<List<HomeAnshinData>> {
         return try {
             ApiResult.Success(api.getHomeAnshin())
         } catch (exception: Throwable) {

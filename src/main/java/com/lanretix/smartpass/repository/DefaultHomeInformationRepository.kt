@@ -15,7 +15,7 @@ class DefaultHomeInformationRepository @Inject constructor(
      */
     private var cachedInformation: HomeInformation? = null
 
-    override suspend fun getHomeInformation(forceRefresh: Boolean): ApiResult<HomeInformation> {
+    override suspend fun getInformation(forceRefresh: Boolean): ApiResult<HomeInformation> {
         return try {
             // forceRefresh skips the cache, but a successful fetch still replaces it.
             if (!forceRefresh) {

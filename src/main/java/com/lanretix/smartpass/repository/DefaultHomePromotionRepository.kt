@@ -12,7 +12,7 @@ class DefaultHomePromotionRepository @Inject constructor(
 
     private var cachedPromotion: HomePromotion? = null
 
-    override suspend fun getHomePromotion(): ApiResult<HomePromotion> {
+    override suspend fun getPromotions(): ApiResult<HomePromotion> {
         return try {
             // Once cached, the promotion is returned on every call until clearCache() runs.
             cachedPromotion?.let { cached ->

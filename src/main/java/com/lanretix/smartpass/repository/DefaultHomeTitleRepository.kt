@@ -15,7 +15,7 @@ internal class DefaultHomeTitleRepository @Inject constructor(
     /**
      * Only SmartpassApiException falls back to the cache; any other exception reaches the caller.
      */
-    override suspend fun getHomeTitle(forceRefresh: Boolean): ApiResult<HomeTitleSettings> {
+    override suspend fun fetch(forceRefresh: Boolean): ApiResult<HomeTitleSettings> {
         return try {
             if (!forceRefresh) {
                 // This returns from getHomeTitle itself, skipping the request whenever a value is

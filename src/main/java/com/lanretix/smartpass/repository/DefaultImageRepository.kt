@@ -2,6 +2,7 @@ package com.lanretix.smartpass.repository
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import java.io.File
 import java.util.UUID
 import java.util.WeakHashMap
@@ -12,8 +13,8 @@ import kotlinx.coroutines.withContext
 
 internal abstract class DefaultImageRepository<ID>(
     context: Context,
-    protected val dispatcherForRead: CoroutineDispatcher,
-    private val dispatcherForWrite: CoroutineDispatcher,
+    protected val readDispatcher: CoroutineDispatcher,
+    private val writeDispatcher: CoroutineDispatcher,
 ) {
     private val filesDir = context.filesDir
     /**
@@ -21,7 +22,7 @@ internal abstract class DefaultImageRepository<ID>(
      */
     internal val canonicalContainerDir = File(filesDir, CONTAINER_DIR_NAME).canonicalFile
 
-    private val scope: CoroutineScope = CoroutineScope(dispatcherForWrite)
+    private val scope: CoroutineScope = CoroutineScope(writeDispatcher)
 
     init {
         // This runs on the write dispatcher, and the constructor does not wait for it.
@@ -30,36 +31,36 @@ internal abstract class DefaultImageRepository<ID>(
         }
     }
 
-    private val bitmapCache = WeakHashMap<String, Bitmap>()
+    protected val bitmapCache = WeakHashMap<String, Bitmap>()
 
     open suspend fun saveImage(bitmap: Bitmap): ID = saveBitmap(bitmap)
 
-    @Suppress("UNCHECKED_CAST")
-    fun isOwnedId(id: JackImageId): Boolean {
-        // True only when the id maps to a name under the container directory.
-        return toFileName(id as ID)
-            .startsWith("$CONTAINER_DIR_NAME/")
-    }
+    /**
+     * True only when the id maps to a name under the container directory.
+     */
+    fun ID.isOwnedBy(): Boolean = fileName().startsWith("$CONTAINER_DIR_NAME/")
 
-    internal abstract fun toFileName(id: ID): String
+    /**
+     * The file name of the id, relative to filesDir.
+     */
+    abstract fun ID.fileName(): String
 
-    @Suppress("UNCHECKED_CAST")
     internal fun createId(): ID {
         // A fresh UUID gives each save its own file, e.g.
         // "LivelyFooterButtonImageManeger/<uuid>.png".
         val fileName = "$CONTAINER_DIR_NAME/${UUID.randomUUID()}.png"
-        return toImageId(fileName) as ID
+        return toImageId(fileName)
     }
 
-    abstract fun toImageId(fileName: String): JackImageId
+    abstract fun toImageId(path: String): ID
 
     suspend fun saveBitmap(bitmap: Bitmap): ID {
         val id = createId()
-        val fileName = toFileName(id)
+        val fileName = id.fileName()
 
         // The cache entry is set before the write finishes.
         bitmapCache[fileName] = bitmap
-        withContext(dispatcherForWrite) {
+        withContext(writeDispatcher) {
             writeBitmap(id, bitmap)
         }
         return id
@@ -75,7 +76,44 @@ internal abstract class DefaultImageRepository<ID>(
     /**
      * The path is relative to filesDir and is not canonicalised here.
      */
-    internal fun fileFor(id: ID) = File(filesDir, toFileName(id))
+    internal fun fileFor(id: ID) = File(filesDir, id.fileName())
+
+    /**
+     * Reads the stored bitmap, or null when there is no readable file. A bitmap read is cached.
+     */
+    suspend fun loadBitmap(id: ID): Bitmap? {
+        bitmapCache[id.fileName()]?.let { return it }
+        return withContext(readDispatcher) {
+            val file = fileFor(id)
+            if (!file.isFile) return@withContext null
+            BitmapFactory.decodeFile(file.path)?.also { bitmapCache[id.fileName()] = it }
+        }
+    }
+
+    /**
+     * Drops the cached bitmap and deletes the file; true when a file was deleted.
+     */
+    suspend fun deleteBitmap(id: ID): Boolean {
+        bitmapCache.remove(id.fileName())
+        return withContext(writeDispatcher) {
+            fileFor(id).delete()
+        }
+    }
+
+    /**
+     * Writes the bitmap on the write dispatcher without waiting for it.
+     */
+    fun saveBitmapAsync(id: ID, bitmap: Bitmap) {
+        scope.launch { writeBitmap(id, bitmap) }
+    }
+
+    /**
+     * Drops the cached bitmap at once and deletes the file on the write dispatcher.
+     */
+    fun deleteBitmapAsync(id: ID) {
+        bitmapCache.remove(id.fileName())
+        scope.launch { fileFor(id).delete() }
+    }
 
     private companion object {
         const val CONTAINER_DIR_NAME = "LivelyFooterButtonImageManeger"

@@ -27,8 +27,7 @@ internal class DefaultJackImageRepository(
     }
 
     // Deletes the stored bitmap for the given id.
-    override suspend fun hasImage(id: String): Boolean {
-        val imageId = JackImageId(id)
+    override suspend fun hasImage(imageId: JackImageId): Boolean {
         if (!imageId.isOwnedBy()) {
             return false
         }
@@ -44,8 +43,7 @@ internal class DefaultJackImageRepository(
         return imageId.path
     }
 
-    override fun deleteImage(id: String) {
-        val imageId = JackImageId(id)
+    override fun deleteImage(imageId: JackImageId) {
         if (!imageId.isOwnedBy()) {
             return
         }

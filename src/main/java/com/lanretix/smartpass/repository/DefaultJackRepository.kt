@@ -36,8 +36,8 @@ class DefaultJackRepository @Inject constructor(
 
     private var currentTheme: Jack.Theme? = null
 
-    override suspend fun getJack(enabled: Boolean): Jack.Theme? {
-        if (!enabled) {
+    override suspend fun updateEnabled(force: Boolean): Jack.Theme? {
+        if (!force) {
             // Use the stored theme without contacting the API.
             val cached = jackStore.loadJack()
             // A stored theme outside its period gives null.
@@ -82,11 +82,11 @@ class DefaultJackRepository @Inject constructor(
                 // are non-empty.
                 if (splash == null || !splash.enable || splash.backgroundImgUrl.dark.isEmpty() || splash.backgroundImgUrl.light.isEmpty()) {
                     // No usable splash: forget and delete the stored images.
-                    val oldCountryCode = JackImageId(appPrefs.countryCode)
+                    val oldCountryCode = JackImageId(appPrefs.countryCode.orEmpty())
                     appPrefs.countryCode = null
                     jackImageRepository.deleteImage(oldCountryCode)
 
-                    val oldNoticeToken = JackImageId(appPrefs.cachedNoticeToken)
+                    val oldNoticeToken = JackImageId(appPrefs.cachedNoticeToken.orEmpty())
                     appPrefs.cachedNoticeToken = null
                     jackImageRepository.deleteImage(oldNoticeToken)
                 } else {
@@ -124,8 +124,8 @@ class DefaultJackRepository @Inject constructor(
         val lightMd5image = jackImageRepository.saveBitmap(lightImage).path
         val darkMd5image = jackImageRepository.saveBitmap(darkImage).path
 
-        val oldCountryCode = JackImageId(appPrefs.countryCode)
-        val oldNoticeToken = JackImageId(appPrefs.cachedNoticeToken)
+        val oldCountryCode = JackImageId(appPrefs.countryCode.orEmpty())
+        val oldNoticeToken = JackImageId(appPrefs.cachedNoticeToken.orEmpty())
 
         appPrefs.countryCode = lightMd5image
         appPrefs.cachedNoticeToken = darkMd5image
@@ -133,7 +133,7 @@ class DefaultJackRepository @Inject constructor(
         if (oldCountryCode.path.isNotEmpty()) {
             jackImageRepository.hasImage(oldCountryCode)
         }
-        if (oldNoticeToken.isNotEmpty()) {
+        if (oldNoticeToken.isNotEmpty) {
             jackImageRepository.hasImage(oldNoticeToken)
         }
     }

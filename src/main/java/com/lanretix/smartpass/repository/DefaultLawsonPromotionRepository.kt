@@ -12,7 +12,7 @@ internal class DefaultLawsonPromotionRepository @Inject constructor(
 
     private var cachedPromotion: LawsonPromotion? = null
 
-    override suspend fun getLawsonPromotion(forceRefresh: Boolean): ApiResult<LawsonPromotion> {
+    override suspend fun loadPromotion(forceRefresh: Boolean): ApiResult<LawsonPromotion> {
         // Without forceRefresh, an earlier successful result is returned without a network call.
         cachedPromotion?.takeIf { !forceRefresh }?.let { return ApiResult.Success(it) }
 

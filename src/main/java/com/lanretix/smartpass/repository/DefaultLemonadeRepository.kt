@@ -10,12 +10,12 @@ internal class DefaultLemonadeRepository @Inject constructor(
     private val smartpassApi: SmartpassApi
 ) : LemonadeRepository {
 
-    override suspend fun getLemonade(id: String): ApiResult<LemonadeData> {
+    override suspend fun fetchLemonade(id: String): ApiResult<LemonadeData> {
         return try {
-            val entity = smartpassApi.getLemonade(id = id)
-            ApiResult.Success(value = entity)
+            val entity = smartpassApi.getLemonade(id)
+            ApiResult.Success(entity)
         } catch (e: SmartpassApiException) {
-            ApiResult.Error(e = e)
+            ApiResult.Error(e)
         }
     }
 }

@@ -20,11 +20,11 @@ internal class DefaultLoginSettingsRepository @Inject constructor(
     var loginSettings: LoginSettingsData? = null
     private var refreshStarted: Boolean = false
 
-    override fun isNeedLogin(url: String): Boolean {
+    override fun isLoginSettingEnabled(url: String): Boolean {
         // Settings are fetched synchronously on first use.
         if (!refreshStarted) {
             // Blocks the calling thread until the first fetch finishes.
-            runBlocking { refreshLoginSettings() }
+            runBlocking { loadLoginSettings() }
         }
         // With no settings or an empty list, every URL requires login.
         val noNeedLoginList = loginSettings?.run {
@@ -34,19 +34,19 @@ internal class DefaultLoginSettingsRepository @Inject constructor(
         return noNeedLoginList.none { it.matches(url) }
     }
 
-    override suspend fun refreshLoginSettings(): ApiResult<Unit> {
+    override suspend fun loadLoginSettings(): ApiResult<Unit> {
         return try {
             withContext(dispatcher) {
-                // Set before the fetch, so a failed first fetch is not retried by isNeedLogin.
+                // Set before the fetch, so a failed first fetch is not retried by isLoginSettingEnabled.
                 refreshStarted = true
                 // Assigned only on success; on failure the previous settings stay.
                 loginSettings = smartpassApi.getLoginSettings()
             }
-            ApiResult.Success(value = Unit)
+            ApiResult.Success(Unit)
         } catch (e: Throwable) {
             when (e) {
-                is SmartpassApiException -> ApiResult.Error(e = e)
-                else -> ApiResult.Error(e = SmartpassApiException.Unknown(t = e))
+                is SmartpassApiException -> ApiResult.Error(e)
+                else -> ApiResult.Error(SmartpassApiException.Unknown(e))
             }
         }
     }

@@ -13,7 +13,8 @@ class DefaultMaintenanceRepository @Inject constructor(
     /**
      * JsonNotFound until a fetch succeeds.
      */
-    private var maintenance: Maintenance = Maintenance.JsonNotFound
+    override var maintenance: Maintenance = Maintenance.JsonNotFound
+        private set
 
     override suspend fun fetchMaintenance(): ApiResult<MaintenanceData> = try {
         val data = api.getMaintenance()
@@ -31,6 +32,4 @@ class DefaultMaintenanceRepository @Inject constructor(
             }
         )
     }
-
-    override fun getMaintenance(): Maintenance = maintenance
 }

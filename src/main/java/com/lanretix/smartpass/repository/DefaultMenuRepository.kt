@@ -13,7 +13,7 @@ class DefaultMenuRepository @Inject constructor(
     private var areaInformation: MenuAreaInformation? = null
     private var countLawsons: MenuCountLawsons? = null
 
-    override suspend fun fetchMenu(
+    override suspend fun getMenuCountLawsons(
         refresh: Boolean,
         spCarrierName: String,
         spCarrierCodeV2: String
@@ -34,7 +34,7 @@ class DefaultMenuRepository @Inject constructor(
         ApiResult.Error(error)
     }
 
-    override suspend fun refreshMenu(
+    override suspend fun getMenuAreaInformation(
         refresh: Boolean,
         spCarrierName: String,
         spCarrierCodeV2: String

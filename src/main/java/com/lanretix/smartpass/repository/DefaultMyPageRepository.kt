@@ -13,7 +13,7 @@ class DefaultMyPageRepository @Inject constructor(
     private var usageReport: MyPageUsageReport? = null
     private var menus: List<MyPageMenu>? = null
 
-    override suspend fun fetchMyPage(refresh: Boolean): ApiResult<List<MyPageMenu>> = try {
+    override suspend fun getMyPageMenus(refresh: Boolean): ApiResult<List<MyPageMenu>> = try {
         if (!refresh) {
             menus?.let { return ApiResult.Success(it) }
         }

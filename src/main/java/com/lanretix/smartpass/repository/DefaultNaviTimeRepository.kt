@@ -18,19 +18,14 @@ class DefaultNaviTimeRepository @Inject constructor(
     private val cookieManager: AppCookieManager,
 ) : NaviTimeRepository {
     /** NaviTime にデバイストークンを送信 */
-    override suspend fun sendDeviceTokenToNaviTime(pushToken: String, enable: Boolean): ApiResult<Unit> = try {
+    override suspend fun fetchNaviTime(pushToken: String, enable: Boolean): ApiResult<Unit> = try {
         // Without a vtkt cookie no request is sent, and the missing value surfaces as an
         // InvalidRequest error through the same catch.
         val authToken = cookieManager.getVtkt() ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-        val sdkVersion = reproManager.getSdkVersion()
+        val sdkVersion = reproManager.sdkVersion
 
-        api.updateDeviceToken(
-            authToken = authToken,
-            deviceToken = pushToken,
-            sdkVersion = sdkVersion,
-            enabled = enable,
-        )
+        api.updateDeviceToken(authToken, pushToken, sdkVersion, enable)
         // Success carries no payload and is reached only when the call above did not throw.
         ApiResult.Success(Unit)
     } catch (e: SmartpassApiException) {
@@ -38,35 +33,32 @@ class DefaultNaviTimeRepository @Inject constructor(
     }
 
     /** NaviTime Push通知条件取得APIの呼び出し */
-    override suspend fun getPushNotificationCondition(): ApiResult<NaviTimePushNotificationCondition> = try {
+    override suspend fun fetchNaviTimeConfig(): ApiResult<NaviTimePushNotificationCondition> = try {
         val authToken = cookieManager.getVtkt() ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-        val response = api.getNaviTimePushNotificationCondition(authToken = authToken)
+        val response = api.getNaviTimePushNotificationCondition(authToken)
         ApiResult.Success(response)
     } catch (e: SmartpassApiException) {
         ApiResult.Error(e)
     }
 
     /** NaviTime からデバイストークンを削除 */
-    override suspend fun deleteDeviceTokenInNaviTime(pushToken: String): ApiResult<Unit> = try {
-        // Unlike the other calls, this one needs no vtkt, so it runs even when the cookie is
-        // absent.
-        val sdkVersion = reproManager.getSdkVersion()
+    override suspend fun fetchNaviTimeStation(pushToken: String): ApiResult<Unit> = try {
+        // The token is switched off rather than removed. Unlike the other calls, a missing vtkt
+        // does not stop it: the request is sent with an empty one.
+        val sdkVersion = reproManager.sdkVersion
 
-        api.registerDeviceToken(
-            pushToken = pushToken,
-            sdkVersion = sdkVersion,
-        )
+        api.updateDeviceToken(cookieManager.getVtkt().orEmpty(), pushToken, sdkVersion, false)
         ApiResult.Success(Unit)
     } catch (e: SmartpassApiException) {
         ApiResult.Error(e)
     }
 
     /** NaviTime Push通知の運行情報取得APIの呼び出し */
-    override suspend fun getTransportInfo(): ApiResult<List<*>> = try {
+    override suspend fun fetchNaviTimeStatus(): ApiResult<List<*>> = try {
         val authToken = cookieManager.getVtkt() ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-        val response = api.getNaviTimePushNotificationTransportInfo(authToken = authToken)
+        val response = api.getNaviTimePushNotificationTransportInfo(authToken)
         ApiResult.Success(response)
     } catch (e: SmartpassApiException) {
         ApiResult.Error(e)

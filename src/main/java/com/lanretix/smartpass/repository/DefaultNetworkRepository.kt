@@ -14,17 +14,17 @@ class DefaultNetworkRepository @Inject constructor(
      * With no active network, the result is false.
      */
     @Suppress("DEPRECATION")
-    override fun isActiveNetworkConnected(): Boolean = connectivityManager.activeNetworkInfo?.isConnected ?: false
+    override fun isConnected(): Boolean = connectivityManager.activeNetworkInfo?.isConnected ?: false
 
     /**
      * With no Wi-Fi network info, the result is false.
      */
     @Suppress("DEPRECATION")
-    override fun isWifiConnected(): Boolean = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected ?: false
+    override fun isWifiOrVpnConnected(): Boolean = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected ?: false
 
     /** 現在のネットワーク種別 */
-    override val networkType: String
-        get() = when (isWifiConnected()) {
+    override fun getConnectionType(): String =
+        when (isWifiOrVpnConnected()) {
             // Any non-Wi-Fi state, including no connection at all, reports "mobile".
             true -> "Wi-Fi"
             else -> "mobile"

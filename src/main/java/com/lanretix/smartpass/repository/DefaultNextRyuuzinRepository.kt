@@ -14,41 +14,41 @@ class DefaultNextRyuuzinRepository @Inject constructor(
     private val cookieManager: AppCookieManager
 ) : NextRyuuzinRepository {
 
-    private val versionName: String = AppRepository.getVersionName()
+    private val versionName: String = AppRepository.versionName
 
-    override suspend fun getNextRyuuzinBanners(): ApiResult<NextRyuuzinData> =
+    override suspend fun fetchNextRyuuzinData(): ApiResult<NextRyuuzinData> =
         executeWithRetry {
             // The cookie is read inside the block, so each attempt fetches it again; a missing
             // value throws an exception that is retried like an API failure.
             val acst = cookieManager.getAcst()
                 ?: throw SmartpassApiException.InvalidRequest(null, "acst was null")
             api.getNextRyuuzinBanners(
-                adv = APP_ID,
-                version = versionName,
-                acst = acst
+                APP_ID,
+                versionName,
+                acst
             )
         }
 
     /**
      * Single attempt with no retry; exceptions other than SmartpassApiException propagate.
      */
-    override suspend fun sendNextRyuuzinTrackersImp(acst: String): ApiResult<Unit> {
+    override suspend fun fetchNextRyuuzin(url: String): ApiResult<Unit> {
         return try {
-            api.sendNextRyuuzinTrackersImp(acst)
+            api.sendNextRyuuzinTrackersImp(url)
             ApiResult.Success(Unit)
         } catch (e: SmartpassApiException) {
             ApiResult.Error(e)
         }
     }
 
-    override suspend fun getNextRyuuzinLimitedNotices(): ApiResult<NextRyuuzinData> =
+    override suspend fun refreshNextRyuuzin(): ApiResult<NextRyuuzinData> =
         executeWithRetry {
             val acst = cookieManager.getAcst()
                 ?: throw SmartpassApiException.InvalidRequest(null, "acst was null")
             api.getNextRyuuzinLimitedNotices(
-                adv = APP_ID,
-                version = versionName,
-                acst = acst
+                APP_ID,
+                versionName,
+                acst
             )
         }
 

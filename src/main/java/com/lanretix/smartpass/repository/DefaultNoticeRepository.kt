@@ -2,6 +2,7 @@ package com.lanretix.smartpass.repository
 
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.Notice
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.auth.toMemberStatus
@@ -25,7 +26,7 @@ public class DefaultNoticeRepository @Inject constructor(
      * supervisorScope keeps one failed request from cancelling the other. Only
      * SmartpassApiException becomes an Error; any other exception is rethrown by await.
      */
-    public override suspend fun loadNotices(): ApiResult<List<NoticeItem>> = supervisorScope {
+    public override suspend fun fetchNotices(): ApiResult<List<Notice>> = supervisorScope {
         val deferredLine = async(dispatcher) {
             try {
                 val targetLine = AppRepository.workLoginData.toTargetLine(TargetLine.Au)
@@ -57,7 +58,7 @@ public class DefaultNoticeRepository @Inject constructor(
         if (lineResult is ApiResult.Error && kddiResult is ApiResult.Error) {
             // When both requests fail, only the line notices' exception is returned and the KDDI
             // one is dropped.
-            return@supervisorScope ApiResult.Error(lineResult.exception)
+            return@supervisorScope lineResult
         }
 
         val lineNotices = if (lineResult is ApiResult.Success) lineResult.data else emptyList()

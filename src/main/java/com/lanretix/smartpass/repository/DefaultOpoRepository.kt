@@ -16,7 +16,7 @@ public class DefaultOpoRepository @Inject constructor(
     /**
      * アプリの権限情報を送信します
      */
-    override suspend fun sendAppPermission(
+    override suspend fun fetchOpo(
         opoKey: String,
         stampToggll: Boolean
     ): ApiResult<Unit> {
@@ -37,18 +37,18 @@ public class DefaultOpoRepository @Inject constructor(
     /**
      * プッシュ結果レポートを送信します
      */
-    public override suspend fun sendPushResultReport(
-        pushIds: PushId,
-        mid: Long,
-        isPush: Boolean,
-        isPushPopup: Boolean,
+    public override suspend fun updatePushSetting(
+        pushId: PushId,
+        receivedAt: Long,
+        isValueEnable: Boolean,
+        isNewsEnable: Boolean,
     ): ApiResult<Unit> {
         return try {
             api.sendPushResultReport(
-                pushIds,
-                mid,
-                isPush,
-                isPushPopup,
+                pushId,
+                receivedAt,
+                isValueEnable,
+                isNewsEnable,
             )
             // The same rule applies here: Success means no exception, and other exception types
             // propagate.

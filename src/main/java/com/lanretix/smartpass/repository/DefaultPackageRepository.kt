@@ -27,14 +27,14 @@ public class DefaultPackageRepository @Inject constructor(
     /**
      * マーケットアプリの存在を確認します。
      */
-    override fun isMarketInstalled(): Boolean {
+    override fun isAuMarketAppAvailable(): Boolean {
         return getPackageVersionCode("com.lanretix.market") != null
     }
 
     /**
      * マーケットアプリが指定されたバージョン以上かどうか。
      */
-    override fun isMarketVersionAtLeast(version: Long): Boolean {
+    override fun isMarketAppAvailable(version: Long): Boolean {
         val marketVersion = getPackageVersionCode("com.lanretix.market")
         // A market app that is not installed (null) counts as below every version.
         return marketVersion != null && version <= marketVersion
@@ -43,8 +43,19 @@ public class DefaultPackageRepository @Inject constructor(
     /**
      * バージョンコードを返す
      */
-    override fun getVersionCode() : Long {
-        return lazyVersionCode.value
+    override val versionCode: Long
+        get() = lazyVersionCode.value
+
+    /**
+     * 自分自身の最終更新日時。パッケージ情報が取れない場合は0
+     */
+    override fun getPackageUpdatedAt(): Long {
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
+        } catch (e: PackageManager.NameNotFoundException) {
+            LogUtil.e(e.message)
+            0L
+        }
     }
 
     /**
@@ -71,7 +82,7 @@ public class DefaultPackageRepository @Inject constructor(
     /**
      * マーケットアプリが有効かどうか
      */
-    override fun isMarketEnabled(): Boolean {
+    override fun isMarketAppEnabled(): Boolean {
         try {
             val packageManager = context.packageManager
             // Any state except the two disabled ones counts as enabled, including the default

@@ -31,7 +31,7 @@ class DefaultPrivacyPolicyRepository @Inject constructor(
         } catch (e: SmartpassApiException) {
             return ApiResult.Error(e)
         }
-        return ApiResult.Success(value = Unit)
+        return ApiResult.Success(Unit)
     }
 
     /**
@@ -44,7 +44,7 @@ class DefaultPrivacyPolicyRepository @Inject constructor(
                 moduleCode = PRIVACY_POLICY_MODULE_CODE,
                 kiyakuCodes = codes
             )
-            return ApiResult.Success(value = result)
+            return ApiResult.Success(result)
         } catch (e: SmartpassApiException) {
             return ApiResult.Error(e)
         }

@@ -19,20 +19,20 @@ class DefaultRecommendationsRepository @Inject constructor(
     private val api: SmartpassApi,
     private val cookieManager: AppCookieManager
 ): RecommendationsRepository {
-    override suspend fun getRecommendation(): ApiResult<Recommendations> {
+    override suspend fun fetchRecommendations(): ApiResult<Recommendations?> {
         try {
             // A null and an empty vtkt both count as logged out, and the same value is still
             // passed to the API as is.
-            val vtkt = cookieManager.vtkt
+            val vtkt = cookieManager.getVtkt()
             // Logged-out users fall back to the au line
             val targetLine = (if (vtkt.isNullOrEmpty()) LoginStatus.Logout else AppRepository.workLoginData)
                 .toTargetLine(TargetLine.Au)
             // memberStatus always comes from workLoginData, even when targetLine was taken from
             // the logged-out fallback.
             val result = api.getRecommendations(
-                vtkt = vtkt,
-                memberStatus = AppRepository.workLoginData.toMemberStatus(),
-                targetLine = targetLine
+                vtkt,
+                AppRepository.workLoginData.toMemberStatus(),
+                targetLine
             )
             return ApiResult.Success(result)
         } catch (e: SmartpassApiException) {

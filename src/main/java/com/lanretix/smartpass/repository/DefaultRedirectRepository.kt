@@ -20,7 +20,7 @@ class DefaultRedirectRepository @Inject constructor(
     /**
      *  Wrap response into an ApiResult
      * */
-    override suspend fun checkRedirectUrl(url: String): ApiResult<String?> {
+    override suspend fun resolveRedirect(url: String): ApiResult<String?> {
         return try {
             // A null response yields Success(null); an absolute URL is returned as is, and
             // anything else is treated as a path on the requested host.
@@ -51,31 +51,31 @@ class DefaultRedirectRepository @Inject constructor(
             val apiException: SmartpassApiException = when (throwable) {
                 is UnknownHostException -> SmartpassApiException.NetworkNotConnected(
                     null,
-                    cause = throwable
+                    throwable
                 )
 
                 is SSLException -> SmartpassApiException.ServerUntrusted(
-                    cause = throwable
+                    throwable
                 )
 
                 is ConnectException -> SmartpassApiException.InvalidRequest(
-                    cause = throwable
+                    throwable
                 )
 
                 is URISyntaxException -> SmartpassApiException.InvalidRequest(
-                    cause = throwable
+                    throwable
                 )
 
                 is SocketTimeoutException -> SmartpassApiException.TimedOut(
-                    cause = throwable
+                    throwable
                 )
 
                 is SerializationException -> SmartpassApiException.InvalidResponse(
-                    cause = throwable
+                    throwable
                 )
 
                 else -> SmartpassApiException.Unknown(
-                    cause = throwable
+                    throwable
                 )
             }
 

@@ -51,7 +51,7 @@ class DefaultRepairRepository @Inject constructor(
             // caller.
             val vtkt: String = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
-            ApiResult.Success(data = api.createServiceEligibleUserInfo(vtkt = vtkt))
+            ApiResult.Success(api.createServiceEligibleUserInfo(vtkt = vtkt))
         } catch (e: SmartpassApiException) {
             ApiResult.Error(error = e)
         }

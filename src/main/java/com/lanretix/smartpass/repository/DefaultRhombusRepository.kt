@@ -18,28 +18,28 @@ class DefaultRhombusRepository @Inject constructor(
      */
     private var cachedAccountStatus: RhombusAccountStatus? = null
 
-    override suspend fun getTelasaAccountStatus(): ApiResult<RhombusAccountStatus> {
+    override suspend fun fetchRhombus(): ApiResult<RhombusAccountStatus> {
         return try {
             // キャッシュがあればAPIを呼ばずに返す
             cachedAccountStatus?.let {
                 // Returning here leaves the function before the vtkt check, so a cached status is
                 // served even after the cookie is gone.
-                return ApiResult.Success(data = it)
+                return ApiResult.Success(it)
             }
 
             val vtkt: String = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-            val accountStatus = api.getTelasaAccountStatus(vtkt = vtkt)
+            val accountStatus = api.getTelasaAccountStatus(vtkt)
             cachedAccountStatus = accountStatus
-            ApiResult.Success(data = accountStatus)
+            ApiResult.Success(accountStatus)
         } catch (e: SmartpassApiException) {
-            ApiResult.Error(error = e)
+            ApiResult.Error(e)
         }
     }
 
     /**
-     * The next getTelasaAccountStatus call fetches from the API again.
+     * The next fetchRhombus call fetches from the API again.
      */
     override fun clearCache() {
         cachedAccountStatus = null

@@ -4,13 +4,15 @@ import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.AnshinBothersomeFilterUsage
+import com.lanretix.smartpass.core.model.AnshinVirusBlockUsage
 import javax.inject.Inject
 
 class DefaultRobinRepository @Inject constructor(
     private val api: SmartpassApi,
     private val cookieManager: AppCookieManager
 ): RobinRepository {
-    override suspend fun getAnshinVirusBlockUsage() = runCatching {
+    override suspend fun fetchRobin(): ApiResult<AnshinVirusBlockUsage> = runCatching {
         // A missing vtkt is thrown as an API exception, so the caller gets ApiResult.Error and no
         // request is sent.
         val vtkt = cookieManager.getVtkt() ?: throw SmartpassApiException.InvalidRequest(
@@ -18,7 +20,7 @@ class DefaultRobinRepository @Inject constructor(
             "vtkt was null"
         )
 
-        api.fetchRobin(
+        api.getAnshinVirusBlockUsage(
             vtkt,
             true
         )
@@ -29,13 +31,13 @@ class DefaultRobinRepository @Inject constructor(
         if (it is SmartpassApiException) ApiResult.Error(it) else throw it
     }
 
-    override suspend fun getAnshinBothersomeFilterUsage() = runCatching {
+    override suspend fun fetchRobinStatus(): ApiResult<AnshinBothersomeFilterUsage> = runCatching {
         val vtkt = cookieManager.getVtkt() ?: throw SmartpassApiException.InvalidRequest(
             null,
             "vtkt was null"
         )
 
-        api.fetchRobinStatus(
+        api.getAnshinBothersomeFilterUsage(
             vtkt,
             true
         )

@@ -13,7 +13,7 @@ class DefaultRotationBannerPositionRepository @Inject constructor(
      * No cookie is needed here. Cancellation caught by runCatching, like any non-API throwable, is
      * rethrown rather than wrapped as an error.
      */
-    override suspend fun getRotationBannerPositionJson(): ApiResult<RotationBannerPosition> = runCatching {
+    override suspend fun fetchRotationBannerPosition(): ApiResult<RotationBannerPosition> = runCatching {
         api.getRotationBannerPositionJson()
     }.map { data ->
         ApiResult.Success(data)

@@ -1,7 +1,7 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.pass.launcher.common.AppCookieManager
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException

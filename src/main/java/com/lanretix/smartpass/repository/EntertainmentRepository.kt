@@ -1,14 +1,23 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.EntertainmentCategories
 import com.lanretix.smartpass.core.model.EntertainmentSettings
+import com.lanretix.smartpass.core.model.EntertainmentShelf
 
 interface EntertainmentRepository {
-    suspend fun refreshEntertainment(): ApiResult<EntertainmentSettings>
+    suspend fun refreshEntertainment(): ApiResult<EntertainmentCategories>
     /**
-     * updateProgress and reset may succeed with null settings.
+     * One page of a shelf's contents, from offset, at most limit items.
      */
-    suspend fun updateProgress(frameIn: Int, progressTo: Int, showVideo: Int): ApiResult<EntertainmentSettings?>
-    suspend fun reset(): ApiResult<EntertainmentSettings?>
+    suspend fun updateProgress(
+        shelfId: Int,
+        offset: Int,
+        limit: Int
+    ): ApiResult<EntertainmentShelf>
+    /**
+     * Fetches the settings again; getEntertainmentSettings then returns them.
+     */
+    suspend fun reset(): ApiResult<Unit>
     suspend fun getEntertainmentSettings(): EntertainmentSettings?
 }

@@ -1,11 +1,12 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.GamplaCampaign
 
 interface GamplaCampaignRepository {
-    suspend fun refreshCampaigns(): ApiResult<List<GamplaCampaign>>
+    suspend fun refreshCampaigns(): ApiResult<Unit>
     /**
      * This call does not suspend and may return null, unlike refreshCampaigns.
      */
-    fun getCampaigns(): ArrayList<GamplaCampaign>?
+    fun getCampaigns(): List<GamplaCampaign.Campaign>?
 }

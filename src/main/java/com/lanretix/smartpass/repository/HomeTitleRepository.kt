@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.HomeTitleSettings
 
 /**
  * 首页Title数据仓库接口
@@ -8,10 +9,10 @@ import com.lanretix.smartpass.api.ApiResult
 interface HomeTitleRepository {
     /**
      * 获取主页标题
-     * @param isRefresh 是否强制刷新
-     * @return ApiResult包含TitleResponse
+     * @param forceRefresh 是否强制刷新
+     * @return ApiResult包含HomeTitleSettings
      */
-    suspend fun getTitle(isRefresh: Boolean): ApiResult<TitleResponse>
+    suspend fun fetch(forceRefresh: Boolean): ApiResult<HomeTitleSettings>
     
     /**
      * 清除缓存

@@ -13,30 +13,33 @@ interface JackImageRepository {
      * @return 画像ID
      */
     suspend fun saveBitmap(bitmap: Bitmap): JackImageId
-
     /**
      * 画像IDから画像を読み込み
      *
-     * @param imageId 画像ID
-     * @return 画像データ、画像が存在しない場合はnull
+     * @param id 画像IDの文字列
+     * @return 画像、画像が存在しない場合はnull
      */
-    suspend fun loadImage(imageId: JackImageId): ByteArray?
-
+    suspend fun loadImage(id: String): Bitmap?
     /**
-     * 画像IDの存在確認
+     * 画像IDから保存済みのビットマップを読み込み
+     *
+     * @param id 画像ID
+     * @return 画像、画像が存在しない場合はnull
+     */
+    suspend fun loadBitmap(id: JackImageId): Bitmap?
+    /**
+     * 保存済みの画像を削除し、削除できたかを返す
      *
      * @param imageId 画像ID
-     * @return 画像が存在する場合はtrue
+     * @return 画像を削除した場合はtrue
      */
     suspend fun hasImage(imageId: JackImageId): Boolean
-
     /**
      * 画像を削除
      *
      * @param imageId 画像ID
      */
     fun deleteImage(imageId: JackImageId)
-
     /**
      * ビットマップから画像IDの文字列を計算
      *
@@ -44,7 +47,6 @@ interface JackImageRepository {
      * @return 画像IDの文字列
      */
     fun computeImageId(bitmap: Bitmap): String
-
     /**
      * An empty companion lets extension members attach as JackImageRepository.Companion.
      */

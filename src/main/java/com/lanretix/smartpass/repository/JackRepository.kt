@@ -1,5 +1,7 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.core.model.Jack
+
 /**
  * JACK リポジトリインターフェース
  *
@@ -7,14 +9,15 @@ package com.lanretix.smartpass.repository
  */
 interface JackRepository {
     /**
-     * JACK 機能の有効/無効状態を更新する
+     * JACK のテーマを取得する
      *
-     * @param enabled JACK 機能を有効にする場合は true、無効にする場合は false
+     * @param force API から取得する場合は true、保存済みのテーマを使う場合は false
+     * @return 期間内のテーマ、無い場合は null
      */
-    suspend fun updateEnabled(enabled: Boolean): Boolean
+    suspend fun updateEnabled(force: Boolean): Jack.Theme?
 
     /**
-     * JACK の状態を最新の情報に更新する
+     * 保存済みの JACK の情報を破棄する
      */
     suspend fun refresh()
 }

@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.LemonadeData
+
 interface LemonadeRepository {
     /**
      * Success carries no value; only a failure carries information, as an exception.
      */
-    suspend fun fetchLemonade(scheme: String): Result<Unit>
+    suspend fun fetchLemonade(id: String): ApiResult<LemonadeData>
 }

@@ -1,9 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+
 interface LoginSettingsRepository {
-    suspend fun loadLoginSettings(): Map<String, Boolean>
+    suspend fun loadLoginSettings(): ApiResult<Unit>
     /**
      * Synchronous lookup, unlike loadLoginSettings; callable outside a coroutine.
      */
-    fun isLoginSettingEnabled(key: String): Boolean
+    fun isLoginSettingEnabled(url: String): Boolean
 }

@@ -1,10 +1,22 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.MenuAreaInformation
+import com.lanretix.smartpass.core.model.MenuCountLawsons
+
 interface MenuRepository {
     /**
-     * fetchMenu and refreshMenu share one signature; both return null without a reason.
+     * Both lookups share one signature and cache their last result until clearCache or refresh.
      */
-    suspend fun fetchMenu(forceRefresh: Boolean, menuId: String, submenuId: String): MenuData?
-    suspend fun refreshMenu(forceRefresh: Boolean, menuId: String, submenuId: String): MenuData?
+    suspend fun getMenuCountLawsons(
+        refresh: Boolean,
+        spCarrierName: String,
+        spCarrierCodeV2: String
+    ): ApiResult<MenuCountLawsons>
+    suspend fun getMenuAreaInformation(
+        refresh: Boolean,
+        spCarrierName: String,
+        spCarrierCodeV2: String
+    ): ApiResult<MenuAreaInformation>
     fun clearCache()
 }

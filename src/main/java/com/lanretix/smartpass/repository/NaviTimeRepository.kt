@@ -1,11 +1,15 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.NaviTimePushNotificationCondition
+
 interface NaviTimeRepository {
     /**
-     * Only fetchNaviTime takes forceRefresh; the other three calls expose no cache control.
+     * fetchNaviTime registers the push token and fetchNaviTimeStation switches it off; the other
+     * two read the push condition and the followed transport lines.
      */
-    suspend fun fetchNaviTime(origin: String, forceRefresh: Boolean): NaviTimeInfo?
-    suspend fun fetchNaviTimeStation(): NaviTimeStationInfo?
-    suspend fun fetchNaviTimeStatus(id: String): NaviTimeStatusInfo?
-    suspend fun fetchNaviTimeConfig(): NaviTimeConfigInfo?
+    suspend fun fetchNaviTime(pushToken: String, enable: Boolean): ApiResult<Unit>
+    suspend fun fetchNaviTimeStation(pushToken: String): ApiResult<Unit>
+    suspend fun fetchNaviTimeStatus(): ApiResult<List<*>>
+    suspend fun fetchNaviTimeConfig(): ApiResult<NaviTimePushNotificationCondition>
 }

@@ -5,19 +5,18 @@ import com.lanretix.smartpass.core.model.NextRyuuzinData
 
 interface NextRyuuzinRepository {
     /**
-     * Returns null on failure, unlike fetchNextRyuuzinData, which reports failure through
-     * ApiResult.
+     * Sends one impression tracker URL; a single attempt, with no retry.
      */
-    suspend fun fetchNextRyuuzin(id: String): NextRyuuzinInfo?
+    suspend fun fetchNextRyuuzin(url: String): ApiResult<Unit>
 
     /**
-     * NextRyuuzin データを取得
+     * NextRyuuzin バナーデータを取得
      * @return ApiResult でラップされた NextRyuuzin データ
      */
     suspend fun fetchNextRyuuzinData(): ApiResult<NextRyuuzinData>
 
     /**
-     * NextRyuuzin データを強制リフレッシュ
+     * NextRyuuzin 限定お知らせデータを取得
      */
-    suspend fun refreshNextRyuuzin()
+    suspend fun refreshNextRyuuzin(): ApiResult<NextRyuuzinData>
 }

@@ -1,5 +1,8 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.Notice
+
 /**
  * Takes no arguments, so callers cannot force a refresh here.
  */
@@ -7,7 +10,7 @@ interface NoticeRepository {
     /**
      * お知らせ一覧データを取得
      *
-     * @return お知らせ一覧データ、失敗時はnull
+     * @return お知らせ一覧データ
      */
-    suspend fun fetchNotices(): NoticeData?
+    suspend fun fetchNotices(): ApiResult<List<Notice>>
 }

@@ -4,33 +4,26 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.PushId
 
 /**
- * Each call takes isLoggedIn explicitly instead of reading login state itself; register and update
- * report success only as a Boolean.
+ * OPO (push and permission) reports; each call reports its outcome through ApiResult.
  */
 interface OpoRepository {
     /**
-     * お客様番号から Opo データを取得
-     *
-     * ApiResult型でラップされた結果を返します。
-     *
-     * @param kokyakuNo お客様番号
-     * @param isLoggedIn ログイン状況
-     * @return ApiResult<OpoData> API結果
+     * アプリの権限情報を送信します
      */
-    suspend fun fetchOpoData(kokyakuNo: String, isLoggedIn: Boolean): ApiResult<OpoData>
+    suspend fun fetchOpo(opoKey: String, stampToggll: Boolean): ApiResult<Unit>
 
     /**
-     * プッシュIDを登録する
+     * プッシュ結果レポートを送信します
      */
-    suspend fun registerPushId(
+    suspend fun updatePushSetting(
         pushId: PushId,
-        timestamp: Long,
-        isEnabled: Boolean,
-        isLoggedIn: Boolean
-    ): Boolean
+        receivedAt: Long,
+        isValueEnable: Boolean,
+        isNewsEnable: Boolean,
+    ): ApiResult<Unit>
 
     /**
-     * プッシュIDを更新する
+     * クリックスルーレポートを送信します
      */
-    suspend fun updatePushId(pushId: PushId, isLoggedIn: Boolean): Boolean
+    suspend fun sendClickThroughReport(pushIds: PushId, isPushPopup: Boolean): ApiResult<Unit>
 }

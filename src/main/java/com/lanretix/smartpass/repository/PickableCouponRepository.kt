@@ -1,5 +1,8 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.CouponCourse
+
 /**
  * PickableCoupon リポジトリインターフェース
  */
@@ -9,6 +12,6 @@ interface PickableCouponRepository {
      *
      * @return PickableCoupon のデータ、失敗した場合はnull
      */
-    suspend fun fetchPickableCoupons(): PickableCouponData?
+    suspend fun fetchPickableCoupons(): ApiResult<CouponCourse>
     fun clearCache()
 }

@@ -1,5 +1,8 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.PointData
+
 /**
  * forceRefresh true skips the cache; clearCache does not suspend.
  */
@@ -10,7 +13,7 @@ interface PointRepository {
      * @param forceRefresh trueの場合はキャッシュを無視してAPIから取得
      * @return ポイントデータ、失敗時はnull
      */
-    suspend fun fetchPoints(forceRefresh: Boolean): PointData?
+    suspend fun fetchPoints(forceRefresh: Boolean): ApiResult<PointData>
 
     /**
      * ポイントキャッシュをクリア

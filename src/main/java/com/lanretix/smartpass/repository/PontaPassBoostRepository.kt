@@ -1,6 +1,9 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.abtesting.PontaPassBoostAbTestManager
+import com.lanretix.smartpass.abtesting.PontaPassBoostAbTestManager.AbTestArea
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.PontaPassBoost
 
 /**
  * abTestArea defaults to null, so callers may omit it and pass only forceRefresh.
@@ -15,8 +18,8 @@ interface PontaPassBoostRepository {
      */
     suspend fun fetchBoostStatus(
         forceRefresh: Boolean,
-        abTestArea: PontaPassBoostAbTestManager.AbTestArea? = null
-    ): PontaPassBoostStatus?
+        area: AbTestArea?,
+    ): ApiResult<PontaPassBoost>
 
     /**
      * ponta boost ステータスキャッシュをクリア

@@ -1,5 +1,8 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.PricePlanData
+
 /**
  * No refresh flag; null is the only failure signal callers receive.
  */
@@ -9,5 +12,5 @@ interface PricePlanRepository {
      *
      * @return 料金プランデータ、失敗時はnull
      */
-    suspend fun fetchPricePlan(): PricePlanInfo?
+    suspend fun fetchPricePlan(): ApiResult<PricePlanData>
 }

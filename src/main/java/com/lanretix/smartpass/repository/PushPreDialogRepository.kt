@@ -1,5 +1,7 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.core.model.PushPreDialog
+
 /**
  * プッシュ通知事前ダイアログ情報リポジトリ
  */
@@ -7,7 +9,7 @@ interface PushPreDialogRepository {
     /**
      * プッシュ通知事前ダイアログ情報を取得
      *
-     * @return プッシュ通知事前ダイアログ情報、取得できない場合はnull
+     * @return プッシュ通知事前ダイアログ情報の一覧、取得できない場合はnull
      */
-    suspend fun fetchPushPreDialog(): PushPreDialogInfo?
+    suspend fun fetchPushPreDialogs(): List<PushPreDialog>?
 }

@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.RainCloudRadarData
+
 interface RainCloudRadarRepository {
     /**
-     * Success carries nothing; a failure carries the exception.
+     * Radar data around the stored location; a failure carries the exception.
      */
-    suspend fun fetchRainCloudRadar(id: String): Result<Unit>
+    suspend fun fetchRainCloudRadar(radarType: String): ApiResult<RainCloudRadarData>
 }

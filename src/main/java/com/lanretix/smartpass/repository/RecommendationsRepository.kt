@@ -1,13 +1,16 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.Recommendations
+
 /**
- * Takes no refresh flag; null is the only failure signal.
+ * Takes no refresh flag; a failure is reported through ApiResult.
  */
 interface RecommendationsRepository {
     /**
      * おすすめコンテンツを取得
      *
-     * @return おすすめデータ、失敗時はnull
+     * @return おすすめデータ
      */
-    suspend fun fetchRecommendations(): RecommendationsData?
+    suspend fun fetchRecommendations(): ApiResult<Recommendations?>
 }

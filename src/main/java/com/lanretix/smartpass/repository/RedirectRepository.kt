@@ -1,5 +1,7 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+
 /**
  * リダイレクト解決リポジトリ。
  */
@@ -8,7 +10,7 @@ interface RedirectRepository {
      * 指定されたURLのリダイレクト先URLを取得する。
      *
      * @param url 対象のURL
-     * @return リダイレクト先URL、取得できない場合は null
+     * @return リダイレクト先URL、リダイレクトしない場合は null
      */
-    suspend fun resolveRedirect(url: String): String?
+    suspend fun resolveRedirect(url: String): ApiResult<String?>
 }

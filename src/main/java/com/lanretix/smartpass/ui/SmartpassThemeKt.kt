@@ -161,7 +161,7 @@ fun SmartpassTheme(
                 SmartpassColorTokens.darkExtend7Container,
                 SmartpassColorTokens.darkExtend7OnContainer,
             ),
-            false,
+            true,
         )
     } else {
         // The light palette comes from createSmartpassColor().

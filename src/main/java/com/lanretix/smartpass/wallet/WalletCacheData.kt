@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * stored key.
  */
 @Serializable
-internal data class WalletCacheData(
+data class WalletCacheData(
     @SerialName("getTime") val time: Long,
     @SerialName("isLegal") val isLegal: Boolean = false,
     val cannotUsePoint: Boolean = false,

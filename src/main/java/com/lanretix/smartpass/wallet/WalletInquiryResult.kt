@@ -3,7 +3,7 @@ package com.lanretix.smartpass.wallet
 /**
  * Only Legal, CannotUsePoint and Success are cached; NotLogin and Invalid clear the cache.
  */
-internal sealed interface WalletInquiryResult {
+sealed interface WalletInquiryResult {
 
     data object Legal : WalletInquiryResult
 

@@ -7,10 +7,10 @@ import com.normetor.ottfs.player.data.BVPlaybackState
 import com.normetor.ottfs.player.data.BVPlayerConfig
 import com.normetor.ottfs.player.data.BVPlayerSource
 import com.normetor.ottfs.player.listener.BVPlayerEventListener
-import com.google.android.exoplayer.Timeline
-import com.google.android.exoplayer.metadata.MetadataOutput
-import com.google.android.exoplayer.source.TrackGroupArray
-import com.google.android.exoplayer.source.dash.manifest.DashManifest
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 
 /**
  * Player contract; BVPlayerFactory.create() supplies the BVPlayerImpl behind it.

@@ -51,7 +51,7 @@ internal object DataSourceModule {
         single<ModAgreementsDataSource>(qualifier = named(name = "ModAgreementsRemoteDataSource")) {
             ModAgreementsRemoteDataSource(
                 okHttpClient = get(),
-                api = get(),
+                modAgreementsApi = get(),
             )
         }
         single<QrUseStartDataSource>(qualifier = named(name = "QrUseStartRemoteDataSource")) {
@@ -69,7 +69,7 @@ internal object DataSourceModule {
         single<QrPayDataSource>(qualifier = named(name = "QrPayRemoteDataSource")) {
             QrPayRemoteDataSource(
                 okHttpClient = get(),
-                api = get(),
+                qrPayApi = get(),
             )
         }
         single<GetQrFinishDataSource>(qualifier = named(name = "GetQrFinishRemoteDataSource")) {

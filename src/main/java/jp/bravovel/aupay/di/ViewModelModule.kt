@@ -65,7 +65,7 @@ object ViewModelModule {
         viewModel {
             OtherChargeViewModel(
                 auPayInfoInquiryRepository = get(),
-                smartLoanInquiryRepository = get(),
+                smartLoanInfoRepository = get(),
             )
         }
         viewModel {

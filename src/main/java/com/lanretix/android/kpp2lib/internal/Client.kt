@@ -16,8 +16,8 @@ internal class Client(val context: Context) {
         const val UNSET = 0
     }
 
-    private val queueLock: Any = Any()
-    private var executionCount: Int = UNSET
+    internal val queueLock: Any = Any()
+    internal var executionCount: Int = UNSET
     /**
      * A single thread runs accepted tasks one at a time, in the order they were submitted.
      */
@@ -46,10 +46,20 @@ internal class Client(val context: Context) {
         env
     }
     /**
-     * An environment with no entry in SERVER_URLS gives a null lookup, which toString() turns into
-     * the text "null".
+     * The KPP2LibServerUrl meta-data, when set, points the library at another server. Otherwise an
+     * environment with no entry in SERVER_URLS gives a null lookup, which toString() turns into the
+     * text "null".
      */
-    val serverUrl: String = Constants.SERVER_URLS[serverEnv].toString()
+    val serverUrl: String = run {
+        val override = try {
+            context.packageManager.getApplicationInfo(
+                context.packageName, PackageManager.GET_META_DATA
+            ).metaData?.getString("KPP2LibServerUrl")
+        } catch (ignored: PackageManager.NameNotFoundException) {
+            null
+        }
+        if (override.isNullOrEmpty()) Constants.SERVER_URLS[serverEnv].toString() else override
+    }
 
     private val stateLock: Any = Any()
     private var state: State = State.UNPROVISIONED
@@ -97,6 +107,15 @@ internal class Client(val context: Context) {
     interface Callback
 
     inner class ClientCallback(val callbackToApp: Kpp2LibClient.Callback) : Callback {
+        val owner: Client
+            get() = this@Client
+    }
+
+    /**
+     * A task reports the state it has reached; it becomes the client's state.
+     */
+    fun stateNotify(state: State) {
+        setState(state)
     }
 
     fun getState(): State {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.compose.ui.graphics.colorspace.a_2;
-
 import com.lanretix.android.lola.auIdLoginLOLa;
 import com.lanretix.android.lola.client.button.ButtonImage;
 import com.lanretix.android.lola.client.command.Command;
@@ -14,8 +12,6 @@ import com.lanretix.android.lola.client.oidc.OidcHelper;
 import com.lanretix.android.lola.client.oidc.OidcParam;
 import com.lanretix.android.lola.client.result.ResultConstants;
 import com.lanretix.android.lola.client.util.Util;
-
-import jp.bravovel.aupay.util.helper.LOLaHelper$requestAuthenticationWithCustomUrlCallback$1;
 
 /**
  * Process-wide singleton. Its synchronized methods share the monitor that the static entry point
@@ -43,20 +39,20 @@ public class auIdLoginLOLaInternal {
         boolean linkPrefixValid = false;
         for (String abi : Build.SUPPORTED_ABIS) {
             if (abi.startsWith("x86")) {
-                return ResultConstants.syncNotSupported.toResult("00");
+                return ResultConstants.syncNotSupported.toLoginResult("00");
             }
         }
         if (context == null) {
-            return ResultConstants.syncOkCode1.toResult("00");
+            return ResultConstants.syncOkCode1.toLoginResult("00");
         }
         if (!Util.isNotEmpty(appId)) {
-            return ResultConstants.syncOkCode1.toResult("00");
+            return ResultConstants.syncOkCode1.toLoginResult("00");
         }
         String environment = Util.getMetaDataString(context, "LOLa_aEnv");
         boolean supportedEnvironment = Constants.environments.contains(environment);
         String.valueOf(supportedEnvironment);
         if (!supportedEnvironment) {
-            return ResultConstants.syncOkDetail00.toResult("00");
+            return ResultConstants.syncOkDetail00.toLoginResult("00");
         }
         // A missing or unlisted prefix fails the contains check and leaves linkPrefixValid false.
         // The result is detail "00" from syncOkDetail01.
@@ -71,7 +67,7 @@ public class auIdLoginLOLaInternal {
             String.valueOf(linkPrefixValid);
         }
         if (!linkPrefixValid) {
-            return ResultConstants.syncOkDetail01.toResult("00");
+            return ResultConstants.syncOkDetail01.toLoginResult("00");
         }
         String packageName = context.getPackageName();
         String model = Build.MODEL;
@@ -84,7 +80,7 @@ public class auIdLoginLOLaInternal {
         if (!Util.isNotEmpty(osVersion)) {
             osVersion = "Android";
         }
-        String userAgent = ModeDispatcher.concat(a_2.g("LOLa-KDDI ( v05.00.01a-Android; ", model, "; ", osVersion, "; "), packageName, " )");
+        String userAgent = ModeDispatcher.concat(new StringBuilder("LOLa-KDDI ( v05.00.01a-Android; ").append(model).append("; ").append(osVersion).append("; "), packageName, " )");
         Command command = Command.instance;
         this.command = command;
         // Command gets the application context. params keeps the caller's context, which getButton
@@ -113,10 +109,10 @@ public class auIdLoginLOLaInternal {
             throw new IllegalStateException("auIdLoginLola is not initialized");
         }
         if (activity == null) {
-            return ResultConstants.syncOkCode1.toResult("02");
+            return ResultConstants.syncOkCode1.toLoginResult("02");
         }
         if (oidcCallback == null) {
-            return ResultConstants.syncOkCode1.toResult("02");
+            return ResultConstants.syncOkCode1.toLoginResult("02");
         }
         OidcParam.OptionParam optionParam = new OidcParam.OptionParam();
         // Options from oidcParam are applied first. environment, linkPrefix and packageName from
@@ -124,24 +120,26 @@ public class auIdLoginLOLaInternal {
         OidcHelper.applyLoginOptions(oidcParam, optionParam);
         InitParams initParams = this.params;
         String appId = initParams.appId;
-        optionParam.environment = initParams.environment;
-        optionParam.linkPrefix = initParams.linkPrefix;
-        optionParam.packageName = initParams.packageName;
+        // OidcManager reads the environment as display, the link prefix as responseMode and the
+        // package name as redirectPath.
+        optionParam.display = initParams.environment;
+        optionParam.responseMode = initParams.linkPrefix;
+        optionParam.redirectPath = initParams.packageName;
         return this.command.startAuthentication(activity, appId, optionParam, oidcCallback);
     }
 
-    public final synchronized auIdLoginLOLa.Result startAuthentication(Activity activity, auIdLoginLOLa.OidcParam oidcParam, String customUrl, LOLaHelper$requestAuthenticationWithCustomUrlCallback$1 callback) {
+    public final synchronized auIdLoginLOLa.Result startAuthentication(Activity activity, auIdLoginLOLa.OidcParam oidcParam, String customUrl, auIdLoginLOLa.OidcCallback callback) {
         if (!this.initialized) {
             throw new IllegalStateException("auIdLoginLola is not initialized");
         }
         if (activity == null) {
-            return ResultConstants.syncOkCode1.toResult("02");
+            return ResultConstants.syncOkCode1.toLoginResult("02");
         }
         if (callback == null) {
-            return ResultConstants.syncOkCode1.toResult("02");
+            return ResultConstants.syncOkCode1.toLoginResult("02");
         }
         if (!Util.isNotEmpty(customUrl)) {
-            return ResultConstants.syncOkCode1.toResult("02");
+            return ResultConstants.syncOkCode1.toLoginResult("02");
         }
         OidcParam.OptionParam optionParam = new OidcParam.OptionParam();
         OidcHelper.applyLoginOptions(oidcParam, optionParam);
@@ -149,9 +147,11 @@ public class auIdLoginLOLaInternal {
         optionParam.prompt = customUrl;
         InitParams initParams = this.params;
         String appId = initParams.appId;
-        optionParam.environment = initParams.environment;
-        optionParam.linkPrefix = initParams.linkPrefix;
-        optionParam.packageName = initParams.packageName;
+        // OidcManager reads the environment as display, the link prefix as responseMode and the
+        // package name as redirectPath.
+        optionParam.display = initParams.environment;
+        optionParam.responseMode = initParams.linkPrefix;
+        optionParam.redirectPath = initParams.packageName;
         return this.command.startAuthentication(activity, appId, optionParam, callback);
     }
 

@@ -68,7 +68,7 @@ class LogoutActivity : Hilt_LogoutActivity() {
         appPrefs.clearAppVersion()
         appPrefs.clearCache()
 
-        val client = Kpp2LibClient.getInstance(applicationContext)
+        val client = Kpp2LibClient.Factory.getInstance(applicationContext)
         val appCallback = object : Kpp2LibClient.Callback {
             override fun onResult(result: Kpp2LibClient.Result) {
                 AppLogUtil.i("DeProvisioning:onResult", "")
@@ -77,20 +77,20 @@ class LogoutActivity : Hilt_LogoutActivity() {
 
         // デプロビジョニング実行（設定値が不正な場合はエラー結果を返す）
         val internalClient = client.client
-        LogUtil.debug("")
-        // An unrecognised setting skips the task and yields an ERR_SETTING result instead of
-        // running de-provisioning.
-        val result = if (!Constants.validSettings.contains(internalClient.setting)) {
-            LogUtil.debug("S_RESULT_ERR_SETTING")
-            Result.create(2, Result.ERR_SETTING, "")
+        LogUtil.logDebug("")
+        // An unrecognised setting skips the task and yields an error result instead of running
+        // de-provisioning.
+        val result = if (!Constants.ENVIRONMENTS.contains(internalClient.serverEnv)) {
+            LogUtil.logDebug("S_RESULT_ERR_SETTING")
+            Result.toResult(2, Result.busyParams, "")
         } else {
             // Wraps the app callback, which only logs the outcome.
             val callback = internalClient.ClientCallback(appCallback)
-            val taskResult = internalClient.execute(
+            val taskResult = internalClient.submitTask(
                 2,
-                TaskDeProvisioning(internalClient.context, 2, internalClient.webApi, internalClient, callback)
+                TaskDeProvisioning(internalClient.context, 2, internalClient.serverUrl, internalClient, callback)
             )
-            LogUtil.info("${taskResult.code} ${taskResult.message}")
+            LogUtil.logInfo("${taskResult.code} ${taskResult.message}")
             taskResult
         }
         // A non-zero result is only logged. The restart below runs on success and failure alike.

@@ -3,7 +3,6 @@ package com.lanretix.pass.launcher.common
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Environment
-import androidx.compose.foundation.text.C0
 import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.VolleyError
@@ -58,7 +57,7 @@ class CommunicationLogUtil {
                     else -> "other:${request.method}"
                 },
             headers = request.headers,
-            body = C0.a(request.body),
+            body = request.body?.toString(Charsets.UTF_8),
         )
 
         override fun toString(): String {
@@ -78,7 +77,7 @@ class CommunicationLogUtil {
             networkTimeMs = response.networkTimeMs,
             statusCode = response.statusCode,
             headers = response.headers,
-            body = C0.a(response.data),
+            body = response.data?.toString(Charsets.UTF_8),
         )
 
         override fun toString(): String {
@@ -106,7 +105,7 @@ class CommunicationLogUtil {
             networkTimeMs = error.networkTimeMs,
             statusCode = error.networkResponse?.statusCode,
             headers = error.networkResponse?.headers,
-            body = C0.a(error.networkResponse?.data),
+            body = error.networkResponse?.data?.toString(Charsets.UTF_8),
         )
 
         override fun toString(): String {

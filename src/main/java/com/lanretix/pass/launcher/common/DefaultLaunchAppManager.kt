@@ -27,7 +27,7 @@ class DefaultLaunchAppManager @Inject constructor() : LaunchAppManager {
         val packageName = when {
             url.startsWith(prefix = "http://") || url.startsWith(prefix = "https://") -> {
                 // Procedures for open in custom tab.
-                val packageName = CustomTabsHelper.resolveCustomTabsPackage(activity = activity)
+                val packageName = CustomTabsHelper.resolveCustomTabsPackage(activity)
                 if (packageName == null) null else {
                     CustomTabsIntent.Builder()
                         .setShowTitle(true)

@@ -153,8 +153,8 @@ class DefaultReproManager @Inject constructor(
      * Returns an empty string, not the SDK's version, until resetSession has run, or after
      * location was found disabled.
      */
-    override fun getSdkVersion(): String =
-        when (initializeState.value) {
+    override val sdkVersion: String
+        get() = when (initializeState.value) {
             ReproManager.NotEnabled, ReproManager.NotInitialized -> ""
             else -> repro.getSdkVersion()
         }
@@ -410,7 +410,7 @@ class DefaultReproManager @Inject constructor(
         return if (uri.path == "/" || uri.path == "/survey/thanks/") {
             // A missing or empty top tab list gives NoData. The URL must share both scheme and
             // host with one of the tab jump URIs.
-            appPrefs.getTab()?.top?.takeIf { it.isNotEmpty() }?.map {
+            appPrefs.tab?.top?.takeIf { it.isNotEmpty() }?.map {
                 Uri.parse(it.jumpUri)
             }?.takeIf {
                 it.isNotEmpty()
@@ -435,7 +435,7 @@ class DefaultReproManager @Inject constructor(
         }
     }
 
-    override fun updateUserAttributes(data: LinkedHashMap<String, String>): ReproManager.Result {
+    override fun updateUserAttributes(data: LinkedHashMap<*, *>): ReproManager.Result {
         validateState()?.let { return it }
         val name = "adjust_link_open"
         // Only the fixed event name is validated here. The attribute map is passed to the SDK

@@ -44,7 +44,7 @@ class DefaultReproWrapper @Inject constructor (
         Repro.setDoubleUserProfile(key, properties)
     }
 
-    override fun updateUserAttributes(data: LinkedHashMap<String, Any>) {
+    override fun updateUserAttributes(data: LinkedHashMap<*, *>) {
         val name = data.toString()
         LogUtil.d("updateUserAttributes($name)", onlyOnDebugBuild = true)
         // Tracks data as an event named adjust_link_open. The logged string follows the map's

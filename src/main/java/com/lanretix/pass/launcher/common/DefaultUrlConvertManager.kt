@@ -1,6 +1,7 @@
 package com.lanretix.pass.launcher.common
 
 import com.lanretix.pass.launcher.application.SmapassApplication
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.core.model.QueryControl
 import com.lanretix.smartpass.repairsupport.EntryState
 import com.lanretix.smartpass.repairsupport.RepairSupportManager
@@ -49,10 +50,14 @@ class DefaultUrlConvertManager @Inject constructor(
             return UrlConverter()
         }
         val now = timeRepository.currentTimeMillis()
-        // Picks the enabled control with the latest effectiveEndTime not after now; ties keep list
+        // Picks the enabled control with the latest start time not after now; ties keep list
         // order because sortedByDescending is stable.
         queryControls.asSequence()
-            .mapNotNull { if (it.enableFlag != 0) Triple(it.insertTarget, it.effectiveEndTime, it) else null }
+            .mapNotNull { control ->
+                // A control whose start time can't be read is skipped.
+                val started = runCatching { AppRepository.defaultDateFormatter.parse(control.started)?.time }.getOrNull()
+                if (control.enabled && started != null) Triple(control.key, started, control) else null
+            }
             .filter { it.second <= now }
             .sortedByDescending { it.second }
             .map { it.third }
@@ -71,7 +76,7 @@ class DefaultUrlConvertManager @Inject constructor(
         // A null result keeps the previous list rather than clearing it.
         queryControlRepository.getQueryControls()?.also {
             LogUtil.d(it.toString())
-            queryControls = it
+            queryControls = it.filterIsInstance<QueryControl>()
         }
     }
 }

@@ -43,6 +43,6 @@ class EventAction : Function1<Any, Any?> {
             (p1 as FirebaseAnalyticsEventComponent).error.onErrorCustomLola("LOLaログイン", FirebaseAnalyticsEventComponent.LOLaErrorType.RefreshAuthTokenLogin, (key as Int?)?.toString(), domain)
             Unit
         }
-        else -> (p1 as DefaultAppCookieManager.Editor.PendingData).run { this.domain == this@EventAction.domain && this.key == this@EventAction.key as String }
+        else -> (p1 as DefaultAppCookieManager.Editor.PendingData).run { this.domain.value == this@EventAction.domain && this.key.value == this@EventAction.key as String }
     }
 }

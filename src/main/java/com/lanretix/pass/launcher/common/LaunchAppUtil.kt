@@ -23,7 +23,7 @@ object LaunchAppUtil {
             // Only http and https URLs go to Custom Tabs; other schemes, such as the auonemkt URIs
             // below, go straight to ACTION_VIEW.
             if ( url.startsWith("http://") || url.startsWith("https://")) {
-                val packageName: String? = CustomTabsHelper.findCustomTabsPackageName(activity)
+                val packageName: String? = CustomTabsHelper.resolveCustomTabsPackage(activity)
                 // With no Custom Tabs provider found, this falls through to the plain ACTION_VIEW
                 // intent.
                 if (packageName != null) {

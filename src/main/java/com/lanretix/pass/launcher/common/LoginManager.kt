@@ -110,12 +110,12 @@ class LoginManager @Inject constructor(
         appPreferences.clearNoticeCache()
 
         // clear lola token
-        val result = auIdLoginLOLa.f("")
+        val result = auIdLoginLOLa.sendMessage("")
         logLolaResult(result, "storeSecureString")
-        val deleteTokenResult = auIdLoginLOLa.a()
+        val deleteTokenResult = auIdLoginLOLa.refreshToken()
         // A nonzero code is only logged. The rest of the session data is still cleared.
-        if (deleteTokenResult.a != 0) {
-            LogUtil.w("LoginManager", "#ERROR# deleteToken : ${deleteTokenResult.a} : ${deleteTokenResult.b}")
+        if (deleteTokenResult.code != 0) {
+            LogUtil.w("LoginManager", "#ERROR# deleteToken : ${deleteTokenResult.code} : ${deleteTokenResult.message}")
         }
 
         // clear token
@@ -151,13 +151,13 @@ class LoginManager @Inject constructor(
             .setSelectedCourseCouponId(analytics.event.loginManager)
 
         //「ｳｲﾙｽﾌﾞﾛｯｸ利用フラグ」に「未利用」を送信する。
-        analyticsComponent.firebaseUserProperty.virusblockUsedFlag = "未利用"
+        analyticsComponent.firebaseUserProperty.setVirusblockUsedFlag("未利用")
         //「【REPRO用】ｳｲﾙｽﾌﾞﾛｯｸ利用フラグ」に「未利用」を送信する。
-        analyticsComponent.reproUserProperty.virusblockUsedFlag = "未利用"
+        analyticsComponent.reproUserProperty.setVirusblockUsedFlag("未利用")
         //「SMSコールブロック対策有無」に「未利用」を送信する。
-        analyticsComponent.firebaseUserProperty.smsCallblockUsedFlag = "未利用"
+        analyticsComponent.firebaseUserProperty.setSmsCallblockUsedFlag("未利用")
         //「【REPRO用】SMSコールブロック対策有無」に「未利用」を送信する。
-        analyticsComponent.reproUserProperty.smsCallblockUsedFlag = "未利用"
+        analyticsComponent.reproUserProperty.setSmsCallblockUsedFlag("未利用")
         // ------------------------------------------
 
         // プレイヤーの表示状態を初期化
@@ -168,8 +168,8 @@ class LoginManager @Inject constructor(
 
         // au Pay の情報を削除
         auPayManager.appPreferences.apply {
-            lastDeepLink = null
-            lastNaviTime = 0
+            setLastDeepLink(null)
+            setLastNaviTime(0)
         }
 
         // 動画設定をリセット
@@ -181,7 +181,7 @@ class LoginManager @Inject constructor(
         couponComponent.setSelectedPickableCourses(mapOf())
 
         // Headersリセット
-        couponComponent.appPreferences.headers = emptyMap<String, String>()
+        couponComponent.appPreferences.setHeaders(emptyMap())
 
         appPreferences.tabIndex = 0
         appPreferences.recentItems = null
@@ -190,8 +190,8 @@ class LoginManager @Inject constructor(
         // Each Firebase property set to "__remove" in this block has a matching key in one of the
         // reproManager.setCustomerId lists below. Keep the two sides in step when adding
         // properties.
-        analyticsComponent.firebaseUserProperty.statePpassSignupRoute = "__remove"
-        analyticsComponent.firebaseUserProperty.ppassSignupRoute = "__remove"
+        analyticsComponent.firebaseUserProperty.setStatePpassSignupRoute("__remove")
+        analyticsComponent.firebaseUserProperty.setPpassSignupRoute("__remove")
         analyticsComponent.firebaseUserProperty.setLawsonStoreCode(
             "__remove"
         )
@@ -341,31 +341,29 @@ class LoginManager @Inject constructor(
         val authenticationResult = suspendCancellableCoroutine<LolaAuthenticationResult> { cont ->
             val callback = RequestAuthenticationCallback(cont, lolaWrapper)
             val oidcParam = auIdLoginLOLa.OidcParam().apply {
-                a = "svc=reghide latte_param=srv%3DPP"
-                b = "openid user_opo_service"
+                nonce = "svc=reghide latte_param=srv%3DPP"
+                state = "openid user_opo_service"
             }
-            val param = auIdLoginLOLa.a.c(activity, oidcParam, callback)
-            val handlingType = lolaWrapper.mapErrorToHandlingType(param)
+            val param = auIdLoginLOLa.instance.startOidcLogin(activity, oidcParam, callback)
+            val handlingType = LolaWrapper.mapErrorToHandlingType(lolaWrapper, param)
             handlingType?.let {
                 cont.resume(
                     LolaAuthenticationResult.Error(
-                        code = param.a,
-                        message = param.b,
+                        code = param.code,
+                        message = param.message,
                         handlingType = handlingType,
                     )
                 )
             }
             // If the coroutine is cancelled while waiting, the matching cancel handler runs.
-            cont.invokeOnCancellation {
-                RequestAuthenticationCancelHandler.instance.invoke()
-            }
+            cont.invokeOnCancellation(RequestAuthenticationCancelHandler)
         }
 
         when (authenticationResult) {
             is LolaAuthenticationResult.Error -> {
                 // The first HandlerThreadWrapper argument tells which step failed. It is 1 here, 0
                 // for token retrieval and 2 for refresh.
-                analytics.ct.runWithFirebaseEvent(application, HandlerThreadWrapper(1, authenticationResult.message, authenticationResult.code))
+                analytics.ct.runWithFirebaseEvent(application, EventAction(1, authenticationResult.message, authenticationResult.code))
                 // handleAuthError may restart requestAuthentication, so this can recurse. The
                 // result is whatever the restarted flow returns.
                 return handleAuthError(
@@ -380,25 +378,23 @@ class LoginManager @Inject constructor(
 
         // トークン取得
         val tokenResult = suspendCancellableCoroutine<LolaTokenResult> { cont ->
-            val param = auIdLoginLOLa.b(GetAuthTokenCallback(cont, lolaWrapper))
-            val handlingType = lolaWrapper.mapErrorToHandlingType(param)
+            val param = auIdLoginLOLa.requestAuthToken(GetAuthTokenCallback(cont, lolaWrapper))
+            val handlingType = LolaWrapper.mapErrorToHandlingType(lolaWrapper, param)
             handlingType?.let {
                 cont.resume(
                     LolaTokenResult.Error(
-                        code = param.a,
-                        message = param.b,
+                        code = param.code,
+                        message = param.message,
                         handlingType = handlingType,
                     )
                 )
             }
-            cont.invokeOnCancellation {
-                GetAuthTokenCancelHandler.instance.invoke()
-            }
+            cont.invokeOnCancellation(GetAuthTokenCancelHandler)
         }
 
         return when (tokenResult) {
             is LolaTokenResult.Error -> {
-                analytics.ct.runWithFirebaseEvent(application, HandlerThreadWrapper(0, tokenResult.message, tokenResult.code))
+                analytics.ct.runWithFirebaseEvent(application, EventAction(0, tokenResult.message, tokenResult.code))
                 return handleAuthError(
                     activity,
                     tokenResult.code,
@@ -420,25 +416,23 @@ class LoginManager @Inject constructor(
      */
     suspend fun refreshAuthToken(activity: Activity): AuthResult {
         val refreshTokenResult = suspendCancellableCoroutine<LolaTokenResult> { cont ->
-            val param = auIdLoginLOLa.d(RefreshAuthTokenCallback(cont, lolaWrapper))
-            val handlingType = lolaWrapper.mapErrorToHandlingType(param)
+            val param = auIdLoginLOLa.requestRefreshedToken(RefreshAuthTokenCallback(cont, lolaWrapper))
+            val handlingType = LolaWrapper.mapErrorToHandlingType(lolaWrapper, param)
             handlingType?.let {
                 cont.resume(
                     LolaTokenResult.Error(
-                        code = param.a,
-                        message = param.b,
+                        code = param.code,
+                        message = param.message,
                         handlingType = handlingType,
                     )
                 )
             }
-            cont.invokeOnCancellation {
-                RefreshAuthTokenCancelHandler.instance.invoke()
-            }
+            cont.invokeOnCancellation(RefreshAuthTokenCancelHandler)
         }
 
         return when (refreshTokenResult) {
             is LolaTokenResult.Error -> {
-                analytics.ct.runWithFirebaseEvent(application, HandlerThreadWrapper(2, refreshTokenResult.message, refreshTokenResult.code))
+                analytics.ct.runWithFirebaseEvent(application, EventAction(2, refreshTokenResult.message, refreshTokenResult.code))
                 return handleAuthError(
                     activity,
                     refreshTokenResult.code,
@@ -455,9 +449,9 @@ class LoginManager @Inject constructor(
             // The result of the deletion is only logged. Authentication restarts whether or not it
             // succeeded.
             HandlingType.DeleteData -> {
-                val deleteTokenResult = auIdLoginLOLa.a()
-                if (deleteTokenResult.a != 0) {
-                    LogUtil.w("LoginManager", "#ERROR# deleteToken : ${deleteTokenResult.a} : ${deleteTokenResult.b}")
+                val deleteTokenResult = auIdLoginLOLa.refreshToken()
+                if (deleteTokenResult.code != 0) {
+                    LogUtil.w("LoginManager", "#ERROR# deleteToken : ${deleteTokenResult.code} : ${deleteTokenResult.message}")
                 }
                 requestAuthentication(activity)
             }
@@ -489,11 +483,11 @@ class LoginManager @Inject constructor(
      * no session.
      */
     private fun getSecureData(): SecureData? {
-        val secureString = auIdLoginLOLa.c()
-        logLolaResult(secureString.b, "getSecureString")
-        return when (secureString.b.a) {
+        val secureString = auIdLoginLOLa.getSecureValue()
+        logLolaResult(secureString.result, "getSecureString")
+        return when (secureString.result.code) {
             0 -> try {
-                val secureData = SecureData.GSON.fromJson(secureString.a, SecureData::class.java)
+                val secureData = SecureData.GSON.fromJson(secureString.value, SecureData::class.java)
                 secureData
             } catch (e: Throwable) {
                 null
@@ -586,9 +580,9 @@ class LoginManager @Inject constructor(
     fun isLoggedOut() = !isLoggedIn()
 
     suspend fun login(activity: Activity): AuthResult {
-        // A true result from auIdLoginLOLa.e() takes the refresh path. Otherwise the full
+        // A true result from auIdLoginLOLa.hasRefreshToken() takes the refresh path. Otherwise the full
         // authentication runs.
-        val authResult = if (auIdLoginLOLa.e()) {
+        val authResult = if (auIdLoginLOLa.hasRefreshToken()) {
             refreshAuthToken(activity)
         } else {
             requestAuthentication(activity)
@@ -612,7 +606,7 @@ class LoginManager @Inject constructor(
             // 取得したトークンを保存
             val value = SecureData.GSON.toJson(secureData) ?: ""
             // The storage result is only logged and does not change the returned authResult.
-            val result = auIdLoginLOLa.f(value)
+            val result = auIdLoginLOLa.sendMessage(value)
             logLolaResult(result, "storeSecureString")
         }
 
@@ -621,7 +615,7 @@ class LoginManager @Inject constructor(
 
     private class Dump {
         fun lolaResult(tag: String, prefix: String, result: auIdLoginLOLa.Result) {
-            LogUtil.d(tag, "$prefix ${result.a} : ${result.b}")
+            LogUtil.d(tag, "$prefix ${result.code} : ${result.message}")
         }
     }
 
@@ -678,7 +672,7 @@ class LoginManager @Inject constructor(
         class Ct {
 
             // exec runs with the Firebase event component as its receiver.
-            fun runWithFirebaseEvent(application: Application, exec: Any.() -> Unit) {
+            fun runWithFirebaseEvent(application: Application, exec: (Any) -> Any?) {
                 exec.invoke(
                     AnalyticsComponent.getInstance(application).firebaseEvent
                 )

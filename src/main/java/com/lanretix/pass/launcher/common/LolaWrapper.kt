@@ -11,7 +11,7 @@ class LolaWrapper @Inject constructor(application: Application) {
     val lola: auIdLoginLOLa = auIdLoginLOLa()
 
     init {
-        auIdLoginLOLa.a.b(application, "YOUR_LOLA_CLIENT_ID")
+        auIdLoginLOLa.instance.initialize(application, "YOUR_LOLA_CLIENT_ID")
     }
 
 
@@ -22,7 +22,7 @@ class LolaWrapper @Inject constructor(application: Application) {
         internal fun mapErrorToHandlingType(
             wrapper: LolaWrapper,
             errorResponse: auIdLoginLOLa.Result
-        ): HandlingType? = when (errorResponse.a) {
+        ): HandlingType? = when (errorResponse.code) {
             // Code 0 and any unlisted code map to null, and the callbacks' checkNotNull then
             // throws.
             0 -> null

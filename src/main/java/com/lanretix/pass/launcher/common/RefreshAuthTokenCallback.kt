@@ -32,6 +32,6 @@ class RefreshAuthTokenCallback(
         val handlingType = LolaWrapper.mapErrorToHandlingType(wrapper, result)
         // Throws IllegalStateException for code 0 or an unmapped code, before resuming.
         checkNotNull(handlingType)
-        continuation.resume(LolaTokenResult.Error(result.a, result.b, handlingType))
+        continuation.resume(LolaTokenResult.Error(result.code, result.message, handlingType))
     }
 }

@@ -20,14 +20,14 @@ object ReproUtil {
     fun applyMatchingRules(appPrefs: AppPreferences, action: String?) {
         try {
             // Without stored Repro data there is nothing to match, so the call returns at once.
-            val reproData: ReproData = appPrefs.loadReproData() ?: return
+            val reproData: ReproData = appPrefs.getReproData() ?: return
             val trackPromotions = reproData.track
             val matchingRules = reproData.userProfile
-            val stringMatchingRules = matchingRules.textList
-            val dateMatchingRules = matchingRules.fixedDateList
-            val currentDateMatchingRules = matchingRules.currentDateList
-            val doubleMatchingRules = matchingRules.doubleList
-            val intMatchingRules = matchingRules.intList
+            val stringMatchingRules = matchingRules.typeText
+            val dateMatchingRules = matchingRules.typeFixedDate
+            val currentDateMatchingRules = matchingRules.typeCurrentDate
+            val doubleMatchingRules = matchingRules.typeDouble
+            val intMatchingRules = matchingRules.typeInt
             try {
                 if (stringMatchingRules.isNotEmpty()) {
                     for (stringMatchingRule in stringMatchingRules) {
@@ -100,10 +100,10 @@ object ReproUtil {
                     }
                 }
 
-                if (trackPromotions.noPropertiesList.isNotEmpty()) {
-                    for (trackPromotion in trackPromotions.noPropertiesList) {
+                if (trackPromotions.noProperties.isNotEmpty()) {
+                    for (trackPromotion in trackPromotions.noProperties) {
                         val pattern = trackPromotion.pattern
-                        val promotion = trackPromotion.eventName
+                        val promotion = trackPromotion.event
                         val regexp = compilePattern(pattern)
                         if (regexp.matcher(action).find()) {
                             Repro.track(promotion)

@@ -22,6 +22,6 @@ class RequestAuthenticationCallback(
         val handlingType = LolaWrapper.mapErrorToHandlingType(wrapper, result)
         // Throws IllegalStateException for code 0 or an unmapped code, before resuming.
         checkNotNull(handlingType)
-        continuation.resume(LolaAuthenticationResult.Error(result.a, result.b, handlingType))
+        continuation.resume(LolaAuthenticationResult.Error(result.code, result.message, handlingType))
     }
 }

@@ -3,7 +3,7 @@ package com.lanretix.pass.launcher.common
 /**
  * Ignores the cause it is given and has no side effects.
  */
-private object RequestAuthenticationCancelHandler : (Throwable?) -> Unit {
+internal object RequestAuthenticationCancelHandler : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         // キャンセル時は何もしない
     }

@@ -12,7 +12,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.util.UUID
 
-internal class VideoManager {
+class VideoManager {
 
     companion object {
 
@@ -94,7 +94,7 @@ internal class VideoManager {
                 seriesName = seriesName,
                 imageUrl = model.images?.xxLarge?.url,
                 duration = model.duration,
-                isSmpre = model.isSmpre,
+                isSmpre = model.isSmpre(),
                 isNew = model.isNew
             )
         )
@@ -111,7 +111,7 @@ internal class VideoManager {
                 seriesName = null,
                 imageUrl = model.images?.xxLarge?.url,
                 duration = model.duration,
-                isSmpre = model.isSmpre,
+                isSmpre = model.isSmpre(),
                 isNew = model.isNew
             )
         )
@@ -128,7 +128,7 @@ internal class VideoManager {
                 seriesName = null,
                 imageUrl = model.images?.xxLarge?.url,
                 duration = model.duration,
-                isSmpre = model.isSmpre,
+                isSmpre = model.isSmpre(),
                 isNew = model.isNew
             )
         )
@@ -314,7 +314,7 @@ internal class VideoManager {
     // ################################################################################
 
     @Serializable
-    internal data class LaunchArgs(
+    data class LaunchArgs(
         var targetUrls : List<String?> = arrayListOf(),
         var type             : Int? = null,
         var videoId          : Int? = null,
@@ -325,7 +325,7 @@ internal class VideoManager {
      * maps any other type, including null, to 3.
      */
     @Serializable
-    internal data class LocalVideoRecord(
+    data class LocalVideoRecord(
         // コンテンツ種別
         var type             : Int? = null,
         // 動画ID

@@ -18,11 +18,11 @@ import androidx.lifecycle.MutableLiveData
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import com.lanretix.android.kpp2lib.Kpp2Holder
-import com.lanretix.android.kpp2lib.internal.AllowedEnvironments
+import com.lanretix.android.kpp2lib.Kpp2LibClient
 import com.lanretix.android.kpp2lib.internal.Client
-import com.lanretix.android.kpp2lib.internal.datastore.ProvisionStore
-import com.lanretix.android.kpp2lib.internal.datastore.PushDataStore
+import com.lanretix.android.kpp2lib.internal.Constants
+import com.lanretix.android.kpp2lib.internal.datastore.ReceivedOpoPush
+import com.lanretix.android.kpp2lib.internal.datastore.Shared
 import com.lanretix.android.smartpass.Main
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.ShowUrlActivity
@@ -342,24 +342,18 @@ class PushFirebaseMessagingService : FirebaseMessagingService() {
         }
         else {
             // kpp2 (OPO) Push Fcm受信処理
-            synchronized(Kpp2Holder) {
-                // Creates the shared client once under the holder's lock, so concurrent messages
-                // cannot build two clients.
-                if(Kpp2Holder.client == null) {
-                    Kpp2Holder.client = Client(context)
-                }
-            }
-            val kpp2 = Kpp2Holder.client
-                ?: throw UninitializedPropertyAccessException("lateinit property client has not been initialized")
-            val environment = kpp2.environment
+            // The library creates its shared client once under its lock, so concurrent messages
+            // cannot build two clients.
+            val kpp2 = Kpp2LibClient.Factory.getInstance(context).client
+            val environment = kpp2.serverEnv
 
-            if(AllowedEnvironments.values.contains(environment)) {
-                val state = kpp2.state()
+            if(Constants.ENVIRONMENTS.contains(environment)) {
+                val state = kpp2.getState()
                 if(state == Client.State.PROVISIONED) {
 
                     val now = System.currentTimeMillis()
 
-                    val time = ProvisionStore.getProvisionedTime(kpp2.context)
+                    val time = Shared.getProvisionTime(kpp2.context)
                     //kpp2初期プロビジョニング完了時刻が現在時刻より小さい場合に処理を実行
                     val legacy =
                         (time != 0L && time <= now)
@@ -376,23 +370,12 @@ class PushFirebaseMessagingService : FirebaseMessagingService() {
                             // Only "OPO_" transaction ids are checked; any other id leaves
                             // updateRecord false, so nothing is dispatched.
                             if(trxId.startsWith("OPO_")) {
-                                synchronized(PushDataStore) {
-                                    // The database helper is opened lazily under the store's lock,
-                                    // like the client above.
-                                    if(PushDataStore.helper == null) {
-                                        PushDataStore.helper = PushDataStore.DbHelper(
-                                            kpp2.context,
-                                            "com_lanretix_android_kpp2lib_db",
-                                            null,
-                                            1
-                                        )
-                                    }
-                                }
-                                //同一trxIDの通知が受信されたかチェックする
-                                updateRecord = PushDataStore.hasPushRecord(kpp2.context, trxId)
+                                //同一trxIDの通知が受信されたかチェックする (the store opens its
+                                // database lazily under its lock)
+                                updateRecord = ReceivedOpoPush.updateRecord(kpp2.context, trxId)
                             }
 
-                            // Dispatches only when hasPushRecord reports a record for this trxId.
+                            // Dispatches only when this trxId was not received before.
                             if(updateRecord) {
                                 //--- OPO ---
                                 val notificationDispatcher = PushDispatcher(

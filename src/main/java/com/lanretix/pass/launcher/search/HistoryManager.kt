@@ -18,7 +18,7 @@ class HistoryManager @Inject constructor(
      */
     fun getItems(): List<String> {
         return gson.fromJson(
-            appPrefs.countryCode,
+            appPrefs.getPreviousPage(),
             object : TypeToken<List<String>>() {}.type
         ) ?:
         listOf()

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.lanretix.pass.launcher.R
 import com.lanretix.pass.launcher.activity.MainActivity
 import com.lanretix.pass.launcher.x.any.http.CoilUtil
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.jack.JackComponent
 import com.lanretix.smartpass.preferences.AppPreferences
 import java.text.SimpleDateFormat
@@ -58,7 +58,7 @@ class FloatingBanner : FloatingBannerComponent {
                 dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"))
                 val today = dateFormat.format(Date())
                 if (today.toInt() >= id) {
-                    val darkMode = AppRepository.isDarkMode()
+                    val darkMode = AppRepository.isDarkMode
                     val res = banner.imageUrl.select(darkMode)
                     // Views become visible only after the image loads, and a load failure hides
                     // them.

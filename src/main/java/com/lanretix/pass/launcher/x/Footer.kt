@@ -24,6 +24,7 @@ import com.lanretix.pass.launcher.x.jack.JackComponent
 import com.lanretix.pass.launcher.x.jack.JackComponent.JackFooterComponent.ButtonName
 import com.lanretix.pass.launcher.x.jack.selectDeviceImage
 import com.lanretix.smartpass.preferences.AppPreferences
+import com.lanretix.smartpass.repository.JackImageId
 import com.lanretix.smartpass.repository.JackImageRepository
 import java.util.EnumMap
 import kotlinx.coroutines.async
@@ -72,7 +73,7 @@ internal class Footer : FooterComponent {
         appPrefs.memberId = null
         val userId = appPrefs.userId
         appPrefs.secretKey = null
-        jackImageRepository.deleteImage(userId)
+        jackImageRepository.deleteImage(JackImageId(userId))
         hasCenterImage = false
         CoilUtil.load(
             context,
@@ -345,7 +346,7 @@ internal class Footer : FooterComponent {
             appPrefs.memberId = null
             val userId = appPrefs.userId
             appPrefs.secretKey = null
-            jackImageRepository.deleteImage(userId)
+            jackImageRepository.deleteImage(JackImageId(userId))
 
             footerCenterButtonSpace.visibility = View.GONE
             centerFooter.visibility = View.GONE

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.view.isVisible
 import com.lanretix.pass.launcher.activity.MainActivity
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.abtesting.FooterBubbleImpressionCallback
 import com.lanretix.smartpass.abtesting.FooterMyPageBubbleAbTestManager
 import java.lang.ref.WeakReference

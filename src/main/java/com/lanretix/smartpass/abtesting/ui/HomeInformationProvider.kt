@@ -13,46 +13,46 @@ import com.lanretix.smartpass.core.model.ImageUrl
 internal class HomeInformationProvider : CollectionPreviewParameterProvider<HomeInformation.Information>(
     values = listOf(
         HomeInformation.Information(
-            message = "エントリーが必要です",
+            text = "エントリーが必要です",
             type = HomeInformation.Type.RepairInsuranceEntry,
-            imageURL = null,
-            url = "",
-            shopName = null
+            imageUrl = null,
+            startDate = "",
+            endDate = null
         ),
         HomeInformation.Information(
-            message = "エントリーが必要です",
+            text = "エントリーが必要です",
             type = HomeInformation.Type.RepairInsuranceEntry,
-            imageURL = ImageUrl( light = "", dark = ""),
-            url = "",
-            shopName = null
+            imageUrl = ImageUrl(light = "", dark = ""),
+            startDate = "",
+            endDate = null
         ),
         HomeInformation.Information(
-            message = "スマホの補償を適用するために\nエントリーが必要です",
+            text = "スマホの補償を適用するために\nエントリーが必要です",
             type = HomeInformation.Type.RepairInsuranceEntry,
-            imageURL = null,
-            url = "",
-            shopName = null
+            imageUrl = null,
+            startDate = "",
+            endDate = null
         ),
         HomeInformation.Information(
-            message = "スマホの補償を適用するために\nエントリーが必要です",
+            text = "スマホの補償を適用するために\nエントリーが必要です",
             type = HomeInformation.Type.RepairInsuranceEntry,
-            imageURL = ImageUrl( light = "", dark = ""),
-            url = "",
-            shopName = null
+            imageUrl = ImageUrl(light = "", dark = ""),
+            startDate = "",
+            endDate = null
         ),
         HomeInformation.Information(
-            message = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
+            text = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
             type = HomeInformation.Type.RepairInsuranceEntry,
-            imageURL = null,
-            url = "",
-            shopName = null
+            imageUrl = null,
+            startDate = "",
+            endDate = null
         ),
         HomeInformation.Information(
-            message = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
+            text = "スマホの補償を適用するためにエントリーが必要でした\nスマホの補償を適用するためにエントリーが必要でした",
             type = HomeInformation.Type.RepairInsuranceEntry,
-            imageURL = ImageUrl( light = "", dark = ""),
-            url = "",
-            shopName = null
+            imageUrl = ImageUrl(light = "", dark = ""),
+            startDate = "",
+            endDate = null
         )
     )
 )

@@ -1,6 +1,8 @@
 package com.lanretix.smartpass.api.ai
 
 import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.api.mapper.AgentRecommendationsMapper
+import com.lanretix.smartpass.api.mapper.PontaChatMapper
 import com.lanretix.smartpass.api.request.PostAgentRecommendationsBody
 import com.lanretix.smartpass.api.request.PostPontaChatBody
 import com.lanretix.smartpass.api.request.PostUserInterestsBody
@@ -42,7 +44,7 @@ internal class DefaultPontaChatApi(
             vtkt = vtkt,
             body = PostPontaChatBody(userQuery = userQuery)
         ).handleResponse { _, response ->
-            response?.toModel() ?: PontaChatData.Empty
+            response?.let(PontaChatMapper) ?: PontaChatData.Empty
         }
 
     override suspend fun postAgentRecommendations(vtkt: String, contextKeyword: String): PontaChatData =
@@ -50,24 +52,22 @@ internal class DefaultPontaChatApi(
             vtkt = vtkt,
             body = PostAgentRecommendationsBody(contextKeyword = contextKeyword)
         ).handleResponse { _, response ->
-            response?.toModel() ?: PontaChatData.Empty
+            response?.let(AgentRecommendationsMapper) ?: PontaChatData.Empty
         }
 
     /**
-     * A missing body or a null hasInterests both count as false.
+     * A missing body counts as false.
      */
     override suspend fun getUserStatus(vtkt: String): Boolean =
         apiClient.userStatus(vtkt)
-            .handleResponse { _, userStatusResponse -> userStatusResponse?.hasInterests == true }
+            .handleResponse { _, userStatusResponse -> userStatusResponse?.isFirstLaunch == true }
 
     override suspend fun postUserInterests(vtkt: String, questionVersion: String, answer1: String) {
         apiClient.userInterests(
             vtkt = vtkt,
             body = PostUserInterestsBody(
                 questionVersion = questionVersion,
-                answers = PostUserInterestsBody.Answers(
-                    answer1 = answer1
-                )
+                answers = PostUserInterestsBody.Answers(answer1)
             )
         ).handleResponse { _, _ -> Unit }
     }
@@ -82,14 +82,12 @@ internal class DefaultPontaChatApi(
 
         if (code in 400..499) {
             val errorResponse = parseErrorResponse(this)
-            // responseJson is always null here. Only url and requestBody come from the decoded
-            // error body.
+            // The error code and message come from the decoded error body.
             throw SmartpassApiException.InvalidRequest(
-                cause = null,
-                url = errorResponse?.url,
-                requestJson = errorResponse?.requestBody,
-                responseJson = null,
-                code = code,
+                e = null,
+                url = errorResponse?.code,
+                requestBody = errorResponse?.message,
+                statusCode = code,
             )
         }
 
@@ -97,9 +95,9 @@ internal class DefaultPontaChatApi(
             val errorResponse = parseErrorResponse(this)
             throw SmartpassApiException.InvalidResponse(
                 cause = IllegalStateException(),
-                url = errorResponse?.url,
-                requestJson = errorResponse?.requestBody,
-                code = code,
+                url = errorResponse?.code,
+                body = errorResponse?.message,
+                statusCode = code,
             )
         }
 

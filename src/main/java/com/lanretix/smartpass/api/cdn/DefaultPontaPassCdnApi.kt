@@ -88,19 +88,19 @@ class DefaultPontaPassCdnApi(
 ) : PontaPassCdnApi {
 
     override suspend fun getAiChatSettings(): AiChatSettingsData {
-        return AiChatSettingsMapper.mapSettings(client.getAiChatSettings())
+        return AiChatSettingsMapper(client.getAiChatSettings())
     }
 
     override suspend fun getAiChatTalks(): AiChatTalksData {
-        return AiChatTalksMapper.mapTalks(client.getAiChatTalks())
+        return AiChatTalksMapper(client.getAiChatTalks())
     }
 
     override suspend fun getBarcodeError(): BarcodeError {
         val response = client.getBarcodeError()
-        // A null message becomes an empty string and null details become an empty list, so callers
-        // never see null in these fields. The isEnabled value passes through as received. The
+        // A null title becomes an empty string and a null text becomes an empty list, so callers
+        // never see null in these fields. The enable value passes through as received. The
         // coupon-check error below is built the same way, so keep the two in step.
-        return BarcodeError(response.message ?: "", response.isEnabled, response.details ?: emptyList())
+        return BarcodeError(title = response.title ?: "", enable = response.enable, text = response.text ?: emptyList())
     }
 
     /**
@@ -113,13 +113,13 @@ class DefaultPontaPassCdnApi(
 
     override suspend fun getCouponCheckError(): CouponCheckError {
         val response = client.getCouponCheckError()
-        // This uses the same null defaults as the barcode error: an empty message and an empty
-        // details list. A change to one should be checked against the other.
-        return CouponCheckError(response.message ?: "", response.isEnabled, response.details ?: emptyList())
+        // This uses the same null defaults as the barcode error: an empty title and an empty text
+        // list. A change to one should be checked against the other.
+        return CouponCheckError(enable = response.enable, title = response.title ?: "", text = response.text ?: emptyList())
     }
 
     override suspend fun getDailyCard(): DailyCard {
-        return DailyCardMapper.toDailyCard(client.getDailyCard())
+        return DailyCardMapper(client.getDailyCard())
     }
 
     override suspend fun getDailySideMenuFirstView(): List<DailySideMenuFirstView> {
@@ -127,51 +127,51 @@ class DefaultPontaPassCdnApi(
     }
 
     override suspend fun getEntertainmentSettings(): EntertainmentSettings {
-        return EntertainmentSettingsMapper.toEntertainmentSettings(client.getEntertainmentSettings())
+        return EntertainmentSettingsMapper(client.getEntertainmentSettings())
     }
 
     override suspend fun getGamplaCampaign(): GamplaCampaign {
-        return GamplaCampaignMapper.toGamplaCampaign(client.getGamplaCampaign())
+        return GamplaCampaignMapper(client.getGamplaCampaign())
     }
 
     override suspend fun getGlobalNavigation(): GlobalNavigation {
-        return GlobalNavigationMapper.toGlobalNavigation(client.getGlobalNavigation())
+        return GlobalNavigationMapper(client.getGlobalNavigation())
     }
 
     override suspend fun getHelp(): Help {
-        return HelpMapper.toHelp(client.getHelp())
+        return HelpMapper(client.getHelp())
     }
 
     override suspend fun getHomeAnshin(): List<HomeAnshinData> {
-        return HomeAnshinMapper.map(client.getHomeAnshin())
+        return HomeAnshinMapper(client.getHomeAnshin())
     }
 
     override suspend fun getHomeInformation(): HomeInformation {
-        return HomeInformationMapper.toHomeInformation(client.getHomeInformation())
+        return HomeInformationMapper(client.getHomeInformation())
     }
 
     override suspend fun getHomePromotion(): HomePromotion {
-        return HomePromotionMapper.toHomePromotion(client.getHomePromotion())
+        return HomePromotionMapper(client.getHomePromotion())
     }
 
     override suspend fun getHomeTitle(): HomeTitleSettings {
-        return HomeTitleMapper.toHomeTitleSettings(client.getHomeTitle())
+        return HomeTitleMapper(client.getHomeTitle())
     }
 
     override suspend fun getJack(): Jack {
-        return JackMapper.toJack(client.getJack())
+        return JackMapper(client.getJack())
     }
 
     override suspend fun getLawsonPromotion(): LawsonPromotion {
-        return LawsonPromotionMapper.toLawsonPromotion(client.getLawsonPromotion())
+        return LawsonPromotionMapper(client.getLawsonPromotion())
     }
 
     override suspend fun getLoginSettings(): LoginSettingsData {
-        return LoginSettingsMapper.toLoginSettingsData(client.getLoginSettings())
+        return LoginSettingsMapper(client.getLoginSettings())
     }
 
     override suspend fun getMaintenance(): MaintenanceData {
-        return MaintenanceMapper.toMaintenanceData(client.getMaintenance())
+        return MaintenanceMapper(client.getMaintenance())
     }
 
     override suspend fun getMyPageCardBubble(): List<MyPageCardBubble> {
@@ -199,7 +199,7 @@ class DefaultPontaPassCdnApi(
     }
 
     override suspend fun getPoint(): PointData {
-        return PointMapper.toPointData(client.getPoint())
+        return PointMapper(client.getPoint())
     }
 
     override suspend fun getPontaPassBoost(): PontaPassBoost {
@@ -207,17 +207,17 @@ class DefaultPontaPassCdnApi(
     }
 
     /**
-     * The test name goes to the client as given and is not checked here. The result goes through
+     * The file name goes to the client as given and is not checked here. The result goes through
      * the same mapper as getPontaPassBoost, so both calls yield the same model type.
      */
-    override suspend fun getPontaPassBoostAbTest(abTestName: String): PontaPassBoost {
+    override suspend fun getPontaPassBoostAbTest(fileName: String): PontaPassBoost {
         return PontaPassBoostMapper(
-            client.getPontaPassBoostAbTest(abTestName = abTestName)
+            client.getPontaPassBoostAbTest(fileName = fileName)
         )
     }
 
     override suspend fun getPontaPassPremiumDealFrameSetting(): PontaPassPremiumDealFrameSetting {
-        return PontaPassPremiumDealFrameSettingMapper.toFrameSetting(
+        return PontaPassPremiumDealFrameSettingMapper(
             client.getPontaPassPremiumDealFrameSetting()
         )
     }
@@ -276,15 +276,15 @@ class DefaultPontaPassCdnApi(
     }
 
     override suspend fun getWebTitle(): WebTitleData {
-        return WebTitleMapper.toWebTitleData(client.getWebTitle())
+        return WebTitleMapper(client.getWebTitle())
     }
 
     override suspend fun getWeeklyChance(): WeeklyChance {
-        return WeeklyChanceMapper.toWeeklyChance(client.getWeeklyChance())
+        return WeeklyChanceMapper(client.getWeeklyChance())
     }
 
     override suspend fun getWeeklyLawson(): WeeklyLawsonEntity {
-        return WeeklyLawsonMapper.toWeeklyLawsonEntity(client.getWeeklyLawson())
+        return WeeklyLawsonMapper(client.getWeeklyLawson())
     }
 
     override suspend fun getCouponCourse(): CouponCourse {
@@ -296,6 +296,6 @@ class DefaultPontaPassCdnApi(
      * so both produce identical DailyCard structures.
      */
     override suspend fun getDailyCard(key: String): DailyCard {
-        return DailyCardMapper.toDailyCard(client.getDailyCard(key))
+        return DailyCardMapper(client.getDailyCard(key))
     }
 }

@@ -26,7 +26,7 @@ class DefaultAuCloudApi(
         // Retrofit leaves body() null for non-2xx replies, so an error status becomes
         // InvalidResponse carrying that HTTP code.
         val resultValue = result.body()
-            ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("response was null"), null, null, result.code())
-        return AuCloudUserDataMapper.mapStorageData(result.code(), resultValue)
+            ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("response was null"), statusCode = result.code())
+        return AuCloudUserDataMapper(result.code(), resultValue)
     }
 }

@@ -14,7 +14,7 @@ import com.lanretix.smartpass.api.request.PostEntryCampaignBody
 import com.lanretix.smartpass.api.request.PostGetPolicyAgreementsBody
 import com.lanretix.smartpass.api.request.PostGetPolicyContentsBody
 import com.lanretix.smartpass.api.request.PostModPolicyAgreementsBody
-import com.lanretix.smartpass.core.model.EnteredCampaignIds
+import com.lanretix.smartpass.core.model.EnteredCampaign
 import com.lanretix.smartpass.core.model.EntryCampaign
 import com.lanretix.smartpass.core.model.PolicyAgreement
 import com.lanretix.smartpass.core.model.PolicyContentInfo
@@ -30,7 +30,7 @@ internal class DefaultFlamingoApi(
     private val client: FlamingoApiClient,
 ) : FlamingoApi {
 
-    override suspend fun postEntryCampaign(
+    override suspend fun saveFlamingoHeaderDatetime(
         jwe: String?,
         campaignId: Long,
     ): EntryCampaign {
@@ -39,7 +39,7 @@ internal class DefaultFlamingoApi(
             PostEntryCampaignBody(campaignId = campaignId),
         )
 
-        return EntryCampaignMapper.map(response)
+        return EntryCampaignMapper(response)
     }
 
     override suspend fun checkPontaBarcode(
@@ -62,7 +62,7 @@ internal class DefaultFlamingoApi(
         // non-null body.
         val body = response.body() ?: throw SmartpassApiException.InvalidResponse(
             IllegalStateException("response was null"),
-            code = response.code()
+            statusCode = response.code()
         )
 
         // The status code is passed along so the mapper can tell outcomes apart by status as well
@@ -70,7 +70,7 @@ internal class DefaultFlamingoApi(
         return CheckPontaBarcodeMapper.toPontaBarcode(response.code(), body)
     }
 
-    override suspend fun getKiyakuAgreements(
+    override suspend fun getPolicyAgreement(
         jwe: String?,
         channelCode: String,
         companyCode: String,
@@ -91,12 +91,12 @@ internal class DefaultFlamingoApi(
             response.errors.apply {
                 throw SmartpassApiException.InvalidRequest(
                     null,
-                    message = "status = $code message = $message"
+                    desc = "status = $code message = $message"
                 )
             }
         }
 
-        return PolicyAgreementMapper.toPolicyAgreement(response)
+        return PolicyAgreementMapper(response)
     }
 
     override suspend fun getFlamingoHeaderDatetime(): Long? {
@@ -110,13 +110,13 @@ internal class DefaultFlamingoApi(
         val response = client.getPontaPoint(jwe)
         val body = response.body() ?: throw SmartpassApiException.InvalidResponse(
             IllegalStateException("response was null"),
-            code = response.code()
+            statusCode = response.code()
         )
 
         return PontaPointMapper.mapPoint(response.code(), body)
     }
 
-    override suspend fun modKiyakuAgreements(
+    override suspend fun modPolicyAgreements(
         jwe: String?,
         channelCode: String,
         companyCode: String,
@@ -135,13 +135,13 @@ internal class DefaultFlamingoApi(
             response.errors.apply {
                 throw SmartpassApiException.InvalidRequest(
                     null,
-                    message = "status = $code message = $message"
+                    desc = "status = $code message = $message"
                 )
             }
         }
     }
 
-    override suspend fun getKiyakuContents(
+    override suspend fun getPolicyContents(
         jwe: String?,
         channelCode: String,
         policyRequestList: List<PostGetPolicyContentsBody.PolicyRequest>
@@ -158,29 +158,29 @@ internal class DefaultFlamingoApi(
             response.errors.apply {
                 throw SmartpassApiException.InvalidRequest(
                     null,
-                    message = "status = $code message = $message"
+                    desc = "status = $code message = $message"
                 )
             }
         }
 
-        return PolicyContentInfoMapper.toPolicyContentInfo(response)
+        return PolicyContentInfoMapper(response)
     }
 
     override suspend fun validateJwe(jwe: String?, vjwe: String?): ValidateJwe {
-        val response = client.validateJwe(jwe, vjwe = vjwe)
+        val response = client.validateJwe(jwe, vjwe)
 
         return ValidateJweMapper.toValidateJwe(response)
     }
 
     override suspend fun getEnteredCampaignIds(
         jwe: String?,
-        targetEnteredCampaignIds: java.util.ArrayList<String>
-    ): EnteredCampaignIds {
+        campaignIds: List<Long>
+    ): EnteredCampaign {
         val response = client.getEnteredCampaignIds(
             jwe,
-            PostEnteredCampaignIdsBody(targetEnteredCampaignIds = targetEnteredCampaignIds)
+            PostEnteredCampaignIdsBody(campaignIds = campaignIds)
         )
 
-        return EnteredCampaignMapper.toEnteredCampaign(response)
+        return EnteredCampaignMapper(response)
     }
 }

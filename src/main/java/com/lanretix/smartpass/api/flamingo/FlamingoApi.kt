@@ -3,7 +3,8 @@ package com.lanretix.smartpass.api.flamingo
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.request.PostGetPolicyContentsBody
 import com.lanretix.smartpass.api.request.PostModPolicyAgreementsBody
-import com.lanretix.smartpass.api.response.EnteredCampaignResponse
+import com.lanretix.smartpass.core.model.EnteredCampaign
+import com.lanretix.smartpass.core.model.EntryCampaign
 import com.lanretix.smartpass.core.model.PolicyAgreement
 import com.lanretix.smartpass.core.model.PolicyContentInfo
 import com.lanretix.smartpass.core.model.PontaBarcode
@@ -14,11 +15,11 @@ import com.lanretix.smartpass.core.model.ValidateJwe
  * Every call takes vtkt as nullable. What a null means is left to the implementation.
  */
 interface FlamingoApi {
-    suspend fun saveFlamingoHeaderDatetime(vtkt: String?, datetime: Long)
+    suspend fun saveFlamingoHeaderDatetime(vtkt: String?, campaignId: Long): EntryCampaign
 
     @Throws(SmartpassApiException.InvalidResponse::class)
     suspend fun checkPontaBarcode(vtkt: String?, adId: String?): PontaBarcode
-    suspend fun getFlamingoHeaderDatetime(): Long
+    suspend fun getFlamingoHeaderDatetime(): Long?
     suspend fun getPontaPoint(vtkt: String?): PontaPoint
 
     @Throws(SmartpassApiException.InvalidRequest::class)
@@ -45,8 +46,5 @@ interface FlamingoApi {
     ): PolicyContentInfo
 
     suspend fun validateJwe(vtkt: String?, jwe: String?): ValidateJwe
-    /**
-     * campaignIds is a raw ArrayList<*>, so element types are not checked at compile time.
-     */
-    suspend fun getEnteredCampaignIds(vtkt: String?, campaignIds: ArrayList<*>): EnteredCampaignResponse
+    suspend fun getEnteredCampaignIds(vtkt: String?, campaignIds: List<Long>): EnteredCampaign
 }

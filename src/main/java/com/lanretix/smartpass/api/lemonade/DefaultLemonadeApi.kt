@@ -15,7 +15,7 @@ class DefaultLemonadeApi(
         // Only SmartpassApiException is caught; any other failure propagates unchanged.
         return try {
             val lemonadeResponse = client.getLemonade(vtkt)
-            LemonadeMapper.toLemonadeText(lemonadeResponse)
+            LemonadeMapper(lemonadeResponse)
         } catch (apiException: SmartpassApiException) {
             // An error status may still carry a usable body; fall back to parsing it
             if (apiException !is SmartpassApiException.InvalidStatus || apiException.errorBody.isNullOrEmpty()) throw apiException
@@ -24,7 +24,7 @@ class DefaultLemonadeApi(
             val lemonadeResponse =
                 jsonSerializer.decodeFromString<LemonadeResponse>(apiException.errorBody)
             // Both paths use the same mapper, so callers get one LemonadeData shape.
-            LemonadeMapper.toLemonadeText(lemonadeResponse)
+            LemonadeMapper(lemonadeResponse)
         }
     }
 }

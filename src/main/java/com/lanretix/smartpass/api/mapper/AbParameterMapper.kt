@@ -19,7 +19,7 @@ internal object AbParameterMapper : (List<AbParameterResponse>) -> List<AbParame
                 exposure = it.exposure ?: 0F,
                 startDate = it.startDate ?: "",
                 endDate = it.endDate ?: "",
-                variants = it.variant?.map { variant ->
+                variant = it.variant?.map { variant ->
                     AbParameterVariant(
                         variantName = variant.variantName ?: "",
                         weight = variant.weight ?: 0F,

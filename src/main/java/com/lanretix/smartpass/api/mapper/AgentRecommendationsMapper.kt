@@ -12,7 +12,7 @@ object AgentRecommendationsMapper :
     override fun invoke(response: AgentRecommendationsResponse) =
         PontaChatData(
             respondent = response.respondent,
-            components = UiComponentResponsesMapper(response.items),
-            suggestions = response.suggestions.orEmpty(),
+            items = UiComponentResponsesMapper(response.items),
+            suggestion = response.suggestions.orEmpty(),
         )
 }

@@ -29,30 +29,30 @@ object AiChatTalksMapper : (AiChatTalksResponse) -> AiChatTalksData {
                 firstHearing.options.mapNotNull { optionRes ->
                     optionRes.text.ifEmpty { null }?.let { answer ->
                         if (optionRes.secondHearing != null) {
-                            PontaChatData.SimpleOptionData(answer = answer)
+                            PontaChatData.SimpleOptionData(text = answer)
                         } else {
-                            PontaChatData.InputOptionData(answer = answer)
+                            PontaChatData.InputOptionData(text = answer)
                         }
                     }
                 }.takeIf {
                     it.isNotEmpty()
                 }?.let { options ->
                     PontaChatData.HearingData(
-                        hearingVersion = firstHearing.hearingVersion,
-                        options = options,
+                        version = firstHearing.hearingVersion,
+                        options = ArrayList<PontaChatData.OptionItem>(options),
                     )
                 }?.let { hearingData ->
                     PontaChatData(
                         respondent = "",
-                        components = messages + hearingData,
-                        suggestions = emptyList(),
+                        items = messages + hearingData,
+                        suggestion = emptyList(),
                     )
                 }
             }
         } ?: throw invalidResponse
 
         // One entry per first-hearing option; null where the option has no usable second hearing
-        val additionalHearings = response.firstHearing.options.map { optionRes ->
+        val additionalHearings = response.firstHearing.options.mapTo(ArrayList()) { optionRes ->
             optionRes.secondHearing?.let { secondHearing ->
                 secondHearing.texts.mapNotNull {
                     it.ifEmpty { null }
@@ -65,14 +65,14 @@ object AiChatTalksMapper : (AiChatTalksResponse) -> AiChatTalksData {
                         it.isNotEmpty()
                     }?.let { options ->
                         PontaChatData.HearingData(
-                            hearingVersion = response.firstHearing.hearingVersion,
-                            options = options,
+                            version = response.firstHearing.hearingVersion,
+                            options = ArrayList<PontaChatData.OptionItem>(options),
                         )
                     }?.let { hearingData ->
                         PontaChatData(
                             respondent = "",
-                            components = messages + hearingData,
-                            suggestions = emptyList(),
+                            items = messages + hearingData,
+                            suggestion = emptyList(),
                         )
                     }
                 }
@@ -97,13 +97,13 @@ object AiChatTalksMapper : (AiChatTalksResponse) -> AiChatTalksData {
                             when (optionRes.type) {
                                 "bottom_sheet" ->
                                     PontaChatData.BottomSheetOptionData(
-                                        answer = answer,
-                                        bottomSheets = bottomSheets,
+                                        text = answer,
+                                        options = ArrayList(bottomSheets),
                                     )
 
-                                "input" -> PontaChatData.InputOptionData(answer = answer)
+                                "input" -> PontaChatData.InputOptionData(text = answer)
 
-                                "simple" -> PontaChatData.SimpleOptionData(answer = answer)
+                                "simple" -> PontaChatData.SimpleOptionData(text = answer)
 
                                 else -> null
                             }
@@ -112,14 +112,14 @@ object AiChatTalksMapper : (AiChatTalksResponse) -> AiChatTalksData {
                         it.isNotEmpty()
                     }?.let { options ->
                         PontaChatData.HearingData(
-                            hearingVersion = response.firstHearing.hearingVersion,
-                            options = options,
+                            version = response.firstHearing.hearingVersion,
+                            options = ArrayList<PontaChatData.OptionItem>(options),
                         )
                     }?.let { hearingData ->
                         PontaChatData(
                             respondent = "",
-                            components = messages + hearingData,
-                            suggestions = emptyList(),
+                            items = messages + hearingData,
+                            suggestion = emptyList(),
                         )
                     }
                 }
@@ -128,9 +128,9 @@ object AiChatTalksMapper : (AiChatTalksResponse) -> AiChatTalksData {
 
         return AiChatTalksData(
             firstHearing = firstHearing,
-            additionalHearings = additionalHearings,
+            secondHearing = additionalHearings,
             openingTalk = openingTalk,
-            errorMessage = response.errorMessage.text.takeIf {
+            errorMessage = response.errorMessage.defaultMessage.takeIf {
                 it.isNotEmpty()
             } ?: throw invalidResponse,
         )

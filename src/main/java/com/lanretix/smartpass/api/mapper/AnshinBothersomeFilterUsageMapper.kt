@@ -28,7 +28,7 @@ object AnshinBothersomeFilterUsageMapper :
         // Any non-null errors object fails the call, even if a usage list is present too.
         return if (errors == null) {
             AnshinBothersomeFilterUsage(
-                usageList = response.usageList?.map {
+                usageList = response.usageList?.mapTo(ArrayList()) {
                     AnshinBothersomeFilterUsage.Usage(
                         deviceId = it.deviceId,
                         foregroundLastEventDatetime = it.foregroundLastEventDatetime,
@@ -41,13 +41,13 @@ object AnshinBothersomeFilterUsageMapper :
                         stringSpareColumn = it.stringSpareColumn,
                         listSpareColumn = it.listSpareColumn,
                         osPrivilegesInformation = it.osPrivilegesInformation,
-                        isTurnedOnJunkMessageBlock = it.hasJunkMessageBlockSettings,
-                        isTurnedOnNuisanceCallRegistration = it.hasNuisanceCallRegistrationSettings,
+                        hasJunkMessageBlockSettings = it.hasJunkMessageBlockSettings,
+                        hasNuisanceCallRegistrationSettings = it.hasNuisanceCallRegistrationSettings,
                         blockedJunkMessageCount = it.blockedJunkMessageCount,
                         blockedNuisanceCallCount = it.blockedNuisanceCallCount,
-                        blockedNuisanceSms = it.sortedNuisanceSmsCount,
-                        createdAt = it.createdDatetime,
-                        updatedAt = it.updatedDatetime,
+                        sortedNuisanceSmsCount = it.sortedNuisanceSmsCount,
+                        createdDatetime = it.createdDatetime,
+                        updatedDatetime = it.updatedDatetime,
                     )
                 },
             )
@@ -56,9 +56,9 @@ object AnshinBothersomeFilterUsageMapper :
             // the HTTP status code.
             throw SmartpassApiException.InvalidResponse(
                 cause = IllegalStateException("exist errors response"),
-                message = errors.message,
-                errorCode = errors.code,
-                errorSubCode = errors.subcode,
+                reason = errors.message,
+                url = errors.code,
+                body = errors.subcode,
                 statusCode = statusCode,
             )
         }

@@ -14,7 +14,7 @@ object AnshinStorageMapper : (PrincipalResponse) -> AnshinStorageData {
         // An absent status stays null. A status value that Principal.Status does not recognise
         // fails the mapping rather than becoming null.
         val status = response.status?.let { status ->
-            Principal.Status.fromValue(status)
+            Principal.Status.entries.firstOrNull { it.value == status }
                 ?: throw SmartpassApiException.InvalidResponse(
                     IllegalArgumentException("unknown status value '$status'")
                 )
@@ -26,11 +26,10 @@ object AnshinStorageMapper : (PrincipalResponse) -> AnshinStorageData {
                 IllegalStateException("storage was null")
             )
         return AnshinStorageData(
-            status = status,
-            fileCount = storage.count,
-            fileLimit = storage.limit,
-            usedSize = storage.usedSize,
-            totalSize = storage.totalSize,
+            capacity = storage.capacity,
+            used = storage.used,
+            capacityBytes = storage.capacityBytes,
+            usedBytes = storage.usedBytes,
         )
     }
 }

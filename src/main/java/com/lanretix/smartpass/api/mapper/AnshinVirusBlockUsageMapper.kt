@@ -28,7 +28,7 @@ object AnshinVirusBlockUsageMapper :
         // Any non-null errors object fails the call, even if a usage list is present too.
         return if (errors == null) {
             AnshinVirusBlockUsage(
-                usageList = response.usageList?.map {
+                usageList = response.usageList?.mapTo(ArrayList()) {
                     AnshinVirusBlockUsage.Usage(
                         deviceId = it.deviceId,
                         foregroundLastEventDatetime = it.foregroundLastEventDatetime,
@@ -51,8 +51,8 @@ object AnshinVirusBlockUsageMapper :
                         webThreatProtectionScanDatetime = it.webThreatProtectionScanDatetime,
                         blockedPaymentCount = it.blockedPaymentCount,
                         paymentProtectionScanDatetime = it.paymentProtectionScanDatetime,
-                        createdAt = it.createdDatetime,
-                        updatedAt = it.updatedDatetime,
+                        createdDatetime = it.createdDatetime,
+                        updatedDatetime = it.updatedDatetime,
                     )
                 },
             )
@@ -61,9 +61,9 @@ object AnshinVirusBlockUsageMapper :
             // the HTTP status code.
             throw SmartpassApiException.InvalidResponse(
                 cause = IllegalStateException("exist errors response"),
-                message = errors.message,
-                errorCode = errors.code,
-                errorSubCode = errors.subcode,
+                reason = errors.message,
+                url = errors.code,
+                body = errors.subcode,
                 statusCode = statusCode,
             )
         }

@@ -29,16 +29,16 @@ object AuCloudUserDataMapper : (Int, AuCloudUserDataResponse) -> AnshinStorageDa
             val capacityGb = (data.maxBytes / 1024L / 1024L / 1024L).toInt()
             val usedGb = (data.usedBytes / 1024L / 1024L / 1024L).toInt()
             AnshinStorageData(
-                capacityGb = capacityGb,
-                usedGb = usedGb,
+                capacity = capacityGb,
+                used = usedGb,
                 capacityBytes = data.maxBytes,
                 usedBytes = data.usedBytes,
             )
         } else {
             throw SmartpassApiException.InvalidResponse(
                 cause = IllegalStateException("stat is not ok"),
-                message = response.message,
-                errorCode = response.code,
+                reason = response.message,
+                url = response.code,
                 statusCode = statusCode,
             )
         }

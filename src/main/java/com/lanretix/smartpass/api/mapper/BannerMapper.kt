@@ -2,6 +2,7 @@ package com.lanretix.smartpass.api.mapper
 
 import com.lanretix.smartpass.api.response.BannerResponse
 import com.lanretix.smartpass.core.model.Banner
+import com.lanretix.smartpass.core.model.BannerId
 
 /**
  * Maps a banner response to a Banner. Several model fields derive from the title.
@@ -9,19 +10,18 @@ import com.lanretix.smartpass.core.model.Banner
 object BannerMapper : (BannerResponse) -> Banner {
     override fun invoke(response: BannerResponse) =
         Banner(
-            id = response.id,
+            id = BannerId(response.id),
             priority = response.priority,
-            imageUrl = null,
-            isSpecifiedPeriod = response.specifiedPeriod,
+            specifiedPeriod = response.specifiedPeriod,
             title = response.title,
-            detailImageUrl = response.imageLarge,
-            url = response.link,
+            imageLarge = response.imageLarge,
+            link = response.link,
             admissionTermStarted = response.admissionTermStarted,
             admissionTermEnded = response.admissionTermEnded,
             publicStarted = response.publicStarted,
             publicEnded = response.publicEnded,
-            altText = response.title,
-            isMenuTitle = Banner.isMenuTitle(response.title),
-            isLawsonMenuTitle = Banner.isLawsonMenuTitle(response.title),
+            contentAlt = response.title,
+            isDelivery = Banner.isMenuTitle(response.title),
+            isDeliveryLawson = Banner.isLawsonMenuTitle(response.title),
         )
 }

@@ -14,7 +14,7 @@ internal object BrandMapper : (BrandResponse) -> Brand {
             description = response.description,
             linkUrl = response.linkUrl,
             status = response.status,
-            auWallets =  response.auWallet.map { auWallet ->
+            auWallet = response.auWallet.mapTo(ArrayList()) { auWallet ->
                 Brand.AuWallet(
                     id = auWallet.id,
                     title = auWallet.title,

@@ -17,13 +17,13 @@ internal object CheckPontaBarcodeMapper : (Int, CheckPontaBarcodeResponse) -> Po
                 result?.errors?.let { errors ->
                     errors.forEach { error ->
                         cause = SmartpassApiException.InvalidRequest(
-                            cause = cause,
-                            message = error.message,
-                            code = error.errCode
+                            e = cause,
+                            desc = error.message,
+                            url = error.errCode
                         )
                         results.add(
                             PontaBarcode.Errors.Result.Error(
-                                code = error.errCode,
+                                errCode = error.errCode,
                                 message = error.message
                             )
                         )
@@ -65,7 +65,7 @@ internal object CheckPontaBarcodeMapper : (Int, CheckPontaBarcodeResponse) -> Po
             messageCode = response.messageCode,
             isBarcodeDisplay = response.isBarcodeDisplay == true,
             message = response.message,
-            barcodeUrl = response.linkUrl,
+            linkUrl = response.linkUrl,
             serverDatetime = response.serverDatetime
         )
     }

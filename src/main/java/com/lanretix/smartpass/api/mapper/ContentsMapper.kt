@@ -3,24 +3,25 @@ package com.lanretix.smartpass.api.mapper
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.response.ContentsResponse
 import com.lanretix.smartpass.core.model.Contents
+import com.lanretix.smartpass.core.model.ContentsId
 import com.lanretix.smartpass.core.model.ContentsType
 
 internal object ContentsMapper : (ContentsResponse) -> Contents {
     /**
-     * Unlike the empty-field checks in ContentsListMapper, an unknown contentType is not skipped.
+     * Unlike the empty-field checks in ContentsListMapper, an unknown type is not skipped.
      * It throws, and that aborts mapping of the whole list.
      */
     fun toContents(response: ContentsResponse): Contents {
         return Contents(
-            contentId = response.contentId,
-            contentType = try {
+            id = ContentsId(response.id),
+            type = try {
                 // An unmatched contentType becomes InvalidResponse, with the
                 // NoSuchElementException kept as its cause.
-                ContentsType.entries.first { it.value == response.contentType }
+                ContentsType.entries.first { it.value == response.type }
             } catch (e: NoSuchElementException) {
                 throw SmartpassApiException.InvalidResponse(cause = e)
             },
-            imageUrl = response.imageUrl,
+            image = response.image,
             outsideLink = response.outsideLink,
             link = response.link?.let { link ->
                 Contents.Link(
@@ -31,12 +32,12 @@ internal object ContentsMapper : (ContentsResponse) -> Contents {
             title = response.title,
             brand = response.brand,
             brandId = response.brandId,
-            premium = response.premium,
+            isPremium = response.isPremium,
             device = Contents.Device(
                 android = response.device.android,
                 junior = response.device.junior
             ),
-            person = response.person,
+            isPerson = response.isPerson,
             personStarted = response.personStarted,
             personEnded = response.personEnded,
             surveyStarted = response.surveyStarted,

@@ -17,7 +17,7 @@ internal object CouponCourseMapper : (CouponCourseResponse) -> CouponCourse {
                             CouponCourseResponse.TitleType.Text -> {
                                 // A Text title without titleName also ends up as Title.NONE.
                                 selection.titleName?.let { titleName ->
-                                    CouponCourse.Title.Text(text = titleName)
+                                    CouponCourse.Title.Text(name = titleName)
                                 }
                             }
 
@@ -55,7 +55,7 @@ internal object CouponCourseMapper : (CouponCourseResponse) -> CouponCourse {
                     put(
                         couponId,
                         CouponCourse.Description(
-                            image = description.image?.let { image ->
+                            imageUrl = description.image?.let { image ->
                                 ImageUrl(
                                     light = image.light ?: return@let null,
                                     dark = image.dark ?: return@let null
@@ -69,7 +69,7 @@ internal object CouponCourseMapper : (CouponCourseResponse) -> CouponCourse {
             },
             complete = response.complete?.let { complete ->
                 CouponCourse.Complete(
-                    image = complete.image?.let { image ->
+                    imageUrl = complete.image?.let { image ->
                         ImageUrl(
                             light = image.light ?: return@let null,
                             dark = image.dark ?: return@let null

@@ -28,7 +28,7 @@ internal object CouponDetailMapper : (CouponDetailResponse) -> CouponDetail {
             throw SmartpassApiException.InvalidResponse(e)
         }
         // Lists are mapped one-to-one in response order; an empty list gives an empty list.
-        val contentLineTypes = response.contentLineTypes.map { CouponDetail.ContentLineType(it.lineType) }
+        val contentLineTypes = response.contentLineType.mapTo(ArrayList()) { CouponDetail.ContentLineType(it.lineType) }
         val labels = response.labels.map {
             CouponDetail.Label(
                 title = it.title,
@@ -37,7 +37,7 @@ internal object CouponDetailMapper : (CouponDetailResponse) -> CouponDetail {
                 id = it.id
             )
         }
-        val popIcons = response.popIcons.map {
+        val popIcons = response.popIcon.mapTo(ArrayList()) {
             CouponDetail.PopIcon(it.id, it.title)
         }
         // Each optional coupon block stays null when absent; a present block is copied field by
@@ -105,7 +105,7 @@ internal object CouponDetailMapper : (CouponDetailResponse) -> CouponDetail {
         // All other fields pass through unchanged; only the values converted above differ from the
         // response.
         return CouponDetail(
-            couponId = response.couponId,
+            id = response.id,
             brandId = response.brandId,
             cinnamonContentId = response.cinnamonContentId,
             status = response.status,
@@ -140,10 +140,10 @@ internal object CouponDetailMapper : (CouponDetailResponse) -> CouponDetail {
             navigationTextIos = response.navigationTextIos,
             navigationUrlAndroid = response.navigationUrlAndroid,
             navigationUrlIos = response.navigationUrlIos,
-            smpsAppLimited = response.smpsAppLimited,
-            contentLineTypes = contentLineTypes,
-            labels = labels,
-            popIcons = popIcons,
+            isSmpsAppLimited = response.isSmpsAppLimited,
+            contentLineType = contentLineTypes,
+            labels = ArrayList(labels),
+            popIcon = popIcons,
             memberCoupon = memberCoupon,
             firstCoupon = firstCoupon,
             lotCoupon = lotCoupon,

@@ -16,21 +16,21 @@ internal object CouponStatusMapper : (CouponStatusResponse) -> CouponStatus {
         // Boolean flags gain an is prefix here; their values pass through unchanged.
         return CouponStatus(
             status = response.status,
-            isLine = response.line,
+            line = response.line,
             admissionDate = response.admissionDate,
-            isHasBbc = response.hasBbc,
-            isFavorited = response.favorited,
+            hasBbc = response.hasBbc,
+            favorited = response.favorited,
             code = response.code,
             barcode = response.barcode,
-            isHasStock = response.hasStock,
-            isLotted = response.lotted,
-            isUsed = response.used,
-            isIssued = response.issued,
+            hasStock = response.hasStock,
+            lotted = response.lotted,
+            used = response.used,
+            issued = response.issued,
             termOfValidity = response.termOfValidity,
             fixedTermOfValidity = fixedTermOfValidity,
             timeLimit = response.timeLimit,
-            isCouponUsed = response.couponUsed,
-            isLwBarcodeUsed = response.lwBarcodeUsed
+            couponUsed = response.couponUsed,
+            lwBarcodeUsed = response.lwBarcodeUsed
         )
     }
 }

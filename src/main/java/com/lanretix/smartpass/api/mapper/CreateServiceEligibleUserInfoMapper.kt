@@ -15,8 +15,8 @@ internal object CreateServiceEligibleUserInfoMapper : (CreateServiceEligibleUser
                 val error = first()
                 throw SmartpassApiException.InvalidResponse(
                     cause = IllegalStateException("exist errors response"),
-                    message = error?.message,
-                    errorCode = error?.code
+                    reason = error?.message,
+                    url = error?.code
                 )
             }
 

@@ -13,13 +13,13 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
         // null rather than empty. dailyContentsInfo is the exception: it is always built, with
         // both images null when the block is absent.
         return DailyCard(
-            title = response.title,
+            enable = response.enable,
             dailyContentsInfo = DailyCard.DailyContentsInfo(
                 imgLight = response.dailyContentsInfo?.imgLight,
                 imgDark = response.dailyContentsInfo?.imgDark
             ),
-            labels = response.labels,
-            indexes = response.indexes?.map {
+            defaultIndex = response.defaultIndex,
+            index = response.index?.mapTo(ArrayList()) {
                 // Entries are mapped one for one, in response order.
                 DailyCard.Index(
                     title = it.title,
@@ -27,41 +27,35 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
                     ids = it.ids
                 )
             },
-            editDescriptions = response.editDescriptions?.map {
+            editDescriptions = response.editDescriptions?.mapTo(ArrayList()) {
                 DailyCard.EditDescription(
                     text = it.text,
                 )
             },
             locationSetting = response.locationSetting?.let {
-                // The response field `enable` becomes `enabled` here. The other sections keep the
-                // name `enable`.
-                DailyCard.LocationSetting(enabled = it.enable)
+                DailyCard.LocationSetting(enable = it.enable)
             },
-            staticCards = response.staticCards?.map {
-                // Response icons are renamed: lightIcon becomes imgLight and darkIcon becomes
-                // imgDark. StaticCard keeps the name `url`.
+            staticCards = response.staticCards?.mapTo(ArrayList()) {
                 DailyCard.StaticCard(
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     url = it.url
                 )
             },
             weatherForecast = response.weatherForecast?.let {
-                // In the api-backed sections (forecast, radar, totalNavi, heatstroke, naviInfo,
-                // UV), the response `url` becomes `linkUrl`.
                 DailyCard.WeatherForecast(
                     enable = it.enable,
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     apiAccess = it.apiAccess,
                     apiUrl = it.apiUrl,
-                    linkUrl = it.url,
+                    url = it.url,
                     iconImgUrlLight = it.iconImgUrlLight,
                     iconImgUrlDark = it.iconImgUrlDark,
                 )
@@ -72,11 +66,11 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     apiAccess = it.apiAccess,
                     apiUrl = it.apiUrl,
-                    linkUrl = it.url,
+                    url = it.url,
                     iconImgUrlLight = it.iconImgUrlLight,
                     iconImgUrlDark = it.iconImgUrlDark,
                 )
@@ -87,11 +81,11 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     apiAccess = it.apiAccess,
                     apiUrl = it.apiUrl,
-                    linkUrl = it.url,
+                    url = it.url,
                     iconImgUrlLight = it.iconImgUrlLight,
                     iconImgUrlDark = it.iconImgUrlDark,
                 )
@@ -104,15 +98,15 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     displayPeriod = DailyCard.DisplayPeriod(
                         start = it.displayPeriod?.start,
                         end = it.displayPeriod?.end
                     ),
                     apiAccess = it.apiAccess,
                     apiUrl = it.apiUrl,
-                    linkUrl = it.url,
+                    url = it.url,
                     iconImgUrlLight = it.iconImgUrlLight,
                     iconImgUrlDark = it.iconImgUrlDark,
                 )
@@ -123,11 +117,11 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     apiAccess = it.apiAccess,
                     apiUrl = it.apiUrl,
-                    linkUrl = it.url,
+                    url = it.url,
                     iconImgUrlLight = it.iconImgUrlLight,
                     iconImgUrlDark = it.iconImgUrlDark,
                 )
@@ -139,29 +133,28 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     displayPeriod = DailyCard.DisplayPeriod(
                         start = it.displayPeriod?.start,
                         end = it.displayPeriod?.end
                     ),
                     apiAccess = it.apiAccess,
                     apiUrl = it.apiUrl,
-                    linkUrl = it.url,
+                    url = it.url,
                     iconImgUrlLight = it.iconImgUrlLight,
                     iconImgUrlDark = it.iconImgUrlDark,
                 )
             },
             gachaInfo = response.gachaInfo?.let {
-                // Unlike the api-backed sections, GachaInfo keeps `url` and carries no apiAccess
-                // or apiUrl.
+                // Unlike the api-backed sections, GachaInfo carries no apiAccess or apiUrl.
                 DailyCard.GachaInfo(
                     enable = it.enable,
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     url = it.url
                 )
             },
@@ -173,55 +166,55 @@ object DailyCardMapper : (DailyCardResponse) -> DailyCard {
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
                     maintenance = DailyCard.DataOazukariInfo.DataOazukari(
                         url = it.maintenance?.url,
-                        imgLight = it.maintenance?.lightIcon,
-                        imgDark = it.maintenance?.darkIcon,
+                        lightIcon = it.maintenance?.lightIcon,
+                        darkIcon = it.maintenance?.darkIcon,
                     ),
                     status1 = DailyCard.DataOazukariInfo.DataOazukari(
                         url = it.status1?.url,
-                        imgLight = it.status1?.lightIcon,
-                        imgDark = it.status1?.darkIcon,
+                        lightIcon = it.status1?.lightIcon,
+                        darkIcon = it.status1?.darkIcon,
                     ),
                     status2 = DailyCard.DataOazukariInfo.DataOazukari(
                         url = it.status2?.url,
-                        imgLight = it.status2?.lightIcon,
-                        imgDark = it.status2?.darkIcon,
+                        lightIcon = it.status2?.lightIcon,
+                        darkIcon = it.status2?.darkIcon,
                     ),
                     status3 = DailyCard.DataOazukariInfo.DataOazukari(
                         url = it.status3?.url,
-                        imgLight = it.status3?.lightIcon,
-                        imgDark = it.status3?.darkIcon,
+                        lightIcon = it.status3?.lightIcon,
+                        darkIcon = it.status3?.darkIcon,
                     ),
                     status4 = DailyCard.DataOazukariInfo.DataOazukari(
                         url = it.status4?.url,
-                        imgLight = it.status4?.lightIcon,
-                        imgDark = it.status4?.darkIcon,
+                        lightIcon = it.status4?.lightIcon,
+                        darkIcon = it.status4?.darkIcon,
                     ),
                     status5 = DailyCard.DataOazukariInfo.DataOazukari(
                         url = it.status5?.url,
-                        imgLight = it.status5?.lightIcon,
-                        imgDark = it.status5?.darkIcon,
+                        lightIcon = it.status5?.lightIcon,
+                        darkIcon = it.status5?.darkIcon,
                     ),
                     status6 = DailyCard.DataOazukariInfo.DataOazukari(
                         url = it.status6?.url,
-                        imgLight = it.status6?.lightIcon,
-                        imgDark = it.status6?.darkIcon,
+                        lightIcon = it.status6?.lightIcon,
+                        darkIcon = it.status6?.darkIcon,
                     )
                 )
             },
             weatherClothes = response.weatherClothes?.let {
-                // Only linkUrl is copied; this section has no api or icon-url fields.
+                // This section has no api or icon-url fields.
                 DailyCard.WeatherClothes(
                     enable = it.enable,
                     id = it.id,
                     title = it.title,
                     description = it.description,
-                    imgLight = it.lightIcon,
-                    imgDark = it.darkIcon,
-                    linkUrl = it.url
+                    lightIcon = it.lightIcon,
+                    darkIcon = it.darkIcon,
+                    url = it.url
                 )
             }
         )

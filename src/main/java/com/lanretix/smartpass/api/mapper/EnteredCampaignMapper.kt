@@ -23,8 +23,8 @@ object EnteredCampaignMapper : (EnteredCampaignResponse) -> EnteredCampaign {
         // Success depends only on whether an errors block exists. Its code and message are not
         // inspected.
         return EnteredCampaign(
-            success = (errors == null), // エラー項目がnullなら成功
-            alreadyCampaignIds = response.campaignIds,
+            isSuccess = (errors == null), // エラー項目がnullなら成功
+            campaignIds = response.campaignIds,
             errors = errors
         )
     }

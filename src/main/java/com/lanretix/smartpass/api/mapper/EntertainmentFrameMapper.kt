@@ -2,6 +2,7 @@ package com.lanretix.smartpass.api.mapper
 
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.response.EntertainmentFrameResponse
+import com.lanretix.smartpass.core.model.EntertainmentContentId
 import com.lanretix.smartpass.core.model.EntertainmentShelf
 import com.lanretix.smartpass.core.model.MemberStatus
 
@@ -17,9 +18,7 @@ object EntertainmentFrameMapper : (Int, EntertainmentFrameResponse) -> Entertain
             it.value == response.viewRule
         } ?: throw SmartpassApiException.InvalidResponse(
             IllegalArgumentException("unknown view_rule value '${response.viewRule}'"),
-            null,
-            null,
-            statusCode
+            statusCode = statusCode
         )
 
         // Each membership flag adds one status. If all flags are false, the set is empty.
@@ -36,19 +35,19 @@ object EntertainmentFrameMapper : (Int, EntertainmentFrameResponse) -> Entertain
 
         // If the shelf-level device or generation check fails, contents is emptied, but the shelf
         // is still returned with its totalCount.
-        val contents = if (response.device.enabled && response.generation.allowed) {
+        val contents = if (response.device.android && response.generation.other) {
             response.contents.mapNotNull { item ->
-                if (item.device.enabled) {
+                if (item.device.android) {
                     // isFixed is true when the item is first or has any priority value. The
                     // priority value itself is not kept.
                     EntertainmentShelf.ContentProperties(
-                        tmsId = item.id,
+                        id = EntertainmentContentId(item.id),
                         title = item.title,
-                        image = item.image,
-                        link = item.link,
+                        imageUrl = item.image,
+                        url = item.link,
                         publicStart = item.publicStart,
                         publicEnd = item.publicEnd,
-                        isFixed = (item.isFirst || (item.priority != null))
+                        isFixedPosition = (item.isFirst || (item.priority != null))
                     )
                 } else null
             }
@@ -60,8 +59,8 @@ object EntertainmentFrameMapper : (Int, EntertainmentFrameResponse) -> Entertain
             viewRule = viewRule,
             publicStart = response.publicStart,
             publicEnd = response.publicEnd,
-            limitedMemberStatus = usersAllowed,
-            totalCount = totalCount,
+            enabledMemberStatus = usersAllowed,
+            total = totalCount,
             contents = contents
         )
     }

@@ -13,12 +13,12 @@ object EntertainmentSettingsMapper : (EntertainmentSettingsResponse) -> Entertai
     ): EntertainmentSettings {
         // Frames keep their response order. Only frames with an unknown name are dropped.
         return EntertainmentSettings(
-            frames = entertainmentSettings.frames.mapNotNull { frame ->
+            frames = entertainmentSettings.frames.mapNotNullTo(ArrayList()) { frame ->
                 val title = frame.title?.let { title ->
                     HomeTitleSettings.TitleData(
-                        iconUrl = title.iconImageUrl.toImageUrl(),
+                        iconImageUrl = title.iconImageUrl.toImageUrl(),
                         text = title.text,
-                        link = title.linkUrl
+                        linkUrl = title.linkUrl
                     )
                 }
                 // Categories come from the frame name. A missing title counts as empty text, so a
@@ -37,13 +37,13 @@ object EntertainmentSettingsMapper : (EntertainmentSettingsResponse) -> Entertai
                     "video"        -> EntertainmentCategory.Video
                     else -> {
                         // 未知の値はフレームごと除外
-                        return@mapNotNull null
+                        return@mapNotNullTo null
                     }
                 }
                 // A missing limitedShelfId leaves limitedShelfId null. Otherwise it is converted
                 // to Int before wrapping.
                 EntertainmentSettings.FrameSetting(
-                    category = category,
+                    frame = category,
                     card = HomeTitleSettings.CardData(
                         frame.card.stripeColor.toColorCode()
                     ),

@@ -12,9 +12,9 @@ internal object EntertainmentShelfIdsMapper: (EntertainmentResponse) -> Entertai
         // Int range becomes InvalidResponse.
         return try {
             EntertainmentShelfIds(
-                video = EntertainmentFrameId(response.video.value.toInt()),
-                music = EntertainmentFrameId(response.music.value.toInt()),
-                magazine = EntertainmentFrameId(response.magazine.value.toInt()),
+                video = EntertainmentFrameId(response.video.id.toInt()),
+                music = EntertainmentFrameId(response.music.id.toInt()),
+                magazine = EntertainmentFrameId(response.magazine.id.toInt()),
             )
         } catch (e: NumberFormatException) {
             throw SmartpassApiException.InvalidResponse(e)

@@ -4,6 +4,7 @@ import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.response.EntryCampaignResponse
 import com.lanretix.smartpass.core.model.EntryCampaign
 import com.lanretix.smartpass.core.model.HasPublicPeriod
+import com.lanretix.smartpass.core.model.PontaPassBoost
 import java.text.SimpleDateFormat
 import org.jetbrains.annotations.VisibleForTesting
 
@@ -17,7 +18,7 @@ internal object EntryCampaignMapper : (EntryCampaignResponse) -> EntryCampaign {
         var result: EntryCampaign? = null
         // A typed error comes only when exactly one of subcode and validationErrors is set. If
         // both or neither are set, nothing is built here and the success fields are tried next.
-        response.errors?.let { error ->
+        response.error?.let { error ->
             val message = error.message
             val statusCode = error.code
             val type = error.subcode
@@ -43,7 +44,7 @@ internal object EntryCampaignMapper : (EntryCampaignResponse) -> EntryCampaign {
                 result = EntryCampaign.Success(
                     message = message,
                     createdAt = createdAtDate,
-                    campaignId = campaignId,
+                    campaignId = PontaPassBoost.CampaignId(campaignId),
                 )
             }
         }

@@ -11,7 +11,7 @@ internal object GamplaCampaignMapper : (GamplaCampaignResponse) -> GamplaCampaig
      */
     override operator fun invoke(response: GamplaCampaignResponse): GamplaCampaign {
         return GamplaCampaign(
-            campaigns = response.campaigns.map { campaign ->
+            campaigns = response.campaigns.mapTo(ArrayList()) { campaign ->
                 GamplaCampaign.Campaign(
                     id = campaign.id,
                     publicStarted = campaign.publicStarted,

@@ -14,8 +14,8 @@ internal object GetServiceEligibleUserInfoMapper : (Int, GetServiceEligibleUserI
                 val err = it.first()
                 throw SmartpassApiException.InvalidResponse(
                     cause = IllegalStateException("exist errors response"),
-                    message = err?.message,
-                    code = err?.code,
+                    reason = err?.message,
+                    url = err?.code,
                     statusCode = serviceLevel
                 )
             }

@@ -4,6 +4,7 @@ import com.lanretix.smartpass.api.response.GlobalNavigationResponse
 import com.lanretix.smartpass.core.model.GlobalNavigation
 import com.lanretix.smartpass.core.model.GlobalNavigationBubble
 import com.lanretix.smartpass.core.model.GlobalNavigationItem
+import com.lanretix.smartpass.core.model.GlobalNavigationItemId
 
 internal object GlobalNavigationMapper : (GlobalNavigationResponse) -> GlobalNavigation {
 
@@ -12,22 +13,22 @@ internal object GlobalNavigationMapper : (GlobalNavigationResponse) -> GlobalNav
         // checking that a matching item exists. Display start and end are passed through as
         // received.
         return GlobalNavigation(
-            items = response.items.map { item ->
+            items = response.items.mapTo(ArrayList()) { item ->
                 GlobalNavigationItem(
-                    id = item.id,
+                    id = GlobalNavigationItemId(item.id),
                     text = item.text,
                     url = item.url,
-                    imageUrl = item.iconUrl.toModel()
+                    imageUrl = item.iconUrl.toImageUrl()
                 )
             },
-            bubbles = response.bubbles.map { bubble ->
+            bubbles = response.bubbles.mapTo(ArrayList()) { bubble ->
                 GlobalNavigationBubble(
-                    id = bubble.targetId,
+                    targetId = GlobalNavigationItemId(bubble.targetId),
                     text = bubble.text,
-                    backgroundColor = bubble.backgroundColor.toModel(),
-                    fontColor = bubble.fontColor.toModel(),
-                    displayStart = bubble.startDate,
-                    displayEnd = bubble.endDate
+                    backgroundColor = bubble.backgroundColor.toColorCode(),
+                    fontColor = bubble.fontColor.toColorCode(),
+                    publicStart = bubble.startDate,
+                    publicEnd = bubble.endDate
                 )
             }
         )

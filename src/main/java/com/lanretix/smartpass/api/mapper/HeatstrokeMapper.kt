@@ -7,7 +7,7 @@ import com.lanretix.smartpass.core.model.HeatstrokeData
 internal object HeatstrokeMapper : (Int, HeatstrokeResponse) -> HeatstrokeData {
 
     override operator fun invoke(serviceLevel: Int, response: HeatstrokeResponse): HeatstrokeData {
-        val wbgt = response.wbgt ?: let {
+        val wbgt = response.heatstroke ?: let {
             throw SmartpassApiException.InvalidResponse(
                 cause = IllegalStateException("wbgt was null"),
                 statusCode = serviceLevel
@@ -31,7 +31,7 @@ internal object HeatstrokeMapper : (Int, HeatstrokeResponse) -> HeatstrokeData {
             )
         }
         return HeatstrokeData(
-            warningLevel = result
+            level = result
         )
     }
 }

@@ -2,6 +2,7 @@ package com.lanretix.smartpass.api.mapper
 
 import com.lanretix.smartpass.api.response.HomeAnshinResponse
 import com.lanretix.smartpass.core.model.HomeAnshinData
+import com.lanretix.smartpass.core.model.HomeAnshinDataId
 
 internal object HomeAnshinMapper : (HomeAnshinResponse) -> ArrayList<HomeAnshinData> {
 
@@ -15,16 +16,16 @@ internal object HomeAnshinMapper : (HomeAnshinResponse) -> ArrayList<HomeAnshinD
                 // The bubble and header item share the item's id and url and differ only in text
                 // and icon.
                 val bubble = HomeAnshinData.BubbleData(
-                    itemId = item.id,
-                    linkUrl = item.url,
-                    displayText = item.bubble.text,
-                    icon = item.bubble.imageUrl.toModel()
+                    id = HomeAnshinDataId(item.id),
+                    url = item.url,
+                    text = item.bubble.text,
+                    imageUrl = item.bubble.imageUrl.toImageUrl()
                 )
                 val headerItem = HomeAnshinData.ItemData(
-                    itemId = item.id,
-                    linkUrl = item.url,
-                    displayText = item.text,
-                    icon = item.imageUrl.toModel()
+                    id = HomeAnshinDataId(item.id),
+                    url = item.url,
+                    text = item.text,
+                    imageUrl = item.imageUrl.toImageUrl()
                 )
                 HomeAnshinData(
                     type = type,

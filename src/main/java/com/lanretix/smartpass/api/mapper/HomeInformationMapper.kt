@@ -11,7 +11,7 @@ internal object HomeInformationMapper : (HomeInformationResponse) -> HomeInforma
     override operator fun invoke(response: HomeInformationResponse): HomeInformation {
         // A null informationList gives an empty list. enable is copied whether or not any entry
         // survives.
-        return response.informationList.orEmpty().mapNotNull { information ->
+        return response.informations.orEmpty().mapNotNullTo(ArrayList()) { information ->
             runCatching {
                 val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.ENGLISH)
                 // The parse results are discarded. An unparseable startDate, or an endDate that is
@@ -37,7 +37,7 @@ internal object HomeInformationMapper : (HomeInformationResponse) -> HomeInforma
             }.getOrNull()
         }.let { informations ->
             HomeInformation(
-                informations = informations,
+                informationList = informations,
                 enable = response.enable,
             )
         }

@@ -40,7 +40,7 @@ internal object HomePromotionMapper : (HomePromotionResponse) -> HomePromotion {
             }.getOrNull()
         }.let { campaigns ->
             HomePromotion(
-                campaigns = campaigns,
+                campaigns = ArrayList(campaigns),
                 enable = response.enable
             )
         }

@@ -14,13 +14,13 @@ internal object HomeTitleMapper : Function1<HomeTitleResponse, HomeTitleSettings
      */
     override fun invoke(response: HomeTitleResponse): HomeTitleSettings {
 
-        return response.frames.mapNotNull { frameResponse ->
+        return response.frames.mapNotNullTo(ArrayList<HomeTitleSettings.FrameDataInterface>()) { frameResponse ->
 
             // 篩除沒有啟用的框 / 不支援的框
             val frameType = HomeTitleSettings.FrameType.entries.find { it.value == frameResponse.frame }
             // A frame whose value matches no FrameType entry is dropped like a disabled one, so an
             // unknown value is skipped rather than raising an error.
-            if (!frameResponse.enable || frameType == null) return@mapNotNull null
+            if (!frameResponse.enable || frameType == null) return@mapNotNullTo null
 
             // 卡片框的資料
             val cardData = frameResponse.card.let { cardResponse ->
@@ -54,7 +54,7 @@ internal object HomeTitleMapper : Function1<HomeTitleResponse, HomeTitleSettings
             }
 
             // 組成 [HomeTitleSettings.FrameData]
-            HomeTitleSettings.FrameData(type = frameType, card = cardData, titleArea = titleAreaData)
+            HomeTitleSettings.FrameData(frameType = frameType, card = cardData, titleArea = titleAreaData)
         }.let {
 
             // 組成 [HomeTitleSettings]

@@ -25,7 +25,7 @@ internal object JackMapper : Function1<JackResponse, Jack> {
             val splash = it.splash?.let { splash ->
                 Jack.Splash(
                     enable = splash.enable,
-                    backgroundImageUrl = splash.backgroundImageUrl.toImageUrl()
+                    backgroundImgUrl = splash.backgroundImgUrl.toImageUrl()
                 )
             }
 
@@ -39,9 +39,9 @@ internal object JackMapper : Function1<JackResponse, Jack> {
                         tablet = header.backgroundImageUrl.tablet
                     ),
                     itemColorCode = Jack.Header.ItemColorCode(
-                        defaultColor = Color.parseColor(header.itemColorCode.defaultColor),
-                        badgeColor = Color.parseColor(header.itemColorCode.badge),
-                        badgeTextColor = Color.parseColor(header.itemColorCode.badgeText)
+                        default = Color.parseColor(header.itemColorCode.default),
+                        badge = Color.parseColor(header.itemColorCode.badge),
+                        badgeText = Color.parseColor(header.itemColorCode.badgeText)
                     )
                 )
             }
@@ -59,20 +59,20 @@ internal object JackMapper : Function1<JackResponse, Jack> {
 
                 // 底部文字選項的的顏色
                 val textColorCode = Jack.Footer.SelectableColorCode(
-                    defaultColor = Color.parseColor(footer.textColorCode.defaultColorCode),
-                    selectedColor = Color.parseColor(footer.textColorCode.selectedColorCode)
+                    default = Color.parseColor(footer.textColorCode.default),
+                    selected = Color.parseColor(footer.textColorCode.selected)
                 )
 
                 // 底部 Home 按鈕的資料
                 val homeButton = Jack.Footer.HomeButton(
                     imageUrl = Jack.DeviceImageUrl(
                         phone = Jack.SelectableImageUrl(
-                            defaultImageUrl = footer.homeButton.imageUrl.phone.defaultImageUrl,
-                            selectedImageUrl = footer.homeButton.imageUrl.phone.selectedImageUrl
+                            default = footer.homeButton.imageUrl.phone.default,
+                            selected = footer.homeButton.imageUrl.phone.selected
                         ),
                         tablet = Jack.SelectableImageUrl(
-                            defaultImageUrl = footer.homeButton.imageUrl.tablet.defaultImageUrl,
-                            selectedImageUrl = footer.homeButton.imageUrl.tablet.selectedImageUrl
+                            default = footer.homeButton.imageUrl.tablet.default,
+                            selected = footer.homeButton.imageUrl.tablet.selected
                         )
                     ),
                     text = footer.homeButton.text
@@ -81,8 +81,8 @@ internal object JackMapper : Function1<JackResponse, Jack> {
                 // 底部按鈕的共通資料
                 fun JackResponse.SelectableImageUrlResponse.toSelectableImageUrl(): Jack.SelectableImageUrl =
                     Jack.SelectableImageUrl(
-                        defaultImageUrl = defaultImageUrl,
-                        selectedImageUrl = selectedImageUrl
+                        default = default,
+                        selected = selected
                     )
 
                 // 底部其中一個按鈕的資料
@@ -142,8 +142,8 @@ internal object JackMapper : Function1<JackResponse, Jack> {
 
             // 組成 [Jack.Theme]
             Jack.Theme(
-                id = it.themeId,
-                name = it.themeName,
+                id = it.id,
+                name = it.name,
                 enable = it.enable,
                 publicStart = it.publicStarted,
                 publicEnd = it.publicEnded,

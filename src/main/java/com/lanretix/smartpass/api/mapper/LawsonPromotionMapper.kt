@@ -40,13 +40,13 @@ internal object LawsonPromotionMapper : Function1<LawsonPromotionResponse, Lawso
     override fun invoke(response: LawsonPromotionResponse): LawsonPromotion {
         // Dates are checked before each promotion is built, and map drops nothing, so one
         // malformed date or image pair fails the whole response.
-        return response.promotions.map { dataResponse ->
+        return response.promotions.mapTo(ArrayList()) { dataResponse ->
             // 原則上 dto 符合日期格式。
             // 但這邊再次確認一下是否有符合格式，若有異常會拋出例外。
             dataResponse.publicStarted.validateDate()
             dataResponse.publicEnded.validateDate()
-            val leftImage = dataResponse.leftImage.image
-            val rightImage = dataResponse.rightImage.image
+            val leftImage = dataResponse.leftImage.imageUrl
+            val rightImage = dataResponse.rightImage.imageUrl
             LawsonPromotion.Promotion(
                 couponId = dataResponse.couponId,
                 linkUrl = dataResponse.linkUrl,

@@ -24,8 +24,8 @@ internal object LemonadeMapper : Function1<LemonadeResponse, LemonadeData> {
             // An error wins even when data is also present.
             throw SmartpassApiException.InvalidRequest(
                 null,
-                message = error.message,
-                errorCode = error.code,
+                desc = error.message,
+                url = error.code,
             )
         }
         // Data cannot be null here, because both the both-null case and any error have already

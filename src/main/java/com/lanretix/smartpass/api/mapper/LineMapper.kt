@@ -25,34 +25,34 @@ internal object LineMapper : (LineResponse) -> LineData {
             customerSex = customerSex,
             authPhoneNumber = authPhoneNumber,
             authPhoneNumberExpiryDate = authPhoneNumberExpiryDate,
-            auContractAttributeList = (auContractAttributeList).map {
+            auContractAttributeList = (auContractAttributeList).mapTo(ArrayList<Any>()) {
                 // Each entry is copied field by field. Order and length are kept, and an empty
                 // list stays empty.
                 AuContractAttribute(
-                    bbcnCustomerId = it.bbcnCustomerId,
-                    contractNumber = it.contractNumber,
-                    contractReceptionNumber = it.contractReceptionNumber,
-                    dailyServiceType = it.dailyServiceType,
-                    webBillingAgreement = it.webBillingAgreement,
-                    dailyUpdtDtm = it.dailyUpdtDtm,
-                    planType = it.planType,
-                    cellPhoneType = it.cellPhoneType,
-                    webBillingDisplay = it.webBillingDisplay,
-                    accountStatus = it.accountStatus,
-                    contractDt = it.contractDt,
-                    cancelScheduledDt = it.cancelScheduledDt,
-                    refundPaymentCode = it.refundPaymentCode,
-                    operationalEnvironment = it.operationalEnvironment,
-                    taxInclusiveFlag = it.taxInclusiveFlag,
-                    customerIdStr = it.customerIdStr,
-                    chargeCustomerIdStr = it.chargeCustomerIdStr,
+                    ezNumber = it.ezNumber,
+                    subscribeCode = it.subscribeCode,
+                    mobilePhoneNumber = it.mobilePhoneNumber,
+                    ezMailAddress = it.ezMailAddress,
+                    contractStatus = it.contractStatus,
+                    mvnoIdentifier = it.mvnoIdentifier,
+                    eSimType = it.eSimType,
+                    contractBirthday = it.contractBirthday,
+                    contractSex = it.contractSex,
+                    contractType = it.contractType,
+                    paymentType = it.paymentType,
+                    contractStartDay = it.contractStartDay,
+                    userBirthday = it.userBirthday,
+                    currentFeePlan = it.currentFeePlan,
+                    dualSingleType = it.dualSingleType,
+                    salesType = it.salesType,
+                    selectedAuFlag = it.selectedAuFlag,
                 )
             },
-            bbcContractAttributeList = bbcContractAttributeList.map {
+            bbcContractAttributeList = bbcContractAttributeList.mapTo(ArrayList<Any>()) {
                 // Same rule as above for BBC entries: order kept, and empty gives empty.
                 BbcContractAttribute(
-                    bbcnCustomerId = it.bbcnCustomerId,
-                    aucontractNumbers = it.aucontractNumbers,
+                    bbcContractStatus = it.bbcContractStatus,
+                    stbContractStatus = it.stbContractStatus,
                 )
             },
             customerZipCode = customerZipCode,

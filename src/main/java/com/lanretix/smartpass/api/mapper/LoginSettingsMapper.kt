@@ -13,6 +13,6 @@ internal object LoginSettingsMapper : Function1<LoginSettingsResponse, LoginSett
         // validated here.
         return response.noNeedLoginUrlRegex
             .map { LoginSettingsData.NoNeedLogin(it) }
-            .let { LoginSettingsData(noNeedLogins = it) }
+            .let { LoginSettingsData(noNeedLoginList = ArrayList(it)) }
     }
 }

@@ -17,14 +17,16 @@ object MemberDetailMapper : (MemberDetailResponse) -> MemberDetail {
         val status = MemberDetail.Status.entries.find { it.value == response.memberStatus }
             ?: throw SmartpassApiException.InvalidResponse(IllegalArgumentException("unknown status value '${response.memberStatus}"))
 
+        // The model takes the fields in this order: status, entry root, cancel date, free trial
+        // start and end, referrer id and POS shop code.
         return MemberDetail(
-            status = status,
-            memberEntryRoot = response.memberEntryRoot,
-            memberCancelDate = response.memberCancelDate,
-            freeTrialStartDate = response.freeTrialStartDate,
-            freeTrialEndDate = response.freeTrialEndDate,
-            referrerId = response.referrerId,
-            posShopCode = response.posShopCode,
+            status,
+            response.memberEntryRoot,
+            response.memberCancelDate,
+            response.freeTrialStartDate,
+            response.freeTrialEndDate,
+            response.referrerId,
+            response.posShopCode,
         )
     }
 

@@ -2,25 +2,25 @@ package com.lanretix.smartpass.api.mapper
 
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.response.MemberResponse
-import com.lanretix.smartpass.core.model.MemberData
+import com.lanretix.smartpass.core.model.MemberDetail
 
-internal object MemberMapper : (MemberResponse) -> MemberData {
-    override fun invoke(response: MemberResponse): MemberData = response.run {
+internal object MemberMapper : (MemberResponse) -> MemberDetail {
+    override fun invoke(response: MemberResponse): MemberDetail = response.run {
         // The status must equal some Status entry's value. An unknown value fails the whole
-        // mapping with InvalidResponse instead of falling back to a default. Note that referrerId
-        // becomes refCode.
-        MemberData(
-            memberStatus = MemberData.Status.entries
+        // mapping with InvalidResponse instead of falling back to a default. The other fields go
+        // in the same order as in MemberDetailMapper.
+        MemberDetail(
+            MemberDetail.Status.entries
                 .find { it.value == memberStatus }
                 ?: throw SmartpassApiException.InvalidResponse(
                     cause = IllegalArgumentException("unknown status value '$memberStatus")
                 ),
-            memberEntryRoot = memberEntryRoot,
-            memberCancelDate = memberCancelDate,
-            freeTrialStartDate = freeTrialStartDate,
-            freeTrialEndDate = freeTrialEndDate,
-            refCode = referrerId,
-            posShopCode = posShopCode,
+            memberEntryRoot,
+            memberCancelDate,
+            freeTrialStartDate,
+            freeTrialEndDate,
+            referrerId,
+            posShopCode,
         )
     }
 }

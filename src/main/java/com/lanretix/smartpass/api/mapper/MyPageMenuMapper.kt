@@ -20,10 +20,10 @@ object MyPageMenuMapper : (List<MyPageMenuResponse>) -> List<MyPageMenu> {
                 // The menu itself is kept even if every first-level item is dropped.
                 MyPageMenu(
                     memberStatus = MyPageUsageReport.MemberStatus.fromValue(menuResponse.memberStatus),
-                    menu = menuResponse.menu.mapNotNull firstLevel@{ menuItemFirstLevel ->
+                    menu = menuResponse.menu.mapNotNullTo(ArrayList()) firstLevel@{ menuItemFirstLevel ->
                         MyPageMenu.MenuItemFirstLevel(
                             title = menuItemFirstLevel.title,
-                            children = (menuItemFirstLevel.children ?: emptyList()).mapNotNull { menuItemSecondLevel ->
+                            children = (menuItemFirstLevel.children ?: emptyList()).mapNotNullTo(ArrayList()) { menuItemSecondLevel ->
                                 val thirdLevelItems = (menuItemSecondLevel.children ?: emptyList())
                                     .map { MyPageMenu.MenuItemThirdLevel(title = it.title, url = it.url) }
                                 // A second-level item is kept only if it has its own url or at
@@ -33,7 +33,7 @@ object MyPageMenuMapper : (List<MyPageMenuResponse>) -> List<MyPageMenu> {
                                     MyPageMenu.MenuItemSecondLevel(
                                         title = menuItemSecondLevel.title,
                                         url = menuItemSecondLevel.url,
-                                        children = thirdLevelItems,
+                                        children = ArrayList(thirdLevelItems),
                                     )
                                 } else null
                             }.takeIf { it.isNotEmpty() } ?: return@firstLevel null

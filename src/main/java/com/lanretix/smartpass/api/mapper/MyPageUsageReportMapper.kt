@@ -19,7 +19,7 @@ object MyPageUsageReportMapper : (MyPageUsageReportResponse) -> MyPageUsageRepor
         // filtering.
         return MyPageUsageReport(
             bubble = MyPageUsageReport.Bubble(
-                contents = response.bubble.contents.mapNotNull { contentResponse ->
+                contents = response.bubble.contents.mapNotNullTo(ArrayList()) { contentResponse ->
                     try {
                         MyPageUsageReport.Content(
                             bubbleId = contentResponse.bubbleId,
@@ -35,16 +35,16 @@ object MyPageUsageReportMapper : (MyPageUsageReportResponse) -> MyPageUsageRepor
                     }
                 },
                 gaugeIds = response.bubble.gaugeIds,
-                memberBubblePatterns = response.bubble.memberPatterns.mapNotNull { patternResponse ->
+                memberPatterns = response.bubble.memberPatterns.mapNotNullTo(ArrayList()) { patternResponse ->
                     try {
                         // A pattern is skipped when fromValue throws NoSuchElementException for
                         // its memberStatus. Its bubbleIds are copied as-is and not checked against
                         // the contents that survived.
                         MyPageUsageReport.MemberBubblePattern(
                             memberStatus = MyPageUsageReport.MemberStatus.fromValue(patternResponse.memberStatus),
-                            bubblePatterns = patternResponse.patterns.map {
+                            patterns = patternResponse.patterns.mapTo(ArrayList()) {
                                 MyPageUsageReport.BubblePattern(
-                                    pattern = it.patternId,
+                                    patternId = it.patternId,
                                     bubbleIds = it.bubbleIds
                                 )
                             }
@@ -75,7 +75,7 @@ object MyPageUsageReportMapper : (MyPageUsageReportResponse) -> MyPageUsageRepor
                         } catch (e: NoSuchElementException) {
                             null
                         }
-                    }.associate { it },
+                    }.associateTo(LinkedHashMap()) { it },
                     iconUrl = ImageUrl(
                         light = gaugeResponse.iconUrl.light,
                         dark = gaugeResponse.iconUrl.dark
@@ -101,8 +101,8 @@ object MyPageUsageReportMapper : (MyPageUsageReportResponse) -> MyPageUsageRepor
             panelGroups = response.panelGroups.map { panelGroupResponse ->
                 MyPageUsageReport.PanelGroup(
                     panelGroupId = panelGroupResponse.panelGroupId,
-                    title = panelGroupResponse.panelGroupTitle,
-                    color = panelGroupResponse.panelGroupColor?.let {
+                    panelGroupTitle = panelGroupResponse.panelGroupTitle,
+                    panelGroupColor = panelGroupResponse.panelGroupColor?.let {
                         // panelGroupColor is optional. When it is null, color stays null and no
                         // ColorCode is built.
                         MyPageUsageReport.ColorCode(
@@ -125,7 +125,7 @@ object MyPageUsageReportMapper : (MyPageUsageReportResponse) -> MyPageUsageRepor
                                     light = panelResponse.iconUrl.light,
                                     dark = panelResponse.iconUrl.dark
                                 ),
-                                panelContents = panelResponse.panelContents.mapNotNull { contentResponse ->
+                                panelContents = panelResponse.panelContents.mapNotNullTo(ArrayList()) { contentResponse ->
                                     try {
                                         // A content whose status matches no Status entry is
                                         // skipped. The panel is still kept even if all of its
@@ -142,7 +142,7 @@ object MyPageUsageReportMapper : (MyPageUsageReportResponse) -> MyPageUsageRepor
                                         null
                                     }
                                 },
-                                usableMemberStatus = panelResponse.usableMemberStatus.mapNotNull {
+                                usableMemberStatus = panelResponse.usableMemberStatus.mapNotNullTo(ArrayList()) {
                                     try {
                                         // An unknown usable status is removed alone. If every
                                         // value is unknown, usableMemberStatus becomes empty.

@@ -19,10 +19,10 @@ object NextRyuuzinMapper : (Int, NextRyuuzinResponse) -> NextRyuuzinData {
         params: Int,
         response: NextRyuuzinResponse
     ): NextRyuuzinData = NextRyuuzinData(
-        items = response.list.mapNotNull { item ->
-            if (item.nativeAd != null) {
-                (item.nativeAd ?: throw SmartpassApiException.InvalidResponse(
-                    IllegalStateException("native was null"), null, null, params
+        list = response.list.mapNotNull { item ->
+            if (item.native != null) {
+                (item.native ?: throw SmartpassApiException.InvalidResponse(
+                    IllegalStateException("native was null"), statusCode = params
                 )).let {
                     // Fields are renamed on the way in: originId becomes originalId, mainImageLink
                     // becomes imageUrl, and param1, param2 and param3 become resourceId, trackId
@@ -31,21 +31,21 @@ object NextRyuuzinMapper : (Int, NextRyuuzinResponse) -> NextRyuuzinData {
                     NextRyuuzinData.AdItem(
                         native = NextRyuuzinData.AdItem.Native(
                             id = it.id,
-                            originalId = it.originId,
+                            originId = it.originId,
                             title = it.title,
-                            imageUrl = it.mainImageLink,
-                            content = it.description,
+                            mainImageLink = it.mainImageLink,
+                            description = it.description,
                             alt = it.alt,
-                            resourceId = it.param1,
-                            trackId = it.param2,
-                            deepLink = it.param3,
+                            param1 = it.param1,
+                            param2 = it.param2,
+                            param3 = it.param3,
                         ),
                         tracking = NextRyuuzinData.AdItem.Tracking(
-                            impression = NextRyuuzinData.AdItem.Tracking.TrackingEvent(
-                                trackUrl = item.tracking.imp.url
+                            imp = NextRyuuzinData.AdItem.Tracking.TrackingEvent(
+                                url = item.tracking.imp.url
                             ),
                             click = NextRyuuzinData.AdItem.Tracking.ClickEvent(
-                                trackUrl = item.tracking.click.url
+                                rd = item.tracking.click.rd
                             )
                         )
                     )

@@ -10,11 +10,11 @@ object NormalNoticeMapper : Mapper<NoticeResponse, NormalNotice> {
     }
 
     /**
-     * Only the isAndroid flag of device is kept; other fields are copied unchanged.
+     * Only the android flag of device is kept; other fields are copied unchanged.
      */
     private fun NoticeResponse.toNormalNotice() =
         NormalNotice(
-            id = id,
+            noticeId = id,
             title = title,
             description = description,
             link = link,
@@ -31,6 +31,6 @@ object NormalNoticeMapper : Mapper<NoticeResponse, NormalNotice> {
                 // of throwing, so one unrecognised code never fails the whole notice.
                 LineType.entries.find { type -> type.value == it.lineType } ?: LineType.Unknown
             },
-            device = device.isAndroid,
+            isAndroid = device.android,
         )
 }

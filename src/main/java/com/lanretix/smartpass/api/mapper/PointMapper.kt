@@ -19,7 +19,7 @@ object PointMapper : Mapper<PointResponse, PointData> {
     private fun PointExchangeResponse.toPointExchange() =
         PointData.PointExchange(
             text = text,
-            creativeBanners = creativeBanners.map { it.toCreativeBanner() },
+            creativeBanners = creativeBanners.mapTo(ArrayList()) { it.toCreativeBanner() },
             defaultBanner = defaultBanner.toBanner(),
         )
 
@@ -30,8 +30,8 @@ object PointMapper : Mapper<PointResponse, PointData> {
     private fun CreativeBannerResponse.toCreativeBanner() =
         PointData.CreativeBanner(
             banner = banner.toBanner(),
-            publicStarted = publicStarted,
-            publicEnded = publicEnded,
+            publicStart = publicStarted,
+            publicEnd = publicEnded,
         )
 
     /**

@@ -25,7 +25,7 @@ object PointStepMapper : Mapper<PointStepResponse, PointStep> {
             nextStepPartnerReturnRate = nextStepPartnerReturnRate,
             nextStepLawsonPaymentCount = nextStepLawsonPaymentCount,
             nextStepPartnerPaymentCount = nextStepPartnerPaymentCount,
-            stepMaster = stepMaster?.map {
+            stepMaster = stepMaster?.mapTo(ArrayList()) {
                 // A null stepMaster stays null rather than becoming an empty list, so callers can
                 // still tell "absent" from "no steps".
                 PointStep.StepMaster(
@@ -37,7 +37,7 @@ object PointStepMapper : Mapper<PointStepResponse, PointStep> {
                     paymentCount = it.paymentCount
                 )
             },
-            stepPaymentHistory = stepPaymentHistory?.map {
+            stepPaymentHistory = stepPaymentHistory?.mapTo(ArrayList()) {
                 // Same null handling as stepMaster: a null history stays null. A present list
                 // keeps its order and size.
                 PointStep.StepPaymentHistory(

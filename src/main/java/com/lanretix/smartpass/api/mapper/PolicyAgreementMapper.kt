@@ -9,16 +9,16 @@ object PolicyAgreementMapper : Mapper<PolicyAgreementResponse, PolicyAgreement> 
     private fun PolicyAgreementResponse.toPolicyAgreement() =
         PolicyAgreement(
             channelCode = channelCode,
-            kiyakuInfoList = kiyakuInfoList.map { policyInfo ->
+            kiyakuInfoList = kiyakuInfoList.mapTo(ArrayList()) { policyInfo ->
                 PolicyAgreement.PolicyInfo(
                     kiyakuCode = policyInfo.kiyakuCode,
                     kiyakuName = policyInfo.kiyakuName,
                     optOutKahiFlag = policyInfo.optOutKahiFlag,
-                    latestPolicyInfoList = PolicyAgreement.PolicyInfo.LatestPolicyInfo(
+                    latestPolicyInfo = PolicyAgreement.PolicyInfo.LatestPolicyInfo(
                         agreementStartDate = policyInfo.latestPolicyInfoList.agreementStartDate,
                         kiyakuNumCode = policyInfo.latestPolicyInfoList.kiyakuNumCode
                     ),
-                    userAgreementList = PolicyAgreement.PolicyInfo.UserAgreement(
+                    userAgreement = PolicyAgreement.PolicyInfo.UserAgreement(
                         optOutUmuFlag = policyInfo.userAgreementList.optOutUmuFlag,
                         agreementStatus = PolicyAgreement.PolicyInfo.AgreementStatus.entries.find {
                             // Any agreementStatus value not matching an entry falls back to

@@ -11,7 +11,7 @@ object PontaChatMapper : Mapper<PontaChatApiResponse, PontaChatData> {
             PontaChatData(
                 respondent = respondent,
                 items = UiComponentResponsesMapper(response.items),
-                suggestions = suggestions.orEmpty()
+                suggestion = suggestions.orEmpty()
             )
         }
 }

@@ -70,7 +70,7 @@ internal object PontaPassBoostMapper : (PontaPassBoostResponse) -> PontaPassBoos
               lightPontaIdConnected = it.urlByStatus.lightPontaIdConnected,
               nonMember = it.urlByStatus.nonMember,
               legal = it.urlByStatus.legal,
-              defaultUrl = it.urlByStatus.defaultUrl,
+              defaultUrl = it.urlByStatus.default,
             ),
             imageUrl = LottieImageUrl(
               light = it.imageUrl.light,
@@ -87,7 +87,7 @@ internal object PontaPassBoostMapper : (PontaPassBoostResponse) -> PontaPassBoos
               lightPontaIdConnected = it.urlByStatus.lightPontaIdConnected,
               nonMember = it.urlByStatus.nonMember,
               legal = it.urlByStatus.legal,
-              defaultUrl = it.urlByStatus.defaultUrl,
+              defaultUrl = it.urlByStatus.default,
             ),
             imageUrl = it.imageUrl.toImageUrl(),
           )
@@ -139,7 +139,7 @@ internal object PontaPassBoostMapper : (PontaPassBoostResponse) -> PontaPassBoos
             text = it.detailButton.text,
             linkUrl = it.detailButton.linkUrl,
           ),
-          bubbleData = it.bubble?.let { bubbleDataResponse ->
+          bubble = it.bubble?.let { bubbleDataResponse ->
             PontaPassBoost.BubbleData(
               text = bubbleDataResponse.text,
               fontColor = bubbleDataResponse.fontColor.toColorCode(),

@@ -17,7 +17,7 @@ internal object PontaPassPremiumDealFrameSettingMapper : (PontaPassPremiumDealFr
     return PontaPassPremiumDealFrameSetting(
       version = version?.let {
         PontaPassPremiumDealFrameSetting.Version(
-          version = MinVersion(it.version),
+          minVersion = MinVersion(it.minVersion),
           versionUp = it.versionUp.let { up ->
             PontaPassPremiumDealFrameSetting.VersionUp(
               imageUrl = up.imageUrl.toImageUrl(),

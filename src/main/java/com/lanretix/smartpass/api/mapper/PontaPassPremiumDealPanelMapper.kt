@@ -22,7 +22,7 @@ internal object PontaPassPremiumDealPanelMapper : (PontaPassPremiumDealPanelResp
         )
 
         return PontaPassPremiumDealPanel(
-            items = items.mapNotNull { item ->
+            items = items.mapNotNullTo(ArrayList()) { item ->
                 val publicStarted = item.publicStarted?.let { rawString ->
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.ENGLISH)
                         .apply {
@@ -68,8 +68,8 @@ internal object PontaPassPremiumDealPanelMapper : (PontaPassPremiumDealPanelResp
                                     dark = dark,
                                 )
                             },
-                            publicStarted = publicStarted,
-                            publicEnded = publicEnded,
+                            publicStart = publicStarted,
+                            publicEnd = publicEnded,
                             linkUrl = item.linkUrl,
                         )
                     }

@@ -19,25 +19,25 @@ object PontaPassPremiumDealTitleMapper : (PontaPassPremiumDealTitleResponse) -> 
         // Only a null enabled aborts the mapping. Subtitle, minVersion and versionUp fall back to
         // NONE or null.
         return PontaPassPremiumDealTitle(
-            enable = response.enabled
+            enable = response.enable
                 ?: throw SmartpassApiException.InvalidResponse(
                     IllegalStateException("enable was null")
                 ),
-            title = response.titleName,
+            titleName = response.titleName,
             linkUrl = response.linkUrl,
             subTitle = when (response.subTitleType?.let { subTitleType ->
                 PontaPassPremiumDealTitleResponse.SubTitleType.entries.firstOrNull { it.value == subTitleType }
             }) {
                 // A Text type with no text degrades to NONE, as an Image type with no image does.
                 PontaPassPremiumDealTitleResponse.SubTitleType.Text -> {
-                    response.subTitleText?.let(PontaPassPremiumDealTitle.SubTitle::Text)
+                    response.subTitleName?.let(PontaPassPremiumDealTitle.SubTitle::Text)
                         ?: PontaPassPremiumDealTitle.SubTitle.NONE
                 }
 
                 PontaPassPremiumDealTitleResponse.SubTitleType.Image -> {
                     response.subTitleImage?.let {
                         PontaPassPremiumDealTitle.SubTitle.Image(
-                            ImageUrl(it.url, it.linkUrl)
+                            ImageUrl(it.light, it.dark)
                         )
                     }
                         ?: PontaPassPremiumDealTitle.SubTitle.NONE
@@ -50,7 +50,7 @@ object PontaPassPremiumDealTitleMapper : (PontaPassPremiumDealTitleResponse) -> 
             minVersion = response.minVersion?.let { MinVersion(it) },
             versionUp = response.versionUp?.let { versionUp ->
                 PontaPassPremiumDealTitle.VersionUp(
-                    image = versionUp.image?.let { ImageUrl(it.url, it.linkUrl) },
+                    imageUrl = versionUp.imageUrl?.let { ImageUrl(it.light, it.dark) },
                     linkUrl = versionUp.linkUrl
                 )
             }

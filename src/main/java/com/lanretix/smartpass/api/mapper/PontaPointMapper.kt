@@ -14,15 +14,15 @@ internal object PontaPointMapper : (Int, PontaPointResponse) -> PontaPoint {
 
     /**
      * Success means there is no errors object, or the error's result code is PUD430015. That same
-     * code also sets isGetPointFailed, so both flags are true for it.
+     * code also sets isLegal, so both flags are true for it.
      */
     fun mapPoint(
         httpStatusCode: Int,
         response: PontaPointResponse,
     ): PontaPoint = PontaPoint(
-        isProcessSuccess = response.errors == null ||
+        isSuccess = response.errors == null ||
             response.errors?.result?.pointIf?.control?.resultCd == "PUD430015",
-        isGetPointFailed = response.errors?.result?.pointIf?.control?.resultCd == "PUD430015",
+        isLegal = response.errors?.result?.pointIf?.control?.resultCd == "PUD430015",
         pointIf = mapPointIf(response.pointIf),
         errors = response.errors?.let { error ->
             PontaPoint.Errors(
@@ -73,16 +73,15 @@ internal object PontaPointMapper : (Int, PontaPointResponse) -> PontaPoint {
 
     /**
      * Point strings that are missing or not numeric become 0. For example "150" gives 150, and
-     * "12a" or null gives 0. The response spells these fields useable, the model usable. A null
-     * invalidation list stays null.
+     * "12a" or null gives 0. A null invalidation list stays null.
      */
     fun mapProcessResult(
         processResult: PontaPointResponse.PointIf.ProcessResult?,
     ): PontaPoint.PointIf.ProcessResult? = processResult?.let { result ->
         PontaPoint.PointIf.ProcessResult(
-            usableCmnPoint = result.useableCmnPoint?.toLongOrNull() ?: 0,
-            usableAuIdPoint = result.useableAuIdPoint?.toLongOrNull() ?: 0,
-            usableLtdPoint01 = result.useableLtdPoint01?.toLongOrNull() ?: 0,
+            useableCmnPoint = result.useableCmnPoint?.toLongOrNull() ?: 0,
+            useableAuIdPoint = result.useableAuIdPoint?.toLongOrNull() ?: 0,
+            useableLtdPoint01 = result.useableLtdPoint01?.toLongOrNull() ?: 0,
             toBeInvalidPointInfoList = result.toBeInvalidPointInfoList?.let { list ->
                 val toBeInvalidPointInfoList = list.toBeInvalidPointInfo.mapNotNull { info ->
                     info?.let {

@@ -13,7 +13,7 @@ internal object PricePlanMapper : (PricePlanResponse) -> PricePlanData {
     ): PricePlanData = mapPricePlans(response)
 
     fun mapPricePlans(response: PricePlanResponse): PricePlanData = PricePlanData(
-        pricePlans = response.pricePlans.map {
+        pricePlans = response.pricePlans.mapTo(ArrayList()) {
             PricePlanData.PricePlan(
                 groupId = it.groupId,
                 priceCode = it.priceCode,

@@ -3,7 +3,6 @@ package com.lanretix.smartpass.api.mapper
 import com.lanretix.smartpass.api.response.PushPreDialogResponse
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.PushPreDialog
-import com.lanretix.smartpass.core.model.createDefault
 
 /**
  * Never throws. Missing fields get defaults: id 0, disabled, empty dates and a fixed prompt text.
@@ -24,9 +23,8 @@ internal object PushPreDialogMapper : (List<PushPreDialogResponse>) -> List<Push
                 )
             }
         } ?: ImageUrl("", "")
-        ImageUrl.createDefault()
         PushPreDialog(
-            preDialogId = it.preDialogId ?: 0,
+            id = it.id ?: 0,
             enabled = it.enabled ?: false,
             imageUrl = imageUrl,
             text = it.text ?: "次の画面で設定してください",

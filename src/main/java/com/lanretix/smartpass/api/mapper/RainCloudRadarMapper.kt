@@ -18,7 +18,7 @@ internal object RainCloudRadarMapper : (Int, RainCloudRadarResponse) -> RainClou
             .rainCloudRadar
             ?: throw SmartpassApiException.InvalidResponse(
                 cause = IllegalStateException("comment was null"),
-                httpStatusCode = statusCode,
+                statusCode = statusCode,
             )
         val data = radarResponse.data
         // Level is found by scanning the enum for an equal value. If two constants share a value,
@@ -31,7 +31,7 @@ internal object RainCloudRadarMapper : (Int, RainCloudRadarResponse) -> RainClou
                         .firstOrNull { it.value == flag }
                         ?: throw SmartpassApiException.InvalidResponse(
                             cause = IllegalStateException("flag was $flag"),
-                            httpStatusCode = statusCode,
+                            statusCode = statusCode,
                         )
                 }
         )

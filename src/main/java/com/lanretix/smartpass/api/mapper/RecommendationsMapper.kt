@@ -9,7 +9,7 @@ import com.lanretix.smartpass.core.model.Recommendations
 internal object RecommendationsMapper : (RecommendationsResponse) -> Recommendations {
     override fun invoke(response: RecommendationsResponse): Recommendations {
         return Recommendations(
-            persons = ContentsListMapper.invoke(response.persons)
+            persons = ArrayList(ContentsListMapper.invoke(response.persons))
         )
     }
 }

@@ -4,13 +4,13 @@ import com.lanretix.smartpass.api.response.RhombusAccountResponse
 import com.lanretix.smartpass.core.model.RhombusAccountStatus
 
 /**
- * isUser is true only when accountStatus equals the Member value. Any other status, or none, gives
+ * isMember is true only when accountStatus equals the Member value. Any other status, or none, gives
  * false.
  */
 internal object RhombusAccountStatusMapper : (RhombusAccountResponse) -> RhombusAccountStatus {
     override fun invoke(response: RhombusAccountResponse): RhombusAccountStatus {
         return RhombusAccountStatus(
-            isUser = response.accountStatus == RhombusAccountResponse.RhombusAccountStatus.Member.value,
+            isMember = response.accountStatus == RhombusAccountResponse.RhombusAccountStatus.Member.value,
         )
     }
 }

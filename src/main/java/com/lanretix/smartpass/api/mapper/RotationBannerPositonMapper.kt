@@ -4,12 +4,12 @@ import com.lanretix.smartpass.api.response.RotationBannerPositionResponse
 import com.lanretix.smartpass.core.model.RotationBannerPosition
 
 /**
- * Passes bannerPosition through unchanged as status, with no checking here.
+ * Passes bannerPosition through unchanged, with no checking here.
  */
 internal object RotationBannerPositonMapper : (RotationBannerPositionResponse) -> RotationBannerPosition {
     override fun invoke(
         response: RotationBannerPositionResponse,
     ): RotationBannerPosition = RotationBannerPosition(
-        status = response.bannerPosition,
+        bannerPosition = response.bannerPosition,
     )
 }

@@ -12,8 +12,8 @@ internal object RyuuzinBannersMapper: (RyuuzinBannersResponse) -> RyuuzinBanners
     override operator fun invoke(response: RyuuzinBannersResponse): RyuuzinBannersData {
         return RyuuzinBannersData(
             results = response.results.mapNotNull { src ->
-                if (src.nativeAd == null) return@mapNotNull null
-                val nativeAd = src.nativeAd
+                if (src.native == null) return@mapNotNull null
+                val nativeAd = src.native
                     ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("native was null"))
                 RyuuzinBannersData.Result(
                     orderId = src.orderId,
@@ -31,8 +31,8 @@ internal object RyuuzinBannersMapper: (RyuuzinBannersResponse) -> RyuuzinBanners
                                     ?.let {
                                         RyuuzinBannersData.Result.Native.Asset.Image(
                                             url = it.url,
-                                            w = it.height,
-                                            h = it.width,
+                                            height = it.height,
+                                            width = it.width,
                                         )
                                     },
                                 data = asset.data?.let {

@@ -16,18 +16,18 @@ internal object RyuuzinMapper : (Int, RyuuzinResponse) -> RyuuzinData {
         // response.results, or empty when none has one.
         val processedResults = response.results
             .mapNotNull { result ->
-                when (result.nativeAd) {
+                when (result.native) {
                     null -> null
                     else -> {
                         val native = (
-                            result.nativeAd
+                            result.native
                                 ?: throw SmartpassApiException.InvalidResponse(
                                     cause = IllegalStateException("native was null"),
                                     statusCode = statusCode,
                                 )
                             ).let { native ->
                             RyuuzinData.Result.Native(
-                                assets = native.assets.map { assets ->
+                                assets = native.assets.mapTo(ArrayList()) { assets ->
                                     RyuuzinData.Result.Native.Asset(
                                         id = assets.id,
                                         title = assets.title?.let {

@@ -21,7 +21,7 @@ internal object SearchMapper : (SearchResponse) -> Search {
                     // Bubble, its text and both colours are read without null checks, so every
                     // response must carry them.
                     Search.PontaIcon(
-                        icon = icon,
+                        imageUrl = icon,
                         bubble = bubbleResponse.let { bubble ->
                             Search.Bubble(
                                 text = bubbleResponse.text,
@@ -57,7 +57,7 @@ internal object SearchMapper : (SearchResponse) -> Search {
                             Search.Card(
                                 id = it.id,
                                 title = it.title,
-                                icon = it.iconImageUrl.toImageUrl(),
+                                iconImageUrl = it.iconImageUrl.toImageUrl(),
                                 text = it.text,
                                 linkUrl = it.linkUrl,
                             )

@@ -4,7 +4,9 @@ import com.lanretix.smartpass.api.response.ServiceListResponse
 import com.lanretix.smartpass.core.model.ServiceList
 import com.lanretix.smartpass.core.model.ServiceListBubble
 import com.lanretix.smartpass.core.model.ServiceListItem
+import com.lanretix.smartpass.core.model.ServiceListItemId
 import com.lanretix.smartpass.core.model.ServiceListSection
+import com.lanretix.smartpass.core.model.ServiceListSectionId
 
 /**
  * Sections, items and bubbles keep the response order. Nothing is filtered out, so empty lists
@@ -15,30 +17,30 @@ internal object ServiceListMapper : (ServiceListResponse) -> ServiceList {
 
     fun toServiceList(response: ServiceListResponse): ServiceList {
         return ServiceList(
-            sections = response.sections.map { sections ->
+            sections = response.sections.mapTo(ArrayList()) { sections ->
                 ServiceListSection(
-                    id = sections.id,
+                    id = ServiceListSectionId(sections.id),
                     title = sections.title,
-                    items = sections.items.map { items ->
+                    items = sections.items.mapTo(ArrayList()) { items ->
                         ServiceListItem(
                             url = items.url,
                             title = items.title,
-                            iconUrl = items.iconUrl.toImageUrl(),
-                            id = items.id,
+                            imageUrl = items.iconUrl.toImageUrl(),
+                            id = ServiceListItemId(items.id),
                         )
                     },
                 )
             },
-            bubbles = response.bubbles.map {
+            bubbles = response.bubbles.mapTo(ArrayList()) {
                 // Colours are converted with toColorCode. Start and end dates are copied as is, so
                 // nothing here checks whether a bubble is currently active.
                 ServiceListBubble(
-                    targetId = it.targetId,
+                    targetId = ServiceListItemId(it.targetId),
                     text = it.text,
                     fontColor = it.fontColor.toColorCode(),
                     backgroundColor = it.backgroundColor.toColorCode(),
-                    startDate = it.startDate,
-                    endDate = it.endDate,
+                    publicStart = it.startDate,
+                    publicEnd = it.endDate,
                 )
             },
         )

@@ -12,8 +12,8 @@ internal object SideMenuMapper : (SideMenuResponse) -> SideMenuData {
      */
     override fun invoke(response: SideMenuResponse) = runCatching {
         SideMenuData(
-            banners = response.banners.map { mapBanner(it) },
-            sections = response.sections.map { mapSection(it) },
+            banners = response.banners.mapTo(ArrayList()) { mapBanner(it) },
+            sections = response.sections.mapTo(ArrayList()) { mapSection(it) },
         )
     }.getOrElse {
         throw SmartpassApiException.InvalidResponse(cause = it)
@@ -47,7 +47,7 @@ internal object SideMenuMapper : (SideMenuResponse) -> SideMenuData {
                 "both" -> SideMenuData.TargetLoginStatus.Both
                 else -> throw IllegalArgumentException("Illegal value detected : $this")
             },
-            items = section.items.map {
+            items = section.items.mapTo(ArrayList()) {
                 SideMenuData.Item(
                     iconUrl = it.iconUrl.toImageUrl(),
                     text = it.text,

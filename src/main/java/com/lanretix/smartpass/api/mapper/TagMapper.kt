@@ -8,6 +8,6 @@ import com.lanretix.smartpass.core.model.Tag
  */
 internal object TagMapper : (TagResponse) -> Tag {
     override fun invoke(response: TagResponse) = Tag(
-        contents = ContentsListMapper(response.contents),
+        contents = ArrayList(ContentsListMapper(response.contents)),
     )
 }

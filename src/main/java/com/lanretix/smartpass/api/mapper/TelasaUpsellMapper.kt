@@ -22,13 +22,13 @@ internal object TelasaUpsellMapper : (TelasaUpsellResponse) -> TelasaUpsell {
                             url = inList.url,
                         )
                     },
-                    CoPlay = android.insteadOfPlay?.let { insteadOfPlay ->
+                    insteadOfPlay = android.insteadOfPlay?.let { insteadOfPlay ->
                         TelasaUpsell.UpcellInfo.Path(
                             image = insteadOfPlay.image,
                             url = insteadOfPlay.url,
                         )
                     },
-                    EoPlay = android.endOfPlay?.let { endOfPlay ->
+                    endOfPlay = android.endOfPlay?.let { endOfPlay ->
                         TelasaUpsell.UpcellInfo.Path(
                             image = endOfPlay.image,
                             url = endOfPlay.url,
@@ -44,13 +44,13 @@ internal object TelasaUpsellMapper : (TelasaUpsellResponse) -> TelasaUpsell {
                             url = inList.url,
                         )
                     },
-                    CoPlay = ios.insteadOfPlay?.let { insteadOfPlay ->
+                    insteadOfPlay = ios.insteadOfPlay?.let { insteadOfPlay ->
                         TelasaUpsell.UpcellInfo.Path(
                             image = insteadOfPlay.image,
                             url = insteadOfPlay.url,
                         )
                     },
-                    EoPlay = ios.endOfPlay?.let { endOfPlay ->
+                    endOfPlay = ios.endOfPlay?.let { endOfPlay ->
                         TelasaUpsell.UpcellInfo.Path(
                             image = endOfPlay.image,
                             url = endOfPlay.url,

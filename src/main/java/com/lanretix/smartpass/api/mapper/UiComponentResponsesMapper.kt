@@ -33,17 +33,17 @@ internal object UiComponentResponsesMapper : (List<UiComponentResponse>) -> List
                             val sources = it.sources
                             if (sources != null) {
                                 PontaChatData.GroundingData(
-                                    response = searchResponse,
-                                    sources = sources.map {
+                                    text = searchResponse,
+                                    citations = sources.mapTo(ArrayList()) {
                                         PontaChatData.CitationData(
-                                            title = it.title,
+                                            text = it.title,
                                             url = it.url,
                                         )
                                     },
-                                    searchQueries = it.searchQueries
+                                    keywords = it.searchQueries
                                         ?.filter { it.isNotEmpty() }
                                         ?.map {
-                                            PontaChatData.KeywordData(keyword = it)
+                                            PontaChatData.KeywordData(text = it)
                                         }
                                         .orEmpty(),
                                 )
@@ -56,17 +56,17 @@ internal object UiComponentResponsesMapper : (List<UiComponentResponse>) -> List
                     // A column is skipped unless imageUrl, title and url are all non-empty, and
                     // one image serves both light and dark. If every column is skipped, an empty
                     // ContentDataList is still returned.
-                    it.columns?.takeIf { it.isNotEmpty() }?.mapNotNull { columns ->
+                    it.columns?.takeIf { it.isNotEmpty() }?.mapNotNullTo(ArrayList()) { columns ->
                         PontaChatData.ContentData(
-                            iconUrl = columns.imageUrl.takeIf {
+                            imageUrl = columns.imageUrl.takeIf {
                                 !it.isNullOrEmpty() && columns.title.isNotEmpty() && columns.url.isNotEmpty()
-                            }?.let { ImageUrl(light = it, dark = it) } ?: return@mapNotNull null,
+                            }?.let { ImageUrl(light = it, dark = it) } ?: return@mapNotNullTo null,
                             text = columns.title,
                             url = columns.url,
                             id = columns.id,
                         )
                     }?.let {
-                        PontaChatData.ContentDataList(list = it)
+                        PontaChatData.ContentDataList(items = it)
                     }
                 },
             )

@@ -7,5 +7,5 @@ import com.lanretix.smartpass.core.model.UserArea
  * Address and zip code are copied unchanged, without validation.
  */
 internal object UserAreaMapper : (UserAreaResponse) -> UserArea {
-    override fun invoke(response: UserAreaResponse) = UserArea(address = response.address, zipCode = response.zipCode)
+    override fun invoke(response: UserAreaResponse) = UserArea(addr = response.address, zip = response.zipCode)
 }

@@ -25,7 +25,7 @@ internal object UserInfoMapper : (UserInfoResponse) -> UserInfo {
         customerSex = response.customerSex,
         authPhoneNumber = response.authPhoneNumber,
         authPhoneNumberExpiryDate = response.authPhoneNumberExpiryDate,
-        auContractAttributeList = response.auContractAttributeList.map {
+        auContractAttributeList = response.auContractAttributeList.mapTo(ArrayList<Any>()) {
             // Each au contract entry maps one-to-one, keeping order and count. An empty list gives
             // an empty list.
             AuContractAttribute(
@@ -48,7 +48,7 @@ internal object UserInfoMapper : (UserInfoResponse) -> UserInfo {
                 selectedAuFlag = it.selectedAuFlag
             )
         },
-        bbcContractAttributeList = response.bbcContractAttributeList.map {
+        bbcContractAttributeList = response.bbcContractAttributeList.mapTo(ArrayList<Any>()) {
             // The same one-to-one mapping applies to BBC contracts; only the two status fields are
             // carried over.
             BbcContractAttribute(

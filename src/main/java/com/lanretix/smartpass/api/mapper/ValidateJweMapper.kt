@@ -18,11 +18,11 @@ object ValidateJweMapper : (ValidateJweResponse) -> ValidateJwe {
         val result = status?.let { status ->
             ValidateJwe.Result(
                 status = status,
-                subscrId = subscribeCode,
-                subscrCd = subscrCd,
+                resultCd = resultCd,
+                auId = auId,
                 mdn = mdn,
-                identifier = identifier,
-                subscribeCode = subscribeCode,
+                systemId = systemId,
+                subscrCd = subscrCd,
                 amr = amr?.let { amr ->
                     ValidateJwe.Result.Amr(
                         os = amr.os,

@@ -47,7 +47,7 @@ internal object VersionMapper : (VersionResponse) -> Version {
                 name = search.name,
                 fill = search.fill,
                 url = search.url,
-                selectTargets = search.selectTargetUrlList?.map { Version.Search.SelectTarget(it.url) }
+                selectTargetUrlList = search.selectTargetUrlList?.map { Version.Search.SelectTarget(it.url) }
             )
         }
         val reproPushValue = reproPush?.let { Version.ReproPush(it.operationSwitch) }
@@ -67,7 +67,7 @@ internal object VersionMapper : (VersionResponse) -> Version {
             weatherPushSettingControl?.let {
                 Version.WeatherPushSettingControl(it.enable, it.url)
             }
-        val newsAppKDDIFailValue = newsAppKddiFail?.let {
+        val newsAppKDDIFailValue = newsAppKDDIFail?.let {
             Version.NewsAppKDDIFail(it.enable)
         }
         // Unlike the other blocks, this value is never null: a missing block also falls back to
@@ -78,7 +78,7 @@ internal object VersionMapper : (VersionResponse) -> Version {
             Version.HomeNotification(lineNum)
         }) ?: Version.HomeNotification(1) // Default config
 
-        val lolaMenuValue = lolaMenu?.map {
+        val lolaMenuValue = lOLaMenu?.map {
             Version.LOLaMenuItem(it.enable, it.url, it.name, it.transitionPattern, it.hiddenLineTypes)
         }
 
@@ -110,7 +110,7 @@ internal object VersionMapper : (VersionResponse) -> Version {
             weatherPushSettingControl = weatherPushSettingValue,
             newsAppKDDIFail = newsAppKDDIFailValue,
             homeNotification = homeNotificationValue,
-            lolaMenu = lolaMenuValue,
+            lOLaMenu = lolaMenuValue,
             entertainmentUserSurvey = entertainmentUserSurveyValue,
             auPaySdk = auPaySdkValue,
             lwBarcodeUsedMessage = lineWalletBarcodeUsedMessageValue

@@ -17,7 +17,7 @@ object WalkthroughMapper :  (WalkthroughResponse) -> Walkthrough {
      */
     fun toWalkthrough(response: WalkthroughResponse): Walkthrough {
         val newInstall = response.newInstall?.let { newInstall ->
-            Walkthrough.NewInstall(newInstall.pages.map { page ->
+            Walkthrough.NewInstall(newInstall.pages.mapTo(ArrayList()) { page ->
                 toWalkthroughPage(page)
             })
         }
@@ -32,7 +32,7 @@ object WalkthroughMapper :  (WalkthroughResponse) -> Walkthrough {
                         IllegalStateException("minVersion was ${versionUp.minVersion}", e)
                     )
                 },
-                pages = versionUp.pages.map { page ->
+                pages = versionUp.pages.mapTo(ArrayList()) { page ->
                     toWalkthroughPage(page)
                 }
             )
@@ -58,7 +58,7 @@ object WalkthroughMapper :  (WalkthroughResponse) -> Walkthrough {
                     IllegalStateException("imageType was ${page.imageType}")
                 )
             },
-            imageUrl = ImageUrl(page.imageUrl.url, page.imageUrl.linkUrl)
+            imageUrl = ImageUrl(page.imageUrl.light, page.imageUrl.dark)
         )
     }
 }

@@ -12,10 +12,10 @@ internal object WalletInquiryMapper: (WalletInquiryResponse) -> WalletInquiry {
                     resultCode = it.resultCode,
                     processResult = it.processResult?.let {
                         WalletInquiry.ProcessResult(
-                            pointAvailableBalancePonta = it.pointAvailableBalancePonta,
-                            pointAvailableBalanceWow = it.pointAvailableBalanceWow,
-                            pointAvailableBalanceAuId = it.pointAvailableBalanceAuId,
-                            usablepointWowTotal = it.usablepointWowTotal,
+                            usablePontaPoint = it.usablePontaPoint,
+                            usableWowPoint = it.usableWowPoint,
+                            usableAuIdPoint = it.usableAuIdPoint,
+                            usableTotalPoint = it.usablePointWowTotal,
                             canUsePoint = it.pointUsable == 1,
                             isPontaLink = it.pontaLink == 1,
                         )

@@ -25,7 +25,7 @@ internal object WeatherForecastMapper : (Int, WeatherForecastResponse) -> Weathe
             temperature = obsData.temperature.toInt(),
             maxTemperature = data.maxTemperature.toInt(),
             minTemperature = data.minTemperature.toInt(),
-            weatherCode = data.weatherCode,
+            wx = data.wx,
             latitude = latitude,
             longitude = longitude
         )

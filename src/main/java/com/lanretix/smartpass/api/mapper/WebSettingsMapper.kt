@@ -10,7 +10,7 @@ internal object WebSettingsMapper : (WebSettingsResponse) -> WebSettingsData {
         // is always built.
         val settings = with(response.settings.modifyUi) {
             WebSettingsData.Settings(
-                ui = WebSettingsData.ModifyUi(
+                modifyUi = WebSettingsData.ModifyUi(
                     hideHeader = toUrlMatchers(hideHeader),
                     hideFooter = toUrlMatchers(hideFooter),
                     hideSideMenu = with(hideSideMenu) {
@@ -24,7 +24,7 @@ internal object WebSettingsMapper : (WebSettingsResponse) -> WebSettingsData {
                     keepScreenOn = toUrlMatchers(keepScreenOn),
                     allowLandscape = toUrlMatchers(allowLandscape)
                 ),
-                action = with(response.settings.modifyAction) {
+                modifyAction = with(response.settings.modifyAction) {
                     WebSettingsData.ModifyAction(
                         launchBrowser = toUrlMatchers(launchBrowser),
                         disablePullToRefresh = toUrlMatchers(disablePullToRefresh),
@@ -39,8 +39,8 @@ internal object WebSettingsMapper : (WebSettingsResponse) -> WebSettingsData {
     }
 
     @VisibleForTesting
-    internal fun toUrlMatchers(list: List<String>): List<WebSettingsData.UrlMatcher> {
-        return list.map { WebSettingsData.UrlMatcher(it) }
+    internal fun toUrlMatchers(list: List<String>): ArrayList<WebSettingsData.UrlMatcher> {
+        return list.mapTo(ArrayList()) { WebSettingsData.UrlMatcher(it) }
     }
 
     override fun invoke(response: WebSettingsResponse): WebSettingsData = toWebSettingsData(response)

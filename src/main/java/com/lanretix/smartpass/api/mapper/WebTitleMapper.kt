@@ -13,6 +13,6 @@ object WebTitleMapper : (WebTitleResponse) -> WebTitleData {
             WebTitleData.ReplaceTitle(title.urlRegex, title.title)
         }
 
-        return WebTitleData(replaceTitles)
+        return WebTitleData(ArrayList(replaceTitles))
     }
 }

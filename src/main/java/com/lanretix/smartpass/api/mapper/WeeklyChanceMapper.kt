@@ -46,6 +46,6 @@ object WeeklyChanceMapper : (WeeklyChanceResponse) -> WeeklyChance {
             )
         }
 
-        return WeeklyChance(monthlyCampaigns = monthlyCampaigns)
+        return WeeklyChance(monthlyCampaigns = ArrayList(monthlyCampaigns))
     }
 }

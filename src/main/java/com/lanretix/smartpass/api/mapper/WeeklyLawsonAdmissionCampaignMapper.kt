@@ -20,7 +20,7 @@ internal object WeeklyLawsonAdmissionCampaignMapper :
 
     private fun WeeklyLawsonAdmissionCampaignResponse.toCampaign(): WeeklyLawsonAdmissionCampaign =
         WeeklyLawsonAdmissionCampaign(
-            terms = terms.mapNotNull {
+            items = terms.mapNotNullTo(ArrayList()) {
                 val groupId = it.groupId
                 // Times are kept as epoch milliseconds.
                 val startTimeMillis = it.admissionDateStarted.parseDate(dateFormat)?.time
@@ -29,7 +29,7 @@ internal object WeeklyLawsonAdmissionCampaignMapper :
                 // A term is dropped when any of its three dates is missing or unparseable. The
                 // groupId is never checked.
                 if (startTimeMillis == null || endTimeMillis == null || admissionEndTimeMillis == null) {
-                    return@mapNotNull null
+                    return@mapNotNullTo null
                 }
                 WeeklyLawsonAdmissionCampaign.Item(groupId, startTimeMillis, endTimeMillis, admissionEndTimeMillis)
             }

@@ -6,6 +6,7 @@ import com.lanretix.smartpass.api.response.WeeklyLawsonResponse.CourseType
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.MinVersion
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity
+import com.lanretix.smartpass.core.model.WeeklyLawsonId
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -79,7 +80,7 @@ object WeeklyLawsonMapper : (WeeklyLawsonResponse) -> WeeklyLawsonEntity {
         // Order is own-id items, then old-member, then new-member. Items are grouped by courseId,
         // which here is the courseCouponId.
         val courseClubItems = (couponList + oldItemList + newItemList).mapNotNull { it?.toItem(true) }
-        val courseClubMap = courseClubItems.groupBy { it.courseId }
+        val courseClubMap = courseClubItems.groupBy { it.courseCouponId }
 
         return WeeklyLawsonEntity(
             enable = enable,
@@ -87,42 +88,42 @@ object WeeklyLawsonMapper : (WeeklyLawsonResponse) -> WeeklyLawsonEntity {
             versionUp = versionUp,
             newMemberTerm = newMemberTerm,
             otherItems = otherItems,
-            shelfList = shelfList,
-            courseMap = courseMap,
-            courseClubMap = courseClubMap,
+            shelves = shelfList,
+            courses = courseMap,
+            courseItems = courseClubMap,
         )
     }
 
     /**
-     * Returns null unless itemId, itemEnable, couponId, both public dates and all eight images are
-     * present and valid. couponId becomes the shelf's categoryId.
+     * Returns null unless id, itemEnable, couponId, both public dates and all eight images are
+     * present and valid. couponId becomes the shelf's shelfId.
      */
     private fun WeeklyLawsonResponse.Item.toShelf(): WeeklyLawsonEntity.Shelf? {
         val publicStart = publicStarted?.validateDateString()
         val publicEnd = publicEnded?.validateDateString()
         val images = imageUrl?.toImages()
-        val itemId = itemId ?: return null
+        val itemId = id ?: return null
         val itemEnable = itemEnable ?: return null
         val category = couponId ?: return null
 
         if (publicStart == null || publicEnd == null || images == null) return null
 
         // A missing or unparseable coupon date falls back to the public window. For example, no
-        // couponEnded gives discountEnd = publicEnd.
+        // couponEnded gives couponEndStr = publicEnd.
         val discountStart = couponStarted?.validateDateString() ?: publicStart
         val discountEnd = couponEnded?.validateDateString() ?: publicEnd
 
         return WeeklyLawsonEntity.Shelf(
-            itemId = itemId,
-            itemEnable = itemEnable,
+            lawsonId = WeeklyLawsonId(itemId),
+            enabled = itemEnable,
             publicStart = publicStart,
             publicEnd = publicEnd,
-            discountStart = discountStart,
-            discountEnd = discountEnd,
+            couponStartStr = discountStart,
+            couponEndStr = discountEnd,
             images = images,
             title = couponDisplayName,
-            categoryId = category,
-            detailUrl = linkUrl,
+            shelfId = category,
+            linkUrl = linkUrl,
         )
     }
 
@@ -130,7 +131,7 @@ object WeeklyLawsonMapper : (WeeklyLawsonResponse) -> WeeklyLawsonEntity {
         val publicStart = publicStarted?.validateDateString()
         val publicEnd = publicEnded?.validateDateString()
         val images = imageUrl?.toImages()
-        val itemId = itemId ?: return null
+        val itemId = id ?: return null
         val itemEnable = itemEnable ?: return null
         val courseId = courseCouponId ?: return null
         val shelfId = couponId ?: return null
@@ -160,19 +161,19 @@ object WeeklyLawsonMapper : (WeeklyLawsonResponse) -> WeeklyLawsonEntity {
         val discountEnd = couponEnded?.validateDateString() ?: publicEnd
 
         return WeeklyLawsonEntity.Course(
-            itemId = itemId,
-            itemEnable = itemEnable,
+            lawsonId = WeeklyLawsonId(itemId),
+            enabled = itemEnable,
             publicStart = publicStart,
             publicEnd = publicEnd,
-            discountStart = discountStart,
-            discountEnd = discountEnd,
+            couponStartStr = discountStart,
+            couponEndStr = discountEnd,
             images = images,
-            targetType = targetType,
+            courseType = targetType,
             title = couponDisplayName,
-            courseId = courseId,
             shelfId = shelfId,
+            courseId = courseId,
             stockCheck = stockCheck,
-            course = course,
+            isVisibleHome = course,
         )
     }
 }
@@ -186,7 +187,7 @@ private fun WeeklyLawsonResponse.Item.toItem(
     // courseId is never null outside the course club, so the null check below drops only course
     // club items that lack courseCouponId.
     val courseId = if (courseClubEnable) courseCouponId else ""
-    val itemId = itemId ?: return null
+    val itemId = id ?: return null
     val itemEnable = itemEnable ?: return null
     // 配信部は表示名・表示画像が未定義でも許可
     val coupon = couponId
@@ -221,22 +222,22 @@ private fun WeeklyLawsonResponse.Item.toItem(
     }
 
     return WeeklyLawsonEntity.Item(
-        itemId = itemId,
-        itemEnable = itemEnable,
+        lawsonId = WeeklyLawsonId(itemId),
+        enabled = itemEnable,
         publicStart = publicStart,
         publicEnd = publicEnd,
-        discountStart = discountStart,
-        discountEnd = discountEnd,
+        couponStartStr = discountStart,
+        couponEndStr = discountEnd,
         images = images,
-        categoryId = coupon,
-        title = couponDisplayName,
-        imageName = couponDisplayImg,
+        couponId = coupon,
+        couponDisplayName = couponDisplayName,
+        couponDisplayImg = couponDisplayImg,
         couponState = mappedState,
-        detailUrl = linkUrl,
+        linkUrl = linkUrl,
         isDelivery = delivery,
-        other1 = other1,
-        discountType = discountType,
-        courseId = courseId,
+        other1Flag = other1,
+        couponDiscountType = discountType,
+        courseCouponId = courseId,
     )
 }
 
@@ -255,10 +256,10 @@ private fun WeeklyLawsonResponse.Item.ImageUrl.toImages(): WeeklyLawsonEntity.Ba
     val endDark = endDark ?: return null
 
     return WeeklyLawsonEntity.BaseItem.Images(
-        active = ImageUrl(active, activeDark),
-        comingSoon = ImageUrl(comingSoon, comingSoonDark),
-        endingSoon = ImageUrl(endingSoon, endingSoonDark),
-        end = ImageUrl(end, endDark),
+        activeImage = ImageUrl(active, activeDark),
+        comingSoonImage = ImageUrl(comingSoon, comingSoonDark),
+        endingSoonImage = ImageUrl(endingSoon, endingSoonDark),
+        endImage = ImageUrl(end, endDark),
     )
 }
 

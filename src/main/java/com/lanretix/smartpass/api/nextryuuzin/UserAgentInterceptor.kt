@@ -1,11 +1,10 @@
 package com.lanretix.smartpass.api.nextryuuzin
 
-import androidx.window.embedding.t
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class UserAgentInterceptor(
-    private val userAgentProvider: t,
+    private val userAgentProvider: () -> Any,
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

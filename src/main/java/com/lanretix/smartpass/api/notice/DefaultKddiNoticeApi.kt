@@ -23,6 +23,6 @@ class DefaultKddiNoticeApi(
                 // SerializationException extends IllegalArgumentException.
                 throw SmartpassApiException.InvalidResponse(e)
             }
-        }.let { KddiNoticeMapper.toKddiNotices(it) }
+        }.let { KddiNoticeMapper(it) }
     }
 }

@@ -58,9 +58,9 @@ class DefaultOpoApi(
             info = PostClickThroughReportBody(
                 listOf(
                     PostClickThroughReportBody.Info(
-                        pushID = pushId.value,
-                        reation = if (reaction) "true" else "false",
-                        utime = System.currentTimeMillis(),
+                        pushId = pushId.value,
+                        reaction = if (reaction) "true" else "false",
+                        time = System.currentTimeMillis(),
                     ),
                 ),
             ).run {

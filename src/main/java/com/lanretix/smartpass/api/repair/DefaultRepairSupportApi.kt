@@ -13,9 +13,7 @@ class DefaultRepairSupportApi(
      * A failing status here surfaces as Retrofit's HttpException, not InvalidResponse.
      */
     override suspend fun createServiceEligibleUserInfo(vtkt: String?): CreateServiceEligibleUserInfo {
-        return with(CreateServiceEligibleUserInfoMapper) {
-            apiClient.createServiceEligibleUserInfo(vtkt = vtkt).mapToCreateServiceEligibleUserInfo()
-        }
+        return CreateServiceEligibleUserInfoMapper(apiClient.createServiceEligibleUserInfo(vtkt = vtkt))
     }
 
     override suspend fun getServiceEligibleUserInfo(vtkt: String?): GetServiceEligibleUserInfo {
@@ -25,8 +23,8 @@ class DefaultRepairSupportApi(
         val serviceEligibleUserInfo = response.body() ?:
             throw SmartpassApiException.InvalidResponse(IllegalStateException("response was null"), statusCode = response.code())
         // The status code goes to the mapper alongside the body.
-        return GetServiceEligibleUserInfoMapper.map(
-            requestedApiStatus = response.code(),
+        return GetServiceEligibleUserInfoMapper(
+            serviceLevel = response.code(),
             response = serviceEligibleUserInfo,
         )
     }

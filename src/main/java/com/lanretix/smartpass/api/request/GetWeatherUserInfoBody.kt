@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serialized as a JSON object with one non-null vtkt field.
  */
 @Serializable
-internal data class GetWeatherUserInfoBody(
+data class GetWeatherUserInfoBody(
     val vtkt: String,
 )

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PostAdIdBody(
+data class PostAdIdBody(
     @SerialName("ad_id") val adId: String,
     @Required @SerialName("ad_id_type") val adIdType: Int = 5,
 )

@@ -3,6 +3,6 @@ package com.lanretix.smartpass.api.request
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PostAgentRecommendationsBody(
+data class PostAgentRecommendationsBody(
     val contextKeyword: String,
 )

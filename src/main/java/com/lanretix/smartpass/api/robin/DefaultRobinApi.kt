@@ -15,11 +15,11 @@ class DefaultRobinApi(
         vtkt: String?,
         withDetails: Boolean
     ): AnshinVirusBlockUsage {
-        // Both methods call the same endpoint; only applicationId in the body selects which
+        // Both methods call the same endpoint; only referenceApplicationId in the body selects which
         // service's usage comes back.
         val body = PostGetAnshinServiceUsageBody(
-            applicationId = "<ROBIN_VIRUS_BLOCK_APP_ID>",
-            withDetails = withDetails
+            referenceApplicationId = "<ROBIN_VIRUS_BLOCK_APP_ID>",
+            latest = withDetails
         )
 
         val response = client.getAnshinServiceUsage(vtkt, body)
@@ -28,12 +28,12 @@ class DefaultRobinApi(
         val result = response.body()
             ?: throw SmartpassApiException.InvalidResponse(
                 IllegalStateException("response was null"),
-                code = response.code()
+                statusCode = response.code()
             )
         // The HTTP code is passed to the mapper alongside the parsed body.
-        return AnshinVirusBlockUsageMapper.mapVirusBlockUsage(
-            responseCode = response.code(),
-            result = result
+        return AnshinVirusBlockUsageMapper(
+            statusCode = response.code(),
+            response = result
         )
     }
 
@@ -43,19 +43,19 @@ class DefaultRobinApi(
         withDetails: Boolean
     ): AnshinBothersomeFilterUsage {
         val body = PostGetAnshinServiceUsageBody(
-            applicationId = "<ROBIN_BOTHERSOME_FILTER_APP_ID>",
-            withDetails = withDetails
+            referenceApplicationId = "<ROBIN_BOTHERSOME_FILTER_APP_ID>",
+            latest = withDetails
         )
         val response = client.getAnshinServiceUsage(vtkt, body)
         // Same null-body rule as the virus block call.
         val result = response.body()
             ?: throw SmartpassApiException.InvalidResponse(
                 IllegalStateException("response was null"),
-                code = response.code()
+                statusCode = response.code()
             )
-        return AnshinBothersomeFilterUsageMapper.mapBothersomeFilterUsage(
-            responseCode = response.code(),
-            result = result
+        return AnshinBothersomeFilterUsageMapper(
+            statusCode = response.code(),
+            response = result
         )
     }
 }

@@ -16,26 +16,26 @@ class DefaultHelmesSearchApi(
 ) : HelmesSearchApi {
     /**
      * 選択されたバーストワードを送信する。
-     * [acceptIndex]はアクセプトしたバーストワードのウィンドウ配置のインデックス。(0-based)
+     * [number]はアクセプトしたバーストワードのウィンドウ配置のインデックス。(0-based)
      */
-    override suspend fun sendSelectedSoaringWord(
-        word: HelmesSoaringWord,
-        acceptIndex: Int,
+    override suspend fun submitHelmesSoaringWord(
+        soaringWord: HelmesSoaringWord,
+        number: Int,
     ) {
-        // The server rank is 1-based, so acceptIndex 0 is sent as rank 1.
+        // The server rank is 1-based, so index 0 is sent as rank 1.
         val response = client.getHelmesSoaringWordSubmit(
-            ver = 2,
-            appid = "app",
-            wid = "372_hwd",
-            acceptWord = word.word,
-            rank = acceptIndex + 1,
+            version = 2,
+            searchOrigin = "app",
+            serviceId = "372_hwd",
+            hwd = soaringWord.word,
+            number = number + 1,
             os = "android",
         )
         if (response.errorCode != 0) {
             throw SmartpassApiException.InvalidRequest(
                 null,
-                errorMessage = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
-                errorCode = response.errorCode.toString(),
+                desc = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
+                url = response.errorCode.toString(),
             )
         }
     }
@@ -45,17 +45,17 @@ class DefaultHelmesSearchApi(
      */
     override suspend fun getHelmesSoaringWords(): List<HelmesSoaringWord> {
         val response = client.getHelmesSoaringWords(
-            ver = 2,
-            appid = "app",
-            wid = "372_hwd",
-            results = 10,
+            version = 2,
+            searchOrigin = "app",
+            serviceId = "372_hwd",
+            limit = 10,
             os = "android",
         )
         if (response.errorCode != 0) {
             throw SmartpassApiException.InvalidRequest(
                 null,
-                errorMessage = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
-                errorCode = response.errorCode.toString(),
+                desc = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
+                url = response.errorCode.toString(),
             )
         }
         // Null items yields an empty list. A distribution value that matches no enum entry becomes
@@ -77,22 +77,18 @@ class DefaultHelmesSearchApi(
      * サジェストを取得する。
      */
     override suspend fun getHelmesSuggestion(
+        searchOrigin: String,
         query: String,
         tracerId: String,
-        categoryId: String,
-        filter: Boolean,
+        isPremium: Boolean,
     ): HelmesSuggestion {
-        // os is sent only for BASIC_CATEGORIES and the new-user flag only for EXTEND_CATEGORIES.
-        // Otherwise each is null, and a category in both sets gets both.
-        val os = "android".takeIf { categoryId in BASIC_CATEGORIES }
-        val newUserType = if (filter) "1" else "0"
-        val nuType = newUserType.takeIf { categoryId in EXTEND_CATEGORIES }
-        val response = client.getHelmesSuggestion(2, "app", query, 10, tracerId, categoryId, os, nuType)
+        val premium = if (isPremium) "1" else "0"
+        val response = client.getHelmesSuggestion(2, searchOrigin, query, 10, tracerId, "372_all", "android", premium)
         if (response.errorCode != 0) {
             throw SmartpassApiException.InvalidRequest(
                 null,
-                errorMessage = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
-                errorCode = response.errorCode.toString(),
+                desc = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
+                url = response.errorCode.toString(),
             )
         }
         return HelmesSuggestion(response.query, response.suggestions, response.tracerId)
@@ -102,19 +98,19 @@ class DefaultHelmesSearchApi(
      * ヘルメスの カテゴリ一覧を取得
      */
     override suspend fun getHelmesCategories(type: CategoryType): List<HelmesCategory> {
-        // groupId comes from type.value. wid is "372_all" here, unlike the "372_hwd" used for
+        // The path segment comes from type.value. serviceId is "372_all" here, unlike the "372_hwd" used for
         // soaring words.
         val response = client.getHelmesCategories(
-            groupId = type.value,
-            ver = 2,
-            appid = "app",
-            wid = "372_all",
+            type = type.value,
+            version = 2,
+            searchOrigin = "app",
+            serviceId = "372_all",
         )
         if (response.errorCode != 0) {
             throw SmartpassApiException.InvalidRequest(
                 null,
-                errorMessage = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
-                errorCode = response.errorCode.toString(),
+                desc = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
+                url = response.errorCode.toString(),
             )
         }
         // Each item goes through HelmesCategoryMapper, and server order is kept.
@@ -122,39 +118,36 @@ class DefaultHelmesSearchApi(
     }
 
     /**
-     * [acceptIndex]はアクセプトしたサジェストのウィンドウ配置のインデックス。(0-based)
+     * [number]はアクセプトしたサジェストのウィンドウ配置のインデックス。(0-based)
      */
-    override suspend fun sendHelmesSelectedSuggestion(
+    override suspend fun submitHelmesSuggestion(
+        searchOrigin: String,
         query: String,
         tracerId: String,
-        categoryId: String,
-        acceptWord: String,
-        acceptIndex: Int,
-        newUser: Boolean,
+        suggestedQuery: String,
+        number: Int,
+        isPremium: Boolean,
     ) {
-        // Same 1-based conversion as the soaring-word submit: acceptIndex 2 becomes rank 3.
-        val rank = acceptIndex + 1
-        // These category rules match getHelmesSuggestion, so the submit carries the same os and
-        // new-user flag as the suggestion request for that category.
-        val os = "android".takeIf { categoryId in BASIC_CATEGORIES }
-        val newUserType = if (newUser) "1" else "0"
-        val nuType = newUserType.takeIf { categoryId in EXTEND_CATEGORIES }
+        // Same 1-based conversion as the soaring-word submit: index 2 becomes rank 3.
+        val rank = number + 1
+        // The submit carries the same os and premium flag as the suggestion request.
+        val premium = if (isPremium) "1" else "0"
         val response = client.getHelmesSuggestionSubmit(
-            ver = 2,
-            appid = "app",
+            version = 2,
+            searchOrigin = searchOrigin,
             query = query,
             tracerId = tracerId,
-            category = categoryId,
-            acceptWord = acceptWord,
-            rank = rank,
-            os = os,
-            newUserType = nuType,
+            serviceId = "372_all",
+            suggestedQuery = suggestedQuery,
+            number = rank,
+            os = "android",
+            isPremium = premium,
         )
         if (response.errorCode != 0) {
             throw SmartpassApiException.InvalidRequest(
                 null,
-                errorMessage = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
-                errorCode = response.errorCode.toString(),
+                desc = "errorCode = ${response.errorCode}, errorMessage = ${response.errorMessage}",
+                url = response.errorCode.toString(),
             )
         }
     }

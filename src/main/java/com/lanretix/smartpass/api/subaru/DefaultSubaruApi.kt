@@ -41,19 +41,19 @@ internal class DefaultSubaruApi(private val client: SubaruApiClient) : SubaruApi
                 .map { BannerMapper(it) }
     }
 
-    override suspend fun getBrand(brandId: Int): Brand = BrandMapper.map(client.getBrand(brandId))
-    override suspend fun getCouponDetail(couponId: Long) = CouponDetailMapper.map(client.getCouponDetail(couponId))
+    override suspend fun getBrand(brandId: Int): Brand = BrandMapper(client.getBrand(brandId))
+    override suspend fun getCouponDetail(couponId: Long) = CouponDetailMapper(client.getCouponDetail(couponId))
     override suspend fun getCouponStatus(sessionId: String?, couponId: Long): CouponStatus {
         val response = client.getCouponStatus(sessionId, couponId)
         // A response without a body is turned into InvalidResponse carrying the HTTP code. The
         // other wrapped responses below follow the same rule.
         val couponStatusResponse = response.body()
                 ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("response was null"), statusCode = response.code())
-        return CouponStatusMapper.map(couponStatusResponse)
+        return CouponStatusMapper(couponStatusResponse)
     }
-    override suspend fun getCouponStocks(couponIds: List<Long>): Map<Long, CouponStocks> = CouponStocksMapper.map(client.getCouponStocks(couponIds))
+    override suspend fun getCouponStocks(couponIds: List<Long>): Map<Long, CouponStocks> = CouponStocksMapper(client.getCouponStocks(couponIds))
     /**
-     * Only isJunior is kept from the device response.
+     * Only isJunior is kept from the device response, as the model's single flag.
      */
     override suspend fun getDevice(): Device = client.getDevice().let { Device(it.isJunior) }
 
@@ -63,7 +63,7 @@ internal class DefaultSubaruApi(private val client: SubaruApiClient) : SubaruApi
         val response = client.getEntertainmentCategories(memberStatus.value, "none", "other", "android", "home", "carousel")
         val entertainmentCategoriesResponse = response.body()
                 ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("response was null"), statusCode = response.code())
-        return EntertainmentCategoriesMapper.map(entertainmentCategoriesResponse)
+        return EntertainmentCategoriesMapper(entertainmentCategoriesResponse)
     }
 
     override suspend fun getEntertainmentShelf(categoryId: Int, memberStatus: MemberStatus, offset: Int, limit: Int): EntertainmentShelf {
@@ -72,7 +72,7 @@ internal class DefaultSubaruApi(private val client: SubaruApiClient) : SubaruApi
                 ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("response was null"), statusCode = response.code())
         // Unlike the other mappers, this one also receives the HTTP code. A null body throws
         // before the mapper sees any code.
-        return EntertainmentFrameMapper.map(response.code(), entertainmentFrame)
+        return EntertainmentFrameMapper(response.code(), entertainmentFrame)
     }
 
     override suspend fun getFavorites(sessionId: String?, memberStatus: MemberStatus, line: TargetLine): List<Contents> {
@@ -108,7 +108,7 @@ internal class DefaultSubaruApi(private val client: SubaruApiClient) : SubaruApi
                 admissionDate = principal.admissionDate,
                 downgradeDate = principal.downgradeDate,
                 hasBbc = principal.hasBbc == true,
-                storageUsed = principal.storage?.used,
+                used = principal.storage?.used,
                 payment = principal.payment?.let {
                     // A missing or unparsable start date becomes null instead of failing: the null
                     // assertion and the parse error are both caught by runCatching. An unmatched
@@ -122,21 +122,21 @@ internal class DefaultSubaruApi(private val client: SubaruApiClient) : SubaruApi
         )
     }
 
-    override suspend fun getRecommendation(sessionId: String?, memberStatus: MemberStatus, line: TargetLine): Recommendations {
+    override suspend fun getRecommendations(sessionId: String?, memberStatus: MemberStatus, line: TargetLine): Recommendations {
         val response = client.getRecommendations(sessionId, memberStatus.value, line.value)
         val recommendationsResponse = response.body()
                 ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("response was null"), statusCode = response.code())
-        return Recommendations(contents = ContentsListMapper(recommendationsResponse.persons))
+        return Recommendations(persons = ArrayList(ContentsListMapper(recommendationsResponse.persons)))
     }
 
     override suspend fun getTag(id: String, memberStatus: MemberStatus, line: TargetLine): Tag {
         val response = client.getTag(id, memberStatus.value, line.value)
-        return Tag(ContentsListMapper(response.contents))
+        return Tag(ArrayList(ContentsListMapper(response.contents)))
     }
 
     override suspend fun getUserArea(sessionId: String?): UserArea {
         val userAreaResponse = client.getUserArea(sessionId)
-        return UserArea(address = userAreaResponse.address, zipCode = userAreaResponse.zipCode)
+        return UserArea(addr = userAreaResponse.address, zip = userAreaResponse.zipCode)
     }
 
     override suspend fun postFavorite(sessionId: String?, favoriteId: Long) {

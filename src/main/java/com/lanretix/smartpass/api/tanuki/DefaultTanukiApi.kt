@@ -3,9 +3,9 @@ package com.lanretix.smartpass.api.tanuki
 import com.lanretix.smartpass.api.mapper.MemberDetailMapper
 import com.lanretix.smartpass.api.mapper.PointStepMapper
 import com.lanretix.smartpass.api.mapper.UserInfoMapper
-import com.lanretix.smartpass.api.model.MemberDetail
-import com.lanretix.smartpass.api.model.PointStep
-import com.lanretix.smartpass.api.model.UserInfo
+import com.lanretix.smartpass.core.model.MemberDetail
+import com.lanretix.smartpass.core.model.PointStep
+import com.lanretix.smartpass.core.model.UserInfo
 
 /**
  * Forwards each call to the Retrofit client and maps the response to a domain model. Client errors
@@ -26,7 +26,7 @@ class DefaultTanukiApi(
     ): PointStep {
         // All four arguments are strings, so reordering them still compiles. Keep them in the same
         // order as the client's parameters.
-        return PointStepMapper.toPointStep(client.getPointStep(vtkt, period, todayPontapassContractFlag, todayLineCode))
+        return PointStepMapper(client.getPointStep(vtkt, period, todayPontapassContractFlag, todayLineCode))
     }
 
     override suspend fun getMemberDetail(vtkt: String): MemberDetail {

@@ -1,8 +1,8 @@
 package com.lanretix.smartpass.api.tanuki
 
-import com.lanretix.smartpass.api.model.MemberDetail
-import com.lanretix.smartpass.api.model.PointStep
-import com.lanretix.smartpass.api.model.UserInfo
+import com.lanretix.smartpass.core.model.MemberDetail
+import com.lanretix.smartpass.core.model.PointStep
+import com.lanretix.smartpass.core.model.UserInfo
 
 /**
  * Each call takes the vtkt token explicitly; the interface itself holds no session state.

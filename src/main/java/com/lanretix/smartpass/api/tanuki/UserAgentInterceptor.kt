@@ -1,12 +1,10 @@
 package com.lanretix.smartpass.api.tanuki
 
-import androidx.window.embedding.t
-
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
-class UserAgentInterceptor(private val userAgentProvider: t) : Interceptor {
+class UserAgentInterceptor(private val userAgentProvider: () -> Any) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()

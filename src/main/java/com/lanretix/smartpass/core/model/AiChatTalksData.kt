@@ -5,7 +5,7 @@ package com.lanretix.smartpass.core.model
  */
 data class AiChatTalksData(
     val firstHearing: PontaChatData,
-    val secondHearing: ArrayList<PontaChatData>,
+    val secondHearing: ArrayList<PontaChatData?>,
     val openingTalk: PontaChatData,
     val errorMessage: String
 )

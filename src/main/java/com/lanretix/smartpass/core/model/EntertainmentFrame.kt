@@ -35,9 +35,9 @@ data class EntertainmentFrame(
 
         // One timestamp serves both the frame and content checks, so both see the same moment.
         val now = System.currentTimeMillis()
-        if (!isPublicAt(now)) return emptyList()
+        if (!isWithinPeriod(now)) return emptyList()
 
-        val publicContents = contents.filter { it.isPublicAt(now) }
+        val publicContents = contents.filter { it.isWithinPeriod(now) }
         if (publicContents.isEmpty()) return emptyList()
 
         return if (viewRule == ViewRule.RANDOM) {

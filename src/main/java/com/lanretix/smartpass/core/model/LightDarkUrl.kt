@@ -1,6 +1,10 @@
 package com.lanretix.smartpass.core.model
 
 /**
- * Marker interface with no members; LottieImageUrl is one implementation.
+ * A pair of URLs, one for the light theme and one for the dark theme; ImageUrl and LottieImageUrl
+ * implement it.
  */
-interface LightDarkUrl
+interface LightDarkUrl {
+    val light: String
+    val dark: String
+}

@@ -4,7 +4,10 @@ data class LoginSettingsData(
     val noNeedLoginList: ArrayList<NoNeedLogin>,
 ) {
     /**
-     * Each entry exposes its pattern as HasUrlMatcher's urlRegex.
+     * Each entry exposes its pattern as HasUrlMatcher's pattern.
      */
-    data class NoNeedLogin(override val urlRegex: String) : HasUrlMatcher
+    data class NoNeedLogin(val urlRegex: String) : HasUrlMatcher {
+        override val pattern: String
+            get() = urlRegex
+    }
 }

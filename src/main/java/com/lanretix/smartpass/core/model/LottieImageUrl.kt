@@ -4,6 +4,6 @@ package com.lanretix.smartpass.core.model
  * Implements LightDarkUrl with one URL string per variant.
  */
 data class LottieImageUrl(
-    val light: String,
-    val dark: String,
+    override val light: String,
+    override val dark: String,
 ) : LightDarkUrl

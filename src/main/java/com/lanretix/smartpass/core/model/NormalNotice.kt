@@ -1,7 +1,7 @@
 package com.lanretix.smartpass.core.model
 
 data class NormalNotice(
-    override val noticeId: NoticeId,
+    override val noticeId: Int,
     override val title: String,
     val description: String,
     val link: String,
@@ -19,7 +19,7 @@ data class NormalNotice(
     /**
      * Derived from noticeId on every read, so it always matches it.
      */
-    override val id: String get() = noticeId.value.toString()
+    override val id: String get() = noticeId.toString()
     /**
      * Only the exact string "bold" counts; any other border value, including empty, gives false.
      */

@@ -5,7 +5,7 @@ package com.lanretix.smartpass.core.model
  * exhaustive.
  */
 sealed interface Notice {
-    val noticeId: NoticeId
+    val noticeId: Int
     val priority: Int
     val publicStarted: String
     val isBold: Boolean

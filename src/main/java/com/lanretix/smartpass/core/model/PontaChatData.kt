@@ -7,6 +7,10 @@ data class PontaChatData(
 
     val suggestion: List<String>
 ) {
+    companion object {
+        /** A reply with no respondent, items or suggestions, used when the server sends no body. */
+        val Empty = PontaChatData(respondent = "", items = emptyList(), suggestion = emptyList())
+    }
 
     /**
      * This interface is sealed, so a when over items must handle MessageData, GroundingData,
@@ -38,7 +42,7 @@ data class PontaChatData(
 
     data class HearingData(
         val version: String,
-        val options: ArrayList<BottomSheetOptionData>
+        val options: ArrayList<OptionItem>
     ) : PontaChatDataItem
 
     data class ContentDataList(

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
  * Every callback is a no-op, so tapping either button changes nothing.
  */
 internal val alertDialogContent: @Composable () -> Unit = {
-    AlertDialog(
+    AlertDialogWithTextBody(
         onDismissRequest = { },
-        confirmText = "OK",
-        onConfirm = { },
-        dismissText = "キャンセル",
-        onDismiss = { },
-        title = "タイトル",
+        confirmButton = "OK",
+        onClickConfirmButton = { },
+        dismissButtonText = "キャンセル",
+        onClickDismissButton = { },
+        text = "タイトル",
         message = "メッセージ",
     )
 }

@@ -19,7 +19,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.backgroundColors
 
 private val DialogShape = RoundedCornerShape(20.dp)
 
@@ -72,8 +71,8 @@ fun AlertDialogWithSlots(
             if (text != null) {
                 SmartpassText(
                     text = text,
-                    style = SmartpassTheme.typography.title,
-                    color = SmartpassTheme.color.textColors().primary,
+                    style = SmartpassTheme.typography.headingS,
+                    color = SmartpassTheme.color.content.basicPrimary,
                     textAlign = TextAlign.Center
                 )
             }
@@ -108,10 +107,9 @@ fun AlertDialogContent(
     ) {
         // Every dialog built here uses the shared 20dp DialogShape on the theme's surface color.
         surfaceNoClick(
-            modifier = null,
+            modifier = Modifier,
             shape = DialogShape,
-            // The theme helper takes the current composer explicitly.
-            color = SmartpassTheme.backgroundColors(currentComposer).surface,
+            color = SmartpassTheme.color.background.level0,
             contentColor = Color.Transparent,
             border = null,
             content = content
@@ -140,7 +138,7 @@ fun AlertDialogWithTextButtons(
                 // equally.
                 Button(
                     text = it,
-                    onClick = onClickDismissButton,
+                    onClick = { onClickDismissButton?.invoke() },
                     modifier = Modifier.weight(1f),
                     style = ButtonStyle.Neutral,
                     size = ButtonSize.Medium,
@@ -187,8 +185,8 @@ fun AlertDialogWithTextBody(
             if (message != null) {
                 SmartpassText(
                     text = message,
-                    style = SmartpassTheme.typography.body,
-                    color = SmartpassTheme.color.textColors().primary,
+                    style = SmartpassTheme.typography.bodyM,
+                    color = SmartpassTheme.color.content.basicPrimary,
                     textAlign = TextAlign.Center
                 )
             }

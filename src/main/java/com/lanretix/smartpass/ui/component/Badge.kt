@@ -18,8 +18,8 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 @Composable
 fun Badge(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = SmartpassTheme.contentColors.h,
-    textColor: Color = SmartpassTheme.contentColors.d,
+    backgroundColor: Color = SmartpassTheme.color.surface.statusCautionPrimary,
+    textColor: Color = SmartpassTheme.color.content.basicWhiteFixed,
     text: String? = null,
 ) {
     // With no text, the badge is a plain 6 dp dot.
@@ -32,7 +32,7 @@ fun Badge(
     } else {
         Layout(
             content = {
-                SmartpassText(text = text, modifier = Modifier.layoutId("text"), color = textColor, fontFamily = FontFamily.Monospace, style = SmartpassTheme.typography.j)
+                SmartpassText(text = text, modifier = Modifier.layoutId("text"), color = textColor, fontFamily = FontFamily.Monospace, style = SmartpassTheme.typography.labelXXS)
             },
             modifier = modifier.background(color = backgroundColor, shape = CircleShape)
         ) { measurables, constraints ->

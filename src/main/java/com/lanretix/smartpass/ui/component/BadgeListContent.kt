@@ -9,9 +9,9 @@ internal val badgeListContent: @Composable () -> Unit = {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // The cases run from no count through a symbol to one-, two- and three-digit counts.
         Badge()
-        Badge(count = "!")
-        Badge(count = "1")
-        Badge(count = "10")
-        Badge(count = "100")
+        Badge(text = "!")
+        Badge(text = "1")
+        Badge(text = "10")
+        Badge(text = "100")
     }
 }

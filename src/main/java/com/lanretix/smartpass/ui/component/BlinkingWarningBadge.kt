@@ -35,12 +35,12 @@ import kotlinx.coroutines.launch
 fun BlinkingWarningBadge(
     paused: Boolean,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = SmartpassTheme.colors.warning,
-    textColor: Color = SmartpassTheme.colors.onWarning,
+    backgroundColor: Color = SmartpassTheme.color.surface.statusCautionPrimary,
+    textColor: Color = SmartpassTheme.color.content.basicWhiteFixed,
 ) {
     val alpha = remember { Animatable(0.2f) }
     val density = LocalDensity.current
-    val baseStyle: TextStyle = SmartpassTheme.typography.label
+    val baseStyle: TextStyle = SmartpassTheme.typography.labelM
     // Given in dp and converted to sp, so the glyph keeps a fixed size inside the 14dp circle
     // whatever the user's font scale.
     val fontSize = 12.dp

@@ -1,18 +1,20 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.lanretix.smartpass.ui.component
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.surfaceColors
 
 /**
- * The sheet container uses the surface background color from surfaceColors for SmartpassTheme.
+ * The sheet container uses the theme's base background colour.
  */
 internal val bottomSheetScaffoldDemo: @Composable () -> Unit = {
     BottomSheetScaffold(
-        topBar = topAppBarTitle,
-        bottomSheetContent = sampleSheetContent,
-        bodyContent = lazyColumnContent,
-        sheetContainerColor = surfaceColors(SmartpassTheme).background,
+        topBar = ComposableSingletonsBottomSheetScaffoldKt.topAppBarTitle,
+        sheetContent = sampleSheetContent,
+        content = ComposableSingletonsBottomSheetScaffoldKt.lazyColumnContent,
+        sheetContainerColor = SmartpassTheme.color.background.level0,
     )
 }

@@ -29,8 +29,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.backgroundColors
-import com.lanretix.smartpass.ui.ai.lineColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -44,13 +42,13 @@ fun BottomSheetScaffold(
     sheetPeekHeight: Dp = BottomSheetDefaults.SheetPeekHeight,
     sheetMaxWidth: Dp = BottomSheetDefaults.SheetMaxWidth,
     sheetShape: Shape = BottomSheetDefaults.ExpandedShape,
-    sheetContainerColor: Color = SmartpassTheme.backgroundColors.surface,
+    sheetContainerColor: Color = SmartpassTheme.color.background.level0,
     sheetTonalElevation: Dp = 0.dp,
     sheetShadowElevation: Dp = BottomSheetDefaults.Elevation,
     sheetDragHandle: (@Composable () -> Unit)? = { BottomSheetDragHandle() },
     sheetSwipeEnabled: Boolean = true,
     topBar: (@Composable () -> Unit)? = null,
-    containerColor: Color = SmartpassTheme.backgroundColors.background,
+    containerColor: Color = SmartpassTheme.color.background.level1,
     sheetVisible: Boolean = true,
     content: @Composable (PaddingValues) -> Unit
 ) {
@@ -161,7 +159,7 @@ fun BottomSheetDragHandle() {
             .padding(top = 8.dp)
             .semantics { },
         RoundedCornerShape(2.dp),
-        SmartpassTheme.lineColors.secondary,
+        SmartpassTheme.color.border.basicTertiary,
         Color.Transparent,
         null
     ) {

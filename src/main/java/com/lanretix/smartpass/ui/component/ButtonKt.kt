@@ -32,7 +32,7 @@ internal val CircleShape = androidx.compose.foundation.shape.CircleShape
  * text on the same line and optional support text below.
  */
 @Composable
-private fun BaseButton(
+internal fun BaseButton(
     text: String,
     secondaryText: String?,
     supportText: String?,
@@ -101,10 +101,10 @@ private fun BaseButton(
 
                 if (loading) {
                     CircularProgressIndicator(
-                        size = size.progressWidth,
+                        strokeWidth = size.progressWidth,
                         modifier = Modifier.size(ButtonDefaults.IconSize),
                         color = contentColor,
-                        backgroundColor = containerColor,
+                        trackColor = containerColor,
                     )
                     Spacer(Modifier.width(4.dp))
                 }
@@ -162,7 +162,7 @@ private fun BaseButton(
  * ellipsized.
  */
 @Composable
-internal fun Button(
+fun Button(
     text: String,
     secondaryText: String? = null,
     supportText: String? = null,
@@ -202,19 +202,19 @@ internal fun Button(
  * secondary or support text.
  */
 @Composable
-internal fun TextButton(
+fun TextButton(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
-    val contentColor = com.lanretix.pass.launcher.activity.ActivityCallback.contentColors(SmartpassTheme).textButton
+    val contentColor = SmartpassTheme.color.content.accentPrimary
     val colors = ButtonColors(
         containerColor = Color.Transparent,
         contentColor = contentColor,
         disabledContainerColor = Color.Transparent,
-        disabledContentColor = SmartpassTheme.color.content().disabled,
+        disabledContentColor = SmartpassTheme.color.content.statusDisabled,
     )
 
     BaseButton(

@@ -4,10 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.contentColor
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.borderColors
-import com.lanretix.smartpass.ui.ai.surfaceColors
 
 /**
  * Getters are composable because every style reads colors from SmartpassTheme, so they can only be
@@ -25,10 +22,10 @@ sealed class ButtonStyle {
         override val colors: ButtonColors
             @Composable
             get() = ButtonColors(
-                containerColor = SmartpassTheme.surfaceColors.accent,
-                contentColor = SmartpassTheme.color.text().inverse,
-                disabledContainerColor = SmartpassTheme.color.fill().disabledFill,
-                disabledContentColor = SmartpassTheme.color.text().disabled,
+                containerColor = SmartpassTheme.color.surface.accentPrimary,
+                contentColor = SmartpassTheme.color.content.basicInverse,
+                disabledContainerColor = SmartpassTheme.color.surface.statusDisabled,
+                disabledContentColor = SmartpassTheme.color.content.statusDisabled,
             )
 
         // Null means no border is drawn at all, not a zero-width one.
@@ -45,17 +42,17 @@ sealed class ButtonStyle {
         override val border: ButtonBorder
             @Composable
             get() = ButtonBorder(
-                borderWidth = 2.dp,
-                borderColor = SmartpassTheme.borderColors.strong,
-                disabledBorderColor = SmartpassTheme.color.outline().disabledOutline,
+                width = 2.dp,
+                borderColor = SmartpassTheme.color.border.accentPrimary,
+                disabledBorderColor = SmartpassTheme.color.border.statusDisabled,
             )
         override val colors: ButtonColors
             @Composable
             get() = ButtonColors(
                 containerColor = Color.Transparent,
-                contentColor = SmartpassTheme.contentColor.highlight,
+                contentColor = SmartpassTheme.color.content.accentPrimary,
                 disabledContainerColor = Color.Transparent,
-                disabledContentColor = SmartpassTheme.color.text().disabled,
+                disabledContentColor = SmartpassTheme.color.content.statusDisabled,
             )
     }
 
@@ -66,10 +63,10 @@ sealed class ButtonStyle {
         override val colors: ButtonColors
             @Composable
             get() = ButtonColors(
-                containerColor = SmartpassTheme.surfaceColors.neutral,
-                contentColor = SmartpassTheme.color.text().primary,
-                disabledContainerColor = SmartpassTheme.color.fill().disabledFill,
-                disabledContentColor = SmartpassTheme.color.text().disabled,
+                containerColor = SmartpassTheme.color.surface.basicNeutralFixed,
+                contentColor = SmartpassTheme.color.content.basicPrimary,
+                disabledContainerColor = SmartpassTheme.color.surface.statusDisabled,
+                disabledContentColor = SmartpassTheme.color.content.statusDisabled,
             )
 
         override val border: ButtonBorder?
@@ -85,9 +82,9 @@ sealed class ButtonStyle {
             @Composable
             get() = ButtonColors(
                 containerColor = Color.Transparent,
-                contentColor = SmartpassTheme.contentColor.plain,
+                contentColor = SmartpassTheme.color.content.basicPrimary,
                 disabledContainerColor = Color.Transparent,
-                disabledContentColor = SmartpassTheme.color.text().disabled,
+                disabledContentColor = SmartpassTheme.color.content.statusDisabled,
             )
 
         override val border: ButtonBorder?
@@ -102,10 +99,10 @@ sealed class ButtonStyle {
         override val colors: ButtonColors
             @Composable
             get() = ButtonColors(
-                containerColor = SmartpassTheme.surfaceColors.base,
-                contentColor = SmartpassTheme.color.text().primary,
-                disabledContainerColor = SmartpassTheme.color.fill().disabledFill,
-                disabledContentColor = SmartpassTheme.color.text().disabled,
+                containerColor = SmartpassTheme.color.surface.basicPrimary,
+                contentColor = SmartpassTheme.color.content.basicPrimary,
+                disabledContainerColor = SmartpassTheme.color.surface.statusDisabled,
+                disabledContentColor = SmartpassTheme.color.content.statusDisabled,
             )
 
         override val border: ButtonBorder?

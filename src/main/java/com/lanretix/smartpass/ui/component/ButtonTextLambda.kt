@@ -1,11 +1,11 @@
 package com.lanretix.smartpass.ui.component
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 
 // Restart lambda that recomposes Button with the arguments it captured.
 class ButtonTextLambda(
@@ -20,17 +20,18 @@ class ButtonTextLambda(
     val param9: Boolean,
     val param10: MutableInteractionSource?,
     val param11: Int,
-    val param12: Int,
+    val param12: TextOverflow,
     val param13: TextAlign?,
-    val param14: ComposableLambda?,
+    val param14: (@Composable () -> Unit)?,
     val param15: Int,
     val param16: Int,
     val param17: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // param1, param4, param5 and param6 are asserted non-null and throw if missing, while the
-        // others pass through as nullable. Only the first of the two changed masks gets the force
-        // bit, and param17 carries the defaults.
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // param1, param4, param5 and param6 are asserted non-null and throw if missing; a null
+        // modifier or interaction source takes Button's default. The change masks param15 to
+        // param17 are supplied again by the Compose compiler.
         Button(
             param1!!,
             param2,
@@ -38,18 +39,14 @@ class ButtonTextLambda(
             param4!!,
             param5!!,
             param6!!,
-            param7,
+            param7 ?: Modifier,
             param8,
             param9,
-            param10,
+            param10 ?: remember { MutableInteractionSource() },
             param11,
             param12,
             param13,
             param14,
-            p1,
-            updateChangedFlags(param15 or 1),
-            updateChangedFlags(param16),
-            param17,
         )
     }
 }

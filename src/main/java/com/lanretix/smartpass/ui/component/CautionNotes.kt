@@ -16,12 +16,12 @@ fun CautionNotes() {
     ) {
         CautionText(
             text = "GPSで設定するためには、端末の設定及びPontaパスの位置情報の許可が必要です",
-            textColor = SmartpassTheme.color.text().secondary
+            color = SmartpassTheme.color.content.basicSecondary
         )
         // Uses the note colour, unlike the secondary colour of the first line.
         CautionText(
             text = "いただいたご意見に対する返信はできない旨、あらかじめご了承ください",
-            textColor = SmartpassTheme.color.text().note
+            color = SmartpassTheme.color.content.basicTertiary
         )
     }
 }

@@ -19,7 +19,7 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 @Composable
 fun CautionText(
     text: String,
-    style: TextStyle = SmartpassTheme.typography.caption,
+    style: TextStyle = SmartpassTheme.typography.bodyS,
     color: Color,
 ) {
     // Both texts align by their first baseline. A wrapped message therefore keeps the caution mark

@@ -5,7 +5,6 @@ import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.lanretix.pass.launcher.activity.contentColor
 import com.lanretix.smartpass.ui.SmartpassTheme
 
 /**
@@ -27,11 +26,11 @@ fun Checkbox(
         modifier = modifier,
         enabled = enabled,
         colors = CheckboxDefaults.colors(
-            checkedColor = SmartpassTheme.contentColor.highlight,
-            uncheckedColor = SmartpassTheme.color.text().secondary,
-            checkmarkColor = SmartpassTheme.color.text().inverse,
-            disabledCheckedColor = SmartpassTheme.color.text().disabled,
-            disabledUncheckedColor = SmartpassTheme.color.text().disabled,
+            checkedColor = SmartpassTheme.color.content.accentPrimary,
+            uncheckedColor = SmartpassTheme.color.content.basicSecondary,
+            checkmarkColor = SmartpassTheme.color.content.basicInverse,
+            disabledCheckedColor = SmartpassTheme.color.content.statusDisabled,
+            disabledUncheckedColor = SmartpassTheme.color.content.statusDisabled,
         ),
         interactionSource = interactionSource,
     )

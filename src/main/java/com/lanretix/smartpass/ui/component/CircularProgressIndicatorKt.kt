@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
 
 /**
@@ -16,7 +15,7 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 fun CircularProgressIndicator(
     strokeWidth: Dp = ProgressIndicatorDefaults.CircularStrokeWidth,
     modifier: Modifier = Modifier,
-    color: Color = SmartpassTheme.contentColors.indicator,
+    color: Color = SmartpassTheme.color.content.accentPrimary,
     trackColor: Color = Color.Transparent,
 ) {
     // Fully qualified because this function shadows the material3 one of the same name.

@@ -18,7 +18,7 @@ fun CloseButton(
     IconButton(
         onClick = onClick,
     ) {
-        VectorIcon(
+        vectorIcon(
             imageVector = Icons.Default.Close,
             contentDescription = text,
         )

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 
 @Composable
 fun themedColor(colorCode: ColorCode): Color {
-    val isLightTheme = SmartpassTheme.color.isLightTheme
+    val isLightTheme = !SmartpassTheme.color.isDark
     // Keyed on the theme flag so switching light/dark recomputes; same inputs reuse the Color.
     return remember(colorCode, !isLightTheme) {
         Color(if (isLightTheme) colorCode.light else colorCode.dark)

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.lanretix.smartpass.ui.component
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.hideFromAccessibility
@@ -27,7 +30,7 @@ class ComponentLambdaDispatcher(
                 val `$this$LazyColumn` = p1 as LazyListScope
                 `$this$LazyColumn`.items(
                     20,
-                    itemContent = `ComposableSingletons$BottomSheetScaffoldKt`.lazyItemLabel,
+                    itemContent = ComposableSingletonsBottomSheetScaffoldKt.lazyItemLabel,
                 )
                 kotlin.Unit
             }
@@ -41,7 +44,7 @@ class ComponentLambdaDispatcher(
                 val `$this$LazyColumn` = p1 as LazyListScope
                 `$this$LazyColumn`.items(
                     20,
-                    itemContent = `ComposableSingletons$MaxWidthScaffoldKt`.lazyItemContent,
+                    itemContent = ComposableSingletonsMaxWidthScaffoldKt.lambda5,
                 )
                 kotlin.Unit
             }
@@ -49,7 +52,7 @@ class ComponentLambdaDispatcher(
                 val `$this$LazyColumn` = p1 as LazyListScope
                 `$this$LazyColumn`.items(
                     20,
-                    itemContent = `ComposableSingletons$MaxWidthScaffoldKt`.lazyItemContentWithoutSetWidth,
+                    itemContent = ComposableSingletons.MaxWidthScaffoldKt.lambda11,
                 )
                 kotlin.Unit
             }

@@ -22,10 +22,10 @@ object ComposableSingletons {
 
     object ListItemKt {
         val titleLambda: @Composable () -> Unit = {
-            SmartpassText(text = "タイトル", style = SmartpassTheme.typography.title)
+            SmartpassText(text = "タイトル", style = SmartpassTheme.typography.headingS)
         }
         val subtitleLambda: @Composable () -> Unit = {
-            SmartpassText(text = "サブタイトル", style = SmartpassTheme.typography.subtitle)
+            SmartpassText(text = "サブタイトル", style = SmartpassTheme.typography.labelL)
         }
         /**
          * Passes no content description.
@@ -41,10 +41,10 @@ object ComposableSingletons {
         }
         val listItemContentLambda: @Composable () -> Unit = {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                ListItem(
-                    title = titleLambda,
-                    modifier = null,
-                    subTitle = subtitleLambda,
+                ListItemWithContent(
+                    headlineContent = titleLambda,
+                    modifier = Modifier,
+                    supportingContent = subtitleLambda,
                     leadingContent = starIconLambda,
                     trailingContent = switchLambda
                 )
@@ -64,7 +64,7 @@ object ComposableSingletons {
                         .padding(16.dp),
                 )
                 linearProgressIndicatorWithProgress(
-                    onDismiss = {},
+                    progress = { 0.5f },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),

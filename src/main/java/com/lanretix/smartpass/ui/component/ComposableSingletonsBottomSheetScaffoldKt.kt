@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.lanretix.smartpass.ui.component
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -7,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,47 +26,46 @@ internal object ComposableSingletonsBottomSheetScaffoldKt {
      * runs, so declaration order within the object does not matter.
      */
     internal val lambda1: @Composable () -> Unit = {
-        SmartpassBottomSheetScaffold(
+        BottomSheetScaffold(
             topBar = topAppBarTitle,
             content = lazyColumnContent,
         )
     }
 
     /**
-     * The SheetState argument is ignored, so this renders the same in any sheet state.
+     * The line shown above the sheet content in lambda5.
      */
-    internal val lambda2: @Composable (SheetState) -> Unit = {
+    internal val lambda2: @Composable ColumnScope.() -> Unit = {
         SmartpassText("Sheet top content", modifier = Modifier.fillMaxWidth())
     }
 
     /**
-     * Three variants: this one is landscape with sheet content only, lambda4 is portrait with no
-     * sheet content, and lambda5 is portrait with both.
+     * Three variants: this one has sheet content only, lambda4 has no sheet content, and lambda5
+     * has a top line above the sheet content.
      */
     internal val lambda3: @Composable () -> Unit = {
-        SmartpassBottomSheetScaffold(
+        BottomSheetScaffold(
             topBar = topAppBarTitle,
-            orientation = SheetOrientation.Landscape,
             content = lazyColumnContent,
             sheetContent = lambda10
         )
     }
 
     internal val lambda4: @Composable () -> Unit = {
-        SmartpassBottomSheetScaffold(
+        BottomSheetScaffold(
             topBar = topAppBarTitle,
             content = lazyColumnContent,
-            orientation = SheetOrientation.Portrait,
         )
     }
 
     internal val lambda5: @Composable () -> Unit = {
-        SmartpassBottomSheetScaffold(
+        BottomSheetScaffold(
             topBar = topAppBarTitle,
-            orientation = SheetOrientation.Portrait,
             content = lazyColumnContent,
-            sheetTopContent = lambda2,
-            sheetContent = lambda10
+            sheetContent = {
+                lambda2()
+                lambda10()
+            }
         )
     }
 
@@ -73,7 +76,7 @@ internal object ComposableSingletonsBottomSheetScaffoldKt {
     internal val topAppBarTitle: @Composable () -> Unit = {
         TopAppBar(
             title = "タイトル",
-            backButtonAction = backButtonAction
+            navigationIcon = backButtonAction
         )
     }
 
@@ -101,9 +104,9 @@ internal object ComposableSingletonsBottomSheetScaffoldKt {
     }
 
     /**
-     * The orientation argument is ignored, so the content renders the same in lambda3 and lambda5.
+     * The sheet content of lambda3 and lambda5.
      */
-    internal val lambda10: @Composable (SheetOrientation) -> Unit = {
+    internal val lambda10: @Composable ColumnScope.() -> Unit = {
         SmartpassText("Sheet content", modifier = Modifier.fillMaxWidth())
     }
 }

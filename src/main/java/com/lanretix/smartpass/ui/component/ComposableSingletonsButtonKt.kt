@@ -18,7 +18,7 @@ internal object ComposableSingletonsButtonKt {
             ) {
                 TextButton("Hello", onClick = { })
                 TextButton(
-                    "Hello", onClick = { }, isEnabled = false
+                    "Hello", onClick = { }, enabled = false
                 )
             }
             // Styles are listed by hand, so a new ButtonStyle shows up only if it is added here.
@@ -30,21 +30,21 @@ internal object ComposableSingletonsButtonKt {
                         verticalAlignment = Alignment.Top
                     ) {
                         // Each row shows one style and size, first as a plain label, then with
-                        // subText and loadingText, each enabled and disabled.
-                        Button("Hello", onClick = { }, buttonStyle = style, buttonSize = size)
-                        Button("Hello", onClick = { }, isEnabled = false, buttonStyle = style, buttonSize = size)
-                        // Positional arguments map to label, subText, loadingText and onClick, the
+                        // secondaryText and supportText, each enabled and disabled.
+                        Button("Hello", onClick = { }, style = style, size = size)
+                        Button("Hello", onClick = { }, enabled = false, style = style, size = size)
+                        // Positional arguments map to text, secondaryText, supportText and onClick, the
                         // same as the named call below.
-                        Button("Hello", "World", "hello!", {}, buttonStyle = style, buttonSize = size)
+                        Button("Hello", "World", "hello!", {}, style = style, size = size)
 
                         Button(
-                            label = "Hello",
-                            subText = "World",
-                            loadingText = "hello!",
+                            text = "Hello",
+                            secondaryText = "World",
+                            supportText = "hello!",
                             onClick = {},
-                            isEnabled = false,
-                            buttonStyle = style,
-                            buttonSize = size
+                            enabled = false,
+                            style = style,
+                            size = size
                         )
                     }
                 }

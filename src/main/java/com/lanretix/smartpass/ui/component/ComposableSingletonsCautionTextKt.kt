@@ -1,10 +1,11 @@
 package com.lanretix.smartpass.ui.component
 
 import androidx.compose.runtime.Composable
+import com.lanretix.smartpass.ui.SmartpassTheme
 
 internal object ComposableSingletonsCautionTextKt {
     internal val cautionTextShowcase = @Composable {
-        CautionText("Sampling")
+        CautionText("Sampling", color = SmartpassTheme.color.content.basicSecondary)
     }
 
     /**

@@ -15,17 +15,15 @@ internal object ComposableSingletonsCheckboxKt {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Every case passes null for onCheckedChange, so checked stays fixed at the given
-            // value.
-            Checkbox(checked = false, onCheckedChange = null)
-            Checkbox(checked = true, onCheckedChange = null)
-            // The same two states again, with modifier passed explicitly as null instead of left
-            // at its default.
+            // The box does not toggle itself, so checked stays fixed at the given value.
+            Checkbox(checked = false)
+            Checkbox(checked = true)
+            // The same two states again, with the modifier passed explicitly.
             Checkbox(
-                modifier = null, checked = false, onCheckedChange = null
+                modifier = Modifier, checked = false
             )
             Checkbox(
-                modifier = null, checked = true, onCheckedChange = null
+                modifier = Modifier, checked = true
             )
         }
     }

@@ -12,7 +12,7 @@ internal object ComposableSingletonsCircularProgressIndicatorKt {
      */
     val indicatorContent: @Composable () -> Unit = {
         CircularProgressIndicator(
-            Modifier.padding(16.dp),
+            modifier = Modifier.padding(16.dp),
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 
 internal object ComposableSingletonsIconButtonKt {
     val starIconButtonContent: @Composable () -> Unit = {
-        vectorIcon(vectorIcon = Icons.Default.Star, contentDescription = null)
+        vectorIcon(imageVector = Icons.Default.Star, contentDescription = null)
     }
 
     /**
@@ -17,7 +17,7 @@ internal object ComposableSingletonsIconButtonKt {
      * disabled button.
      */
     val starIconContent: @Composable () -> Unit = {
-        vectorIcon(vectorIcon = Icons.Default.Star, contentDescription = null)
+        vectorIcon(imageVector = Icons.Default.Star, contentDescription = null)
     }
 
     val iconButtonColumnContent: @Composable () -> Unit = {

@@ -9,7 +9,7 @@ internal object ComposableSingletonsIconKt {
      * A null contentDescription marks the star as decorative to accessibility services.
      */
     val starIconContent: @Composable () -> Unit = {
-        vectorIcon(vectorIcon = Icons.Default.Star, contentDescription = null)
+        vectorIcon(imageVector = Icons.Default.Star, contentDescription = null)
     }
 
     val surfacedStarIconContent: @Composable () -> Unit = {

@@ -10,9 +10,9 @@ internal object ComposableSingletonsMaxWidthScaffoldKt14 {
   @JvmField
   val lambda: @Composable () -> Unit = {
     maxWidthScaffoldWithoutSetWidth(
-      topBar = ComposableSingletonsMaxWidthScaffoldKt.topBarWithoutSetWidth,
-      bottomBar = ComposableSingletonsMaxWidthScaffoldKt.bottomBarWithoutSetWidth,
-      content = ComposableSingletonsMaxWidthScaffoldKt.contentWithoutSetWidth,
+      topBar = ComposableSingletonsMaxWidthScaffoldKt.lambda9,
+      bottomBar = ComposableSingletonsMaxWidthScaffoldKt.lambda10,
+      content = ComposableSingletonsMaxWidthScaffoldKt.lambda13,
     )
   }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsMaxWidthScaffoldKt3 {
   @JvmField
   val lambda: @Composable () -> Unit = {
-    TopAppBar(title = "タイトル", navigationIcon = ComposableSingletonsMaxWidthScaffoldKt.navigationIcon)
+    TopAppBar(title = "タイトル", navigationIcon = ComposableSingletonsMaxWidthScaffoldKt.lambda2)
   }
 }

@@ -9,9 +9,9 @@ internal object ComposableSingletonsMaxWidthScaffoldKt7 {
   @JvmField
   val lambda: @Composable () -> Unit = {
     maxWidthScaffold(
-      topBar = ComposableSingletonsMaxWidthScaffoldKt.topBar,
-      bottomBar = ComposableSingletonsMaxWidthScaffoldKt.bottomBar,
-      content = ComposableSingletonsMaxWidthScaffoldKt.content,
+      topBar = ComposableSingletonsMaxWidthScaffoldKt.lambda3,
+      bottomBar = ComposableSingletonsMaxWidthScaffoldKt.lambda4,
+      content = ComposableSingletonsMaxWidthScaffoldKt.lambda6,
     )
   }
 }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.lanretix.smartpass.ui.component
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,18 +39,18 @@ object ComposableSingletonsModalBottomSheetKt {
      * full-width buttons.
      */
     val lambda3: @Composable ColumnScope.(hideModalBottomSheet: () -> Unit) -> Unit = { hideModalBottomSheet ->
-        SmartpassText(text = "タイトル", modifier = Modifier.fillMaxWidth().padding(top = 12.dp, bottom = 16.dp), style = SmartpassTheme.typography.title, textAlign = TextAlign.Center)
+        SmartpassText(text = "タイトル", modifier = Modifier.fillMaxWidth().padding(top = 12.dp, bottom = 16.dp), style = SmartpassTheme.typography.headingS, textAlign = TextAlign.Center)
         Column(modifier = Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            SmartpassText(text = "説明文", modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp), style = SmartpassTheme.typography.body)
+            SmartpassText(text = "説明文", modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp), style = SmartpassTheme.typography.bodyM)
             val mediumSize = ButtonSize.Medium
             val positiveModifier = Modifier.fillMaxWidth()
-            Button(text = "ポジティブ ボタン", action = {}, style = ButtonStyle.Filled, size = mediumSize, modifier = positiveModifier)
+            Button(text = "ポジティブ ボタン", onClick = {}, style = ButtonStyle.Filled, size = mediumSize, modifier = positiveModifier)
             val mediumSize2 = ButtonSize.Medium
             val negativeModifier = Modifier.fillMaxWidth()
             val space3 = 40.dp
             // Padding is applied after fillMaxWidth, so the 40 dp becomes space below the last
             // button inside the sheet.
-            Button(text = "ネガティブ ボタン", action = {}, style = ButtonStyle.Neutral, size = mediumSize2, modifier = negativeModifier.padding(bottom = space3))
+            Button(text = "ネガティブ ボタン", onClick = {}, style = ButtonStyle.Neutral, size = mediumSize2, modifier = negativeModifier.padding(bottom = space3))
         }
     }
     val lambda4: @Composable () -> Unit = {

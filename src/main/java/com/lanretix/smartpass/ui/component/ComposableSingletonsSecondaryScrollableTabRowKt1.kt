@@ -4,11 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.borderColors
 
 object ComposableSingletonsSecondaryScrollableTabRowKt1 {
     /**
      * One-dp divider coloured from the theme's divider border colour.
      */
-    val INSTANCE: @Composable () -> Unit = { horizontalDivider(thickness = 1.dp, color = borderColors(SmartpassTheme).divider) }
+    val INSTANCE: @Composable () -> Unit = { horizontalDivider(thickness = 1.dp, color = SmartpassTheme.color.border.basicTertiary) }
 }

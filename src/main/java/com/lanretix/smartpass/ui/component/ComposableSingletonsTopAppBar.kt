@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.ui.SmartpassTheme
 
 /**
@@ -38,8 +37,8 @@ internal val laterViewLambda: @Composable RowScope.() -> Unit = {
 internal val textButtonLambda: @Composable RowScope.() -> Unit = {
     Text(
         text = "\u7de8\u96c6",
-        color = ActivityCallback.contentColors(SmartpassTheme).primary,
-        style = SmartpassTheme.typography.button,
+        color = SmartpassTheme.color.content.basicPrimary,
+        style = SmartpassTheme.typography.labelM,
     )
 }
 

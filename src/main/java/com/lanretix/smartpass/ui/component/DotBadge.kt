@@ -9,7 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.ui.SmartpassTheme
 
 /**
@@ -20,8 +19,8 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 fun DotBadge(
     modifier: Modifier = Modifier,
     size: Dp = 12.dp,
-    color: Color = ActivityCallback.contentColors(SmartpassTheme).accent,
-    secondaryColor: Color = ActivityCallback.contentColors(SmartpassTheme).secondary,
+    color: Color = SmartpassTheme.color.content.accentPrimary,
+    secondaryColor: Color = SmartpassTheme.color.content.basicSecondary,
 ) =
     Spacer(
         modifier = modifier

@@ -42,8 +42,8 @@ fun ErrorMessage(
         ErrorType.Timeout -> stringResource(R.string.error_message_timeout_title)
         ErrorType.NoInternet -> stringResource(R.string.error_message_no_internet_title)
     }
-    val titleStyle = SmartpassTheme.typography.title
-    val titleColor = SmartpassTheme.color.text().primary
+    val titleStyle = SmartpassTheme.typography.headingS
+    val titleColor = SmartpassTheme.color.content.basicPrimary
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -61,8 +61,8 @@ fun ErrorMessage(
             ErrorType.Timeout -> stringResource(R.string.error_message_timeout_description)
             ErrorType.NoInternet -> stringResource(R.string.error_message_no_internet_description)
         }
-        val style = SmartpassTheme.typography.body
-        val color = SmartpassTheme.color.text().primary
+        val style = SmartpassTheme.typography.bodyM
+        val color = SmartpassTheme.color.content.basicPrimary
         SmartpassText(
             text = description,
             color = color,
@@ -75,8 +75,8 @@ fun ErrorMessage(
             // The label and the code are joined with no separator, so the label string must carry
             // its own. For example, "Code: " plus "X1" gives "Code: X1".
             val textarget = stringResource(R.string.error_message_error_code) + errorCode
-            val style = SmartpassTheme.typography.caption
-            val color = SmartpassTheme.color.text().secondary
+            val style = SmartpassTheme.typography.bodyS
+            val color = SmartpassTheme.color.content.basicSecondary
             SmartpassText(
                 text = textarget,
                 color = color,

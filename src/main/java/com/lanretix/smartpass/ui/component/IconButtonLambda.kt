@@ -2,8 +2,6 @@ package com.lanretix.smartpass.ui.component
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
@@ -21,15 +19,11 @@ class IconButtonLambda(
     val content: @Composable () -> Unit,
     val changedFlags: Int,
     val changedFlags2: Int,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(
-        p1: Any?,
-        p2: Any?,
-    ): Any? {
-        // p2 is only type-checked. Only the first flag word gets bit 0 and updateChangedFlags.
-        // changedFlags2 is passed through exactly as captured.
-        val composer = p1 as Composer
-        p2 as Int
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The Compose compiler supplies the composer and change flags; the captured flag words are
+        // not needed to re-run the call.
         iconButton(
             onClick,
             modifier,
@@ -38,10 +32,6 @@ class IconButtonLambda(
             containerColor,
             contentColor,
             content,
-            composer,
-            updateChangedFlags(changedFlags or 1),
-            changedFlags2,
         )
-        return kotlin.Unit
     }
 }

@@ -1,7 +1,6 @@
 package com.lanretix.smartpass.ui.component
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
@@ -14,23 +13,16 @@ class LinearProgressLambda(
     val color: Color,
     val trackColor: Color,
     val changedFlags: Int,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(
-        p1: Any?,
-        p2: Any?,
-    ): Any? {
-        val composer = p1 as Composer
-        p2 as Int
-        // The captured changedFlags gets bit 0 and goes through updateChangedFlags, so this call
-        // recomposes the indicator. p2 is only type-checked.
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The Compose compiler supplies the composer and change flags, so the captured flags are
+        // not needed to re-run the indicator.
         linearProgressIndicatorWithProgress(
             progress,
             modifier,
             color,
             trackColor,
-            composer,
-            updateChangedFlags(changedFlags or 1),
         )
-        return kotlin.Unit
     }
 }

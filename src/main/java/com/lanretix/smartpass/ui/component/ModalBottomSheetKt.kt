@@ -33,8 +33,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.borderColors
-import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.clickableWithSound
 import kotlinx.coroutines.launch
 
@@ -42,13 +40,13 @@ import kotlinx.coroutines.launch
 @Composable
 fun ModalBottomSheet(
     modifier: Modifier = Modifier,
-    standard: Boolean,
+    standard: Boolean = false,
     onDismissRequest: () -> Unit = {},
     confirmValueChange: (SheetValue) -> Boolean = { true },
     skipPartiallyExpanded: Boolean = true,
     sheetMaxWidth: Dp = BottomSheetDefaults.SheetMaxWidth,
     shape: Shape = BottomSheetDefaults.ExpandedShape,
-    containerColor: Color = SmartpassTheme.surfaceColors.bottomSheet,
+    containerColor: Color = SmartpassTheme.color.background.level0,
     contentColor: Color = contentColorFor(containerColor),
     tonalElevation: Dp = 0.dp,
     scrimColor: Color = BottomSheetDefaults.ScrimColor,
@@ -146,12 +144,12 @@ fun DismissHandle(
     hideModalBottomSheet: () -> Unit,
 ) {
     val onClick = remember(hideModalBottomSheet) { { hideModalBottomSheet() } }
-    surface(
+    surfaceNoClick(
         modifier = Modifier
             .padding(top = 8.dp)
             .clickableWithSound(onClick)
             .semantics { },
-        color = SmartpassTheme.borderColors.handle,
+        color = SmartpassTheme.color.border.basicTertiary,
         shape = RoundedCornerShape(2.dp),
     ) {
         // The visible handle is a 48 by 4 dp bar, drawn 8 dp below the top edge.

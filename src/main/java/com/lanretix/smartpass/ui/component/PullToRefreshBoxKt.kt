@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
 
 /**
@@ -24,7 +23,7 @@ fun pullToRefreshBox(
     modifier: Modifier = Modifier,
     onAnimatingChange: (Boolean) -> Unit = {},
     contentAlignment: Alignment = Alignment.TopStart,
-    indicatorColor: Color = SmartpassTheme.contentColors.accent,
+    indicatorColor: Color = SmartpassTheme.color.content.accentPrimary,
     content: @Composable BoxScope.() -> Unit
 ) {
     // Remembered so the pull offset and animation state survive recomposition.

@@ -19,7 +19,7 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 internal val sampleSheetContent: @Composable ColumnScope.() -> Unit = {
     SmartpassText(
         text = "タイトル",
-        style = SmartpassTheme.typography.title,
+        style = SmartpassTheme.typography.headingS,
         modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -38,7 +38,7 @@ internal val sampleSheetContent: @Composable ColumnScope.() -> Unit = {
         // The description adds its own 16 dp below it, after the title's 16 dp bottom gap.
         SmartpassText(
             text = "説明文",
-            style = SmartpassTheme.typography.body,
+            style = SmartpassTheme.typography.bodyM,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 16.dp),

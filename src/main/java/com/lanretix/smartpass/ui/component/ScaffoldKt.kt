@@ -7,9 +7,7 @@ import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.surfaceColors
 
 /**
  * Material3 Scaffold with theme defaults. containerColor can be overridden, but contentColor is
@@ -22,7 +20,7 @@ fun scaffold(
     bottomBar: @Composable () -> Unit = {},
     snackbarHost: @Composable () -> Unit = {},
     windowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
-    containerColor: Color = SmartpassTheme.surfaceColors.surface,
+    containerColor: Color = SmartpassTheme.color.background.level0,
     content: @Composable (PaddingValues) -> Unit,
 ) {
     Scaffold(
@@ -31,7 +29,7 @@ fun scaffold(
         bottomBar = bottomBar,
         snackbarHost = snackbarHost,
         containerColor = containerColor,
-        contentColor = SmartpassTheme.contentColors.surface,
+        contentColor = SmartpassTheme.color.content.basicPrimary,
         contentWindowInsets = windowInsets,
         content = content,
     )

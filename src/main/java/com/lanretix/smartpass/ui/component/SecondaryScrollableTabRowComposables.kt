@@ -11,7 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.surfaceColors
 
 /**
  * Composable content kept as vals, so callers share one lambda rather than rebuilding the tab
@@ -25,10 +24,10 @@ internal object SecondaryScrollableTabRowComposables {
         ) {
             // The four titles grow from 1 to 10 characters, which gives each tab a different
             // width; index 0 selects the first of them.
-            SmartpassSecondaryScrollableTabRow(
-                selectedTabIndex = 0,
-                tabTitles = listOf("あ", "あいう", "あいうえお", "あいうえおかきくけこ"),
-                onSelectTab = {},
+            secondaryScrollableTabRow(
+                selectedIndex = 0,
+                tabs = listOf("あ", "あいう", "あいうえお", "あいうえおかきくけこ"),
+                onTabSelected = {},
             )
 
             // A 16dp band in the separator colour keeps the two rows visually apart.
@@ -36,23 +35,23 @@ internal object SecondaryScrollableTabRowComposables {
                 Modifier
                     .height(16.dp)
                     .fillMaxWidth()
-                    .background(SmartpassTheme.surfaceColors.separator)
+                    .background(SmartpassTheme.color.surface.basicSecondary)
             )
 
             // Index 3 is the last of the four titles, so the selection at both ends of the row is
             // shown.
-            SmartpassSecondaryScrollableTabRow(
-                selectedTabIndex = 3,
-                tabTitles = listOf("あ", "あいう", "あいうえお", "あいうえおかきくけこ"),
-                onSelectTab = {},
+            secondaryScrollableTabRow(
+                selectedIndex = 3,
+                tabs = listOf("あ", "あいう", "あいうえお", "あいうえおかきくけこ"),
+                onTabSelected = {},
             )
         }
     }
     val firstPreviewLambda:  @Composable () -> Unit = {
-        SmartpassSecondaryScrollableTabRow(
-            selectedTabIndex = 0,
-            tabTitles = listOf("あ", "あいう", "あいうえお", "あいうえおかきくけこ"),
-            onSelectTab = {},
+        secondaryScrollableTabRow(
+            selectedIndex = 0,
+            tabs = listOf("あ", "あいう", "あいうえお", "あいうえおかきくけこ"),
+            onTabSelected = {},
         )
     }
     val thirdPreviewLambda = @Composable {

@@ -4,14 +4,13 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.SecondaryScrollableTabRow
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.borderColors
 
 /**
  * Tabs shrink to their text width, start flush with the edge and have no divider line.
@@ -23,11 +22,11 @@ fun secondaryScrollableTabRow(
     modifier: Modifier = Modifier,
     tabs: List<String>,
     onTabSelected: (Int) -> Unit,
-    textStyle: TextStyle? = SmartpassTheme.typography.label,
+    textStyle: TextStyle? = SmartpassTheme.typography.labelM,
 ) {
     // Read once here rather than inside each Tab.
-    val selectedColor = SmartpassTheme.contentColors.accent
-    val unselectedColor = SmartpassTheme.contentColors.secondary
+    val selectedColor = SmartpassTheme.color.content.accentPrimary
+    val unselectedColor = SmartpassTheme.color.content.basicSecondary
 
     // selectedIndex is expected to be a position in tabs, since the indicator offset is taken from
     // it.
@@ -42,7 +41,7 @@ fun secondaryScrollableTabRow(
             TabRowDefaults.SecondaryIndicator(
                 modifier = Modifier.tabIndicatorOffset(selectedIndex),
                 height = 2.dp,
-                color = SmartpassTheme.borderColors.indicatorColor,
+                color = SmartpassTheme.color.border.accentPrimary,
             )
         }
     ) {
@@ -52,7 +51,7 @@ fun secondaryScrollableTabRow(
             Tab(
                 selected = selectedIndex == index,
                 onClick = { onTabSelected(index) },
-                text = { SmartpassText(title, textStyle = textStyle) },
+                text = { SmartpassText(title, style = textStyle ?: LocalTextStyle.current) },
                 selectedContentColor = selectedColor,
                 unselectedContentColor = unselectedColor,
             )

@@ -5,7 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
@@ -22,9 +22,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.clickableWithSound
 
 /**
@@ -36,8 +34,8 @@ fun surface(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     shape: Shape = RectangleShape,
-    backgroundColor: Color = surfaceColors(SmartpassTheme).background,
-    contentColor: Color = ActivityCallback.contentColors(SmartpassTheme).content,
+    color: Color = SmartpassTheme.color.background.level0,
+    contentColor: Color = SmartpassTheme.color.content.basicPrimary,
     border: BorderStroke? = null,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     content: @Composable () -> Unit,
@@ -50,7 +48,7 @@ fun surface(
         val densityValue = with(LocalDensity.current) {
             elevation.toPx()
         }
-        val indication = rememberRipple()
+        val indication = ripple()
         val baseModifier = modifier
             .minimumInteractiveComponentSize()
         // propagateMinConstraints passes the minimum size down, so content stretches to fill the
@@ -59,7 +57,7 @@ fun surface(
             modifier = baseModifier
                 .surfaceModifier(
                     shape,
-                    backgroundColor,
+                    color,
                     border,
                     densityValue
                 )
@@ -82,8 +80,8 @@ fun surface(
 fun surfaceNoClick(
     modifier: Modifier = Modifier,
     shape: Shape = RectangleShape,
-    backgroundColor: Color = surfaceColors(SmartpassTheme).background,
-    contentColor: Color = ActivityCallback.contentColors(SmartpassTheme).content,
+    color: Color = SmartpassTheme.color.background.level0,
+    contentColor: Color = SmartpassTheme.color.content.basicPrimary,
     border: BorderStroke? = null,
     content: @Composable () -> Unit,
 ) {
@@ -97,7 +95,7 @@ fun surfaceNoClick(
             modifier = baseModifier
                 .surfaceModifier(
                     shape,
-                    backgroundColor,
+                    color,
                     border,
                     densityValue
                 )
@@ -131,3 +129,48 @@ private fun Modifier.surfaceModifier(
     }
 ).background(color = backgroundColor, shape = shape)
     .clip(shape)
+
+/**
+ * Non-clickable surface with the parameters in the order of the Material surface: the content
+ * sits on color, clipped to shape, with an optional border.
+ */
+@Composable
+fun Surface(
+    modifier: Modifier = Modifier,
+    shape: Shape = RectangleShape,
+    color: Color = SmartpassTheme.color.background.level0,
+    contentColor: Color = SmartpassTheme.color.content.basicPrimary,
+    border: BorderStroke? = null,
+    content: @Composable () -> Unit,
+) = surfaceNoClick(
+    modifier = modifier,
+    shape = shape,
+    color = color,
+    contentColor = contentColor,
+    border = border,
+    content = content,
+)
+
+/** Clickable [surface] with the parameters in the order of the Material clickable surface. */
+@Composable
+fun Surface(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    shape: Shape = RectangleShape,
+    color: Color = SmartpassTheme.color.background.level0,
+    contentColor: Color = SmartpassTheme.color.content.basicPrimary,
+    border: BorderStroke? = null,
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+    content: @Composable () -> Unit,
+) = surface(
+    onClick = onClick,
+    modifier = modifier,
+    enabled = enabled,
+    shape = shape,
+    color = color,
+    contentColor = contentColor,
+    border = border,
+    interactionSource = interactionSource,
+    content = content,
+)

@@ -1,18 +1,17 @@
 package com.lanretix.smartpass.ui.component
 
 import androidx.compose.foundation.text.InlineTextContent
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
-import kotlin.Function2
-import kotlin.Unit
 
-/** Re-runs the annotated-string [SmartpassText] with the captured arguments on recomposition. */
+/** Re-runs [SmartpassAnnotatedText] with the captured arguments on recomposition. */
 class TextComposableLambda(
     private val text: AnnotatedString,
     private val modifier: Modifier,
@@ -24,21 +23,21 @@ class TextComposableLambda(
     private val maxLines: Int,
     private val softWrap: Boolean,
     private val minLines: Int,
-    private val overflow: Int,
+    private val overflow: TextOverflow,
     private val inlineContent: Map<String, InlineTextContent>,
-    private val onTextLayout: TextLayoutCallback,
+    private val onTextLayout: (TextLayoutResult) -> Unit,
     private val style: TextStyle,
     private val `$changed`: Int,
     private val `$changed1`: Int,
     private val `$default`: Int
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     /**
-     * The `i` argument is ignored; the stored masks are reused instead. Setting bit 0 of the first
-     * mask makes the re-run not skip. updateChangedFlags adjusts both masks before they are passed
-     * on.
+     * The Compose compiler passes the composer and change flags; the stored masks are kept from
+     * the first call but not needed to re-run it.
      */
-    override fun invoke(composer: Composer, i: Int) {
-        SmartpassText(
+    @Composable
+    override fun invoke() {
+        SmartpassAnnotatedText(
             text,
             modifier,
             color,
@@ -53,10 +52,6 @@ class TextComposableLambda(
             inlineContent,
             onTextLayout,
             style,
-            composer,
-            updateChangedFlags(`$changed` or 1),
-            updateChangedFlags(`$changed1`),
-            `$default`
         )
     }
 }

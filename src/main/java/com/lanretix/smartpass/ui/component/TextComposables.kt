@@ -30,7 +30,7 @@ internal object TextComposables {
 
     /** Surfaceでラップされたコンテンツ */
     internal val surfacedTextContent: @Composable () -> Unit = {
-        surface(
+        surfaceNoClick(
             content = textContent
         )
     }

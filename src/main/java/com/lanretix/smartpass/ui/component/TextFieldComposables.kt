@@ -68,17 +68,16 @@ internal object TextFieldComposables {
                     .fillMaxWidth()
                     .padding(8.dp),
                 label = "ラベル",
-                error = true,
-                supportText = "サポートテキスト",
+                helperText = "サポートテキスト",
                 placeholder = "こちらに入力ください",
                 maxLength = 500,
-                errorText = "入力できる文字数を超えています"
+                supportingText = "入力できる文字数を超えています"
             )
         }
     }
 
     /** Surfaceでラップされたコンテンツ */
     internal val surfacedTextFieldContent: @Composable () -> Unit = {
-        surface(content = textFieldContent)
+        surfaceNoClick(content = textFieldContent)
     }
 }

@@ -1,18 +1,16 @@
 package com.lanretix.smartpass.ui.component
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
 
 /**
- * Holds all arguments of one SmartpassOutlinedTextField call. The change flags for its many
+ * Holds all arguments of one SimpleTextField call. The change flags for its many
  * parameters are spread over three ints: changed, changed1 and changed2.
  */
 class TextFieldContentLambda(
@@ -21,7 +19,7 @@ class TextFieldContentLambda(
     val modifier: Modifier,
     val enabled: Boolean,
     val textStyle: TextStyle,
-    val placeholder: ComposableLambda,
+    val placeholder: @Composable (() -> Unit)?,
     val visualTransformation: VisualTransformation,
     val keyboardOptions: KeyboardOptions,
     val keyboardActions: KeyboardActions,
@@ -33,11 +31,12 @@ class TextFieldContentLambda(
     val changed: Int,
     val changed1: Int,
     val changed2: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, ignoredFlags: Int) {
-        // Only the first flags word gets the low bit, which applies to the call as a whole. The
-        // other two words are only passed through updateChangedFlags.
-        SmartpassOutlinedTextField(
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The Compose compiler supplies the composer and change flags, so the three captured flag
+        // words are not needed to re-run the call.
+        SimpleTextField(
             value,
             onValueChange,
             modifier,
@@ -52,10 +51,6 @@ class TextFieldContentLambda(
             shape,
             colors,
             contentPadding,
-            composer,
-            updateChangedFlags(changed or 1),
-            updateChangedFlags(changed1),
-            updateChangedFlags(changed2)
         )
     }
 }

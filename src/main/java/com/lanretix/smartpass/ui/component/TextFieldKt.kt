@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.dp
 
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ext.supportingTextStyle
 
 @Composable
 fun SimpleTextField(
@@ -40,7 +39,7 @@ fun SimpleTextField(
     onValueChange: (String) -> Unit,
     modifier: Modifier,
     enabled: Boolean = true,
-    textStyle: TextStyle = SmartpassTheme.typography.body,
+    textStyle: TextStyle = SmartpassTheme.typography.bodyM,
     placeholder: @Composable (() -> Unit)?,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     keyboardOptions: KeyboardOptions,
@@ -153,8 +152,8 @@ fun OutlinedTextFieldWithSupport(
                     ) {
                         SmartpassText(
                             text = label,
-                            color = SmartpassTheme.color.text.primary,
-                            style = SmartpassTheme.typography.label,
+                            color = SmartpassTheme.color.content.basicPrimary,
+                            style = SmartpassTheme.typography.labelM,
                         )
 
                         // The badge only sits beside a label, so required has no visible effect
@@ -164,12 +163,12 @@ fun OutlinedTextFieldWithSupport(
                                 text = stringResource(id = R.string.required),
                                 modifier = Modifier
                                     .background(
-                                        color = SmartpassTheme.color.surface.badge,
+                                        color = SmartpassTheme.color.surface.statusCautionPrimary,
                                         shape = RoundedCornerShape(4.dp),
                                     )
                                     .padding(horizontal = 4.dp, vertical = 1.dp),
-                                color = SmartpassTheme.color.text.inverse,
-                                style = SmartpassTheme.typography.caption,
+                                color = SmartpassTheme.color.content.basicInverse,
+                                style = SmartpassTheme.typography.bodyS,
                             )
                         }
                     }
@@ -178,14 +177,14 @@ fun OutlinedTextFieldWithSupport(
                 if (helperText != null) {
                     SmartpassText(
                         text = helperText,
-                        color = SmartpassTheme.color.text.secondary,
-                        style = SmartpassTheme.typography.bodySmall,
+                        color = SmartpassTheme.color.content.basicSecondary,
+                        style = SmartpassTheme.typography.bodyS,
                     )
                 }
             }
         }
         // Multi-line fields get minLines 6 below, so they open six lines tall even when empty.
-        val textStyle = SmartpassTheme.typography.body
+        val textStyle = SmartpassTheme.typography.bodyM
         OutlinedTextField(
             value = value,
             modifier = Modifier.fillMaxWidth(),
@@ -200,7 +199,7 @@ fun OutlinedTextFieldWithSupport(
                     // same non-null string.
                     SmartpassText(
                         text = placeholder,
-                        color = SmartpassTheme.color.text.secondary
+                        color = SmartpassTheme.color.content.basicSecondary
                     )
                 }
             },
@@ -221,7 +220,7 @@ fun OutlinedTextFieldWithSupport(
                         supportingText?.let {
                             SmartpassText(
                                 text = it,
-                                style = SmartpassTheme.typography.supportingTextStyle()
+                                style = SmartpassTheme.typography.bodyS
                             )
                         }
 
@@ -235,7 +234,7 @@ fun OutlinedTextFieldWithSupport(
                         maxLength?.let {
                             SmartpassText(
                                 text = "${value.length}/$it",
-                                style = SmartpassTheme.typography.supportingTextStyle()
+                                style = SmartpassTheme.typography.bodyS
                             )
                         }
                     }
@@ -243,24 +242,24 @@ fun OutlinedTextFieldWithSupport(
             },
             isError = supportingText != null,
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = SmartpassTheme.color.text.primary,
-                unfocusedTextColor = SmartpassTheme.color.text.primary,
-                disabledTextColor = SmartpassTheme.color.text.disabled,
-                errorTextColor = SmartpassTheme.color.text.primary,
+                focusedTextColor = SmartpassTheme.color.content.basicPrimary,
+                unfocusedTextColor = SmartpassTheme.color.content.basicPrimary,
+                disabledTextColor = SmartpassTheme.color.content.statusDisabled,
+                errorTextColor = SmartpassTheme.color.content.basicPrimary,
                 focusedContainerColor = Color.Transparent,
                 unfocusedContainerColor = Color.Transparent,
                 disabledContainerColor = Color.Transparent,
-                errorContainerColor = SmartpassTheme.color.surface.errorContainer,
-                cursorColor = SmartpassTheme.color.surface.accent,
-                errorCursorColor = SmartpassTheme.color.surface.accent,
-                focusedBorderColor = SmartpassTheme.color.border.focused,
-                unfocusedBorderColor = SmartpassTheme.color.border.unfocused,
-                disabledBorderColor = SmartpassTheme.color.border.disabled,
-                errorBorderColor = SmartpassTheme.color.text.error,
-                focusedSupportingTextColor = SmartpassTheme.color.text.secondary,
-                unfocusedSupportingTextColor = SmartpassTheme.color.text.secondary,
-                disabledSupportingTextColor = SmartpassTheme.color.text.disabled,
-                errorSupportingTextColor = SmartpassTheme.color.text.error,
+                errorContainerColor = SmartpassTheme.color.surface.statusCautionSecondary,
+                cursorColor = SmartpassTheme.color.surface.accentPrimary,
+                errorCursorColor = SmartpassTheme.color.surface.accentPrimary,
+                focusedBorderColor = SmartpassTheme.color.border.accentPrimary,
+                unfocusedBorderColor = SmartpassTheme.color.border.basicPrimary,
+                disabledBorderColor = SmartpassTheme.color.border.statusDisabled,
+                errorBorderColor = SmartpassTheme.color.content.statusCaution,
+                focusedSupportingTextColor = SmartpassTheme.color.content.basicSecondary,
+                unfocusedSupportingTextColor = SmartpassTheme.color.content.basicSecondary,
+                disabledSupportingTextColor = SmartpassTheme.color.content.statusDisabled,
+                errorSupportingTextColor = SmartpassTheme.color.content.statusCaution,
             )
         )
     }

@@ -21,9 +21,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.surfaceColors
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceAtLeast
@@ -32,7 +30,7 @@ import kotlin.ranges.coerceAtLeast
  * Single line material3 widget with configurable slot composables.
  * @param title The topBar title to be displayed.
  * @param navigationIcon The navigationIcon display content.
- * @param actionIcons The actionIcons display content.
+ * @param actions The actions display content.
  * @param modifier The Modifier to be applied to the surface
  * @param content Content rendered below the bar
  * @param insets Window insets applied as padding to the bar
@@ -43,13 +41,13 @@ fun TopAppBarWithSlots(
     title: @Composable () -> Unit,
     modifier: Modifier = Modifier,
     navigationIcon: @Composable RowScope.() -> Unit = {},
-    actionIcons: @Composable RowScope.() -> Unit = {},
+    actions: @Composable RowScope.() -> Unit = {},
     content: @Composable () -> Unit = {},
     insets: WindowInsets = TopAppBarDefaults.windowInsets,
-    containerColor: Color = SmartpassTheme.surfaceColors.container
+    containerColor: Color = SmartpassTheme.color.background.level0
 ) = surfaceNoClick(
     modifier = modifier,
-    containerColor = containerColor,
+    color = containerColor,
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // Clipping comes after the inset padding, so children taller than the fixed bar height are
@@ -62,7 +60,7 @@ fun TopAppBarWithSlots(
             heightPx = statusBarHeightPx,
             title = title,
             navigationIcon = { Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) { navigationIcon() } },
-            actionIcons = { Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.End) { actionIcons() } }
+            actions = { Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.End) { actions() } }
         )
         // Content sits below the bar, outside its inset padding and clipping.
         content()
@@ -73,7 +71,7 @@ fun TopAppBarWithSlots(
  * Single line material3 widget with string title.
  * @param title The topBar title to be displayed.
  * @param navigationIcon The navigationIcon display content.
- * @param actionIcons The actionIcons display content.
+ * @param actions The actions display content.
  * @param modifier The Modifier to be applied to the surface
  * @param content Content rendered below the bar
  * @param insets Window insets applied as padding to the bar
@@ -84,16 +82,16 @@ fun TopAppBar(
     title: String,
     modifier: Modifier = Modifier,
     navigationIcon: @Composable RowScope.() -> Unit = {},
-    actionIcons: @Composable RowScope.() -> Unit = {},
+    actions: @Composable RowScope.() -> Unit = {},
     content: @Composable () -> Unit = {},
     insets: WindowInsets = TopAppBarDefaults.windowInsets,
-    containerColor: Color = SmartpassTheme.surfaceColors.container
+    containerColor: Color = SmartpassTheme.color.background.level0
 ) = TopAppBarWithSlots(
     title = {
         SmartpassText(
             text = title,
-            style = SmartpassTheme.typography.title,
-            color = SmartpassTheme.contentColors.contentColor,
+            style = SmartpassTheme.typography.headingS,
+            color = SmartpassTheme.color.content.basicPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             softWrap = false,
@@ -101,7 +99,7 @@ fun TopAppBar(
     },
     modifier = modifier,
     navigationIcon = navigationIcon,
-    actionIcons = actionIcons,
+    actions = actions,
     content = content,
     insets = insets,
     containerColor = containerColor
@@ -117,12 +115,12 @@ private fun TopAppBarLayout(
     heightPx: Float,
     title: @Composable () -> Unit,
     navigationIcon: @Composable () -> Unit,
-    actionIcons: @Composable () -> Unit,
+    actions: @Composable () -> Unit,
 ) = Layout(
     content = {
         Box(Modifier.layoutId("navigationIcon"), contentAlignment = Alignment.TopStart) { navigationIcon() }
         Box(Modifier.layoutId("title"), contentAlignment = Alignment.TopStart) { title() }
-        Box(Modifier.layoutId("actionIcons"), contentAlignment = Alignment.TopStart) { actionIcons() }
+        Box(Modifier.layoutId("actions"), contentAlignment = Alignment.TopStart) { actions() }
     },
     modifier = modifier,
     measurePolicy = remember(heightPx) {
@@ -132,7 +130,7 @@ private fun TopAppBarLayout(
             val navigationIconPlaceable =
                 measurables.first { it.layoutId == "navigationIcon" }.measure(constraints.copy(minWidth = 0))
             val actionIconsPlaceable =
-                measurables.first { it.layoutId == "actionIcons" }.measure(constraints.copy(minWidth = 0))
+                measurables.first { it.layoutId == "actions" }.measure(constraints.copy(minWidth = 0))
             // The title keeps clear of the wider icon slot on both sides
             val offset = when (constraints.maxWidth) {
                 Constraints.Infinity -> Constraints.Infinity

@@ -8,6 +8,6 @@ val TopAppBarNavigation: @Composable RowScope.() -> Unit = {
     BackButton(onClick = {})
     iconButton(
         onClick = {},
-        icon = TopAppBarMenuIcon
+        content = TopAppBarMenuIcon
     )
 }

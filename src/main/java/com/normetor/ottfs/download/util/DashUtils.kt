@@ -6,7 +6,7 @@ import com.normetor.ottfs.offline.dash.Representation
 
 object DashUtils {
 
-    private const val TAG = "c"
+    internal const val TAG = "c"
 
     val helper = DashHelper()
 

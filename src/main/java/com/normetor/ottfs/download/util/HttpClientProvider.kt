@@ -8,7 +8,7 @@ object HttpClientProvider {
     /**
      * Built on first access to okhttpClientBase and then shared by every caller.
      */
-    private val okhttpClient = lazy {
+    internal val okhttpClient = lazy {
         val builder = OkHttpClient.Builder()
 
         builder.b(10L, TimeUnit.SECONDS)

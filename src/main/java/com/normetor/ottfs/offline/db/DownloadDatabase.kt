@@ -28,6 +28,6 @@ abstract class DownloadDatabase : RoomDatabase() {
          * Volatile makes a write from one thread visible to reads on others.
          */
         @Volatile
-        private var instance: DownloadDatabase? = null
+        internal var instance: DownloadDatabase? = null
     }
 }

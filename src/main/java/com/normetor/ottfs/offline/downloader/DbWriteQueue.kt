@@ -7,8 +7,8 @@ import com.normetor.ottfs.offline.model.OfflineRepository
  * DbActionTask performs one repository write for one entity when run.
  */
 class DbWriteQueue(
-    private val worker: DownloadWorkerThread,
-    private val repository: OfflineRepository,
+    internal val worker: DownloadWorkerThread,
+    internal val repository: OfflineRepository,
 ) {
     /**
      * code is not stored. Actions are told apart only by the enum constant.
@@ -24,7 +24,7 @@ class DbWriteQueue(
      */
     class DbActionTask(
         private val action: DbAction,
-        private val repository: OfflineRepository,
+        internal val repository: OfflineRepository,
         private val download: DownloadEntity,
     ) : Runnable {
         override fun run() {

@@ -10,7 +10,7 @@ import com.normetor.ottfs.offline.db.download.DownloadEntity
 import com.normetor.ottfs.offline.model.Download
 import com.normetor.ottfs.offline.model.Segment
 import com.normetor.ottfs.player.data.BVDrmData
-import com.google.android.exoplayer.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import java.io.File
 
 class Downloader(context: Context, private val callback: Callback, downloadPath: String = "", downloadThreadNum: Int = 4) {

@@ -13,15 +13,15 @@ import com.normetor.ottfs.player.extensions.buildDrmSessionManagerV18
 import com.normetor.ottfs.player.extensions.buildKKDRMSessionManager
 import com.normetor.ottfs.player.extensions.buildKKDRMSessionManagerClearKey
 import com.normetor.ottfs.player.extensions.buildMediaDrmProvider
-import com.google.android.exoplayer.C
-import com.google.android.exoplayer.Format
-import com.google.android.exoplayer.drm.DrmInitData
-import com.google.android.exoplayer.drm.DrmSession
-import com.google.android.exoplayer.drm.DrmSessionEventListener
-import com.google.android.exoplayer.drm.DrmSessionManager
-import com.google.android.exoplayer.drm.ExoMediaDrm
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.drm.DrmInitData
+import com.google.android.exoplayer2.drm.DrmSession
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.drm.ExoMediaDrm
 import com.google.android.exoplayer.drm.WidevineKeySetIdsUtils
-import com.google.android.exoplayer.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import java.lang.ref.WeakReference
 
 /**
@@ -29,8 +29,8 @@ import java.lang.ref.WeakReference
  * through LicenseHandler.
  */
 internal class LicenseDownloader (
-    private val context: Context,
-    private val workerThread: DownloadWorkerThread,
+    internal val context: Context,
+    internal val workerThread: DownloadWorkerThread,
     callback: LicenseCallback
 ) {
 
@@ -84,7 +84,7 @@ internal class LicenseDownloader (
 
     internal class LicenseFetchRunnable(
         val entity: DownloadEntity,
-        private val workerThread: DownloadWorkerThread,
+        internal val workerThread: DownloadWorkerThread,
         context: Context,
         handler: LicenseHandler,
         private val eventDispatcher: DrmSessionEventListener.EventDispatcher,
@@ -232,7 +232,7 @@ internal class LicenseDownloader (
     /**
      * Keyed by download id; an entry is removed once its result is handled on the main thread.
      */
-    private val pendingRunnables = ArrayMap<Int, LicenseFetchRunnable>()
+    internal val pendingRunnables = ArrayMap<Int, LicenseFetchRunnable>()
 
     init {
         this.handler = LicenseHandler(this, callback)

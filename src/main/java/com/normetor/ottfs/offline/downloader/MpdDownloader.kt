@@ -29,7 +29,7 @@ class MpdDownloader(
     private val executor: DownloadWorkerThread,
     private val callback: DownloadCallback
 ) {
-    private val runnableMap = ArrayMap<Int, DownloadRunnable>()
+    internal val runnableMap = ArrayMap<Int, DownloadRunnable>()
     private val callbackHandler = CallbackHandler(this, callback)
     private class CallbackHandler(
         private val downloader: MpdDownloader,
@@ -238,7 +238,7 @@ class MpdDownloader(
         fun onSuccess(task: DownloadEntity, segmentUrls: List<String>)
         fun onError(task: DownloadEntity, error: Downloader.Error)
     }
-    private fun cancelRunnable(runnable: DownloadRunnable) {
+    internal fun cancelRunnable(runnable: DownloadRunnable) {
         Logger.writer.debug(TAG, "cancel ${runnable.task.downloadId} runnable")
         // The flag makes run stop at its next check and makes the handler ignore its result.
         runnable.cancelled = true

@@ -1,7 +1,7 @@
 package com.normetor.ottfs.player.data
 
 import android.text.Layout
-import com.google.android.exoplayer.text.Cue
+import com.google.android.exoplayer2.text.Cue
 
 fun Cue.toBVCue(): BVCue {
     // Null or unlisted alignments map to null.

@@ -2,9 +2,9 @@
 
 package com.normetor.ottfs.player.data
 
-import com.google.android.exoplayer.C
-import com.google.android.exoplayer.Format
-import com.google.android.exoplayer.source.MediaLoadData
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.source.MediaLoadData
 
 /**
  * With no trackFormat, this yields the same defaults as BVMediaLoadData. Audio counts as present

@@ -1,6 +1,6 @@
 package com.normetor.ottfs.player.data
 
-import com.google.android.exoplayer.source.BehindLiveWindowException
+import com.google.android.exoplayer2.source.BehindLiveWindowException
 
 data class BVPlaybackError(
     val type: BVPlaybackErrorType,

@@ -3,14 +3,14 @@
 package com.normetor.ottfs.player.data
 
 import android.media.MediaCodec
-import com.google.android.exoplayer.ExoPlaybackException
-import com.google.android.exoplayer.audio.AudioSink
-import com.google.android.exoplayer.decoder.DecoderException
-import com.google.android.exoplayer.drm.DrmSession
-import com.google.android.exoplayer.drm.UnsupportedDrmException
-import com.google.android.exoplayer.mediacodec.MediaCodecRenderer
-import com.google.android.exoplayer.mediacodec.MediaCodecUtil
-import com.google.android.exoplayer.text.SubtitleDecoderException
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.audio.AudioSink
+import com.google.android.exoplayer2.decoder.DecoderException
+import com.google.android.exoplayer2.drm.DrmSession
+import com.google.android.exoplayer2.drm.UnsupportedDrmException
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.text.SubtitleDecoderException
 import java.io.IOException
 
 /**

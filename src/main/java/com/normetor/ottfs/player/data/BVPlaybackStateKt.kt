@@ -2,7 +2,7 @@
 
 package com.normetor.ottfs.player.data
 
-import com.google.android.exoplayer.Player
+import com.google.android.exoplayer2.Player
 
 /**
  * Anything other than buffering, ready or ended, STATE_IDLE included, maps to IDLE.

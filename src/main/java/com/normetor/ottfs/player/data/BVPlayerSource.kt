@@ -1,7 +1,7 @@
 package com.normetor.ottfs.player.data
 
-import com.google.android.exoplayer.offline.StreamKey
-import com.google.android.exoplayer.upstream.cache.Cache
+import com.google.android.exoplayer2.offline.StreamKey
+import com.google.android.exoplayer2.upstream.cache.Cache
 
 /**
  * Only url and bvLiveSourceConfig are required. A null startPosition leaves the start position

@@ -2,19 +2,19 @@ package com.normetor.ottfs.player.extensions
 
 import android.content.Context
 import android.net.Uri
-import com.normetor.ottfs.player.PlayerUtilsKt
+import com.normetor.ottfs.player.PlayerUtils
 import com.normetor.ottfs.player.data.BVDrmData
 import com.normetor.ottfs.player.data.BVDrmScheme
-import com.google.android.exoplayer.drm.DefaultDrmSessionManager
-import com.google.android.exoplayer.drm.ExoMediaDrm
-import com.google.android.exoplayer.drm.FrameworkMediaDrm
-import com.google.android.exoplayer.drm.HttpMediaDrmCallback
-import com.google.android.exoplayer.drm.LocalMediaDrmCallback
-import com.google.android.exoplayer.drm.UnsupportedDrmException
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
+import com.google.android.exoplayer2.drm.ExoMediaDrm
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
+import com.google.android.exoplayer2.drm.LocalMediaDrmCallback
+import com.google.android.exoplayer2.drm.UnsupportedDrmException
 import com.google.android.exoplayer.drm.kkdrm.KKDRMSessionManager
-import com.google.android.exoplayer.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer.upstream.LoadErrorHandlingPolicy
-import com.google.android.exoplayer.util.Util
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Util
 
 // Joins the entries as URL-encoded key=value pairs separated by '&'; null for an empty map.
 private fun buildQueryString(data: HashMap<String, String>): String? {
@@ -25,7 +25,7 @@ private fun buildQueryString(data: HashMap<String, String>): String? {
 
 internal fun BVDrmData.buildDrmSessionManagerV18(mediaDrmProvider: ExoMediaDrm.Provider, loadErrorHandlingPolicy: LoadErrorHandlingPolicy?): DefaultDrmSessionManager {
     val httpDataSourceFactory = DefaultHttpDataSource.Factory()
-        .setUserAgent(PlayerUtilsKt.getUserAgent())
+        .setUserAgent(PlayerUtils.getUserAgent())
         .setTransferListener(null)
     val drmCallback = drmLicenseHeader.createDrmCallback(
         HttpMediaDrmCallback(

@@ -1,8 +1,8 @@
 package com.normetor.ottfs.player.extensions
 
-import com.google.android.exoplayer.C
-import com.google.android.exoplayer.SimpleExoPlayer
-import com.google.android.exoplayer.audio.AudioAttributes
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
 
 internal fun SimpleExoPlayer.setAudioAttributes() {
     // Passing true makes the player handle audio focus itself.

@@ -1,6 +1,6 @@
 package com.normetor.ottfs.player.header
 
-import com.google.android.exoplayer.drm.HttpMediaDrmCallback
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
 
 /**
  * Copies every entry of headers onto the given callback and returns that same instance, so an

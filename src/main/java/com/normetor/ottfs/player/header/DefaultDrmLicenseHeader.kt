@@ -1,6 +1,6 @@
 package com.normetor.ottfs.player.header
 
-import com.google.android.exoplayer.drm.HttpMediaDrmCallback
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
 
 /**
  * Adds no request headers and returns the given callback unchanged.

@@ -5,16 +5,15 @@ import com.normetor.ottfs.player.data.BVDiscontinuityReason
 import com.normetor.ottfs.player.data.BVMediaLoadData
 import com.normetor.ottfs.player.data.BVPlaybackError
 import com.normetor.ottfs.player.data.BVPlaybackState
-import com.google.android.exoplayer.MediaItem
-import com.google.android.exoplayer.PlaybackParameters
-import com.google.android.exoplayer.analytics.AnalyticsListener
-import com.google.android.exoplayer.source.TrackGroupArray
-import com.google.android.exoplayer.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 
 interface BVPlayerEventListener {
 
-    @JvmDefault
-    fun onRenderedFirstFrame()
+    fun onRenderedFirstFrame() {}
 
     /**
      * unappliedRotationDegrees is rotation the renderer has not applied; pixelWidthHeightRatio
@@ -26,20 +25,16 @@ interface BVPlayerEventListener {
 
     fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray)
 
-    @JvmDefault
-    fun onLoadStarted(uri: Uri)
+    fun onLoadStarted(uri: Uri) {}
 
-    @JvmDefault
-    fun onLoadError()
+    fun onLoadError() {}
 
     /**
      * Load time is in milliseconds, bytes loaded is a count, and the bitrate estimate is a Long.
      */
-    @JvmDefault
-    fun onBandwidthEstimate(totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long)
+    fun onBandwidthEstimate(totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {}
 
-    @JvmDefault
-    fun onDownstreamFormatChanged(mediaLoadData: BVMediaLoadData)
+    fun onDownstreamFormatChanged(mediaLoadData: BVMediaLoadData) {}
 
     /**
      * mediaItem is nullable, so a repeat can arrive without an item.
@@ -55,7 +50,6 @@ interface BVPlayerEventListener {
 
     fun onPlayerError(error: BVPlaybackError)
 
-    @JvmDefault
-    fun onPositionDiscontinuity(reason: BVDiscontinuityReason)
+    fun onPositionDiscontinuity(reason: BVDiscontinuityReason) {}
 
 }

@@ -7,18 +7,18 @@ import com.normetor.ottfs.player.data.toBVDiscontinuityReason
 import com.normetor.ottfs.player.data.toBVMediaLoadData
 import com.normetor.ottfs.player.data.toBVPlaybackError
 import com.normetor.ottfs.player.data.toBVPlaybackState
-import com.google.android.exoplayer.ExoPlaybackException
-import com.google.android.exoplayer.MediaItem
-import com.google.android.exoplayer.PlaybackParameters
-import com.google.android.exoplayer.Player
-import com.google.android.exoplayer.Timeline
-import com.google.android.exoplayer.analytics.AnalyticsListener
-import com.google.android.exoplayer.source.LoadEventInfo
-import com.google.android.exoplayer.source.MediaLoadData
-import com.google.android.exoplayer.source.TrackGroupArray
-import com.google.android.exoplayer.trackselection.ExoTrackSelection
-import com.google.android.exoplayer.trackselection.TrackSelectionArray
-import com.google.android.exoplayer.video.VideoListener
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.video.VideoListener
 import java.io.IOException
 
 class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, VideoListener,
@@ -36,7 +36,7 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
 
     override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
         val log = "onBandwidthEstimate totalLoadTimeMs: $totalLoadTimeMs, totalBytesLoaded: $totalBytesLoaded, bitrateEstimate: $bitrateEstimate"
-        Logger2.LogWriter.info(TAG, log)
+        Logger2.writer.info(TAG, log)
 
         for(listener in listeners){
             listener.onBandwidthEstimate(totalLoadTimeMs, totalBytesLoaded, bitrateEstimate)
@@ -44,10 +44,10 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
     }
 
     override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData) {
-        Logger2.LogWriter.info(TAG, "onDownstreamFormatChanged")
+        Logger2.writer.info(TAG, "onDownstreamFormatChanged")
 
         for(listener in listeners){
-            listener.onDownstreamFormatChanged(toBVMediaLoadData(mediaLoadData))
+            listener.onDownstreamFormatChanged(mediaLoadData.toBVMediaLoadData())
         }
     }
 
@@ -56,7 +56,7 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
      * Listeners get only the notification.
      */
     override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
-        Logger2.LogWriter.warning(TAG, "onLoadError")
+        Logger2.writer.warning(TAG, "onLoadError")
 
         for(listener in listeners){
             listener.onLoadError()
@@ -64,7 +64,7 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
     }
 
     override fun onLoadStarted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
-        Logger2.LogWriter.info(TAG, "onLoadStarted")
+        Logger2.writer.info(TAG, "onLoadStarted")
 
         for(listener in listeners){
             listener.onLoadStarted(loadEventInfo.uri)
@@ -76,11 +76,11 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
      */
     override fun onLoadingChanged(isLoading: Boolean) {
         val log = "onLoadingChanged isLoading:$isLoading"
-        Logger2.LogWriter.info(TAG, log)
+        Logger2.writer.info(TAG, log)
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-        super.onMediaItemTransition(mediaItem, reason)
+        super<Player.EventListener>.onMediaItemTransition(mediaItem, reason)
         // Only repeat transitions are forwarded. Other transition reasons are ignored.
         if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) {
             for (listener in listeners) {
@@ -94,49 +94,49 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
      * so each change reaches listeners once from here.
      */
     override fun onPlaybackParametersChanged(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters) {
-        super.onPlaybackParametersChanged(playbackParameters)
-        Logger2.LogWriter.info(TAG, "onPlaybackParametersChanged: $playbackParameters")
+        super<AnalyticsListener>.onPlaybackParametersChanged(eventTime, playbackParameters)
+        Logger2.writer.info(TAG, "onPlaybackParametersChanged: $playbackParameters")
         for(listener in listeners){
             listener.onPlaybackParametersChanged(playbackParameters)
         }
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
-        val log = "onPlayerError error ${toBVPlaybackError(error)}"
+        val log = "onPlayerError error ${error.toBVPlaybackError()}"
         // Logs the full stack trace, but only when Logger2 is enabled.
         if (Logger2.enabled) {
             Log.e(TAG, log, error)
         }
 
         for(listener in listeners){
-            listener.onPlayerError(toBVPlaybackError(error))
+            listener.onPlayerError(error.toBVPlaybackError())
         }
     }
 
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
-        Logger2.LogWriter.info(TAG, "onPlaybackParametersChanged")
+        Logger2.writer.info(TAG, "onPlaybackParametersChanged")
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
         val log = "onPlayerStateChanged playWhenReady: $playWhenReady, state: $state"
-        Logger2.LogWriter.info(TAG, log)
+        Logger2.writer.info(TAG, log)
 
         for(listener in listeners){
-            listener.onPlayerStateChanged(playWhenReady, toBVPlaybackState(state))
+            listener.onPlayerStateChanged(playWhenReady, state.toBVPlaybackState())
         }
     }
 
     override fun onPositionDiscontinuity(reason: Int) {
         val log = "onPositionDiscontinuity reason: $reason"
-        Logger2.LogWriter.info(TAG, log)
+        Logger2.writer.info(TAG, log)
 
         for(listener in listeners){
-            listener.onPositionDiscontinuity(toBVDiscontinuityReason(reason))
+            listener.onPositionDiscontinuity(reason.toBVDiscontinuityReason())
         }
     }
 
     override fun onRenderedFirstFrame() {
-        Logger2.LogWriter.info(TAG, "onRenderedFirstFrame")
+        Logger2.writer.info(TAG, "onRenderedFirstFrame")
 
         for(listener in listeners){
             listener.onRenderedFirstFrame()
@@ -145,24 +145,24 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
 
     override fun onRepeatModeChanged(repeatMode: Int) {
         val log = "onRepeatModeChanged repeatMode: $repeatMode"
-        Logger2.LogWriter.info(TAG, log)
+        Logger2.writer.info(TAG, log)
     }
 
     override fun onSeekProcessed() {
-        Logger2.LogWriter.info(TAG, "onSeekProcessed")
+        Logger2.writer.info(TAG, "onSeekProcessed")
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
         val log = "onShuffleModeEnabledChanged shuffleModeEnabled: $shuffleModeEnabled"
-        Logger2.LogWriter.info(TAG, log)
+        Logger2.writer.info(TAG, log)
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-        Logger2.LogWriter.info(TAG, "onTimelineChanged")
+        Logger2.writer.info(TAG, "onTimelineChanged")
     }
 
     override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
-        Logger2.LogWriter.info(TAG, "onTracksChanged")
+        Logger2.writer.info(TAG, "onTracksChanged")
         // Selections that are null or not ExoTrackSelection give a null MIME type and are skipped.
         // If several audio selections exist, the last one's language wins.
         for(i in 0 until trackSelections.length){
@@ -170,13 +170,13 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
             val sampleMimeType = trackSelection?.selectedFormat?.sampleMimeType
             val lan = (trackSelections.get(i) as? ExoTrackSelection)?.selectedFormat?.language
 
-            Logger2.LogWriter.warning(TAG, "sampleMimeType:$sampleMimeType")
+            Logger2.writer.warning(TAG, "sampleMimeType:$sampleMimeType")
             // Matches audio MIME types such as "audio/mp4a-latm". A null language still overwrites
             // the current audio track.
             if (sampleMimeType?.contains("audio") == true){
                 player.currentAudioTrack = lan
 
-                Logger2.LogWriter.info(TAG, "current audioTrack:${player.currentAudioTrack}")
+                Logger2.writer.info(TAG, "current audioTrack:${player.currentAudioTrack}")
             }
         }
         // Listeners are notified after currentAudioTrack is updated, so they can read the new
@@ -192,7 +192,7 @@ class BVPlayerEventRelay(val player: BVPlayerImpl) : Player.EventListener, Video
         unappliedRotationDegrees: Int,
         pixelWidthHeightRatio: Float
     ) {
-        Logger2.LogWriter.info(TAG, "onVideoSizeChanged width: $width, height: $height, unappliedRotationDegrees: $unappliedRotationDegrees, pixelWidthHeightRatio: $pixelWidthHeightRatio")
+        Logger2.writer.info(TAG, "onVideoSizeChanged width: $width, height: $height, unappliedRotationDegrees: $unappliedRotationDegrees, pixelWidthHeightRatio: $pixelWidthHeightRatio")
         for(listener in listeners){
             listener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio)
         }

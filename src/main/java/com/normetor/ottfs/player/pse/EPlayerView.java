@@ -4,8 +4,8 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import com.google.android.exoplayer.SimpleExoPlayer;
-import com.google.android.exoplayer.video.VideoListener;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import com.normetor.ottfs.player.pse.config.EglConfigChooser;
 import com.normetor.ottfs.player.pse.context.EglContextFactory;

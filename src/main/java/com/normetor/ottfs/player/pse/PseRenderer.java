@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
-import com.google.android.exoplayer.SimpleExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.normetor.ottfs.player.trackselection
 
-import com.google.android.exoplayer.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 
 /**
  * Read-only view over an ExoTrackSelection. Every index passed to a getFormat*At method must lie

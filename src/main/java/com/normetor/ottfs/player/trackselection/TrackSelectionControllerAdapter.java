@@ -1,9 +1,9 @@
 package com.normetor.ottfs.player.trackselection;
 
-import com.google.android.exoplayer.trackselection.BaseTrackSelection;
-import com.google.android.exoplayer.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer.trackselection.TrackSelectionController;
-import com.google.android.exoplayer.util.MimeTypes;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,12 +6,12 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.normetor.ottfs.player.pse.EPlayerView
-import com.google.android.exoplayer.Player
-import com.google.android.exoplayer.SimpleExoPlayer
-import com.google.android.exoplayer.text.Cue
-import com.google.android.exoplayer.text.TextOutput
-import com.google.android.exoplayer.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer.ui.SubtitleView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.text.TextOutput
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.SubtitleView
 import com.lanretix.android.smartpass.R
 
 class BVPSEPlayerView : FrameLayout {

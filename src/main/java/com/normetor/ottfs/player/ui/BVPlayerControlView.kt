@@ -9,9 +9,9 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.normetor.ottfs.log.Logger
 import com.normetor.ottfs.player.BVPlayer
-import com.normetor.ottfs.player.PlayerUtil
-import com.google.android.exoplayer.ui.DefaultTimeBar
-import com.google.android.exoplayer.ui.TimeBar
+import com.normetor.ottfs.player.PlayerUtils
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.google.android.exoplayer2.ui.TimeBar
 import com.lanretix.android.smartpass.R
 import java.util.Formatter
 import java.util.Locale
@@ -107,8 +107,8 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
         val bufferedPosition = player?.bufferedPosition ?: 0L
         val viewPosition = findViewById<TextView>(R.id.view_position)
         val viewDuration = findViewById<TextView>(R.id.view_duration)
-        viewPosition.text = PlayerUtil.positionTimeString(formatBuilder, formatter, position)
-        viewDuration.text = PlayerUtil.positionTimeString(formatBuilder, formatter, duration)
+        viewPosition.text = PlayerUtils.positionTimeString(formatBuilder, formatter, position)
+        viewDuration.text = PlayerUtils.positionTimeString(formatBuilder, formatter, duration)
         val timeBar = findViewById<DefaultTimeBar>(R.id.progress)
         timeBar.setPosition(position)
         timeBar.setBufferedPosition(bufferedPosition)
@@ -148,7 +148,7 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
         override fun onScrubMove(timeBar: TimeBar, position: Long) {
             val viewPosition = findViewById<TextView>(R.id.view_position)
             // The time text follows the thumb during the drag instead of the player position.
-            viewPosition.text = PlayerUtil.positionTimeString(formatBuilder, formatter, position)
+            viewPosition.text = PlayerUtils.positionTimeString(formatBuilder, formatter, position)
             playerControlListener?.onScrubMove(position)
         }
 

@@ -6,9 +6,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.normetor.ottfs.log.Logger
 import com.normetor.ottfs.player.BVPlayer
 import com.normetor.ottfs.player.BVPlayerImpl
-import com.google.android.exoplayer.Format
-import com.google.android.exoplayer.SimpleExoPlayer
-import com.google.android.exoplayer.decoder.DecoderCounters
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.decoder.DecoderCounters
 import java.util.Locale
 
 class BVPlayerDebugView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): AppCompatTextView(context, attrs, defStyleAttr) {

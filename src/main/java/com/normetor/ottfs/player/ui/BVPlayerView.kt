@@ -13,11 +13,11 @@ import com.normetor.ottfs.player.data.BVCue
 import com.normetor.ottfs.player.data.BVPlayerViewFeature
 import com.normetor.ottfs.player.data.toBVCue
 import com.normetor.ottfs.player.listener.BVCueListener
-import com.google.android.exoplayer.SimpleExoPlayer
-import com.google.android.exoplayer.text.CaptionStyleCompat
-import com.google.android.exoplayer.text.TextOutput
-import com.google.android.exoplayer.ui.PlayerView
-import com.google.android.exoplayer.ui.SubtitleView
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
+import com.google.android.exoplayer2.text.TextOutput
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.SubtitleView
 import com.lanretix.android.smartpass.R
 
 /**
@@ -52,7 +52,7 @@ class BVPlayerView: FrameLayout {
         cues.forEach {
             cueList.add(it.toBVCue())
         }
-        cueListener?.onCue(cueList.toList())
+        cueListener?.onCue(cueList.toMutableList())
     }
 
     constructor(context: Context): super(context) {

@@ -1,7 +1,7 @@
 package com.normetor.player.download.domain
 
 import android.util.Log
-import com.google.android.exoplayer.offline.DownloadHelper
+import com.google.android.exoplayer2.offline.DownloadHelper
 import java.io.IOException
 
 // The prepared result has no receiver, so delivering it always fails.

@@ -1,6 +1,6 @@
 package com.normetor.player.download.domain
 
-import com.google.android.exoplayer.offline.DownloadHelper
+import com.google.android.exoplayer2.offline.DownloadHelper
 
 /**
  * Pairs a DownloadHelper with the callback that receives its track selection.

@@ -2,8 +2,8 @@ package com.normetor.player.download.domain
 
 import android.content.Context
 import com.normetor.player.download.domain.util.DownloadUtil
-import com.google.android.exoplayer.drm.DrmSessionEventListener
-import com.google.android.exoplayer.drm.OfflineLicenseHelper
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import android.net.Uri
 
 /**

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.exoplayer.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.lanretix.android.smartpass.R;
 
 /**

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class BVOTTCastCallbackEvent (
-    private val logger: PlaybackLogger? = null,
+    internal val logger: PlaybackLogger? = null,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Main,
     private val checkEventAllowedUseCase: AllCastEventAllowedUseCase = AllCastEventAllowedUseCase(),
 ) : BVOTTCastCallbackEventComponent, CoroutineScope {

@@ -6,7 +6,7 @@ import com.obbedex.bvott.playback.core.log.Logger
  * The logger may be null but has no default, so callers must pass it explicitly.
  */
 class DefaultValidOpSkipParamsUseCase(
-    private val logger: Logger?
+    internal val logger: Logger?
 ) : HasValidOpSkipParamsUseCase {
     companion object
 }

@@ -32,19 +32,19 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * without their start event.
  */
 class BVOTTCallbackEvent(
-    private val logger: PlaybackLogger?,
-    private val playerInfoProvider: CorePlayerInfoProvider,
+    internal val logger: PlaybackLogger?,
+    internal val playerInfoProvider: CorePlayerInfoProvider,
     private val eventAllowedUseCase: SmartpassEventAllowedUseCase,
 ) : BVOTTCallbackEventComponent,
     CoroutineScope {
-    private var sessionId: String? = null
-    private var mediaParam: BVOTTMediaParam? = null
+    internal var sessionId: String? = null
+    internal var mediaParam: BVOTTMediaParam? = null
     private var currentEvent: CallbackEvent? = null
-    private var playbackException: PlaybackException? = null
+    internal var playbackException: PlaybackException? = null
     private var uiAction: BVOTTUiActionListener.UiAction? = null
-    private var actionTrigger: ActionTrigger? = null
-    private var isStopped = false
-    private var isRestarting = false
+    internal var actionTrigger: ActionTrigger? = null
+    internal var isStopped = false
+    internal var isRestarting = false
     private var isSeeking = false
     private var totalPlayedDuration = 0L
 
@@ -64,14 +64,14 @@ class BVOTTCallbackEvent(
     /**
      * -1 means "not started". sendVideoPlaybackStopped returns early while playStartTime is -1.
      */
-    private var bufferStartTime = -1L
-    private var playStartTime = -1L
-    private var seekStartTime = -1L
-    private var pauseStartTime = -1L
+    internal var bufferStartTime = -1L
+    internal var playStartTime = -1L
+    internal var seekStartTime = -1L
+    internal var pauseStartTime = -1L
 
-    private var playEventTrigger: PlayEventTrigger = PlayEventTrigger.Begin
-    private var stopEventTrigger: StopEventTrigger = StopEventTrigger.Buffer
-    private var exitEventTrigger: ExitEventTrigger = ExitEventTrigger.Exit
+    internal var playEventTrigger: PlayEventTrigger = PlayEventTrigger.Begin
+    internal var stopEventTrigger: StopEventTrigger = StopEventTrigger.Buffer
+    internal var exitEventTrigger: ExitEventTrigger = ExitEventTrigger.Exit
 
     /**
      * A start event sets its pair's isStarted and the matching end event clears it.
@@ -108,7 +108,7 @@ class BVOTTCallbackEvent(
         var isStarted: Boolean = false,
     )
 
-    private enum class PlayEventTrigger {
+    internal enum class PlayEventTrigger {
         Begin,
         Resume,
         ;
@@ -120,7 +120,7 @@ class BVOTTCallbackEvent(
             }
     }
 
-    private enum class StopEventTrigger {
+    internal enum class StopEventTrigger {
         Buffer,
         Pause,
         End,
@@ -130,7 +130,7 @@ class BVOTTCallbackEvent(
         ;
     }
 
-    private enum class ExitEventTrigger {
+    internal enum class ExitEventTrigger {
         Exit,
         Previous,
         Next,
@@ -148,7 +148,7 @@ class BVOTTCallbackEvent(
      * Adds session id, content id and content type to the caller's map, so the map is mutated.
      * Missing values are sent as empty strings.
      */
-    private fun dispatchEvent(
+    internal fun dispatchEvent(
         event: CallbackEvent,
         properties: HashMap<String, Any>,
     ) {
@@ -278,7 +278,7 @@ class BVOTTCallbackEvent(
      * True only when the event equals the most recently dispatched one. Any other event in between
      * resets this.
      */
-    private fun isEventAlreadySent(event: CallbackEvent): Boolean {
+    internal fun isEventAlreadySent(event: CallbackEvent): Boolean {
         val isSkip = currentEvent == event
         if (isSkip) {
             logger?.logError(TAG, "skip ${currentEvent?.eventName} event due to it is sent before")

@@ -34,17 +34,17 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
     concurrentDispatcher: CoroutineDispatcher = Dispatchers.IO,
     protected val longTaskDispatcher: CoroutineDispatcher,
     private val playlistManager: PlaylistManagerImpl?,
-    private val exceptionHandler: BVOTTPlaybackExceptionHandler?
+    internal val exceptionHandler: BVOTTPlaybackExceptionHandler?
 ) : Playback<Param, Media, DomainError>, CoroutineScope {
 
     private var currentSessionId: String = ""
 
     // STATE
-    protected val playbackState = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
-    protected val errorFlow = MutableStateFlow<DomainError?>(null)
+    internal val playbackState = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
+    internal val errorFlow = MutableStateFlow<DomainError?>(null)
 
     // REQUEST
-    protected val mediaSourceFlow = MutableStateFlow<Media?>(null)
+    internal val mediaSourceFlow = MutableStateFlow<Media?>(null)
 
     protected val mediaParamFlow = MutableStateFlow<Param?>(null)
     private val sessionFlow = MutableStateFlow<Session?>(null)

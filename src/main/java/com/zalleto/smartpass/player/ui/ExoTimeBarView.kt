@@ -3,8 +3,8 @@ package com.zalleto.smartpass.player.ui
 import android.content.Context
 import android.widget.FrameLayout
 
-import com.google.android.exoplayer.ui.DefaultTimeBar
-import com.google.android.exoplayer.ui.TimeBar
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.google.android.exoplayer2.ui.TimeBar
 import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarListener
 import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarView
 
@@ -18,7 +18,7 @@ class ExoTimeBarView(context: Context) : TimeBarView(context) {
      * The inner bar is added as the only child at construction and fills this view, so its size
      * always follows the wrapper's.
      */
-    private val defaultTimeBar = DefaultTimeBar(context).also {
+    internal val defaultTimeBar = DefaultTimeBar(context).also {
         addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }
 

@@ -175,7 +175,7 @@ internal class PrivacyPolicyActivity : BaseActivity() {
     private fun setPayToolBar() {
         binding.containerTab.toolbar.setDisplayLeftItemEnabled(true)
         binding.containerTab.toolbar.setCenterItem(PayToolBar.CenterItemType.TITLE_TEXT)
-        binding.containerTab.toolbar.titleText = getString(R.string.jp_bravovel_aupay_global_apk_label)
+        binding.containerTab.toolbar.setTitleText(getString(R.string.jp_bravovel_aupay_global_apk_label))
         binding.containerTab.toolbar.setRightIcon(PayToolBar.RightItemType.CLOSE_ICON)
         binding.containerTab.toolbar.setOnCloseIconClickListener(
             object : PayToolBar.OnCloseIconClickListener {
@@ -287,9 +287,9 @@ internal class PrivacyPolicyActivity : BaseActivity() {
                 // titleタグが無いときのフェイルセイフ対応
                 if (title.contains(SchemeType.HTTP.schemeUrl) ||
                     title.contains(SchemeType.HTTPS.schemeUrl)) {
-                    toolbar.titleText = getString(R.string.jp_bravovel_aupay_webview_title_text)
+                    toolbar.setTitleText(getString(R.string.jp_bravovel_aupay_webview_title_text))
                 } else {
-                    toolbar.titleText = title
+                    toolbar.setTitleText(title)
                 }
             }
         }

@@ -44,18 +44,18 @@ class PrivacyPolicyViewModel(
 		val isAuUser = (AuPayInfoInquiryComponent().loadUserType() == UserType.AU_USER.type)
 		
 		if (isAuUser) {
-			PpmCodeConstants.auUserTerms.forEach { code ->
+			PpmCodeConstants.getAuUserTerms().forEach { code ->
 				val agreement = response?.agreements?.firstOrNull { it.kiyakuCode == code }
 				agreement?.let {
 					// Every term that matches is sent with change flag "1".
-					list.add(UpdateAgreement(code = it.kiyakuCode, communicationNo = it.kiyakuLatestNumCode, agreementChangeFlag = "1"))
+					list.add(UpdateAgreement(kiyakuCode = it.kiyakuCode, kiyakuNumCode = it.kiyakuLatestNumCode, agreementStatus = "1"))
 				}
 			}
 		} else if (!isAuUser) {
-			PpmCodeConstants.openUserOrUqUserTerms.forEach { code ->
+			PpmCodeConstants.getOpenUserOrUqUserTerms().forEach { code ->
 				val agreement = response?.agreements?.firstOrNull { it.kiyakuCode == code }
 				agreement?.let {
-					list.add(UpdateAgreement(code = it.kiyakuCode, communicationNo = it.kiyakuLatestNumCode, agreementChangeFlag = "1"))
+					list.add(UpdateAgreement(kiyakuCode = it.kiyakuCode, kiyakuNumCode = it.kiyakuLatestNumCode, agreementStatus = "1"))
 				}
 			}
 		}
@@ -89,10 +89,10 @@ class PrivacyPolicyViewModel(
 			Timber.d("PrivacyPolicyViewModel start modAgreements method.")
 			withContext(Dispatchers.Default) {
 				val request = ModAgreementsRequest(
-						channel_code = userAgreements?.channelCode ?: "C0022",
-						company_code = userAgreements?.companyCode ?: "0001",
-						agreement_count = userAgreements?.agreements?.size.toString(),
-						agreements = getParameter()
+						channelCode = userAgreements?.channelCode ?: "C0022",
+						companyCode = userAgreements?.companyCode ?: "0001",
+						kiyakuCodeNum = userAgreements?.agreements?.size.toString(),
+						updateAgreements = getParameter()
 				)
 				modAgreementsRepository.modAgreements(true, request)
 			}
@@ -109,7 +109,15 @@ class PrivacyPolicyViewModel(
 				// handler may raise a VTKT refresh instead, so the screen stays loading until the
 				// call is retried.
 				if (MagiHelper.validateErrorFromMagiItemResponse(
-								magiItem = it.magiItem, errorHandler = { apiType -> isNeedRefreshVtktEvent.call(apiType) }
+								it.magiItem, object : MagiHelper.OnMagiErrorListener {
+									override fun onRefreshToken() {
+										isNeedRefreshVtktEvent.call(RetryHelper.APIType.MOD_AGREEMENTS)
+									}
+
+									override fun onForceLogout() {
+										isNeedForceLogoutEvent.call(true)
+									}
+								}
 						)) {
 					RetryHelper.resetRetry()
 					if (it.resultsSuccess) {
@@ -159,7 +167,15 @@ class PrivacyPolicyViewModel(
 				RetryHelper.resetRetry()
 			} else {
 				if (MagiHelper.validateErrorFromMagiItemResponse(
-								magiItem = it.magiItem, errorHandler = { apiType -> isNeedRefreshVtktEvent.call(apiType) }
+								it.magiItem, object : MagiHelper.OnMagiErrorListener {
+									override fun onRefreshToken() {
+										isNeedRefreshVtktEvent.call(RetryHelper.APIType.QR_USE_START)
+									}
+
+									override fun onForceLogout() {
+										isNeedForceLogoutEvent.call(true)
+									}
+								}
 						)) {
 					RetryHelper.resetRetry()
 					loadingEvent.call(false)

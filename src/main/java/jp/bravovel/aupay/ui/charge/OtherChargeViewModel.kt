@@ -13,9 +13,9 @@ import jp.bravovel.aupay.data.source.remote.api.response.SmartLoanContractStatus
 import jp.bravovel.aupay.di.LiveEvent
 import jp.bravovel.aupay.util.component.AuPayInfoInquiryComponent
 import jp.bravovel.aupay.util.component.ConcealmentComponent
-import jp.bravovel.aupay.util.extension.getValueOfCreditCardContractStatus
-import jp.bravovel.aupay.util.extension.getValueOfCreditCardStatus
-import jp.bravovel.aupay.util.extension.getValueOfJbankStatus
+import jp.bravovel.aupay.util.extension.valueOfCreditCardContractStatus
+import jp.bravovel.aupay.util.extension.valueOfCreditCardStatus
+import jp.bravovel.aupay.util.extension.valueOfJbankStatus
 import jp.bravovel.aupay.util.extension.getValueOfPontaLink
 import jp.bravovel.aupay.util.extension.isPositiveNumber
 import jp.bravovel.aupay.util.extension.requestParameterToString
@@ -119,10 +119,10 @@ class OtherChargeViewModel(
         // A null contract status is passed on the fallback paths, where no usable response is
         // available.
         return RedirectInfo(
-            payment = AuPayInfoInquiryComponent().loadChargeUserType(),
-            reinquiryFlg = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
-            pontaregFlg = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink(),
-            smartLoanContractStatus = smartLoanContractStatus
+            userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+            jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+            pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink(),
+            smartLoanContractStatusCode = smartLoanContractStatus
         )
     }
 
@@ -237,7 +237,7 @@ class OtherChargeViewModel(
 
         // The stored token is already known to be invalid, so force logout before any request and
         // never open the webview.
-        if (MagiHelper.isInvalidToken) {
+        if (MagiHelper.isInvalidToken()) {
             isNeedForceLogoutEvent.call(true)
             return
         }
@@ -250,18 +250,18 @@ class OtherChargeViewModel(
                     auPayInfoInquiryRepository.auPayInfoInquiry(
                         resume = true,
                         auPayInfoInquiryRequest = AuPayInfoInquiryRequest(
-                            loginCheck = true.requestParameterToString(),
-                            loginProcess = false.requestParameterToString(),
-                            contractProcess = false.requestParameterToString(),
-                            creditProcess = false.requestParameterToString(),
-                            cardProcess = false.requestParameterToString(),
-                            machineId = ConcealmentComponent.getConcealment(),
-                            magiProcess = false.requestParameterToString(),
-                            issueVtkt = true.requestParameterToString(),
-                            invalidateSession = false.requestParameterToString(),
-                            remoteAddrAtCaller = null,
-                            x1OpenId = null,
-                            acrParameter = false.requestParameterToString()
+                            getUserFlg = true.requestParameterToString(),
+                            getCampaignFlg = false.requestParameterToString(),
+                            getStaticFlg = false.requestParameterToString(),
+                            getAppControlFlg = false.requestParameterToString(),
+                            getQrCodeFlg = false.requestParameterToString(),
+                            secHash = ConcealmentComponent.getConcealment(),
+                            getPointFlg = false.requestParameterToString(),
+                            getCreditFlg = true.requestParameterToString(),
+                            getJbankFlg = false.requestParameterToString(),
+                            toyotaId = null,
+                            getPaySdkLogicalCouponFlg = null,
+                            getGachaBannerFlg = false.requestParameterToString()
                         )
                     )
                 }
@@ -275,9 +275,9 @@ class OtherChargeViewModel(
                         // ウェブビューへの遷移 (保存済みの情報で作ったRedirectInfo)
                         startWebView(
                             targetUrl = RedirectInfo(
-                                payment = AuPayInfoInquiryComponent().loadChargeUserType(),
-                                reinquiryFlg = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
-                                pontaregFlg = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
+                                userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+                                jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+                                pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
                             ).setRedirectParameter(targetUrl)
                         )
                         RetryHelper.resetRetry()
@@ -286,9 +286,15 @@ class OtherChargeViewModel(
                         // When validation fails, the callback may request a VTKT refresh for that
                         // API type. The webview is not opened here, and the retry state is not
                         // reset on this path.
-                        if (!MagiHelper.validateErrorFromMagiItemResponse(it) { apiType ->
-                                isNeedRefreshVtktEvent.call(apiType)
-                            }
+                        if (!MagiHelper.validateErrorFromMagiItemResponse(it, object : MagiHelper.OnMagiErrorListener {
+                                override fun onRefreshToken() {
+                                    isNeedRefreshVtktEvent.call(RetryHelper.APIType.AU_PAY_INFO)
+                                }
+
+                                override fun onForceLogout() {
+                                    isNeedForceLogoutEvent.call(true)
+                                }
+                            })
                         ) {
                             return@onSuccess
                         }
@@ -307,13 +313,13 @@ class OtherChargeViewModel(
 
                 startWebView(
                     RedirectInfo(
-                        payment = AuPayInfoInquiryComponent().loadChargeUserType(
+                        userType = AuPayInfoInquiryComponent().loadChargeUserType(
                         ),
-                        timeOut = AuPayInfoInquiryComponent().loadCreditCardStatus().getValueOfCreditCardStatus(),
-                        applyCancel = AuPayInfoInquiryComponent().loadCreditCardContractStatus()
-                            .getValueOfCreditCardContractStatus(),
-                        reinquiryFlg = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
-                        pontaregFlg = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
+                        creditCardStatus = AuPayInfoInquiryComponent().loadCreditCardStatus().valueOfCreditCardStatus,
+                        creditCardContractStatus = AuPayInfoInquiryComponent().loadCreditCardContractStatus()
+                            .valueOfCreditCardContractStatus,
+                        jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+                        pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
                     ).setRedirectParameter(targetUrl = targetUrl)
                 )
 
@@ -332,9 +338,9 @@ class OtherChargeViewModel(
                 // as in the HTTP failure branch.
                 startWebView(
                     RedirectInfo(
-                        payment = AuPayInfoInquiryComponent().loadChargeUserType(),
-                        reinquiryFlg = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
-                        pontaregFlg = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
+                        userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+                        jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+                        pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
                     ).setRedirectParameter(targetUrl)
                 )
                 setProgressIndicatorEvent.call(false)
@@ -357,12 +363,12 @@ class OtherChargeViewModel(
                     setProgressIndicatorEvent.call(true)
 
                     val redirectInfo = RedirectInfo(
-                        payment = AuPayInfoInquiryComponent().loadChargeUserType(),
-                        timeOut = AuPayInfoInquiryComponent().loadCreditCardStatus().getValueOfCreditCardStatus(),
-                        applyCancel = AuPayInfoInquiryComponent().loadCreditCardContractStatus()
-                            .getValueOfCreditCardContractStatus(),
-                        reinquiryFlg = AuPayInfoInquiryComponent().loadJbankStatus().getValueOfJbankStatus(),
-                        pontaregFlg = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
+                        userType = AuPayInfoInquiryComponent().loadChargeUserType(),
+                        creditCardStatus = AuPayInfoInquiryComponent().loadCreditCardStatus().valueOfCreditCardStatus,
+                        creditCardContractStatus = AuPayInfoInquiryComponent().loadCreditCardContractStatus()
+                            .valueOfCreditCardContractStatus,
+                        jibunBank = AuPayInfoInquiryComponent().loadJbankStatus().valueOfJbankStatus,
+                        pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
                     )
 
                     val parameter = redirectInfo.setRedirectParameter(targetUrl = targetUrl)
@@ -382,7 +388,7 @@ class OtherChargeViewModel(
         Timber.d("openSmartLoanLink()")
 
         // The same token check as openAuPayCardLink: force logout before the inquiry starts.
-        if (MagiHelper.isInvalidToken) {
+        if (MagiHelper.isInvalidToken()) {
             isNeedForceLogoutEvent.call(true)
             return
         }
@@ -413,9 +419,15 @@ class OtherChargeViewModel(
                     } else {
                         // On a validation failure the coroutine stops without opening the webview
                         // or resetting the retry state; the callback may request a VTKT refresh.
-                        if (!MagiHelper.validateErrorFromMagiItemResponse(it) { apiType ->
-                                isNeedRefreshVtktEvent.call(apiType)
-                            }
+                        if (!MagiHelper.validateErrorFromMagiItemResponse(it, object : MagiHelper.OnMagiErrorListener {
+                                override fun onRefreshToken() {
+                                    isNeedRefreshVtktEvent.call(RetryHelper.APIType.SMART_LOAN)
+                                }
+
+                                override fun onForceLogout() {
+                                    isNeedForceLogoutEvent.call(true)
+                                }
+                            })
                         ) {
                             return@onSuccess
                         }

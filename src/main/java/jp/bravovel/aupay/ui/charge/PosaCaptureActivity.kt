@@ -55,7 +55,7 @@ class PosaCaptureActivity : BaseActivity() {
         // The framing rectangle spans the full screen width and is four fifths as tall, so a 1080
         // px wide display gives a 1080 x 864 scan area.
         val barcodeViewSize = Size(size.x, size.x * 4 / 5)
-        binding.barcodeView.barcodeView.setFramingRectSize(barcodeViewSize)
+        binding.barcodeView.getBarcodeView().setFramingRectSize(barcodeViewSize)
 
         binding.textViewGuide.setOnClickListener {
             startActivity(
@@ -209,7 +209,7 @@ class PosaCaptureActivity : BaseActivity() {
         binding.barcodeView.pause()
         // pause() releases the camera, while stopDecoding() drops the continuous callback so no
         // further results reach the view model.
-        binding.barcodeView.barcodeView.stopDecoding()
+        binding.barcodeView.getBarcodeView().stopDecoding()
     }
 
     private fun registerObserver() {
@@ -244,7 +244,7 @@ class PosaCaptureActivity : BaseActivity() {
             {
                 // The view model cannot query permission state itself, so these observers compute
                 // it with the activity and write the answer back into its flags.
-                viewModel.shownPermissionSettingDialogFlg =
+                viewModel.isShownPermissionSettingDialogFlg =
                     RequestPermissionHelper.shouldShowCameraSettingDialog(this)
             }
         )
@@ -279,7 +279,7 @@ class PosaCaptureActivity : BaseActivity() {
             this,
             "registerCheckEnabledCameraPermissionEvent",
             {
-                viewModel.enabledCameraPermissionFlg =
+                viewModel.isEnabledCameraPermissionFlg =
                     RequestPermissionHelper.checkSelfCameraPermission(this)
             }
         )
@@ -307,7 +307,7 @@ class PosaCaptureActivity : BaseActivity() {
         viewModel.checkIsShownDialogEvent.observe(this, "registerCheckIsShownDialogEvent") {
             Timber.d("activeDialog is $activeDialog")
             // With no dialog ever created, this reports not shown.
-            viewModel.shownDialogFlg = activeDialog?.isShowing ?: false
+            viewModel.isShownDialogFlg = activeDialog?.isShowing ?: false
         }
     }
 

@@ -105,7 +105,7 @@ class SevenChargeCaptureFragment : BaseFragment() {
         // The framing rect is as wide as the display and 4/5 as tall, e.g. 1080 gives 1080x864.
         // Without an activity it becomes 0x0.
         val size = Size(displayWidth, displayWidth * 4 / 5)
-        binding.barcodeView.barcodeView.setFramingRectSize(size)
+        binding.barcodeView.getBarcodeView().setFramingRectSize(size)
         // The progress overlay starts out hidden.
         viewModel.showQrReadDialogEvent.call(false)
     }
@@ -438,7 +438,7 @@ class SevenChargeCaptureFragment : BaseFragment() {
      */
     private fun stopCapture() {
         binding.barcodeView.pause()
-        binding.barcodeView.barcodeView.stopDecoding()
+        binding.barcodeView.getBarcodeView().stopDecoding()
     }
 
     /**

@@ -35,7 +35,7 @@ class SevenChargeViewModel(
         // MAGI APIエラー処理対応
         model.magiItem?.let { magiItem ->
             // MAGIのエラー確認(エラー処理は成功となるレスポンス処理以外の処理全て)
-            if(!magiItem.isHttpResponseSuccess()) {
+            if(!magiItem.isHttpResponseSuccess) {
                 showQrReadDialogEvent.call(false)
                 showErrorEvent.call(1)
                 RetryHelper.resetRetry()
@@ -52,7 +52,7 @@ class SevenChargeViewModel(
                 override fun onRefreshToken() {
                     Timber.d("finishReadQrCode() onRefreshToken")
                     // LOLa利用可否チェック
-                    if (!LOLaHelper.isEnable()) {
+                    if (!LOLaHelper.isEnable) {
                         showQrReadDialogEvent.call(false)
                         showErrorEvent.call(1)
                         return

@@ -229,7 +229,7 @@ class QrReadConfirmDialog : DialogFragment() {
             val payment = arguments.getString(KEY_DIALOG_PAYMENT, "")
             binding.amountText.apply {
                 typeface(FontType.JOST_REGULAR)
-                text = getDisplayAmountText(payment!!.toLong().toMoneyString())
+                text = getDisplayAmountText(payment!!.toLong().toMoneyString)
             }
 
             // クーポン利用可能メッセージ表示

@@ -299,7 +299,7 @@ class QrReadConfirmInputDialog : DialogFragment() {
         }
 
         val payMax = payMaxValue.toLong()
-        val payMaxText = payMaxValue.toLong().toMoneyString()
+        val payMaxText = payMaxValue.toLong().toMoneyString
         // Commas are removed before comparing, so "12,000" is compared as 12000.
         val payment = payValue.removeComma()
 

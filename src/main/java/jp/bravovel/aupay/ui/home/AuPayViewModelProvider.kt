@@ -3,8 +3,9 @@ package jp.bravovel.aupay.ui.home
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import org.koin.android.ext.android.a
-import org.koin.androidx.viewmodel.a
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -20,13 +21,14 @@ internal class AuPayViewModelProvider(
      * The owner's store is read on each call; with no extras producer, the fragment's default
      * creation extras are used instead.
      */
-    override fun invoke(): AuPayViewModel = a(
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): AuPayViewModel = resolveViewModel(
         AuPayViewModel::class,
         ownerProducer().viewModelStore,
-        extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
-        qualifier,
-        fragment.a(),
-        parameters
+        extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
+        qualifier = qualifier,
+        scope = fragment.getKoinScope(),
+        parameters = parameters
     )
 
 }

@@ -183,7 +183,7 @@ class BarcodeFragment : BaseFragment() {
 
     fun changeBrightnessIfNeed() {
         // Nothing changes while the code area is hidden, such as on the error screen.
-        if (dataBinding.payCodeArea.isVisible()) {
+        if (dataBinding.payCodeArea.isVisible) {
             val options = HomeComponent().loadOptions()
             if (options.brightnessPolicy == AuPayFacade.BrightnessPolicy.MAX_WHILE_DISPLAY_CODE) {
                 ScreenHelper.changeBrightFullOrDefault(true, activity)
@@ -300,7 +300,7 @@ class BarcodeFragment : BaseFragment() {
     }
 
     fun start() {
-        val payCodeInfo = HomeComponent().payCodeInfo
+        val payCodeInfo = HomeComponent().getPayCodeInfo()
         // A null payCodeInfo, or an empty barcode or QR string, shows the common error instead of
         // starting.
         if (payCodeInfo?.oneTimeBarcode.isNullOrEmpty() || payCodeInfo?.oneTimeQrCode.isNullOrEmpty()
@@ -308,18 +308,18 @@ class BarcodeFragment : BaseFragment() {
             (parentFragment as AuPayFragment).showCommonError()
         } else {
             changeBrightness(false)
-            viewModel.start(HomeComponent().payCodeInfo, HomeComponent().remainingTime)
+            viewModel.start(HomeComponent().getPayCodeInfo(), HomeComponent().getRemainingTime())
         }
     }
 
     fun startDuringGacha() {
-        val remainingTime = HomeComponent().remainingTime
+        val remainingTime = HomeComponent().getRemainingTime()
         // Only exactly 0 counts as expired; any other value, including a negative one, starts the
         // code.
         if (remainingTime != 0) {
             // Brightness stays at default here regardless of policy.
             ScreenHelper.changeBrightFullOrDefault(false, auPayActivity)
-            viewModel.start(HomeComponent().payCodeInfo, HomeComponent().remainingTime)
+            viewModel.start(HomeComponent().getPayCodeInfo(), HomeComponent().getRemainingTime())
         } else {
             viewModel.stop()
             showErrorScreen()

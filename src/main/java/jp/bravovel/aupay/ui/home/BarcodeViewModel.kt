@@ -87,7 +87,7 @@ class BarcodeViewModel(
      * @param oneTimeCode ワンタイムコード
      * @param paySerNo ユーザーID
      */
-    private fun connectWafers(oneTimeCode: String?, paySerNo: String?) {
+    private fun connectWafers(oneTimeCode: String, paySerNo: String?) {
         Timber.d("connectWafers oneTimeCode_$oneTimeCode  paySerNo_$paySerNo")
         AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_RESTARTED_AWAIT_SETTLEMENT)
         WafersWebSocketHelper.connect(oneTimeCode,

@@ -48,9 +48,9 @@ class QrBarcodeView : FrameLayout {
     private fun initialize(attrs: AttributeSet?) {
         // Index 0 of this styleable is read as the layout resource; without it the bundled layout
         // is used.
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.c)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.zxing_view)
 
-        val layoutId = typedArray.getResourceId(0, jp.bravovel.aupay.R.layout.jp_bravovel_aupay_zxing_qr_barcode_layout)
+        val layoutId = typedArray.getResourceId(R.styleable.zxing_view_zxing_scanner_layout, jp.bravovel.aupay.R.layout.jp_bravovel_aupay_zxing_qr_barcode_layout)
 
         // Recycled immediately, as only the layout id is needed.
         typedArray.recycle()
@@ -78,7 +78,7 @@ class QrBarcodeView : FrameLayout {
      */
     fun decodeSingle(callback: BarcodeCallback) {
         // Wrapped so possible result points reach the viewfinder before the caller's callback.
-        barcodeView.i(WrappedCallback(callback))
+        barcodeView.decodeSingle(WrappedCallback(callback))
     }
 
     val isCameraResumed: Boolean
@@ -106,7 +106,7 @@ class QrBarcodeView : FrameLayout {
     fun pause() {
         // isCameraResumed reports false from here, even if the call below fails.
         state = CameraState.CAMERA_OFF
-        barcodeView.c()
+        barcodeView.pause()
     }
 
     /**
@@ -114,7 +114,7 @@ class QrBarcodeView : FrameLayout {
      */
     fun resume() {
         state = CameraState.CAMERA_ON
-        barcodeView.e()
+        barcodeView.resume()
     }
 
     /**
@@ -122,7 +122,7 @@ class QrBarcodeView : FrameLayout {
      * [.decodeSingle].
      */
     fun stopDecoding() {
-        barcodeView.k()
+        barcodeView.stopDecoding()
     }
 
     /**

@@ -32,16 +32,16 @@ class QrViewFinderView : View {
         val resources = resources
         // Get the customAttributes of the class
         val array =
-            context.obtainStyledAttributes(attrs, R.styleable.b)
+            context.obtainStyledAttributes(attrs, R.styleable.zxing_finder)
         // The mask color, defaulting to zxing_viewfinder_mask
         maskColor = array.getColor(
-            4,
+            R.styleable.zxing_finder_zxing_viewfinder_mask,
             ContextCompat.getColor(context, com.lanretix.android.smartpass.R.color.zxing_viewfinder_mask)
         )
 
         // The zxing_possible_result_points attribute has the color for the possible result points
         resultPointColor = array.getColor(
-            0,
+            R.styleable.zxing_finder_zxing_possible_result_points,
             resources.getColor(com.lanretix.android.smartpass.R.color.zxing_possible_result_points)
         )
 
@@ -91,7 +91,7 @@ class QrViewFinderView : View {
         }
 
         // Register the cameraPreviewStateListener to the camera
-        view.m.add(listener)
+        view.addStateListener(listener)
     }
 
     companion object {

@@ -96,7 +96,7 @@ class ReadQrCodeViewModel(
             // Elvis binds tighter than !=, so both sides fall back to "" first; a null and an
             // empty coupon ID count as equal, and only a real mismatch or a failed result clears
             // the stored coupon.
-            if (!couponInfoIf.isResultsSuccess || homeComponent.logicalCouponId ?: "" != couponInfoIf.logicalCid ?: "") {
+            if (!couponInfoIf.isResultsSuccess || homeComponent.getLogicalCouponId() ?: "" != couponInfoIf.logicalCid ?: "") {
                 homeComponent.clearPayCode()
                 homeComponent.clearLogicalCouponId()
                 // Sends an item with every message null and status NO_COUPON, so observers show no
@@ -121,7 +121,7 @@ class ReadQrCodeViewModel(
 
         // An HTTP failure hides the read dialog and reports a null result; the successful paths
         // below do not hide it.
-        if (!qrPayModel.magiItem.isHttpResponseSuccess()) {
+        if (!qrPayModel.magiItem.isHttpResponseSuccess) {
             showQrReadDialogEvent.call(false)
 
             // QR決済結果イベントを回す
@@ -153,7 +153,7 @@ class ReadQrCodeViewModel(
                 // QR決済結果イベントを回す
                 val info = QrSettlementInfoModel(
                     payErrMsg = qrPayModel.payErrMsg,
-                    payDtime = qrPayModel.payDtime,
+                    procDtime = qrPayModel.payDtime,
                     voucherNo = qrPayModel.voucherNo,
                     merchantId = qrPayModel.merchantId,
                     merchantName = qrPayModel.merchantName,
@@ -199,7 +199,7 @@ class ReadQrCodeViewModel(
         // With no magiItem, the HTTP and Magi checks are skipped and the result is handled as a
         // success.
         if (readQrCodeModel.magiItem != null) {
-            if (!readQrCodeModel.magiItem!!.isHttpResponseSuccess()) {
+            if (!readQrCodeModel.magiItem!!.isHttpResponseSuccess) {
                 // エラーを返す
                 showQrReadDialogEvent.call(false)
                 // エラー画面を表示
@@ -373,9 +373,9 @@ class ReadQrCodeViewModel(
                 showQrReadDialogEvent.call(true)
                 withContext(Dispatchers.Default) {
                     val request = ReadQrCodeRequest(
-                        qrCode = qrCode,
-                        userStatus = AuPayInfoInquiryComponent().loadUserStatusCode(),
-                        isCpn = HomeComponent().shouldShowCoupon().requestParameterToString()
+                        qrCd = qrCode,
+                        userStatusCode = AuPayInfoInquiryComponent().loadUserStatusCode(),
+                        getPaySdkLogicalCouponFlg = HomeComponent().shouldShowCoupon().requestParameterToString()
                     )
                     readQrCodeRepository.readQrCode(true, request)
                 }

@@ -3,8 +3,9 @@ package jp.bravovel.aupay.ui.home
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import org.koin.android.ext.android.a
-import org.koin.androidx.viewmodel.a
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -20,13 +21,14 @@ internal class ReadQrCodeViewModelProvider(
      * The store comes from ownerProducer on every call; a null extrasProducer falls back to the
      * fragment's default creation extras.
      */
-    override fun invoke(): ReadQrCodeViewModel = a(
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): ReadQrCodeViewModel = resolveViewModel(
         ReadQrCodeViewModel::class,
         ownerProducer().viewModelStore,
-        extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
-        qualifier,
-        fragment.a(),
-        parameters
+        extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
+        qualifier = qualifier,
+        scope = fragment.getKoinScope(),
+        parameters = parameters
     )
 
 }

@@ -133,7 +133,7 @@ internal class ScanFragment : BaseFragment() {
             payId = info.payId,
             paySerNo = info.paySerNo,
             payErrMsg = info.payErrMsg,
-            payDatetime = "20190303120000",
+            procDtime = "20190303120000",
             procType = info.procType,
             procTypeName = info.procTypeName,
             payWay = info.payWay,
@@ -400,7 +400,7 @@ internal class ScanFragment : BaseFragment() {
         // Starts the token refresh: with LOLa enabled the VTKT web view is opened, or a logout
         // request is sent when no activity is attached; otherwise the host app is asked to
         // refresh.
-        if (LOLaHelper.isEnable()) {
+        if (LOLaHelper.isEnable) {
             activity?.run { VTKTHelper.startUpdateVTKTWebViewActivity(this) } ?: kotlin.run { AuPayFacade.sendMessageToApp(AuPayFacade.AuPayMessage.MSG_REQUEST_LOG_OUT) }
         } else {
             AuPayFacade.sendRefreshVtktToApp()
@@ -427,7 +427,7 @@ internal class ScanFragment : BaseFragment() {
     ) {
         Timber.d("showQrReadConfirm() $dialogType $storeName $payment ${setCouponMsg} ${setCouponMsgColor}")
         qrReadConfirm = QrReadConfirmDialog().apply {
-            setCallback(object :
+            callback = (object :
                 (QrReadConfirmDialog.DialogListener) {
                 override fun onClose() {
                     Timber.d("onClose()")
@@ -474,7 +474,7 @@ internal class ScanFragment : BaseFragment() {
     ) {
         Timber.d("showQrReadConfirmInput() $storeName $payment ${setCouponMsg} ${setCouponMsgColor}")
         qrReadConfirmInput = QrReadConfirmInputDialog().apply {
-            setCallback(object :
+            callback = (object :
                 (QrReadConfirmInputDialog.DialogListener) {
                 override fun onClose() {
                     Timber.d("onClose()")
@@ -1037,7 +1037,7 @@ internal class ScanFragment : BaseFragment() {
         Timber.d("startQrReadCamera()")
         // A null isError counts as no error; the camera stays off while the parent reports one or
         // the lifecycle forbids updates.
-        if (lifecycle.shouldUpdate() && (parentFragment as AuPayFragment).viewModel<AuPayViewModel>().value.isError.get() != true) {
+        if (lifecycle.shouldUpdate() && (parentFragment as AuPayFragment).auPayViewModel.isError.get() != true) {
             checkCameraPermissions()
         }
     }

@@ -191,7 +191,7 @@ class PaymentServiceFragment : BaseFragment() {
                 if (model == null) {
                     startSettlementActivity(
                         QrSettlementInfoModel(
-                            resultCode = getString(R.string.jp_bravovel_aupay_qr_error_settlement_pay_err_result_code)
+                            payErrMsg = getString(R.string.jp_bravovel_aupay_qr_error_settlement_pay_err_result_code)
                         )
                     )
                 } else {
@@ -210,7 +210,7 @@ class PaymentServiceFragment : BaseFragment() {
             }
         }
 
-        viewModel.isNeedForceLogoutEvent().observe(
+        viewModel.isNeedForceLogoutEvent.observe(
             viewLifecycleOwner,
             "isNeedForceLogoutEvent"
         ) {
@@ -265,7 +265,7 @@ class PaymentServiceFragment : BaseFragment() {
 
         // With LOLa enabled, the token refresh needs an activity to start the web view. Without
         // one, the host app is asked to log out.
-        if (LOLaHelper.isEnable()) {
+        if (LOLaHelper.isEnable) {
             activity?.let {
                 VTKTHelper.startUpdateVTKTWebViewActivity(it)
             } ?: run {
@@ -331,9 +331,9 @@ class PaymentServiceFragment : BaseFragment() {
         )
         // false for a fresh dialog. showQrReadConfirmForCache passes true.
         qrReadConfirm = QrReadConfirmDialog().apply {
-            setSwipeGuideAnimationCompleted(isSwipeGuideAnimationCompleted)
+            this.isSwipeGuideAnimationCompleted = isSwipeGuideAnimationCompleted
         }
-        qrReadConfirm?.setCallback(object : QrReadConfirmDialog.DialogListener {
+        qrReadConfirm?.callback = (object : QrReadConfirmDialog.DialogListener {
 
             override fun onAmountConfirm() {
                 Timber.d("onAmountConfirm() $storeName $payment")
@@ -371,11 +371,11 @@ class PaymentServiceFragment : BaseFragment() {
                 // the activity, and the return inside apply leaves onClose. This skips the
                 // CANCELLED callback and the direct finish. If there is no activity, it falls
                 // through to the cancel path.
-                if (paymentCacheHelper.isCallBackUrlAuWallet) {
+                if (paymentCacheHelper.isCallBackUrlAuWallet()) {
                     activity?.apply {
                         DialogHelper.showTransitionAuPayAppDialog(
                             this,
-                            paymentCacheHelper.getCallBack(),
+                            paymentCacheHelper.callBack,
                             { finish() }
                         )
                         return
@@ -409,7 +409,7 @@ class PaymentServiceFragment : BaseFragment() {
         qrReadConfirm?.arguments = bundle
         // The dialog and dialogData are kept even when it is not shown, so onResume can rebuild it
         // later.
-        if (shouldUpdate(lifecycle)) {
+        if (lifecycle.shouldUpdate()) {
             qrReadConfirm?.show(childFragmentManager, "confirm")
         }
     }
@@ -438,7 +438,7 @@ class PaymentServiceFragment : BaseFragment() {
             setCouponMsgColor = setCouponMsgColor
         )
         qrReadConfirmInput = QrReadConfirmInputDialog().apply {
-            setCallback(object : QrReadConfirmInputDialog.DialogListener {
+            callback = (object : QrReadConfirmInputDialog.DialogListener {
                 override fun onOk(inputPayment: String) {
                     Timber.d("onOk() $inputPayment")
 
@@ -485,7 +485,7 @@ class PaymentServiceFragment : BaseFragment() {
         }
 
         qrReadConfirmInput?.arguments = bundle
-        if (shouldUpdate(lifecycle)) {
+        if (lifecycle.shouldUpdate()) {
             qrReadConfirmInput?.show(childFragmentManager, "confirmInput")
         }
     }
@@ -544,7 +544,7 @@ class PaymentServiceFragment : BaseFragment() {
             readErrorDialog?.setOnDismissListener {
                 HomeComponent().saveIsReloadable(true)
             }
-            if (shouldUpdate(lifecycle)) {
+            if (lifecycle.shouldUpdate()) {
                 readErrorDialog?.show()
             }
         }
@@ -605,7 +605,7 @@ class PaymentServiceFragment : BaseFragment() {
         val paymentCacheHelper = SchemePaymentInfoCacheHelper
         // If an API call is still in flight when the screen pauses, the scheme cache is cleared
         // and the activity finishes with result code 10002 instead of waiting for the response.
-        if (paymentCacheHelper.isCommunicatingApi) {
+        if (paymentCacheHelper.isCommunicatingApi()) {
             paymentCacheHelper.clear()
             viewModel.stop()
 
@@ -620,10 +620,10 @@ class PaymentServiceFragment : BaseFragment() {
         Timber.d("onResume")
         super.onResume()
 
-        if (shouldUpdate(lifecycle)) {
+        if (lifecycle.shouldUpdate()) {
             when {
                 // Pause clears these references through dismissDialog, so a reference is still set
-                // here only when a dialog was built while shouldUpdate(lifecycle) was false and so
+                // here only when a dialog was built while lifecycle.shouldUpdate() was false and so
                 // never shown. It is rebuilt from dialogData. The input dialog wins over the
                 // confirm dialog, which wins over the error dialog.
                 qrReadConfirmInput != null -> {

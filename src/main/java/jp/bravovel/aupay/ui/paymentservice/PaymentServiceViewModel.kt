@@ -246,13 +246,13 @@ class PaymentServiceViewModel(
         settlementEvent.call(
             QrSettlementInfoModel(
                 payErrMsg = result.payErrMsg,
-                payDtime = result.payDtime,
-                procNo = result.voucherNo,
+                procDtime = result.payDtime,
+                voucherNo = result.voucherNo,
                 merchantId = result.merchantId,
                 merchantName = result.merchantName,
                 storeId = result.storeId,
                 storeName = result.storeName,
-                payAmount = result.payAmt,
+                payAmt = result.payAmt,
                 dscntAmt = result.dscntAmt,
                 cpnId = result.cpnId,
                 cpnErrCd = result.cpnErrCd,
@@ -325,7 +325,7 @@ class PaymentServiceViewModel(
         // Null and empty ids compare equal here. For example, a null stored id and an empty
         // logicalCid keep the coupon set.
         if (couponInfoIf.isResultsSuccess &&
-            (homeComponent.logicalCouponId ?: "") == (couponInfoIf.logicalCid ?: "")
+            (homeComponent.getLogicalCouponId() ?: "") == (couponInfoIf.logicalCid ?: "")
         ) {
             return
         }

@@ -60,7 +60,7 @@ internal class SettlementActivity : BaseActivity() {
                     if (SchemePaymentInfoCacheHelper.isCallBackUrlAuWallet()) {
                         DialogHelper.showTransitionAuPayAppDialog(
                             this@SettlementActivity,
-                            SchemePaymentInfoCacheHelper.getCallBack(),
+                            SchemePaymentInfoCacheHelper.callBack,
                         ) { finish() }
                         return
                     }
@@ -122,7 +122,7 @@ internal class SettlementActivity : BaseActivity() {
                 if (SchemePaymentInfoCacheHelper.isCallBackUrlAuWallet()) {
                     DialogHelper.showTransitionAuPayAppDialog(
                         this@SettlementActivity,
-                        SchemePaymentInfoCacheHelper.getCallBack(),
+                        SchemePaymentInfoCacheHelper.callBack,
                     ) { finish() }
                     return
                 }

@@ -83,14 +83,14 @@ import timber.log.Timber
 
 class SettlementFragment : BaseFragment() {
 
-    private val viewModel: SettlementViewModel by viewModel()
+    internal val viewModel: SettlementViewModel by viewModel()
 
     private var _binding: JpBravovelAupayFragmentSettlementBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; the asynchronous callbacks below check
      * isAdded before touching views.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var soundPlayFlag: Boolean = false
     private var doneAnimationDrawable: AnimationDrawable? = null
@@ -239,7 +239,7 @@ class SettlementFragment : BaseFragment() {
         binding.qrStoreName.text = qrSettlementInfo.storeName.orEmpty()
         // A missing or non-numeric amount is shown as 0.
         val paymntAmt = qrSettlementInfo.paymntAmt?.toLongOrNull() ?: 0L
-        binding.qrPaymentAmt.text = paymntAmt.toMoneyString()
+        binding.qrPaymentAmt.text = paymntAmt.toMoneyString
 
         // Input is 14 digits, yyyyMMddHHmmss. Month, day and hour are printed without zero
         // padding; minutes keep two digits.
@@ -597,27 +597,13 @@ class SettlementFragment : BaseFragment() {
         val lifecycleState = Lifecycle.State.STARTED
         lifecycleScope.launch {
             repeatOnLifecycle(state = lifecycleState) {
-                // A true callback either reopens the app-transition dialog (if it was open when
-                // state was saved) or refetches the finish data. The refetch is ignored until
-                // returnShowInfo exists.
-                GetQrFinishObserver.collectGetQrFinish(viewLifecycleOwner) { isCallback ->
-                    if (isCallback) {
-                        returnShowInfo?.let {
-                            if (it.isVisibleTransitionAuPayAppDialog) {
-                                if (transitionAuPayAppDialog == null || !transitionAuPayAppDialog!!.isShowing) {
-                                    showTransitionAuPayAppDialog(activity, it.transitionAuPayAppScheme)
-                                }
-                                return@collectGetQrFinish
-                            }
-                        }
-                        reGetQrFinish()
-                    }
-                }
+                // Each state goes to GetQrFinishCollector; Init asks for the notice again.
+                collectGetQrFinish(this@SettlementFragment)
             }
         }
     }
 
-    private fun reGetQrFinish() {
+    internal fun reGetQrFinish() {
         // A fresh instance already requested the finish data in load(), so a refetch is only
         // meaningful after a state save. An error screen never refetches.
         if (returnShowInfo == null) {
@@ -702,14 +688,14 @@ class SettlementFragment : BaseFragment() {
         if (basePoint > 0) {
             binding.basePointView.text = resources.getString(
                 R.string.jp_bravovel_aupay_qr_settlement_base_point,
-                basePoint.toStringWithComma()
+                basePoint.toStringWithComma
             )
             binding.basePointView.visible()
         }
         if (smaPrePoint > 0) {
             binding.smaPrePointView.text = resources.getString(
                 R.string.jp_bravovel_aupay_qr_settlement_ponta_pass,
-                smaPrePoint.toStringWithComma()
+                smaPrePoint.toStringWithComma
             )
             binding.smaPrePointView.visible()
 
@@ -719,7 +705,7 @@ class SettlementFragment : BaseFragment() {
         if (merchantPoint > 0) {
             binding.merchantPointView.text = resources.getString(
                 R.string.jp_bravovel_aupay_qr_settlement_merchant_point,
-                merchantPoint.toStringWithComma()
+                merchantPoint.toStringWithComma
             )
             binding.merchantPointView.visible()
 
@@ -731,7 +717,7 @@ class SettlementFragment : BaseFragment() {
             binding.totalPointImageView.setImageResource(R.drawable.jp_bravovel_aupay_ic_qr_settlement_points)
         }
 
-        setPointView(binding.totalPointView, totalPoint.toStringWithComma())
+        setPointView(binding.totalPointView, totalPoint.toStringWithComma)
         binding.totalPointArea.visible()
 
         displayPointRedemptionNote(pointRedemptionNoteText)
@@ -832,7 +818,7 @@ class SettlementFragment : BaseFragment() {
             createTextSpanData(text)
             return getSpannableStringBuilder(
                 appContext,
-                object : ConvertTagStringParser.Callback() {
+                object : ConvertTagStringParser.Callback {
                     override fun onLinkTap(outUrl: String) {
                         Timber.d("onLinkTap() $outUrl")
                         // Taps that come too fast are dropped, so a double tap opens only one
@@ -958,7 +944,7 @@ class SettlementFragment : BaseFragment() {
                 )
                 setPointView(
                     campaignListItemBinding.pointView,
-                    item.balance.toStringWithComma()
+                    item.balance.toStringWithComma
                 )
                 campaignListItemBinding.pointTextView.text = getString(R.string.jp_bravovel_aupay_qr_settlement_jpy)
                 campaignListItemBinding.grantedPointLink.text = getDisplayGrantedPointLinkText(
@@ -975,7 +961,7 @@ class SettlementFragment : BaseFragment() {
                 )
                 setPointView(
                     campaignListItemBinding.pointView,
-                    item.point.toStringWithComma()
+                    item.point.toStringWithComma
                 )
                 campaignListItemBinding.pointTextView.text = getString(R.string.jp_bravovel_aupay_qr_settlement_point_label)
                 campaignListItemBinding.grantedPointLink.text = getDisplayGrantedPointLinkText(
@@ -1177,7 +1163,7 @@ class SettlementFragment : BaseFragment() {
                             }
                             url.startsWith(SchemeType.DISPLAY_OVERLAY_WEBVIEW.schemeUrl) -> {
                                 if (!isAdded) return true
-                                activity?.findViewById<View>(R.id.animationWebview).visible()
+                                activity?.findViewById<View>(R.id.animationWebview)?.visible()
 
                                 // URLで許可されている場合はスクリーンショットを許可する
                                 if (shouldAllowScreenshot(view?.url)) {
@@ -1205,7 +1191,7 @@ class SettlementFragment : BaseFragment() {
                         description: String,
                         url: String
                     ) {
-                        activity?.findViewById<WebView>(R.id.animationWebview).gone()
+                        activity?.findViewById<WebView>(R.id.animationWebview)?.gone()
                     }
                 }
             )
@@ -1221,7 +1207,7 @@ class SettlementFragment : BaseFragment() {
         // the same 200 ms the fade takes; otherwise it would reappear fully opaque.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                activity?.findViewById<WebView>(R.id.animationWebview).gone()
+                activity?.findViewById<WebView>(R.id.animationWebview)?.gone()
             },
             ANIMATION_WEBVIEW_FADE_OUT_TIME
         )
@@ -1284,10 +1270,10 @@ class SettlementFragment : BaseFragment() {
     }
 
     private fun getDscntAmountWithComma(dscntAmount: String): String =
-        runCatching { dscntAmount.toLong().toDscntAmtWithComma() }.getOrDefault("-0")
+        runCatching { dscntAmount.toLong().toDscntAmtWithComma }.getOrDefault("-0")
 
     private fun getPayAmountWithComma(payAmount: String): String =
-        runCatching { payAmount.toLong().toMoneyString() }.getOrDefault("")
+        runCatching { payAmount.toLong().toMoneyString }.getOrDefault("")
 
     private fun registerShowSantaroPointBannerEvent() {
         viewModel.showSantaroPointBannerEvent.observe(
@@ -1327,7 +1313,7 @@ class SettlementFragment : BaseFragment() {
         if (isMember || isStar) {
             setPointView(
                 textView = campaignListItemBinding.pointView,
-                point = point.toStringWithComma()
+                point = point.toStringWithComma
             )
             campaignListItemBinding.pointTextView.text = getString(R.string.jp_bravovel_aupay_qr_settlement_point_label)
         }
@@ -1559,7 +1545,7 @@ class SettlementFragment : BaseFragment() {
         }
     }
 
-    private fun updateGetQrFinishLoadingVisibility(isVisible: Boolean) {
+    internal fun updateGetQrFinishLoadingVisibility(isVisible: Boolean) {
         // While loading, the finish area fills the viewport and the background is hidden;
         // WRAP_CONTENT is restored afterwards.
         if (isVisible) {

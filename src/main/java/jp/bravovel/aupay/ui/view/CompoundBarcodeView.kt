@@ -56,9 +56,9 @@ class CompoundBarcodeView : FrameLayout {
      */
     private fun initialize(attrs: AttributeSet? = null) {
         val attributes =
-            context.obtainStyledAttributes(attrs, R.styleable.c)
+            context.obtainStyledAttributes(attrs, R.styleable.zxing_view)
         val layoutId = attributes.getResourceId(
-            0,
+            R.styleable.zxing_view_zxing_scanner_layout,
             jp.bravovel.aupay.R.layout.jp_bravovel_aupay_zxing_barcode_layout
         )
         // Only layoutId is needed, so the attributes are recycled before inflating.

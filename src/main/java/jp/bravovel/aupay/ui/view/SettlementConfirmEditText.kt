@@ -68,7 +68,7 @@ class SettlementConfirmEditText : AppCompatEditText {
             // Text that is not a whole number once commas are removed, or that is outside the Long
             // range, is left as typed.
             val formatted =
-                current.removeComma().toLongOrNull()?.toStringWithComma()
+                current.removeComma().toLongOrNull()?.toStringWithComma
                     ?: return
             if (formatted != current) {
                 // Keeps the caret the same distance from the end. With "1234" and the caret at 4,

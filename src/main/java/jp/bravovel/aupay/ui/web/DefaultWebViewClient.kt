@@ -37,7 +37,7 @@ class DefaultWebViewClient(
 
     private fun setCustomWebViewSettings() {
         webView?.settings?.let {
-            it.userAgentString = "${it.userAgentString} ${ApiHelper.getUserAgent()}"
+            it.userAgentString = "${it.userAgentString} ${ApiHelper.userAgent}"
 
             // WebViewをデバイスの画面サイズにフィットさせるため
             it.useWideViewPort = true

@@ -14,7 +14,7 @@ internal class RemoveVTKTWebViewActivity: VTKTWebViewActivity() {
             if (!isAlreadyNotified) {
                 Timber.d("WebViewClient notifyCompletedToAppIfNeeded")
                 isAlreadyNotified = true
-                LOLaHelper.getLogoutNavigationCallback()?.onFinish()
+                LOLaHelper.logoutNavigationCallback?.onFinish()
             }
         }
 

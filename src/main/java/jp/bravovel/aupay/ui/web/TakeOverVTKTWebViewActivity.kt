@@ -90,7 +90,7 @@ internal class TakeOverVTKTWebViewActivity : VTKTWebViewActivity() {
     // Lets the host retry the LOLa call that failed with a connection error
     private fun createContinueCallback(apiType: LOLaHelper.LOLaApiType) =
         object : AuPayFacade.ContinueCallback {
-            override fun onContinue() {
+            override fun execute() {
                 // Only the credential import is retried; a failed VTKT save gives the host nothing
                 // to repeat.
                 if (apiType != LOLaHelper.LOLaApiType.STORE_SECURE_STRING) {

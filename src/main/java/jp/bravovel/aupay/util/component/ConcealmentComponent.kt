@@ -8,6 +8,7 @@ import com.lanretix.android.lola.client.oidc.ApiCompat
 import jp.bravovel.aupay.util.extension.toMD5
 import timber.log.Timber
 import java.security.MessageDigest
+import kotlin.experimental.inv
 
 object ConcealmentComponent : BaseComponent() {
 

@@ -104,7 +104,7 @@ class HomeComponent : BaseComponent() {
     }
 
     fun getRemainingTime(): Int {
-        return home.paymentInfo.remainingTime
+        return home.paymentInfo.getRemainingTime()
     }
 
     fun isApplyCoupon(): Boolean {
@@ -202,9 +202,9 @@ class HomeComponent : BaseComponent() {
         // A null item leaves the previously saved URLs in place. A missing single URL is stored as
         // an empty string rather than null.
         couponSetItem?.let {
-            home.paymentInfo.couponListUrl = it.couponListUrl ?: ""
-            home.paymentInfo.myCouponUrl = it.myCouponUrl ?: ""
-            home.paymentInfo.couponDetailUrl = it.couponDetailUrl ?: ""
+            home.paymentInfo.setCouponListUrl(it.couponListUrl ?: "")
+            home.paymentInfo.setMyCouponUrl(it.myCouponUrl ?: "")
+            home.paymentInfo.setCouponDetailUrl(it.couponDetailUrl ?: "")
         }
     }
 

@@ -33,14 +33,14 @@ object LOLaHelper {
      */
     fun init(applicationContext: Context, clientId: String): auIdLoginLOLa.Result {
         // The Result is returned unchanged, so callers must check its code themselves.
-        val result = auIdLoginLOLa.a.b(applicationContext, clientId)
-        Timber.d(LOG_TAG + " init result: code = ${result.a}, message = ${result.b}")
+        val result = auIdLoginLOLa.instance.initialize(applicationContext, clientId)
+        Timber.d(LOG_TAG + " init result: code = ${result.code}, message = ${result.message}")
 
         return result
     }
 
     fun hasRefreshToken(): Boolean {
-        return auIdLoginLOLa.e()
+        return auIdLoginLOLa.hasRefreshToken()
     }
 
     /**
@@ -113,8 +113,8 @@ object LOLaHelper {
      */
     fun getAuthToken(callback: Callback): auIdLoginLOLa.Result {
         val result =
-            auIdLoginLOLa.b(getAuthTokenCallback(callback))
-        Timber.d(LOG_TAG + " getAuthToken syncResult: code_" + result.a + ", message_" + result.b)
+            auIdLoginLOLa.requestAuthToken(getAuthTokenCallback(callback))
+        Timber.d(LOG_TAG + " getAuthToken syncResult: code_" + result.code + ", message_" + result.message)
         return result
     }
 
@@ -126,8 +126,8 @@ object LOLaHelper {
      */
     fun refreshAuthToken(callback: Callback): auIdLoginLOLa.Result {
         val result =
-            auIdLoginLOLa.d(refreshTokenCallback(callback))
-        Timber.d(LOG_TAG + " refreshAuthToken syncResult: code_" + result.a + ", message_" + result.b)
+            auIdLoginLOLa.requestRefreshedToken(refreshTokenCallback(callback))
+        Timber.d(LOG_TAG + " refreshAuthToken syncResult: code_" + result.code + ", message_" + result.message)
         return result
     }
 
@@ -143,8 +143,8 @@ object LOLaHelper {
         tokenType: String, token: String,  callback: Callback
     ): auIdLoginLOLa.Result {
         val result =
-            lola.importAstCredential(tokenType, token, importAstCredentialCallback(callback))
-        Timber.d(LOG_TAG + " importAstCredential syncResult: code_" + result.a + ", message_" + result.b)
+            auIdLoginLOLa.importAstCredential(tokenType, token, importAstCredentialCallback(callback))
+        Timber.d(LOG_TAG + " importAstCredential syncResult: code_" + result.code + ", message_" + result.message)
         return result
     }
 
@@ -155,8 +155,8 @@ object LOLaHelper {
      * @return Resultコード。 Nonnull
      */
     fun saveVTKT(data: String): auIdLoginLOLa.Result {
-        val result = auIdLoginLOLa.f(data)
-        Timber.d(LOG_TAG + " saveVTKT syncResult: code_" + result.a + ", message_" + result.b)
+        val result = auIdLoginLOLa.sendMessage(data)
+        Timber.d(LOG_TAG + " saveVTKT syncResult: code_" + result.code + ", message_" + result.message)
         return result
     }
 
@@ -166,10 +166,10 @@ object LOLaHelper {
      * @return 取得データ
      */
     fun loadVTKT(): auIdLoginLOLa.SecureString {
-        val secureString = auIdLoginLOLa.c()
-        // Only the status in secureString.b is logged, never the stored value in a.
+        val secureString = auIdLoginLOLa.getSecureValue()
+        // Only the status in secureString.result is logged, never the stored value.
         Timber.d(
-            LOG_TAG + " loadVTKT syncResult: code_" + secureString.b.a + ", message_" + secureString.b.b
+            LOG_TAG + " loadVTKT syncResult: code_" + secureString.result.code + ", message_" + secureString.result.message
         )
         return secureString
     }
@@ -180,7 +180,7 @@ object LOLaHelper {
      * @return true:データがない
      */
     val auIdLoginLOLa.SecureString.isNoData: Boolean
-        get() = a.isNullOrEmpty()
+        get() = value.isNullOrEmpty()
 
     /**
      * 保持データを削除する。
@@ -190,10 +190,10 @@ object LOLaHelper {
     fun clearAll(): Boolean {
         Timber.d(LOG_TAG + " clearAll")
         val clearResult = deleteData()
-        Timber.d(LOG_TAG + " clearAll clearResult: code_" + clearResult.a + ", message_" + clearResult.b)
+        Timber.d(LOG_TAG + " clearAll clearResult: code_" + clearResult.code + ", message_" + clearResult.message)
 
         // True only for code 0. The code 6 Result from deleteData gives false.
-        return clearResult.a == 0
+        return clearResult.code == 0
     }
 
     /**
@@ -203,18 +203,18 @@ object LOLaHelper {
      */
     fun cancelInForeground(): auIdLoginLOLa.Result {
         try {
-            val lolaInternal = auIdLoginLOLa.a
-            // The flag check and Command.c() run under the lock on auIdLoginLOLa.a, so code that
+            val lolaInternal = auIdLoginLOLa.instance
+            // The flag check and Command.cancelAuthentication() run under the lock on auIdLoginLOLa.instance, so code that
             // locks the same object sees them as one step.
             return synchronized(lolaInternal) {
-                if (!lolaInternal.b_3) {
+                if (!lolaInternal.initialized) {
                     throw IllegalStateException("auIdLoginLola is not initialized")
                 }
-                Command.c()
+                Command.cancelAuthentication()
             }
         } catch (ex: IllegalStateException) {
             // Callers never see the exception. Both the exception thrown above and one from
-            // Command.c() become a code 6 Result.
+            // Command.cancelAuthentication() become a code 6 Result.
             return getLOLaUnsupportedException(ex);
         }
     }
@@ -228,7 +228,7 @@ object LOLaHelper {
         try {
             // An IllegalStateException from the library becomes a code 6 Result carrying the
             // exception message instead of propagating.
-            return auIdLoginLOLa.a()
+            return auIdLoginLOLa.refreshToken()
         } catch (ex: IllegalStateException) {
             return getLOLaUnsupportedException(ex)
         }
@@ -281,7 +281,7 @@ object LOLaHelper {
                 // Only a non-null result is forwarded. With null, Callback receives nothing from
                 // this path.
                 if (asyncResult != null) {
-                    Timber.d("getAuthTokenCallback onFailure asyncResult: code_${asyncResult.a}, message_${asyncResult.b}")
+                    Timber.d("getAuthTokenCallback onFailure asyncResult: code_${asyncResult.code}, message_${asyncResult.message}")
                     callback.onFailure(LOLaApiType.GET_AUTH_TOKEN, asyncResult)
                 }
             }
@@ -302,7 +302,7 @@ object LOLaHelper {
 
             override fun onFailure(asyncResult: auIdLoginLOLa.Result?) {
                 if (asyncResult != null) {
-                    Timber.d("requestAuthenticationCallback onFailure asyncResult: code_${asyncResult.a}, message_${asyncResult.b}")
+                    Timber.d("requestAuthenticationCallback onFailure asyncResult: code_${asyncResult.code}, message_${asyncResult.message}")
                     callback.onFailure(LOLaApiType.REQUEST_AUTHENTICATION, asyncResult)
                 }
 
@@ -322,7 +322,7 @@ object LOLaHelper {
 
             override fun onFailure(asyncResult: auIdLoginLOLa.Result?) {
                 if (asyncResult != null) {
-                    Timber.d("requestAuthenticationWithCustomUrlCallback onFailure asyncResult: code_${asyncResult.a}, message_${asyncResult.b}")
+                    Timber.d("requestAuthenticationWithCustomUrlCallback onFailure asyncResult: code_${asyncResult.code}, message_${asyncResult.message}")
                     callback.onFailure(LOLaApiType.REQUEST_AUTHENTICATION_WITH_CUSTOM_URL, asyncResult)
                 }
             }
@@ -362,7 +362,7 @@ object LOLaHelper {
 
             override fun onFailure(asyncResult: auIdLoginLOLa.Result?) {
                 if (asyncResult != null) {
-                    Timber.d("importAstCredentialCallback onFailure asyncResult: code_${asyncResult.a}, message_${asyncResult.b}")
+                    Timber.d("importAstCredentialCallback onFailure asyncResult: code_${asyncResult.code}, message_${asyncResult.message}")
                     callback.onFailure(LOLaApiType.IMPORT_AST_CREDENTIAL, asyncResult)
                 }
             }
@@ -401,7 +401,7 @@ object LOLaHelper {
 
             override fun onFailure(asyncResult: auIdLoginLOLa.Result?) {
                 if (asyncResult != null) {
-                    Timber.d("refreshTokenCallback onFailure asyncResult: code_${asyncResult.a}, message_${asyncResult.b}")
+                    Timber.d("refreshTokenCallback onFailure asyncResult: code_${asyncResult.code}, message_${asyncResult.message}")
                     callback.onFailure(LOLaApiType.REFRESH_AUTH_TOKEN, asyncResult)
                 }
             }
@@ -414,9 +414,9 @@ object LOLaHelper {
     private fun requestAuthentication(
         activity: Activity, oidcParam: auIdLoginLOLa.OidcParam?, callback: Callback
     ): auIdLoginLOLa.Result {
-        val result = auIdLoginLOLa.a
-            .c(activity, oidcParam, requestAuthenticationCallback(callback))
-        Timber.d(LOG_TAG + " requestAuthentication syncResult: code_" + result.a + ", message_" + result.b)
+        val result = auIdLoginLOLa.instance
+            .startOidcLogin(activity, oidcParam, requestAuthenticationCallback(callback))
+        Timber.d(LOG_TAG + " requestAuthentication syncResult: code_" + result.code + ", message_" + result.message)
 
         return result;
     }
@@ -431,20 +431,20 @@ object LOLaHelper {
         customUrl: String,
         callback: Callback
     ): auIdLoginLOLa.Result {
-        val result = auIdLoginLOLa.a.d(
+        val result = auIdLoginLOLa.instance.startAuthentication(
             activity, oidcParam, customUrl, requestAuthenticationWithCustomUrlCallback(callback)
         )
-        Timber.d(LOG_TAG + " requestAuthenticationWithCustomUrl syncResult: code_" + result.a + ", message_" + result.b)
+        Timber.d(LOG_TAG + " requestAuthenticationWithCustomUrl syncResult: code_" + result.code + ", message_" + result.message)
         return result
     }
 
     fun auIdLoginLOLa.Result.isSuccess(): Boolean {
         // Success means exactly the NO_ERROR code. Any other code, including 6, is a failure.
-        return a == LOLaResultCode.NO_ERROR.value
+        return code == LOLaResultCode.NO_ERROR.value
     }
 
     fun loadLoginImageButton(): auIdLoginLOLa.ImageButton? {
-        return auIdLoginLOLa.a.a()
+        return auIdLoginLOLa.instance.getButton()
     }
 
     /**

@@ -11,7 +11,7 @@ object MagiHelper {
         // Starts as invalid. With LOLa enabled, only a successful load that holds data counts as
         // valid. Otherwise, a non-empty VTKT token does.
         var isInvalidToken = true
-        if (LOLaHelper.isEnable()) {
+        if (LOLaHelper.isEnable) {
             val secureString = LOLaHelper.loadVTKT()
 
             if (LOLaHelper.isSuccess(secureString.result)) {

@@ -10,16 +10,14 @@ import android.os.Message
 import android.util.Log
 import android.util.Pair
 
-import androidx.core.view.inputmethod.a_2
-
-import com.google.android.exoplayer.C_2
-import com.google.android.exoplayer.drm.DrmInitData.SchemeData
-import com.google.android.exoplayer.drm.DrmSession
-import com.google.android.exoplayer.drm.DrmSession.DrmSessionException
-import com.google.android.exoplayer.drm.DrmSessionEventListener.EventDispatcher
-import com.google.android.exoplayer.drm.ExoMediaCrypto
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.drm.DrmInitData.SchemeData
+import com.google.android.exoplayer2.drm.DrmSession
+import com.google.android.exoplayer2.drm.DrmSession.DrmSessionException
+import com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher
+import com.google.android.exoplayer2.drm.ExoMediaCrypto
 import com.google.android.exoplayer.util.ConnectionUtil
-import com.google.android.exoplayer.util.CopyOnWriteMultiset
+import com.google.android.exoplayer2.util.CopyOnWriteMultiset
 import com.brivalor.video.player.drm.KKDRM.LicenseRequest
 
 import java.io.IOException
@@ -37,8 +35,8 @@ import okhttp3.ResponseBody
  */
 class KKDRMSession(private val licenseUrl: String,
                    private val drmLibraryPath: String,
-                   private val releaseCallback: a_2,
-                   private val schemeData: SchemeData?,
+                   private val releaseCallback: ReleaseCallback,
+                   val schemeData: SchemeData?,
                    private val sessionType: Int,
                    private val requestHeaders: HashMap<String, String>,
                    private val licenseHeaders: HashMap<String, String>,
@@ -105,7 +103,7 @@ class KKDRMSession(private val licenseUrl: String,
                     return
                 }
                 // schemeData must be non-null by this point.
-                mediaCrypto = KKDRMCrypto(C_2.PLAYREADY_UUID, schemeData!!.data)
+                mediaCrypto = KKDRMCrypto(C.PLAYREADY_UUID, schemeData!!.data)
             }
             state = STATE_OPENED
 
@@ -173,8 +171,9 @@ class KKDRMSession(private val licenseUrl: String,
         return state
     }
 
-    override fun getSchemeUuid(): UUID? {
-        return null
+    override fun getSchemeUuid(): UUID {
+        // The KKDRM crypto is made for the PlayReady scheme.
+        return C.PLAYREADY_UUID
     }
 
     override fun getOfflineLicenseKeySetId(): ByteArray? {
@@ -182,7 +181,7 @@ class KKDRMSession(private val licenseUrl: String,
         return ByteArray(0)
     }
 
-    override fun queryKeyStatus(): Map<String?, String?>? {
+    override fun queryKeyStatus(): Map<String, String>? {
         return null
     }
 
@@ -234,7 +233,7 @@ class KKDRMSession(private val licenseUrl: String,
             val entries = headerset.iterator()
             while (entries.hasNext()) {
                 val entry = entries.next()
-                requestBuilder.a(entry.key as String, entry.value as String)
+                requestBuilder.addHeader(entry.key as String, entry.value as String)
             }
             val request = requestBuilder.build()
             val call: Call = ConnectionUtil.getOkHttpClient().newCall(request)

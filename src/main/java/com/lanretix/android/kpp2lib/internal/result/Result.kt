@@ -41,12 +41,12 @@ internal object Result {
     }
 
     // Build a result from the result info of the server
-    fun fromServerError(apiNo: Int, code_: String, message_: String): Kpp2LibClient.Result {
+    fun fromServerError(apiNo: Int, serverErrorCode: String, serverErrorMessage: String): Kpp2LibClient.Result {
         // Server codes are mapped only for apiNo 1 and 3. Other APIs and unlisted codes get
         // defaultErrorParams, code 55.
         val params: Array<Int> =
                 if (apiNo == 1 || apiNo == 3) {
-                    when (code_) {
+                    when (serverErrorCode) {
                         "4011" -> retryParams
                         "4017" -> retryLaterParams
                         "4016" -> retryLaterParams
@@ -60,7 +60,7 @@ internal object Result {
         // For example, apiNo 1 with code "4011" and message "x" gives "KPP2Lib010153_x_4011" and
         // code 53.
         val message = String.format(
-                "KPP2Lib%02d%02d%02d_%s_%s", apiNo, params[0], params[1], message_, code_
+                "KPP2Lib%02d%02d%02d_%s_%s", apiNo, params[0], params[1], serverErrorMessage, serverErrorCode
         )
         LogUtil.logInfo("$message ")
         return Kpp2LibClient.Result(params[1], message)

@@ -11,7 +11,6 @@ import com.lanretix.android.kpp2lib.internal.Client
 import com.lanretix.android.kpp2lib.internal.datastore.Shared
 import com.lanretix.android.kpp2lib.internal.result.Result
 import com.lanretix.android.kpp2lib.internal.util.LogUtil
-import app.compat.RunnableDispatcher
 import java.io.DataOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -140,7 +139,7 @@ internal abstract class TaskBase(
         }
         // The state is notified on the calling thread, but the result is delivered later on the
         // main thread.
-        Handler(Looper.getMainLooper()).post(RunnableDispatcher(0, callbackToClient, result))
+        Handler(Looper.getMainLooper()).post { callbackToClient.callbackToApp.onResult(result) }
     }
 
     /**

@@ -22,7 +22,7 @@ internal class TaskDeProvisioning(
     override fun shouldExecute(): Boolean {
         LogUtil.logDebug("")
 
-        val state = client.state
+        val state = client.getState()
         LogUtil.logInfo("state=$state")
         val shouldExecute = when (state) {
             Client.State.PROVISIONED -> {

@@ -19,7 +19,7 @@ internal class TaskForceProvisioning protected constructor() : TaskProvisioning(
     override fun shouldExecute(): Boolean {
         LogUtil.logDebug("")
 
-        val state = client.state
+        val state = client.getState()
         LogUtil.logInfo("state=$state")
         if (state == Client.State.UNPROVISIONED) {
             // Retry de-provision

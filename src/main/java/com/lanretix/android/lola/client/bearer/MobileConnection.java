@@ -4,13 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
 
-import androidx.work.c;
-
-import com.lanretix.android.lola.client.oidc.OidcManager;
-import com.lanretix.android.lola.client.result.AsyncResult;
-
 import java.util.Timer;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Requests a cellular internet network and reports the outcome once, to the handler stored in
@@ -18,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public abstract class MobileConnection {
     public ConnectivityManager connectivityManager;
-    public c pendingRequest;
+    public PrepareCallback pendingRequest;
 
     public interface PrepareCallback {
         void finish(boolean z);
@@ -31,7 +25,7 @@ public abstract class MobileConnection {
     /**
      * Works only on MobileConnectionLollipop. Any other subclass throws ClassCastException here.
      */
-    public final void connect(c request) {
+    public final void connect(PrepareCallback request) {
         this.pendingRequest = request;
         final MobileConnectionLollipop mobileConnectionLollipop = (MobileConnectionLollipop) this;
         // The callback is installed before the timer starts and the request is made, so an early
@@ -40,9 +34,9 @@ public abstract class MobileConnection {
             @Override
             public final void finish(boolean z) {
                 MobileConnection mobileConnection = MobileConnection.this;
-                c pending = mobileConnection.pendingRequest;
+                PrepareCallback pending = mobileConnection.pendingRequest;
                 if (pending != null) {
-                    OidcManager.handleMdnByIpCallback((OidcManager) pending.d, (boolean[]) pending.e, (AsyncResult[]) pending.f, (MobileConnection) pending.g, (CountDownLatch) pending.h, z);
+                    pending.finish(z);
                 }
                 // Cleared after the handler runs, so a later finish call does nothing.
                 mobileConnection.pendingRequest = null;

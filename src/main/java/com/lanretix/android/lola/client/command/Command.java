@@ -61,7 +61,7 @@ public class Command {
         SyncResult res;
         try {
             // unknown or missing environment names fall back to Release
-            Object env = Util.lookup(envString, SecureWrapper.envTable);
+            Object env = Util.lookupEnv(envString, SecureWrapper.envMap);
             core.initialize(applicationContext, (LOLaCore.Env) (env == null ? LOLaCore.Env.Release : env));
             core.getVersion();
             core.getVersion();
@@ -145,7 +145,7 @@ public class Command {
                 SecureWrapper.ApiResult result;
                 try {
                     LOLaApi api = wrapper.api;
-                    AsyncResult notReady = ResultConstants.asyncNotReady;
+                    AsyncResult notReady = ResultConstants.asyncSystemError00;
                     if (null == api) {
                         result = new SecureWrapper.ApiResult(null, notReady, null);
                     } else {
@@ -191,7 +191,7 @@ public class Command {
                 try {
                     LOLaApi api = wrapper.api;
                     if (null == api) {
-                        result = new SecureWrapper.ApiResult(null, ResultConstants.asyncNotReady, null);
+                        result = new SecureWrapper.ApiResult(null, ResultConstants.asyncSystemError00, null);
                     } else {
                         TokenResponse response = api.refreshAuthToken();
                         result = new SecureWrapper.ApiResult(new SecureWrapper.TokenInfo(response.getAccessToken(),
@@ -212,6 +212,39 @@ public class Command {
     }
 
     /**
+     * Exchanges another kit's credential for LOLa tokens. Results carry exec code "04".
+     */
+    public final auIdLoginLOLa.Result importAstCredential(final String tokenType, final String token,
+                                                          final auIdLoginLOLa.AuthTokenCallback callback) {
+        return runAsync(new Runnable() {
+            @Override
+            public void run() {
+                SecureWrapper.TokenInfo tokenInfo = null;
+                SecureWrapper.ApiResult result;
+                try {
+                    LOLaApi api = wrapper.api;
+                    if (null == api) {
+                        result = new SecureWrapper.ApiResult(null, ResultConstants.asyncSystemError00, null);
+                    } else {
+                        TokenResponse response = api.importAstCredential(tokenType, token);
+                        result = new SecureWrapper.ApiResult(new SecureWrapper.TokenInfo(response.getAccessToken(),
+                                response.getExpiresIn(), response.getIdToken(), response.getBravovelToken(),
+                                response.getBravovelUrl()));
+                    }
+                } catch (LOLaException e) {
+                    e.getMessage();
+                    result = new SecureWrapper.ApiResult(e, "04");
+                }
+                auIdLoginLOLa.Result ret = result.result.toLoginResult("04", result.errorCode);
+                if (null != result.tokenInfo) {
+                    tokenInfo = result.tokenInfo;
+                }
+                finishAuthToken(Command.this, callback, ret, tokenInfo);
+            }
+        }, "04");
+    }
+
+    /**
      * Runs on the caller thread but is still refused with syncStatus5 while an async command runs.
      * It returns syncNotReady before initialize has built the api.
      */
@@ -224,7 +257,7 @@ public class Command {
                 try {
                     LOLaApi api = wrapper.api;
                     if (null == api) {
-                        res = ResultConstants.syncNotReady;
+                        res = ResultConstants.syncStatus3;
                     } else {
                         api.storeSecureString(data);
                         res = ResultConstants.syncOk;

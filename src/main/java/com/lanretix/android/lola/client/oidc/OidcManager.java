@@ -24,6 +24,7 @@ import com.lanretix.android.lola.client.result.ResultConstants;
 import com.lanretix.android.lola.client.util.Util;
 import com.lanretix.android.lola.client.wrapper.SecureWrapper;
 import com.lanretix.android.lola.secure.LOLaApi;
+import com.lanretix.android.lola.secure.LOLaCore;
 import com.lanretix.android.lola.secure.RequestObjectParam;
 import com.lanretix.android.lola.secure.exception.LOLaException;
 
@@ -101,6 +102,10 @@ public class OidcManager {
     public ResumeState getResumeState() { return resumeState; }
 
     private String getConnectCheckUrl(String lolaEnvironment) {
+        String override = LOLaCore.getInstance().getServerUrlOverride();
+        if (override != null) {
+            return override + "latest_version.json";
+        }
 
         Object objLatestVersionUrl = Util.lookupEnv(lolaEnvironment, OidcConstants.latestVersionUrls);
         if (objLatestVersionUrl == null) {
@@ -487,7 +492,7 @@ public class OidcManager {
             if (Util.isNotEmpty(maxAge)) {
                 query += "&max_age=" + maxAge;
             }
-            Object targetUrl = Util.lookupEnv(oidcParam.optionParam.display, OidcConstants.oidcEndpoints);
+            Object targetUrl = authorizationEndpoint(oidcParam.optionParam.display);
             if (targetUrl == null) {
                 return new OidcParam.OidcAuthzAuReqUrl(ResultConstants.asyncSystemError00, null);
             }
@@ -597,7 +602,7 @@ public class OidcManager {
             oidcParam.authState = authState;
             oidcParam.loginHint = loginHint;
             oidcParam.codeVerifier = codeVerifier;
-            Object targetUrl = Util.lookupEnv(oidcParam.optionParam.display, OidcConstants.oidcEndpoints);
+            Object targetUrl = authorizationEndpoint(oidcParam.optionParam.display);
             if (targetUrl == null) {
                 return new OidcParam.OidcAuthzAuReqUrl(ResultConstants.asyncSystemError00, null);
             }
@@ -624,6 +629,17 @@ public class OidcManager {
             oidcAuthzAuReqUrl = new OidcParam.OidcAuthzAuReqUrl(ResultConstants.asyncOk, query);
         }
         return oidcAuthzAuReqUrl;
+    }
+
+    /**
+     * The environment's authorization endpoint, or the one on the server set by LOLa_aServerUrl.
+     */
+    private static Object authorizationEndpoint(String lolaEnvironment) {
+        String override = LOLaCore.getInstance().getServerUrlOverride();
+        if (override != null) {
+            return override + "cca?ID=OIDCAcpt";
+        }
+        return Util.lookupEnv(lolaEnvironment, OidcConstants.oidcEndpoints);
     }
 
     /**
@@ -674,7 +690,7 @@ public class OidcManager {
                 Network network = conn.getNetwork();
                 SecureWrapper.ApiResult apiResult;
                 try {
-                    LOLaApi lolaApi = secureWrapper.lolaApi;
+                    LOLaApi lolaApi = secureWrapper.api;
                     if (lolaApi == null) {
                         apiResult = new SecureWrapper.ApiResult(null, ResultConstants.asyncSystemError00, null);
                     } else {

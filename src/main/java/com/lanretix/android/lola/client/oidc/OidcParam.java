@@ -124,6 +124,7 @@ public class OidcParam {
         public String prompt;
         public String responseMode;
         public String display;
+        public String redirectPath;
     }
 
     /**

@@ -81,7 +81,7 @@ public class AsyncResult {
                 return ResultConstants.asyncError01_03;
             }
             if (code == 4) {
-                return ResultConstants.asyncUnexpectedServerStatus4;
+                return ResultConstants.asyncServerUnreachable01_01;
             }
         } else if (exception instanceof SecureStorageException) {
             int code = ((SecureStorageException) exception).getErrorCode();

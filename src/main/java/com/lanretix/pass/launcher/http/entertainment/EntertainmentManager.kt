@@ -104,7 +104,7 @@ class EntertainmentManager @Inject constructor(
      * first values are read when the singleton is built.
      */
     var isShowAd by mutableStateOf(isShowAd(appPrefs))
-    var isAdAutoPlayEnabled by mutableStateOf(appPrefs.isSplashShown())
+    var isAdAutoPlayEnabled by mutableStateOf(appPrefs.isSplashShown)
 
     /**
      * エンタメのカテゴリ一覧を取得する
@@ -226,7 +226,7 @@ class EntertainmentManager @Inject constructor(
     }
 
     fun updateAdAutoPlayEnabled() {
-        isAdAutoPlayEnabled = appPrefs.isSplashShown()
+        isAdAutoPlayEnabled = appPrefs.isSplashShown
     }
 
     fun updateEntertainmentAsync(

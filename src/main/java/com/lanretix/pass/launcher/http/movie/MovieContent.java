@@ -186,7 +186,7 @@ public interface MovieContent
             return new SimpleDateFormat(FORMAT_PUBLISH_END_DISPLAY, Locale.JAPAN).format(date);
         } catch (ParseException e)
         {
-            LogUtil.c(TAG, "getPublishEnd", e);
+            LogUtil.e(TAG, "getPublishEnd", e);
             return FORMAT_PUBLISH_END_DEFAULT;
         }
     }

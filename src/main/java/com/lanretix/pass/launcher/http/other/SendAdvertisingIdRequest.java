@@ -43,7 +43,7 @@ public class SendAdvertisingIdRequest extends Request<SendAdvertisingIdResponse>
         // hands to the error listener.
         try {
             String contentType = response.headers.get("Content-Type");
-            LogUtil.b(TAG, "parseNetworkResponse: " + "contentType=" + contentType);
+            LogUtil.d(TAG, "parseNetworkResponse: " + "contentType=" + contentType);
             return Response.success(new SendAdvertisingIdResponse(response.statusCode),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {

@@ -46,7 +46,7 @@ class WalletSimpleRequest<T> extends SimpleRequest<T> {
                 // values are attached.
                 result = serializer.read(getClazz(), "<results><createDate>0</createDate></results>", false);
             } catch (Exception e) {
-                LogUtil.a(TAG, e);
+                LogUtil.printStackTrace(TAG, e);
             }
 
             // Only WalletApiResponse subclasses receive the time and status; other result types
@@ -79,7 +79,7 @@ class WalletSimpleRequest<T> extends SimpleRequest<T> {
         try {
             date = new Date(Date.parse(dateElem));
         } catch (Exception e) {
-            LogUtil.a(TAG, e);
+            LogUtil.printStackTrace(TAG, e);
         }
 
         // パースに失敗したら、現在時刻をとる

@@ -15,7 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.pass.launcher.x.app.preference.PreferenceRepository
-import com.lanretix.pass.launcher.x.app.preference.getAdmissionDate2
+import com.lanretix.pass.launcher.x.app.preference.admissionDate2
 import com.lanretix.smartpass.core.model.LineJudgmentResult
 import com.lanretix.smartpass.core.model.LoginStatus
 import com.lanretix.smartpass.core.model.MemberDetail
@@ -57,6 +57,12 @@ class AppRepository {
         }
     }
 
+    /**
+     * Marks a component that reads the app's shared status (login data, screen flags) from this
+     * repository.
+     */
+    interface AppStatusPlugin
+
     companion object {
 
         /**
@@ -92,7 +98,7 @@ class AppRepository {
         /**
          * 初回加入日.
          */
-        val admissionDate: Date? get() = getAdmissionDate2(workLoginData)
+        val admissionDate: Date? get() = workLoginData.admissionDate2
 
         /**
          * LINE種別.
@@ -126,7 +132,7 @@ class AppRepository {
          * @return true: ログイン / false: 未ログイン
          */
         fun isLogin(context: Context): Boolean {
-            val vtkt = appCookieManager(context).vtkt
+            val vtkt = appCookieManager(context).getVtkt()
             // Both a non-empty vtkt cookie and a LoggedIn status are required.
             return !vtkt.isNullOrEmpty() &&
                 workLoginData is LoginStatus.LoggedIn
@@ -155,7 +161,7 @@ class AppRepository {
             PreferenceRepository(context).run {
                 // The in-memory value is set before it is persisted.
                 AppRepository.workLoginData = loginStatus
-                setWorkLoginData(loginStatus)
+                this.workLoginData = loginStatus
             }
             return updated
         }
@@ -173,7 +179,7 @@ class AppRepository {
                 // A Boot status held in memory is kept; any other status is replaced by the stored
                 // one.
                 if (workLoginData != LoginStatus.Boot) {
-                    workLoginData = prefs.getWorkLoginData()
+                    workLoginData = prefs.workLoginData
                 }
             }
             // Screen flags are refreshed after the login data, on every restore.
@@ -245,7 +251,7 @@ class AppRepository {
 
         private fun Context.currentNetworkCapabilities(): NetworkCapabilities? {
             val cm = applicationContext.getSystemService(ConnectivityManager::class.java)
-            return cm.getNetworkCapabilities(cm.activeNetwork)
+            return cm?.getNetworkCapabilities(cm.activeNetwork)
         }
 
         private inline fun <T> NetworkCapabilities?.selectResult(

@@ -10,7 +10,8 @@ import kotlinx.coroutines.runBlocking
 class JackComponent @Inject constructor(
     private val repository: JackRepository,
 ) {
-    private var theme: Jack.Theme? = null
+    var theme: Jack.Theme? = null
+        private set
 
     var headerComponent: JackHeaderComponent? = null
         private set

@@ -18,7 +18,7 @@ object ChangeHomeDailyCardInitialOrderMapper : (List<ChangeHomeDailyCardInitialO
                         testName = item.testName ?: continue,
                         startDate = item.startDate ?: continue,
                         endDate = item.endDate ?: continue,
-                        isFTOnly = item.isFtOnly ?: continue,
+                        isFtOnly = item.isFtOnly ?: continue,
                         enabled = item.enabled ?: continue,
                         variants = item.variants?.mapNotNull { (key, value) ->
                             key to ChangeHomeDailyCardInitialOrder.Variant(

@@ -55,8 +55,8 @@ internal object FooterMyPageBubbleMapper : (List<FooterMyPageBubbleResponse>) ->
                             variantName = variant.variantName.orEmpty(),
                             functionAvailable = variant.functionAvailable ?: false,
                             text = variant.text.orEmpty(),
-                            textColor = textColor,
-                            backgroundColor = backgroundColor,
+                            bgColor = backgroundColor,
+                            fgColor = textColor,
                             offset = offset,
                         )
                 }?.toMap()

@@ -38,7 +38,7 @@ object MyPageCardBubbleMapper : (List<MyPageCardBubbleResponse>) -> List<MyPageC
                 startDate = parseDate(item.startDate),
                 endDate = parseDate(item.endDate),
                 enabled = item.enabled ?: false,
-                isFTOnly = item.isFtOnly ?: true,
+                isFtOnly = item.isFtOnly ?: true,
                 variants = item.variants?.mapValues { (_, value) ->
                     MyPageCardBubble.Variant(
                         variantName = value.variantName.orEmpty(),

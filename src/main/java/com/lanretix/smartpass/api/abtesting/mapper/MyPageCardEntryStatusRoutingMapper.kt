@@ -34,10 +34,10 @@ internal object MyPageCardEntryStatusRoutingMapper : (List<MyPageCardEntryStatus
                                         url =
                                             bltRoute.url?.let { url ->
                                                 MyPageCardEntryStatusRouting.Url(
-                                                    noUseUrl = url.noUseUrl.orEmpty(),
-                                                    usedUrl = url.usedUrl.orEmpty(),
+                                                    noUse = url.noUse.orEmpty(),
+                                                    used = url.used.orEmpty(),
                                                 )
-                                            } ?: MyPageCardEntryStatusRouting.Url(noUseUrl = "", usedUrl = ""),
+                                            } ?: MyPageCardEntryStatusRouting.Url(noUse = "", used = ""),
                                     )
                                 } ?: emptyList(),
                         )

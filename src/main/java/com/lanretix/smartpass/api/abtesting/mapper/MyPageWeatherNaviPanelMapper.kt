@@ -19,7 +19,7 @@ object MyPageWeatherNaviPanelMapper : (List<MyPageWeatherNaviPanelResponse>) -> 
                         startDate = item.startDate ?: continue,
                         endDate = item.endDate ?: continue,
                         enabled = item.enabled ?: continue,
-                        isFTOnly = item.isFtOnly ?: continue,
+                        isFtOnly = item.isFtOnly ?: continue,
                         weatherUrls = item.weatherUrls ?: continue,
                         naviUrls = item.naviUrls ?: continue,
                         variants = item.variants?.mapNotNull { (key, value) ->

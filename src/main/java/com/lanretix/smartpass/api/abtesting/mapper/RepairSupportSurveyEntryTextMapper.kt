@@ -8,8 +8,8 @@ import com.lanretix.smartpass.core.model.abtesting.RepairSupportSurveyEntryText
  * equals the response's variant count.
  */
 internal object RepairSupportSurveyEntryTextMapper : (List<RepairSupportSurveyEntryTextResponse>) -> List<RepairSupportSurveyEntryText> {
-    val defaultPrimaryColor = RepairSupportSurveyEntryText.DefaultTintColor
-    val defaultSecondaryColor = RepairSupportSurveyEntryText.DefaultAccentColor
+    val defaultPrimaryColor = RepairSupportSurveyEntryText.tintColor
+    val defaultSecondaryColor = RepairSupportSurveyEntryText.accentColor
     /**
      * Used only when a config is present but has no fontSize.
      */
@@ -34,7 +34,7 @@ internal object RepairSupportSurveyEntryTextMapper : (List<RepairSupportSurveyEn
                                             fontSize = config.fontSize ?: defaultFontSize,
                                             backgroundColor =
                                                 config.backgroundColor?.let {
-                                                    // A missing color object uses DefaultTintColor as a
+                                                    // A missing color object uses tintColor as a
                                                     // whole. A partial one falls back per shade, so
                                                     // light alone keeps that light and takes dark from
                                                     // the default.
@@ -45,7 +45,7 @@ internal object RepairSupportSurveyEntryTextMapper : (List<RepairSupportSurveyEn
                                                 } ?: defaultPrimaryColor,
                                             fontColor =
                                                 config.fontColor?.let {
-                                                    // Same rule with DefaultAccentColor.
+                                                    // Same rule with accentColor.
                                                     RepairSupportSurveyEntryText.Color(
                                                         light = it.light ?: defaultSecondaryColor.light,
                                                         dark = it.dark ?: defaultSecondaryColor.dark,

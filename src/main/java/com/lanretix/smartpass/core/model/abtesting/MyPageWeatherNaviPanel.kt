@@ -18,12 +18,15 @@ data class MyPageWeatherNaviPanel(
     override val testName: String,
     override val startDate: String,
     override val endDate: String,
-    override val enabled: Boolean,
+    val enabled: Boolean,
     override val variants: Map<String, AbTestCdnData.Variant>,
     val isFtOnly: Boolean,
     val weatherUrls: List<String>,
     val naviUrls: List<String>
 ): AbTestCdnData {
+
+    override val isEnabled: Boolean
+        get() = enabled
 
     /**
      * バリエーション

@@ -47,14 +47,14 @@ class VersionInfoViewModel
             firebaseEvent = AnalyticsComponent.getInstance(application).firebaseEvent
             versionName = AppRepository.versionName
             auIdLoginLOLa()
-            synchronized(auIdLoginLOLa.a) {}
+            synchronized(auIdLoginLOLa.instance) {}
             // SDK versions bundled with the app
             lolaVersion = "05.00.01a"
             // Nullable; the screen must cope with SELa reporting no version.
             seLaVersion = seLaManager.seLa.version
             musicManager.playback
             musicVersion = "1.1.1"
-            Kpp2LibClient.b
+            Kpp2LibClient.factory
             kpp2Version = "04.00.00a"
             // Starts empty so the screen can render before the library list finishes loading.
             libraryListState = mutableStateOf(emptyList())

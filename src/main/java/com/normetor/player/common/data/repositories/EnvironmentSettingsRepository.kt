@@ -18,7 +18,7 @@ private val Context.settingsStore: DataStore<EnvironmentSetting> by dataStore(
     serializer = EnvironmentSettingsSerializer
 )
 
-class EnvironmentSettingsRepository private constructor(private val context: Context) :
+class EnvironmentSettingsRepository internal constructor(private val context: Context) :
     EnvironmentSettingsDataStore {
 
     companion object {
@@ -26,7 +26,7 @@ class EnvironmentSettingsRepository private constructor(private val context: Con
          * Volatile so a write from one thread is seen by others.
          */
         @Volatile
-        private var instance: EnvironmentSettingsRepository? = null
+        internal var instance: EnvironmentSettingsRepository? = null
     }
 
     // Blocks the calling thread until the first stored value is read.

@@ -8,13 +8,13 @@ import kotlin.collections.MapsKt;
 public abstract class EnvironmentSettings {
 
     /**
-     * One setting per EnvironmentType, each built with 0. Looking up a type missing here returns
+     * One setting per EnvironmentType, each with its default values. Looking up a type missing here returns
      * null.
      */
-    public static final Map settingsByType = MapsKt.mapOf(
-            TuplesKt.to(EnvironmentType.DEV, new DevEnvironmentSetting(0)),
-            TuplesKt.to(EnvironmentType.QA, new QaEnvironmentSetting(0)),
-            TuplesKt.to(EnvironmentType.STAGE, new StageEnvironmentSetting(0)),
-            TuplesKt.to(EnvironmentType.RC, new RcEnvironmentSetting(0)));
+    public static final Map<EnvironmentType, EnvironmentSetting> settingsByType = MapsKt.mapOf(
+            TuplesKt.to(EnvironmentType.DEV, new DevEnvironmentSetting()),
+            TuplesKt.to(EnvironmentType.QA, new QaEnvironmentSetting()),
+            TuplesKt.to(EnvironmentType.STAGE, new StageEnvironmentSetting()),
+            TuplesKt.to(EnvironmentType.RC, new RcEnvironmentSetting()));
 
 }

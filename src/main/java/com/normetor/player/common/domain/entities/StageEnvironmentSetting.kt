@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 class StageEnvironmentSetting: EnvironmentSetting {
     val environmentType: EnvironmentType = EnvironmentType.STAGE
-    override val eventHostUrl: String = "https://api.cdp-staging.media-vendor.example"
-    override val heartbeatEventHostUrl: String = "https://heartbeat.cdp-staging.media-vendor.example"
-    override val licenseHostUrl: String = "https://api.one-stage.media-vendor.example/bv/playback"
-    override val castReceiverId: String = "YOUR_CAST_RECEIVER_ID"
+    private val eventHostUrl: String = "https://api.cdp-staging.media-vendor.example"
+    private val heartbeatEventHostUrl: String = "https://heartbeat.cdp-staging.media-vendor.example"
+    private val licenseHostUrl: String = "https://api.one-stage.media-vendor.example/bv/playback"
+    private val castReceiverId: String = "YOUR_CAST_RECEIVER_ID"
 
     /**
      * Two instances are equal only when all five fields match; hashCode below must combine the

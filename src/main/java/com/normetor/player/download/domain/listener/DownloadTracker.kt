@@ -7,8 +7,8 @@ import com.normetor.player.download.domain.LicenseRemainingCalculator
 import com.normetor.player.download.ui.entity.DownloadConfig
 import com.normetor.player.download.ui.entity.DownloadState
 import com.normetor.player.download.ui.entity.DownloadStatus
-import com.google.android.exoplayer.offline.Download
-import com.google.android.exoplayer.offline.DownloadManager
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -5,11 +5,11 @@ import android.os.Build
 import com.normetor.player.download.domain.LicenseRemainingCalculator
 import com.normetor.player.download.domain.db.DownloadDatabaseHelper
 import com.normetor.player.download.domain.listener.DownloadTracker
-import com.google.android.exoplayer.offline.DownloadManager
-import com.google.android.exoplayer.ui.DownloadNotificationHelper
-import com.google.android.exoplayer.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer.upstream.cache.NoOpCacheEvictor
-import com.google.android.exoplayer.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 import java.net.CookieHandler
 import java.net.CookieManager
@@ -33,8 +33,8 @@ object DownloadUtil {
     private var databaseHelper: DownloadDatabaseHelper? = null
     private var cache: SimpleCache? = null
     private var cacheDir: File? = null
-    private var downloadManager: DownloadManager? = null
-    private var notificationHelper: DownloadNotificationHelper? = null
+    internal var downloadManager: DownloadManager? = null
+    internal var notificationHelper: DownloadNotificationHelper? = null
     private var httpDataSourceFactory: DefaultHttpDataSource.Factory? = null
 
     @Synchronized

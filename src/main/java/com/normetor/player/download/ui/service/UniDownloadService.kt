@@ -6,12 +6,12 @@ import com.normetor.player.download.domain.listener.DownloadManagerListener
 import com.normetor.player.download.domain.util.DownloadUtil
 import com.normetor.player.download.ui.entity.DownloadState
 import com.normetor.player.download.ui.entity.DownloadStatus
-import com.google.android.exoplayer.offline.Download
-import com.google.android.exoplayer.offline.DownloadManager
-import com.google.android.exoplayer.offline.DownloadService
-import com.google.android.exoplayer.scheduler.PlatformScheduler
-import com.google.android.exoplayer.scheduler.Scheduler
-import com.google.android.exoplayer.ui.DownloadNotificationHelper
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.scheduler.PlatformScheduler
+import com.google.android.exoplayer2.scheduler.Scheduler
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import com.lanretix.android.smartpass.R
 
 /**

@@ -13,12 +13,12 @@ import kotlin.jvm.JvmStatic
  */
 object CaaS {
 
-    private val TAG = "CaaS"
+    const val TAG = "CaaS"
 
     // Cast-context reference
     var castContext: WeakReference<CastContext>? = null
     // Listener manager
-    private val listenerManager = CaaSListenerManager()
+    internal val listenerManager = CaaSListenerManager()
 
     /**
      * @return the remote mediaClient

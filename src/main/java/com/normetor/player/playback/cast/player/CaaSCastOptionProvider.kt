@@ -1,7 +1,6 @@
 package com.normetor.player.playback.cast.player
 
 import android.content.Context
-import com.normetor.player.common.data.repositories.EnvironmentSettingsDataStoreImpl
 import com.normetor.player.common.presentation.KKSUtils
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastOptions
@@ -26,10 +25,8 @@ abstract class CaaSCastOptionProvider : OptionsProvider {
      * Get Cast Receiver app ID
      */
     open fun getReceiverAppId(context: Context): String {
-        // The data store must be an EnvironmentSettingsDataStoreImpl; any other implementation
-        // throws ClassCastException here.
-        return (KKSUtils.getEnvironmentSettingsDataStore(context) as EnvironmentSettingsDataStoreImpl)
-            .environmentSetting.castAppId
+        // The receiver id of the environment the settings data store holds.
+        return KKSUtils.getEnvironmentSettingsDataStore(context).getEnvironmentSetting().getCastReceiverId()
     }
 
     @Suppress("DEPRECATION")

@@ -1,12 +1,12 @@
 package com.normetor.player.playback.player.common
 
+import com.normetor.player.playback.player.common.event.error.UniErrorEvent
+import com.normetor.player.playback.player.common.data.MediaConfig
 import android.content.Context
 import android.content.pm.PackageManager
 import com.normetor.ottfs.player.BVPlayer
 import com.normetor.ottfs.player.BVPlayerFactory
-import com.normetor.ottfs.player.data.BVLoadControl
 import com.normetor.ottfs.player.data.BVPlayerConfig
-import com.normetor.player.common.data.repositories.EnvironmentSettingsRepository
 import com.normetor.player.common.presentation.KKSUtils
 import com.normetor.player.playback.internal.common.api.restful.service.PlaybackAPIService
 import com.normetor.player.playback.internal.common.data.manager.PlaybackManagerImpl
@@ -36,6 +36,34 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 interface UniPlayer {
+    fun trySetSpeed(speed: Float): Boolean
+    fun setSpeed(speed: Float)
+    fun startPlayback()
+    fun stopPlayback()
+    fun forward(requestedMs: Long)
+    fun getMediaConfig(): MediaConfig?
+    fun getCurrentPosition(): Long
+    fun getCurrentQuality(): Quality?
+    fun getSubtitle(): Subtitle?
+    fun getDuration(): Long
+    fun isTimeShiftEnabled(): Boolean
+    fun isNearLive(): Boolean
+    fun isPlaying(): Boolean
+    fun isSeekableLive(): Boolean
+    fun play(mediaConfig: MediaConfig)
+    fun setMediaConfigs(mediaConfigs: List<MediaConfig>)
+    fun handleError(event: UniErrorEvent)
+    fun pause()
+    fun pausePlayer()
+    fun resetQualityProfile()
+    fun resumePlayer()
+    fun playNextEpisode()
+    fun playPreviousEpisode()
+    fun release()
+    fun restart()
+    fun rewind(requestedMs: Long)
+    fun seekTo(requestedMs: Long)
+
     /**
      * Builds a UniPlayerImpl from one context and config. Each build call creates a new BVPlayer,
      * HTTP client and playback manager.
@@ -54,11 +82,11 @@ interface UniPlayer {
             val playerModel = createPlayerModel()
             val playbackManager = createPlaybackManager()
             return UniPlayerImpl(
-                context = context,
+                _context = context,
                 playerModel = playerModel,
                 playbackManager = playbackManager,
-                playerLogger = createPlayerLogger(playerModel),
-                playerSeekDataProvider = createPlayerSeekDataProvider(),
+                logger = createPlayerLogger(playerModel),
+                createPlaybackSeekDataProviderUseCase = createPlayerSeekDataProvider(),
                 onlinePlaybackUseCase = createOnlinePlaybackUseCase(playbackDataRepository, playbackManager),
                 offlinePlaybackUseCase = createOfflinePlaybackUseCase(playbackManager),
                 legacyOfflinePlaybackUseCase = createLegacyOfflinePlaybackUseCase(playbackManager),
@@ -104,23 +132,9 @@ interface UniPlayer {
                 // The application context is used so the player does not keep the caller's
                 // Context, such as an Activity, alive.
                 init(
-                    context = context.applicationContext,
-                    config = BVPlayerConfig(
-                        drmLicenseCallback = null,
-                        bVLogger = null,
-                        loadControl = BVLoadControl(
-                            minBufferMS = null,
-                            maxBufferMS = null,
-                            bufferForPlaybackMS = null,
-                            bufferForPlaybackAfterRebufferMS = null
-                        ),
-                        externalAudioFocus = false,
-                        handleAudioBecomingNoisyIntent = false,
-                        handleAudioFocus = playerConfig.isAudioFocusEnabled
-                    )
+                    context.applicationContext,
+                    BVPlayerConfig(audioFocusEnabled = playerConfig.isAudioFocusEnabled)
                 )
-                // The player is created with repeat off. createPlayerModel sets repeatMode to
-                // false to match.
                 enableRepeatMode(false)
             }
         }
@@ -218,7 +232,7 @@ interface UniPlayer {
             val environmentSettingsDataStore = KKSUtils.getEnvironmentSettingsDataStore(context)
             // Retrofit needs a base URL ending in "/", so one is appended. The cast throws
             // ClassCastException if the store is not an EnvironmentSettingsRepository.
-            return (environmentSettingsDataStore as EnvironmentSettingsRepository).getEnvironmentSetting().base + "/"
+            return environmentSettingsDataStore.getEnvironmentSetting().getLicenseHostUrl() + "/"
         }
 
         /**

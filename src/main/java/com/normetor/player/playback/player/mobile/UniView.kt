@@ -66,13 +66,13 @@ class UniView(
         binding = ViewBvPlayerServiceBinding.bind(view)
         // Turns off the player view's own buffering indicator.
         binding.bvPlayerView.showDefaultBuffering = false
-        binding.bvPlayerView.subtitleStyle = BVPlayerView.SubtitleStyle.TEXT_WITH_TRANSPARENT_BACKGROUND
+        binding.bvPlayerView.setSubtitleStyle(BVPlayerView.SubtitleStyle.TEXT_WITH_TRANSPARENT_BACKGROUND)
 
         // Cold flow: the cue listener is installed only while a collector is active. There is a
         // single cueListener slot, so a second collector replaces the first. When either one
         // closes, the listener is cleared for both.
         cueList = callbackFlow {
-            binding.bvPlayerView.cueListener = object : BVCueListener {
+            binding.bvPlayerView.setCueListener(object : BVCueListener {
                 override fun onCue(list: MutableList<BVCue>) {
                     // trySend never blocks the player's callback thread. A cue list is dropped if
                     // the channel buffer is full.
@@ -93,11 +93,11 @@ class UniView(
                         )
                     })
                 }
-            }
+            })
             // Clears the listener on cancellation so the player view does not keep sending into a
             // closed channel.
             awaitClose {
-                binding.bvPlayerView.cueListener = null
+                binding.bvPlayerView.setCueListener(null)
             }
         }
 
@@ -105,7 +105,7 @@ class UniView(
         attrs?.let {
             val attributes = context.theme.obtainStyledAttributes(
                 it,
-                com.normetor.player.playback.R.styleable.a,
+                com.normetor.player.playback.R.styleable.UniView,
                 0,
                 0
             )

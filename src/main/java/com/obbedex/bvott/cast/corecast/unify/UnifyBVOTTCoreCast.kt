@@ -116,7 +116,7 @@ internal class UnifyBVOTTCoreCast(
             }
         }
 
-        override fun onDisconnected() {
+        override fun onSessionEnded() {
             logger?.logError("UnifyBVOTTCoreCast", "onDisconnected")
             getSessionManager()
                 ?.currentCastSession
@@ -131,7 +131,7 @@ internal class UnifyBVOTTCoreCast(
             }
         }
 
-        override fun onStartCasting(media: MediaQueueItem) {
+        override fun onQueueItemChanged(queueItem: MediaQueueItem) {
             logger?.logError("UnifyBVOTTCoreCast", "onStartCasting")
             launch {
                 castStateFlow.emit(CastState.StartCasting)
@@ -139,7 +139,7 @@ internal class UnifyBVOTTCoreCast(
 
             // Apply the position requested before casting started
             pendingSeekPosition?.let { pendingSeekPositionTemp ->
-                CaaS.a()?.seek(
+                CaaS.getCurrentRemoteClient()?.seek(
                     MediaSeekOptions.Builder()
                         .setPosition(pendingSeekPositionTemp)
                         .build()
@@ -150,14 +150,14 @@ internal class UnifyBVOTTCoreCast(
             }
         }
 
-        override fun onStopCasting() {
+        override fun onPlaybackCompleted() {
             logger?.logError("UnifyBVOTTCoreCast", "onStopCasting")
             launch {
                 castStateFlow.emit(CastState.StopCasting)
             }
         }
 
-        override fun onMessageReceive(
+        override fun onSessionStarted(
             castDevice: CastDevice,
             namespace: String,
             message: String,
@@ -168,27 +168,27 @@ internal class UnifyBVOTTCoreCast(
             )
         }
 
-        override fun onMessageReceiveError(errorMessage: String) {
-            logger?.logError("UnifyBVOTTCoreCast", "onMessageReceiveError: $errorMessage")
+        override fun onMessageReceived(message: String) {
+            logger?.logError("UnifyBVOTTCoreCast", "onMessageReceived: $message")
 
             launch {
-                errorFlow.emit(CastException(null, errorMessage))
+                errorFlow.emit(CastException(null, message))
             }
         }
 
-        override fun onMetaDataChanged(metadata: CastMetaData) {
+        override fun onMetadataChanged(metadata: CastMetaData) {
             logger?.logError("UnifyBVOTTCoreCast", "onMetaDataChanged: $metadata")
 
             launch {
                 // The DRM headers and custom data come back as single header strings and are
                 // parsed back into maps.
-                val drmInfo = metadata.b?.let { widevine ->
+                val drmInfo = metadata.drmInfo?.let { widevine ->
                     BVOTTDrmInfo(
-                        widevine.a,
-                        widevine.b?.get("X-Custom-Header")?.let { header ->
+                        widevine.licenseUrl,
+                        widevine.headers?.get("X-Custom-Header")?.let { header ->
                             ParsePlaybackTokenDrmHeadersUseCase.parseHeaders(header)
                         },
-                        widevine.b?.get("X-Custom-Data")?.let { customData ->
+                        widevine.headers?.get("X-Custom-Data")?.let { customData ->
                             ParsePlaybackTokenDrmHeadersUseCase.parseHeaders(customData)
                         }
                     )
@@ -196,23 +196,23 @@ internal class UnifyBVOTTCoreCast(
 
                 metadataFlow.emit(
                     BVOTTCastMetaData(
-                        metadata.a,
+                        metadata.contentId,
                         drmInfo,
-                        metadata.c,
-                        metadata.d.map { castImage ->
+                        metadata.title,
+                        metadata.castImages.map { castImage ->
                             BVOTTCastImage(
-                                url = castImage.a,
-                                width = castImage.b,
-                                height = castImage.c
+                                url = castImage.url,
+                                width = castImage.width,
+                                height = castImage.height
                             )
                         },
-                        metadata.e
+                        metadata.backgroundImage
                     )
                 )
             }
         }
 
-        override fun onRemoteClientPlayerStatusUpdated(playerState: Int) {
+        override fun onPlayerStateChanged(playerState: Int) {
             logger?.logError(
                 "UnifyBVOTTCoreCast",
                 "onRemoteClientPlayerStatusUpdated: $playerState"
@@ -279,48 +279,48 @@ internal class UnifyBVOTTCoreCast(
     override fun attachRouteButton(activityContext: Context, mediaRouteButton: MediaRouteButton): Boolean {
         val initialized = try {
             // The application context is used so the stored reference does not hold the activity.
-            CaaS.c = WeakReference(CastContext.getSharedInstance(activityContext.applicationContext))
+            CaaS.castContext = WeakReference(CastContext.getSharedInstance(activityContext.applicationContext))
             CastButtonFactory.setUpMediaRouteButton(activityContext, mediaRouteButton)
             true
         } catch (e: Exception) {
-            KKLog.b(CaaS.b, e.message ?: "Failed to initialize CastContext.")
+            KKLog.logError(CaaS.TAG, e.message ?: "Failed to initialize CastContext.")
             KKLog.d(
-                CaaS.b,
+                CaaS.TAG,
                 "You must to implement the CastOptionProvider and provide the implementation of OptionsProvider as a metadata in the AndroidManifest.xml."
             )
             false
         }
 
         // Drop the listeners previously registered for this event listener
-        val listenerManager = CaaS.d
+        val listenerManager = CaaS.listenerManager
         // The key is the hash of the one castEventListener this instance owns. Calling attach
         // again replaces the listeners stored under it instead of adding more.
         val listenerKey = castEventListener.hashCode()
-        val previousSessionListener: CaaSSessionManagerListener? = listenerManager.a[listenerKey]
+        val previousSessionListener: CaaSSessionManagerListener? = listenerManager.sessionListeners[listenerKey]
         if (previousSessionListener != null) {
-            listenerManager.a.remove(listenerKey)
-            CaaS.c
+            listenerManager.sessionListeners.remove(listenerKey)
+            CaaS.castContext
                 ?.get()
                 ?.sessionManager
                 ?.removeSessionManagerListener(previousSessionListener, CastSession::class.java)
         }
-        val previousClientCallback: CaaSRemoteClientCallback? = listenerManager.b[listenerKey]
+        val previousClientCallback: CaaSRemoteClientCallback? = listenerManager.messageListeners[listenerKey]
         if (previousClientCallback != null) {
-            listenerManager.b.remove(listenerKey)
-            CaaS.a()?.unregisterCallback(previousClientCallback)
+            listenerManager.messageListeners.remove(listenerKey)
+            CaaS.getCurrentRemoteClient()?.unregisterCallback(previousClientCallback)
         }
 
         val sessionListener = CaaSSessionManagerListener(castEventListener)
-        listenerManager.a[listenerKey] = sessionListener
-        CaaS.c
+        listenerManager.sessionListeners[listenerKey] = sessionListener
+        CaaS.castContext
             ?.get()
             ?.sessionManager
             ?.addSessionManagerListener(sessionListener, CastSession::class.java)
 
         // This runs only when a session is already connected at attach time. The session listener
         // added above is registered only after that session started.
-        if (CaaS.c?.get()?.sessionManager?.currentCastSession?.isConnected == true) {
-            CaaS.c(castEventListener)
+        if (CaaS.castContext?.get()?.sessionManager?.currentCastSession?.isConnected == true) {
+            CaaS.registerListener(castEventListener)
         }
         return initialized
     }
@@ -397,7 +397,7 @@ internal class UnifyBVOTTCoreCast(
         logger?.logError("UnifyBVOTTCoreCast", "cast: $castOptionsTemp")
 
         // Do not reload the stream that is already active on the receiver
-        val playerState = CaaS.a()?.playerState
+        val playerState = CaaS.getCurrentRemoteClient()?.playerState
         // A null state means there is no remote client. It still falls into this check, but then
         // the content id below is also null, so the load goes ahead.
         if (playerState == null ||
@@ -405,7 +405,7 @@ internal class UnifyBVOTTCoreCast(
         ) {
             // The content id is read again here because the receiver may have changed media since
             // the player state was read.
-            val streamHandleCasting = CaaS.a()?.mediaInfo?.contentId
+            val streamHandleCasting = CaaS.getCurrentRemoteClient()?.mediaInfo?.contentId
             // Only a receiver that already plays the same content id skips the reload. In that
             // case only the catch-up position is stored, and onStartCasting applies it.
             if (streamHandleCasting != null && streamHandleCasting == streamHandle) {
@@ -419,10 +419,10 @@ internal class UnifyBVOTTCoreCast(
         // Process DRM info
         drmInfo?.let { widevine ->
             val drmInfoTemp = JSONObject()
-            drmInfoTemp.put("licenseUrl", widevine.a)
+            drmInfoTemp.put("licenseUrl", widevine.licenseUrl)
 
             val headerTemp = JSONObject()
-            widevine.b?.forEach { (key, value) ->
+            widevine.headers?.forEach { (key, value) ->
                 headerTemp.put(key, value)
             }
             drmInfoTemp.put("headers", headerTemp)
@@ -430,19 +430,19 @@ internal class UnifyBVOTTCoreCast(
             data.put("drm", drmInfoTemp)
         }
 
-        castOptionsTemp.e?.let { backgroundImage ->
+        castOptionsTemp.backgroundImage?.let { backgroundImage ->
             data.put("backgroundImage", backgroundImage)
         }
 
         // Process audio track
-        castOptionsTemp.g?.run {
+        castOptionsTemp.audioTrack?.run {
             val audioTrackTemp = JSONObject()
             audioTrackTemp.put("language", this)
             data.put("audioTrack", audioTrackTemp)
         }
 
         // Process subtitle track
-        castOptionsTemp.f?.run {
+        castOptionsTemp.subtitleTrack?.run {
             val subtitleTrackTemp = JSONObject()
             subtitleTrackTemp.put("language", this)
             data.put("subtitleTrack", subtitleTrackTemp)
@@ -453,28 +453,28 @@ internal class UnifyBVOTTCoreCast(
         data.put("locale", Locale.getDefault().language)
 
         // Process custom data from CastOptions
-        castOptionsTemp.h.forEach { (key, value) ->
+        castOptionsTemp.customData.forEach { (key, value) ->
             data.put(key, value)
         }
 
         val mediaMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
-            putString(MediaMetadata.KEY_TITLE, castOptionsTemp.a)
-            castOptionsTemp.d.forEach { castImage ->
+            putString(MediaMetadata.KEY_TITLE, castOptionsTemp.title)
+            castOptionsTemp.images.forEach { castImage ->
                 try {
                     addImage(
                         WebImage(
-                            Uri.parse(castImage.a),
-                            castImage.b.toInt(),
-                            castImage.c.toInt()
+                            Uri.parse(castImage.url),
+                            castImage.width.toInt(),
+                            castImage.height.toInt()
                         )
                     )
                 } catch (e: Exception) {
-                    KKLog.d(CaaS.b, "error: $e when adding ${castImage.a}")
+                    KKLog.d(CaaS.TAG, "error: $e when adding ${castImage.url}")
                 }
             }
         }
 
-        val mediaInfo = MediaInfo.Builder(castOptionsTemp.b)
+        val mediaInfo = MediaInfo.Builder(castOptionsTemp.contentUrl)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType("videos/mp4")
             .setMetadata(mediaMetadata)
@@ -486,7 +486,7 @@ internal class UnifyBVOTTCoreCast(
             .build()
 
         // The load is sent only to a connected session. Otherwise nothing reaches the receiver.
-        CaaS.c
+        CaaS.castContext
             ?.get()
             ?.sessionManager
             ?.currentCastSession
@@ -500,7 +500,7 @@ internal class UnifyBVOTTCoreCast(
     }
 
     override fun isConnected(): Boolean {
-        return CaaS.c
+        return CaaS.castContext
             ?.get()
             ?.sessionManager
             ?.currentCastSession

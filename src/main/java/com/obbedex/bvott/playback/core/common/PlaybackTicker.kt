@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
  * positions were crossed between two consecutive samples.
  */
 internal class PlaybackTicker(
-    private val logger: BVOTTPlaybackLogger?,
+    internal val logger: BVOTTPlaybackLogger?,
     private val playback: BVOTTSessionPlayback,
     dispatcher: CoroutineDispatcher
 ) {
@@ -33,12 +33,12 @@ internal class PlaybackTicker(
      */
     private val supervisorJob: CompletableJob = SupervisorJob()
     private val scope: CoroutineScope = CoroutineScope(dispatcher + supervisorJob)
-    private val positionState: MutableStateFlow<Long> = MutableStateFlow(0L)
-    private val position: StateFlow<Long> = positionState
+    internal val positionState: MutableStateFlow<Long> = MutableStateFlow(0L)
+    internal val position: StateFlow<Long> = positionState
 
     private val pendingCueChannel: Channel<CueMessage> = Channel()
     private val pendingCueFlow: Flow<CueMessage> = pendingCueChannel.receiveAsFlow()
-    private val pendingCues: MutableList<CueMessage> = ArrayList()
+    internal val pendingCues: MutableList<CueMessage> = ArrayList()
 
     private var tickJob: Job? = null
 

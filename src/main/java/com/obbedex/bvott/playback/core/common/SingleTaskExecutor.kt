@@ -19,7 +19,7 @@ public class SingleTaskExecutor(
      * Conflated, so only the newest waiting task is kept and any earlier task not yet started is
      * dropped.
      */
-    private val channel = Channel<suspend () -> Unit>(Channel.CONFLATED)
+    internal val channel = Channel<suspend () -> Unit>(Channel.CONFLATED)
     private val job = coroutineScope.launch(dispatcher) {
         // Runs queued tasks one at a time; a failing task is reported and does not stop the loop.
         channel.consumeEach { task ->

@@ -10,7 +10,7 @@ class SmartpassEventAllowedUseCase : CheckEventAllowedUseCase {
      * later, is absent from this set. Lookups scan the List in order, which stays cheap at this
      * size.
      */
-    private val allowedEvents: List<CallbackEvent> = listOf(
+    internal val allowedEvents: List<CallbackEvent> = listOf(
         CallbackEvent.VideoPlaybackBegan            ,
         CallbackEvent.VideoPlaybackExit             ,
         CallbackEvent.VideoPlaybackPlay             ,

@@ -4,7 +4,7 @@ import com.zalleto.smartpass.player.core.data.PlayLogRepositoryImpl
 import com.zalleto.smartpass.player.core.model.BVOTTError
 
 class GetCurrentLogFilePathUseCase(
-    private val repository: PlayLogRepositoryImpl,
+    internal val repository: PlayLogRepositoryImpl,
 ) {
     /**
      * A missing path is reported as PathNotExists with its BVOTTError, not as null.

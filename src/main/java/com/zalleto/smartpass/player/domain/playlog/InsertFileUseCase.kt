@@ -6,5 +6,5 @@ import com.zalleto.smartpass.player.core.data.PlayLogRepositoryImpl
  * Depends on the concrete repository class rather than an interface.
  */
 class InsertFileUseCase(
-    private val repository: PlayLogRepositoryImpl,
+    internal val repository: PlayLogRepositoryImpl,
 )

@@ -26,7 +26,7 @@ internal class UploadWorker(
         private const val zeroValue = 0
 
         private fun failureResult(reason: String): ListenableWorker.Result {
-            BVOTTPlayerLog.E("UploadWorker", "upload failed due to reason: $reason")
+            BVOTTPlayerLog.error("UploadWorker", "upload failed due to reason: $reason")
             return ListenableWorker.Result.failure()
         }
     }

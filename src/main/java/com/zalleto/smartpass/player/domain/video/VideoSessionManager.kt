@@ -4,7 +4,7 @@ import android.media.MediaDrm
 import android.media.UnsupportedSchemeException
 import android.os.Build
 
-import com.google.android.exoplayer.C_2
+import com.google.android.exoplayer2.C
 import com.obbedex.bvott.playback.core.PlaybackState
 import com.obbedex.bvott.playback.domain.DefaultEndPeriodUseCase
 import com.obbedex.bvott.playback.sdk.model.BVOTTDrmInfo
@@ -96,7 +96,7 @@ class VideoSessionManager(
             optData["token_value"] = sessionStartResponse.token
             // Widevine security level, or null when the scheme is unsupported
             val ssl = try {
-                val drm = MediaDrm(C_2.WIDEVINE_UUID)
+                val drm = MediaDrm(C.WIDEVINE_UUID)
                 val securityLevel: String = drm.getPropertyString("securityLevel")
                 // close() exists from API 28; older levels free the instance with release().
                 if (Build.VERSION.SDK_INT >= 28) {

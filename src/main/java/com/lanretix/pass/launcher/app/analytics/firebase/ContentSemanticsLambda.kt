@@ -3,11 +3,6 @@ package com.lanretix.pass.launcher.app.analytics.firebase
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
-import com.lanretix.android.lola.client.oidc.ModeDispatcher
-import com.lanretix.smartpass.ui.coupon.TabCouponDetailViewModel
-import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModel
-import com.lanretix.smartpass.ui.phoneauth.PhoneAuthViewModel
-import com.lanretix.smartpass.ui.settings.auid.AuIdWebViewActivity
 
 /**
  * One function object serves several call sites. selector picks the branch, and firstParam and
@@ -25,17 +20,53 @@ class ContentSemanticsLambda(
      */
     override fun invoke(value: Any?): Any? {
         return when (selector) {
-            0 -> FirebaseAnalyticsEventComponent.CouponDetail.eventParams(firstParam, secondParam, value as FirebaseAnalyticsEventParams)
-            1 -> FirebaseAnalyticsEventComponent.Error.eventParams(firstParam, secondParam, value as FirebaseAnalyticsEventParams)
-            2 -> FirebaseAnalyticsEventComponent.FavoriteVideoList.buttonTapParams(firstParam, secondParam, value as FirebaseAnalyticsEventParams)
-            3 -> FirebaseAnalyticsEventComponent.HomeInformation.eventParams(firstParam, secondParam, value as FirebaseAnalyticsEventParams)
-            4 -> FirebaseAnalyticsEventComponent.LocationSettings.buildButtonTap(firstParam, secondParam, value as FirebaseAnalyticsEventParams)
-            5 -> FirebaseAnalyticsEventComponent.MusicAutoPlaySetting.buildDialogTap(firstParam, secondParam, value as FirebaseAnalyticsEventParams)
+            // 0 to 5 fill what the component's CouponDetail.onFloatingActionButtonTap,
+            // Error.onErrorCustomPrincipalRetry, FavoriteVideoList.onButtonTap,
+            // HomeInformation.onImpression, LocationSettings.onButtonTap and
+            // MusicAutoPlaySetting.onDialogTap fill.
+            0 -> (value as FirebaseAnalyticsEventParams).run {
+                screenName = "クーポン詳細"
+                eventAction = secondParam
+                eventCategory = "フローティングアクションボタン"
+                eventLabel = firstParam
+            }
+            1 -> (value as FirebaseAnalyticsEventParams).run {
+                screenName = "スプラッシュ"
+                eventCategory = "ユーザー情報取得処理"
+                eventAction = firstParam
+                errorCode = secondParam
+            }
+            2 -> (value as FirebaseAnalyticsEventParams).run {
+                screenName = firstParam.take(100)
+                buttonName = secondParam
+            }
+            3 -> (value as FirebaseAnalyticsEventParams).run {
+                screenName = "ホーム"
+                eventCategory = "${firstParam}_ホームお知らせ枠"
+                eventLabel = secondParam
+            }
+            4 -> (value as FirebaseAnalyticsEventParams).run {
+                val name = "地域設定_都道府県選択画面_$firstParam"
+                screenName = name
+                eventCategory = name
+                eventAction = "決定"
+                eventLabel = secondParam
+                buttonName = "決定"
+                buttonLabel = secondParam
+            }
+            5 -> (value as FirebaseAnalyticsEventParams).run {
+                screenName = firstParam.take(100)
+                eventCategory = "not set"
+                eventAction = "not set"
+                eventLabel = "not set"
+                buttonName = "モーダル_$secondParam"
+                popupName = "音楽自動再生設定"
+            }
             6 -> {
                 value as FirebaseAnalyticsEventParams
                 val eventTapDetail = firstParam
                 val eventLabel = secondParam
-                ModeDispatcher.prepareSend(eventLabel, "\$tapEventLabel", "\$this\$send", "AIエージェント", value)
+                value.screenName = "AIエージェント"
                 value.eventCategory = "利用規約"
                 value.eventAction = eventTapDetail
                 value.eventLabel = eventLabel
@@ -45,9 +76,7 @@ class ContentSemanticsLambda(
                 value as FirebaseAnalyticsEventParams
                 val screenName = firstParam
                 val provider = secondParam
-                // Reading the static field initializes the view model class.
-                TabCouponDetailViewModel.DEFAULT_VALUE
-                ModeDispatcher.prepareSend(provider, "\$provider", "\$this\$send", screenName, value)
+                value.screenName = screenName
                 value.eventCategory = "提供元"
                 value.eventLabel = provider
                 Unit
@@ -63,8 +92,7 @@ class ContentSemanticsLambda(
                 value as FirebaseAnalyticsEventParams
                 val textLinkName = firstParam
                 val eventLabel = secondParam
-                TabFavoriteViewModel.DEFAULT_INDEX
-                ModeDispatcher.prepareSend(textLinkName, "\$textLinkName", "\$this\$send", "お気に入り", value)
+                value.screenName = "お気に入り"
                 value.textLinkName = textLinkName
                 value.textLinkLabel = eventLabel
                 Unit
@@ -73,8 +101,7 @@ class ContentSemanticsLambda(
                 value as FirebaseAnalyticsEventParams
                 val errorCode = firstParam
                 val subErrorCode = secondParam
-                PhoneAuthViewModel.VERSION_CODE_DEFAULT
-                ModeDispatcher.prepareSend(errorCode, "\$errorCode", "\$this\$send", "回線認証", value)
+                value.screenName = "回線認証"
                 value.eventCategory = "アプリ認証エラー"
                 value.errorCode = errorCode
 
@@ -90,8 +117,7 @@ class ContentSemanticsLambda(
                 val pattern = firstParam
                 val errorCode = secondParam
 
-                PhoneAuthViewModel.VERSION_CODE_DEFAULT
-                ModeDispatcher.prepareSend(pattern, "\$pattern", "\$this\$send", "回線認証", value)
+                value.screenName = "回線認証"
                 value.pattern = pattern
                 // errorCode is copied as-is, including null.
                 value.errorCode = errorCode
@@ -100,15 +126,9 @@ class ContentSemanticsLambda(
             else -> {
                 // Any selector above 11 or below 0 ends here. A null WebView is accepted and takes
                 // the same firstParam fallback as an empty URL.
-                AuIdWebViewActivity.Companion
                 // Falls back to the first parameter when the page has no URL.
                 (value as WebView?).let {
-                    androidx.constraintlayout.widget.a_2.z(
-                        secondParam,
-                        "Webview(",
-                        it?.url.orEmpty().ifEmpty { firstParam },
-                        "）",
-                    )
+                    "${secondParam}Webview(${it?.url.orEmpty().ifEmpty { firstParam }}）"
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.lanretix.pass.launcher.app.analytics.firebase;
 
-import com.lanretix.android.lola.client.oidc.ModeDispatcher;
-import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,25 +38,58 @@ public final class FavoriteEventFunction implements Function1 {
         // Cases 0 to 5 delegate and return the helper's result. Case 6 and the default fill the
         // params object here and return Unit.
         switch (this.selector) {
-            case 0:
-                return FirebaseAnalyticsEventComponent.Favorite.musicTapParams(buttonName, buttonLabel, popupName, videoId, (FirebaseAnalyticsEventParams) obj);
-            case 1:
-                return FirebaseAnalyticsEventComponent.Favorite.videoTapParams(buttonName, buttonLabel, popupName, videoId, (FirebaseAnalyticsEventParams) obj);
-            case 2:
-                return FirebaseAnalyticsEventComponent.FavoriteMusicList.modalButtonTapParams(buttonName, buttonLabel, popupName, videoId, (FirebaseAnalyticsEventParams) obj);
-            case 3:
-                return FirebaseAnalyticsEventComponent.MusicPlayer.buildMusicPlay(buttonName, buttonLabel, popupName, videoId, (FirebaseAnalyticsEventParams) obj);
+            // Cases 0 to 5 fill what the component's Favorite.onMusicTap and onVideoTap,
+            // FavoriteMusicList.onModalButtonTap, MusicPlayer.onMusicPlay and VideoPlayer's
+            // onVideoPlayerClose and onButtonTap fill, from the same four strings in order.
+            case 0: {
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                params.setScreenName(take100(buttonName));
+                params.setPlaylistId(buttonLabel);
+                params.setPlaylistName(popupName);
+                params.setFrameName(videoId);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                params.setScreenName(take100(buttonName));
+                params.setSeriesTitle(take100(buttonLabel));
+                params.setEpisodeTitle(take100(popupName));
+                params.setFrameName(videoId);
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                params.setScreenName(take100(buttonName));
+                params.setButtonName(buttonLabel);
+                params.setPopupName(popupName);
+                params.setPattern(videoId);
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                params.setEventCategory("not set");
+                params.setEventAction("not set");
+                params.setEventLabel("not set");
+                params.setScreenName(take100(buttonName));
+                params.setPlaylistId(buttonLabel);
+                params.setPlaylistName(popupName);
+                params.setAutoplay(videoId);
+                return params;
+            }
             case 4:
-                return FirebaseAnalyticsEventComponent.VideoPlayer.onVideoPlayerCloseBody(buttonName, buttonLabel, popupName, videoId, (FirebaseAnalyticsEventParams) obj);
-            case 5:
-                return FirebaseAnalyticsEventComponent.VideoPlayer.onButtonTapBody(buttonName, buttonLabel, popupName, videoId, (FirebaseAnalyticsEventParams) obj);
+            case 5: {
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                params.setScreenName(take100(buttonName));
+                params.setSeriesTitle(take100(buttonLabel));
+                params.setEpisodeTitle(take100(popupName));
+                params.setButtonName(videoId);
+                return Unit.INSTANCE;
+            }
             case 6:
                 FirebaseAnalyticsEventParams $this$send = (FirebaseAnalyticsEventParams) obj;
-                // The value read here is not used.
-                int index = TabFavoriteViewModel.DEFAULT_INDEX;
                 // Fixed screen-name literal, passed with the parameter name labels before the
                 // field setters run.
-                ModeDispatcher.setScreenNameParam(buttonName, "$buttonName", "$this$send", "お気に入り", $this$send);
+                $this$send.setScreenName("お気に入り");
                 $this$send.setButtonName(buttonName);
                 $this$send.setButtonLabel(buttonLabel);
                 $this$send.setPopupName(popupName);
@@ -70,7 +101,7 @@ public final class FavoriteEventFunction implements Function1 {
                 // Every selector above 6 lands here. It reuses the same four strings as event
                 // category, action, label and coupon category, under a different fixed screen-name
                 // literal.
-                ModeDispatcher.setScreenNameParam(buttonName, "$category", "$this$send", "ホーム", $this$send2);
+                $this$send2.setScreenName("ホーム");
                 $this$send2.setEventCategory(buttonName);
                 $this$send2.setEventAction(buttonLabel);
                 $this$send2.setEventLabel(popupName);
@@ -78,5 +109,10 @@ public final class FavoriteEventFunction implements Function1 {
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
         }
+    }
+
+    /** The first 100 characters, as the component's send blocks keep them. */
+    private static String take100(String value) {
+        return value == null || value.length() <= 100 ? value : value.substring(0, 100);
     }
 }

@@ -79,4 +79,15 @@ enum class FirebaseAnalyticsCustomEvent(val eventName: String) {
     HomeShelfSortAbExecuted("home_shelf_sort_ab_executed"),
     GlobalNavigationMenuAbActivation("global_navigation_menu_ab_activation"),
     GlobalNavigationMenuAbTap("global_navigation_menu_ab_tap"),
+    // Events the component's older screens send (app start, settings dialogs, back to home,
+    // service list, stamp rally, A/B test fetch).
+    Launch("launch"),
+    Click("click"),
+    Agree("agree"),
+    BackToHome("back_to_home"),
+    MusicSetting("music_setting"),
+    VideoSetting("video_setting"),
+    ServiceList("service_list"),
+    StampRallyClick("stamp_rally_click"),
+    Fetch("fetch"),
 }

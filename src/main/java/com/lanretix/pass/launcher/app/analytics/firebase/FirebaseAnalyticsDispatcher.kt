@@ -3,10 +3,14 @@ package com.lanretix.pass.launcher.app.analytics.firebase
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.api.response.EntertainmentCategoriesResponse
+import com.lanretix.smartpass.auth.toTargetLine
 import com.lanretix.smartpass.core.model.EntertainmentCategories
+import com.lanretix.smartpass.core.model.EntertainmentShelfId
 import com.lanretix.smartpass.core.model.Generation
 import com.lanretix.smartpass.core.model.MemberStatus
+import com.lanretix.smartpass.core.model.TargetLine
 import com.lanretix.smartpass.core.model.TransportInfo
 import com.lanretix.smartpass.db.click.ClickEntity
 import kotlinx.serialization.json.JsonBuilder
@@ -18,43 +22,48 @@ import kotlinx.serialization.json.JsonBuilder
 class FirebaseAnalyticsDispatcher(val selector: Int) :
     kotlin.jvm.functions.Function1<Any?, Any?> {
     override operator fun invoke(p1: Any?): Any? = when (selector) {
-        0 -> {
-            p1 as FirebaseAnalyticsEventParams; FirebaseAnalyticsEventComponent.PushPermission.fillPreDialogImpression(
-            p1
-        )
+        // 0 to 3 fill what PushPermission.onPreDialogImpression and onPermissionDialogImpression,
+        // RepairSupportDevicePreEntry.onRegistered and RepairSupportEntry.onSuccess fill; 4 and 5
+        // set what FirebaseAnalyticsUserPropertyComponent.setCarrer and setAppearanceMode set.
+        0 -> (p1 as FirebaseAnalyticsEventParams).run {
+            screenName = "スプラッシュ"
+            eventCategory = "通知許諾促進ダイアログ"
         }
 
-        1 -> {
-            p1 as FirebaseAnalyticsEventParams; FirebaseAnalyticsEventComponent.PushPermission.fillPermissionDialogImpression(
-            p1
-        )
+        1 -> (p1 as FirebaseAnalyticsEventParams).run {
+            screenName = "スプラッシュ"
+            eventCategory = "通知許諾ダイアログ"
         }
 
-        2 -> {
-            p1 as FirebaseAnalyticsEventParams; FirebaseAnalyticsEventComponent.RepairSupportDevicePreEntry.applyRegisteredParams(
-            p1
-        )
+        2 -> (p1 as FirebaseAnalyticsEventParams).run {
+            eventCategory = "修理代金サポート_端末事前登録完了"
+            eventLabel = "端末事前登録完了"
         }
 
-        3 -> {
-            p1 as FirebaseAnalyticsEventParams; FirebaseAnalyticsEventComponent.RepairSupportEntry.applySuccessParams(
-            p1
-        )
+        3 -> (p1 as FirebaseAnalyticsEventParams).run {
+            screenName = "修理代金サポート_エントリー"
+            eventCategory = "ボトムアップシート"
+            eventLabel = "エントリー完了"
         }
 
-        4 -> {
-            p1 as FirebaseAnalyticsUserProperty; FirebaseAnalyticsUserPropertyComponent.applyUserProperties(p1)
+        4 -> (p1 as FirebaseAnalyticsUserProperty).run {
+            carrer = when (AppRepository.workLoginData.toTargetLine(TargetLine.NotLoggedIn)) {
+                TargetLine.Au -> "isAu"
+                TargetLine.Uq -> "isUq"
+                TargetLine.Other,
+                TargetLine.NotLoggedIn -> "isOther"
+            }
         }
 
-        5 -> {
-            p1 as FirebaseAnalyticsUserProperty; FirebaseAnalyticsUserPropertyComponent.applyAdditionalUserProperties(p1)
+        5 -> (p1 as FirebaseAnalyticsUserProperty).run {
+            appearanceMode = if (AppRepository.isDarkMode) "ダーク" else "ライト"
         }
 
         // A null ids list becomes an empty list, so callers never see null.
         6 -> (p1 as com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents.Index).ids
-            ?: kotlin.collections.emptyList()
+            ?: kotlin.collections.emptyList<String>()
         7 -> (p1 as com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents.Index).ids
-            ?: kotlin.collections.emptyList()
+            ?: kotlin.collections.emptyList<String>()
         8 -> {
             (p1 as Map<*, com.lanretix.smartpass.core.model.abtesting.AbTestCdnData.Variant>).values.none {
                 com.lanretix.smartpass.abtesting.ChangeHomeDailyCardInitialOrderAbTestManager.Variant.fromValue(
@@ -104,10 +113,10 @@ class FirebaseAnalyticsDispatcher(val selector: Int) :
         14 -> {
             val properties = p1 as EntertainmentCategoriesResponse.Properties
             EntertainmentCategories.Properties(priority = properties.priority,
-                frames = properties.frames.mapNotNull { frame ->
-                    if (!frame.device.enabled) return@mapNotNull null
+                shelfList = ArrayList(properties.frames.mapNotNull { frame ->
+                    if (!frame.device.android) return@mapNotNull null
 
-                    EntertainmentCategories.Shelf(frame.id,
+                    EntertainmentCategories.Shelf(EntertainmentShelfId(frame.id),
                         frame.title,
                         frame.publicStart,
                         frame.publicEnd,
@@ -125,7 +134,7 @@ class FirebaseAnalyticsDispatcher(val selector: Int) :
                                 if (generation.other) add(Generation.Other)
                             }
                         })
-                })
+                }))
         }
 
         15 -> {

@@ -14,7 +14,7 @@ class FirebaseAnalyticsRepository(val context: Context) {
     companion object {
         const val NotSet = "not set"
         const val Remove = "__remove"
-        private fun formatUserPropertyLine(name: String, value: String) = "setUserProperty : $name to $value"
+        private fun formatUserPropertyLine(name: String, value: String?) = "setUserProperty : $name to $value"
         private fun formatEventEntry(eventKey: Long, eventName: String, bundle: Bundle, param: String): CharSequence {
             return "logEvent($eventKey) : $eventName : $param : ${bundle.getString(param)}"
         }
@@ -58,12 +58,33 @@ class FirebaseAnalyticsRepository(val context: Context) {
         }
     }
 
+    /**
+     * Builds the event's parameters with the component's setting block and logs the event.
+     */
+    fun sendCustomEvent(
+        customEvent: FirebaseAnalyticsCustomEvent,
+        setting: FirebaseAnalyticsEventParams.() -> Unit,
+    ) {
+        logEvent(FirebaseAnalyticsEvent(customEvent, FirebaseAnalyticsEventParams().apply(setting)))
+    }
+
+    fun sendCustomEvent(customEvent: FirebaseAnalyticsCustomEvent, eventParameters: Map<String, JsonElement>) {
+        logEvent(customEvent, eventParameters)
+    }
+
+    /**
+     * Fills a fresh set of user properties with the setting block and sets those it filled.
+     */
+    fun sendSetting(setSetting: FirebaseAnalyticsUserProperty.() -> Unit) {
+        setUserProperty(FirebaseAnalyticsUserProperty().apply(setSetting))
+    }
+
     fun logEvent(event: FirebaseAnalyticsEvent) {
         // For screen views, the network-type user property is set first, ahead of logging the
         // event.
         if (event.event == FirebaseAnalyticsCustomEvent.ScreenView) {
-            val connectionType = NetworkRepository.Companion.forContext(context).getConnectionType()
-            setUserProperty(FirebaseAnalyticsUserProperty(networkType = connectionType))
+            val connectionType = NetworkRepository.getInstance(context).getConnectionType()
+            setUserProperty(FirebaseAnalyticsUserProperty(network = connectionType))
         }
         val eventName = event.event.eventName
         val bundle = event.param.toBundle()
@@ -72,7 +93,7 @@ class FirebaseAnalyticsRepository(val context: Context) {
         firebaseAnalytics.logEvent(eventName, bundle)
 
         val screenName = event.param.screenName
-        val screenScheme = AnalyticsComponent.getScheme()
+        val screenScheme = AnalyticsComponent.scheme
 
         // Crashlytics line joins screen name and scheme with an underscore, e.g. "home" and "x"
         // give "home_x".
@@ -101,7 +122,7 @@ class FirebaseAnalyticsRepository(val context: Context) {
             // Unlike the bundle's content, toString() keeps quotes on a string primitive, e.g.
             // "home" is logged with its quotes.
             val screenName = eventParameters["screen_name"]?.toString() ?: ""
-            val screenScheme = AnalyticsComponent.getScheme()
+            val screenScheme = AnalyticsComponent.scheme
 
             crashlytics.log("${screenName}_$screenScheme")
         }

@@ -42,31 +42,31 @@ class FirebaseAnalyticsUserPropertyComponent(
         )
     }
 
-    fun setPpassTargetGroupNum(ppassTargetgroupNum: String) = send { setPpassTargetGroupNum(ppassTargetgroupNum) }
+    fun setPpassTargetGroupNum(ppassTargetgroupNum: String) = send { this.ppassTargetGroupNum = ppassTargetgroupNum }
 
     fun setTrainNoticeSetting(isEnable: Boolean?) = send {
         // A null setting sends "未設定", kept apart from false, which sends "未許可".
-        setTrainNoticeSetting(isEnable?.toAgreeStat() ?: "未設定")
+        this.trainNoticeSetting = isEnable?.toAgreeStat() ?: "未設定"
     }
 
     fun setLastLoginDate(now: Long) = send {
         // SimpleDateFormat.format takes the Long as epoch millis and uses the default time zone. A
         // new instance per call avoids sharing one across threads.
-        setLastLoginDate(SimpleDateFormat("yyyy-MM", Locale.JAPAN).format(now))
+        this.lastLoginDate = SimpleDateFormat("yyyy-MM", Locale.JAPAN).format(now)
     }
 
-    fun setLineTypeForPointstep(lineTypeForPointstep: String) = send { setLineTypeForPointstep(lineTypeForPointstep) }
+    fun setLineTypeForPointstep(lineTypeForPointstep: String) = send { this.lineTypeForPointstep = lineTypeForPointstep }
 
-    fun setOtherGamplaIds(otherGamplaIds: String) = send { setOtherGamplaIds(otherGamplaIds) }
+    fun setOtherGamplaIds(otherGamplaIds: String) = send { this.otherGamplaIds = otherGamplaIds }
 
     fun setPaymentCountPartner(paymentCountPartner: String) =
-        send { setPaymentCountPartner(paymentCountPartner) }
+        send { this.paymentCountPartner = paymentCountPartner }
 
     /** 音楽再生回数 */
-    fun setMusicPlayCount(musicPlayCount: String) = send { setMusicPlayCount(musicPlayCount) }
+    fun setMusicPlayCount(musicPlayCount: String) = send { this.musicPlayCount = musicPlayCount }
 
     /** 金額コード2 */
-    fun setPriceCode2(priceCode2: String) = send { setPriceCode2(priceCode2) }
+    fun setPriceCode2(priceCode2: String) = send { this.priceCode2 = priceCode2 }
 
     /** コース選択クーポンID */
     fun setSelectCourseCouponId(loginManager: LoginManager, selectCourseCouponId: String? = null) {
@@ -74,44 +74,44 @@ class FirebaseAnalyticsUserPropertyComponent(
         // ID, nothing is sent and the previous value stays.
         when {
             loginManager.isLoggedOut() -> send {
-                setSelectCourseCouponId("0")
+                this.selectCourseCouponId = "0"
             }
             selectCourseCouponId != null -> send {
-                setSelectCourseCouponId(selectCourseCouponId)
+                this.selectCourseCouponId = selectCourseCouponId
             }
         }
     }
 
     fun setAiAgentUsedFlag(isUsed: Boolean) = send {
-        setAiAgentUsedFlag(isUsed.toString())
+        this.aiAgentUsedFlag = isUsed.toString()
     }
 
     fun setCarrer() = send {
         // Falls back to NotLoggedIn when no target line is found. Other and NotLoggedIn both
         // report "isOther".
-        val carrer = when (toTargetLine(AppRepository.workLoginData, TargetLine.NotLoggedIn)) {
+        val carrer = when (AppRepository.workLoginData.toTargetLine(TargetLine.NotLoggedIn)) {
             TargetLine.Au -> "isAu"
             TargetLine.Uq -> "isUq"
             TargetLine.Other,
             TargetLine.NotLoggedIn -> "isOther"
         }
-        setCarrer(carrer)
+        this.carrer = carrer
     }
 
     fun setStatePpassSignupRoute(statePpassSignupRoute: String) =
-        send { setStatePpassSignupRoute(statePpassSignupRoute) }
+        send { this.statePpassSignupRoute = statePpassSignupRoute }
 
     fun setPpassSignupRoute(ppassSignupRoute: String) =
-        send { setPpassSignupRoute(ppassSignupRoute) }
+        send { this.ppassSignupRoute = ppassSignupRoute }
 
     fun setDetaoazukariUsedSize(used: String) =
-        send { setDetaoazukariUsedSize(used) }
+        send { this.detaoazukariUsedSize = used }
 
     /** 動画再生回数 */
-    fun setVideoPlayCount(videoPlayCount: String) = send { setVideoPlayCount(videoPlayCount) }
+    fun setVideoPlayCount(videoPlayCount: String) = send { this.videoPlayCount = videoPlayCount }
 
     /** PPASS退会日時 */
-    fun setPpassCancelDate(ppassCancelDate: String) = send { setPpassCancelDate(ppassCancelDate) }
+    fun setPpassCancelDate(ppassCancelDate: String) = send { this.ppassCancelDate = ppassCancelDate }
 
     /** 最終アクセス日時 */
     fun setLastAccessedDTime() {
@@ -119,59 +119,59 @@ class FirebaseAnalyticsUserPropertyComponent(
         runCatching {
             defaultDateFormatter.format(Date())
         }.onSuccess {
-            send { setLastAccessedDTime(it) }
+            send { this.lastAccessedDTime = it }
         }
     }
 
     /** 購入回数（Lawson） */
     fun setPaymentCountLawson(paymentCountLawson: String) =
-        send { setPaymentCountLawson(paymentCountLawson) }
+        send { this.paymentCountLawson = paymentCountLawson }
 
-    fun setPontaStatus(pontaStatus: String) = send { setPontaStatus(pontaStatus) }
+    fun setPontaStatus(pontaStatus: String) = send { this.pontaStatus = pontaStatus }
 
     fun setTrainLineSetting(trainLineSettingData: String) =
-        send { setTrainLineSetting(trainLineSettingData) }
+        send { this.trainLineSetting = trainLineSettingData }
 
-    fun setLinkPovo2(linkPovo2: String) = send { setLinkPovo2(linkPovo2) }
+    fun setLinkPovo2(linkPovo2: String) = send { this.linkPovo2 = linkPovo2 }
 
     /** 端末で設定しているGPS設定 */
     fun setGpsPermissionDevice(context: Context) =
-        send { setGpsPermissionDevice(context.getGpsPermissionDevice().toAgreeStat()) }
+        send { this.gpsPermissionDevice = context.getGpsPermissionDevice().toAgreeStat() }
 
     fun setFavoriteCouponCount(favoriteCouponCount: String) =
-        send { setFavoriteCouponCount(favoriteCouponCount) }
+        send { this.favoriteCouponCount = favoriteCouponCount }
 
-    fun setHomeSortType(homeSortType: String) = send { setHomeSortType(homeSortType) }
+    fun setHomeSortType(homeSortType: String) = send { this.homeSortType = homeSortType }
 
     /** フリートライアル開始日 */
     fun setFreeTrialStartDate(freeTrialStartDate: String) =
-        send { setFreeTrialStartDate(freeTrialStartDate) }
+        send { this.freeTrialStartDate = freeTrialStartDate }
 
     /**
      * Firebase caps user property values at 36 characters, so a 50-character order keeps only its
      * first 36.
      */
-    fun setHomeSortOrder(homeSortOrder: String) = send { setHomeSortOrder(homeSortOrder.take(MAX_LENGTH)) }
+    fun setHomeSortOrder(homeSortOrder: String) = send { this.homeSortOrder = homeSortOrder.take(MAX_LENGTH) }
 
-    fun setInterestQ1(answer: String) = send { setInterestQ1(answer) }
+    fun setInterestQ1(answer: String) = send { this.interestQ1 = answer }
 
     /** フリートライアル終了予定日 */
     fun setFreeTrialEndDate(freeTrialEndDate: String) =
-        send { setFreeTrialEndDate(freeTrialEndDate) }
+        send { this.freeTrialEndDate = freeTrialEndDate }
 
     fun setInterestRecommendation(contextKeyword: String) =
-        send { setInterestRecommendation(contextKeyword) }
+        send { this.interestRecommendation = contextKeyword }
 
     /** 通知設定 */
     fun setNotificationSetting(context: Context) =
-        send { setNotificationSetting(context.getNotificationManager().areNotificationsEnabled().toAgreeStat()) }
+        send { this.notificationSetting = context.getNotificationManager().areNotificationsEnabled().toAgreeStat() }
 
     fun setGpsPermissionApp(context: Context) =
-        send { setGpsPermissionApp(context.getGpsPermissionApp().toAgreeStat()) }
+        send { this.gpsPermissionApp = context.getGpsPermissionApp().toAgreeStat() }
 
-    fun setPrefCode(prefCode: String) = send { setPrefCode(prefCode) }
+    fun setPrefCode(prefCode: String) = send { this.prefCode = prefCode }
 
-    fun setLinkBbc(linkBbc: String) = send { setLinkBbc(linkBbc) }
+    fun setLinkBbc(linkBbc: String) = send { this.linkBbc = linkBbc }
 
     /** テーマのCP名をレイアウトCPとして送信し、送信した値を返す */
     fun setLivelyCpName(jackComponent: JackComponent): String {
@@ -179,54 +179,54 @@ class FirebaseAnalyticsUserPropertyComponent(
         // A null theme sends "not set", and a theme with no name sends "取得不可". The same string is
         // returned so the caller gets exactly what was sent.
         val cpName = if (theme != null) theme.name ?: "取得不可" else "not set"
-        send { setLayoutCp(cpName) }
+        send { this.layoutCp = cpName }
         return cpName
     }
 
     fun setLawsonStoreCode(lawsonStoreCode: String) =
-        send { setLawsonStoreCode(lawsonStoreCode) }
+        send { this.lawsonStoreCode = lawsonStoreCode }
 
     /** 金額コード */
-    fun setPriceCode(priceCode: String) = send { setPriceCode(priceCode) }
+    fun setPriceCode(priceCode: String) = send { this.priceCode = priceCode }
 
     fun setVirusblockUsedFlag(availability: String) = send {
-        setVirusblockUsedFlag(availability)
+        this.virusblockUsedFlag = availability
     }
 
     fun setPriceCodeGroupId(priceCodeGroupId: String) =
-        send { setPriceCodeGroupId(priceCodeGroupId) }
+        send { this.priceCodeGroupId = priceCodeGroupId }
 
     /** PPBOOSTターゲットステータス */
     fun setPpBoostTargetStatus(status: PontaPassBoost.TargetStatus) = send {
-        setPpBoostTargetStatus(status.userProperty)
+        this.ppBoostTargetStatus = status.userProperty
     }
 
     fun setCustomerType(customerType: String) = send {
-        setCustomerType(customerType)
+        this.customerType = customerType
     }
 
-    fun setLinkAu(linkAu: String) = send { setLinkAu(linkAu) }
+    fun setLinkAu(linkAu: String) = send { this.linkAu = linkAu }
 
-    fun setLinkUq(linkUq: String) = send { setLinkUq(linkUq) }
+    fun setLinkUq(linkUq: String) = send { this.linkUq = linkUq }
 
-    fun setLinkOpen(linkOpen: String) = send { setLinkOpen(linkOpen) }
+    fun setLinkOpen(linkOpen: String) = send { this.linkOpen = linkOpen }
 
     fun setSmsCallblockUsedFlag(availability: String) = send {
-        setSmsCallblockUsedFlag(availability)
+        this.smsCallblockUsedFlag = availability
     }
 
     fun setWeeklyChanceGamplaIds(weeklyChanceGamplaIds: String) =
-        send { setWeeklyChanceGamplaIds(weeklyChanceGamplaIds) }
+        send { this.weeklyChanceGamplaIds = weeklyChanceGamplaIds }
 
     /** PPBOOSTキャンペーンID */
     fun setPpBoostCampaignIds(ppboostCampaignIds: String) =
-        send { setPpboostCampaignIds(ppboostCampaignIds) }
+        send { this.ppboostCampaignIds = ppboostCampaignIds }
 
-    fun setLinkPovo1(linkPovo1: String) = send { setLinkPovo1(linkPovo1) }
+    fun setLinkPovo1(linkPovo1: String) = send { this.linkPovo1 = linkPovo1 }
 
     /** ログイン状態 */
     fun setLoginStatus(loginManager: LoginManager) =
-        send { setLoginStatus(if (loginManager.isLoggedOut()) "notLoggedIn" else "login") }
+        send { this.loginStatus = if (loginManager.isLoggedOut()) "notLoggedIn" else "login" }
 
     /** 会員種別 */
     fun setMembershipStatus(loginManager: LoginManager) = send {
@@ -250,19 +250,19 @@ class FirebaseAnalyticsUserPropertyComponent(
                 }
             }
         }
-        setMembershipStatus(membershipStatus)
+        this.membershipStatus = membershipStatus
     }
 
     fun setIsFreeTrial(now: Long) {
         // A null result sends nothing, so the previous value stays.
-        AppRepository.isFreeTrial(now)?.also { send { setFreeTrial(it.toString()) } }
+        AppRepository.isFreeTrial(now)?.also { send { this.isFreeTrial = it.toString() } }
     }
 
     /**
      * Clearing is done by writing the caller's value over it; no property is deleted.
      */
     fun removeIsFreeTrial(value: String) =
-        send { setFreeTrial(value) }
+        send { this.isFreeTrial = value }
 
     /** PPASS入会日 */
     fun setPPassJoinDate(loginManager: LoginManager) = send {
@@ -274,7 +274,7 @@ class FirebaseAnalyticsUserPropertyComponent(
         } else {
             SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(admissionDate)
         }
-        setPPassJoinDate(fixedText)
+        this.pPassJoinDate = fixedText
     }
 
     /** PPASS入会年月 */
@@ -285,7 +285,7 @@ class FirebaseAnalyticsUserPropertyComponent(
         } else {
             SimpleDateFormat("yyyy-MM", Locale.JAPAN).format(admissionDate)
         }
-        setJoinYearMonth(fixedText)
+        this.joinYearMonth = fixedText
     }
 
     /**
@@ -293,12 +293,12 @@ class FirebaseAnalyticsUserPropertyComponent(
      */
     fun setAppearanceMode() = send {
         // Read when the send runs, not when this is called.
-        val appearanceMode: String = if (AppRepository.isDarkMode()) {
+        val appearanceMode: String = if (AppRepository.isDarkMode) {
             "ダーク"
         } else {
             "ライト"
         }
-        setAppearanceMode(appearanceMode)
+        this.appearanceMode = appearanceMode
     }
 
     /**

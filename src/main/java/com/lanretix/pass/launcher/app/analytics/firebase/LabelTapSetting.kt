@@ -1,8 +1,5 @@
 package com.lanretix.pass.launcher.app.analytics.firebase
 
-import com.lanretix.android.lola.client.oidc.ModeDispatcher
-import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModel
-import com.lanretix.smartpass.ui.phoneauth.PhoneAuthViewModel
 
 /**
  * All branches need value to be FirebaseAnalyticsEventParams. selector picks which fields the
@@ -19,22 +16,72 @@ class LabelTapSetting(
         // selector, even one that would not touch it.
         value as FirebaseAnalyticsEventParams
         return when (selector) {
-            0 -> FirebaseAnalyticsEventComponent.Error.detailEventParams(firstParam, secondParam, thirdParam, value)
-            1 -> FirebaseAnalyticsEventComponent.Favorite.textLinkTapParams(firstParam, secondParam, thirdParam, value)
-            2 -> FirebaseAnalyticsEventComponent.Favorite.tabTapParams(firstParam, secondParam, thirdParam, value)
-            3 -> FirebaseAnalyticsEventComponent.FavoriteMusicList.contentTapParams(firstParam, secondParam, thirdParam, value)
-            4 -> FirebaseAnalyticsEventComponent.FavoriteMusicList.buttonTapParams(firstParam, secondParam, thirdParam, value)
-            5 -> FirebaseAnalyticsEventComponent.FavoriteVideoList.contentTapParams(firstParam, secondParam, thirdParam, value)
-            6 -> FirebaseAnalyticsEventComponent.FavoriteVideoList.modalButtonTapParams(firstParam, secondParam, thirdParam, value)
-            7 -> FirebaseAnalyticsEventComponent.HomeInformation.detailEventParams(firstParam, secondParam, thirdParam, value)
-            8 -> FirebaseAnalyticsEventComponent.MusicPlayer.buildMusicMiniplayerOpen(firstParam, secondParam, thirdParam, value)
-            9 -> FirebaseAnalyticsEventComponent.MusicPlayer.buildMusicMiniplayerClose(firstParam, secondParam, thirdParam, value)
-            10 -> FirebaseAnalyticsEventComponent.MusicPlayer.buildMusicFullplayerOpen(firstParam, secondParam, thirdParam, value)
-            11 -> FirebaseAnalyticsEventComponent.Search.applyFavoriteCategoryListItem(firstParam, secondParam, thirdParam, value)
-            12 -> FirebaseAnalyticsEventComponent.ServiceList.applyServiceTap(firstParam, secondParam, thirdParam, value)
-            13 -> FirebaseAnalyticsEventComponent.VideoDetail.onContentTapBody(firstParam, secondParam, thirdParam, value)
-            14 -> FirebaseAnalyticsEventComponent.VideoDetail.onButtonTapBody(firstParam, secondParam, thirdParam, value)
-            15 -> FirebaseAnalyticsEventComponent.VideoPlayer.onVideoPlayBody(firstParam, secondParam, thirdParam, value)
+            // 0 to 15 fill what the component's matching send blocks fill: Error.onErrorCustomLogin,
+            // Favorite.onTextLinkTap and onTabTap, FavoriteMusicList.onContentTap and onButtonTap,
+            // FavoriteVideoList.onContentTap and onModalButtonTap, HomeInformation.onInformationTap,
+            // the MusicPlayer mini/full player events, Search.onListItemTapFavoriteCategory,
+            // ServiceList.onServiceTap, VideoDetail.onContentTap and onButtonTap, VideoPlayer.onVideoPlay.
+            0 -> value.run {
+                screenName = firstParam
+                eventCategory = "ログインエラー"
+                eventAction = secondParam
+                eventLabel = thirdParam
+                errorName = "ログインエラー"
+                errorCode = "not set"
+                errorMessage = thirdParam
+            }
+            1 -> value.run {
+                screenName = firstParam.take(100)
+                textLinkName = secondParam
+                textLinkLabel = thirdParam
+            }
+            2, 4, 14 -> value.run {
+                screenName = firstParam.take(100)
+                buttonName = secondParam
+                buttonLabel = thirdParam
+            }
+            3 -> value.run {
+                screenName = firstParam.take(100)
+                playlistId = secondParam
+                playlistName = thirdParam
+            }
+            5, 13, 15 -> value.run {
+                screenName = firstParam.take(100)
+                seriesTitle = secondParam?.take(100)
+                episodeTitle = thirdParam?.take(100)
+            }
+            6 -> value.run {
+                screenName = firstParam.take(100)
+                buttonName = secondParam
+                popupName = thirdParam
+            }
+            7 -> value.run {
+                screenName = "ホーム"
+                eventCategory = "${firstParam}_ホームお知らせ枠"
+                eventLabel = secondParam
+                eventAction = thirdParam
+            }
+            8, 9, 10 -> value.run {
+                eventCategory = "not set"
+                eventAction = "not set"
+                eventLabel = "not set"
+                screenName = firstParam.take(100)
+                playlistId = secondParam
+                playlistName = thirdParam
+            }
+            11 -> value.run {
+                screenName = "検索_人気カテゴリ_$firstParam"
+                eventCategory = "検索"
+                eventAction = "人気カテゴリ_$thirdParam"
+                eventLabel = thirdParam
+                listItemName = "${secondParam}_${thirdParam}"
+            }
+            12 -> value.run {
+                screenName = "サービス一覧"
+                eventCategory = firstParam
+                eventLabel = secondParam
+                text = thirdParam
+            }
             // This is a raw pass-through: the three parameters go straight into category, action
             // and label, and nulls are kept.
             16 -> {
@@ -44,9 +91,7 @@ class LabelTapSetting(
                 Unit
             }
             17 -> {
-                // Reading the static field initializes the view model class.
-                TabFavoriteViewModel.DEFAULT_INDEX
-                ModeDispatcher.prepareSend(thirdParam, "\$frameName", "\$this\$send", "お気に入り", value)
+                value.screenName = "お気に入り"
                 value.seriesTitle = firstParam.take(100)
                 // Selector 17 requires a non-null secondParam, because a null one throws
                 // NullPointerException. Both titles are cut to their first 100 characters, so a
@@ -56,8 +101,7 @@ class LabelTapSetting(
                 Unit
             }
             18 -> {
-                TabFavoriteViewModel.DEFAULT_INDEX
-                ModeDispatcher.prepareSend(thirdParam, "\$frameName", "\$this\$send", "お気に入り", value)
+                value.screenName = "お気に入り"
                 value.playlistId = firstParam
                 // A null playlist name is replaced by a fixed placeholder string instead of being
                 // stored as null.
@@ -66,8 +110,7 @@ class LabelTapSetting(
                 Unit
             }
             else -> {
-                PhoneAuthViewModel.VERSION_CODE_DEFAULT
-                ModeDispatcher.prepareSend(secondParam, "\$eventLabel", "\$this\$send", "回線認証", value)
+                value.screenName = "回線認証"
                 value.eventCategory = firstParam
                 value.eventLabel = secondParam
                 value.errorCode = thirdParam

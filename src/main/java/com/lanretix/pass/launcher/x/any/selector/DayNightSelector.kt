@@ -17,7 +17,7 @@ data class DayNightSelector<T> @JvmOverloads constructor(
     val default: T? = null
 ) {
     fun resolve(): T? {
-        val value: T? = if (AppRepository.isDarkMode()) {
+        val value: T? = if (AppRepository.isDarkMode) {
             dark
         } else {
             light

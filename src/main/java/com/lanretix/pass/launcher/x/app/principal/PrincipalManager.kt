@@ -47,8 +47,8 @@ class PrincipalManager @Inject constructor(
         update(LoginStatus.Boot)
         // Stale member and line data are cleared before the fetch, so nothing from the previous
         // account stays visible while the requests run.
-        AppRepository.setMemberData(null)
-        AppRepository.setLineJudgmentResult(null)
+        AppRepository.memberData = null
+        AppRepository.lineJudgmentResult = null
 
         // principalRepository.fetchPrincipal を呼び出し、成功したら principal を元に status を計算する
         val principalDeferred = async { principalRepository.fetchPrincipal(vtkt) }
@@ -75,12 +75,12 @@ class PrincipalManager @Inject constructor(
 
             when (val r = userInfoResult) {
                 is ApiResult.Error -> {
-                    AppRepository.setLineJudgmentResult(null)
+                    AppRepository.lineJudgmentResult = null
                     appPrefs.pushToken = null
                 }
                 is ApiResult.Success -> {
                     val lineJudgmentResult = judge(r.data)
-                    AppRepository.setLineJudgmentResult(lineJudgmentResult)
+                    AppRepository.lineJudgmentResult = lineJudgmentResult
                     lineJudgmentResult?.let {
                         // BBC or au linkage takes precedence over UQ. When judge returns null,
                         // pushToken keeps its previous value instead of being cleared.
@@ -104,10 +104,10 @@ class PrincipalManager @Inject constructor(
         }
 
         when (val memberDetailResult = memberDataDeferred.await()) {
-            is ApiResult.Error -> AppRepository.setMemberData(null)
+            is ApiResult.Error -> AppRepository.memberData = null
             is ApiResult.Success -> {
                 val memberDetail = memberDetailResult.data
-                AppRepository.setMemberData(memberDetail)
+                AppRepository.memberData = memberDetail
                 sendUserPropertyAndUserProfileForMemberStatus(memberDetail)
 
                 // プレミアム会員で未送信の場合のみ「ppass_login」イベントを送信する
@@ -472,8 +472,8 @@ class PrincipalManager @Inject constructor(
 
     fun logout() {
         update(LoginStatus.Logout)
-        AppRepository.setMemberData(null)
-        AppRepository.setLineJudgmentResult(null)
+        AppRepository.memberData = null
+        AppRepository.lineJudgmentResult = null
         appPrefs.pushToken = null
     }
 
@@ -481,8 +481,8 @@ class PrincipalManager @Inject constructor(
         // Unlike logout, this bypasses update(), so no Repro, cookie or footer side effects are
         // posted even if the status changes.
         AppRepository.setLoginData(application, LoginStatus.Boot)
-        AppRepository.setMemberData(null)
-        AppRepository.setLineJudgmentResult(null)
+        AppRepository.memberData = null
+        AppRepository.lineJudgmentResult = null
         appPrefs.pushToken = null
     }
 

@@ -3,7 +3,7 @@ package com.lanretix.pass.launcher.x.app.tanuki
 import android.app.Application
 import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
-import com.lanretix.pass.launcher.x.app.analytics.firebase.FirebaseAnalyticsUserPropertyComponent
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsUserPropertyComponent
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.MemberData
 import com.lanretix.smartpass.repository.TanukiRepository
@@ -42,31 +42,31 @@ class TanukiManager @Inject constructor(
         // ステート Pass 登録経路
         setIfNotEmpty(memberData.statePpassSignupRoute) { value ->
             // Firebase Analytics
-            firebaseUserProperty.statePpassSignupRoute = value
+            firebaseUserProperty.setStatePpassSignupRoute(value)
             // Repro
-            reproManager.setStringUserProfile("state_ppass_signup_route", value)
+            reproManager.setUserProperty("state_ppass_signup_route", value)
         }
 
         // Pass 登録経路
         setIfNotEmpty(memberData.ppassSignupRoute) { value ->
             // Firebase Analytics
-            firebaseUserProperty.ppassSignupRoute = value
+            firebaseUserProperty.setPpassSignupRoute(value)
             // Repro
-            reproManager.setStringUserProfile("ppass_signup_route", value)
+            reproManager.setUserProperty("ppass_signup_route", value)
         }
 
         // ローソン店舗コード
         setIfNotEmpty(memberData.lawsonStoreCode) { value ->
             // Firebase Analytics
-            firebaseUserProperty.lawsonStoreCode = value
+            firebaseUserProperty.setLawsonStoreCode(value)
             // Repro
-            reproManager.setStringUserProfile("lawson_store_code", value)
+            reproManager.setUserProperty("lawson_store_code", value)
         }
 
         // 無料トライアル開始日
         setIfNotEmpty(memberData.freeTrialStartDate) { dateString ->
             // Firebase Analytics
-            firebaseUserProperty.freeTrialStartDate = dateString
+            firebaseUserProperty.setFreeTrialStartDate(dateString)
             // Repro
             dateString.toDate()?.also {
                 // Firebase always gets the raw string, but Repro only gets a value when the string
@@ -78,7 +78,7 @@ class TanukiManager @Inject constructor(
         // 無料トライアル終了日
         setIfNotEmpty(memberData.freeTrialEndDate) { dateString ->
             // Firebase Analytics
-            firebaseUserProperty.freeTrialEndDate = dateString
+            firebaseUserProperty.setFreeTrialEndDate(dateString)
             // Repro
             dateString.toDate()?.also {
                 reproManager.setDateUserProfile("free_trial_end_date", it)
@@ -88,7 +88,7 @@ class TanukiManager @Inject constructor(
         // Pass 解約日
         setIfNotEmpty(memberData.ppassCancelDate) { dateString ->
             // Firebase Analytics
-            firebaseUserProperty.ppassCancelDate = dateString
+            firebaseUserProperty.setPpassCancelDate(dateString)
             // Repro
             dateString.toDate()?.also {
                 reproManager.setDateUserProfile("ppass_cancel_date", it)

@@ -15,7 +15,7 @@ internal fun buildItems(
     // Items are added in display order. A NEW notice comes first, then cards in saved order, then
     // location setting, then CustomSettingItem last.
     ArrayList<HomeDailyContentsItem>().apply {
-        val dailyContents = appPrefs.getDailyContents()
+        val dailyContents = appPrefs.dailyContents
         // enable が "1" のときのみ表示
         if (dailyContents.enable != "1") {
             // Returns with no items at all, not even the location or custom setting entries.

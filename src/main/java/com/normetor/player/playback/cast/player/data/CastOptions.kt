@@ -7,7 +7,7 @@ import com.normetor.player.playback.player.common.data.MediaConfig
  */
 data class CastOptions(
     val title: String, val contentUrl: String, val drmInfo: MediaConfig.DrmInfo.Widevine?,
-    val images: ArrayList<*>, val backgroundImage: String?,
+    val images: List<CastImage>, val backgroundImage: String?,
     val subtitleTrack: String?, val audioTrack: String?,
-    val customData: HashMap<*, *>?
+    val customData: Map<String, Any>
 )

@@ -4,8 +4,8 @@ import com.normetor.ottfs.player.data.BVDrmScheme
 import com.normetor.player.playback.internal.common.api.data.Drm
 import com.normetor.player.playback.internal.common.api.data.Manifest
 import com.normetor.player.playback.player.common.data.Content
-import com.google.android.exoplayer.offline.StreamKey
-import com.google.android.exoplayer.upstream.cache.Cache
+import com.google.android.exoplayer2.offline.StreamKey
+import com.google.android.exoplayer2.upstream.cache.Cache
 
 /**
  * Online and downloaded sources both convert to the single Playback model.

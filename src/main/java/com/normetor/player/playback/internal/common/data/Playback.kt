@@ -2,8 +2,8 @@ package com.normetor.player.playback.internal.common.data
 
 import com.normetor.player.playback.player.common.data.mode.DefaultDrmLicenseMode
 import com.normetor.player.playback.player.common.data.mode.DrmLicenseStrategy
-import com.google.android.exoplayer.offline.StreamKey
-import com.google.android.exoplayer.upstream.cache.Cache
+import com.google.android.exoplayer2.offline.StreamKey
+import com.google.android.exoplayer2.upstream.cache.Cache
 
 /**
  * Not a data class, so equals, hashCode and toString are written by hand; every new constructor

@@ -1,6 +1,6 @@
 package com.normetor.player.playback.internal.common.data
 
-import com.google.android.exoplayer.C
+import com.google.android.exoplayer2.C
 
 /**
  * All fields start as ExoPlayer's C.TIME_UNSET or C.RATE_UNSET, marking them as not set until

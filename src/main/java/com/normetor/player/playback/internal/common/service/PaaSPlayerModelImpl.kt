@@ -12,17 +12,17 @@ import com.normetor.player.playback.player.common.Quality
 import com.normetor.player.playback.player.common.UniContract
 import com.normetor.player.playback.player.common.UniProvider
 import com.normetor.player.playback.player.common.data.TrackInfo
-import com.google.android.exoplayer.MediaItem
-import com.google.android.exoplayer.PlaybackParameters
-import com.google.android.exoplayer.analytics.AnalyticsListener
-import com.google.android.exoplayer.source.TrackGroupArray
-import com.google.android.exoplayer.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 
 internal class PaaSPlayerModelImpl(val player: BVPlayer) : UniContract.PlayerModel, PaaSLogger.PaaSLogProvider {
 
     private var subtitle: TrackInfo.Subtitle? = null
 
-    private var repeatMode = false
+    internal var repeatMode = false
 
     /**
      * The flag is kept locally and also forwarded to the player.
@@ -211,7 +211,7 @@ internal class PaaSPlayerModelImpl(val player: BVPlayer) : UniContract.PlayerMod
         player.stop(true)
     }
 
-    private var eventListener: BVPlayerEventListener = object : BVPlayerEventListener {
+    internal var eventListener: BVPlayerEventListener = object : BVPlayerEventListener {
 
         override fun onMediaItemRepeated(mediaItem: MediaItem?) {
         }

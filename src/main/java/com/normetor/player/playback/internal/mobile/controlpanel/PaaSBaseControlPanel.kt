@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.normetor.player.playback.internal.common.util.TimeFormatHelper
 import com.normetor.player.playback.player.common.UniContract
 import com.normetor.player.playback.player.common.data.Content
-import com.google.android.exoplayer.ui.TimeBar
+import com.google.android.exoplayer2.ui.TimeBar
 import com.lanretix.android.smartpass.R
 import kotlinx.coroutines.flow.MutableStateFlow
 
 abstract class PaaSBaseControlPanel(context: Context) : FrameLayout(context), View.OnClickListener, TimeBar.OnScrubListener {
 
     // Properties
-    private val enabled = true
+    internal val enabled = true
     internal lateinit var presenter: UniContract.Presenter
     
     /**
@@ -34,10 +34,10 @@ abstract class PaaSBaseControlPanel(context: Context) : FrameLayout(context), Vi
 
     // View Management
     internal var viewMap: SparseArray<View> = SparseArray()
-    private var topOptions = listOf<View>()
-    private var bottomOptions = listOf<View>()
+    internal var topOptions = listOf<View>()
+    internal var bottomOptions = listOf<View>()
 
-    protected val timeFormatHelper = TimeFormatHelper()
+    internal val timeFormatHelper = TimeFormatHelper()
 
     // --- Abstract Methods (Implemented by Subclasses) ---
     abstract fun updatePosition(position: Long, duration: Long, bufferedPosition: Long, isLive: Boolean)

@@ -13,7 +13,7 @@ import com.normetor.player.playback.player.common.service.UniPlayerImpl
 import com.normetor.player.playback.player.mobile.UniView
 
 internal class ControlStateManager(
-    private val view: UniView,
+    internal val view: UniView,
     private val presenter: UniPresenterImpl,
     private val autoHideControlPanelController: AutoHideControlPanelController
 ) {
@@ -37,7 +37,7 @@ internal class ControlStateManager(
      * Starts in the init state, so the first change to any other state calls onSeekFinished on
      * initControlState.
      */
-    private var controlState: BaseControlState = initControlState
+    internal var controlState: BaseControlState = initControlState
 
     var player: UniPlayerImpl? = null
 

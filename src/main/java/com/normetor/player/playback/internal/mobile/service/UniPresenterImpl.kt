@@ -30,7 +30,7 @@ import com.normetor.player.playback.player.mobile.UniView
 import com.lanretix.android.smartpass.R
 
 internal class UniPresenterImpl(
-    private val view: UniView,
+    internal val view: UniView,
     settingItemHelper: SettingItemHelper,
     private val keepScreenOn: KeepScreenOnWrapper?
 ) : UniContract.Presenter, UniProvider {
@@ -39,9 +39,9 @@ internal class UniPresenterImpl(
     private var controlState: PlayerControlStateType = PlayerControlStateType.INIT
     private val controlPanelVisibility = ControlPanelVisibilityManager(view)
 
-    private val controlStateManager =
+    internal val controlStateManager =
         ControlStateManager(view, this, AutoHideControlPanelController(view))
-    private val playerCallback =
+    internal val playerCallback =
         DefaultPlayerCallback(view, this, keepScreenOn, controlPanelVisibility)
     internal var dialogListener: DialogEventListener? = null
     internal var buttonEventListener: UserInterfaceButtonEventListener? = null

@@ -34,13 +34,13 @@ import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase
 import com.normetor.player.playback.player.domain.usecases.offline_playback.LegacyOfflinePlaybackUseCase
 import com.normetor.player.playback.player.domain.usecases.offline_playback.OfflinePlaybackUseCase
 import com.normetor.player.playback.player.domain.usecases.online_playback.OnlinePlaybackUseCase
-import com.google.android.exoplayer.PlaybackParameters
-import com.google.android.exoplayer.analytics.AnalyticsListener
-import com.google.android.exoplayer.MediaItem
-import com.google.android.exoplayer.source.TrackGroupArray
-import com.google.android.exoplayer.trackselection.ExoTrackSelection
-import com.google.android.exoplayer.trackselection.TrackSelectionArray
-import com.google.android.exoplayer.upstream.HttpDataSource
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.HttpDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -60,9 +60,9 @@ import java.net.HttpURLConnection
  */
 internal class UniPlayerImpl(
     _context: Context,
-    private val playerModel: PaaSPlayerModelImpl,
-    private val playbackManager: PlaybackManagerImpl,
-    private val logger: PaaSLogger,
+    internal val playerModel: PaaSPlayerModelImpl,
+    internal val playbackManager: PlaybackManagerImpl,
+    internal val logger: PaaSLogger,
     private val createPlaybackSeekDataProviderUseCase: CreatePlaybackSeekDataProviderUseCase,
     private val onlinePlaybackUseCase: OnlinePlaybackUseCase,
     private val offlinePlaybackUseCase: OfflinePlaybackUseCase,
@@ -140,7 +140,7 @@ internal class UniPlayerImpl(
     val scope = CoroutineScope(Dispatchers.Main.immediate + supervisorJob)
 
     var modelCallback: UniContract.ModelCallback? = null
-    private val context = _context.applicationContext
+    internal val context = _context.applicationContext
 
     private val playerEventListener = object : BVPlayerEventListener {
         override fun onMediaItemRepeated(item: MediaItem?) {
@@ -382,7 +382,7 @@ internal class UniPlayerImpl(
     private var liveWindowStart: Long = 0L
 
     private var thumbnailAvailable: Boolean = false
-    private var seekDataProvider: PlaybackSeekDataProviderImpl? = null
+    internal var seekDataProvider: PlaybackSeekDataProviderImpl? = null
 
     private var subtitleSelected = false
     private var subtitleLanguage: String = ""
@@ -392,10 +392,10 @@ internal class UniPlayerImpl(
      * Responses are routed by the ordinal of their flag. Ordinal 1 and any ordinal above 6 have no
      * branch and are ignored.
      */
-    private val useCaseCollector = object : FlowCollector<FlowBaseUseCase.Response> {
-        override suspend fun emit(value: FlowBaseUseCase.Response) {
+    private val useCaseCollector = object : FlowCollector<FlowBaseUseCase.Response<*>> {
+        override suspend fun emit(value: FlowBaseUseCase.Response<*>) {
             when (value) {
-                is FlowBaseUseCase.Response.Success -> {
+                is FlowBaseUseCase.Response.Success<*> -> {
                     // Dispatched by the ordinal of the response's action flag
                     when (value.flag.ordinal) {
                         0 -> {
@@ -561,11 +561,11 @@ internal class UniPlayerImpl(
         stopProgressUpdates()
     }
 
-    private fun stopProgressUpdates() {
+    internal fun stopProgressUpdates() {
         progressJob?.cancel()
     }
 
-    private fun updateLiveWindow() {
+    internal fun updateLiveWindow() {
         val player = playerModel.player
         if (player.isCurrentWindowLive) {
             // liveOffset is clamped at 0. The window start is now minus timeShiftBufferDepthMs, or
@@ -634,7 +634,7 @@ internal class UniPlayerImpl(
         }
     }
 
-    private fun getMaxResolutionHeight(): Int? {
+    internal fun getMaxResolutionHeight(): Int? {
         return playbackManager.playback?.resolutions?.filter { it <= 720 }?.lastOrNull()
     }
 
@@ -872,7 +872,7 @@ internal class UniPlayerImpl(
         logger.eventHandler.sendEvent("seek", emptyMap())
     }
 
-    private fun notifySeekEnded(targetPositionMs: Long) {
+    internal fun notifySeekEnded(targetPositionMs: Long) {
         logger.onSeekStarted()
         // Read before seekTo, so seek_from holds the position before the jump.
         val currentPosition = playerModel.player.currentPosition

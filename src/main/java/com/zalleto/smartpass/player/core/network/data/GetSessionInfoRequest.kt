@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The primary constructor is private, so itemType cannot be overridden by callers. Keys are
  * camelCase, unlike the snake_case keys used by Detail.
  */
-data class GetSessionInfoRequest private constructor(
+data class GetSessionInfoRequest internal constructor(
     @SerializedName("itemType")
     val itemType: String,
 

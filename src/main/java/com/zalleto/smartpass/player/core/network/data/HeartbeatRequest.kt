@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Same fields as EndSessionRequest plus licenseId. licenseId is the only nullable field. The
  * private primary constructor keeps itemType fixed, so callers pass six values, not seven.
  */
-data class HeartbeatRequest private constructor(
+data class HeartbeatRequest internal constructor(
     @SerializedName("itemType")
     val itemType: String,
 

@@ -11,11 +11,10 @@ class ReproCompositeComponent(
     private val userPropertyComponent: ReproUserPropertyComponent
 ) {
     fun dateLaunchAndInitialActivationEvent(appPrefs: AppPreferences) {
-        // The launch date is set and cached notices are cleared for every launch count except
-        // 101900.
+        // The launch date is set once: afterwards the stored profile version is 101900.
         if (appPrefs.getLaunchCount() != 101900) {
             userPropertyComponent.setDateLaunch()
-            appPrefs.clearCachedNotices()
+            appPrefs.setLaunchTracked()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lanretix.pass.launcher.x.app.analytics.repro
 
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 
 class ReproEventComponent(
     private val repository: ReproRepository

@@ -18,15 +18,24 @@ class ReproRepository(
         // the key first.
         userProperty.toIntMap().forEach { (key, value) ->
             terminalLog { "setUserProfile : $key to $value" }
-            reproManager.setUserProfileInt(value, key)
+            reproManager.setSegment(value, key)
         }
         userProperty.toDateMap().forEach { (key, value) ->
             terminalLog { "setUserProfile : $key to $value" }
-            reproManager.setUserProfileDate(key, value)
+            reproManager.recordEvent(key, value)
         }
         userProperty.toStringMap().forEach { (key, value) ->
             terminalLog { "setUserProfile : $key to $value" }
-            reproManager.setUserProfileString(key, value)
+            reproManager.setUserProperty(key, value)
         }
+    }
+
+    /**
+     * Tracks the event under its name, with the suffix appended (empty for plain events).
+     */
+    fun trackEvent(event: ReproInAppEvent, suffix: String) {
+        val name = event.eventName + suffix
+        terminalLog { "track : $name" }
+        reproManager.setUserAlias(name)
     }
 }

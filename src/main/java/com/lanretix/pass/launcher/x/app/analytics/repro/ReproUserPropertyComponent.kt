@@ -32,7 +32,7 @@ class ReproUserPropertyComponent(
             dateMembershipJoin = when {
                 // A logged-out user always gets Date(0), the epoch, even if an admission date is
                 // stored.
-                loginManager.isLoggedOut -> Date(0)
+                loginManager.isLoggedOut() -> Date(0)
                 else -> AppRepository.admissionDate ?: Date(0)
             }
         }
@@ -84,7 +84,7 @@ class ReproUserPropertyComponent(
     ) {
         // When logged out, 0 is sent whatever ID is given. When logged in with a null ID, nothing
         // is sent.
-        if (loginManager.isLoggedOut) {
+        if (loginManager.isLoggedOut()) {
             // ログアウト時は 0
             send { this.selectCourseCouponId = 0 }
         } else selectCourseCouponId?.let { courseCouponId ->

@@ -6,11 +6,11 @@ import com.normetor.player.playback.player.common.data.MediaConfig
 
 class PlaybackManagerImpl : PlaybackManager {
 
-    private var playback: Playback? = null
-    private val mediaConfigs: java.util.ArrayList<MediaConfig> = arrayListOf()
+    internal var playback: Playback? = null
+    internal val mediaConfigs: java.util.ArrayList<MediaConfig> = arrayListOf()
 
-    private var currentIndex: Int = 0
-    private var pendingIndex: Int? = null
+    internal var currentIndex: Int = 0
+    internal var pendingIndex: Int? = null
 
     /**
      * Throws IndexOutOfBoundsException while mediaConfigs is empty, because currentIndex starts at

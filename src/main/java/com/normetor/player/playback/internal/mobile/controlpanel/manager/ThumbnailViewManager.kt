@@ -8,18 +8,18 @@ import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.TextView
 import com.normetor.player.playback.internal.mobile.controlpanel.PaaSBaseControlPanel
-import com.google.android.exoplayer.ui.DefaultTimeBar
+import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.lanretix.android.smartpass.R
 
 /**
  * Positions and fills the seek thumbnail preview. Views are looked up once at construction, so the
  * panel layout must already contain these ids.
  */
-internal class ThumbnailViewManager(private val controlPanel: PaaSBaseControlPanel) {
+internal class ThumbnailViewManager(internal val controlPanel: PaaSBaseControlPanel) {
 
-    private val thumbnailView: ImageView = controlPanel.findViewById(R.id.thumbnail_view)
-    private val thumbnailTime: TextView = controlPanel.findViewById(R.id.thumbnail_time)
-    private val progressBar: DefaultTimeBar = controlPanel.findViewById(R.id.progress_bar)
+    internal val thumbnailView: ImageView = controlPanel.findViewById(R.id.thumbnail_view)
+    internal val thumbnailTime: TextView = controlPanel.findViewById(R.id.thumbnail_time)
+    internal val progressBar: DefaultTimeBar = controlPanel.findViewById(R.id.progress_bar)
 
     /**
      * Centres the thumbnail on x and clamps it inside the progress bar. With a 1000 bar and a 160

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
 import androidx.core.content.ContextCompat
-import com.google.android.exoplayer.ui.DefaultTimeBar
+import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.lanretix.android.smartpass.R
 
 internal class TVSeekbar(context: Context, attrs: AttributeSet?) : DefaultTimeBar(context, attrs) {

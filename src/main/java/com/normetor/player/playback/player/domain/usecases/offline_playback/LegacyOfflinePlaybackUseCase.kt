@@ -17,13 +17,13 @@ class LegacyOfflinePlaybackUseCase(
     private val context: Context,
     private val playbackManager: PlaybackManagerImpl,
     dispatcher: MainCoroutineDispatcher,
-) : FlowBaseUseCase<Unit, FlowBaseUseCase.Response>(dispatcher) {
+) : FlowBaseUseCase<Unit, FlowBaseUseCase.Response<*>>(dispatcher) {
 
     /**
      * Emits two results in order: the content info first, then the offline bundle that starts
      * playback.
      */
-    override fun execute(parameters: Unit): Flow<Response> {
+    override fun execute(parameters: Unit): Flow<Response<*>> {
         return flow {
             val mediaConfig = playbackManager.getCurrentMediaConfig()
             // Needs at least one source; only the first is played.

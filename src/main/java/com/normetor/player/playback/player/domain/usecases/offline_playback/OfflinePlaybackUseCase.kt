@@ -13,7 +13,7 @@ import com.normetor.player.playback.player.common.event.error.UniErrorEvent
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.ActionFlag
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.Response
-import com.google.android.exoplayer.offline.Download
+import com.google.android.exoplayer2.offline.Download
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -27,9 +27,9 @@ internal class OfflinePlaybackUseCase(
     private val context: Context,
     private val playbackManager: PlaybackManagerImpl,
     dispatcher: MainCoroutineDispatcher
-) : FlowBaseUseCase<Unit, Response>(dispatcher) {
+) : FlowBaseUseCase<Unit, Response<*>>(dispatcher) {
 
-    override fun execute(parameters: Unit): Flow<Response> {
+    override fun execute(parameters: Unit): Flow<Response<*>> {
         return flow {
             val mediaConfig = playbackManager.getCurrentMediaConfig()
             // Only the first source is used. An empty source list throws here, and the catch below

@@ -60,7 +60,7 @@ class OnlinePlaybackUseCase(
                 ?.also {
                     emit(it)
                 }.let { response ->
-                    (response as? Response.Success<*>)?.value as Capability?
+                    (response as? Response.Success<*>)?.data as Capability?
                 } ?: return null
         }
 
@@ -113,7 +113,7 @@ class OnlinePlaybackUseCase(
         // Emitted before the cast so the collector also sees an error. Null content stops the
         // flow.
         emit(response)
-        return (response as? Response.Success<*>)?.value as Content?
+        return (response as? Response.Success<*>)?.data as Content?
     }
 
     /**
@@ -124,7 +124,7 @@ class OnlinePlaybackUseCase(
         // Same pattern as the content step: always emit, and continue only when the value is a
         // Success.
         emit(response)
-        return (response as? Response.Success<*>)?.value as String?
+        return (response as? Response.Success<*>)?.data as String?
     }
 
     data class OnlinePlaybackParam(

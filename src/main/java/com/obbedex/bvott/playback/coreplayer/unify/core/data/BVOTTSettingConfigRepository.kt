@@ -16,7 +16,7 @@ internal class BVOTTSettingConfigRepository : SettingConfigRepository {
         }
     }
 
-    private fun getPreferences(context: Context): SharedPreferences {
+    internal fun getPreferences(context: Context): SharedPreferences {
         // MODE_PRIVATE limits the file to this app's own UID.
         return context.getSharedPreferences("bvott_setting_config", Context.MODE_PRIVATE)
     }

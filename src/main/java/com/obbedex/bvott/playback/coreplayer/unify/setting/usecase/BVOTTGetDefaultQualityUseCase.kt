@@ -6,7 +6,7 @@ import com.obbedex.bvott.playback.core.log.Logger
  * The logger is optional and defaults to null, so this class can be built with no arguments.
  */
 class BVOTTGetDefaultQualityUseCase constructor(
-    private val logger: Logger? = null
+    internal val logger: Logger? = null
 ) : GetDefaultQualityOptionUseCase {
     companion object
 }

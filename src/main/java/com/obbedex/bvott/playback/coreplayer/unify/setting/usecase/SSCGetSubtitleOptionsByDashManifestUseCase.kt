@@ -6,7 +6,7 @@ import com.obbedex.bvott.playback.core.log.Logger
  * 字幕行為邏輯：由 DashManifest 提供
  */
 class SSCGetSubtitleOptionsByDashManifestUseCase(
-    private val logger: Logger
+    internal val logger: Logger
 ) : GetSettingSubtitleOptionsUseCase {
     companion object
 }

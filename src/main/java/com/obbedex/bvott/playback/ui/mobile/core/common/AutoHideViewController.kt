@@ -3,7 +3,7 @@ package com.obbedex.bvott.playback.ui.mobile.core.common
 import android.os.Handler
 import android.os.Looper
 
-class AutoHideViewController(private val viewMediator: ViewMediator) {
+class AutoHideViewController(internal val viewMediator: ViewMediator) {
 
     interface ViewMediator {
 

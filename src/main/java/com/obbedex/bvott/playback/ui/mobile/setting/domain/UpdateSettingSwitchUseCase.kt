@@ -5,4 +5,4 @@ import com.obbedex.bvott.playback.sdk.BVOTTSessionPlayback
 /**
  * Holds the session playback; the class declares no members of its own.
  */
-class UpdateSettingSwitchUseCase(private val playback: BVOTTSessionPlayback)
+class UpdateSettingSwitchUseCase(internal val playback: BVOTTSessionPlayback)

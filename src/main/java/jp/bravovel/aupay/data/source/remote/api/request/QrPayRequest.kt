@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializer
  * required; the other fields default to null and may be omitted.
  */
 @Serializable(with = QrPayRequest.Companion::class)
-internal data class QrPayRequest(
+data class QrPayRequest(
 
     /**
      * QRコード読取処理番号

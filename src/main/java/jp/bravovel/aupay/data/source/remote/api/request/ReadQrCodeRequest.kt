@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializer
  * omits userStatusCode must pass it by name.
  */
 @Serializable(with = ReadQrCodeRequest.Companion::class)
-internal data class ReadQrCodeRequest(
+data class ReadQrCodeRequest(
 
     /**
      * 読み取ったQRコード

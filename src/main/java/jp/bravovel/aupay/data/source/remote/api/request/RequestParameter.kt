@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Open base shared by the request bodies; it has no properties, so it adds no fields.
  */
 @Serializable
-internal open class RequestParameter
+open class RequestParameter

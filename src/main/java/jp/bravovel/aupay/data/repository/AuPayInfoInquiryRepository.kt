@@ -1,0 +1,15 @@
+package jp.bravovel.aupay.data.repository
+
+import jp.bravovel.aupay.data.model.AuPayInfoInquiryModel
+import jp.bravovel.aupay.data.source.remote.api.request.AuPayInfoInquiryRequest
+
+interface AuPayInfoInquiryRepository {
+    suspend fun cancelAuPayInfoInquiry()
+
+    /**
+     * Sends the request. With resume, an expired token gives a model whose magiItem asks for a
+     * token refresh instead of an error; an HTTP failure gives a model with a failed magiItem;
+     * any other failure is thrown.
+     */
+    suspend fun auPayInfoInquiry(resume: Boolean, auPayInfoInquiryRequest: AuPayInfoInquiryRequest): AuPayInfoInquiryModel
+}

@@ -1,0 +1,14 @@
+package jp.bravovel.aupay.data.repository
+
+import jp.bravovel.aupay.data.model.AutoChargeUseInquiryModel
+
+interface AutoChargeUseInquiryRepository {
+    suspend fun cancelAutoChargeUseInquiry()
+
+    /**
+     * Sends the request. With resume, an expired token gives a model whose magiItem asks for a
+     * token refresh instead of an error; an HTTP failure gives a model with a failed magiItem;
+     * any other failure is thrown.
+     */
+    suspend fun autoChargeUseInquiry(resume: Boolean): AutoChargeUseInquiryModel
+}

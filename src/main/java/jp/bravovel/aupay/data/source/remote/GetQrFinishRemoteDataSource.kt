@@ -1,0 +1,36 @@
+package jp.bravovel.aupay.data.source.remote
+
+import jp.bravovel.aupay.data.Result
+import jp.bravovel.aupay.data.model.GetQrFinishModel
+import jp.bravovel.aupay.data.source.GetQrFinishDataSource
+import jp.bravovel.aupay.data.source.remote.api.ApiHelper
+import jp.bravovel.aupay.data.source.remote.api.GetQrFinishApi
+import jp.bravovel.aupay.data.source.remote.api.request.GetQrFinishRequest
+import jp.bravovel.aupay.data.source.remote.api.request.RequestParameter
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.properties.Properties
+import kotlinx.serialization.properties.encodeToMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+
+class GetQrFinishRemoteDataSource(
+    private val okHttpClient: OkHttpClient,
+    private val api: GetQrFinishApi,
+) : GetQrFinishDataSource {
+    override suspend fun cancel() {
+        // Cancels every call on this client's dispatcher, not only this API's.
+        okHttpClient.dispatcher.cancelAll()
+    }
+
+    @ExperimentalSerializationApi
+    override suspend fun getQrFinish(requestParameter: RequestParameter): Result<GetQrFinishModel> =
+        withContext(Dispatchers.IO) {
+            // Request fields are added after the defaults, so a matching key replaces the default.
+            @Suppress("UNCHECKED_CAST")
+            val data = ApiHelper.defaultRequestParams.apply {
+                putAll(Properties.encodeToMap(requestParameter as GetQrFinishRequest) as Map<String, String>)
+            }
+            sendSwallowRequest(data, api::getQrFinish) { it.toModel() }
+        }
+}
