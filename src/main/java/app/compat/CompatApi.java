@@ -16,8 +16,6 @@ import android.text.TextUtils;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.c;
-
 /**
  * Thin wrappers around platform calls that take typed Class or Flags arguments. These calls are
  * only present on newer API levels, so callers must check the SDK version before reaching here.
@@ -69,7 +67,7 @@ public final class CompatApi {
         builder.setLineBreakConfig(lineBreakConfig);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, c callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
         // The callback stays registered until it is unregistered from the same dispatcher.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
     }

@@ -75,8 +75,8 @@ import java.util.concurrent.atomic.AtomicReference;
 		this.connectivityManager = (ConnectivityManager) referenceContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		this.locationListener = new LocationListenerImpl(referenceContext);
 		// Location is attempted only when enabled by the caller and permitted at runtime.
-		if (enableLocationCollection && AutoUtils.getPermissions()
-		                                         .canAccessLocation(referenceContext)) {
+		if (enableLocationCollection && AutoUtils.getSupportLibrary()
+		                                         .isAvailableOn(referenceContext)) {
 			try {
 				final LocationManager locationManager = (LocationManager) referenceContext.getSystemService(Context.LOCATION_SERVICE);
 				if (locationManager != null) {
@@ -193,7 +193,7 @@ import java.util.concurrent.atomic.AtomicReference;
 		this.gpsListener.compareAndSet(listener, null);
 
 		final Location recordedLocation = this.lastLocation.get();
-		listener.onLocationReceived(recordedLocation.getLatitude(), recordedLocation.getLongitude());
+		listener.onLocationChanged(recordedLocation.getLatitude(), recordedLocation.getLongitude());
 	}
 
 	private class LocationListenerImpl
@@ -210,8 +210,8 @@ import java.util.concurrent.atomic.AtomicReference;
 		public void onLocationChanged(final Location location) {
 			// The permission is rechecked on each callback, since it can be revoked after
 			// registration.
-			if (!AutoUtils.getPermissions()
-			              .canAccessLocation(this.context)) {
+			if (!AutoUtils.getSupportLibrary()
+			              .isAvailableOn(this.context)) {
 				return;
 			}
 
@@ -230,8 +230,8 @@ import java.util.concurrent.atomic.AtomicReference;
 				return;
 			}
 
-			if (!AutoUtils.getPermissions()
-			              .canAccessLocation(this.context)) {
+			if (!AutoUtils.getSupportLibrary()
+			              .isAvailableOn(this.context)) {
 				return;
 			}
 
@@ -273,8 +273,8 @@ import java.util.concurrent.atomic.AtomicReference;
 		public void onReceive(final Context context, final Intent intent) {
 			// Without network-state permission the flag keeps its previous value, but the listener
 			// is still notified.
-			if (AutoUtils.getPermissions()
-			              .canAccessNetworkState(context)) {
+			if (AutoUtils.getSupportLibrary()
+			              .isSupportedBy(context)) {
 				final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (connectivityManager != null) {
 					final NetworkInfo info = connectivityManager.getActiveNetworkInfo();
@@ -355,8 +355,8 @@ import java.util.concurrent.atomic.AtomicReference;
 	/* package */ String getScreenSize() {
 		// Returns the active network's type name, or "OFFLINE" when there is no permission or no
 		// active network.
-		if (AutoUtils.getPermissions()
-		              .canAccessNetworkState(this.context) && this.connectivityManager.getActiveNetworkInfo() != null) {
+		if (AutoUtils.getSupportLibrary()
+		              .isSupportedBy(this.context) && this.connectivityManager.getActiveNetworkInfo() != null) {
 			return this.connectivityManager.getActiveNetworkInfo()
 			                               .getTypeName();
 		}

@@ -26,7 +26,7 @@ public class AndroidSupportLibrary implements SupportLibrary {
         } catch (Throwable t) {
             // Any Throwable from the checks is logged and treated as not available instead of
             // propagating.
-            AndroidCSA.getLogger().logException(t);
+            AndroidCSA.getLogger().logThrowable(t);
             return false;
         }
     }
@@ -41,7 +41,7 @@ public class AndroidSupportLibrary implements SupportLibrary {
             return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
                     == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable t) {
-            AndroidCSA.getLogger().logException(t);
+            AndroidCSA.getLogger().logThrowable(t);
             return false;
         }
     }

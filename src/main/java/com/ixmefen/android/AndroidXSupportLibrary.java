@@ -25,7 +25,7 @@ public class AndroidXSupportLibrary implements SupportLibrary {
         } catch (Throwable t) {
             // Any Throwable is logged and reported as unavailable rather than thrown to the
             // caller.
-            AndroidCSA.getLogger().logException(t);
+            AndroidCSA.getLogger().logThrowable(t);
             return false;
         }
     }
@@ -40,7 +40,7 @@ public class AndroidXSupportLibrary implements SupportLibrary {
             return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
                     == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable t) {
-            AndroidCSA.getLogger().logException(t);
+            AndroidCSA.getLogger().logThrowable(t);
             return false;
         }
     }

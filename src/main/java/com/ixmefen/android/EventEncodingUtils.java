@@ -148,7 +148,7 @@ public class EventEncodingUtils {
                 } else {
                     controlType = formValue.getControlType();
                 }
-                stringBuilder2.append(encodeParam(controlType.requiresPrivacyMask() ? applyPrivacyMask(configFlags, formValue.getValue()) : formValue.getValue()));
+                stringBuilder2.append(encodeParam(controlType.isTextual() ? applyPrivacyMask(configFlags, formValue.getValue()) : formValue.getValue()));
                 stringBuilder2.append(";");
                 stringBuilder2.append("&");
             }

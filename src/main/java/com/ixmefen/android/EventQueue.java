@@ -8,6 +8,7 @@ import com.ixmefen.android.personalization.AbstractPersonalizationCallback;
 import com.ixmefen.android.personalization.CallbackManager;
 import com.ixmefen.android.personalization.CallbackTimerAction;
 import com.ixmefen.android.personalization.ContentAction;
+import com.ixmefen.commons.privacy.ConsentType;
 
 import java.io.IOException;
 import java.util.List;
@@ -414,7 +415,8 @@ class EventQueue implements Runnable {
           AndroidCSA.getLogger().logError(this.services.getDeviceId());
           stopThread();
         } else {
-          storage.setConsentType(config.isDeviceTrackingPermitted());
+          // A server that permits no device tracking leaves the visitor anonymous.
+          storage.setConsentType(config.isDeviceTrackingPermitted() ? ConsentType.OPT_IN : ConsentType.PARTIAL_OPT_OUT);
           storage.setDatabaseId(config.getDatabaseId()+"_"+config.getRealTimeId());
           storage.setUvt(config.getUniqueVisitorTracking());
           AndroidCSA.setSharedDeviceIdWebViewDomains(AndroidCSA.getSharedDeviceIdWithWebViewDomains());
@@ -719,7 +721,7 @@ class EventQueue implements Runnable {
                 
                 if ( events.size() != 0 ) {
 
-                    if (androidCsa.getCommunications().isEnabled()) {
+                    if (androidCsa.getCommunications().isBatchedPeriodically()) {
                         long currentTime = System.currentTimeMillis();
                         // Arms the deadline on the first sight of events. Once it has passed,
                         // sendEventsNow is called and the deadline is re-armed one interval ahead.
@@ -748,7 +750,7 @@ class EventQueue implements Runnable {
                         	SessionInformationRequest request = (SessionInformationRequest) event;
                         	// Answered with the basic session JSON, then removed without being
                         	// uploaded.
-                        	request.getWebAppInterface().handleRequest( getSession().toJsonBasic(), request.getRequestData(), request.isDetailed() );
+                        	request.getWebAppInterface().deliverSessionInformation( getSession().toJsonBasic(), request.getRequestData(), request.isDetailed() );
                         	removeFirstEvent();
                             Thread.currentThread().sleep(50);
                             continue;

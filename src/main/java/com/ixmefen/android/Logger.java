@@ -37,6 +37,12 @@ public class Logger {
     public void logError(String message) {
     }
 
+    public void logConfigUrl(String url) {
+    }
+
+    public void logEventData(String data) {
+    }
+
     public void logEventQueued() {
     }
 

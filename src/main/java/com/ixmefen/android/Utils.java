@@ -26,7 +26,7 @@ public class Utils {
     }
 
     public static AbstractIntegrationService getIntegrationService() {
-    	AndroidCSA.getLogger().debug("getIntegrationService");
+    	AndroidCSA.getLogger().logDebug("getIntegrationService");
         return integrationService.get();
     }
 

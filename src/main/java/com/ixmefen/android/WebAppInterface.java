@@ -25,7 +25,7 @@ public class WebAppInterface {
         // Passes the session information, the consent key and the window identifier
         // to the page's session information callback
 
-        AndroidCSA.getLogger().debug("receiveSessionInformationFromEventQueue called with sessionInformation [" + sessionInformation + "] and windowId[" + windowId + "]");
+        AndroidCSA.getLogger().logDebug("receiveSessionInformationFromEventQueue called with sessionInformation [" + sessionInformation + "] and windowId[" + windowId + "]");
 
         // "" is the denied reply and is sent unchanged. Any other value, including null, is turned
         // into session JSON.
@@ -75,7 +75,7 @@ public class WebAppInterface {
     }
 
     private final boolean isSharingAllowedFor(final String pageUrl) {
-        AndroidCSA.getLogger().debug("isSessionSharingAllowedFor " + pageUrl);
+        AndroidCSA.getLogger().logDebug("isSessionSharingAllowedFor " + pageUrl);
 
         // This check comes before the domain list, so local files pass even when no domains are
         // configured.
@@ -194,23 +194,23 @@ public class WebAppInterface {
                 try {
                     final String appId = AndroidCSA.getCurrentCSAName();
 
-                    AndroidCSA.getLogger().debug("requestSessionInformation called with [" + requestingPageUrl + "] and [" + requestingCookies + "]");
+                    AndroidCSA.getLogger().logDebug("requestSessionInformation called with [" + requestingPageUrl + "] and [" + requestingCookies + "]");
 
                     // Validate the request
                     if (isAccessAllowed(appId, requestingPageUrl, requestingCookies, windowId) == true) {
-                        AndroidCSA.getLogger().debug("queueing sessionInformationRequest");
+                        AndroidCSA.getLogger().logDebug("queueing sessionInformationRequest");
                         final SessionInformationRequest interfaceRequest = new SessionInformationRequest(DataCaptureType.MANUAL, windowId, WebAppInterface.this, isInitial);
                         queueRequest(interfaceRequest);
                     } else {
                         // If we do not allow it we reply straight away with empty session information
-                        AndroidCSA.getLogger().debug("access denied for page=" + requestingPageUrl + " with cookies=" + requestingCookies);
+                        AndroidCSA.getLogger().logDebug("access denied for page=" + requestingPageUrl + " with cookies=" + requestingCookies);
                         // A refused page still gets a reply, with empty session information plus
                         // the consent key and window id.
                         sendSessionInformationToPage("", windowId, isInitial);
                     }
 
                 } catch (final Throwable e) {
-                    AndroidCSA.getLogger().error(e);
+                    AndroidCSA.getLogger().logThrowable(e);
                 }
             }
         });

@@ -22,7 +22,7 @@ public class I18nImplementation {
 		synchronized (instances) {
 			I18nImplementation instance = instances.get(locale);
 			if (instance == null) {
-				instance = new I18nImplementation(I18nFactory.getI18n("",
+				instance = new I18nImplementation(I18nFactory.getBundle("",
 						"com.ixmefen.i18n.messages.I18nMessages",
 						I18nImplementation.class.getClassLoader(), locale, 1));
 				instances.put(locale, instance);

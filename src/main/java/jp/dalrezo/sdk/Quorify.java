@@ -12,10 +12,10 @@ public class Quorify {
      * Keys are compared as strings by findItem; list order is best, high, standard, low, so it
      * does not follow key order.
      */
-    public static String KEY_BEST       = "0";
-    public static String KEY_LOW        = "1";
-    public static String KEY_STANDARD   = "2";
-    public static String KEY_HIGH       = "3";
+    public static String QUALITY_HIGHEST       = "0";
+    public static String QUALITY_LOW        = "1";
+    public static String QUALITY_STANDARD   = "2";
+    public static String QUALITY_HIGH       = "3";
     private ArrayList<QuorifyItem> items = new ArrayList<QuorifyItem>();
 
     /**
@@ -24,16 +24,16 @@ public class Quorify {
      */
     public Quorify(String std, String best, String high, String low, String dash_std, String dash_high) {
         if(best != null && !best.equals("")) {
-            this.items.add(new QuorifyItem(KEY_BEST, best, "最高画質"));
+            this.items.add(new QuorifyItem(QUALITY_HIGHEST, best, "最高画質"));
         }
         if(high != null && !high.equals("")) {
-            this.items.add(new QuorifyItem(KEY_HIGH, high, "高画質"));
+            this.items.add(new QuorifyItem(QUALITY_HIGH, high, "高画質"));
         }
         if(std != null && !std.equals("")) {
-            this.items.add(new QuorifyItem(KEY_STANDARD, std, "標準画質"));
+            this.items.add(new QuorifyItem(QUALITY_STANDARD, std, "標準画質"));
         }
         if(low != null && !low.equals("")) {
-            this.items.add(new QuorifyItem(KEY_LOW, low, "低画質"));
+            this.items.add(new QuorifyItem(QUALITY_LOW, low, "低画質"));
         }
     }
 

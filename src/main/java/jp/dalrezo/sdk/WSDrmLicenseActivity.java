@@ -24,7 +24,7 @@ public class WSDrmLicenseActivity extends Activity {
         switch (reqCode) {
             case REQUEST_ACQUIRE_RIGHTS: {
                 // PDRMライセンス取得アクティビティからの戻り
-            	if(!WSDrmUtil.getInstance().getFacade().a(resultCode, data)){
+            	if(!WSDrmUtil.getInstance().getFacade().handleActivityResult(resultCode, data)){
             		// Only a false result check shows the toast; the retry below still runs.
             		Toast.makeText(getApplicationContext(), "認証に失敗しました。", Toast.LENGTH_SHORT).show();
             	}
@@ -44,7 +44,7 @@ public class WSDrmLicenseActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug("WSDrmLicenseActivity Come!!");
-        WsdVideoInteraction.OpenParams.a.a(true);
+        WsdVideoInteraction.OpenParams.defaults.withReuse(true);
         Intent i = getIntent();
         // Reuses the incoming intent with its extras and only changes the target class.
         i.setClass(getApplicationContext(), AcquireRightsActivityLv8.class);

@@ -47,20 +47,20 @@ public class WSDrmUtil {
 		sink = new MySink();  // the sink
 
 	    // open DRM protected content
-		facade = WsdVideoInteraction.a(context, sink);
-		WsdVideoInteraction.OpenParams defaultParam = WsdVideoInteraction.OpenParams.a
-				.a(true);
-		facade.a(Uri.parse(contentUrl), defaultParam);
+		facade = WsdVideoInteraction.open(context, sink);
+		WsdVideoInteraction.OpenParams defaultParam = WsdVideoInteraction.OpenParams.defaults
+				.withReuse(true);
+		facade.openUri(Uri.parse(contentUrl), defaultParam);
 		// Set last, so getInstance() stays null until a start passes the URL check.
 		instance = this;
 	}
 
 	public void retry(){
 		Logger.debug("WSDrmUtil retry");
-		WsdVideoInteraction.OpenParams defaultParam = WsdVideoInteraction.OpenParams.a
-				.a(true);
+		WsdVideoInteraction.OpenParams defaultParam = WsdVideoInteraction.OpenParams.defaults
+				.withReuse(true);
 		// Needs a finished start(), because facade and contentUrl come from it.
-		facade.a(Uri.parse(contentUrl), defaultParam);
+		facade.openUri(Uri.parse(contentUrl), defaultParam);
 	}
 
 	public WsdVideoInteraction.Facade getFacade(){ return facade; }
@@ -70,21 +70,21 @@ public class WSDrmUtil {
 	 */
 	public class MySink implements WsdVideoInteraction.Sink {
 		@Override
-		public void a(Uri url) {
+		public void onUriReceived(Uri url) {
 			// content Uri ready to play
 			Logger.debug("WSDrmUtil MySink#onRightsChecked:" + url);
 			callback.onSuccess(url.toString());
 		}
 
 		@Override
-		public void a(Exception e) {
+		public void onError(Exception e) {
 			Logger.warn("WSDrmUtil MySink#onError: " + e.getMessage());
 			// Every open error reaches the callback as code 600; the message is only logged.
 			callback.onError(600);
 		}
 
 		@Override
-		public void a(WsdAcquireRightsInteraction.StartParam startParam) {
+		public void onRightsRequested(WsdAcquireRightsInteraction.StartParam startParam) {
 			// this flag is needed to prevent multiple attempts to acquire rights
 			Logger.debug("WSDrmUtil MySink#onAcquireRights:");
 			// A second request after the retry means the license did not help, so error 600 ends
@@ -95,7 +95,7 @@ public class WSDrmUtil {
 			} else {
 				rightsRequested = true;
 				Intent i = new Intent(context, WSDrmLicenseActivity.class);
-				context.startActivity(startParam.b(i));
+				context.startActivity(startParam.writeTo(i));
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public abstract class AbstractEvent {
 
         // An automatic-collection type must name specific bits, since updatePayload checks those
         // bits against the session mask.
-        if (captureMask == -1L && captureType.isAutomaticCollection ())
+        if (captureMask == -1L && captureType.isAutomatic ())
             throw new IllegalArgumentException ("Cannot have automatic collection events with everything bitmask");
     }
 
@@ -52,7 +52,7 @@ public abstract class AbstractEvent {
             mask = getMaskFromSession (session);
 
             // Every bit of the capture mask must be present in the effective mask.
-            if (captureType.isAutomaticCollection() && (getCaptureMask () & mask) != getCaptureMask())
+            if (captureType.isAutomatic() && (getCaptureMask () & mask) != getCaptureMask())
                 return false;
         }
 

@@ -444,8 +444,8 @@ class OpoManager {
         if (isPreInstall) {
             packageName = "com.lanretix.android.klop";
         } else {
-            Client client = Client.gets(context);
-            packageName = IfUtil.getMasterPackageName(context, client);
+            List<Client> clients = Client.gets(context);
+            packageName = IfUtil.getMasterPackageName(context, clients);
         }
 
         return packageName;

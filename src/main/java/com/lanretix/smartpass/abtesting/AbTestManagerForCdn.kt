@@ -21,12 +21,29 @@ abstract class AbTestManagerForCdn(
     abstract val parameterId: AbParameterId
 
     /**
+     * Name of the assigned test, its variant, and whether a variant was applied.
+     */
+    var testName = ""
+    var variantName = ""
+    var isApplied = false
+
+    /**
+     * The user was assigned (or kept out by exposure): the test is in effect.
+     */
+    protected open fun onAssigned() = disable()
+
+    /**
+     * No active parameter, or the assignment failed: the test is off.
+     */
+    protected open fun onAssignmentFailed() = enable()
+
+    /**
      * Throws IllegalStateException when the weights sum to zero or less, or when no variant
      * matches; initialize treats any throw as a failure.
      */
     fun assignVariant(preferences: SharedPreferences, parameter: AbParameter) {
         testName = parameter.testName
-        val weights = parameter.variants.map { it.weight }
+        val weights = parameter.variant.map { it.weight }
         val sumWeight = weights.sum()
         if (0 < sumWeight) {
             val random = SecureRandom()
@@ -56,7 +73,7 @@ abstract class AbTestManagerForCdn(
                 var sumWeightCurrent = 0f
                 // This is a cumulative pick. With weights 1 and 3 and a weight of 2.5, the sums
                 // run 1 then 4, so the second variant wins.
-                parameter.variants.forEach {
+                parameter.variant.forEach {
                     sumWeightCurrent += it.weight
                     if (v == null && assignedArms.weight < sumWeightCurrent) {
                         v = it

@@ -18,7 +18,7 @@ import javax.inject.Singleton
 
 @Singleton
 class ChangeHomeDailyCardInitialOrderAbTestManager @Inject constructor(
-    private val appPrefs: AppPreferences,
+    internal val appPreferences: AppPreferences,
     private val eventLogger: AbTestEventLogger,
     private val timeRepository: TimeRepository,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
@@ -49,7 +49,7 @@ class ChangeHomeDailyCardInitialOrderAbTestManager @Inject constructor(
     init {
         // Property initializers below run after this block, so anything the listener writes during
         // registration is overwritten by their defaults.
-        appPrefs.setAbTestSettings(HomeDailyCardOrderListener(this))
+        appPreferences.setAbTestSettings(HomeDailyCardOrderListener(this))
     }
 
     var variant: Variant = Variant.NotTarget
@@ -59,16 +59,24 @@ class ChangeHomeDailyCardInitialOrderAbTestManager @Inject constructor(
     var order: ChangeHomeDailyCardInitialOrder = ChangeHomeDailyCardInitialOrder("", "", "", false, false, emptyMap())
         private set
     var orderedCardIds: List<String> = listOf()
-        private set
+        internal set
 
+    /**
+     * The user's saved card order, or null when there is none.
+     */
     var cachedKeys: List<String>? = null
+
+    /**
+     * True once a saved order (even an empty one) was read.
+     */
+    var initialized: Boolean = false
 
     var isOrderApplied: Boolean = false
 
     private val mutableRefreshCount = MutableStateFlow(0)
     val refreshCount = mutableRefreshCount.asStateFlow()
 
-    private val mutableUpdateCount = MutableStateFlow(0)
+    internal val mutableUpdateCount = MutableStateFlow(0)
     val updateCount = mutableUpdateCount.asStateFlow()
 
     private val mutex = Mutex()
@@ -101,7 +109,7 @@ class ChangeHomeDailyCardInitialOrderAbTestManager @Inject constructor(
             return false
         }
         val variantKey = firebaseRemoteConfig.getString("change_home_daily_card_initial_order")
-        LogUtil.info("remoteConfig=$variantKey")
+        LogUtil.i("remoteConfig=$variantKey")
         // A key missing from variants, or an entry of another type, counts as no match.
         val updated = (order.variants[variantKey] as? ChangeHomeDailyCardInitialOrder.Variant)?.run {
             val updatedVariant = Variant.fromValue(variantName)
@@ -112,8 +120,8 @@ class ChangeHomeDailyCardInitialOrderAbTestManager @Inject constructor(
                     variant = updatedVariant
                     this@ChangeHomeDailyCardInitialOrderAbTestManager.order = order
                     key = order.testName
-                    cdnUrl = if (useCdnContent && cdnPath.isNotEmpty()) {
-                        "https://cdn.example/content/prd/$cdnPath"
+                    cdnUrl = if (functionAvailable && url.isNotEmpty()) {
+                        "https://cdn.example/content/prd/$url"
                     } else {
                         ""
                     }

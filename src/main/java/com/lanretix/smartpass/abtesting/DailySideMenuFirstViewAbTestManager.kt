@@ -72,16 +72,16 @@ class DailySideMenuFirstViewAbTestManager @Inject constructor(
                                 // when no variant matches.
                                 key = testName
                                 val variantKey = firebaseRemoteConfig.getString("daily_side_menu_first_view_android")
-                                LogUtil.info("remoteConfig=$variantKey")
+                                LogUtil.i("remoteConfig=$variantKey")
                                 // This result shadows the ApiResult in the outer when.
                                 val result = (variants[variantKey] as? DailySideMenuFirstView.Variant)?.run {
                                     val updatedVariant = Variant.fromValue(variantName)
                                     if (updatedVariant != Variant.NotTarget) {
                                         variant = updatedVariant
-                                        // cdnUrl stays empty unless useCdnContent is on and
-                                        // cdnPath is non-empty.
-                                        cdnUrl = if (useCdnContent && cdnPath.isNotEmpty()) {
-                                            "https://cdn.example/content/prd/$cdnPath"
+                                        // cdnUrl stays empty unless functionAvailable is on and
+                                        // url is non-empty.
+                                        cdnUrl = if (functionAvailable && url.isNotEmpty()) {
+                                            "https://cdn.example/content/prd/$url"
                                         } else {
                                             ""
                                         }
@@ -107,7 +107,7 @@ class DailySideMenuFirstViewAbTestManager @Inject constructor(
                     }
                 }
             }
-            LogUtil.info("variant=${variant.value}")
+            LogUtil.i("variant=${variant.value}")
         }
     }
 }

@@ -23,14 +23,15 @@ class HomeDailyCardOrderListener(private val manager: ChangeHomeDailyCardInitial
                 // change.
                 if (targetIds != manager.orderedCardIds) {
                     manager.orderedCardIds = targetIds
-                    manager.updateCount.update { it + 1 }
+                    manager.mutableUpdateCount.update { it + 1 }
                 }
             }
 
             "KEY_DAILY_CONTENTS_CUSTOM_UI" -> {
-                manager.keys = manager.appPreferences.searchHistory?.distinct()
-                // initialized is true only when searchHistory returned a list, even an empty one.
-                manager.initialized = manager.keys != null
+                manager.cachedKeys = manager.appPreferences.getSearchHistory()?.distinct()
+                // initialized is true only when getSearchHistory returned a list, even an empty
+                // one.
+                manager.initialized = manager.cachedKeys != null
             }
         }
     }

@@ -63,7 +63,7 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
          * Group id comes before panel id. For example, group 3, panel 12, visible gives
          * "マイページ_カード_3_12_吹き出し表示".
          */
-        private fun buildLogLabel(
+        internal fun buildLogLabel(
             panelId: Int,
             panelGroupId: Int,
             targetVisible: Boolean,
@@ -78,12 +78,24 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
                 .toString()
     }
 
+    /**
+     * The assigned variant name, sent as the label of the A/B test events.
+     */
+    val eventLabel: String
+        get() = testVariant
+
+    /**
+     * The test name, sent as the category of the A/B test events.
+     */
+    val eventCategory: String
+        get() = key
+
     private var visible: Boolean = false
     /**
      * Starts as NotTarget with the function unavailable and no bubbles, so shouldShowBubble is
      * false until a refresh finds a bubble.
      */
-    private var variant: MyPageCardBubble.Variant = MyPageCardBubble.Variant(Variant.NotTarget.value, isFunctionAvailable = false, emptyList())
+    private var variant: MyPageCardBubble.Variant = MyPageCardBubble.Variant(Variant.NotTarget.value, functionAvailable = false, emptyList())
     private var targets: List<MyPageCardBubble.Target> = emptyList()
     private var freeTrialExcluded: Boolean = false
     private var isTargetVariant: Boolean = false
@@ -150,10 +162,10 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
                         // targets.
                         variant = bubble.variants[variantName] ?: MyPageCardBubble.Variant(Variant.NotTarget.value, false, emptyList())
                         testVariant = variant.variantName
-                        isTargetVariant = variant.isFunctionAvailable
+                        isTargetVariant = variant.functionAvailable
                         // True only when the variant name equals a known Variant value other than
                         // "not target". Unknown names count as NotTarget.
-                        isSync = (Variant.entries.find { it.value == variant.variantName } ?: Variant.NotTarget) != Variant.NotTarget
+                        isSynced = (Variant.entries.find { it.value == variant.variantName } ?: Variant.NotTarget) != Variant.NotTarget
                         targets = variant.bubbles
                         disable()
                     } else {
@@ -166,7 +178,7 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
             // targets.
             LogUtil.d(key)
             targets.forEach { target ->
-                LogUtil.d("panel: ${target.panelId}, group: ${target.panelGroupId}, message: ${target.bubble.message}")
+                LogUtil.d("panel: ${target.panelId}, group: ${target.panelGroupId}, message: ${target.bubble.text}")
             }
             LogUtil.d("refreshBubble end")
         }
@@ -186,6 +198,6 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
         panelId: Int,
         panelGroupId: Int,
     ): Boolean =
-        visible && isSync && isTargetVariant && (!freeTrialExcluded || isFreeTrial()) &&
+        visible && isSynced && isTargetVariant && (!freeTrialExcluded || isFreeTrial()) &&
             (loadTappedList().list.firstOrNull { tapped -> tapped.panelId == panelId && tapped.panelGroupId == panelGroupId }?.isTapped != true)
 }

@@ -40,6 +40,11 @@ internal class MyPageWeatherNaviPanelAbTestManager @Inject constructor(
     /**
      * 最新の検証データを取得してAbTestの状態を更新する
      */
+    /**
+     * Whether the exposure event of the current test was logged; init clears it.
+     */
+    var isEventLogged = false
+
     internal suspend fun init() {
         LogUtil.enter(message = variant.value)
         // 一旦、未対象に初期化
@@ -101,7 +106,7 @@ internal class MyPageWeatherNaviPanelAbTestManager @Inject constructor(
                 // change.
                 myPageRepository.clearCache()
                 // set urls for test variant
-                val variantProperty = myPageWeatherNaviPanel.variants[firebaseVariantKey]
+                val variantProperty = myPageWeatherNaviPanel.variants[firebaseVariantKey] as? MyPageWeatherNaviPanel.Variant
                 // Enabled only when functionAvailable is exactly true. The URL is CDN_HOST_PATH
                 // with the variant url appended directly, with no separator. For example,
                 // "a/b.json" becomes CDN_HOST_PATH + "a/b.json". Otherwise cdnUrl is empty.

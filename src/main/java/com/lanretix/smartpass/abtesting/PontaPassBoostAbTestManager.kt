@@ -9,7 +9,6 @@ import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
 import com.lanretix.smartpass.core.model.LoginStatus
 import com.lanretix.smartpass.repository.PontaPassBoostRepository
-import jp.bravovel.aupay.util.extension.isNotNullOrEmpty
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -43,7 +42,7 @@ constructor(
                 pontaPassBoostRepository.clearCache()
             }
             // Both keys must be non-empty to enable. disable() leaves isSynced as it was.
-            if (homeAb.isNotNullOrEmpty() && couponAb.isNotNullOrEmpty()) {
+            if (homeAb.isNotEmpty() && couponAb.isNotEmpty()) {
                 isSynced = true
                 enable()
             } else {
@@ -55,7 +54,7 @@ constructor(
     /**
      * AB検証の対象エリア
      */
-    abstract class AbTestArea(open val path: String) {
+    sealed class AbTestArea(open val path: String) {
 
         /**
          * Each area wraps the path it applies to, so Home and Coupon can be told apart by type.

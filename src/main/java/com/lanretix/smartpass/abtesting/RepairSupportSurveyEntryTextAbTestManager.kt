@@ -109,7 +109,7 @@ class RepairSupportSurveyEntryTextAbTestManager @Inject constructor(
         // The text shows only when the test is enabled and, for free-trial-only tests, the user is
         // in a free trial at this moment. For example, enabled with freeTrialRequired false shows
         // it to everyone.
-        _entryTextVisible.value = enabled && (!freeTrialRequired || isFreeTrial)
+        _entryTextVisible.value = enabled && (!freeTrialRequired || isFreeTrial == true)
     }
 
     /**

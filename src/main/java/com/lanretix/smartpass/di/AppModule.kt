@@ -9,4 +9,9 @@ import dagger.hilt.components.SingletonComponent
  */
 @Module
 @InstallIn(SingletonComponent::class)
-object AppModule
+object AppModule {
+    /**
+     * Qualifier name of the default coroutine dispatcher.
+     */
+    const val DISPATCHER_DEFAULT_NAME = "dispatcher_default"
+}

@@ -163,14 +163,14 @@ class JackStore @Inject constructor(@Named private val dataStore: DataStore<Pref
   }
 
   /**
-   * The stored field names (default, selected) differ from the model's (defaultUrl, selectedUrl),
-   * so these helpers translate between them in each direction.
+   * The stored and model types are separate classes with the same fields (default, selected), so
+   * these helpers translate between them in each direction.
    */
   private fun toModel(u: JackData.SelectableImageUrl) =
     Jack.SelectableImageUrl(u.default, u.selected)
 
   private fun toData(u: Jack.SelectableImageUrl) =
-    JackData.SelectableImageUrl(u.defaultUrl, u.selectedUrl)
+    JackData.SelectableImageUrl(u.default, u.selected)
 
   private fun JackData.Footer.FooterButton.toModelFooterButton() =
     Jack.Footer.FooterButton(
@@ -215,9 +215,9 @@ class JackStore @Inject constructor(@Named private val dataStore: DataStore<Pref
           },
           itemColorCode = with(header.itemColorCode) {
             Jack.Header.ItemColorCode(
-              defaultColor = default,
-              badgeColor = badge,
-              badgeTextColor = badgeText,
+              default = default,
+              badge = badge,
+              badgeText = badgeText,
             )
           },
         )
@@ -239,8 +239,8 @@ class JackStore @Inject constructor(@Named private val dataStore: DataStore<Pref
           },
           textColorCode = with(footer.textColorCode) {
             Jack.Footer.SelectableColorCode(
-              defaultColor = default,
-              selectedColor = selected,
+              default = default,
+              selected = selected,
             )
           },
           homeButton = with(footer.homeButton) {
@@ -293,9 +293,9 @@ class JackStore @Inject constructor(@Named private val dataStore: DataStore<Pref
           },
           itemColorCode = with(header.itemColorCode) {
             JackData.Header.ItemColorCode(
-              default = defaultColor,
-              badge = badgeColor,
-              badgeText = badgeTextColor,
+              default = default,
+              badge = badge,
+              badgeText = badgeText,
             )
           },
         )
@@ -317,8 +317,8 @@ class JackStore @Inject constructor(@Named private val dataStore: DataStore<Pref
           },
           textColorCode = with(footer.textColorCode) {
             JackData.Footer.SelectableColorCode(
-              default = defaultColor,
-              selected = selectedColor,
+              default = default,
+              selected = selected,
             )
           },
           homeButton = with(footer.homeButton) {

@@ -32,7 +32,7 @@ class DefaultGeocodingService @Inject constructor(
         }
     }
 
-    override suspend fun getLocationName(latitude: Double, longitude: Double): String? {
+    override suspend fun reverseGeocode(latitude: Double, longitude: Double): String? {
         val countryCode = Locale.JAPAN.country
         val address =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -49,7 +49,7 @@ class DefaultGeocodingService @Inject constructor(
         }
     }
 
-    override suspend fun getLocationAdminAreaCode(
+    override suspend fun reverseGeocodeLocalized(
         latitude: Double,
         longitude: Double,
         defaultCode: String
@@ -86,7 +86,7 @@ class DefaultGeocodingService @Inject constructor(
                         .firstOrNull { address ->
                             address.countryCode == countryCode && !address.adminArea.isNullOrEmpty()
                         }?.let {
-                            Geolocation(0, it.latitude, it.longitude)
+                            Geolocation(it.latitude, it.longitude)
                         }
                 }.getOrNull()
                 continuation.resume(geolocation)
@@ -109,7 +109,7 @@ class DefaultGeocodingService @Inject constructor(
                                     .firstOrNull { address ->
                                         address.countryCode == countryCode && !address.adminArea.isNullOrEmpty()
                                     }?.let {
-                                        Geolocation(0, it.latitude, it.longitude)
+                                        Geolocation(it.latitude, it.longitude)
                                     }
                             }.getOrNull()
                             continuation.resume(geolocation)

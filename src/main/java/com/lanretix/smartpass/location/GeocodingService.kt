@@ -8,21 +8,21 @@ import com.lanretix.smartpass.core.model.Geolocation
 interface GeocodingService {
 
     /**
-     * 座標から住所へ変換.
+     * 座標から地名へ変換. 見つからない場合は null.
      */
     suspend fun reverseGeocode(
         latitude: Double,
         longitude: Double,
-    ): Geolocation?
+    ): String?
 
     /**
-     * 指定されたロケール(言語)設定で座標から住所へ変換.
+     * 座標から都道府県コードへ変換. 見つからない場合は defaultCode.
      */
     suspend fun reverseGeocodeLocalized(
         latitude: Double,
         longitude: Double,
-        localeTag: String,
-    ): Geolocation?
+        defaultCode: String,
+    ): String
 
     /**
      * 住所から座標へ変換.

@@ -1,5 +1,8 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.core.model.AbParameter
+import com.lanretix.smartpass.core.model.PushPreDialog
+
 /**
  * A null result means the fetch failed, not that nothing exists.
  */

@@ -1,5 +1,8 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.core.model.AbParameter
+import com.lanretix.smartpass.core.model.PushPreDialog
+
 import com.lanretix.smartpass.api.SmartpassApi
 import javax.inject.Inject
 

@@ -51,8 +51,9 @@ class DefaultCouponRepository @Inject constructor(
         }
     }
 
-    override suspend fun getCouponDetail(couponId: Long): ApiResult<CouponDetail> = try {
+    override suspend fun checkCoupon(couponId: Long): ApiResult<CouponDetail> = try {
         val coupon = api.getCouponDetail(couponId)
+            ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("coupon detail was empty"))
         couponDetailCacheStore.saveCache(couponId, coupon)
         ApiResult.Success(coupon)
     } catch (e: SmartpassApiException) {
@@ -63,7 +64,7 @@ class DefaultCouponRepository @Inject constructor(
      * The lock is held through the await below, so cached lookups run one at a time and a later
      * caller sees the cache the earlier fetch filled.
      */
-    override suspend fun getCouponStatusCached(couponId: Long): ApiResult<CouponStatus> = statusMutex.withLock {
+    override suspend fun getCouponStatus(couponId: Long): ApiResult<CouponStatus> = statusMutex.withLock {
         couponStatusCacheStore.getCache(couponId, 60)
             ?.let { return ApiResult.Success(it) }
 
@@ -75,6 +76,7 @@ class DefaultCouponRepository @Inject constructor(
                     val vtkt = cookieManager.getVtkt()
                         ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
                     val status = api.getCouponStatus(vtkt, couponId)
+                        ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("coupon status was empty"))
                     couponStatusCacheStore.saveCache(couponId, status)
                     sendRepro(couponId, status, timeRepository.currentTimeMillis())
                     ApiResult.Success(status)
@@ -91,7 +93,7 @@ class DefaultCouponRepository @Inject constructor(
             }.await()
     }
 
-    override suspend fun getCouponStocks(couponIds: List<Long>, forceRefresh: Boolean) = try {
+    override suspend fun updateCoupons(couponIds: List<Long>, forceRefresh: Boolean): ApiResult<Map<Long, CouponStocks>> = try {
         // More than 10 ids becomes an Error result and the API is never called.
         if (couponIds.size > 10) {
             throw SmartpassApiException.InvalidRequest(null, "query limit exceeded")
@@ -114,7 +116,7 @@ class DefaultCouponRepository @Inject constructor(
         ApiResult.Error(e)
     }
 
-    override suspend fun issueCouponFirst(couponId: Long) = try {
+    override suspend fun deleteCoupon(couponId: Long): ApiResult<Unit> = try {
         api.issueCouponFirst(cookieManager.getVtkt(), couponId)
         ApiResult.Success(Unit)
     } catch (e: SmartpassApiException) {
@@ -126,12 +128,13 @@ class DefaultCouponRepository @Inject constructor(
     }
 
     /**
-     * Always calls the API; the result still refreshes the cache used by getCouponStatusCached.
+     * Always calls the API; the result still refreshes the cache used by getCouponStatus.
      */
-    override suspend fun getCouponStatus(couponId: Long): ApiResult<CouponStatus> = try {
+    override suspend fun activateCoupon(couponId: Long): ApiResult<CouponStatus> = try {
         val vtkt = cookieManager.getVtkt()
             ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
         val status = api.getCouponStatus(vtkt, couponId)
+            ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("coupon status was empty"))
         couponStatusCacheStore.saveCache(couponId, status)
         sendRepro(
             couponId = couponId,
@@ -143,7 +146,7 @@ class DefaultCouponRepository @Inject constructor(
         ApiResult.Error(e)
     }
 
-    override suspend fun getCouponDetailCached(couponId: Long): ApiResult<CouponDetail> = detailMutex.withLock {
+    override suspend fun getCouponById(couponId: Long): ApiResult<CouponDetail> = detailMutex.withLock {
         couponDetailCacheStore.getCache(couponId, 60)
             ?.let { return ApiResult.Success(it) }
 
@@ -153,6 +156,7 @@ class DefaultCouponRepository @Inject constructor(
             .async {
                 try {
                     val coupon = api.getCouponDetail(couponId)
+                        ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("coupon detail was empty"))
                     couponDetailCacheStore.saveCache(couponId, coupon)
                     ApiResult.Success(coupon)
                 } catch (e: SmartpassApiException) {
@@ -184,13 +188,13 @@ class DefaultCouponRepository @Inject constructor(
         if (!isDuringPeriod) return
 
         reproManager.recordNumericEvent(
-            eventName = "get_lawson_coupon",
-            parameters = mapOf("coupon_id" to couponId.toInt()),
+            "get_lawson_coupon",
+            mapOf("coupon_id" to couponId.toInt()),
         )
         if (status.lwBarcodeUsed) {
             reproManager.recordNumericEvent(
-                eventName = "used_lawson_coupon",
-                parameters = mapOf("coupon_id" to couponId.toInt()),
+                "used_lawson_coupon",
+                mapOf("coupon_id" to couponId.toInt()),
             )
         }
     }

@@ -55,8 +55,8 @@ class DefaultDailyContentsRepository @Inject constructor(
      */
     private fun toDailyContents(card: DailyCard): DailyContents = card.let {
         val dailyContentsInfo = DailyContents.DailyContentsInfo(
-            it.dailyContentsInfo.imgLight,
-            it.dailyContentsInfo.imgDark
+            it.dailyContentsInfo?.imgLight,
+            it.dailyContentsInfo?.imgDark
         )
         val index = it.index?.map {
             DailyContents.Index(it.title, it.description, it.ids)
@@ -149,8 +149,8 @@ class DefaultDailyContentsRepository @Inject constructor(
                     iconImgUrlLight = it.iconImgUrlLight,
                     iconImgUrlDark = it.iconImgUrlDark,
                     displayPeriod = DailyContents.DisplayPeriod(
-                        start = it.displayPeriod.start ?: "",
-                        end = it.displayPeriod.end ?: ""
+                        start = it.displayPeriod?.start ?: "",
+                        end = it.displayPeriod?.end ?: ""
                     )
                 )
             }
@@ -179,8 +179,8 @@ class DefaultDailyContentsRepository @Inject constructor(
                     it.lightIcon, it.darkIcon, it.apiAccess, it.apiUrl, it.url,
                     it.iconImgUrlLight, it.iconImgUrlDark,
                     DailyContents.DisplayPeriod(
-                        start = it.displayPeriod.start ?: "",
-                        end = it.displayPeriod.end ?: ""
+                        start = it.displayPeriod?.start ?: "",
+                        end = it.displayPeriod?.end ?: ""
                     )
                 )
             }
@@ -201,13 +201,13 @@ class DefaultDailyContentsRepository @Inject constructor(
                     it.enable, it.id, it.title, it.description,
                     it.lightIcon, it.darkIcon,
                     null, null, null, null,
-                    maintenance = it.maintenance.toDataOazukari(),
-                    status1 = it.status1.toDataOazukari(),
-                    status2 = it.status2.toDataOazukari(),
-                    status3 = it.status3.toDataOazukari(),
-                    status4 = it.status4.toDataOazukari(),
-                    status5 = it.status5.toDataOazukari(),
-                    status6 = it.status6.toDataOazukari(),
+                    maintenance = it.maintenance?.toDataOazukari(),
+                    status1 = it.status1?.toDataOazukari(),
+                    status2 = it.status2?.toDataOazukari(),
+                    status3 = it.status3?.toDataOazukari(),
+                    status4 = it.status4?.toDataOazukari(),
+                    status5 = it.status5?.toDataOazukari(),
+                    status6 = it.status6?.toDataOazukari(),
                 )
             }
         val weatherClothes =

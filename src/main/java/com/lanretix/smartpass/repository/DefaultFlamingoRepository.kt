@@ -37,13 +37,13 @@ class DefaultFlamingoRepository @Inject constructor(
     private val pendingRequests = mutableMapOf<Set<PontaPassBoost.CampaignId>, CompletableDeferred<ApiCallResult>>()
     private val mutex = Mutex()
 
-    override suspend fun validateJwe(jwe: String?): ApiResult<ValidateJwe> {
+    override suspend fun authenticate(jwe: String?): ApiResult<ValidateJwe> {
         try {
             // vtktがnullならエラー
-            val vtkt = cookieManager.vtkt
-                ?: throw SmartpassApiException.InvalidRequest(message = "vtkt was null", code = FlamingoRepository.ErrorCode.FlmError9999.code)
+            val vtkt = cookieManager.getVtkt()
+                ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null", FlamingoRepository.ErrorCode.FlmError9999.code)
             // jweがnullならエラー
-            requireNotNull(jwe) { throw SmartpassApiException.InvalidRequest(message = "jwe was null", code = FlamingoRepository.ErrorCode.FlmError9999.code) }
+            requireNotNull(jwe) { throw SmartpassApiException.InvalidRequest(null, "jwe was null", FlamingoRepository.ErrorCode.FlmError9999.code) }
             // サーバーに認証チェックを依頼
             val validateJwe = api.validateJwe(vtkt, jwe)
             // The isSuccess flag is checked, not only the presence of a response, so a returned
@@ -56,7 +56,7 @@ class DefaultFlamingoRepository @Inject constructor(
                 val errors = validateJwe.errors
                 // The whole server error object is kept as errorDetail alongside its message and
                 // code.
-                throw SmartpassApiException.InvalidRequest(message = errors?.message, code = errors?.code, errorDetail = errors)
+                throw SmartpassApiException.InvalidRequest(null, errors?.message, errors?.code, payload = errors)
             }
         } catch (e: SmartpassApiException) {
             // エラー時はErrorを返す
@@ -64,11 +64,11 @@ class DefaultFlamingoRepository @Inject constructor(
         }
     }
 
-    override suspend fun getPontaPoint(): ApiResult<PontaPoint> {
+    override suspend fun clearAuth(): ApiResult<PontaPoint> {
         try {
             // vtktがnullならエラー
-            val vtkt = cookieManager.vtkt
-                ?: throw SmartpassApiException.InvalidRequest(message = "vtkt was null", code = FlamingoRepository.ErrorCode.FlmError9999.code)
+            val vtkt = cookieManager.getVtkt()
+                ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null", FlamingoRepository.ErrorCode.FlmError9999.code)
             // サーバーからポイントを取得
             val pontaPoint = api.getPontaPoint(vtkt)
             if (pontaPoint.isSuccess) {
@@ -77,14 +77,14 @@ class DefaultFlamingoRepository @Inject constructor(
             } else {
                 // サーバーからエラーが返ってきていればInvalidRequestをthrow
                 val errors = pontaPoint.errors
-                // Unlike validateJwe, the detail text and errorStatus are passed on as well.
+                // Unlike validateJwe, the HTTP status is passed on as well.
                 throw SmartpassApiException.InvalidRequest(
                     null,
                     errors?.message,
                     errors?.code,
-                    errors?.detail,
+                    null,
                     errors,
-                    pontaPoint.errorStatus
+                    pontaPoint.httpStatusCode
                 )
             }
         } catch (e: SmartpassApiException) {
@@ -96,16 +96,17 @@ class DefaultFlamingoRepository @Inject constructor(
     override suspend fun postEntryCampaign(timestamp: Long): ApiResult<EntryCampaign> {
         return try {
             // vtktがnullならエラー
-            val vtkt = cookieManager.vtkt
-                ?: throw SmartpassApiException.InvalidRequest(message = "vtkt was null", code = FlamingoRepository.ErrorCode.FlmError9999.code)
+            val vtkt = cookieManager.getVtkt()
+                ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null", FlamingoRepository.ErrorCode.FlmError9999.code)
             // サーバーに送信
             return when (val entryCampaign = api.saveFlamingoHeaderDatetime(vtkt, timestamp)) {
                 // サーバーからエラーが返ってきていればErrorを返す
                 is EntryCampaign.Error -> ApiResult.Error(
                     SmartpassApiException.InvalidRequest(
-                        message = entryCampaign.message,
-                        code = entryCampaign.code,
-                        errorDetail = entryCampaign
+                        null,
+                        entryCampaign.message,
+                        entryCampaign.code,
+                        payload = entryCampaign
                     )
                 )
                 // 正常にサーバーからレスポンスが返ってきていればSuccessを返す
@@ -120,11 +121,13 @@ class DefaultFlamingoRepository @Inject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getEnteredCampaignIds(ids: List<PontaPassBoost.CampaignId>, pastIds: List<PontaPassBoost.CampaignId>): ApiResult<List<PontaPassBoost.CampaignId>> {
+    override suspend fun syncLists(addIds: List<PontaPassBoost.CampaignId>, deleteIds: List<PontaPassBoost.CampaignId>): ApiResult<List<PontaPassBoost.CampaignId>> {
+        val ids = addIds
+        val pastIds = deleteIds
         return try {
             // vtktがnullならエラー
-            val vtkt = cookieManager.vtkt
-                ?: throw SmartpassApiException.InvalidRequest(message = "vtkt was null", code = FlamingoRepository.ErrorCode.FlmError9999.code)
+            val vtkt = cookieManager.getVtkt()
+                ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null", FlamingoRepository.ErrorCode.FlmError9999.code)
 
             // APIキャッシュ一覧を考慮
             val noEntryPastIds = excludeNoEntryPastCampaignIds(
@@ -153,11 +156,11 @@ class DefaultFlamingoRepository @Inject constructor(
         }
     }
 
-    override suspend fun checkPontaBarcode(): ApiResult<PontaBarcode> {
+    override suspend fun refresh(): ApiResult<PontaBarcode> {
         return try {
             // vtktがnullならエラー
-            val vtkt = cookieManager.vtkt
-                ?: throw SmartpassApiException.InvalidRequest(message = "vtkt was null", code = FlamingoRepository.ErrorCode.FlmError9999.code)
+            val vtkt = cookieManager.getVtkt()
+                ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null", FlamingoRepository.ErrorCode.FlmError9999.code)
             // 広告IDを取得
             val advertisingId = getAdvertisingId()
             // サーバーに広告ID付きでバーコードを問い合わせ
@@ -286,8 +289,9 @@ class DefaultFlamingoRepository @Inject constructor(
         // A failed response throws before either cache is written.
         if (!entryList.isSuccess) {
             throw SmartpassApiException.InvalidRequest(
-                message = entryList.errors?.message,
-                code = entryList.errors?.code
+                null,
+                entryList.errors?.message,
+                entryList.errors?.code
             )
         }
 

@@ -4,6 +4,8 @@ import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.api.request.PostGetPolicyContentsBody
+import com.lanretix.smartpass.api.request.PostModPolicyAgreementsBody
 import com.lanretix.smartpass.core.model.PolicyAgreement
 import com.lanretix.smartpass.core.model.PolicyContentInfo
 import javax.inject.Inject
@@ -20,13 +22,15 @@ class DefaultPrivacyPolicyRepository @Inject constructor(
      * Success is returned only when the call finishes without SmartpassApiException; any other
      * exception propagates to the caller.
      */
-    override suspend fun modPolicyAgreements(codes: kotlin.collections.List<String>): ApiResult<Unit> {
+    override suspend fun acceptPolicies(
+        agreements: List<PostModPolicyAgreementsBody.TargetPolicyAgreement>
+    ): ApiResult<Unit> {
         try {
             api.modPolicyAgreements(
-                vtkt = cookieManager.vtkt,
-                screenInfoCode = PRIVACY_POLICY_SCREEN_INFO_CODE,
-                moduleCode = PRIVACY_POLICY_MODULE_CODE,
-                kiyakuCodes = codes
+                cookieManager.getVtkt(),
+                PRIVACY_POLICY_MODULE_CODE,
+                PRIVACY_POLICY_SCREEN_INFO_CODE,
+                agreements
             )
         } catch (e: SmartpassApiException) {
             return ApiResult.Error(e)
@@ -37,12 +41,14 @@ class DefaultPrivacyPolicyRepository @Inject constructor(
     /**
      * Unlike the other two calls, this request sends no screen info code, only the module code.
      */
-    override suspend fun getPolicyContents(codes: kotlin.collections.List<String>): ApiResult<PolicyContentInfo> {
+    override suspend fun rejectPolicies(
+        policies: List<PostGetPolicyContentsBody.PolicyRequest>
+    ): ApiResult<PolicyContentInfo> {
         try {
             val result = api.getPolicyContents(
-                vtkt = cookieManager.vtkt,
-                moduleCode = PRIVACY_POLICY_MODULE_CODE,
-                kiyakuCodes = codes
+                cookieManager.getVtkt(),
+                PRIVACY_POLICY_MODULE_CODE,
+                policies
             )
             return ApiResult.Success(result)
         } catch (e: SmartpassApiException) {
@@ -50,13 +56,13 @@ class DefaultPrivacyPolicyRepository @Inject constructor(
         }
     }
 
-    override suspend fun getPolicyAgreements(list: PrivacyPolicyRepository.KiyakuCodeList): ApiResult<PolicyAgreement> {
+    override suspend fun fetchKiyakuCodes(codeList: PrivacyPolicyRepository.KiyakuCodeList): ApiResult<PolicyAgreement> {
         try {
             val result = api.getPolicyAgreement(
-                vtkt = cookieManager.vtkt,
-                screenInfoCode = PRIVACY_POLICY_SCREEN_INFO_CODE,
-                moduleCode = PRIVACY_POLICY_MODULE_CODE,
-                kiyakuCodes = list.apiValues
+                cookieManager.getVtkt(),
+                PRIVACY_POLICY_MODULE_CODE,
+                PRIVACY_POLICY_SCREEN_INFO_CODE,
+                codeList.apiValues
             )
             return ApiResult.Success(result)
         } catch (e: SmartpassApiException) {

@@ -4,7 +4,9 @@ import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
+import com.lanretix.smartpass.core.model.CreateServiceEligibleUserInfo
 import com.lanretix.smartpass.core.model.GetServiceEligibleUserInfo
+import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
@@ -29,8 +31,8 @@ class DefaultRepairRepository @Inject constructor(
      */
     private val _getServiceEligibleUserInfo: SimpleApiThrottle<GetServiceEligibleUserInfo> =
         SimpleApiThrottle(
-            scope = CoroutineScope(dispatcher + SupervisorJob()),
-            requestExecutor = {
+            coroutineScope = CoroutineScope(dispatcher + SupervisorJob()),
+            apiRequest = {
                 val vtkt: String = cookieManager.getVtkt()
                     ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
                 ApiResult.Success(api.getServiceEligibleUserInfo(vtkt))
@@ -42,18 +44,18 @@ class DefaultRepairRepository @Inject constructor(
      *
      * SmartPass APIを呼び出して、対象ユーザーの修理関連情報を作成する。
      *
-     * @return ApiResult<GetServiceEligibleUserInfo>
+     * @return ApiResult<CreateServiceEligibleUserInfo>
      */
-    override suspend fun createServiceEligibleUserInfo(): ApiResult<GetServiceEligibleUserInfo> {
+    override suspend fun lockRepair(): ApiResult<CreateServiceEligibleUserInfo> {
         return try {
             // Without a vtkt cookie the API is never called and an InvalidRequest Error is
             // returned. Only SmartpassApiException is caught, so any other exception reaches the
             // caller.
             val vtkt: String = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
-            ApiResult.Success(api.createServiceEligibleUserInfo(vtkt = vtkt))
+            ApiResult.Success(api.createServiceEligibleUserInfo(vtkt))
         } catch (e: SmartpassApiException) {
-            ApiResult.Error(error = e)
+            ApiResult.Error(e)
         }
     }
 

@@ -17,11 +17,11 @@ internal class DefaultRyuuzinBannersRepository @Inject constructor(
         // Only SmartpassApiException becomes ApiResult.Error; any other exception reaches the
         // caller.
         return try {
-            val version = AppRepository.getVersionName()
+            val version = AppRepository.versionName
             // A missing acst stops before any request and comes back as an InvalidRequest error
             // through the catch below.
             val acst = cookieManager.getAcst()
-                ?: throw SmartpassApiException.InvalidRequest("acst was null")
+                ?: throw SmartpassApiException.InvalidRequest(null, "acst was null")
             val banners = api.getRyuzinBanners(
                 "com.lanretix.android.smartpass",
                 version,

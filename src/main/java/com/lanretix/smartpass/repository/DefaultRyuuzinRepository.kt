@@ -12,9 +12,9 @@ class DefaultRyuuzinRepository @Inject constructor(
     private val api: SmartpassApi,
     private val cookieManager: AppCookieManager
 ) : RyuuzinRepository {
-    override suspend fun getRyuuzinLimitedNotices(): ApiResult<RyuuzinData> = runCatching {
+    override suspend fun fetchRyuuzin(): ApiResult<RyuuzinData> = runCatching {
 
-        val versionName = AppRepository.getVersionName()
+        val versionName = AppRepository.versionName
 
         // Without an acst no request is made. Throwing an API exception turns the missing cookie
         // into ApiResult.Error instead of a crash.
@@ -23,7 +23,7 @@ class DefaultRyuuzinRepository @Inject constructor(
             "acst was null"
         )
 
-        api.fetchRyuuzinLimitedNotices(
+        api.getRyuuzinLimitedNotices(
             "com.lanretix.android.smartpass",
             versionName,
             acst
@@ -35,8 +35,8 @@ class DefaultRyuuzinRepository @Inject constructor(
         if (it is SmartpassApiException) ApiResult.Error(it) else throw it
     }
 
-    override suspend fun getRyuuzinBanners(): ApiResult<RyuuzinData> = runCatching {
-        val versionName = AppRepository.getVersionName()
+    override suspend fun fetchRyuuzinStatus(): ApiResult<RyuuzinData> = runCatching {
+        val versionName = AppRepository.versionName
 
         // As with the notices call, a missing acst yields ApiResult.Error before any request.
         val acst = cookieManager.getAcst() ?: throw SmartpassApiException.InvalidRequest(
@@ -44,7 +44,7 @@ class DefaultRyuuzinRepository @Inject constructor(
             "acst was null"
         )
 
-        api.fetchRyuuzinBanners(
+        api.getRyuuzinBanners(
             "com.lanretix.android.smartpass",
             versionName,
             acst
@@ -59,7 +59,7 @@ class DefaultRyuuzinRepository @Inject constructor(
     /**
      * No cookie is needed. The response value is ignored, so a success always carries Unit.
      */
-    override suspend fun sendRyuuzinImp(ryuuzinId: String): ApiResult<Unit> = runCatching {
+    override suspend fun fetchRyuuzinDetail(ryuuzinId: String): ApiResult<Unit> = runCatching {
         api.sendRyuuzinImp(ryuuzinId)
     }.map {
         ApiResult.Success(Unit)

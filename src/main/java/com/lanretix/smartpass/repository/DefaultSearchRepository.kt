@@ -21,7 +21,7 @@ class DefaultSearchRepository @Inject constructor(
     class HelmesSoaringWordCache(val timestamp: Long, val words: List<HelmesSoaringWord>)
     private var search: Search? = null
 
-    override suspend fun sendSelectedSoaringWord(word: HelmesSoaringWord, index: Int): ApiResult<Unit> {
+    override suspend fun fetchSoaringWordResults(word: HelmesSoaringWord, index: Int): ApiResult<Unit> {
         return try {
             api.submitHelmesSoaringWord(word, index)
             ApiResult.Success(Unit)
@@ -30,7 +30,7 @@ class DefaultSearchRepository @Inject constructor(
         }
     }
 
-    override suspend fun getSearch(): ApiResult<Search> {
+    override suspend fun fetchSearchHistory(): ApiResult<Search> {
         // A cached Search is returned with no expiry; only clearCache() makes the next call reach
         // the API again.
         search?.let { return ApiResult.Success(it) }
@@ -46,7 +46,7 @@ class DefaultSearchRepository @Inject constructor(
         }
     }
 
-    override suspend fun getHelmesSoaringWords(): ApiResult<List<HelmesSoaringWord>> {
+    override suspend fun fetchSearchSuggestions(): ApiResult<List<HelmesSoaringWord>> {
         // Cached soaring words are reused for one hour
         cache?.let { cache ->
             if (SystemClock.elapsedRealtime() < cache.timestamp + TimeUnit.HOURS.toMillis(1)) {
@@ -69,7 +69,7 @@ class DefaultSearchRepository @Inject constructor(
         }
     }
 
-    override suspend fun getSuggestion(queryText: String, tracerId: String, tabType: String): ApiResult<HelmesSuggestion> {
+    override suspend fun fetchSearchResults(queryText: String, tracerId: String, tabType: String): ApiResult<HelmesSuggestion> {
         return try {
             // Premium status is read on every call rather than stored.
             val premium = AppRepository.isPremium()
@@ -80,7 +80,7 @@ class DefaultSearchRepository @Inject constructor(
         }
     }
 
-    override suspend fun sendSelectedSuggestion(query: String, tracerId: String, tabType: String, view: String, index: Int): ApiResult<Unit> {
+    override suspend fun fetchSearchResultsPage(query: String, tracerId: String, tabType: String, view: String, index: Int): ApiResult<Unit> {
         return try {
             val premium = AppRepository.isPremium()
             api.submitHelmesSuggestion(query, tracerId, tabType, view, index, premium)
@@ -90,7 +90,7 @@ class DefaultSearchRepository @Inject constructor(
         }
     }
 
-    override suspend fun getCategories(type: CategoryType): ApiResult<List<HelmesCategory>> {
+    override suspend fun fetchCategorySearch(type: CategoryType): ApiResult<List<HelmesCategory>> {
         return try {
             val result = api.getHelmesCategories(type)
             ApiResult.Success(result)

@@ -16,7 +16,7 @@ class DefaultServiceListRepository @Inject constructor(
      * A fresh list is always requested; the stored copy is only a fallback for
      * SmartpassApiException, and other exceptions propagate.
      */
-    override suspend fun getServiceList(): ApiResult<ServiceList> {
+    override suspend fun fetchServiceList(): ApiResult<ServiceList> {
         return try {
             val result = api.getServiceList()
             serviceList = result

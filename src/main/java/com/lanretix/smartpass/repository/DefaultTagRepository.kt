@@ -18,14 +18,14 @@ class DefaultTagRepository @Inject constructor(
      * Only SmartpassApiException becomes ApiResult.Error. Any other exception propagates to the
      * caller.
      */
-    override suspend fun getTag(memberId: String): ApiResult<Tag> = try {
+    override suspend fun fetchTags(memberId: String): ApiResult<Tag> = try {
         // The line and the member status are both read from AppRepository.workLoginData at call
         // time.
         val line = AppRepository.workLoginData.toTargetLine(TargetLine.Au)
         val result = api.getTag(
-            id = memberId,
-            memberStatus = AppRepository.workLoginData.toMemberStatus(),
-            line = line,
+            memberId,
+            AppRepository.workLoginData.toMemberStatus(),
+            line,
         )
         ApiResult.Success(result)
     } catch (e: SmartpassApiException) {

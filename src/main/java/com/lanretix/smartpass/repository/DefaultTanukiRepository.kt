@@ -9,6 +9,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.tanuki.TanukiApi
 import com.lanretix.smartpass.core.model.MemberDetail
+import com.lanretix.smartpass.core.model.PointStep
 import com.lanretix.smartpass.core.model.UserInfo
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -26,9 +27,9 @@ class DefaultTanukiRepository @Inject constructor(
     private val firebaseEvent: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 
-    override suspend fun getPointStep(id: String, code: String, token: String) =
+    override suspend fun sendRequest(token: String, billMonth: String, lineType: String): ApiResult<PointStep> =
         executeWithRetry(TanukiApiType.GET_POINT_STEP) {
-            api.getPointStep(id, code, "1", token)
+            api.getPointStep(token, billMonth, "1", lineType)
         }
 
     override suspend fun getMemberDetail(token: String): ApiResult<MemberDetail> =
@@ -71,18 +72,18 @@ class DefaultTanukiRepository @Inject constructor(
                 val retryAfterSec = (e as? SmartpassApiException.InvalidStatus)
                     ?.headers?.get("retry-after")?.toIntOrNull()
                     ?: 0
-                LogUtil.error("Tanuki 429: will retry after ${retryAfterSec}s")
+                LogUtil.e("Tanuki 429: will retry after ${retryAfterSec}s")
                 retryOnce(type, retryAfterSec * 1000L, block)
             } else if (e is SmartpassApiException.NetworkNotConnected ||
                 (httpStatusCode != null &&
                     !NON_RETRYABLE_STATUS_CODES.contains(httpStatusCode))
             ) {
-                LogUtil.error("Tanuki retryable error: will retry after 1000ms")
+                LogUtil.e("Tanuki retryable error: will retry after 1000ms")
                 retryOnce(type, 1000L, block)
             } else {
                 // Reached by codes in NON_RETRYABLE_STATUS_CODES and by status-less exceptions
                 // other than NetworkNotConnected. These are never retried.
-                LogUtil.error("Tanuki API error: $e")
+                LogUtil.e("Tanuki API error: $e")
                 reportError(type, e)
                 ApiResult.Error(e)
             }
@@ -102,9 +103,10 @@ class DefaultTanukiRepository @Inject constructor(
             else -> return
         }
         firebaseEvent.send(FirebaseAnalyticsCustomEvent.ErrorCustom) {
-            FirebaseAnalyticsErrorDataBuilder()
-                .append(type, url, statusCode)
-                .build()
+            screenName = type.pageName
+            eventAction = type.eventAction
+            errorCode = statusCode?.toString()
+            errorMessage = url
         }
     }
 
@@ -119,9 +121,16 @@ class DefaultTanukiRepository @Inject constructor(
         return try {
             ApiResult.Success(block())
         } catch (retry: SmartpassApiException) {
-            LogUtil.error("Tanuki retry failed: $retry")
+            LogUtil.e("Tanuki retry failed: $retry")
             reportError(type, retry)
             ApiResult.Error(retry)
         }
+    }
+
+    private companion object {
+        /**
+         * Client errors are not retried (429 is handled before this check).
+         */
+        val NON_RETRYABLE_STATUS_CODES: Set<Int> = (400..499).toSet()
     }
 }

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.TelasaUpsell
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import javax.inject.Inject
@@ -11,7 +12,7 @@ import javax.inject.Inject
 class DefaultTelasaUpsellRepository @Inject constructor(
     private val api: SmartpassApi
 ) : TelasaUpsellRepository {
-    override suspend fun getTelasaUpsell(): ApiResult<TelasaUpsellDto> {
+    override suspend fun fetchUpsellInfo(): ApiResult<TelasaUpsell> {
         // Only SmartpassApiException becomes ApiResult.Error; any other exception propagates to
         // the caller.
         return try {

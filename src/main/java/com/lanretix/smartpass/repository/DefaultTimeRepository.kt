@@ -11,7 +11,7 @@ class DefaultTimeRepository @Inject constructor(
 
     private var serverOffset: Long? = null
 
-    override suspend fun init() {
+    override suspend fun getServerTime() {
         // The offset is measured against monotonic elapsedRealtime, so later device clock changes
         // don't shift it. A failed fetch resets it to null.
         serverOffset = getCurrentTimestamp()?.let { it - SystemClock.elapsedRealtime() }

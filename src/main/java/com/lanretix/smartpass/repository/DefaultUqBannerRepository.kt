@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.UqBanner
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 
@@ -20,7 +21,7 @@ class DefaultUqBannerRepository @Inject constructor(
      *
      * @return バナーデータのリスト
      */
-    override suspend fun getUqBanners(): ApiResult<List<UqBannerData>> {
+    override suspend fun getUqBanners(): ApiResult<List<UqBanner>> {
         // Only SmartpassApiException becomes ApiResult.Error; any other exception, including
         // coroutine cancellation, propagates to the caller.
         return try {

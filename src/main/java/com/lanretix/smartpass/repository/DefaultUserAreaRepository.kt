@@ -9,7 +9,7 @@ import javax.inject.Inject
 class DefaultUserAreaRepository @Inject constructor(
     private val api: SmartpassApi
 ) : UserAreaRepository {
-    override suspend fun getUserArea(contractKey: String): ApiResult<UserArea> {
+    override suspend fun fetchUserArea(contractKey: String): ApiResult<UserArea> {
         // Every throwable is caught here, not only API ones. Anything else is wrapped in
         // SmartpassApiException.Unknown, so the Error always holds a SmartpassApiException.
         return runCatching { api.getUserArea(contractKey) }

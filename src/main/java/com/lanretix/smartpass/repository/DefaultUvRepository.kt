@@ -2,6 +2,7 @@ package com.lanretix.smartpass.repository
 
 import com.lanretix.pass.launcher.common.LocationManager
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.UvData
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.preferences.AppPreferences
@@ -12,7 +13,7 @@ class DefaultUvRepository @Inject constructor(
     private val api: SmartpassApi
 ) : UvRepository {
 
-    override suspend fun getUv(memberId: String): ApiResult<UvStatusDto> {
+    override suspend fun fetchUvCount(memberId: String): ApiResult<UvData> {
         return try {
             // Only SmartpassApiException is turned into Error. Any other exception from the
             // location lookup or the API call propagates to the caller.

@@ -16,7 +16,7 @@ class DefaultVersionRepository @Inject constructor(
     @Named private val dispatcher: CoroutineDispatcher
 ) : VersionRepository {
 
-    override suspend fun getVersion(): ApiResult<Version> {
+    override suspend fun fetchVersion(): ApiResult<Version> {
         return try {
             val version = withContext(dispatcher) {
                 // The fetched version is written to preferences inside the dispatcher before

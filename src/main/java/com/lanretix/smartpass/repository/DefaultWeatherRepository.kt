@@ -22,39 +22,36 @@ class DefaultWeatherRepository @Inject constructor(
 ) : WeatherRepository {
 
     /**
-     * [getUserInfo] 를 호출해 날씨 사용자 정보를 가져옵니다.
+     * [SmartpassApi.getWeatherUserInfo] 를 호출해 날씨 사용자 정보를 가져옵니다.
      *
      * @return 에러 발생 시 [ApiResult.Error] 로 [SmartpassApiException] 에러정보를 담아 반환
-     * @return [getUserInfo] 결과 데이터를 [ApiResult.Success] 로 반환
+     * @return [SmartpassApi.getWeatherUserInfo] 결과 데이터를 [ApiResult.Success] 로 반환
      */
-    override suspend fun getWeatherUserInfo(): ApiResult<WeatherUserInfo> {
+    override suspend fun fetchCurrentWeather(): ApiResult<WeatherUserInfo> {
         return try {
             // A missing vtkt is thrown as InvalidRequest so the catch below returns it as an
             // Error, and the API is never called without a vtkt.
             val vtkt = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-            ApiResult.Success(api.getUserInfo(vtkt = vtkt))
+            ApiResult.Success(api.getWeatherUserInfo(vtkt))
         } catch (exception: SmartpassApiException) {
             ApiResult.Error(exception)
         }
     }
 
     /**
-     * [deleteDeviceToken] 를 호출해 날씨 관련 기기토큰을 삭제합니다.
+     * [SmartpassApi.unregisterDeviceToken] 를 호출해 날씨 관련 기기토큰을 삭제합니다.
      *
      * @param spwtkn 삭제할 기기토큰
      * @return 에러 발생 시 [ApiResult.Error] 로 [SmartpassApiException] 에러정보를 담아 반환
-     * @return [deleteDeviceToken] 결과 데이터를 [ApiResult.Success] 로 반환
+     * @return [SmartpassApi.unregisterDeviceToken] 결과 데이터를 [ApiResult.Success] 로 반환
      */
-    override suspend fun deleteDeviceTokenInWeather(spwtkn: String): ApiResult<Unit> {
+    override suspend fun fetchWeatherByArea(spwtkn: String): ApiResult<Unit> {
         return try {
             // Unlike the other calls here, deletion does not read the vtkt, so it still runs when
             // the cookie is absent.
-            api.deleteDeviceToken(
-                spwtkn = spwtkn,
-                reproSdkVersion = reproManager.getSdkVersion()
-            )
+            api.unregisterDeviceToken(spwtkn, reproManager.sdkVersion)
             ApiResult.Success(Unit)
         } catch (ex: SmartpassApiException) {
             ApiResult.Error(ex)
@@ -62,14 +59,14 @@ class DefaultWeatherRepository @Inject constructor(
     }
 
     /**
-     * [sendLocation] 를 호출해 위치정보를 전송합니다.
+     * [SmartpassApi.postLocation] 를 호출해 위치정보를 전송합니다.
      *
      * @param latitude 위도
      * @param longitude 경도
      * @return 에러 발생 시 [ApiResult.Error] 로 [SmartpassApiException] 에러정보를 담아 반환
-     * @return [sendLocation] 결과 데이터를 [ApiResult.Success] 로 반환
+     * @return [SmartpassApi.postLocation] 결과 데이터를 [ApiResult.Success] 로 반환
      */
-    override suspend fun sendLocationToWeather(
+    override suspend fun fetchWeatherByLocation(
         latitude: Double,
         longitude: Double
     ): ApiResult<Unit> {
@@ -79,13 +76,8 @@ class DefaultWeatherRepository @Inject constructor(
             val vtkt = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-            val reproSdkVersion = reproManager.getSdkVersion()
-            api.sendLocation(
-                vtkt = vtkt,
-                latitude = latitude,
-                longitude = longitude,
-                reproSdkVersion = reproSdkVersion
-            )
+            val reproSdkVersion = reproManager.sdkVersion
+            api.postLocation(vtkt, latitude, longitude, reproSdkVersion)
             ApiResult.Success(Unit)
         } catch (ex: SmartpassApiException) {
             ApiResult.Error(ex)
@@ -93,24 +85,20 @@ class DefaultWeatherRepository @Inject constructor(
     }
 
     /**
-     * [sendDeviceToken] 를 호출해 푸시 메시지를 받을 기기토큰을 전송합니다.
+     * [SmartpassApi.registerDeviceToken] 를 호출해 푸시 메시지를 받을 기기토큰을 전송합니다.
      *
      * @param spwtkn 푸시 메시지를 받을 기기토큰
      * @return 에러 발생 시 [ApiResult.Error] 로 [SmartpassApiException] 에러정보를 담아 반환
-     * @return [sendDeviceToken] 결과 데이터를 [ApiResult.Success] 로 반환
+     * @return [SmartpassApi.registerDeviceToken] 결과 데이터를 [ApiResult.Success] 로 반환
      */
-    override suspend fun sendDeviceTokenToWeather(spwtkn: String): ApiResult<Unit> {
+    override suspend fun fetchWeatherAlerts(spwtkn: String): ApiResult<Unit> {
         return try {
             // Same vtkt rule as sendLocationToWeather: a null vtkt ends in an Error before
-            // sendDeviceToken is called.
+            // registerDeviceToken is called.
             val vtkt = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-            api.sendDeviceToken(
-                vtkt = vtkt,
-                spwtkn = spwtkn,
-                reproSdkVersion = reproManager.getSdkVersion()
-            )
+            api.registerDeviceToken(vtkt, reproManager.sdkVersion, spwtkn)
             ApiResult.Success(Unit)
         } catch (ex: SmartpassApiException) {
             ApiResult.Error(ex)

@@ -21,24 +21,24 @@ class DefaultWebSettingsRepository @Inject constructor(
     private var settings: WebSettingsData.Settings? = null
 
     override fun isJavascriptEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyAction?.javascript)
+        matchesAnyUrl(url, settings?.modifyAction?.launchBrowser)
 
     override fun isCookieEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyAction?.cookie)
+        matchesAnyUrl(url, settings?.modifyAction?.disablePullToRefresh)
 
     override fun isZoomEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyUi?.zoom)
+        matchesAnyUrl(url, settings?.modifyUi?.hideHeader)
 
     override fun isDomStorageEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyAction?.domStorage)
+        matchesAnyUrl(url, settings?.modifyAction?.disableScreenshot)
 
     override fun isGeolocationEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyUi?.geolocation)
+        matchesAnyUrl(url, settings?.modifyUi?.hideFooter)
 
     override fun isMixedContentAllowed(url: String): Boolean {
-        val deviceTypes = settings?.modifyUi?.deviceTypes
+        val deviceTypes = settings?.modifyUi?.hideSideMenu
         // Tablets and phones each have their own matcher list.
-        val isTablet = AppRepository.isTablet()
+        val isTablet = AppRepository.isTablet
         return if (isTablet) {
             matchesAnyUrl(url, deviceTypes?.tablet)
         } else {
@@ -47,18 +47,18 @@ class DefaultWebSettingsRepository @Inject constructor(
     }
 
     override fun isCacheEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyUi?.cache)
+        matchesAnyUrl(url, settings?.modifyUi?.keepScreenOn)
 
     override fun isPopupBlocked(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyAction?.popupBlock)
+        matchesAnyUrl(url, settings?.modifyAction?.miniAppSecondView)
 
-    override fun isImagesEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyAction?.images)
+    override fun isAllowedUrl(url: String): Boolean =
+        matchesAnyUrl(url, settings?.modifyAction?.allowWebEvents)
 
     override fun isOverviewModeEnabled(url: String): Boolean =
-        matchesAnyUrl(url, settings?.modifyUi?.overviewMode)
+        matchesAnyUrl(url, settings?.modifyUi?.allowLandscape)
 
-    override suspend fun refreshWebSettingsResponse(): ApiResult<Unit> {
+    override suspend fun fetchWebSettings(): ApiResult<Unit> {
         return try {
             withContext(dispatcher) {
                 // Assigned only after the call returns, so a failed refresh keeps the previous

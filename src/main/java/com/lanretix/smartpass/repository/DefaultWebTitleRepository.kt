@@ -22,29 +22,29 @@ class DefaultWebTitleRepository @Inject constructor(
     private var titleData: WebTitleData? = null
 
     /**
-     * Set once a web title request has been started, so that [getTitle] only
+     * Set once a web title request has been started, so that [getTitleForUri] only
      * fetches the title data on its first use.
      */
     private var titleRequested = false
 
-    override fun getTitle(uri: Uri): String? {
+    override fun getTitleForUri(uri: Uri): String? {
         val url = uri.toString()
-        // Only the first call fetches, blocking the calling thread until refreshWebTitle returns.
+        // Only the first call fetches, blocking the calling thread until fetchTitle returns.
         if (!titleRequested) {
             runBlocking {
-                refreshWebTitle()
+                fetchTitle()
             }
         }
         // The first matching entry wins, so list order decides the title.
-        return titleData?.replaceTitles?.firstOrNull {
+        return titleData?.replaceTitle?.firstOrNull {
             it.matches(url)
         }?.title
     }
 
-    override suspend fun refreshWebTitle(): ApiResult<Unit> {
+    override suspend fun fetchTitle(): ApiResult<Unit> {
         return try {
             withContext(dispatcher) {
-                // Set before the request, so getTitle never retries a failed fetch, and titleData
+                // Set before the request, so getTitleForUri never retries a failed fetch, and titleData
                 // keeps its earlier value.
                 titleRequested = true
                 titleData = api.getWebTitle()

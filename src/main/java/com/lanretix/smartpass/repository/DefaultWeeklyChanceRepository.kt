@@ -40,7 +40,7 @@ class DefaultWeeklyChanceRepository @Inject constructor(
             val startTime = try {
                 // A null or unparseable start becomes 0, so that campaign counts as already
                 // started.
-                HasPublicPeriod.dateFormat().parse(start)?.time ?: 0L
+                HasPublicPeriod.createDateFormat().parse(start)?.time ?: 0L
             } catch (e: ParseException) {
                 0L
             }
@@ -49,7 +49,7 @@ class DefaultWeeklyChanceRepository @Inject constructor(
             val endTime = try {
                 // A null or unparseable end becomes Long.MAX_VALUE, so that campaign never ends by
                 // time.
-                HasPublicPeriod.dateFormat().parse(end)?.time ?: Long.MAX_VALUE
+                HasPublicPeriod.createDateFormat().parse(end)?.time ?: Long.MAX_VALUE
             } catch (e: ParseException) {
                 Long.MAX_VALUE
             }

@@ -2,24 +2,42 @@ package com.lanretix.smartpass.repository
 
 import android.content.Context
 import com.lanretix.android.smartpass.R
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.EntryCampaign
+import com.lanretix.smartpass.core.model.PontaBarcode
+import com.lanretix.smartpass.core.model.PontaPassBoost
+import com.lanretix.smartpass.core.model.PontaPoint
+import com.lanretix.smartpass.core.model.ValidateJwe
 
 interface FlamingoRepository {
+    /**
+     * Asks the server to check the JWE issued by phone authentication.
+     */
+    suspend fun authenticate(jwe: String?): ApiResult<ValidateJwe>
 
     /**
-     * The key may be null, and the result is untyped.
+     * The user's Ponta points.
      */
-    suspend fun fetchByKey(key: String?): Any?
+    suspend fun clearAuth(): ApiResult<PontaPoint>
 
-    suspend fun getAccessToken(): Result<String>
+    /**
+     * Registers the campaign entry.
+     */
+    suspend fun postEntryCampaign(timestamp: Long): ApiResult<EntryCampaign>
 
-    suspend fun fetchById(id: Long): Any?
+    /**
+     * Of [addIds] (current campaigns) and [deleteIds] (past campaigns), the ids the user has
+     * entered, using and updating the cached entry lists.
+     */
+    suspend fun syncLists(
+        addIds: List<PontaPassBoost.CampaignId>,
+        deleteIds: List<PontaPassBoost.CampaignId>
+    ): ApiResult<List<PontaPassBoost.CampaignId>>
 
-    suspend fun syncSavedLists(
-        userListSaveInfo: List<UserListSaveInfo>,
-        stores: List<StoreInfo>
-    ): Result<List<Long>>
-
-    suspend fun clearAccessToken()
+    /**
+     * The Ponta card barcode.
+     */
+    suspend fun refresh(): ApiResult<PontaBarcode>
 
     companion object {
         /**

@@ -1,31 +1,37 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.request.PostGetPolicyContentsBody
+import com.lanretix.smartpass.api.request.PostModPolicyAgreementsBody
+import com.lanretix.smartpass.core.model.PolicyAgreement
+import com.lanretix.smartpass.core.model.PolicyContentInfo
+
 /**
- * Accept and reject report their outcome only as a Boolean.
+ * Policy agreements and contents; each call reports its outcome through ApiResult.
  */
 interface PrivacyPolicyRepository {
     /**
-     * 指定された規約コードを承認する
+     * 指定された規約に同意する
      *
-     * @param kiyakuCodes 承認する規約コードのList
+     * @param agreements 同意する規約のList
      */
-    suspend fun acceptPolicies(kiyakuCodes: List<KiyakuCode>): Boolean
-
+    suspend fun acceptPolicies(
+        agreements: List<PostModPolicyAgreementsBody.TargetPolicyAgreement>
+    ): ApiResult<Unit>
     /**
-     * 指定された規約コードを非承認にする
+     * 指定された規約の本文を取得する
      *
-     * @param kiyakuCodes 非承認にする規約コードのList
+     * @param policies 取得する規約のList
      */
-    suspend fun rejectPolicies(kiyakuCodes: List<KiyakuCode>): Boolean
-
+    suspend fun rejectPolicies(
+        policies: List<PostGetPolicyContentsBody.PolicyRequest>
+    ): ApiResult<PolicyContentInfo>
     /**
-     * 複数の規約コードの連携情報をまとめて取得
+     * 複数の規約コードの同意状況をまとめて取得
      *
-     * @param kiyakuCodeList 連携状態を確認したい規約コードの利用シーン
-     * @return 連携情報リスト、失敗時はnull
+     * @param codeList 同意状況を確認したい規約コードの利用シーン
      */
-    suspend fun fetchKiyakuCodes(kiyakuCodeList: KiyakuCodeList): List<AccountNotification>?
-
+    suspend fun fetchKiyakuCodes(codeList: KiyakuCodeList): ApiResult<PolicyAgreement>
     enum class KiyakuCodeList(val apiValues: List<String>) {
         // Each scene maps to fixed API codes; StandardWithAuPay repeats Standard's two codes in
         // the same order, then adds two more.

@@ -6,9 +6,10 @@ package com.lanretix.smartpass.repository
 sealed interface RemoteConfigFetchResult {
     data object Success : RemoteConfigFetchResult
     /**
-     * Only the error case carries a status; Success holds no data.
+     * Only the error case carries a status (the Remote Config last-fetch status code); Success
+     * holds no data.
      */
     data class Error(
-        val status: TaskState.FetchStatus
+        val status: Int
     ) : RemoteConfigFetchResult
 }

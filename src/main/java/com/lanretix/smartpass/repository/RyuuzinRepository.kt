@@ -1,10 +1,13 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.RyuuzinData
+
 interface RyuuzinRepository {
     /**
-     * Only fetchRyuuzinDetail takes a key, modelan; the others take no arguments.
+     * Limited notices, banners, and the impression send; only fetchRyuuzinDetail takes an id.
      */
-    suspend fun fetchRyuuzin(): RyuuzinInfo?
-    suspend fun fetchRyuuzinStatus(): RyuuzinStatusInfo?
-    suspend fun fetchRyuuzinDetail(modelan: String): RyuuzinDetailInfo?
+    suspend fun fetchRyuuzin(): ApiResult<RyuuzinData>
+    suspend fun fetchRyuuzinStatus(): ApiResult<RyuuzinData>
+    suspend fun fetchRyuuzinDetail(ryuuzinId: String): ApiResult<Unit>
 }

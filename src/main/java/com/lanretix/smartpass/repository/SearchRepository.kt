@@ -1,73 +1,60 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.CategoryType
+import com.lanretix.smartpass.core.model.HelmesCategory
 import com.lanretix.smartpass.core.model.HelmesSoaringWord
+import com.lanretix.smartpass.core.model.HelmesSuggestion
+import com.lanretix.smartpass.core.model.Search
 
 /**
- * fetchCategorySearch takes a CategoryType, but the keyword searches take category, sort and
- * filter as plain Strings. Only the page and soaring-word calls take an Int page;
- * fetchSearchResults has none. clearCache does not suspend, while every fetch does.
+ * Helmes search calls. clearCache does not suspend, while every fetch does.
  */
 interface SearchRepository {
-
     /**
-     * 指定されたカテゴリの検索結果を取得する
+     * 指定されたカテゴリの一覧を取得する
      *
-     * @param category 検索対象のカテゴリ
-     * @return 検索結果、取得失敗時はnull
+     * @param type 検索対象のカテゴリ
      */
-    suspend fun fetchCategorySearch(category: CategoryType): CategorySearchData?
+    suspend fun fetchCategorySearch(type: CategoryType): ApiResult<List<HelmesCategory>>
 
     /**
-     * 検索候補を取得する
+     * ソアリングワードを取得する（1時間キャッシュ）
+     */
+    suspend fun fetchSearchSuggestions(): ApiResult<List<HelmesSoaringWord>>
+
+    /**
+     * 入力中のキーワードの検索候補を取得する
      *
-     * @return 検索候補データ、取得失敗時はnull
+     * @param queryText 検索キーワード
+     * @param tracerId トレーサーID
+     * @param tabType タブ種別
      */
-    suspend fun fetchSearchSuggestions(): SearchSuggestionsData?
+    suspend fun fetchSearchResults(queryText: String, tracerId: String, tabType: String): ApiResult<HelmesSuggestion>
 
     /**
-     * 検索結果を取得する
-     * @param keyword 検索キーワード
-     * @param category 検索カテゴリ
-     * @param sort ソート順
-     */
-    suspend fun fetchSearchResults(
-        keyword: String,
-        category: String,
-        sort: String
-    ): SearchResultsData?
-
-    /**
-     * 検索結果のページを取得する
+     * 選択した検索候補を送信する
      *
-     * @param keyword 検索キーワード
-     * @param category 検索カテゴリ
-     * @param sort ソート順
-     * @param filter フィルター
-     * @param page ページ番号
-     * @return 検索結果
+     * @param query 検索キーワード
+     * @param tracerId トレーサーID
+     * @param tabType タブ種別
+     * @param view 表示種別
+     * @param index 選択位置
      */
-    suspend fun fetchSearchResultsPage(
-        keyword: String,
-        category: String,
-        sort: String,
-        filter: String,
-        page: Int
-    ): SearchResultsData?
+    suspend fun fetchSearchResultsPage(query: String, tracerId: String, tabType: String, view: String, index: Int): ApiResult<Unit>
 
     /**
-     * ソアリングワードの検索結果を取得する
+     * 選択したソアリングワードを送信する
      *
      * @param word ソアリングワード
-     * @param page ページ番号
-     * @return 検索結果
+     * @param index 選択位置
      */
-    suspend fun fetchSoaringWordResults(word: HelmesSoaringWord, page: Int): SearchResultsData?
+    suspend fun fetchSoaringWordResults(word: HelmesSoaringWord, index: Int): ApiResult<Unit>
 
     /**
-     * 検索履歴を取得する
+     * 検索画面の設定を取得する（clearCacheまでキャッシュ）
      */
-    suspend fun fetchSearchHistory(): SearchHistoryData?
+    suspend fun fetchSearchHistory(): ApiResult<Search>
 
     /**
      * キャッシュをクリアする

@@ -1,14 +1,17 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.ServiceList
+
 /**
- * No arguments or refresh flag; null is the failure result.
+ * No arguments or refresh flag; a failure falls back to the last fetched list.
  */
 interface ServiceListRepository {
 
     /**
      * サービスリストデータを取得
      *
-     * @return サービスリストデータ、失敗時はnull
+     * @return サービスリストデータ
      */
-    suspend fun fetchServiceList(): ServiceListData?
+    suspend fun fetchServiceList(): ApiResult<ServiceList>
 }

@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.Tag
+
 /**
- * fetchTags returns Any?, so callers must check the result's type themselves.
+ * The tag is fetched for the current login's member status and line.
  */
 interface TagRepository {
-    suspend fun fetchTags(tagKey: String): Any?
+    suspend fun fetchTags(memberId: String): ApiResult<Tag>
 }

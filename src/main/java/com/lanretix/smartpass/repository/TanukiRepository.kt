@@ -2,6 +2,7 @@ package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.MemberDetail
+import com.lanretix.smartpass.core.model.PointStep
 import com.lanretix.smartpass.core.model.UserInfo
 
 interface TanukiRepository {
@@ -18,7 +19,10 @@ interface TanukiRepository {
     suspend fun getUserInfo(accessToken: String): ApiResult<UserInfo>
 
     /**
-     * Takes pageName and eventAction, matching the fields of TanukiApiType.
+     * ポイントステップを取得する
+     * @param token アクセストークン
+     * @param billMonth 対象年月（yyyyMM）
+     * @param lineType 回線種別コード
      */
-    suspend fun sendRequest(pageName: String, eventAction: String, path: String): Any?
+    suspend fun sendRequest(token: String, billMonth: String, lineType: String): ApiResult<PointStep>
 }

@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.TelasaUpsell
+
 /**
- * fetchUpsellInfo returns Any?, so callers must cast the result themselves.
+ * Fetches the Telasa upsell settings; a failure is reported through ApiResult.
  */
 interface TelasaUpsellRepository {
-    suspend fun fetchUpsellInfo(): Any?
+    suspend fun fetchUpsellInfo(): ApiResult<TelasaUpsell>
 }

@@ -1,9 +1,10 @@
 package com.lanretix.smartpass.repository
 
 /**
- * getServerTime returns Any?, while currentTimeMillis gives a plain Long.
+ * getServerTime fetches the server clock once; currentTimeMillis follows it from then on and
+ * uses the device clock before that.
  */
 interface TimeRepository {
-    suspend fun getServerTime(): Any?
+    suspend fun getServerTime()
     fun currentTimeMillis(): Long
 }

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.repository
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.UqBanner
 
 /**
  * UQバナーに関するAPIを実行するリポジトリ。
@@ -12,5 +13,5 @@ interface UqBannerRepository {
      *
      * @return バナーデータのリスト
      */
-    suspend fun getUqBanners(): ApiResult<List<UqBannerData>>
+    suspend fun getUqBanners(): ApiResult<List<UqBanner>>
 }

@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.UserArea
+
 /**
- * fetchUserArea returns Any?, so callers must check its type themselves.
+ * Fetches the user's area; any failure is reported through ApiResult.
  */
 interface UserAreaRepository {
-    suspend fun fetchUserArea(userId: String): Any?
+    suspend fun fetchUserArea(contractKey: String): ApiResult<UserArea>
 }

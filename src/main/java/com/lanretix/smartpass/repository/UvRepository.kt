@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.UvData
+
 /**
- * fetchUvCount returns Any?, so the count's type is left to callers.
+ * UV data around the stored location.
  */
 interface UvRepository {
-    suspend fun fetchUvCount(areaCode: String): Any?
+    suspend fun fetchUvCount(memberId: String): ApiResult<UvData>
 }

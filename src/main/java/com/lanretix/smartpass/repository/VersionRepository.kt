@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.Version
+
 /**
- * fetchVersion returns Any?, so callers must cast the result themselves.
+ * Fetches the version settings and stores them in preferences on success.
  */
 interface VersionRepository {
-    suspend fun fetchVersion(): Any?
+    suspend fun fetchVersion(): ApiResult<Version>
 }

@@ -1,8 +1,11 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.WeatherForecastData
+
 /**
- * fetchForecast returns Any?, so callers must check its type themselves.
+ * Weather forecast around the stored location.
  */
 interface WeatherForecastRepository {
-    suspend fun fetchForecast(areaCode: String): Any?
+    suspend fun fetchForecast(userAgent: String): ApiResult<WeatherForecastData>
 }

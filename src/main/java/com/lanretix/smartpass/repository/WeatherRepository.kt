@@ -1,17 +1,20 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.WeatherUserInfo
+
 /**
- * Every fetch returns Any?, so callers must cast each result themselves.
+ * Weather service calls: user info, push device token registration and removal, and location.
  */
 interface WeatherRepository {
-    suspend fun fetchCurrentWeather(): Any?
+    suspend fun fetchCurrentWeather(): ApiResult<WeatherUserInfo>
 
-    suspend fun fetchWeatherByArea(areaCode: String): Any?
+    suspend fun fetchWeatherByArea(spwtkn: String): ApiResult<Unit>
 
-    suspend fun fetchWeatherAlerts(areaCode: String): Any?
+    suspend fun fetchWeatherAlerts(spwtkn: String): ApiResult<Unit>
 
     suspend fun fetchWeatherByLocation(
         latitude: Double,
-        longitude: Double,
-    ): Any?
+        longitude: Double
+    ): ApiResult<Unit>
 }

@@ -1,11 +1,13 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.api.ApiResult
+
 interface WebSettingsRepository {
     /**
      * Each check below takes the target URL, so one setting can differ from page to page.
-     * fetchWebSettings returns Any?.
+     * fetchWebSettings loads the settings the checks read.
      */
-    suspend fun fetchWebSettings(): Any?
+    suspend fun fetchWebSettings(): ApiResult<Unit>
     fun isJavascriptEnabled(targetUrl: String): Boolean
     fun isCookieEnabled(targetUrl: String): Boolean
     fun isZoomEnabled(targetUrl: String): Boolean
@@ -14,6 +16,6 @@ interface WebSettingsRepository {
     fun isMixedContentAllowed(targetUrl: String): Boolean
     fun isCacheEnabled(targetUrl: String): Boolean
     fun isPopupBlocked(targetUrl: String): Boolean
-    fun isImagesEnabled(targetUrl: String): Boolean
+    fun isAllowedUrl(targetUrl: String): Boolean
     fun isOverviewModeEnabled(targetUrl: String): Boolean
 }

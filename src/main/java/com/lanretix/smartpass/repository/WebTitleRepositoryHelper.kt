@@ -1,8 +1,6 @@
 package com.lanretix.smartpass.repository
 
 import android.net.Uri
-import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.EmptyCoroutineContext
 
 object WebTitleRepositoryHelper {
 
@@ -10,9 +8,7 @@ object WebTitleRepositoryHelper {
         webTitleRepository: WebTitleRepository,
         uri: Uri
     ): String? {
-        // Blocks the calling thread until fetchTitle completes, so non-coroutine code can call it.
-        return runBlocking(EmptyCoroutineContext) {
-            webTitleRepository.fetchTitle(uri)
-        }
+        // The lookup does not suspend, so non-coroutine code can call it directly.
+        return webTitleRepository.getTitleForUri(uri)
     }
 }

@@ -67,17 +67,24 @@ fun Modifier.clickableWithSound(
     )
 }
 
+// Other names the screens call a plain clickable by (foundation's clickable, imported above).
+fun Modifier.clickable(onClick: () -> Unit, enabled: Boolean = true): Modifier =
+    clickable(enabled = enabled, onClick = onClick)
+fun Modifier.clickableItem(onClick: () -> Unit): Modifier = clickable(enabled = true, onClick = onClick)
+fun Modifier.clickableArea(onClick: () -> Unit): Modifier = clickable(enabled = true, onClick = onClick)
+fun Modifier.smartpassClickable(onClick: () -> Unit): Modifier = clickable(enabled = true, onClick = onClick)
+
 /**
  * The click sound plays before the new value is passed to onValueChange.
  */
 fun Modifier.toggleableWithSound(
-    enabled: Boolean,
+    value: Boolean,
     onValueChange: (Boolean) -> Unit,
 ) = composed {
     val view = LocalView.current
     Modifier.toggleable(
         enabled = true,
-        value = enabled,
+        value = value,
         onValueChange = {
             view.playSoundEffect(SoundEffectConstants.CLICK)
             onValueChange(it)

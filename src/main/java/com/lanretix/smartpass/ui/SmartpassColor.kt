@@ -74,13 +74,28 @@ class SmartpassColor(
     val extend: ExtendColors
         get() = extendState.value
 
+    // Other names the screens read the groups by; each group's `x()` reads the group itself.
+    val text: ContentColors get() = content
+    val textColors: ContentColors get() = content
+    val contentColors: ContentColors get() = content
+    val backgroundColors: BackgroundColors get() = background
+    operator fun invoke() = this
+
     @Immutable
     data class BackgroundColors(
         val level0: Color,
         val level1: Color,
         val level2: Color,
         val level3: Color
-    )
+    ) {
+        val primary: Color get() = level0
+        val secondary: Color get() = level1
+        val tertiary: Color get() = level2
+        val background: Color get() = level0
+        val base: Color get() = level0
+        val surface: Color get() = level0
+        operator fun invoke() = this
+    }
 
     /**
      * Fields prefixed basic, accent and status are separate roles, and swapping two of the same
@@ -98,7 +113,15 @@ class SmartpassColor(
         val statusDisabled: Color,
         val statusCautionPrimary: Color,
         val statusCautionSecondary: Color
-    )
+    ) {
+        val primary: Color get() = basicPrimary
+        val secondary: Color get() = basicSecondary
+        val background: Color get() = basicPrimary
+        val surface: Color get() = basicPrimary
+        val card: Color get() = basicPrimary
+        val accent: Color get() = accentPrimary
+        operator fun invoke() = this
+    }
 
     @Immutable
     data class ContentColors(
@@ -112,7 +135,17 @@ class SmartpassColor(
         val statusCaution: Color,
         val statusLink: Color,
         val statusLinkVariantFixed: Color
-    )
+    ) {
+        val primary: Color get() = basicPrimary
+        val secondary: Color get() = basicSecondary
+        val tertiary: Color get() = basicTertiary
+        val inverse: Color get() = basicInverse
+        val link: Color get() = statusLink
+        val highlight: Color get() = accentPrimary
+        val accent: Color get() = accentPrimary
+        val onButton: Color get() = basicInverse
+        operator fun invoke() = this
+    }
 
     @Immutable
     data class BorderColors(
@@ -122,7 +155,12 @@ class SmartpassColor(
         val accentPrimary: Color,
         val statusDisabled: Color,
         val statusCaution: Color
-    )
+    ) {
+        val primary: Color get() = basicPrimary
+        val secondary: Color get() = basicSecondary
+        val divider: Color get() = basicTertiary
+        operator fun invoke() = this
+    }
 
     @Immutable
     data class PressedColors(
@@ -141,7 +179,10 @@ class SmartpassColor(
     data class OverlayColors(
         val basicPrimary: Color,
         val basicSecondary: Color
-    )
+    ) {
+        val scrim: Color get() = basicPrimary
+        operator fun invoke() = this
+    }
 
     /**
      * There are seven hues with five steps each, 35 colors in all. Callers passing arguments by

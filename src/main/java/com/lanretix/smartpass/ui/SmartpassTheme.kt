@@ -15,4 +15,8 @@ object SmartpassTheme {
         @Composable
         @ReadOnlyComposable
         get() = LocalSmartpassTypography.current
+
+    // Other names the screens read the same theme by.
+    val colors: SmartpassColor @Composable @ReadOnlyComposable get() = color
+    val contentColors: SmartpassColor.ContentColors @Composable @ReadOnlyComposable get() = color.content
 }

@@ -44,6 +44,27 @@ class SmartpassTypography(
     val labelXS: TextStyle = SmartpassTypographyTokens.labelSmall,
     val labelXXS: TextStyle = SmartpassTypographyTokens.labelExtraSmall,
 ) {
+    // Other names the screens read the styles by (the M3 token names map as in the list above);
+    // `typography()` reads the typography itself.
+    val body: TextStyle get() = bodyM
+    val bodyStyle: TextStyle get() = bodyM
+    val bodyMedium: TextStyle get() = bodyM
+    val bodyLarge: TextStyle get() = bodyL
+    val bodySmall: TextStyle get() = bodyS
+    val caption: TextStyle get() = bodyS
+    val note: TextStyle get() = bodyS
+    val heading: TextStyle get() = headingM
+    val headline: TextStyle get() = headingM
+    val title: TextStyle get() = headingS
+    val titleLarge: TextStyle get() = headingS
+    val titleMedium: TextStyle get() = labelL
+    val subtitle: TextStyle get() = labelL
+    val titleSmall: TextStyle get() = labelM
+    val label: TextStyle get() = labelM
+    val button: TextStyle get() = labelM
+    val labelSmall: TextStyle get() = labelXS
+    operator fun invoke() = this
+
     /**
      * @suppress
      */

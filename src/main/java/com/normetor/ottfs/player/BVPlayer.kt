@@ -32,17 +32,17 @@ interface BVPlayer {
     fun prepareSrc(context: Context, playerSource: BVPlayerSource)
     fun stop(reset: Boolean)
     fun release()
-    fun getDuration(): Long
-    fun getCurrentPosition(): Long
-    fun getPlaybackState(): BVPlaybackState
-    fun getBufferedPosition(): Long
-    fun getTotalBufferedDuration(): Long
-    fun getCurrentManifest(): DashManifest?
-    fun getCurrentTrackGroups(): TrackGroupArray?
+    val duration: Long
+    val currentPosition: Long
+    val playbackState: BVPlaybackState
+    val bufferedPosition: Long
+    val totalBufferedDuration: Long
+    val currentManifest: DashManifest?
+    val currentTrackGroups: TrackGroupArray?
     fun getCurrentWindow(window: Timeline.Window): Timeline.Window?
     fun getCurrentPeriod(period: Timeline.Period): Timeline.Period?
     var currentAudioTrack: String?
-    fun isPlaying(): Boolean
+    val isPlaying: Boolean
     fun enableRepeatMode(enabled: Boolean)
 
     fun play()
@@ -50,19 +50,19 @@ interface BVPlayer {
     fun setVideoSurface(surface: Surface?)
     fun addMetadataOutput(metaOutput: MetadataOutput)
     fun removeMetadataOutput(metaOutput: MetadataOutput)
-    fun isCurrentWindowDynamic(): Boolean
-    fun isCurrentWindowLive(): Boolean
+    val isCurrentWindowDynamic: Boolean
+    val isCurrentWindowLive: Boolean
     fun seekTo(positionMs: Long)
-    fun getCurrentLiveOffset(): Long
-    fun getTargetLiveOffsetMs(): Long
+    val currentLiveOffset: Long
+    val targetLiveOffsetMs: Long
     fun seekToDefaultPosition()
     var speed: Float
     fun setMaxVideoHeight(maxVideoHeight: Int)
     fun setMaxVideoWidth(maxVideoWidth: Int)
     fun setAudioTrack(language: String?)
     var currentSubtitle: String?
-    fun getMinLiveOffsetMs(): Long
-    fun getMaxLiveOffsetMs(): Long
+    val minLiveOffsetMs: Long
+    val maxLiveOffsetMs: Long
 
     var volume: Float
     fun getExoplayerVersion(): String

@@ -417,18 +417,18 @@ class BVPlayerImpl : BVPlayer {
         player?.repeatMode = if (enabled) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
-    override fun getDuration(): Long = player?.duration ?: 0L
+    override val duration: Long get() = player?.duration ?: 0L
 
-    override fun getCurrentPosition(): Long = player?.currentPosition ?: 0L
+    override val currentPosition: Long get() = player?.currentPosition ?: 0L
 
-    override fun getPlaybackState(): BVPlaybackState = player?.playbackState?.toBVPlaybackState() ?: BVPlaybackState.IDLE
+    override val playbackState: BVPlaybackState get() = player?.playbackState?.toBVPlaybackState() ?: BVPlaybackState.IDLE
 
-    override fun getBufferedPosition(): Long = player?.bufferedPosition ?: 0L
+    override val bufferedPosition: Long get() = player?.bufferedPosition ?: 0L
 
-    override fun getTotalBufferedDuration(): Long = player?.totalBufferedDuration ?: 0L
+    override val totalBufferedDuration: Long get() = player?.totalBufferedDuration ?: 0L
 
     /** Buffering with playWhenReady set counts as playing; idle or ended does not. */
-    override fun isPlaying(): Boolean = player?.run {
+    override val isPlaying: Boolean get() = player?.run {
         playWhenReady && playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED
     } ?: false
 
@@ -444,19 +444,19 @@ class BVPlayerImpl : BVPlayer {
         player?.removeMetadataOutput(metaOutput)
     }
 
-    override fun isCurrentWindowDynamic(): Boolean = player?.isCurrentWindowDynamic ?: false
+    override val isCurrentWindowDynamic: Boolean get() = player?.isCurrentWindowDynamic ?: false
 
-    override fun isCurrentWindowLive(): Boolean = player?.isCurrentWindowLive ?: false
+    override val isCurrentWindowLive: Boolean get() = player?.isCurrentWindowLive ?: false
 
-    override fun getCurrentLiveOffset(): Long = player?.currentLiveOffset ?: 0L
+    override val currentLiveOffset: Long get() = player?.currentLiveOffset ?: 0L
 
-    override fun getTargetLiveOffsetMs(): Long =
+    override val targetLiveOffsetMs: Long get() =
         player?.currentMediaItem?.liveConfiguration?.targetOffsetMs ?: C.TIME_UNSET
 
-    override fun getMinLiveOffsetMs(): Long =
+    override val minLiveOffsetMs: Long get() =
         player?.currentMediaItem?.liveConfiguration?.minOffsetMs ?: C.TIME_UNSET
 
-    override fun getMaxLiveOffsetMs(): Long =
+    override val maxLiveOffsetMs: Long get() =
         player?.currentMediaItem?.liveConfiguration?.maxOffsetMs ?: C.TIME_UNSET
 
     override fun getCurrentWindow(window: Timeline.Window): Timeline.Window? = player?.run {
@@ -467,10 +467,10 @@ class BVPlayerImpl : BVPlayer {
         if (currentTimeline.isEmpty) null else currentTimeline.getPeriod(currentPeriodIndex, period)
     }
 
-    override fun getCurrentTrackGroups(): TrackGroupArray? = player?.currentTrackGroups
+    override val currentTrackGroups: TrackGroupArray? get() = player?.currentTrackGroups
 
     override fun getExoplayerVersion(): String = ExoPlayerLibraryInfo.VERSION
 
     /** Null for non-DASH content or when no manifest has loaded. */
-    override fun getCurrentManifest(): DashManifest? = player?.currentManifest as? DashManifest
+    override val currentManifest: DashManifest? get() = player?.currentManifest as? DashManifest
 }

@@ -43,11 +43,9 @@ public final class JpBravovelAupayDialogQrReadBinding implements ViewBinding {
 
   @NonNull
   public static JpBravovelAupayDialogQrReadBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      return new JpBravovelAupayDialogQrReadBinding((android.widget.LinearLayout) rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new JpBravovelAupayDialogQrReadBinding((android.widget.LinearLayout) rootView);
   }
 }

@@ -692,7 +692,7 @@ public class MoviePlayerActivity extends Activity {
                         // exception from it is ignored; a new sign-in follows in every case.
                         if (userStateDetails.getUserState().compareTo(UserState.SIGNED_IN) == 0) {
                             try {
-                                AWSMobileClient.getInstance().k();
+                                AWSMobileClient.getInstance().signOut();
                             } catch (Exception ex) {
 
                             }
@@ -710,7 +710,7 @@ public class MoviePlayerActivity extends Activity {
                                         try {
                                             // The list request needs a non-empty token; null or
                                             // empty ends in error 1401 without a request.
-                                            final String token = AWSMobileClient.getInstance().l().a().a();
+                                            final String token = AWSMobileClient.getInstance().getTokens().getIdToken().getTokenString();
                                             if (token == null || token.equals("")) {
                                                 Logger.info("通信検証：Cognitoログイン：signIn end failed");
                                                 showError(1401);
@@ -953,7 +953,7 @@ public class MoviePlayerActivity extends Activity {
                 movieDarkView.setVisibility(View.VISIBLE);
             }
         };
-        movieModel = (GLModelMovie)sdk.createModel(data);
+        movieModel = (GLModelMovie)sdk.addModel(data);
     }
 
     private void closeActivity(boolean doAlert){
@@ -1180,7 +1180,7 @@ public class MoviePlayerActivity extends Activity {
         // Cleared first so that the receiver stops using this activity.
         PhoneStateReceiver.activity = null;
 
-        GoogleAnalytics.getInstance(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
         // With skipCleanup the player is neither stopped nor released.
         if (skipCleanup){
             super.onDestroy();
@@ -2285,7 +2285,7 @@ public class MoviePlayerActivity extends Activity {
         // Scope model starts hidden; only focus rect 2 shows it.
         scopeModel = new GLModelScope(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.icon_scope));
         sdk.addModel(scopeModel);
-        scopeModel.hide();
+        scopeModel.disable();
 
 
         // Seven focus rects: 0 to 2 sit at y -10 and pause, play and stop; 3 to 6 sit at y 10 and
@@ -2331,7 +2331,7 @@ public class MoviePlayerActivity extends Activity {
                 // something visible.
                 player.stop2();
                 refreshFocusRects();
-                scopeModel.show();
+                scopeModel.enable();
             }
         });
         focusRects[3].setOnFocusClickListener(new OnFocusClickListener() {
@@ -2379,9 +2379,9 @@ public class MoviePlayerActivity extends Activity {
     private void refreshFocusRects() {
         // Hides every focus rect and the scope model.
         for (int i = 0; i < focusRects.length; i++) {
-            focusRects[i].hide();
+            focusRects[i].disable();
         }
-        scopeModel.hide();
+        scopeModel.disable();
     }
 
 }

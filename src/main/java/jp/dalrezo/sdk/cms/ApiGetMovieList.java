@@ -1,5 +1,6 @@
 package jp.dalrezo.sdk.cms;
 
+import jp.dalrezo.sdk.Env;
 import jp.dalrezo.sdk.Logger;
 import jp.dalrezo.sdk.util.ConnectionBase;
 
@@ -16,7 +17,7 @@ public class ApiGetMovieList {
     }
 
     public void fetch() {
-        String url = "https://cms.example/v1/users/contents/all";
+        String url = Env.url("https://cms.example/") + "v1/users/contents/all";
         String query = "?username=" + this.username;
         url += query;
         ConnectionBase con = new ConnectionBase();

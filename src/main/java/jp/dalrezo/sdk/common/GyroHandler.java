@@ -37,7 +37,7 @@ public class GyroHandler {
 
 	private GyroHandler(Context context, String key) {
 		if(GyroHandler.headTracker == null) {
-			GyroHandler.headTracker = HeadTracker.a(context);
+			GyroHandler.headTracker = HeadTracker.createFromContext(context);
 		}
 		this.key = key;
 	}
@@ -96,7 +96,7 @@ public class GyroHandler {
         // Starts the shared tracker when the first key registers; it runs again if the only key
         // registers once more.
         if(GyroHandler.instances.size() == 1) {
-            GyroHandler.headTracker.a();
+            GyroHandler.headTracker.startTracking();
         }
     }
 
@@ -108,19 +108,19 @@ public class GyroHandler {
 
     	// Locks only this handler, while the tracker is shared by all handlers.
     	synchronized(this) {
-    		GyroHandler.headTracker.a(rawMatrix,0);
+    		GyroHandler.headTracker.getLastHeadView(rawMatrix,0);
 
         	// リセット用処理（変なデータが来たら初期化メソッドを呼ぶ）
         	if (Float.isNaN(rawMatrix[0])) {
         		Logger.debug("GyroHandler reset["+this.key+"]");
         		// A NaN in the first element counts as bad data: the tracker restarts, the buffer
         		// is cleared and the matrix is read again.
-        		GyroHandler.headTracker.b();
+        		GyroHandler.headTracker.stopTracking();
     			for (int n=0; n<rawMatrix.length; n++) {
     				rawMatrix[n] = 0;
     			}
-        		GyroHandler.headTracker.a();
-        		GyroHandler.headTracker.a(rawMatrix,0);
+        		GyroHandler.headTracker.startTracking();
+        		GyroHandler.headTracker.getLastHeadView(rawMatrix,0);
         	}
     	}
 
@@ -183,7 +183,7 @@ public class GyroHandler {
         }
         // Runs when no keys remain, matching the start in register().
         if(GyroHandler.instances.size() == 0) {
-            GyroHandler.headTracker.b();
+            GyroHandler.headTracker.stopTracking();
         }
     }
 
@@ -191,7 +191,7 @@ public class GyroHandler {
      * 現在の3軸データを含むコンテンツに適用するマトリックスデータを返却します。
      */
     public float[] getMatrix() {
-    	GyroHandler.headTracker.a(rawMatrix, 0);
+    	GyroHandler.headTracker.getLastHeadView(rawMatrix, 0);
 
     	for(int n=0; n<16; n++) {
     		// A fixed 0.9 weight with no warm-up, so the first call gives 0.9 of raw. The returned

@@ -114,9 +114,9 @@ public class GLModelTrapezoid extends GLModelBase3D {
       // Each quad samples one horizontal third of the image (0-0.33, 0.33-0.66, 0.66-1). v = 0 is
       // the top edge of a panel.
       this.texCoords = new float[] { 0.0F, 0.0F, 0.33F, 0.0F, 0.0F, 1.0F, 0.33F, 1.0F, 0.33F, 0.0F, 0.66F, 0.0F, 0.33F, 1.0F, 0.66F, 1.0F, 0.66F, 0.0F, 1.0F, 0.0F, 0.66F, 1.0F, 1.0F, 1.0F };
-      this.vertexBuffer = Utils.toFloatBuffer(this.vertices);
-      this.texCoordBuffer = Utils.toFloatBuffer(this.texCoords);
-      Utils.toShortBuffer(this.indices);
+      this.vertexBuffer = Utils.createFloatBuffer(this.vertices);
+      this.textureBuffer = Utils.createFloatBuffer(this.texCoords);
+      Utils.createShortBuffer(this.indices);
     }
     
     
@@ -127,8 +127,8 @@ public class GLModelTrapezoid extends GLModelBase3D {
       this.shader.useProgram();
       GLES20.glActiveTexture(33984);
       GLES20.glBindTexture(3553, this.textures[0]);
-      this.shader.setInvertTexture(!this.invertTexture);
-      ((GLShaderHelperRect)this.shader).setProgress(-1.0F);
+      this.shader.setInvertTexture(!this.depthIgnored);
+      ((GLShaderHelperRect)this.shader).setAlpha(-1.0F);
       this.shader.drawModel(fixedAspect, viewProjection, this);
       GLES20.glUseProgram(0);
     }
@@ -136,7 +136,7 @@ public class GLModelTrapezoid extends GLModelBase3D {
     @Override
     public void init()
     {
-      this.shader = new GLShaderHelperRect(this.context, this.shaderOption);
+      this.shader = new GLShaderHelperRect(this.context, this.id);
       loadTexture();
       updateMatrix();
     }

@@ -46,7 +46,7 @@ public class GLModelTrapezoidMovie extends GLModelTrapezoid
       // cleared first, so each request causes a single rebuild.
       if (this.reloadShader) {
         this.reloadShader = false;
-        this.movieShader = new GLShaderHelperNormal(this.context, this.data.scale, this.shaderOption);
+        this.movieShader = new GLShaderHelperNormal(this.context, this.data.scale, this.id);
       }
       this.movieShader.useProgram();
       // The thumbnail texture exists only if a bitmap was set before init.
@@ -93,7 +93,7 @@ public class GLModelTrapezoidMovie extends GLModelTrapezoid
       // frame.
       if ((this.player.getState() == 1) || (this.player.getState() == 2))
       {
-        this.movieShader.setInvertTexture(this.invertTexture);
+        this.movieShader.setInvertTexture(this.depthIgnored);
         Utils.checkGlError("check3");
         this.movieShader.drawModel(fixedAspect, viewProjection, this);
       }
@@ -120,6 +120,6 @@ public class GLModelTrapezoidMovie extends GLModelTrapezoid
           }
         });
         this.player = MoviePlayerNormal.create(this.context, this.data, this.surfaceTexture);
-        this.movieShader = new GLShaderHelperNormal(this.context, this.data.scale, this.shaderOption);
+        this.movieShader = new GLShaderHelperNormal(this.context, this.data.scale, this.id);
     }
 }

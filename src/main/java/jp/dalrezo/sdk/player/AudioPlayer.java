@@ -96,7 +96,7 @@ public class AudioPlayer {
         this.flushTimerThread.start();
     }
 
-    void playAudio() {
+    void startAudio() {
         Logger.debug("AudioPlayer startAudio");
         if (this.audioTrack != null) {
             this.audioTrack.play();
@@ -105,11 +105,11 @@ public class AudioPlayer {
 
     }
 
-    void setPlaybackTimeOffset(long offset) {
+    void setTimeOffset(long offset) {
         this.playbackTimeOffset = offset;
     }
 
-    void pause() {
+    void pauseAudio() {
         if (this.audioTrack != null) {
             this.audioTrack.pause();
             this.playState = 2;
@@ -117,7 +117,7 @@ public class AudioPlayer {
 
     }
 
-    void stop() {
+    void stopAudio() {
         Logger.debug("AudioPlayer stopAudio");
         this.running = false;
         if (this.audioTrack != null) {
@@ -135,7 +135,7 @@ public class AudioPlayer {
         }
 
         this.decodeThread = null;
-        // Once audioTrack is null, playAudio and pause do nothing.
+        // Once audioTrack is null, startAudio and pauseAudio do nothing.
         this.audioTrack = null;
     }
 }

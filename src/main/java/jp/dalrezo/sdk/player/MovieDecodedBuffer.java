@@ -38,7 +38,7 @@ class MovieDecodedBuffer {
         }
     }
 
-    MovieDecodedData getCurrentData() {
+    MovieDecodedData getReadyFrame() {
         // buffers is null after clear().
         if (this.buffers == null) {
             return null;
@@ -48,7 +48,7 @@ class MovieDecodedBuffer {
         }
     }
 
-    void releaseCurrent() {
+    void releaseFrame() {
         // The read slot advances even when it was empty; only a filled slot decrements
         // filledCount.
         boolean wasFilled = this.buffers.get(this.readIndex).consume();

@@ -56,11 +56,11 @@ public class MovieDecodedData {
         return (int)this.timestamp;
     }
 
-    byte[] getYData() {
+    byte[] getLumaData() {
         return this.yData;
     }
 
-    byte[] getUvData() {
+    byte[] getChromaData() {
         return this.uvData;
     }
 

@@ -29,7 +29,7 @@ class MovieDecoder {
         this.height = 720;
     }
 
-    void stop() {
+    void stopDecoding() {
         Logger.debug("MovieDecoder thread stop");
         // The thread is joined before the codec and buffers are freed. The join has no timeout.
         this.running = false;
@@ -67,7 +67,7 @@ class MovieDecoder {
         return this.decodedBuffer;
     }
 
-    boolean isAvailable() {
+    boolean isActive() {
         return this.available;
     }
 }

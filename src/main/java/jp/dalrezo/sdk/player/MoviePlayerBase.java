@@ -54,7 +54,7 @@ public abstract class MoviePlayerBase {
 
     public abstract void play2();
 
-    public abstract void pause2();
+    public abstract void pause22();
 
     public abstract void stop2();
 

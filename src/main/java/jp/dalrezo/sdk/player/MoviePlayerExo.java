@@ -11,16 +11,17 @@ import android.view.TextureView;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -28,10 +29,10 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.io.IOException;
 
@@ -129,7 +130,11 @@ class MoviePlayerExo extends MoviePlayerNormal {
 
 		// DRM解除してクリアになった状態でExoPlayer構築する
 		bandwidthMeter = new DefaultBandwidthMeter();
-		player = ExoPlayerFactory.a(new DefaultRenderersFactory(context, null, 0), new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter)), new DefaultLoadControl());
+		player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+				.setTrackSelector(new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory()))
+				.setLoadControl(new DefaultLoadControl())
+				.setBandwidthMeter(bandwidthMeter)
+				.build();
 
 		TextureView.SurfaceTextureListener serfacelistener = new TextureView.SurfaceTextureListener() {
 			@Override
@@ -157,9 +162,9 @@ class MoviePlayerExo extends MoviePlayerNormal {
 		TextureView tv = new TextureView(context);
 		tv.setSurfaceTextureListener(serfacelistener);
 
-		player.a(new SimpleExoPlayer.VideoListener() {
+		player.addVideoListener(new VideoListener() {
 			@Override
-			public void a() {
+			public void onRenderedFirstFrame() {
 				Logger.info("ExoCustom onRenderedFirstFrame:");
 
 				// Notifies the listener once and drops it, so later frames or seeks without a
@@ -174,7 +179,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 			}
 
 			@Override
-			public void a(int width, int height,
+			public void onVideoSizeChanged(int width, int height,
 						   int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 				Logger.info("ExoCustom onVideoSizeChanged: " + width + " " + height);
 				videoWidth = width;
@@ -182,22 +187,22 @@ class MoviePlayerExo extends MoviePlayerNormal {
 			}
 		});
 
-		player.a(new Player.EventListener() {
+		player.addListener(new Player.EventListener() {
 
 			@Override
-			public void a(boolean playWhenReady, int playbackState) {
+			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 				Logger.info("ExoCustom onPlayerStateChanged: " + playWhenReady + " " + playbackState + " " + status);
 				// 0: 準備完了
 				if (playbackState == Player.STATE_READY && status == 0) {
-					live = player.e() > 0 ? false : true;
-					Logger.info("ExoCustom onPlayerStateChanged2 " + player.e());
-					currentPosition = player.e();
+					live = player.getDuration() > 0 ? false : true;
+					Logger.info("ExoCustom onPlayerStateChanged2 " + player.getDuration());
+					currentPosition = player.getDuration();
 
 					play2();
 
 					if (playerData.eventListener != null) {
 						MoviePlayerEventListener eventPlayer = playerData.eventListener;
-						eventPlayer.onSeekComplete(player.e());
+						eventPlayer.onSeekComplete(player.getDuration());
 					}
 
 				} else if (playbackState == Player.STATE_ENDED) {
@@ -210,7 +215,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 			}
 
 			@Override
-			public void a(ExoPlaybackException error) {
+			public void onPlayerError(ExoPlaybackException error) {
 				//再生できなかった時も含めてエラーが呼ばれる。
 				MoviePlayerEventListener eventPlayer = playerData.eventListener;
 				if (eventPlayer != null) {
@@ -218,7 +223,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 					// message.
 					int code = 900;
 					String msg = "";
-					switch (error.a) {
+					switch (error.type) {
 					case ExoPlaybackException.TYPE_RENDERER:
 						code = 1604;
 						msg = "再生に失敗しました。";
@@ -242,41 +247,41 @@ class MoviePlayerExo extends MoviePlayerNormal {
 			}
 
 			@Override
-			public void a(Timeline timeline, Object manifest) {
+			public void onTimelineChanged(Timeline timeline, int reason) {
 				Logger.info("ExoCustom onTimelineChanged: ");
 			}
 
 			@Override
-			public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+			public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 				Logger.info("ExoCustom onTracksChanged: ");
 			}
 
 			@Override
-			public void a(boolean isLoading) {
+			public void onLoadingChanged(boolean isLoading) {
 				Logger.info("ExoCustom onLoadingChanged: ");
 			}
 
 			@Override
-			public void a(int repeatMode) {
+			public void onRepeatModeChanged(int repeatMode) {
 				Logger.info("ExoCustom onRepeatModeChanged: ");
 			}
 
 			@Override
-			public void a() {
+			public void onPositionDiscontinuity(int reason) {
 				Logger.info("ExoCustom onPositionDiscontinuity: ");
 			}
 
 			@Override
-			public void a(PlaybackParameters playbackParameters) {
+			public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 				Logger.info("ExoCustom onPlaybackParametersChanged: ");
 			}
 		});
 
 		// 2次元ビューにセット
-		player.a(new Surface(st));
+		player.setVideoSurface(new Surface(st));
 
 		MediaSource mediaSource = createMediaSource(playerData.path);
-		player.a(mediaSource);
+		player.prepare(mediaSource);
 
 		Logger.info("ExoCustom playerData.moviePath: " + playerData.path);
 		// release2 removes this registration.
@@ -299,108 +304,111 @@ class MoviePlayerExo extends MoviePlayerNormal {
 	private MediaSource createMediaSource(String path) {
 		Uri uri = Uri.parse(path);
 
-		DefaultDataSourceFactory dataFactory = new DefaultDataSourceFactory(context, Util.a(context, "dalrezo-sdk"));
+		DefaultDataSourceFactory dataFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "dalrezo-sdk"));
 		// Media source events are delivered on the main thread.
 		Handler handler = new Handler(Looper.getMainLooper());
 
 		MediaSource mediaSource;
 		if (path.endsWith("m3u8") || path.endsWith("M3U8")) {
 			Logger.debug("MoviePlayerExo getMediaSouce m3u8");
-			AdaptiveMediaSourceEventListener eventListener = new AdaptiveMediaSourceEventListener() {
+			MediaSourceEventListener eventListener = new MediaSourceEventListener() {
 
 				@Override
-				public void a(int i, Format format, int i1,
-						Object o, long l) {
+				public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onDownstreamFormatChanged: ");
 				}
 
 				@Override
-				public void a(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2, long l3, long l4, IOException e, boolean b) {
+				public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
 					Logger.info(
 							"ExoCustom onLoadError: ");
 				}
 
 				@Override
-				public void a(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2) {
+				public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onLoadStarted: ");
 				}
 
 				@Override
-				public void b(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2, long l3, long l4) {
+				public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onLoadCanceled: ");
 				}
 
 				@Override
-				public void a(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2, long l3, long l4) {
+				public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onLoadCompleted: ");
 				}
 			};
 
-			mediaSource = new HlsMediaSource(uri, dataFactory, handler,
-					eventListener);
+			mediaSource = new HlsMediaSource.Factory(dataFactory).createMediaSource(MediaItem.fromUri(uri));
+			mediaSource.addEventListener(handler, eventListener);
 
 		} else if (path.endsWith("mpd") || path.endsWith("MPD")) {
 
 			DefaultDashChunkSource.Factory dashFactory = new DefaultDashChunkSource.Factory(
 					dataFactory);
 
-			AdaptiveMediaSourceEventListener eventListener = new AdaptiveMediaSourceEventListener() {
+			MediaSourceEventListener eventListener = new MediaSourceEventListener() {
 
 				@Override
-				public void a(int i, Format format, int i1,
-						Object o, long l) {
+				public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onDownstreamFormatChanged: ");
 				}
 
 				@Override
-				public void a(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2, long l3, long l4, IOException e, boolean b) {
+				public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
 					Logger.info(
 							"ExoCustom onLoadError: ");
 				}
 
 				@Override
-				public void a(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2) {
+				public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onLoadStarted: ");
 				}
 
 				@Override
-				public void b(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2, long l3, long l4) {
+				public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onLoadCanceled: ");
 				}
 
 				@Override
-				public void a(DataSpec dataSpec, int i, int i1, Format format, int i2, Object o, long l,
-						long l1, long l2, long l3, long l4) {
+				public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData) {
 					Logger.info(
 							"ExoCustom onLoadCompleted: ");
 				}
 			};
-			mediaSource = new DashMediaSource(uri, dataFactory, dashFactory, handler, eventListener);
+			mediaSource = new DashMediaSource.Factory(dashFactory, dataFactory).createMediaSource(MediaItem.fromUri(uri));
+			mediaSource.addEventListener(handler, eventListener);
 		} else {
 			DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-			ExtractorMediaSource.EventListener eventListener = new ExtractorMediaSource.EventListener() {
+			MediaSourceEventListener eventListener = new MediaSourceEventListener() {
 				@Override
-				public void a(IOException e) {
+				public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+						MediaLoadData mediaLoadData, IOException e, boolean wasCanceled) {
 					e.printStackTrace();
 				}
 			};
-			mediaSource = new ExtractorMediaSource(uri, dataFactory, extractorsFactory, handler, eventListener);
+			mediaSource = new ProgressiveMediaSource.Factory(dataFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
+			mediaSource.addEventListener(handler, eventListener);
 		}
 		return mediaSource;
 	}
@@ -479,7 +487,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 		Logger.info("ExoCustom seek(" + msec + ")");
 		if (player != null) {
 			seeking = true;
-			player.a(msec);
+			player.seekTo(msec);
 		}
 
 	}
@@ -493,7 +501,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 
 	@Override
 	public void setLooping(boolean isLoop) {
-		player.a(isLoop ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
+		player.setRepeatMode(isLoop ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
 	}
 
 	@Override
@@ -506,7 +514,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 				// 5: 再生完了
 				status = 5;
 			}
-			player.a(true);
+			player.setPlayWhenReady(true);
 
 			// Guards against starting a second progress thread.
 			if (!progressRunning) {
@@ -524,7 +532,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 			// 1: 再生中 → 2: 一時停止
 			if (status == 1) {
 				status = 2;
-				player.a(false);
+				player.setPlayWhenReady(false);
 
 			}
 		}
@@ -535,7 +543,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 		if (player != null) {
 			Logger.info("ExoCustom stop()");
 			status = 3;			// 停止状態
-			player.b();
+			player.stop();
 			status = -1;		// Release状態
 		}
 
@@ -547,7 +555,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 		// Setting player to null makes a second call a no-op. The progress loop ends after its
 		// current sleep, which takes up to 30 ms.
 		if (player != null) {
-			player.c();
+			player.release();
 			player = null;
 			MoviePlayerManager.remove(playerData.name);
 
@@ -568,7 +576,7 @@ class MoviePlayerExo extends MoviePlayerNormal {
 
 		try {
 			if (player != null) {
-				duration = player.f();
+				duration = player.getCurrentPosition();
 			}
 		} catch (IllegalStateException e) {
 		}
@@ -581,12 +589,12 @@ class MoviePlayerExo extends MoviePlayerNormal {
 		// Returns -1 after release or before the DRM build.
 		if (player == null)
 			return -1;
-		return player.e();
+		return player.getDuration();
 	}
 	
 	@Override
 	public boolean isPrepared() {
-		return player.a() == Player.STATE_BUFFERING;
+		return player.getPlaybackState() == Player.STATE_BUFFERING;
 	}
 
 }

@@ -186,7 +186,7 @@ public class MoviePlayerPCE extends MoviePlayerBase{
 
         // The first full left buffer in status 0 runs play2 then pause22. This leaves the player
         // in status 2 with audio paused, and reports the seek as complete.
-        if(status == 0 && leftBuffer.getFilledCount() == MovieDecodedBuffer.BUFFER_COUNT){
+        if(status == 0 && leftBuffer.getFilledCount() == MovieDecodedBuffer.bufferCount){
             play2();
             pause22();
             if(eventListener != null) {
@@ -644,7 +644,7 @@ public class MoviePlayerPCE extends MoviePlayerBase{
     }
 
     public boolean isDecoderActive() {
-        return MovieDecodedBuffer.getLayoutType() == 1;
+        return MovieDecodedBuffer.getFormatType() == 1;
     }
 
     /**

@@ -12,6 +12,6 @@ public class PlayerBridge {
      */
     public static int getBufferState(){
         // Lets code outside this package read the layout type of MovieDecodedBuffer.
-        return MovieDecodedBuffer.getLayoutType();
+        return MovieDecodedBuffer.getFormatType();
     }
 }

@@ -28,11 +28,11 @@ public class AccessAnalizer {
 		// Env.isDevelopment picks the development or production tracker config here and the
 		// collection host below.
 		this.tracker = analytics.newTracker(Env.isDevelopment ? R.xml.global_tracker_dev : R.xml.global_tracker_hon);
-        analytics.a(activity);
+        analytics.reportActivityStart(activity);
 
-        String celebrusUrl = Env.isDevelopment ? "https://stg-celcollection.example" : "https://celcollection.example";
+        String celebrusUrl = Env.url(Env.isDevelopment ? "https://stg-celcollection.example" : "https://celcollection.example");
         Logger.info("celebrusUrl : " + celebrusUrl);
-        AndroidCSA.a("YOUR_CSA_SYSTEM_NAME", celebrusUrl, activity, false, true);
+        AndroidCSA.start("YOUR_CSA_SYSTEM_NAME", celebrusUrl, activity, false, true);
 	}
 	
 	/**
@@ -92,15 +92,15 @@ public class AccessAnalizer {
 	public void sendGoogleAnalytics(String analizerCat, String analizerLbl, String eventName, String eventAction, long eventValue) {
 		try
         {
-            this.tracker.a(analizerCat);
+            this.tracker.setScreenName(analizerCat);
 		    // A null action sends a screen view for the category instead of an event.
 		    if(eventAction != null)
 		    {
 		    	Logger.debug("MoviePlayerActivity sendGAEvent Event:"+analizerCat+" "+eventAction+eventValue);
 	    		HitBuilders.EventBuilder b = new HitBuilders.EventBuilder();
-	            b.a(eventName);
-	            b.b(eventAction);
-	            b.c(analizerLbl);
+	            b.setCategory(eventName);
+	            b.setAction(eventAction);
+	            b.setLabel(analizerLbl);
 		        if (eventValue != -9999999) {
 		    		b.setValue(eventValue);
 		        }
@@ -151,9 +151,9 @@ public class AccessAnalizer {
 	         			analizerCat+"|||||||||||||||";
 	    }
 	    if (eventAction != null) {
-	        AndroidCSA.a(celebId, "cxaclick", "", "", "");
+	        AndroidCSA.sendButtonClick(celebId, "cxaclick", "", "", "");
     	} else {
-			AndroidCSA.a(celebId);
+			AndroidCSA.sendEvent(celebId);
 	    }
 	}
 }

@@ -24,7 +24,7 @@ public class CharasetUtil {
 			while( (len = is.read(buf)) > 0 && !detector.isDone()) {
 				detector.handleData(buf, 0, len);
 			}
-			detector.c();
+			detector.dataEnd();
 			String charset = detector.getDetectedCharset();
 			
 			if (charset != null) {
@@ -32,7 +32,7 @@ public class CharasetUtil {
 			} else {
 				System.out.println("文字コードを判定できませんでした");
 			}
-			detector.d();
+			detector.reset();
 			return charset;
 		} catch (IOException e) {
 			return null;

@@ -50,7 +50,7 @@ class I18nCache {
             synchronized (locales) {
                 for (Iterator iter = locales.iterator(); iter.hasNext();) {
                     I18n i18n = (I18n) iter.next();
-                    if (locale.equals(i18n.a())) {
+                    if (locale.equals(i18n.getLocale())) {
                         return i18n;
                     }
                 }

@@ -172,7 +172,7 @@ public class auIdLoginLOLaInternal {
             synchronized (ButtonImage.class) {
                 current = ButtonImage.instance;
             }
-            button = current.getImageButton(context, environment);
+            button = current.loadButton(context, environment);
         }
         return button;
     }

@@ -1,5 +1,7 @@
 package com.lanretix.pass.launcher.common
 
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.lanretix.smartpass.ui.ai.AiChatAnalytics
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -37,6 +39,11 @@ class FirebaseRemoteConfig @Inject constructor(
      * @return [RemoteConfigState.FetchAndActivateComplete], whether a new set of parameter
      *         values was fetched.
      */
+    /**
+     * The activated value of [key], or "" when it has none.
+     */
+    fun getString(key: String): String = Firebase.remoteConfig.getString(key)
+
     suspend fun waitForFetchComplete(): RemoteConfigState.FetchAndActivateComplete {
         LogUtil.d("Start.")
         // first suspends until a complete state appears, so the cast always succeeds. If that

@@ -17,9 +17,9 @@ import jp.bravovel.aupay.util.AuPayFacade
 @Singleton
 class AuPayManager @Inject constructor(
     private val application: Application,
-    private val appPreferences: AppPreferences,
+    val appPreferences: AppPreferences,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
-    private val cookieManager: AppCookieManager
+    val cookieManager: AppCookieManager
 ) {
     /**
      * Set from SDK callbacks; messages not listed below leave it unchanged.
@@ -110,7 +110,7 @@ class AuPayManager @Inject constructor(
             return false
         }
 
-        val line = AppRepository.getLineType()
+        val line = AppRepository.lineType
         if (!(line == LoginStatus.LineType.Au || line == LoginStatus.LineType.Uq)){
             // Saving "-1" makes later calls stop at the saved-value check above.
             appPreferences.setLastDeepLink("-1")

@@ -39,7 +39,7 @@ class AuPayViewModel @Inject constructor(
 
     fun getRedirectUrl(url: String) {
         // A URL that already carries a coupon ID skips redirect resolution entirely.
-        val cid = auPayManager.extractCid(url)
+        val cid = AuPayManager.extractCid(url)
         if (cid != null) {
             handleCouponId(cid)
             return
@@ -78,7 +78,7 @@ class AuPayViewModel @Inject constructor(
         auPayManager.pendingMessage = linkUrl
 
         // Without a usable token the link is opened instead of the au PAY screen.
-        val setAuthToken = auPayManager.cookieManager.getToken()?.takeIf { it.isNotEmpty() }?.let {
+        val setAuthToken = auPayManager.cookieManager.getVtkt()?.takeIf { it.isNotEmpty() }?.let {
             AuPayFacade.setAuthToken(it, null)
         } == true
 

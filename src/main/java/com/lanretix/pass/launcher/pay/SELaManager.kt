@@ -66,6 +66,16 @@ class SELaManager @Inject constructor(application: Application) {
         }
     }
 
+    /**
+     * Asks SELa for the line's token set (the JWE in mi). A failure is thrown as
+     * SELaResultException tagged Api3.
+     */
+    suspend fun callApi3(): SELa.Result2 {
+        return suspendCancellableCoroutine<Any> { continuation ->
+            sela.api3(SELa.DEFAULT_CONDITION, null, Api3ResultCallback(continuation))
+        } as SELa.Result2
+    }
+
     class SELaResultException(val errorCode: Int, val apiType: ApiType) : Exception() {
         /**
          * Prefixed with the API number: Api2 with 501 gives "2S-501", and an unlisted code such as

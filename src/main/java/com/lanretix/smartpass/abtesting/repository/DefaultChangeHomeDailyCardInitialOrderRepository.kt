@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.abtesting.repository
 
+import com.lanretix.smartpass.core.model.abtesting.ChangeHomeDailyCardInitialOrder
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
@@ -13,7 +14,7 @@ class DefaultChangeHomeDailyCardInitialOrderRepository @Inject constructor(
      * Every thrown Throwable becomes ApiResult.Error. Exceptions other than SmartpassApiException
      * are wrapped in Unknown, so callers see one error type.
      */
-    override suspend fun getChangeHomeDailyCardInitialOrder(): ApiResult<List<*>> = runCatching {
+    override suspend fun getChangeHomeDailyCardInitialOrder(): ApiResult<List<ChangeHomeDailyCardInitialOrder>> = runCatching {
         // This compiles only because SmartpassApi is a PontaPassCdnApi, and the request is made
         // through that interface.
         val cdnApi: PontaPassCdnApi = api

@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.abtesting.repository
 
+import com.lanretix.smartpass.core.model.abtesting.DailySideMenuFirstView
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
@@ -13,7 +14,7 @@ class DefaultDailySideMenuFirstViewRepository @Inject constructor(
      * Every thrown Throwable becomes ApiResult.Error, with exceptions other than
      * SmartpassApiException wrapped in Unknown.
      */
-    override suspend fun getDailySideMenuFirstView(): ApiResult<List<*>> = runCatching {
+    override suspend fun getDailySideMenuFirstView(): ApiResult<List<DailySideMenuFirstView>> = runCatching {
         // This compiles only because SmartpassApi is a PontaPassCdnApi.
         val cdnApi: PontaPassCdnApi = api
         cdnApi.getDailySideMenuFirstView()

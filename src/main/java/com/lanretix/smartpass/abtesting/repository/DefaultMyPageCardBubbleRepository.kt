@@ -10,21 +10,21 @@ class DefaultMyPageCardBubbleRepository @Inject constructor(
     private val api: SmartpassApi
 ) : MyPageCardBubbleRepository {
     /**
-     * Holds the first successful result for this instance's lifetime. An empty list counts as a
+     * Holds the last successful result until it is set back to null. An empty list counts as a
      * result.
      */
-    private var cachedDataList: List<MyPageCardBubble>? = null
+    override var cachedBubbles: List<MyPageCardBubble>? = null
 
     override suspend fun getMyPageCardBubble(): ApiResult<List<MyPageCardBubble>> {
-        // Once a list is cached, the api is never called again.
-        cachedDataList?.let {
+        // While a list is cached, the api is not called again.
+        cachedBubbles?.let {
             return ApiResult.Success(it)
         }
         return runCatching {
             api.getMyPageCardBubble()
         }.onSuccess {
             // Only successes are stored, so a failed call is retried on the next request.
-            cachedDataList = it
+            cachedBubbles = it
         }.fold(
             onSuccess = { ApiResult.Success(it) },
             onFailure = {

@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.abtesting.repository
 
+import com.lanretix.smartpass.core.model.abtesting.MyPageWeatherNaviPanel
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException

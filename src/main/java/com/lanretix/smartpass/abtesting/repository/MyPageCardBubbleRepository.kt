@@ -1,6 +1,13 @@
 package com.lanretix.smartpass.abtesting.repository
 
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.abtesting.MyPageCardBubble
+
 /**
- * Declares no members, so implementations have nothing to provide.
+ * マイページのカード吹き出しA/Bテスト情報. A fetched list is cached until cachedBubbles is cleared.
  */
-interface MyPageCardBubbleRepository
+interface MyPageCardBubbleRepository {
+    var cachedBubbles: List<MyPageCardBubble>?
+
+    suspend fun getMyPageCardBubble(): ApiResult<List<MyPageCardBubble>>
+}

@@ -77,7 +77,7 @@ internal fun HomeInformationCard(
                         modifier = Modifier.padding(4.dp)
                     ) {
                         // With a null thumbnail this box keeps only its 4dp padding.
-                        information.thumbnail?.let { thumbnail ->
+                        information.imageUrl?.let { thumbnail ->
                             val painter = rememberAsyncImagePainter(
                                 model = ImageRequest.Builder(LocalContext.current)
                                     .data(thumbnail.toImageData())
@@ -100,7 +100,7 @@ internal fun HomeInformationCard(
                     // softWrap = false keeps the title on one line, so maxLines = 3 never applies.
                     // Longer titles end in an ellipsis.
                     Text(
-                        information.title,
+                        information.text,
                         modifier = Modifier
                             .padding(
                                 horizontal = 0.dp,

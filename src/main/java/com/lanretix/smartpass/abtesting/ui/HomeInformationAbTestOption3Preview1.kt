@@ -14,7 +14,10 @@ private fun Preview() {
         HomeInformationAbTestOption3(
             information = HomeInformation.Information(
                 text = "",
-                imageUrl = null
+                type = HomeInformation.Type.RepairInsuranceEntry,
+                imageUrl = null,
+                startDate = "",
+                endDate = null
             )
         )
     }

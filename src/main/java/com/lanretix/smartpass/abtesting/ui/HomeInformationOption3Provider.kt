@@ -10,7 +10,7 @@ import com.lanretix.smartpass.core.model.ImageUrl
  * and once with an ImageUrl, so both the image and no-image layouts are rendered for every length.
  */
 internal class HomeInformationOption3Provider : CollectionPreviewParameterProvider<HomeInformation.Information>(
-    values = listOf(
+    listOf(
         HomeInformation.Information(
             text = "エントリーが必要です",
             type = HomeInformation.Type.RepairInsuranceEntry,

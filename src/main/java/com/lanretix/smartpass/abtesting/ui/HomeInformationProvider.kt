@@ -11,7 +11,7 @@ import com.lanretix.smartpass.core.model.ImageUrl
  * two lists in step if they should match.
  */
 internal class HomeInformationProvider : CollectionPreviewParameterProvider<HomeInformation.Information>(
-    values = listOf(
+    listOf(
         HomeInformation.Information(
             text = "エントリーが必要です",
             type = HomeInformation.Type.RepairInsuranceEntry,

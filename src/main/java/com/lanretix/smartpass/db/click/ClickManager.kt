@@ -4,11 +4,11 @@ import com.lanretix.smartpass.core.model.FrameId
 
 interface ClickManager {
     /**
-     * Pairs the FrameIds for the requested page with a Boolean.
+     * The sortable frames ranked by clicks, paired with whether any frame reached pageSize clicks.
      */
-    suspend fun fetchFramePage(page: Int): Pair<List<FrameId>, Boolean>
+    suspend fun getClickCounts(pageSize: Int): Pair<List<FrameId>, Boolean>
     suspend fun reset()
     suspend fun runForFrame(
-        frameId: FrameId,
+        id: FrameId,
     )
 }

@@ -5,6 +5,9 @@ package com.lanretix.smartpass.db.click
  */
 interface ClickRepository {
     suspend fun selectAll(): List<ClickEntity>
-    suspend fun incrementClickCount(frameId: String): Int
+    /**
+     * Adds one click to the frame, inserting its row first when there is none.
+     */
+    suspend fun incrementClick(frameId: String)
     suspend fun deleteAll(): Int
 }

@@ -19,12 +19,12 @@ internal class DefaultClickManager @Inject constructor(
         clickRepository.incrementClick(id.value)
     }
 
-    override suspend fun rankingAndHasReachedClickCountThreshold(pageSize: Int): Pair<List<FrameId>, Boolean> = withContext(dispatcher) {
+    override suspend fun getClickCounts(pageSize: Int): Pair<List<FrameId>, Boolean> = withContext(dispatcher) {
         val clickPairs = clickRepository.selectAll().map {
             // Integer division: 7 clicks with pageSize 3 gives 2. Fewer clicks than pageSize give
             // 0, so the frame is dropped. A pageSize of 0 throws.
             val sortedIndex = it.clickCount / pageSize
-            val id = FrameId.sortableFrames.firstOrNull { x -> x.value == it.frameId }
+            val id = FrameId.getSortableFrames().firstOrNull { x -> x.value == it.frameId }
             if (sortedIndex != 0 && id != null) {
                 id to sortedIndex
             } else {
@@ -39,7 +39,7 @@ internal class DefaultClickManager @Inject constructor(
             acc + pair.second
         }.toMutableMap()
         // Make sure every sortable frame gets included
-        FrameId.sortableFrames.forEach {
+        FrameId.getSortableFrames().forEach {
             if (it !in viewCountMap.keys) {
                 viewCountMap[it] = 0
             }

@@ -208,7 +208,7 @@ class PhoneAuthViewModel @Inject constructor(
         } catch (throwable: Throwable) {
             when (throwable) {
                 is SELaManager.SELaResultException -> {
-                    throwable.getResultCode()?.let { code ->
+                    throwable.resultCode?.let { code ->
                         firebaseAnalyticsEvent.send(
                             FirebaseAnalyticsCustomEvent.ErrorCustom,
                             ContentSemanticsLambda(
@@ -304,12 +304,12 @@ class PhoneAuthViewModel @Inject constructor(
 
     private suspend fun checkVpn(): Boolean {
         try {
-            seLaManager.getVpnResult()
+            seLaManager.callApi1()
             return true
         } catch (throwable: Throwable) {
             when (throwable) {
                 is SELaManager.SELaResultException -> {
-                    throwable.getResultCode()?.let { code ->
+                    throwable.resultCode?.let { code ->
                         firebaseAnalyticsEvent.send(
                             FirebaseAnalyticsCustomEvent.ErrorCustom,
                             ContentSemanticsLambda(
@@ -342,12 +342,12 @@ class PhoneAuthViewModel @Inject constructor(
 
     private suspend fun checkProxy(): Boolean {
         try {
-            seLaManager.getProxyResult()
+            seLaManager.callApi2()
             return true
         } catch (throwable: Throwable) {
             when (throwable) {
                 is SELaManager.SELaResultException -> {
-                    throwable.getResultCode()?.let { code ->
+                    throwable.resultCode?.let { code ->
                         firebaseAnalyticsEvent.send(
                             FirebaseAnalyticsCustomEvent.ErrorCustom,
                             ContentSemanticsLambda(

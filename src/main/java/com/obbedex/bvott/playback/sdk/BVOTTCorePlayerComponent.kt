@@ -21,7 +21,7 @@ internal interface BVOTTCorePlayerComponent {
         startAutoPlay: Boolean,
     )
 
-    suspend fun awaitReady(): MediaInfo
+    suspend fun recreateCorePlayerInstance()
 
     val currentQuality: Int?
     fun selectAudioTrack(trackId: String)

@@ -164,7 +164,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
         stateEvents.emit(null)
         callbackEvent?.restart(param, true)
         withContext(Dispatchers.Main) {
-          corePlayer.awaitReady()
+          corePlayer.recreateCorePlayerInstance()
         }
         startSession(param, true)
       }
@@ -180,7 +180,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
         launch { stateEvents.emit(null) }
         callbackEvent?.restart(null, false)
         withContext(Dispatchers.Main) {
-          corePlayer.awaitReady()
+          corePlayer.recreateCorePlayerInstance()
         }
         startSession(null, false)
       }

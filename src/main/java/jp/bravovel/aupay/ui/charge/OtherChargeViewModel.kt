@@ -149,7 +149,7 @@ class OtherChargeViewModel(
         // The stored status is only overwritten when the value is positive. A null or non-positive
         // value keeps the previous value.
         if (creditItem.creditCardStatus?.isPositiveNumber() == true) {
-            AuPayInfoInquiryComponent().saveCreditCardStatus(creditCardStatus = Integer.parseInt(creditItem.creditCardStatus))
+            AuPayInfoInquiryComponent().saveCreditCardStatus(Integer.parseInt(creditItem.creditCardStatus))
         }
     }
 
@@ -158,7 +158,7 @@ class OtherChargeViewModel(
      */
     private fun saveChargeUserItem(userItem: AuPayInfoInquiryModel.UserItem) {
         AuPayInfoInquiryComponent().saveCreditCardContractStatus(
-            creditCardContractStatus = if (userItem.creditCardContractStatus?.isPositiveNumber() == true) {
+            if (userItem.creditCardContractStatus?.isPositiveNumber() == true) {
                 // Unlike the credit card status, a missing or non-positive contract status is
                 // always stored, as -1.
                 Integer.parseInt(userItem.creditCardContractStatus)

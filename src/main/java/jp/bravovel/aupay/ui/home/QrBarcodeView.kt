@@ -58,12 +58,12 @@ class QrBarcodeView : FrameLayout {
         // Inflated into this view, so the findViewById calls below find its children.
         View.inflate(context, layoutId, this)
 
-        barcodeView = findViewById(jp.bravovel.aupay.R.id.zxingQrBarcodeSurface)
+        barcodeView = findViewById<BarcodeView>(jp.bravovel.aupay.R.id.zxingQrBarcodeSurface)!!
 
         // Only QR_CODE is decoded; other barcode formats are ignored.
         val formats: Collection<com.google.zxing.BarcodeFormat> = mutableListOf(com.google.zxing.BarcodeFormat.QR_CODE)
         barcodeView.decoderFactory = DefaultDecoderFactory(formats)
-        viewFinder = findViewById(jp.bravovel.aupay.R.id.zxingQrViewfinderView)
+        viewFinder = findViewById<QrViewFinderView>(jp.bravovel.aupay.R.id.zxingQrViewfinderView)!!
         viewFinder.setCameraView(barcodeView)
 
         statusView = findViewById(jp.bravovel.aupay.R.id.zxingQrStatusView)

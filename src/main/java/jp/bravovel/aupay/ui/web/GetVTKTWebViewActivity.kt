@@ -26,11 +26,11 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
                         // is stored.
                         shouldOpenRegisterScreen() -> {
                             Timber.d("re exec registerId")
-                            AuPayFacade.registerId(this@GetVTKTWebViewActivity, LOLaHelper.getLoginNavigationCallback())
+                            AuPayFacade.registerId(this@GetVTKTWebViewActivity, LOLaHelper.loginNavigationCallback)
                         }
                         else -> {
                             Timber.d("re exec login")
-                            AuPayFacade.login(this@GetVTKTWebViewActivity, LOLaHelper.getParamForLolaLogin()?.oidcParam, LOLaHelper.getLoginNavigationCallback())
+                            AuPayFacade.login(this@GetVTKTWebViewActivity, LOLaHelper.paramForLolaLogin?.oidcParam, LOLaHelper.loginNavigationCallback)
                         }
                     }
                 }
@@ -48,26 +48,26 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
             when (result.code) {
                 LOLaResultCode.APP_CANCEL.value -> {
                     Timber.d("requestAuthenticationCallback onFailure 非同期エラー: LOLaアプリキャンセル")
-                    LOLaHelper.getLoginNavigationCallback()?.onCancel()
+                    LOLaHelper.loginNavigationCallback?.onCancel()
                 }
 
                 /** ユーザーキャンセル */
                 LOLaResultCode.USER_CANCEL.value -> {
                     Timber.d("requestAuthenticationCallback onFailure 非同期エラー: ユーザーキャンセル")
-                    LOLaHelper.getLoginNavigationCallback()?.onCancel()
+                    LOLaHelper.loginNavigationCallback?.onCancel()
                 }
 
                 /** ダイアログ表示 */
                 LOLaResultCode.DISPLAY_TEXT.value -> {
                     val errorMessage = result.message
                     Timber.d("requestAuthenticationCallback onFailure 非同期エラー: ログイン失敗（ダイアログ表示要求） errorMessage_${errorMessage}")
-                    LOLaHelper.getLoginNavigationCallback()?.onShouldDisplayErrorDialog(errorMessage!!)
+                    LOLaHelper.loginNavigationCallback?.onShouldDisplayErrorDialog(errorMessage!!)
                 }
 
                 /** ネットワーク接続エラー */
                 LOLaResultCode.ERR_CONNECTION.value -> {
                     Timber.d("requestAuthenticationCallback onFailure 非同期エラー: ネットワーク接続エラー")
-                    LOLaHelper.getLoginNavigationCallback()?.onConnectionFailure(createContinueCallback(lolaApiType))
+                    LOLaHelper.loginNavigationCallback?.onConnectionFailure(createContinueCallback(lolaApiType))
                 }
 
                 /** データ破損等によりストレージクリアが必要 */
@@ -76,13 +76,13 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
                     // Data is cleared before onFailure, so the app handles the failure with LOLa
                     // storage already empty.
                     LOLaHelper.clearAll()
-                    LOLaHelper.getLoginNavigationCallback()?.onFailure(result.code)
+                    LOLaHelper.loginNavigationCallback?.onFailure(result.code)
                 }
 
                 /** その他 */
                 else -> {
                     Timber.d("requestAuthenticationCallback onFailure 非同期エラー: その他 ResultCode_${result.code}")
-                    LOLaHelper.getLoginNavigationCallback()?.onFailure(result.code)
+                    LOLaHelper.loginNavigationCallback?.onFailure(result.code)
                 }
             }
         }
@@ -94,7 +94,7 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
             // and reports the code, while later outcomes arrive through
             // authTokenOperationResultCallback.
             LOLaHelper.getAuthToken(authTokenOperationResultCallback).also {
-                if (!LOLaHelper.isSuccess(it)) {
+                if (!with(LOLaHelper) { it.isSuccess() }) {
                     notifyAppAndCloseScreenForSyncError(it.code)
                 }
             }
@@ -113,13 +113,13 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
                 LOLaResultCode.DISPLAY_TEXT.value -> {
                     val errorMessage = result.message
                     Timber.d("AuthTokenOperationResultCallback onFailure: ログイン失敗（ダイアログ表示要求） errorMessage_${errorMessage}")
-                    LOLaHelper.getLoginNavigationCallback()?.onShouldDisplayErrorDialog(errorMessage!!)
+                    LOLaHelper.loginNavigationCallback?.onShouldDisplayErrorDialog(errorMessage!!)
                 }
 
                 /** ネットワーク接続エラー */
                 LOLaResultCode.ERR_CONNECTION.value -> {
                     Timber.d("AuthTokenOperationResultCallback onFailure: ネットワーク接続エラー")
-                    LOLaHelper.getLoginNavigationCallback()?.onConnectionFailure(createContinueCallback(lolaApiType))
+                    LOLaHelper.loginNavigationCallback?.onConnectionFailure(createContinueCallback(lolaApiType))
                 }
 
                 /** その他 */
@@ -128,7 +128,7 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
                     // Unlike requestAuthenticationCallback, every unlisted code here clears all
                     // LOLa data before the app is told of the failure.
                     LOLaHelper.clearAll()
-                    LOLaHelper.getLoginNavigationCallback()?.onFailure(result.code)
+                    LOLaHelper.loginNavigationCallback?.onFailure(result.code)
                 }
             }
         }
@@ -162,8 +162,8 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
                 // authTokenOperationResultCallback, so it gets the same dialog, retry and
                 // clear-data handling.
                 val storeSecureStringResult = saveVTKT(getVTKT())
-                if (LOLaHelper.isSuccess(storeSecureStringResult)) {
-                    LOLaHelper.getLoginNavigationCallback()?.onSuccess()
+                if (with(LOLaHelper) { storeSecureStringResult.isSuccess() }) {
+                    LOLaHelper.loginNavigationCallback?.onSuccess()
                 } else {
                     authTokenOperationResultCallback.onFailure(LOLaHelper.LOLaApiType.STORE_SECURE_STRING, storeSecureStringResult)
                 }
@@ -194,11 +194,11 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
 
     private fun notifyAppAndCloseScreenForSyncError(resultCode: Int) {
         finish()
-        LOLaHelper.getLoginNavigationCallback()?.onFailure(resultCode)
+        LOLaHelper.loginNavigationCallback?.onFailure(resultCode)
     }
 
     private fun notifyAppForSyncErrorIfNeed(result: auIdLoginLOLa.Result) {
-        if (!LOLaHelper.isSuccess(result)) {
+        if (!with(LOLaHelper) { result.isSuccess() }) {
             // A LOLa login already in progress is cancelled before the failure is reported. Every
             // other synchronous failure is only reported.
             if (LOLaResultCode.ALREADY_STARTED.value == result.code) {
@@ -211,7 +211,7 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
 
     internal fun shouldOpenRegisterScreen(): Boolean {
         // False when no login param is stored.
-        return LOLaHelper.getParamForLolaLogin()?.isRegister ?: false
+        return LOLaHelper.paramForLolaLogin?.isRegister ?: false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ internal class GetVTKTWebViewActivity: VTKTWebViewActivity() {
         when {
             shouldOpenRegisterScreen() -> notifyAppForSyncErrorIfNeed(LOLaHelper.requestAuthentication(this, requestAuthenticationCallback))
             hasRefreshTokenInLOLa() -> LOLaHelper.refreshAuthToken(authTokenOperationResultCallback).also {
-                if (!LOLaHelper.isSuccess(it)) notifyAppAndCloseScreenForSyncError(it.code)
+                if (!with(LOLaHelper) { it.isSuccess() }) notifyAppAndCloseScreenForSyncError(it.code)
             }
             else -> notifyAppForSyncErrorIfNeed(LOLaHelper.requestAuthentication(this, requestAuthenticationCallback))
         }

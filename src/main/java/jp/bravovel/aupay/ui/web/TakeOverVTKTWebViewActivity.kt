@@ -45,9 +45,9 @@ internal class TakeOverVTKTWebViewActivity : VTKTWebViewActivity() {
         )
         // A failure returned directly, before any callback, closes the screen and reports the
         // result code.
-        if (!LOLaHelper.isSuccess(result)) {
+        if (!with(LOLaHelper) { result.isSuccess() }) {
             this.finish()
-            LOLaHelper.loginNavigationCallback?.onFailure(result.a)
+            LOLaHelper.loginNavigationCallback?.onFailure(result.code)
         }
     }
 
@@ -65,7 +65,7 @@ internal class TakeOverVTKTWebViewActivity : VTKTWebViewActivity() {
             // the activity stays open here; pageFinished closes it.
             if (lolaApiType != LOLaHelper.LOLaApiType.STORE_SECURE_STRING)
                 this@TakeOverVTKTWebViewActivity.finish()
-            when (result.a) {
+            when (result.code) {
                 LOLaResultCode.ERR_CONNECTION.value -> {
                     Timber.d("VtktWebViewActivity importAstCredentialResultCallback onFailure: ネットワーク接続エラー")
                     LOLaHelper.loginNavigationCallback?.onConnectionFailure(
@@ -73,15 +73,15 @@ internal class TakeOverVTKTWebViewActivity : VTKTWebViewActivity() {
                     )
                 }
                 LOLaResultCode.DISPLAY_TEXT.value -> {
-                    Timber.d("VtktWebViewActivity importAstCredentialResultCallback onFailure: ログイン失敗（ダイアログ表示要求） errorMessage_${result.b}")
+                    Timber.d("VtktWebViewActivity importAstCredentialResultCallback onFailure: ログイン失敗（ダイアログ表示要求） errorMessage_${result.message}")
                     LOLaHelper.loginNavigationCallback?.onShouldDisplayErrorDialog(
-                        result.b!!
+                        result.message!!
                     )
                 }
                 else -> {
                     // Any other result code clears stored LOLa data before reporting the failure.
                     LOLaHelper.clearAll()
-                    LOLaHelper.loginNavigationCallback?.onFailure(result.a)
+                    LOLaHelper.loginNavigationCallback?.onFailure(result.code)
                 }
             }
         }
@@ -122,7 +122,7 @@ internal class TakeOverVTKTWebViewActivity : VTKTWebViewActivity() {
                     hookedRedirectUrl = true
 
                     val result = saveVTKT(getVTKT())
-                    if (LOLaHelper.isSuccess(result)) {
+                    if (with(LOLaHelper) { result.isSuccess() }) {
                         LOLaHelper.loginNavigationCallback?.onSuccess()
                     } else {
                         importAstCredentialResultCallback.onFailure(

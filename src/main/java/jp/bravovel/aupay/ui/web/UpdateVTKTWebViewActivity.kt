@@ -24,7 +24,7 @@ internal class UpdateVTKTWebViewActivity : VTKTWebViewActivity() {
 
         val result = LOLaHelper.refreshAuthToken(refreshAuthTokenResultCallback)
         // Even when the refresh fails at once, the pending retry object runs, with no VTKT.
-        if (!LOLaHelper.isSuccess(result)) {
+        if (!with(LOLaHelper) { result.isSuccess() }) {
             this.finish()
             launch {
                 RetryHelper.retryObject?.exec()
@@ -50,7 +50,7 @@ internal class UpdateVTKTWebViewActivity : VTKTWebViewActivity() {
                 this@UpdateVTKTWebViewActivity.finish()
             // Only the delete-data codes clear storage. Every failure then falls through to the
             // retry below.
-            when (result.a) {
+            when (result.code) {
                 LOLaResultCode.ERR_NEED_DELETE_DATA.value,
                 LOLaResultCode.RESULT_ERR_NEED_DELETE_DATA.value -> {
                     Timber.d("VtktWebViewActivity refreshAuthTokenResultCallback onFailure: データ破損等によりストレージクリアが必要")
@@ -96,7 +96,7 @@ internal class UpdateVTKTWebViewActivity : VTKTWebViewActivity() {
                     hookedRedirectUrl = true
                     val vtkt = getVTKT()
                     val authToken = saveVTKT(vtkt)
-                    if (LOLaHelper.isSuccess(authToken)) {
+                    if (with(LOLaHelper) { authToken.isSuccess() }) {
                         // After a successful save, the pending retry runs with the new VTKT.
                         launch {
                             RetryHelper.retryObject?.exec(vtkt)

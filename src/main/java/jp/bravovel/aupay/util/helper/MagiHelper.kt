@@ -14,8 +14,10 @@ object MagiHelper {
         if (LOLaHelper.isEnable) {
             val secureString = LOLaHelper.loadVTKT()
 
-            if (LOLaHelper.isSuccess(secureString.result)) {
-                isInvalidToken = LOLaHelper.isNoData(secureString)
+            with(LOLaHelper) {
+                if (secureString.result.isSuccess()) {
+                    isInvalidToken = secureString.isNoData
+                }
             }
         } else if (VtktComponent().loadVtktToken().isNotEmpty()) {
 

@@ -173,9 +173,9 @@ object QrCodeHelper {
             return bitmap
         } catch (e: IOException) {
             // Any encoding failure is logged and the caller receives null.
-            Timber.a(e)
+            Timber.e(e)
         } catch (e: WriterException) {
-            Timber.a(e)
+            Timber.e(e)
         }
         return null
     }
@@ -207,7 +207,7 @@ object QrCodeHelper {
                     hints
             )
         } catch (e: WriterException) {
-            Timber.a(e)
+            Timber.e(e)
         }
         return null
     }

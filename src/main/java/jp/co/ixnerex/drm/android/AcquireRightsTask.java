@@ -49,7 +49,7 @@ public class AcquireRightsTask {
 
     private DateTime parseDateTime(String text) {
         if (!TextUtils.isEmpty(text)) {
-            return ISODateTimeFormat.c().b(text);
+            return ISODateTimeFormat.dateTimeParser().parseDateTime(text);
         } else {
             return null;
         }
@@ -84,7 +84,7 @@ public class AcquireRightsTask {
                 switch (evt) {
                     case XmlPullParser.START_TAG: {
                         if ("KeyValue".equals(parser.getName())) {
-                            rightsToInsert.setKeyValue(Base64.a(parser.nextText()));
+                            rightsToInsert.setKeyValue(Base64.decode(parser.nextText()));
                         } else if ("count".equals(parser.getName())) {
                             String asString = parser.nextText();
                             rightsToInsert.setCount(TextUtils.isEmpty(asString) ?
@@ -96,7 +96,7 @@ public class AcquireRightsTask {
                         } else if ("interval".equals(parser.getName())) {
                             String asString = parser.nextText();
                             rightsToInsert.setInterval(TextUtils.isEmpty(asString) ?
-                                    null : ISOPeriodFormat.a().a(asString));
+                                    null : ISOPeriodFormat.standard().parsePeriod(asString));
                         }
                     }
                 }

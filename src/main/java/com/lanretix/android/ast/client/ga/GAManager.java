@@ -61,8 +61,8 @@ public class GAManager {
     private ParentStatus mParentStatus;
 
     private GAManager(final Context context) {
-        analytics = GoogleAnalytics.a(context);
-        astTracker = analytics.a(astTrackerId);
+        analytics = GoogleAnalytics.getInstance(context);
+        astTracker = analytics.newTracker(astTrackerId);
         mParentStatus = ParentStatus.getInstance();
     }
 
@@ -138,18 +138,18 @@ public class GAManager {
      */
     private void doSendApiStartEvent(Tracker tracker, String apiName, String roleType,
                                        String operationMode, String loginType, String parentPackage) {
-        tracker.a((String) null);
-        tracker.a(new HitBuilders.EventBuilder()
-                .a("start")
-                .b(apiName)
-                .c(null)
-                .a(CUSTOM_DIMENSION_MODEL_NAME, this.getModel())
-                .a(CUSTOM_DIMENSION_LIB_VERSION, aSTCore.getLibraryInfo())
-                .a(CUSTOM_DIMENSION_ROLE_TYPE, roleType)
-                .a(CUSTOM_DIMENSION_OPERATION_MODE, operationMode)
-                .a(CUSTOM_DIMENSION_LOGIN_TYPE, loginType)
-                .a(CUSTOM_DIMENSION_PARENT_PACKAGE, parentPackage)
-                .a()
+        tracker.setScreenName((String) null);
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("start")
+                .setAction(apiName)
+                .setLabel(null)
+                .setCustomDimension(CUSTOM_DIMENSION_MODEL_NAME, this.getModel())
+                .setCustomDimension(CUSTOM_DIMENSION_LIB_VERSION, aSTCore.getLibraryInfo())
+                .setCustomDimension(CUSTOM_DIMENSION_ROLE_TYPE, roleType)
+                .setCustomDimension(CUSTOM_DIMENSION_OPERATION_MODE, operationMode)
+                .setCustomDimension(CUSTOM_DIMENSION_LOGIN_TYPE, loginType)
+                .setCustomDimension(CUSTOM_DIMENSION_PARENT_PACKAGE, parentPackage)
+                .build()
         );
     }
 
@@ -177,14 +177,14 @@ public class GAManager {
      * dimensions.
      */
     private void doSendApiEndEvent(Tracker tracker, String apiName, String retCode) {
-        tracker.a((String) null);
-        tracker.a("errCode", retCode);
-        tracker.a(new HitBuilders.EventBuilder()
-                .a("end")
-                .b(apiName)
-                .c(retCode)
-                .a(CUSTOM_DIMENSION_END_FACTOR, retCode)
-                .a()
+        tracker.setScreenName((String) null);
+        tracker.set("errCode", retCode);
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("end")
+                .setAction(apiName)
+                .setLabel(retCode)
+                .setCustomDimension(CUSTOM_DIMENSION_END_FACTOR, retCode)
+                .build()
         );
     }
 
@@ -207,8 +207,8 @@ public class GAManager {
     }
 
     private void doSendScreenInfo(final Tracker tracker, String screenName) {
-        tracker.a(screenName);
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void sendWebOperationEvent(String clientCode, Map<String, String> parameters) {
@@ -237,11 +237,11 @@ public class GAManager {
         final String action = decodeURL(parameters.get("action"));
         final String label = decodeURL(parameters.get("label"));
 
-        tracker.a(new HitBuilders.EventBuilder()
-                .a(category)
-                .b(action)
-                .c(label)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .build());
     }
 
     public void sendAuIdSettingType(String clientCode, String action, String label) {
@@ -264,11 +264,11 @@ public class GAManager {
     }
 
     private void doSendAuIdSettingType(Tracker tracker, String action, String label) {
-        tracker.a(new HitBuilders.EventBuilder()
-                .a("au ID設定方法")
-                .b(action)
-                .c(label)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("au ID設定方法")
+                .setAction(action)
+                .setLabel(label)
+                .build());
     }
 
     public void sendPermissionRequestStart(String clientCode, String permission) {
@@ -292,11 +292,11 @@ public class GAManager {
     }
 
     private void doSendPermissionRequestStart(final Tracker tracker, String permission) {
-        tracker.a(new HitBuilders.EventBuilder()
-                .a("Permission Request Start")
-                .b("display")
-                .c(permission)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Permission Request Start")
+                .setAction("display")
+                .setLabel(permission)
+                .build());
     }
 
     public void sendPermissionRequestEnd(String clientCode, String permission, String result) {
@@ -320,11 +320,11 @@ public class GAManager {
     }
 
     private void doSendPermissionRequestEnd(final Tracker tracker, String permission, String result) {
-        tracker.a(new HitBuilders.EventBuilder()
-                .a("Permission Request End")
-                .b(result)
-                .c(permission)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Permission Request End")
+                .setAction(result)
+                .setLabel(permission)
+                .build());
     }
 
     /**

@@ -628,7 +628,7 @@ public class NativeAPIRequestWorker {
 
         final String currentMDNMain = mNativeAPIRequestInfo.getInfo("mdn");
         String targetActionName = mContext.getPackageName() + "_SENT_SMS";
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, new Intent(targetActionName), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, new Intent(targetActionName), PendingIntent.FLAG_IMMUTABLE);
         mSendSmsAuthTicketReceive = new SendSmsAuthTicketReceiver();
         mContext.registerReceiver(mSendSmsAuthTicketReceive, new IntentFilter(targetActionName));
         final aSTCoreResult result = astCore.sendSmsAuthTicket(smsAuthTicket, pendingIntent, null, new GenericCallback<Void>() {
@@ -714,8 +714,8 @@ public class NativeAPIRequestWorker {
     private void startSmsRetriever(final aSTCore astCore, final Map<String, String> params, final String mdn) {
         LogUtil.d("#debug#", "NativeAPIRequestWorker.doReceiveSMSAuthentication()  Start Receive SMS Authentication by SMS Retriever API.");
 
-        Task<Void> task = SmsRetriever.a(mContext).a();
-        task.a(new OnSuccessListener<Void>() {
+        Task<Void> task = SmsRetriever.getClient(mContext).startSmsRetriever();
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 mReceiveSMSAuthentication = new ReceiveSMSAuthentication();
@@ -736,7 +736,7 @@ public class NativeAPIRequestWorker {
                 }
             }
         });
-        task.a(new OnFailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 LogUtil.e("#debug#", "NativeAPIRequestWorker.doReceiveSMSAuthentication()  failed to SMS Authentication by SMS Retriever API.");
@@ -771,7 +771,7 @@ public class NativeAPIRequestWorker {
     }
 
     private boolean supportedPlayServices() {
-        return GoogleApiAvailability.a().a(mContext) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == 0;
     }
 
     synchronized private void abortReceiveSMSAuthentication() {
@@ -2947,8 +2947,8 @@ public class NativeAPIRequestWorker {
             }
 
             if ( status != null ) {
-                LogUtil.d("#debug#", "SmsRetrieverClientBroadcastReceiver.onReceive()  #-- status = " + status.a());
-                rc = status.e() == 0;
+                LogUtil.d("#debug#", "SmsRetrieverClientBroadcastReceiver.onReceive()  #-- status = " + status.getStatusMessage());
+                rc = status.getStatusCode() == 0;
             } else {
                 rc = false;
             }

@@ -2,6 +2,8 @@ package com.lanretix.android.ast.client.resource;
 
 import android.content.Context;
 
+import com.lanretix.android.ast.ASTaCore.aSTCoreException;
+import com.lanretix.android.ast.ASTaCore.aSTCoreInfo;
 import com.lanretix.android.ast.client.LogUtil;
 import com.lanretix.android.ast.client.Util;
 import com.lanretix.android.ast.client.role.RoleFactory;
@@ -75,6 +77,15 @@ public class ResourceManager {
         mResourceRootDir = mFilesDir + "/" + ResourceConstants.AST_DIR.RESOURCE_ROOT;
         mResourcesDir = mFilesDir + "/" + ResourceConstants.AST_DIR.RESOURCE_RESOURCES;
         mVersionFile = mResourceRootDir + "/" + ResourceConstants.RESOURCE.VERSION_FILE.NAME;
+        // A server named in the manifest (ASTaCore_aServerUrl) also serves the resources.
+        try {
+            aSTCoreInfo coreInfo = new aSTCoreInfo(context);
+            if (coreInfo.hasServerUrlOverride()) {
+                mResourcePath = coreInfo.getServerUrl() + "/resources";
+            }
+        } catch (aSTCoreException e) {
+            LogUtil.printStackTrace(e);
+        }
     }
 
     synchronized boolean isUpdating() {

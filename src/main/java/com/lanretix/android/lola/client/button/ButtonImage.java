@@ -100,7 +100,7 @@ public class ButtonImage {
 		latestVersionFile = cacheRoot + ButtonImageConstants.LATEST_VERSION_FILE.LATEST_VERSION_FILE_NAME;
 
 		//ベースURLの設定
-		Object url = Util.getMapValue(env, ButtonImageConstants.baseUrls);
+		Object url = Util.lookupEnv(env, ButtonImageConstants.baseUrls);
 		// An env that is not a key in baseUrls falls back to the release URL.
 		if(url == null) {
 			//デフォルト(リリースURL)

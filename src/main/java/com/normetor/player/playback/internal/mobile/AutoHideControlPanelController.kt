@@ -31,6 +31,11 @@ class AutoHideControlPanelController(private val view: UniView) {
      * With autoHide set, the panel is shown and any pending hide is cancelled. Otherwise a visible
      * panel hides after 3 seconds, and a hidden one cancels the timer.
      */
+    /** Hides the panel after 3 seconds when autoHide holds and nothing is casting; else keeps it. */
+    fun update(autoHide: Boolean, isCasting: Boolean) {
+        autoHide(autoHide && !isCasting)
+    }
+
     fun onControlPanelState(visible: Boolean, autoHide: Boolean) {
         if (autoHide) {
             view.setControlPanelVisible(true)

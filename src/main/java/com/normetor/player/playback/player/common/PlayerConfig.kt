@@ -1,6 +1,7 @@
 package com.normetor.player.playback.player.common
 
 import com.normetor.player.playback.player.common.callback.PlayLogger
+import com.normetor.player.playback.player.common.data.UniTrackSelectionController
 
 /**
  * Every field has a default, so PlayerConfig() is valid and copy() changes single options. Audio

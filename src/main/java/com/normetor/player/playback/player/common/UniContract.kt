@@ -1,6 +1,9 @@
 package com.normetor.player.playback.player.common
 
+import android.content.Context
 import com.normetor.ottfs.player.BVPlayer
+import com.normetor.ottfs.player.data.BVPlayerSource
+import com.normetor.player.playback.player.common.data.TrackInfo
 import com.normetor.ottfs.player.data.BVPlaybackState
 import com.normetor.player.playback.player.common.data.Content
 import com.normetor.player.playback.player.common.event.error.UniErrorEvent
@@ -61,6 +64,19 @@ interface UniContract {
     }
 
     interface PlayerModel {
+        fun getAudioLanguages(): ArrayList<String>
+        fun getMediaDuration(): Long
+        fun getPlaybackState(): UniProvider.PlaybackState
+        fun getVideoQualities(): ArrayList<Quality>
+        fun getCurrentSubtitle(): TrackInfo.Subtitle
+        fun getSubtitles(): ArrayList<TrackInfo.Subtitle>
+        fun isNearEnd(): Boolean
+        fun pausePlayback()
+        fun prepareSource(context: Context, source: BVPlayerSource)
+        fun seekToStart()
+        fun setSubtitle(selectedSubtitle: TrackInfo.Subtitle)
+        fun setMaxVideoHeight2(maxVideoHeight: Int)
+        fun stopPlayback()
     }
 
     interface ModelCallback {

@@ -77,7 +77,7 @@ interface UniPlayer {
          * The same playbackManager instance is passed to the online, offline and legacy offline
          * use cases, so they share its state. The player model is shared with the logger.
          */
-        fun build(): UniPlayerImpl {
+        internal fun build(): UniPlayerImpl {
             val playbackDataRepository = createPlaybackDataRepository()
             val playerModel = createPlayerModel()
             val playbackManager = createPlaybackManager()
@@ -119,7 +119,7 @@ interface UniPlayer {
 
         private fun createPlayerModel(): PaaSPlayerModelImpl {
             return PaaSPlayerModelImpl(
-                bvPlayer = createBVPlayer()
+                player = createBVPlayer()
             ).apply {
                 // Repeat is turned off on both the model and the BVPlayer (see createBVPlayer), so
                 // both sides agree.
@@ -145,13 +145,13 @@ interface UniPlayer {
 
         private fun createPlayerLogger(playerModel: PaaSPlayerModelImpl): PaaSLogger {
             return PaaSLogger(
-                eventHandler = createPaaSLogEventHandler(playerModel)
+                createPaaSLogEventHandler(playerModel)
             )
         }
 
         private fun createPaaSLogEventHandler(playerModel: PaaSPlayerModelImpl): PaaSLogEventHandler {
             val paaSLoggerHelper = PaaSLoggerHelper(
-                paaSPlayerModel = playerModel
+                paasLogProvider = playerModel
             )
             // Keeps only the major.minor.patch part of the SDK version.
             val sdkVersion = Regex("(\\d*\\.\\d*\\.\\d*)").find("4.5.4")?.value ?: ""
@@ -159,7 +159,7 @@ interface UniPlayer {
             // "4.5.4", and no match gives "".
             return PaaSLogEventHandler(
                 commonProperty = CommonProperty(
-                    sdkVersion = sdkVersion
+                    moduleVersion = sdkVersion
                 ),
                 playLogger = playerConfig.playLogger,
                 paaSLoggerHelper = paaSLoggerHelper,
@@ -183,28 +183,28 @@ interface UniPlayer {
             // thread.
             return OnlinePlaybackUseCase(
                 validatePlayerLicenseUseCase = ValidatePlayerLicenseUseCase(
-                    playbackDataRepository = playbackDataRepository,
-                    playbackIoDispatcher = Dispatchers.IO
+                    repository = playbackDataRepository,
+                    dispatcher = Dispatchers.IO
                 ),
                 downloadManifestUseCase = DownloadManifestUseCase(
-                    playbackDataRepository = playbackDataRepository,
+                    repository = playbackDataRepository,
                     playbackManager = playbackManager,
-                    playbackIoDispatcher = Dispatchers.IO
+                    dispatcher = Dispatchers.IO
                 ),
                 validateUltraLowLatencyUseCase = ValidateUltraLowLatencyUseCase(
-                    playbackDataRepository = playbackDataRepository,
+                    repository = playbackDataRepository,
                     playbackManager = playbackManager,
-                    playbackIoDispatcher = Dispatchers.IO
+                    dispatcher = Dispatchers.IO
                 ),
                 getContentInfoUsecase = GetContentInfoUsecase(
                     playbackManager = playbackManager,
-                    playbackDefaultDispatcher = Dispatchers.Default
+                    dispatcher = Dispatchers.Default
                 ),
                 prepareContentBundleUseCase = PrepareContentBundleUseCase(
                     playbackManager = playbackManager,
-                    playbackDefaultDispatcher = Dispatchers.Default
+                    dispatcher = Dispatchers.Default
                 ),
-                playbackMainDispatcher = Dispatchers.Main.immediate
+                dispatcher = Dispatchers.Main.immediate
             )
         }
 
@@ -216,7 +216,7 @@ interface UniPlayer {
             return OfflinePlaybackUseCase(
                 context = context,
                 playbackManager = playbackManager,
-                playbackMainDispatcher = Dispatchers.Main
+                dispatcher = Dispatchers.Main
             )
         }
 
@@ -224,7 +224,7 @@ interface UniPlayer {
             return LegacyOfflinePlaybackUseCase(
                 context = context,
                 playbackManager = playbackManager,
-                playbackMainDispatcher = Dispatchers.Main
+                dispatcher = Dispatchers.Main
             )
         }
 

@@ -118,13 +118,13 @@ class UnifyBVOTTCorePlayer(
         get() = PlaybackInfo(currentMediaParam, sessionSource, currentMediaSource)
 
     override val position: Long
-        get() = uniPlayer.h()
+        get() = uniPlayer.getCurrentPosition()
 
     override val duration: Long
-        get() = uniPlayer.g()
+        get() = uniPlayer.getDuration()
 
     override val subtitle: String?
-        get() = uniPlayer.e()?.a
+        get() = uniPlayer.getSubtitle()?.language
 
     /**
      * An IndexOutOfBoundsException from uniPlayer.c() is reported as not buffering instead of
@@ -132,25 +132,25 @@ class UnifyBVOTTCorePlayer(
      */
     override val isBuffering: Boolean
         get() = try {
-            uniPlayer.c() != null
+            uniPlayer.getMediaConfig() != null
         } catch (e: IndexOutOfBoundsException) {
             false
         }
 
     override val isPlaying: Boolean
-        get() = uniPlayer.k()
+        get() = uniPlayer.isPlaying()
 
     override val bufferedPosition: Long
-        get() = uniPlayer.a.a.bufferedPosition
+        get() = uniPlayer.playerModel.player.bufferedPosition
 
     override val currentQuality: Int?
-        get() = uniPlayer.d()?.a?.b
+        get() = uniPlayer.getCurrentQuality()?.resolution?.height
 
     override val settingManager: SettingManager
         get() = settingManagerImpl
 
     override val currentPosition: Long
-        get() = uniPlayer.h()
+        get() = uniPlayer.getCurrentPosition()
 
     override fun prepare(
         param: BVOTTMediaParam,
@@ -187,7 +187,7 @@ class UnifyBVOTTCorePlayer(
                 startTimeMs,
             )
             // offline content is played as a single DASH source with an offline license
-            uniPlayer.n(
+            uniPlayer.setMediaConfigs(
                 listOf(
                     MediaConfig(
                         listOf(
@@ -201,22 +201,22 @@ class UnifyBVOTTCorePlayer(
                                 )
                             )
                         ),
-                        "",
-                        "",
-                        startTimeMs,
-                        "",
-                        ContentType.Offline,
-                        null,
-                        playWhenReady,
+                        title = "",
+                        description = "",
+                        startTimeMs = startTimeMs,
+                        thumbnailSeekingUrl = "",
+                        contentType = ContentType.Offline,
+                        defaultQuality = null,
+                        playWhenReady = playWhenReady,
                     )
                 )
             )
-            uniPlayer.C()
+            uniPlayer.startPlayback()
 
-            // Speed is applied after uniPlayer.C(), once the new config has been handed over. A
+            // Speed is applied after uniPlayer.startPlayback(), once the new config has been handed over. A
             // null speed leaves the rate unchanged.
             currentMediaParam!!.speed?.let {
-                uniPlayer.A(it.toFloat())
+                uniPlayer.setSpeed(it.toFloat())
             }
             return
         }
@@ -228,51 +228,51 @@ class UnifyBVOTTCorePlayer(
             playWhenReady = playWhenReady,
             callFromPlaybackInfo = false,
         )
-        uniPlayer.m(mediaConfig)
-        uniPlayer.C()
+        uniPlayer.play(mediaConfig)
+        uniPlayer.startPlayback()
 
         currentMediaParam!!.speed?.let {
-            uniPlayer.A(it.toFloat())
+            uniPlayer.setSpeed(it.toFloat())
         }
     }
 
     override fun restart() {
-        uniPlayer.w()
+        uniPlayer.restart()
     }
 
     override fun pause() {
-        uniPlayer.p()
+        uniPlayer.pause()
     }
 
     override fun play() {
-        uniPlayer.s()
+        uniPlayer.resumePlayer()
     }
 
     override fun seek(position: Long) {
-        uniPlayer.y(position)
+        uniPlayer.seekTo(position)
     }
 
     override fun skipBy(offset: Long) {
-        uniPlayer.b(offset)
+        if (offset >= 0) uniPlayer.forward(offset) else uniPlayer.rewind(-offset)
     }
 
     override fun setStartPosition(startPosition: Long) {
-        uniPlayer.x(startPosition)
+        uniPlayer.seekTo(startPosition)
     }
 
     override fun setPlaybackRate(playbackRate: Float) =
-        uniPlayer.A(playbackRate)
+        uniPlayer.trySetSpeed(playbackRate)
 
     override fun setVolume(volume: Int) {
-        val playbackManager = uniPlayer.b
-        val playback = playbackManager.d
+        val playbackManager = uniPlayer.playbackManager
+        val playback = playbackManager.playback
 
         // Only runs when playbackManager.d is non-null and its t flag is false. Otherwise it only
         // logs.
-        if (playback != null && !playback.t) {
-            val playerModel = uniPlayer.a
-            val availableQualityHeights = playerModel.e()
-                .sortedByDescending { it.a.b }
+        if (playback != null && !playback.enablePSE) {
+            val playerModel = uniPlayer.playerModel
+            val availableQualityHeights = playerModel.getVideoQualities()
+                .sortedByDescending { it.resolution.height }
             // Picks the largest it.a.b that is not above volume, falling back to the largest
             // overall. With entries 1080, 720 and 480, volume 700 gives 480, and volume 200 gives
             // 1080. An empty list changes nothing.
@@ -280,25 +280,25 @@ class UnifyBVOTTCorePlayer(
 
                 val topQualityHeight =
                     availableQualityHeights[0]
-                        .a
-                        .b
-                val accordingHeight = playerModel.e()
-                    .sortedByDescending { it.a.b }
-                    .filter { it.a.b <= volume }
+                        .resolution
+                        .height
+                val accordingHeight = playerModel.getVideoQualities()
+                    .sortedByDescending { it.resolution.height }
+                    .filter { it.resolution.height <= volume }
 
                 if (accordingHeight.isEmpty()) {
                     topQualityHeight
                 } else {
-                    accordingHeight[0].a.b
+                    accordingHeight[0].resolution.height
                 }
             }
             if (indexHeight != null) {
-                playbackManager.c = indexHeight
-                playerModel.l(indexHeight)
+                playbackManager.pendingIndex = indexHeight
+                playerModel.setMaxVideoHeight2(indexHeight)
             }
         } else {
 
-            KKLog.d(UniPlayerImpl.E, "Can't set quality before playback or in PSE mode")
+            KKLog.d("UniPlayerImpl", "Can't set quality before playback or in PSE mode")
         }
     }
 
@@ -322,47 +322,47 @@ class UnifyBVOTTCorePlayer(
             return
         }
         // update currentMediaParam
-        currentMediaParam = param.copy(idSourceParam = idSource.copy(type = type))
+        currentMediaParam = param.copy(idSourceParam = idSource.copy(mediaSourceType = type))
 
         // subtitleFlow is emitted on Main, like the other flows in this class.
         launch(Dispatchers.Main) {
             subtitleFlow.emit(type)
         }
 
-        // callFromPlaybackInfo = true makes the rebuilt config start from uniPlayer.h() rather
+        // callFromPlaybackInfo = true makes the rebuilt config start from uniPlayer.getCurrentPosition() rather
         // than startPosInSec. mediaSource is left at its default of null.
         val mediaConfig = currentMediaParam!!
             .buildMediaConfig(
                 sessionSource = sessionSource,
-                playWhenReady = uniPlayer.c()?.i ?: true,
+                playWhenReady = uniPlayer.getMediaConfig()?.playWhenReady ?: true,
                 callFromPlaybackInfo = true
             )
         // The running source is dropped with E(), then the new config goes through m() and C().
         // This is the same m/C order that prepare uses.
-        uniPlayer.E()
-        uniPlayer.m(mediaConfig)
-        uniPlayer.C()
+        uniPlayer.stopPlayback()
+        uniPlayer.play(mediaConfig)
+        uniPlayer.startPlayback()
     }
 
     override fun selectAudioTrack(language: String) {
         val subtitle: Subtitle = Subtitle(language, null)
-        uniPlayer.a.m(
+        uniPlayer.playerModel.setSubtitle(
             TrackInfo.Subtitle(language, null)
         )
     }
 
     override suspend fun captureFrame(time: Long): Bitmap? =
         suspendCancellableCoroutine { continuation ->
-            val dataProvider = uniPlayer.k
+            val dataProvider = uniPlayer.seekDataProvider
             // An exact match uses its own index. Otherwise binarySearch returns -(insertion point)
             // - 1, and -it - 2 turns that into the index before the insertion point. For times 0,
             // 1000 and 2000, a request for 1500 gives -3 and then index 1. A time before the first
             // entry gives -1.
-            val listIndex = (dataProvider?.c?.binarySearch(time) ?: 0)
+            val listIndex = (dataProvider?.thumbnailStarts?.binarySearch(time) ?: 0)
                 .let { if (it < 0) -it - 2 else it }
             // If uniPlayer.k is null, nothing resumes the continuation, and it stays suspended
             // until cancelled.
-            uniPlayer.k?.a(listIndex) { bitmap ->
+            uniPlayer.seekDataProvider?.loadThumbnail(listIndex) { bitmap ->
                 continuation.resume(bitmap)
             }
         }
@@ -370,15 +370,15 @@ class UnifyBVOTTCorePlayer(
     override fun stop() {
         // Duration and position are read before E() and before the fields are cleared. This keeps
         // the snapshot from the session that is ending.
-        stoppedDuration = uniPlayer.g()
-        stoppedPosition = uniPlayer.a.a.currentPosition
+        stoppedDuration = uniPlayer.getDuration()
+        stoppedPosition = uniPlayer.playerModel.player.currentPosition
         currentMediaParam = null
         sessionSource = null
         currentMediaSource = null
-        uniPlayer.E()
+        uniPlayer.stopPlayback()
     }
 
-    override fun release() = uniPlayer.v()
+    override fun release() = uniPlayer.release()
 
     override val currentTime: Long
         get() = stoppedPosition
@@ -416,7 +416,7 @@ class UnifyBVOTTCorePlayer(
                     else -> MediaConfig.Protocol.DASH
                 }
                 val startTimeMs = if (callFromPlaybackInfo) {
-                    uniPlayer.h()
+                    uniPlayer.getCurrentPosition()
                 } else {
                     this.startPosInSec?.let { it.toLong() * 1000 } ?: 0L
                 }
@@ -444,13 +444,11 @@ class UnifyBVOTTCorePlayer(
                             }
                         )
                     ),
-                    "",
-                    null,
-                    startTimeMs,
-                    currentMediaSource.thumbnailSeekingUrl,
-                    null,
-                    this.defaultQuality,
-                    playWhenReady,
+                    title = "",
+                    startTimeMs = startTimeMs,
+                    thumbnailSeekingUrl = currentMediaSource.thumbnailSeekingUrl,
+                    defaultQuality = this.defaultQuality,
+                    playWhenReady = playWhenReady,
                 )
             }
             SourceType.URL -> {
@@ -459,7 +457,7 @@ class UnifyBVOTTCorePlayer(
                         ?: throw UnifyCorePlayerUndefinedError.CanNotTargetSourceManifestError
 
                 val startTimeMs = if (callFromPlaybackInfo) {
-                    uniPlayer.h().toInt()
+                    uniPlayer.getCurrentPosition().toInt()
                 } else {
                     // This product is computed as Int, so startPosInSec of 2,147,484 or more wraps
                     // before toLong().
@@ -478,13 +476,11 @@ class UnifyBVOTTCorePlayer(
                             null
                         )
                     ),
-                    "",
-                    null,
-                    startTimeMs.toLong(),
-                    targetManifestSourceParam.thumbnailSeekingUrl,
-                    null,
-                    this.defaultQuality,
-                    playWhenReady
+                    title = "",
+                    startTimeMs = startTimeMs.toLong(),
+                    thumbnailSeekingUrl = targetManifestSourceParam.thumbnailSeekingUrl,
+                    defaultQuality = this.defaultQuality,
+                    playWhenReady = playWhenReady
                 )
             }
             SourceType.Offline -> throw PlaybackException.UndefinedError(message = "SourceType.Offline is not supported in MediaConfig")
@@ -493,11 +489,11 @@ class UnifyBVOTTCorePlayer(
 
     private fun setupUniPlayer(uniPlayer: UniPlayerImpl) {
         val playerOptions = PlayerOptions()
-        uniPlayer.z = playerOptions.a
+        uniPlayer.isThumbnailSeekingEnabled = playerOptions.isThumbnailSeekingEnabled
         // State changes are forwarded on Main. READY becomes Play or Pause using the same
-        // uniPlayer.k() check as isPlaying. Any unlisted state is ignored.
-        uniPlayer.x = object : StateEventListener {
-            override fun a(playbackState: UniProvider.PlaybackState) {
+        // uniPlayer.isPlaying() check as isPlaying. Any unlisted state is ignored.
+        uniPlayer.stateListener = object : StateEventListener {
+            override fun onStateChanged(playbackState: UniProvider.PlaybackState) {
                 launch(Dispatchers.Main) {
                     when (playbackState) {
                         UniProvider.PlaybackState.IDLE -> {
@@ -508,7 +504,7 @@ class UnifyBVOTTCorePlayer(
                             // The qualified this reads the current property, not the
                             // setupUniPlayer parameter. After recreation, both refer to the same
                             // new instance.
-                            if (this@UnifyBVOTTCorePlayer.uniPlayer.k()) {
+                            if (this@UnifyBVOTTCorePlayer.uniPlayer.isPlaying()) {
                                 playbackStateFlow.emit(PlaybackState.Play)
                             } else {
                                 playbackStateFlow.emit(PlaybackState.Pause)
@@ -527,12 +523,12 @@ class UnifyBVOTTCorePlayer(
                 }
             }
         }
-        uniPlayer.y = ErrorEventCallback {
+        uniPlayer.errorListener = ErrorEventCallback {
             launch(Dispatchers.Main) {
                 // The error's e field becomes the error code, and every player error gets the same
                 // generic message.
                 val playerError = PlaybackException.CorePlayerError(
-                    it.e.toString(),
+                    it.code.toString(),
                     "Unknown Player error."
                 )
                 playerErrorFlow.emit(playerError)
@@ -561,11 +557,11 @@ class UnifyBVOTTCorePlayer(
 
     override suspend fun recreateCorePlayerInstance() {
         logger.logError(TAG, "recreateCorePlayerInstance")
-        // The old instance goes through v(), then 100 ms pass before the replacement is built and
+        // The old instance is released, then 100 ms pass before the replacement is built and
         // wired up.
-        uniPlayer.v()
+        uniPlayer.release()
         delay(100)
-        uniPlayer = uniPlayerBuilder.a()
+        uniPlayer = uniPlayerBuilder.build()
         setupUniPlayer(uniPlayer)
     }
 
@@ -580,7 +576,7 @@ class UnifyBVOTTCorePlayer(
      * setting manager are set before construction returns.
      */
     init {
-        uniPlayer = uniPlayerBuilder.a()
+        uniPlayer = uniPlayerBuilder.build()
         setupUniPlayer(uniPlayer)
     }
 }

@@ -5,13 +5,11 @@ import com.normetor.player.playback.player.mobile.UniView
 import com.obbedex.bvott.playback.core.PlayerBinder
 import java.lang.ref.WeakReference
 
-class UnifyCorePlayerBinder(
+internal class UnifyCorePlayerBinder(
     private val player: UniPlayerImpl
-) : PlayerBinder {
-    override fun bind(playerView: Any) {
-        // playerView must be a UniView; any other type throws ClassCastException before the player
-        // is set.
-        val viewRef = WeakReference(playerView as UniView)
+) : PlayerBinder<UniView> {
+    override fun bindPlayerView(playerView: UniView) {
+        val viewRef = WeakReference(playerView)
         viewRef.get()?.setUnifiedPlayer(player)
     }
 }

@@ -80,7 +80,7 @@ public class AcquireRightsActivity extends Activity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            setResult(WsdAcquireRightsInteraction.ResultCode.ESCAPING.getValue());
+            setResult(WsdAcquireRightsInteraction.ResultCode.ESCAPING.toInt());
             finish();
         }
     }
@@ -168,7 +168,7 @@ public class AcquireRightsActivity extends Activity {
 
             if (AcquireRightsTask.isRightsMimeType(mimetype)) {
                 acquireTask = new AcquireRightsAsyncRunner(
-                        this, getApplicationContext());
+                        AcquireRightsActivity.this, getApplicationContext());
 
                 acquireTask.execute(
                         new AcquireRightsTask.Entry[] { new AcquireRightsTask.Entry(

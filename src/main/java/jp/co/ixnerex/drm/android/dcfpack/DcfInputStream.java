@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.ixnerex.drm.android.proxy.io.InputBrook;
+import jp.co.ixnerex.drm.android.pub.exceptions.DcfException;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicLineParser;

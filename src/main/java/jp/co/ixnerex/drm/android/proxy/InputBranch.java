@@ -78,6 +78,6 @@ public abstract class InputBranch {
     protected abstract void onLoadResult(LoadDcfHeaderFailureException exception);
 
     protected DcfInputSource createSource() {
-        return new DcfInputSourceWrapper(source.isProtected());
+        return new DcfInputSourceWrapper(source, source.isProtected());
     }
 }

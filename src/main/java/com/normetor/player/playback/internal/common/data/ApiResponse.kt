@@ -39,7 +39,7 @@ internal sealed class ApiResponse<T> {
                 val code = if (httpCode != 200) {
                     20000 + httpCode
                 } else {
-                    errorResponse!!.errorCode
+                    errorResponse!!.code
                 }
 
                 val reason = msg.ifEmpty { "UNKNOWN_REASON" }
@@ -54,7 +54,7 @@ internal sealed class ApiResponse<T> {
                 }
                 // UNKNOWN_ERROR reports the server's own errorCode instead of the computed code.
                 val errorEvent = if (serverResponseErrorType is ServerResponseErrorType.UNKNOWN_ERROR) {
-                    UniErrorEvent.ServerResponseError(ServerResponseErrorType.UNKNOWN_ERROR(errorResponse!!.errorCode))
+                    UniErrorEvent.ServerResponseError(ServerResponseErrorType.UNKNOWN_ERROR(errorResponse!!.code))
                 } else {
                     UniErrorEvent.ServerResponseError(serverResponseErrorType)
                 }

@@ -28,42 +28,39 @@ internal sealed interface MediaBundle {
             return when (content) {
                 is Content.Video -> {
                     Playback(
-                        id = content.id,
+                        contentId = content.id,
                         title = content.title,
-                        manifestUrl = manifest.url,
+                        url = manifest.url,
                         resolutions = manifest.resolutions,
                         startTimeMs = content.startTimeMs,
-                        drmName = drm.name,
-                        licenseUrl = drm.url,
-                        forceLevel3 = drm.forceLevel3,
-                        pseConfig = pseConfig
+                        drmScheme = drm.name,
+                        drmLicenseUrl = drm.url,
+                        drmForceLevel3 = drm.forceLevel3,
+                        enablePSE = pseConfig
                     )
                 }
                 is Content.Live -> {
                     Playback(
-                        id = content.id,
+                        contentId = content.id,
                         title = content.title,
-                        manifestUrl = manifest.url,
+                        url = manifest.url,
                         resolutions = manifest.resolutions,
                         startTimeMs = null,
-                        drmName = drm.name,
-                        licenseUrl = drm.url,
-                        forceLevel3 = drm.forceLevel3,
-                        pseConfig = pseConfig,
-                        d3Config = d3Config
+                        drmScheme = drm.name,
+                        drmLicenseUrl = drm.url,
+                        drmForceLevel3 = drm.forceLevel3,
+                        enablePSE = pseConfig,
+                        enableD3 = d3Config
                     )
                 }
                 is Content.Offline -> {
                     Playback(
-                        id = content.id,
+                        contentId = content.id,
                         title = content.title,
-                        manifestUrl = manifest.url,
-                        resolutions = null,
+                        url = manifest.url,
                         startTimeMs = content.startTimeMs,
-                        drmName = drm.name,
-                        licenseUrl = null,
-                        forceLevel3 = false,
-                        pseConfig = pseConfig
+                        drmScheme = drm.name,
+                        enablePSE = pseConfig
                     )
                 }
             }
@@ -87,9 +84,11 @@ internal sealed interface MediaBundle {
             // The DRM name is always Widevine, and licenseUrl, id and startTimeMs are always null
             // for downloaded media.
             return Playback(
-                id = null, title = content.title, manifestUrl = manifest.url, resolutions = null,
-                startTimeMs = null, drmName = BVDrmScheme.WIDEVINE.name, licenseUrl = null, forceLevel3 = forceLevel3,
-                streamKeys = streamKeys, keySetId = keySetId, playbackSource = playbackSource, pseConfig = false
+                title = content.title, url = manifest.url,
+                startTimeMs = null, drmScheme = BVDrmScheme.WIDEVINE.name, drmForceLevel3 = forceLevel3,
+                offlineStreamKeys = streamKeys,
+                drmOfflineKeySetId = keySetId?.map { android.util.Base64.decode(it, android.util.Base64.NO_WRAP) },
+                offlinePlaybackCache = playbackSource, enablePSE = false
             )
         }
     }

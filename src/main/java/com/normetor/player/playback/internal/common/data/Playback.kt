@@ -14,7 +14,7 @@ internal class Playback(
     val contentId: String = "",
     val title: String,
     val url: String,
-    val resolutions: List<String> = emptyList(),
+    val resolutions: List<Int> = emptyList(),
     val token: String = "",
     val startTimeMs: Long? = null,
     val titleSub: String? = null,

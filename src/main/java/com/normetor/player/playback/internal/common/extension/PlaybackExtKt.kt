@@ -11,16 +11,17 @@ import java.util.Locale
 /**
  * copy leaves the receiver untouched; the url and startTimeMs arguments override its own values.
  */
-fun Playback.toBVPlayerSource(
+internal fun Playback.toBVPlayerSource(
     url: String,
     startTimeMs: Long?,
     playWhenReady: Boolean,
 ): BVPlayerSource =
-    copy(url = url, startTimeMs = startTimeMs).run {
+    // The url and startTimeMs arguments override the playback's own values.
+    run {
         // shouldReloadSource is always false here, and autoplay follows playWhenReady.
         BVPlayerSource(
             url = url,
-            drmData =
+            bvDrmData =
                 // Match the scheme name case-insensitively, falling back to NONE
                 (
                     BVDrmScheme.entries.firstOrNull { it.name == drmScheme.uppercase(Locale.getDefault()) }
@@ -30,30 +31,27 @@ fun Playback.toBVPlayerSource(
                     // always passed through.
                     BVDrmData(
                         scheme = it,
-                        url = drmLicenseUrl,
-                        headers = drmLicenseStrategy.createLicenseHeader(),
+                        serverUrl = drmLicenseUrl,
+                        drmLicenseHeader = drmLicenseStrategy.createLicenseHeader(),
                         customHeaders = drmCustomHeaders,
                         customData = drmCustomData,
-                        offlineKeySetId = drmOfflineKeySetId,
-                        forceL3 = drmForceLevel3,
+                        keySetId = drmOfflineKeySetId?.firstOrNull()?.toList(),
+                        forceLevel3 = drmForceLevel3,
                     )
                 },
-            startTime = startTimeMs,
-            liveSourceConfig =
+            startPosition = startTimeMs,
+            bvLiveSourceConfig =
                 ultraLowLiveConfig.run {
-                    // Arguments are positional, so this order of min, target, max offsets and
-                    // speeds must match the constructor's parameters.
                     BVLiveSourceConfig(
-                        minLiveOffset,
-                        targetLiveOffset,
-                        maxLiveOffset,
-                        minPlaybackSpeed,
-                        maxPlaybackSpeed,
+                        minLiveOffset = minLiveOffset,
+                        targetLiveOffset = targetLiveOffset,
+                        maxLiveOffset = maxLiveOffset,
+                        minPlaybackSpeed = minPlaybackSpeed,
+                        maxPlaybackSpeed = maxPlaybackSpeed,
                     )
                 },
-            shouldReloadSource = false,
-            shouldAutoPlay = playWhenReady,
-            offlinePlaybackCache = offlinePlaybackCache,
-            offlineStreamKeys = offlineStreamKeys,
+            playWhenReady = playWhenReady,
+            offlineCache = offlinePlaybackCache,
+            streamKeys = offlineStreamKeys,
         )
     }

@@ -15,11 +15,26 @@ import java.util.TimeZone
  * playLogger and analyticsCollector.
  */
 internal class PaaSLogEventHandler(
-    private val commonProperty: CommonProperty,
+    val commonProperty: CommonProperty,
     private val playLogger: PlayLogger?,
     private val paaSLoggerHelper: PaaSLoggerHelper,
-    private val analyticsCollector: AnalyticsCollector?,
+    internal val analyticsCollector: AnalyticsCollector?,
 ) {
+
+    val loggerHelper: PaaSLoggerHelper
+        get() = paaSLoggerHelper
+
+    /** A new playback session id for the events that follow. */
+    fun startSession() {
+        commonProperty.playbackSessionId = java.util.UUID.randomUUID().toString()
+    }
+
+    fun endSession() {
+        commonProperty.playbackSessionId = ""
+    }
+
+    fun sendEvent(eventName: String, properties: Map<String, Any?>) = logEvent(eventName, properties)
+
 
     /**
      * When false, logEvent returns before updating commonProperty, so no shared state changes
@@ -55,7 +70,7 @@ internal class PaaSLogEventHandler(
         paaSLoggerHelper.totalPlayedDuration += playDurationMs
     }
 
-    private fun logEvent(
+    fun logEvent(
         eventName: String,
         properties: Map<String, Any?>,
     ) {
@@ -101,7 +116,7 @@ internal class PaaSLogEventHandler(
         if (paaSLoggerHelper.paasLogProvider.player.playbackState != BVPlaybackState.IDLE) {
             // While IDLE, the previous resource type is kept.
             val resourceType =
-                if (paaSLoggerHelper.paasLogProvider.player.isCurrentWindowLive()) {
+                if (paaSLoggerHelper.paasLogProvider.player.isCurrentWindowLive) {
                     "RESOURCE_TYPE_LIVE_EVENT"
                 } else {
                     "RESOURCE_TYPE_VOD_EVENT"
@@ -190,8 +205,10 @@ internal class PaaSLogEventHandler(
             TAG,
             "Log: $eventName / $eventMap",
         )
-        // Both sinks receive the same map instance.
-        this.playLogger?.logEvent(eventName, eventMap)
+        // Both sinks receive the same entries.
+        // The play logger takes only set values.
+        @Suppress("UNCHECKED_CAST")
+        this.playLogger?.logEvent(eventName, eventMap.filterValues { it != null } as Map<String, Any>)
         this.analyticsCollector?.run {
             report(
                 eventName = eventName,

@@ -2,23 +2,22 @@ package com.normetor.player.playback.internal.common.log;
 
 import android.util.Log;
 
-import androidx.compose.foundation.layout.g0;
+import com.normetor.player.playback.player.common.Quality;
+import com.normetor.player.playback.player.common.data.Content;
 
-import com.normetor.player.playback.player.common.data.PlaybackSource;
-
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import kotlin.collections.H;
-import kotlin.i;
 
 /**
  * State machine that turns player callbacks into analytics events. Each callback checks the
  * current state to decide whether to log and what state comes next.
  */
 public final class PaaSLogger {
-    public final EventTracker analytics;
+    public final PaaSLogEventHandler eventHandler;
     public State state;
+    /** True while the played-duration timer runs (between startTimers and stopTimers). */
+    private boolean timersRunning;
 
     public enum State {
         Began,
@@ -34,15 +33,15 @@ public final class PaaSLogger {
         Ended
     }
 
-    public PaaSLogger(EventTracker eventTracker) {
-        this.analytics = eventTracker;
+    public PaaSLogger(PaaSLogEventHandler eventHandler) {
+        this.eventHandler = eventHandler;
         // Starting as Ended means an early end callback logs nothing and start callbacks are
         // ignored.
         this.state = State.Ended;
     }
 
     public final void onVideoPlaybackEnded() {
-        if (g0.a("PaaSLogger", "PaaSLogger", "onVideoPlaybackEnded()")) {
+        if (Log.isLoggable("PaaSLogger", Log.DEBUG)) {
             Log.d("PaaSLogger", "onVideoPlaybackEnded()");
         }
         State state = this.state;
@@ -52,35 +51,34 @@ public final class PaaSLogger {
             return;
         }
         this.state = state2;
-        EventTracker eventTracker = this.analytics;
+        PaaSLogEventHandler eventTracker = this.eventHandler;
         Map map = new LinkedHashMap<>();
-        PlaybackClock playbackClock = eventTracker.clock;
-        long position = playbackClock.currentPosition();
-        PlaybackSession session = eventTracker.session;
-        PlaybackSource source = session.source;
+        PaaSLoggerHelper playbackClock = eventTracker.getLoggerHelper();
+        long position = playbackClock.currentPositionMs();
+        Content source = eventTracker.getCommonProperty().getContent();
         // The percentage is reported only for on-demand and downloaded sources.
-        if (source instanceof PlaybackSource.OnDemand || source instanceof PlaybackSource.Downloaded) {
-            long endPosition = playbackClock.currentPosition();
+        if (source instanceof Content.Video || source instanceof Content.Offline) {
+            long endPosition = playbackClock.currentPositionMs();
             // Position is in ms, so it is divided by 1000 first: 30000 ms at duration 120 gives
             // 0.25. A zero duration gives 0 instead of dividing by zero.
-            float duration = session.duration;
+            float duration = eventTracker.getCommonProperty().getVideoTotalDuration();
             // Share of the content duration reached when playback ended
             map.put("video_playback_ended_at_percentage", duration != 0.0f ? endPosition / 1000.0f / duration : 0.0f);
         }
         // Times are reported in seconds, for example 4500 ms becomes 4.5.
-        map.put("video_total_played_duration", playbackClock.totalPlayedDuration / 1000.0f);
+        map.put("video_total_played_duration", playbackClock.getTotalPlayedDuration() / 1000.0f);
         map.put("current_position", position / 1000.0f);
         eventTracker.logEvent("playback_video_ended", map);
         // Resetting after logging makes the next session's played time start from zero.
-        playbackClock.totalPlayedDuration = 0L;
+        playbackClock.setTotalPlayedDuration(0L);
     }
 
     public final void onVideoPlaybackStarted() {
-        if (g0.a("PaaSLogger", "PaaSLogger", "onVideoPlaybackStarted()")) {
+        if (Log.isLoggable("PaaSLogger", Log.DEBUG)) {
             Log.d("PaaSLogger", "onVideoPlaybackStarted()");
         }
         State state = this.state;
-        EventTracker eventTracker = this.analytics;
+        PaaSLogEventHandler eventTracker = this.eventHandler;
         // Only Began, VideoStopped, SeekingEnded, VideoBuffing and AdPlaybackStopped do anything
         // here. Every other state, including Ended, is ignored.
         switch (state) {
@@ -92,8 +90,8 @@ public final class PaaSLogger {
             // event.
             case AdPlaybackStopped: {
                 this.state = State.AdPlaybackStarted;
-                Float position = eventTracker.clock.currentPosition() / 1000.0f;
-                eventTracker.logEvent("playback_ad_began", H.e(new i<>("current_position", position)));
+                Float position = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
+                eventTracker.logEvent("playback_ad_began", Collections.singletonMap("current_position", position));
                 return;
             }
             case SeekingEnded:
@@ -101,61 +99,60 @@ public final class PaaSLogger {
             // video start event.
             case VideoBuffing: {
                 this.state = State.VideoStarted;
-                Float position = eventTracker.clock.currentPosition() / 1000.0f;
-                eventTracker.logEvent("playback_video_buffering_ended", H.e(new i<>("current_position", position)));
+                Float position = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
+                eventTracker.logEvent("playback_video_buffering_ended", Collections.singletonMap("current_position", position));
                 break;
             }
             default:
                 return;
         }
-        PlaybackClock playbackClock = eventTracker.clock;
         // Stamps the wall-clock start of this play stretch before the start event is logged.
-        playbackClock.startTime = System.currentTimeMillis();
-        Float position2 = eventTracker.clock.currentPosition() / 1000.0f;
-        eventTracker.logEvent("playback_video_began", H.e(new i<>("current_position", position2)));
+        eventTracker.getLoggerHelper().setLastPlayStartTime(System.currentTimeMillis());
+        Float position2 = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
+        eventTracker.logEvent("playback_video_began", Collections.singletonMap("current_position", position2));
     }
 
     public final void onVideoSeekingBegan() {
-        if (g0.a("PaaSLogger", "PaaSLogger", "onVideoSeekingBegan()")) {
+        if (Log.isLoggable("PaaSLogger", Log.DEBUG)) {
             Log.d("PaaSLogger", "onVideoSeekingBegan()");
         }
         State state = this.state;
         // A repeated seek, or a seek while stopped, logs nothing, but the state still becomes
         // SeekingBegan.
         if (state != State.SeekingBegan && state != State.VideoStopped) {
-            EventTracker eventTracker = this.analytics;
-            Float position = eventTracker.clock.currentPosition() / 1000.0f;
-            eventTracker.logEvent("playback_seeking_began", H.e(new i<>("current_position", position)));
+            PaaSLogEventHandler eventTracker = this.eventHandler;
+            Float position = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
+            eventTracker.logEvent("playback_seeking_began", Collections.singletonMap("current_position", position));
         }
         this.state = State.SeekingBegan;
     }
 
     public final void onVideoPlaybackStopped() {
-        if (g0.a("PaaSLogger", "PaaSLogger", "onVideoPlaybackStopped()")) {
+        if (Log.isLoggable("PaaSLogger", Log.DEBUG)) {
             Log.d("PaaSLogger", "onVideoPlaybackStopped()");
         }
         State state = this.state;
-        EventTracker eventTracker = this.analytics;
+        PaaSLogEventHandler eventTracker = this.eventHandler;
         switch (state) {
             // Began tracks the stop but keeps the state unchanged.
             case Began:
-                eventTracker.trackVideoStopped();
+                eventTracker.onPlaybackPaused();
                 return;
             // Only the buffering end is logged here, and the state stays VideoBuffing.
             case VideoBuffing: {
-                Float position = eventTracker.clock.currentPosition() / 1000.0f;
-                eventTracker.logEvent("playback_video_buffering_ended", H.e(new i<>("current_position", position)));
+                Float position = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
+                eventTracker.logEvent("playback_video_buffering_ended", Collections.singletonMap("current_position", position));
                 return;
             }
             case VideoStarted:
             case SeekingBegan:
                 this.state = State.VideoStopped;
-                eventTracker.trackVideoStopped();
+                eventTracker.onPlaybackPaused();
                 return;
             case AdPlaybackStarted: {
                 this.state = State.AdPlaybackStopped;
-                Float position = eventTracker.clock.currentPosition() / 1000.0f;
-                eventTracker.logEvent("playback_ad_ended", H.e(new i<>("current_position", position)));
+                Float position = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
+                eventTracker.logEvent("playback_ad_ended", Collections.singletonMap("current_position", position));
                 return;
             }
             default:
@@ -171,7 +168,58 @@ public final class PaaSLogger {
         if (this.state == State.Ended) {
             return;
         }
-        EventTracker eventTracker = this.analytics;
-        eventTracker.logEvent("playback_subtitle_change", H.e(new i<>("lang", str)));
+        PaaSLogEventHandler eventTracker = this.eventHandler;
+        eventTracker.logEvent("playback_subtitle_change", Collections.singletonMap("lang", str));
+    }
+
+    /** The analytics sink, under the name the player view uses. */
+    public final PaaSLogEventHandler getTracker() {
+        return this.eventHandler;
+    }
+
+    /** The player became ready: a new session begins (when none is running) and playback starts. */
+    public final void onPlaybackBegan() {
+        if (this.state == State.Ended) {
+            this.state = State.Began;
+            this.eventHandler.startSession();
+        }
+        onVideoPlaybackStarted();
+    }
+
+    public final void onSeekStarted() {
+        onVideoSeekingBegan();
+    }
+
+    public final void onStreamingQualityChanged(Quality quality) {
+        if (this.state == State.Ended) {
+            return;
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("width", quality.getResolution().getWidth());
+        map.put("height", quality.getResolution().getHeight());
+        map.put("bitrate", quality.getBitrate());
+        map.put("current_position", this.eventHandler.getLoggerHelper().currentPositionMs() / 1000.0f);
+        this.eventHandler.logEvent("playback_streaming_quality_change", map);
+    }
+
+    /** Starts the played-duration timer unless it already runs. */
+    public final void startTimers() {
+        if (!this.timersRunning) {
+            this.timersRunning = true;
+            this.eventHandler.getLoggerHelper().setLastPlayStartTime(System.currentTimeMillis());
+        }
+    }
+
+    /** Stops the timer and adds the time played since startTimers to the total. */
+    public final void stopTimers() {
+        if (this.timersRunning) {
+            this.timersRunning = false;
+            PaaSLoggerHelper helper = this.eventHandler.getLoggerHelper();
+            helper.setTotalPlayedDuration(helper.getTotalPlayedDuration() + System.currentTimeMillis() - helper.getLastPlayStartTime());
+        }
+    }
+
+    public final void resetTimers() {
+        this.eventHandler.getLoggerHelper().setTotalPlayedDuration(0L);
     }
 }

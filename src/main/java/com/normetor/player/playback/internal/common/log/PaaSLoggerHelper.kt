@@ -6,10 +6,16 @@ internal class PaaSLoggerHelper(
     internal val paasLogProvider: PaaSPlayerModelImpl,
 ) {
 
-    internal var lastPlayStartTime: Long = 0L
-    internal var totalPlayedDuration = 0L
-    internal var bufferStartTime = 0L
-    internal var pausedTimestamp = 0L
+    var lastPlayStartTime: Long = 0L
+    var totalPlayedDuration = 0L
+    var bufferStartTime = 0L
+    var pausedTimestamp = 0L
+
+    /** When the player was set up and when it became ready (wall-clock ms). */
+    var playbackInitTime = 0L
+    var playerReadyTime = 0L
+
+    fun currentPositionMs(): Long = getPlaybackPosition()
 
     /**
      * Position relative to manifest availability start; with no manifest or a negative start, 0 is

@@ -36,9 +36,9 @@ internal class ControlPanelVisibilityManager(private val view: UniView) {
         val visibility: Boolean = when (viewType) {
             // PLAY and PAUSE are driven by the same isPlaying() value, so while a player exists
             // exactly one of them is shown.
-            UniContract.View.ViewType.PLAY_BUTTON -> (playerImpl != null) && (!playerImpl.playerModel.player.isPlaying())
+            UniContract.View.ViewType.PLAY_BUTTON -> (playerImpl != null) && (!playerImpl.playerModel.player.isPlaying)
 
-            UniContract.View.ViewType.PAUSE_BUTTON -> playerImpl?.playerModel?.player?.isPlaying() ?: false
+            UniContract.View.ViewType.PAUSE_BUTTON -> playerImpl?.playerModel?.player?.isPlaying ?: false
 
             UniContract.View.ViewType.PREVIOUS_BUTTON -> playerImpl?.playbackManager?.hasPrevious() ?: false
 

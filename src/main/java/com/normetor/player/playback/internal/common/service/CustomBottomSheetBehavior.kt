@@ -13,12 +13,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
  */
 class CustomBottomSheetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
     constructor() : super()
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
      * Always returns false, for any parent, child and event.
      */
-    override fun k(
+    override fun onInterceptTouchEvent(
         parent: CoordinatorLayout,
         child: V,
         event: MotionEvent

@@ -6,7 +6,6 @@ import com.normetor.ottfs.player.data.BVPlaybackError
 import com.normetor.ottfs.player.data.BVPlaybackState
 import com.normetor.ottfs.player.data.BVPlayerSource
 import com.normetor.ottfs.player.listener.BVPlayerEventListener
-import com.normetor.player.playback.internal.common.log.PaaSLogger
 import com.normetor.player.playback.internal.common.util.KKLog
 import com.normetor.player.playback.player.common.Quality
 import com.normetor.player.playback.player.common.UniContract
@@ -18,7 +17,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 
-internal class PaaSPlayerModelImpl(val player: BVPlayer) : UniContract.PlayerModel, PaaSLogger.PaaSLogProvider {
+internal class PaaSPlayerModelImpl(val player: BVPlayer) : UniContract.PlayerModel {
 
     private var subtitle: TrackInfo.Subtitle? = null
 
@@ -137,7 +136,7 @@ internal class PaaSPlayerModelImpl(val player: BVPlayer) : UniContract.PlayerMod
                             tracks.add(
                                 TrackInfo.Subtitle(
                                     language = language,
-                                    name = name
+                                    label = name
                                 )
                             )
                         }
@@ -194,7 +193,7 @@ internal class PaaSPlayerModelImpl(val player: BVPlayer) : UniContract.PlayerMod
 
         allSubtitles.forEach {
             if (selectedSubtitle.language == it.language) {
-                player.setCurrentSubtitle(selectedSubtitle.language)
+                player.currentSubtitle = selectedSubtitle.language
                 subtitle = selectedSubtitle
                 return
             }

@@ -10,7 +10,7 @@ internal object InjectorUtil {
      * given view.
      */
     fun createPresenter(view: UniView): UniPresenterImpl {
-        val settingItemHelper = SettingItemHelper()
+        val settingItemHelper = SettingItemHelper
         val keepScreenOnWrapper = KeepScreenOnWrapper(view::setKeepScreenOnMode)
         return UniPresenterImpl(view, settingItemHelper, keepScreenOnWrapper)
     }

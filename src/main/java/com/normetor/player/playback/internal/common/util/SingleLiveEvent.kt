@@ -62,10 +62,10 @@ internal class SingleLiveEvent<T> : MediatorLiveData<T>() {
 
         private var mPending = false
 
-        override fun onChanged(t: T?) {
+        override fun onChanged(value: T) {
             if (mPending) {
                 mPending = false
-                observer.onChanged(t)
+                observer.onChanged(value)
             }
         }
 

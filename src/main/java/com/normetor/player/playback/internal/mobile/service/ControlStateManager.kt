@@ -15,7 +15,7 @@ import com.normetor.player.playback.player.mobile.UniView
 internal class ControlStateManager(
     internal val view: UniView,
     private val presenter: UniPresenterImpl,
-    private val autoHideControlPanelController: AutoHideControlPanelController
+    internal val autoHideController: AutoHideControlPanelController
 ) {
 
     companion object {
@@ -60,12 +60,45 @@ internal class ControlStateManager(
         }
     }
 
+    /** The player the controls act on (the presenter's). */
+    val provider: UniPlayerImpl?
+        get() = player
+
+    fun updateState(viewControlState: BaseControlState, position: Long) =
+        updateViewControlState(viewControlState, position)
+
+    fun getReadyState(): BaseControlState = normalControlState
+
+    fun getCurrentState(): BaseControlState = controlState
+
+    /** The seek-mode state in force, or one for the current player. */
+    fun getSeekModeControlState(): SeekModeControlState =
+        controlState as? SeekModeControlState
+            ?: seekModeControlState ?: SeekModeControlState(view, player, autoHideController).also { seekModeControlState = it }
+
+    private fun stateFor(state: ControlState): BaseControlState = when (state) {
+        ControlState.INIT -> initControlState
+        ControlState.NORMAL -> normalControlState
+        ControlState.SEEK_MODE -> getSeekModeControlState()
+        ControlState.ERROR -> errorControlState
+    }
+
+    fun isControlStateActive(state: ControlState): Boolean = controlState.type.name == state.name
+
+    fun showControlState(state: ControlState) =
+        updateViewControlState(stateFor(state), player?.playerModel?.player?.currentPosition ?: 0L)
+
+    /** Recomputes the auto-hide setting for the state in force. */
+    fun refresh() {
+        controlStateHandler.postAction { updateAutoHideState() }
+    }
+
     private fun updateAutoHideState() {
         // Auto-hide is enabled only in the normal state while the player reports playing. A
         // missing player or model counts as not playing.
         val isAutoHideControlPanel = when (controlState) {
             is NormalControlState -> {
-                presenter.getPlayer()?.playerModel?.model?.isPlaying ?: false
+                presenter.player?.playerModel?.player?.isPlaying ?: false
             }
 
             is InitControlState -> {
@@ -77,6 +110,6 @@ internal class ControlStateManager(
                 false
             }
         }
-        autoHideControlPanelController.update(isAutoHideControlPanel, CaaS.hasCurrentItem())
+        autoHideController.update(isAutoHideControlPanel, CaaS.hasCurrentItem())
     }
 }

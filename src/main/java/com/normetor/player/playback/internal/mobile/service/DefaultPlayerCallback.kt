@@ -13,10 +13,11 @@ import com.normetor.player.playback.player.common.callback.DialogEventListener
 import com.normetor.player.playback.player.common.data.Content
 import com.normetor.player.playback.player.common.event.PaaSDialogEvent
 import com.normetor.player.playback.player.common.event.error.UniErrorEvent
+import com.normetor.player.playback.player.common.UniProvider
 import com.normetor.player.playback.player.mobile.UniView
 import com.lanretix.android.smartpass.R
 
-class DefaultPlayerCallback(
+internal class DefaultPlayerCallback(
     private val view: UniView,
     private val presenter: UniPresenterImpl,
     private val keepScreenOnWrapper: KeepScreenOnWrapper?,
@@ -55,10 +56,10 @@ class DefaultPlayerCallback(
     }
 
     override fun onCompleted() {
-        presenter.controlPanelVisibilityManager.updateVisibility(
+        controlPanelVisibilityManager.updateVisibility(
             ViewType.MID_CONTROL_PANEL,
             true,
-            presenter.getPlayer()
+            presenter.player
         )
     }
 
@@ -82,7 +83,7 @@ class DefaultPlayerCallback(
             BVPlaybackState.IDLE -> UIAutomationInfoHelper.PlayerStatus.INITIAL
             BVPlaybackState.READY -> UIAutomationInfoHelper.PlayerStatus.READY
             else -> null
-        }?.description?.let {
+        }?.value?.let {
             view.findViewById<BVPlayerView>(R.id.bv_player_view)?.contentDescription = it
         }
     }
@@ -99,17 +100,17 @@ class DefaultPlayerCallback(
     }
 
     override fun onPositionChanged(position: Long) {
-        presenter.getPlayer()?.let { player ->
+        presenter.player?.let { player ->
             val duration = player.getDuration()
             // The buffered position falls back to 0 when the model is unavailable.
-            val bufferedPosition = presenter.getPlayer()?.playerModel?.model?.bufferedPosition ?: 0L
+            val bufferedPosition = presenter.player?.playerModel?.player?.bufferedPosition ?: 0L
             val nearLive = player.isNearLive()
             presenter.view.updateProgress(
                 position, bufferedPosition, duration, nearLive
             )
-            presenter.getPlayer()?.let { currentPlayer ->
+            presenter.player?.let { currentPlayer ->
                 presenter.view.controlPanel?.onControlsStateChanged(
-                    currentPlayer.playerModel.model.isCurrentWindowLive,
+                    currentPlayer.playerModel.player.isCurrentWindowLive,
                     currentPlayer.isTimeShiftEnabled()
                 )
             }
@@ -152,31 +153,31 @@ class DefaultPlayerCallback(
 
         presenter.setPlayerControlState(PlayerControlStateType.READY)
 
-        val isPlayerLive = presenter.getPlayer()
-            ?.playerModel?.model?.isCurrentWindowLive
+        val isPlayerLive = presenter.player
+            ?.playerModel?.player?.isCurrentWindowLive
             ?: false
 
         // Controls are notified only when the live flag flips. The cached value stops repeated
         // READY events from notifying again.
-        if (presenter.getPlayerIsLive() != isPlayerLive) {
+        if (presenter.playerIsLive != isPlayerLive) {
             presenter.view.controlPanel?.onControlsVisibilityChanged(isPlayerLive)
-            presenter.setPlayerIsLive(isPlayerLive)
+            presenter.playerIsLive = isPlayerLive
         }
 
-        presenter.getPlayer()?.let { player ->
+        presenter.player?.let { player ->
             presenter.view.controlPanel?.onControlsStateChanged(
-                player.playerModel.model.isCurrentWindowLive,
+                player.playerModel.player.isCurrentWindowLive,
                 player.isTimeShiftEnabled()
             )
         }
 
-        val isPlaying = presenter.getPlayer()?.playerModel?.model?.isPlaying ?: false
+        val isPlaying = presenter.player?.playerModel?.player?.isPlaying ?: false
         // Playing shows the pause button and keeps the screen on. Ended shows the replay button,
         // as in handleEnded. Otherwise the play button shows and the screen may turn off.
         if (isPlaying) {
             controlPanelVisibilityManager.updateControlPanel(ViewType.PAUSE_BUTTON)
             keepScreenOnWrapper?.setKeepScreenOn(true)
-        } else if (presenter.getPlayer()?.playerModel?.isEnded() == true) {
+        } else if (presenter.player?.playerModel?.getPlaybackState() == UniProvider.PlaybackState.ENDED) {
             presenter.view.setControlPanelVisible(true)
             controlPanelVisibilityManager.updateControlPanel(ViewType.REPLAY_BUTTON)
             view.setControlPanelActive(false)

@@ -48,7 +48,10 @@ internal class UniPresenterImpl(
 
     private var pendingResumeFlag: Boolean? = null
 
-    private var wasPlayingBeforeMenu: Boolean? = null
+    internal var wasPlayingBeforeMenu: Boolean? = null
+
+    /** Whether the last READY player showed a live window; the controls change only when it flips. */
+    internal var playerIsLive: Boolean = false
 
     override fun onSeek(position: Long) {
         // A seek returns the controls to the ready state at the new position.
@@ -90,7 +93,7 @@ internal class UniPresenterImpl(
             "Original player control state is same as new control state ${controlState.name}."
         }
         KKLog.log(
-            sender = "UniPresenterImpl",
+            tag = "UniPresenterImpl",
             msg = message
         )
     }
@@ -120,7 +123,7 @@ internal class UniPresenterImpl(
 
             is PaaSHandleDialogEvent.OnSettingConfirm -> {
                 KKLog.logInfo(
-                    sender = "UniPresenterImpl",
+                    tag = "UniPresenterImpl",
                     msg = "onSettingItemClick() item: ${event.data}"
                 )
                 player?.let { player ->
@@ -142,8 +145,8 @@ internal class UniPresenterImpl(
                             val minFrameRate = availableQualities.minOfOrNull { it.frameRate } ?: 0.0f
                             val maxFrameRate = availableQualities.maxOfOrNull { it.frameRate } ?: 0.0f
                             logger.eventHandler.logEvent(
-                                event = "quality_setting_change",
-                                map = mapOf(
+                                eventName = "quality_setting_change",
+                                properties = mapOf(
                                     "min_height" to minHeight,
                                     "max_height" to maxHeight,
                                     "min_width" to minWidth,
@@ -192,8 +195,8 @@ internal class UniPresenterImpl(
                                     val bvPlayer = playerModel.player
                                     // Live windows get no start position, and OnPseReload then
                                     // restarts them from 0.
-                                    val startTimeMs = if (!bvPlayer.isCurrentWindowLive()) {
-                                        bvPlayer.getCurrentPosition()
+                                    val startTimeMs = if (!bvPlayer.isCurrentWindowLive) {
+                                        bvPlayer.currentPosition
                                     } else {
                                         null
                                     }
@@ -203,16 +206,16 @@ internal class UniPresenterImpl(
                                         // overwrite it with false. The dismiss and reload handlers
                                         // read it and reset it to null.
                                         if (wasPlayingBeforeMenu == null) {
-                                            wasPlayingBeforeMenu = it.playerModel.player.isPlaying()
+                                            wasPlayingBeforeMenu = it.playerModel.player.isPlaying
                                         }
                                         it.pausePlayer()
                                     }
-                                    playerCallback.dialogListener?.onDialogEvent(
+                                    dialogListener?.onDialogEvent(
                                         event = PaaSDialogEvent.PseConfirmEvent(
                                             data = PseConfirmDialogData(
                                                 selectedQuality = selectedQuality,
-                                                startTimeMs = startTimeMs,
-                                                isPseSelected = isPseSelected
+                                                currentPositionMs = startTimeMs,
+                                                isEntering = isPseSelected
                                             )
                                         )
                                     )
@@ -254,8 +257,8 @@ internal class UniPresenterImpl(
                                 playerModel.player.setAudioTrack(audioTrack)
                             }
                             player.logger.eventHandler.logEvent(
-                                event = "audio_track_setting_change",
-                                map = mapOf("lang" to (audioTrack ?: "null"))
+                                eventName = "audio_track_setting_change",
+                                properties = mapOf("lang" to (audioTrack ?: "null"))
                             )
                             SettingItemHelper.refreshSettings(this, player)
                         }
@@ -269,8 +272,8 @@ internal class UniPresenterImpl(
                             )
                             val logger = player.logger
                             logger.eventHandler.logEvent(
-                                event = "subtitle_setting_change",
-                                map = mapOf(
+                                eventName = "subtitle_setting_change",
+                                properties = mapOf(
                                     "lang" to (item.subtitleTrack ?: "null")
                                 )
                             )
@@ -288,12 +291,12 @@ internal class UniPresenterImpl(
                             title = currentConfig.title,
                             description = currentConfig.description,
                             imageUrl = currentConfig.imageUrl,
-                            startPositionMs = event.startTimeMs ?: 0L,
+                            startTimeMs = event.startTimeMs ?: 0L,
                             thumbnailSeekingUrl = currentConfig.thumbnailSeekingUrl,
                             contentType = currentConfig.contentType,
-                            initialQuality = event.selectedQuality,
-                            initialPlayWhenReady = wasPlayingBeforeMenu
-                                ?: currentConfig.initialPlayWhenReady,
+                            defaultQuality = event.selectedQuality,
+                            playWhenReady = wasPlayingBeforeMenu
+                                ?: currentConfig.playWhenReady,
                             sharedUrl = currentConfig.sharedUrl,
                             features = currentConfig.features
                         )
@@ -315,8 +318,8 @@ internal class UniPresenterImpl(
                 player?.let { player ->
                     player.playerModel.setRepeatMode(event.repeatEnabled)
                     player.logger.eventHandler.logEvent(
-                        event = "loop_setting_change",
-                        map = mapOf("loop" to event.repeatEnabled)
+                        eventName = "loop_setting_change",
+                        properties = mapOf("loop" to event.repeatEnabled)
                     )
                 }
             }
@@ -329,7 +332,7 @@ internal class UniPresenterImpl(
                             // private preferences file, and apply() writes it asynchronously. The
                             // value is read back with a default of true when the settings menu
                             // opens.
-                            view.context.getSharedPreferences("paas_config", 0).edit().putBoolean("key_auto_play", item.enabled).apply()
+                            view.context.getSharedPreferences("paas_config", 0).edit().putBoolean("key_auto_play", item.isEnabled).apply()
                         }
                         else -> {}
                     }
@@ -417,7 +420,7 @@ internal class UniPresenterImpl(
                     // As in the quality handler, this is captured only when unset, so one of the
                     // dismiss handlers or OnPseReload decides whether to resume later.
                     if (wasPlayingBeforeMenu == null) {
-                        wasPlayingBeforeMenu = bvPlayer.isPlaying()
+                        wasPlayingBeforeMenu = bvPlayer.isPlaying
                     }
                     player.pausePlayer()
                     dialogListener?.let { listener ->
@@ -425,9 +428,9 @@ internal class UniPresenterImpl(
 
                         // Quality settings
                         val playbackManager = player.playbackManager
-                        val qualities = playbackManager.playback?.qualities ?: emptyList()
+                        val qualities = playbackManager.playback?.resolutions ?: emptyList()
                         val currentQuality = playbackManager.pendingIndex
-                        val qualityItems = qualities.mapIndexed { index, quality ->
+                        val qualityItems = qualities.mapIndexedTo(ArrayList()) { index, quality ->
                             QualityItem(
                                 quality,
                                 if (currentQuality != null) quality == currentQuality else index == 0
@@ -435,8 +438,8 @@ internal class UniPresenterImpl(
                         }
 
                         // Setting items
-                        val isCurrentWindowDynamic = bvPlayer.isCurrentWindowDynamic()
-                        val repeatEnabled = playerModel.repeatEnabled
+                        val isCurrentWindowDynamic = bvPlayer.isCurrentWindowDynamic
+                        val repeatEnabled = playerModel.repeatMode
                         val settingItems = ArrayList<SettingItem>()
                         // Auto-play and repeat are offered only for non-dynamic windows.
                         if (!isCurrentWindowDynamic) {
@@ -447,12 +450,12 @@ internal class UniPresenterImpl(
                         }
 
                         // Speed settings
-                        val isCurrentWindowLive = bvPlayer.isCurrentWindowLive()
-                        val speed = bvPlayer.getSpeed()
+                        val isCurrentWindowLive = bvPlayer.isCurrentWindowLive
+                        val speed = bvPlayer.speed
                         // Live windows get no speed options. Selection needs an exact float match
                         // with the current speed.
                         val speedItems = if (!isCurrentWindowLive) {
-                            SettingDialogData.speedOptions.map { option ->
+                            SettingDialogData.defaultSpeedOptions.map { option ->
                                 val floatValue = option.toFloat()
                                 SpeedItem(floatValue, floatValue == speed)
                             }
@@ -462,8 +465,8 @@ internal class UniPresenterImpl(
 
                         // Audio settings
                         val audioLanguages = playerModel.getAudioLanguages().toList()
-                        val currentAudioTrack = bvPlayer.getCurrentAudioTrack()
-                        val audioTrackItems = audioLanguages.map { language ->
+                        val currentAudioTrack = bvPlayer.currentAudioTrack
+                        val audioTrackItems = audioLanguages.mapTo(ArrayList()) { language ->
                             AudioTrackItem(language, currentAudioTrack.equals(language, ignoreCase = true))
                         }
 
@@ -482,7 +485,7 @@ internal class UniPresenterImpl(
                         }
                         val subtitleList = subtitles.toList()
                         val currentSubtitle = playerModel.getCurrentSubtitle()
-                        val subtitleTrackItems = subtitleList.map { subtitle ->
+                        val subtitleTrackItems = subtitleList.mapTo(ArrayList()) { subtitle ->
                             val isSelected =
                                 currentSubtitle?.language.equals(subtitle.language, ignoreCase = true) ||
                                     (currentSubtitle == null &&
@@ -499,7 +502,7 @@ internal class UniPresenterImpl(
                                     audioTrackItems = audioTrackItems,
                                     subtitleTrackItems = subtitleTrackItems,
                                     // Option settings
-                                    settingOptionConfig = settingOptionConfig
+                                    optionConfig = settingOptionConfig
                                 )
                             )
                         )
@@ -509,8 +512,8 @@ internal class UniPresenterImpl(
                         "onEnterSettingMenu"
                     )
                     player.logger.eventHandler.logEvent(
-                        event = "setting_page_entered",
-                        map = emptyMap()
+                        eventName = "setting_page_entered",
+                        properties = emptyMap()
                     )
                 }
             }
@@ -582,10 +585,10 @@ internal class UniPresenterImpl(
         val duration = provider.getDuration()
         // The buffered position is passed as the buffer argument so the bar shows how far the
         // stream has loaded during the scrub.
-        val bufferStartTime = provider.playerModel.player.getBufferedPosition()
+        val bufferStartTime = provider.playerModel.player.bufferedPosition
         val nearLive = provider.isNearLive()
 
-        controlStateManager.getView().updateProgress(position, bufferStartTime, duration, nearLive)
+        controlStateManager.view.updateProgress(position, bufferStartTime, duration, nearLive)
 
         state.setThumbnailFrame(position)
     }

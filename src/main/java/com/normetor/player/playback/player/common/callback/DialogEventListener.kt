@@ -5,7 +5,7 @@ import com.normetor.player.playback.player.common.event.PaaSDialogEvent
 /**
  * A listener for receiving Uni player's different dialog events.
  */
-interface DialogEventListener {
+internal interface DialogEventListener {
 
     /**
      * Called when a player dialog event occurs.

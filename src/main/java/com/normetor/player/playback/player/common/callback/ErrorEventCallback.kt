@@ -1,8 +1,11 @@
 package com.normetor.player.playback.player.common.callback
 
-/**
- * A listener for receiving Uni player's different error events.
- */
-interface ErrorEventCallback {
+import com.normetor.player.playback.player.common.event.error.UniErrorEvent
 
+/**
+ * Receives the player's errors; when set on the player it takes them instead of the model
+ * callback.
+ */
+fun interface ErrorEventCallback {
+    fun onError(event: UniErrorEvent)
 }

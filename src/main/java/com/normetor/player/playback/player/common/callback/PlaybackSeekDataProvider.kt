@@ -8,9 +8,14 @@ import android.graphics.Bitmap
  */
 interface PlaybackSeekDataProvider {
     /**
+     * Loads the thumbnail at index and hands it (or null) to callback.
+     */
+    fun loadThumbnail(index: Int, callback: ResultCallback)
+
+    /**
      * The callback to be called when thumbnail loading process is finished.
      */
-    interface ResultCallback {
+    fun interface ResultCallback {
         /**
          * Will be called when the requested thumbnail has finished loading.
          *

@@ -7,7 +7,7 @@ import com.normetor.player.playback.player.common.ContentType
  *
  * Sub-class must implement it to describe the content.
  */
-abstract class Content {
+sealed class Content {
     /**
      * Every subclass here fixes id in its body, so id never tells two instances apart.
      */

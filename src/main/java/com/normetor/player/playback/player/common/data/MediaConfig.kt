@@ -7,7 +7,7 @@ import com.normetor.player.playback.player.common.ContentType
  * entries in another order make two configs unequal.
  */
 public class MediaConfig(
-    public val source: List<Source>,
+    public val sources: List<Source>,
     public val title: String,
     public val description: String = "",
     public val imageUrl: String = "",
@@ -135,7 +135,7 @@ public class MediaConfig(
         if (this === other) return true
         if (other !is MediaConfig) return false
 
-        if (source != other.source) return false
+        if (sources != other.sources) return false
         if (title != other.title) return false
         if (description != other.description) return false
         if (imageUrl != other.imageUrl) return false
@@ -155,7 +155,7 @@ public class MediaConfig(
      * HashSet or is a HashMap key leaves the entry filed under its old hash.
      */
     override fun hashCode(): Int {
-        var result = source.hashCode()
+        var result = sources.hashCode()
         result = 31 * result + title.hashCode()
         result = 31 * result + description.hashCode()
         result = 31 * result + imageUrl.hashCode()
@@ -170,7 +170,7 @@ public class MediaConfig(
     }
 
     override fun toString(): String {
-        return "MediaConfig(source=$source, title=$title, description=$description, " +
+        return "MediaConfig(sources=$sources, title=$title, description=$description, " +
                 "imageUrl=$imageUrl, startTimeMs=$startTimeMs, thumbnailSeekingUrl=$thumbnailSeekingUrl," +
                 " contentType=$contentType, defaultQuality=$defaultQuality, playWhenReady=$playWhenReady, " +
                 "sharedUrl=$sharedUrl, " +

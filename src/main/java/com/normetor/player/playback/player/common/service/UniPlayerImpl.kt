@@ -23,6 +23,8 @@ import com.normetor.player.playback.player.common.ContentType
 import com.normetor.player.playback.player.common.Quality
 import com.normetor.player.playback.player.common.Subtitle
 import com.normetor.player.playback.player.common.UniContract
+import com.normetor.player.playback.player.common.callback.ErrorEventCallback
+import com.normetor.player.playback.player.common.callback.StateEventListener
 import com.normetor.player.playback.player.common.UniPlayer
 import com.normetor.player.playback.player.common.UniProvider
 import com.normetor.player.playback.player.common.data.Content
@@ -96,7 +98,7 @@ internal class UniPlayerImpl(
                 // isD3 playback gets the 1000/2000/1000 latency settings. All other playback gets
                 // 10000/20000/10000 and has both speed bounds pinned at 1.0f, which leaves no
                 // speed range to adjust.
-                if (current.isD3) {
+                if (current.enableD3) {
                     b.setLiveMaxLatency(1000L)
                     b.setLiveTargetLatency(2000L)
                     b.setLiveMinLatency(1000L)
@@ -368,8 +370,8 @@ internal class UniPlayerImpl(
 
     private var progressJob: Job? = null
 
-    var stateListener: UniPlayerStateListener? = null
-    var errorListener: UniPlayerErrorListener? = null
+    var stateListener: StateEventListener? = null
+    var errorListener: ErrorEventCallback? = null
 
     var ready: Boolean = false
 
@@ -382,6 +384,9 @@ internal class UniPlayerImpl(
     private var liveWindowStart: Long = 0L
 
     private var thumbnailAvailable: Boolean = false
+
+    /** From the player options: without it no seek thumbnails are fetched. */
+    var isThumbnailSeekingEnabled: Boolean = false
     internal var seekDataProvider: PlaybackSeekDataProviderImpl? = null
 
     private var subtitleSelected = false
@@ -423,7 +428,7 @@ internal class UniPlayerImpl(
                         // lookup is launched separately and does not delay onCompleted.
                         2, 3 -> {
                             val mediaBundle = value.data as MediaBundle.OnlineMediaBundle
-                            logger.eventHandler.commonProperty.pseConfigured = mediaBundle.pseConfig
+                            logger.eventHandler.commonProperty.pseConfig = mediaBundle.pseConfig
                             playbackManager.setPlaybackFromBundle(mediaBundle) { applyPlayback(this@UniPlayerImpl, it) }
                             val thumbnailSeekingUrl = mediaBundle.thumbnailSeekingUrl
 
@@ -443,7 +448,7 @@ internal class UniPlayerImpl(
                                     else -> it
                                 }
                                 resolutionHeight?.let { height ->
-                                    playerModel.setMaxVideoHeight(height)
+                                    playerModel.setMaxVideoHeight2(height)
                                 }
                             }
                             scope.launch {
@@ -455,7 +460,7 @@ internal class UniPlayerImpl(
                         4, 5 -> {
                             val mediaBundle = value.data as MediaBundle.OfflineMediaBundle
                             // Offline bundles never report PSE as configured.
-                            logger.eventHandler.commonProperty.pseConfigured = false
+                            logger.eventHandler.commonProperty.pseConfig = false
                             playbackManager.setPlaybackFromBundle(mediaBundle) { applyPlayback(this@UniPlayerImpl, it) }
                             modelCallback?.onCompleted()
                         }
@@ -481,7 +486,7 @@ internal class UniPlayerImpl(
     }
 
     override fun setSpeed(speed: Float) {
-        playerModel.player.setSpeed(speed)
+        playerModel.player.speed = speed
 
         val handler = logger.eventHandler
         val position = handler.loggerHelper.currentPositionMs()
@@ -895,9 +900,10 @@ internal class UniPlayerImpl(
         playerModel.player.seekTo(targetPositionMs)
     }
 
-    private suspend fun handleGetThumbnailSeeking(seekKey: String) {
-        // Before ready, both thumbnailAvailable and the existing provider are left untouched.
-        if (!ready) return
+    private suspend fun handleGetThumbnailSeeking(seekKey: String?) {
+        // Before ready, or with thumbnail seeking off, both thumbnailAvailable and the existing
+        // provider are left untouched.
+        if (!ready || !isThumbnailSeekingEnabled) return
 
         thumbnailAvailable = false
         val result = createPlaybackSeekDataProviderUseCase(CreatePlaybackSeekDataProviderUseCase.Param(seekKey))

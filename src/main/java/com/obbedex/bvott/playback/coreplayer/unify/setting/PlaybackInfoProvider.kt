@@ -1,6 +1,10 @@
 package com.obbedex.bvott.playback.coreplayer.unify.setting
 
+import com.obbedex.bvott.playback.coreplayer.unify.core.model.PlaybackInfo
+
 /**
- * Declares no members, so implementing it adds no contract or behaviour.
+ * Gives the setting manager the param, session source and media source now playing.
  */
-interface PlaybackInfoProvider
+interface PlaybackInfoProvider {
+    val playbackInfo: PlaybackInfo
+}

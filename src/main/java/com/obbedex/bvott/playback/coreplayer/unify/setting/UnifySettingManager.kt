@@ -25,7 +25,7 @@ import com.zalleto.smartpass.player.domain.setting.SmartpassSettingItemsUseCase
  * Builds the user-facing setting groups (quality, speed and others) from the player's current
  * state and the playback info.
  */
-class UnifySettingManager(
+internal class UnifySettingManager(
     val logger: Logger,
     val context: Context,
     val player: UniPlayerImpl,
@@ -49,7 +49,7 @@ class UnifySettingManager(
      * other branches are not reached from this list.
      */
     override fun getSettings(): List<SettingItem> {
-        val playbackInfo = playbackInfoProvider.getPlaybackInfo()
+        val playbackInfo = playbackInfoProvider.playbackInfo
         // The return inside run leaves getSettings itself, so a missing param yields no items at
         // all.
         val param = playbackInfo.param ?: run {
@@ -65,12 +65,12 @@ class UnifySettingManager(
                     SettingItemType.Quality -> {
                         // Playback info is read again for each item; a null param here drops only
                         // this item.
-                        val param = playbackInfoProvider.getPlaybackInfo().param
+                        val param = playbackInfoProvider.playbackInfo.param
                         if (param == null) {
                             logger.logDebug("SettingManager", "can not get playbackInfo.param")
                             null
                         } else {
-                            playbackInfoProvider.getPlaybackInfo().sessionSource
+                            playbackInfoProvider.playbackInfo.sessionSource
                             // Distinct resolutions reported by the player, highest first
                             val resolutions = player.a.e().map { quality -> quality.a.b_3 }.distinct()
                             // An empty list is only logged here; the isEmpty branch below drops
@@ -148,7 +148,7 @@ class UnifySettingManager(
                         }
                     }
                     SettingItemType.Speed -> {
-                        val param = playbackInfoProvider.getPlaybackInfo().param
+                        val param = playbackInfoProvider.playbackInfo.param
                         if (param == null) {
                             logger.logDebug("SettingManager", "can not get playbackInfo.param")
                             null
@@ -173,12 +173,12 @@ class UnifySettingManager(
                         }
                     }
                     SettingItemType.SubtitleTrack -> {
-                        val param = playbackInfoProvider.getPlaybackInfo().param
+                        val param = playbackInfoProvider.playbackInfo.param
                         if (param == null) {
                             logger.logDebug("SettingManager", "can not get playbackInfo.param")
                             null
                         } else {
-                            playbackInfoProvider.getPlaybackInfo().sessionSource
+                            playbackInfoProvider.playbackInfo.sessionSource
                             // Tracks become (code, display) pairs, duplicates are removed, and the
                             // result is ordered by code.
                             val subtitleOptions = player.a.g()
@@ -225,12 +225,12 @@ class UnifySettingManager(
                         }
                     }
                     SettingItemType.MediaSource -> {
-                        val param = playbackInfoProvider.getPlaybackInfo().param
+                        val param = playbackInfoProvider.playbackInfo.param
                         if (param == null) {
                             logger.logDebug("SettingManager", "can not get playbackInfo.param")
                             null
                         } else {
-                            val sessionSource = playbackInfoProvider.getPlaybackInfo().sessionSource
+                            val sessionSource = playbackInfoProvider.playbackInfo.sessionSource
                             if (sessionSource == null) {
                                 logger.logDebug("SettingManager", "can not get playbackInfo.sessionSource")
                                 null

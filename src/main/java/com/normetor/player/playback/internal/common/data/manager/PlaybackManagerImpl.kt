@@ -18,7 +18,7 @@ class PlaybackManagerImpl : PlaybackManager {
      */
     fun getCurrentMediaConfig(): MediaConfig = mediaConfigs[currentIndex]
 
-    fun setPlaybackFromBundle(
+    internal fun setPlaybackFromBundle(
         mediaBundle: MediaBundle,
         onPlaybackUpdated: (Playback) -> Unit,
     ) {

@@ -1,12 +1,12 @@
 package com.normetor.player.playback.internal.common.service.background
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 
-import androidx.compose.ui.autofill.e
 import androidx.core.app.NotificationCompat
 
 import com.lanretix.android.smartpass.R
@@ -26,7 +26,7 @@ class BackgroundPlayService : Service() {
         super.onCreate()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //only required for SDK 26+
 
-            val channel = e.a() // create notification channel
+            val channel = NotificationChannel("Playcraft notification", "Background playback", NotificationManager.IMPORTANCE_LOW) // create notification channel
 
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel) //register notification channel to OS
 

@@ -24,7 +24,7 @@ class PlaybackSeekDataProviderImpl(
     val thumbnailMetadata: ArrayList<ThumbnailMetadata>
 ) : PlaybackSeekDataProvider {
 
-    private val thumbnailStarts = thumbnailMetadata.map { it.startTime }.toLongArray()
+    internal val thumbnailStarts = thumbnailMetadata.map { it.startTime }.toLongArray()
     private val bitmapCache = LruCache<Int, Bitmap>(16)
     /**
      * The size 24 also caps pending requests plus prefetched bitmaps in the fill loop below.

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 
 internal class ThumbnailMetaParser(webUrl: String) {
     companion object {
-        private val cueTimingRegex = run {
+        val timeLine = run {
             // This matches a WebVTT-style cue timing such as "00:00:05.000 --> 00:00:10.000".
             val timestamp = "\\d{2}:\\d{2}:\\d{2}.\\d{3}".toRegex()
 
@@ -14,18 +14,18 @@ internal class ThumbnailMetaParser(webUrl: String) {
         /**
          * A sprite cue names an image with an #xywh=x,y,width,height fragment.
          */
-        private val spriteRegex = ".+#xywh=\\d+,\\d+,\\d+,\\d+".toRegex()
+        val coordsLine = ".+#xywh=\\d+,\\d+,\\d+,\\d+".toRegex()
 
         /**
-         * This lives in the companion, so all instances share it and the last constructed one
-         * wins.
+         * The folder of the thumbnail file's URL, where its sprite images lie. This lives in the
+         * companion, so all instances share it and the last constructed one wins.
          */
-        private lateinit var webFileName: String
+        lateinit var THUMBNAIL_URL_PREFIX: String
 
         /**
          * For example, "01:02:03.004" gives 3600000 + 120000 + 3000 + 4 = 3723004 ms.
          */
-        private fun parseTimestamp(timestamp: String): Long {
+        fun parseTime(timestamp: String): Long {
             val timeParts = timestamp.substringBefore(".").split(":")
             val millis = timestamp.substringAfter(".")
             var time = TimeUnit.HOURS.toMillis(timeParts[0].toLong())
@@ -38,8 +38,8 @@ internal class ThumbnailMetaParser(webUrl: String) {
     }
 
     init {
-        webFileName = webUrl.substringAfterLast("/")
+        THUMBNAIL_URL_PREFIX = webUrl.substringBeforeLast("/")
     }
 
-    private val cues = ArrayList<ThumbnailMetadata>()
+    val thumbnails = ArrayList<ThumbnailMetadata>()
 }

@@ -8,13 +8,13 @@ import com.normetor.player.playback.player.common.event.error.UniErrorEvent
 import com.normetor.player.playback.player.data.repositories.PlaybackDataRepositoryImpl
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.ActionFlag
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.Response
-import kotlinx.coroutines.scheduling.DefaultIoScheduler
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 internal class DownloadManifestUseCase(
     private val repository: PlaybackDataRepositoryImpl,
     private val playbackManager: PlaybackManagerImpl,
-    private val dispatcher: DefaultIoScheduler
+    private val dispatcher: CoroutineDispatcher
 ) {
     /**
      * Runs on the injected IO dispatcher. Only the first DASH source is used; sources with other

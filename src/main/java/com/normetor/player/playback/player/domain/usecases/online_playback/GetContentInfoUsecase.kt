@@ -6,12 +6,12 @@ import com.normetor.player.playback.player.common.data.Content
 import com.normetor.player.playback.player.common.data.Image
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.ActionFlag
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.Response
-import kotlinx.coroutines.scheduling.DefaultScheduler
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 internal class GetContentInfoUsecase(
     private val playbackManager: PlaybackManagerImpl,
-    private val dispatcher: DefaultScheduler
+    private val dispatcher: CoroutineDispatcher
 ) {
     /**
      * This always succeeds. An empty or unrecognised manifest still yields on-demand video

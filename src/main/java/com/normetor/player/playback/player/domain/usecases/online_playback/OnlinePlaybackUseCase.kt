@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
-class OnlinePlaybackUseCase(
+internal class OnlinePlaybackUseCase(
     private val validatePlayerLicenseUseCase: ValidatePlayerLicenseUseCase,
     private val downloadManifestUseCase: DownloadManifestUseCase,
     private val validateUltraLowLatencyUseCase: ValidateUltraLowLatencyUseCase,

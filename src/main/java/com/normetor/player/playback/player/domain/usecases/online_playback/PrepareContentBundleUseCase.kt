@@ -21,6 +21,8 @@ import com.normetor.player.playback.internal.common.api.data.response.PlaybackIn
 import com.normetor.player.playback.internal.common.api.data.response.Resolution
 import com.normetor.player.playback.internal.common.api.data.response.Source
 import com.normetor.player.playback.internal.common.data.MediaBundle
+import com.normetor.player.playback.internal.common.data.MediaSourceItem
+import com.normetor.player.playback.player.common.MediaSourceType
 import com.normetor.player.playback.internal.common.data.manager.PlaybackManagerImpl
 import com.normetor.player.playback.player.common.data.Content
 import com.normetor.player.playback.player.common.data.MediaConfig
@@ -42,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserFactory
  * Builds the online media bundle from a DASH manifest text and the playback manager's current
  * media config. All work runs on the injected dispatcher.
  */
-class PrepareContentBundleUseCase(
+internal class PrepareContentBundleUseCase(
     private val playbackManager: PlaybackManagerImpl,
     private val dispatcher: CoroutineDispatcher
 ) {
@@ -90,13 +92,13 @@ class PrepareContentBundleUseCase(
                     ManifestData(
                         protocol = it.protocol.value,
                         url = it.url,
-                        resolutions = resolutions.map { h -> Resolution(h) }
+                        resolutions = resolutions.mapTo(ArrayList()) { h -> Resolution(h) }
                     )
                 ),
-                thumbnailUrl = playbackInfo.thumbnailSeekingUrl
+                thumbnailSeekingUrl = playbackInfo.thumbnailSeekingUrl
             )
         }
-        PlaybackInfoData(sourceList)
+        PlaybackInfoData(ArrayList(sourceList))
 
         // With several sources, a source whose type is the empty string is preferred. Otherwise,
         // or when that source has no dash manifest, the first source's dash manifest is used.
@@ -123,7 +125,14 @@ class PrepareContentBundleUseCase(
             // Only sources with a non-null type are passed on to the bundle.
             MediaBundle.OnlineMediaBundle(
                 drm, content, this,
-                sourceList.filter { it.type != null },
+                sourceList.mapNotNullTo(ArrayList()) { s ->
+                    s.type?.let { type ->
+                        MediaSourceItem(
+                            MediaSourceType.entries.firstOrNull { it.name.equals(type, true) } ?: MediaSourceType.UNKNOWN,
+                            false
+                        )
+                    }
+                },
                 playbackInfo.thumbnailSeekingUrl,
                 forcePse, isDolbyVisionSupported
             )
@@ -230,11 +239,11 @@ class PrepareContentBundleUseCase(
         var maxWidth = -1
         var maxHeight = -1
         if (xml.isStartTag("AdaptationSet")) {
-            xml.attributeString("lang", "unknown")
+            xml.getAttributeString("lang", "unknown")
             parseFrameRate(parser.getAttributeValue(null, "maxFrameRate"))
-            maxWidth = xml.attributeInt("maxWidth", -1)
-            maxHeight = xml.attributeInt("maxHeight", -1)
-            xml.attributeString("mimeType", "unknown")
+            maxWidth = xml.getAttributeInt("maxWidth", -1)
+            maxHeight = xml.getAttributeInt("maxHeight", -1)
+            xml.getAttributeString("mimeType", "unknown")
             val segmentAlignment = parser.getAttributeValue(null, "segmentAlignment")
             if (segmentAlignment != null) {
                 segmentAlignment.toBoolean()
@@ -248,8 +257,8 @@ class PrepareContentBundleUseCase(
                     representations.add(parseRepresentation(xml))
                 } else if (xml.isStartTag("Role")) {
                     if (xml.isStartTag("Role")) {
-                        xml.attributeString("schemeIdUri", "")
-                        xml.attributeString("value", "")
+                        xml.getAttributeString("schemeIdUri", "")
+                        xml.getAttributeString("value", "")
                     }
                 }
                 xml.next()
@@ -275,11 +284,11 @@ class PrepareContentBundleUseCase(
         var duration = -1L
         var timescale = -1L
         if (xml.isStartTag("SegmentTemplate")) {
-            duration = xml.attributeLong(0L, "duration")
-            timescale = xml.attributeLong(0L, "timescale")
-            xml.attributeLong(1L, "startNumber")
-            xml.attributeString("media", "")
-            xml.attributeString("initialization", "")
+            duration = xml.getAttributeLong(0L, "duration")
+            timescale = xml.getAttributeLong(0L, "timescale")
+            xml.getAttributeLong(1L, "startNumber")
+            xml.getAttributeString("media", "")
+            xml.getAttributeString("initialization", "")
         }
         return SegmentTemplate(duration, timescale, periodDurationMs)
     }
@@ -291,12 +300,12 @@ class PrepareContentBundleUseCase(
         var width = -1
         var height = -1
         if (xml.isStartTag("Representation")) {
-            bandwidth = xml.attributeLong(-1L, "bandwidth")
-            width = xml.attributeInt("width", -1)
-            height = xml.attributeInt("height", -1)
-            xml.attributeString("codecs", "unknown")
-            xml.attributeString("mimeType", "unknown")
-            xml.attributeString("id", "unknown")
+            bandwidth = xml.getAttributeLong(-1L, "bandwidth")
+            width = xml.getAttributeInt("width", -1)
+            height = xml.getAttributeInt("height", -1)
+            xml.getAttributeString("codecs", "unknown")
+            xml.getAttributeString("mimeType", "unknown")
+            xml.getAttributeString("id", "unknown")
             parseFrameRate(parser.getAttributeValue(null, "frameRate"))
             do {
                 if (xml.isStartTag("ContentProtection")) {
@@ -327,7 +336,7 @@ class PrepareContentBundleUseCase(
         var schemeIdUri = ""
         var data = ""
         if (xml.isStartTag("ContentProtection")) {
-            schemeIdUri = xml.attributeString("schemeIdUri", "")
+            schemeIdUri = xml.getAttributeString("schemeIdUri", "")
             var pssh = ""
             do {
                 // Only the first text event inside the element is kept as data.
@@ -363,8 +372,8 @@ class PrepareContentBundleUseCase(
         val parser = xml.parser
         val segmentUrls = ArrayList<String>()
         if (xml.isStartTag("SegmentList")) {
-            xml.attributeLong(-1L, "timescale")
-            xml.attributeLong(-1L, "duration")
+            xml.getAttributeLong(-1L, "timescale")
+            xml.getAttributeLong(-1L, "duration")
             do {
                 if (xml.isStartTag("Initialization")) {
                     parser.getAttributeValue(null, "sourceURL")
@@ -381,18 +390,18 @@ class PrepareContentBundleUseCase(
         val timelines = ArrayList<SegmentTimeline>()
         var timescale = -1L
         if (xml.isStartTag("SegmentTemplate")) {
-            timescale = xml.attributeLong(0L, "timescale")
-            xml.attributeLong(1L, "startNumber")
-            xml.attributeString("media", "")
-            xml.attributeString("initialization", "")
+            timescale = xml.getAttributeLong(0L, "timescale")
+            xml.getAttributeLong(1L, "startNumber")
+            xml.getAttributeString("media", "")
+            xml.getAttributeString("initialization", "")
             do {
                 // A malformed S entry is logged and skipped, and the loop still advances to the
                 // SegmentTemplate end tag.
                 try {
                     if (xml.isStartTag("S")) {
-                        xml.attributeInt("t", 0)
-                        xml.attributeInt("d", 0)
-                        val repeatCount = xml.attributeInt("r", 0)
+                        xml.getAttributeInt("t", 0)
+                        xml.getAttributeInt("d", 0)
+                        val repeatCount = xml.getAttributeInt("r", 0)
                         timelines.add(SegmentTimeline(repeatCount))
                     }
                 } catch (e: Exception) {

@@ -9,13 +9,13 @@ import com.normetor.player.playback.player.data.repositories.PlaybackDataReposit
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.Response
 
-import kotlinx.coroutines.scheduling.DefaultIoScheduler
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 internal class ValidatePlayerLicenseUseCase(
     private val repository: PlaybackDataRepositoryImpl,
-    private val dispatcher: DefaultIoScheduler
+    private val dispatcher: CoroutineDispatcher
 ) {
 
     suspend operator fun invoke(license: String?): Response<Capability?>? = withContext(dispatcher) {

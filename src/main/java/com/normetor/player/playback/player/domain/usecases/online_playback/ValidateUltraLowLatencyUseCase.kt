@@ -10,14 +10,14 @@ import com.normetor.player.playback.player.common.event.error.UniErrorEvent
 import com.normetor.player.playback.player.data.repositories.PlaybackDataRepositoryImpl
 import com.normetor.player.playback.player.domain.usecases.base.FlowBaseUseCase.Response
 
-import kotlinx.coroutines.scheduling.DefaultIoScheduler
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 internal class ValidateUltraLowLatencyUseCase(
     private val repository: PlaybackDataRepositoryImpl,
     private val playbackManager: PlaybackManagerImpl,
-    private val dispatcher: DefaultIoScheduler
+    private val dispatcher: CoroutineDispatcher
 ) {
     suspend operator fun invoke(license: String, capability: Capability): Response<Unit?>? = withContext(dispatcher) {
         // Counts as ultra-low-latency DASH only when the license text contains both markers; one

@@ -3,6 +3,7 @@ package com.normetor.player.playback.internal.common.api.data.response
 class Source(
     val manifests: List<ManifestData>,
     val thumbnailSeekingUrl: String?,
+    val type: String? = null,
 ){
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -10,6 +11,7 @@ class Source(
 
         if (manifests != other.manifests) return false
         if (thumbnailSeekingUrl != other.thumbnailSeekingUrl) return false
+        if (type != other.type) return false
 
         return true
     }
@@ -21,7 +23,7 @@ class Source(
         var result = manifests.hashCode()
         result = 31 * result + (thumbnailSeekingUrl?.hashCode() ?: 0)
         // type and subdub are always null and add nothing but the multiplier
-        result = 31 * result
+        result = 31 * result + (type?.hashCode() ?: 0)
         result = 31 * result
         return result
     }
@@ -29,7 +31,7 @@ class Source(
     override fun toString(): String {
         // type and subdub are printed as fixed text. Source has no such fields, and equals ignores
         // them.
-        return "Source(manifests=$manifests, thumbnail_seeking_url=$thumbnailSeekingUrl, type=null, subdub=null)"
+        return "Source(manifests=$manifests, thumbnail_seeking_url=$thumbnailSeekingUrl, type=$type, subdub=null)"
     }
 
     companion object {

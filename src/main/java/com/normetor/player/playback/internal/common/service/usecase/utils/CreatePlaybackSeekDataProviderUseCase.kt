@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 
 class CreatePlaybackSeekDataProviderUseCase(val context: Context, val loadThumbnailUseCase: LoadThumbnailUseCase): BaseUseCase<CreatePlaybackSeekDataProviderUseCase.Param, UseCaseResult<PlaybackSeekDataProviderImpl, Boolean>>(Dispatchers.Main) {
 
-    override suspend fun executeInternal(param: Param): UseCaseResult<PlaybackSeekDataProviderImpl, Boolean> {
+    override suspend fun execute(param: Param): UseCaseResult<PlaybackSeekDataProviderImpl, Boolean> {
 
         val result = loadThumbnailUseCase.invoke(LoadThumbnailUseCase.Param(param.url))
         // A loader failure, or a success with null data, becomes Failure(false). An empty list

@@ -16,7 +16,7 @@ class LoadThumbnailUseCase: BaseUseCase<LoadThumbnailUseCase.Param, UseCaseResul
     // Set once a remote thumbnail file could not be downloaded
     var fetchFailed = false
 
-    override suspend fun executeInternal(param: Param): UseCaseResult<ArrayList<ThumbnailMetadata>, Boolean> {
+    override suspend fun execute(param: Param): UseCaseResult<ArrayList<ThumbnailMetadata>, Boolean> {
 
         // A null url fails at once, with no read or download.
         val url = param.url ?: return UseCaseResult.Failure(false)
@@ -79,7 +79,7 @@ class LoadThumbnailUseCase: BaseUseCase<LoadThumbnailUseCase.Param, UseCaseResul
                             width = cw
                             height = ch
                         }
-                        thumbnail.url = ThumbnailMetaParser.THUMBNAIL_URL_PREFIX + "/" + line.substringBefore("#")
+                        thumbnail.spriteUrl = ThumbnailMetaParser.THUMBNAIL_URL_PREFIX + "/" + line.substringBefore("#")
                     }
                 }
 
