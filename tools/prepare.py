@@ -25,9 +25,17 @@ def excluded(waiting=True):
         line = line.strip()
         if line and not line.startswith("#"):
             path, _, reason = line.partition(" ")
+            if path.startswith("+"):
+                continue
             if waiting or not reason.strip().startswith("waits for"):
                 out.append(path.rstrip("/"))
     return out
+
+
+def taken():
+    """Paths a '+' line of tools/excluded.txt takes into the build out of a folder that waits."""
+    return [l.split()[0][1:].rstrip("/") for l in open(os.path.join(ROOT, "tools", "excluded.txt"), encoding="utf-8")
+            if l.startswith("+")]
 
 
 def option(name):
@@ -36,7 +44,7 @@ def option(name):
 
 
 def mirror():
-    take = option("include")
+    take = option("include") + taken()
     # -Dinclude=waiting takes in every part that waits to come in (the whole tree but real exclusions).
     skip = excluded(waiting="waiting" not in take)
     only = option("only")

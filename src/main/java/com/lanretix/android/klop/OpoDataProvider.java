@@ -15,7 +15,7 @@ import android.net.Uri;
  * Content provider over the single opo table. Only the URI AUTH/opo is matched; any other URI is
  * logged and gets null from query, getType and insert, or 0 from delete and update.
  */
-class OpoDataProvider extends ContentProvider {
+public class OpoDataProvider extends ContentProvider {
 	private static final String TAG = OpoDataProvider.class.getSimpleName();
 
 	private static final int URL_OPO = 10;

@@ -10,6 +10,6 @@ sealed interface ApiResult<out T> {
     ) : ApiResult<T>
 
     data class Error(
-        val e: SmartpassApiException,
+        val exception: SmartpassApiException,
     ) : ApiResult<Nothing>
 }

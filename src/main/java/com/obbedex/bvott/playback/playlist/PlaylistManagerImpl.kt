@@ -2,13 +2,14 @@ package com.obbedex.bvott.playback.playlist
 
 import com.obbedex.bvott.playback.core.linked.LinkedContentProvider
 import com.obbedex.bvott.playback.core.media.MediaSource
+import com.obbedex.bvott.playback.core.media.MediaParam
 import com.obbedex.bvott.playback.sdk.model.BVOTTMediaParam
 import com.zalleto.smartpass.player.domain.logger.PlaybackLogger
 
 /**
  * 플레이리스트 관리 구현
  */
-internal class PlaylistManagerImpl<Media : MediaSource>(
+internal class PlaylistManagerImpl(
     logger: PlaybackLogger? = null,
 ) : LinkedContentProvider<BVOTTMediaParam>,
     PlaylistManager<BVOTTMediaParam> {
@@ -19,25 +20,25 @@ internal class PlaylistManagerImpl<Media : MediaSource>(
     override fun link(param: BVOTTMediaParam) {
     }
 
-    override fun unlink(param: BVOTTMediaParam) {
+    override fun unlink(newParam: MediaParam) {
     }
 
-    override fun onLinkedEnded(param: BVOTTMediaParam) {
+    override fun onLinkedEnded(finishedParam: MediaParam) {
     }
 
     /**
      * These checks always return false, so callers never see an auto-linkable, linkable or linked
      * item.
      */
-    override suspend fun shouldAutoLink(param: BVOTTMediaParam): Boolean {
+    override fun shouldAutoLink(param: BVOTTMediaParam): Boolean {
         return false
     }
 
-    override suspend fun canLink(param: BVOTTMediaParam): Boolean {
+    override fun canLink(param: BVOTTMediaParam): Boolean {
         return false
     }
 
-    override suspend fun isLinked(): Boolean {
+    override fun isLinked(): Boolean {
         return false
     }
 

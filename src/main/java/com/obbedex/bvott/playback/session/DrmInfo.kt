@@ -5,5 +5,5 @@ package com.obbedex.bvott.playback.session
  */
 open class DrmInfo(
     open val drmPortalUrl: String?,
-    open val customHeader: MutableMap<String, String>? = null,
+    open val customHeader: Map<String, String>? = null,
 )

@@ -4,14 +4,18 @@ import com.obbedex.bvott.playback.core.media.MediaParam
 
 interface PlaybackSessionManager<Param : MediaParam, Source : SessionSource> {
     /**
-     * A null result means no session source could be produced.
+     * Starts the remote session of [mediaParam]; a null result means no session source could be
+     * produced.
      */
-    suspend fun prepareSession(
+    suspend fun startSession(
         mediaParam: Param,
     ): Source?
 
-    suspend fun resumeSession(
+    /**
+     * Ends the remote session of [mediaParam], reporting where playback stood.
+     */
+    suspend fun endSession(
         mediaParam: Param,
-        playbackStateInfo: PlaybackStateInfo,
-    ): Source?
+        info: PlaybackStateInfo,
+    )
 }

@@ -12,6 +12,7 @@ open class MediaSource(
     val subtitle: String,
     val thumbnailUrl: String?,
     val isLive: Boolean,
-    val isDownloaded: Boolean,
-    val isVisible: Boolean = true
+    val isDownloaded: Boolean = false,
+    val isVisible: Boolean = true,
+    val shouldAutoLink: Boolean = false,
 ) : Serializable

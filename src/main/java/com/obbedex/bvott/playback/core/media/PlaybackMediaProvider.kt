@@ -1,19 +1,17 @@
 package com.obbedex.bvott.playback.core.media
 
 import com.obbedex.bvott.playback.core.linked.LinkedContentProvider
-import com.obbedex.bvott.playback.session.SessionPlayback.SourceLoadLambda
 
 interface PlaybackMediaProvider<P : MediaParam, S : MediaSource> {
 
     /**
-     * Takes the base MediaParam rather than P, so implementations may need to cast. The Any? and
-     * Unit? results leave the return value open.
+     * Builds the media source for [param]; the linked-content provider, when given, decides the
+     * source's link flags.
      */
-    fun loadMedia(
-        param: MediaParam,
-        linkedContentProvider: LinkedContentProvider<*>?,
-        sourceLoad: SourceLoadLambda
-    ): Any?
+    suspend fun loadMedia(
+        param: P,
+        provider: LinkedContentProvider<*>?
+    ): S
 
-    fun release(): Unit?
+    fun release()
 }

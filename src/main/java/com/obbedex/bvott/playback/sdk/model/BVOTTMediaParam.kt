@@ -113,7 +113,7 @@ data class BVOTTMediaParam(
             sourceType = SourceType.URL,
             manifestSourceParam = BVOTTManifestSourceParam(
                 protocol = protocol,
-                manifestUrl = manifestUrl,
+                streamingUrl = manifestUrl,
                 thumbnailSeekingUrl = thumbnailSeekingUrl
             ),
             hasRemoteSession = false,
@@ -156,7 +156,7 @@ data class BVOTTMediaParam(
             contentType = contentType,
             sourceType = SourceType.Offline,
             offlineSourceParam = BVOTTOfflineSourceParam(
-                id = contentId,
+                contentId = contentId,
                 manifestUrl = manifestUrl,
                 drmLevel = drmLevel,
                 thumbnailSeekingUrl = thumbnailSeekingUrl

@@ -25,11 +25,11 @@ data class PlaylistItem(
             is BVOTTIDSourceParam -> {
                 BVOTTMediaParam.newIDParam(
                     contentType = contentType,
-                    id = sourceParam.id,
+                    contentId = sourceParam.id,
                     licenseId = sourceParam.licenseId,
                     title = videoTitle,
-                    position = position,
-                    autoplay = autoPlay,
+                    startPosInSec = position,
+                    autoPlay = autoPlay,
                 )
             }
 
@@ -41,8 +41,8 @@ data class PlaylistItem(
                     manifestUrl = sourceParam.id,
                     thumbnailSeekingUrl = sourceParam.thumbnailSeekingUrl,
                     title = videoTitle,
-                    position = position,
-                    autoplay = autoPlay,
+                    startPosInSec = position,
+                    autoPlay = autoPlay,
                 )
             }
 
@@ -57,16 +57,16 @@ data class PlaylistItem(
             is BVOTTIDSourceParam -> {
                 SimpleMediaSource(
                     id = sourceParam.id,
-                    videoTitle = videoTitle,
-                    imageUrl = imageUrl,
+                    title = videoTitle,
+                    subtitle = null,
                 )
             }
 
             is BVOTTManifestSourceParam -> {
                 SimpleMediaSource(
                     id = sourceParam.id,
-                    videoTitle = videoTitle,
-                    imageUrl = imageUrl,
+                    title = videoTitle,
+                    subtitle = null,
                 )
             }
 

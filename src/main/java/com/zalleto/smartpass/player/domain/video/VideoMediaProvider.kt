@@ -27,13 +27,13 @@ class VideoMediaProvider(
   override fun release() {}
   override suspend fun loadMedia(
     param: BVOTTMediaParam,
-    provider: LinkedContentProvider?
+    provider: LinkedContentProvider<*>?
   ): MediaSource {
     var media: MediaSource
     when (param.sourceType) {
       SourceType.ID -> {
         val videoInfoRequest = VideoInfoRequest(
-          mediaContentId = param.id,
+          videoId = param.id,
           accessToken = sessionConfig.accessToken,
           deviceId = sessionConfig.deviceId,
           userAgent = apiConfig.userAgent
@@ -53,10 +53,14 @@ class VideoMediaProvider(
         // Link flags are set only when a provider exists and is not yet linked. Otherwise isLive
         // and shouldAutoLink stay false. A null answer from the provider also counts as false.
         if (provider != null && !provider.isLinked()) {
-          media = media.copy(
-            isLive = provider.canLink(param) ?: false, shouldAutoLink = provider.shouldAutoLink(
-              param
-            ) ?: false
+          media = MediaSource(
+            id = media.id,
+            title = media.title,
+            subtitle = media.subtitle,
+            thumbnailUrl = media.thumbnailUrl,
+            isLive = provider.canLink(param) ?: false,
+            isVisible = media.isVisible,
+            shouldAutoLink = provider.shouldAutoLink(param) ?: false
           )
         }
       }

@@ -64,7 +64,7 @@ class VideoSessionManager(
 
             // Session 설정
             val startSessionRequest = StartSessionRequest(
-                mediaId = mediaParam.id,
+                itemId = mediaParam.id,
                 deviceId = deviceId,
                 licenseId = licenseId,
                 accessToken = accessToken,
@@ -76,9 +76,9 @@ class VideoSessionManager(
 
             // session info 가져오기
             val getSessionInfoRequest = GetSessionInfoRequest(
-                mediaId = mediaParam.id,
+                itemId = mediaParam.id,
                 deviceId = deviceId,
-                tokenValue = sessionStartResponse.token,
+                playbackToken = sessionStartResponse.token,
                 accessToken = accessToken,
                 userAgent = userAgent,
             )
@@ -114,9 +114,9 @@ class VideoSessionManager(
             }
 
             val drmInfo = BVOTTDrmInfo(
-                widevineUrl = sessionStartResponse.drmPortalUrl,
-                headers = headers,
-                optData = optData,
+                drmPortalUrl = sessionStartResponse.drmPortalUrl,
+                customHeader = headers,
+                customData = optData,
             )
             // A null blacklist from the server becomes an empty list.
             val widevineBlacklist = sessionStartResponse.widevineBlacklist.orEmpty()
@@ -146,8 +146,8 @@ class VideoSessionManager(
 
             BVOTTSessionSource(
                 token = sessionStartResponse.token,
-                drm = drmInfo,
-                drmLicenseId = licenseId,
+                drmInfo = drmInfo,
+                licenseId = licenseId,
                 widevineBlacklist = widevineBlacklist,
                 sources = sources,
             ).also {
@@ -163,11 +163,12 @@ class VideoSessionManager(
                 job = startTicker(
                     scope = this@VideoSessionManager,
                     context = if (handler != null) Dispatchers.Default + handler else Dispatchers.Default,
+                    intervalMs = apiConfig.heartbeatIntervalMs,
                     action = {
                         val request = HeartbeatRequest(
-                            mediaId = mediaParam.id,
+                            itemId = mediaParam.id,
                             deviceId = sessionConfig.deviceId,
-                            token = playbackToken,
+                            playbackToken = playbackToken,
                             licenseId = mediaParam.idSourceParam?.licenseId.orEmpty(),
                             accessToken = sessionConfig.accessToken,
                             userAgent = apiConfig.userAgent,

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
@@ -40,7 +40,7 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
     private fun initObserver() {
         // Without a lifecycle owner in the view tree, no collectors start and the panel never
         // reacts to position updates.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
         lifecycleOwner.lifecycleScope.launch {
             launch {
                 // Collection pauses below STARTED and resumes after, so views are only touched
@@ -80,11 +80,11 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
                         // before withContext returns, so the view updates below, back on the
                         // collector's dispatcher, always read initialized values.
                         withContext(Dispatchers.Default) {
-                            formattedPosition = timeFormatHelper.format(timeMs = position)
-                            formattedDuration = timeFormatHelper.format(timeMs = duration)
+                            formattedPosition = timeFormatHelper.format(milliseconds = position)
+                            formattedDuration = timeFormatHelper.format(milliseconds = duration)
                             // Time behind the live edge: duration 120_000 and position 90_000 give
                             // 30_000 ms.
-                            formattedLiveDuration = timeFormatHelper.format(timeMs = duration - position)
+                            formattedLiveDuration = timeFormatHelper.format(milliseconds = duration - position)
                         }
                         binding.controlPanel.apply {
                             progressBar.setPosition(position)
@@ -229,7 +229,7 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
             thumbnailViewManager.progressBar.scrubberBarRight)
             thumbnailViewManager.apply {
                 thumbnailTime.text =
-                    this.controlPanel.timeFormatHelper.format(timeMs = currentPos)
+                    this.controlPanel.timeFormatHelper.format(milliseconds = currentPos)
                 thumbnailView.setVisible(true)
                 thumbnailTime.setVisible(true)
             }
@@ -241,7 +241,7 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
             thumbnailViewManager.updateThumbnailPosition(xPosition =
             thumbnailViewManager.progressBar.scrubberBarRight)
             thumbnailViewManager.thumbnailTime.text =
-                thumbnailViewManager.controlPanel.timeFormatHelper.format(timeMs = position)
+                thumbnailViewManager.controlPanel.timeFormatHelper.format(milliseconds = position)
         }
     }
 

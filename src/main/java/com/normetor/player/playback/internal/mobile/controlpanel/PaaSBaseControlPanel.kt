@@ -37,7 +37,7 @@ abstract class PaaSBaseControlPanel(context: Context) : FrameLayout(context), Vi
     internal var topOptions = listOf<View>()
     internal var bottomOptions = listOf<View>()
 
-    internal val timeFormatHelper = TimeFormatHelper()
+    internal val timeFormatHelper = TimeFormatHelper
 
     // --- Abstract Methods (Implemented by Subclasses) ---
     abstract fun updatePosition(position: Long, duration: Long, bufferedPosition: Long, isLive: Boolean)
