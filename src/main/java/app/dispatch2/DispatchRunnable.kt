@@ -5,39 +5,10 @@ import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.ui.Actual_androidKt
-import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
-import androidx.compose.ui.text.input.TextInputServiceAndroid
-import androidx.constraintlayout.helper.widget.Carousel
 import androidx.core.content.ContextCompat
-import androidx.core.util.Consumer
-import androidx.core.view.inputmethod.a_2
-import androidx.room.RoomTrackingLiveData
-import androidx.room.`RoomTrackingLiveData$observer$1`
-import androidx.window.area.WindowAreaControllerImpl
-import androidx.window.area.WindowAreaPresentationSessionCallback
-import androidx.window.area.WindowAreaSessionCallback
-import androidx.window.layout.adapter.extensions.ExtensionWindowBackendApi0
-import androidx.work.ListenableFutureKt
-import com.normetor.player.analytics.di.IndexedLambda
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.lanretix.android.lola.client.button.ButtonImage
-import com.lanretix.android.lola.client.button.ButtonImageUtil
-import com.lanretix.android.lola.client.oidc.StringUtil
 import com.lanretix.android.smartpass.Main
 import com.lanretix.pass.launcher.activity.CheckVersionActivity
 import com.lanretix.pass.launcher.application.SmapassApplication
-import com.obbedex.bvott.playback.ui.mobile.core.common.AutoHideViewController
-import java.io.IOException
-import java.io.InputStream
-import jp.bravovel.aupay.ui.settlement.SettlementFragment
-import jp.bravovel.aupay.ui.view.CameraPreview
-import kotlinx.coroutines.Job
-import org.json.JSONException
-import org.json.JSONObject
 
 // Runs one of several posted actions on the target, selected by kind.
 class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
@@ -46,26 +17,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
      */
     override fun run() {
         when (kind) {
-            0 -> (target as AutoHideViewController).viewMediator.hide()
-            1 -> RippleHostView.a(target as RippleHostView)
-            2 -> Actual_androidKt.a(target as Function0<*>)
-            3 -> AndroidContentCaptureManager.a(target as AndroidContentCaptureManager)
-            4 -> TextInputServiceAndroid.a(target as TextInputServiceAndroid)
-            5 -> Carousel.a(target as Carousel)
-            6 -> `RoomTrackingLiveData$observer$1`.a(target as RoomTrackingLiveData<*>)
-            7 -> WindowAreaControllerImpl.c(target as WindowAreaPresentationSessionCallback)
-            8 -> WindowAreaControllerImpl.b(target as WindowAreaSessionCallback)
-            9 -> WindowAreaControllerImpl.RearDisplaySessionConsumer.b(target as WindowAreaControllerImpl.RearDisplaySessionConsumer)
-            10 -> ExtensionWindowBackendApi0.a(target as Consumer<*>)
-            11 -> ListenableFutureKt.e(target as Job)
-            12 -> { val workInitializer = target as WorkInitializer
-                val task = a_2(workInitializer, 5)
-                workInitializer.d.b(task) }
-            13 -> { val collector = target as DefaultAnalyticsCollector
-                val time = collector.L()
-                collector.Q(time, 1028, IndexedLambda(time, 23))
-                collector.i.d() }
-            14 -> (target as CarouselLayoutManager).t()
+            2 -> (target as Function0<*>).invoke()
             15 -> { val editText = target as EditText
                 editText.requestFocus()
                 // Posted rather than called so the keyboard is requested after the focus change is
@@ -75,101 +27,9 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 // The flag value 1 is InputMethodManager.SHOW_IMPLICIT; the !! throws if no input
                 // method service is available.
                 ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, 1) }
-            17 -> { val buttonImage = target as ButtonImage
-                // Reads the published button version and installs a newer image set when its checksum matches
-                ButtonImageUtil.deletePath(buttonImage.tmpDir)
-                val url = StringUtil.concat(StringBuilder(), buttonImage.baseUrl, "latest_version.json")
-                var inputStream: InputStream? = null
-                var buttonAttribute: JSONObject? = null
-                try {
-                    inputStream = ButtonImageUtil.openUrlStream(url)
-                    if (inputStream != null) {
-                        buttonAttribute = ButtonImageUtil.readJson(inputStream)
-                        if (buttonAttribute != null) {
-                            buttonImage.imageVersion = buttonAttribute.getString("button_version")
-                            buttonImage.statusMessage = buttonAttribute.getString("button_sha256")
-                        }
-                    }
-                } catch (e: IOException) {
-                    ButtonImageUtil.closeQuietly(inputStream)
-                    buttonImage.reset()
-                    return
-                } catch (e: JSONException) {
-                    ButtonImageUtil.closeQuietly(inputStream)
-                    buttonImage.reset()
-                    return
-                } catch (e: Throwable) {
-                    ButtonImageUtil.closeQuietly(inputStream)
-                    throw e
-                }
-                ButtonImageUtil.closeQuietly(inputStream)
-                // Versions compare as strings, so only a published version sorting after the
-                // installed one goes on; e.g. "9" sorts after "10".
-                if (buttonAttribute == null || buttonImage.imageVersion.compareTo(buttonImage.version) <= 0) {
-                    buttonImage.reset()
-                    return
-                }
-                // With imageVersion "3" these are baseUrl + "a3.zip", tmpDir + "/a3.zip" and
-                // latestVersionDir + "/a3".
-                val url2 = StringUtil.concat(StringBuilder().append(buttonImage.baseUrl).append("a"), buttonImage.imageVersion, ".zip")
-                val str = StringUtil.concat(StringBuilder().append(buttonImage.tmpDir).append("/a"), buttonImage.imageVersion, ".zip")
-                val dir = "" + buttonImage.latestVersionDir + "/a" + buttonImage.imageVersion
-                var stream: InputStream? = null
-                try {
-                    var downloaded = false
-                    var i = 0
-                    // One attempt only: a failed copy or a checksum mismatch ends the loop with
-                    // nothing downloaded, and a mismatching file is deleted.
-                    while (i < 1) {
-                        stream = ButtonImageUtil.openUrlStream(url2)
-                        if (!ButtonImageUtil.copyToFile(str, stream)) {
-                            break
-                        }
-                        val sha256Hex = ButtonImageUtil.sha256Hex(str)
-                        if (sha256Hex == null || sha256Hex != buttonImage.statusMessage) {
-                            ButtonImageUtil.deletePath(str)
-                            i++
-                            continue
-                        }
-                        downloaded = true
-                        break
-                    }
-                    if (downloaded) {
-                        val fileInputStream = ButtonImageUtil.openFileStream(str)
-                        stream = fileInputStream
-                        if (fileInputStream != null && ButtonImageUtil.unzipTo(fileInputStream, buttonImage.latestVersionDir)) {
-                            // Under the file lock, a failed write of the new version is undone by
-                            // rewriting the installed version; if that also fails, no version file
-                            // is left.
-                            val writeVersionFile: Boolean = synchronized(buttonImage.fileLock) {
-                                val written = ButtonImage.writeVersionFile(buttonImage.imageVersion, buttonImage.latestVersionFile)
-                                if (!written) {
-                                    ButtonImageUtil.deletePath(buttonImage.latestVersionFile)
-                                    if (!ButtonImage.writeVersionFile(buttonImage.version, buttonImage.latestVersionFile)) {
-                                        ButtonImageUtil.deletePath(buttonImage.latestVersionFile)
-                                    }
-                                }
-                                written
-                            }
-                            // Without a recorded new version, the unpacked folder for it is
-                            // removed.
-                            if (!writeVersionFile) {
-                                ButtonImageUtil.deletePath(dir)
-                            }
-                        }
-                    }
-                } catch (e: IOException) {
-                    // The update is skipped on failure
-                } catch (e: SecurityException) {
-                    // The update is skipped on failure
-                } finally {
-                    ButtonImageUtil.closeQuietly(stream)
-                }
-                // Runs after every handled path, success or skip.
-                buttonImage.reset() }
             18 -> { val activity = target as Main
                 // Any active activity counts this launch as a resume.
-                val isResume = (activity.application as SmapassApplication).activeActivityCount() > 0
+                val isResume = (activity.application as SmapassApplication).activeActivityCount > 0
                 val isPush = activity.intent.getBooleanExtra("extra_is_push", false)
                 val intent = Intent(activity, CheckVersionActivity::class.java)
                 intent.putExtra("extra_is_resume", isResume)
@@ -182,8 +42,6 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 activity.startActivity(intent)
                 // Main is finished so only the version check remains on the back stack.
                 activity.finish() }
-            19 -> SettlementFragment.runPosted(target as SettlementFragment)
-            else -> CameraPreview.runPostedPreview(target as CameraPreview)
         }
     }
 }

@@ -268,7 +268,7 @@ public final class ImageManager {
 
 		// ファイルに保存
 		String fileName = cp + "_default.png";
-		String url = "https://static.example/" + cp + "/default.png";
+		String url = PushLibUtils.baseUrl("https://static.example/") + cp + "/default.png";
 		FileOutputStream out;
 		try {
 			out = context.openFileOutput(fileName, Context.MODE_PRIVATE);

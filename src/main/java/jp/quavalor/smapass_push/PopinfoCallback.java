@@ -9,14 +9,14 @@ import jp.quavalor.popinfo.sdk.Popinfo;
 import jp.quavalor.popinfo.sdk.PopinfoBaseCallback;
 
 /**
- * Subclass of PopinfoBaseCallback that overrides its single-letter methods. Each override checks
+ * Subclass of PopinfoBaseCallback that overrides its callback methods. Each override checks
  * its own arguments for null before doing any work.
  */
 public class PopinfoCallback extends PopinfoBaseCallback {
 
 
     @Override
-    public void a(Context context, String event, String msgId) {
+    public void onEvent(Context context, String event, String msgId) {
 
         // 引数チェック
         if (context == null || event == null || msgId == null) {
@@ -131,7 +131,7 @@ public class PopinfoCallback extends PopinfoBaseCallback {
             }
 
             // ポップインIDが発行済みの場合のみ受信時刻を記録する
-            String popinfoId = Popinfo.a(context);
+            String popinfoId = Popinfo.getDeviceId(context);
             if (popinfoId != null) {
                 SmapassPushAstManager.setDlStopTime(context, System.currentTimeMillis());
             }
@@ -142,7 +142,7 @@ public class PopinfoCallback extends PopinfoBaseCallback {
      * A null context or token returns before prefs init, forwarding or the alarm start.
      */
     @Override
-    public void a(Context context, String token) {
+    public void onPushToken(Context context, String token) {
         // 引数チェック
         if (context == null || token == null) {
             SpDebugWrite.log("onUserRegistered no popinfoID");
@@ -178,7 +178,7 @@ public class PopinfoCallback extends PopinfoBaseCallback {
 
 
     @Override
-    public void b(Context context) {
+    public void onRegistered(Context context) {
         // Only logs; no retry is scheduled.
         SpDebugWrite.log("onRegistError");
 

@@ -51,7 +51,7 @@ final class PotatoApi {
             // field rather than sending it.
             jsonobj.put("application_id", SmapassMetaData.getMetaDataString(ctx, "POPINFO_APP_ID"));
 
-            String url = "https://matching.service.example" + "/matching/add/" + "?id=" + popinfoId;
+            String url = PushLibUtils.baseUrl("https://matching.service.example/") + "matching/add/" + "?id=" + popinfoId;
             resp = postJson(ctx, url, jsonobj);
             // トークンを伏せてログ出力
             JSONObject logObj = new JSONObject(jsonobj.toString());
@@ -83,7 +83,7 @@ final class PotatoApi {
             jsonobj.put("popinfo_id", popinfoId);
             jsonobj.put("device", 1);
 
-            String url = "https://matching.service.example" + "/matching/del/" + "?id=" + popinfoId;
+            String url = PushLibUtils.baseUrl("https://matching.service.example/") + "matching/del/" + "?id=" + popinfoId;
             resp = postJson(ctx, url, jsonobj);
 
         } catch (Exception e) {
@@ -241,7 +241,7 @@ final class PotatoApi {
         String userAgent = String.format("%s/%s (popinfo SDK Android %s; smapass SDK %s)",
                 packageName,
                 version,
-                Popinfo.a(),
+                Popinfo.getSdkVersion(),
                 "4.0.0");
 
         URL url = new URL(urlString);

@@ -14,6 +14,18 @@ import jp.quavalor.popinfo.sdk.PopinfoService;
 public final class PushLibUtils {
 
     /**
+     * The production URL, or, when the system property smartpass.api.base_url is set (the app's
+     * setting that points every server at one local stand-in server), that URL.
+     */
+    static String baseUrl(String production) {
+        String override = System.getProperty("smartpass.api.base_url");
+        if (override == null || override.isEmpty()) {
+            return production;
+        }
+        return override.endsWith("/") ? override : override + "/";
+    }
+
+    /**
      * Process-wide cache. Only a non-null result is kept, so a failed lookup is retried on every
      * call.
      */

@@ -33,14 +33,14 @@ public final class SmapassPush {
             return false;
         }
 
-        Popinfo.g(context);
+        Popinfo.reportAppVersion(context);
 
         //アクティブイベント
         String eventName = "_active";
-        Popinfo.a(context, eventName, null);
+        Popinfo.addEvent(context, eventName, null);
 
         // ポップインIDが発行済みの場合のみアラームを設定する
-        String devId = Popinfo.a(context);
+        String devId = Popinfo.getDeviceId(context);
         // The daily alarm is set only when this result is non-null; otherwise it is skipped.
         if (devId != null) {
             SpDebugWrite.log(" try setDailyAlarm");
@@ -122,7 +122,7 @@ public final class SmapassPush {
      */
     public static void notifyImpression(Context context, String popinfoId) {
         SpDebugWrite.log("notifyImpression called");
-        Popinfo.a(context, "_popup", popinfoId);
+        Popinfo.addEvent(context, "_popup", popinfoId);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class SmapassPush {
      */
     public static void notifyClick(Context context, String popinfoId) {
         SpDebugWrite.log("notifyClick called");
-        Popinfo.a(context, "_openurl", popinfoId);
+        Popinfo.addEvent(context, "_openurl", popinfoId);
     }
 
 
@@ -138,7 +138,7 @@ public final class SmapassPush {
      * 指定された文字列をポップインSDKに渡す.
      */
     public static void sendPopinfoEvent(Context context, String eventName){
-        Popinfo.a(context, eventName);
+        Popinfo.addEvent(context, eventName, null);
     }
 
 
@@ -149,7 +149,7 @@ public final class SmapassPush {
     public static void handleRemoteMessage(Context context, RemoteMessage remoteMessage) {
 
         // popinfoにremote message処理を任せる
-        Popinfo.a(context, remoteMessage);
+        Popinfo.handleRemoteMessage(context, remoteMessage);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class SmapassPush {
         }
 
         SpDebugWrite.log("getPopinfoId called");
-        return Popinfo.a(context);
+        return Popinfo.getDeviceId(context);
     }
 
 

@@ -41,13 +41,13 @@ public final class SmapassPushAstManager {
 
         if (context == null) return;
 
-        // Returns once Popinfo.a(context) is non-null, so the access hours are reset to the
+        // Returns once Popinfo.getDeviceId(context) is non-null, so the access hours are reset to the
         // defaults only on first initialization, never over later saved values.
-        if (Popinfo.a(context) != null) {
+        if (Popinfo.getDeviceId(context) != null) {
             return;
         }
 
-        Popinfo.d(context);
+        Popinfo.initPush(context);
         setAccessHours(context, Consts.defaultAccessHours);
     }
 
@@ -57,7 +57,7 @@ public final class SmapassPushAstManager {
         if (context == null) return;
 
         try {
-            String popinfoId = Popinfo.a(context);
+            String popinfoId = Popinfo.getDeviceId(context);
             if (popinfoId == null) {
                 return;
             }
@@ -116,7 +116,7 @@ public final class SmapassPushAstManager {
             return;
         }
 
-        String popinfo_id = Popinfo.a(context);
+        String popinfo_id = Popinfo.getDeviceId(context);
         if (null==popinfo_id) {
             SpDebugWrite.log("mathingId no popinfo id error");
             return;
@@ -431,7 +431,7 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
             return null;
 
         try {
-            final String URL_IMG_LIST = "https://images.example/image/list.json";
+            final String URL_IMG_LIST = PushLibUtils.baseUrl("https://images.example/") + "image/list.json";
             DownloadImgData imgData = null;
             ApiResp resp = PotatoApi.sendGet(context, URL_IMG_LIST);
 
@@ -502,7 +502,7 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
         SpDebugWrite.log(String.format("setDairyAlarm"));
         if (context == null) return;
 
-        String id = Popinfo.a(context);
+        String id = Popinfo.getDeviceId(context);
         if (null == id) {
             return;
         }
@@ -600,7 +600,7 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
         SpDebugWrite.log("dailyAlarmCallback");
         if (context == null) return;
 
-        Popinfo.c(context);
+        Popinfo.sendEvents(context);
 
         // Sent before the matching check, so it runs even when not matched.
         sendPushEnabledFlag(context);
@@ -756,7 +756,7 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
         if (PushLibUtils.containsPrefKey(context, "popinfo_push_enabled")) {
             // The key is removed only after a successful send, so a failed send is tried again on
             // the next daily callback.
-            if (Popinfo.a(context,
+            if (Popinfo.setPushEnabled(context,
                     PushLibUtils.loadBoolean(
                             context,
                             "popinfo_push_enabled",

@@ -51,8 +51,8 @@ public class SmapassPushEventReceiver extends BroadcastReceiver {
 
     private void onBootCompleted(Context context) {
         // Alarms do not survive a reboot; only the daily alarm is set again here, and only when
-        // Popinfo.a(context) is non-null.
-        if(Popinfo.a(context)!=null){
+        // Popinfo.getDeviceId(context) is non-null.
+        if(Popinfo.getDeviceId(context)!=null){
             SpDebugWrite.log("set daily Alarm start from BOOT_COPMLETED");
             SmapassPushAstManager.startDailyAlarm(context);
             SpDebugWrite.log("set daily Alarm finished from BOOT_COPMLETED");

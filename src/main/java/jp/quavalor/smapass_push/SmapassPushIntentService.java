@@ -25,19 +25,19 @@ public class SmapassPushIntentService extends JobIntentService {
 
   /**
    * Actions not listed below are ignored silently. The retry, daily-alarm and image branches do
-   * their work only while Popinfo.a(this) returns non-null.
+   * their work only while Popinfo.getDeviceId(this) returns non-null.
    */
   private void handleAction(final String action, final Intent intent) {
     if (action == null || intent == null) return;
     else if (action.equals("jp.quavalor.smapass_push.ACTION_RETRY_TO_DL_LIST")) {
-      if (Popinfo.a(this) != null) {
+      if (Popinfo.getDeviceId(this) != null) {
         SmapassPushAstManager.retryDailyAlarm(this);
       } else {
         SpDebugWrite.log(" No popinfo ID. Do not retry "  + action);
       }
     } else if (action.equals("jp.quavalor.smapass_push.ACTION_RETRY_ADD_MATCHING")) {
       // Add-matching is retried only when the stored matching status is not already true.
-      if ((Popinfo.a(this) != null) && (SmapassPushAstManager.getMatchingStatus(this) != true)) {
+      if ((Popinfo.getDeviceId(this) != null) && (SmapassPushAstManager.getMatchingStatus(this) != true)) {
         SmapassPushAstManager.retryAddMatching(this);
       } else {
         SpDebugWrite.log( " No popinfo ID Do not retry or invalid MatchingStatus " + action + "status:" + SmapassPushAstManager.getMatchingStatus(this));
@@ -50,7 +50,7 @@ public class SmapassPushIntentService extends JobIntentService {
         SpDebugWrite.log(" Matchng status NG. Do not retry "  + action);
       }
     } else if (action.equals("jp.quavalor.smapass_push.ACTION_A_DAY_ALARM")) {
-      if (Popinfo.a(this) != null) {
+      if (Popinfo.getDeviceId(this) != null) {
         // The next daily alarm is scheduled before this run's work is done.
         SmapassPushAstManager.startDailyAlarm(this);
         SmapassPushAstManager.runDailyAlarm(this);
@@ -67,7 +67,7 @@ public class SmapassPushIntentService extends JobIntentService {
       SmapassPushAstManager.deleteMatching(this);
     } else if (action.equals("jp.quavalor.smapass_push.ACTION_IMAGE_REQUEST")
             || action.equals("jp.quavalor.smapass_push.ACTION_RETRY_IMAGE_REQUEST")) {
-      if (Popinfo.a(this) != null) {
+      if (Popinfo.getDeviceId(this) != null) {
         Bundle bundle = intent.getExtras();
         String imageUrl = bundle.getString("PUSH_IMAGE_URL");
         String cp = bundle.getString("PUSH_IMAGE_CP");

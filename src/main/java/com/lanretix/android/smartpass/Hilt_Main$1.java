@@ -19,7 +19,7 @@ class Hilt_Main$1 implements OnContextAvailableListener {
     // The cast fails unless the activity is a Main.
     if (!activity.injected) {
       activity.injected = true;
-      ((Main_GeneratedInjector) activity.l()).injectMain((Main) activity);
+      ((Main_GeneratedInjector) activity.generatedComponent()).injectMain((Main) activity);
     }
   }
 }

@@ -9,10 +9,10 @@ interface AppSchemeParser {
     /**
      * Smartpass 用に定義された URI を分析し、アプリスキームを作成して返す.
      */
-    fun findSmartpassScheme(uri: Uri): SmartpassAppScheme?
+    fun parse(uri: Uri): SmartpassAppScheme?
 
     /**
      * 指定されたアプリスキームの作成に対応した URI を分析し、アプリスキームを作成して返す.
      */
-    fun findScheme(targets: List<AppSchemeFactory<out AppScheme>>, uri: Uri): AppScheme?
+    fun parse(targets: List<AppSchemeFactory<out AppScheme>>, uri: Uri): AppScheme?
 }

@@ -11,7 +11,7 @@ class BravoVelEasyLoginScheme(
 ) : AppScheme {
     companion object : AppSchemeFactory<AppScheme> {
         override fun create(uri: Uri): AppScheme? {
-            return if (UriSchemeChecker.hasScheme(uri, "uri", "control-auoneidsetting")) {
+            return if (UriSchemeChecker.hasScheme(uri, "control-auoneidsetting")) {
                 BravoVelEasyLoginScheme(uri)
             } else {
                 null

@@ -33,12 +33,12 @@ class DefaultAppSchemeParser @Inject constructor() : AppSchemeParser {
         SmartpassAppScheme.CouponCourseDetailScheme.factory,
     )
 
-    override fun findSmartpassScheme(uri: Uri): SmartpassAppScheme? {
+    override fun parse(uri: Uri): SmartpassAppScheme? {
         // The sequence is lazy, so factories after the first non-null result are never called.
         return factories.asSequence().mapNotNull { it.create(uri) }.firstOrNull()
     }
 
-    override fun findScheme(
+    override fun parse(
         targets: List<AppSchemeFactory<out AppScheme>>,
         uri: Uri
     ): AppScheme? {

@@ -24,7 +24,7 @@ class HttpsScheme(
          */
         fun parse(uri: Uri): HttpsScheme? {
             // Accepts https by scheme alone; other URIs must pass the http check or yield null.
-            if (!UriSchemeChecker.hasScheme(uri, "uri", "http") && uri.scheme != "https") {
+            if (!UriSchemeChecker.hasScheme(uri, "http") && uri.scheme != "https") {
                 return null
             }
 

@@ -8,7 +8,6 @@ import com.lanretix.smartpass.core.model.PontaPassBoost
 import com.lanretix.smartpass.repository.FlamingoRepository
 import com.lanretix.smartpass.repository.GamplaCampaignRepository
 import javax.inject.Inject
-import kotlin.collections.CollectionsKt
 
 class DefaultGamplaCampaignManager @Inject constructor(
     application: Application,
@@ -43,7 +42,7 @@ class DefaultGamplaCampaignManager @Inject constructor(
      */
     override fun saveOtherGamplaIds(entryCampaignIdList: List<PontaPassBoost.CampaignId>) {
         // Joins the IDs with commas, skipping any ID that would make the result longer than 36 characters.
-        (CollectionsKt.F(entryCampaignIdList.map { it.value.toString() }) as Iterable<String>).reduceOrNull { acc, value ->
+        entryCampaignIdList.map { it.value.toString() }.reduceOrNull { acc, value ->
             ("$acc,$value").takeIf { it.length <= 36 } ?: acc
         }?.let {
             firebaseAnalyticsUserProperty.setOtherGamplaIds(it)

@@ -6,6 +6,7 @@ import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.NaviTimePushNotificationCondition
+import com.lanretix.smartpass.core.model.TransportInfo
 import com.lanretix.smartpass.preferences.AppPreferences
 import com.lanretix.smartpass.repository.NaviTimeRepository
 import javax.inject.Inject
@@ -32,7 +33,7 @@ class NaviTimeManager @Inject constructor(
     private suspend fun refreshInternal() {
         // An API error and a disabled status both yield an empty list, which turns the push
         // setting off.
-        val devices = when (val result = naviTimeRepository.fetchNaviTimeStatus()) {
+        val devices = when (val result = naviTimeRepository.fetchNaviTimeConfig()) {
             is ApiResult.Error -> emptyList()
             is ApiResult.Success -> with(result.data) {
                 when (enabled) {
@@ -60,14 +61,14 @@ class NaviTimeManager @Inject constructor(
     }
 
     private suspend fun refreshTransportInfo() {
-        val result = naviTimeRepository.fetchNaviTimeConfig()
+        val result = naviTimeRepository.fetchNaviTimeStatus()
         when (result) {
             is ApiResult.Success -> {
-                val lines = result.data
-                // An empty config keeps the stored value and user properties.
+                val lines = result.data.filterIsInstance<TransportInfo>()
+                // An empty list keeps the stored value and user properties.
                 if (lines.isNotEmpty()) {
-                    // For example, configs with lines [A, B] and [C] give "(A,B),(C)".
-                    val value = lines.joinToString(",") { "(${it.lines.joinToString(",") { it.line }})" }
+                    // For example, lines A and B give "(A),(B)".
+                    val value = lines.joinToString(",") { "(${it.id})" }
                     appPrefs.language = value
                     analyticsComponent.firebaseUserProperty.setTrainLineSetting(value)
                     analyticsComponent.reproUserProperty.setNaviTimeTrainId(value)
@@ -85,14 +86,14 @@ class NaviTimeManager @Inject constructor(
         val isNotificationsEnabled =
             NotificationManagerCompat.from(application).areNotificationsEnabled()
         val storedDeviceToken = appPrefs.deviceId
-        val reproDeviceId = reproManager.getReproSdkVersion()
+        val reproDeviceId = reproManager.sdkVersion
         val registeredDevice = devices.find { it.deviceId == reproDeviceId }
         // Registration is skipped only when a device matching reproDeviceId exists and its
         // notificationEnabled equals the current state. With notifications on, its token must also
         // equal the stored one; with them off, a token mismatch is ignored.
         val shouldSkipRegister = registeredDevice != null && (isNotificationsEnabled == registeredDevice.notificationEnabled) && (!isNotificationsEnabled || registeredDevice.deviceToken == storedDeviceToken)
         if (!shouldSkipRegister) {
-            naviTimeRepository.fetchNaviTime(storedDeviceToken, isNotificationsEnabled)
+            naviTimeRepository.fetchNaviTime(storedDeviceToken.orEmpty(), isNotificationsEnabled)
         }
     }
 

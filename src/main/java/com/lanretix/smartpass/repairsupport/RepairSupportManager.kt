@@ -18,6 +18,11 @@ class RepairSupportManager @Inject constructor(
     private val mutableEntryState = MutableStateFlow<EntryState>(EntryState.Initialized)
     val entryState = mutableEntryState.asStateFlow()
 
+    /** 受付状態を初期に戻す */
+    fun resetEntryState() {
+        mutableEntryState.value = EntryState.Initialized
+    }
+
     /**
      * Returns true only after a successful lock; the state becomes Complete before onSuccess runs.
      */

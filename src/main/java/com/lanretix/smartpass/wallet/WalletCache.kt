@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 @Singleton
-internal class WalletCache @Inject constructor(
+class WalletCache @Inject constructor(
     private val appPrefs: AppPreferences,
     @Named private val dispatcher: CoroutineDispatcher,
 ) {
@@ -47,7 +47,7 @@ internal class WalletCache @Inject constructor(
                     useableCmnPoint = result.auIdPoint,
                     useableAuIdPoint = result.pontaPoint,
                     useableLtdPoint01 = result.auMarketPoint,
-                    isPontaLink = result.isPontaLink,
+                    isPontaLink = result.pontaLink,
                 )
             }
 

@@ -32,7 +32,7 @@ data class WalletCacheData(
             auIdPoint = useableCmnPoint,
             pontaPoint = useableAuIdPoint,
             auMarketPoint = useableLtdPoint01,
-            isPontaLink = isPontaLink,
+            pontaLink = isPontaLink,
         )
     }
 }

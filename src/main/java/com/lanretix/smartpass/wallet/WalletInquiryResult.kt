@@ -18,6 +18,6 @@ sealed interface WalletInquiryResult {
         val auIdPoint: Long,
         val pontaPoint: Long,
         val auMarketPoint: Long,
-        val isPontaLink: Boolean,
+        val pontaLink: Boolean,
     ) : WalletInquiryResult
 }

@@ -1,10 +1,10 @@
 package com.lanretix.smartpass.wallet
 
 import android.app.Application
-import androidx.compose.foundation.text.l0_2
 import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.PontaBarcode
 import com.lanretix.smartpass.core.model.PontaPoint
@@ -126,7 +126,7 @@ class WalletManager @Inject constructor(
 
 				else -> {
 					// 24時間以内のキャッシュのみ使用する
-					walletCache.load()?.takeUnless { System.currentTimeMillis() > TimeUnit.HOURS.toMillis(24) + it.savedAt }?.toInquiryResult() ?: WalletInquiryResult.Invalid
+					walletCache.load()?.takeUnless { System.currentTimeMillis() > TimeUnit.HOURS.toMillis(24) + it.time }?.toInquiryResult() ?: WalletInquiryResult.Invalid
 				}
 			}
 
@@ -146,7 +146,7 @@ class WalletManager @Inject constructor(
 	suspend fun getValidWalletCache(): WalletInquiryResult? {
 		// An entry saved at time T stays valid through T + 86,400,000 ms and expires one
 		// millisecond later.
-		return walletCache.load()?.takeUnless { System.currentTimeMillis() > TimeUnit.HOURS.toMillis(24) + it.savedAt }?.toInquiryResult()
+		return walletCache.load()?.takeUnless { System.currentTimeMillis() > TimeUnit.HOURS.toMillis(24) + it.time }?.toInquiryResult()
 	}
 
 	/** エラーを送信する。 */
@@ -156,7 +156,14 @@ class WalletManager @Inject constructor(
 			// ポイント残高のエラーを送信
 			(pointResult as? ApiResult.Success)?.data?.let { point ->
 				point.errors?.let {
-					pontaShelfAnalytics.eventComponent.send(FirebaseAnalyticsCustomEvent.ErrorCustom, l0_2(shelfName, "/v1/get-ponta-point", it.code, it.subcode, it.result?.status ?: point.status, 3))
+					val status = it.result?.status ?: point.httpStatusCode
+					AnalyticsComponent.getInstance(application).firebaseEvent.send(FirebaseAnalyticsCustomEvent.ErrorCustom) {
+						this.shelfName = shelfName
+						errorMessage = "/v1/get-ponta-point"
+						errorCode = it.code
+						subErrorCode = it.subcode
+						httpStatusCode = status?.toString()
+					}
 				}
 			}
 
@@ -194,10 +201,10 @@ class WalletManager @Inject constructor(
 				// 600000000 + 600000000 gives 1200000000, above the nine-digit cap each part gets.
 				WalletInquiryResult.Success(
 					totalPoint = totalPoint.coerceAtMost(999999999999999),
-					ponta = result.useableCmnPoint.coerceAtMost(999999999999999),
-					auIdPoint = result.useableAuIdPoint.coerceAtMost(999999999),
-					limitedPoint = result.useableLtdPoint01.coerceAtMost(999999999),
-					pontaRelation = pontaRelation,
+					auIdPoint = result.useableCmnPoint.coerceAtMost(999999999999999),
+					pontaPoint = result.useableAuIdPoint.coerceAtMost(999999999),
+					auMarketPoint = result.useableLtdPoint01.coerceAtMost(999999999),
+					pontaLink = pontaRelation,
 				)
 			}
 			// ポイントを利用できない場合

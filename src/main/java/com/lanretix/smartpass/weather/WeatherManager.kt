@@ -46,6 +46,7 @@ class WeatherManager @Inject constructor(
                 if (location != null) {
                     refreshWith {
                         GeolocationCoordinates(
+                            isAvailable = true,
                             latitude = location.latitude,
                             longitude = location.longitude
                         )
@@ -63,7 +64,15 @@ class WeatherManager @Inject constructor(
      * WeatherManager の更新を行うために、ユーザー情報を取得する
      */
     fun refresh() {
-        refreshWith { locationPermissionManager.getLastCoordinates() }
+        refreshWith {
+            locationPermissionManager.getLastLocation().value?.let { location ->
+                GeolocationCoordinates(
+                    isAvailable = true,
+                    latitude = location.latitude,
+                    longitude = location.longitude
+                )
+            }
+        }
     }
 
     /**
@@ -81,9 +90,9 @@ class WeatherManager @Inject constructor(
             if (!devices.isEmpty()) {
                 check(devices.isNotEmpty())
 
-                val sdkVersion = reproManager.getSdkVersion()
-                val deviceToken = appPrefs.getDeviceId()
-                val isLocationAvailable = isLocationAvailable(locationPermissionManager)
+                val sdkVersion = reproManager.sdkVersion
+                val deviceToken = appPrefs.deviceId
+                val isLocationAvailable = locationPermissionManager.isLocationAvailable()
                 val currentDevice = devices.firstOrNull { it.deviceId == sdkVersion }
 
                 // The analytics state is updated only when a matching entry exists.
@@ -99,7 +108,7 @@ class WeatherManager @Inject constructor(
                 if (currentDevice == null ||
                     currentDevice.deviceToken != deviceToken
                 ) {
-                    weatherRepository.fetchWeatherAlerts(deviceToken)
+                    weatherRepository.fetchWeatherAlerts(deviceToken.orEmpty())
                 }
                 // 位置情報が許可されている場合のみ位置情報の更新を行う
                 if (isLocationAvailable) {

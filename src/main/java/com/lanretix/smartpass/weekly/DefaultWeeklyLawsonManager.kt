@@ -25,17 +25,18 @@ class DefaultWeeklyLawsonManager @Inject constructor(
     private val lawsonState = MutableStateFlow<WeeklyLawson?>(null)
     private val lawson: StateFlow<WeeklyLawson?> = lawsonState.asStateFlow()
 
+    override val weeklyLawson: StateFlow<WeeklyLawson?>
+        get() = lawson
+
     override fun observeWeeklyLawson(): StateFlow<WeeklyLawson?> {
         return lawson
     }
 
-    override suspend fun refreshWeeklyLawson(entity: WeeklyLawsonEntity): WeeklyLawson {
-        val lawson = weeklyLawson(entity)
-
-        lawsonState.value = lawson
-
-        return lawson
+    override suspend fun saveWeeklyLawson(weeklyLawsonEntity: WeeklyLawsonEntity) {
+        lawsonState.value = weeklyLawson(weeklyLawsonEntity)
     }
+
+    override suspend fun toWeeklyLawson(entity: WeeklyLawsonEntity): WeeklyLawson = weeklyLawson(entity)
 
     private suspend fun currentCourseItems(
         entity: WeeklyLawsonEntity,
@@ -62,18 +63,18 @@ class DefaultWeeklyLawsonManager @Inject constructor(
         if (!isCurrentLocal) return emptyList()
 
         return items
-            .filter { it.itemEnable }
+            .filter { it.enabled }
             .mapNotNull {
                 if (!it.isWithinPeriod(currentTime)) return@mapNotNull null
 
-                val endDate = it.getCouponEnd()
+                val endDate = it.couponEnd
                 // A coupon past its end is always End. Before its start it is ComingSoon unless
                 // the entity already says End. Between the two, the entity's own state is kept.
                 // Example: start 1000, end 2000: now 500 gives ComingSoon, now 2500 gives End.
                 val couponState = if (endDate < currentTime) {
                     CouponState.End
                 } else {
-                    val startDate = it.getCouponStart()
+                    val startDate = it.couponStart
                     when {
                         currentTime < startDate -> {
                             when (it.couponState) {
@@ -143,7 +144,7 @@ class DefaultWeeklyLawsonManager @Inject constructor(
 
         // The `== false` check means a null minVersion or a compatible app version leaves version
         // null.
-        val version = if (entity.minVersion?.isCompatibleWith(AppRepository.getVersionName()) == false) {
+        val version = if (entity.minVersion?.isCompatibleWith(AppRepository.versionName) == false) {
             entity.versionUp
         } else {
             null
@@ -152,7 +153,7 @@ class DefaultWeeklyLawsonManager @Inject constructor(
         // Premium status controls the used lookup and entity.enable gates the whole list.
         val otherItems = currentItems(entity.otherItems, currentTime, AppRepository.isPremium(), entity.enable, true)
 
-        val shelfList = entity.shelves.filter { it.itemEnable && it.isWithinPeriod(currentTime) }.map {
+        val shelfList = entity.shelves.filter { it.enabled && it.isWithinPeriod(currentTime) }.map {
             WeeklyLawson.WeeklyLawsonShelf(
                 it.lawsonId,
                 it.images,
@@ -164,7 +165,7 @@ class DefaultWeeklyLawsonManager @Inject constructor(
         }.sortedBy { it.serialId }
 
         val courseList2 = entity.courses.mapValues { (_, v) ->
-            v.filter { it.itemEnable && it.isWithinPeriod(currentTime) }.map { course ->
+            v.filter { it.enabled && it.isWithinPeriod(currentTime) }.map { course ->
                 WeeklyLawson.WeeklyLawsonCourse(
                     course.lawsonId,
                     course.images,

@@ -127,8 +127,8 @@ internal class DefaultWeeklyChanceManager @Inject constructor(
         entryCompletedCampaignIds: List<PontaPassBoost.CampaignId>,
     ): ApiResult<List<PontaPassBoost.CampaignId>> = flamingoRepository
         .syncLists(
-            entryCampaignIds = entryCampaignIds,
-            entryCompletedCampaignIds = entryCompletedCampaignIds,
+            addIds = entryCampaignIds,
+            deleteIds = entryCompletedCampaignIds,
         )
 
     override fun saveWeeklyChanceGamplaIds(
@@ -136,13 +136,13 @@ internal class DefaultWeeklyChanceManager @Inject constructor(
     ) {
         val values = entryCampaignIdList.map { it.value.toString() }
         // 36文字を超えない範囲でカンマ区切りで連結する
-        var results = values.F().reduceOrNull { acc, s ->
+        var results = values.reduceOrNull { acc, s ->
             "$acc,$s".takeIf { it.length <= 36 } ?: acc
         }
 
         // An empty list gives null, so both stored properties keep their previous values.
         if (results != null) {
-            firebaseUserProperty.weeklyChanceGamplaIds = results
+            firebaseUserProperty.setWeeklyChanceGamplaIds(results)
             reproManager.setUserProperty("weeklychance_gampla_ids", results)
         }
     }

@@ -23,7 +23,7 @@ class BVOTTCastManager(
     private val logger: PlaybackLogger?,
     private val coreCastComponent: BVOTTCoreCastComponent,
     private val remoteSessionInfoProvider: BVOTTRemoteSessionInfoProvider,
-    private val callbackEvent: BVOTTCastCallbackEvent?,
+    internal val callbackEvent: BVOTTCastCallbackEvent?,
 ) : CastManager, CoroutineScope {
 
     private val dispatcher = Dispatchers.Default
@@ -74,7 +74,7 @@ class BVOTTCastManager(
             callbackEvent.logger?.logError("BVOTTCastCallbackEvent", "onError: $exception")
             exception?.let {
                 // With no tag, the error event is sent with an empty map.
-                val eventData = it.tag?.let { hashMapOf(CallbackEventProperty.ErrorCodeNumber.key to it) } ?: hashMapOf()
+                val eventData = it.tag?.let { hashMapOf<String, Any>(CallbackEventProperty.ErrorCodeNumber.key to it) } ?: hashMapOf()
                 callbackEvent.dispatchEvent(CallbackEvent.ChromecastError, eventData)
                 // Sender options are reset only when an actual error arrives.
                 callbackEvent.senderCastOptions = null

@@ -47,7 +47,7 @@ public final class Popinfo {
         if (context == null || TextUtils.isEmpty(token)) {
             return;
         }
-        PopinfoPrefs.setPushToken(context, token);
+        PopinfoPrefs.setToken(context, token);
 
         // 既にデバイスIDを持っているなら、サーバーへの登録を送信
         if (getDeviceId(context) != null && !PopinfoPrefs.isServerRegistered(context)) {
@@ -137,7 +137,7 @@ public final class Popinfo {
         
         boolean loaded = PopinfoPrefs.isSettingsLoaded(context);
         if (loaded == false) {
-            PreferenceManager.setDefaultValues(context, AlarmScheduler2.getXmlResourceId(context, "popinfo_prefs", "xml"), false);
+            PreferenceManager.setDefaultValues(context, AlarmScheduler2.getResourceId(context, "popinfo_prefs", "xml"), false);
             if (context instanceof Activity && Looper.myLooper() != null) {
                 // 初期化されていないなら、設定画面を表示
                 ActivityLauncher.launchActivity((Activity) context, 0);
@@ -168,7 +168,7 @@ public final class Popinfo {
             currentVersion = 1;
         }
         if (currentVersion != lastVersion) {
-            PopinfoPrefs.setIntValue(context, "popinfo_evt_app_version", currentVersion);
+            PopinfoPrefs.putInt(context, "popinfo_evt_app_version", currentVersion);
             EventSender.sendEvent(context, "_update", String.format("APP_VER=%d,APP_VER_NAME=%s,MANIFACTURER=%s,MODEL=%s,OS_VER=%s,OS_SDK_VER=%s,POPINFO_VER=%s", currentVersion, currentVersionName, android.os.Build.MANUFACTURER, android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT, 2400));
         }
     }
@@ -197,7 +197,7 @@ public final class Popinfo {
                         currentVersion = 1;
                     }
                     if (currentVersion != lastVersion) {
-                        PopinfoPrefs.setIntValue(context, "popinfo_evt_app_version", currentVersion);
+                        PopinfoPrefs.putInt(context, "popinfo_evt_app_version", currentVersion);
                         EventSender.sendEvent(context, "_update", String.format("APP_VER=%d,APP_VER_NAME=%s,MANIFACTURER=%s,MODEL=%s,OS_VER=%s,OS_SDK_VER=%s,POPINFO_VER=%s", currentVersion, currentVersionName, android.os.Build.MANUFACTURER, android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT, 2400));
                 		AlarmScheduler2.sendAction(context, "jp.quavalor.popinfo.sdk.intent.DAILY_ALARM");
                     }
@@ -246,11 +246,11 @@ public final class Popinfo {
     private static void resetSettings(Context context) {
         if (PopinfoPrefs.hasFlag(context, "popinfo_initialized")) {
             // 初期化フラグを落とす
-            PopinfoPrefs.setIntValue(context, "popinfo_agreement_push", 1);
+            PopinfoPrefs.putInt(context, "popinfo_agreement_push", 1);
             PopinfoPrefs.removeFlag(context, "popinfo_initialized");
         }
         // Push Tokenをnullに設定
-        PopinfoPrefs.setPushToken(context, null);
+        PopinfoPrefs.setToken(context, null);
 
         checkDailyStatus(context);
     }

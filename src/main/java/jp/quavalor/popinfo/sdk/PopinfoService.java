@@ -181,8 +181,8 @@ public final class PopinfoService extends JobIntentService {
 			if (cpId == null) {
 				String uuid = PreferenceStore.registerToken(this, token);
 				if (uuid != null) {
-					PopinfoPrefs.setToken(this, uuid);
-					PopinfoPrefs.setUuid(this, token);
+					PopinfoPrefs.setUuid(this, uuid);
+					PopinfoPrefs.setToken(this, token);
 					AlarmScheduler.onRegistered(this, uuid);
 					Popinfo.checkDailyStatus(this);
 				} else {
@@ -191,14 +191,14 @@ public final class PopinfoService extends JobIntentService {
 			} else {
 				String uuid = PreferenceStore.registerCpToken(this, cpId, token);
 				if (uuid != null) {
-					PopinfoPrefs.setToken(this, uuid);
-					PopinfoPrefs.setUuid(this, token);
+					PopinfoPrefs.setUuid(this, uuid);
+					PopinfoPrefs.setToken(this, token);
 				} else {
 					doRetry = true;
 				}
 			}
 		} else if (PreferenceStore.refreshToken(this, token)) {
-			PopinfoPrefs.setUuid(this, token);
+			PopinfoPrefs.setToken(this, token);
 		} else {
 			doRetry = true;
 		}

@@ -31,7 +31,7 @@ public final class PopinfoWebView extends Activity {
 		Intent intent = getIntent();
 		AlarmScheduler.handleIntent(this, intent);
 		String presetUrl = intent.getStringExtra("url");
-		String formatPopinfoUrl = String.format(URL_FORMAT, "https://api.example/api/2.1", PopinfoPrefs.getUuid(this));
+		String formatPopinfoUrl = String.format(URL_FORMAT, AlarmScheduler2.apiBaseUrl(), PopinfoPrefs.getUuid(this));
 		
 		final String url = presetUrl == null ? formatPopinfoUrl : presetUrl;
 		new AsyncTask<Void, Void, String>() {

@@ -17,19 +17,19 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class AuPayActivity : BaseActivity() {
+class AuPayActivity : Hilt_AuPayActivity() {
 
     private val viewModel: AuPayViewModel by viewModels()
 
     /**
      * Registered at construction, because a result launcher must exist before the activity reaches
-     * STARTED. The result code is ignored, so the redirect URL is requested again whether or not
-     * authentication succeeded.
+     * STARTED. The result code is ignored, so au PAY is launched with the saved coupon ID whether
+     * or not authentication succeeded.
      */
     private val phoneAuthLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // 認証完了後
-            viewModel.getRedirectUrl()
+            viewModel.launchAuPay()
         }
 
     /**
@@ -50,7 +50,7 @@ class AuPayActivity : BaseActivity() {
                         // launch is not reused.
                         if (intent?.getBooleanExtra(EXTRA_AU_PAY_OPEN_HOME, false) == true) {
                             viewModel.savedStateHandle.set<String>("KEY_AU_PAY_URL", null)
-                            viewModel.setCouponId(null)
+                            viewModel.handleCouponId(null)
                         } else {
                             val linkUrl = intent?.getStringExtra(EXTRA_LINK_URL)
                             val auPayLinkUrl = intent?.getStringExtra(EXTRA_AU_PAY_LINK_URL)
@@ -64,7 +64,7 @@ class AuPayActivity : BaseActivity() {
                                 // newLinkIntent never puts a coupon extra.
                                 if (!couponId.isNullOrEmpty()) {
                                     viewModel.savedStateHandle.set("KEY_AU_PAY_URL", linkUrl)
-                                    viewModel.setCouponId(couponId)
+                                    viewModel.handleCouponId(couponId)
                                 } else if (!auPayLinkUrl.isNullOrEmpty()) {
                                     viewModel.savedStateHandle.set("KEY_AU_PAY_URL", linkUrl)
                                     viewModel.getRedirectUrl(auPayLinkUrl)

@@ -12,6 +12,7 @@ class AuPayDialogActionHandler(
 
     companion object {
         const val TYPE_ACTION = 0
+        const val TYPE_LINK = 1
     }
 
     /**

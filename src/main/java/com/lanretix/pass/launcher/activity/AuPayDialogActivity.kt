@@ -3,19 +3,14 @@ package com.lanretix.pass.launcher.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.lanretix.pass.launcher.dialog.AuPayDialog
 import com.lanretix.pass.launcher.pay.AuPayManager
 import com.lanretix.smartpass.ui.SmartpassTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class AuPayDialogActivity : BaseActivity() {
+class AuPayDialogActivity : Hilt_AuPayDialogActivity() {
 
     @Inject
     lateinit var auPayManager: AuPayManager
@@ -49,66 +44,30 @@ class AuPayDialogActivity : BaseActivity() {
             SmartpassTheme {
                 AuPayDialog(
                     dialogType = dialogType,
-                    outlinedPrimaryButtonEnabled = when (dialogType) {
+                    // The re-login and update dialogs offer the pending link only when one is set.
+                    showTextLink = when (dialogType) {
                         DialogType.REQUIRED_UPDATE,
                         DialogType.RE_LOGIN ->
                             auPayManager.pendingMessage != null
                         DialogType.CONFIRM_LOGOUT ->
                             false
                     },
-                    onDismiss = {
+                    // Confirm: logout opens the logout screen, re-login restarts through the
+                    // version check, and the update dialog just closes.
+                    onClickConfirm = AuPayDialogActionHandler(
+                        dialogType,
+                        this@AuPayDialogActivity,
+                        AuPayDialogActionHandler.TYPE_ACTION,
+                    ),
+                    onClickDismiss = {
                         finish()
                     },
-                    onOutlinedPrimaryButtonClicked = {
-                        when (dialogType) {
-                            DialogType.REQUIRED_UPDATE -> {
-                                finish()
-                            }
-                            DialogType.RE_LOGIN -> {
-                                // The dialog closes when startLogin() emits. Collection runs only
-                                // while the activity is at least STARTED.
-                                auPayManager
-                                    .startLogin()
-                                    .onEach {
-                                        finish()
-                                    }
-                                    .flowWithLifecycle(
-                                        lifecycle,
-                                        Lifecycle.State.STARTED,
-                                    )
-                                    .launchIn(lifecycleScope)
-                            }
-                            DialogType.CONFIRM_LOGOUT -> {
-                                // This follows the re-login pattern and closes once clearLogout()
-                                // emits.
-                                auPayManager
-                                    .clearLogout()
-                                    .onEach {
-                                        finish()
-                                    }
-                                    .flowWithLifecycle(
-                                        lifecycle,
-                                        Lifecycle.State.STARTED,
-                                    )
-                                    .launchIn(lifecycleScope)
-                            }
-                        }
-                    },
-                    onPrimaryButtonClicked = {
-                        when (dialogType) {
-                            // Only the update dialog acts on the primary button, opening the app
-                            // store. Nothing here finishes the dialog.
-                            DialogType.REQUIRED_UPDATE -> {
-                                auPayManager.launchAppStore()
-                            }
-                            DialogType.RE_LOGIN -> {
-                                // 処理なし
-                            }
-                            DialogType.CONFIRM_LOGOUT -> {
-                                // 処理なし
-                            }
-                        }
-                    },
+                    // The text link opens the pending link in the browser and closes the dialog.
+                    onClickTextLink = AuPayDialogActionHandler(
+                        dialogType,
+                        this@AuPayDialogActivity,
+                        AuPayDialogActionHandler.TYPE_LINK,
+                    ),
                 )
             }
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.res.ResourcesCompat
+import coil.ImageLoader
 
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.application.InitializeXml
@@ -102,7 +103,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                         val prefs = activity.appPrefs
                         // The notice time is stored when the dialog is shown, before the user
                         // answers yes or no.
-                        prefs.lastNoticeTime = System.currentTimeMillis()
+                        prefs.setLastNoticeTime(System.currentTimeMillis())
                         AlertDialog.Builder(activity)
                             .setIcon(R.drawable.icon)
                             .setTitle(R.string.app_name)
@@ -127,15 +128,15 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                         CheckVersionDialogListener(activity, 8))
                     .show()
             } else if (state is CheckVersionViewModel.UiState.LolaLogin) {
-                activity.viewModel().pushLolaLogin(activity)
+                activity.viewModel.lolaLogin(activity)
             } else if (state is CheckVersionViewModel.UiState.LolaLoginCancel) {
                 // Clearing the link and extras matters because the Finish branch later reads
                 // activity.intent.data and the "extra_is_push" and "extra_is_resume" extras; after
                 // a cancelled login it sees no link and no push launch.
                 activity.intent.data = null
                 activity.intent.replaceExtras(null as Bundle?)
-                activity.loginManager().logout()
-                activity.viewModel().logout()
+                activity.loginManager.logout()
+                activity.viewModel.logout()
             } else if (state is CheckVersionViewModel.UiState.LoadingLolaLogin) {
                 // The splash is hidden and the progress bar shown while the login loads.
                 activity.findViewById<View>(R.id.splash).visibility = View.GONE
@@ -184,7 +185,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 // Replacing BravoVelLogin with LoadingBravoVelLogin means a later emission of the
                 // current value does not load the page again. The state still advances when
                 // webView is null, even though no page was loaded.
-                activity.viewModel().uiState.value = CheckVersionViewModel.UiState.LoadingBravoVelLogin
+                activity.viewModel.uiState.value = CheckVersionViewModel.UiState.LoadingBravoVelLogin
             } else if (state is CheckVersionViewModel.UiState.LoadPrincipalError) {
                 // プリンシパル取得失敗のアラート
                 AlertDialog.Builder(activity)
@@ -206,7 +207,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                     ).apply {
                         visibility = View.VISIBLE
                     }
-                maintenanceComposeView.setMaintenance(maintenance)
+                maintenanceComposeView.maintenance = maintenance
             } else if (state is CheckVersionViewModel.UiState.LoadPrincipalRetryError) {
                 // プリンシパル取得のリトライ失敗エラー画面表示
                 activity.principalRetryErrorScreen.visibility = View.VISIBLE
@@ -216,11 +217,11 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 activity.launcher.launch(intent)
                 // The state moves to ShowingPrivacyPolicy so that a repeated emission does not
                 // launch PrivacyPolicyActivity a second time.
-                activity.viewModel().uiState.value = CheckVersionViewModel.UiState.ShowingPrivacyPolicy
+                activity.viewModel.uiState.value = CheckVersionViewModel.UiState.ShowingPrivacyPolicy
             } else if (state is CheckVersionViewModel.UiState.ShowNotificationDialog) {
                 // 通知ダイアログを表示しない場合は次へ進む
-                if (activity.viewModel().showNotificationDialogState.value == false) {
-                    activity.viewModel().skipNotificationDialog()
+                if (activity.viewModel.showNotificationDialogState.value == false) {
+                    activity.viewModel.finishLoading()
                 } else {
                     val notificationPreDialogComposeView =
                         activity.findViewById<NotificationPreDialogComposeView>(
@@ -228,43 +229,22 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                         ).apply {
                             visibility = View.VISIBLE
                         }
-                    notificationPreDialogComposeView.setShowNotificationPreDialogComposeView(activity.viewModel().showNotificationDialogState.value)
-                    notificationPreDialogComposeView.setImageLoader(activity.viewModel().lazyHolder.value)
+                    notificationPreDialogComposeView.showNotificationPreDialogComposeView = activity.viewModel.showNotificationDialogState.value
+                    notificationPreDialogComposeView.imageLoader = activity.viewModel.lazyHolder.value as ImageLoader
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // On API 33 and above this value must be non-null, or !! throws.
-                        val pushPreDialogInfoFlow = activity.viewModel().pushPreDialogInfoFlow.value!!
-                        notificationPreDialogComposeView.setPushPreDialogInfo(pushPreDialogInfoFlow)
+                        val pushPreDialogInfoFlow = activity.viewModel.pushPreDialogInfoFlow.value!!
+                        notificationPreDialogComposeView.pushPreDialogInfo = pushPreDialogInfoFlow
                     }
-                    notificationPreDialogComposeView.setOnClickNext {
-                        // The runtime permission request exists only from API 33. Below that, or
-                        // once the permission is granted, the button opens the notification
-                        // settings for this app and channel instead.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                            ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                            activity.viewModel().onShowNotificationDialogDismiss()
-                            ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), CheckVersionActivity.REQUEST_CODE)
-                        } else {
-                            val intent = android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
-                                putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName)
-                                putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, Push.CHANNEL_ID)
-                            }
-                            // If no settings screen handles the intent, the app-details fallback
-                            // is tried only on API 33 and above. On older versions no screen
-                            // opens.
-                            if (intent.resolveActivity(activity.packageManager) != null) {
-                                activity.startActivity(intent)
-                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                val intent = android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                                    .setData(android.net.Uri.fromParts("package", activity.packageName, null))
-                                activity.startActivity(intent)
-                            }
-                        }
+                    // 「次へ」は通知許可の確認へ進み, 閉じたときは許可を求めずに起動処理を終える.
+                    notificationPreDialogComposeView.onClickNext = {
+                        CheckVersionNotificationDialogAction(activity, notificationPreDialogComposeView, 0).invoke()
                     }
-                    notificationPreDialogComposeView.setOnDismissRequest {
-                        activity.viewModel().onShowNotificationDialogDismiss()
+                    notificationPreDialogComposeView.onDismissRequest = {
+                        CheckVersionNotificationDialogAction(activity, notificationPreDialogComposeView, 1).invoke()
                     }
-                    notificationPreDialogComposeView.setSendNotificationDialogImpression {
-                        activity.viewModel().sendNotificationDialogImpression()
+                    notificationPreDialogComposeView.sendNotificationDialogImpression = {
+                        CheckVersionDefaultAction(activity, 0).invoke()
                     }
                 }
             } else if (state is CheckVersionViewModel.UiState.ShowWalkthrough) {
@@ -273,17 +253,17 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 activity.walkthroughView = activity.findViewById<WalkthroughComposeView>(R.id.walkthrough_view)?.apply {
                     visibility = View.VISIBLE
                 }
-                activity.walkthroughView?.setWalkthroughAnalytics(activity.viewModel().walkthroughAnalytics)
-                activity.walkthroughView?.setOnEndWalkthrough {
-                    activity.viewModel().onWalkthroughFinish()
+                activity.walkthroughView?.walkthroughAnalytics = activity.viewModel.walkthroughAnalytics
+                activity.walkthroughView?.onEndWalkthrough = {
+                    CheckVersionDefaultAction(activity, 1).invoke()
                 }
                 activity.walkthroughView?.startPlaying()
             } else if (state is CheckVersionViewModel.UiState.Finish) {
-                activity.couponComponent.fetchPayContents()
+                activity.couponComponent.initializePayContents()
                 // The id must parse as an Int, because toInt throws for the Repro property
                 // otherwise.
                 activity.couponComponent.initializeWeeklyContents { id ->
-                    activity.viewModel().run {
+                    activity.viewModel.run {
                         firebaseUserPropertyComponent.setSelectCourseCouponId(
                             loginManager, id
                         )
@@ -298,7 +278,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 if (activity is CheckVersionActivity.PushLoginActivity) {
                     // ContextがPushLoginActivityの場合
                     activity.finish()
-                    if (activity.loginManager().isLoggedIn) {
+                    if (activity.loginManager.isLoggedIn()) {
                         return Unit
                     }
                 }
@@ -309,7 +289,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 val isPush = activity.intent.getBooleanExtra("extra_is_push", false)
                 val isResume = activity.intent.getBooleanExtra("extra_is_resume", false)
                 // A missing secureData counts as not expired.
-                val isAccessTokenExpired = activity.loginManager().secureDataRepository.secureData?.isExpired ?: false
+                val isAccessTokenExpired = activity.loginManager.secureDataRepository.secureData?.isExpired ?: false
                 if (isPush) {
                     // Every push launch gets this extra, whatever the link or token state.
                     intent.putExtra("extra_send_notification_open", true)
@@ -410,7 +390,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
             // Any branch other than 0 or 1 expects a String coupon id that parses as an Int. The
             // cast or toInt throws otherwise.
             val id = args as String
-            val viewModel = activity.viewModel()
+            val viewModel = activity.viewModel
             viewModel.firebaseUserPropertyComponent.setSelectCourseCouponId(
                 viewModel.loginManager, id
             )

@@ -15,7 +15,7 @@ internal class CheckVersionDialogListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (option) {
             0 -> {
-                CheckVersionActivity.Analytics.getInstance(activity).updateDialogs
+                CheckVersionActivity.Analytics.from(activity).updateDialogs
                     .onSmpsDialogTap("スプラッシュ", false)
                 activity.viewModel.refresh()
             }
@@ -41,7 +41,7 @@ internal class CheckVersionDialogListener(
             5 -> activity.finish()
 
             3 -> {
-                activity.viewModel.retryLogin()
+                activity.viewModel.getPrincipal()
             }
 
             6 -> {

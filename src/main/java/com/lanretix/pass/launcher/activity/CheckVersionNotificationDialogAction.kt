@@ -19,7 +19,7 @@ internal class CheckVersionNotificationDialogAction(
         return when (caseIndex) {
             0 -> {
                 activity.viewModel.showNotificationDialogState.value = false
-                view.setShowNotificationPreDialogComposeView(false)
+                view.showNotificationPreDialogComposeView = false
                 // Android 13 and later has a runtime POST_NOTIFICATIONS permission, so the system
                 // prompt is launched. Its result callback records the outcome and finishes
                 // loading.
@@ -33,12 +33,12 @@ internal class CheckVersionNotificationDialogAction(
                     activity.viewModel.firebaseEventComponent.pushPermission.onPreDialogTap("設定する")
                     // Earlier versions have no runtime prompt, so the pre-dialog is marked shown
                     // and the app settings screen is opened.
-                    activity.viewModel.appPreferences.setNotificationPreDialogShown(true)
+                    activity.viewModel.appPrefs.setNotificationPreDialogShown(true)
                     activity.startActivity(activity.notificationPermissionManager.createAppSettingsIntent())
                     // Loading finishes here only if notifications are enabled at the moment this
                     // check runs.
                     activity.scope.launch {
-                        if (activity.notificationPermissionManager.areNotificationsEnabled()) {
+                        if (activity.notificationPermissionManager.isEnabled) {
                             activity.viewModel.finishLoading()
                         }
                     }
@@ -48,19 +48,19 @@ internal class CheckVersionNotificationDialogAction(
 
             else -> {
                 activity.viewModel.showNotificationDialogState.value = false
-                view.setShowNotificationPreDialogComposeView(false)
+                view.showNotificationPreDialogComposeView = false
                 // On Android 13 and later the shown flag is not set here; below it is only
                 // cleared, when a rationale may be shown.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     activity.viewModel.firebaseEventComponent.pushPermission.onPreDialogTap("あとで")
-                    activity.viewModel.appPreferences.setNotificationPreDialogShown(true)
+                    activity.viewModel.appPrefs.setNotificationPreDialogShown(true)
                 }
                 activity.scope.launch {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // A rationale result resets the flag so the pre-dialog can appear again.
                         // Loading finishes on every path.
-                        if (activity.notificationPermissionManager.shouldShowRequestPermissionRationale()) {
-                            activity.viewModel.appPreferences.setNotificationPreDialogShown(false)
+                        if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                            activity.viewModel.appPrefs.setNotificationPreDialogShown(false)
                             activity.viewModel.finishLoading()
                         } else {
                             activity.viewModel.finishLoading()

@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.activity
 
+import android.Manifest
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -32,10 +33,10 @@ internal class CheckVersionPermissionResultCallback(
                 // Marked shown whatever the outcome, then reset below if the system would still
                 // show a rationale, as it does after one denial. That lets the pre-dialog appear
                 // again.
-                activity.viewModel.appPreferences.setNotificationPreDialogShown(true)
+                activity.viewModel.appPrefs.setNotificationPreDialogShown(true)
                 activity.scope.launch {
-                    if (activity.notificationPermissionManager.shouldShowRequestPermissionRationale()) {
-                        activity.viewModel.appPreferences.setNotificationPreDialogShown(false)
+                    if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                        activity.viewModel.appPrefs.setNotificationPreDialogShown(false)
                         activity.viewModel.finishLoading()
                     } else {
                         activity.viewModel.finishLoading()

@@ -19,7 +19,7 @@ class Hilt_AuPayActivity$1 implements OnContextAvailableListener {
       // The flag is set first, so a repeated context-available callback does nothing.
       hiltActivity.injected = true;
       // The entry point has no members to inject; only the casts and the null check remain.
-      AuPayActivity_GeneratedInjector injector = (AuPayActivity_GeneratedInjector) hiltActivity.l();
+      AuPayActivity_GeneratedInjector injector = (AuPayActivity_GeneratedInjector) hiltActivity.generatedComponent();
       // The cast throws ClassCastException unless this activity is an AuPayActivity.
       AuPayActivity auPayActivity = (AuPayActivity) hiltActivity;
       injector.getClass();

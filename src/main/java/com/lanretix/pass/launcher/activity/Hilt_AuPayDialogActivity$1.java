@@ -19,7 +19,7 @@ class Hilt_AuPayDialogActivity$1 implements OnContextAvailableListener {
     // The cast requires an AuPayDialogActivity.
     if (!activity.injected) {
       activity.injected = true;
-      ((AuPayDialogActivity_GeneratedInjector) activity.l()).injectAuPayDialogActivity((AuPayDialogActivity) activity);
+      ((AuPayDialogActivity_GeneratedInjector) activity.generatedComponent()).injectAuPayDialogActivity((AuPayDialogActivity) activity);
     }
   }
 }

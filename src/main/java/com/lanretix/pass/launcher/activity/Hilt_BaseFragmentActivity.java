@@ -60,7 +60,7 @@ public abstract class Hilt_BaseFragmentActivity extends FragmentActivity impleme
       // An invalid holder takes this activity's default creation extras so that saved-state
       // handles can be built.
       if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -70,7 +70,7 @@ public abstract class Hilt_BaseFragmentActivity extends FragmentActivity impleme
     super.onDestroy();
     // The extras reference is dropped on destroy. The holder is null when onCreate skipped it.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.extras = null;
+      savedStateHandleHolder.clear();
     }
   }
 

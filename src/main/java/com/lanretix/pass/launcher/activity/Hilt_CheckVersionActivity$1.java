@@ -19,7 +19,7 @@ class Hilt_CheckVersionActivity$1 implements OnContextAvailableListener {
     // The cast requires a CheckVersionActivity.
     if (!activity.injected) {
       activity.injected = true;
-      ((CheckVersionActivity_GeneratedInjector) activity.l()).injectCheckVersionActivity((CheckVersionActivity) activity);
+      ((CheckVersionActivity_GeneratedInjector) activity.generatedComponent()).injectCheckVersionActivity((CheckVersionActivity) activity);
     }
   }
 }

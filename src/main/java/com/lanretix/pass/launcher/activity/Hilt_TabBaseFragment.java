@@ -61,8 +61,8 @@ public abstract class Hilt_TabBaseFragment extends Fragment implements Generated
    */
   public final void initBaseContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +82,7 @@ public abstract class Hilt_TabBaseFragment extends Fragment implements Generated
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // Passes when no wrapper exists yet or when b(wrapper) is this same activity. Otherwise the
     // message is raised.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initBaseContextWrapper();
     inject();
   }
@@ -94,12 +94,12 @@ public abstract class Hilt_TabBaseFragment extends Fragment implements Generated
   public void inject() {
     if (!injected) {
       injected = true;
-      ((TabBaseFragment_GeneratedInjector) l()).inject((TabBaseFragment) this);
+      ((TabBaseFragment_GeneratedInjector) generatedComponent()).inject((TabBaseFragment) this);
     }
   }
 
   @Override
-  public final Object l() {
+  public final Object generatedComponent() {
     // Lazily create the component manager with double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -108,7 +108,7 @@ public abstract class Hilt_TabBaseFragment extends Fragment implements Generated
         }
       }
     }
-    return componentManager.l();
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -116,11 +116,11 @@ public abstract class Hilt_TabBaseFragment extends Fragment implements Generated
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context wrapped around this inflater. A new wrapper is built on
     // every call rather than reusing contextWrapper.
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

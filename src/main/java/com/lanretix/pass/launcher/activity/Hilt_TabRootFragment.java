@@ -58,8 +58,8 @@ public abstract class Hilt_TabRootFragment extends Fragment implements Generated
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -72,7 +72,7 @@ public abstract class Hilt_TabRootFragment extends Fragment implements Generated
     // then skips. Setting the flag before the call keeps injection to one.
     if (!injected) {
       injected = true;
-      ((TabRootFragment_GeneratedInjector) l()).inject((TabRootFragment) this);
+      ((TabRootFragment_GeneratedInjector) generatedComponent()).inject((TabRootFragment) this);
     }
   }
 
@@ -84,17 +84,17 @@ public abstract class Hilt_TabRootFragment extends Fragment implements Generated
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // Holds on the first attach, with no wrapper yet, or when b(wrapper) is this same activity
     // instance.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     // Same guard as the Context overload. Whichever path runs first does the single injection.
     if (!injected) {
       injected = true;
-      ((TabRootFragment_GeneratedInjector) l()).inject((TabRootFragment) this);
+      ((TabRootFragment_GeneratedInjector) generatedComponent()).inject((TabRootFragment) this);
     }
   }
 
   @Override
-  public final Object l() {
+  public final Object generatedComponent() {
     // Lazily create the component manager with double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -103,18 +103,18 @@ public abstract class Hilt_TabRootFragment extends Fragment implements Generated
         }
       }
     }
-    return componentManager.l();
+    return componentManager.generatedComponent();
   }
 
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment's wrapped context
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

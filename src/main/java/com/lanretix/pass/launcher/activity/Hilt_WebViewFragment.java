@@ -44,8 +44,8 @@ public abstract class Hilt_WebViewFragment extends TabBaseFragment {
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class Hilt_WebViewFragment extends TabBaseFragment {
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // Holds on the first attach, when the wrapper is null, or when b(wrapper) is this exact
     // activity.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -76,7 +76,7 @@ public abstract class Hilt_WebViewFragment extends TabBaseFragment {
     // inject once.
     if (!injected) {
       injected = true;
-      ((WebViewFragment_GeneratedInjector) l()).inject((WebViewFragment) this);
+      ((WebViewFragment_GeneratedInjector) generatedComponent()).inject((WebViewFragment) this);
     }
   }
 
@@ -84,6 +84,6 @@ public abstract class Hilt_WebViewFragment extends TabBaseFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment's wrapped context
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 }

@@ -77,7 +77,7 @@ public class PushFirstSettingActivity extends BaseActivity {
 	}
 
 	private void saveSettingAndProceed(boolean receive) {
-		SmapassPush.a(getApplicationContext(), receive);
+		SmapassPush.setPushEnabled(getApplicationContext(), receive);
 		// The same value is written to preferences and to the ReproUtil attribute.
 		PreferenceUtil.setPushReceiveEnabled(getApplicationContext(), receive);
 		PreferenceUtil.setPushFirstSettingDone(getApplicationContext(), true);

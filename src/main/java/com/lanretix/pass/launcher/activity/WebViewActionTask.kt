@@ -80,8 +80,8 @@ class WebViewActionTask(
                     }.getOrNull()
                     if (webEvent != null) {
                         AnalyticsComponent.getInstance(context).firebaseEvent
-                            .webEvent.onWebEvent(webEvent.firebaseEvent)
-                        val reproEvent = webEvent.reproEvent
+                            .webEvent.onWebEvent(webEvent.ga4Parameters?.filterValues { it != null }?.mapValues { it.value!! })
+                        val reproEvent = webEvent.reproEventName
                         // An empty reproEvent is treated like null, so no alias is set.
                         val name = if (reproEvent.isNotNullOrEmpty()) reproEvent else null
                         if (name != null) {
@@ -116,7 +116,7 @@ class WebViewActionTask(
                         }
                     } else if ("controlLightOn" == domain) {
                         // 画面常時点灯ON
-                        if (f.appPreferences.isScreenLightAllowed()) {
+                        if (!f.screenLightManager.isScreenLightEnabled(f.requireActivity())) {
                             // Remembers the requesting page so pageLoaded can tell when the user
                             // has left it.
                             f.lastPageUrl = f.webView.getUrl()
@@ -164,7 +164,7 @@ class WebViewActionTask(
                                 f.reproManager.setUserEmail(eventUrl)
                                 f.trackPageView()
 
-                                if (f.isMiniapp()) {
+                                if (f.isMiniapp) {
                                     // ミニアプリの場合、ヘッダーを更新する
                                     f.updateMiniappHeader()
                                 } else {

@@ -16,10 +16,10 @@ class WebViewFragmentClickHandler(val fragment: WebViewFragment, val action: Int
                     .firebaseEvent
                     .pontaPassBoost
                     .onPontaPointTap()
-                this.fragment.webViewViewModel?.onPontaPointTap()
+                this.fragment.webViewViewModel?.requestOpenPonta()
             }
             1 -> {
-                this.fragment.overlayView?.visibility = View.GONE
+                this.fragment.stampRallyView?.visibility = View.GONE
             }
             2 -> {
                 // 戻る: WebViewの履歴 → 画面の戻る → 閉じる の順に試す
@@ -30,14 +30,14 @@ class WebViewFragmentClickHandler(val fragment: WebViewFragment, val action: Int
                             .onHeaderTap(pageName, FirebaseAnalyticsEventComponent.HeaderTapType.MiniAppBack)
                     }
                 }
-                if (this.fragment.getWebView() != null && this.fragment.getWebView()!!.canGoBack()) {
+                if (this.fragment.webView.canGoBack()) {
                     // The floating button is asked to hide only when the back press goes through
                     // WebView history.
                     this.fragment.webViewViewModel?.let {
-                        it.floatingActionButtonEvent.value =
+                        it.fabEventData.value =
                             WebViewViewModel.UiEventFloatingActionButton.RequestHide
                     }
-                    this.fragment.getWebView()!!.goBack()
+                    this.fragment.webView.goBack()
                 } else if (!this.fragment.isNavigationLocked() &&
                     this.fragment.getNavigationHost().canNavigateBack()
                 ) {

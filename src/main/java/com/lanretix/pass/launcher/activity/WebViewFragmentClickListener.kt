@@ -43,7 +43,7 @@ class WebViewFragmentClickListener(
                     AnalyticsComponent.getInstance(context).firebaseEvent.couponDetail
                         .onFloatingActionButtonTap(button, url)
                     // When viewModel is null the tap is still logged but nothing opens.
-                    fragment.viewModel?.requestOpenPonta()
+                    fragment.webViewViewModel?.requestOpenPonta()
                 }
             }
             2 -> {

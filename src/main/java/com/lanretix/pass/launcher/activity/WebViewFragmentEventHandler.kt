@@ -31,7 +31,7 @@ class WebViewFragmentEventHandler(
                         if (mc != null) {
                             if (enabled) {
                                 fragment.stampRallyView?.visibility = View.VISIBLE
-                                fragment.stampRallyView?.bind(mc, fragment::onStampRallyClick)
+                                fragment.stampRallyView?.bind(mc, WebViewFragmentClickHandler(fragment, 1))
                                 AnalyticsComponent.getInstance(fragment.requireContext()).firebaseEvent.stampRally.onStampRallyImp(fragment.tabName)
                             }
                             val ids = mc.weeklyCampaigns
@@ -98,7 +98,7 @@ class WebViewFragmentEventHandler(
                                     }
                                     val locationManager = LocationManager.getInstance()
                                     if (locationManager.isLocationEnabled) {
-                                        val latLng = fragment.appPreferences.getGeolocationCoordinates(locationManager)
+                                        val latLng = fragment.appPreferences.getGeolocation(locationManager)
                                         val headingUrl = Uri.parse(url).buildUpon()
                                                 .appendQueryParameter("lat", latLng.latitude.toString())
                                                 .appendQueryParameter("lon", latLng.longitude.toString())
@@ -134,7 +134,7 @@ class WebViewFragmentEventHandler(
                                 addJavascriptInterface(fragment, "android")
                                 val client = fragment.LocalWebViewClient()
                                 webViewClient = client
-                                setDownloadListener(com.lanretix.pass.launcher.activity.WebViewDownloadListener())
+                                setDownloadListener(WebViewDownloadListener(context))
                                 fragment.reproManager.attachWebView(this, client)
                                 fragment.webChromeClient = fragment.LocalWebChromeClient()
                                 webChromeClient = fragment.webChromeClient
@@ -155,8 +155,8 @@ class WebViewFragmentEventHandler(
             2 -> {
                 when (event) {
                     is WebViewViewModel.UiEvent.PontaFloat -> {
-                        fragment.pontaFloatView?.isShow = event.isShow
-                        fragment.pontaFloatView?.setPontaUiState(event.uiState)
+                        fragment.pontaFloatView?.setShow(event.isShow)
+                        fragment.pontaFloatView?.pontaUiState = event.uiState
                     }
                     is WebViewViewModel.UiEvent.LoadUrl -> {
                         fragment.webView?.loadUrl(event.url)

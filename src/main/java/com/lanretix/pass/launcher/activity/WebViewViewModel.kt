@@ -35,8 +35,8 @@ class WebViewViewModel @Inject constructor(
     private val loginManager: LoginManager,
     private val couponComponent: CouponComponent,
     private val cookieManager: AppCookieManager,
-    private val webSettingsRepository: WebSettingsRepository,
-    private val weeklyChanceManager: WeeklyChanceManager,
+    internal val webSettingsRepository: WebSettingsRepository,
+    internal val weeklyChanceManager: WeeklyChanceManager,
     private val weeklyChanceRepository: WeeklyChanceRepository,
     private val abTestManager: MyPageWeatherNaviPanelAbTestManager,
 ) : ViewModel() {
@@ -46,8 +46,8 @@ class WebViewViewModel @Inject constructor(
 
     private var pontaUiState = PontaUiState()
 
-    private val _fabEvents = MutableLiveData<UiEventFloatingActionButton?>(null)
-    internal val fabEvents: LiveData<UiEventFloatingActionButton?> get() = _fabEvents
+    internal val fabEventData = MutableLiveData<UiEventFloatingActionButton?>(null)
+    internal val fabEvents: LiveData<UiEventFloatingActionButton?> get() = fabEventData
 
     private val _settingsStates = MutableLiveData<WebSettingsAndWeeklyChanceState?>(null)
     internal val settingsStates: LiveData<WebSettingsAndWeeklyChanceState?> get() = _settingsStates
@@ -172,7 +172,7 @@ class WebViewViewModel @Inject constructor(
             val needShowFloatingActionButton = couponComponent.checkNeedShowFloatingActionButton(
                 url = url
             )
-            _fabEvents.value = UiEventFloatingActionButton.UpdateUrl(
+            fabEventData.value = UiEventFloatingActionButton.UpdateUrl(
                 isShow = needShowFloatingActionButton,
                 targetUrl = url
             )
@@ -262,7 +262,7 @@ class WebViewViewModel @Inject constructor(
                 openPontaPage()
                 return@launch
             }
-            _fabEvents.value = if (wallet.isAuIdLoggedIn) {
+            fabEventData.value = if (wallet.isAuIdLoggedIn) {
                 UiEventFloatingActionButton.OpenCard
             } else {
                 UiEventFloatingActionButton.OpenLogin

@@ -95,14 +95,14 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
 
     private var videoPlayerActivity: VideoPlayerActivity? = null
 
-    private val createdActivities = ArrayList<WeakReference<Activity>>()
+    val createdActivities = ArrayList<WeakReference<Activity>>()
     private val resumedActivities = ArrayList<WeakReference<Activity>>()
     /**
      * -1 while some activity is resumed. Otherwise it holds the time the last resumed activity
      * left.
      */
     private var backgroundSince: Long = -1
-    private val activityClasses = ArrayList<Class<*>>()
+    val activityClasses = ArrayList<Class<*>>()
     var isActive = true
 
     /**

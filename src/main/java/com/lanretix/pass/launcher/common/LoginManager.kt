@@ -72,7 +72,7 @@ class LoginManager @Inject constructor(
     private val analyticsComponent: AnalyticsComponent get() = analyticsComponentLazy.value
     private val logger = Dump()
 
-    private val secureDataRepository = SecureDataRepository()
+    val secureDataRepository = SecureDataRepository()
     /**
      * SupervisorJob keeps one failing launched job from cancelling the others. Dispatchers.Main
      * means each launched block starts on the main thread. Every launch here is fire-and-forget,
@@ -619,7 +619,7 @@ class LoginManager @Inject constructor(
         }
     }
 
-    private class SecureDataRepository {
+    class SecureDataRepository {
         var secureData: SecureData? = null
     }
 

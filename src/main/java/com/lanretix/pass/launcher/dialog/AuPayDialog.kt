@@ -37,10 +37,10 @@ fun AuPayDialog(
         AuPayDialogActivity.DialogType.REQUIRED_UPDATE -> null
     }
     AlertDialogWithTextButtons(
-        onDismiss = onClickDismiss,
-        confirmText = confirmText,
-        onConfirm = onClickConfirm,
-        text = {
+        onDismissRequest = onClickDismiss,
+        confirmButton = confirmText,
+        onClickConfirmButton = onClickConfirm,
+        message = {
             when (dialogType) {
                 AuPayDialogActivity.DialogType.CONFIRM_LOGOUT -> AuPayDialogMessage(stringResource(R.string.au_pay_logout_confirm_dialog_message))
                 AuPayDialogActivity.DialogType.RE_LOGIN -> {
@@ -58,10 +58,10 @@ fun AuPayDialog(
                 }
             }
         },
-        dismissText = dismissText,
-        onDismissText = onClickDismiss,
-        dialogProperties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
-        title = when (dialogType) {
+        dismissButtonText = dismissText,
+        onClickDismissButton = onClickDismiss,
+        properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
+        text = when (dialogType) {
             AuPayDialogActivity.DialogType.CONFIRM_LOGOUT -> stringResource(R.string.au_pay_logout_confirm_dialog_title)
             AuPayDialogActivity.DialogType.RE_LOGIN -> stringResource(R.string.au_pay_re_login_dialog_title)
             AuPayDialogActivity.DialogType.REQUIRED_UPDATE -> stringResource(R.string.au_pay_required_update_dialog_title)

@@ -16,7 +16,7 @@ import jp.bravovel.aupay.util.AuPayFacade
 
 @Singleton
 class AuPayManager @Inject constructor(
-    private val application: Application,
+    val application: Application,
     val appPreferences: AppPreferences,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
     val cookieManager: AppCookieManager

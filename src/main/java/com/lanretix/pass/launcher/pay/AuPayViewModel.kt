@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
 @HiltViewModel
 class AuPayViewModel @Inject constructor(
     application: Application,
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     private val redirectRepository: RedirectRepository,
     val auPayManager: AuPayManager,
 ) : ViewModel() {
@@ -114,7 +114,7 @@ class AuPayViewModel @Inject constructor(
         savedStateHandle[KEY_AU_PAY_EVENT] = Event.Close
     }
 
-    fun handleCouponId(couponId: String) {
+    fun handleCouponId(couponId: String?) {
         savedStateHandle[KEY_AU_PAY_COUPON_ID] = couponId
 
         // Eligible users are sent to phone authentication first. The coupon ID is already saved,

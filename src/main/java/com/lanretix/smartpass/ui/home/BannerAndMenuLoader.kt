@@ -16,9 +16,9 @@ internal class BannerAndMenuLoader(
       viewModel.updateMenuStateWithLocation(withLocation)
 
       val zones = viewModel.getRotationBannerPositions()
-      val bannerState = viewModel._bannerState
+      val bannerState = viewModel.bannerState
       if (zones.isEmpty()) {
-        viewModel.appPreferences.resetFirstRun()
+        viewModel.appPreferences.clearBanner()
         bannerState.value = TabOsusumeViewModel.BannerState.ErrorOrEmpty
         return
       }
@@ -26,9 +26,9 @@ internal class BannerAndMenuLoader(
       // The three fetches run concurrently. awaitAll throws on the first failure, so the banner
       // state is then left unchanged.
       val results = listOf(
-        scope.async { viewModel.getBannerResultsOsusume(zones) },
-        scope.async { viewModel.getBannerResultsToday(zones) },
-        scope.async { viewModel.getBannerResultsTimeSale(zones) }
+        scope.async { subaruBannerResults(viewModel, zones) },
+        scope.async { ryuuzinBannerResults(viewModel, zones) },
+        scope.async { reproBannerResults(viewModel, zones) }
       ).awaitAll()
 
       val allBanners = results.flatten().toMutableList()
@@ -56,7 +56,7 @@ internal class BannerAndMenuLoader(
         // when one exists.
         appPreferences.setBanner(finalBanners[0])
       } else {
-        appPreferences.resetFirstRun()
+        appPreferences.clearBanner()
       }
 
       bannerState.value = if (finalBanners.isNotEmpty()) {
@@ -66,7 +66,7 @@ internal class BannerAndMenuLoader(
       }
     } finally {
       if (cancelBannerJob) {
-        viewModel.bannerJob?.let { viewModel.trackJob(it) }
+        viewModel.bannerJob?.let { viewModel.progressStartMonitoring(it) }
       }
     }
   }

@@ -13,7 +13,7 @@ internal class CampaignIdCollector(
         // characters and a fourth would give 43, so it is dropped.
         if (value is ApiResult.Success) {
             // 36文字を超える連結になるIDは読み飛ばす
-            value.data.map { it.value.toString() }.F().fold(null as String?) { acc, elem ->
+            value.data.map { it.value.toString() }.fold(null as String?) { acc, elem ->
                 if (acc != null) {
                     "$acc,$elem".takeIf { it.length <= 36 } ?: acc
                 } else {
@@ -23,7 +23,7 @@ internal class CampaignIdCollector(
             }?.let {
                 // Both receive the same string. An empty list folds to null, so neither is set.
                 viewModel.firebaseAnalyticsUserPropertyComponent.setPpBoostCampaignIds(it)
-                viewModel.reproManager.setUserProfile("ppboost_campaign_ids", it)
+                viewModel.reproManager.setUserProperty("ppboost_campaign_ids", it)
             }
         }
     }

@@ -1,19 +1,20 @@
 package com.lanretix.smartpass.ui.home
 
+import com.lanretix.smartpass.core.model.FrameId
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
  * Click count property
  *
- * Every view model shares the same top-level click count.
+ * Every view model shares the same top-level frame order, built from the click counts.
  */
-private class ClickCountProperty : ReadOnlyProperty<TabOsusumeViewModel, MutableMap<Int, Int>> {
+internal class ClickCountProperty : ReadOnlyProperty<TabOsusumeViewModel, List<FrameId>> {
     /**
-     * Returns the one top-level map, so every view model's writes are shared.
+     * Returns the one top-level list, so every view model reads the same order.
      */
     override fun getValue(
         thisRef: TabOsusumeViewModel,
         property: KProperty<*>
-    ): MutableMap<Int, Int> = clickCount
+    ): List<FrameId> = frameIds
 }

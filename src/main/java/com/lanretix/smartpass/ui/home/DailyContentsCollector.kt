@@ -5,9 +5,27 @@ import com.lanretix.pass.launcher.x.home.daily.WeatherForecastItems
 import com.lanretix.pass.launcher.x.home.daily.WeatherHeatstrokeItems
 import com.lanretix.pass.launcher.x.home.daily.WeatherRainCloudRadarItems
 import com.lanretix.pass.launcher.x.home.daily.WeatherUltravioletRaysItems
+import com.lanretix.pass.launcher.x.home.daily.buildItems
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel.DailyContentsState
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class DailyContentsCollector(
+/**
+ * Publishes the combined daily contents state.
+ */
+internal class DailyContentsCollector(private val viewModel: TabOsusumeViewModel) :
+    FlowCollector<DailyContentsState?> {
+    override suspend fun emit(value: DailyContentsState?) {
+        // Null results are ignored so the last shown state remains.
+        if (value != null) {
+            viewModel.dailyContentsState.value = value
+        }
+    }
+}
+
+/**
+ * Reloads the weather cards whenever the device location changes.
+ */
+internal class DailyContentsLocationCollector(
     private val viewModel: TabOsusumeViewModel,
 ) : FlowCollector<Location> {
     /**
@@ -15,34 +33,45 @@ internal class DailyContentsCollector(
      * items from saved preferences.
      */
     override suspend fun emit(value: Location) = collectDailyContents()
-
     private suspend fun collectDailyContents() {
-        // This may be null. Each createItem call then receives null for its own section instead of
-        // being skipped.
-        val dailyContents = viewModel.appPreferences.loadDailyContents()
+        // Each update call receives the section of the saved daily contents, which may be null.
+        val dailyContents = viewModel.appPreferences.dailyContents
         viewModel.dailyUpdateTask.apply {
             // Each of the four items is replaced separately, keyed by its item class, in this
             // fixed order: forecast, radar, UV, heatstroke.
-            TabOsusumeViewModel.replaceDailyContentsItem(
-                viewModel = viewModel,
-                type = WeatherForecastItems::class.java,
-                contentsItem = weatherForecastUpdateTask.createItem(dailyContents?.weatherForecast),
+            viewModel.replaceDailyContentsItem(
+                WeatherForecastItems::class.java,
+                weatherForecastUpdateSubTask.buildForecastItem(dailyContents.weatherForecast),
             )
-            TabOsusumeViewModel.replaceDailyContentsItem(
-                viewModel = viewModel,
-                type = WeatherRainCloudRadarItems::class.java,
-                contentsItem = rainCloudRadarUpdateTask.createItem(dailyContents?.weatherRainCloudRadar),
+            viewModel.replaceDailyContentsItem(
+                WeatherRainCloudRadarItems::class.java,
+                rainCloudRadarUpdateSubTask.requestItem(dailyContents.weatherRainCloudRadar),
             )
-            TabOsusumeViewModel.replaceDailyContentsItem(
-                viewModel = viewModel,
-                type = WeatherUltravioletRaysItems::class.java,
-                contentsItem = uvUpdateTask.createItem(dailyContents?.weatherUltravioletRays),
+            viewModel.replaceDailyContentsItem(
+                WeatherUltravioletRaysItems::class.java,
+                uvUpdateSubTask.requestItem(dailyContents.weatherUltravioletRays),
             )
-            TabOsusumeViewModel.replaceDailyContentsItem(
-                viewModel = viewModel,
-                type = WeatherHeatstrokeItems::class.java,
-                contentsItem = heatstrokeTask.createItem(dailyContents?.weatherHeatstroke),
+            viewModel.replaceDailyContentsItem(
+                WeatherHeatstrokeItems::class.java,
+                heatstrokeSubTask.buildHeatstrokeItem(dailyContents.weatherHeatstroke),
             )
         }
+    }
+}
+
+/**
+ * Every Int emission triggers a fresh daily request; the emitted value itself is not used.
+ */
+internal class DailyContentsOrderCollector(private val model: TabOsusumeViewModel) : FlowCollector<Int> {
+    override suspend fun emit(value: Int) {
+        updateDailyItem(value)
+    }
+    suspend fun updateDailyItem(value: Int) {
+        val contents = model.appPreferences.dailyContents
+        val s = model.sessionId
+        // A failed request leaves the items as they are.
+        val contentResponse = model.dailyUpdateTask.request(contents, s) ?: return
+        model.dailyContentsItemsState.value =
+            buildItems(model.appPreferences, contentResponse)
     }
 }

@@ -8,11 +8,10 @@ internal class DailyContentsLoader(private val viewModel: TabOsusumeViewModel) {
    */
   suspend fun load() =
     viewModel.run {
-      buildItems(
-        appPreferences, dailyUpdateTask.request(
-          appPreferences.getDailyContents(),
-          sessionId
-        )
-      )
+      // A failed request gives null, which leaves the daily items as they are.
+      dailyUpdateTask.request(
+        appPreferences.dailyContents,
+        sessionId
+      )?.let { buildItems(appPreferences, it) }
     }
 }

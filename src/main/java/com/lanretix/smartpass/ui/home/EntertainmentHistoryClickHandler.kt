@@ -26,10 +26,9 @@ internal class EntertainmentHistoryClickHandler(
         val analytics: EntertainmentAnalytics = viewModel.entertainmentAnalytics
         // No tap is reported when there is no history to show
         if (history != EntertainmentHistory.None) {
-            analytics.sender.send(
-                FirebaseAnalyticsCustomEvent.Tap,
-                FrameAnalyticsParamsSetter(headerTitle, frameOrder)
-            )
+            analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                FrameAnalyticsParamsSetter(headerTitle, frameOrder, 1).invoke(it)
+            }
         }
 
         val fragment: TabBaseFragment = when (history) {

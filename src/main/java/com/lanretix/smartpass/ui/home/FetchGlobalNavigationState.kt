@@ -23,8 +23,11 @@ internal suspend fun TabOsusumeViewModel.fetchGlobalNavigationState(timeMillis: 
                 bubble -> bubble.isWithinPeriod(timeMillis)
             }
             // 2行 x 6列に並べ、足りない位置は null で埋める
+            if (globalNavigation.items.isEmpty()) {
+                return GlobalNavigationState.ErrorOrEmpty
+            }
             GlobalNavigationState.Success(
-                items = List(2) { row ->
+                itemTable = List(2) { row ->
                     List(6) { column -> globalNavigation.items.getOrNull(row * 6 + column) }
                 }.map { rowItems ->
                     rowItems.map { item ->
@@ -37,7 +40,7 @@ internal suspend fun TabOsusumeViewModel.fetchGlobalNavigationState(timeMillis: 
                             null
                         }
                     }
-                }.takeIf { !it.isEmpty() } ?: return GlobalNavigationState.ErrorOrEmpty,
+                },
                 uiPattern = getGlobalNavigationMenuPattern(),
             )
         }

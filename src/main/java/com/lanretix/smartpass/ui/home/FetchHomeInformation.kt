@@ -8,11 +8,11 @@ import java.util.Locale
 
 internal suspend fun TabOsusumeViewModel.fetchHomeInformation(forceRefresh: Boolean): HomeInformationUiState {
     // Non-premium users, or those with isHomeInformationVisible set, never get a notice.
-    if (!AppRepository.isPremium() || appPreferences.isHomeInformationVisible) {
+    if (!AppRepository.isPremium() || appPreferences.isHomeInfomationRepairEntryClosed()) {
         return HomeInformationUiState.ErrorOrEmpty
     }
 
-    repairSupportManager.checkRepairSupport(sessionId)
+    repairSupportManager.updateEntryState(sessionId)
     val result = homeInformationRepository.getInformation(forceRefresh)
 
     // Any non-Success result counts as no data.

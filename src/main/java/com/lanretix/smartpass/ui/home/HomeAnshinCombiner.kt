@@ -5,7 +5,7 @@ import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel.HomeAnshinUiState
 import com.lanretix.smartpass.ui.home.anshin.HomeAnshinState
 
-private class HomeAnshinCombiner(private val viewModel: TabOsusumeViewModel) {
+internal class HomeAnshinCombiner(private val viewModel: TabOsusumeViewModel) {
     suspend operator fun invoke(
         frameSettingResource: ApiResult<HomeTitleSettings>?,
         homeAnshinState: HomeAnshinState?

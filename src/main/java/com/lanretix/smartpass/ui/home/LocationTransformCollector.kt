@@ -21,7 +21,7 @@ internal class LocationTransformCollector(
         collector.emit(viewModel.abbreviateTitle())
 
         val latLon = viewModel.locationPermissionManager.getCurrentLocation()
-        viewModel.appPreferences.saveLocation(Geocoder(viewModel.application), latLon)
+        viewModel.appPreferences.updateLocationInfo(Geocoder(viewModel.application), latLon)
 
         // Reflects the location just saved.
         collector.emit(viewModel.abbreviateTitle())

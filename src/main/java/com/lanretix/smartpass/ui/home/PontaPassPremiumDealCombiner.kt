@@ -2,16 +2,18 @@ package com.lanretix.smartpass.ui.home
 
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.CampaignBanner
 import com.lanretix.smartpass.core.model.HomeTitleSettings
+import com.lanretix.smartpass.core.model.PontaPassPremiumDealPanel
 import com.lanretix.smartpass.core.model.PontaPassPremiumDealFrameSetting
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel.PontaPassPremiumDealState
 
-private class PontaPassPremiumDealCombiner(private val viewModel: TabOsusumeViewModel) {
+internal class PontaPassPremiumDealCombiner(private val viewModel: TabOsusumeViewModel) {
     suspend operator fun invoke(
         frameSettingResource: ApiResult<HomeTitleSettings>?,
         premiumDealSettingResource: ApiResult<PontaPassPremiumDealFrameSetting>?,
-        recommendedPanels: List<RecommendedPanel>?,
-        itemPanels: List<ItemPanel>
+        recommendedPanels: List<CampaignBanner>?,
+        itemPanels: List<PontaPassPremiumDealPanel.Item>
     ): PontaPassPremiumDealState? {
         val frame = viewModel.findFrameData(frameSettingResource, HomeTitleSettings.FrameType.PontaPassPremiumDeal)
         val premiumDealFrameSetting =
@@ -26,7 +28,7 @@ private class PontaPassPremiumDealCombiner(private val viewModel: TabOsusumeView
                 val version = premiumDealFrameSetting.version
                 // A version block whose minVersion the installed app version does not satisfy
                 // switches the frame to the version-up panel instead of item panels.
-                if (version != null && !version.minVersion.isSatisfied(AppRepository.getVersionName())) {
+                if (version != null && !version.minVersion.isCompatibleWith(AppRepository.versionName)) {
                     // バージョンアップが必要
                     val versionUp = version.versionUp
                     // The version-up panel needs both dark and light images, or at least one

@@ -21,7 +21,7 @@ internal class PontaPointCombineTransform(private val model: TabOsusumeViewModel
         val pointDataApiResult = values[4] as ApiResult<*>?
         val isDisplayQrToggled = values[5] as Boolean
 
-        val ponta = TabOsusumeViewModel.findFrameData(model, answers, HomeTitleSettings.FrameType.Point)
+        val ponta = model.findFrameData(answers, HomeTitleSettings.FrameType.Point)
 
         // Null keeps the current UI state while inputs are loading. ErrorOrEmpty applies only when
         // answers exist but have no Point frame.
@@ -44,15 +44,16 @@ internal class PontaPointCombineTransform(private val model: TabOsusumeViewModel
                 // Results that are not Success become null inputs to createPontaState rather than
                 // stopping the state.
                 val pontaPassBoost = (pontaPassBoostApiResult as? ApiResult.Success<*>)?.data as PontaPassBoost?
-                val ranking = (rankingApiResult as? ApiResult.Success<*>)?.data as List<*>?
+                val ranking = ((rankingApiResult as? ApiResult.Success<*>)?.data as List<*>?)
+                    ?.filterIsInstance<PontaPassBoost.CampaignId>()
                 val workLoginData = AppRepository.workLoginData
                 val pointData = (pointDataApiResult as? ApiResult.Success<*>)?.data as PointData?
-                val pontaState = model.pontaStateManager.createPontaState(
-                    boost = pontaPassBoost,
-                    ranking = ranking,
+                val pontaState = model.pontaStateManager.updateState(
+                    testBoost = pontaPassBoost,
+                    campaignIds = ranking,
                     walletInquiryResult = walletInquiryResult,
-                    workLoginData = workLoginData,
-                    pointData = pointData
+                    loginStatus = workLoginData,
+                    point = pointData
                 )
                 val targetStatus = when (val b = pontaState.boost) {
                     is PontaState.Boost.ShowBanner -> b.targetStatus
@@ -69,9 +70,9 @@ internal class PontaPointCombineTransform(private val model: TabOsusumeViewModel
                 }
 
                 PontaPointUiState.Success(
-                    ponta = ponta,
+                    frame = ponta,
                     pontaState = pontaState,
-                    isDisplayQrToggled = isDisplayQrToggled,
+                    isHomeGachaVisible = isDisplayQrToggled,
                 )
             }
         }

@@ -2,12 +2,14 @@ package com.lanretix.smartpass.ui.home
 
 import com.lanretix.pass.launcher.http.smartpass.Content
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.pass.launcher.osusume.RecommendationPersonItem
+import com.lanretix.smartpass.core.model.Contents
 import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.core.model.Recommendations
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel.RecommendationFrameState
 import com.lanretix.smartpass.ui.home.recommend.filterForRecommendation
 
-private class RecommendationFrameCombiner(private val viewModel: TabOsusumeViewModel) {
+internal class RecommendationFrameCombiner(private val viewModel: TabOsusumeViewModel) {
     suspend operator fun invoke(
         recommendationsResource: ApiResult<Recommendations?>?,
         frameSettingResource: ApiResult<HomeTitleSettings>?
@@ -27,9 +29,9 @@ private class RecommendationFrameCombiner(private val viewModel: TabOsusumeViewM
                 val fetchWeeklyLawsonState = viewModel.waitUpdateAndGet(viewModel.weeklyLawsonState)
                 // Persons are rebuilt as Content so the shared recommendation filter can be
                 // applied; brandId is turned into a String.
-                val filteredList = recommendations.persons.map {
+                val filteredList = ArrayList(recommendations.persons.filterIsInstance<Contents>().map {
                     Content(
-                        it.id,
+                        it.id.value,
                         it.type,
                         it.image,
                         it.outsideLink,
@@ -47,7 +49,7 @@ private class RecommendationFrameCombiner(private val viewModel: TabOsusumeViewM
                         it.publicStarted,
                         it.publicEnded,
                     )
-                }.filterForRecommendation(
+                }).filterForRecommendation(
                     viewModel.application,
                     fetchWeeklyLawsonState,
                     viewModel.timeRepository,
@@ -59,7 +61,11 @@ private class RecommendationFrameCombiner(private val viewModel: TabOsusumeViewM
                     // 表示するコンテンツがない場合には表示しない
                     return RecommendationFrameState.ErrorOrEmpty
                 } else {
-                    return RecommendationFrameState.Success(frame, filteredList, viewModel.sessionId)
+                    // Contents are shown two to a card, top then bottom.
+                    val items = filteredList.chunked(2).map {
+                        RecommendationPersonItem(it[0], it.getOrNull(1))
+                    }
+                    return RecommendationFrameState.Success(frame, items, viewModel.sessionId)
 
                 }
             }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class SelectedCountCollector(
     private val viewModel: TabOsusumeViewModel,
-) : FlowCollector<Set<Int>> {
+) : FlowCollector<Set<Long>> {
     /**
      * The set's contents are unused. Every emission only triggers a recount.
      */
-    override suspend fun emit(value: Set<Int>) = viewModel.updateSelectedCount()
+    override suspend fun emit(value: Set<Long>) = viewModel.updateSelectedCount()
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
  * weeklyLawsonEntityState を取得する
  * 必要に応じてローソン特典を更新する
  */
-private class TabOsusumeViewModelUpdateWeeklyLawsonJob(
+internal class TabOsusumeViewModelUpdateWeeklyLawsonJob(
     private val viewModel: TabOsusumeViewModel,
     private val refresh: Boolean,
 ) {

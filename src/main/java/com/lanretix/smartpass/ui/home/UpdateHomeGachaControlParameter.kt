@@ -13,7 +13,7 @@ import com.lanretix.smartpass.core.model.LoginStatus
 internal suspend fun TabOsusumeViewModel.updateHomeGachaControlParameter() {
     // Suspends until the fetch completes. Any other state fails the cast and throws.
     val state = firebaseRemoteConfig.waitForFetchComplete() as FirebaseRemoteConfig.RemoteConfigState.FetchAndActivateComplete
-    LogUtil.debug { "ホームガチゃ RemoteConfigState=${state}" }
+    LogUtil.debug("ホームガチゃ RemoteConfigState=${state}")
     homeGachaAbTestManager.apply {
         // Only Premium logins read the flag and mark it synced. Other logins keep the manager's
         // current enabled value.

@@ -4,7 +4,7 @@ import com.lanretix.smartpass.api.ApiResult
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-internal suspend fun TabOsusumeViewModel.updateHomePromotion() {
+internal suspend fun TabOsusumeViewModel.updateHomePromotionContent() {
     val promotion = when (
         val result =
             homePromotionRepository.getPromotions()
@@ -26,7 +26,7 @@ internal suspend fun TabOsusumeViewModel.updateHomePromotion() {
             start != null && end != null && nowMillis in start..end
         }
         if (target != null) {
-            val lastShownId = appPreferences.getLastShownPromotionId()
+            val lastShownId = appPreferences.getAppVersion()
             // A campaign already recorded as shown stays hidden; needsRefresh is set only when
             // showing.
             if (target.id != lastShownId) {

@@ -23,30 +23,30 @@ internal suspend fun TabOsusumeViewModel.updateLimitedNoticesJob() {
         val limitedNotices = mutableListOf<LimitedNotice>()
         // The flag selects between two sources whose responses have different shapes.
         if (featureManager.isEnabled(FeatureFlag.NextRYUUZIN)) {
-            val result = nextRyuuzinRepository.fetch()
+            val result = nextRyuuzinRepository.fetchNextRyuuzinData()
             if (result is ApiResult.Error) {
                 // Failure is signalled separately from the returned state, which cannot tell an
                 // error from an empty list.
                 signalLoadNoticeFailed.postValue(Unit)
                 return@withContext LimitedNoticeState.ErrorOrEmpty
             }
-            (result as ApiResult.Success).data.items.let { items ->
+            (result as ApiResult.Success).data.list.let { items ->
                 items.mapNotNull { item ->
-                    item.nativeAd.let { native ->
+                    item.native?.let { native ->
                         val originId = native.originId
                         val impTrackers = item.tracking.imp
                         val clickTracker = item.tracking.click
                         val title = native.title
-                        val url = clickTracker.redirectUrl
+                        val url = clickTracker.rd
                         // Items missing an origin id, a title or a redirect URL are dropped.
                         if (originId.isNotEmpty() && title.isNotEmpty() && url.isNotEmpty()) {
                             // The id keeps only the part before the first underscore, e.g.
                             // "123_ab" gives "123".
                             LimitedNotice(
                                 id = native.originId.split("_")[0],
-                                text = native.title,
-                                url = clickTracker.redirectUrl,
-                                impTrackerUrls = listOf(impTrackers.url)
+                                title = native.title,
+                                link = clickTracker.rd,
+                                ryuuzinImpUrls = listOf(impTrackers.url)
                             )
                         } else {
                             null
@@ -57,7 +57,7 @@ internal suspend fun TabOsusumeViewModel.updateLimitedNoticesJob() {
                 }
             }
         } else {
-            val result = ryuuzinRepository.fetch()
+            val result = ryuuzinRepository.fetchRyuuzin()
             if (result is ApiResult.Error) {
                 signalLoadNoticeFailed.postValue(Unit)
                 return@withContext LimitedNoticeState.ErrorOrEmpty
@@ -76,9 +76,9 @@ internal suspend fun TabOsusumeViewModel.updateLimitedNoticesJob() {
                             text?.let {
                                 LimitedNotice(
                                     id = result.orderId.toString(),
-                                    text = it,
-                                    url = result.native.link.url,
-                                    impTrackerUrls = result.trackers.urls + result.native.impTrackers,
+                                    title = it,
+                                    link = result.native.link.url,
+                                    ryuuzinImpUrls = result.trackers.impressions + result.native.impTrackers,
                                 )
                             }
                         }
@@ -88,10 +88,19 @@ internal suspend fun TabOsusumeViewModel.updateLimitedNoticesJob() {
             }
         }
 
-        // The list is saved even when empty, before the removed-notice filtering.
-        limitedNoticeRepository.saveNotices(limitedNotices)
+        // The list is saved even when empty, before the removed-notice filtering. A notice already
+        // stored keeps its read flag; one not in the list is dropped.
+        val stored = appPreferences.cachedNotices
+        appPreferences.setCachedNotices(
+            ArrayList(limitedNotices.map { notice ->
+                NoticeManager.NoticeData(
+                    id2 = notice.id,
+                    isAlreadyRead = stored.any { it.id2 == notice.id && it.isAlreadyRead },
+                )
+            })
+        )
         signalLoadNoticeSucceeded.postValue(Unit)
-        onLimitedNoticesUpdated()
+        updateNoticeState()
 
         // The success signal is already posted, yet this still returns ErrorOrEmpty if every
         // notice was excluded.

@@ -1,7 +1,9 @@
 package com.lanretix.smartpass.ui.home
 
 import com.lanretix.smartpass.api.ApiResult
-import com.lanretix.smartpass.ui.home.ponta.PontaShelfAnalytics
+import com.lanretix.pass.launcher.http.smartpass.SmartPassApiResource
+import com.lanretix.smartpass.ui.home.pppd.CampaignBannerIdComparator
+import com.lanretix.smartpass.ui.home.pppd.CampaignBannerPublicStartedComparator
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -36,31 +38,25 @@ internal suspend fun TabOsusumeViewModel.updatePontaPassPremiumDealJob(
             is ApiResult.Error -> {
                 // Only banner failures send an analytics event here; the banner list then becomes
                 // empty.
-                PontaShelfAnalytics.sendApiErrorEvent(
-                    analytics = pontaShelfAnalytics,
-                    frame = "ショッピング",
-                    endpoint = "/v3/a/campaign-banner",
-                    exception = bannerResult.exception
+                pontaShelfAnalytics.sendApiErrorEvent(
+                    shelfName = "ショッピング",
+                    apiPath = "/v3/a/campaign-banner",
+                    error = bannerResult.exception
                 )
                 emptyList()
             }
 
             is ApiResult.Success -> {
                 val now = timeRepository.currentTimeMillis()
-                // A banner needs visible, both URLs valid, and postedAt unset or not in the
-                // future. Highest displayOrder comes first, ties go to the higher id, and at most
-                // 5 are kept.
+                // A banner needs both URLs set and the current time inside its public period. The
+                // latest start comes first, ties go to the higher id, and at most 5 are kept.
                 bannerResult.data
                     .filter { item ->
-                        item.visible &&
-                            item.imageUrl?.isValidHttpUrlPath() == true &&
-                            item.linkUrl?.isValidHttpUrlPath() == true &&
-                            (item.postedAt == null || item.postedAt <= now)
+                        item.imageUrl.isNotEmpty() &&
+                            item.url.isNotEmpty() &&
+                            SmartPassApiResource.isShow(now, item.publicStarted, item.publicEnded)
                     }
-                    .sortedWith(
-                        compareByDescending<CampaignBannerItemDto> { it.displayOrder }
-                            .thenByDescending { it.id }
-                    )
+                    .sortedWith(CampaignBannerIdComparator(CampaignBannerPublicStartedComparator()))
                     .take(5)
             }
         }

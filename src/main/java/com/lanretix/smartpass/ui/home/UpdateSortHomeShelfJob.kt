@@ -4,7 +4,6 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.lanretix.pass.launcher.common.LogUtil
 import com.lanretix.pass.launcher.main.app.AppRepository
-import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsDispatcher
 import com.lanretix.smartpass.abtesting.HomeShelfSortEventParams
 import com.lanretix.smartpass.core.model.FrameId
 import com.lanretix.smartpass.core.model.LoginStatus
@@ -23,7 +22,7 @@ internal suspend fun TabOsusumeViewModel.updateSortHomeShelfJob() {
             disable()
         }
         if (isSynced) {
-            firebaseEvent.abTest.onHomeShelfSortAbActivation(FirebaseAnalyticsDispatcher(11))
+            firebaseAnalyticsEventComponent.abTest.onHomeShelfSortAbActivation { }
         }
     }
 
@@ -33,24 +32,24 @@ internal suspend fun TabOsusumeViewModel.updateSortHomeShelfJob() {
 
     homeShelfSortAbTestManager.apply {
         if (isSynced) {
-            firebaseEvent.abTest.onHomeShelfSortAbExecuted(
+            firebaseAnalyticsEventComponent.abTest.onHomeShelfSortAbExecuted(
                 HomeShelfSortEventParams(
-                    rptHomeShelfSort = isSortEnabled,
-                    rptWeeklyLawson = rptWeeklyLawson
+                    labelFlag = isSortEnabled,
+                    actionFlag = rptWeeklyLawson
                 )
             )
         }
     }
 
     if (AppRepository.isPremium() && homeShelfSortAbTestManager.sortEnabled) {
-        val isRecommendedSortOrder = appPreferences.isRecommendedSortOrder()
+        val isRecommendedSortOrder = appPreferences.isInitialized()
         firebaseAnalyticsUserPropertyComponent.apply {
-            homeSortType = if (isRecommendedSortOrder) "おすすめ順" else "固定"
+            setHomeSortType(if (isRecommendedSortOrder) "おすすめ順" else "固定")
             // Recommended order reports the current frameIds; otherwise it reports sortable frames
-            // by sortOrder. Codes are comma-joined, e.g. codes 3 and 7 give "3,7".
-            homeSortOrder = (if (isRecommendedSortOrder) frameIds else {
-                FrameId.entries.filter { it.sortable }.sortedBy { it.sortOrder }
-            }).joinToString(",") { it.code.toString() }
+            // by default index. Values are comma-joined, e.g. "pppd,anshin".
+            setHomeSortOrder((if (isRecommendedSortOrder) frameIds else {
+                FrameId.entries.filter { it.sortable }.sortedBy { it.defaultIndex }
+            }).joinToString(",") { it.value })
         }
     }
 

@@ -6,10 +6,10 @@ internal suspend fun TabOsusumeViewModel.updateWalletJob(
     shouldFetch: Boolean
 ) {
     // Without a session cookie the inquiry is skipped and the result is NotLogin.
-    walletInquiryResult.value = if (appCookieManager.sessionCookie() == null) {
+    walletInquiryResult.value = if (appCookieManager.getVtkt() == null) {
         WalletInquiryResult.NotLogin
     } else {
-        walletManager.fetchWalletInquiry("ポイント")
+        walletManager.getWalletInquiry("ポイント")
     }
     // Runs after the wallet result is set, whether or not logged in.
     updatePontaPassBoost(shouldFetch = shouldFetch)

@@ -11,13 +11,14 @@ internal class WeeklyLawsonLoader(
 ) {
     suspend operator fun invoke(
         entityState: TabOsusumeViewModel.WeeklyLawsonEntityState,
-        point: Map<String, String>,
+        point: Map<String, String?>,
     ): Pair<Boolean, WeeklyLawson?> = when (entityState) {
         is TabOsusumeViewModel.WeeklyLawsonEntityState.Loaded -> {
             // A Loaded state with a null entity still gives (true, null), so it counts as loaded
             // and nothing is saved.
             true to entityState.entity?.let {
                 viewModel.weeklyLawsonManager.saveWeeklyLawson(it)
+                viewModel.weeklyLawsonManager.observeWeeklyLawson().value
             }
         }
         else -> {

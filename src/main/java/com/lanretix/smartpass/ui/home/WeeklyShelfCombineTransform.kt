@@ -20,7 +20,7 @@ internal class WeeklyShelfCombineTransform(private val model: TabOsusumeViewMode
         val weeklyLawsonEntityState = values[4] as WeeklyLawsonEntityState?
         val voucherHistoryMap = values[5] as Map<*, *>
 
-        val ponta = TabOsusumeViewModel.findFrameData(model, answers, HomeTitleSettings.FrameType.Weekly)
+        val ponta = model.findFrameData(answers, HomeTitleSettings.FrameType.Weekly)
 
         val state = when {
             // Null leaves the current shelf unchanged until answers and the Lawson entity state
@@ -36,7 +36,7 @@ internal class WeeklyShelfCombineTransform(private val model: TabOsusumeViewMode
             }
 
             else -> {
-                val weeklyShelf = TabOsusumeViewModel.getWeeklyShelf(model, ponta, weekly, menuState, voucherHistoryMap)
+                val weeklyShelf = model.getWeeklyShelf(ponta, weekly, menuState, voucherHistoryMap)
                 // A usable or used coupon keeps the frame visible even when the shelf is empty.
                 if (weeklyShelf.isNotEmpty() || promotionState is PromotionState.CouponUsed || promotionState is PromotionState.CouponUsable) {
                     val frameData = ponta.run {
@@ -45,8 +45,8 @@ internal class WeeklyShelfCombineTransform(private val model: TabOsusumeViewMode
                         HomeTitleSettings.FrameData(frameType, card, titleArea?.let { HomeTitleSettings.TitleAreaData(it.title, null) })
                     }
                     WeeklyShelfState.Success(
-                        frameData = frameData,
-                        weeklyShelf = weeklyShelf,
+                        frame = frameData,
+                        shelves = weeklyShelf,
                         promotionState = promotionState,
                     )
                 } else {

@@ -37,9 +37,9 @@ public abstract class Hilt_PhoneAuthActivity extends ComponentActivity implement
     super.onCreate(bundle);
     // Without a Hilt application the holder stays null, and onDestroy allows for that.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHolder = componentManager().b();
-      if (savedStateHolder.a()) {
-        savedStateHolder.a = getDefaultViewModelCreationExtras();
+      savedStateHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHolder.isInvalid()) {
+        savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -49,7 +49,7 @@ public abstract class Hilt_PhoneAuthActivity extends ComponentActivity implement
     super.onDestroy();
     SavedStateHandleHolder localHolder = savedStateHolder;
     if (localHolder != null) {
-      localHolder.a = null;
+      localHolder.clear();
     }
   }
 
@@ -73,6 +73,6 @@ public abstract class Hilt_PhoneAuthActivity extends ComponentActivity implement
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

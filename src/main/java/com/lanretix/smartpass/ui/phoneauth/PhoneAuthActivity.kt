@@ -6,12 +6,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import com.lanretix.smartpass.ui.SmartpassTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PhoneAuthActivity : AppCompatActivity() {
+class PhoneAuthActivity : Hilt_PhoneAuthActivity() {
     private val viewModel by viewModels<PhoneAuthViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,8 +21,8 @@ class PhoneAuthActivity : AppCompatActivity() {
             SmartpassTheme {
                 PhoneAuthRoute(
                     viewModel = viewModel,
-                    onBack = PhoneAuthFinishAction(this, 0),
-                    onFinished = PhoneAuthFinishAction(this, 1),
+                    onBackClick = PhoneAuthFinishAction(this, 0),
+                    onCloseClick = PhoneAuthFinishAction(this, 1),
                 )
             }
         }

@@ -7,20 +7,20 @@ import kotlin.jvm.functions.Function0;
  * Id 0 logs the confirm label and any other id logs the cancel label. Both branches then call the
  * same onConfirm.
  */
-public final class PhoneAuthCallback implements Function0 {
+public final class PhoneAuthCallback implements Function0<Unit> {
 
-  public final Function0 onConfirm;
+  public final Function0<Unit> onConfirm;
     public final PhoneAuthViewModel viewModel;
   public final int classId;
 
-  public PhoneAuthCallback(PhoneAuthViewModel phoneAuthViewModel, Function0 function0, int i) {
+  public PhoneAuthCallback(PhoneAuthViewModel phoneAuthViewModel, Function0<Unit> function0, int i) {
     this.classId = i;
     this.viewModel = phoneAuthViewModel;
     this.onConfirm = function0;
   }
 
   @Override
-  public final Object invoke() {
+  public final Unit invoke() {
     switch (classId) {
       case 0:
         PhoneAuthViewModel phoneAuthViewModel = this.viewModel;

@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.update
 private fun PhoneAuthHeader() {
     Column(modifier = Modifier
         .clip(RoundedCornerShape(8.dp))
-        .background(SmartpassTheme.color.surface),
+        .background(SmartpassTheme.color.surface.basicPrimary),
         horizontalAlignment = Alignment.CenterHorizontally) {
         SmartpassText(text = stringResource(R.string.phone_auth_description_initial_sub),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
@@ -95,7 +95,7 @@ private fun PhoneAuthScreen(
     onBackClick: () -> Unit = {},
     onCloseClick: () -> Unit = {},
     onDismissClick: () -> Unit = {},
-    onRetryClick: () -> Unit = {},
+    onSettingsClick: () -> Unit = {},
     onOpenAuPayClick: () -> Unit = {},
 ) {
     val context = LocalContext.current
@@ -104,25 +104,16 @@ private fun PhoneAuthScreen(
             TopAppBar(
                 title = "回線認証",
                 actions = {
+                    // Complete closes through onBackClick (the success result); every other state
+                    // stops the run and closes through onCloseClick.
                     CloseButton(
-                        onClick = when (uiState.state) {
-                            PhoneAuthUiState.State.Initial,
-                            PhoneAuthUiState.State.Loading,
-                            -> onCloseClick.asDispatchAction(viewModel)
-
-                            PhoneAuthUiState.State.ErrorWifiVpn -> onBackClick.asDispatchAction(
-                                viewModel
-                            )
-
-                            PhoneAuthUiState.State.NeedsPermission -> onRetryClick.asDispatchAction(
-                                viewModel
-                            )
-
-                            PhoneAuthUiState.State.Complete,
-                            PhoneAuthUiState.State.ErrorDefault,
-                            PhoneAuthUiState.State.ErrorAuPayAuth,
-                            -> onCloseClick.asDispatchAction(viewModel)
-                        }
+                        onClick = PhoneAuthCloseAction(
+                            viewModel,
+                            uiState,
+                            onBackClick,
+                            onDismissClick,
+                            onCloseClick,
+                        )
                     )
                 }
             )
@@ -186,7 +177,10 @@ private fun PhoneAuthScreen(
                                 SmartpassText(
                                     text = context.getString(R.string.phone_auth_error_open_au_pay),
                                     modifier = Modifier.clickable(
-                                        onClick = onOpenAuPayClick.asDispatchAction(viewModel, onCloseClick)
+                                        onClick = {
+                                            onOpenAuPayClick()
+                                            onCloseClick()
+                                        }
                                     ),
                                     color = SmartpassTheme.color.text().link,
                                     textAlign = TextAlign.Center,
@@ -227,14 +221,14 @@ private fun PhoneAuthScreen(
                                 style = ButtonStyle.Filled,
                                 size = ButtonSize.Large,
                                 modifier = Modifier.fillMaxWidth(),
-                                onClick = onPrimaryClick.asDispatchAction(viewModel)
+                                onClick = PhoneAuthCallback(viewModel, onPrimaryClick, 0)
                             )
                             Button(
                                 text = stringResource(R.string.phone_auth_action_cancel),
                                 style = ButtonStyle.Text,
                                 size = ButtonSize.Large,
                                 modifier = Modifier.fillMaxWidth(),
-                                onClick = onCloseClick.asDispatchAction(viewModel)
+                                onClick = PhoneAuthCallback(viewModel, onCloseClick, 1)
                             )
                         }
                     }
@@ -264,31 +258,15 @@ private fun PhoneAuthScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(vertical = 16.dp),
-                            onClick = when (uiState.state) {
-                                // On Complete the button label is "close", but the action depends
-                                // on phoneAuthType. AuPay finishes with a cancelled result, and E3
-                                // runs the primary action again.
-                                PhoneAuthUiState.State.Complete -> {
-                                    {
-                                        when (uiState.phoneAuthType) {
-                                            PhoneAuthType.AuPay -> onDismissClick()
-                                            PhoneAuthType.E3 -> onPrimaryClick()
-                                        }
-                                    }
-                                }
-
-                                // The label and the action both switch on permissionState. Granted
-                                // retries through onPrimaryClick, and Denied runs onDismissClick
-                                // under the open-setting label.
-                                PhoneAuthUiState.State.NeedsPermission ->
-                                    when (uiState.permissionState) {
-                                        PhoneAuthUiState.PermissionState.Granted -> onPrimaryClick
-
-                                        PhoneAuthUiState.PermissionState.Denied -> onDismissClick
-                                    }
-
-                                else -> onPrimaryClick
-                            }.asDispatchAction(viewModel, onBackClick)
+                            // NeedsPermission retries when granted and opens the settings when denied;
+                            // Complete closes through onBackClick; every other state retries.
+                            onClick = PhoneAuthStateAction(
+                                uiState,
+                                onPrimaryClick,
+                                onSettingsClick,
+                                viewModel,
+                                onBackClick,
+                            )
                         )
                     }
                 }
@@ -306,7 +284,7 @@ internal fun PhoneAuthRoute(
 ) {
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
-        onResult = viewModel::handlePermissionResult
+        onResult = PhonePermissionResultHandler(viewModel)
     )
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val uiEvents by viewModel.uiEvents.collectAsStateWithLifecycle()
@@ -317,28 +295,28 @@ internal fun PhoneAuthRoute(
         when (it) {
             is PhoneAuthViewModel.UiEvent.NeedPermissions -> {
                 // RequestMultiplePermissions takes an Array<String>, so the list is converted. The
-                // result map of permission to granted goes to handlePermissionResult.
+                // result map of permission to granted goes to PhonePermissionResultHandler.
                 permissionLauncher.launch(it.permissions.toTypedArray())
                 // Drop the handled event from the pending events
-                viewModel._uiEvents.update { events -> events.filter { event -> event != it } }
+                viewModel.mutableUiEvents.update { events -> events.filter { event -> event != it } }
             }
         }
     }
     // Runs refresh on every resume, so the state is rebuilt when the user comes back to the
     // screen.
-    DoOnResume(viewModel::refresh.asDispatchAction(viewModel))
+    DoOnResume(PhoneAuthViewModelAction(viewModel, 2))
     val context = LocalContext.current
-    // onDismissClick and onOpenAuPayClick act on the Context, while the other callbacks go to the
+    // onSettingsClick and onOpenAuPayClick act on the Context, while the other callbacks go to the
     // view model or the caller.
     PhoneAuthScreen(
         uiState = uiState,
         viewModel = viewModel,
-        onPrimaryClick = viewModel::onPrimaryClick,
+        onPrimaryClick = PhoneAuthViewModelAction(viewModel, 0),
         onBackClick = onBackClick,
         onCloseClick = onCloseClick,
-        onDismissClick = context::finishWithResultCanceled,
-        onRetryClick = viewModel::onRetryActiion,
-        onOpenAuPayClick = context::launchAuPayApp,
+        onDismissClick = PhoneAuthViewModelAction(viewModel, 1),
+        onSettingsClick = PhoneAuthExternalLaunchAction(context, 0),
+        onOpenAuPayClick = PhoneAuthExternalLaunchAction(context, 1),
     )
 }
 

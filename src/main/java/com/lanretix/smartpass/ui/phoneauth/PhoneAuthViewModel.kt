@@ -39,7 +39,7 @@ import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class PhoneAuthViewModel @Inject constructor(
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     private val application: Application,
     private val auPayManager: AuPayManager,
     private val seLaManager: SELaManager,
@@ -52,10 +52,10 @@ class PhoneAuthViewModel @Inject constructor(
      * This is resolved once and reused for every analytics event from this ViewModel.
      */
     private val firebaseAnalyticsEvent: FirebaseAnalyticsEventComponent =
-        AnalyticsComponent.getInstance(application).getFirebaseEvent()
+        AnalyticsComponent.getInstance(application).firebaseEvent
 
     // region ViewModel の提供データ
-    private val mutableUiEvents: MutableStateFlow<List<UiEvent>> = MutableStateFlow(emptyList())
+    val mutableUiEvents: MutableStateFlow<List<UiEvent>> = MutableStateFlow(emptyList())
     val uiEvents: StateFlow<List<UiEvent>> = mutableUiEvents.asStateFlow()
 
     // 状態通知
@@ -73,7 +73,7 @@ class PhoneAuthViewModel @Inject constructor(
      * ViewModel スコープが停止したかどうか
      */
     @Volatile
-    private var stopped = false
+    var stopped = false
     // endregion
 
     // region コンストラクタ
@@ -145,7 +145,7 @@ class PhoneAuthViewModel @Inject constructor(
                 // With the flag off, the Wi-Fi, VPN and proxy checks run both before and after the
                 // JWE fetch. With it on, both blocks are skipped. Each check sets the error state
                 // itself before returning false, so the caller only has to stop.
-                if (!featureManager.getValue(FeatureFlag.PhoneAuthFlowSwitch)) {
+                if (!featureManager.isEnabled(FeatureFlag.PhoneAuthFlowSwitch)) {
                     // WIFI + VPN 接続チェック
                     if (!checkWifiVpnConnection()) return@launch
                     if (stopped) return@launch
@@ -166,7 +166,7 @@ class PhoneAuthViewModel @Inject constructor(
                 if (jwe == null || !checkJwe(jwe)) return@launch
                 if (stopped) return@launch
 
-                if (!featureManager.getValue(FeatureFlag.PhoneAuthFlowSwitch)) {
+                if (!featureManager.isEnabled(FeatureFlag.PhoneAuthFlowSwitch)) {
                     // WIFI + VPN 接続チェック
                     if (!checkWifiVpnConnection()) return@launch
                     if (stopped) return@launch
@@ -209,13 +209,9 @@ class PhoneAuthViewModel @Inject constructor(
             when (throwable) {
                 is SELaManager.SELaResultException -> {
                     throwable.resultCode?.let { code ->
-                        firebaseAnalyticsEvent.send(
-                            FirebaseAnalyticsCustomEvent.ErrorCustom,
-                            ContentSemanticsLambda(
-                                code = code,
-                                key = null
-                            )
-                        )
+                        firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ErrorCustom) {
+                            ContentSemanticsLambda(code, null, 10).invoke(this)
+                        }
                     }
                     // The description goes into the message field, and the display message goes
                     // into errorCode.
@@ -252,13 +248,9 @@ class PhoneAuthViewModel @Inject constructor(
                             val errorMessage = FlamingoRepository.getErrorMessage(application, errorCode)
                             apiErrorMessage = errorMessage
                             apiErrorCode = errorCode.code
-                            firebaseAnalyticsEvent.send(
-                                FirebaseAnalyticsCustomEvent.ErrorCustom,
-                                ContentSemanticsLambda(
-                                    code = apiErrorCode,
-                                    key = errorSubCode
-                                )
-                            )
+                            firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ErrorCustom) {
+                                ContentSemanticsLambda(apiErrorCode, errorSubCode, 10).invoke(this)
+                            }
                         } else {
                             apiErrorMessage = throwable.toErrorMessage()
                             apiErrorCode = throwable.extractErrorMessage()
@@ -310,13 +302,9 @@ class PhoneAuthViewModel @Inject constructor(
             when (throwable) {
                 is SELaManager.SELaResultException -> {
                     throwable.resultCode?.let { code ->
-                        firebaseAnalyticsEvent.send(
-                            FirebaseAnalyticsCustomEvent.ErrorCustom,
-                            ContentSemanticsLambda(
-                                code = code,
-                                key = null
-                            )
-                        )
+                        firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ErrorCustom) {
+                            ContentSemanticsLambda(code, null, 10).invoke(this)
+                        }
                     }
                     setError(throwable.getErrorDescription(application), throwable.getDisplayMessage(application))
 
@@ -348,13 +336,9 @@ class PhoneAuthViewModel @Inject constructor(
             when (throwable) {
                 is SELaManager.SELaResultException -> {
                     throwable.resultCode?.let { code ->
-                        firebaseAnalyticsEvent.send(
-                            FirebaseAnalyticsCustomEvent.ErrorCustom,
-                            ContentSemanticsLambda(
-                                code = code,
-                                key = null
-                            )
-                        )
+                        firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ErrorCustom) {
+                            ContentSemanticsLambda(code, null, 10).invoke(this)
+                        }
                     }
                     setError(throwable.getErrorDescription(application), throwable.getDisplayMessage(application))
 
@@ -476,13 +460,9 @@ class PhoneAuthViewModel @Inject constructor(
 
     // region 画面遷移通知・タップイベント
     fun sendScreenView(label: String?, errorCode: String?) {
-        firebaseAnalyticsEvent.send(
-            semantics = FirebaseAnalyticsCustomEvent.ScreenView,
-            params = ContentSemanticsLambda(
-                contentName = label,
-                contentId = errorCode
-            )
-        )
+        firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
+            ContentSemanticsLambda(label.orEmpty(), errorCode, 11).invoke(this)
+        }
     }
 
     fun sendTapEvent(eventLabel: String) {
@@ -508,14 +488,9 @@ class PhoneAuthViewModel @Inject constructor(
             errorCode = uiState.value.errorCode
         }
 
-        firebaseAnalyticsEvent.send(
-            semantics = FirebaseAnalyticsCustomEvent.Tap,
-            params = LabelTapSetting(
-                label = label,
-                eventLabel = eventLabel,
-                contentId = errorCode
-            )
-        )
+        firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+            LabelTapSetting(label, eventLabel, errorCode, 19).invoke(this)
+        }
     }
     // endregion
 

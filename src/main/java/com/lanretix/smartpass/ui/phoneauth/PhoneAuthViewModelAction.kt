@@ -9,7 +9,7 @@ class PhoneAuthViewModelAction(
         // without changing the screen state.
         when (mode) {
             0 -> viewModel.startPhoneAuth()
-            1 -> viewModel.isDeactivated = true
+            1 -> viewModel.stopped = true
             else -> {
                 val currentState = viewModel.getPermissionState()
                 // 状態を保存

@@ -1,28 +1,54 @@
 package com.lanretix.smartpass.ui.phoneauth;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
+/**
+ * Hilt's modules for the {@code @HiltViewModel} PhoneAuthViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's view
+ * model factory checks.
+ */
 @OriginatingElement(
     topLevelClass = PhoneAuthViewModel.class
 )
 public final class PhoneAuthViewModel_HiltModules {
-  /**
-   * Installed in ViewModelComponent and declares no bindings.
-   */
-  @dagger.Module
-  @InstallIn(ViewModelComponent.class)
-  public abstract static class BindsModule {
+  private PhoneAuthViewModel_HiltModules() {
   }
 
-  /**
-   * Installed in ActivityRetainedComponent, the parent of ViewModelComponent, and declares no
-   * provider methods.
-   */
-  @dagger.Module
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(PhoneAuthViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(PhoneAuthViewModel vm);
+  }
+
+  @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(PhoneAuthViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

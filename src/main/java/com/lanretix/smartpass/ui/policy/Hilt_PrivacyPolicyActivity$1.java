@@ -17,7 +17,7 @@ class Hilt_PrivacyPolicyActivity$1 implements OnContextAvailableListener {
       // Only the first callback gets past this check.
       if (!activity.injected) {
          activity.injected = true;
-         PrivacyPolicyActivity_GeneratedInjector injector = (PrivacyPolicyActivity_GeneratedInjector) activity.l();
+         PrivacyPolicyActivity_GeneratedInjector injector = (PrivacyPolicyActivity_GeneratedInjector) activity.generatedComponent();
          PrivacyPolicyActivity policyActivity = (PrivacyPolicyActivity) activity;
          // The casts throw ClassCastException on a mismatched type. getClass() throws
          // NullPointerException if the component is null.

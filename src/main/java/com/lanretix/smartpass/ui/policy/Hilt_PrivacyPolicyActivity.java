@@ -38,12 +38,12 @@ public abstract class Hilt_PrivacyPolicyActivity extends ComponentActivity imple
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
-   public final Object l() {
-      return this.getActivityComponentManager().l();
+   public final Object generatedComponent() {
+      return this.getActivityComponentManager().generatedComponent();
    }
 
    // Lazily creates the component manager using double-checked locking.
@@ -69,10 +69,10 @@ public abstract class Hilt_PrivacyPolicyActivity extends ComponentActivity imple
       // The holder is set up only for an application that is a GeneratedComponentManager.
       // Otherwise savedStateHandleHolder stays null, and onDestroy allows for that.
       if (this.getApplication() instanceof GeneratedComponentManager) {
-         SavedStateHandleHolder holder = this.getActivityComponentManager().b();
+         SavedStateHandleHolder holder = this.getActivityComponentManager().getSavedStateHandleHolder();
          this.savedStateHandleHolder = holder;
-         if (holder.a()) {
-            this.savedStateHandleHolder.a = this.getDefaultViewModelCreationExtras();
+         if (holder.isInvalid()) {
+            this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
@@ -85,7 +85,7 @@ public abstract class Hilt_PrivacyPolicyActivity extends ComponentActivity imple
       // Null when onCreate skipped holder setup. Clearing the field drops this activity's creation
       // extras from the holder.
       if (holder != null) {
-         holder.a = null;
+         holder.clear();
       }
 
    }

@@ -3,7 +3,7 @@ package com.lanretix.smartpass.ui.setup
 import androidx.compose.runtime.mutableStateOf
 import coil.ImageLoader
 
-class CheckVersionAction(
+internal class CheckVersionAction(
     val viewModel: CheckVersionViewModel,
     val mode: Int,
 ) : Function0<Any> {
@@ -21,7 +21,7 @@ class CheckVersionAction(
             // requested; otherwise false.
             mutableStateOf(
                 !viewModel.notificationManager.areNotificationsEnabled() &&
-                    !viewModel.appPreferences.hasRequestedNotificationPermission(),
+                    !viewModel.appPrefs.isPushPermissionAsked,
             )
         }
     }

@@ -115,7 +115,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     private val jackImageRepository: JackImageRepository,
     private val initializeXml: InitializeXml,
     private val telasaUpsellRepository: TelasaUpsellRepository,
-    private val loginManager: LoginManager,
+    val loginManager: LoginManager,
     private val maintenanceRepository: MaintenanceRepository,
     val networkRepository: NetworkRepository,
     val principalManager: PrincipalManager,
@@ -138,7 +138,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     private val myPageRepository: MyPageRepository,
     private val userAreaRepository: UserAreaRepository,
     private val geocodingService: GeocodingService,
-    private val walkthroughAnalytics: WalkthroughAnalytics,
+    val walkthroughAnalytics: WalkthroughAnalytics,
     private val dailyContentsRepository: DailyContentsRepository,
     private val barcodeErrorRepository: BarcodeErrorRepository,
     private val couponCheckErrorRepository: CouponCheckErrorRepository,
@@ -255,7 +255,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         AnalyticsComponent.getInstance(application).reproUserProperty
 
     /** Instance of NotificationManagerCompat used throughout this class  */
-    private val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(application)
+    internal val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(application)
 
     private val isLoadingState = MutableStateFlow(false)
     internal val isLoadingFlow: StateFlow<Boolean> by lazy { isLoadingState.asStateFlow() }
@@ -265,6 +265,9 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     internal val pushPreDialogFlow = pushPreDialogState as StateFlow<PushPreDialog?>
     private val pushPreDialogInfoState = MutableStateFlow<PushPreDialogInfo?>(null)
     internal val pushPreDialogInfoFlow = pushPreDialogInfoState as StateFlow<PushPreDialogInfo?>
+
+    /** 通知許可の事前ダイアログで使う画像ローダー (最初に使うときに作る) */
+    internal val lazyHolder: Lazy<Any> = lazy(CheckVersionAction(this, 0))
 
     /** State for notification permission dialog  */
     @OptIn(SavedStateHandleSaveableApi::class)
@@ -293,7 +296,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         }
 
         viewModelScope.launch {
-            changeHomeDailyCardInitialOrderAbTestManager.initialize()
+            changeHomeDailyCardInitialOrderAbTestManager.init()
         }
 
         // リフレッシュ
@@ -327,7 +330,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
             // parse as a valid https scheme. A null from HttpsScheme.fromUri also counts as not
             // valid.
             isUsePush = if (webViewScheme != null &&
-                HttpsScheme.fromUri(Uri.parse(webViewScheme.url))?.isValid != true
+                HttpsScheme.parse(Uri.parse(webViewScheme.url)) == null
             ) {
                 true
             } else if (data.isResume && app is SmapassApplication) {
@@ -335,7 +338,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
                     .firstNotNullOfOrNull { it.get() as? MainActivity }
                 // On resume, this is true when no created MainActivity is found or when the first
                 // one found does not have scopeMin set to true.
-                mainActivity?.scopeMin != true
+                mainActivity?.extraFlag != true
             } else {
                 false
             }
@@ -416,7 +419,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     }
 
     fun checkImage() {
-        val accessToken = cookieManager.vtkt
+        val accessToken = cookieManager.getVtkt()
         // A vtkt without a logged-in status means the principal has not been confirmed yet, so
         // that fetch happens before the image task.
         if (!accessToken.isNullOrEmpty() && AppRepository.workLoginData !is LoginStatus.LoggedIn) {
@@ -451,22 +454,18 @@ internal class CheckVersionViewModel @AssistedInject constructor(
 
         uiState.value = UiState.GetUserArea
         viewModelScope.launch {
-            when (val result = userAreaRepository.getUserArea()) {
+            when (val result = userAreaRepository.fetchUserArea(cookieManager.getVtkt().orEmpty())) {
                 is ApiResult.Success -> {
                     val area = result.data
 
-                    // マイページ用ユーザー地域情報の保存
-                    myPageRepository.saveUserArea(area)
+                    // ユーザー地域情報の取得済みを記録
+                    appPrefs.markUserAreaLatLonInquired()
 
                     // 緯度・経度の取得
                     val geolocation = getGeolocation(area)
 
                     // 保存
-                    userAreaRepository.save(
-                        userArea = area,
-                        latitude = geolocation.latitude,
-                        longitude = geolocation.longitude,
-                    )
+                    appPrefs.setGeolocation(geolocation)
                 }
 
                 is ApiResult.Error -> Unit
@@ -489,7 +488,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         // route.
         val isPush = data.isPush && (host == "osusume" || host == "top")
 
-        val userID = loginManager.secureDataStore.secureData
+        val userID = loginManager.secureDataRepository.secureData
 
         val state = uiState
         // Order matters: a push to osusume or top wins over requestLogin, and a stored user comes
@@ -498,11 +497,11 @@ internal class CheckVersionViewModel @AssistedInject constructor(
             isPush -> loadPrivacyPolicy()
             data.requestLogin -> state.value = UiState.LolaLogin
             userID != null -> {
-                val accessToken = cookieManager.vtkt
-                val sequence = cookieManager.acst
+                val accessToken = cookieManager.getVtkt()
+                val sequence = cookieManager.getAcst()
                 // Any one of an expired user, a missing vtkt or a missing acst forces a fresh
                 // login instead of a server check.
-                if (userID.isExpired() || accessToken.isNullOrEmpty() || sequence.isNullOrEmpty()) {
+                if (userID.isExpired || accessToken.isNullOrEmpty() || sequence.isNullOrEmpty()) {
                     state.value = UiState.LolaLogin
                 } else {
                     // CheckVtktを実行
@@ -596,7 +595,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         }
         if (appPrefs.lastBannerTime < refreshVersion) {
 
-            jackComponent.repository.clear()
+            jackComponent.applyTheme(null)
 
             // スプラッシュ画像キャッシュを破棄
             JackImageId(appPrefs.sessionToken).let {
@@ -616,13 +615,13 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     private suspend fun tryLoadingCustomSplashBitmap(): Bitmap? {
         // Runs first so a cache that clearJack discards is never loaded as the splash image.
         clearJack()
-        if (jackComponent.jackData == null) {
+        if (jackComponent.theme == null) {
             return null
         }
 
         val lightImageId = JackImageId(appPrefs.sessionToken)
         val darkImageId = JackImageId(appPrefs.deviceName)
-        val imageId = if (AppRepository.isDarkMode()) darkImageId else lightImageId
+        val imageId = if (AppRepository.isDarkMode) darkImageId else lightImageId
         // Both the light and dark paths must be non-empty, even though only one of them is loaded.
         // If either is empty, the default splash is shown.
         val bitmap = if (lightImageId.path.isNotEmpty() && darkImageId.path.isNotEmpty()) {
@@ -635,11 +634,11 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         if (bitmap == null) {
             // After a failed load, both valid cached images are dropped, not just the one tried,
             // so the pair stays consistent.
-            lightImageId.takeIf { it.isValid }?.let {
+            lightImageId.takeIf { it.isNotEmpty }?.let {
                 appPrefs.countryCode = null
                 jackImageRepository.deleteImage(it)
             }
-            darkImageId.takeIf { it.isValid }?.let {
+            darkImageId.takeIf { it.isNotEmpty }?.let {
                 appPrefs.cachedNoticeToken = null
                 jackImageRepository.deleteImage(it)
             }
@@ -656,9 +655,9 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         // Set before any work so a second call while this one runs returns at the guard.
         uiState.value = UiState.LoadingPrincipal
 
-        val vtkt = cookieManager.vtkt
+        val vtkt = cookieManager.getVtkt()
         // The analytics user id is set only when acst is present and non-empty.
-        cookieManager.acst?.let {
+        cookieManager.getAcst()?.let {
             if (it.isNotEmpty()) {
                 AnalyticsComponent.getInstance(application).firebaseUserId.setUserId(it)
             }
@@ -792,7 +791,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
                         musicManager.setUiVisible(false)
                         // Adds fixed query parameters to the session URL returned by login before
                         // handing it to the UI.
-                        val uri = Uri.parse(authResult.session.url).buildUpon()
+                        val uri = Uri.parse(authResult.data.bravovelUrl).buildUpon()
                             .appendQueryParameter("done", "http://portal.example/?spapp=login&ccahashflg=true")
                             .appendQueryParameter("ccalg", "true")
                             .appendQueryParameter("permission", "true")
@@ -802,7 +801,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
                         uiState.value = UiState.BravoVelLogin(uri)
                     }
                     is LoginManager.AuthResult.Error -> {
-                        when (val info = authResult.info) {
+                        when (val info = authResult.error) {
                             // ログイン処理のエラー
                             is LolaErrorInfo.Error -> {
                                 uiState.value =
@@ -813,10 +812,10 @@ internal class CheckVersionViewModel @AssistedInject constructor(
                             is LolaErrorInfo.Cancel -> {
                                 // On cancel these preferences are reset before the cancel state is
                                 // shown.
-                                loginManager.appPreferences.let {
+                                appPrefs.let {
                                     it.tabIndex = 0
                                     it.recentItems = null
-                                    it.ratingShown = false
+                                    it.isRatingShown = false
                                 }
                                 uiState.value = UiState.LolaLoginCancel
                             }
@@ -849,15 +848,18 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         pontaPassPremiumDealRepository.clearCache()
         pickableCouponRepository.clearCache()
         // Resets the repair support entry to its initial state along with the caches.
-        repairSupportManager.entryState.value = EntryState.Initialized
-        searchRepository.clear()
-        couponRepository.clear()
+        repairSupportManager.resetEntryState()
+        searchRepository.clearCache()
+        couponRepository.clearCache()
         rhombusRepository.clearCache()
     }
 
     private fun getTelasaUpsell() {
         viewModelScope.launch {
-            telasaUpsellRepository.refresh()
+            when (val result = telasaUpsellRepository.fetchUpsellInfo()) {
+                is ApiResult.Success -> appPrefs.saveTelasaUpsell(result.data)
+                is ApiResult.Error -> appPrefs.clearTelasaUpsell()
+            }
         }
     }
 
@@ -906,6 +908,17 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         }
     }
 
+    /** 起動処理を終え, MainActivity へ進む */
+    fun finishLoading() {
+        uiState.value = UiState.Finish
+    }
+
+    /** ログインをやめたとき: 未ログインのまま起動処理を続ける */
+    fun logout() {
+        principalManager.logout()
+        checkImage()
+    }
+
     // Assisted factory, so Data and SavedStateHandle come from the caller and everything else is
     // injected.
     @AssistedFactory
@@ -926,10 +939,10 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         val zip = area.zip
         if (zip.isNullOrBlank()) {
             // 緯度・経度取得不可として返す
-            return Geolocation(99, 0.0, 0.0)
+            return Geolocation(latitude = 0.0, longitude = 0.0, errorCode = 99)
         }
         return geocodingService.geocodeAddress(zip)
-            ?: Geolocation(98, 0.0, 0.0)
+            ?: Geolocation(latitude = 0.0, longitude = 0.0, errorCode = 98)
     }
 
     // The guard returns while a lemonade call is pending. Without a vtkt or with notifications
@@ -943,7 +956,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         // Lemonade API 実行処理
         uiState.value = UiState.LoadingLemonade
 
-        val vtkt = cookieManager.vtkt
+        val vtkt = cookieManager.getVtkt()
         if (!vtkt.isNullOrEmpty() && marketingCloudComponent.isNotificationsDisabled()) {
             getLemonade(vtkt)
             return
@@ -953,7 +966,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
 
     private fun getLemonade(vtkt: String) {
         viewModelScope.launch {
-            lemonadeRepository.getLemonade(vtkt)
+            lemonadeRepository.fetchLemonade(vtkt)
             // Reached after getLemonade returns, whatever its result.
             loadPrivacyPolicy()
         }
@@ -970,7 +983,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         if (appPrefs.isPpassTargetGroupNumSet) return
 
         // Firebase Remote Configから取得
-        firebaseRemoteConfig.fetchAndActivate()
+        firebaseRemoteConfig.waitForFetchComplete()
 
         val targetGroupNum = Firebase.remoteConfig.getString("ppass_targetgroup_num").toIntOrNull() ?: return
 

@@ -27,7 +27,7 @@ class LicenseRemainingCalculator(private val context: Context) {
         // The download is looked up by this parsed URI, so the URL must match the one used when
         // downloading.
         val mpdUri = Uri.parse(downloadConfig.mpdUrl)
-        val downloadTracker = DownloadUtil.getDownloadTracker(context)
+        val downloadTracker = DownloadUtil.getTracker(context)
         val download = downloadTracker.getDownload(mpdUri)
         val outputOfLet =
             (download?.request?.keySetId)?.let {

@@ -1,5 +1,6 @@
 package com.obbedex.bvott.cast.event
 
+import com.obbedex.bvott.playback.event.BVOTTCallbackEvent.Companion.toContentTypeLabel
 import com.obbedex.bvott.cast.BVOTTCastCallbackEventComponent
 import com.obbedex.bvott.cast.core.model.BVOTTCastOptions
 import com.obbedex.bvott.cast.domain.AllCastEventAllowedUseCase
@@ -39,7 +40,7 @@ class BVOTTCastCallbackEvent (
      * No replay or buffer: emit suspends until collectors take the event, and with no collectors
      * it is dropped.
      */
-    private val eventFlow = MutableSharedFlow<Event>()
+    internal val eventFlow = MutableSharedFlow<Event>()
 
 
     fun dispatchEvent(
@@ -59,7 +60,7 @@ class BVOTTCastCallbackEvent (
             // The run branch runs only when senderCastOptions or its contentType is null, leaving
             // contentType empty.
             senderCastOptions?.contentType?.let {
-                contentType = BVOTTCallbackEvent.toContentTypeLabel(it)
+                contentType = it.toContentTypeLabel()
             } ?: run {
                 logger?.logDebug(TAG, "senderCastOptions is null")
             }

@@ -1,5 +1,6 @@
 package com.obbedex.bvott.playback.core
 
+import android.graphics.Bitmap
 import com.obbedex.bvott.playback.core.media.MediaParam
 import com.obbedex.bvott.playback.core.media.MediaSource
 import com.obbedex.bvott.playback.core.setting.SettingManager
@@ -14,22 +15,35 @@ interface Playback<Param : MediaParam, Source : MediaSource, Error> {
     val position: Long
     val settingManager: SettingManager
 
+    fun pause(trigger: ActionTrigger = ActionTrigger.User)
+
+    fun seek(position: Long)
+
+    fun forward(amount: Long)
+
+    fun rewind(amount: Long)
+
+    /**
+     * Returns null when no frame is available at that position.
+     */
+    suspend fun captureFrame(amount: Long): Bitmap?
+
     /* Common feature functions */
     companion object {
         /**
          * Starts the core player, then clears any pending trigger on the callback event so the
          * next play event is reported as a Resume.
          */
-        fun BVOTTSessionPlayback.play() {
+        internal fun BVOTTSessionPlayback.play() {
             logger.logError("BVOTTSession", "play")
             corePlayer.play()
             callbackEvent?.let { event ->
                 event.logger?.logError("CallbackEvent", "play")
-                event.pendingTrigger = null
+                event.actionTrigger = null
                 event.playEventTrigger = BVOTTCallbackEvent.PlayEventTrigger.Resume
             }
         }
 
-        fun BVOTTSessionPlayback.playDefault() = pause(ActionTrigger.Default)
+        internal fun BVOTTSessionPlayback.playDefault() = pause(ActionTrigger.Default)
     }
 }

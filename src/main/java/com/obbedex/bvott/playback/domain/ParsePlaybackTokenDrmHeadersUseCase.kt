@@ -1,12 +1,13 @@
 package com.obbedex.bvott.playback.domain
 
 class ParsePlaybackTokenDrmHeadersUseCase : ParseDrmReqHeadersUseCase {
+    companion object {
     /**
      * Reads the "k=v&k=v" form built by joinHeaders; for example, "a=1&b=2" gives {a=1, b=2}. A
      * piece without exactly one '=' is dropped, including empty input, and a repeated key keeps
      * its last value.
      */
-    private fun parseHeaders(joined: String): HashMap<String, String> {
+    fun parseHeaders(joined: String): HashMap<String, String> {
         val result = HashMap<String, String>()
         joined.split("&").forEach {
             val pair = it.split("=")
@@ -16,4 +17,5 @@ class ParsePlaybackTokenDrmHeadersUseCase : ParseDrmReqHeadersUseCase {
         }
         return result
     }
+}
 }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Paired start/end tracking keeps the Exit, Stopped and SeekingEnded events from being sent
  * without their start event.
  */
-class BVOTTCallbackEvent(
+internal class BVOTTCallbackEvent(
     internal val logger: PlaybackLogger?,
     internal val playerInfoProvider: CorePlayerInfoProvider,
     private val eventAllowedUseCase: SmartpassEventAllowedUseCase,
@@ -59,7 +59,7 @@ class BVOTTCallbackEvent(
      * No replay or buffer: emit suspends until every current collector takes the event, and with
      * no collectors the event is dropped.
      */
-    private val eventFlow = MutableSharedFlow<Event>()
+    internal val eventFlow = MutableSharedFlow<Event>()
 
     /**
      * -1 means "not started". sendVideoPlaybackStopped returns early while playStartTime is -1.
@@ -214,7 +214,7 @@ class BVOTTCallbackEvent(
                 // becomes SeekBegin.
                 isSeeking = true
                 sendVideoPlaybackStopped()
-                sendSeekingBegan(action.positionMs)
+                sendSeekingBegan(action.position)
             }
 
             is BVOTTUiActionListener.UiAction.Seeking -> {
@@ -224,7 +224,7 @@ class BVOTTCallbackEvent(
             is BVOTTUiActionListener.UiAction.SeekEnd -> {
                 isSeeking = false
                 // Only dispatched if a SeekingBegan started the seeking pair.
-                sendSeekingEnded(action.positionMs)
+                sendSeekingEnded(action.position)
             }
 
             BVOTTUiActionListener.UiAction.ControllerShow -> {
@@ -250,8 +250,14 @@ class BVOTTCallbackEvent(
                 stopEventTrigger = StopEventTrigger.PlayFromBeginning
 
             is BVOTTUiActionListener.UiAction.OpSkip -> {
-                // An OpSkip action carries no trigger method, so no event can be built for it
-                throw NullPointerException("method")
+                dispatchEvent(
+                    CallbackEvent.OpSkip,
+                    hashMapOf(
+                        CallbackEventProperty.TriggerMethod.key to action.method.value,
+                        CallbackEventProperty.SkipFrom.key to millisToSeconds(action.skipFromMs),
+                        CallbackEventProperty.SkipTo.key to millisToSeconds(action.skipToMs),
+                    ),
+                )
             }
 
             BVOTTUiActionListener.UiAction.SettingPanelShow -> {
@@ -296,7 +302,7 @@ class BVOTTCallbackEvent(
     fun isPairedEventStarted(event: CallbackEvent): Boolean = pairedEvents.find { it.endEvent == event }?.isStarted == true
 
     fun restart(
-        param: BVOTTMediaParam,
+        param: BVOTTMediaParam?,
         playWhenReady: Boolean,
     ) {
         logger?.logError(TAG, "restart: param=$param, playWhenReady=$playWhenReady")
@@ -343,7 +349,7 @@ class BVOTTCallbackEvent(
             // A fraction, not a percentage: 30000 / 120000 gives 0.25. A zero duration gives NaN
             // or Infinity from Double division.
             val exitAtPercentage =
-                (playerInfoProvider.currentPosition().toDouble() / playerInfoProvider.duration()).toFloat()
+                (playerInfoProvider.currentPosition.toDouble() / playerInfoProvider.duration).toFloat()
             val properties =
                 hashMapOf<String, Any>(
                     CallbackEventProperty.VideoPlaybackExitAtPercentage.key to exitAtPercentage,
@@ -417,9 +423,9 @@ class BVOTTCallbackEvent(
         /**
          * 1500 ms becomes 1.5f.
          */
-        private fun millisToSeconds(millis: Long) = millis.milliseconds.toDouble(DurationUnit.SECONDS).toFloat()
+        internal fun millisToSeconds(millis: Long) = millis.milliseconds.toDouble(DurationUnit.SECONDS).toFloat()
 
-        private fun BVOTTContentType.toContentTypeLabel() =
+        internal fun BVOTTContentType.toContentTypeLabel() =
             when (this) {
                 BVOTTContentType.VOD -> "VOD"
                 BVOTTContentType.TRAILER -> "Trailer"
@@ -435,7 +441,7 @@ class BVOTTCallbackEvent(
          * The key follows the linked direction. The value is the content id for ID and Offline
          * sources and the streaming URL for URL sources, or "" when absent.
          */
-        private fun buildLinkedContentPair(
+        internal fun buildLinkedContentPair(
             param: BVOTTMediaParam,
             type: LinkedType,
         ): Pair<String, String> {

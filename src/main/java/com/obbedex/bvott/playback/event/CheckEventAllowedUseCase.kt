@@ -1,6 +1,6 @@
 package com.obbedex.bvott.playback.event
 
 /**
- * Sealed, so every implementation must live in this module and package.
+ * Marks a use case that decides which callback events may be sent.
  */
-internal sealed interface CheckEventAllowedUseCase
+internal interface CheckEventAllowedUseCase

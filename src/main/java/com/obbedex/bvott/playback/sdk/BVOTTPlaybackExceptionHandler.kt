@@ -28,17 +28,17 @@ internal class BVOTTPlaybackExceptionHandler(
                     logger?.logDebug("CallbackEvent", "onPlayerError: $exception")
                     // Stored before the blocked check, so the error is kept even when the event is
                     // not sent.
-                    callback.playbackError = exception
+                    callback.playbackException = exception
                     val event = CallbackEvent.VideoPlaybackErrorOccurred
-                    if (!callback.isEventBlocked(event)) {
+                    if (!callback.isEventAlreadySent(event)) {
                         // Fall back to the generic system error code when no error code is available
-                        val errorCode = callback.playbackError?.errorCode ?: run {
+                        val errorCode = callback.playbackException?.code ?: run {
                             logger?.logError("CallbackEvent", "tryErrorEvent but playbackError is null!")
                             SystemErrorCode.SystemError.code
                         }
-                        callback.sendEvent(
+                        callback.dispatchEvent(
                             event,
-                            hashMapOf(CallbackEventProperty.ErrorCodeNumber.key to errorCode),
+                            hashMapOf<String, Any>(CallbackEventProperty.ErrorCodeNumber.key to errorCode),
                         )
                     }
                 }

@@ -11,6 +11,8 @@ import com.obbedex.bvott.playback.core.linked.LinkedType
 import com.obbedex.bvott.playback.core.media.MediaSource
 import com.obbedex.bvott.playback.core.setting.SettingManager
 import com.obbedex.bvott.playback.event.BVOTTCallbackEvent
+import com.obbedex.bvott.playback.event.ExitEventCoroutine
+import com.obbedex.bvott.playback.core.error.PlaybackException
 import com.obbedex.bvott.playback.playlist.PlaylistManagerImpl
 import com.obbedex.bvott.playback.sdk.model.BVOTTMediaParam
 import com.obbedex.bvott.playback.sdk.model.BVOTTSessionSource
@@ -23,29 +25,30 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class BVOTTSessionPlayback<Media : MediaSource>(
-  private val logger: PlaybackLogger,
-  private val sessionService: BVOTTSessionServiceComponent<Media>,
-  private val corePlayer: BVOTTCorePlayerComponent,
-  private val callbackEvent: BVOTTCallbackEvent?,
-  private val playlistManager: PlaylistManagerImpl?,
-) : SessionPlayback<BVOTTMediaParam, BVOTTSessionSource, Media>(
+internal class BVOTTSessionPlayback(
+  logger: PlaybackLogger,
+  private val sessionService: BVOTTSessionServiceComponent<MediaSource>,
+  internal val corePlayer: BVOTTCorePlayerComponent,
+  internal val callbackEvent: BVOTTCallbackEvent?,
+  internal val playlistManager: PlaylistManagerImpl?,
+) : SessionPlayback<BVOTTMediaParam, MediaSource, BVOTTSessionSource, PlaybackException>(
   logger = logger,
-  sessionManager = sessionService.getSessionManager(),
-  mediaProvider = sessionService.getMediaProvider(),
+  sessionManager = sessionService.sessionManager,
+  mediaProvider = sessionService.mediaProvider,
   sessionSourceErrorParser = BVOTTSessionPlaybackErrorParser(),
   mediaProviderDispatcher = Dispatchers.Default,
   longTaskDispatcher = Dispatchers.IO,
   exceptionHandler = BVOTTPlaybackExceptionHandler(callbackEvent),
   linkedContentProvider = playlistManager
 ), BVOTTUiActionListener {
-  private val longTaskDispatcher: CoroutineDispatcher = Dispatchers.IO
   /**
    * Collection starts at construction and runs in this object's scope until that scope ends.
    */
   private val stateJob = launch {
     corePlayer.playbackState.collect { state ->
-      handleState(state)
+      if (state != null) {
+        handleState(state)
+      }
     }
   }
   private val errorJob = launch {
@@ -65,9 +68,8 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
   override val position: Long
     get() = corePlayer.position
 
-  override fun getSettingManager(): SettingManager {
-    return corePlayer.settingManager
-  }
+  override val settingManager: SettingManager
+    get() = corePlayer.settingManager
 
   override fun onUiAction(action: BVOTTUiActionListener.UiAction) {
     callbackEvent?.onUiAction(action)
@@ -82,7 +84,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
           dispatchEvent(
             CallbackEvent.PlaylistPrevContent,
             hashMapOf(
-              buildLinkedContentPair(param, LinkedType.Previous)
+              BVOTTCallbackEvent.buildLinkedContentPair(param, LinkedType.Previous)
             )
           )
         }
@@ -95,7 +97,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
           dispatchEvent(
             CallbackEvent.PlaylistNextContent,
             hashMapOf(
-              buildLinkedContentPair(param, LinkedType.Next)
+              BVOTTCallbackEvent.buildLinkedContentPair(param, LinkedType.Next)
             )
           )
         }
@@ -108,7 +110,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
   override fun stopPlayer() {
     logger.logError("BVOTTSession", "stopPlayer")
     // Pauses first only when playing, so stop always follows a paused or idle player.
-    if (corePlayer.isPlaying()) {
+    if (corePlayer.isPlaying) {
       corePlayer.pause()
     }
     corePlayer.stop()
@@ -135,7 +137,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
       sendVideoPlaybackStopped()
       sendSeekingBegan(playbackPosition)
       sendSeekingEnded(playbackPosition + amount)
-      sendEvent(CallbackEvent.VideoPlaybackForward)
+      dispatchEvent(CallbackEvent.VideoPlaybackForward, hashMapOf())
     }
   }
 
@@ -159,14 +161,14 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
       // Returns null, and starts no job, when a restart is not allowed.
       !canRestart() -> null
       else -> launch {
-        // Clears the state events first, then resets callback tracking, and waits on Main for the
+        // Clears the error first, then resets callback tracking, and waits on Main for the
         // player before the new session starts.
-        stateEvents.emit(null)
+        errorFlow.emit(null)
         callbackEvent?.restart(param, true)
         withContext(Dispatchers.Main) {
           corePlayer.recreateCorePlayerInstance()
         }
-        startSession(param, true)
+        startPlayback(param, true)
       }
     }
   }
@@ -176,13 +178,14 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
     when {
       !canRestart() -> return
       else -> {
+        val param = mediaParamFlow.value ?: return
         // Launched, not awaited, so the restart does not wait for the emission.
-        launch { stateEvents.emit(null) }
-        callbackEvent?.restart(null, false)
+        launch { errorFlow.emit(null) }
+        callbackEvent?.restart(param, false)
         withContext(Dispatchers.Main) {
           corePlayer.recreateCorePlayerInstance()
         }
-        startSession(null, false)
+        startPlayback(param, false)
       }
     }
   }
@@ -197,7 +200,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
       sendSeekingBegan(playbackPosition)
       // Seek end is position minus amount: 60000 and 10000 give 50000.
       sendSeekingEnded(playbackPosition - amount)
-      sendEvent(CallbackEvent.VideoPlaybackRewind)
+      dispatchEvent(CallbackEvent.VideoPlaybackRewind, hashMapOf())
     }
   }
 
@@ -270,13 +273,13 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
               dispatchEvent(
                 CallbackEvent.VideoPlaybackBegan,
                 hashMapOf(
-                  CallbackEventProperty.PlayerStartupDuration.key to duration.millisToSeconds<Double>()
+                  CallbackEventProperty.PlayerStartupDuration.key to BVOTTCallbackEvent.millisToSeconds(duration)
                 )
               )
             }
           }
           if (!isEventAlreadySent(CallbackEvent.VideoPlaybackBufferingBegan)) {
-            sendEvent(CallbackEvent.VideoPlaybackBufferingBegan)
+            dispatchEvent(CallbackEvent.VideoPlaybackBufferingBegan, hashMapOf())
           }
           sendVideoPlaybackStopped()
         }
@@ -297,7 +300,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
           if (!isEventAlreadySent(CallbackEvent.VideoPlaybackBufferingEnded) &&
             isPairedEventStarted(CallbackEvent.VideoPlaybackBufferingEnded)
           ) {
-            sendEvent(CallbackEvent.VideoPlaybackBufferingEnded)
+            dispatchEvent(CallbackEvent.VideoPlaybackBufferingEnded, hashMapOf())
           }
           sendVideoPlaybackStopped()
         }
@@ -309,7 +312,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
           if (!isEventAlreadySent(CallbackEvent.VideoPlaybackBufferingEnded) &&
             isPairedEventStarted(CallbackEvent.VideoPlaybackBufferingEnded)
           ) {
-            sendEvent(CallbackEvent.VideoPlaybackBufferingEnded)
+            dispatchEvent(CallbackEvent.VideoPlaybackBufferingEnded, hashMapOf())
           }
 
           // VideoPlaybackPlay fires once per reset. Startup duration is reported only for the
@@ -322,7 +325,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
               CallbackEventProperty.Reason.key to reason,
             )
             if (reason == EventReason.Begin.value) {
-              properties[CallbackEventProperty.VideoStartupDuration.key] = duration.millisToSeconds<Double>()
+              properties[CallbackEventProperty.VideoStartupDuration.key] = BVOTTCallbackEvent.millisToSeconds(duration)
             }
             dispatchEvent(CallbackEvent.VideoPlaybackPlay, properties)
           }
@@ -333,9 +336,6 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
     }
   }
 
-  override val linkedContentProvider: LinkedContentProvider<BVOTTMediaParam>?
-    get() = playlistManager
-
   override fun release(): Job? {
     logger.logError("BVOTTSession", "releasePlayer")
     corePlayer.release()
@@ -344,7 +344,7 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
       // The exit event runs after the core player is released. The returned job lets callers wait
       // for it; it is null when there is no callback event.
       launch {
-        exitEventCoroutine(this@run)
+        ExitEventCoroutine(this@run)()
       }
     }
   }
@@ -356,18 +356,18 @@ internal class BVOTTSessionPlayback<Media : MediaSource>(
     }
   }
 
-  override fun start(
+  override fun onSessionStarted(
     sessionId: String,
     param: BVOTTMediaParam,
-    playWhenReady: Boolean
+    isConcurrent: Boolean
   ) {
-    super.start(sessionId, param, playWhenReady)
+    super.onSessionStarted(sessionId, param, isConcurrent)
     callbackEvent?.run {
       logger?.logError(
         "CallbackEvent",
-        "start: sessionId=$sessionId, param=$param, playWhenReady=$playWhenReady"
+        "start: sessionId=$sessionId, param=$param, isConcurrent=$isConcurrent"
       )
-      // Set after super.start, so callback events carry the new session id and param. Clearing
+      // Set after the session starts, so callback events carry the new session id and param. Clearing
       // isRestarting ends any restart.
       this.sessionId = sessionId
       mediaParam = param

@@ -9,7 +9,7 @@ import com.zalleto.smartpass.player.domain.video.VideoSessionManager
 /**
  * Forwards playback state changes to the session manager and the media provider.
  */
-internal sealed interface BVOTTSessionServiceComponent<Media : MediaSource> {
+interface BVOTTSessionServiceComponent<Media : MediaSource> {
     suspend fun handlePlaybackState(
         state: PlaybackState,
         info: PlaybackStateInfo,

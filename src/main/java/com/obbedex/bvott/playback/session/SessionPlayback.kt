@@ -9,9 +9,7 @@ import com.obbedex.bvott.playback.core.linked.LinkedType
 import com.obbedex.bvott.playback.core.media.MediaParam
 import com.obbedex.bvott.playback.core.media.MediaSource
 import com.obbedex.bvott.playback.core.media.PlaybackMediaProvider
-import com.obbedex.bvott.playback.playlist.PlaylistManagerImpl
-import com.obbedex.bvott.playback.sdk.BVOTTPlaybackExceptionHandler
-import com.obbedex.bvott.playback.sdk.BVOTTSessionPlaybackErrorParser
+import com.obbedex.bvott.playback.core.PlaybackErrorParser
 import com.zalleto.smartpass.player.domain.logger.PlaybackLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -22,6 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
@@ -29,24 +28,33 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
     val logger: PlaybackLogger,
     private val sessionManager: PlaybackSessionManager<Param, Session>,
     private val mediaProvider: PlaybackMediaProvider<Param, Media>,
-    private val playbackErrorParser: BVOTTSessionPlaybackErrorParser,
-    private val dispatcher: CoroutineDispatcher,
+    private val sessionSourceErrorParser: PlaybackErrorParser<DomainError>,
+    private val mediaProviderDispatcher: CoroutineDispatcher,
     concurrentDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    protected val longTaskDispatcher: CoroutineDispatcher,
-    private val playlistManager: PlaylistManagerImpl?,
-    internal val exceptionHandler: BVOTTPlaybackExceptionHandler?
+    protected open val longTaskDispatcher: CoroutineDispatcher,
+    open val linkedContentProvider: LinkedContentProvider<Param>?,
+    internal val exceptionHandler: CoroutineExceptionHandler?
 ) : Playback<Param, Media, DomainError>, CoroutineScope {
+    private val dispatcher: CoroutineDispatcher get() = mediaProviderDispatcher
 
     private var currentSessionId: String = ""
 
     // STATE
     internal val playbackState = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
     internal val errorFlow = MutableStateFlow<DomainError?>(null)
+    internal val playbackError: StateFlow<DomainError?> get() = errorFlow
+
+    // Set while the player is being released by stop or an error, so errors raised by the release
+    // itself are told apart in the log.
+    internal var isStoppingPlayback = false
+    internal var isStoppingPlayer = false
 
     // REQUEST
     internal val mediaSourceFlow = MutableStateFlow<Media?>(null)
 
-    protected val mediaParamFlow = MutableStateFlow<Param?>(null)
+    internal val mediaParamFlow = MutableStateFlow<Param?>(null)
+    internal val mediaParam: StateFlow<Param?> get() = mediaParamFlow
+    internal val mediaSource: StateFlow<Media?> get() = mediaSourceFlow
     private val sessionFlow = MutableStateFlow<Session?>(null)
 
     private val supervisorJob = SupervisorJob()
@@ -58,11 +66,10 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
     private var isBusy = false
 
     /**
-     * The block ignores every exception it receives, so a failure in a coroutine launched from
-     * this scope is dropped rather than passed to the thread's default handler.
+     * A failure in a coroutine launched from this scope goes to [handleErrorState] (for a
+     * PlaybackException) and to the subclass's exception handler.
      */
-    private val errorHandler = CoroutineExceptionHandler { _, _ ->
-    }
+    private val errorHandler: CoroutineExceptionHandler = SessionPlaybackExceptionHandler(this)
 
 
     /**
@@ -81,30 +88,63 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
     private var pendingJob: Job? = null
 
     private val taskExecutor: SingleTaskExecutor by lazy {
-        SingleTaskExecutor(this@SessionPlayback)
+        SingleTaskExecutor(this@SessionPlayback, errorHandler, dispatcher)
     }
 
-    open suspend fun restart(param: Param) {
+    open fun restart(param: Param): Job? {
         logger.logError(LOG_TAG, "restart")
 
-        if (isIdle().not()) {
-            return
+        if (canRestart().not()) {
+            return null
         }
 
-        errorFlow.value = null
+        return launch {
+            errorFlow.value = null
 
+            startPlayback(param, false)
+        }
+    }
+
+    /**
+     * Starts the current param again.
+     */
+    open suspend fun restartPlayback() {
+        val param = mediaParamFlow.value ?: return
+        if (canRestart().not()) {
+            return
+        }
+        errorFlow.value = null
         startPlayback(param, false)
     }
 
+    fun canRestart(): Boolean = isIdle()
 
-    abstract suspend fun loadMedia(param: Param, session: Session?, mediaSource: Media, startPlay: Boolean)
+    abstract suspend fun startPlayer(param: Param, sessionSource: Session?, mediaSource: MediaSource, playWhenReady: Boolean)
 
-    abstract fun releasePlayer()
+    abstract fun stopPlayer()
 
-    abstract fun preparePlayer(): Job?
+    open fun preparePlayer(): Job? = null
+
+    /**
+     * Where playback stands now, as reported to the session when it ends.
+     */
+    fun stateInfo(): PlaybackStateInfo = PlaybackStateInfo(position, duration, mediaSourceFlow.value)
+
+    /**
+     * An error ends the playback: the player is stopped unless already idle, the error is
+     * published and the state goes back to Idle.
+     */
+    internal suspend fun handleErrorState(error: PlaybackException) {
+        if (playbackState.value != PlaybackState.Idle) {
+            runCatching { stopPlayerCoroutine() }
+        }
+        @Suppress("UNCHECKED_CAST")
+        errorFlow.value = error as DomainError
+        playbackState.value = PlaybackState.Idle
+    }
 
     // STOP
-    private suspend fun release() {
+    private suspend fun releaseSession() {
         logger.logError(LOG_TAG, "release")
 
         // wait for the load job to finish
@@ -129,9 +169,16 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
 
     open fun releaseAsync(): Job {
         return launch {
-            release()
+            releaseSession()
         }
     }
+
+    open fun release(): Job? = releaseAsync()
+
+    /**
+     * Stops the session without waiting (the stop runs in this scope).
+     */
+    fun stopSession(): Job = launch { stop() }
 
     open suspend fun stop() {
         val paramId = mediaParamFlow.value?.id
@@ -145,7 +192,7 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
         }
 
         val playbackStateInfo = withContext(Dispatchers.Main) {
-            PlaybackStateInfo()
+            StateInfoLambda(this@SessionPlayback)()
         }
 
         // With no current param, the only step is resetting the state to Idle.
@@ -159,7 +206,8 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
             }
 
             withContext(Dispatchers.Main + errorHandler) {
-                releasePlayer()
+                isStoppingPlayback = true
+                stopPlaybackCoroutine()
             }
 
             mediaParamFlow.value = null
@@ -174,11 +222,6 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
     }
 
     open fun onSessionStarted(sessionId: String, param: Param, isConcurrent: Boolean) {}
-
-    @Suppress("UNCHECKED_CAST")
-    open fun getLinkedContentProvider(): LinkedContentProvider<Param>? {
-        return playlistManager as LinkedContentProvider<Param>?
-    }
 
     fun playNext() {
         logger.logError(LOG_TAG, "playNext")
@@ -203,7 +246,7 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
 
         // Next/previous needs a provider, a current param and a loaded media source; if any is
         // missing, nothing happens.
-        val linkedContentProvider = getLinkedContentProvider() ?: run {
+        val linkedContentProvider = linkedContentProvider ?: run {
             logger.logError(LOG_TAG, "linkedContentProvider not provided")
             return
         }
@@ -236,8 +279,9 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
         }
 
         withContext(Dispatchers.Main) {
-            onLinkedParamChanged(type, newParam)
+            onLinkedAction(type, newParam)
         }
+        startPlayback(newParam, false)
     }
 
     /**
@@ -260,11 +304,11 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
 
     // ends the remote session and releases the media; returns the first error that occurred
     private suspend fun prepareSession(mediaSourceParam: Param, restoredPlaybackStateInfo: PlaybackStateInfo): Throwable? {
-        // The media release is attempted even when resuming the session fails; the session error
+        // The media release is attempted even when ending the session fails; the session error
         // wins over the media error.
         val sessionError = try {
             if (mediaSourceParam.hasRemoteSession) {
-                sessionManager.resumeSession(mediaSourceParam, restoredPlaybackStateInfo)
+                sessionManager.endSession(mediaSourceParam, restoredPlaybackStateInfo)
             }
             null
         } catch (e: Throwable) {
@@ -303,9 +347,11 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
         // session and media flows keep their old values.
         withContext(dispatcher + errorHandler) {
             // init session for api of play
-            session = sessionManager.startSession(param)
+            if (param.hasRemoteSession) {
+                session = sessionManager.startSession(param)
+            }
 
-            mediaSource = mediaProvider.getMediaSource()
+            mediaSource = mediaProvider.loadMedia(param, linkedContentProvider)
         }
 
         // fill media source which is made from session
@@ -314,7 +360,7 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
             mediaSourceFlow.value = mediaSource
             // loadMedia runs only when a media source was obtained; the session passed to it may
             // be null.
-            mediaSource?.let { loadMedia(param, session, it, fromResume) }
+            mediaSource?.let { startPlayer(param, session, it, param.autoPlay ?: true) }
         }
 
         logger.logError(LOG_TAG, "[$paramId] end start")
@@ -339,7 +385,7 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
         return isIdle
     }
 
-    open fun onLinkedParamChanged(type: LinkedType, newParam: Param) {}
+    open fun onLinkedAction(type: LinkedType, param: Param) {}
 
     companion object {
         private const val LOG_TAG = "Session"

@@ -22,7 +22,7 @@ internal class SessionPlaybackExceptionHandler<C : MediaParam, M : MediaSource, 
             val logger: PlaybackLogger = logger
             // A SystemError whose message passes r("cancelled") is logged and dropped, so it
             // reaches neither handleErrorState nor callbackEvent.
-            if (exception is PlaybackException.SystemError && exception.message.r("cancelled")) {
+            if (exception is PlaybackException.SystemError && exception.message.contains("cancelled")) {
                 logger.logDebug(
                     "Session",
                     "ignore error because it is cancellation exception caused by stop process: $exception",
@@ -30,10 +30,10 @@ internal class SessionPlaybackExceptionHandler<C : MediaParam, M : MediaSource, 
                 return
             }
 
-            logger.logDebug2(
+            logger.logDebug(
                 "Session",
                 "exceptionHandler: throwable=$exception, isStoppingPlayback=$isStoppingPlayback, isStoppingPlayer=$isStoppingPlayer" +
-                    "playerState.value=${playerState.value}",
+                    "playbackState.value=${playbackState.value}",
             )
 
             if (exception is PlaybackException) {
@@ -45,7 +45,7 @@ internal class SessionPlaybackExceptionHandler<C : MediaParam, M : MediaSource, 
             }
             // Every throwable not dropped above reaches callbackEvent, if set, with the playback
             // scope's context rather than the failing coroutine's.
-            callbackEvent?.handleException(coroutineContext, exception)
+            exceptionHandler?.handleException(coroutineContext, exception)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.obbedex.bvott.playback.core.media.MediaSource
 
 internal suspend fun <C : MediaParam, M : MediaSource, S : SessionSource, T> SessionPlayback<C, M, S, T>.stopPlaybackCoroutine() {
     isStoppingPlayer = true
-    releasePlayer()
+    stopPlayer()
     isStoppingPlayer = false
     // Clears the flag set by startPlaybackCoroutine, only after the player is released.
     isStoppingPlayback = false

@@ -8,6 +8,6 @@ import com.obbedex.bvott.playback.core.media.MediaSource
  */
 internal suspend fun <C : MediaParam, M : MediaSource, S : SessionSource, T> SessionPlayback<C, M, S, T>.stopPlayerCoroutine() {
     isStoppingPlayer = true
-    releasePlayer()
+    stopPlayer()
     isStoppingPlayer = false
 }

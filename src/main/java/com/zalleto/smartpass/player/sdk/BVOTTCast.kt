@@ -1,6 +1,6 @@
 package com.zalleto.smartpass.player.sdk
 
-import com.lanretix.pass.launcher.application.SmapassApplication
+import android.app.Application
 import com.obbedex.bvott.cast.BVOTTCastManager
 import com.obbedex.bvott.cast.BVOTTCoreCastComponent
 import com.obbedex.bvott.cast.core.model.BVOTTCastConfig
@@ -43,15 +43,15 @@ object BVOTTCast {
      * Only the first call builds the manager, and later calls do nothing. A missing factory throws
      * before castManager is set, so a later call runs the whole setup again.
      */
-    fun initialize(context: SmapassApplication) {
+    fun initialize(context: Application) {
         if (castManager == null) {
             val logger = PlaybackLogger("BVOTTCast")
             val config = BVOTTCastConfig(context)
             // The core cast component is built by the factory registered with the SDK.
-            val factory = BVOTTCastComponentRegistry.b
+            val factory = BVOTTCastComponentRegistry.factory
                 ?: throw IllegalStateException("core player factory is not registered!")
             val component =
-                (factory.a as Function1<BVOTTCastConfig, *>).invoke(config) as BVOTTCoreCastComponent
+                factory.func.invoke(config)
             // sessionInfoProvider is declared below, but object initializers all run before any
             // outside call, so it is already set here.
             castManager = BVOTTCastManager(
@@ -64,7 +64,7 @@ object BVOTTCast {
             // Collection runs on the main-thread scope for the life of the object. Listeners added
             // later get only the events emitted after they were added.
             scope.launch {
-                castManager?.h?.h?.collect { event ->
+                castManager?.callbackEvent?.eventFlow?.collect { event ->
                     if (event == null) {
                         return@collect
                     }

@@ -29,7 +29,7 @@ import kotlin.coroutines.CoroutineContext
 internal class BVOTTPlayerImpl(
     playerConfig: BVOTTPlayerConfig,
     sessionConfig: BVOTTSessionConfig,
-    private val playback: BVOTTSessionPlayback,
+    override val playback: BVOTTSessionPlayback,
     private val playLogManager: PlayLogManager,
     playlistManager: PlaylistManagerImpl
 ) : BVOTTPlayer, CoroutineScope {
@@ -192,6 +192,20 @@ internal class BVOTTPlayerImpl(
                 writeLog(contentUid, playbackSessionId, pendingPosition ?: currentPosition, action, subAction)
             }
         }
+    }
+
+    override fun start(param: BVOTTMediaParam) {
+        playback.start(param)
+    }
+
+    override fun addCallbackEventListener(listener: CallbackEventListener) {
+        if (!eventListeners.contains(listener)) {
+            eventListeners.add(listener)
+        }
+    }
+
+    override fun removeCallbackEventListener(listener: CallbackEventListener) {
+        eventListeners.remove(listener)
     }
 
     override fun release() {

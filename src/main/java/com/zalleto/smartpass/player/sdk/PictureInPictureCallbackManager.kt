@@ -18,7 +18,7 @@ class PictureInPictureCallbackManager(private val handler: PictureInPictureHandl
     init {
         // Collection starts as soon as the manager is built, on the Default dispatcher.
         launch {
-            handler.h.collect {
+            handler.actionFlow.collect {
                 dispatchToCallbacks(it)
             }
         }

@@ -22,9 +22,22 @@ class ExoTimeBarView(context: Context) : TimeBarView(context) {
         addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     }
 
-    override fun getScrubberBarRight(): Int {
-        return defaultTimeBar.scrubberBarRight
-    }
+    private var positionMs = 0L
+    private var durationMs = 0L
+
+    /**
+     * The x of the scrubber in this view: the played part's right end, from the bar's padded
+     * width and position / duration (the served DefaultTimeBar keeps its own rect private).
+     */
+    override val scrubberBarRight: Int
+        get() {
+            val barLeft = defaultTimeBar.left + defaultTimeBar.paddingLeft
+            val barWidth = defaultTimeBar.width - defaultTimeBar.paddingLeft - defaultTimeBar.paddingRight
+            if (durationMs <= 0L || barWidth <= 0) {
+                return barLeft
+            }
+            return barLeft + (barWidth * positionMs.coerceIn(0L, durationMs) / durationMs).toInt()
+        }
 
     override fun setBufferedColor(color: Int) {
         defaultTimeBar.setBufferedColor(color)
@@ -35,6 +48,7 @@ class ExoTimeBarView(context: Context) : TimeBarView(context) {
     }
 
     override fun setDuration(duration: Long) {
+        durationMs = duration
         defaultTimeBar.setDuration(duration)
     }
 
@@ -43,6 +57,7 @@ class ExoTimeBarView(context: Context) : TimeBarView(context) {
     }
 
     override fun setPosition(position: Long) {
+        positionMs = position
         defaultTimeBar.setPosition(position)
     }
 
@@ -68,15 +83,15 @@ class ExoTimeBarView(context: Context) : TimeBarView(context) {
      */
     class ExoOnScrubListener(val timeBar: ExoTimeBarView, val timeBarListener: TimeBarListener) : TimeBar.OnScrubListener {
         override fun onScrubMove(exoTimeBar: TimeBar, position: Long) {
-            timeBarListener.onScrubStart(timeBar, position)
+            timeBarListener.onScrubMove(timeBar, position)
         }
 
         override fun onScrubStart(exoTimeBar: TimeBar, position: Long) {
-            timeBarListener.onScrubStop(timeBar, position)
+            timeBarListener.onScrubStart(timeBar, position)
         }
 
         override fun onScrubStop(exoTimeBar: TimeBar, position: Long, canceled: Boolean) {
-            timeBarListener.onScrubMove(timeBar, position)
+            timeBarListener.onScrubStop(timeBar, position)
         }
 
     }

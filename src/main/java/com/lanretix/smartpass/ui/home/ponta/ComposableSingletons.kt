@@ -92,13 +92,13 @@ object ComposableSingletons {
         val shelfPreviewContent: @Composable () -> Unit = {
             PontaShelf(
                 TabOsusumeViewModel.PontaPointUiState.Success(
-                    shelfFrameData,
+                    PointFrameData,
                     PontaState(
-                        PreviewProvider.barcode,
-                        PreviewProvider.point,
-                        PreviewProvider.boost,
-                        PreviewProvider.auPay,
-                        PreviewProvider.pointExchange
+                        PreviewProvider.barcodeData,
+                        PreviewProvider.pointData,
+                        PreviewProvider.pngBanner,
+                        PreviewProvider.auPayAgreed,
+                        PreviewProvider.showDefaultExchange
                     ),
                     false
                 )
@@ -126,14 +126,14 @@ object ComposableSingletons {
         val shelfVariantPreviewContent: @Composable () -> Unit = {
             PontaShelfVariantA(
                 TabOsusumeViewModel.PontaPointUiState.Success(
-                    shelfVariantAFrameData,
+                    defaultFrameData,
                     PontaState(
-                        PreviewProviderVariantA.barcode,
-                        PreviewProviderVariantA.point,
-                        PreviewProviderVariantA.boost,
-                        PreviewProviderVariantA.auPay,
-                        PreviewProviderVariantA.pointExchange,
-                        PreviewProviderVariantA.pointGacha
+                        PreviewProviderVariantA.barcodeData,
+                        PreviewProviderVariantA.pointData,
+                        PreviewProviderVariantA.pngBanner,
+                        PreviewProviderVariantA.auPayAgreed,
+                        PreviewProviderVariantA.showDefaultExchange,
+                        PreviewProviderVariantA.pointGachaSuccess
                     ),
                     false
                 )

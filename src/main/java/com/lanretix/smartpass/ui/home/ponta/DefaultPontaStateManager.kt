@@ -65,7 +65,7 @@ class DefaultPontaStateManager @Inject constructor(
         val pair = if (abTestManager.isSynced) {
             fetchCampaignStatus(
                 isPrioritizeCache = isPrioritizeCache,
-                abTestArea = PontaPassBoostAbTestManager.AbTestArea.Home(abTestManager.getHomeAbValue())
+                abTestArea = PontaPassBoostAbTestManager.AbTestArea.Home(abTestManager.homeAbValue)
             )
         } else {
             fetchCampaignStatus(isPrioritizeCache, null)
@@ -77,7 +77,7 @@ class DefaultPontaStateManager @Inject constructor(
     }
 
     override suspend fun refreshPoints(isPrioritizeCache: Boolean) {
-        pointDataState.value = pointRepository.fetchPoints(isPrioritizeCache)
+        pointDataState.value = pointRepository.fetchPoints(forceRefresh = !isPrioritizeCache)
     }
 
     /**
@@ -94,10 +94,10 @@ class DefaultPontaStateManager @Inject constructor(
         abTestArea: PontaPassBoostAbTestManager.AbTestArea?
     ): Pair<ApiResult<PontaPassBoost>, ApiResult<List<PontaPassBoost.CampaignId>>> {
         val testBoostStatus = pontaPassBoostRepository.fetchBoostStatus(
-            isPrioritizeCache = isPrioritizeCache,
-            abTestArea = abTestArea
+            forceRefresh = !isPrioritizeCache,
+            area = abTestArea
         )
-        val loginStatus = AppRepository.getWorkLoginData()
+        val loginStatus = AppRepository.workLoginData
         // The ids are null when the boost fetch failed or the user is logged out. In that case
         // nothing is synced and the second result is an InvalidRequest error.
         val campaignIds = when (testBoostStatus) {
@@ -257,7 +257,7 @@ class DefaultPontaStateManager @Inject constructor(
         // target campaign.
         val directEntry = if (isEntered == false && !campaignIds.isNullOrEmpty() && memberStatus is PontaState.Boost.MemberStatus.PontaPass) {
             val termId = campaignInfo.allTermCampaignTermId
-            boost.directEntries.find { it.campaignTermId == termId }?.takeIf { entry ->
+            boost.directEntries.find { it.campaignTermId == termId?.value }?.takeIf { entry ->
                 val targetCampaignIds = boost.campaigns.findDirectEntryCampaignIds(entry)
                 campaignIds.intersect(targetCampaignIds).isNotEmpty()
             }?.let { entry ->
@@ -266,8 +266,8 @@ class DefaultPontaStateManager @Inject constructor(
                     campaignStatus = PontaStateManager.CampaignStatus.Entry
                 )?.let { directEntryBannerResult ->
                     PontaState.Boost.DirectEntry(
-                        resolvedCampaignId = campaignId.value,
-                        entry = entry,
+                        campaignId = campaignId,
+                        viewItem = entry,
                         directEntryUrl = directEntryBannerResult.first.url
                     )
                 }
@@ -384,7 +384,7 @@ class DefaultPontaStateManager @Inject constructor(
         // The `!!` cannot fail here: `isEntered` is only non-null when `campaignId` was non-null,
         // so `isEntered == false` implies a current campaign.
         val directEntry = if (isEntered == false && !campaignIds.isNullOrEmpty() && memberStatus is PontaState.Boost.MemberStatus.PontaPass) {
-            boost.directEntries.find { it.campaignTermId == allTermCampaignTermId }?.takeIf { entry ->
+            boost.directEntries.find { it.campaignTermId == allTermCampaignTermId?.value }?.takeIf { entry ->
                 val targetCampaignIds = boost.campaigns.findDirectEntryCampaignIds(entry)
                 campaignIds.intersect(targetCampaignIds).isNotEmpty()
             }?.let { entry ->
@@ -394,8 +394,8 @@ class DefaultPontaStateManager @Inject constructor(
                     memberStatus = memberStatus
                 ).let { banner ->
                     PontaState.Boost.DirectEntry(
-                        resolvedCampaignId = campaignId!!.value,
-                        entry = entry,
+                        campaignId = campaignId!!,
+                        viewItem = entry,
                         directEntryUrl = banner.first.url
                     )
                 }
@@ -431,7 +431,7 @@ class DefaultPontaStateManager @Inject constructor(
     }
 
     private fun resolveLineType(): String? {
-        return AppRepository.getLineJudgmentResult()?.let { result ->
+        return AppRepository.lineJudgmentResult?.let { result ->
             when {
                 // Bbc and au are checked before UQ, so a line linked to both reports "01". A line
                 // linked to none reports "99".
@@ -440,7 +440,7 @@ class DefaultPontaStateManager @Inject constructor(
                 result.linkUq == 1 -> "02"
                 else -> "99"
             }
-        } ?: appPreferences.getSsoToken()
+        } ?: appPreferences.ssoToken
     }
 
     private fun recordUserProperty(
@@ -525,16 +525,16 @@ class DefaultPontaStateManager @Inject constructor(
                         // PontaPass members, logged-out users and PontaPassLight members with an
                         // unknown link all get the not-logged-in URL.
                         val targetUrl = when (memberStatus) {
-                            is PontaState.Boost.MemberStatus.NonMember -> url.nonMemberUrl
-                            is PontaState.Boost.MemberStatus.Legal -> url.legalUrl
+                            is PontaState.Boost.MemberStatus.NonMember -> url.nonMember
+                            is PontaState.Boost.MemberStatus.Legal -> url.legal
                             is PontaState.Boost.MemberStatus.NotLogin,
-                            is PontaState.Boost.MemberStatus.PontaPass -> url.notLoginUrl
+                            is PontaState.Boost.MemberStatus.PontaPass -> url.defaultUrl
 
                             is PontaState.Boost.MemberStatus.PontaPassLight -> {
                                 when (memberStatus.isConnected) {
-                                    true -> url.connectedUrl
-                                    false -> url.notConnectedUrl
-                                    null -> url.notLoginUrl
+                                    true -> url.lightPontaIdConnected
+                                    false -> url.lightPontaIdNotConnected
+                                    null -> url.defaultUrl
                                 }
                             }
                         }
@@ -546,9 +546,9 @@ class DefaultPontaStateManager @Inject constructor(
                             )
 
                             is PontaPassBoost.PngBannerDataWithUrlByStatus -> PontaPassBoost.PngBannerData(
-                                it.imageUrl,
                                 it.id,
-                                targetUrl
+                                targetUrl,
+                                it.imageUrl
                             )
                         }
                     })
@@ -556,7 +556,7 @@ class DefaultPontaStateManager @Inject constructor(
             } ?: (noCampaignBanner to null)
 
         @VisibleForTesting
-        fun ArrayList<PontaPassBoost.Campaign>.findCampaign(now: Long): FindCampaignResult {
+        fun List<PontaPassBoost.Campaign>.findCampaign(now: Long): FindCampaignResult {
             // The first campaign in list order whose overall term covers now is chosen. Within it,
             // a specific term covering now takes priority over the overall term.
             return find { it.allTerm.isWithinPeriod(now) }
@@ -623,17 +623,21 @@ class DefaultPontaStateManager @Inject constructor(
         }
 
         // Ids of all campaigns whose public start is not earlier than that of the direct entry's target campaign
-        private fun ArrayList<PontaPassBoost.Campaign>.findDirectEntryCampaignIds(
+        private fun List<PontaPassBoost.Campaign>.findDirectEntryCampaignIds(
             entry: PontaPassBoost.DirectEntry?
         ): List<PontaPassBoost.CampaignId> {
             // Returns an empty list when there is no entry or its target campaign is not in the
             // list. The target itself is included because the comparison is `>=`.
             entry ?: return emptyList()
-            val targetCampaign = find { it.allTerm.id == entry.targetCampaignTermId } ?: return emptyList()
-            val targetPublicStart = HasPublicPeriod.parseTimeMillis(0L, targetCampaign.allTerm.publicStart)
-            return filter { HasPublicPeriod.parseTimeMillis(0L, it.allTerm.publicStart) >= targetPublicStart }
+            val targetCampaign = find { it.allTerm.id.value == entry.entryStartedCampaignTermId } ?: return emptyList()
+            val targetPublicStart = parseTimeMillis(0L, targetCampaign.allTerm.publicStart)
+            return filter { parseTimeMillis(0L, it.allTerm.publicStart) >= targetPublicStart }
                 .map { PontaPassBoost.CampaignId(it.id) }
         }
+
+        // The public start in milliseconds, or defaultTime when it doesn't parse.
+        private fun parseTimeMillis(defaultTime: Long, time: String): Long =
+            runCatching { HasPublicPeriod.createDateFormat().parse(time)?.time }.getOrNull() ?: defaultTime
 
         @VisibleForTesting
         fun toMemberStatus(

@@ -77,18 +77,18 @@ import java.util.Locale
  * parsed once, when this file's top-level values are first initialised.
  */
 val PointFrameData = HomeTitleSettings.FrameData(
-    type = HomeTitleSettings.FrameType.Point,
+    frameType = HomeTitleSettings.FrameType.Point,
     card = HomeTitleSettings.CardData(
-        color = ColorCode(
+        stripeColor = ColorCode(
             light = Color.parseColor("#F28920"),
             dark = Color.parseColor("#E07000")
         )
     ),
     titleArea = HomeTitleSettings.TitleAreaData(
         title = HomeTitleSettings.TitleData(
-            icon = ImageUrl("", ""),
-            title = "ポイント",
-            urlScheme = "https://www.google.com/"
+            iconImageUrl = ImageUrl("", ""),
+            text = "ポイント",
+            linkUrl = "https://www.google.com/"
         ),
         subTitle = null
     )
@@ -122,12 +122,11 @@ fun PontaShelf(
     val pontaState = uiState.pontaState
 
     HomeFrameScaffold(
-        frameData = frameData,
+        card = frameData,
         title = titleData,
-        onTitleClick = thisOnTitleClick,
+        onTitleTextClick = { thisOnTitleClick() },
         subTitle = subTitleData,
-        scrollState = scrollState,
-        onSubTitleClick = thisOnSubTitleClick,
+        listState = scrollState,
     ) { contentPadding ->
         Column(
             modifier = Modifier
@@ -193,7 +192,7 @@ fun BoostBanner(boost: PontaState.Boost, onClick: (PontaState.Boost) -> Unit, mo
     // memberStatus. A tap on the fallback then reports an Error state, not the banner that failed.
     when (boost) {
         is PontaState.Boost.LottieBanner -> {
-            val lottieUrl = resolveLottieUrl(boost.banner.imageUrl)
+            val lottieUrl = resolveLottieUrl(boost.bannerData.imageUrl)
             val compositionResult = rememberLottieComposition(LottieCompositionSpec.Url(lottieUrl))
             // While the composition is still loading, isFailure is false and value is null.
             // LottieAnimation draws nothing until it arrives.
@@ -206,7 +205,7 @@ fun BoostBanner(boost: PontaState.Boost, onClick: (PontaState.Boost) -> Unit, mo
                     contentScale = ContentScale.Crop,
                     modifier = modifier
                         .clip(RoundedCornerShape(8.dp))
-                        .clickableWithSound(onClick = { onClick(boost) }, enabled = boost.banner.hasUrl())
+                        .clickableWithSound(onClick = { onClick(boost) }, enabled = boost.bannerData.url.isNotEmpty())
                 )
             }
         }
@@ -215,7 +214,7 @@ fun BoostBanner(boost: PontaState.Boost, onClick: (PontaState.Boost) -> Unit, mo
             // modifier's aspect ratio then decides how it is shown.
             val painter = rememberAsyncImagePainter(
                 ImageRequest.Builder(LocalContext.current)
-                    .data(resolveImageUrl(boost.banner.imageUrl))
+                    .data(resolveImageUrl(boost.bannerData.imageUrl))
                     .size(Size.ORIGINAL)
                     .build(),
                 placeholder = if (LocalInspectionMode.current) {
@@ -240,7 +239,7 @@ fun BoostBanner(boost: PontaState.Boost, onClick: (PontaState.Boost) -> Unit, mo
                         .clip(RoundedCornerShape(8.dp))
                         .clickableWithSound(
                             onClick = { onClick(boost) },
-                            enabled = boost.banner.hasUrl()
+                            enabled = boost.bannerData.url.isNotEmpty()
                         ),
                 )
             }
@@ -285,7 +284,6 @@ fun BoostError(boost: PontaState.Boost.Error, onClick: (PontaState.Boost) -> Uni
                     textAlign = TextAlign.End,
                     maxLines = 1,
                     style = SmartpassTheme.typography.body,
-                    textToolbar = null,
                 )
             }
         }
@@ -317,45 +315,28 @@ fun AuPay(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Both Show states put the auPay icon before auPay.content. PontaIdNotConnected
-                // shows a fixed text followed by a link icon. Every other state shows the fixed
-                // text alone.
+                // Agreed puts the auPay icon before the text. NotAgreed shows the text followed by
+                // a link icon. Every other state shows the fixed text alone.
                 when (auPay) {
-                    is PontaState.AuPay.ShowPontaPhoneNumberPayment -> {
+                    is PontaState.AuPay.Agreed -> {
                         Image(
                             painterResource(id = R.drawable.ic_auvelg),
                             contentDescription = "auPay",
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         SmartpassText(
-                            text = auPay.content,
+                            text = stringResource(id = R.string.ponta_shelf_aupay_text),
                             textAlign = TextAlign.Start,
                             maxLines = 1,
                             style = SmartpassTheme.typography.body,
-                            textToolbar = null,
                         )
                     }
-                    is PontaState.AuPay.ShowDefault -> {
-                        Image(
-                            painterResource(id = R.drawable.ic_auvelg),
-                            contentDescription = "auPay",
-                        )
-                        Spacer(modifier = Modifier.width(8.dp))
-                        SmartpassText(
-                            text = auPay.content,
-                            textAlign = TextAlign.Start,
-                            maxLines = 1,
-                            style = SmartpassTheme.typography.body,
-                            textToolbar = null,
-                        )
-                    }
-                    is PontaState.AuPay.PontaIdNotConnected -> {
+                    is PontaState.AuPay.NotAgreed -> {
                         SmartpassText(
                             text = stringResource(id = R.string.ponta_shelf_aupay_text),
                             textAlign = TextAlign.Center,
                             maxLines = 1,
                             style = SmartpassTheme.typography.body,
-                            textToolbar = null,
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         Image(
@@ -369,7 +350,6 @@ fun AuPay(
                             textAlign = TextAlign.Center,
                             maxLines = 1,
                             style = SmartpassTheme.typography.body,
-                            textToolbar = null,
                         )
                     }
                 }
@@ -403,46 +383,7 @@ fun Barcode(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 when (barcode) {
-                    is PontaState.Barcode.PontaConnected -> {
-                        // LocalActivity.current is null when the composition is not hosted in an
-                        // Activity. In that case no barcode view is created and nothing is drawn
-                        // in the pill.
-                        val activity = LocalActivity.current
-                        // A new view is created whenever the activity or the barcode content
-                        // changes.
-                        val barcodeView = remember(activity, barcode.content) {
-                            if (activity != null) {
-                                PontaBarcodeView(activity)
-                            } else {
-                                null
-                            }
-                        }
-
-                        // The content is pushed after composition. The effect is keyed on the view
-                        // as well, so a newly created view also receives it.
-                        LaunchedEffect(barcodeView, barcode.content) {
-                            barcodeView?.setBarcodeContent(barcode.content)
-                        }
-
-                        // The view is cleared when it leaves composition, or when the barcodeView
-                        // key changes to a new instance.
-                        DisposableEffect(barcodeView) {
-                            onDispose {
-                                barcodeView?.clear()
-                            }
-                        }
-
-                        barcodeView?.let {
-                            // The factory returns the remembered view instead of building one, so
-                            // the remember above decides its lifetime.
-                            AndroidView(
-                                factory = {
-                                    barcodeView
-                                }
-                            )
-                        }
-                    }
-                    is PontaState.Barcode.PontaNotConnected -> {
+                    is PontaState.Barcode.PontaIdNotConnected -> {
                         Row(
                             horizontalArrangement = Arrangement.Center,
                             verticalAlignment = Alignment.CenterVertically,
@@ -453,7 +394,6 @@ fun Barcode(
                                 textAlign = TextAlign.Center,
                                 maxLines = 1,
                                 style = SmartpassTheme.typography.body,
-                                textToolbar = null,
                             )
                             Spacer(modifier = Modifier.width(4.dp))
                             Image(
@@ -468,7 +408,6 @@ fun Barcode(
                             textAlign = TextAlign.Center,
                             maxLines = 1,
                             style = SmartpassTheme.typography.body,
-                            textToolbar = null,
                         )
                     }
                 }
@@ -501,7 +440,7 @@ private fun PointSection(
             .then(
                 Modifier.border(
                     width = 1.dp,
-                    color = SmartpassTheme.color.line.divider,
+                    color = SmartpassTheme.color.border.basicTertiary,
                     shape = RoundedCornerShape(8.dp)
                 )
             )
@@ -530,7 +469,7 @@ private fun PointSection(
         if (isExpanded) {
             horizontalDivider(
                 modifier = Modifier.padding(horizontal = 8.dp),
-                color = SmartpassTheme.color.line.divider,
+                color = SmartpassTheme.color.border.basicTertiary,
             )
             PointConfirmRow(point, onClickPoint)
         }
@@ -748,7 +687,7 @@ private fun PointBalanceRow(point: PontaState.Point) {
             color = SmartpassTheme.color.text.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = SmartpassTheme.typography.numberLarge,
+            style = SmartpassTheme.typography.pointAmount,
             modifier = Modifier
                 .alignByBaseline()
                 .semantics { invisibleToUser() },
@@ -757,7 +696,7 @@ private fun PointBalanceRow(point: PontaState.Point) {
             text = "P",
             color = SmartpassTheme.color.text.primary,
             maxLines = 1,
-            style = SmartpassTheme.typography.numberSmall,
+            style = SmartpassTheme.typography.pointUnit,
             modifier = Modifier
                 .alignByBaseline()
                 .semantics { invisibleToUser() },
@@ -814,7 +753,7 @@ fun PointExchangeCard(
             PointExchangeImage(
                 PontaState.PointExchange.ShowCreative(pointExchange.creativeBanner),
                 onClick,
-                pointExchange.creativeBanner.dark.light,
+                pointExchange.creativeBanner.banner.imageUrl,
                 modifier
             )
         }
@@ -868,7 +807,6 @@ fun PointExchangeError(
                     textAlign = TextAlign.End,
                     maxLines = 1,
                     style = SmartpassTheme.typography.body,
-                    textToolbar = null,
                 )
             }
         }

@@ -80,12 +80,12 @@ class PontaShelfAnalytics @Inject constructor(
         action: String,
         frame: HomeTitleSettings.FrameData,
     ) {
-        val params = PontaMultiCaseAction(
-            listDetail = frame,
-            shelfName = label,
-            parts = action,
-        )
-        this.eventComponent.send(FirebaseAnalyticsCustomEvent.Tap, params)
+        this.eventComponent.send(FirebaseAnalyticsCustomEvent.Tap) {
+            screenName = "ホーム"
+            eventCategory = frame.frameKey
+            eventLabel = label
+            eventAction = action
+        }
     }
 
     fun reportPointStatus(

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * Preview of the shelf with barcode data set and null in the fourth PontaState slot.
+ * Preview of the shelf with barcode data set and its no-data state in the fourth PontaState slot.
  */
 @Composable
 private fun PreviewAuPayDataPattern() {
@@ -17,15 +17,15 @@ private fun PreviewAuPayDataPattern() {
             color = SmartpassTheme.backgroundColors.background,
         ) {
             // Same inputs as the barcode preview, except that here barcode data is filled in and
-            // the slot given auPayAgreed there is null.
+            // the slot given auPayAgreed there is its no-data state.
             PontaShelf(
-                pontaUiState = TabOsusumeViewModel.PontaPointUiState.Success(
+                uiState = TabOsusumeViewModel.PontaPointUiState.Success(
                     PointFrameData,
                     PontaState(
                         PreviewProvider.barcodeData,
                         PreviewProvider.pointData,
                         PreviewProvider.pngBanner,
-                        null,
+                        PontaState.AuPay.NotLogin,
                         PreviewProvider.showDefaultExchange,
                     ),
                     false,

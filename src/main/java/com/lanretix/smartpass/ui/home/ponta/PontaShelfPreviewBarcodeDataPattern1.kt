@@ -16,13 +16,13 @@ private fun PreviewBarcodeDataPattern() {
         surfaceNoClick(
             color = SmartpassTheme.backgroundColors.background,
         ) {
-            // The first PontaState argument is null, where the au PAY preview passes barcodeData.
-            // The fourth is auPayAgreed instead of null.
+            // The first PontaState argument is its no-data state, where the au PAY preview passes barcodeData.
+            // The fourth is auPayAgreed instead of its no-data state.
             PontaShelf(
-                pontaUiState = TabOsusumeViewModel.PontaPointUiState.Success(
+                uiState = TabOsusumeViewModel.PontaPointUiState.Success(
                     PointFrameData,
                     PontaState(
-                        null,
+                        PontaState.Barcode.NotLogin,
                         PreviewProvider.pointData,
                         PreviewProvider.pngBanner,
                         PreviewProvider.auPayAgreed,

@@ -51,6 +51,8 @@ import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.core.model.ColorCode
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.ai.backgroundColors
+import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.horizontalDivider
@@ -58,7 +60,9 @@ import com.lanretix.smartpass.ui.component.painterIcon
 import com.lanretix.smartpass.ui.component.resolveImageUrl
 import com.lanretix.smartpass.ui.component.resolveLottieUrl
 import com.lanretix.smartpass.ui.component.surfaceNoClick
+import com.lanretix.smartpass.ui.ext.pointAmount
 import com.lanretix.smartpass.ui.ext.pointAmountSmall
+import com.lanretix.smartpass.ui.ext.pointUnit
 import com.lanretix.smartpass.ui.ext.pointUnitSmall
 import com.lanretix.smartpass.ui.home.HomeFrameScaffold
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -69,15 +73,15 @@ import java.util.Locale
  * This is a Point-type frame with a two-color orange card, the title "ポイント" and no subtitle.
  */
 val defaultFrameData: HomeTitleSettings.FrameData = HomeTitleSettings.FrameData(
-    type = HomeTitleSettings.FrameType.Point,
+    frameType = HomeTitleSettings.FrameType.Point,
     card = HomeTitleSettings.CardData(
-        bkColor = ColorCode(Color.parseColor("#F28920"), Color.parseColor("#E07000")),
+        stripeColor = ColorCode(Color.parseColor("#F28920"), Color.parseColor("#E07000")),
     ),
     titleArea = HomeTitleSettings.TitleAreaData(
         title = HomeTitleSettings.TitleData(
-            icon = ImageUrl(normal = "", dark = ""),
-            title = "ポイント",
-            titleUrl = "https://www.google.com/",
+            iconImageUrl = ImageUrl(light = "", dark = ""),
+            text = "ポイント",
+            linkUrl = "https://www.google.com/",
         ),
         subTitle = null,
     ),
@@ -135,7 +139,7 @@ fun PointValue(point: PontaState.Point) {
  * au PAYカード
  */
 @Composable
-fun AuPay(
+fun AuPayCardVariantA(
     pontaState: PontaState.AuPay,
     onClickVariantA: (PontaState.AuPay) -> Unit,
     croppedModifier: Modifier,
@@ -145,10 +149,10 @@ fun AuPay(
         shape = RoundedCornerShape(8.dp),
         color = SmartpassTheme.surfaceColors.card,
         content = {
-            AuPayContent(
-                croppedModifier = croppedModifier,
+            AuPayItemContent(
+                modifier = croppedModifier,
                 onClick = onClickVariantA,
-                pontaState = pontaState,
+                state = pontaState,
             )
         },
     )
@@ -158,7 +162,7 @@ fun AuPay(
  * バーコードカード
  */
 @Composable
-fun Barcode(
+fun BarcodeCardVariantA(
     pontaState: PontaState.Barcode,
     onClickVariantA: (PontaState.Barcode) -> Unit,
     croppedModifier: Modifier,
@@ -168,10 +172,10 @@ fun Barcode(
         shape = RoundedCornerShape(8.dp),
         color = SmartpassTheme.surfaceColors.card,
         content = {
-            BarcodeContent(
-                croppedModifier = croppedModifier,
+            BarcodeItemContent(
+                modifier = croppedModifier,
                 onClick = onClickVariantA,
-                pontaState = pontaState,
+                state = pontaState,
             )
         },
     )
@@ -181,7 +185,7 @@ fun Barcode(
  * Ponta ブースト
  */
 @Composable
-fun BoostBanner(
+fun BoostBannerVariantA(
     boostState: PontaState.Boost,
     onClickVariantA: (PontaState.Boost) -> Unit,
     croppedModifier: Modifier,
@@ -190,13 +194,13 @@ fun BoostBanner(
     // the same card when they fail to load.
     when (boostState) {
         is PontaState.Boost.LottieBanner -> {
-            val lottieUrl = resolveLottieUrl(boostState.banner.imageUrl)
+            val lottieUrl = resolveLottieUrl(boostState.bannerData.imageUrl)
             val compositionResult = rememberLottieComposition(LottieCompositionSpec.Url(lottieUrl))
             // A failed Lottie load falls back to the error card, built from the banner's
             // memberStatus. While loading, the composition is still null and LottieAnimation draws
             // nothing, so the box stays empty until it loads or fails.
             if (compositionResult.isFailure) {
-                BoostError(
+                BoostErrorVariantA(
                     boostError = PontaState.Boost.Error(boostState.memberStatus),
                     onClickVariantA = onClickVariantA,
                     croppedModifier = croppedModifier,
@@ -209,8 +213,7 @@ fun BoostBanner(
                     modifier = croppedModifier
                         .clip(RoundedCornerShape(8.dp))
                         .clickableWithSound(
-                            onClicked = { onClickVariantA(boostState) },
-                            directEntry = boostState.banner.directEntry,
+                            onClick = { onClickVariantA(boostState) },
                         ),
                     iterations = LottieConstants.IterateForever,
                     contentScale = ContentScale.Crop,
@@ -222,7 +225,7 @@ fun BoostBanner(
             // Size.ORIGINAL loads the image at its source pixel size, not scaled to the banner's
             // bounds.
             val request = ImageRequest.Builder(LocalContext.current)
-                .data(resolveImageUrl(boostState.banner.imageUrl))
+                .data(resolveImageUrl(boostState.bannerData.imageUrl))
                 .size(Size.ORIGINAL)
                 .build()
             // プレビュー時のみプレースホルダーを表示する
@@ -235,7 +238,7 @@ fun BoostBanner(
             // Only the Error state switches to the error card. During loading the painter draws
             // nothing outside previews, because the placeholder is null there.
             if (painter.state is AsyncImagePainter.State.Error) {
-                BoostError(
+                BoostErrorVariantA(
                     boostError = PontaState.Boost.Error(boostState.memberStatus),
                     onClickVariantA = onClickVariantA,
                     croppedModifier = croppedModifier,
@@ -247,14 +250,13 @@ fun BoostBanner(
                     modifier = croppedModifier
                         .clip(RoundedCornerShape(8.dp))
                         .clickableWithSound(
-                            onClicked = { onClickVariantA(boostState) },
-                            directEntry = boostState.banner.directEntry,
+                            onClick = { onClickVariantA(boostState) },
                         ),
                 )
             }
         }
 
-        is PontaState.Boost.Error -> BoostError(
+        is PontaState.Boost.Error -> BoostErrorVariantA(
             boostError = boostState,
             onClickVariantA = onClickVariantA,
             croppedModifier = croppedModifier,
@@ -263,9 +265,9 @@ fun BoostBanner(
 }
 
 @Composable
-fun BoostError(
+fun BoostErrorVariantA(
     boostError: PontaState.Boost.Error,
-    onClickVariantA: (PontaState.Boost.Error) -> Unit,
+    onClickVariantA: (PontaState.Boost) -> Unit,
     croppedModifier: Modifier,
 ) {
     surfaceNoClick(
@@ -273,10 +275,10 @@ fun BoostError(
         shape = RoundedCornerShape(8.dp),
         color = SmartpassTheme.surfaceColors.card,
         content = {
-            BoostErrorContent(
-                croppedModifier = croppedModifier,
+            BoostErrorItemContent(
+                modifier = croppedModifier,
                 onClick = onClickVariantA,
-                pontaState = boostError,
+                state = boostError,
             )
         },
     )
@@ -291,16 +293,14 @@ fun PointGachaSuccess(
     onClickVariantA: (PontaState.PointGacha.Success) -> Unit,
     croppedModifier: Modifier,
 ) {
-    // The image is a bundled drawable whatever the state holds. directEntry is always false for
-    // this tile.
+    // The image is a bundled drawable whatever the state holds.
     Image(
         painter = painterResource(R.drawable.gacha_default_variant_a),
         contentDescription = "ponta_pointExchange",
         modifier = croppedModifier
             .clip(RoundedCornerShape(8.dp))
             .clickableWithSound(
-                onClicked = { onClickVariantA(pontaState) },
-                directEntry = false,
+                onClick = { onClickVariantA(pontaState) },
             ),
     )
 }
@@ -308,7 +308,7 @@ fun PointGachaSuccess(
 @Composable
 fun GachaError(
     pontaState: PontaState.PointGacha.Error,
-    onClickVariantA: (PontaState.PointGacha.Error) -> Unit,
+    onClickVariantA: (PontaState.PointGacha) -> Unit,
     croppedModifier: Modifier,
 ) {
     surfaceNoClick(
@@ -316,10 +316,10 @@ fun GachaError(
         shape = RoundedCornerShape(8.dp),
         color = SmartpassTheme.surfaceColors.card,
         content = {
-            PointGachaErrorContent(
-                croppedModifier = croppedModifier,
+            GachaErrorItemContent(
+                modifier = croppedModifier,
                 onClick = onClickVariantA,
-                pontaState = pontaState,
+                state = pontaState,
             )
         },
     )
@@ -357,9 +357,9 @@ fun PointCard(
                 color = SmartpassTheme.backgroundColors.primary,
                 shape = RoundedCornerShape(8.dp),
             )
-            .border(width = 1.dp, color = SmartpassTheme.color.border.primary, shape = RoundedCornerShape(8.dp))
+            .border(width = 1.dp, color = SmartpassTheme.color.border.basicTertiary, shape = RoundedCornerShape(8.dp))
             .clickableWithSound(
-                onClicked = {
+                onClick = {
                     if (isMember) {
                         // The flag is flipped before the callback so that the callback receives
                         // the new expanded value.
@@ -369,7 +369,6 @@ fun PointCard(
                         onClickPoint(pointState)
                     }
                 },
-                directEntry = false,
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -386,7 +385,7 @@ fun PointCard(
         if (isExpanded) {
             horizontalDivider(
                 modifier = Modifier.padding(horizontal = 8.dp),
-                color = SmartpassTheme.color.border.primary,
+                color = SmartpassTheme.color.border.basicTertiary,
             )
             PointFooter(
                 point = pointState,
@@ -475,8 +474,7 @@ fun PointFooter(
             color = SmartpassTheme.color.text.link,
             style = SmartpassTheme.typography.label,
             modifier = Modifier.padding(8.dp).clickableWithSound(
-                onClicked = { onClickPoint(point) },
-                directEntry = false,
+                onClick = { onClickPoint(point) },
             ),
             overflow = TextOverflow.Ellipsis,
         )
@@ -507,7 +505,7 @@ fun PointExchangeBanner(
             croppedModifier = croppedModifier,
         )
 
-        else -> PointExchangeError(
+        else -> PointExchangeErrorVariantA(
             pontaState = pontaState,
             onClickVariantA = onClickVariantA,
             croppedModifier = croppedModifier,
@@ -529,14 +527,13 @@ fun PointExchangeImage(
         modifier = croppedModifier
             .clip(RoundedCornerShape(8.dp))
             .clickableWithSound(
-                onClicked = { onClickVariantA(pontaState) },
-                directEntry = false,
+                onClick = { onClickVariantA(pontaState) },
             ),
     )
 }
 
 @Composable
-fun PointExchangeError(
+fun PointExchangeErrorVariantA(
     pontaState: PontaState.PointExchange,
     onClickVariantA: (PontaState.PointExchange) -> Unit,
     croppedModifier: Modifier,
@@ -546,10 +543,10 @@ fun PointExchangeError(
         shape = RoundedCornerShape(8.dp),
         color = SmartpassTheme.surfaceColors.card,
         content = {
-            PointExchangeErrorContent(
-                croppedModifier = croppedModifier,
+            PointExchangeErrorItemContent(
+                modifier = croppedModifier,
                 onClick = onClickVariantA,
-                pontaState = pontaState,
+                state = pontaState,
             )
         },
     )
@@ -638,8 +635,7 @@ fun PointBalanceRow(
                         modifier = Modifier
                             .padding(12.dp)
                             .clickableWithSound(
-                                onClicked = { onClickPoint(pointState) },
-                                directEntry = false,
+                                onClick = { onClickPoint(pointState) },
                             ),
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -766,7 +762,7 @@ internal fun PointAmount(point: PontaState.Point) {
 }
 
 @Composable
-fun PontaShelf(
+fun PontaShelfVariantA(
     uiState: TabOsusumeViewModel.PontaPointUiState.Success,
     onTitleTap: (HomeTitleSettings.FrameData) -> Unit = {},
     onBarcodeClick: (PontaState.Barcode, HomeTitleSettings.FrameData) -> Unit = { _, _ -> },
@@ -789,10 +785,10 @@ fun PontaShelf(
     HomeFrameScaffold(
         card = card,
         title = titleData,
-        onTitleClick = { onTitleTap(frame) },
+        onTitleTextClick = { onTitleTap(frame) },
         subTitle = subTitleData,
-        state = state,
-        onImpression = { onImpression(frame) },
+        listState = state,
+        onTitleClick = { onImpression(frame) },
     ) { innerPadding ->
         Column(
             modifier = Modifier
@@ -804,7 +800,7 @@ fun PontaShelf(
             // Width is capped at 500dp and height follows a 6:1 ratio. A 360dp column gives a 60dp
             // tall banner, and the cap limits height to about 83dp. The boost content is drawn
             // inside this box, whatever its type.
-            BoostBanner(
+            BoostBannerVariantA(
                 boostState = contents.boost,
                 onClickVariantA = { onBoostClick(it, frame) },
                 croppedModifier = Modifier.widthIn(max = 500.dp).aspectRatio(6 / 1f),
@@ -819,12 +815,12 @@ fun PontaShelf(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                Barcode(
+                BarcodeCardVariantA(
                     pontaState = contents.barcode,
                     onClickVariantA = { onBarcodeClick(it, frame) },
                     croppedModifier = Modifier.fillMaxHeight().weight(1f),
                 )
-                AuPay(
+                AuPayCardVariantA(
                     pontaState = contents.auPay,
                     onClickVariantA = { onAuPayClick(it, frame) },
                     croppedModifier = Modifier.fillMaxHeight().weight(1f),
@@ -834,11 +830,19 @@ fun PontaShelf(
                     onClickVariantA = { onPointExchangeClick(it, frame) },
                     croppedModifier = Modifier.width(54.dp).height(72.dp),
                 )
-                PointGachaBanner(
-                    pontaState = contents.pointGacha,
-                    onClickVariantA = { onPointGachaClick(it, frame) },
-                    croppedModifier = Modifier.width(54.dp).height(72.dp),
-                )
+                when (val pointGacha = contents.pointGacha) {
+                    is PontaState.PointGacha.Success -> PointGachaBanner(
+                        pontaState = pointGacha,
+                        onClickVariantA = { onPointGachaClick(it, frame) },
+                        croppedModifier = Modifier.width(54.dp).height(72.dp),
+                    )
+
+                    is PontaState.PointGacha.Error -> GachaError(
+                        pontaState = pointGacha,
+                        onClickVariantA = { onPointGachaClick(it, frame) },
+                        croppedModifier = Modifier.width(54.dp).height(72.dp),
+                    )
+                }
             }
             PointCard(
                 pointState = contents.point,

@@ -15,21 +15,25 @@ import kotlinx.coroutines.flow.StateFlow
 interface PontaStateManager {
     /**
      * ポイント関連データを再取得
+     *
+     * @param isPrioritizeCache true uses a cached answer when there is one
      */
-    suspend fun refreshPoints(force: Boolean = false)
+    suspend fun refreshPoints(isPrioritizeCache: Boolean)
 
     /**
      * ブースト状態を再取得
      */
-    suspend fun refreshBoost(force: Boolean = false)
+    suspend fun refreshBoost(isPrioritizeCache: Boolean)
 
     /**
      * キャンペーンエントリー状態を取得
+     *
+     * @return the Boost settings and the ids of the campaigns the user has entered
      */
     suspend fun fetchCampaignStatus(
-        force: Boolean = false,
-        area: PontaPassBoostAbTestManager.AbTestArea? = null,
-    )
+        isPrioritizeCache: Boolean,
+        abTestArea: PontaPassBoostAbTestManager.AbTestArea?,
+    ): Pair<ApiResult<PontaPassBoost>, ApiResult<List<PontaPassBoost.CampaignId>>>
 
     /** 状態をリセット */
     fun reset()
@@ -39,27 +43,27 @@ interface PontaStateManager {
      * callers that have no point data can omit it.
      */
     suspend fun updateState(
-        boostState: PontaPassBoost?,
+        testBoost: PontaPassBoost?,
         campaignIds: List<PontaPassBoost.CampaignId>?,
         walletInquiryResult: WalletInquiryResult,
-        pontaStatus: LoginStatus,
-        pointData: PointData? = null,
-    )
+        loginStatus: LoginStatus,
+        point: PointData? = null,
+    ): PontaState
 
     /**
      * ブースト状態に応じたバナー画像を決定
      *
-     * @param boostState ブースト状態
+     * @param testBoost ブースト状態
      * @param campaignIds キャンペーン ID 一覧
      * @param walletInquiryResult WALLET 照会結果
-     * @param pontaStatus Ponta ログイン状態
+     * @param loginStatus Ponta ログイン状態
      * @return バナー画像
      */
     fun resolveBanner(
-        boostState: PontaPassBoost?,
+        testBoost: PontaPassBoost?,
         campaignIds: List<PontaPassBoost.CampaignId>?,
         walletInquiryResult: WalletInquiryResult,
-        pontaStatus: LoginStatus,
+        loginStatus: LoginStatus,
     ): PontaState.Boost.ShowBanner?
 
     /**
@@ -96,19 +100,20 @@ interface PontaStateManager {
     }
 
     /**
-     * A StateFlow always holds a value, so a new collector receives the latest ApiResult at once.
-     * Rapid updates are conflated, and a slow collector may skip intermediate results.
+     * A StateFlow always holds a value, so a new collector receives the latest ApiResult at once;
+     * null until the first fetch. Rapid updates are conflated, and a slow collector may skip
+     * intermediate results.
      */
-    fun observeBoost(): StateFlow<ApiResult<PontaPassBoost>>
+    val boostFlow: StateFlow<ApiResult<PontaPassBoost>?>
 
     /**
-     * Uses the same StateFlow semantics as observeBoost, carrying the point data result.
+     * Uses the same StateFlow semantics as boostFlow, carrying the point data result.
      */
-    fun observePoint(): StateFlow<ApiResult<PointData>>
+    val pointDataFlow: StateFlow<ApiResult<PointData>?>
 
     /**
      * Uses the same element type as the campaignIds parameter of updateState and resolveBanner.
      * There that list is nullable rather than wrapped in ApiResult.
      */
-    fun observeCampaignIds(): StateFlow<ApiResult<List<PontaPassBoost.CampaignId>>>
+    val campaignIdsFlow: StateFlow<ApiResult<List<PontaPassBoost.CampaignId>>?>
 }

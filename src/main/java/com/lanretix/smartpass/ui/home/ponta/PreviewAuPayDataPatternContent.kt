@@ -5,22 +5,22 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
  * Preview fixture that fills every section from PreviewProviderVariantA except auPay. auPay stays
- * null to exercise the shelf when au PAY data is absent.
+ * its no-data state to exercise the shelf when au PAY data is absent.
  */
 @Composable
 internal fun PreviewAuPayDataPatternContent() {
     PontaShelf(
-        state = TabOsusumeViewModel.PontaPointUiState.Success(
-            infoData = defaultFrameData,
-            state = PontaState(
+        uiState = TabOsusumeViewModel.PontaPointUiState.Success(
+            frame = defaultFrameData,
+            pontaState = PontaState(
                 barcode = PreviewProviderVariantA.barcodeData,
                 point = PreviewProviderVariantA.pointData,
                 boost = PreviewProviderVariantA.pngBanner,
-                auPay = null,
+                auPay = PontaState.AuPay.NotLogin,
                 pointExchange = PreviewProviderVariantA.showDefaultExchange,
                 pointGacha = PreviewProviderVariantA.pointGachaSuccess,
             ),
-            showExternalInfoGuide = false,
+            isHomeGachaVisible = false,
         ),
     )
 }

@@ -9,7 +9,7 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
  * Renders the shelf with only boostPngBanner and auPayAgreed set. The first, second, fifth and
- * sixth PontaState arguments are null, which leaves the sparsest state of these previews.
+ * sixth PontaState arguments are its no-data state, which leaves the sparsest state of these previews.
  */
 @Preview
 @Composable
@@ -19,14 +19,14 @@ private fun PreviewAuPayDataPatternSurface() {
     ) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                ePassUiStateA,
+                defaultFrameData,
                 PontaState(
-                    null,
-                    null,
-                    PreviewProviderVariantA.boostPngBanner,
+                    PontaState.Barcode.NotLogin,
+                    PontaState.Point.Error,
+                    PreviewProviderVariantA.pngBanner,
                     PreviewProviderVariantA.auPayAgreed,
-                    null,
-                    null,
+                    PontaState.PointExchange.Error,
+                    PontaState.PointGacha.Error,
                 ),
                 false,
             ),

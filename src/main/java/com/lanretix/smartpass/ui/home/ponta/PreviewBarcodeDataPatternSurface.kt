@@ -9,7 +9,7 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
  * Every PreviewProviderVariantA value is filled in except the first PontaState argument, which is
- * null instead of barcodeData. That shows the shelf with every other slot populated.
+ * its no-data state instead of barcodeData. That shows the shelf with every other slot populated.
  */
 @Preview
 @Composable
@@ -19,13 +19,13 @@ private fun PreviewBarcodeDataPatternSurface() {
     ) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                ePassUiStateA,
+                defaultFrameData,
                 PontaState(
-                    null,
+                    PontaState.Barcode.NotLogin,
                     PreviewProviderVariantA.pointData,
-                    PreviewProviderVariantA.boostPngBanner,
+                    PreviewProviderVariantA.pngBanner,
                     PreviewProviderVariantA.auPayAgreed,
-                    PreviewProviderVariantA.pointExchangeShowDefault,
+                    PreviewProviderVariantA.showDefaultExchange,
                     PreviewProviderVariantA.pointGachaSuccess,
                 ),
                 false,

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * Renders the shelf with boost set to null and every other PontaState field filled from
+ * Renders the shelf with boost set to its no-data state and every other PontaState field filled from
  * PreviewProvider, so only the missing-boost case differs from a full state.
  */
 @Preview
@@ -18,15 +18,15 @@ internal fun PreviewBoostDataPattern() {
     surfaceNoClick(color = SmartpassTheme.backgroundColors.surface) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                frameData = PointFrameData,
-                state = PontaState(
+                frame = PointFrameData,
+                pontaState = PontaState(
                     barcode = PreviewProvider.barcodeData,
                     point = PreviewProvider.pointData,
-                    boost = null,
+                    boost = PontaState.Boost.Error(PontaState.Boost.MemberStatus.NotLogin),
                     auPay = PreviewProvider.auPayAgreed,
                     pointExchange = PreviewProvider.showDefaultExchange
                 ),
-                isVisible = false
+                isHomeGachaVisible = false
             )
         )
     }

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * The third PontaState argument is null, where the other previews pass boostPngBanner. Every
+ * The third PontaState argument is its no-data state, where the other previews pass boostPngBanner. Every
  * remaining slot keeps its PreviewProviderVariantA value, so only that one input is absent.
  */
 @Preview
@@ -19,13 +19,13 @@ private fun PreviewBoostDataPatternSurface() {
     ) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                ePassUiStateA,
+                defaultFrameData,
                 PontaState(
                     PreviewProviderVariantA.barcodeData,
                     PreviewProviderVariantA.pointData,
-                    null,
+                    PontaState.Boost.Error(PontaState.Boost.MemberStatus.NotLogin),
                     PreviewProviderVariantA.auPayAgreed,
-                    PreviewProviderVariantA.pointExchangeShowDefault,
+                    PreviewProviderVariantA.showDefaultExchange,
                     PreviewProviderVariantA.pointGachaSuccess,
                 ),
                 false,

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * Point is the only null field here, with boost filled from pngBanner, so this preview shows the
+ * Point is the only no-data state here, with boost filled from pngBanner, so this preview shows the
  * shelf without point data.
  */
 @Preview
@@ -18,15 +18,15 @@ internal fun PreviewPointDataPatternPhone() {
     surfaceNoClick(color = SmartpassTheme.backgroundColors.surface) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                frameData = PointFrameData,
-                state = PontaState(
+                frame = PointFrameData,
+                pontaState = PontaState(
                     barcode = PreviewProvider.barcodeData,
-                    point = null,
+                    point = PontaState.Point.Error,
                     boost = PreviewProvider.pngBanner,
                     auPay = PreviewProvider.auPayAgreed,
                     pointExchange = PreviewProvider.showDefaultExchange
                 ),
-                isVisible = false
+                isHomeGachaVisible = false
             )
         )
     }

@@ -14,15 +14,15 @@ internal fun PreviewPointDataPatternTablet() {
     surfaceNoClick(color = SmartpassTheme.backgroundColors.surface) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                frameData = PointFrameData,
-                state = PontaState(
+                frame = PointFrameData,
+                pontaState = PontaState(
                     barcode = PreviewProvider.barcodeData,
-                    point = null,
+                    point = PontaState.Point.Error,
                     boost = PreviewProvider.pngBanner,
                     auPay = PreviewProvider.auPayAgreed,
                     pointExchange = PreviewProvider.showDefaultExchange
                 ),
-                isVisible = false
+                isHomeGachaVisible = false
             )
         )
     }

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * The second PontaState argument is null instead of pointData, and the other slots hold
+ * The second PontaState argument is its no-data state instead of pointData, and the other slots hold
  * PreviewProviderVariantA values. The argument list is identical to
  * PreviewPointDataPatternPhoneSurface's.
  */
@@ -20,13 +20,13 @@ private fun PreviewPointDataPatternTabletSurface() {
     ) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                ePassUiStateA,
+                defaultFrameData,
                 PontaState(
                     PreviewProviderVariantA.barcodeData,
-                    null,
-                    PreviewProviderVariantA.boostPngBanner,
+                    PontaState.Point.Error,
+                    PreviewProviderVariantA.pngBanner,
                     PreviewProviderVariantA.auPayAgreed,
-                    PreviewProviderVariantA.pointExchangeShowDefault,
+                    PreviewProviderVariantA.showDefaultExchange,
                     PreviewProviderVariantA.pointGachaSuccess,
                 ),
                 false,

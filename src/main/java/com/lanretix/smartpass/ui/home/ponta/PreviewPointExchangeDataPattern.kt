@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * PointExchange is the only null field, with the other PontaState values from PreviewProvider, so
+ * PointExchange is the only no-data state, with the other PontaState values from PreviewProvider, so
  * this preview shows the shelf without exchange data.
  */
 @Preview
@@ -18,15 +18,15 @@ internal fun PreviewPointExchangeDataPattern() {
     surfaceNoClick(color = SmartpassTheme.backgroundColors.surface) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                frameData = PointFrameData,
-                state = PontaState(
+                frame = PointFrameData,
+                pontaState = PontaState(
                     barcode = PreviewProvider.barcodeData,
                     point = PreviewProvider.pointData,
                     boost = PreviewProvider.pngBanner,
                     auPay = PreviewProvider.auPayAgreed,
-                    pointExchange = null
+                    pointExchange = PontaState.PointExchange.Error
                 ),
-                isVisible = false
+                isHomeGachaVisible = false
             )
         )
     }

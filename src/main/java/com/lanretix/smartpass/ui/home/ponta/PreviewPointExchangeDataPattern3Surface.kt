@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * The sixth PontaState argument is null instead of pointGachaSuccess. All other slots, including
+ * The sixth PontaState argument is its no-data state instead of pointGachaSuccess. All other slots, including
  * pointExchangeShowDefault, keep their PreviewProviderVariantA values, so only that one input is
  * absent.
  */
@@ -20,14 +20,14 @@ private fun PreviewPointExchangeDataPattern3Surface() {
     ) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                ePassUiStateA,
+                defaultFrameData,
                 PontaState(
                     PreviewProviderVariantA.barcodeData,
                     PreviewProviderVariantA.pointData,
-                    PreviewProviderVariantA.boostPngBanner,
+                    PreviewProviderVariantA.pngBanner,
                     PreviewProviderVariantA.auPayAgreed,
-                    PreviewProviderVariantA.pointExchangeShowDefault,
-                    null,
+                    PreviewProviderVariantA.showDefaultExchange,
+                    PontaState.PointGacha.Error,
                 ),
                 false,
             ),

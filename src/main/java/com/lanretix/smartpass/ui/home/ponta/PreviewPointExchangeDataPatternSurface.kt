@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 /**
- * The fifth PontaState argument is null instead of pointExchangeShowDefault. All other slots,
+ * The fifth PontaState argument is its no-data state instead of pointExchangeShowDefault. All other slots,
  * including barcodeData and pointData, keep their PreviewProviderVariantA values, so only that one
  * input is absent.
  */
@@ -20,13 +20,13 @@ private fun PreviewPointExchangeDataPatternSurface() {
     ) {
         PontaShelf(
             TabOsusumeViewModel.PontaPointUiState.Success(
-                ePassUiStateA,
+                defaultFrameData,
                 PontaState(
                     PreviewProviderVariantA.barcodeData,
                     PreviewProviderVariantA.pointData,
-                    PreviewProviderVariantA.boostPngBanner,
+                    PreviewProviderVariantA.pngBanner,
                     PreviewProviderVariantA.auPayAgreed,
-                    null,
+                    PontaState.PointExchange.Error,
                     PreviewProviderVariantA.pointGachaSuccess,
                 ),
                 false,

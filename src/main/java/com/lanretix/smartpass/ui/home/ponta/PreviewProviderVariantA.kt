@@ -7,32 +7,34 @@ import com.lanretix.smartpass.core.model.PontaPassBoost
 /**
  * Same preview data as PreviewProvider, plus a point gacha success state.
  */
-private object PreviewProviderVariantA {
+internal object PreviewProviderVariantA {
     val barcodeData = PontaState.Barcode.Data
     /**
      * Oversized values to check how long numbers fit the layout.
      */
     val pointData =
-        PontaState.Point.Data(pontaPoint = 999999999999999, poiPoint = 999999999, billingPoint = 999999999)
+        PontaState.Point.Data(totalPoint = 999999999999999, pontaPoint = 999999999, auMarketPoint = 999999999)
     val pngBanner = PontaState.Boost.PngBanner(
         memberStatus = PontaState.Boost.MemberStatus.NotLogin,
-        pngBanner = PontaPassBoost.PngBannerData(
-            text = "",
-            tts = "",
-            image = ImageUrl("", ""),
+        targetStatus = null,
+        bannerData = PontaPassBoost.PngBannerData(
+            id = "",
+            url = "",
+            imageUrl = ImageUrl("", ""),
         ),
+        directEntry = null,
     )
     val auPayAgreed = PontaState.AuPay.Agreed
     val showDefaultExchange = PontaState.PointExchange.ShowDefault(
-        banner = PointData.Banner(
-            image = ImageUrl("", ""),
-            tts = "",
+        defaultBanner = PointData.Banner(
+            imageUrl = ImageUrl("", ""),
+            url = "",
         )
     )
     /**
-     * Success state with an empty icon URL.
+     * Success state with an empty page URL.
      */
     val pointGachaSuccess = PontaState.PointGacha.Success(
-        iconImageUrl = "",
+        url = "",
     )
 }

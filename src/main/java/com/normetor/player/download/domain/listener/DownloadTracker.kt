@@ -88,11 +88,11 @@ class DownloadTracker(
                     // it throws, the second config is tried and reported as L3. An exception from
                     // that retry ends the loop through the handler.
                     val (licenseRemainingSec, licenseLevel) = try {
-                        getOfflineLicenseRemainingSecUseCase.getLicenseRemainingSeconds(DownloadConfigParams(DownloadConfig(uriString, 14))).run {
+                        getOfflineLicenseRemainingSecUseCase.getLicenseRemainingSeconds(DownloadConfigParams(DownloadConfig(uriString))).run {
                             this to if (this == -1L) DownloadStatus.LicenseLevel.NONE else DownloadStatus.LicenseLevel.L1
                         }
                     } catch (e: Exception) {
-                        getOfflineLicenseRemainingSecUseCase.getLicenseRemainingSeconds(DownloadConfigParams(DownloadConfig(uriString, 6))) to DownloadStatus.LicenseLevel.L3
+                        getOfflineLicenseRemainingSecUseCase.getLicenseRemainingSeconds(DownloadConfigParams(DownloadConfig(uriString, forceLevel3 = true))) to DownloadStatus.LicenseLevel.L3
                     }
 
                     // Zero remaining license seconds shows EXPIRED whatever the download state is.

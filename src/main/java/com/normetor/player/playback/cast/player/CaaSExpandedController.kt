@@ -19,7 +19,7 @@ open class CaaSExpandedController : ExpandedControllerActivity() {
         super.onCreate(savedInstanceState)
         val backgroundImageView =
             findViewById<ImageView>(com.google.android.gms.cast.framework.R.id.background_image_view)
-        backgroundImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+        backgroundImageView?.scaleType = ImageView.ScaleType.FIT_CENTER
     }
 
     /**

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanretix.android.smartpass.R
 
-class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
+internal class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
     private lateinit var settingItemFactory: SettingDataItemFactoryImpl
 
     companion object
@@ -52,7 +52,7 @@ class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
                         SettingDataItem.QualityItem(
                             settingItemFactory.getQualityTitle(requireContext(), item.resolution),
                             item.resolution,
-                            item.isSelected,
+                            item.selected,
                             i != qualityList.lastIndex
                         )
                     }
@@ -67,7 +67,7 @@ class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
                         SettingDataItem.SpeedItem(
                             item.speed,
                             requireContext().getString(R.string.paas_speed_item_title, settingItemFactory.speedFormat.format(item.speed)),
-                            item.isSelected,
+                            item.selected,
                             i != speedList.lastIndex
                         )
                     }
@@ -82,10 +82,10 @@ class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
                         title = resources.getString(R.string.audio_track),
                         items = audioTrackItems.mapIndexed { i, item ->
                             SettingDataItem.AudioTrackItem(
-                                item.isSelected,
+                                item.selected,
                                 i != audioTrackItems.lastIndex,
-                                item.name,
-                                item.name
+                                item.lang,
+                                item.lang
                             )
                         }
                     )
@@ -98,10 +98,10 @@ class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
                     title = resources.getString(R.string.subtitle_track),
                     items = subtitleTrackList.mapIndexed { i, item ->
                         SettingDataItem.SubtitleTrackItem(
-                            item.name,
+                            item.lang,
                             item.label,
-                            item.name,
-                            item.isSelected,
+                            item.lang,
+                            item.selected,
                             i != subtitleTrackList.lastIndex
                         )
                     }
@@ -158,17 +158,17 @@ class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
         val autoPlay = autoPlayItem?.isEnabled
         val autoRepeat = autoRepeatItem?.isEnabled
         val qualityList = arguments?.getParcelableArrayList<QualityItem>("key_quality_item") ?: emptyList()
-        val quality = qualityList.find { it.isSelected }?.let {
+        val quality = qualityList.find { it.selected }?.let {
             settingItemFactory.getQualityTitle(requireContext(), it.resolution)
         }
         val speedList = arguments?.getParcelableArrayList<SpeedItem>("key_speed_item") ?: emptyList()
-        val speed = speedList.find { it.isSelected }?.let {
+        val speed = speedList.find { it.selected }?.let {
             requireContext().getString(R.string.paas_speed_item_title, settingItemFactory.speedFormat.format(it.speed))
         }
-        val audioTrack = audioTrackItems.find { it.isSelected }?.name
+        val audioTrack = audioTrackItems.find { it.selected }?.lang
         val multipleAudioTrack = audioTrackItems.size > 1
         val subtitleTrackList = arguments?.getParcelableArrayList<SubtitleTrackItem>("key_subtitle_track_item") ?: emptyList()
-        val subtitleTrack = subtitleTrackList.find { it.isSelected }?.name
+        val subtitleTrack = subtitleTrackList.find { it.selected }?.lang
 
         val onBackKeyClicked: () -> Unit = {
             dismiss()
@@ -224,8 +224,8 @@ class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
         }
         dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let {
             BottomSheetBehavior.from(it).apply {
-                c(BottomSheetBehavior.STATE_EXPANDED)
-                M = true
+                state = BottomSheetBehavior.STATE_EXPANDED
+                skipCollapsed = true
             }
             (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // These are raw pixels, not dp, so the side gap is 12 px at any density.
@@ -246,8 +246,8 @@ class DefaultSettingDialogFragment : BottomSheetDialogFragment() {
         bundle.putParcelableArrayList("key_setting_item", ArrayList(items))
         val fragment = SettingChoiceFragment().apply {
             arguments = bundle
-            itemClickHandler = onSettingItemClicked
-            backKeyHandler = onBackKeyClicked
+            this.onSettingItemClicked = onSettingItemClicked
+            this.onBackKeyClicked = onBackKeyClicked
         }
 
         childFragmentManager.beginTransaction()

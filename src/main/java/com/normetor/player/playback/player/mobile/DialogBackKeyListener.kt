@@ -5,8 +5,8 @@ import android.view.KeyEvent
 import androidx.fragment.app.DialogFragment
 
 /**
- * kind must match the fragment's class: 0 error, 1 info, 2 PSE confirm, anything else setting. A
- * mismatch throws ClassCastException.
+ * kind must match the fragment: 0 error, 1 info, 2 PSE confirm, anything else setting. For 2 and
+ * above a mismatch throws ClassCastException.
  */
 class DialogBackKeyListener(
     private val fragment: DialogFragment,
@@ -15,7 +15,7 @@ class DialogBackKeyListener(
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         when(kind) {
             0 -> {
-                val errorFragment = fragment as DefaultErrorDialogFragment
+                val errorFragment = fragment
                 // Back is consumed only when the child stack has more than one entry. The first
                 // child page is never popped, and returning false leaves back to the dialog's
                 // default handling.
@@ -28,7 +28,7 @@ class DialogBackKeyListener(
             }
 
             1 -> {
-                val infoFragment = fragment as DefaultInfoDialogFragment
+                val infoFragment = fragment
                 return if (keyCode == KeyEvent.KEYCODE_BACK && infoFragment.childFragmentManager.backStackEntryCount > 1) {
                     infoFragment.childFragmentManager.popBackStack()
                     true

@@ -48,7 +48,7 @@ class UniView(
 
     private var styledFlag = false
 
-    lateinit var presenter: UniPresenterImpl
+    internal lateinit var presenter: UniPresenterImpl
 
     var controlPanel: PaaSBaseControlPanel? = null
 
@@ -200,8 +200,8 @@ class UniView(
     /**
      * To set current [position] and [duration] on control panel.
      */
-    fun updateProgress(position: Long, duration: Long, bufferedPosition: Long, force: Boolean) {
-        controlPanel?.updatePosition(position, duration, bufferedPosition , force)
+    fun updateProgress(position: Long, buffered: Long, duration: Long, isNearLive: Boolean) {
+        controlPanel?.updatePosition(position, duration, buffered, isNearLive)
     }
 
     /**
@@ -219,7 +219,7 @@ class UniView(
         controlPanel?.seekTo(time)
     }
     
-    fun setDialogEventListener(listener: DialogEventListener) {
+    internal fun setDialogEventListener(listener: DialogEventListener) {
         // Both the presenter and its player callback get the same listener, so dialog events from
         // either path reach it.
         presenter.dialogListener = listener
@@ -241,7 +241,7 @@ class UniView(
         // Intentionally does nothing
     }
 
-    override fun setPoster(url: String?) {
+    fun setPoster(url: String?) {
         if (url != null) {
             // Glide failures are swallowed. The poster is still made visible even if loading
             // throws.
@@ -263,7 +263,7 @@ class UniView(
         }
     }
 
-    override fun setSurfaceSecure(isSecure: Boolean) {
+    fun setSurfaceSecure(isSecure: Boolean) {
         binding.bvPlayerView.setSurfaceViewSecure(isSecure)
     }
 
@@ -315,14 +315,14 @@ class UniView(
     /**
      * Sets up the bottom menu with the given views.
      */
-    override fun setupBottomMenuItems(newItems: List<View>) {
+    fun setupBottomMenuItems(newItems: List<View>) {
         controlPanel?.setupBottomOptionsMenu(newItems)
     }
 
     /**
      * Sets up the top menu with the given views.
      */
-    override fun setupTopMenuItems(newItems: List<View>) {
+    fun setupTopMenuItems(newItems: List<View>) {
         controlPanel?.setupTopOptionsMenu(newItems)
     }
 

@@ -7,6 +7,6 @@ import com.obbedex.bvott.playback.sdk.registry.ComponentFactory
 /**
  * Holds the factory; null until assigned, so every reader must handle null.
  */
-object BVOTTCastComponentRegistry {
+internal object BVOTTCastComponentRegistry {
     var factory: ComponentFactory<BVOTTCastConfig, BVOTTCoreCastComponent>? = null
 }

@@ -54,6 +54,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -270,7 +271,7 @@ internal class UnifyBVOTTCoreCast(
         }
     }
 
-    override fun observeCastState(): Flow<CastState?> = castStateFlow
+    override fun observeCastState(): Flow<CastState> = castStateFlow.filterNotNull()
 
     override fun observeErrors(): Flow<CastException?> = errorFlow
 
@@ -332,7 +333,7 @@ internal class UnifyBVOTTCoreCast(
             drmInfo.drmPortalUrl?.let { drmPortalUrl ->
                 MediaConfig.DrmInfo.Widevine(
                     drmPortalUrl,
-                    convertCastOptionsUseCase.drmHeadersUseCase.buildDrmHeaders(drmInfo),
+                    convertCastOptionsUseCase.drmReqHeadersUseCase.buildDrmHeaders(drmInfo),
                     false,
                 )
             }
@@ -517,7 +518,7 @@ internal class UnifyBVOTTCoreCast(
             val detailedErrorCode = mediaError.detailedErrorCode
             val mediaErrorJson = mediaError.toJson()
 
-            logger?.logDebug2(
+            logger?.logDebug(
                 "UnifyBVOTTCoreCast",
                 "RemoteMediaClient MediaError: detailedErrorCode=$detailedErrorCode, MediaError=$mediaErrorJson",
             )
@@ -562,7 +563,7 @@ internal class UnifyBVOTTCoreCast(
         if (reasonCode == 2) {
             logger?.logDebug("UnifyBVOTTCoreCast", errorMessage)
         } else {
-            logger?.logDebug2("UnifyBVOTTCoreCast", errorMessage)
+            logger?.logDebug("UnifyBVOTTCoreCast", errorMessage)
             errorFlow.emit(CastException(statusCode.toString(), errorMessage))
         }
     }

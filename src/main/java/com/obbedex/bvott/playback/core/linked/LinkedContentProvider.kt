@@ -38,4 +38,14 @@ interface LinkedContentProvider<P : MediaParam> {
      * 解除鏈結
      */
     fun unlink(newParam: MediaParam)
+
+    /**
+     * The content after [param], or null when there is none.
+     */
+    fun getNext(param: P): P? = null
+
+    /**
+     * The content before [param], or null when there is none.
+     */
+    fun getPrevious(param: P): P? = null
 }

@@ -6,7 +6,7 @@ import com.obbedex.bvott.playback.sdk.model.BVOTTPlayerConfig
 import com.obbedex.bvott.playback.sdk.model.BVOTTSessionConfig
 import com.obbedex.bvott.playback.sdk.model.BVOTTSessionType
 
-object BVOTTPlayerComponentRegistry {
+internal object BVOTTPlayerComponentRegistry {
 
     /**
      * Stays null until something assigns a factory; this one instance is shared process-wide.

@@ -7,22 +7,22 @@ import com.zalleto.smartpass.player.core.model.Result
 import com.zalleto.smartpass.player.domain.playlog.PlayLogPreference
 import java.io.File
 
-internal class LogLocalDataSourceImpl(
-    private val playLogPreference: PlayLogPreference,
-    private val databaseDao: PlayLogDatabaseDao
+class LogLocalDataSourceImpl(
+    val logPreferences: PlayLogPreference,
+    val playLogDao: PlayLogDatabaseDao
 ) : LogLocalDataSource {
     /**
      * Wraps every stored play-log path as a PlayLogFile; no stored rows gives Success with an
      * empty list.
      */
-    suspend fun getAllNotUploadedFiles(): Result<List<PlayLogFile>> =
+    suspend fun getAllNotUploadedFiles(): Result<List<PlayLogFile>, Nothing> =
         try {
             Result.Success(
-                databaseDao
+                playLogDao
                     .getAllPlayLogs()
                     .map { PlayLogFile(File(it.path)) }
             )
         } catch (e: Throwable) {
-            Result.Error(BVOTTError(e.message.orEmpty()))
+            Result.Error<Nothing>(BVOTTError(e.message.orEmpty()))
         }
 }

@@ -6,7 +6,7 @@ import com.zalleto.smartpass.player.core.network.PlayLogApi
 import com.zalleto.smartpass.player.core.network.PlaybackApiCaller
 import com.zalleto.smartpass.player.core.network.data.RSAKeyResponse
 
-internal class LogRemoteDataSourceImpl(
+class LogRemoteDataSourceImpl(
     private val playLogApi: PlayLogApi,
     private val apiCaller: PlaybackApiCaller
 ) : LogRemoteDataSource {
@@ -17,7 +17,7 @@ internal class LogRemoteDataSourceImpl(
         action: String,
         vendor: String,
         video: String
-    ): Result<String> {
+    ): Result<String, Nothing> {
         return try {
             val response =
                 apiCaller.execute<RSAKeyResponse> {
@@ -25,7 +25,7 @@ internal class LogRemoteDataSourceImpl(
                 }
             Result.Success(response.key)
         } catch (e: Exception) {
-            Result.Error(BVOTTError(e.message ?: ""))
+            Result.Error<Nothing>(BVOTTError(e.message ?: ""))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalleto.smartpass.player.core.di
 
 import com.normetor.player.playback.player.common.PlayerConfig
 import com.normetor.player.playback.player.common.UniPlayer
-import com.lanretix.pass.launcher.application.SmapassApplication
+import android.app.Application
 import com.obbedex.bvott.cast.core.model.BVOTTCastConfig
 import com.obbedex.bvott.cast.core.registry.BVOTTCastComponentRegistry
 import com.obbedex.bvott.cast.corecast.unify.UnifyBVOTTCoreCast
@@ -24,14 +24,14 @@ import com.zalleto.smartpass.player.sdk.BVOTTCast
 object BVOTTPlayerComponent {
 
     @JvmStatic
-    fun registerComponents(context: SmapassApplication) {
+    fun registerComponents(context: Application) {
         val logger = PlaybackLogger("Core")
         // Runs only when the registry asks for a player. The logger is shared with the session
         // factory, while the cast factory gets its own.
         val playerFactory = { config: BVOTTPlayerConfig ->
             val uniPlayerConfig = PlayerConfig(
-                licenseKey = config.licenseKey,
-                playerLogger = PlayerLogger()
+                license = config.licenseKey,
+                playLogger = PlayerLogger()
             )
             val uniPlayerBuilder =
                 UniPlayer.Builder(config.context, uniPlayerConfig)
@@ -39,15 +39,15 @@ object BVOTTPlayerComponent {
                 logger = logger,
                 context = config.context,
                 uniPlayerBuilder = uniPlayerBuilder,
-                playerSettingUseCase = SmartpassSettingItemsUseCase(),
-                qualityUseCase = SmartpassQualityItemsUseCase(logger)
+                getSettingItemUseCase = SmartpassSettingItemsUseCase(),
+                getSettingQualityOptionsUseCase = SmartpassQualityItemsUseCase(logger)
             )
         }
         // The core player factory may only be registered once.
-        if (BVOTTPlayerComponentRegistry.b != null) {
+        if (BVOTTPlayerComponentRegistry.playerFactory != null) {
             throw IllegalStateException("core player module is already registered!")
         }
-        BVOTTPlayerComponentRegistry.b = ComponentFactory(playerFactory)
+        BVOTTPlayerComponentRegistry.playerFactory = ComponentFactory(playerFactory)
 
         val sessionType = BVOTTSessionType.Video
         // The network module is looked up each time a session is created, not at registration.
@@ -59,14 +59,14 @@ object BVOTTPlayerComponent {
                 LibraryModule.env
             )
             VideoSessionService(
-                config = sessionConfig,
-                apiConfig = PlaybackApiConfig(LibraryModule.userAgent),
+                sessionConfig = sessionConfig,
+                apiConfig = PlaybackApiConfig(userAgent = LibraryModule.userAgent),
                 repository = networkModule.videoPlaybackRepository,
-                endPeriodUseCase = DefaultEndPeriodUseCase(logger)
+                isInEndPeriodUseCase = DefaultEndPeriodUseCase(logger)
             )
         }
         // One session factory per session type.
-        val sessionModules = BVOTTPlayerComponentRegistry.c
+        val sessionModules = BVOTTPlayerComponentRegistry.sessionFactories
         if (sessionModules.containsKey(sessionType)) {
             throw IllegalStateException("session module of $sessionType is already registered!")
         }
@@ -78,10 +78,10 @@ object BVOTTPlayerComponent {
                 config.context
             )
         }
-        if (BVOTTCastComponentRegistry.b != null) {
+        if (BVOTTCastComponentRegistry.factory != null) {
             throw IllegalStateException("core player module is already registered!")
         }
-        BVOTTCastComponentRegistry.b = ComponentFactory(castFactory)
+        BVOTTCastComponentRegistry.factory = ComponentFactory(castFactory)
         // Runs last, after the player, session and cast factories are all registered.
         BVOTTCast.initialize(context)
     }

@@ -175,7 +175,7 @@ object LibraryModule {
                 val playLogApi = playLogRetrofit.create(PlayLogApi::class.java)
                 val playLogPreference = PlayLogPreference(context)
                 val playLogLocalDataSource = LogLocalDataSourceImpl(
-                    playLogPreference = playLogPreference,
+                    logPreferences = playLogPreference,
                     playLogDao = PlayLogDatabase.getDatabase(context).playLogDao()
                 )
                 val playLogRemoteDataSource = LogRemoteDataSourceImpl(
@@ -183,8 +183,8 @@ object LibraryModule {
                     apiCaller = getApiCaller(getGson())
                 )
                 val repository = PlayLogRepositoryImpl(
-                    logLocalDataSource = playLogLocalDataSource,
-                    logRemoteDataSource = playLogRemoteDataSource
+                    localDataSource = playLogLocalDataSource,
+                    remoteDataSource = playLogRemoteDataSource
                 )
 
                 val networkModule = NetworkModule(

@@ -15,7 +15,7 @@ import retrofit2.HttpException
  * Runs an API call and rethrows any failure as a PlaybackException. The original throwable
  * survives only in the log and, for SystemError, as its string form.
  */
-internal class PlaybackApiCaller(private val gson: Gson) {
+class PlaybackApiCaller(private val gson: Gson) {
 
     suspend fun <ResponseDataType> execute(function: suspend () -> ResponseDataType): ResponseDataType {
         return try {
@@ -32,7 +32,7 @@ internal class PlaybackApiCaller(private val gson: Gson) {
                             ApiErrorResponse(
                                 error = ErrorResponse(
                                     code = throwable.code().toString(),
-                                    detail = throwable.message()
+                                    message = throwable.message()
                                 )
                             )
                         }
@@ -46,15 +46,15 @@ internal class PlaybackApiCaller(private val gson: Gson) {
                     // here.
                     val errorCode = errorResponse?.error?.code ?: throwable.code().toString()
                     when (APIErrorCode.findByCode(errorCode)) {
-                        APIErrorCode.IP_RESTRICTION_ERROR -> PlaybackException.ApiError.IPRestrictionError
-                        APIErrorCode.SIMULTANEOUS_PLAYBACK_ERROR -> PlaybackException.ApiError.SimultaneousPlaybackError
-                        APIErrorCode.AGE_RESTRICTION_ERROR -> PlaybackException.ApiError.AgeRestrictionError
-                        APIErrorCode.NO_PERMISSION_TO_PLAY_ERROR -> PlaybackException.ApiError.NoPermissionToPlayError
-                        APIErrorCode.ACCESS_TOKEN_EXPIRED_OR_INVALID_ERROR -> PlaybackException.ApiError.AccessTokenExpiredOrInvalidError
-                        APIErrorCode.PLAYBACK_TOKEN_EXPIRED_OR_INVALID_ERROR -> PlaybackException.ApiError.PlaybackTokenExpiredOrInvalidError
-                        APIErrorCode.CAN_NOT_FIND_VIDEO_AND_PLAYLIST_ERROR -> PlaybackException.ApiError.CanNotFindVideoAndPlaylistError
-                        APIErrorCode.BAD_REQUEST_ERROR -> PlaybackException.ApiError.BadRequestError
-                        APIErrorCode.INTERNAL_ERROR_ERROR -> PlaybackException.ApiError.InternalErrorError
+                        APIErrorCode.IPRestrictionError -> PlaybackException.ApiError.IPRestrictionError
+                        APIErrorCode.SimultaneousPlaybackError -> PlaybackException.ApiError.SimultaneousPlaybackError
+                        APIErrorCode.AgeRestrictionError -> PlaybackException.ApiError.AgeRestrictionError
+                        APIErrorCode.NoPermissionToPlayError -> PlaybackException.ApiError.NoPermissionToPlayError
+                        APIErrorCode.AccessTokenExpiredOrInvalidError -> PlaybackException.ApiError.AccessTokenExpiredOrInvalidError
+                        APIErrorCode.PlaybackTokenExpiredOrInvalidError -> PlaybackException.ApiError.PlaybackTokenExpiredOrInvalidError
+                        APIErrorCode.CanNotFindVideoAndPlaylistError -> PlaybackException.ApiError.CanNotFindVideoAndPlaylistError
+                        APIErrorCode.BadRequestError -> PlaybackException.ApiError.BadRequestError
+                        APIErrorCode.InternalErrorError -> PlaybackException.ApiError.InternalErrorError
                         // Codes that APIErrorCode does not recognise are kept verbatim in
                         // UndefinedError.
                         null -> PlaybackException.UndefinedError(errorCode)

@@ -3,7 +3,7 @@ package com.zalleto.smartpass.player.domain.event
 import com.obbedex.bvott.playback.core.event.CallbackEvent
 import com.obbedex.bvott.playback.event.CheckEventAllowedUseCase
 
-class SmartpassEventAllowedUseCase : CheckEventAllowedUseCase {
+internal class SmartpassEventAllowedUseCase : CheckEventAllowedUseCase {
 
     /**
      * Fixed set of 22 CallbackEvent values. Any event not listed, including one the library adds

@@ -14,7 +14,7 @@ class PlaybackLogger(private val tag: String) : Logger {
     private fun formatTag(subTag: String?): String =
         "[Playback][$subTag][$tag]"
 
-    override fun logVerbose(subTag: String?, msg: String) {
+    fun logVerbose(subTag: String?, msg: String) {
         BVOTTPlayerLog.logVerbose(formatTag(subTag), msg)
     }
 
@@ -22,10 +22,7 @@ class PlaybackLogger(private val tag: String) : Logger {
         BVOTTPlayerLog.logDebug(formatTag(subTag), msg)
     }
 
-    /**
-     * Not part of Logger, so callers need a PlaybackLogger reference to reach it.
-     */
-    fun logError(subTag: String?, msg: String) {
+    override fun logError(subTag: String?, msg: String) {
         BVOTTPlayerLog.logError(formatTag(subTag), msg)
     }
 

@@ -20,8 +20,8 @@ class GetAllNotUploadedFilesUseCase(
     suspend operator fun invoke(): Output {
         val playLogResult = repository.localDataSource.getAllNotUploadedFiles()
         return when (playLogResult) {
-            is Result.Error -> Output.Error(playLogResult.error)
-            is Result.Success -> Output.Success(playLogResult.data)
+            is Result.Error<*> -> Output.Error(playLogResult.error ?: BVOTTError(""))
+            is Result.Success<*> -> Output.Success((playLogResult.data as List<*>).filterIsInstance<PlayLogFile>())
         }
     }
 

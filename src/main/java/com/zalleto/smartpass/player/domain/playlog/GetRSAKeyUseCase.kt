@@ -19,10 +19,10 @@ class GetRSAKeyUseCase(
     ): Output {
         // key, num and userId are forwarded to the remote source unchanged and in this order;
         // swapping arguments changes the request. The fetched key is returned as Success.
-        val userResult = repository.remoteDataSource.getRsaKey(key, num, userId)
+        val userResult = repository.remoteDataSource.getRSAKey(key, num, userId)
         return when (userResult) {
-            is Result.Error -> Output.Error(userResult.error)
-            is Result.Success -> Output.Success(userResult.data)
+            is Result.Error<*> -> Output.Error(userResult.error ?: BVOTTError(""))
+            is Result.Success<*> -> Output.Success(userResult.data as String)
         }
     }
 

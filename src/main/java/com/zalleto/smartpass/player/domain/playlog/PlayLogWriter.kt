@@ -5,7 +5,6 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import com.google.firebase.c
 import com.zalleto.smartpass.player.core.common.BVOTTPlayerLog
 import com.zalleto.smartpass.player.core.model.BVOTTError
 import com.zalleto.smartpass.player.core.model.PlayLogEntity
@@ -59,7 +58,8 @@ internal class PlayLogWriter(
     private suspend fun prepareUploadData(file: File, clearLogPath: Boolean): PlayLogUploadData? {
         if (clearLogPath) {
             // Forget the current log file so the next log line starts a new one
-            c.g(setCurrentLogFilePathUseCase.repository.localDataSource.logPreferences.sharedPreferences, "last_log_path", "")
+            setCurrentLogFilePathUseCase.repository.localDataSource.logPreferences.sharedPreferences
+                .edit().putString("last_log_path", "").apply()
         }
 
         return when (val encryptedData = encryptFileUseCase.invoke(context, file, playLogInfo)) {

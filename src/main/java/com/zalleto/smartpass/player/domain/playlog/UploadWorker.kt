@@ -21,7 +21,7 @@ internal class UploadWorker(
 ) : CoroutineWorker(context, workerParameters) {
     private val playLogApi: PlayLogApi = LibraryModule.getNetworkModule(context, LibraryModule.env).playLogApi
     private val playbackApiCaller: PlaybackApiCaller = LibraryModule.getApiCaller(LibraryModule.getGson())
-    private val playLogDao: PlayLogDatabaseDao = PlayLogDatabase.getInstance(context).playLogDao()
+    private val playLogDao: PlayLogDatabaseDao = PlayLogDatabase.getDatabase(context).playLogDao()
     companion object {
         private const val zeroValue = 0
 
@@ -58,13 +58,13 @@ internal class UploadWorker(
         try {
             playbackApiCaller.execute {
                 playLogApi.upload(
-                    deviceId = deviceId,
+                    xDeviceId = deviceId,
                     userAgent = deviceUserAgent,
-                    authorization = accessToken,
+                    accessToken = accessToken,
                     file = multipartBodyWithoutDotExt,
                     aesKey = multipartBodyEncryptedKey,
-                    aesIv = multipartBodyEncryptedIv,
-                    fileMd5 = multipartBodyMd5
+                    aesIV = multipartBodyEncryptedIv,
+                    fileMD5 = multipartBodyMd5
                 )
             }
 

@@ -1,6 +1,8 @@
 package com.zalleto.smartpass.player.domain.video
 
+import com.obbedex.bvott.playback.core.PlaybackState
 import com.obbedex.bvott.playback.core.error.PlaybackException
+import com.obbedex.bvott.playback.session.PlaybackStateInfo
 import com.obbedex.bvott.playback.core.linked.LinkedContentProvider
 import com.obbedex.bvott.playback.core.media.MediaSource
 import com.obbedex.bvott.playback.core.media.PlaybackMediaProvider
@@ -25,6 +27,11 @@ class VideoMediaProvider(
    * Nothing to free, because the provider keeps no per-load state.
    */
   override fun release() {}
+
+  /**
+   * The provider keeps no per-load state, so a playback state change needs no action here.
+   */
+  suspend fun onPlaybackState(state: PlaybackState, info: PlaybackStateInfo) {}
   override suspend fun loadMedia(
     param: BVOTTMediaParam,
     provider: LinkedContentProvider<*>?
@@ -52,7 +59,7 @@ class VideoMediaProvider(
         )
         // Link flags are set only when a provider exists and is not yet linked. Otherwise isLive
         // and shouldAutoLink stay false. A null answer from the provider also counts as false.
-        if (provider != null && !provider.isLinked()) {
+        if (provider != null && provider.isLinked() != true) {
           media = MediaSource(
             id = media.id,
             title = media.title,

@@ -4,4 +4,4 @@ package com.lanretix.pass.launcher.x.home.daily
  * Declares no members, so an implementation only needs the title and id that HomeDailyContentsItem
  * requires.
  */
-internal interface AnshinContentsItem : HomeDailyContentsItem
+interface AnshinContentsItem : HomeDailyContentsItem

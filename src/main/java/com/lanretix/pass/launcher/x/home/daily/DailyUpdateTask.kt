@@ -14,11 +14,11 @@ import kotlinx.coroutines.supervisorScope
  * Builds the daily items by running every sub task in parallel.
  */
 class DailyUpdateTask @Inject constructor(
-    private val anshinUpdateSubTask: AnshinUpdateSubTask,
-    private val weatherForecastUpdateSubTask: WeatherForecastUpdateSubTask,
-    private val rainCloudRadarUpdateSubTask: RainCloudRadarUpdateSubTask,
-    private val uvUpdateSubTask: UvUpdateSubTask,
-    private val heatstrokeSubTask: HeatstrokeSubTask
+    internal val anshinUpdateSubTask: AnshinUpdateSubTask,
+    internal val weatherForecastUpdateSubTask: WeatherForecastUpdateSubTask,
+    internal val rainCloudRadarUpdateSubTask: RainCloudRadarUpdateSubTask,
+    internal val uvUpdateSubTask: UvUpdateSubTask,
+    internal val heatstrokeSubTask: HeatstrokeSubTask
 ) {
     /**
      * A null dailyContents gives every sub task a null section rather than skipping it.

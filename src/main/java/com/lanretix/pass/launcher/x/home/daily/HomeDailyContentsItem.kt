@@ -1,7 +1,7 @@
 package com.lanretix.pass.launcher.x.home.daily
 
 /** ホーム画面日替わりコンテンツ項目。 */
-internal sealed interface HomeDailyContentsItem {
+sealed interface HomeDailyContentsItem {
     /**
      * Ids key the display order in buildItems, which skips items with empty ids.
      */

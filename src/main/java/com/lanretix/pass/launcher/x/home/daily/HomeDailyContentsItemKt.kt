@@ -31,7 +31,7 @@ internal fun buildItems(
                 dailyContentsInfo.imgDark?.takeIf { imgDark ->
                     imgDark.isNotEmpty()
                 }?.let { imgDark ->
-                    dailyContents.allItems.filter { item -> item.enable() }.mapNotNull { item ->
+                    dailyContents.getAllItems().filter { item -> item.enable() }.mapNotNull { item ->
                         item.id?.takeIf { id ->
                             id.isNotEmpty()
                         }
@@ -39,25 +39,22 @@ internal fun buildItems(
                         // index があれば
                         dailyContents.index?.let { indexList ->
                             val current = indexList.asSequence().flatMap { homeContentsIndex ->
-                                homeContentsIndex.values
+                                homeContentsIndex.ids.orEmpty()
                             }.filter { homeContentsIndexValue ->
-                                homeContentsIndexValue?.firstOrNull() in idSet
+                                homeContentsIndexValue in idSet
                             }.toSet()
-                            // Saved words are used when any exist. Otherwise the index values
-                            // whose second element is an enabled id are used and saved right away.
+                            // Saved words are used when any exist. Otherwise the enabled index ids
+                            // are used and saved right away.
                             val recentSearches = appPrefs.recentSearches.takeIf { list ->
                                 list.isNotEmpty()
                             } ?: indexList.asSequence().flatMap { homeContentsIndex ->
-                                homeContentsIndex.values
+                                homeContentsIndex.ids.orEmpty()
                             }.filter { homeContentsIndexValue ->
-                                homeContentsIndexValue?.getOrNull(1)?.let { value ->
-                                    value in idSet
-                                } == true
+                                homeContentsIndexValue in idSet
                             }.toList().also { list ->
                                 appPrefs.saveSearchWords(words = list)
                             }
-                            // A NEW notice is shown when some index value led by an enabled id is
-                            // missing from the deduplicated saved words. Example: current {A, B}
+                            // A NEW notice is shown when some enabled index id is missing from the deduplicated saved words. Example: current {A, B}
                             // with saved [A] shows it, but saved [A, B, A] becomes [A, B] and does
                             // not. The deduplicated words are always saved back.
                             recentSearches.distinct().let { recentSearches ->

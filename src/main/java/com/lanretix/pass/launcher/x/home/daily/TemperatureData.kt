@@ -1,7 +1,7 @@
 package com.lanretix.pass.launcher.x.home.daily
 
 /** 気温のデータ類。 */
-internal data class TemperatureData(
+data class TemperatureData(
     val locationName: String?,
     val temperature: Int,
     val maxTemperature: Int,

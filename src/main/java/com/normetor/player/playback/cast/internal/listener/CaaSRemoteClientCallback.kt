@@ -47,7 +47,7 @@ internal class CaaSRemoteClientCallback(private val eventListener: CastEventList
                         MediaConfig.DrmInfo.Widevine(
                             licenseUrl = drmInfo.getString("licenseUrl"),
                             headers = gson.fromJson(drmInfo.getString("headers"), listType),
-                            forceDefaultDrm = false
+                            forceLevel3 = false
                         )
                     } else {
                         null
@@ -68,8 +68,8 @@ internal class CaaSRemoteClientCallback(private val eventListener: CastEventList
                             title = CaaS.getCurrentRemoteClient()?.mediaInfo?.metadata?.getString(
                                 MediaMetadata.KEY_TITLE
                             ) ?: "",
-                            images = imageList ?: emptyList(),
-                            backgroundPicture = if (it.has("backgroundImage")) it.getString("backgroundImage") else ""
+                            castImages = imageList ?: emptyList(),
+                            backgroundImage = if (it.has("backgroundImage")) it.getString("backgroundImage") else ""
                         )
                         // Status updates repeat often, so the listener only hears metadata that
                         // differs from the last reported value.

@@ -30,3 +30,17 @@ fun setViewVisibleWithAlpha(view: View, visible: Boolean) {
             .start()
     }
 }
+
+/**
+ * Shows the view, or hides it without keeping its space, at once (no fade).
+ */
+fun setViewVisible(view: View, visible: Boolean) {
+    view.setVisible(visible)
+}
+
+/**
+ * Shows the check mark of a selected row; an unselected row keeps the mark's space.
+ */
+fun View.updateCheckVisibility(isChecked: Boolean) {
+    visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
+}

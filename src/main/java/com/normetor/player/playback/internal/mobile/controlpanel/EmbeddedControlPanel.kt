@@ -90,6 +90,7 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
                             progressBar.setPosition(position)
                             mezzaninePosition.text = formattedPosition
                             progressBar.setDuration(duration)
+                            thumbnailViewManager?.durationMs = duration
                             mezzanineDuration.text = formattedDuration
                             livePosition.text = formattedLiveDuration
                         }
@@ -216,7 +217,7 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
         onChangeRewindFlow.tryEmit(position > 0)
     }
 
-    override fun setThumbnail(thumbnail: Bitmap?) {
+    override fun setThumbnail(thumbnail: Bitmap) {
         thumbnailViewManager?.let { manager ->
             manager.setThumbnailBitmap(bitmap = thumbnail)
         }
@@ -225,8 +226,8 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
     override fun setThumbnailStart(currentPos: Long) {
         // The thumbnail is anchored to the scrubber's right edge, and its label shows currentPos.
         thumbnailViewManager?.also { thumbnailViewManager ->
-            thumbnailViewManager.updateThumbnailPosition(xPosition =
-            thumbnailViewManager.progressBar.scrubberBarRight)
+            thumbnailViewManager.updateThumbnailPosition(x =
+            thumbnailViewManager.scrubberBarRight(currentPos))
             thumbnailViewManager.apply {
                 thumbnailTime.text =
                     this.controlPanel.timeFormatHelper.format(milliseconds = currentPos)
@@ -238,8 +239,8 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
 
     override fun seekTo(position: Long) {
         thumbnailViewManager?.also { thumbnailViewManager ->
-            thumbnailViewManager.updateThumbnailPosition(xPosition =
-            thumbnailViewManager.progressBar.scrubberBarRight)
+            thumbnailViewManager.updateThumbnailPosition(x =
+            thumbnailViewManager.scrubberBarRight(position))
             thumbnailViewManager.thumbnailTime.text =
                 thumbnailViewManager.controlPanel.timeFormatHelper.format(milliseconds = position)
         }

@@ -154,9 +154,10 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
                         timeDuration = timeFormatHelper.format(mainDuration)
                         liveDuration = timeFormatHelper.format(mainDuration - mainPosition)
                     }
-                    binding.controlPanel.progressBar.position = mainPosition
+                    binding.controlPanel.progressBar.setPosition(mainPosition)
                     binding.controlPanel.mezzaninePosition.text = timePosition
-                    binding.controlPanel.progressBar.duration = mainDuration
+                    binding.controlPanel.progressBar.setDuration(mainDuration)
+                    thumbnailViewManager?.durationMs = mainDuration
                     binding.controlPanel.mezzanineDuration.text = timeDuration
                     binding.controlPanel.livePosition.text = liveDuration
                 }
@@ -169,7 +170,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
                 .filterNotNull()
                 .collect {
                     Log.d("initObserver", "onBufferedPos: $it")
-                    binding.controlPanel.progressBar.bufferedPosition = it
+                    binding.controlPanel.progressBar.setBufferedPosition(it)
                 }
         }
     }
@@ -182,7 +183,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
                 .collect {
                     Log.d("initObserver", "onChangeFastForward: $it")
                     val btn = viewMap[UniContract.View.ViewType.FAST_FORWARD_BUTTON.ordinal]
-                    btn.setViewEnabled(it)
+                    btn?.let { view -> setViewEnabled(view, it) }
                 }
         }
     }
@@ -195,7 +196,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
                 .collect {
                     Log.d("initObserver", "onChangeRewind: $it")
                     val btn = viewMap[UniContract.View.ViewType.REWIND_BUTTON.ordinal]
-                    btn.setViewEnabled(it)
+                    btn?.let { view -> setViewEnabled(view, it) }
                 }
         }
     }
@@ -204,7 +205,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
      * Each call pushes the latest values into the flows. The collectors apply them on the UI side
      * only while the owner's lifecycle is at least STARTED.
      */
-    override fun updatePosition(position: Long, bufferedPosition: Long, duration: Long, isOnLiveEdge: Boolean) {
+    override fun updatePosition(position: Long, duration: Long, bufferedPosition: Long, isOnLiveEdge: Boolean) {
         onLiveEdgeFlow.value = isOnLiveEdge
         onContentPositionAndDuration.value = Pair(position, duration)
         onBufferedPosFlow.value = bufferedPosition
@@ -215,7 +216,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
         onChangeRewindFlow.value = position > 0
     }
 
-    override fun setThumbnail(bitmap: Bitmap?) {
+    override fun setThumbnail(bitmap: Bitmap) {
         thumbnailViewManager?.setThumbnailBitmap(bitmap)
     }
 
@@ -224,7 +225,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
      */
     override fun setThumbnailStart(currentPos: Long) {
         thumbnailViewManager?.apply {
-            updateThumbnailPosition(progressBar.getScrubberBarRight())
+            updateThumbnailPosition(scrubberBarRight(currentPos))
             val timeStr = controlPanel.timeFormatHelper.format(currentPos)
             thumbnailTime.text = timeStr
             thumbnailView.setVisible(true)
@@ -249,13 +250,13 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
      */
     override fun seekTo(position: Long) {
         thumbnailViewManager?.apply {
-            updateThumbnailPosition(progressBar.getScrubberBarRight())
+            updateThumbnailPosition(scrubberBarRight(position))
             val timeStr = controlPanel.timeFormatHelper.format(position)
             thumbnailTime.text = timeStr
         }
     }
 
-    override fun setControlsVisibility(isOnLiveMode: Boolean) {
+    override fun onControlsVisibilityChanged(isOnLiveMode: Boolean) {
         // The options are laid out before the live/VOD visibility below is applied.
         layoutTopOptions()
         layoutBottomOptions()
@@ -287,12 +288,12 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
         }
     }
 
-    override fun showUI(content: Content) {
+    override fun bindContent(content: Content) {
         binding.controlPanel.title.text = content.title
         setTagToAdjustVisibility(content)
     }
 
-    override fun setVisibility(isControlVisible: Boolean, keepControlVisibility: Boolean) {
+    override fun onControlsStateChanged(isControlVisible: Boolean, keepControlVisibility: Boolean) {
         // The progress bar is hidden and disabled only when controls are visible and
         // keepControlVisibility is false. In every other case it is shown and accepts input.
         binding.controlPanel.progressBar.visibility =
@@ -310,7 +311,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
      * The duration is set to a sentinel and not zero, so the bar can tell an unset duration apart
      * from a real one.
      */
-    override fun resetVideoState() {
+    override fun onPlaybackReset() {
         // unset time value (Long.MIN_VALUE + 1)
         binding.controlPanel.progressBar.setDuration(-9223372036854775807L)
     }

@@ -1,5 +1,6 @@
 package com.normetor.player.playback.internal.mobile.service
 
+import com.normetor.player.playback.player.common.callback.DialogEventListener
 import com.normetor.ottfs.player.BVPlayer
 import com.normetor.ottfs.player.data.BVPlaybackState
 import com.normetor.ottfs.player.ui.BVPlayerView
@@ -23,6 +24,11 @@ internal class DefaultPlayerCallback(
     private val keepScreenOnWrapper: KeepScreenOnWrapper?,
     private val controlPanelVisibilityManager: ControlPanelVisibilityManager
 ) : UniContract.ModelCallback {
+
+    /**
+     * Receives the player's dialog events; UniView sets it together with the presenter's.
+     */
+    internal var dialogListener: DialogEventListener? = null
 
     var dialogEventListener: DialogEventListener? = null
 
@@ -125,7 +131,7 @@ internal class DefaultPlayerCallback(
         view.run {
             // The player is attached to the view before listeners are told and the control panel
             // is reset.
-            binding.playerView.setPlayer(player, playWhenReady)
+            binding.bvPlayerView.setPlayer(player, playWhenReady)
             playerAttachListener?.onPlayerAttached()
             controlPanel?.onPlaybackReset()
         }

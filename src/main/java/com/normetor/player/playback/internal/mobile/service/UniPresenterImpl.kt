@@ -279,6 +279,8 @@ internal class UniPresenterImpl(
                             )
                             SettingItemHelper.refreshSettings(this, player)
                         }
+                        // A title row is not a choice.
+                        is SettingDataItem.TitleItem -> {}
                     }
                 }
             }
@@ -543,16 +545,16 @@ internal class UniPresenterImpl(
                 // through to the refresh below.
                 if (stateManager.getCurrentState() is NormalControlState) {
                     // Toggle the control panel's visibility
-                    val current = stateManager.getView()
+                    val current = stateManager.view
                     // This is true only when the panel exists, is visible, and its inner
                     // CONTROL_PANEL view is visible too; the panel is then set to the opposite, so
                     // any partly hidden panel becomes fully visible.
                     val controlPanel =
                         !(
-                            current.getControlPanel() == null ||
-                                current.getControlPanel()?.getVisibility() != View.VISIBLE ||
+                            current.controlPanel == null ||
+                                current.controlPanel?.getVisibility() != View.VISIBLE ||
                                 current
-                                    .getControlPanel()
+                                    .controlPanel
                                     ?.getViewByType(UniContract.View.ViewType.CONTROL_PANEL)
                                     ?.getVisibility() != View.VISIBLE
                             )

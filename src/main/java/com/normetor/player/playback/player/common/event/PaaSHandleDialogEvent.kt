@@ -7,7 +7,7 @@ import com.normetor.player.playback.internal.mobile.dialog.setting.SettingDataIt
  * Sealed, so handlers can match every dialog reply exhaustively; adding a subclass requires
  * updating each such when.
  */
-internal sealed class PaaSHandleDialogEvent {
+sealed class PaaSHandleDialogEvent {
 
     data class OnSettingConfirm(val data: SettingDataItem) : PaaSHandleDialogEvent()
 

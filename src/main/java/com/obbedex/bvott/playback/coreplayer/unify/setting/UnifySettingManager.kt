@@ -72,12 +72,11 @@ internal class UnifySettingManager(
                         } else {
                             playbackInfoProvider.playbackInfo.sessionSource
                             // Distinct resolutions reported by the player, highest first
-                            val resolutions = player.a.e().map { quality -> quality.a.b_3 }.distinct()
+                            val resolutions = player.playerModel.getVideoQualities().map { quality -> quality.resolution.height }.distinct()
                             // An empty list is only logged here; the isEmpty branch below drops
                             // the Quality item.
                             if (resolutions.isEmpty()) {
-                                getSettingQualityOptionsUseCase.getQualityOptionsByDashManifestUseCase.logger
-                                    .logDebug("QualityByDashManifest", "player.getQualities() is empty")
+                                logger.logDebug("QualityByDashManifest", "player.getQualities() is empty")
                             }
                             // Descending order makes first() the highest and last() the lowest
                             // resolution, which the default-quality clamping relies on.
@@ -94,9 +93,9 @@ internal class UnifySettingManager(
                                 else -> {
                                     // The quality the player is already using takes precedence
                                     // over the requested default.
-                                    val currentQuality = player.d()
+                                    val currentQuality = player.getCurrentQuality()
                                     val selectedQuality = if (currentQuality != null) {
-                                        currentQuality.a.b_3
+                                        currentQuality.resolution.height
                                     } else {
                                         val defaultQuality = param.defaultQuality
                                         if (defaultQuality != null) {
@@ -131,7 +130,7 @@ internal class UnifySettingManager(
                                     SettingOptionGroup(
                                         SettingItemType.Quality.type,
                                         SettingItemType.Quality.type,
-                                        qualityOptions.map {
+                                        qualityOptions.mapTo(ArrayList()) {
                                             // Resolutions were made distinct, so at most one
                                             // option is marked selected; none is if the selected
                                             // value is not in the list.
@@ -158,7 +157,7 @@ internal class UnifySettingManager(
                             SettingOptionGroup(
                                 SettingItemType.Speed.type,
                                 SettingItemType.Speed.type,
-                                options.map {
+                                options.mapTo(ArrayList()) {
                                     // Exact float comparison: a current speed that is not one of
                                     // these values leaves no option selected. Labels come from
                                     // Float.toString, e.g. "2.0" and "1.8".
@@ -166,7 +165,7 @@ internal class UnifySettingManager(
                                         it.toString(),
                                         null,
                                         SettingItemType.Speed.type,
-                                        player.a.a.speed == it
+                                        player.playerModel.player.speed == it
                                     )
                                 }
                             )
@@ -181,9 +180,9 @@ internal class UnifySettingManager(
                             playbackInfoProvider.playbackInfo.sessionSource
                             // Tracks become (code, display) pairs, duplicates are removed, and the
                             // result is ordered by code.
-                            val subtitleOptions = player.a.g()
-                                .map { track -> Subtitle(track.a, track.b_3) }
-                                .map { track -> track.a to track.b_3 }
+                            val subtitleOptions = player.playerModel.getSubtitles()
+                                .map { track -> Subtitle(track.language, track.label) }
+                                .map { track -> track.language to track.label }
                                 .distinct()
                                 .sortedBy { option -> option.first }
                             if (subtitleOptions.isEmpty()) {
@@ -198,16 +197,16 @@ internal class UnifySettingManager(
                             }
                             logger.logDebug("SettingManager", "subtitles: $options")
 
-                            val subtitle = player.e()
-                            logger.logDebug("SettingManager", "current subtitle: ${subtitle?.a}")
+                            val subtitle = player.getSubtitle()
+                            logger.logDebug("SettingManager", "current subtitle: ${subtitle?.language}")
                             // The player is queried a second time here; only the code is used for
                             // selection.
-                            val languageCode = player.e()?.a
+                            val languageCode = player.getSubtitle()?.language
 
                             SettingOptionGroup(
                                 SettingItemType.SubtitleTrack.type,
                                 SettingItemType.SubtitleTrack.type,
-                                options.map {
+                                options.mapTo(ArrayList()) {
                                     val (code, display) = it
                                     // With no current subtitle, "off" is selected. Otherwise only
                                     // an option with the matching code is selected, and none is if
@@ -259,7 +258,7 @@ internal class UnifySettingManager(
                                     SettingOptionGroup(
                                         SettingItemType.MediaSource.type,
                                         SettingItemType.MediaSource.type,
-                                        sourceTypes.map {
+                                        sourceTypes.mapTo(ArrayList()) {
                                             SettingOption(
                                                 it,
                                                 null,

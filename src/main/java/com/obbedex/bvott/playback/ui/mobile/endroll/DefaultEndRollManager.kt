@@ -15,7 +15,7 @@ open class DefaultEndRollManager(private val logger: BVOTTPlaybackLogger? = null
     final override suspend fun fetchEndRollHandle(
         currentMediaParam: BVOTTMediaParam?,
         currentMediaInfo: MediaSource?,
-        linkedContentProvider: LinkedContentProvider?
+        linkedContentProvider: LinkedContentProvider<BVOTTMediaParam>?
     ): SimpleMediaSource? {
         return findNextMediaInternal(currentMediaParam, currentMediaInfo, linkedContentProvider)
     }
@@ -32,7 +32,7 @@ open class DefaultEndRollManager(private val logger: BVOTTPlaybackLogger? = null
     private suspend fun findNextMediaInternal(
         currentMediaParam: BVOTTMediaParam?,
         currentMediaInfo: MediaSource?,
-        linkedContentProvider: LinkedContentProvider?
+        linkedContentProvider: LinkedContentProvider<BVOTTMediaParam>?
     ): SimpleMediaSource? {
 
         if (currentMediaParam == null) {
@@ -51,9 +51,9 @@ open class DefaultEndRollManager(private val logger: BVOTTPlaybackLogger? = null
         }
 
         // The provider's result is returned as is; only a null result gets logged.
-        return linkedContentProvider.link(currentMediaParam)
+        return linkedContentProvider.getNext(currentMediaParam)
             ?.run {
-                this
+                SimpleMediaSource(id, title ?: "", null)
             }
             ?: run {
                 logger?.logError(TAG, "End roll skipped due to nextMedia is null")

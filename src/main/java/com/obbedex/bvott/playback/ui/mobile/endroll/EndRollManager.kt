@@ -1,5 +1,6 @@
 package com.obbedex.bvott.playback.ui.mobile.endroll
 
+import com.obbedex.bvott.playback.core.media.SimpleMediaSource
 import com.obbedex.bvott.playback.core.linked.LinkedContentProvider
 import com.obbedex.bvott.playback.core.media.MediaSource
 import com.obbedex.bvott.playback.sdk.model.BVOTTMediaParam
@@ -14,6 +15,6 @@ interface EndRollManager {
     suspend fun fetchEndRollHandle(
         bvottMediaParam: BVOTTMediaParam?,
         mediaSource: MediaSource?,
-        linkedContentProvider: LinkedContentProvider?
-    ): Any?
+        linkedContentProvider: LinkedContentProvider<BVOTTMediaParam>?
+    ): SimpleMediaSource?
 }

@@ -42,7 +42,7 @@ class DefaultOpSkipManager(
     /**
      * Starts hidden and not finished, the same state reset returns to.
      */
-    private val stateFlow = MutableStateFlow<OpSkipState>(OpSkipState.Hidden(isFinished = false))
+    private val stateFlow = MutableStateFlow<OpSkipState>(OpSkipState.Hidden(shouldAutoSkip = false))
 
     override val coroutineContext: CoroutineContext
         get() = coroutineContextHolder
@@ -55,7 +55,7 @@ class DefaultOpSkipManager(
         logger?.logError(TAG, "hideOpSkip")
         cancelAutoHideCountDown()
         // reset is not suspending, so the emit is launched and applied later on Main.
-        launch { stateFlow.emit(OpSkipState.Hidden(isFinished = false)) }
+        launch { stateFlow.emit(OpSkipState.Hidden(shouldAutoSkip = false)) }
     }
 
     override val state: StateFlow<OpSkipState>
@@ -82,12 +82,12 @@ class DefaultOpSkipManager(
             // left as they are, so enabling never makes the control appear.
             if (stateFlow.value is OpSkipState.ShowWithoutAutoHide) {
                 startAutoHideCountDown()
-                launch { stateFlow.emit(OpSkipState.ShowWithAutoHide(handle = opSkipHandle)) }
+                launch { stateFlow.emit(OpSkipState.ShowWithAutoHide(data = opSkipHandle)) }
             }
         } else {
             if (stateFlow.value is OpSkipState.ShowWithAutoHide) {
                 cancelAutoHideCountDown()
-                launch { stateFlow.emit(OpSkipState.ShowWithoutAutoHide(handle = opSkipHandle)) }
+                launch { stateFlow.emit(OpSkipState.ShowWithoutAutoHide(data = opSkipHandle)) }
             }
         }
     }
@@ -120,7 +120,7 @@ class DefaultOpSkipManager(
      * a user-triggered playback start. A user seek leaves the countdown alone. In any other state
      * the seek counts as a time update with the seek bar not tracking.
      */
-    override fun onSeekCompleted(positionMs: Long, isAutoSkipEnabled: Boolean, isTriggerByUser: Boolean): Unit =
+    override fun onSeekCompleted(positionMs: Long, isAutoSkipEnabled: Boolean, isTriggerByUser: Boolean) {
         if (stateFlow.value is OpSkipState.ShowWithAutoSkip) {
             if (!isTriggerByUser) {
                 onPlaybackStarted(positionMs, isAutoSkipEnabled, isTriggerByUser = true)
@@ -128,6 +128,7 @@ class DefaultOpSkipManager(
         } else {
             onTimeUpdate(positionMs, isAutoSkipEnabled, false)
         }
+    }
 
     override fun shouldShowSkip(positionMs: Long, isAutoSkipEnabled: Boolean, isTriggerByUser: Boolean): Boolean {
         logger?.logError(TAG, "tryShowOpSkipByOpIntervalCue")
@@ -147,7 +148,7 @@ class DefaultOpSkipManager(
         coroutineContextHolder.cancel()
     }
 
-    private suspend fun emitHiddenFalse() = stateFlow.emit(value = OpSkipState.Hidden(isFinished = false))
+    private suspend fun emitHiddenFalse() = stateFlow.emit(value = OpSkipState.Hidden(shouldAutoSkip = false))
 
     private suspend fun emitState(state: OpSkipState) = stateFlow.emit(value = state)
 
@@ -155,10 +156,10 @@ class DefaultOpSkipManager(
         val opSkipHandle = opSkipHandleUseCase.createOpSkipHandle(media)
         val state = if (isAutoHideNeeded) {
             startAutoHideCountDown()
-            OpSkipState.ShowWithAutoHide(handle = opSkipHandle)
+            OpSkipState.ShowWithAutoHide(data = opSkipHandle)
         } else {
             cancelAutoHideCountDown()
-            OpSkipState.ShowWithoutAutoHide(handle = opSkipHandle)
+            OpSkipState.ShowWithoutAutoHide(data = opSkipHandle)
         }
         stateFlow.emit(state)
     }
@@ -167,7 +168,7 @@ class DefaultOpSkipManager(
         CountDownTimer(millisInFuture, opSkipCountDownInterval) {
 
         /**
-         * The auto-hide ending goes through reset, so it emits Hidden(isFinished = false), the
+         * The auto-hide ending goes through reset, so it emits Hidden(shouldAutoSkip = false), the
          * same as an explicit hide.
          */
         override fun onFinish() = reset()
@@ -186,13 +187,13 @@ class DefaultOpSkipManager(
         opSkipCountDownInterval
     ) {
         /**
-         * Finishing emits Hidden(isFinished = true), which tells an auto-skip that ran apart from
+         * Finishing emits Hidden(shouldAutoSkip = true), which tells an auto-skip that ran apart from
          * a plain hide.
          */
         override fun onFinish() {
             logger?.logError(TAG, "executeAutoSkip")
             cancelAutoSkipCountDown()
-            launch { stateFlow.emit(OpSkipState.Hidden(isFinished = true)) }
+            launch { stateFlow.emit(OpSkipState.Hidden(shouldAutoSkip = true)) }
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -203,7 +204,7 @@ class DefaultOpSkipManager(
             val showTime = seconds.roundToInt()
             // With no handle the ticks update nothing, but the timer still runs to onFinish.
             val opSkipHandle = handle ?: return
-            launch { stateFlow.emit(OpSkipState.ShowWithAutoSkip(opSkipHandle, remainTime = showTime)) }
+            launch { stateFlow.emit(OpSkipState.ShowWithAutoSkip(opSkipHandle, countDownSec = showTime)) }
         }
     }
 
@@ -228,7 +229,7 @@ class DefaultOpSkipManager(
     private suspend fun startAutoSkipCountDown(handle: OpSkipHandle) {
         val duration = 3000.milliseconds
         val total = duration.inWholeSeconds.toInt()
-        stateFlow.emit(OpSkipState.ShowWithAutoSkip(handle = handle, remainTime = total))
+        stateFlow.emit(OpSkipState.ShowWithAutoSkip(data = handle, countDownSec = total))
         logger?.logError(TAG, "startAutoSkipCountDown")
         val opSkipHandle = currentMedia?.let { opSkipHandleUseCase.createOpSkipHandle(media = it) }
         autoSkipTimer?.cancel()

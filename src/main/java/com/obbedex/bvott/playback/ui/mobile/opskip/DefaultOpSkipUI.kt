@@ -49,7 +49,7 @@ internal class DefaultOpSkipUI(context: Context) : FrameLayout(context), OpSkipU
     }
 
     override fun setTitle(title: String) {
-        binding.tvTitle.text = title
+        binding.skipText.text = title
     }
 
     override fun attachTo(controlPanel: ViewGroup) {

@@ -42,7 +42,7 @@ class ApolloClientBuilder(
                 addInterceptor(LogUtils.PerformanceLogInterceptor(this))
             }
             if (GQAPIBase.showDetailLog) {
-                addInterceptor(LogUtils.logInterceptor?.let { Interceptor(it) })
+                addInterceptor(Interceptor(LogUtils.logInterceptor))
             }
         }
         val okHttpClient = okHttpBuilder.build()

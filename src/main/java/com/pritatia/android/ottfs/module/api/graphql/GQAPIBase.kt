@@ -159,7 +159,7 @@ abstract class GQAPIBase<AutoGenResponseData : Operation.Data, ResultType>(url: 
     open fun handleDataError(response: Response<AutoGenResponseData>): List<APIErrorData> {
         val error = response.errors()
 
-        return APIErrorData.create(error)
+        return APIErrorData.create(error.orEmpty())
     }
 
     /**

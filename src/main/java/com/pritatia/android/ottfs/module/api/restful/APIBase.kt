@@ -9,7 +9,7 @@ import com.pritatia.android.ottfs.module.api.log.KKSLog
 import java.io.File
 import java.util.Locale
 
-abstract class APIBase<ResultType>(url: String, method: HTTPMethod = HTTPMethod.GET) :
+abstract class APIBase<ResultType : Any>(url: String, method: HTTPMethod = HTTPMethod.GET) :
     API<ResultType> {
 
     /**
@@ -17,11 +17,6 @@ abstract class APIBase<ResultType>(url: String, method: HTTPMethod = HTTPMethod.
      * their delegating setters.
      */
     private val httpWrapper = OkHttpWrapper(OkHttpListener())
-
-    init {
-        this.method = method
-        this.url = url
-    }
 
     private val listeners = ArrayList<Listener<ResultType>>()
     var method: HTTPMethod
@@ -51,6 +46,11 @@ abstract class APIBase<ResultType>(url: String, method: HTTPMethod = HTTPMethod.
         set(value) {
             httpWrapper.url = value
         }
+
+    init {
+        this.method = method
+        this.url = url
+    }
     val headers: Map<String, String>
         get() = httpWrapper.headers
     val queries: Map<String, String>
@@ -172,7 +172,8 @@ abstract class APIBase<ResultType>(url: String, method: HTTPMethod = HTTPMethod.
     }
 
     inner class OkHttpListener : OkHttpWrapper.Listener<ResultType> {
-        override fun getRequestTag() = this@APIBase.toString()
+        override val requestTag: String
+            get() = this@APIBase.toString()
 
         override fun parseResponse(response: String): ResultType? {
             if (isCanceled) {

@@ -5,6 +5,7 @@ import android.app.Application
 import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
+import com.lanretix.pass.launcher.x.home.daily.AnshinContentsItem
 import com.lanretix.pass.launcher.x.home.daily.DataOazukariErrorItem
 import com.lanretix.pass.launcher.x.home.daily.DataOazukariInfoItem
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
@@ -35,13 +36,13 @@ class AnshinUpdateSubTask @Inject constructor(
     suspend fun request(
         data: DailyContents.DataOazukariInfo?,
         dailyContentsId: String,
-    ): Any? {
+    ): AnshinContentsItem? {
         // A missing id or an enable() other than true yields no entry at all.
         if (data?.id == null || data.enable() != true) {
             return null
         }
 
-        if (data.isApiAccess() != true) {
+        if (!data.isApiAccess) {
             val lightIcon = data.maintenance?.lightIcon
             val darkIcon = data.maintenance?.darkIcon
             // The maintenance icon is kept only when both light and dark variants are present.
@@ -61,7 +62,7 @@ class AnshinUpdateSubTask @Inject constructor(
 
         // Checked before the storage request, so logged-out users trigger no API call.
         if (!AppRepository.isLogin(application)) {
-            return DataOazukariErrorItem.create(data)
+            return DataOazukariErrorItem.fromInfo(data)
         }
 
         val anshinStorage = when (val anshinStorageResult = storageRepository.getAnshinStorage(dailyContentsId)) {
@@ -72,23 +73,22 @@ class AnshinUpdateSubTask @Inject constructor(
             is ApiResult.Error -> {
                 // On failure the event is sent and nothing below runs, so no used-size property or
                 // segment is set.
-                PontaShelfAnalytics.sendApiErrorEvent(
-                    pontaShelfAnalytics,
+                pontaShelfAnalytics.sendApiErrorEvent(
                     "デイリーツール",
                     "/v3/service",
                     anshinStorageResult.exception,
                 )
-                return DataOazukariErrorItem.create(data)
+                return DataOazukariErrorItem.fromInfo(data)
             }
         }
 
         val used = anshinStorage.used
         // Recorded on every successful fetch, whatever status follows.
-        analyticsComponent.firebaseUserProperty.detaoazukariUsedSize = used.toString()
+        analyticsComponent.firebaseUserProperty.setDetaoazukariUsedSize(used.toString())
         reproManager.setSegment(used, "detaoazukari_used_size")
 
-        val remaining = anshinStorage.remaining
-        val total = anshinStorage.total
+        val usedBytes = anshinStorage.usedBytes
+        val total = anshinStorage.capacityBytes
         val oazukariStatusInt = data.getStatusInt(application, anshinStorage)
         // Enable "2" forces status 8. This matches no icon branch, so the icon is null, and it
         // lies outside 4..6, so there is no indicator.
@@ -97,11 +97,7 @@ class AnshinUpdateSubTask @Inject constructor(
         } else {
             oazukariStatusInt
         }
-        val remainCapacity = if (remaining != null && total != null) {
-            (remaining - total).toString()
-        } else {
-            null
-        }
+        val remainCapacity = (total - usedBytes).toString()
         val isOazukarySelected =
             status in 4..6
         // Only statuses 4–6 set the segment and remaining-capacity property.
@@ -149,8 +145,8 @@ class AnshinUpdateSubTask @Inject constructor(
         }
 
         val indicatorInfo: IndicatorInfo? = if (isOazukarySelected) {
-            val storageUsed = total ?: 0L
-            val storageTotal = remaining ?: 0L
+            val storageUsed = usedBytes
+            val storageTotal = total
             val storageMin = min(storageUsed, storageTotal)
             // Rounded to one decimal: 1,610,612,736 bytes gives 15 tenths, so 1.5.
             val storageTotalGB = if (storageMin == 0L) 0f else (storageMin / 1024.0 / 1024.0 / 1024.0 * 10).roundToInt() / 10f

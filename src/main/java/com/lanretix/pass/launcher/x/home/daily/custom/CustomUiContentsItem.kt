@@ -1,7 +1,5 @@
 package com.lanretix.pass.launcher.x.home.daily.custom
 
-import com.lanretix.smartpass.core.model.DailyContentsId
-
 class CustomUiContentsItem {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -16,7 +14,7 @@ class CustomUiContentsItem {
 
     override fun toString(): String {
         // Always prints the same fixed values, with the id shown from null.
-        return "CustomUiContentsItem(id=" + DailyContentsId.toDisplayString(null) +
+        return "CustomUiContentsItem(id=null" +
                 ", isNew=false, title=null, description=null, lightIcon=null, darkIcon=null, isDisplayPeriod=false)"
     }
 }

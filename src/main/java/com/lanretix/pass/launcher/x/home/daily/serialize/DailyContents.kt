@@ -417,7 +417,7 @@ class DailyContents(
             // data the result is 7 even when the login manager reports a login. The checks after
             // this run in order, and the first match wins: 1 not logged in, 2 non-member, then 3
             // to 6 from storage usage.
-            val lineStatus = (AppRepository.getWorkLoginData() as? LoginStatus.LoggedIn)
+            val lineStatus = (AppRepository.workLoginData as? LoginStatus.LoggedIn)
                 ?.memberStatus
                 ?: return 7
 

@@ -50,7 +50,7 @@ open class DailyInfoXml {
     fun getIconImgUrl(): String? = DayNightSelector(
         if (iconImgUrlLight?.isEmpty() == true) "" else iconImgUrlLight,
         if (iconImgUrlDark?.isEmpty() == true) "" else iconImgUrlDark
-    ).select()
+    ).resolve()
 
     @Element(name="url", required = false)
     @SerializedName("url")

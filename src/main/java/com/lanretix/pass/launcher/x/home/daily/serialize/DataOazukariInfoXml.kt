@@ -54,7 +54,7 @@ class DataOazukariInfoXml : DailyInfoXml() {
 
     /**
      * Returns a code from 1 to 7, and the checks run in priority order: unknown status, then
-     * login, member status, available space, usage ratio and total size.
+     * login, member status, used space, usage ratio and total size.
      */
     fun getStatusInt(context: Context, status: Principal.Status?, storageData: AnshinStorageData): Int {
         // A null or unlisted status returns 7 before login is checked.
@@ -72,13 +72,13 @@ class DataOazukariInfoXml : DailyInfoXml() {
             return 2
         }
 
-        val available = storageData.availableSize
-        if (available < 301L) {
+        val used = storageData.usedBytes
+        if (used < 301L) {
             return 3
         }
-        val total = storageData.totalSize
-        // Example: with a total of 1000 and 950 or more available, the result is 4.
-        if (available >= (total * 0.95)) {
+        val total = storageData.capacityBytes
+        // Example: with a total of 1000 and 950 or more used, the result is 4.
+        if (used >= (total * 0.95)) {
             return 4
         }
         // 50 * 1024^3

@@ -26,6 +26,25 @@ internal class ThumbnailViewManager(internal val controlPanel: PaaSBaseControlPa
      * thumbnail: x=50 gives 0, x=980 gives 840, x=500 gives 420. The time label follows the same
      * x.
      */
+    /**
+     * The duration last given to the progress bar; the panel sets it with the bar's.
+     */
+    var durationMs: Long = 0L
+
+    /**
+     * The x of the scrubber for [positionMs]: the played part's right end on the progress bar,
+     * from its padded width and position / duration (the served DefaultTimeBar keeps its own
+     * scrubber rect private).
+     */
+    fun scrubberBarRight(positionMs: Long): Int {
+        val barLeft = progressBar.left + progressBar.paddingLeft
+        val barWidth = progressBar.width - progressBar.paddingLeft - progressBar.paddingRight
+        if (durationMs <= 0L || barWidth <= 0) {
+            return barLeft
+        }
+        return barLeft + (barWidth * positionMs.coerceIn(0L, durationMs) / durationMs).toInt()
+    }
+
     fun updateThumbnailPosition(x: Int) {
         val thumbnailWidth = thumbnailView.width
 

@@ -21,19 +21,19 @@ internal class SeekModeControlState(
 
     override fun onSeekStarted(position: Long) {
         wasPlaying = player?.playerModel?.player?.isPlaying ?: false
-        player?.logger?.onSeekStart()
+        player?.logger?.onSeekStarted()
         // Playback is paused during scrubbing unless it has already ended.
         if (player?.playerModel?.getPlaybackState() != UniProvider.PlaybackState.ENDED) {
             player?.pausePlayer()
         }
-        view.setControlPanelActive(isActive = false)
+        view.setControlPanelActive(isPlaying = false)
         view.updateProgress(
             position = position,
             buffered = player?.playerModel?.player?.bufferedPosition ?: 0L,
-            duration = player?.duration ?: 0L,
-            isNearLive = player?.isNearLive ?: false
+            duration = player?.getDuration() ?: 0L,
+            isNearLive = player?.isNearLive() ?: false
         )
-        autoHideController.setActive(isActive = false)
+        autoHideController.update(autoHide = false, isCasting = CaaS.hasCurrentItem())
         // These panels are hidden while scrubbing. onSeekFinished shows the same four again.
         listOf(
             UniContract.View.ViewType.TOP_CONTROL_PANEL,
@@ -43,23 +43,31 @@ internal class SeekModeControlState(
         ).forEach {
             view.setViewVisibility(it, false)
         }
-        if (player?.isSeekableLive == true) {
+        if (player?.isSeekableLive() == true) {
             view.setThumbnailStart(position)
-            // binarySearch returns -(insertion point) - 1 on a miss, so -result - 2 is the entry
-            // before it. Positions [0, 10, 20] and 15 give -3, then 1. A position before the first
-            // entry gives -1, and no provider gives 0.
-            if (player.isSeekableLive) {
-                // index of the last seek position not after the current one
-                val index =
-                    (player.seekDataProvider?.seekPositions?.binarySearch(position) ?: 0).let { result ->
-                        if (result < 0) -result - 2 else result
-                    }
-                view.previewSeek(position)
-                player.seekDataProvider?.getThumbnail(
-                    index = index,
-                    callback = SeekThumbnailCallback(this)
-                )
-            }
+            setThumbnailFrame(position)
+        }
+    }
+
+    /**
+     * Shows the seek thumbnail nearest before [position] while the stream has thumbnails.
+     */
+    fun setThumbnailFrame(position: Long) {
+        val player = player ?: return
+        // binarySearch returns -(insertion point) - 1 on a miss, so -result - 2 is the entry
+        // before it. Positions [0, 10, 20] and 15 give -3, then 1. A position before the first
+        // entry gives -1, and no provider gives 0.
+        if (player.isSeekableLive()) {
+            // index of the last seek position not after the current one
+            val index =
+                (player.seekDataProvider?.thumbnailStarts?.let { java.util.Arrays.binarySearch(it, position) } ?: 0).let { result ->
+                    if (result < 0) -result - 2 else result
+                }
+            view.previewSeek(position)
+            player.seekDataProvider?.loadThumbnail(
+                index = index,
+                callback = SeekThumbnailCallback(this)
+            )
         }
     }
 
@@ -69,17 +77,14 @@ internal class SeekModeControlState(
      */
     override fun onSeekFinished(position: Long) {
         val live = CaaS.hasCurrentItem()
-        autoHideController.scheduleAutoHide(
-            isDelayed = false,
-            isHideControlPanelEnabled = live
-        )
+        autoHideController.update(autoHide = wasPlaying, isCasting = live)
         if (player != null) {
             player.stopProgressUpdates()
             view.updateProgress(
                 position = position,
                 buffered = player.playerModel?.player?.bufferedPosition ?: 0L,
-                duration = player.duration,
-                isNearLive = player.isNearLive
+                duration = player.getDuration(),
+                isNearLive = player.isNearLive()
             )
             player.notifySeekEnded(position)
         }
@@ -95,7 +100,7 @@ internal class SeekModeControlState(
             view.setViewVisibility(it, true)
         }
 
-        if (player?.isSeekableLive == true) {
+        if (player?.isSeekableLive() == true) {
             view.controlPanel?.refreshUi()
         }
     }

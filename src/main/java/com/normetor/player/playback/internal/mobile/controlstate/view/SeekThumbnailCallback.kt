@@ -11,6 +11,6 @@ internal class SeekThumbnailCallback(
     private val owner: SeekModeControlState
 ) : PlaybackSeekDataProvider.ResultCallback {
     override fun onResult(bitmap: Bitmap?) {
-        owner.view.controlPanel?.setThumbnail(bitmap)
+        bitmap?.let { owner.view.controlPanel?.setThumbnail(it) }
     }
 }

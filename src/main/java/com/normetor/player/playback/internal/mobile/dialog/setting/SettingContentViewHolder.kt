@@ -20,6 +20,6 @@ internal class SettingContentViewHolder(
      */
     override fun bind(item: SettingDataItem) {
         binding.tvTitle.text = item.title
-        binding.ivCheck.updateCheckVisibility(item.isSelected)
+        binding.ivCheck.updateCheckVisibility(item.selected)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so items can be put in a Bundle. Each subclass redeclares title and selected, so both
  * are part of that subclass's generated equals and hashCode.
  */
-abstract class SettingDataItem(
+sealed class SettingDataItem(
     open val title: String,
     open val selected: Boolean
 ) : Parcelable {

@@ -15,7 +15,7 @@ class SettingDataItemFactoryImpl(private val titleProvider: ((quality: Int) -> S
      * At most two fraction digits, with trailing zeros dropped: 1.0 gives "1" and 1.25 gives
      * "1.25".
      */
-    private val decimalFormat = DecimalFormat("#.##")
+    internal val speedFormat = DecimalFormat("#.##")
 
     // Uses the custom title provider when it yields a title, otherwise the default quality label.
     fun getQualityTitle(context: Context, quality: Int): String {

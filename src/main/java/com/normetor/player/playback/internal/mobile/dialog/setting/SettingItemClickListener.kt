@@ -3,7 +3,7 @@ package com.normetor.player.playback.internal.mobile.dialog.setting
 import android.view.View
 
 // Reports a click on one of the fragment's setting rows; itemIndex selects the item type.
-class SettingItemClickListener(
+internal class SettingItemClickListener(
     private val fragment: SettingItemFragment,
     private val itemIndex: Int
 ) : View.OnClickListener {

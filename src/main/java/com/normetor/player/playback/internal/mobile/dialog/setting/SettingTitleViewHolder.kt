@@ -2,7 +2,7 @@ package com.normetor.player.playback.internal.mobile.dialog.setting
 
 import com.normetor.player.playback.databinding.ViewSettingTitleItemBinding
 
-class SettingTitleViewHolder(private val binding: ViewSettingTitleItemBinding) :
+internal class SettingTitleViewHolder(private val binding: ViewSettingTitleItemBinding) :
     BaseSettingViewHolder(binding.root) {
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URL
 
-class PlaybackDataSourceImpl(
+internal class PlaybackDataSourceImpl(
     val playbackApiService: PlaybackAPIService
 ) : PlaybackDataSource {
 

@@ -28,18 +28,17 @@ class LegacyOfflinePlaybackUseCase(
             val mediaConfig = playbackManager.getCurrentMediaConfig()
             // Needs at least one source; only the first is played.
             val url = mediaConfig.sources[0].url
-            val downloadTracker = DownloadUtil.instance.getTracker(context)
+            val downloadTracker = DownloadUtil.getTracker(context)
             // Null when nothing is stored for this URL; the bundle then gets null stream keys.
-            val downloadItem = downloadTracker.getDownload2(Uri.parse(url))
+            val downloadItem = downloadTracker.getDownload(Uri.parse(url))
             val contentInfo =
                 Content.Offline(
                     title = mediaConfig.title,
                     sharedUrl = mediaConfig.sharedUrl,
                     description = mediaConfig.description,
-                    subtitle = null,
                     images = listOf()
                 )
-            // Offline content always has no subtitle and no images.
+            // Offline content always has no images.
             emit(
                 Response.Success(
                     contentInfo,
@@ -57,8 +56,8 @@ class LegacyOfflinePlaybackUseCase(
                 content = contentInfo,
                 manifest = manifest,
                 streamKeys = downloadItem?.request?.streamKeys,
-                subtitles = listOf(),
-                audios = null
+                keySetId = null,
+                playbackSource = null
             )
 
             // The bundle reuses the content emitted above, so both results describe the same item.

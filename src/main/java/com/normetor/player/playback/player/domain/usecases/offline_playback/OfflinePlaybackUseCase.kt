@@ -2,6 +2,7 @@ package com.normetor.player.playback.player.domain.usecases.offline_playback
 
 import android.content.Context
 import android.net.Uri
+import android.util.Base64
 import com.normetor.player.download.domain.util.DownloadUtil
 import com.normetor.player.playback.internal.common.api.data.Manifest
 import com.normetor.player.playback.internal.common.data.MediaBundle
@@ -37,7 +38,7 @@ internal class OfflinePlaybackUseCase(
             val url = mediaConfig.sources[0].url
             
             // Get information
-            val isContentDownloaded = DownloadUtil.getTracker(context).downloadsMap[Uri.parse(url)]
+            val isContentDownloaded = DownloadUtil.getTracker(context).downloadsByUri[Uri.parse(url)]
                 ?.let { it.state != Download.STATE_FAILED } ?: false
             val download = DownloadUtil.getTracker(context).getDownload(Uri.parse(url))
             val downloadCache = DownloadUtil.getCache(context)
@@ -71,9 +72,9 @@ internal class OfflinePlaybackUseCase(
                 content,
                 manifest,
                 download?.request?.streamKeys,
-                download?.request?.keySetId?.toList(),
+                download?.request?.keySetId?.let { listOf(Base64.encodeToString(it, Base64.NO_WRAP)) },
                 downloadCache,
-                isDrmForcedL3
+                forceLevel3 = isDrmForcedL3
             )
 
             emit(Response.Success(bundle, ActionFlag.START_OFFLINE))

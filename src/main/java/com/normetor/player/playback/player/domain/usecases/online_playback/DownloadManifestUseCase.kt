@@ -20,7 +20,7 @@ internal class DownloadManifestUseCase(
      * Runs on the injected IO dispatcher. Only the first DASH source is used; sources with other
      * protocols are ignored.
      */
-    suspend operator fun invoke(): Response = withContext(dispatcher) {
+    suspend operator fun invoke(): Response<String> = withContext(dispatcher) {
         val mediaConfig = playbackManager.getCurrentMediaConfig()
 
         // Return error response if no manifest found
@@ -29,9 +29,9 @@ internal class DownloadManifestUseCase(
         downloadAndValidateManifest(url)
     }
 
-    private suspend fun downloadAndValidateManifest(url: String): Response {
+    private suspend fun downloadAndValidateManifest(url: String): Response<String> {
         // Download manifest
-        val downloadedManifest = repository.dataSource.getManifest(url)
+        val downloadedManifest = repository.dataSource.downloadManifest(url)
 
         // A null result is reported as a missing manifest, while an empty body is reported as a
         // network error.

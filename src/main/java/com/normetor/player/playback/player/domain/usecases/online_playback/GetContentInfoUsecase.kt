@@ -17,7 +17,7 @@ internal class GetContentInfoUsecase(
      * This always succeeds. An empty or unrecognised manifest still yields on-demand video
      * content.
      */
-    suspend operator fun invoke(manifest: String): Response = withContext(dispatcher) {
+    suspend operator fun invoke(manifest: String): Response<Content> = withContext(dispatcher) {
 
         val mediaConfig = playbackManager.getCurrentMediaConfig()
         

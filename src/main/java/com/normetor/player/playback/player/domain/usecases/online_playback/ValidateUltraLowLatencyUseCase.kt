@@ -39,7 +39,7 @@ internal class ValidateUltraLowLatencyUseCase(
 
     private suspend fun handleUllValidation(): Response<Unit?>? {
         // External ULL is not allowed, so the DASH source url has to be validated by the server
-        val url = playbackManager.currentMediaConfig.sources.first {
+        val url = playbackManager.getCurrentMediaConfig().sources.first {
             it.protocol == MediaConfig.Protocol.DASH
         }.url
         val request = ValidateUltraLowLatencyRequest(url)

@@ -62,7 +62,7 @@ class PictureInPictureHandler(
     var aspectRatio: Rational? = null
 
     private val eventFlow = MutableSharedFlow<PipEvent>()
-    private val actionFlow = MutableSharedFlow<PictureInPictureParams>()
+    internal val actionFlow = MutableSharedFlow<PictureInPictureParams>()
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun buildPictureInPictureParams(anchor: View?, isPlaying: Boolean): PictureInPictureParams {

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.lanretix.pass.launcher.x.home.daily.TemperatureData
 import com.lanretix.pass.launcher.x.home.daily.WeatherForecastErrorItem
 import com.lanretix.pass.launcher.x.home.daily.WeatherForecastItem
+import com.lanretix.pass.launcher.x.home.daily.WeatherForecastItems
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.ImageUrl
@@ -22,7 +23,7 @@ class WeatherForecastUpdateSubTask @Inject constructor(
      * returns a WeatherForecastItem, or a WeatherForecastErrorItem when the API is not used or
      * fails.
      */
-    suspend fun buildForecastItem(forecast: DailyContents.WeatherForecast?): Any? {
+    suspend fun buildForecastItem(forecast: DailyContents.WeatherForecast?): WeatherForecastItems? {
         if (forecast == null) return null
         val itemId = forecast.id ?: return null
         val apiUrl = forecast.apiUrl
@@ -46,8 +47,8 @@ class WeatherForecastUpdateSubTask @Inject constructor(
                 }
             }
             return WeatherForecastErrorItem(
-                imgUrl = imgUrl,
-                itemId = itemId,
+                imageUrl = imgUrl,
+                id = itemId,
                 title = forecast.title.orEmpty(),
                 url = forecast.url
             )
@@ -76,18 +77,18 @@ class WeatherForecastUpdateSubTask @Inject constructor(
                         longitude = data.longitude
                     )
                 val temperatureData = TemperatureData(
-                    location = location,
+                    locationName = location,
                     temperature = temperature,
-                    tempMax = maxTemperature,
-                    tempMin = minTemperature,
+                    maxTemperature = maxTemperature,
+                    minTemperature = minTemperature,
                     wx = wx
                 )
                 WeatherForecastItem(
-                    itemId = itemId,
+                    id = itemId,
                     title = title,
-                    imgUrl = image,
+                    imageUrl = image,
                     url = url,
-                    forecast = temperatureData
+                    data = temperatureData
                 )
             }
 
@@ -95,13 +96,13 @@ class WeatherForecastUpdateSubTask @Inject constructor(
                 // Only the URL path is reported; the full string is used when it has no path.
                 val apiPath = Uri.parse(apiUrl).path ?: apiUrl
                 pontaShelfAnalytics.sendApiErrorEvent(
-                    successAreaName = "デイリーツール",
-                    apiName = apiPath,
-                    exception = forecastResult.exception
+                    shelfName = "デイリーツール",
+                    apiPath = apiPath,
+                    error = forecastResult.exception
                 )
                 WeatherForecastErrorItem(
-                    imgUrl = ImageUrl("", ""),
-                    itemId = itemId,
+                    imageUrl = ImageUrl("", ""),
+                    id = itemId,
                     title = forecast.title.orEmpty(),
                     url = forecast.url
                 )

@@ -3,6 +3,7 @@ package com.lanretix.pass.launcher.x.home.daily.weather.heatstroke
 import android.net.Uri
 import com.lanretix.pass.launcher.x.home.daily.WeatherHeatstrokeErrorItem
 import com.lanretix.pass.launcher.x.home.daily.WeatherHeatstrokeItem
+import com.lanretix.pass.launcher.x.home.daily.WeatherHeatstrokeItems
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.ImageUrl
@@ -21,23 +22,23 @@ class HeatstrokeSubTask @Inject constructor(
      * Returns null when there are no contents, no id, the date is outside the display period, or
      * the item is disabled. Otherwise it returns a heatstroke item or its error item.
      */
-    suspend fun buildHeatstrokeItem(heatstroke: DailyContents.WeatherHeatstroke?): Any? {
+    suspend fun buildHeatstrokeItem(heatstroke: DailyContents.WeatherHeatstroke?): WeatherHeatstrokeItems? {
         if (heatstroke == null) return null
         val itemId = heatstroke.id ?: return null
         val isLocationAvailable = locationPermissionManager.isLocationAvailable()
         val isApiAccess = heatstroke.isApiAccess
         val apiUrl = heatstroke.apiUrl
-        if (!heatstroke.isDisplayPeriod || !heatstroke.enable()) {
+        if (!heatstroke.isDisplayPeriod() || !heatstroke.enable()) {
             return null
         }
         // A missing location, no API access or no URL each yields the error item without a
         // request.
         if (!isLocationAvailable || !isApiAccess || apiUrl.isNullOrEmpty()) {
             return WeatherHeatstrokeErrorItem(
-                itemId = itemId,
+                id = itemId,
                 title = heatstroke.title.orEmpty(),
                 url = heatstroke.url,
-                imgUrl = heatstroke.run {
+                imageUrl = heatstroke.run {
                     if (iconImgUrlLight != null && iconImgUrlDark != null) {
                         ImageUrl(
                             light = iconImgUrlLight,
@@ -48,7 +49,7 @@ class HeatstrokeSubTask @Inject constructor(
                     }
                 },
                 // Set only when the missing location permission is what kept the API from being used
-                isLocationPermissionRequired = !isLocationAvailable && isApiAccess
+                isLocationError = !isLocationAvailable && isApiAccess
             )
         }
         // apiUrl is non-null and non-empty here, as checked above.
@@ -59,9 +60,9 @@ class HeatstrokeSubTask @Inject constructor(
                 // The icon file is named by level.value, e.g. 2 gives
                 // .../new_heatstroke_light/2.png.
                 WeatherHeatstrokeItem(
-                    itemId = itemId,
+                    id = itemId,
                     title = heatstroke.title.orEmpty(),
-                    imgUrl = ImageUrl(
+                    imageUrl = ImageUrl(
                         light = "https://cdn.fl-api.pass.bravovel.jp/ppass/images/daily/weather/new_heatstroke_light/${level.value}.png",
                         dark = "https://cdn.fl-api.pass.bravovel.jp/ppass/images/daily/weather/new_heatstroke_dark/${level.value}.png"
                     ),
@@ -74,18 +75,18 @@ class HeatstrokeSubTask @Inject constructor(
                 // Analytics gets only the URL path, or the whole string when there is none.
                 val apiPath = Uri.parse(apiUrl).path ?: apiUrl
                 pontaShelfAnalytics.sendApiErrorEvent(
-                    successAreaName = "デイリーツール",
-                    apiName = apiPath,
-                    exception = levelKey.exception
+                    shelfName = "デイリーツール",
+                    apiPath = apiPath,
+                    error = levelKey.exception
                 )
                 // Location was available on this path, so the permission flag stays false and the
                 // configured icons are not used.
                 WeatherHeatstrokeErrorItem(
-                    itemId = itemId,
+                    id = itemId,
                     title = heatstroke.title.orEmpty(),
                     url = heatstroke.url,
-                    imgUrl = ImageUrl("", ""),
-                    isLocationPermissionRequired = false
+                    imageUrl = ImageUrl("", ""),
+                    isLocationError = false
                 )
             }
         }

@@ -3,6 +3,7 @@ package com.lanretix.pass.launcher.x.home.daily.weather.raincloudradar
 import android.net.Uri
 import com.lanretix.pass.launcher.x.home.daily.WeatherRainCloudRadarErrorItem
 import com.lanretix.pass.launcher.x.home.daily.WeatherRainCloudRadarItem
+import com.lanretix.pass.launcher.x.home.daily.WeatherRainCloudRadarItems
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.ImageUrl
@@ -22,13 +23,13 @@ class RainCloudRadarUpdateSubTask @Inject constructor(
      * Returns null when contents, its id or enable() rules it out; otherwise an error item or a
      * radar item, so callers must check the type.
      */
-    suspend fun requestItem(contents: DailyContents.WeatherRainCloudRadar?): Any? {
+    suspend fun requestItem(contents: DailyContents.WeatherRainCloudRadar?): WeatherRainCloudRadarItems? {
         if (contents == null) return null
         val id = contents.id ?: return null
 
-        // In the error item, isLocationEnable is true only when location is unavailable while API
+        // In the error item, isLocationError is true only when location is unavailable while API
         // access is on.
-        val isLocationAvailable = isLocationAvailable(locationPermissionManager)
+        val isLocationAvailable = locationPermissionManager.isLocationAvailable()
         val isApiAccess = contents.isApiAccess
         val apiUrl = contents.apiUrl
         val enable = contents.enable()
@@ -50,7 +51,7 @@ class RainCloudRadarUpdateSubTask @Inject constructor(
                 } else {
                     null
                 },
-                isLocationEnable = isLocationAvailable.not() && isApiAccess
+                isLocationError = isLocationAvailable.not() && isApiAccess
             )
         } else {
             // APIを叩く
@@ -67,7 +68,7 @@ class RainCloudRadarUpdateSubTask @Inject constructor(
                         ),
                         url = contents.url,
                         level = response.data.level,
-                        areaName = response.data.title
+                        message = response.data.title
                     )
                 }
                 is ApiResult.Error -> {
@@ -79,14 +80,14 @@ class RainCloudRadarUpdateSubTask @Inject constructor(
                         path ?: apiUrl,
                         response.exception
                     )
-                    // isLocationEnable is false because this failure came from the API call, not
+                    // isLocationError is false because this failure came from the API call, not
                     // from location.
                     WeatherRainCloudRadarErrorItem(
                         id = id,
                         title = contents.title.orEmpty(),
                         url = contents.url,
                         imageUrl = ImageUrl(light = "", dark = ""),
-                        isLocationEnable = false
+                        isLocationError = false
                     )
                 }
             }

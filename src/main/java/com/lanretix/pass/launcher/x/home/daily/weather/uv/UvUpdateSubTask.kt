@@ -3,6 +3,7 @@ package com.lanretix.pass.launcher.x.home.daily.weather.uv
 import android.net.Uri
 import com.lanretix.pass.launcher.x.home.daily.WeatherUltravioletRaysErrorItem
 import com.lanretix.pass.launcher.x.home.daily.WeatherUltravioletRaysItem
+import com.lanretix.pass.launcher.x.home.daily.WeatherUltravioletRaysItems
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.ImageUrl
@@ -22,16 +23,16 @@ class UvUpdateSubTask @Inject constructor(
      * Returns null when contents or its id is missing, or when outside the display period or
      * disabled; otherwise an error item or a UV item.
      */
-    suspend fun requestItem(contents: DailyContents.WeatherUltravioletRays?): Any? {
+    suspend fun requestItem(contents: DailyContents.WeatherUltravioletRays?): WeatherUltravioletRaysItems? {
         if (contents == null) return null
         val id = contents.id ?: return null
 
-        // In the error item, isLocationEnable is true only when location is unavailable while API
+        // In the error item, isLocationError is true only when location is unavailable while API
         // access is on.
-        val isLocationAvailable = isLocationAvailable(locationPermissionManager)
+        val isLocationAvailable = locationPermissionManager.isLocationAvailable()
         val isApiAccess = contents.isApiAccess
         val apiUrl = contents.apiUrl
-        val isDisplayPeriod = contents.isDisplayPeriod
+        val isDisplayPeriod = contents.isDisplayPeriod()
         val enable = contents.enable()
         return if (!isDisplayPeriod || !enable) {
             // 表示期間外
@@ -52,7 +53,7 @@ class UvUpdateSubTask @Inject constructor(
                 } else {
                     null
                 },
-                isLocationEnable = isLocationAvailable.not() && isApiAccess
+                isLocationError = isLocationAvailable.not() && isApiAccess
             )
         } else {
             // APIを叩く
@@ -80,14 +81,14 @@ class UvUpdateSubTask @Inject constructor(
                         path ?: apiUrl,
                         response.exception
                     )
-                    // isLocationEnable is false because this failure came from the API call, not
+                    // isLocationError is false because this failure came from the API call, not
                     // from location.
                     WeatherUltravioletRaysErrorItem(
                         id = id,
                         title = contents.title.orEmpty(),
                         url = contents.url,
                         imageUrl = ImageUrl(light = "", dark = ""),
-                        isLocationEnable = false
+                        isLocationError = false
                     )
                 }
             }

@@ -12,6 +12,6 @@ class HeatstrokeResponse(
     /**
      * Always null, so this response never reports an error reason; status goes unchecked here.
      */
-    override val errorReason: RequestX.ErrorReason?
+    val errorReason: RequestX.ErrorReason?
         get() = null
 }

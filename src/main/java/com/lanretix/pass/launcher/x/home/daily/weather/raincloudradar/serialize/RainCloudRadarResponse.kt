@@ -12,6 +12,6 @@ class RainCloudRadarResponse(
     @SerializedName("comment")
     var rainCloudRadar: RainCloudRadarData? = null,
 ): RequestX.ResponseBase {
-    override val errorReason: RequestX.ErrorReason?
+    val errorReason: RequestX.ErrorReason?
         get() = null
 }

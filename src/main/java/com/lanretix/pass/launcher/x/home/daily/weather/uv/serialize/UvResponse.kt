@@ -8,6 +8,6 @@ class UvResponse(
     @SerializedName("uv") var uv: UvData? = null,
 ) : RequestX.ResponseBase {
 
-    override val errorReason: RequestX.ErrorReason?
+    val errorReason: RequestX.ErrorReason?
         get() = null
 }
