@@ -10,7 +10,8 @@ import jp.obnotia.galaxy.core.api.ApiTask
 import jp.obnotia.galaxy.core.broadcast.GalaxyEventBus
 import jp.obnotia.galaxy.core.model.LogLevel
 import jp.obnotia.galaxy.core.model.ServiceListItem
-import jp.obnotia.galaxy.util.GalaxySupport
+import jp.obnotia.galaxy.util.initAdId
+import jp.obnotia.galaxy.util.isMarketAppExists
 
 object Galaxy {
 
@@ -92,14 +93,14 @@ object Galaxy {
         // once preloading is done.
         if (useGooglePlayAdvertisingId) {
             val context = application.applicationContext
-            GalaxySupport.initAdId(context) { Core.preload(*apiTasks) { Core.refresh() } }
+            initAdId(context) { Core.preload(*apiTasks) { Core.refresh() } }
         } else {
             Core.preload(*apiTasks) { Core.refresh() }
         }
     }
 
     @JvmStatic
-    fun isMarketAppExists(context: Context) = GalaxySupport.isMarketAppExists(context, "com.lanretix.market")
+    fun isMarketAppExists(context: Context) = isMarketAppExists(context, "com.lanretix.market")
 
     @JvmStatic
     fun refresh() {

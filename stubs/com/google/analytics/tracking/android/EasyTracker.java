@@ -9,7 +9,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EasyTracker {
+public class EasyTracker extends Tracker {
 
     private static EasyTracker sInstance;
     private final List<String> mEvents = new ArrayList<>();

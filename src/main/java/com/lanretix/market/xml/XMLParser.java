@@ -157,7 +157,7 @@ public class XMLParser {
 	 *            各クラスの基底
 	 * @return　各クラスの作成
 	 */
-	public static XBase parseXML(XmlPullParser parser, XBase base)
+	public static <T extends XBase> T parseXML(XmlPullParser parser, T base)
 			throws AppException {
 
 		// With no start tag named after base, the search reaches the end of the document and base

@@ -203,7 +203,7 @@ public class XRoot extends XBase {
 			receipts = new XReceipts();
 			receipts = (XReceipts)XMLParser.parseXML(p,receipts);
 		} else if ("receipt".equals(str)) {
-			receipt =(XReceipt)XMLParser.parseXML(p,new XItem());
+			receipt =(XReceipt)XMLParser.parseXML(p,new XReceipt());
 		} else if ("ad_user".equals(str)) {
 			ad_user = (XAdUser)XMLParser.parseXML(p,new XAdUser());
 		} else if ("advertisements".equals(str)) {

@@ -12,13 +12,13 @@ abstract class AbTestManager {
      * false.
      */
     @get:JvmName("isTestEnabled")
-    protected var isEnabled = false
+    var isEnabled = false
         private set(value) {
             field = value
             mutableState.value = true
         }
 
-    protected var isSynced = false
+    var isSynced = false
 
     protected val mutableState = MutableStateFlow(false)
 

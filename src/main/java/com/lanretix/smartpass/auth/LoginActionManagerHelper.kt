@@ -25,6 +25,12 @@ class LoginActionManagerHelper(
     private val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
     private var job: Job? = null
 
+    /** 受け取りをやめる */
+    fun stopCollecting() {
+        job?.cancel()
+        job = null
+    }
+
     /**
      * Cancels any earlier collector first, so only one runs. Each new collector receives the last
      * posted action again through replay.

@@ -16,6 +16,6 @@ internal class ClearCacheEdit(
      * Removing a key that is not present leaves the preferences unchanged.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.remove(key = store.couponKey(couponId))
+        preferences.remove(key = CouponDetailCacheStore.couponKey(couponId))
     }
 }

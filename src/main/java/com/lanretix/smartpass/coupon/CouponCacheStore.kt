@@ -19,7 +19,7 @@ import kotlin.time.toDuration
 
 @Singleton
 class CouponCacheStore @Inject constructor(
-    @Named private val dataStore: DataStore<Preferences>,
+    @Named("coupon_data_store") private val dataStore: DataStore<Preferences>,
     private val timeRepository: TimeRepository,
 ) {
 

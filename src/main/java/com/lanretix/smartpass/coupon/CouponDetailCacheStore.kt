@@ -2,8 +2,8 @@ package com.lanretix.smartpass.coupon
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.lanretix.pass.launcher.common.LogUtil
 import com.lanretix.smartpass.core.model.CodeType
 import com.lanretix.smartpass.core.model.CouponDetail
@@ -30,19 +30,20 @@ import kotlinx.serialization.json.Json
  */
 @Singleton
 class CouponDetailCacheStore @Inject constructor(
-    @Named private val dataStore: DataStore<Preferences>,
+    @Named("coupon_detail_data_store") private val dataStore: DataStore<Preferences>,
     private val timeRepository: TimeRepository
 ) {
 
     companion object {
         private val TAG = CouponDetailCacheStore::class.simpleName
-        private val couponDetailKey = PreferencesKeys.stringKey("couponDetailData")
+        internal const val CACHE_KEY = "couponDetailData"
+        private val couponDetailKey = stringPreferencesKey(CACHE_KEY)
         /**
          * The key name is couponDetailKey's string form, then an underscore, then the id. Changing
          * either part orphans entries already on disk, because reads and removals look only under
          * the new name.
          */
-        fun couponKey(couponId: Long) = PreferencesKeys.stringKey("${couponDetailKey}_${couponId}")
+        fun couponKey(couponId: Long) = stringPreferencesKey("${couponDetailKey}_${couponId}")
 
         /**
          * This must stay field-for-field in step with the mapping in saveCache. A field added to
@@ -89,21 +90,21 @@ class CouponDetailCacheStore @Inject constructor(
                     isSmpsAppLimited = this.isSmpsAppLimited,
                     codeType = this.codeType,
                     fgCommonStatus = this.fgCommonStatus,
-                    contentLineType = this.contentLineType.map {
+                    contentLineType = ArrayList(this.contentLineType.map {
                         CouponDetail.ContentLineType(
                             lineType = it.lineType
                         )
-                    },
-                    labels = this.labels.map {
+                    }),
+                    labels = ArrayList(this.labels.map {
                         CouponDetail.Label(
                             id = it.id, title = it.title, color = it.color, priority = it.priority
                         )
-                    },
-                    popIcon = this.popIcon.map {
+                    }),
+                    popIcon = ArrayList(this.popIcon.map {
                         CouponDetail.PopIcon(
                             id = it.id, title = it.title
                         )
-                    },
+                    }),
                     memberCoupon = this.memberCoupon?.let {
                         CouponDetail.MemberCoupon(
                             id = it.id,
@@ -165,7 +166,7 @@ class CouponDetailCacheStore @Inject constructor(
      * where one exists. Any other mismatch makes decoding throw, and every caller treats that as a
      * cache miss.
      */
-    private val json = Json {
+    internal val json = Json {
         explicitNulls = false
         coerceInputValues = true
     }

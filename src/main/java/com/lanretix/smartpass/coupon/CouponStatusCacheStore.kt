@@ -65,43 +65,42 @@ class CouponStatusCacheStore @Inject constructor(
                 couponUsed = couponStatusCache.couponUsed,
                 lwBarcodeUsed = couponStatusCache.lwBarcodeUsed
             )
+    }
 
-        /**
-         * This lives in the companion, so the store instance is passed in explicitly.
-         */
-        suspend fun saveCache(
-            store: CouponStatusCacheStore,
-            couponId: Long,
-            status: CouponStatus,
-        ) {
-            val cachedTime = store.timeRepository.currentTimeMillis()
-            val cache =  CouponStatusCache(
-                status = status.status,
-                line = status.line,
-                admissionDate = status.admissionDate,
-                hasBbc = status.hasBbc,
-                favorited = status.favorited,
-                code = status.code,
-                barcode = status.barcode,
-                hasStock = status.hasStock,
-                lotted = status.lotted,
-                used = status.used,
-                issued = status.issued,
-                termOfValidity = status.termOfValidity,
-                fixedTermOfValidity = status.fixedTermOfValidity,
-                timeLimit = status.timeLimit,
-                couponUsed = status.couponUsed,
-                lwBarcodeUsed = status.lwBarcodeUsed
-            )
-            val data = CouponStatusCacheData(
-                couponId = couponId,
-                cachedTime = cachedTime,
-                couponStatusCache = cache
-            )
-            // This overwrites any earlier entry for the same couponId. The stored time is taken
-            // before the write.
-            store.dataStore.edit { it[couponCacheKey(couponId)] = store.json.encodeToString(data) }
-        }
+    /**
+     * 特定のクーポンのステータスをキャッシュに保存する
+     */
+    suspend fun saveCache(
+        couponId: Long,
+        status: CouponStatus,
+    ) {
+        val cachedTime = timeRepository.currentTimeMillis()
+        val cache =  CouponStatusCache(
+            status = status.status,
+            line = status.line,
+            admissionDate = status.admissionDate,
+            hasBbc = status.hasBbc,
+            favorited = status.favorited,
+            code = status.code,
+            barcode = status.barcode,
+            hasStock = status.hasStock,
+            lotted = status.lotted,
+            used = status.used,
+            issued = status.issued,
+            termOfValidity = status.termOfValidity,
+            fixedTermOfValidity = status.fixedTermOfValidity,
+            timeLimit = status.timeLimit,
+            couponUsed = status.couponUsed,
+            lwBarcodeUsed = status.lwBarcodeUsed
+        )
+        val data = CouponStatusCacheData(
+            couponId = couponId,
+            cachedTime = cachedTime,
+            couponStatusCache = cache
+        )
+        // This overwrites any earlier entry for the same couponId. The stored time is taken
+        // before the write.
+        dataStore.edit { it[couponCacheKey(couponId)] = json.encodeToString(data) }
     }
 
     /**

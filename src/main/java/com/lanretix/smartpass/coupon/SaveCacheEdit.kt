@@ -19,7 +19,7 @@ internal class SaveCacheEdit(
     suspend operator fun invoke(preferences: MutablePreferences) {
         // The data is stored as a JSON string, replacing any earlier entry for this coupon. The
         // reader only accepts string values.
-        preferences[store.couponKey(couponId = couponId)] =
+        preferences[CouponDetailCacheStore.couponKey(couponId = couponId)] =
             store.json.encodeToString(
                 serializer = CouponDetailCacheData.serializer(),
                 value = data

@@ -73,7 +73,7 @@ class DefaultSearchRepository @Inject constructor(
         return try {
             // Premium status is read on every call rather than stored.
             val premium = AppRepository.isPremium()
-            val result = api.getHelmesSuggestion(queryText, tracerId, tabType, premium)
+            val result = api.getHelmesSuggestion(tabType, queryText, tracerId, premium)
             ApiResult.Success(result)
         } catch (e: SmartpassApiException) {
             ApiResult.Error(e)
@@ -83,7 +83,7 @@ class DefaultSearchRepository @Inject constructor(
     override suspend fun fetchSearchResultsPage(query: String, tracerId: String, tabType: String, view: String, index: Int): ApiResult<Unit> {
         return try {
             val premium = AppRepository.isPremium()
-            api.submitHelmesSuggestion(query, tracerId, tabType, view, index, premium)
+            api.submitHelmesSuggestion(tabType, query, tracerId, view, index, premium)
             ApiResult.Success(Unit)
         } catch (e: SmartpassApiException) {
             ApiResult.Error(e)

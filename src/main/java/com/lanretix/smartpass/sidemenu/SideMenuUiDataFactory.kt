@@ -7,5 +7,5 @@ import javax.inject.Inject
  * Created through dependency injection, which supplies the AppSchemeParser.
  */
 class SideMenuUiDataFactory @Inject constructor(
-    private val appSchemeParser: AppSchemeParser,
+    val appSchemeParser: AppSchemeParser,
 )

@@ -31,7 +31,7 @@ object Core {
     }
 
     @JvmStatic
-    fun preload(apiTasks: Array<ApiTask>, function: (() -> Unit)? = null) {
+    fun preload(vararg apiTasks: ApiTask, function: (() -> Unit)? = null) {
         // An empty task list completes at once, calling function on the caller's thread.
         if (apiTasks.isEmpty()) {
             GLog.d("Galaxy preload task is 0.")
@@ -41,7 +41,7 @@ object Core {
         // A new manager is made for each call, and completion is registered before start().
         ApiTaskManager().apply {
             addAll(*apiTasks)
-            setCompletion(function)
+            completion = function
 
             start()
 

@@ -24,18 +24,18 @@ class Module(application: Application) {
      * from the value set.
      */
     var serviceList: ServiceList?
-        get() = cacheManager.getServiceList()
+        get() = cacheManager.serviceList
         internal set(value) {
-            cacheManager.setServiceList(value?.filter())
+            cacheManager.serviceList = value?.filter()
         }
 
     /**
      * The stored value is the filtered and sorted component, not the one assigned.
      */
     var notificationComponent: NotificationDefaultComponent?
-        get() = cacheManager.getNotificationComponent()
+        get() = cacheManager.notificationComponent
         internal set(value) {
-            cacheManager.setNotificationComponent(value?.filterAndSort())
+            cacheManager.notificationComponent = value?.filterAndSort()
         }
 
     /**

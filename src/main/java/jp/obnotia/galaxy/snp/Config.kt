@@ -16,7 +16,7 @@ object Config {
             // Changing the login type clears all caches, so nothing cached under the old value is
             // reused.
             Core.config.userIdentificationParameters.loginType = value
-            Core.module?.getCacheManager()?.clearAll()
+            Core.module?.cacheManager?.clearAll()
         }
 
     val menuName: String?

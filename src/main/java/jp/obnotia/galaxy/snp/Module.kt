@@ -1,6 +1,6 @@
 package jp.obnotia.galaxy.snp
 
-import jp.obnotia.galaxy.snp.extension.LineUtil
+import jp.obnotia.galaxy.snp.extension.main
 import jp.obnotia.galaxy.snp.model.Line
 
 class Module {
@@ -11,5 +11,5 @@ class Module {
      * Recomputed from lines on every read, so reassigning lines updates it.
      */
     val mainLine: Line?
-        get() = LineUtil.main(lines)
+        get() = lines.main()
 }

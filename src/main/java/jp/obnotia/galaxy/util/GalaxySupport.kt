@@ -75,10 +75,10 @@ fun initAdId(context: Context, completion: (() -> Unit)?) {
 
         // Nothing, not even the opt-out flag, is stored unless a non-empty ID was obtained.
         if (!google_play_advertising_id.isNullOrEmpty()) {
-            Core.config.getUserIdentificationParameters()
-                .setGooglePlayAdvertisingId(google_play_advertising_id)
-            Core.config.getUserIdentificationParameters()
-                .setGooglePlayTrackingOptOut(google_play_tracking_opt_out)
+            Core.config.userIdentificationParameters
+                .googlePlayAdvertisingId = google_play_advertising_id
+            Core.config.userIdentificationParameters
+                .googlePlayTrackingOptOut = google_play_tracking_opt_out
         }
 
         if (completion != null) {

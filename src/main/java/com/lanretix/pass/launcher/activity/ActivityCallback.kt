@@ -33,9 +33,9 @@ class ActivityCallback(@JvmField val kind: Int) :
         val mainActivity = input as MainActivity
         when (kind) {
             2 -> {
-                val isTabOpen = mainActivity.isTabOpen()
+                val isTabOpen = mainActivity.hasCurrentTab()
                 if (isTabOpen) {
-                    if (mainActivity.isLoggedIn) {
+                    if (mainActivity.isLoginRequired()) {
                         mainActivity.launchLogin("MENU_ID_NEWS_LIST", null, null, false)
                     } else {
                         mainActivity.openTab("MENU_ID_NEWS_LIST", false)

@@ -101,7 +101,7 @@ open class CheckVersionActivity : Hilt_CheckVersionActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_check_version)
 
-        principalRetryErrorScreen = findViewById(R.id.principal_retry_error_screen)
+        principalRetryErrorScreen = requireViewById(R.id.principal_retry_error_screen)
         webView = findViewById<WebView>(R.id.web_view)?.apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true

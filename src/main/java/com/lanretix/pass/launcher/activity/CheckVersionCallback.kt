@@ -139,8 +139,8 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 activity.viewModel.logout()
             } else if (state is CheckVersionViewModel.UiState.LoadingLolaLogin) {
                 // The splash is hidden and the progress bar shown while the login loads.
-                activity.findViewById<View>(R.id.splash).visibility = View.GONE
-                activity.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+                activity.requireViewById<View>(R.id.splash).visibility = View.GONE
+                activity.requireViewById<View>(R.id.progressBar).visibility = View.VISIBLE
             } else if (state is CheckVersionViewModel.UiState.LolaLoginNetworkError) {
                 // LOLAのネットワークアラート
                 AlertDialog.Builder(activity)
@@ -202,7 +202,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 // メンテナンス画面表示
                 val maintenance = state.maintenance
                 val maintenanceComposeView =
-                    activity.findViewById<MaintenanceComposeView>(
+                    activity.requireViewById<MaintenanceComposeView>(
                         R.id.maintenance_screen
                     ).apply {
                         visibility = View.VISIBLE
@@ -224,7 +224,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                     activity.viewModel.finishLoading()
                 } else {
                     val notificationPreDialogComposeView =
-                        activity.findViewById<NotificationPreDialogComposeView>(
+                        activity.requireViewById<NotificationPreDialogComposeView>(
                             R.id.notification_pre_dialog,
                         ).apply {
                             visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
             } else if (state is CheckVersionViewModel.UiState.ShowWalkthrough) {
                 // The result of findViewById is nullable here, so each call below is skipped if
                 // the view is absent.
-                activity.walkthroughView = activity.findViewById<WalkthroughComposeView>(R.id.walkthrough_view)?.apply {
+                activity.walkthroughView = activity.requireViewById<WalkthroughComposeView>(R.id.walkthrough_view)?.apply {
                     visibility = View.VISIBLE
                 }
                 activity.walkthroughView?.walkthroughAnalytics = activity.viewModel.walkthroughAnalytics
@@ -308,7 +308,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
         1 -> {
             val it = args as CheckVersionViewModel.SplashState
             if (it is CheckVersionViewModel.SplashState.ShowDefaultSplash) {
-                activity.findViewById<ImageView>(R.id.splash_icon).let { icon ->
+                activity.requireViewById<ImageView>(R.id.splash_icon).let { icon ->
                     if (Build.VERSION.SDK_INT < 26) {
                         icon.setImageDrawable(ResourcesCompat.getDrawable(activity.resources,
                             R.drawable.splash_square_icon, activity.theme))
@@ -330,16 +330,16 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                     }
                     // splash_text is shown only for the default splash; the custom splash hides
                     // it.
-                    activity.findViewById<ImageView>(R.id.splash_text).visibility = View.VISIBLE
+                    activity.requireViewById<ImageView>(R.id.splash_text).visibility = View.VISIBLE
                     icon.contentDescription = null
-                    activity.findViewById<ImageView>(R.id.splash_text)
+                    activity.requireViewById<ImageView>(R.id.splash_text)
                         .contentDescription = null
                 }
             } else if (it is CheckVersionViewModel.SplashState.ShowCustomSplash) {
                 val bitmap = it.image
-                activity.findViewById<View>(R.id.splash).let { splash ->
-                    val icon = activity.findViewById<ImageView>(R.id.splash_icon)
-                    val text = activity.findViewById<ImageView>(R.id.splash_text)
+                activity.requireViewById<View>(R.id.splash).let { splash ->
+                    val icon = activity.requireViewById<ImageView>(R.id.splash_icon)
+                    val text = activity.requireViewById<ImageView>(R.id.splash_text)
                     // Tablets keep the image at its own size; phones stretch the container to the
                     // screen.
                     splash.layoutParams.width = if (AppRepository.isTablet) {

@@ -25,7 +25,7 @@ class GenericActionTask(
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    val remaing = activity.musicPlayerController.getRemainingSkipCount(thirdArg as Int?)
+                    val remaing = (thirdArg as Int?) ?: 0
                     Toast.makeText(
                         activity.applicationContext,
                         activity.getString(R.string.music_player_rest_of_skip_count, remaing),

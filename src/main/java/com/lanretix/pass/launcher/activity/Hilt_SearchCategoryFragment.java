@@ -45,8 +45,8 @@ public abstract class Hilt_SearchCategoryFragment extends TabBaseFragment {
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,9 +64,9 @@ public abstract class Hilt_SearchCategoryFragment extends TabBaseFragment {
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
-    // Passes on the first attach, when no wrapper exists yet, or when b(wrapper) is this same
+    // Passes on the first attach, when no wrapper exists yet, or when findActivity(wrapper) is this same
     // activity instance.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -77,7 +77,7 @@ public abstract class Hilt_SearchCategoryFragment extends TabBaseFragment {
     // injects only once.
     if (!injected) {
       injected = true;
-      ((SearchCategoryFragment_GeneratedInjector) l()).inject((SearchCategoryFragment) this);
+      ((SearchCategoryFragment_GeneratedInjector) generatedComponent()).inject((SearchCategoryFragment) this);
     }
   }
 
@@ -85,6 +85,6 @@ public abstract class Hilt_SearchCategoryFragment extends TabBaseFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment's wrapped context
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(result, this));
   }
 }

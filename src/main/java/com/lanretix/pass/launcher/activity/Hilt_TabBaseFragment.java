@@ -99,7 +99,7 @@ public abstract class Hilt_TabBaseFragment extends Fragment implements Generated
   }
 
   @Override
-  public final Object generatedComponent() {
+  public final FragmentComponentManager componentManager() {
     // Lazily create the component manager with double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -108,7 +108,12 @@ public abstract class Hilt_TabBaseFragment extends Fragment implements Generated
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

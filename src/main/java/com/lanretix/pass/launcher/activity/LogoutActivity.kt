@@ -62,9 +62,9 @@ class LogoutActivity : Hilt_LogoutActivity() {
         loginManager.logout()
         // Local session, analytics user id and cached preferences are cleared before
         // de-provisioning, so they are reset even if it fails.
-        AnalyticsComponent.getInstance(applicationContext).getFirebaseUserId().clearUserId()
+        AnalyticsComponent.getInstance(applicationContext).firebaseUserId.clearUserId()
         marketingCloudComponent.sendDefaultData()
-        appPrefs.isLanguageChanged = false
+        appPrefs.setLanguageChanged(false)
         appPrefs.clearAppVersion()
         appPrefs.clearCache()
 

@@ -106,7 +106,6 @@ import com.lanretix.smartpass.ui.home.MusicAutoPlaySettingDialogView
 import com.lanretix.smartpass.ui.home.ponta.PontaDataSet
 import com.lanretix.smartpass.ui.home.ponta.PontaPointNotLinkedBottomSheetView
 import com.lanretix.smartpass.ui.location.LocationSettingActivity
-import com.lanretix.smartpass.ui.main.CommonDialog
 import com.lanretix.smartpass.ui.main.MainActivityHelper
 import com.lanretix.smartpass.ui.main.MainViewModel
 import com.lanretix.smartpass.ui.maintenance.MaintenanceComposeView
@@ -154,7 +153,17 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         NORMAL,
         UQ;
 
-        companion object
+        companion object {
+            /** 表示中の MainActivity のレイアウト */
+            private var current = NORMAL
+
+            @JvmStatic
+            fun getMode(): LayoutMode = current
+
+            internal fun setMode(mode: LayoutMode) {
+                current = mode
+            }
+        }
     }
 
     class TabInfo {
@@ -250,7 +259,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             updateLayoutMode()
             val tag = currentTab?.tag
             if (tag != null) {
-                (footerComponent as Footer).refresh(this@MainActivity, mOnTabChangeListener, layoutMode, tag)
+                (footerComponent as Footer).updateFooter(this@MainActivity, mOnTabChangeListener, layoutMode, tag)
             }
         }
     }
@@ -330,6 +339,8 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     var musicPlayerHidden = false
     var dragging = false
     lateinit var footerComponent: FooterComponent
+
+    fun footerComponent(): FooterComponent = footerComponent
     var nextAction: NextAction? = null
     val handler = Handler(Looper.getMainLooper())
     lateinit var viewModel: MainViewModel
@@ -381,11 +392,11 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             sideBarCloseButton?.visibility = View.VISIBLE
             Analytics.Ct.onSideMenuToggle(this@MainActivity, getCurrentScreenName(), false)
             val abTestManager = viewModel.dailySideMenuFirstViewAbTestManager
-            if (abTestManager.isEnabled.value &&
+            if (abTestManager.state.value &&
                 abTestManager.variant != DailySideMenuFirstViewAbTestManager.Variant.NotTarget
             ) {
-                abTestManager.analyticsSender.send(FirebaseAnalyticsCustomEvent.AbTestImpression) {
-                    abTestManager.impressionParams()
+                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.AbTestImpression) {
+                    abTestManager.key
                 }
             }
         }
@@ -408,7 +419,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             if (tabFragment.activity == null) {
                 return
             }
-            val fragment = tabFragment.ensureTabFragment()
+            val fragment = tabFragment.findChildFragment()
             if (changed) {
                 return
             }
@@ -432,7 +443,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 } catch (ignored: IllegalStateException) {
                 }
                 sendFooterUpdate(applicationContext)
-                val fragmentInBack = tabFragment.ensureTabFragment()
+                val fragmentInBack = tabFragment.findChildFragment()
                 if (fragmentInBack is TabBaseFragment) {
                     fragmentInBack.onScreenChanged(TabBaseFragment.ScreenId.TOP, false, null)
                 }
@@ -452,21 +463,19 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 val screenName = getCurrentScreenName()
                 val tagName = tag ?: ""
                 val appFooter = footerComponent as Footer
-                val buttonText = appFooter.jackComponent.jackFooter
+                val buttonText = appFooter.jackComponent.footerComponent
                     ?.getButtonText(Footer.toButtonName(tagName)) ?: ""
                 if (screenName != null) {
                     Analytics.firebaseEvent(this@MainActivity).footer.onTabBarTap(screenName, tabType, buttonText)
                 }
             }
-            (footerComponent as Footer).updateTab(tag ?: "", layoutMode) { url: String ->
-                openUrl(false, false, url, null)
-            }
+            (footerComponent as Footer).onTabSelected(tag ?: "", layoutMode, MainActivityTabChangeListener(this@MainActivity))
         }
     }
 
     var footerUpdateReceiver: BroadcastReceiver? = FooterUpdateReceiver()
     var extraFlag = false
-    var pendingTask: PendingTask? = null
+    var pendingTask: Runnable? = null
     val analytics = Analytics()
 
     // Posted on a touch outside of the music player: the next move hides it
@@ -496,8 +505,8 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             if (velocityX < -1000.0f) {
                 val defaultTitle = getString(R.string.favorite_music_no_name_list_text)
                 val playlistMetadata = musicManager.playlistMetadata
-                val playlistId = if (!TextUtils.isEmpty(playlistMetadata.a)) playlistMetadata.a else null
-                var title = playlistMetadata.b
+                val playlistId = if (!TextUtils.isEmpty(playlistMetadata.playlistId)) playlistMetadata.playlistId else null
+                var title: String? = playlistMetadata.playlistName
                 if (TextUtils.isEmpty(title)) {
                     title = defaultTitle
                 }
@@ -515,7 +524,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
         override fun onSingleTapUp(e: MotionEvent): Boolean {
             if (!musicManager.isPlaying()) {
-                musicManager.playbackUi.d(this@MainActivity)
+                musicManager.playbackUi.openFullScreenPlayer(this@MainActivity)
             }
             return true
         }
@@ -524,11 +533,11 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     val musicEventCallback = object : PlaybackEventCallback {
-        override fun a(
+        override fun onPlaybackEvent(
             events: PlaybackEvent,
             status: PlayStatus?,
             source: BehaviorSource?,
-            map: Map<String, *>?
+            map: Map<String, Any?>?
         ) {
             var playlistId = map?.get("playlist_id") as? String
             var title = getString(R.string.favorite_music_no_name_list_text)
@@ -540,30 +549,18 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     updateMusicPlayerVisibility(true)
                 }
 
-                PlaybackEvent.DISPLAY_FULLPLAYER -> {
-                    musicManager.setFullPlayerShown(true)
-                    musicManager.onFullPlayerDisplayed()
-                }
-
                 PlaybackEvent.PLAY_MINIPLAYER, PlaybackEvent.PLAY_FULLPLAYER -> {
-                    if (musicManager.hasPendingPlay()) {
-                        musicManager.clearPendingPlay()
-                        runOnUiThread {
-                            updateMusicPlayerVisibility(true)
-                        }
+                    runOnUiThread {
+                        updateMusicPlayerVisibility(true)
                     }
-                }
-
-                PlaybackEvent.EXTEND_TO_FULLPLAYER -> runOnUiThread {
-                    musicManager.setFullPlayerShown(true)
                 }
 
                 PlaybackEvent.EXTEND_SONGLISTPANEL -> {
                     val playlistMetadata = musicManager.playlistMetadata
-                    if (!TextUtils.isEmpty(playlistMetadata.a)) {
-                        playlistId = playlistMetadata.a
+                    if (!TextUtils.isEmpty(playlistMetadata.playlistId)) {
+                        playlistId = playlistMetadata.playlistId
                     }
-                    val metadataTitle = playlistMetadata.b
+                    val metadataTitle = playlistMetadata.playlistName
                     if (!metadataTitle.isNullOrEmpty()) {
                         title = metadataTitle
                     }
@@ -576,7 +573,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
                 PlaybackEvent.FAVORITE -> {
                     if (playlistId != null) {
-                        musicManager.addFavorite(playlistId)
+                        musicManager.addToFavorites(listOf(playlistId))
                         runOnUiThread {
                             Analytics.Ct.onHeartButtonTap(this@MainActivity, getCurrentScreenName(), playlistId, title, true)
                         }
@@ -585,7 +582,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
                 PlaybackEvent.UNFAVORITE -> {
                     if (playlistId != null) {
-                        musicManager.removeFavorites(listOf(playlistId))
+                        musicManager.removeMusic(playlistId)
                         runOnUiThread {
                             Analytics.Ct.onHeartButtonTap(this@MainActivity, getCurrentScreenName(), playlistId, title, false)
                         }
@@ -593,9 +590,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 }
 
                 PlaybackEvent.SKIP_MINIPLAYER, PlaybackEvent.SKIP_FULLPLAYER -> runOnUiThread {
-                    if (isReachSkipLimit == true) {
-                        musicManager.onSkipLimitReached(skipTimes)
-                    }
+                    GenericActionTask(isReachSkipLimit, this@MainActivity, 0, skipTimes).run()
                 }
 
                 PlaybackEvent.TAP_SONGLISTPANEL_SONG -> runOnUiThread {
@@ -611,7 +606,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 }
 
                 PlaybackEvent.END_PLAYBACK_BY_PLAY -> {
-                    viewModel.onPlaybackEnded()
+                    viewModel.sendCampaignIdIfNecessary()
                 }
 
                 else -> {
@@ -627,13 +622,11 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         super.onCreate(null)
 
         viewModel = ViewModelProvider(this)[MainViewModel::class.java]
-        loginActionManagerHelper = LoginActionManagerHelper(loginActionManager) {
-            launchLogin(null, null, null, false)
-        }
+        loginActionManagerHelper = LoginActionManagerHelper(loginActionManager, MainActivityLoginCallback(this))
         footerComponent = Footer()
         updateLayoutMode()
 
-        if (AppRepository.isTablet()) {
+        if (AppRepository.isTablet) {
             setContentView(R.layout.activity_main_tablet)
         } else {
             setContentView(R.layout.activity_main)
@@ -647,19 +640,16 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
         MainActivityHelper.bind(
             viewModel,
-            findViewById<SideMenuListView>(R.id.side_list),
-            { url: String ->
-                pendingUrl = url
-                toggleSideBar()
-            },
-            { menuId: String -> selectMenu(menuId) },
-            { openAiChat() },
-            { toggleSideBar() },
-            { launchLogin(null, null, null, false) },
-            { uri: Uri -> handleSchemeUri(uri, false) }
+            requireViewById<SideMenuListView>(R.id.side_list),
+            MainActivityTask(this, 1),
+            MainActivityClickHandler(this, 0),
+            MainActivityClickHandler(this, 1),
+            MainActivityClickHandler(this, 2),
+            MainActivityClickHandler(this, 3),
+            MainActivityTask(this, 0),
         )
 
-        mLayoutTabs = findViewById(R.id.layout_tabs)
+        mLayoutTabs = requireViewById(R.id.layout_tabs)
 
         val footerListener = object : Footer.FooterListener {
             override fun onClick(url: String, type: FirebaseAnalyticsEventComponent.TabType) {
@@ -674,20 +664,20 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         appFooter.jackImageRepository = jackImageRepository
         mLayoutTabs.removeAllViews()
         View.inflate(this, R.layout.activity_main_footer, mLayoutTabs)
-        appFooter.tabView = findViewById(R.id.tabs)
-        appFooter.footerBack = findViewById(R.id.footer_back_image)
-        appFooter.footerTop = findViewById(R.id.footer_top)
-        appFooter.footerSearch = findViewById(R.id.footer_search)
-        appFooter.footerFavorite = findViewById(R.id.footer_favorite)
-        appFooter.footerMyPage = findViewById(R.id.footer_mypage)
-        appFooter.buttonViews = EnumMap(JackComponent.JackFooterComponent.ButtonName::class.java)
-        appFooter.buttonImages = EnumMap(JackComponent.JackFooterComponent.ButtonName::class.java)
-        appFooter.buttonTexts = EnumMap(JackComponent.JackFooterComponent.ButtonName::class.java)
-        appFooter.tabsOverGray = findViewById(R.id.tabs_over_gray)
-        appFooter.centerButtonSpace = findViewById(R.id.footer_center_button_space)
-        appFooter.centerFooter = findViewById(R.id.center_footer)
-        appFooter.footerShadow = findViewById(R.id.footer_shadow)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout_footer)) { v: View, windowInsets: WindowInsetsCompat ->
+        appFooter.tabView = requireViewById(R.id.tabs)
+        appFooter.footerIcon = requireViewById(R.id.footer_back_image)
+        appFooter.footerTop = requireViewById(R.id.footer_top)
+        appFooter.footerSearch = requireViewById(R.id.footer_search)
+        appFooter.footerFavorite = requireViewById(R.id.footer_favorite)
+        appFooter.footerMyPage = requireViewById(R.id.footer_mypage)
+        appFooter.stateListDrawableMap = EnumMap(JackComponent.JackFooterComponent.ButtonName::class.java)
+        appFooter.drawableMap = EnumMap(JackComponent.JackFooterComponent.ButtonName::class.java)
+        appFooter.stateColorMap = EnumMap(JackComponent.JackFooterComponent.ButtonName::class.java)
+        appFooter.tabOverGray = requireViewById(R.id.tabs_over_gray)
+        appFooter.footerCenterButtonSpace = requireViewById(R.id.footer_center_button_space)
+        appFooter.centerFooter = requireViewById(R.id.center_footer)
+        appFooter.footerShadow = requireViewById(R.id.footer_shadow)
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById(R.id.layout_footer)) { v: View, windowInsets: WindowInsetsCompat ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(0, 0, 0, insets.bottom)
             windowInsets
@@ -696,22 +686,22 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         appFooter.centerFooter.setOnClickListener {
             appFooter.onCenterFooterClick(footerListener)
         }
-        val jackFooter = jackComponent.jackFooter
+        val jackFooter = jackComponent.footerComponent
         if (jackFooter != null) {
-            appFooter.setupJackButton(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.HOME, FooterComponent.DefaultFooter.TOP)
-            appFooter.setupJackButton(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.SEARCH, FooterComponent.DefaultFooter.SEARCH)
-            appFooter.setupJackButton(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.FAVORITE, FooterComponent.DefaultFooter.MY_FAVORITE)
-            appFooter.setupJackButton(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.MY_PAGE, FooterComponent.DefaultFooter.MY_PAGE)
-            CoilUtil.loadImage(appFooter.footerBack, selectDeviceImage(jackFooter.data.backgroundImage) as String?)
+            appFooter.getButtonDrawable(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.HOME, FooterComponent.DefaultFooter.TOP)
+            appFooter.getButtonDrawable(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.SEARCH, FooterComponent.DefaultFooter.SEARCH)
+            appFooter.getButtonDrawable(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.FAVORITE, FooterComponent.DefaultFooter.MY_FAVORITE)
+            appFooter.getButtonDrawable(this, jackFooter, JackComponent.JackFooterComponent.ButtonName.MY_PAGE, FooterComponent.DefaultFooter.MY_PAGE)
+            CoilUtil.loadInto(appFooter.footerIcon, jackFooter.footer.backgroundImageUrl.selectDeviceImage())
         } else {
-            appFooter.setupDefaultButtons(this)
+            appFooter.setDefaultFooter(this)
         }
 
         sideBar = findViewById(R.id.side_bar)
-        mLayoutLogin = findViewById(R.id.layout_login)
+        mLayoutLogin = requireViewById(R.id.layout_login)
         footer = findViewById(R.id.footer)
         footerNoLogin = findViewById(R.id.footer_noLogin)
-        layoutSnackBar = findViewById(R.id.layout_snackbar)
+        layoutSnackBar = requireViewById(R.id.layout_snackbar)
         frameMusicPlayer = findViewById(R.id.frame_music_player)
         layoutMusicPlayer = findViewById(R.id.layout_music_player)
         musicPlayerPickerOverGray = findViewById(R.id.music_player_picker_over_gray)
@@ -728,20 +718,20 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         layoutMusicPlayerSwipeText = swipeTextLayout
         swipeTextLayout?.setOnTouchListener(this)
         musicPlayerSwipeText = findViewById(R.id.music_player_swipe_text)
-        maintenanceComposeView = findViewById(R.id.maintenance_screen)
-        pontaPointNotLinkedBottomSheetView = findViewById(R.id.ponta_point_not_linked_bottom_sheet)
-        musicAutoPlaySettingDialogView = findViewById(R.id.music_auto_play_setting_dialog)
-        overlayComposeView = findViewById(R.id.overlay_screen)
-        val commonDialogComposeView = findViewById<ComposeView>(R.id.common_dialog_compose_view)
+        maintenanceComposeView = requireViewById(R.id.maintenance_screen)
+        pontaPointNotLinkedBottomSheetView = requireViewById(R.id.ponta_point_not_linked_bottom_sheet)
+        musicAutoPlaySettingDialogView = requireViewById(R.id.music_auto_play_setting_dialog)
+        overlayComposeView = requireViewById(R.id.overlay_screen)
+        val commonDialogComposeView = requireViewById<ComposeView>(R.id.common_dialog_compose_view)
         commonDialogComposeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         commonDialogComposeView.setContent {
             SmartpassTheme(false) {
-                CommonDialog(viewModel)
+                MainActivityDialogContent(this@MainActivity).Content()
             }
         }
-        findViewById<View>(R.id.button_login).setOnClickListener {
+        requireViewById<View>(R.id.button_login).setOnClickListener {
             launchLogin(null, null, null, false)
         }
         ViewCompat.setOnApplyWindowInsetsListener(mLayoutLogin) { v: View, windowInsets: WindowInsetsCompat ->
@@ -749,7 +739,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             v.setPadding(insets.left, 0, insets.right, insets.bottom)
             WindowInsetsCompat.CONSUMED
         }
-        val floatingLayout = findViewById<View>(R.id.layout_floating)
+        val floatingLayout = requireViewById<View>(R.id.layout_floating)
         ViewCompat.setOnApplyWindowInsetsListener(floatingLayout) { v: View, windowInsets: WindowInsetsCompat ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val mlp = v.layoutParams as ViewGroup.MarginLayoutParams
@@ -758,8 +748,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             WindowInsetsCompat.CONSUMED
         }
         val intent = intent
-        if (intent != null && intent.data != null) {
-            val data = intent.data
+        intent?.data?.let { data ->
             Adjust.processDeeplink(AdjustDeeplink(data), applicationContext)
         }
 
@@ -776,7 +765,6 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         categoryTabs["MENU_ID_CATEGORY_LIST"] =
             TabInfo("MENU_ID_CATEGORY_LIST", SearchCategoryFragment::class.java.name)
 
-        (footerComponent as Footer).initialize()
         (footerComponent as Footer).tabView?.initTabs()
 
         tabs = HashMap()
@@ -811,8 +799,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             hideMusicPlayerPicker(true)
         }
 
-        musicManager.handleLaunchUri(getIntent().data)
-        musicManager.playbackController().d(musicEventCallback)
+        musicManager.playback.addEventCallback(musicEventCallback)
 
         val filter = IntentFilter()
         filter.addAction("MainActivity:FooterUpdateReceiver")
@@ -850,7 +837,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                             if (AppRepository.isPremium() || AppRepository.isSmartpass()) {
                                 uri = uri.buildUpon()
                                     .appendQueryParameter("status", if (AppRepository.isPremium()) "2" else "1")
-                                    .appendQueryParameter("pontasts", if (walletResult.isPontaLinked) "1" else "0")
+                                    .appendQueryParameter("pontasts", if (walletResult.pontaLink) "1" else "0")
                                     .appendQueryParameter("inmove", "home_ppboost")
                                     .build()
                             }
@@ -858,11 +845,11 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                             if (walletResult !is WalletInquiryResult.Legal) {
                                 return@run
                             }
-                            uri = Uri.parse(PontaDataSet.getUrl(appPrefs))
+                            uri = Uri.parse(PontaDataSet.getPontaPointBarValue(appPrefs))
                         }
-                        val fragment = getCurrentTabFragment()?.ensureTabFragment()
+                        val fragment = getCurrentTabFragment()?.findChildFragment()
                         if (fragment is TabBaseFragment) {
-                            fragment.openUrl(uri.toString(), pageName = pageName)
+                            fragment.openUrl(uri.toString(), gaPageName = pageName)
                         }
                     }
 
@@ -875,17 +862,17 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     }
 
                     is MainViewModel.UiEvent.ShowCouponCourseDetail -> {
-                        openPickableCouponDetail(event.shelfId, event.courseId, event.fromSideBar)
+                        openPickableCouponDetail(event.shelfId, event.courseId, false)
                     }
 
                     is MainViewModel.UiEvent.CompletePickableCouponSelected -> {
                         openTab("MENU_ID_TOP", true)
-                        viewModel.onPickableCouponSelected()
+                        viewModel.requestOpenPickableCouponCompleteDialog()
                     }
 
                     is MainViewModel.UiEvent.AlreadyPickableCouponSelected -> {
                         openTab("MENU_ID_TOP", true)
-                        viewModel.showAlreadySelectedCoupon(event.shelfId, event.courseName)
+                        viewModel.requestOpenPickableCouponAlreadySelectedDialog(event.selectedCourseId, event.course)
                     }
 
                     is MainViewModel.UiEvent.MoveHome -> {
@@ -901,7 +888,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     }
 
                     is MainViewModel.UiEvent.ChangeScreenCaptureMode -> {
-                        if (event.enabled) {
+                        if (event.isEnable) {
                             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                         } else {
                             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -909,10 +896,10 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     }
 
                     is MainViewModel.UiEvent.ChangeScreenLight -> {
-                        if (event.enabled) {
-                            screenLightManager.turnOn(this@MainActivity)
+                        if (event.isLightUp) {
+                            screenLightManager.releaseScreenLight(this@MainActivity)
                         } else {
-                            screenLightManager.turnOff(this@MainActivity)
+                            screenLightManager.keepScreenOn(this@MainActivity)
                         }
                     }
 
@@ -933,17 +920,17 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             }
         }.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
 
-        musicManager.uiEvent.onEach { event ->
+        musicManager.uiEvents.onEach { event ->
             if (event is MusicManager.UiEvent.InitRequestPLayMusic) {
                 if (AppRepository.isPremium()) {
-                    musicManager.play(event.playlistId, false, false)
+                    musicManager.playPlaylist(event.playlistId, false, false)
                 }
-                musicManager.consumeUiEvent()
+                musicManager.resetState()
             } else if (event is MusicManager.UiEvent.OpenFullScreenPlayer) {
                 if (AppRepository.isPremium()) {
-                    musicManager.openFullScreenPlayer(this@MainActivity, event.playlistId, event.trackId)
+                    musicManager.openPlaylist(this@MainActivity, event.playlistId, event.isAutoPlay)
                 }
-                musicManager.consumeUiEvent()
+                musicManager.resetState()
             }
         }.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
 
@@ -951,7 +938,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             if (intent != null) {
                 val data = intent.data
                 if (data != null) {
-                    val uri = UrlUtility.toAppUri(data)
+                    val uri = UrlUtility.toSmpsAppUri(data)
                     if (handleAppScheme(uri) == null) {
                         val first = resolveTabForUri(uri).first
                         if (!first.isNullOrEmpty()) {
@@ -1003,8 +990,8 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         }
 
         lifecycleScope.launch {
-            locationPermissionManager.state.drop(1).collect { state ->
-                viewModel.onLocationPermissionStateChanged(state)
+            locationPermissionManager.state.drop(1).collect {
+                LocationManager.instance.reportLocationState(locationPermissionManager.hasLocationPermission())
             }
         }
     }
@@ -1022,7 +1009,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
             footerUpdateReceiver = null
         }
-        musicManager.playbackController().c(musicEventCallback)
+        musicManager.playback.removeEventCallback(musicEventCallback)
         super.onDestroy()
     }
 
@@ -1050,7 +1037,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
         val data = intent.data
         if (data != null && (!isLoginRequired() || !handleLoginRedirect(null, intent))) {
-            handleSchemeUri(UrlUtility.toAppUri(data), true)
+            handleSchemeUri(UrlUtility.toSmpsAppUri(data), true)
         }
     }
 
@@ -1067,43 +1054,38 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         }
         appPrefs.setAppActive(applicationContext, false)
         val playbackUi = musicManager.playbackUi
-        playbackUi.f()
-        playbackUi.e(null)
-        SynapseAnalytics.a(this, null, true)
+        playbackUi.hide()
+        playbackUi.setMiniPlayer(null)
     }
 
     override fun onResume() {
         super.onResume()
         val playbackUi = musicManager.playbackUi
-        playbackUi.e(musicPlayer)
-        playbackUi.a()
-        if (!AppRepository.isPremium()) {
-            musicManager.setPlaybackLimited(true)
-            musicManager.setFullPlayerShown(false)
-        }
+        playbackUi.setMiniPlayer(musicPlayer)
+        playbackUi.show()
 
         if (isLoginRequired()) {
-            cookieManager.clear()
+            cookieManager.clearAll()
         }
 
         if (appActive) {
-            if (!isPushIntent() && loginManager.isAuthenticated()) {
+            if (!isPushIntent() && loginManager.isLoggedIn()) {
                 OpoPushPermissionWorker.enqueue(applicationContext)
             }
 
             AnalyticsComponent.getInstance(this).reproUserProperty.setSettingPush(this)
 
-            val isLocationChecked = (application as SmapassApplication).isLocationChecked
+            val isLocationChecked = locationChecked
             val hasAppLink = intent.data != null
 
             if (!isLocationChecked && !hasAppLink) {
                 val locationManager = LocationManager.instance
                 val permissionManager = viewModel.locationPermissionManager
-                if (!permissionManager.isLocationEnabled()) {
-                    locationManager.notifyPermissionResult(false)
+                if (!permissionManager.isProviderEnabled()) {
+                    locationManager.reportLocationState(false)
                     locationChecked = true
-                } else if (permissionManager.hasPermission()) {
-                    locationManager.notifyPermissionResult(true)
+                } else if (permissionManager.hasLocationPermission()) {
+                    locationManager.reportLocationState(true)
                     locationChecked = true
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION") &&
                     !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")
@@ -1116,17 +1098,17 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                             viewModel.mutableUiEvents.update { it + MainViewModel.UiEvent.RequestLocationPermissionDialog }
                         }
                     } else {
-                        locationManager.notifyPermissionResult(false)
+                        locationManager.reportLocationState(false)
                         locationChecked = true
                     }
                 } else {
-                    locationManager.notifyPermissionResult(false)
+                    locationManager.reportLocationState(false)
                     locationChecked = true
                 }
             }
             if (reproPending) {
                 if (locationChecked) {
-                    reproManager.trackLaunch(this)
+                    reproManager.initialize(this)
                     locationChecked = false
                     reproPending = false
                     return
@@ -1138,21 +1120,20 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
     override fun onStart() {
         super.onStart()
-        viewModel.loginStatus.value = viewModel.loginStatusProvider.current()
-        val personaFlow = viewModel.personaMemberStatus
-        val wasMember = personaFlow.value.first
-        val status = viewModel.currentPersonaMemberStatus()
-        personaFlow.value = status
-        if (wasMember != status.first) {
-            viewModel.refreshSideMenu()
+        val loginFlow = viewModel.loginState
+        val wasLoggedIn = loginFlow.value.first
+        val status = viewModel.resolveLoginState()
+        loginFlow.value = status
+        if (wasLoggedIn != status.first) {
+            viewModel.loadSideMenu()
         }
-        loginActionManagerHelper?.start()
-        pontaPassBoostAbTestManager.refresh()
+        loginActionManagerHelper?.startCollecting()
+        pontaPassBoostAbTestManager.applyRemoteConfig()
     }
 
     override fun onStop() {
         super.onStop()
-        loginActionManagerHelper?.job?.cancel()
+        loginActionManagerHelper?.stopCollecting()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -1176,9 +1157,9 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
-                if (!musicPlayerHidden && (footerComponent as Footer).tabsOverGray.visibility != View.VISIBLE) {
+                if (!musicPlayerHidden && (footerComponent as Footer).tabOverGray.visibility != View.VISIBLE) {
                     val x = ev.x
-                    if (AppRepository.isTablet()) {
+                    if (AppRepository.isTablet) {
                         val location = IntArray(2)
                         sideBar?.getLocationInWindow(location)
                         val left = location[0]
@@ -1262,7 +1243,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 return
             }
             if (uri.scheme == "smps-app") {
-                handleSchemeUri(UrlUtility.toAppUri(uri), false)
+                handleSchemeUri(UrlUtility.toSmpsAppUri(uri), false)
                 return
             }
         }
@@ -1295,7 +1276,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     return
                 }
 
-                val fragment = topFragment.ensureTabFragment()
+                val fragment = topFragment.findChildFragment()
                 var tabHandledBackPress = false
                 if (fragment is TabBaseFragment) {
                     tabHandledBackPress = fragment.consumesBackPress()
@@ -1403,8 +1384,8 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     fun resolveTabForUrl(url: String?): HashMap<String, String?>? {
         val tab = appPrefs.getTabSettings() ?: return null
         val actualUrl = normalizeUrl(url)
-        val jackFooter = jackComponent.jackFooter
-        val topTabs = tab.topTabs
+        val jackFooter = jackComponent.footerComponent
+        val topTabs = tab.top
         if (!topTabs.isNullOrEmpty()) {
             for (info in topTabs) {
                 if (matchesTabUrl(actualUrl, info, jackFooter, JackComponent.JackFooterComponent.ButtonName.HOME)) {
@@ -1412,13 +1393,13 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 }
             }
         }
-        if (matchesTabUrl(actualUrl, tab.search, jackFooter, JackComponent.JackFooterComponent.ButtonName.SEARCH)) {
+        if (matchesTabUrl(actualUrl, tab.byPurposeTop, jackFooter, JackComponent.JackFooterComponent.ButtonName.SEARCH)) {
             return createTabParams("MENU_ID_SEARCH", url)
         }
-        if (matchesTabUrl(actualUrl, tab.favorite, jackFooter, JackComponent.JackFooterComponent.ButtonName.FAVORITE)) {
+        if (matchesTabUrl(actualUrl, tab.myCouponTop, jackFooter, JackComponent.JackFooterComponent.ButtonName.FAVORITE)) {
             return createTabParams("MENU_ID_MY_FAVORITE", url)
         }
-        if (matchesTabUrl(actualUrl, tab.myPage, jackFooter, JackComponent.JackFooterComponent.ButtonName.MY_PAGE)) {
+        if (matchesTabUrl(actualUrl, tab.myPageTop, jackFooter, JackComponent.JackFooterComponent.ButtonName.MY_PAGE)) {
             return createTabParams("MENU_ID_MY_PAGE", url)
         }
         return null
@@ -1459,12 +1440,12 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
         if (!skipMiniApp) {
             val url = bundle.getString("extra_url")
-            if (MiniappUtil.isMiniappUri(url)) {
+            if (url != null && MiniappUtil.isMiniappViewUrl(url)) {
                 appPrefs.setMiniAppUrl(url)
-                val appId = appPrefs.getMiniApp()?.id
-                val info = miniAppRedirectRepository.getRedirectInfo(url, appId)
+                val appId = appPrefs.miniApp?.redirectUrl
+                val info = miniAppRedirectRepository.parseRequestInfo(url, appId)
                 if (info != null) {
-                    miniAppRedirectHelper.redirect(
+                    miniAppRedirectHelper.getMiniAppRedirect(
                         this,
                         info,
                         { openWebViewTab(bundle, true) },
@@ -1502,9 +1483,9 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
     fun openUrl(isPush: Boolean, hideRightButton: Boolean, url: String, gaPageName: String?) {
         if (isLoginRequired() &&
-            (loginSettingsRepository.isLoginDestination(url) || MiniappUtil.isMiniappUri(url))
+            (loginSettingsRepository.isLoginSettingEnabled(url) || MiniappUtil.isMiniappViewUrl(url))
         ) {
-            val fragment = getCurrentTabFragment()?.ensureTabFragment()
+            val fragment = getCurrentTabFragment()?.findChildFragment()
             if (fragment is TabBaseFragment) {
                 fragment.openUrl(url)
                 return
@@ -1524,10 +1505,10 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
         val tag = params["tag"]
         if (tag != null) {
-            (footerComponent as Footer).updateTab(tag, layoutMode, null)
+            (footerComponent as Footer).onTabSelected(tag, layoutMode, null)
         }
         if ("MENU_ID_TOP" == tag && getCurrentTabFragment() != null) {
-            if (getCurrentTabFragment()?.ensureTabFragment() is TabOsusumeFragment) {
+            if (getCurrentTabFragment()?.findChildFragment() is TabOsusumeFragment) {
                 return
             }
         }
@@ -1556,7 +1537,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             Synapse.d({ count: Int ->
                 scrollState[0] = count
                 val position = computeNewsIndex()
-                (getCurrentTabFragment()?.ensureTabFragment() as? TabBaseFragment)?.updateBadgeCount(position, count)
+                (getCurrentTabFragment()?.findChildFragment() as? TabBaseFragment)?.updateBadgeCount(position, count)
                 scrollPosition = Pair.create(position, count)
             }, this)
             return
@@ -1565,8 +1546,8 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         val position = computeNewsIndex()
         val top = scrollState[0]
         val topFragment = getCurrentTabFragment()
-        if (topFragment != null && topFragment.ensureTabFragment() is TabBaseFragment) {
-            (topFragment.ensureTabFragment() as TabBaseFragment?)?.updateBadgeCount(position, top)
+        if (topFragment != null && topFragment.findChildFragment() is TabBaseFragment) {
+            (topFragment.findChildFragment() as TabBaseFragment?)?.updateBadgeCount(position, top)
         }
         scrollPosition = Pair.create(position, scrollState[0])
     }
@@ -1587,7 +1568,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         if (uri == null) {
             return
         }
-        val appUri: Uri? = UrlUtility.toAppUri(uri)
+        val appUri: Uri? = UrlUtility.toSmpsAppUri(uri)
         if (appUri == null || !TextUtils.equals(appUri.scheme, "smps-app")) {
             return
         }
@@ -1598,15 +1579,15 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             if (url != null && "0" != tab) {
                 if ("2" == tab) {
                     val tabFragment = tabs?.get("MENU_ID_SEARCH")?.fragment ?: return
-                    val fragment = tabFragment.ensureTabFragment()
-                    appFooter.updateTab("MENU_ID_SEARCH", layoutMode, null)
+                    val fragment = tabFragment.findChildFragment()
+                    appFooter.onTabSelected("MENU_ID_SEARCH", layoutMode, null)
                     if (fragment is TabSearchFragment) {
                         fragment.onScreenChanged(TabBaseFragment.ScreenId.WEBVIEW, isPushIntent(), url)
                     }
                 } else if ("3" == tab) {
                     val tabFragment = tabs?.get("MENU_ID_MY_FAVORITE")?.fragment ?: return
-                    val fragment = tabFragment.ensureTabFragment()
-                    appFooter.updateTab("MENU_ID_MY_FAVORITE", layoutMode, null)
+                    val fragment = tabFragment.findChildFragment()
+                    appFooter.onTabSelected("MENU_ID_MY_FAVORITE", layoutMode, null)
                     if (featureManager.isEnabled(FeatureFlag.ComposeFavorite)) {
                         if (fragment is TabFavoriteFragment) {
                             fragment.onScreenChanged(TabBaseFragment.ScreenId.WEBVIEW, isPushIntent(), url)
@@ -1616,29 +1597,29 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     }
                 } else {
                     val tabFragment = tabs?.get("MENU_ID_TOP")?.fragment ?: return
-                    val fragment = tabFragment.ensureTabFragment()
-                    appFooter.updateTab("MENU_ID_TOP", layoutMode, null)
+                    val fragment = tabFragment.findChildFragment()
+                    appFooter.onTabSelected("MENU_ID_TOP", layoutMode, null)
                     if (fragment is TabOsusumeFragment) {
                         fragment.onScreenChanged(TabBaseFragment.ScreenId.WEBVIEW, isPushIntent(), url)
                     }
                 }
             }
         } else if ("dailycard_editer" == appUri.host) {
-            val fragment = getCurrentTabFragment()?.ensureTabFragment()
+            val fragment = getCurrentTabFragment()?.findChildFragment()
             if (fragment is TabBaseFragment) {
-                fragment.addChildFragment(EditDailyContentsFragment(), "EditDailyContentsFragment", 0)
-                appFooter.updateTab("", layoutMode, null)
+                fragment.replaceWithBackStack(EditDailyContentsFragment(), "EditDailyContentsFragment", 0)
+                appFooter.onTabSelected("", layoutMode, null)
             }
         } else if ("push_history" == appUri.host) {
             val topFragment = getCurrentTabFragment()
-            if (topFragment != null && topFragment.ensureTabFragment() is TabBaseFragment) {
-                appFooter.updateTab("", layoutMode, null)
+            if (topFragment != null && topFragment.findChildFragment() is TabBaseFragment) {
+                appFooter.onTabSelected("", layoutMode, null)
             }
         } else if ("servicelist" == appUri.host) {
-            val fragment = getCurrentTabFragment()?.ensureTabFragment()
+            val fragment = getCurrentTabFragment()?.findChildFragment()
             if (fragment is TabBaseFragment) {
-                fragment.addChildFragment(TabServiceListFragment(), "TabServiceListFragment", 0)
-                appFooter.updateTab("MENU_ID_TOP", layoutMode, null)
+                fragment.replaceWithBackStack(TabServiceListFragment(), "TabServiceListFragment", 0)
+                appFooter.onTabSelected("MENU_ID_TOP", layoutMode, null)
             }
         }
     }
@@ -1664,15 +1645,14 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     }
 
     fun getCurrentScreenName(): String? {
-        return (getCurrentTabFragment()?.ensureTabFragment() as? TabBaseFragment)?.getTabName()
+        return (getCurrentTabFragment()?.findChildFragment() as? TabBaseFragment)?.tabName
     }
 
     fun computeNewsIndex(): Int {
         val pushIndex = if (pushHistoryManager.hasBadge()) 1 else 0
         val sideMenuData: SideMenuData? = when (val value = viewModel.sideMenuData.value) {
-            is ApiResult.Success -> value.data
-            is ApiResult.Error -> null
-            null -> null
+            is ApiResult.Success<*> -> value.data as SideMenuData?
+            else -> null
         }
         if (sideMenuData != null && !isLoginRequired()) {
             val deepLink = Uri.Builder()
@@ -1692,7 +1672,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     }
 
     fun resolveTabForUri(uri: Uri): Pair<String?, Boolean> {
-        val appUri = UrlUtility.toAppUri(uri)
+        val appUri = UrlUtility.toSmpsAppUri(uri)
         val scheme = appUri.scheme
         var tabId: String? = "tab_webview"
         var openedInTab = false
@@ -1739,7 +1719,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         }
 
         if (tabId != null) {
-            (footerComponent as Footer).updateTab(tabId, layoutMode, null)
+            (footerComponent as Footer).onTabSelected(tabId, layoutMode, null)
         }
         return Pair.create(tabId, openedInTab)
     }
@@ -1751,7 +1731,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 if (!isLoginRequired()) {
                     startActivity(Intent(this, AuIdSettingActivity::class.java))
                 } else {
-                    (application as SmapassApplication).requestLogin(true, intent)
+                    (application as SmapassApplication).restartToVersionCheck(true, intent)
                 }
             }
 
@@ -1784,15 +1764,13 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             }
 
             is SmartpassAppScheme.CouponCourseSelectScheme -> {
-                viewModel.firebaseAnalytics.send(FirebaseAnalyticsCustomEvent.CouponCourseSelect) {
+                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.CouponCourseSelect) {
                     uri.toString()
                 }
                 if (isLoginRequired()) {
                     launchLogin(null, null, null, false)
                 } else if (AppRepository.isPremium()) {
                     viewModel.showCouponCourseSelect()
-                } else {
-                    viewModel.showPremiumRegistration()
                 }
             }
 
@@ -1801,8 +1779,6 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     launchLogin(null, null, null, false)
                 } else if (AppRepository.isPremium()) {
                     viewModel.showCouponCourseDetail()
-                } else {
-                    viewModel.showPremiumRegistration()
                 }
             }
 
@@ -1890,12 +1866,13 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     }
 
     fun updateLayoutMode() {
-        val mode: LayoutMode? = when (AppRepository.getLineType()) {
-            null, LoginStatus.LineType.AU -> null
-            LoginStatus.LineType.UQ -> LayoutMode.UQ
-            LoginStatus.LineType.OTHER -> null
+        val mode: LayoutMode? = when (AppRepository.lineType) {
+            null, LoginStatus.LineType.Au -> null
+            LoginStatus.LineType.Uq -> LayoutMode.UQ
+            LoginStatus.LineType.Other -> null
         }
         layoutMode = mode ?: LayoutMode.NORMAL
+        LayoutMode.setMode(layoutMode)
     }
 
     fun setupTabs() {
@@ -1925,7 +1902,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     }
 
     fun isLoginRequired(): Boolean {
-        return loginManager.isLoginRequired()
+        return loginManager.isLoggedOut()
     }
 
     fun handleSchemeUri(scheme: Uri, isNewIntent: Boolean) {
@@ -1944,7 +1921,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             for (f in topFragment.childFragmentManager.fragments) {
                 (f as? DialogFragment)?.dismissAllowingStateLoss()
             }
-            topFragment.ensureTabFragment()?.let {
+            topFragment.findChildFragment()?.let {
                 for (f in it.childFragmentManager.fragments) {
                     (f as? DialogFragment)?.dismissAllowingStateLoss()
                 }
@@ -2012,11 +1989,6 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         } else {
             drawerLayout.requestFocus()
             drawerLayout.openDrawer(sideBar)
-            SynapseAnalytics.a(
-                this,
-                com.sybedor.synapse.kddi.android.library.api.kddi.model.Event.b(),
-                false
-            )
         }
     }
 
@@ -2028,7 +2000,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         val currentTabs = tabs
         if (currentTabs != null && currentTabs.containsKey(tabId)) {
             if ("MENU_ID_TOP" == tabId && getCurrentTabFragment() != null) {
-                if (getCurrentTabFragment()?.ensureTabFragment() is TabOsusumeFragment) {
+                if (getCurrentTabFragment()?.findChildFragment() is TabOsusumeFragment) {
                     return
                 }
             }
@@ -2085,7 +2057,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 }
             }
             if (params.isNotEmpty()) {
-                reproManager.trackDeeplink(params)
+                reproManager.trackWithProperties(params)
             }
         }
     }
@@ -2093,18 +2065,18 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     fun playMusic(playlistId: String) {
         if (appPrefs.isMusicAutoPlay()) {
             if (!appPrefs.isMusicAutoPlayConfirmed()) {
-                musicAutoPlaySettingDialogView.setOnClickPositiveButton {
-                    musicManager.play(playlistId, true, false)
+                musicAutoPlaySettingDialogView.onClickPositiveButton = {
+                    musicManager.playPlaylist(playlistId, true, false)
                 }
-                musicAutoPlaySettingDialogView.setOnClickNegativeButton {
-                    musicManager.play(playlistId, false, false)
+                musicAutoPlaySettingDialogView.onClickNegativeButton = {
+                    musicManager.playPlaylist(playlistId, false, false)
                 }
                 musicAutoPlaySettingDialogView.visibility = View.VISIBLE
                 return
             }
             appPrefs.markMusicAutoPlayUsed()
         }
-        musicManager.play(playlistId, null, false)
+        musicManager.playPlaylist(playlistId, null, false)
     }
 
     fun switchTab(id: String, params: String?, urlFragment: String?, force: Boolean) {
@@ -2233,7 +2205,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     fun openTabForUrl(url: String): Boolean {
         val map = resolveTabForUrl(url) ?: return false
         val tag = map["tag"] ?: return false
-        (footerComponent as Footer).updateTab(tag, layoutMode, null)
+        (footerComponent as Footer).onTabSelected(tag, layoutMode, null)
         switchTab(tag, map["params"], map["url_fragment"], true)
         return true
     }
@@ -2258,8 +2230,8 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     }
 
     fun checkFavoriteUrl() {
-        val jackFooter = jackComponent.jackFooter ?: return
-        val url = jackFooter.getUrl(JackComponent.JackFooterComponent.ButtonName.FAVORITE)
+        val jackFooter = jackComponent.footerComponent ?: return
+        val url = jackFooter.getButtonUrl(JackComponent.JackFooterComponent.ButtonName.FAVORITE)
         if (!jackFooter.favoriteUrls.contains(url)) {
             FirebaseCrashlytics.getInstance().recordException(
                 IllegalStateException("\u304a\u6c17\u306b\u5165\u308a\u306b\u306f\u3001\u304a\u6c17\u306b\u5165\u308a\u4ee5\u5916\u306eURL\u306f\u5165\u308c\u306a\u3044\u3067\u304f\u3060\u3055\u3044\u3002")
@@ -2279,13 +2251,13 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         currentTab = tabInfo
         if (commitTransaction(transaction)) {
             (footerComponent as Footer).tabView?.setCurrentTab(null)
-            (footerComponent as Footer).updateTab("", layoutMode, null)
+            (footerComponent as Footer).onTabSelected("", layoutMode, null)
         }
     }
 
     fun checkMyPageUrl() {
-        val jackFooter = jackComponent.jackFooter ?: return
-        val url = jackFooter.getUrl(JackComponent.JackFooterComponent.ButtonName.MY_PAGE)
+        val jackFooter = jackComponent.footerComponent ?: return
+        val url = jackFooter.getButtonUrl(JackComponent.JackFooterComponent.ButtonName.MY_PAGE)
         if (!jackFooter.myPageUrls.contains(url)) {
             FirebaseCrashlytics.getInstance().recordException(
                 IllegalStateException("\u30de\u30a4\u30da\u30fc\u30b8\u306b\u306f\u3001\u30de\u30a4\u30da\u30fc\u30b8\u4ee5\u5916\u306eURL\u306f\u5165\u308c\u306a\u3044\u3067\u304f\u3060\u3055\u3044\u3002")
@@ -2303,9 +2275,9 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     }
 
     fun checkSearchUrl() {
-        val jackFooter = jackComponent.jackFooter ?: return
-        val url = jackFooter.getUrl(JackComponent.JackFooterComponent.ButtonName.SEARCH)
-        if (!jackFooter.searchUrls.contains(url)) {
+        val jackFooter = jackComponent.footerComponent ?: return
+        val url = jackFooter.getButtonUrl(JackComponent.JackFooterComponent.ButtonName.SEARCH)
+        if (!jackFooter.tagUrls.contains(url)) {
             FirebaseCrashlytics.getInstance().recordException(
                 IllegalStateException("\u76ee\u7684\u3067\u63a2\u3059\u306b\u306f\u3001\u76ee\u7684\u3067\u63a2\u3059\u4ee5\u5916\u306eURL\u306f\u5165\u308c\u306a\u3044\u3067\u304f\u3060\u3055\u3044\u3002")
             )
@@ -2334,7 +2306,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             }
             if (("MENU_ID_TOP" == tabId || "tab_webview" == tabId) && data != null) {
                 val url = data.getQueryParameter("url")
-                if (url != null && loginSettingsRepository.isLoginDestination(url)) {
+                if (url != null && loginSettingsRepository.isLoginSettingEnabled(url)) {
                     launchLogin(null, null, data, true)
                     return true
                 }
@@ -2430,7 +2402,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                     val jackUrl = if (buttonName == JackComponent.JackFooterComponent.ButtonName.HOME) {
                         null
                     } else {
-                        jackFooter.getUrl(buttonName)
+                        jackFooter.getButtonUrl(buttonName)
                     }
                     if (!jackUrl.isNullOrEmpty()) {
                         return url == normalizeUrl(jackUrl)

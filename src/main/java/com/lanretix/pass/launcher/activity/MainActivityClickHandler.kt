@@ -20,7 +20,6 @@ import com.sybedor.synapse.kddi.android.library.api.kddi.model.ServiceNotificati
 import com.sybedor.synapse.kddi.android.library.api.kddi.model.ServiceNotificationList
 import com.sybedor.synapse.kddi.android.library.preference.ServiceNotificationCacheManager
 import com.sybedor.synapse.kddi.android.library.util.StringUtils
-import app.lambdas.MultiActionFunction
 
 /**
  * mode picks the handler: 0 banner, 1 link item, 2 app item click, 3 app item shown, 4 API error,
@@ -30,8 +29,8 @@ import app.lambdas.MultiActionFunction
 class MainActivityClickHandler(
     val activity: MainActivity,
     val mode: Int
-): (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+): (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         when(mode) {
             0 -> {
                 val banner  = p1 as SideMenuUiData.Banner
@@ -40,7 +39,7 @@ class MainActivityClickHandler(
                     drawerLayout?.let { layout -> sideBar?.let { layout.closeDrawer(it) } }
                     // For a logged-in user and a login-enabled URL, launchLogin runs instead of
                     // opening the URL.
-                    if (isLoggedIn() && loginSettingsRepository.isLoginSettingEnabled(url)) {
+                    if (!isLoginRequired() && loginSettingsRepository.isLoginSettingEnabled(url)) {
                         launchLogin(null, url, null, false)
                         // run is inline, so this return leaves invoke itself. Login-setting URLs
                         // therefore get no pendingUrl and no side-menu tap event.
@@ -85,8 +84,8 @@ class MainActivityClickHandler(
                             val locationManager = LocationManager.instance
                             // With location off, the marker is still removed but no lat/lon is
                             // added.
-                            if (locationManager.isLocationEnabled) {
-                                val geoCoordinates = activity.appPrefs.getCoordinates(locationManager)
+                            if (locationManager.isLocationEnabled()) {
+                                val geoCoordinates = activity.appPrefs.getGeolocation(locationManager)
                                 // lat and lon go after any remaining parameters, e.g.
                                 // "a/?id=5&lat=35.6&lon=139.7".
                                 url = Uri.parse(url).buildUpon()
@@ -142,7 +141,7 @@ class MainActivityClickHandler(
                             }
                         }
                     } else {
-                        (getFooterComponent() as Footer).onTabSelected("", layoutMode, null)
+                        (footerComponent as Footer).onTabSelected("", layoutMode, null)
 
                         val appUri = UrlUtility.toSmpsAppUri(uri)
                         // An absolute URI with no "/" after its scheme is not hierarchical. Its
@@ -170,7 +169,7 @@ class MainActivityClickHandler(
                                         // Camera opens the QR flow in the current tab's child
                                         // fragment instead of switching tabs, so it yields no
                                         // menuId either.
-                                        currentTabFragment?.let { fragment ->
+                                        getCurrentTabFragment()?.let { fragment ->
                                             if (fragment.findChildFragment() is TabBaseFragment) {
                                                 (fragment.findChildFragment() as? TabBaseFragment)?.openQrCodePermit(
                                                     false
@@ -182,7 +181,7 @@ class MainActivityClickHandler(
                                     else -> null
                                 }
                                 menuId?.let { menuId ->
-                                    selectTab(menuId)
+                                    selectMenu(menuId)
                                 }
                             } else {
                                 // Any other scheme goes to an external app. If none can start it,
@@ -199,7 +198,7 @@ class MainActivityClickHandler(
                                 }
                             }
                         } else {
-                            selectTab(appUri.toString())
+                            selectMenu(appUri.toString())
                         }
 
                         getCurrentScreenName()?.let { screenName ->
@@ -228,13 +227,13 @@ class MainActivityClickHandler(
                     }
                     // This runs for every link item, app scheme or not. It logs only while the
                     // test state is on and the variant is not NotTarget.
-                    viewModel.abTest.value.let { abTest ->
-                        with(abTest.mainViewModel.dailySideMenuFirstViewAbTestManager) {
+                    run {
+                        with(viewModel.dailySideMenuFirstViewAbTestManager) {
                             itemTitle?.let { contentName ->
                                 if (state.value && variant != DailySideMenuFirstViewAbTestManager.Variant.NotTarget) {
-                                    eventLogger.logEvent(FirebaseAnalyticsCustomEvent.AbTestTap,
-                                        MultiActionFunction(26, contentName, this)
-                                    )
+                                    viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.AbTestTap) {
+                                        buttonName = contentName
+                                    }
                                 }
                             }
                         }
@@ -323,7 +322,7 @@ class MainActivityClickHandler(
                 activity.run {
                     // Show events are tracked only while the drawer is unlocked; click events are
                     // tracked regardless.
-                    if(drawerUnlocked) {
+                    if(sideBarUnlocked) {
                         name = if (item.name != null) item.name else ""
                         id = if (item.notificationId != null) item.notificationId else ""
                         if (!StringUtils.isEmpty(name)) {
@@ -341,7 +340,7 @@ class MainActivityClickHandler(
                 // p1 must be a Boolean. A locked drawer also rebuilds the tabs.
                 val drawerOpened = p1 as Boolean
                 activity.run {
-                    if (drawerUnlocked) {
+                    if (sideBarUnlocked) {
                         updateScrollPosition()
                     } else {
                         updateScrollPosition()

@@ -19,16 +19,16 @@ class MainActivityConsumer(
                 // selection is updated before the tab opens.
                 val tab = activity.previousTab
                 if (tab != null) {
-                    val key = tab.key
+                    val key = tab.tag
                     (activity.footerComponent as Footer).onTabSelected(key, activity.layoutMode, null)
-                    activity.openTab(key, noAnimation = false)
+                    activity.openTab(key, false)
                 } else {
                     (activity.footerComponent as Footer).onTabSelected(
                         "MENU_ID_TOP",
                         activity.layoutMode,
                         null
                     )
-                    activity.openTab("MENU_ID_TOP", noAnimation = false)
+                    activity.openTab("MENU_ID_TOP", false)
                 }
             }
             1 -> {
@@ -58,7 +58,7 @@ class MainActivityConsumer(
                 activity.toggleSideBar()
             }
             6 -> {
-                activity.launchLogin(null, null, null, isEntrance = false)
+                activity.launchLogin(null, null, null, false)
             }
             7 -> {
                 activity.toggleSideBar()

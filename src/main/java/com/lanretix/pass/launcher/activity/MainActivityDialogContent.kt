@@ -25,16 +25,16 @@ class MainActivityDialogContent(private val activity: MainActivity) {
         when (state) {
             is MainViewModel.DialogState.PickableCouponAlreadySelected -> {
                 PickableCouponAlreadySelectedDialog(
-                    couponImageUrl = state.couponImageUrl,
-                    couponTitle = state.couponTitle,
-                    onClickCheckPickedCoupon = { onClickCheckPickedCoupon(state) },
-                    onClickCancel = { onClickCancel() }
+                    couponName = state.courseName,
+                    imageUrl = state.imageUrl,
+                    callback = ActivityCallback(0),
+                    onConfirm = { onClickCheckPickedCoupon(state) }
                 )
             }
             is MainViewModel.DialogState.PickableCouponComplete -> {
                 PickableCouponCompleteDialog(
-                    couponImageUrl = state.couponImageUrl,
-                    onClickCheckPickedCoupon = { onClickCheckCompletedCoupon() }
+                    imageUrl = state.imageUrl,
+                    onClose = { onClickCheckCompletedCoupon() }
                 )
             }
             is MainViewModel.DialogState.LocationPre -> {
@@ -45,7 +45,7 @@ class MainActivityDialogContent(private val activity: MainActivity) {
                 // composition, not on every recomposition.
                 LaunchedEffect(Unit) {
                     val firebaseEvent = activity.viewModel.firebaseEvent
-                    firebaseEvent.getLocationSettings().onSmpsDialogImp("ホーム", FirebaseAnalyticsEventComponent.LocationDialogType.PreAppeal)
+                    firebaseEvent.locationSettings.onSmpsDialogImp("ホーム", FirebaseAnalyticsEventComponent.LocationDialogType.PreAppeal)
                 }
             }
             is MainViewModel.DialogState.LocationPermission -> {
@@ -54,7 +54,7 @@ class MainActivityDialogContent(private val activity: MainActivity) {
                 // Logged once per entry into this state, like the pre-dialog impression above.
                 LaunchedEffect(Unit) {
                     val firebaseEvent = activity.viewModel.firebaseEvent
-                    firebaseEvent.getLocationSettings().onOsDialogImp("ホーム")
+                    firebaseEvent.locationSettings.onOsDialogImp("ホーム")
                 }
             }
             else -> {}
@@ -62,27 +62,24 @@ class MainActivityDialogContent(private val activity: MainActivity) {
     }
 
     /**
-     * dataUrlScheme is read from the captured state, so it stays available after hideDialog.
+     * The course is read again by the view model, so the state is not needed after closing.
      */
     private fun onClickCheckPickedCoupon(state: MainViewModel.DialogState.PickableCouponAlreadySelected) {
-        activity.viewModel.hideDialog()
-        // Opens the message page before finishing the flow, so the picked coupon can be checked
-        // there.
-        activity.newOtherActivityTab(WebviewUrl.MESSAGE_URL)
-        activity.viewModel.finishPickableCouponFlow(state.dataUrlScheme)
+        activity.viewModel.dialogState.value = null
+        // Opens the detail of the picked course, so the picked coupon can be checked there.
+        activity.viewModel.showCouponCourseDetail()
     }
     private fun onClickCheckCompletedCoupon() {
-        activity.viewModel.hideDialog()
-        activity.newOtherActivityTab(WebviewUrl.MESSAGE_URL)
+        activity.viewModel.dialogState.value = null
+        activity.viewModel.showCouponCourseDetail()
     }
     private fun onClickCancel() {
-        activity.viewModel.hideDialog()
+        activity.viewModel.dialogState.value = null
     }
     /**
      * The location permission check starts only after the user acknowledges the pre-appeal dialog.
      */
     private fun onClickLocationPre() {
-        activity.viewModel.hideDialog()
-        activity.checkLocationPermission()
+        MainActivityTask(activity, 4).invoke()
     }
 }

@@ -20,20 +20,14 @@ class MainActivityEventHandler(
             1 -> {
                 val listener = payload as MainActivity.OnOverGrayListener
                 (t.footerComponent as Footer).tabOverGray.visibility = View.VISIBLE
-                (t.footerComponent as Footer).tabOverGray.setOnClickListener {
-                    listener.onOverGrayFooterTab()
-                }
+                (t.footerComponent as Footer).tabOverGray.setOnClickListener(OverGrayClickListener(listener, 0))
                 val mMusicPlayerPicker = t.musicPlayerPicker
                 if (mMusicPlayerPicker != null && mMusicPlayerPicker.visibility == View.VISIBLE) {
                     t.musicPlayerPickerOverGray?.visibility = View.VISIBLE
-                    t.musicPlayerPickerOverGray?.setOnClickListener {
-                        listener.onOverGrayMusicPlayerPicker()
-                    }
+                    t.musicPlayerPickerOverGray?.setOnClickListener(OverGrayClickListener(listener, 1))
                 } else {
                     t.musicPlayerOverGray?.visibility = View.VISIBLE
-                    t.musicPlayerOverGray?.setOnClickListener {
-                        listener.onOverGrayMusicPlayer()
-                    }
+                    t.musicPlayerOverGray?.setOnClickListener(OverGrayClickListener(listener, 2))
                 }
             }
             2 -> {
@@ -46,7 +40,7 @@ class MainActivityEventHandler(
             else -> {
                 val maintenance = payload as Maintenance
                 t.maintenanceComposeView.visibility = View.VISIBLE
-                t.maintenanceComposeView.setMaintenance(maintenance)
+                t.maintenanceComposeView.maintenance = maintenance
             }
         }
     }

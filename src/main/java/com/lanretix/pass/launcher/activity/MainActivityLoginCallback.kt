@@ -5,4 +5,4 @@ import com.lanretix.smartpass.auth.LoginActionManagerHelper
 /**
  * MainActivityで使うLoginActionManagerHelperのコールバック
  */
-class MainActivityLoginCallback(private val activity: MainActivity) : LoginActionManagerHelper.Callback
+class MainActivityLoginCallback(override val activity: MainActivity) : LoginActionManagerHelper.Callback

@@ -5,4 +5,4 @@ import com.lanretix.pass.launcher.x.Footer
 /**
  * タブ切り替え時に使うFooterのリスナー
  */
-class MainActivityTabChangeListener(private val mainActivity: MainActivity) : Footer.FooterListener
+internal class MainActivityTabChangeListener(val mainActivity: MainActivity) : Footer.FooterListener

@@ -25,20 +25,20 @@ class MainActivityTask(
         val viewModel = activity.viewModel
         val event = FirebaseAnalyticsCustomEvent.Tap
         val selectContent = HelpValueLambda(16)
-        viewModel.firebaseEvent.send(event, selectContent)
+        viewModel.firebaseEvent.send(event) { selectContent(this) }
         activity.viewModel.dialogState.value = null
       }
 
       else -> {
-        val appPrefs = activity.getAppPrefs()
-        appPrefs.onLocationPreAppealNext()
+        val appPrefs = activity.appPrefs
+        appPrefs.markLocationPreDialogShown()
 
-        val settings = activity.viewModel.firebaseEvent.getLocationSettings()
+        val settings = activity.viewModel.firebaseEvent.locationSettings
         settings.onSmpsDialogTap("ホーム", FirebaseAnalyticsEventComponent.LocationDialogType.PreAppeal, FirebaseAnalyticsEventComponent.LocationDialogButton.Next);
 
         activity.viewModel.dialogState.value = null
 
-        val uiEvents = activity.viewModel.uiEvents
+        val uiEvents = activity.viewModel.mutableUiEvents
         // Append the permission request, retrying until the compare-and-set succeeds
         while (true) {
           // Re-reading value on each pass rebuilds the list from the latest state, so a concurrent

@@ -19,10 +19,10 @@ public final class MainActivityUrlCallback implements Function {
         // Every kind value, 0 or any other, calls playPlaylist with the same url.
         switch (kind) {
             case 0:
-                activity.playPlaylist(url);
+                activity.playMusic(url);
                 return null;
             default:
-                activity.playPlaylist(url);
+                activity.playMusic(url);
                 return null;
         }
     }

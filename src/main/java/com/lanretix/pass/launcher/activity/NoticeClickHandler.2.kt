@@ -11,6 +11,6 @@ private class NoticeClickHandler(
     override fun invoke(notice: Notice) {
         // Each tap builds a fresh NoticeTapAction and hands it to the shared ClickThrottle
         // instance instead of running it directly.
-        ClickThrottle.instance.throttleClick(NoticeTapAction(viewModel, notice, onNoticeTapped))
+        ClickThrottle.throttleClick(NoticeTapAction(viewModel, notice, onNoticeTapped))
     }
 }

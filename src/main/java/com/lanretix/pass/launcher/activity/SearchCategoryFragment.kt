@@ -47,11 +47,10 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
         return false
     }
 
-    override fun getTabName(): String {
-        return viewModel.categoryType.toDisplayText()
-    }
+    override val tabName: String
+        get() = viewModel.categoryType.toDisplayText()
 
-    override fun updateRedForBellMark(dailyCount: Int, tapCount: Int) {
+    override fun updateBadgeCount(dailyCount: Int, tapCount: Int) {
         // The badge is updated only while the search overlay is hidden, because opening the
         // overlay hides the badge in onMenuClick.
         if (titleView != null && searchView != null && searchView?.searchVisibility == false) {
@@ -59,10 +58,9 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
         }
     }
 
-    override fun isNotFromPush(): Boolean {
+    override val isNotFromPush: Boolean
         // This is true only on tablets and only when the fragment was not opened from a push.
-        return !isFromPush() && AppRepository.isTablet()
-    }
+        get() = !isFromPush() && AppRepository.isTablet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +74,7 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val activity = requireContext().findActivity()
                 val entryPoint = EntryPoints.get(activity, SearchViewModel.ActivityCreatorEntryPoint::class.java)
-                return entryPoint.factory.create(categoryType) as T
+                return entryPoint.factory().create(categoryType) as T
             }
         }
         viewModel = ViewModelProvider(this, factory).get()
@@ -105,28 +103,29 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val searchCategoryView = view.findViewById<SearchCategoryView>(R.id.category_content)
+        val searchCategoryView = view.requireViewById<SearchCategoryView>(R.id.category_content)
         searchCategoryView.apply {
             // The composition is disposed with the fragment's view tree rather than the window, so
             // it does not outlive onDestroyView.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setViewModel(viewModel)
-            setOnClick {
-                openWebPage(it.record.url, it.categoryName.toDisplayText(), false)
+            viewModel = this@SearchCategoryFragment.viewModel
+            // The view model hands over the result page url of the tapped category.
+            onClick = { url ->
+                openWebPage(url, this@SearchCategoryFragment.viewModel.categoryType.toDisplayText(), false)
             }
         }
         titleView = view.findViewById(R.id.header)
         titleView?.setDummyEditSearchKeywordVisibility(true)
-        titleView?.initialize()
-        val mEditSearchKeywordLayout = view.findViewById<RelativeLayout>(R.id.edit_search_keyword_layout)
+        titleView?.applyHeaderColors()
+        val mEditSearchKeywordLayout = view.requireViewById<RelativeLayout>(R.id.edit_search_keyword_layout)
         searchView = view.findViewById(R.id.header_area_search)
         mEditSearchKeywordLayout.visibility = View.VISIBLE
         // The overlay starts hidden and is shown only from onMenuClick.
         searchView?.visibility = View.GONE
-        searchView?.setListener(object : SearchView.Listener {
+        searchView?.listener = (object : SearchView.Listener {
             override fun onSearchRequested(url: String, gaPageName: String) {
-                runWithActivity { it.hideProgressBar() }
-                runWithActivity { it.hideSidebarProgress() }
+                runWithActivity(MainActivityConsumer(1))
+                runWithActivity(MainActivityConsumer(2))
                 searchView?.close()
                 openWebPage(url, gaPageName, false)
             }
@@ -152,26 +151,26 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
                             return true
                         }
                     }
-                    runWithActivity { it.setSideBarOverGrayListener(sideBarOverGrayListener) }
+                    runWithActivity(MainActivityEventHandler(sideBarOverGrayListener, 2))
                     val overGrayListener = object : MainActivity.OnOverGrayListener {
                         override fun onClick() {
                             searchView?.close()
                         }
                     }
-                    runWithActivity { it.setOnOverGrayListener(overGrayListener) }
+                    runWithActivity(MainActivityEventHandler(overGrayListener, 1))
                 } else {
                     // On hide, the header buttons stay hidden and the tab is refreshed.
                     searchView?.visibility = View.GONE
                     titleView?.setBellButtonVisibility(false)
                     titleView?.setMenuButtonVisibility(false)
-                    runWithActivity { it.refreshTab(this@SearchCategoryFragment) }
-                    runWithActivity { it.hideProgressBar() }
-                    runWithActivity { it.hideSidebarProgress() }
+                    runWithActivity(TabRefreshConsumer(this@SearchCategoryFragment, 0))
+                    runWithActivity(MainActivityConsumer(1))
+                    runWithActivity(MainActivityConsumer(2))
                 }
             }
         })
 
-        titleView?.title = viewModel.categoryType.toDisplayText()
+        titleView?.setTitle(viewModel.categoryType.toDisplayText())
         titleView?.setBellButtonVisibility(false)
         titleView?.setMenuButtonVisibility(false)
         titleView?.setOnClickListener(object : CommonTitleView.OnClickListener {
@@ -187,7 +186,7 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
                 titleView?.setMenuButtonVisibility(false)
                 titleView?.setBadgeVisibility(false)
                 searchView?.visibility = View.VISIBLE
-                searchView?.open(getTabName())
+                searchView?.open(tabName)
             }
 
             override fun onBackClick() {
@@ -212,7 +211,7 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
         })
         // footer
         (activity as? MainActivity)?.let {
-            (it.getFooterComponent() as Footer).tabView?.updateTab(null)
+            (it.footerComponent as Footer).tabView?.updateTab(null)
         }
     }
 

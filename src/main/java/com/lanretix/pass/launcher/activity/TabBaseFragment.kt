@@ -15,6 +15,7 @@ import androidx.arch.core.util.Function
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.util.Consumer
+import androidx.fragment.app.Fragment
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.common.LaunchAppManager
 import com.lanretix.pass.launcher.common.LogUtil
@@ -217,7 +218,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
                     showLoginButton
                 )
                 val errorConsumer = EventHandler(this, 3)
-                miniAppRedirectHelper.requestMiniAppRedirect(
+                miniAppRedirectHelper.getMiniAppRedirect(
                     this,
                     requestInfo,
                     handler,
@@ -236,7 +237,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
         }
         // Music and video URLs are recognised only for premium users. Otherwise they fall through
         // and can end up in the web view.
-        if (AppRepository.isPremium) {
+        if (AppRepository.isPremium()) {
             // Music
             val playlistId = musicManager.findPlaylistId(url)
             if (!playlistId.isNullOrEmpty()) {
@@ -337,7 +338,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
      * @return `true` if launched from a push notification
      */
     fun isFromPush(): Boolean {
-        return callWithActivity(MainActivity::isFromPush) as Boolean
+        return callWithActivity(Function<MainActivity, Any?> { it.isPushIntent() }) as Boolean
     }
 
     /**
@@ -346,7 +347,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
      * @return `true` if the user is not logged in
      */
     val isNoLogin: Boolean
-        get() = callWithActivity(MainActivity::isNoLogin) as Boolean
+        get() = callWithActivity(Function<MainActivity, Any?> { it.isLoginRequired() }) as Boolean
 
 
     /** Dialog button status */
@@ -571,6 +572,11 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
      * @param isUp the flag passed with the change
      * @param data the data
      */
+    /**
+     * お知らせとプッシュ履歴の未読数が変わったとき. 未読数を表示する画面が上書きする.
+     */
+    open fun updateBadgeCount(newsIndex: Int, unreadCount: Int) {}
+
     open fun onScreenChanged(screenId: ScreenId?, isUp: Boolean, data: Any?) {}
 
     /**
@@ -681,7 +687,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
      * @param function the consumer
      * @return the result of apply
      */
-    fun callWithActivity(function: Function<MainActivity, Any?>): Any? {
+    fun callWithActivity(function: Function<in MainActivity, out Any?>): Any? {
         val activity = getMainActivity()
         return if (activity != null) {
             function.apply(activity)
@@ -734,7 +740,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
     }
 
     fun replaceWithBackStack(
-        fragment: TabBaseFragment,
+        fragment: Fragment,
         tag: String?,
         @AnimatorRes @AnimRes animId: Int
     ) {
@@ -744,7 +750,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
             val mainActivity = if (activity is MainActivity) activity else null
             // The transaction is committed only while MainActivity is started. Otherwise the
             // request is dropped silently, with no error or retry.
-            if (mainActivity != null && mainActivity.isStarted) {
+            if (mainActivity != null && mainActivity.started) {
                 val t = parent.childFragmentManager.beginTransaction()
                     .addToBackStack(tag)
                 if (animId != 0) {

@@ -77,9 +77,9 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
     override val isNotFromPush: Boolean
         get() {
             // push 以外
-            if (isFromPush) return false
+            if (isFromPush()) return false
             // ソート画面非表示 or タブレット
-            if (!AppRepository.isTablet() && isSortOpen) return false
+            if (!AppRepository.isTablet && isSortOpen) return false
             return true
         }
 
@@ -103,14 +103,14 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             TabBaseFragment.ScreenId.WEBVIEW -> {
                 // The payload is expected to be the URL string; any other type fails the cast.
                 if (payload != null) {
-                    openUrl(payload as String, title = tabName, isTab = isTab)
+                    openUrl(payload as String, gaPageName = tabName, isFromPush = isTab)
                 }
             }
             else -> Unit
         }
     }
 
-    override fun recordOsusumeLimit(count: Int, total: Int) {
+    override fun updateBadgeCount(count: Int, total: Int) {
         titleBar?.setBadgeCount(count, total)
     }
 
@@ -302,12 +302,12 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
                 commonTitleView.setTitle(R.string.favorite_title)
                 commonTitleView.setBackButtonVisibility(false)
                 // The menu button is hidden on tablets.
-                commonTitleView.setMenuButtonVisibility(!AppRepository.isTablet())
+                commonTitleView.setMenuButtonVisibility(!AppRepository.isTablet)
                 commonTitleView.setBellButtonVisibility(true)
                 commonTitleView.setEditSearchKeywordVisibilityAndLoad(false)
 
                 // 通知済み判定
-                if (!(isFromPush || isNoLogin)) {
+                if (!(isFromPush() || isNoLogin)) {
                     commonTitleView.updateBellBadge()
                 }
                 commonTitleView.setOnClickListener(TitleBarClickListener(this, commonTitleView))
@@ -333,7 +333,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             .launchIn(lifecycleScope)
 
         // お気に入りクーポン一覧の反映
-        viewModel.aFavoriteCoupon.observe(viewLifecycleOwner) { coupons ->
+        viewModel.sortedFavoriteCoupons.observe(viewLifecycleOwner) { coupons ->
             val couponListView = rootView?.findViewById<RecyclerView>(R.id.layout_coupon_list) ?: return@observe
             // The adapter is created on the first emission. Later emissions are diffed into it.
             val adapter = couponListView.adapter as CouponListAdapter?
@@ -344,16 +344,16 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             }
         }
 
-        viewModel.aUiEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.uiEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is TabFavoriteUiEventOld.DeleteFavoriteCompleted -> {
+                is TabFavoriteViewModelOld.UiEvent.DeleteFavoriteCoupon.Success -> {
                     // 削除成功のメッセージ表示
                     context?.runCatching {
                         Toast.makeText(this, getString(R.string.favorite_coupon_delete_completed_message), Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
-                is TabFavoriteUiEventOld.DeleteFavoriteFailed -> {
+                is TabFavoriteViewModelOld.UiEvent.DeleteFavoriteCoupon.Error -> {
                     context?.runCatching {
                         Toast.makeText(this, getString(R.string.favorite_coupon_delete_failed_message), Toast.LENGTH_SHORT)
                             .show()
@@ -393,7 +393,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Clear flags
-        appPreferences.isDailyNotified = false
+        appPrefs.isDailyNotified = false
     }
 
     override fun onPause() {
@@ -402,7 +402,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
         if (isSortOpen) {
             favoriteSort?.visibility = View.INVISIBLE
             onHidden()
-            mainActivity?.run {
+            getMainActivity()?.run {
                 setFooterVisibility(View.VISIBLE)
                 resetSideBar()
                 setMusicPlayerHidden(false)
@@ -431,14 +431,14 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
 
         // 保留中のメニュー移動を実行
         if (!pendingMenuId.isNullOrEmpty()) {
-            (mainActivity?.footerComponent as Footer?)?.tabView?.selectMenu(pendingMenuId)
+            (getMainActivity()?.footerComponent as Footer?)?.tabView?.selectMenu(pendingMenuId)
             pendingMenuId = ""
         }
 
-        val activity = mainActivity
+        val activity = getMainActivity()
         // While the activity reports the app as inactive, analytics and all layout updates below
         // are skipped. A null activity does not stop them.
-        if (activity != null && !activity.isAppActive) {
+        if (activity != null && !activity.appActive) {
             return
         }
 
@@ -453,7 +453,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             val textView = findViewById<TextView>(R.id.music_favorite_sort)
             // Any other sort type, including null, shows the play-history label.
             // FavoriteSortCloseListener.onClose uses the same mapping and must match.
-            textView.text = when (appPreferences.favoriteSortType) {
+            textView.text = when (appPrefs.favoriteSortType) {
                 MusicManager.FavoriteSortType.PLAY_COUNT -> getString(R.string.favorite_sort_play_count)
                 MusicManager.FavoriteSortType.FAVORITE_HISTORY -> getString(R.string.favorite_sort_favorite_history)
                 MusicManager.FavoriteSortType.NAME -> getString(R.string.favorite_sort_name)
@@ -472,14 +472,14 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             // Premium loads coupons plus video and music sections. Smartpass loads coupons only
             // and shows the no-premium video and music blocks. Every other status shows only the
             // no-subscribe layout.
-            when (AppRepository.getWorkLoginData()) {
+            when (AppRepository.workLoginData) {
                 is LoginStatus.Premium -> {
                     // クーポンデータの取得
                     viewModel.getFavoriteCoupon()
 
                     // video
                     rootView?.apply {
-                        val records = VideoManager.getFavoriteRecordsSorted(appPreferences, VideoManager.VideoSortType.FAVORITE_HISTORY)
+                        val records = VideoManager.getFavoriteRecordsSorted(appPrefs, VideoManager.VideoSortType.FAVORITE_HISTORY)
                         // An empty favorites list shows the placeholder and hides the "more" link
                         // and the list. The adapter is replaced only when there are records, so an
                         // empty result leaves the old adapter in the hidden list.
@@ -495,7 +495,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
                                 it.adapter = VideoPlayListAdapter(records, "お気に入りの映像作品")
                             }
                         }
-                        val historyRecords = VideoManager.getHistoryRecordsSorted(appPreferences, VideoManager.VideoSortType.LAST_PLAY)
+                        val historyRecords = VideoManager.getHistoryRecordsSorted(appPrefs, VideoManager.VideoSortType.LAST_PLAY)
                         // Without history the whole section is hidden and the list keeps its
                         // previous adapter.
                         findViewById<ViewGroup>(R.id.layout_video_history).visibility = if (historyRecords.isEmpty()) View.GONE else View.VISIBLE
@@ -542,8 +542,8 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
         }
 
         // Once coupons have been shown, the daily-notified flag is cleared.
-        if (appPreferences.isCouponShown) {
-            appPreferences.isDailyNotified = false
+        if (appPrefs.isCouponShown) {
+            appPrefs.isDailyNotified = false
         }
 
         // フッターのメニュー選択状態を更新
@@ -584,7 +584,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
 
     fun openEntertainmentPage() {
         val url = "https://portal.example/gate/allocate/?ru=aHR0cHM6Ly9lbnRlcnRhaW5tZW50LnBhc3MuYXVvbmUuanAv"
-        openUrl(url, title = tabName)
+        openUrl(url, gaPageName = tabName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -607,7 +607,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 analytics.tap.sendButtonTap(context, "削除する")
 
-                // The row is not removed here. The list changes only when aFavoriteCoupon emits
+                // The row is not removed here. The list changes only when sortedFavoriteCoupons emits
                 // and setItems applies the diff.
                 val position = viewHolder.bindingAdapterPosition
                 val changeCouponView = rootView?.findViewById<RecyclerView>(R.id.layout_coupon_list)

@@ -893,7 +893,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
         val msg = String.format(getString(R.string.video_detail_fetch_error), type)
         rootView?.run {
             findViewById<LoadingMessageView>(R.id.header_message).run {
-                show(msg, getString(R.string.video_detail_reload))
+                showMessage(msg, getString(R.string.video_detail_reload))
                 setListener(object : LoadingMessageView.OnClickListener {
                     override fun onRetryClick() {
                         fetchVideoInfo()

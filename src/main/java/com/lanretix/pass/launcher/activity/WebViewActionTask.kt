@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.common.WebEvent
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
-import jp.bravovel.aupay.util.extension.isNotNullOrEmpty
 import kotlinx.serialization.builtins.nullable
 
 /**
@@ -83,7 +82,7 @@ class WebViewActionTask(
                             .webEvent.onWebEvent(webEvent.ga4Parameters?.filterValues { it != null }?.mapValues { it.value!! })
                         val reproEvent = webEvent.reproEventName
                         // An empty reproEvent is treated like null, so no alias is set.
-                        val name = if (reproEvent.isNotNullOrEmpty()) reproEvent else null
+                        val name = if (!reproEvent.isNullOrEmpty()) reproEvent else null
                         if (name != null) {
                             reproManager.setUserAlias(name)
                         }

@@ -135,20 +135,20 @@ open class WebViewFragment : Hilt_WebViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webView = view.findViewById(R.id.webview)
+        webView = view.requireViewById(R.id.webview)
         progressBar = view.findViewById(R.id.progress_horizontal)
         shadowView = view.findViewById(R.id.shadow_view)
         errorView = view.findViewById(R.id.layout_network_error)
         stampRallyView = view.findViewById(R.id.stamp_rally_view)
         pontaFloatView = view.findViewById(R.id.ponta_float_view)
-        mFloatingActionButtonLayout = view.findViewById(R.id.floating_action_button_layout)
+        mFloatingActionButtonLayout = view.requireViewById(R.id.floating_action_button_layout)
         miniAppHeaderView = view.findViewById(R.id.mini_app_header)
         miniAppNoHeaderView = view.findViewById(R.id.mini_app_no_header)
 
-        view.findViewById<View>(R.id.button_reload).setOnClickListener(WebViewFragmentClickListener(this, 3))
-        view.findViewById<View>(R.id.floating_action_button).setOnClickListener(WebViewFragmentClickListener(this, 0))
-        view.findViewById<View>(R.id.floating_action_button_ponta).setOnClickListener(WebViewFragmentClickListener(this, 1))
-        view.findViewById<View>(R.id.floating_action_button_au_pay).setOnClickListener(WebViewFragmentClickListener(this, 2))
+        view.requireViewById<View>(R.id.button_reload).setOnClickListener(WebViewFragmentClickListener(this, 3))
+        view.requireViewById<View>(R.id.floating_action_button).setOnClickListener(WebViewFragmentClickListener(this, 0))
+        view.requireViewById<View>(R.id.floating_action_button_ponta).setOnClickListener(WebViewFragmentClickListener(this, 1))
+        view.requireViewById<View>(R.id.floating_action_button_au_pay).setOnClickListener(WebViewFragmentClickListener(this, 2))
         pontaFloatView?.onClick = WebViewFragmentClickHandler(this, 0)
         ViewCompat.setOnApplyWindowInsetsListener(view, WebViewInsetsListener(this, false, false))
 

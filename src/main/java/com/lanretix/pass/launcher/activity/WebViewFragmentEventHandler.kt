@@ -32,13 +32,13 @@ class WebViewFragmentEventHandler(
                             if (enabled) {
                                 fragment.stampRallyView?.visibility = View.VISIBLE
                                 fragment.stampRallyView?.bind(mc, WebViewFragmentClickHandler(fragment, 1))
-                                AnalyticsComponent.getInstance(fragment.requireContext()).firebaseEvent.stampRally.onStampRallyImp(fragment.tabName)
+                                AnalyticsComponent.getInstance(fragment.requireContext()).firebaseEvent.stampRally.onStampRallyImp(fragment.tabName.orEmpty())
                             }
                             val ids = mc.weeklyCampaigns
                                     .filter { it.stampType == WeeklyChance.StampType.ENTRY_COMPLETED }
                                     .map { PontaPassBoost.CampaignId(it.campaignId) }
                             fragment.webViewViewModel?.let { it.weeklyChanceManager.updateEntryCampaignIds(ids) }
-                            val screenName = fragment.tabName
+                            val screenName = fragment.tabName.orEmpty()
                             if (ab.isSynced) {
                                 ab.firebaseEvent.abTest.onWeeklyChanceAbActivation(
                                         AnalyticsEventParamsAction(3, screenName, enabled)
@@ -66,7 +66,7 @@ class WebViewFragmentEventHandler(
                                 if (ab.isSynced) {
                                     ab.firebaseEvent.abTest.onWeeklyChanceAbImpression(
                                             idx,
-                                            AnalyticsEventParamsAction(4, fragment.tabName, enabled)
+                                            AnalyticsEventParamsAction(4, fragment.tabName.orEmpty(), enabled)
                                     )
                                 }
                             }
@@ -96,8 +96,8 @@ class WebViewFragmentEventHandler(
                                     } else {
                                         url = url?.replace(paramsArray[0] + "&", "")
                                     }
-                                    val locationManager = LocationManager.getInstance()
-                                    if (locationManager.isLocationEnabled) {
+                                    val locationManager = LocationManager.instance
+                                    if (locationManager.isLocationEnabled()) {
                                         val latLng = fragment.appPreferences.getGeolocation(locationManager)
                                         val headingUrl = Uri.parse(url).buildUpon()
                                                 .appendQueryParameter("lat", latLng.latitude.toString())
@@ -115,8 +115,7 @@ class WebViewFragmentEventHandler(
                         if (isNotLoadedURL) {
                             fragment.webView?.apply {
                                 settings.apply {
-                                    userAgentString = AppRepository.getApiUserAgent()
-                                    AppRepository.getApiUserAgent()
+                                    userAgentString = AppRepository.apiUserAgent
                                     javaScriptEnabled = true
                                     savePassword = false
                                     saveFormData = false
@@ -147,7 +146,7 @@ class WebViewFragmentEventHandler(
                             fragment.shadowView?.visibility = View.GONE
                             fragment.checkNetworkOrShowError()
                         } else {
-                            fragment.reproManager.handleUrl(url)
+                            fragment.reproManager.setUserEmail(url)
                         }
                     }
                 }

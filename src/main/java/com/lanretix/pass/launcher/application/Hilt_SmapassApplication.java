@@ -26,6 +26,11 @@ public abstract class Hilt_SmapassApplication extends Application implements Gen
     }
   });
 
+  @Override
+  public final ApplicationComponentManager componentManager() {
+    return componentManager;
+  }
+
   /**
    * Returns the component held by the manager, so all lookups share one instance.
    */

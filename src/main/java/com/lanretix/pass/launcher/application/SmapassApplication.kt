@@ -319,13 +319,12 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
             }.setReportMainThreadOnly() // ANR
             anrWatchDog.start()
 
-            FirebaseCrashlytics.getInstance().c() // crash
 
             reproManager.resetSession()
 
             // Send registration ID to Repro when it is obtained
             FirebaseMessaging.getInstance().token.addOnSuccessListener {
-                reproManager.registerFcmToken(it)
+                reproManager.setPushToken(it)
             }
 
             // Synapse
@@ -339,7 +338,6 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
             val adjustConfig = AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", environment)
             adjustConfig.setOnAttributionChangedListener { attribution ->
                 Timber.d("Adjust response: $attribution")
-                appPrefs.adjustAttribution.put(attribution)
             }
             adjustConfig.setOnDeferredDeeplinkResponseListener({
                 Timber.d("Adjust deferred deeplink: $it")
@@ -385,7 +383,6 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
                 initialize(this@SmapassApplication, Environment.Production)
                 prepare()
             }
-            musicManager.playbackUi.register()
 
             // Register BVOTT player
             BVOTTPlayerComponent.registerComponents(this)
@@ -413,7 +410,7 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
             // Set before the listener is attached, so the completion update, which arrives later,
             // is the final state.
             firebaseRemoteConfig.remoteConfigStateFlow.value = FirebaseRemoteConfig.RemoteConfigState.FetchInProgress
-            Firebase.remoteConfig.a().addOnCompleteListener(firebaseRemoteConfig)
+            Firebase.remoteConfig.fetchAndActivate().addOnCompleteListener(firebaseRemoteConfig)
 
             ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
                 isActive = event == Lifecycle.Event.ON_RESUME

@@ -5,15 +5,17 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Build
 import android.text.TextUtils
-import androidx.compose.foundation.text.o0
+import com.google.analytics.tracking.android.EasyTracker
+import com.google.analytics.tracking.android.Fields
+import com.google.analytics.tracking.android.MapBuilder
+import com.google.analytics.tracking.android.Tracker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lanretix.pass.launcher.activity.MainActivity
-import com.lanretix.pass.launcher.common.analytics.AnalyticsEvent
 import com.lanretix.pass.launcher.http.log.SendLogRequest
 import com.lanretix.pass.launcher.preference.PreferenceUtil
 import com.lanretix.pass.launcher.x.app.AppStatusForJava
 import com.lanretix.smartpass.core.model.Brand
-import com.lanretix.smartpass.repository.MembershipRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
@@ -188,7 +190,7 @@ object AnalyticsUtility {
             val deviceModel = Build.MODEL
             val premiumFlag: String = getPremiumFlag(context)
             val isLineLogin: String = getLineTypeDimension()
-            val gaParam = MainActivity.LayoutMode.getMode().gaParam
+            val gaParam = MainActivity.LayoutMode.getMode().name
             val memberStatus: String? = getMemberStatusDimension(false)
             val loginStatus: String = getLoginStatus(context)
             // The consent dimension is "" only when context is null. Otherwise it is always the
@@ -213,7 +215,7 @@ object AnalyticsUtility {
             val logMessage = StringBuilder("CT  : ")
             // This is joined before the fixed keys below are added, so it lists only the
             // provider's own entries.
-            params.entries.joinTo(logMessage, ", ", transform = CtEntryFormatter())
+            params.entries.joinTo(logMessage, ", ", transform = { "${it.key}=${it.value}" })
 
             // These puts replace any same-named key from the provider. The provider's "category"
             // and "label" keys are distinct from ec and el, so both pairs are sent.
@@ -256,7 +258,7 @@ object AnalyticsUtility {
             val device = Build.MODEL
             val premiumFlag: String = getPremiumFlag(context)
             val isLineLogin: String = getLineTypeDimension()
-            val gaParam = MainActivity.LayoutMode.getMode().gaParam
+            val gaParam = MainActivity.LayoutMode.getMode().name
             val memberStatus: String? = getMemberStatusDimension(false)
             val loginStatus: String = getLoginStatus(context)
 
@@ -265,7 +267,7 @@ object AnalyticsUtility {
             val action: String? = logData.action
             val params = paramsProvider.buildParams(context, category, label)
             val logMessage = StringBuilder("IMP : ")
-            params.entries.joinTo(logMessage, ", ", transform = ImpressionParamFormatter())
+            params.entries.joinTo(logMessage, ", ", transform = { "${it.key}=${it.value}" })
 
             params["ec"] = category
             params["ea"] = action
@@ -313,19 +315,19 @@ object AnalyticsUtility {
          * Impressions sent this way are never forwarded to GA.
          */
         @JvmStatic
-        fun sendImpressionWithParams(context: Context?, category: String?, action: String?, label: String?, provider: AnalyticsEvent) {
+        fun sendImpressionWithParams(context: Context?, category: String?, action: String?, label: String?, provider: AnalyticsParamsProvider) {
             val actionText = action ?: ""
             val deviceModel = Build.MODEL
             val premiumFlag: String = getPremiumFlag(context)
             val isLineLogin: String = getLineTypeDimension()
-            val gaParam = MainActivity.LayoutMode.getMode().gaParam
+            val gaParam = MainActivity.LayoutMode.getMode().name
             val memberStatus: String? = getMemberStatusDimension(false)
             val loginStatus: String = getLoginStatus(context)
 
             val params = provider.buildParams(context, category, label)
 
             val logMessage = StringBuilder("IMP : ")
-            params.entries.joinTo(logMessage, ", ", transform = ImpressionItemFormatter())
+            params.entries.joinTo(logMessage, ", ", transform = { "${it.key}=${it.value}" })
 
             params["ec"] = category
             params["ea"] = actionText
@@ -517,12 +519,12 @@ object AnalyticsUtility {
             val tracker = createTracker(application)
 
             for ((key, value) in items)
-                tracker.b(o0.g(key), value)
+                tracker.set(Fields.customDimension(key), value)
 
-            val map = com.google.analytics.tracking.android.v.b().a()
+            val map = MapBuilder.createAppView().build()
 
             LogConfig.logEvent("", map, items)
-            tracker.a(map)
+            tracker.send(map)
         }
 
         /**
@@ -559,7 +561,7 @@ object AnalyticsUtility {
             val msg = "PV  : $screenName"
 
             val tracker = createTracker(context)
-            tracker.b("&cd", screenName)
+            tracker.set("&cd", screenName)
 
             // cd7 is set only when dimension20 is true. When it is false, cd7 is null but cd20 is
             // still "01". When it is null, both are null.
@@ -567,7 +569,7 @@ object AnalyticsUtility {
             dimensionOverrides[9] = Build.MODEL
             dimensionOverrides[11] = getPremiumFlag(context)
             dimensionOverrides[16] = getLineTypeDimension()
-            dimensionOverrides[19] = MainActivity.LayoutMode.getMode().gaParam
+            dimensionOverrides[19] = MainActivity.LayoutMode.getMode().name
             dimensionOverrides[20] = if (null != dimension20) "01" else null
             // cd24 is always cleared for page views, whatever the caller put in
             // dimensionOverrides.
@@ -593,15 +595,15 @@ object AnalyticsUtility {
 
             // TreeMap hands keys over in ascending order. Null values are passed on too.
             for ((key, value) in dimensionOverrides)
-                tracker.b(o0.g(key), value)
+                tracker.set(Fields.customDimension(key), value)
 
-            val map = com.google.analytics.tracking.android.v.b().a()
+            val map = MapBuilder.createAppView().build()
 
             LogConfig.logScreen(map, dimensionOverrides, screenName)
-            tracker.a(map)
+            tracker.send(map)
 
             // 次画面で使用したくないのでいったん消す
-            tracker.b("&cd", null)
+            tracker.set("&cd", null)
 
             // Crashlyticsに、画面遷移ログとして送信する
             val launchLabel = dimensionOverrides[4]
@@ -689,7 +691,7 @@ object AnalyticsUtility {
             // 回線情報
             dimensionOverrides[16] = getLineTypeDimension()
             //表示プラン
-            dimensionOverrides[19] = MainActivity.LayoutMode.getMode().gaParam
+            dimensionOverrides[19] = MainActivity.LayoutMode.getMode().name
             // As with cd8, a null dimension24 leaves any existing cd24 in place.
             logData.dimension24?.let {
                 dimensionOverrides[24] = it
@@ -727,13 +729,13 @@ object AnalyticsUtility {
             }
 
             for ((key, value1) in dimensionOverrides)
-                tracker.b(o0.g(key), value1)
+                tracker.set(Fields.customDimension(key), value1)
 
             // value is null for every ClickLogData, since no constructor sets it.
-            val map = com.google.analytics.tracking.android.v.c(category, action, label, value).a()
+            val map = MapBuilder.createEvent(category, action, label, value).build()
 
             LogConfig.logEvent("ct", map, dimensionOverrides)
-            tracker.a(map)
+            tracker.send(map)
         }
 
         /**
@@ -765,7 +767,7 @@ object AnalyticsUtility {
             // 回線情報
             dimensionOverrides[16] = getLineTypeDimension()
             //表示プラン
-            dimensionOverrides[19] = MainActivity.LayoutMode.getMode().gaParam
+            dimensionOverrides[19] = MainActivity.LayoutMode.getMode().name
             // 登録路線情報
             dimensionOverrides[32] = PreferenceUtil.getPreferences(context).getString("train_line_setting", "")
             // 路線通知設定状況
@@ -775,12 +777,12 @@ object AnalyticsUtility {
             dimensionOverrides[102] = getLoginStatus(context)
 
             for ((key, value) in dimensionOverrides)
-                tracker.b(o0.g(key), value)
+                tracker.set(Fields.customDimension(key), value)
 
-            val map = com.google.analytics.tracking.android.v.c(category, action, label, null).a()
+            val map = MapBuilder.createEvent(category, action, label, null).build()
 
             LogConfig.logEvent("imp", map, dimensionOverrides)
-            tracker.a(map)
+            tracker.send(map)
         }
 
         /**
@@ -790,11 +792,11 @@ object AnalyticsUtility {
          * @return トラッキングオブジェクト
          */
         @JvmStatic
-        fun createTracker(context: Context?): com.google.analytics.tracking.android.i {
-            val tracker = com.google.analytics.tracking.android.i.e(context)
+        fun createTracker(context: Context?): Tracker {
+            val tracker: Tracker = EasyTracker.getInstance(context)
             // Dimensionは初期化する。
             for (i in 1..200) {
-                tracker.b(o0.g(i), null)
+                tracker.set(Fields.customDimension(i), null)
             }
 
             return tracker
@@ -937,7 +939,7 @@ object AnalyticsUtility {
     fun getPremiumFlag(context: Context?): String {
         if (context != null) {
             val applicationContext = context.applicationContext
-            if (_COROUTINE.a.c(applicationContext, MembershipRepository::class.java).getPremiumStatus().isPremium()) {
+            if (AppRepository.isPremium()) {
                 return "1"
             }
         }

@@ -1,5 +1,7 @@
 package com.lanretix.pass.launcher.common
 
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.lanretix.smartpass.ui.ai.AiChatAnalytics
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.first
 @Singleton
 class FirebaseRemoteConfig @Inject constructor(
     private val aiChatAnalytics: AiChatAnalytics
-) {
+) : OnCompleteListener<Boolean> {
     /**
      * Holds 0 until a fetch time is published.
      */
@@ -31,7 +33,7 @@ class FirebaseRemoteConfig @Inject constructor(
      * Starts as Initialized. waitForFetchComplete suspends until the state becomes
      * FetchAndActivateComplete.
      */
-    private val remoteConfigStateFlow = MutableStateFlow<RemoteConfigState>(RemoteConfigState.Initialized)
+    val remoteConfigStateFlow = MutableStateFlow<RemoteConfigState>(RemoteConfigState.Initialized)
 
     /**
      * Wait for any FetchAndActivate operation to complete.
@@ -55,6 +57,14 @@ class FirebaseRemoteConfig @Inject constructor(
         }
         LogUtil.d("result = $result")
         return result
+    }
+
+    /**
+     * アプリ起動時の fetchAndActivate が終わった: 取得に成功したかどうかを待っている呼び出し元へ知らせる.
+     */
+    override fun onComplete(task: Task<Boolean>) {
+        remoteConfigStateFlow.value = RemoteConfigState.FetchAndActivateComplete(task.isSuccessful)
+        _fetchTimeFlow.value = System.currentTimeMillis()
     }
 
     companion object

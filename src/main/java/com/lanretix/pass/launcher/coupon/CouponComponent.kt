@@ -7,6 +7,7 @@ import com.lanretix.pass.launcher.pay.AuPayManager
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.CodeType
 import com.lanretix.smartpass.core.model.CouponDetail
+import com.lanretix.smartpass.core.model.Contents
 import com.lanretix.smartpass.core.model.CouponType
 import com.lanretix.smartpass.core.model.LoginStatus
 import com.lanretix.smartpass.core.model.PremiumType
@@ -45,14 +46,14 @@ import kotlinx.serialization.Serializable
  */
 @Singleton
 class CouponComponent @Inject constructor(
-    private val appPreferences: AppPreferences,
+    val appPreferences: AppPreferences,
     private val tagRepository: TagRepository,
     private val couponRepository: CouponRepository,
     private val redirectRepository: RedirectRepository,
-    private val weeklyRepository: WeeklyRepository,
+    val weeklyRepository: WeeklyRepository,
     private val timeRepository: TimeRepository,
     private val auPayManager: AuPayManager,
-    private val featureManager: FeatureManager,
+    val featureManager: FeatureManager,
 ) {
 
     /**
@@ -151,7 +152,8 @@ class CouponComponent @Inject constructor(
     /**
      * Seeded from preferences so URL lookups work before the first fetch finishes.
      */
-    private var weeklyContents: List<WeeklyContent> = appPreferences.getWeeklyCoupons()
+    var weeklyContents: List<WeeklyContent> = appPreferences.getWeeklyCoupons()
+        private set
     private var weeklyContentsJob: Job? = null
 
     /**
@@ -325,7 +327,7 @@ class CouponComponent @Inject constructor(
      * @param isBarcodeFirstCoupon コードが発行済みのクーポンのみを対象とする場合はtrue
      * @return 選択可能なクーポン数
      */
-    private suspend fun countSelectable(
+    suspend fun countSelectable(
         couponIds: List<Long>,
         isBarcodeFirstCoupon: Boolean,
     ): Int {
@@ -370,9 +372,7 @@ class CouponComponent @Inject constructor(
      */
     private suspend fun extractCouponId(url: String): String? {
         // WebURLからau PAYクーポンIDを取得
-        val couponId = auPayManager.extractCid(
-            deepLinkUrl = url,
-        )
+        val couponId = AuPayManager.extractCid(url)
 
         // 取得できた場合は そのまま返す
         if (couponId != null) return couponId
@@ -402,17 +402,15 @@ class CouponComponent @Inject constructor(
             val results = ArrayList<AuPayContent>()
 
             // au Payのクーポンタグを取得
-            val tag = tagRepository.fetchTags(
-                tagId = "12",
-            ).let {
+            val tag = tagRepository.fetchTags("12").let {
                 (it as? ApiResult.Success)?.data
             } ?: return false
 
             // 順次処理を進める
-            for (tagContent in tag.contents.filter { it.outsideLink.not() }) {
+            for (tagContent in tag.contents.filterIsInstance<Contents>().filter { it.outsideLink.not() }) {
                 // クーポン詳細を取得
                 val coupon = couponRepository.getCouponById(
-                    couponId = tagContent.id,
+                    couponId = tagContent.id.value,
                 ).let {
                     (it as? ApiResult.Success)?.data
                 } ?: continue
@@ -424,7 +422,7 @@ class CouponComponent @Inject constructor(
                 if (!isAvailableForPremiumType(coupon)) continue
 
                 // au PAY DeeepLinkを解析
-                val auPayUrl = auPayManager.resolveDeepLink(deepLinkUrl = coupon.navigationUrlAndroid)
+                val auPayUrl = auPayManager.resolveDeepLink(deepLink = coupon.navigationUrlAndroid)
                     ?: continue
 
                 // クーポンIDを抽出
@@ -433,7 +431,7 @@ class CouponComponent @Inject constructor(
                 // replaces the old one and is persisted.
                 results.add(
                     AuPayContent(
-                        couponId = tagContent.id,
+                        couponId = tagContent.id.value,
                         auPayCouponId = auPayCouponId,
                     ),
                 )
@@ -463,7 +461,7 @@ class CouponComponent @Inject constructor(
         try {
             // 週間クーポンリストの取得
             val weekly = weeklyRepository.updateWeekly(
-                updateCache = true,
+                reloadLawson = true,
             ) ?: return false
             val currentTime = currentTimeMillis()
 
@@ -556,7 +554,7 @@ class CouponComponent @Inject constructor(
 
         // 週間クーポンリストを取得
         val weekly = weeklyRepository.updateWeekly(
-            updateCache = false,
+            reloadLawson = false,
         ) ?: return emptyMap()
 
         val currentTime = currentTimeMillis()
@@ -658,7 +656,7 @@ class CouponComponent @Inject constructor(
      */
     suspend fun isNewMember(): Boolean {
         // A non-Premium login or an unparsable admission date means not a new member.
-        val admissionLocalDate = (AppRepository.getWorkLoginData() as? LoginStatus.Premium)
+        val admissionLocalDate = (AppRepository.workLoginData as? LoginStatus.Premium)
             ?.let {
                 // 作業用ログインデータの加入日をLocalDateに変換
                 SmartPassApiResource.parse(it.admissionDate)?.toInstant()?.atZone(tokyoZone)?.toLocalDate()
@@ -668,7 +666,7 @@ class CouponComponent @Inject constructor(
         // not UTC.
         val currentLocalDate = Instant.ofEpochMilli(currentTimeMillis()).atZone(tokyoZone).toLocalDate()
         // A missing weekly list, or a term of 0 or less, means no new-member period.
-        val newMemberTerm = weeklyRepository.updateWeekly(updateCache = false)?.takeIf {
+        val newMemberTerm = weeklyRepository.updateWeekly(reloadLawson = false)?.takeIf {
             // 新規会員期間の設定があるか
             it.newMemberTerm > 0
         }?.newMemberTerm ?: return false
@@ -700,128 +698,136 @@ class CouponComponent @Inject constructor(
             countSelectable(selectedWeeklyContentIdsState.value.toList(), true)
         } else 0
 
+    /**
+     * 棚ごとの選択中コースを設定します。
+     * @param courses 棚IDごとの選択中コースID
+     */
+    fun setSelectedPickableCourses(courses: Map<String, String?>) {
+        selectedPickableCourses.value = courses
+    }
+
+    /**
+     * 加入日が対象期間内かどうかを判定
+     */
+    fun isValidForLoginPeriod(detail: CouponDetail): Boolean {
+        // A missing bound means the coupon has no admission restriction.
+        val start = SmartPassApiResource.parse(detail.admissionTermStarted) ?: return true
+        val end = SmartPassApiResource.parse(detail.admissionTermEnded) ?: return true
+        // When both bounds exist, a user without Premium login data never qualifies.
+        val admissionDate = (AppRepository.workLoginData as? LoginStatus.Premium)
+            ?.let { SmartPassApiResource.parse(it.admissionDate) }
+            ?: return false
+        // Both ends of the range are inclusive.
+        return admissionDate in start..end
+    }
+
+    /**
+     * バーコード形式の初回クーポンかどうかを判定
+     */
+    fun isBarcodeFirstCoupon(detail: CouponDetail): Boolean =
+        detail.couponType == CouponType.First &&
+            detail.codeType == CodeType.Barcode
+
+    /**
+     * 会員種別の有効性を判定
+     */
+    fun isAvailableForPremiumType(detail: CouponDetail): Boolean {
+        // The when is exhaustive, so a new PremiumType value must be handled here. Smartpass
+        // coupons accept either membership.
+        return when (detail.premiumType) {
+            PremiumType.Premium -> AppRepository.isPremium()
+            PremiumType.Smartpass -> AppRepository.isPremium() || AppRepository.isSmartpass()
+            PremiumType.NonMember -> true
+        }
+    }
+
+    /**
+     * WeeklyLawsonEntity.ItemをWeeklyContentへの変換
+     */
+    private fun List<WeeklyLawsonEntity.Item>.toWeeklyContents(
+        currentTime: Long,
+        type: WeeklyContent.Type,
+    ): ArrayList<WeeklyContent> = ArrayList<WeeklyContent>().apply {
+        // Items missing a numeric ID, a name or an image are skipped silently. Delivery items
+        // are excluded as well.
+        this@toWeeklyContents.forEach { item ->
+            val couponId = item.couponId?.toLongOrNull() ?: return@forEach
+            val name = item.couponDisplayName ?: return@forEach
+            val image = item.couponDisplayImg ?: return@forEach
+            // An unparsable end time becomes 0, which drops the item because the current time
+            // is always later.
+            val publicEnd = SmartPassApiResource.parse(item.publicEnd)?.time ?: 0L
+
+            if (currentTime <= publicEnd && item.isDelivery.not()) {
+                val discountType = when (val discount = item.couponDiscountType) {
+                    is WeeklyLawsonEntity.Item.CouponDiscountType.Free -> WeeklyContent.CouponDiscountType.Free
+                    is WeeklyLawsonEntity.Item.CouponDiscountType.Half -> WeeklyContent.CouponDiscountType.Half
+                    is WeeklyLawsonEntity.Item.CouponDiscountType.Discount ->
+                        WeeklyContent.CouponDiscountType.Discount(discount.amount)
+                    is WeeklyLawsonEntity.Item.CouponDiscountType.Lottery ->
+                        WeeklyContent.CouponDiscountType.Lottery
+                    is WeeklyLawsonEntity.Item.CouponDiscountType.Other -> WeeklyContent.CouponDiscountType.Other
+                }
+                add(
+                    WeeklyContent(
+                        couponId = couponId,
+                        couponDisplayName = name,
+                        couponDisplayImg = image,
+                        couponDiscountType = discountType,
+                        type = type,
+                    ),
+                )
+            }
+        }
+    }
+
+    /**
+     * WeeklyLawsonEntity.Shelfから選択式クーポン群を抽出
+     */
+    private fun List<WeeklyLawsonEntity.Shelf>.collectWeeklyContents(
+        currentTime: Long,
+        weekly: WeeklyLawsonEntity,
+    ): ArrayList<WeeklyContent> = ArrayList<WeeklyContent>().apply {
+        // This walks every shelf in the response, not only the visible ones, so each item is
+        // filtered by end time alone.
+        this@collectWeeklyContents.forEach { shelf ->
+            val publicEnd = SmartPassApiResource.parse(shelf.publicEnd)?.time ?: 0L
+            // Shelves and courses whose end time cannot be parsed are dropped by the same 0
+            // fallback.
+            if (currentTime <= publicEnd) {
+                weekly.courses[shelf.shelfId].orEmpty()
+                    .filter { course ->
+                        val end = SmartPassApiResource.parse(course.publicEnd)?.time ?: 0L
+                        currentTime <= end
+                    }.forEach { course ->
+                        val items = weekly.courseItems[course.courseId].orEmpty()
+                        addAll(
+                            items.toWeeklyContents(
+                                currentTime,
+                                type = WeeklyContent.Type.PickableCoupon(
+                                    shelfId = shelf.shelfId,
+                                    courseId = course.courseId,
+                                ),
+                            ),
+                        )
+                    }
+            }
+        }
+    }
+
+    /**
+     * Shelfの選択候補から有効なcourseIdを選択
+     */
+    private fun List<WeeklyLawsonEntity.Shelf>.findFirstAvailableCourseId(
+        headers: Map<String, String?>,
+    ): String? {
+        val selectedHeader = map { it.lawsonId.toString() }
+            .filter { headers[it] != null }
+            .firstOrNull() ?: return null
+        return headers[selectedHeader]
+    }
+
     companion object {
         private val tokyoZone = ZoneId.of("Asia/Tokyo")
-
-        /**
-         * 加入日が対象期間内かどうかを判定
-         */
-        fun isValidForLoginPeriod(detail: CouponDetail): Boolean {
-            // A missing bound means the coupon has no admission restriction.
-            val start = SmartPassApiResource.parse(detail.admissionTermStarted) ?: return true
-            val end = SmartPassApiResource.parse(detail.admissionTermEnded) ?: return true
-            // When both bounds exist, a user without Premium login data never qualifies.
-            val admissionDate = (AppRepository.getWorkLoginData() as? LoginStatus.Premium)
-                ?.let { SmartPassApiResource.parse(it.admissionDate) }
-                ?: return false
-            // Both ends of the range are inclusive.
-            return admissionDate in start..end
-        }
-
-        /**
-         * バーコード形式の初回クーポンかどうかを判定
-         */
-        fun isBarcodeFirstCoupon(detail: CouponDetail): Boolean =
-            detail.couponType == CouponType.First &&
-                detail.codeType == CodeType.Barcode
-
-        /**
-         * 会員種別の有効性を判定
-         */
-        fun isAvailableForPremiumType(detail: CouponDetail): Boolean {
-            // The when is exhaustive, so a new PremiumType value must be handled here. Smartpass
-            // coupons accept either membership.
-            return when (detail.premiumType) {
-                PremiumType.Premium -> AppRepository.isPremium()
-                PremiumType.Smartpass -> AppRepository.isPremium() || AppRepository.isSmartpass()
-                PremiumType.NonMember -> true
-            }
-        }
-
-        /**
-         * WeeklyLawsonEntity.ItemをWeeklyContentへの変換
-         */
-        private fun List<WeeklyLawsonEntity.Item>.toWeeklyContents(
-            currentTime: Long,
-            type: WeeklyContent.Type,
-        ): ArrayList<WeeklyContent> = ArrayList<WeeklyContent>().apply {
-            // Items missing a numeric ID, a name or an image are skipped silently. Delivery items
-            // are excluded as well.
-            this@toWeeklyContents.forEach { item ->
-                val couponId = item.couponId?.toLongOrNull() ?: return@forEach
-                val name = item.couponDisplayName ?: return@forEach
-                val image = item.couponDisplayImg ?: return@forEach
-                // An unparsable end time becomes 0, which drops the item because the current time
-                // is always later.
-                val publicEnd = SmartPassApiResource.parse(item.publicEnd)?.time ?: 0L
-
-                if (currentTime <= publicEnd && item.isDelivery.not()) {
-                    val discountType = when (val discount = item.couponDiscountType) {
-                        is WeeklyLawsonEntity.Item.CouponDiscountType.Free -> WeeklyContent.CouponDiscountType.Free
-                        is WeeklyLawsonEntity.Item.CouponDiscountType.Half -> WeeklyContent.CouponDiscountType.Half
-                        is WeeklyLawsonEntity.Item.CouponDiscountType.Discount ->
-                            WeeklyContent.CouponDiscountType.Discount(discount.amount)
-                        is WeeklyLawsonEntity.Item.CouponDiscountType.Lottery ->
-                            WeeklyContent.CouponDiscountType.Lottery
-                        is WeeklyLawsonEntity.Item.CouponDiscountType.Other -> WeeklyContent.CouponDiscountType.Other
-                    }
-                    add(
-                        WeeklyContent(
-                            couponId = couponId,
-                            couponDisplayName = name,
-                            couponDisplayImg = image,
-                            couponDiscountType = discountType,
-                            type = type,
-                        ),
-                    )
-                }
-            }
-        }
-
-        /**
-         * WeeklyLawsonEntity.Shelfから選択式クーポン群を抽出
-         */
-        private fun List<WeeklyLawsonEntity.Shelf>.collectWeeklyContents(
-            currentTime: Long,
-            weekly: WeeklyLawsonEntity,
-        ): ArrayList<WeeklyContent> = ArrayList<WeeklyContent>().apply {
-            // This walks every shelf in the response, not only the visible ones, so each item is
-            // filtered by end time alone.
-            this@collectWeeklyContents.forEach { shelf ->
-                val publicEnd = SmartPassApiResource.parse(shelf.publicEnd)?.time ?: 0L
-                // Shelves and courses whose end time cannot be parsed are dropped by the same 0
-                // fallback.
-                if (currentTime <= publicEnd) {
-                    weekly.courses[shelf.shelfId].orEmpty()
-                        .filter { course ->
-                            val end = SmartPassApiResource.parse(course.publicEnd)?.time ?: 0L
-                            currentTime <= end
-                        }.forEach { course ->
-                            val items = weekly.courseItems[course.courseId].orEmpty()
-                            addAll(
-                                items.toWeeklyContents(
-                                    currentTime,
-                                    type = WeeklyContent.Type.PickableCoupon(
-                                        shelfId = shelf.shelfId,
-                                        courseId = course.courseId,
-                                    ),
-                                ),
-                            )
-                        }
-                }
-            }
-        }
-
-        /**
-         * Shelfの選択候補から有効なcourseIdを選択
-         */
-        private fun List<WeeklyLawsonEntity.Shelf>.findFirstAvailableCourseId(
-            headers: Map<String, String?>,
-        ): String? {
-            val selectedHeader = map { it.lawsonId.toString() }
-                .filter { headers[it] != null }
-                .firstOrNull() ?: return null
-            return headers[selectedHeader]
-        }
     }
 }

@@ -64,23 +64,23 @@ class CouponDetailDialog : DialogFragment() {
         // A missing or unknown argument falls through to the else branch, which closes the dialog.
         when (arguments?.getString(EXTRA_TYPE_NAME)) {
             DialogType.UPDATE_FAVORITE_OVER_LIMIT.name -> {
-                view.findViewById<TextView>(R.id.tvMessage).run {
+                view.requireViewById<TextView>(R.id.tvMessage).run {
                     text = context.getString(R.string.updata_favorite_over_limit)
                 }
-                view.findViewById<TextView>(R.id.tvYes).setOnClickListener {
+                view.requireViewById<TextView>(R.id.tvYes).setOnClickListener {
                     dismiss()
                 }
                 // These messages need only one button, so No is hidden.
-                view.findViewById<TextView>(R.id.tvNo).visibility = View.GONE
+                view.requireViewById<TextView>(R.id.tvNo).visibility = View.GONE
             }
             DialogType.UPDATE_FAVORITE_FAILED.name -> {
-                view.findViewById<TextView>(R.id.tvMessage).run {
+                view.requireViewById<TextView>(R.id.tvMessage).run {
                     text = context.getString(R.string.updata_favorite_failed)
                 }
-                view.findViewById<TextView>(R.id.tvYes).setOnClickListener {
+                view.requireViewById<TextView>(R.id.tvYes).setOnClickListener {
                     dismiss()
                 }
-                view.findViewById<TextView>(R.id.tvNo).visibility = View.GONE
+                view.requireViewById<TextView>(R.id.tvNo).visibility = View.GONE
             }
             else -> {
                 // 表示するメッセージがない場合は異常終了と判断して閉じる

@@ -94,11 +94,11 @@ internal class TabCouponDetailViewModel @Inject constructor(
 		viewModelScope.launch {
 			val couponId = contentsId ?: return@launch
 
-			val result = couponRepository.a(couponId.a)
+			val result = couponRepository.getCouponStatus(couponId.value)
 
 			if (result is ApiResult.Success) {
-				isFavorite = result.a.a
-				mutableEvents.update { it + UiEvent.UpdateStatus(result.a) }
+				isFavorite = result.data.favorited
+				mutableEvents.update { it + UiEvent.UpdateStatus(result.data) }
 			}
 		}
 	}
@@ -117,22 +117,22 @@ internal class TabCouponDetailViewModel @Inject constructor(
 				return@launch
 			}
 
-			val result = couponRepository.f(couponId.a)
+			val result = couponRepository.getCouponById(couponId.value)
 
 			when (result) {
 				is ApiResult.Success -> {
-					val detail = result.a
-					val brandId = detail.b
+					val detail = result.data
+					val brandId = detail.brandId
 
 					// A failed or missing brand lookup does not fail the screen; the detail is
 					// still shown with a null brand.
 					val brand = if (brandId == null) {
 						null
 					} else {
-						val brandResult = brandRepository.a(brandId.toInt())
+						val brandResult = brandRepository.loadBrand(brandId)
 
 						if (brandResult is ApiResult.Success) {
-							brandResult.a
+							brandResult.data
 						} else {
 							null
 						}
@@ -140,7 +140,7 @@ internal class TabCouponDetailViewModel @Inject constructor(
 
 					// The member-status check runs before the period check, so an ineligible
 					// member sees code 11 even for an expired coupon.
-					if (!couponComponent.b(detail)) {
+					if (!couponComponent.isAvailableForPremiumType(detail)) {
 						mutableUiState.value = createErrorState(
 							this@TabCouponDetailViewModel,
 							ErrorCode.NotAvailableMemberStatus.code
@@ -149,8 +149,8 @@ internal class TabCouponDetailViewModel @Inject constructor(
 						return@launch
 					}
 
-					val publicStartDatetime = SmartPassApiResource.parse(detail.e)
-					val publicEndDatetime = SmartPassApiResource.parse(detail.f)
+					val publicStartDatetime = SmartPassApiResource.parse(detail.publicStarted)
+					val publicEndDatetime = SmartPassApiResource.parse(detail.publicEnded)
 					val publicPeriod = if (publicStartDatetime != null &&
 						publicEndDatetime != null) {
 						val now = Date(System.currentTimeMillis())
@@ -189,11 +189,11 @@ internal class TabCouponDetailViewModel @Inject constructor(
 					}
 
 					// Only member coupons reach Success; any other type ends in error code 12.
-					mutableUiState.value = when (detail.o) {
+					mutableUiState.value = when (detail.couponType) {
 						CouponType.Member -> {
-							val coupon = detail.K
-							val startDatetime = SmartPassApiResource.parse(coupon?.b)
-							val endDatetime = SmartPassApiResource.parse(coupon?.c)
+							val coupon = detail.memberCoupon
+							val startDatetime = SmartPassApiResource.parse(coupon?.started)
+							val endDatetime = SmartPassApiResource.parse(coupon?.finished)
 							// A missing or unparsable target date only drops the target period,
 							// unlike the public period, which is required.
 							val targetPeriod = if (startDatetime != null && endDatetime != null) {
@@ -250,7 +250,7 @@ internal class TabCouponDetailViewModel @Inject constructor(
 
 		if (isFavorite) {
 			viewModelScope.launch {
-				val result = favoriteRepository.b(contentsId.a)
+				val result = favoriteRepository.removeFavorite(contentsId.value)
 
 				if (result is ApiResult.Success) {
 					// The flag changes only on success, so a failed toggle leaves the previous
@@ -272,7 +272,7 @@ internal class TabCouponDetailViewModel @Inject constructor(
 			}
 		} else {
 			viewModelScope.launch {
-				val result = favoriteRepository.c(contentsId.a)
+				val result = favoriteRepository.addFavorite(contentsId.value)
 
 				if (result is ApiResult.Success) {
 					this@TabCouponDetailViewModel.isFavorite = true
@@ -283,12 +283,12 @@ internal class TabCouponDetailViewModel @Inject constructor(
 						)
 					}
 				} else if (result is ApiResult.Error) {
-					val exception = result.a
+					val exception = result.exception
 
 					// Only HTTP 413 on an add is treated as the favorites limit being reached;
 					// every other failure, and every removal failure, gets the generic dialog.
 					val dialogType = if (exception is SmartpassApiException.InvalidStatus &&
-						exception.d == HttpURLConnection.HTTP_ENTITY_TOO_LARGE
+						exception.code == HttpURLConnection.HTTP_ENTITY_TOO_LARGE
 					) {
 						CouponDetailDialog.DialogType.UPDATE_FAVORITE_OVER_LIMIT
 					} else {

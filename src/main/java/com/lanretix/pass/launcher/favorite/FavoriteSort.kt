@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import app.component.ComponentInsetsHandler
 import app.listeners.ClickDispatcher
 import app.listeners.FavoriteSortCheckListener
-import listeners.RootClickListener
+import app.listeners.ClickDispatcher2
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.common.MusicManager
 import com.lanretix.smartpass.preferences.AppPreferences
@@ -24,7 +24,7 @@ import javax.inject.Inject
 class FavoriteSort(
     context: Context,
     attrs: AttributeSet?
-) : LinearLayout(context, attrs) {
+) : Hilt_FavoriteSort(context, attrs) {
 
     @Inject lateinit var appPrefs: AppPreferences
 
@@ -55,7 +55,7 @@ class FavoriteSort(
         nameButton = findViewById(R.id.radio_name)
         sortGroup.setOnCheckedChangeListener(FavoriteSortCheckListener(this))
         closeView.setOnClickListener(ClickDispatcher(this, 0))
-        setOnClickListener(RootClickListener(0))
+        setOnClickListener(ClickDispatcher2(0))
     }
 
     /**
@@ -64,15 +64,15 @@ class FavoriteSort(
      */
     fun onSortSelected(buttonId: Int?) { if (expanded) {
         expanded = false
-        MusicManager.FavoriteSortType.run {
+        run {
             when(buttonId) {
-                playHistoryButton.id -> PLAY_HISTORY
-                playCountButton.id -> PLAY_COUNT
-                favoriteHistoryButton.id -> FAVORITE_HISTORY
-                nameButton.id -> NAME
+                playHistoryButton.id -> MusicManager.FavoriteSortType.PLAY_HISTORY
+                playCountButton.id -> MusicManager.FavoriteSortType.PLAY_COUNT
+                favoriteHistoryButton.id -> MusicManager.FavoriteSortType.FAVORITE_HISTORY
+                nameButton.id -> MusicManager.FavoriteSortType.NAME
                 else -> null
             }?.let {
-                appPrefs.favoriteSortType = it
+                appPrefs.setFavoriteSortType(it)
             }
         }
         listener?.onClose()
@@ -80,7 +80,7 @@ class FavoriteSort(
 
     fun showWithAnimation() {
         // A stored type with no matching case falls back to the play history button.
-        sortGroup.check(when(appPrefs.favoriteSortType) {
+        sortGroup.check(when(appPrefs.getFavoriteSortType()) {
             MusicManager.FavoriteSortType.PLAY_COUNT -> playCountButton.id
             MusicManager.FavoriteSortType.FAVORITE_HISTORY -> favoriteHistoryButton.id
             MusicManager.FavoriteSortType.NAME -> nameButton.id

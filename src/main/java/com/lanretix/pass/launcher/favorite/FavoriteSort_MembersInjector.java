@@ -10,4 +10,7 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class FavoriteSort_MembersInjector implements MembersInjector<FavoriteSort> {
+    @Override
+    public void injectMembers(FavoriteSort instance) {
+    }
 }

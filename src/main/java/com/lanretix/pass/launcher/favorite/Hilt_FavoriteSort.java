@@ -2,14 +2,14 @@ package com.lanretix.pass.launcher.favorite;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_FavoriteSort extends FrameLayout implements GeneratedComponentManagerHolder {
+public abstract class Hilt_FavoriteSort extends LinearLayout implements GeneratedComponentManagerHolder {
     public ViewComponentManager componentManager;
     public boolean injected;
 
@@ -23,12 +23,17 @@ public abstract class Hilt_FavoriteSort extends FrameLayout implements Generated
     }
 
     @Override
-    public final Object generatedComponent() {
+    public final ViewComponentManager componentManager() {
         // The manager is created on first use and reused afterward.
         if (this.componentManager == null) {
-            this.componentManager = new ViewComponentManager(this);
+            this.componentManager = new ViewComponentManager(this, false);
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     public Hilt_FavoriteSort(Context context, AttributeSet attributeSet, int i, int i1) {

@@ -2,20 +2,20 @@ package com.lanretix.pass.launcher.search;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.Nullable;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_SearchView extends FrameLayout implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SearchView extends ConstraintLayout implements GeneratedComponentManagerHolder {
   public ViewComponentManager componentManager;
 
   public boolean injected = false;
 
   /**
-   * Injection runs only after super() returns, so injected members are unset while FrameLayout is
+   * Injection runs only after super() returns, so injected members are unset while ConstraintLayout is
    * constructing.
    */
   public Hilt_SearchView(Context context, @Nullable AttributeSet attrs) {
@@ -31,11 +31,16 @@ public abstract class Hilt_SearchView extends FrameLayout implements GeneratedCo
    * The manager is created on first call and reused afterwards.
    */
   @Override
-  public final Object generatedComponent() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
-      componentManager = new ViewComponentManager(this);
+      componentManager = new ViewComponentManager(this, false);
     }
-    return componentManager.generatedComponent();
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**

@@ -8,7 +8,7 @@ import javax.inject.Singleton
 
 @Singleton
 class HistoryManager @Inject constructor(
-    private val appPrefs: AppPreferences
+    val preferences: AppPreferences
 ) {
     private val gson = Gson()
 
@@ -18,7 +18,7 @@ class HistoryManager @Inject constructor(
      */
     fun getItems(): List<String> {
         return gson.fromJson(
-            appPrefs.getPreviousPage(),
+            preferences.getPreviousPage(),
             object : TypeToken<List<String>>() {}.type
         ) ?:
         listOf()

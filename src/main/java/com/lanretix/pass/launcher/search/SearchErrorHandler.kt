@@ -7,7 +7,7 @@ class SearchErrorHandler(private val searchView: SearchView): (SmartpassApiExcep
 
     override fun invoke(exception: SmartpassApiException) {
         // On failure the suggestion list is replaced by an empty one, so no stale results remain.
-        searchView.showSuggest(ArrayList())
+        searchView.makeSearchWordsAdapter(ArrayList())
         LogUtil.e("Error during fetching search suggestions from Helmes: $exception")
         searchView.defaultSource = false
     }

@@ -46,6 +46,7 @@ import com.lanretix.smartpass.ext.dpToPx
 import com.lanretix.smartpass.ui.ext.toDisplayText
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 /**
  * Header modes have no secondary icon, so their subIconId is 0 and is never set on an image.
@@ -55,7 +56,7 @@ import javax.inject.Inject
 class SearchView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : ConstraintLayout(context, attrs, 0, 0) {
+) : Hilt_SearchView(context, attrs) {
 
     @Inject lateinit var mHistoryManager: HistoryManager
 
@@ -64,17 +65,17 @@ class SearchView @JvmOverloads constructor(
     @Inject lateinit var analyticsManager: AnalyticsManager
 
     internal val inputMethodManager: InputMethodManager =
-        context.getSystemService(InputMethodManager::class.java)
+        context.getSystemService(InputMethodManager::class.java)!!
 
     private val editKeywordView: View
     internal val editKeyword: EditText
-    private val additionalArea: View
-    private val searchList: RecyclerView
+    internal val additionalArea: View
+    internal val searchList: RecyclerView
     private val buttonClear: View
 
     private var keyword: String? = null
 
-    private var tracerId = "0"
+    internal var tracerId = "0"
 
     val searchItems = ArrayList<SearchItem>()
 
@@ -82,7 +83,7 @@ class SearchView @JvmOverloads constructor(
 
     @Inject lateinit var jackComponent: JackComponent
 
-    private fun setText(text: String?) {
+    internal fun setText(text: String?) {
         editKeyword.setText(text)
     }
 
@@ -106,7 +107,7 @@ class SearchView @JvmOverloads constructor(
         return ArrayList(history.map { SearchItem.History(it ?: "") })
     }
 
-    private fun makeSearchWordsAdapter(categorySoaringWords: ArrayList<SearchItem.SoaringWord>) {
+    internal fun makeSearchWordsAdapter(categorySoaringWords: ArrayList<SearchItem.SoaringWord>) {
         val searchList = searchList
         val recommendWord = categorySoaringWords.firstOrNull()
         searchItems.clear()
@@ -151,7 +152,7 @@ class SearchView @JvmOverloads constructor(
                     // The remaining history is stored as a JSON array string, the same format
                     // submitSearch writes.
                     val json = Gson().toJson(items)
-                    mHistoryManager.preferences.putSearchHistory(json)
+                    mHistoryManager.preferences.setPreviousPage(json)
                     searchItems.removeAt(position)
 
                     // After the removal, a size of 3 (or 2 with no soaring words) means only
@@ -194,10 +195,11 @@ class SearchView @JvmOverloads constructor(
         searchList.layoutManager = LinearLayoutManager(context)
     }
 
-    private fun fetchSoaringWords(interact: Boolean) {
-        searchViewHelper.getSoaringWords(
-            this,
-            { result ->
+    internal fun fetchSoaringWords(interact: Boolean) {
+        // The fetch runs in the view's scope, which is cancelled when the view is detached. A
+        // failure goes to SearchErrorHandler, which shows the list without soaring words.
+        SearchViewHelper.getOrCreateCoroutineScope(this).launch {
+            searchViewHelper.getSoaringWords(SearchErrorHandler(this@SearchView)) { result ->
                 if (result.isNullOrEmpty() || this@SearchView.keyword?.isNotEmpty() == true) {
                     return@getSoaringWords
                 }
@@ -206,10 +208,14 @@ class SearchView @JvmOverloads constructor(
                 if (interact) {
                     buttonClear.visibility = VISIBLE
                 }
-                makeSearchWordsAdapter(result)
-            },
-            { makeSearchWordsAdapter(ArrayList()) },
-        )
+                // The server order is the ranking: the n-th word gets the n-th rank badge.
+                makeSearchWordsAdapter(
+                    result.mapIndexedTo(ArrayList()) { index, word ->
+                        SearchItem.SoaringWord(word, RANKING_IMAGES.getOrElse(index) { 0 })
+                    },
+                )
+            }
+        }
     }
 
     private val searchEditorActionListener =
@@ -242,27 +248,21 @@ class SearchView @JvmOverloads constructor(
                 val hasText = !TextUtils.isEmpty(trimQuery(keyword))
 
                 if (hasText) {
-                    searchViewHelper.getSuggestion(
-                        this@SearchView,
-                        trimQuery(keyword),
-                        tracerId,
-                        { suggestions ->
-                            // show the suggestions in place of the categories and history
-                            searchItems.clear()
-                            searchItems.addAll(suggestions)
-                            // Each suggestion result gets a new adapter over the refilled
-                            // searchItems, with an empty soaring list and a listener that forwards
-                            // only taps.
-                            searchList.adapter = SearchAdapter(
-                                context,
-                                searchItems,
-                                ArrayList(),
-                                ShowSuggestSearchAdapterListener(this@SearchView),
+                    // A newer keyword cancels the request still running for an older one, so a
+                    // slow answer cannot replace the suggestions of the current text. The
+                    // suggestions are shown in place of the categories and history, and the
+                    // response's tracerId is kept for the next request and the selection report.
+                    val query = trimQuery(keyword)
+                    searchViewHelper.suggestionJob?.cancel()
+                    searchViewHelper.suggestionJob =
+                        SearchViewHelper.getOrCreateCoroutineScope(this@SearchView).launch {
+                            searchViewHelper.getSuggestion(
+                                query,
+                                tracerId,
+                                { },
+                                SuggestionResultCallback(this@SearchView),
                             )
-                            searchList.layoutManager = LinearLayoutManager(context)
-                        },
-                        { },
-                    )
+                        }
                     buttonClear.visibility = VISIBLE
                     // Every change that leaves non-blank text logs a screen view and updates the
                     // last access time.
@@ -282,7 +282,7 @@ class SearchView @JvmOverloads constructor(
             }
         }
 
-    private fun submitSearch() {
+    internal fun submitSearch() {
         val keyword = trimQuery(keyword)
         // Input made only of blanks, including ideographic spaces, submits nothing and leaves the
         // history unchanged.
@@ -305,13 +305,13 @@ class SearchView @JvmOverloads constructor(
             }
             val newItems = items.take(maxCount)
             val history = Gson().toJson(newItems)
-            mHistoryManager.preferences.putSearchHistory(history)
+            mHistoryManager.preferences.setPreviousPage(history)
         }
         if (listener != null) {
             // This when is an expression with no else, so it must cover every LoginStatus case.
             // Boot, Logout and unknown statuses are sent as 0.
             val memberStatus =
-                when (AppRepository.getWorkLoginData()) {
+                when (AppRepository.workLoginData) {
                     is LoginStatus.NonMember -> 1
                     is LoginStatus.Smartpass -> 2
                     is LoginStatus.Premium -> 3
@@ -323,7 +323,7 @@ class SearchView @JvmOverloads constructor(
             val url =
                 Uri.parse("https://search.example/all").buildUpon()
                     .appendQueryParameter("q", trimQuery(keyword))
-                    .appendQueryParameter("connectionType", AppRepository.getWorkLoginData().toPersonaLineType().value.toString())
+                    .appendQueryParameter("connectionType", AppRepository.workLoginData.toPersonaLineType().value.toString())
                     .appendQueryParameter("marketAvailable", "1")
                     .appendQueryParameter("memberStatus", memberStatus.toString())
                     .build()
@@ -337,7 +337,11 @@ class SearchView @JvmOverloads constructor(
     fun onItemClick(target: SearchItem, position: Int) {
         val keyword = target.word
         if (target is SearchItem.Suggestion) {
-            searchViewHelper.sendSelectedSuggestion(this, trimQuery(this.keyword), tracerId, keyword, position)
+            val query = trimQuery(this.keyword)
+            val tracer = tracerId
+            SearchViewHelper.getOrCreateCoroutineScope(this).launch {
+                searchViewHelper.sendSelectedSuggestion(query, tracer, keyword, position)
+            }
         } else if (target is SearchItem.SoaringWordTop) {
             context?.let {
                 Analytics.getSearchEvent(it).onSearchModalTap(
@@ -349,7 +353,9 @@ class SearchView @JvmOverloads constructor(
             }
             // The top word is reported at position 0; words inside the section report their own
             // index.
-            searchViewHelper.sendSelectedSoaringWord(this, target.soaringWord, 0)
+            SearchViewHelper.getOrCreateCoroutineScope(this).launch {
+                searchViewHelper.sendSelectedSoaringWord(target.soaringWord, 0)
+            }
         } else if (target is SearchItem.SoaringWord) {
             context?.let {
                 Analytics.getSearchEvent(it).onSearchModalTap(
@@ -359,7 +365,9 @@ class SearchView @JvmOverloads constructor(
                     keyword,
                 )
             }
-            searchViewHelper.sendSelectedSoaringWord(this, target.soaringWord, position)
+            SearchViewHelper.getOrCreateCoroutineScope(this).launch {
+                searchViewHelper.sendSelectedSoaringWord(target.soaringWord, position)
+            }
         }
         // setText fires the TextWatcher synchronously, and the watcher updates the keyword field
         // that submitSearch reads. This call must stay before submitSearch.
@@ -386,8 +394,8 @@ class SearchView @JvmOverloads constructor(
         OnClickListener {
         }
 
-    private var defaultSource = true
-    private var screenName = ""
+    internal var defaultSource = true
+    internal var screenName = ""
 
     fun open(pageName: String) {
         // Clearing the field runs the TextWatcher, which resets the stored keyword. If the clear
@@ -403,8 +411,8 @@ class SearchView @JvmOverloads constructor(
         if (context.findActivity() !is MainActivity) {
             return
         }
-        val finishArea = findViewById<ViewGroup>(R.id.layout_finish_area)
-        if (!musicManager.isPlaying) {
+        val finishArea = requireViewById<ViewGroup>(R.id.layout_finish_area)
+        if (!musicManager.isPlaying()) {
             finishArea.setPadding(0, 0, 0, context.dpToPx(50))
         } else {
             finishArea.setPadding(0, 0, 0, 0)
@@ -415,6 +423,20 @@ class SearchView @JvmOverloads constructor(
     var listener: Listener? = null
 
     companion object {
+        /** Rank badges of the soaring words, first to tenth (the soaring-word API sends at most 10). */
+        private val RANKING_IMAGES = intArrayOf(
+            R.drawable.search_ranking_1,
+            R.drawable.search_ranking_2,
+            R.drawable.search_ranking_3,
+            R.drawable.search_ranking_4,
+            R.drawable.search_ranking_5,
+            R.drawable.search_ranking_6,
+            R.drawable.search_ranking_7,
+            R.drawable.search_ranking_8,
+            R.drawable.search_ranking_9,
+            R.drawable.search_ranking_10,
+        )
+
         // Trims ASCII control/space characters and the ideographic space from both ends.
         private fun trimQuery(q: String?): String {
             if (q.isNullOrEmpty()) {
@@ -450,12 +472,12 @@ class SearchView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.search_view, this)
-        editKeywordView = findViewById(R.id.edit_keyword_view)
-        editKeyword = findViewById<EditText>(R.id.edit_keyword).apply {
+        editKeywordView = requireViewById(R.id.edit_keyword_view)
+        editKeyword = requireViewById<EditText>(R.id.edit_keyword).apply {
             setOnClickListener(editKeywordClickListener)
         }
-        additionalArea = findViewById(R.id.layout_additional_area)
-        searchList = findViewById<RecyclerView>(R.id.list_search).apply {
+        additionalArea = requireViewById(R.id.layout_additional_area)
+        searchList = requireViewById<RecyclerView>(R.id.list_search).apply {
             // Returns false so the list still handles the touch and scrolls; the touch only hides
             // the keyboard.
             setOnTouchListener { _, _ ->
@@ -463,26 +485,21 @@ class SearchView @JvmOverloads constructor(
                 false
             }
         }
-        buttonClear = findViewById<View>(R.id.button_clear).apply {
-            setOnClickListener(clearButtonClickListener)
+        buttonClear = requireViewById<View>(R.id.button_clear).apply {
+            setOnClickListener(SearchViewClickListener(this@SearchView, 0))
         }
-        findViewById<ImageView>(R.id.button_search_back).apply {
-            setOnClickListener(imageBackClickListener)
+        requireViewById<ImageView>(R.id.button_search_back).apply {
+            setOnClickListener(SearchViewClickListener(this@SearchView, 1))
             jackComponent.headerComponent?.let {
-                setColorFilter(it.header.colors.iconColor)
+                setColorFilter(it.header.itemColorCode.default)
             }
         }
-        findViewById<View>(R.id.layout_finish_area).apply {
-            setOnClickListener(areaFinishClickListener)
+        requireViewById<View>(R.id.layout_finish_area).apply {
+            setOnClickListener(SearchViewClickListener(this@SearchView, 2))
         }
 
-        editKeyword.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) {
-                additionalArea.visibility = VISIBLE
-                listener?.onVisibilityChanged(true)
-            }
-        }
-        editKeyword.setOnEditorActionListener(searchEditorActionListener)
+        editKeyword.onFocusChangeListener = SearchFocusListener(this)
+        editKeyword.setOnEditorActionListener(SearchEditorActionListener(this))
         editKeyword.addTextChangedListener(textWatcher)
 
         // Loads the default list at construction, before the first open; false keeps the clear
@@ -504,7 +521,7 @@ class SearchView @JvmOverloads constructor(
     interface Listener {
         fun onSearchRequested(url: String, title: String)
         fun onVisibilityChanged(visible: Boolean)
-        fun onCategoryTapped(categoryType: CategoryType?)
+        fun onCategoryTapped(categoryType: CategoryType)
     }
 
     class SearchAdapter(
@@ -564,13 +581,13 @@ class SearchView @JvmOverloads constructor(
                                 .run {
                                     val categoryView = inflate(R.layout.include_search_top_category, parent, false)
                                     val holder = CategoryTopViewHolder(categoryView)
-                                    val videoView = holder.itemView.findViewById<ImageView>(R.id.category_video)
-                                    val musicView = holder.itemView.findViewById<ImageView>(R.id.category_music)
+                                    val videoView = holder.itemView.requireViewById<ImageView>(R.id.category_video)
+                                    val musicView = holder.itemView.requireViewById<ImageView>(R.id.category_music)
                                     videoView.isClickable = true
-                                    videoView.setOnClickListener(CategoryClickListener(listener, CategoryType.VIDEO))
+                                    videoView.setOnClickListener(CategoryClickListener(listener, CategoryType.Video))
 
                                     musicView.isClickable = true
-                                    musicView.setOnClickListener(CategoryClickListener(listener, CategoryType.MUSIC))
+                                    musicView.setOnClickListener(CategoryClickListener(listener, CategoryType.Music))
                                     // Because run is inline, this return exits onCreateViewHolder
                                     // itself. The category row skips the holder creation below.
                                     return holder
@@ -675,7 +692,7 @@ class SearchView @JvmOverloads constructor(
         @SuppressLint("ClickableViewAccessibility")
         private fun onHistoryTopAction(holder: SearchViewHolder) {
             val mode = MODE.HISTORY_TOP_LIGHT
-            holder.view.findViewById<ImageView>(R.id.top_title_image).setImageResource(mode.iconId)
+            holder.view.requireViewById<ImageView>(R.id.top_title_image).setImageResource(mode.iconId)
             holder.view.setOnTouchListener { _, motionEvent ->
                 listener.onTouch(motionEvent)
                 false
@@ -808,11 +825,11 @@ class SearchView @JvmOverloads constructor(
 
     @StabilityInferred(parameters = 0)
     class SearchItemViewHolder(view: View) : SearchViewHolder(view) {
-        val layoutSearchItem: View = view.findViewById(R.id.layout_search_item)
-        val imageIcon: ImageView = view.findViewById(R.id.image_icon)
-        val removeImage: ImageView = view.findViewById(R.id.button_remove_img)
-        val textTitle: TextView = view.findViewById(R.id.text_title)
-        val buttonRemove: View = view.findViewById(R.id.button_remove)
+        val layoutSearchItem: View = view.requireViewById(R.id.layout_search_item)
+        val imageIcon: ImageView = view.requireViewById(R.id.image_icon)
+        val removeImage: ImageView = view.requireViewById(R.id.button_remove_img)
+        val textTitle: TextView = view.requireViewById(R.id.text_title)
+        val buttonRemove: View = view.requireViewById(R.id.button_remove)
     }
 
     @StabilityInferred(parameters = 0)
@@ -825,22 +842,22 @@ class SearchView @JvmOverloads constructor(
 
     @StabilityInferred(parameters = 0)
     class SearchSoaringWordTopViewHolder(view: View) : SearchViewHolder(view) {
-        val soaringWordsLayout: View = view.findViewById(R.id.layout_soaring_words)
-        val topTitleImage: ImageView = view.findViewById(R.id.top_title_image)
-        val topNumberLayout: LinearLayout = view.findViewById(R.id.top_number_one)
-        val itemTitle: TextView = view.findViewById(R.id.item_title)
-        val imageDist: ImageView = view.findViewById(R.id.image_dist)
-        val imageAccordion: ImageView = view.findViewById(R.id.image_accordion)
-        val topWordLayout: RelativeLayout = view.findViewById(R.id.top_soaring_word)
-        val soaringWordList: RecyclerView = view.findViewById(R.id.soaring_word_list)
+        val soaringWordsLayout: View = view.requireViewById(R.id.layout_soaring_words)
+        val topTitleImage: ImageView = view.requireViewById(R.id.top_title_image)
+        val topNumberLayout: LinearLayout = view.requireViewById(R.id.top_number_one)
+        val itemTitle: TextView = view.requireViewById(R.id.item_title)
+        val imageDist: ImageView = view.requireViewById(R.id.image_dist)
+        val imageAccordion: ImageView = view.requireViewById(R.id.image_accordion)
+        val topWordLayout: RelativeLayout = view.requireViewById(R.id.top_soaring_word)
+        val soaringWordList: RecyclerView = view.requireViewById(R.id.soaring_word_list)
     }
 
     @StabilityInferred(parameters = 0)
     class SearchSoaringWordViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val rootLayout: View = view.findViewById(R.id.search_soaring_word_item)
-        val rankingImage: ImageView = view.findViewById(R.id.image_ranking)
-        val distImage: ImageView = view.findViewById(R.id.image_dist)
-        val titleText: TextView = view.findViewById(R.id.text_title)
+        val rootLayout: View = view.requireViewById(R.id.search_soaring_word_item)
+        val rankingImage: ImageView = view.requireViewById(R.id.image_ranking)
+        val distImage: ImageView = view.requireViewById(R.id.image_dist)
+        val titleText: TextView = view.requireViewById(R.id.text_title)
     }
 
     class SoaringWordsSectionAdapter(

@@ -11,7 +11,7 @@ class SearchViewClickListener(private val searchView: SearchView, private val ki
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                searchView.clearText()
+                searchView.setText(null)
             }
             1 -> {
                 with(searchView) {

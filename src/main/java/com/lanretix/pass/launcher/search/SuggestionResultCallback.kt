@@ -7,7 +7,7 @@ class SuggestionResultCallback(private val searchView: SearchView) :
 
     override fun invoke(items: List<String>, tracerId: String) {
         // APIが返却した結果からSuggestionリストを生成
-        val searchHelmesList: MutableList<SearchItem> = mutableListOf()
+        val searchHelmesList = ArrayList<SearchItem>()
         items.forEach {
             searchHelmesList.add(SearchItem.Suggestion(it))
         }
@@ -19,7 +19,7 @@ class SuggestionResultCallback(private val searchView: SearchView) :
                 context,
                 searchHelmesList,
                 ArrayList(),
-                SuggestAdapterListener(searchView)
+                ShowSuggestSearchAdapterListener(searchView)
             )
             searchList.adapter = adapterSoaring
             searchList.layoutManager = LinearLayoutManager(searchView.context)

@@ -36,7 +36,7 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class CommonTitleView : FrameLayout {
+class CommonTitleView : Hilt_CommonTitleView {
 
     @Inject
     lateinit var jackComponent: JackComponent

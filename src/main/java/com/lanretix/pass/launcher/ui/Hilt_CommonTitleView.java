@@ -37,7 +37,7 @@ public abstract class Hilt_CommonTitleView extends FrameLayout implements Genera
     // Both accessors share this lazy check, so they always return the same manager for a given
     // view.
     if (componentManager == null) {
-      componentManager = new ViewComponentManager(this);
+      componentManager = new ViewComponentManager(this, false);
     }
     return componentManager.generatedComponent();
   }
@@ -45,7 +45,7 @@ public abstract class Hilt_CommonTitleView extends FrameLayout implements Genera
   @Override
   public final ViewComponentManager componentManager() {
     if (componentManager == null) {
-      componentManager = new ViewComponentManager(this);
+      componentManager = new ViewComponentManager(this, false);
     }
     return componentManager;
   }

@@ -18,6 +18,9 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.MainActivity
+import com.lanretix.pass.launcher.activity.MainActivityTabChangeListener
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
+import com.lanretix.pass.launcher.x.FooterComponent.DefaultFooter
 import com.lanretix.pass.launcher.ui.TabView
 import com.lanretix.pass.launcher.x.any.http.CoilUtil
 import com.lanretix.pass.launcher.x.jack.JackComponent
@@ -31,35 +34,32 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 internal class Footer : FooterComponent {
-    interface FooterListener
+    /** フッターのボタンから URL を開く */
+    interface FooterListener {
+        fun onClick(url: String, type: FirebaseAnalyticsEventComponent.TabType) {}
+    }
     internal var hasCenterImage = false
     internal var tabView: TabView? = null
-    private lateinit var footerIcon: ImageView
+    /** フッターの背景画像 */
+    internal lateinit var footerIcon: ImageView
     internal lateinit var footerTop: RadioButton
-        private set
     internal lateinit var footerSearch: RadioButton
-        private set
     internal lateinit var footerFavorite: RadioButton
-        private set
     internal lateinit var footerMyPage: RadioButton
-        private set
     internal lateinit var tabOverGray: View
-        private set
     lateinit var footerCenterButtonSpace: Space
-        private set
     internal lateinit var centerFooter: ImageView
-        private set
-    private lateinit var footerShadow: ImageView
+    internal lateinit var footerShadow: ImageView
     lateinit var jackComponent: JackComponent
     internal lateinit var appPrefs: AppPreferences
     internal lateinit var jackImageRepository: JackImageRepository
 
     // デフォルトのフッダー画像
-    private lateinit var drawableMap: EnumMap<ButtonName, Drawable>
+    internal lateinit var drawableMap: EnumMap<ButtonName, Drawable>
 
     // Jackのフッター画像
-    private lateinit var stateListDrawableMap: EnumMap<ButtonName, StateListDrawable>
-    private lateinit var stateColorMap: EnumMap<ButtonName, ColorStateList>
+    internal lateinit var stateListDrawableMap: EnumMap<ButtonName, StateListDrawable>
+    internal lateinit var stateColorMap: EnumMap<ButtonName, ColorStateList>
 
     internal fun deselectAll() {
         selectButton("MENU_ID_TOP", false)
@@ -78,12 +78,16 @@ internal class Footer : FooterComponent {
         CoilUtil.load(
             context,
             url,
-            { drawable ->
-                val bitmap = (drawable as BitmapDrawable).bitmap
-                applyCenterFooter(url, bitmap)
+            object : CoilUtil.Callback<Drawable?> {
+                override fun invoke(value: Drawable?) {
+                    val bitmap = (value as BitmapDrawable).bitmap
+                    applyCenterFooter(url, bitmap)
+                }
             },
-            {
-                applyCenterFooter(url, null)
+            object : CoilUtil.Callback<Throwable> {
+                override fun invoke(value: Throwable) {
+                    applyCenterFooter(url, null)
+                }
             }
         )
     }
@@ -118,7 +122,7 @@ internal class Footer : FooterComponent {
 
     private fun getStateColor(button: ButtonName): ColorStateList? = stateColorMap[button]
 
-    private fun setDefaultFooter(activity: MainActivity) {
+    internal fun setDefaultFooter(activity: MainActivity) {
         centerFooter.visibility = View.GONE
         this.setupButton(activity, DefaultFooter.TOP, ButtonName.HOME)
         this.setupButton(activity, DefaultFooter.SEARCH, ButtonName.SEARCH)
@@ -146,7 +150,7 @@ internal class Footer : FooterComponent {
         getButton(button).text = footer.text
     }
 
-    private fun getButtonDrawable(
+    internal fun getButtonDrawable(
         activity: MainActivity,
         footerComponent: JackComponent.JackFooterComponent,
         button: ButtonName,
@@ -168,19 +172,16 @@ internal class Footer : FooterComponent {
         }
         val previewUrls = when (button) {
             ButtonName.HOME -> footerComponent.footer.homeButton.imageUrl.selectDeviceImage()
-                .let { it.selectedUrl to it.deselectedUrl }
-            ButtonName.SEARCH -> footerComponent.footer.searchButton.imageUrl.selectDeviceImage()
-                .let { it.selectedUrl to it.deselectedUrl }
-            ButtonName.FAVORITE -> footerComponent.footer.favoriteButton.imageUrl.selectDeviceImage()
-                .let { it.selectedUrl to it.deselectedUrl }
-            ButtonName.MY_PAGE -> footerComponent.footer.myPageButton.imageUrl.selectDeviceImage()
-                .let { it.selectedUrl to it.deselectedUrl }
-            else -> null
+                .let { it.selected to it.default }
+            ButtonName.SEARCH -> footerComponent.footer.footerButton1.imageUrl.selectDeviceImage()
+                .let { it.selected to it.default }
+            ButtonName.FAVORITE -> footerComponent.footer.footerButton2.imageUrl.selectDeviceImage()
+                .let { it.selected to it.default }
+            ButtonName.MY_PAGE -> footerComponent.footer.footerButton3.imageUrl.selectDeviceImage()
+                .let { it.selected to it.default }
         }
 
-        if (previewUrls == null) {
-            onError(null)
-        } else {
+        run {
             val (selectedUrl, deselectedUrl) = previewUrls
             activity.lifecycleScope.launch {
                 val loader = Coil.imageLoader(activity)
@@ -239,8 +240,8 @@ internal class Footer : FooterComponent {
                     intArrayOf(-android.R.attr.state_selected)
                 )
                 val textColors = intArrayOf(
-                    it.selectedColor,
-                    it.defaultColor
+                    it.selected,
+                    it.default
                 )
                 val textColor = ColorStateList(textStates, textColors)
                 stateColorMap[button] = textColor
@@ -250,6 +251,12 @@ internal class Footer : FooterComponent {
         getStateColor(button)?.let {
             getButton(button).setTextColor(it)
         }
+    }
+
+    /** 中央ボタン (賑やかし) を押したとき: JACK の中央ボタンの URL を開く */
+    internal fun onCenterFooterClick(listener: FooterListener) {
+        val url = jackComponent.footerComponent?.footer?.centerButton?.url ?: return
+        listener.onClick(url, FirebaseAnalyticsEventComponent.TabType.Lively)
     }
 
     fun resetTabView() {
@@ -297,7 +304,7 @@ internal class Footer : FooterComponent {
     internal fun onTabSelected(
         tag: String,
         mode: MainActivity.LayoutMode,
-        listener: TabChangedHandler?
+        listener: MainActivityTabChangeListener?
     ) {
         // Detail screens such as the webview or news list leave the footer selection unchanged.
         if (isSpecialTag(tag)) return
@@ -311,7 +318,7 @@ internal class Footer : FooterComponent {
 
     fun updateFooter(
         activity: MainActivity,
-        onTabChangeListener: TabChangeListener,
+        onTabChangeListener: TabView.OnTabChangeListener,
         mode: MainActivity.LayoutMode,
         tabId: String,
     ) {
@@ -335,7 +342,7 @@ internal class Footer : FooterComponent {
         tabView?.also {
             it.reset()
             it.setOnTabChangeListener(onTabChangeListener)
-            it.selectTab(initialTag, true, false)
+            it.selectTab(initialTag, false, false)
         }
 
         val centerImageUrl = footerComponent?.footer?.centerButton?.imageUrl
@@ -380,7 +387,7 @@ internal class Footer : FooterComponent {
         /**
          * Any tag not listed here maps to HOME.
          */
-        private fun toButtonName(tabId: String) = when (tabId) {
+        internal fun toButtonName(tabId: String) = when (tabId) {
             "MENU_ID_TOP" -> ButtonName.HOME
             "MENU_ID_SEARCH" -> ButtonName.SEARCH
             "MENU_ID_MY_FAVORITE" -> ButtonName.FAVORITE

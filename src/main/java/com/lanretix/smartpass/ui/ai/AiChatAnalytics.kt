@@ -14,7 +14,7 @@ class AiChatAnalytics @Inject constructor(
     application: Application,
     private val reproManager: ReproManager
 ) {
-    private val firebaseEvent: FirebaseAnalyticsEventComponent
+    internal val firebaseEvent: FirebaseAnalyticsEventComponent
     private val firebaseUserProperty: FirebaseAnalyticsUserPropertyComponent
 
     init {

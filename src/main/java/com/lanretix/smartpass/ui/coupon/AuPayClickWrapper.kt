@@ -10,24 +10,21 @@ class AuPayClickWrapper(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val expandedWidth = ExpandedWidth
                 // The throttled copy uses kind 1, so it calls the action directly; onClick must be
                 // a CouponDetailActionLambda or the cast throws.
-                ClickThrottle.instance.throttleClick(
+                ClickThrottle.throttleClick(
                     AuPayClickWrapper(
-                        onClick as CouponDetailActionLambda,
+                        onClick,
                         1
                     )
                 )
             }
 
             1 -> {
-                val expandedWidth = ExpandedWidth
                 (onClick as CouponDetailActionLambda)()
             }
 
             else -> {
-                val expandedWidth = ExpandedWidth
                 (onClick as CouponDetailActionLambda)()
             }
         }

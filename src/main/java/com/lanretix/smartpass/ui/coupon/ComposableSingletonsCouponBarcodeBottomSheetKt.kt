@@ -40,7 +40,7 @@ object ComposableSingletonsCouponBarcodeBottomSheetKt {
             modifier = Modifier
                 .border(
                     width = 2.dp,
-                    color = borderColors(SmartpassTheme).button,
+                    color = SmartpassTheme.borderColors.accentPrimary,
                     shape = RoundedCornerShape(50)
                 )
                 .background(

@@ -38,7 +38,7 @@ internal object ComposableSingletonsCouponDetailBarcodeScreenOldKt {
             modifier = Modifier
                 .border(
                     width = 2.dp,
-                    color = borderColors(SmartpassTheme).button,
+                    color = SmartpassTheme.borderColors.accentPrimary,
                     shape = RoundedCornerShape(50)
                 )
                 .background(

@@ -20,7 +20,7 @@ internal object ComposableSingletonsCouponDetailErrorScreenKt {
     }
     val errorScreenSurfaceLambda: @Composable() (() -> Unit) = {
         surfaceNoClick(
-            color = backgroundColors(SmartpassTheme).primary,
+            backgroundColor = SmartpassTheme.backgroundColors.primary,
             content = errorScreenLambda
         )
     }
@@ -28,11 +28,11 @@ internal object ComposableSingletonsCouponDetailErrorScreenKt {
      * The retry callback is empty, so tapping retry does nothing here.
      */
     val retryErrorScreenLambda: @Composable() (() -> Unit) = {
-        ErrorScreen(onClickRetry = {})
+        ErrorScreen(onClickReload = {})
     }
     val retryErrorScreenSurfaceLambda: @Composable() (() -> Unit) = {
         surfaceNoClick(
-            color = backgroundColors(SmartpassTheme).primary,
+            backgroundColor = SmartpassTheme.backgroundColors.primary,
             content = retryErrorScreenLambda
         )
     }

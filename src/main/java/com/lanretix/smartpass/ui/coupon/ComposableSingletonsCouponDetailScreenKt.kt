@@ -37,7 +37,7 @@ internal object ComposableSingletonsCouponDetailScreenKt {
             modifier = Modifier
                 .border(
                     width = 2.dp,
-                    color = borderColors(SmartpassTheme).button,
+                    color = SmartpassTheme.borderColors.accentPrimary,
                     shape = RoundedCornerShape(50)
                 )
                 .background(

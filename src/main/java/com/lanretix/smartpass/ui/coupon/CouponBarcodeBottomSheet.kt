@@ -1,6 +1,8 @@
 package com.lanretix.smartpass.ui.coupon
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -29,12 +31,14 @@ import com.lanretix.smartpass.ui.component.surface
 import com.lanretix.smartpass.ui.home.ponta.CommonPontaCardUiState
 import com.lanretix.smartpass.ui.home.ponta.PontaCard
 import com.lanretix.smartpass.ui.home.ponta.PontaCardWarningMessage
-import com.lanretix.smartpass.ui.home.ponta.pontaCardMaxWidth
-import com.lanretix.smartpass.ui.home.ponta.pontaCardMinWidth
 
 // シート外観定数
 val sheetPeekHeight = 80.dp
 val maxSheetHeight = 768.dp
+
+/** Pontaカードの最小幅・最大幅 */
+private val PontaCardMinWidth = 320.dp
+private val PontaCardMaxWidth = 600.dp
 
 @Composable
 fun CouponDetailContent(
@@ -82,7 +86,8 @@ private fun PontaCardSection(
                 elevation = 8.dp,
                 shape = bodyShape,
             ),
-        viewState = when (state) {
+        isNightMode = SmartpassTheme.color.isDark,
+        uiState = when (state) {
             is CouponBarcodePontaCardUiState.Loaded -> CommonPontaCardUiState(
                 point = state.point,
                 cardNumber = state.cardNumber,
@@ -93,7 +98,7 @@ private fun PontaCardSection(
             )
             else -> CommonPontaCardUiState()
         },
-        onReloadClick = { onClickPontaReload() },
+        onReload = { onClickPontaReload() },
     )
 }
 
@@ -114,11 +119,11 @@ private fun BarcodeSheetBody(
     // card. For example, a 340dp window with a 320dp minimum card leaves 10dp per side, so the
     // padding becomes 10dp. If the window is narrower than the card, the padding drops to 0dp.
     var horizontalPadding = 16.dp
-    val minCardWidth = pontaCardMinWidth()
+    val minCardWidth = PontaCardMinWidth
     val sideSpace = (capturedViewport.width - minCardWidth) / 2
     // カード左右の余白が画面に収まるまで 1dp ずつ縮める。
     while (sideSpace < horizontalPadding && horizontalPadding > 0.dp) horizontalPadding -= 1.dp
-    val maxCardWidth = pontaCardMaxWidth()
+    val maxCardWidth = PontaCardMaxWidth
 
     SmartpassTheme(false) {
         Column(
@@ -148,7 +153,11 @@ private fun BarcodeSheetBody(
                 // A null point shows no warning. The threshold is inclusive, so exactly 2500 shows
                 // it.
                 state.point?.let {
-                    if (it >= 2500L) PontaCardWarningMessage(onClickPontaNote = onClickPontaNote)
+                    if (it >= 2500L) {
+                        Box(modifier = Modifier.clickable(onClick = onClickPontaNote)) {
+                            PontaCardWarningMessage()
+                        }
+                    }
                 }
             }
         }
@@ -166,10 +175,11 @@ private fun CloseButton(
         onClick = { onClick() },
         modifier = Modifier.padding(horizontal = 16.dp),
         shape = RoundedCornerShape(50),
-        content = {}
+        content = ComposableSingletonsCouponBarcodeBottomSheetKt.footerButtonLambda
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 private fun CouponDetailPreview() {
@@ -183,7 +193,6 @@ private fun CouponDetailPreview() {
                     pontaCardUiState = CouponBarcodePontaCardUiState.Loading,
                 )
             },
-            maxSheetHeight = maxSheetHeight,
             content = {},
         )
     }

@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.ui.coupon
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -51,9 +52,9 @@ import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.component.BottomSheetScaffold
 import com.lanretix.smartpass.ui.component.BottomSheetScaffoldValue
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
-import com.lanretix.smartpass.ui.component.SmartpassIcon
+import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.messageStyle
+
 
 /**
  * コンテンツ最大幅（これ以上の幅ではワイド表示）
@@ -85,7 +86,7 @@ private val ThumbnailWidth = 228.dp
  * Used only by the preview. The empty image paths load no image, and every copy shares couponId 0
  * until withIndices renumbers them.
  */
-private val previewCard = CouponBarcodeCard(
+internal val previewCard = CouponBarcodeCard(
     couponId = 0,
     couponImageUrlForBarcode = "",
     couponTitleForBarcode = "HMV/HMV＆BOOKSで使える300円OFFクーポン(au PAY 限定)",
@@ -110,7 +111,7 @@ private fun CouponBarcodeCardContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = surfaceColors(SmartpassTheme).a)
+                .background(color = SmartpassTheme.surfaceColors.basicPrimary)
                 .padding(vertical = 4.dp)
                 .clip(shape = RoundedCornerShape(8.dp)),
             verticalArrangement = Arrangement.spacedBy(2.dp),
@@ -136,8 +137,8 @@ private fun CouponBarcodeCardContent(
             SmartpassText(
                 modifier = Modifier,
                 text = card.couponBarcodeText,
-                color = SmartpassTheme.color.c().b,
-                style = SmartpassTheme.typography.h.merge(
+                color = SmartpassTheme.color.content.basicSecondary,
+                style = SmartpassTheme.typography.bodyM.merge(
                     fontSize = with(scaling) { 14.dp.toSp() },
                     lineHeight = with(scaling) { 20.dp.toSp() },
                 ),
@@ -146,7 +147,7 @@ private fun CouponBarcodeCardContent(
 
         // クーポン使用済みの表示
         if (card.lwBarcodeUsed) {
-            val color = SmartpassTheme.color.e().a
+            val color = SmartpassTheme.color.overlay.basicPrimary
 
             // matchParentSize sizes the overlay to the Column without changing how the Box is
             // measured. Because it comes after the Column, it is drawn on top of the barcode.
@@ -162,8 +163,8 @@ private fun CouponBarcodeCardContent(
                 SmartpassText(
                     modifier = Modifier,
                     text = stringResource(R.string.coupon_detail_overlay_coupon_used),
-                    color = SmartpassTheme.color.c().d,
-                    style = SmartpassTheme.typography.b,
+                    color = SmartpassTheme.color.content.basicInverse,
+                    style = SmartpassTheme.typography.labelL,
                 )
             }
         }
@@ -198,7 +199,7 @@ private fun CouponBarcodeItem(
             Column(
                 modifier = Modifier
                     .background(
-                        color = surfaceColors(SmartpassTheme).a,
+                        color = SmartpassTheme.surfaceColors.basicPrimary,
                         shape = RoundedCornerShape(8.dp),
                     )
                     .padding(bottom = 8.dp),
@@ -238,7 +239,7 @@ private fun CouponBarcodeInfo(card: CouponBarcodeCard, isWide: Boolean) {
             // IntrinsicSize.Max makes the row as tall as its tallest child, so the text column's
             // fillMaxHeight matches the image height.
             Row(
-                modifier = Modifier.height(height = IntrinsicSize.Max),
+                modifier = Modifier.height(IntrinsicSize.Max),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -266,8 +267,8 @@ private fun CouponBarcodeInfo(card: CouponBarcodeCard, isWide: Boolean) {
                     SmartpassText(
                         modifier = Modifier.fillMaxWidth(),
                         text = card.couponTitleForBarcode,
-                        color = SmartpassTheme.color.c().a,
-                        style = SmartpassTheme.typography.e,
+                        color = SmartpassTheme.color.content.basicPrimary,
+                        style = SmartpassTheme.typography.headingS,
                     )
                     val text = buildAnnotatedString {
                         // Discount shows the amount followed by the discount label, each in its
@@ -277,18 +278,18 @@ private fun CouponBarcodeInfo(card: CouponBarcodeCard, isWide: Boolean) {
                             is WeeklyLawsonEntity.Item.CouponDiscountType.Discount -> {
                                 withStyle(
                                     style = SpanStyle(
-                                        fontWeight = SmartpassTheme.typography.a.fontWeight,
-                                        fontSize = SmartpassTheme.typography.a.fontSize,
-                                        letterSpacing = SmartpassTheme.typography.a.letterSpacing,
+                                        fontWeight = SmartpassTheme.typography.headingL.fontWeight,
+                                        fontSize = SmartpassTheme.typography.headingL.fontSize,
+                                        letterSpacing = SmartpassTheme.typography.headingL.letterSpacing,
                                     ),
                                 ) {
-                                    append(type.a)
+                                    append(type.amount)
                                 }
                                 withStyle(
                                     style = SpanStyle(
-                                        fontWeight = SmartpassTheme.typography.c.fontWeight,
-                                        fontSize = SmartpassTheme.typography.c.fontSize,
-                                        letterSpacing = SmartpassTheme.typography.c.letterSpacing,
+                                        fontWeight = SmartpassTheme.typography.labelM.fontWeight,
+                                        fontSize = SmartpassTheme.typography.labelM.fontSize,
+                                        letterSpacing = SmartpassTheme.typography.labelM.letterSpacing,
                                     ),
                                 ) {
                                     append(
@@ -320,9 +321,9 @@ private fun CouponBarcodeInfo(card: CouponBarcodeCard, isWide: Boolean) {
                     SmartpassAnnotatedText(
                         modifier = Modifier.fillMaxWidth(),
                         text = text,
-                        color = SmartpassTheme.color.c().a,
+                        color = SmartpassTheme.color.content.basicPrimary,
                         textAlign = TextAlign.End,
-                        style = SmartpassTheme.typography.a,
+                        style = SmartpassTheme.typography.headingL,
                     )
                 }
             }
@@ -336,7 +337,7 @@ private fun CouponBarcodeInfo(card: CouponBarcodeCard, isWide: Boolean) {
 @Composable
 private fun CouponBarcodeHeader(isSingle: Boolean, onClose: () -> Unit, index: Int) {
     Row(
-        modifier = Modifier.height(height = IntrinsicSize.Max),
+        modifier = Modifier.height(IntrinsicSize.Max),
         horizontalArrangement = Arrangement.spacedBy(space = 8.dp),
         verticalAlignment = Alignment.Top,
     ) {
@@ -346,7 +347,7 @@ private fun CouponBarcodeHeader(isSingle: Boolean, onClose: () -> Unit, index: I
             // 上部左のラベル
             modifier = Modifier
                 .background(
-                    color = SmartpassTheme.color.g().i,
+                    color = SmartpassTheme.color.surface.accentPrimary,
                     shape = RoundedCornerShape(
                         topStart = 8.dp,
                         bottomEnd = 16.dp,
@@ -360,8 +361,8 @@ private fun CouponBarcodeHeader(isSingle: Boolean, onClose: () -> Unit, index: I
                     end = 11.dp,
                 ),
             text = stringResource(R.string.coupon_detail_barcode_top_text),
-            color = SmartpassTheme.color.c().d,
-            style = SmartpassTheme.typography.c,
+            color = SmartpassTheme.color.content.basicInverse,
+            style = SmartpassTheme.typography.labelM,
         )
 
         // With a single card the spacer takes the remaining width, so there is no badge and no
@@ -378,7 +379,7 @@ private fun CouponBarcodeHeader(isSingle: Boolean, onClose: () -> Unit, index: I
                 SmartpassText(
                     modifier = Modifier
                         .background(
-                            color = SmartpassTheme.color.g().f,
+                            color = SmartpassTheme.color.surface.accentSecondary,
                             shape = CircleShape,
                         )
                         .padding(
@@ -386,8 +387,8 @@ private fun CouponBarcodeHeader(isSingle: Boolean, onClose: () -> Unit, index: I
                             vertical = 2.dp,
                         ),
                     text = stringResource(R.string.coupon_detail_barcode_index_text, index + 1),
-                    color = SmartpassTheme.color.c().f,
-                    style = SmartpassTheme.typography.i,
+                    color = SmartpassTheme.color.content.accentPrimary,
+                    style = SmartpassTheme.typography.labelXS,
                 )
             }
 
@@ -403,7 +404,7 @@ private fun CouponBarcodeHeader(isSingle: Boolean, onClose: () -> Unit, index: I
                 contentAlignment = Alignment.CenterEnd,
             ) {
                 // ×ボタン
-                SmartpassIcon(
+                Icon(
                     painter = painterResource(id = R.drawable.icon_close_android),
                     contentDescription = null,
                     modifier = Modifier
@@ -411,7 +412,7 @@ private fun CouponBarcodeHeader(isSingle: Boolean, onClose: () -> Unit, index: I
                         .clickableWithSound(
                             onClick = onClose,
                         ),
-                    tint = SmartpassTheme.color.c().a,
+                    tint = SmartpassTheme.color.content.basicPrimary,
                 )
             }
         }
@@ -433,8 +434,8 @@ fun CouponBarcodeList(
     val isSingle = couponBarcodeList.size == 1
     BoxWithConstraints(
         modifier = Modifier
-            .background(backgroundColors(SmartpassTheme).a)
-            .background(SmartpassTheme.color.g().f)
+            .background(SmartpassTheme.backgroundColors.primary)
+            .background(SmartpassTheme.color.surface.accentSecondary)
             .fillMaxSize(),
     ) {
         // At 768dp or wider the coupon image doubles to 200x150dp; below that it is 100x75dp.
@@ -496,12 +497,12 @@ private fun LwBarcodeUsedMessageText(message: LwBarcodeUsedMessage) {
     val text = when (message) {
         LwBarcodeUsedMessage.Empty -> null
         LwBarcodeUsedMessage.DefaultText -> stringResource(R.string.coupon_detail_barcode_lw_used_default_text)
-        is LwBarcodeUsedMessage.CustomText -> message.a
+        is LwBarcodeUsedMessage.CustomText -> message.message
     }
     // Empty maps to null, so nothing is drawn for it.
     text ?: return
 
-    val textStyle = SmartpassTheme.typography.messageStyle()
+    val textStyle = SmartpassTheme.typography.bodyS
 
     SmartpassText(
         text = text,
@@ -509,11 +510,12 @@ private fun LwBarcodeUsedMessageText(message: LwBarcodeUsedMessage) {
             .padding(horizontal = 16.dp)
             .widthIn(max = MaxContentWidth)
             .fillMaxWidth(),
-        color = SmartpassTheme.color.c().a,
+        color = SmartpassTheme.color.content.basicPrimary,
         style = textStyle,
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 private fun CouponDetailPreview() {
@@ -534,7 +536,7 @@ private fun CouponDetailPreview() {
 /**
  * 各カードの ID をリスト内の位置に置き換えたリストを返す
  */
-private fun List<CouponBarcodeCard>.withIndices(): List<CouponBarcodeCard> {
+internal fun List<CouponBarcodeCard>.withIndices(): List<CouponBarcodeCard> {
     // The preview repeats one card with couponId 0, which would give duplicate list keys;
     // replacing each id with its position gives 0, 1, 2 for three copies.
     return mapIndexed { index, value ->

@@ -1,11 +1,9 @@
 package com.lanretix.smartpass.ui.coupon;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.lifecycle.ViewModelKt;
-
 import com.lanretix.pass.launcher.coupon.CouponComponent;
 import com.lanretix.pass.launcher.app.analytics.firebase.ContentSemanticsLambda;
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent;
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams;
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle;
 
 import java.util.Collection;
@@ -14,8 +12,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -37,46 +35,50 @@ public final class CouponDetailActionLambda implements Function0 {
         TabCouponDetailViewModel tabCouponDetailViewModel = this.viewModel;
         switch (this.caseIndex) {
             case 0:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible = CouponDetailScreenKt.LocalBadgeVisible;
                 // All four of view model, coupon id, Success state and status are needed; missing
                 // any one skips both the event and the toggle.
                 if (tabCouponDetailViewModel != null) {
                     Number couponId = tabCouponDetailViewModel.getCouponId();
                     if (couponId != null) {
                         long longValue = couponId.longValue();
-                        final TabCouponDetailViewModel.UiState value = tabCouponDetailViewModel.mutableUiState.getValue();
+                        final TabCouponDetailViewModel.UiState value = tabCouponDetailViewModel.getMutableUiState().getValue();
                         if (value instanceof TabCouponDetailViewModel.UiState.Success) {
                             TabCouponDetailViewModel.UiState.Success success = (TabCouponDetailViewModel.UiState.Success) value;
-                            TabCouponDetailViewModel.Status status = success.status;
+                            TabCouponDetailViewModel.Status status = success.getStatus();
                             if (status != null) {
-                                final TabCouponDetailViewModel.ScreenType value2 = tabCouponDetailViewModel.screenType.getValue();
+                                final boolean favorite = status.getFavorite();
+                                final TabCouponDetailViewModel.ScreenType value2 = tabCouponDetailViewModel.getScreenType().getValue();
                                 // The tap event carries the favorite flag from before the toggle,
                                 // so it reports the state the user saw.
-                                tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new androidx.compose.foundation.pager.g_2(3, value2, status.favorite, tabCouponDetailViewModel));
+                                tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, (Function1<FirebaseAnalyticsEventParams, Unit>) params -> {
+                                    params.setScreenName(value2.logScreenName(tabCouponDetailViewModel.getCouponId()));
+                                    params.setEventCategory(value2.logEventCategory());
+                                    params.setEventAction(favorite ? "お気に入り解除" : "お気に入り登録");
+                                    return Unit.INSTANCE;
+                                });
                                 // The current flag picks the direction: a favorite is removed,
                                 // anything else is added.
-                                if (success.status.favorite) {
+                                if (favorite) {
                                     // Each toggle hands the coupon id to its block along with the
                                     // view model's viewModelScope.
-                                    BuildersKt.d(ViewModelKt.getViewModelScope(tabCouponDetailViewModel), null, null, new TabCouponDetailViewModel$removeFromFavorites$1(tabCouponDetailViewModel, longValue, null), 3);
+                                    tabCouponDetailViewModel.removeFromFavorites(longValue);
                                     return Unit.INSTANCE;
                                 }
-                                BuildersKt.d(ViewModelKt.getViewModelScope(tabCouponDetailViewModel), null, null, new TabCouponDetailViewModel$addToFavorites$1(tabCouponDetailViewModel, longValue, null), 3);
+                                tabCouponDetailViewModel.addToFavorites(longValue);
                             }
                         }
                     }
                 }
                 return Unit.INSTANCE;
             case 1:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible2 = CouponDetailScreenKt.LocalBadgeVisible;
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.ScreenType value3 = tabCouponDetailViewModel.screenType.getValue();
+                    final TabCouponDetailViewModel.ScreenType value3 = tabCouponDetailViewModel.getScreenType().getValue();
                     // The tap is logged even when the state is not Success or the id is null and
                     // nothing is issued.
-                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value3, tabCouponDetailViewModel, 0));
+                    tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value3, tabCouponDetailViewModel, 0));
                 }
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.UiState value4 = tabCouponDetailViewModel.mutableUiState.getValue();
+                    final TabCouponDetailViewModel.UiState value4 = tabCouponDetailViewModel.getMutableUiState().getValue();
                     TabCouponDetailViewModel.UiState.Success success2;
                     if (value4 instanceof TabCouponDetailViewModel.UiState.Success) {
                         success2 = (TabCouponDetailViewModel.UiState.Success) value4;
@@ -87,7 +89,7 @@ public final class CouponDetailActionLambda implements Function0 {
                         Number couponId2 = tabCouponDetailViewModel.getCouponId();
                         if (couponId2 != null) {
                             // Passes the Success snapshot read above, not a later state.
-                            BuildersKt.d(ViewModelKt.getViewModelScope(tabCouponDetailViewModel), null, null, new TabCouponDetailViewModel$issueCouponFirst$1(tabCouponDetailViewModel, couponId2.longValue(), success2, null), 3);
+                            tabCouponDetailViewModel.issueCouponFirst(couponId2.longValue(), success2);
                             return Unit.INSTANCE;
                         }
                     }
@@ -97,8 +99,8 @@ public final class CouponDetailActionLambda implements Function0 {
                 if (tabCouponDetailViewModel != null) {
                     // The screen name uses the current screen type and coupon id; the id may be
                     // null here.
-                    String logScreenName = tabCouponDetailViewModel.screenType.getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
-                    tabCouponDetailViewModel.pontaCardAnalytics.a(logScreenName);
+                    String logScreenName = tabCouponDetailViewModel.getScreenType().getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
+                    tabCouponDetailViewModel.getPontaCardAnalytics().trackTap(logScreenName);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -134,8 +136,8 @@ public final class CouponDetailActionLambda implements Function0 {
                 return Unit.INSTANCE;
             case 8:
                 if (tabCouponDetailViewModel != null) {
-                    String logScreenName2 = tabCouponDetailViewModel.screenType.getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
-                    tabCouponDetailViewModel.pontaCardAnalytics.a(logScreenName2);
+                    String logScreenName2 = tabCouponDetailViewModel.getScreenType().getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
+                    tabCouponDetailViewModel.getPontaCardAnalytics().trackTap(logScreenName2);
                 }
                 return Unit.INSTANCE;
             case 9:
@@ -159,7 +161,7 @@ public final class CouponDetailActionLambda implements Function0 {
             case 12:
                 // Only the throttled click reaches case 14; the null check happens there, not
                 // here.
-                ClickThrottle.instance.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 14));
+                ClickThrottle.INSTANCE.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 14));
                 return Unit.INSTANCE;
             case 13:
                 if (tabCouponDetailViewModel != null) {
@@ -190,29 +192,27 @@ public final class CouponDetailActionLambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 17:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible3 = CouponDetailScreenKt.LocalBadgeVisible;
                 // Throttled entry for case 18.
-                ClickThrottle.instance.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 18));
+                ClickThrottle.INSTANCE.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 18));
                 return Unit.INSTANCE;
             case 18:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible4 = CouponDetailScreenKt.LocalBadgeVisible;
                 // Needs Success, a detail, a provider and its linkUrl; if any is null nothing is
                 // logged or opened.
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.UiState value5 = tabCouponDetailViewModel.mutableUiState.getValue();
+                    final TabCouponDetailViewModel.UiState value5 = tabCouponDetailViewModel.getMutableUiState().getValue();
                     if (value5 instanceof TabCouponDetailViewModel.UiState.Success) {
-                        TabCouponDetailViewModel.Detail detail = ((TabCouponDetailViewModel.UiState.Success) value5).detail;
+                        TabCouponDetailViewModel.Detail detail = ((TabCouponDetailViewModel.UiState.Success) value5).getDetail();
                         if (detail != null) {
-                            final TabCouponDetailViewModel.Provider provider = detail.provider;
+                            final TabCouponDetailViewModel.Provider provider = detail.getProvider();
                             if (provider != null) {
-                                String str = provider.linkUrl;
+                                String str = provider.getLinkUrl();
                                 if (str != null) {
-                                    String logScreenName3 = tabCouponDetailViewModel.screenType.getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
-                                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new ContentSemanticsLambda(logScreenName3, provider.title, 7));
+                                    String logScreenName3 = tabCouponDetailViewModel.getScreenType().getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
+                                    tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, (Function1) new ContentSemanticsLambda(logScreenName3, provider.getTitle(), 7));
                                     // Events live in the flow as a list; plus builds a new list
                                     // from the value just read, so an event appended by another
                                     // caller in between is kept.
-                                    MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.mutableUiEvents;
+                                    MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.getMutableUiEvents();
                                     Object value6;
                                     // Append the event, retrying until the compare-and-set succeeds
                                     while (!mutableStateFlow.compareAndSet(value6 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value6, new TabCouponDetailViewModel.UiEvent.ShowWebView(str)))) {
@@ -225,16 +225,14 @@ public final class CouponDetailActionLambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 19:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible5 = CouponDetailScreenKt.LocalBadgeVisible;
                 // Throttled entry for case 0, the favorite toggle.
-                ClickThrottle.instance.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 0));
+                ClickThrottle.INSTANCE.throttleClick(new CouponDetailActionLambda(tabCouponDetailViewModel, 0));
                 return Unit.INSTANCE;
             case 20:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible6 = CouponDetailScreenKt.LocalBadgeVisible;
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.ScreenType value7 = tabCouponDetailViewModel.screenType.getValue();
+                    final TabCouponDetailViewModel.ScreenType value7 = tabCouponDetailViewModel.getScreenType().getValue();
                     // Logging happens before the switch, so it records the screen type being left.
-                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value7, tabCouponDetailViewModel, 3));
+                    tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value7, tabCouponDetailViewModel, 3));
                 }
                 if (tabCouponDetailViewModel != null) {
                     // Switches this view model to the barcode screen; no coupon state is checked
@@ -243,27 +241,26 @@ public final class CouponDetailActionLambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 21:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible7 = CouponDetailScreenKt.LocalBadgeVisible;
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.ScreenType value8 = tabCouponDetailViewModel.screenType.getValue();
+                    final TabCouponDetailViewModel.ScreenType value8 = tabCouponDetailViewModel.getScreenType().getValue();
                     // This tap is logged whenever the view model exists, even if the event below
                     // is not sent.
-                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value8, tabCouponDetailViewModel, 1));
-                    CouponComponent.AuPayContent auPayContent = tabCouponDetailViewModel.auPayContent;
+                    tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value8, tabCouponDetailViewModel, 1));
+                    CouponComponent.AuPayContent auPayContent = tabCouponDetailViewModel.getAuPayContent();
                     if (auPayContent != null) {
-                        String str2 = auPayContent.auPayCouponId;
+                        String str2 = auPayContent.getAuPayCouponId();
                         if (str2 != null) {
-                            final TabCouponDetailViewModel.UiState value9 = tabCouponDetailViewModel.mutableUiState.getValue();
+                            final TabCouponDetailViewModel.UiState value9 = tabCouponDetailViewModel.getMutableUiState().getValue();
                             if (value9 instanceof TabCouponDetailViewModel.UiState.Success) {
                                 TabCouponDetailViewModel.UiState.Success success3 = (TabCouponDetailViewModel.UiState.Success) value9;
-                                TabCouponDetailViewModel.Detail detail2 = success3.detail;
+                                TabCouponDetailViewModel.Detail detail2 = success3.getDetail();
                                 // The event needs the au PAY coupon id and the detail's link URL;
                                 // both are carried in it.
-                                if (detail2 != null && detail2.auPayLinkUrl != null) {
-                                    MutableStateFlow mutableStateFlow2 = tabCouponDetailViewModel.mutableUiEvents;
+                                if (detail2 != null && detail2.getAuPayLinkUrl() != null) {
+                                    MutableStateFlow mutableStateFlow2 = tabCouponDetailViewModel.getMutableUiEvents();
                                     Object value10;
                                     // Append the event, retrying until the compare-and-set succeeds
-                                    while (!mutableStateFlow2.compareAndSet(value10 = mutableStateFlow2.getValue(), CollectionsKt.plus((Collection) (List) value10, new TabCouponDetailViewModel.UiEvent.GetAuPayCoupon(success3.detail.auPayLinkUrl, str2)))) {
+                                    while (!mutableStateFlow2.compareAndSet(value10 = mutableStateFlow2.getValue(), CollectionsKt.plus((Collection) (List) value10, new TabCouponDetailViewModel.UiEvent.GetAuPayCoupon(detail2.getAuPayLinkUrl(), str2)))) {
                                     }
                                     return Unit.INSTANCE;
                                 }
@@ -273,16 +270,16 @@ public final class CouponDetailActionLambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 22:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible8 = CouponDetailScreenKt.LocalBadgeVisible;
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.ScreenType value11 = tabCouponDetailViewModel.screenType.getValue();
-                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value11, tabCouponDetailViewModel, 2));
-                    MutableStateFlow<TabCouponDetailViewModel.UiState> mutableStateFlow3 = tabCouponDetailViewModel.mutableUiState;
+                    final TabCouponDetailViewModel.ScreenType value11 = tabCouponDetailViewModel.getScreenType().getValue();
+                    tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value11, tabCouponDetailViewModel, 2));
+                    MutableStateFlow<TabCouponDetailViewModel.UiState> mutableStateFlow3 = tabCouponDetailViewModel.getMutableUiState();
                     TabCouponDetailViewModel.UiState value12 = mutableStateFlow3.getValue();
                     if (value12 instanceof TabCouponDetailViewModel.UiState.Success) {
                         // Only a Success state gets the dialog; Loading or error states stay as
                         // they were.
-                        mutableStateFlow3.setValue(TabCouponDetailViewModel.UiState.Success.copy$default((TabCouponDetailViewModel.UiState.Success) value12, null, null, TabCouponDetailViewModel.UiState.Success.DialogType.CONFIRM_GOT_AU_PAY_COUPON, 495));
+                        TabCouponDetailViewModel.UiState.Success success4 = (TabCouponDetailViewModel.UiState.Success) value12;
+                        mutableStateFlow3.setValue(success4.copy(success4.getDetail(), success4.getStatus(), success4.getCouponBarcodeCard(), success4.getCouponType(), TabCouponDetailViewModel.UiState.Success.DialogType.CONFIRM_GOT_AU_PAY_COUPON, success4.getLwBarcodeUsedMessage(), success4.getAvailableWeeklyCouponCount(), success4.getSelectedWeeklyCouponCount(), success4.getPontaPassBoostBanner()));
                     }
                 }
                 return Unit.INSTANCE;

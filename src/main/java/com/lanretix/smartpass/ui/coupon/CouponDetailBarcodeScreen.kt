@@ -1,9 +1,13 @@
 package com.lanretix.smartpass.ui.coupon
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity
 import com.lanretix.smartpass.ui.component.BottomSheetScaffold
@@ -23,31 +27,31 @@ val sampleCard = CouponBarcodeCard(
 )
 
 /**
- * model is nullable so previews can pass null. Every callback then does nothing, because each call
- * goes through model?.
+ * viewModel is nullable so previews can pass null. Every callback then does nothing, because each
+ * action checks the view model.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CouponDetailBarcodeScreen(
-    model: TabCouponDetailViewModel?,
+    viewModel: TabCouponDetailViewModel?,
     uiState: TabCouponDetailViewModel.UiState,
     pontaCardUiState: CouponBarcodePontaCardUiState,
 ) {
-    // The sheet is always shown, and dimming applies only in Success. The peek height adds the
-    // system bar bottom inset, so a 24.dp inset raises it by 24.dp.
+    // The sheet is always shown. The peek height adds the system bar bottom inset, so a 24.dp
+    // inset raises it by 24.dp.
     BottomSheetScaffold(
-        mainContent = {
-            LwCouponDetailContent(
-                model = { model?.onClickManual() },
-                barcodeModel = { model?.onClickBrowser() },
-                reloadModel = { model?.reloadBarcode() },
-                pontaCardUiState = pontaCardUiState
-            )
+        sheetContent = {
+            Column(modifier = Modifier.heightIn(max = maxSheetHeight)) {
+                CouponDetailContent(
+                    onClickPontaNote = { CouponDetailActionLambda(viewModel, 8).invoke() },
+                    onClickPontaReload = { CouponDetailActionLambda(viewModel, 9).invoke() },
+                    onClickAuPay = { CouponDetailActionLambda(viewModel, 12).invoke() },
+                    pontaCardUiState = pontaCardUiState
+                )
+            }
         },
-        isDimmed = uiState is TabCouponDetailViewModel.UiState.Success,
-        isShownBottomSheet = true,
         sheetPeekHeight = WindowInsets.systemBars.asPaddingValues()
             .calculateBottomPadding() + sheetPeekHeight,
-        maxSheetHeight = maxSheetHeight,
         sheetShadowElevation = 8.dp,
     ) { paddingValues ->
         when (uiState) {
@@ -55,13 +59,13 @@ fun CouponDetailBarcodeScreen(
             is TabCouponDetailViewModel.UiState.Loading,
             -> {
                 // Initial and Loading share one loading screen.
-                CouponDetailLoadingScreen()
+                LoadingIndicator()
             }
 
             is TabCouponDetailViewModel.UiState.Error -> {
                 // Retry reloads the whole page, not just the barcode.
                 ErrorScreen(
-                    model = { model?.reloadPage() },
+                    onClickReload = { CouponDetailActionLambda(viewModel, 11).invoke() },
                 )
             }
 
@@ -70,15 +74,15 @@ fun CouponDetailBarcodeScreen(
                 // A Success with no card falls back to the same error and reload as Error.
                 if (barcodeCard != null) {
                     // The single card goes in as a one-item list, and the scaffold's padding is
-                    // passed through as contentPadding.
-                    LwCouponBarcodeList(
+                    // passed through as the list's inner padding.
+                    CouponBarcodeList(
                         couponBarcodeList = listOf(barcodeCard),
                         lwBarcodeUsedMessage = uiState.lwBarcodeUsedMessage,
-                        contentPadding = paddingValues,
+                        innerPadding = paddingValues,
                     )
                 } else {
                     ErrorScreen(
-                        model = { model?.reloadPage() },
+                        onClickReload = { CouponDetailActionLambda(viewModel, 11).invoke() },
                     )
                 }
             }

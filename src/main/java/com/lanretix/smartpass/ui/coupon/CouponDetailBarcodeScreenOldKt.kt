@@ -2,6 +2,7 @@ package com.lanretix.smartpass.ui.coupon
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -46,12 +47,9 @@ import com.lanretix.smartpass.ui.component.CircularProgressIndicator
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.maxWidthScaffoldWithoutSetWidth
 import com.lanretix.smartpass.ui.component.surface
-import com.lanretix.smartpass.ui.ext.noticeStyle
 import com.lanretix.smartpass.ui.home.ponta.CommonPontaCardUiState
 import com.lanretix.smartpass.ui.home.ponta.PontaCard
 import com.lanretix.smartpass.ui.home.ponta.PontaCardWarningMessage
-import com.lanretix.smartpass.ui.home.ponta.getBarcodeWidth
-import com.lanretix.smartpass.ui.home.ponta.getCardPadding
 
 private val ExpandedWidth = 200.dp
 private val ExpandedHeight = 150.dp
@@ -59,6 +57,8 @@ private val CollapsedWidth = 120.dp
 private val CollapsedHeight = 90.dp
 private val ImageWidth = 228.dp
 private val ImageHeight = 56.dp
+private val PontaCardMinWidth = 320.dp
+private val PontaCardMaxWidth = 600.dp
 
 @Composable
 internal fun CouponDetailBarcodeScreenOld(
@@ -75,16 +75,16 @@ internal fun CouponDetailBarcodeScreenOld(
             }
             is TabCouponDetailViewModel.UiState.Error -> {
                 // With a null view model, retry does nothing.
-                ErrorScreen { viewModel?.loadCoupon() }
+                ErrorScreen { CouponDetailActionLambda(viewModel, 23).invoke() }
             }
             is TabCouponDetailViewModel.UiState.Success -> {
-                val currentCard = uiState.barcodeCard
+                val currentCard = uiState.couponBarcodeCard
                 // A Success without a barcode card shows the same retry screen as Error.
                 if (currentCard != null) {
                     CouponBarcodeListOld(
-                        onNoteClick = { viewModel?.onNoteClick() },
-                        onPontaCardClick = { viewModel?.onPontaCardClick() },
-                        onCloseClick = { viewModel?.onCloseClick() },
+                        onNoteClick = { CouponDetailActionLambda(viewModel, 2).invoke() },
+                        onPontaCardClick = { CouponDetailActionLambda(viewModel, 3).invoke() },
+                        onCloseClick = { CouponDetailActionLambda(viewModel, 4).invoke() },
                         cards = listOf(currentCard),
                         lwUsedMessage = uiState.lwBarcodeUsedMessage,
                         pontaCardState = pontaCardUiState,
@@ -92,7 +92,7 @@ internal fun CouponDetailBarcodeScreenOld(
                         innerPadding = innerPadding
                     )
                 } else {
-                    ErrorScreen { viewModel?.loadCoupon() }
+                    ErrorScreen { CouponDetailActionLambda(viewModel, 23).invoke() }
                 }
             }
         }
@@ -129,8 +129,8 @@ private fun CouponBarcodeListOld(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(SmartpassTheme.color.base.primary)
-                    .background(SmartpassTheme.color.accent.subtle)
+                    .background(SmartpassTheme.color.background.level0)
+                    .background(SmartpassTheme.color.surface.accentSecondary)
             ) {
                 cards.forEach { card ->
                     CouponBarcodeItem(
@@ -183,7 +183,7 @@ private fun CouponBarcodeItem(
                     color = SmartpassTheme.color.text.inverse,
                     modifier = Modifier
                         .background(
-                            color = SmartpassTheme.color.accent.primary,
+                            color = SmartpassTheme.color.surface.accentPrimary,
                             shape = RoundedCornerShape(topStart = 8.dp, bottomEnd = 16.dp)
                         )
                         .padding(vertical = 5.dp)
@@ -220,7 +220,7 @@ private fun CouponBarcodeItem(
                         }
                         SmartpassText(
                             text = message,
-                            style = SmartpassTheme.typography.noticeStyle,
+                            style = SmartpassTheme.typography.bodyS,
                             color = SmartpassTheme.color.text.primary,
                             textAlign = TextAlign.Center
                         )
@@ -263,7 +263,7 @@ private fun CouponBarcodeContent(
                     )
                     // Takes the width left of the row after the fixed-size image and the 8dp gap.
                     SmartpassText(
-                        text = card.title,
+                        text = card.couponTitleForBarcode,
                         style = SmartpassTheme.typography.title,
                         color = SmartpassTheme.color.text.primary,
                         modifier = Modifier.fillMaxWidth()
@@ -293,7 +293,7 @@ private fun CouponBarcodeImage(
         val context = LocalContext.current
         val painter = rememberAsyncImagePainter(
             ImageRequest.Builder(context)
-                .data(card.imageUrl)
+                .data(card.couponImageUrlForBarcode)
                 .size(Size.ORIGINAL)
                 .build()
         )
@@ -321,7 +321,7 @@ private fun CouponBarcodeHeader(card: CouponBarcodeCard) {
         val context = LocalContext.current
         val painter = rememberAsyncImagePainter(
             ImageRequest.Builder(context)
-                .data(card.barcodeImageUrl)
+                .data(card.couponBarcodeImagePath)
                 .size(Size.ORIGINAL)
                 .build()
         )
@@ -337,7 +337,7 @@ private fun CouponBarcodeHeader(card: CouponBarcodeCard) {
         )
         val density = LocalDensity.current
         SmartpassText(
-            text = card.barcodeNumber,
+            text = card.couponBarcodeText,
             style = SmartpassTheme.typography.body.merge(
                 fontSize = with(density) { 14.dp.toSp() },
                 lineHeight = with(density) { 20.dp.toSp() }
@@ -363,7 +363,7 @@ private fun PontaCardAndNote(
         }
     }
     var horizontalPadding = 16.dp
-    val cardWidth = getCardPadding()
+    val cardWidth = PontaCardMinWidth
     // Half of the window width left beside the card. Example: a 360dp window and a 340dp card
     // leave 10dp, so the loop cuts the padding from 16dp to 10dp. Steps are whole dp, so 10.5dp
     // also ends at 10dp. A negative value drives the padding to 0dp, where the loop stops.
@@ -372,9 +372,9 @@ private fun PontaCardAndNote(
     while (availableSpace < horizontalPadding && horizontalPadding > 0.dp) {
         horizontalPadding -= 1.dp
     }
-    val maxWidth = getBarcodeWidth()
+    val maxWidth = PontaCardMaxWidth
 
-    SmartpassTheme(isRevertScheme = false) {
+    SmartpassTheme(false) {
         Column(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start,
@@ -396,7 +396,9 @@ private fun PontaCardAndNote(
             if (state is CouponBarcodePontaCardUiState.Loaded) {
                 state.point?.let { point ->
                     if (point.toLong() >= 2500L) {
-                        PontaCardWarningMessage(onClick = onNoteClick)
+                        Box(modifier = Modifier.clickable(onClick = onNoteClick)) {
+                            PontaCardWarningMessage()
+                        }
                     }
                 }
             }
@@ -416,6 +418,7 @@ private fun CouponBarcodePontaCard(
                 elevation = 8.dp,
                 shape = RoundedCornerShape(12.dp)
             ),
+        isNightMode = SmartpassTheme.color.isDark,
         uiState = when (state) {
             is CouponBarcodePontaCardUiState.Loaded -> {
                 CommonPontaCardUiState(
@@ -423,8 +426,8 @@ private fun CouponBarcodePontaCard(
                     cardNumber = state.cardNumber,
                     barcodeImagePath = state.barcodeImagePath,
                     barcodeMessage = state.barcodeMessage,
-                    barcodeStatus = state.barcodeErrorCode,
-                    barcodeReload = state.canReload
+                    barcodeErrorCode = state.barcodeErrorCode,
+                    canReload = state.canReload
                 )
             }
             else -> {
@@ -433,7 +436,7 @@ private fun CouponBarcodePontaCard(
                 CommonPontaCardUiState()
             }
         },
-        onClick = { onClick() }
+        onReload = { onClick() }
     )
 }
 
@@ -444,9 +447,9 @@ private fun CouponBarcodeActionButton(onClick: () -> Unit) {
         enabled = false,
         onClick = { onClick() },
         modifier = Modifier
-            .padding(horizontal = 16.dp)
-    ) {
-    }
+            .padding(horizontal = 16.dp),
+        content = ComposableSingletonsCouponDetailBarcodeScreenOldKt.contentLambda
+    )
 }
 
 @Preview(showBackground = true)
@@ -463,7 +466,7 @@ private fun CouponDetailBarcodeOldPreview() {
     }
 }
 
-private val PreviewCard = CouponBarcodeCard(
+internal val PreviewCard = CouponBarcodeCard(
     0L,
     "",
     "HMV/HMV＆BOOKSで使える300円OFFクーポン(au PAY 限定)",

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.ui.coupon
 
 import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -19,7 +20,7 @@ import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.VerticalSpacer
 
 /**
- * Shared single-button dialog. Closing it and pressing its button both call confirmDialog, so
+ * Shared single-button dialog. Closing it and pressing its button both dismiss the dialog, so
  * dismissing counts the same as confirming. If viewModel is null, both actions do nothing.
  */
 @Composable
@@ -32,13 +33,13 @@ private fun ShowMessageDialog(
     style: ButtonStyle,
 ) {
     AlertDialogWithConfirm(
-        onCloseClick = { viewModel?.confirmDialog() },
+        onDismissRequest = { viewModel?.clearBarcodeCard() },
         properties = DialogProperties(),
-        title = stringResource(id = titleRes),
-        confirmButtons = {
+        text = stringResource(id = titleRes),
+        confirmButton = {
             Button(
                 text = stringResource(id = buttonRes),
-                onClick = { viewModel?.confirmDialog() },
+                onClick = { viewModel?.clearBarcodeCard() },
                 modifier = Modifier.weight(1f),
                 style = style,
                 size = ButtonSize.Medium,
@@ -86,33 +87,35 @@ internal fun CouponDetailDialogs(
         )
 
         // This dialog cannot be dismissed by back press, by an outside tap, or through
-        // onCloseClick, which is empty. The user must answer yes or no, and that answer is passed
+        // onDismissRequest, which is empty. The user must answer yes or no, and that answer is passed
         // on as hasGottenCoupon.
         TabCouponDetailViewModel.UiState.Success.DialogType.CONFIRM_GOT_AU_PAY_COUPON -> AlertDialogWithTextButtons(
-            onCloseClick = {},
-            positiveText = stringResource(id = R.string.yes),
-            onPositiveClick = { viewModel?.onClickConfirmGotCouponDialog(hasGottenCoupon = true) },
-            negativeText = stringResource(id = R.string.no),
-            onNegativeClick = { viewModel?.onClickConfirmGotCouponDialog(hasGottenCoupon = false) },
+            onDismissRequest = {},
+            confirmButton = stringResource(id = R.string.yes),
+            onClickConfirmButton = { viewModel?.onClickConfirmGotCouponDialog(hasGottenCoupon = true) },
+            dismissButtonText = stringResource(id = R.string.no),
+            onClickDismissButton = { viewModel?.onClickConfirmGotCouponDialog(hasGottenCoupon = false) },
             properties = DialogProperties(
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false,
             ),
-            title = stringResource(id = R.string.au_pay_confirm_got_coupon_dialog_title),
-            text = {
-                SmartpassText(
-                    text = stringResource(id = R.string.au_pay_confirm_got_coupon_dialog_message_1),
-                    style = SmartpassTheme.typography.bodyL,
-                    textAlign = TextAlign.Center,
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                VerticalSpacer(spaceHeight = 16.dp)
-                SmartpassText(
-                    text = stringResource(id = R.string.au_pay_confirm_got_coupon_dialog_message_2),
-                    style = SmartpassTheme.typography.labelXS,
-                    textAlign = TextAlign.Center,
-                    modifier = Modifier.fillMaxWidth(),
-                )
+            text = stringResource(id = R.string.au_pay_confirm_got_coupon_dialog_title),
+            message = {
+                Column {
+                    SmartpassText(
+                        text = stringResource(id = R.string.au_pay_confirm_got_coupon_dialog_message_1),
+                        style = SmartpassTheme.typography.bodyL,
+                        textAlign = TextAlign.Center,
+                        modifier = Modifier.fillMaxWidth(),
+                    )
+                    VerticalSpacer(height = 16)
+                    SmartpassText(
+                        text = stringResource(id = R.string.au_pay_confirm_got_coupon_dialog_message_2),
+                        style = SmartpassTheme.typography.labelXS,
+                        textAlign = TextAlign.Center,
+                        modifier = Modifier.fillMaxWidth(),
+                    )
+                }
             },
         )
     }

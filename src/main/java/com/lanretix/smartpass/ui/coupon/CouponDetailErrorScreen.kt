@@ -77,7 +77,7 @@ internal fun ErrorScreen(onClickReload: () -> Unit) {
                     SmartpassText(
                         text = stringResource(id = R.string.coupon_detail_error_message),
                         modifier = Modifier.fillMaxWidth(),
-                        color = SmartpassTheme.color.background().onBackground,
+                        color = SmartpassTheme.color.content.basicPrimary,
                         style = SmartpassTheme.typography.heading,
                         textAlign = TextAlign.Center,
                     )
@@ -85,7 +85,7 @@ internal fun ErrorScreen(onClickReload: () -> Unit) {
                     SmartpassText(
                         text = stringResource(id = R.string.coupon_detail_reload_description),
                         modifier = Modifier.fillMaxWidth(),
-                        color = SmartpassTheme.color.surface().onSurface,
+                        color = SmartpassTheme.color.content.basicSecondary,
                         style = SmartpassTheme.typography.body,
                         textAlign = TextAlign.Center,
                     )
@@ -93,7 +93,7 @@ internal fun ErrorScreen(onClickReload: () -> Unit) {
             }
             // Sets the 32dp gap between the message group and the reload button. The button fills
             // the same capped width.
-            VerticalSpacer(spaceHeight = 32.dp)
+            VerticalSpacer(height = 32)
             Button(
                 onClick = { onClickReload.invoke() },
                 text = stringResource(id = R.string.coupon_detail_reload_button),

@@ -11,31 +11,31 @@ import com.lanretix.smartpass.ui.coupon.TabCouponDetailViewModel.UiState.Success
  * Each entry renders as its own preview, in this order: Initial, Loading, Error, then six Success
  * cases. The Success cases cover the base coupon, an out-of-period coupon with no stock and a
  * barcode, a barcode with lwBarcodeUsed false, out of period only, no stock only, and an
- * AuPayCoupon. Fields left out, such as usedCount or remainingCount, take their constructor
+ * AuPayCoupon. Fields left out, such as the weekly coupon counts, take their constructor
  * defaults.
  */
 internal class CouponDetailProvider : CollectionPreviewParameterProvider<UiState>(
     listOf(
         Initial,
         Loading,
-        Error(reloadError = false),
+        Error(isLoading = false),
         Success(
             detail = SampleDetail,
             status = SampleStatus,
             couponBarcodeCard = null,
             couponType = Success.CouponType.WeeklyCoupon,
             lwBarcodeUsedMessage = LwBarcodeUsedMessage.Empty,
-            remainingCount = 1,
+            availableWeeklyCouponCount = 1,
         ),
         Success(
-            detail = SampleDetail.copyWithTargetPeriod(
-                targetPeriod = SampleDetail.targetPeriod.markAsOutsidePeriod(),
+            detail = SampleDetail.copy(
+                targetPeriod = SampleDetail.targetPeriod.copy(outsidePeriod = true),
             ),
             status = SampleStatus.copy(hasStock = false),
             couponBarcodeCard = SampleBarcodeCard,
             couponType = Success.CouponType.WeeklyCoupon,
             lwBarcodeUsedMessage = LwBarcodeUsedMessage.Empty,
-            usedCount = 2,
+            selectedWeeklyCouponCount = 2,
 
         ),
         Success(
@@ -46,8 +46,8 @@ internal class CouponDetailProvider : CollectionPreviewParameterProvider<UiState
             lwBarcodeUsedMessage = LwBarcodeUsedMessage.Empty,
         ),
         Success(
-            detail = SampleDetail.copyWithTargetPeriod(
-                targetPeriod = SampleDetail.targetPeriod.markAsOutsidePeriod(),
+            detail = SampleDetail.copy(
+                targetPeriod = SampleDetail.targetPeriod.copy(outsidePeriod = true),
             ),
             status = SampleStatus,
             couponBarcodeCard = null,

@@ -4,10 +4,11 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun CouponDetailScreenBody(
+internal fun CouponDetailScreenBody(
     uiState: TabCouponDetailViewModel.UiState,
-    viewModel: TabCouponDetailViewModel,
-    innerPadding: PaddingValues
+    viewModel: TabCouponDetailViewModel?,
+    innerPadding: PaddingValues,
+    isMultipleCouponSelection: Boolean,
 ) {
     // Initial shares the loading indicator with Loading until a result arrives.
     when (uiState) {
@@ -16,7 +17,7 @@ private fun CouponDetailScreenBody(
             LoadingIndicator()
         }
         is TabCouponDetailViewModel.UiState.Error -> {
-            ErrorScreen(onRetry = { viewModel.retryLoad() })
+            ErrorScreen(onClickReload = { CouponDetailActionLambda(viewModel, 5).invoke() })
         }
         is TabCouponDetailViewModel.UiState.Success -> {
             // A Success without detail falls back to the error screen, so retry stays reachable.
@@ -25,8 +26,10 @@ private fun CouponDetailScreenBody(
                     viewModel = viewModel,
                     uiState = uiState,
                     detail = detail,
+                    isMultipleCouponSelection = isMultipleCouponSelection,
+                    innerPadding = innerPadding,
                 )
-            } ?: ErrorScreen(onRetry = { viewModel.retryLoad() })
+            } ?: ErrorScreen(onClickReload = { CouponDetailActionLambda(viewModel, 5).invoke() })
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.lanretix.smartpass.ui.coupon;
 
-import androidx.compose.foundation.K_2;
-import androidx.compose.runtime.ProvidableCompositionLocal;
-
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent;
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams;
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle;
 
 import java.util.Collection;
@@ -12,6 +10,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -36,24 +35,27 @@ public final class CouponDetailSelectionLambda implements Function0 {
         TabCouponDetailViewModel tabCouponDetailViewModel = this.viewModel;
         switch (this.caseIndex) {
             case 0:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible = CouponDetailScreenKt.LocalBadgeVisible;
                 // A new instance keeps the same view model and index and runs the action once the
                 // throttle lets it through.
-                ClickThrottle.instance.throttleClick(new CouponDetailSelectionLambda(tabCouponDetailViewModel, i, 1));
+                ClickThrottle.INSTANCE.throttleClick(new CouponDetailSelectionLambda(tabCouponDetailViewModel, i, 1));
                 return Unit.INSTANCE;
             default:
-                ProvidableCompositionLocal<Boolean> localBadgeVisible2 = CouponDetailScreenKt.LocalBadgeVisible;
                 // A null view model makes the action a no-op, yet case 0 still goes through the
                 // throttle.
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.ScreenType value = tabCouponDetailViewModel.screenType.getValue();
+                    final TabCouponDetailViewModel.ScreenType value = tabCouponDetailViewModel.getScreenType().getValue();
                     // The tap event carries the coupon index, so taps on different entries log
                     // differently.
-                    tabCouponDetailViewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new K_2(value, tabCouponDetailViewModel, i, 5));
-                    MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.mutableUiEvents;
+                    tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, (Function1<FirebaseAnalyticsEventParams, Unit>) params -> {
+                        params.setScreenName(value.logScreenName(tabCouponDetailViewModel.getCouponId()));
+                        params.setEventCategory(value.logEventCategory());
+                        params.setContentOrder(String.valueOf(i));
+                        return Unit.INSTANCE;
+                    });
+                    MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.getMutableUiEvents();
                     Object value2;
                     // Append the event, retrying until the compare-and-set succeeds
-                    while (!mutableStateFlow.compareAndSet(value2 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value2, TabCouponDetailViewModel.UiEvent.OpenMultipleCouponSelection.instance))) {
+                    while (!mutableStateFlow.compareAndSet(value2 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value2, TabCouponDetailViewModel.UiEvent.OpenMultipleCouponSelection.INSTANCE))) {
                     }
                 }
                 return Unit.INSTANCE;

@@ -43,7 +43,7 @@ internal class IssueCouponFirstAction(private val viewModel: TabCouponDetailView
             }
             is ApiResult.Error -> {
                 val errorCode = viewModel.getInvalidStatusCode(result.exception)
-                viewModel.updateErrorUiState(dialogType = null, errorCode = errorCode)
+                viewModel.updateErrorUiState(errorLoadStartTime = null, apiName = errorCode)
             }
         }
     }

@@ -4,11 +4,11 @@ import com.lanretix.smartpass.wallet.WalletInquiryResult
 
 internal class LoadWalletDeferredAction(private val viewModel: TabCouponDetailViewModel) {
     suspend operator fun invoke(): WalletInquiryResult {
-        // Without a login token no inquiry is made and NotLogin is returned directly.
-        return if (viewModel.cookieManager.getLoginToken() == null) {
+        // Without a CCA anchor no inquiry is made and NotLogin is returned directly.
+        return if (viewModel.cookieManager.getCcaAnchor() == null) {
             WalletInquiryResult.NotLogin
         } else {
-            viewModel.walletManager.inquire("")
+            viewModel.walletManager.getWalletInquiry("")
         }
     }
 }

@@ -1,12 +1,11 @@
 package com.lanretix.smartpass.ui.coupon
 
-import androidx.compose.runtime.ProvidableCompositionLocal
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.abtesting.PontaPassBoostAbTestManager
+import com.lanretix.smartpass.abtesting.PontaPassBoostEventHandler
 import com.lanretix.smartpass.core.model.PontaPassBoost
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
-import com.lanretix.smartpass.ui.component.LambdaDispatch
 import com.lanretix.smartpass.ui.home.ponta.PontaState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,10 +22,9 @@ class PontaBoostBannerClick(
         val viewModel = this.viewModel
         when (kind) {
             0 -> {
-                val localBadgeVisible: ProvidableCompositionLocal<Boolean> = LocalBadgeVisible
                 // The throttled copy uses kind 1, which takes the else branch and performs the
                 // tap, so it is not throttled twice.
-                ClickThrottle.instance.throttleClick(
+                ClickThrottle.throttleClick(
                     PontaBoostBannerClick(
                         viewModel,
                         boost,
@@ -36,7 +34,6 @@ class PontaBoostBannerClick(
             }
 
             else -> {
-                val localBadgeVisible: ProvidableCompositionLocal<Boolean> = LocalBadgeVisible
                 // With a null viewModel the tap does nothing.
                 if (viewModel != null) {
                     // The cast throws unless boost is ShowBanner, so this handler must only be
@@ -49,21 +46,23 @@ class PontaBoostBannerClick(
                     val analyticsComponent: AnalyticsComponent = viewModel.analyticsComponent
                     // Banners with a direct entry open the entry dialog; the others open the banner URL.
                     if (entry != null) {
-                        val screenName = screenType.value.logScreenName(viewModel.logScreenTarget())
-                        analyticsComponent.firebaseEvent.send(
-                            FirebaseAnalyticsCustomEvent.Tap,
-                            LambdaDispatch(4, screenName, banner)
-                        )
+                        val screenName = screenType.value.logScreenName(viewModel.couponId)
+                        analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                            this.screenName = screenName
+                            eventCategory = "\u30dd\u30a4\u30f3\u30c8\u9084\u5143UP"
+                            eventAction = "\u30dd\u30a4\u30f3\u30c8\u9084\u5143UP_" + banner.bannerData.id
+                            eventLabel = "\u30dd\u30a4\u30f3\u30c8\u9084\u5143UP\u30a8\u30f3\u30c8\u30ea\u30fc\u30c0\u30a4\u30a2\u30ed\u30b0_\u8868\u793a"
+                        }
                         // update appends atomically, keeping earlier pending events in the list
                         // rather than replacing them.
                         uiEvents.update { events ->
                             events + TabCouponDetailViewModel.UiEvent.ShowDirectEntryDialog(
-                                entry.id,
-                                entry.boostEntry
+                                entry.campaignId,
+                                entry.viewItem
                             )
                         }
                     } else {
-                        val screenName = screenType.value.logScreenName(viewModel.logScreenTarget())
+                        val screenName = screenType.value.logScreenName(viewModel.couponId)
                         // The labels depend only on whether the banner targets a campaign entry;
                         // any other status gets the second pair.
                         val (eventLabel, eventAction) =
@@ -74,23 +73,26 @@ class PontaBoostBannerClick(
                                 "\u30dd\u30a4\u30f3\u30c8\u9084\u5143UP" to
                                     "\u30dd\u30a4\u30f3\u30c8\u9084\u5143UPLP_\u9077\u79fb"
                             }
-                        analyticsComponent.firebaseEvent.send(
-                            FirebaseAnalyticsCustomEvent.Tap,
-                            androidx.compose.foundation.lazy.layout.j(12, screenName, eventLabel, banner, eventAction)
-                        )
-                        val bannerId = banner.bannerItem.bannerId
+                        analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                            this.screenName = screenName
+                            eventCategory = eventLabel
+                            this.eventAction = eventAction
+                            this.eventLabel = banner.bannerData.id
+                        }
+                        val bannerId = banner.bannerData.id
                         val abTestManager: PontaPassBoostAbTestManager = viewModel.pontaPassBoostAbTestManager
                         // The A/B test tap is reported only while the manager reports the test as
                         // enabled, and after the general tap event.
                         if (abTestManager.isEnabled) {
-                            abTestManager.analyticsComponent.abTest.onPontaPassBoostAbTestCouponTap(
-                                androidx.compose.foundation.o(screenName, bannerId, 17, abTestManager)
-                            )
+                            abTestManager.firebaseEvent.abTest.onPontaPassBoostAbTestCouponTap { params ->
+                                PontaPassBoostEventHandler(screenName, abTestManager, 0).invoke(params)
+                                params.eventAction = "ポイント還元UP_$bannerId"
+                            }
                         }
                         // The web view event is queued only after both analytics calls have been
                         // made.
                         uiEvents.update { events ->
-                            events + TabCouponDetailViewModel.UiEvent.ShowWebView(banner.bannerItem.url)
+                            events + TabCouponDetailViewModel.UiEvent.ShowWebView(banner.bannerData.url)
                         }
                     }
                 }

@@ -17,7 +17,6 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.AuPayActivity
-import com.lanretix.pass.launcher.activity.TabBaseFragment
 import com.lanretix.pass.launcher.coupon.CouponComponent
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
@@ -36,7 +35,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.Json
 
 @AndroidEntryPoint
-class TabCouponDetailFragment : TabBaseFragment() {
+class TabCouponDetailFragment : Hilt_TabCouponDetailFragment() {
 
     companion object {
 
@@ -75,9 +74,8 @@ class TabCouponDetailFragment : TabBaseFragment() {
 
     private var titleView: CommonTitleView? = null
 
-    override fun getTabName(): String {
-        return "クーポン詳細"
-    }
+    override val tabName: String
+        get() = "クーポン詳細"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +84,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
         childFragmentManager.setFragmentResultListener(
             "dismissKeyPontaDirectEntryDialogFragment",
             this,
-            PontaDirectEntryDismissListener(this)
+            WebViewResultListener(this)
         )
     }
 
@@ -100,7 +98,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        appPreferences.setPrefFlag(false)
+        appPrefs.setOpenedFromLink(false)
         // Cleared so that setBadgeCount and the screenType collector do nothing once the view is
         // gone.
         titleView = null
@@ -134,7 +132,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This local shadows the field. The field is set only at the end, and readers null-check
         // it because onDestroyView clears it.
-        val titleView = view.findViewById<CommonTitleView>(R.id.layout_title)
+        val titleView = view.requireViewById<CommonTitleView>(R.id.layout_title)
         titleView.setTitle(R.string.coupon_detail_title)
         titleView.setMenuButtonVisibility(!AppRepository.isTablet)
         titleView.setBellButtonVisibility(true)
@@ -145,7 +143,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
                 // The back event is logged before handleBack, even when handleBack then ignores
                 // the press.
                 AnalyticsComponent.sendBackButtonEvent(
-                    viewModel.context,
+                    requireContext(),
                     viewModel.screenType.value.logScreenName(viewModel.couponId)
                 )
                 handleBack()
@@ -164,12 +162,12 @@ class TabCouponDetailFragment : TabBaseFragment() {
             }
 
             override fun onSearchClick() {
-                mainActivity?.toggleSideBar()
+                getMainActivity()?.toggleSideBar()
             }
         })
         this.titleView = titleView
 
-        val screen = view.findViewById<ComposeView>(R.id.coupon_detail_screen)
+        val screen = view.requireViewById<ComposeView>(R.id.coupon_detail_screen)
         // The composition is disposed along with the view lifecycle, so its state collectors stop
         // in onDestroyView.
         screen.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -195,13 +193,13 @@ class TabCouponDetailFragment : TabBaseFragment() {
                             CouponDetailBarcodeScreen(
                                 viewModel = viewModel,
                                 uiState = uiState,
-                                pontaCardState = pontaCardState
+                                pontaCardUiState = pontaCardState
                             )
                         } else {
                             CouponDetailBarcodeScreenOld(
                                 viewModel = viewModel,
                                 uiState = uiState,
-                                pontaCardState = pontaCardState
+                                pontaCardUiState = pontaCardState
                             )
                         }
                     }
@@ -214,7 +212,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
             LaunchedEffect(screenType) {
                 when (screenType) {
                     ScreenType.COUPON_DETAIL -> {
-                        mainActivity?.setMusicPlayerHidden(false)
+                        getMainActivity()?.setMusicPlayerHidden(false)
                         mainViewModel.changeScreenLight(false)
                         mainViewModel.changeScreenCaptureMode(true)
                         viewModel.pontaCardJob?.cancel()
@@ -222,7 +220,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
                     }
 
                     ScreenType.COUPON_DETAIL_BARCODE -> {
-                        mainActivity?.setMusicPlayerHidden(true)
+                        getMainActivity()?.setMusicPlayerHidden(true)
                         mainViewModel.changeScreenLight(true)
                         mainViewModel.changeScreenCaptureMode(false)
                         viewModel.loadPontaCard(false)
@@ -259,7 +257,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
                             setMenuButtonVisibility(!AppRepository.isTablet)
                             setBellButtonVisibility(true)
                         }
-                        mainActivity?.setFooterVisibility(View.VISIBLE)
+                        getMainActivity()?.setFooterVisibility(View.VISIBLE)
                     }
 
                     ScreenType.COUPON_DETAIL_BARCODE -> {
@@ -268,7 +266,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
                             setMenuButtonVisibility(false)
                             setBellButtonVisibility(false)
                         }
-                        mainActivity?.setFooterVisibility(View.GONE)
+                        getMainActivity()?.setFooterVisibility(View.GONE)
                     }
 
                 }
@@ -286,7 +284,7 @@ class TabCouponDetailFragment : TabBaseFragment() {
                         is TabCouponDetailViewModel.UiEvent.ShowWebView -> {
                             openUrl(
                                 url = event.url,
-                                screenName = "クーポン詳細"
+                                gaPageName = "クーポン詳細"
                             )
                         }
 
@@ -327,8 +325,8 @@ class TabCouponDetailFragment : TabBaseFragment() {
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
-    override fun setBadgeCount(badgeCount: Int, badgeType: Int) {
-        titleView?.setBadgeCount(badgeCount, badgeType)
+    override fun updateBadgeCount(newsIndex: Int, unreadCount: Int) {
+        titleView?.setBadgeCount(newsIndex, unreadCount)
     }
 
     /**
@@ -349,12 +347,11 @@ class TabCouponDetailFragment : TabBaseFragment() {
         }
     }
 
-    override fun isNotFromPush(): Boolean {
-        return when (viewModel.screenType.value) {
+    override val isNotFromPush: Boolean
+        get() = when (viewModel.screenType.value) {
             ScreenType.COUPON_DETAIL -> true
             ScreenType.COUPON_DETAIL_BARCODE -> false
         }
-    }
 
     /**
      * While an Error state is still loading, back does nothing, matching the time the overlay is

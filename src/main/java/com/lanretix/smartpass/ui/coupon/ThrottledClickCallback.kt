@@ -16,7 +16,7 @@ class ThrottledClickCallback(
             1 -> {
                 // Re-wraps the callback with kind 2, so when ClickThrottle runs it the click goes
                 // straight to onClick instead of being throttled again.
-                ClickThrottle.instance.throttleClick(ThrottledClickCallback(onClick, 2))
+                ClickThrottle.throttleClick(ThrottledClickCallback(onClick, 2))
             }
 
             2 -> {
@@ -24,7 +24,7 @@ class ThrottledClickCallback(
             }
 
             3 -> {
-                ClickThrottle.instance.throttleClick(ThrottledClickCallback(onClick, 4))
+                ClickThrottle.throttleClick(ThrottledClickCallback(onClick, 4))
             }
 
             4 -> {
@@ -32,7 +32,7 @@ class ThrottledClickCallback(
             }
 
             5 -> {
-                ClickThrottle.instance.throttleClick(ThrottledClickCallback(onClick, 6))
+                ClickThrottle.throttleClick(ThrottledClickCallback(onClick, 6))
             }
 
             else -> {

@@ -23,7 +23,7 @@ class BubbleDrawLambda(
                 val scope = p1 as DrawScope
                 // An item with id "menu" draws nothing. Any other item gets a 21 dp circle,
                 // converted to pixels with the scope's density.
-                if (item.id != "menu") {
+                if (item.id.value != "menu") {
                     scope.drawCircle(color = Color(color.toULong()), radius = with(scope) { 21.dp.toPx() })
                 }
                 Unit

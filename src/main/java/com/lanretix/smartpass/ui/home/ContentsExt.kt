@@ -4,11 +4,11 @@ import com.lanretix.pass.launcher.http.smartpass.SmartPassApiResource
 import com.lanretix.smartpass.core.model.Contents
 
 /**
- * Highest parsed sortKey first; equal keys put the larger id first.
+ * Latest parsed public start first; equal keys put the larger id first.
  */
 internal fun List<Contents>.filterForTop() =
     sortedWith(
         compareByDescending<Contents> {
-            SmartPassApiResource.parse(it.sortKey)
-        }.thenByDescending { it.id }
+            SmartPassApiResource.parse(it.publicStarted)
+        }.thenByDescending { it.id.value }
     )

@@ -27,7 +27,7 @@ internal class EntertainmentHistoryClickHandler(
         // No tap is reported when there is no history to show
         if (history != EntertainmentHistory.None) {
             analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
-                FrameAnalyticsParamsSetter(headerTitle, frameOrder, 1).invoke(it)
+                FrameAnalyticsParamsSetter(headerTitle, frameOrder, 1).invoke(this)
             }
         }
 

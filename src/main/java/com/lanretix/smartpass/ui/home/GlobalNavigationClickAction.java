@@ -34,7 +34,7 @@ public final class GlobalNavigationClickAction implements Function0 {
                     // Item and bubble are taken from content as it was when this action was built.
                     GlobalNavigationItem item = content.item;
                     GlobalNavigationBubble bubble = content.bubble;
-                    ClickThrottle.instance.throttleClick(new GlobalNavigationClickInvoker(this.onClick, item, bubble, 0));
+                    ClickThrottle.throttleClick(new GlobalNavigationClickInvoker(this.onClick, item, bubble, 0));
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -42,7 +42,7 @@ public final class GlobalNavigationClickAction implements Function0 {
                 if (content2 != null) {
                     GlobalNavigationItem item2 = content2.item;
                     GlobalNavigationBubble bubble2 = content2.bubble;
-                    ClickThrottle.instance.throttleClick(new GlobalNavigationClickInvoker(this.onClick, item2, bubble2, 1));
+                    ClickThrottle.throttleClick(new GlobalNavigationClickInvoker(this.onClick, item2, bubble2, 1));
                 }
                 return Unit.INSTANCE;
             default:
@@ -50,7 +50,7 @@ public final class GlobalNavigationClickAction implements Function0 {
                 if (content3 != null) {
                     GlobalNavigationItem item3 = content3.item;
                     GlobalNavigationBubble bubble3 = content3.bubble;
-                    ClickThrottle.instance.throttleClick(new GlobalNavigationClickInvoker(this.onClick, item3, bubble3, 2));
+                    ClickThrottle.throttleClick(new GlobalNavigationClickInvoker(this.onClick, item3, bubble3, 2));
                 }
                 return Unit.INSTANCE;
         }

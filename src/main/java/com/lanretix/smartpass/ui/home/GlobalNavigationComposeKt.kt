@@ -34,13 +34,12 @@ import com.lanretix.smartpass.core.model.GlobalNavigationItem
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.ai.backgroundColors
-import com.lanretix.smartpass.ui.ai.inspectionMode
-import com.lanretix.smartpass.ui.component.SmartpassSurface
+import androidx.compose.ui.platform.LocalInspectionMode
+import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.VerticalSpacer
 import com.lanretix.smartpass.ui.component.resolveImageUrl
 import com.lanretix.smartpass.ui.component.themedColor
-import com.lanretix.smartpass.ui.ext.toTextStyle
 import com.lanretix.smartpass.ui.shape.BubbleDirection
 import com.lanretix.smartpass.ui.shape.createBubbleShape
 
@@ -54,12 +53,12 @@ fun GlobalNavigation(
     globalNavigation: List<List<TabOsusumeViewModel.GlobalNavigationState.Content?>>,
     onClick: (item: GlobalNavigationItem, bubble: GlobalNavigationBubble?) -> Unit = { item, bubble -> },
 ) {
-    SmartpassSurface(
+    Surface(
         modifier = modifier,
         color = Color.Transparent,
     ) {
         Column(
-            modifier = Modifier.background(SmartpassTheme.backgroundColors().color)
+            modifier = Modifier.background(SmartpassTheme.backgroundColors.level0)
         ) {
             // Cell widths come from weight(1f) within each row, so a row of 3 entries gets wider
             // cells than a row of 5.
@@ -158,11 +157,11 @@ fun GlobalNavigation(
 }
 
 @Composable
-fun NavigationItem(
+private fun NavigationItem(
     item: GlobalNavigationItem,
     modifier: Modifier,
 ) {
-    val iconColor = SmartpassTheme.color.iconColors().color
+    val iconColor = SmartpassTheme.color.content.basicPrimary
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -172,8 +171,8 @@ fun NavigationItem(
         // loads.
         Image(
             painter = rememberAsyncImagePainter(
-                model = item.imageUrl.resolveImageUrl,
-                placeholder = if (inspectionMode()) painterResource(R.drawable.icon) else null,
+                model = resolveImageUrl(item.imageUrl),
+                placeholder = if (LocalInspectionMode.current) painterResource(R.drawable.icon) else null,
             ),
             contentDescription = null,
             modifier = Modifier
@@ -193,8 +192,8 @@ fun NavigationItem(
         ) {
             SmartpassText(
                 text = item.text,
-                color = SmartpassTheme.color.textColors().color,
-                style = SmartpassTheme.typography.toTextStyle(),
+                color = SmartpassTheme.color.textColors.basicPrimary,
+                style = SmartpassTheme.typography.labelXS,
                 textAlign = TextAlign.Center,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
@@ -204,20 +203,20 @@ fun NavigationItem(
 }
 
 @Composable
-fun renderBubble(bubble: GlobalNavigationBubble) {
+internal fun renderBubble(bubble: GlobalNavigationBubble) {
     SmartpassText(
         text = bubble.text,
-        color = bubble.textColor.themedColor,
+        color = themedColor(bubble.fontColor),
         style = SmartpassTheme.typography.body,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         modifier = Modifier
             .background(
-                color = bubble.backgroundColor.themedColor,
+                color = themedColor(bubble.backgroundColor),
                 shape = createBubbleShape(
-                    cornerRadius = 4.dp,
-                    arrowWidth = 6.dp,
-                    arrowHeight = 2.dp,
+                    cornerSize = 4.dp,
+                    pointerBaseDp = 6.dp,
+                    pointerLengthDp = 2.dp,
                     direction = BubbleDirection.DOWN,
                 ),
             )

@@ -31,20 +31,19 @@ import com.lanretix.smartpass.core.model.GlobalNavigationItem
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.ai.backgroundColors
-import com.lanretix.smartpass.ui.ai.inspectionMode
+import androidx.compose.ui.platform.LocalInspectionMode
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.resolveImageUrl
 import com.lanretix.smartpass.ui.component.spacer
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.component.themedColor
-import com.lanretix.smartpass.ui.ext.itemTextStyle
 import com.lanretix.smartpass.ui.shape.BubbleDirection
 import com.lanretix.smartpass.ui.shape.createBubbleShape
 
 @Composable
-fun drawBubble(bubble: GlobalNavigationBubble) {
+private fun drawBubble(bubble: GlobalNavigationBubble) {
     val backgroundColor = themedColor(bubble.backgroundColor)
-    val textStyle = SmartpassTheme.typography.bubbleText
+    val textStyle = SmartpassTheme.typography.labelXS
     val fontColor = themedColor(bubble.fontColor)
     // Bubble text is kept to one line and cut with an ellipsis.
     val maxLines = 1
@@ -67,9 +66,9 @@ fun globalNavigationBar(
     globalNavigation: List<List<TabOsusumeViewModel.GlobalNavigationState.Content?>>,
     onClick: ((item: GlobalNavigationItem, bubble: GlobalNavigationBubble?) -> Unit)? = { i, b -> },
 ) {
-    surfaceNoClick(modifier = modifier, color = Color.Transparent) {
+    surfaceNoClick(modifier = modifier ?: Modifier, color = Color.Transparent) {
         Column(
-            modifier = Modifier.background(backgroundColors(SmartpassTheme).base),
+            modifier = Modifier.background(SmartpassTheme.backgroundColors.base),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -147,11 +146,14 @@ fun globalNavigationBar(
                                 modifier = Modifier
                                     .weight(1f)
                                     .fillMaxHeight()
-                                    .clickableWithSound(navigation != null) {
-                                        navigation?.let {
-                                            onClick?.invoke(navigation.item, navigation.bubble)
-                                        }
-                                    }.semantics {
+                                    .clickableWithSound(
+                                        onClick = {
+                                            navigation?.let {
+                                                onClick?.invoke(navigation.item, navigation.bubble)
+                                            }
+                                        },
+                                        enabled = navigation != null,
+                                    ).semantics {
                                         navigation?.let {
                                             contentDescription = it.item.text
                                         }
@@ -166,17 +168,17 @@ fun globalNavigationBar(
 }
 
 @Composable
-fun NavigationItem(item: GlobalNavigationItem, modifier: Modifier) {
+private fun NavigationItem(item: GlobalNavigationItem, modifier: Modifier) {
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        val iconOverlayColor = SmartpassTheme.color.iconOverlay.value
+        val iconOverlayColor = SmartpassTheme.color.overlay.basicSecondary
         Image(
             painter = rememberAsyncImagePainter(
-                item.imageUrl.resolveImageUrl(),
-                placeholder = if (inspectionMode()) painterResource(id = R.drawable.icon) else null
+                resolveImageUrl(item.imageUrl),
+                placeholder = if (LocalInspectionMode.current) painterResource(id = R.drawable.icon) else null
             ),
             contentDescription = null,
             modifier = Modifier
@@ -198,11 +200,11 @@ fun NavigationItem(item: GlobalNavigationItem, modifier: Modifier) {
         ) {
             SmartpassText(
                 text = item.text,
-                color = SmartpassTheme.color.text.value,
+                color = SmartpassTheme.color.text.basicPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = itemTextStyle(SmartpassTheme.typography)
+                style = SmartpassTheme.typography.labelXS
             )
         }
     }

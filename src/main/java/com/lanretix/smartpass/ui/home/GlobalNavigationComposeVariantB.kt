@@ -42,7 +42,6 @@ import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.component.resolveImageUrl
 import com.lanretix.smartpass.ui.component.themedColor
-import com.lanretix.smartpass.ui.ext.navigationLabel
 import com.lanretix.smartpass.ui.shape.BubbleDirection
 import com.lanretix.smartpass.ui.shape.createBubbleShape
 import com.lanretix.smartpass.ui.component.VerticalSpacer
@@ -52,18 +51,18 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel.GlobalNavigationState.
  * ナビゲーション項目の上に表示する吹き出し。
  */
 @Composable
-internal fun drawBubble(
+private fun drawBubble(
     bubble: GlobalNavigationBubble,
 ) {
 
-    val bubbleBackgroundColor = bubble.backgroundColor.themedColor
-    val bubbleTextStyle = SmartpassTheme.typography.bubbleLabel
-    val fontColor = bubble.fontColor.themedColor
+    val bubbleBackgroundColor = themedColor(bubble.backgroundColor)
+    val bubbleTextStyle = SmartpassTheme.typography.labelXS
+    val fontColor = themedColor(bubble.fontColor)
     val bubbleShape =
         createBubbleShape(
-            cornerRadius = 4.dp,
-            nibWidth = 6.dp,
-            nibHeight = 2.dp,
+            cornerSize = 4.dp,
+            pointerBaseDp = 6.dp,
+            pointerLengthDp = 2.dp,
             direction = BubbleDirection.DOWN
         )
 
@@ -185,7 +184,7 @@ fun GlobalNavigationList(
  * One navigation cell: a 32dp tinted icon above a label of up to two lines.
  */
 @Composable
-fun NavigationItem(
+private fun NavigationItem(
     item: GlobalNavigationItem,
     modifier: Modifier,
 ) {
@@ -194,12 +193,12 @@ fun NavigationItem(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        val colorFilterBadge = SmartpassTheme.colors.iconColors.primary
+        val colorFilterBadge = SmartpassTheme.colors.content.basicPrimary
         // The "menu" item uses a bundled drawable instead of loading its image URL.
-        val painter = if (item.id == "menu") {
+        val painter = if (item.id.value == "menu") {
             painterResource(R.drawable.global_navigation_menu)
         } else {
-            val imageUrl = item.imageUrl.resolveImageUrl()
+            val imageUrl = resolveImageUrl(item.imageUrl)
             // The placeholder is set only in inspection mode, so previews show an icon. At runtime
             // nothing is drawn until the image loads.
             val placeholder = if (LocalInspectionMode.current) {
@@ -240,7 +239,7 @@ fun NavigationItem(
                 color = SmartpassTheme.colors.textColors.primary,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
-                style = SmartpassTheme.typography.navigationLabel(),
+                style = SmartpassTheme.typography.labelXS,
                 textAlign = TextAlign.Center,
             )
         }

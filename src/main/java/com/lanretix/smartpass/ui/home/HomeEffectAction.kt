@@ -19,7 +19,7 @@ class HomeEffectAction(private val target: Any, private val kind: Int) : Functio
                 val model = target as TabOsusumeViewModel
                 // Blocks the calling thread until this returns. The Throwable is ignored, so
                 // cancellation and normal completion are handled the same way.
-                runBlocking { model.onProgressAddJobCompleted() }
+                runBlocking { model.postProgress() }
                 return Unit
             }
 
@@ -41,10 +41,18 @@ class HomeEffectAction(private val target: Any, private val kind: Int) : Functio
             else -> {
                 val params = value as FirebaseAnalyticsEventParams
                 val frameData = target as HomeTitleSettings.FrameDataInterface
-                params.setScreenName("ホーム")
-                params.setEventCategory(frameData.eventCategory())
+                params.screenName = "ホーム"
+                params.eventCategory = frameData.eventCategory()
                 return Unit
             }
         }
     }
+}
+
+/**
+ * The category a frame reports in analytics: its title text, or its key when it has no title.
+ */
+internal fun HomeTitleSettings.FrameDataInterface.eventCategory(): String = when (this) {
+    is HomeTitleSettings.FrameData -> titleArea?.title?.text ?: frameKey
+    is HomeTitleSettings.EntertainmentFrameData -> title?.text ?: frameKey
 }

@@ -35,7 +35,6 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.pass.launcher.activity.impressionModifier
 import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.ui.SmartpassTheme
@@ -48,7 +47,6 @@ import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 import com.lanretix.smartpass.ui.component.resolveImageUrl
 import com.lanretix.smartpass.ui.component.themedColor
-import jp.bravovel.aupay.util.extension.isNotNullOrEmpty
 
 /**
  * CardCornerRadius and CardPadding both equal this value (12dp), so changing it changes all three.
@@ -63,7 +61,7 @@ private val TinySpacing = 4.dp
 
 private val SubTitlePadding = 8.dp
 
-private val SmallSpacing = 8.dp
+internal val SmallSpacing = 8.dp
 
 @Composable
 private fun LargeSpacer() {
@@ -141,7 +139,7 @@ private fun TitleRow(
             val linkUrl = title.linkUrl
             // The click is enabled only for a non-empty link, so onTitleTextClick never runs with
             // an empty or null URL.
-            val hasLink = linkUrl.isNotNullOrEmpty()
+            val hasLink = !linkUrl.isNullOrEmpty()
             Row(
                 modifier = Modifier
                     .heightIn(min = 44.dp)
@@ -254,7 +252,7 @@ private fun CircleSurface(color: Color, modifier: Modifier) {
 }
 
 @Composable
-private fun HistoryButton(modifier: Modifier, onHistoryClick: () -> Unit) {
+internal fun HistoryButton(modifier: Modifier, onHistoryClick: () -> Unit) {
     Box(
         modifier = modifier
             .fillMaxWidth()

@@ -15,7 +15,7 @@ import javax.inject.Inject
  *
  * @param application
  */
-internal class HomeImpressionAnalytics @Inject constructor(application: Application) {
+class HomeImpressionAnalytics @Inject constructor(application: Application) {
     val firebaseEvent: FirebaseAnalyticsEventComponent
 
     init {
@@ -39,16 +39,34 @@ internal class HomeImpressionAnalytics @Inject constructor(application: Applicat
         applicationId: String? = null,
         perkId: String? = null
     ) {
-        firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.Impression,
+        firebaseEvent.send(FirebaseAnalyticsCustomEvent.Impression) {
             FavoriteEventFunction(
                 layoutName,
                 7,
                 contentName,
                 applicationId,
                 perkId,
-            )
-        )
+            ).invoke(this)
+        }
+    }
+
+    /**
+     * Sends the impression of one item of a home frame: the frame key, the item's category, and
+     * either its position in the frame or an event name.
+     */
+    fun sendImpression(
+        frameId: String,
+        category: String?,
+        position: String? = null,
+        event: String? = null,
+    ) {
+        firebaseEvent.send(FirebaseAnalyticsCustomEvent.Impression) {
+            screenName = "ホーム"
+            frameName = frameId
+            contentLabel = category
+            contentOrder = position
+            eventLabelSub = event
+        }
     }
 
     /**

@@ -26,15 +26,15 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.lanretix.pass.launcher.x.app.AppRepository
+import androidx.compose.foundation.clickable
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.core.model.HomeTitle
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.LightDarkUrl
 import com.lanretix.smartpass.core.model.LottieImageUrl
-import com.lanretix.smartpass.ui.R
+import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.noRippleClickable
-import com.lanretix.smartpass.ui.component.AppButton
+import com.lanretix.smartpass.ui.component.Button
 import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.Icon
@@ -48,12 +48,12 @@ import com.lanretix.smartpass.ui.component.resolveLottieUrl
  */
 internal val DefaultShelfTitle = HomeTitle.Title(
     category = HomeTitle.Title.Category.PontaPassPremiumDeal,
-    visible = true,
+    enable = true,
     titleName = "ショッピング",
-    "",
+    linkUrl = "",
     subTitle = HomeTitle.Title.SubTitle.NONE,
-    null,
-    null,
+    minVersion = null,
+    versionUp = null,
 )
 
 @Composable
@@ -158,7 +158,7 @@ internal fun ShelfHeaderRow(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .let { if (onClickTitle != null) it.noRippleClickable(onClick = onClickTitle) else it }
+            .let { if (onClickTitle != null) it.clickable(indication = null, interactionSource = null, onClick = onClickTitle) else it }
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -200,15 +200,15 @@ internal fun ShelfHeaderRow(
 
         // すべて表示ボタン
         if (onClickShowAll != null) {
-            AppButton(
-                stringResource(id = R.string.home_cell_show_all),
+            Button(
+                text = stringResource(id = R.string.home_cell_show_all),
                 onClick = onClickShowAll,
                 style = when (!AppRepository.isDarkMode && applyLightButtonStyle) {
                     true -> ButtonStyle.NeutralWhite
                     false -> ButtonStyle.Neutral
                 },
                 size = ButtonSize.Small,
-                trailingIcon = {
+                icon = {
                     Icon(
                         painter = painterResource(R.drawable.ic_arrow_right),
                         contentDescription = null,
@@ -246,7 +246,7 @@ internal fun ShelfSubTitle(subTitle: HomeTitle.Title.SubTitle) {
             val asyncImagePainter = rememberAsyncImagePainter(
                 model = ImageRequest
                     .Builder(context)
-                    .data(subTitle.image.getImageUrl(isSystemInDarkTheme()))
+                    .data(subTitle.image.selectUrl(isSystemInDarkTheme()))
                     .size(coil.size.Size.ORIGINAL) // Set the target size to load the image at.
                     .build(),
                 placeholder = if (LocalInspectionMode.current) { // 事前描画用
@@ -280,6 +280,42 @@ internal fun ShelfSubTitle(subTitle: HomeTitle.Title.SubTitle) {
                 else -> { // ロード中 || 画像取得エラー || 画像URL無し
                 }
             }
+        }
+    }
+}
+
+/**
+ * Header of a home shelf: the title row with an optional image and a "show all" button, then an
+ * optional history button. A null callback leaves its control out: no onClick means the title is
+ * not tappable and shows no arrow.
+ */
+@Composable
+fun HomeShelfHeader(
+    title: String,
+    modifier: Modifier = Modifier,
+    image: LightDarkUrl? = null,
+    onClick: (() -> Unit)? = null,
+    onClickMore: (() -> Unit)? = null,
+    onClickHistory: (() -> Unit)? = null,
+    highlighted: Boolean = false,
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        ShelfHeaderRow(
+            title = title,
+            imageUrl = image,
+            onClickTitle = onClick,
+            onClickShowAll = onClickMore,
+            applyLightButtonStyle = highlighted,
+        )
+        if (onClickHistory != null) {
+            HistoryButton(
+                modifier = Modifier.padding(horizontal = 16.dp),
+                onHistoryClick = onClickHistory,
+            )
         }
     }
 }

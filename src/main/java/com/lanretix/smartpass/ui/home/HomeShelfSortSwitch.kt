@@ -31,7 +31,7 @@ fun HomeShelfSortSwitch(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 12.dp),
-        backgroundColor = Color.Transparent
+        color = Color.Transparent
     ) {
         // The whole row is toggleable, so a tap anywhere on the text or the switch flips the value
         // through onCheckedChange.

@@ -13,7 +13,7 @@ class HomeUrlAction(
       // rather than throttling again.
       when (kind) {
          // 連打防止を通してから URL を渡す
-         1 -> ClickThrottle.throttle(HomeUrlAction(2, url, onClick))
+         1 -> ClickThrottle.throttleClick(HomeUrlAction(2, url, onClick))
          else -> onClick(url)
       }
    }

@@ -26,15 +26,15 @@ fun MusicAutoPlaySettingDialog(
     // the dialog closes only through a button.
     val properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)
 
-    // An empty dialogTips lambda supplies no tips content.
+    // An empty message lambda supplies no tips content.
     AlertDialogWithTextButtons(
         onDismissRequest = onDismissRequest,
-        title = title,
-        onClickPositiveButton = onClickPositiveButton,
-        positiveText = positiveText,
-        onClickNegativeButton = onClickNegativeButton,
-        negativeText = negativeText,
-        dialogTips = {},
+        text = title,
+        onClickConfirmButton = onClickPositiveButton,
+        confirmButton = positiveText,
+        onClickDismissButton = onClickNegativeButton,
+        dismissButtonText = negativeText,
+        message = {},
         properties = properties
     )
 }

@@ -14,40 +14,40 @@ internal data class PreviewFrameScaffoldItem(
 
     companion object {
         val sampleTitle = HomeTitleSettings.TitleData(
-            ImageUrl(light = "", dark = ""),
-            "注目のおトク特典",
-            "not null"
+            text = "注目のおトク特典",
+            linkUrl = "not null",
+            iconImageUrl = ImageUrl(light = "", dark = "")
         )
         /**
-         * Same as sampleTitle, but with the third field null.
+         * Same as sampleTitle, but with no link.
          */
         val sampleTitleNullable = HomeTitleSettings.TitleData(
-            ImageUrl(light = "", dark = ""),
-            "注目のおトク特典",
-            null
+            text = "注目のおトク特典",
+            linkUrl = null,
+            iconImageUrl = ImageUrl(light = "", dark = "")
         )
         /**
          * "注目のおトク特典" has 8 characters, so repeat(5) gives a 40-character title for the overflow
          * case.
          */
         val sampleTitleTruncated = HomeTitleSettings.TitleData(
-            ImageUrl(light = "", dark = ""),
-            "注目のおトク特典".repeat(5),
-            "not null"
+            text = "注目のおトク特典".repeat(5),
+            linkUrl = "not null",
+            iconImageUrl = ImageUrl(light = "", dark = "")
         )
         val sampleTitleTruncatedNullable = HomeTitleSettings.TitleData(
-            ImageUrl(light = "", dark = ""),
-            "注目のおトク特典".repeat(5),
-            null
+            text = "注目のおトク特典".repeat(5),
+            linkUrl = null,
+            iconImageUrl = ImageUrl(light = "", dark = "")
         )
         val sampleSubTitle =
-            HomeTitleSettings.SubTitleData(null, "注目のサブタイトル")
+            HomeTitleSettings.SubTitleData("注目のサブタイトル", null)
         val sampleSubTitleWithImage =
-            HomeTitleSettings.SubTitleData(ImageUrl("", ""), "注目のサブタイトル")
+            HomeTitleSettings.SubTitleData("注目のサブタイトル", ImageUrl("", ""))
         /**
          * 9 characters × 5 = 45, well beyond the 12 noted in the provider.
          */
         val sampleSubTitleTruncated =
-            HomeTitleSettings.SubTitleData(null, "注目のサブタイトル".repeat(5))
+            HomeTitleSettings.SubTitleData("注目のサブタイトル".repeat(5), null)
     }
 }

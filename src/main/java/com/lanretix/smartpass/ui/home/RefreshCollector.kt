@@ -8,5 +8,7 @@ internal class RefreshCollector(
     /**
      * The boolean is ignored, so every emission triggers a refresh, false included.
      */
-    override suspend fun emit(value: Boolean) = viewModel.dailyContentsRepository.refresh()
+    override suspend fun emit(value: Boolean) {
+        viewModel.dailyContentsRepository.refresh()
+    }
 }

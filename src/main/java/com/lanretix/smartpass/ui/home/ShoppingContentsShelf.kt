@@ -17,13 +17,13 @@ fun ShoppingContentsShelf(
     onImpression: (IndexedValue<ShoppingContent>) -> Unit,
 ) {
     HomeShelfLazyRow(
-        items = contents,
-        key = { it.hashCode() },
-        tag = "shoppingContents",
-        loadUniqueKey = "shopping_contents_${loadUniqueKey}",
+        contents = contents,
+        key = { _, item -> item.hashCode() },
+        listKey = "shoppingContents",
+        keySuffix = "shopping_contents_${loadUniqueKey}",
         modifier = Modifier,
         contentPadding = PaddingValues(horizontal = 16.dp),
-    ) { indexedItem ->
+    ) { _, indexedItem ->
         val (_, item) = indexedItem
         ShoppingItem(
             title = item.title,

@@ -159,7 +159,7 @@ import kotlinx.coroutines.withContext
  * StateFlow or LiveData that is the same object. Hilt builds it from the constructor.
  */
 @HiltViewModel
-class TabOsusumeViewModel @Inject constructor(
+class TabOsusumeViewModel @Inject internal constructor(
     internal val application: Application,
     internal val appPreferences: AppPreferences,
     internal val bannerRepository: BannerRepository,
@@ -896,6 +896,8 @@ class TabOsusumeViewModel @Inject constructor(
     sealed class AbortTaskException : RuntimeException() {
         class PrincipalMaintenance : AbortTaskException()
     }
+
+    inner class ChangeHomeDailyCardInitialOrderAbTest
 
     // ===================================================
     // Global
@@ -2233,6 +2235,11 @@ class TabOsusumeViewModel @Inject constructor(
      */
     private val selectedCountState = MutableStateFlow(0)
 
+    /**
+     * The number of coupons chosen for multiple use, shown on the weekly selected-coupon panel.
+     */
+    val selectedCountStateFlow: StateFlow<Int> = selectedCountState
+
     internal suspend fun updateSelectedCount() {
         selectedCountState.value = couponComponent.countSelectedIfMultipleEnabled()
     }
@@ -2322,10 +2329,10 @@ class TabOsusumeViewModel @Inject constructor(
         item: Any,
         contentIndex: Int?
     ) {
-        if (item is HomeAnshinData) {
+        if (item is HomeAnshinData.Type) {
             homeImpressionAnalytics.sendImpression(
                 frameId = frameData.frameKey,
-                category = item.type.toString(),
+                category = item.rawValue,
                 position = contentIndex?.toString()
             )
             return
@@ -2437,7 +2444,7 @@ class TabOsusumeViewModel @Inject constructor(
         if (item is EntertainmentContentItem) {
             homeImpressionAnalytics.sendImpression(
                 frameId = frameData.frameKey,
-                category = item.id.toString(),
+                category = item.id.value.toString(),
                 position = contentIndex?.toString()
             )
             return
@@ -2465,11 +2472,11 @@ class TabOsusumeViewModel @Inject constructor(
         // The tap is logged before navigation is resolved, so it is logged even when the URL
         // matches no scheme.
         globalNavigationAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
-            it.screenName = "ホーム"
-            it.eventCategory = "グローバルナビ"
-            it.eventAction = item.text
-            it.eventLabel = item.url
-            it.badgeFlag = if (selectedBubble != null) "1" else "0"
+            screenName = "ホーム"
+            eventCategory = "グローバルナビ"
+            eventAction = item.text
+            eventLabel = item.url
+            badgeFlag = if (selectedBubble != null) "1" else "0"
         }
         // The A/B tap callback runs only for the "menu" item and only while that test is in
         // effect.
@@ -2544,7 +2551,7 @@ class TabOsusumeViewModel @Inject constructor(
             is PontaState.Barcode.PontaIdNotConnected -> pontaShelfAnalytics.sendTapEvent("Ponta連携_遷移", "Pontaバーコード_未連携", frame).run {
                 pontaPointNotLinkedBottomSheetAnalytics.firebaseAnalytics.send(
                     FirebaseAnalyticsCustomEvent.Impression,
-                ) { PontaHomeLambdaDispatcher(4).invoke(it) }
+                ) { PontaHomeLambdaDispatcher(4).invoke(this) }
                 PontaStateEvent.ShowPontaNotConnectedBottomSheet
             }
 
@@ -2711,7 +2718,7 @@ class TabOsusumeViewModel @Inject constructor(
         // 0 is reported as shelf 1, content 1. The tap is logged even when the content has no URL.
         entertainmentAnalytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.Tap,
-            FrameAnalyticsSender(headerTitle, shelf.title, shelf.id, shelf.index + 1, contentIndex + 1, content.id, content.title, shelfIndex),
+            FrameAnalyticsSender(headerTitle, shelf.title, shelf.id.value, shelf.position + 1, contentIndex + 1, content.id.value, content.title, shelfIndex),
         )
         // An empty URL posts no event.
         content.url.takeIf { it.isNotEmpty() }?.let {
@@ -2726,7 +2733,7 @@ class TabOsusumeViewModel @Inject constructor(
     ) {
         entertainmentAnalytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.Tap,
-            { FrameAnalyticsParamsSetter(headerTitle, shelfIndex, 0).invoke(it) },
+            { FrameAnalyticsParamsSetter(headerTitle, shelfIndex, 0).invoke(this) },
         )
         // Posted regardless of whether headerLinkUrl is empty. postValue lets this be called off
         // the main thread.
@@ -2747,7 +2754,7 @@ class TabOsusumeViewModel @Inject constructor(
         // 読み込み済みの場合のみ更新する
         val success = targetViewModel.value as? EntertainmentState.Success ?: return
         val shelfData = success.original
-        val index = shelfData.indexOfFirst { it.shelf.id == shelfId }
+        val index = shelfData.indexOfFirst { it.shelf.id.value == shelfId }
         // indexOfFirst returns -1 when no shelf has this id.
         if (index >= 0) {
             val data = shelfData[index]
@@ -2765,8 +2772,7 @@ class TabOsusumeViewModel @Inject constructor(
 
     fun onFrameImpression(frameData: HomeTitleSettings.FrameDataInterface) {
         homeImpressionAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Impression) {
-            it.screenName = "ホーム"
-            it.frameName = frameData.frameKey
+            HomeEffectAction(frameData, 2).invoke(this)
         }
     }
 
@@ -2778,9 +2784,7 @@ class TabOsusumeViewModel @Inject constructor(
         synchronized(this) {
             jobQueue.add(job)
             // Every finished job posts the new count of finished jobs.
-            job.invokeOnCompletion {
-                viewModelScope.launch { postProgress() }
-            }
+            job.invokeOnCompletion { HomeEffectAction(this, 0).invoke(it) }
             // Only the caller that flips busyFlag from false to true starts the monitor. Later
             // callers just enqueue, and the running loop picks their jobs up.
             if (busyFlag.compareAndSet(false, true)) {

@@ -14,7 +14,7 @@ internal class TabOsusumeViewModelUpdateWeeklyLawsonJob(
      * Runs the fetch and the state update on the view model's dispatcher, not the caller's.
      */
     suspend fun run() = withContext(viewModel.coroutineDispatcher) {
-        val weeklyLawsonEntity = viewModel.couponComponent.weeklyRepository.fetchWeeklyLawson(refresh)
+        val weeklyLawsonEntity = viewModel.couponComponent.weeklyRepository.updateWeekly(refresh)
         if (weeklyLawsonEntity != null) {
             viewModel.updateLawsonPromotion(isRefresh = refresh, weeklyLawsonEntity = weeklyLawsonEntity)
         }

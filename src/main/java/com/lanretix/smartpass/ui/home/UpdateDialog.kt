@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.AlertDialog
+import com.lanretix.smartpass.ui.component.AlertDialogContent
 import com.lanretix.smartpass.ui.component.Button
 import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
@@ -35,7 +35,7 @@ fun UpdateDialog(
     modifier: Modifier = Modifier,
     properties: DialogProperties = DialogProperties()
 ) {
-    AlertDialog(
+    AlertDialogContent(
         onDismissRequest = onDismissRequest,
         modifier = modifier,
         properties = properties,
@@ -79,16 +79,16 @@ fun UpdateDialogBody(
     ) {
         Text(
             text = stringResource(R.string.smartpasss_update_dialog_title),
-            color = SmartpassTheme.colors().textColors().primary,
+            color = SmartpassTheme.colors.textColors.primary,
             textAlign = TextAlign.Center,
-            style = SmartpassTheme.typography().title
+            style = SmartpassTheme.typography.title
         )
 
         Text(
             text = stringResource(R.string.smartpasss_update_dialog_message),
-            color = SmartpassTheme.colors().textColors().primary,
+            color = SmartpassTheme.colors.textColors.primary,
             textAlign = TextAlign.Center,
-            style = SmartpassTheme.typography().body
+            style = SmartpassTheme.typography.body
         )
 
         Column(

@@ -21,14 +21,13 @@ internal suspend fun TabOsusumeViewModel.updatePontaPassPremiumDealJob(
         pontaPassPremiumDealFrameState.value = frameSettingDeferred.await()
 
         // On error the panels become empty. Otherwise only enabled items inside their period are
-        // kept, ordered by ascending displayPriority.
+        // kept, in the order of the answer.
         pontaPassPremiumDealPanelsState.value = when (val panelResult = panelsDeferred.await()) {
             is ApiResult.Success -> {
                 val now = timeRepository.currentTimeMillis()
                 panelResult.data.items
                     .filter { it.itemEnable }
                     .filter { it.isWithinPeriod(now) }
-                    .sortedBy { it.displayPriority }
             }
 
             is ApiResult.Error -> emptyList()

@@ -2,9 +2,7 @@ package com.lanretix.smartpass.ui.main
 
 import android.location.Location
 import androidx.compose.runtime.State
-import androidx.compose.ui.text.platform.style.ShaderBrushSpan
 import com.lanretix.pass.launcher.activity.LogoutActivity
-import com.lanretix.pass.launcher.common.LocationManager
 import com.lanretix.smartpass.core.model.GeolocationCoordinates
 import com.lanretix.smartpass.core.model.HasPublicPeriod
 import com.lanretix.smartpass.ui.multiplecoupon.MultipleCouponBarcodeFragment
@@ -13,14 +11,10 @@ import com.lanretix.smartpass.ui.settings.develop.DevelopDataViewModel
 import com.lanretix.smartpass.ui.settings.develop.DevelopDataViewModel.DevelopData
 import com.lanretix.smartpass.ui.settings.push.PushSettingActivity
 import com.lanretix.smartpass.ui.settings.push.PushSettingViewModel
-import com.lanretix.smartpass.weather.WeatherManager
-import io.ktor.client.plugins.internal.ByteChannelReplay
 import io.ktor.http.Url
 import io.ktor.utils.io.ByteReadChannel
 import java.util.Date
-import kotlin.time.AbstractLongTimeSource
 import kotlinx.coroutines.CompletableJob
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
 
 /**
  * サイドメニュー初回表示ABテストを生成する。
@@ -44,17 +38,17 @@ internal fun AuIdSwitchActivity.recognizeSessionToken() {
 internal fun DevelopDataViewModel.doPrivateSubstitute(): List<DevelopData> {
     val dateFormat = HasPublicPeriod.createDateFormat()
     val developDataList: List<DevelopData> = buildList {
-        add(DevelopData(label = "現在時刻", value = dateFormat.format(Date(timeRepository.currentTimeMillis()))))
+        add(DevelopData(title = "現在時刻", message = dateFormat.format(Date(timeRepository.currentTimeMillis()))))
         // A missing value is shown as "(null)" and not left out, so the list always has five rows
         // in this order.
-        val vtkt = cookieManager.vtkt ?: "(null)"
-        add(DevelopData(label = "VTKT", value = vtkt))
-        val acst = cookieManager.acst ?: "(null)"
-        add(DevelopData(label = "ACST", value = acst))
-        val bravovelToken = loginManager.secureDataHolder.secureData?.bravovelToken ?: "(null)"
-        add(DevelopData(label = "bravovelToken", value = bravovelToken))
-        val idToken = loginManager.secureDataHolder.secureData?.idToken ?: "(null)"
-        add(DevelopData(label = "idToken", value = idToken))
+        val vtkt = cookieManager.getVtkt() ?: "(null)"
+        add(DevelopData(title = "VTKT", message = vtkt))
+        val acst = cookieManager.getAcst() ?: "(null)"
+        add(DevelopData(title = "ACST", message = acst))
+        val bravovelToken = loginManager.secureDataRepository.secureData?.getBravovelToken() ?: "(null)"
+        add(DevelopData(title = "bravovelToken", message = bravovelToken))
+        val idToken = loginManager.secureDataRepository.secureData?.getIdToken() ?: "(null)"
+        add(DevelopData(title = "idToken", message = idToken))
     }
     return developDataList
 }
@@ -75,12 +69,6 @@ internal fun PushSettingViewModel.measureFlush() {
 internal fun State<Number>.shouldDeregister(): Float =
     value.toFloat()
 
-internal fun WeatherManager.onRecorded(): GeolocationCoordinates? {
-    val domainsCreated = appPrefs.getGeolocation(LocationManager.DEFAULT_GEOLOCATION)
-    // Coordinates not marked available give null, so callers see no fallback location.
-    return domainsCreated.takeIf { it.isAvailable }
-}
-
 /**
  * A platform Location is always treated as available.
  */
@@ -90,9 +78,6 @@ internal fun Location.excludeStale(): GeolocationCoordinates =
 internal fun CompletableJob.closeWrite() {
     complete()
 }
-
-internal fun ByteChannelReplay.resetCursor(): Any? =
-    a()
 
 /**
  * This returns the same channel, and nothing is read.
@@ -122,11 +107,23 @@ internal fun Url.Companion.trimSegments(segments: List<String>): List<String> =
         segments.subList(start, end)
     }
 
-internal fun AbstractLongTimeSource.readTimeSource(): Any? =
-    AbstractLongTimeSource.a(this)
-
-internal fun SerialDescriptorImpl.validateElementCount(): Any? =
-    SerialDescriptorImpl.a(this)
-
-internal fun ShaderBrushSpan.releaseResources(): Any? =
-    ShaderBrushSpan.a(this)
+/**
+ * 画面ごとの小さな処理を関数として渡すためのクラス. caseIndex で処理を選び, target をその処理の型として扱う
+ * (型が合わないと ClassCastException になる).
+ */
+class CaseSwitchFunction(private val target: Any, private val caseIndex: Int) : () -> Unit {
+    override fun invoke() {
+        when (caseIndex) {
+            0 -> (target as MainViewModel).newDailySideMenuFirstViewAbTest()
+            1 -> (target as MultipleCouponBarcodeFragment).refreshIfNeeded()
+            2 -> (target as AuIdSwitchActivity).recognizeSessionToken()
+            3 -> (target as DevelopDataViewModel).doPrivateSubstitute()
+            4 -> (target as PushSettingActivity).broadcastItemVisible()
+            5 -> (target as PushSettingViewModel).measureFlush()
+            6 -> @Suppress("UNCHECKED_CAST") (target as State<Number>).shouldDeregister()
+            8 -> (target as Location).excludeStale()
+            9 -> (target as CompletableJob).closeWrite()
+            11 -> (target as ByteReadChannel).ChannelIterator()
+        }
+    }
+}

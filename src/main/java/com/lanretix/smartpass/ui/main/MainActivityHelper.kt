@@ -3,7 +3,6 @@ package com.lanretix.smartpass.ui.main
 import androidx.lifecycle.viewModelScope
 import com.lanretix.pass.launcher.activity.MainActivityClickHandler
 import com.lanretix.pass.launcher.activity.MainActivityTask
-import com.lanretix.smartpass.ui.component.LambdaDispatch
 import com.lanretix.smartpass.ui.sidemenu.SideMenuListView
 import com.lanretix.smartpass.ui.sidemenu.SideMenuUiState
 import kotlinx.coroutines.launch
@@ -23,12 +22,15 @@ object MainActivityHelper {
         onSynapseItemImpression: MainActivityClickHandler,
         onLoaded: MainActivityTask,
     ) {
-        sideMenuListView.setSideMenuUiState(viewModel.sideMenuUiState)
+        sideMenuListView.sideMenuUiState = viewModel.sideMenuUiState
         sideMenuListView.synapseItems = viewModel.synapseItems
         sideMenuListView.onClickReload = onClickReload
         sideMenuListView.onClickBanner = onClickBanner
         sideMenuListView.onClickLinkItem = onClickLinkItem
-        sideMenuListView.onClickSynapseItem = LambdaDispatch(13, onClickSynapseItem, viewModel)
+        sideMenuListView.onClickSynapseItem = { item ->
+            onClickSynapseItem.invoke(item)
+            viewModel.refreshSynapseItems()
+        }
         sideMenuListView.onSynapseItemImpression = onSynapseItemImpression
 
         // The collector lives as long as viewModelScope, so onLoaded runs on every non-Loading

@@ -66,7 +66,7 @@ import kotlinx.coroutines.flow.update
 @HiltViewModel
 class MainViewModel @Inject constructor(
     private val application: Application,
-    private val appPrefs: AppPreferences,
+    val appPrefs: AppPreferences,
     private val couponComponent: CouponComponent,
     private val entertainmentManager: EntertainmentManager,
     private val flamingoRepository: FlamingoRepository,
@@ -84,15 +84,21 @@ class MainViewModel @Inject constructor(
     private val weeklyLawsonManager: WeeklyLawsonManager,
     private val timeRepository: TimeRepository,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
-    private val dailySideMenuFirstViewAbTestManager: DailySideMenuFirstViewAbTestManager,
+    val dailySideMenuFirstViewAbTestManager: DailySideMenuFirstViewAbTestManager,
     private val weeklyChanceAbTestManager: WeeklyChanceAbTestManager,
     private val myPageWeatherNaviPanelAbTestManager: MyPageWeatherNaviPanelAbTestManager,
     private val changeHomeDailyCardInitialOrderAbTestManager: ChangeHomeDailyCardInitialOrderAbTestManager,
-    private val locationPermissionManager: LocationPermissionManager,
+    val locationPermissionManager: LocationPermissionManager,
 ) : ViewModel() {
     private var isSynapseRegistered: Boolean = false
 
     var isPontaBoostShown: Boolean = false
+
+    /** 位置情報の許可を求めるダイアログを一度出したら true */
+    var locationDialogRequested: Boolean = false
+
+    /** ログインが必要になったときに通知する */
+    val loginRequest = MutableLiveData<Unit>()
 
     val firebaseEvent: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
@@ -103,8 +109,8 @@ class MainViewModel @Inject constructor(
      * Each request appends one event in call order, and nothing in this class removes entries from
      * the list.
      */
-    private val _uiEvents = MutableStateFlow<List<UiEvent>>(emptyList())
-    val uiEventsFlow = _uiEvents.asStateFlow()
+    internal val mutableUiEvents = MutableStateFlow<List<UiEvent>>(emptyList())
+    val uiEvents = mutableUiEvents.asStateFlow()
 
     init {
         viewModelScope.launch {
@@ -112,17 +118,17 @@ class MainViewModel @Inject constructor(
         }
         viewModelScope.launch {
             // Remote Config の更新ごとにサイドメニューを取得し直す
-            firebaseRemoteConfig.updatedFlow.collect {
+            firebaseRemoteConfig.fetchTimeFlow.collect {
                 loadSideMenu()
             }
         }
         viewModelScope.launch {
-            dailySideMenuFirstViewAbTestManager.fetch()
+            dailySideMenuFirstViewAbTestManager.init()
         }
     }
 
-    private val _dialogState = MutableStateFlow<DialogState?>(null)
-    val dialogStateFlow = _dialogState.asStateFlow()
+    val dialogState = MutableStateFlow<DialogState?>(null)
+    val dialogStateFlow = dialogState.asStateFlow()
 
     /**
      * Boot, Logout and UnknownMemberStatus give a null member status, which the side menu treats
@@ -130,7 +136,7 @@ class MainViewModel @Inject constructor(
      */
     fun resolveLoginState(): Pair<Boolean, PersonaMemberStatus?> = Pair(
         loginManager.isLoggedIn(),
-        when (val loginStatus = AppRepository.getWorkLoginData()) {
+        when (val loginStatus = AppRepository.workLoginData) {
             is LoginStatus.Boot -> null
             is LoginStatus.Premium -> if (loginStatus.isDowngraded) {
                 PersonaMemberStatus.Downgrade
@@ -146,12 +152,12 @@ class MainViewModel @Inject constructor(
     )
 
     fun hideOverlay() {
-        _uiEvents.update { it + UiEvent.HideOverlay }
+        mutableUiEvents.update { it + UiEvent.HideOverlay }
     }
 
     private var isSideMenuLoading: Boolean = false
 
-    private val _sideMenuResult = MutableStateFlow<ApiResult<SideMenuData>?>(null)
+    internal val sideMenuData = MutableStateFlow<ApiResult<SideMenuData>?>(null)
 
     private val _packageState = MutableStateFlow(packageRepository.isAvailable())
 
@@ -159,7 +165,7 @@ class MainViewModel @Inject constructor(
      * Captured once at construction and read by the side-menu filter and the weather panel
      * impression.
      */
-    private val _loginState = MutableStateFlow(resolveLoginState())
+    internal val loginState = MutableStateFlow(resolveLoginState())
 
     /**
      * A small text badge is shown only while there is something unread; repeated equal values are
@@ -167,7 +173,7 @@ class MainViewModel @Inject constructor(
      */
     private val pushHistoryBadge: Flow<Badge?> =
         pushHistoryManager.unreadFlow.map { hasUnread ->
-            if (hasUnread) Badge.Text("未読あり", isSmall = true) else null
+            if (hasUnread) Badge.Small else null
         }.distinctUntilChanged()
 
     /**
@@ -177,7 +183,7 @@ class MainViewModel @Inject constructor(
     private val noticeBadge: Flow<Badge?> =
         noticeManager.totalUnreadCount.map { count ->
             if (count > 0) {
-                Badge.Circle("$count")
+                Badge.Large("$count")
             } else {
                 null
             }
@@ -191,13 +197,13 @@ class MainViewModel @Inject constructor(
         isSideMenuLoading = true
 
         // Reset cached result before (re-)loading
-        _sideMenuResult.value = null
+        sideMenuData.value = null
 
         viewModelScope.launch {
             // AB テストで決まった URL からサイドメニューを取得する
             val cdnUrl = dailySideMenuFirstViewAbTestManager.cdnUrl
             val data = sideMenuRepository.getSideMenuData(cdnUrl)
-            _sideMenuResult.value = data
+            sideMenuData.value = data
             isSideMenuLoading = false
         }
     }
@@ -208,9 +214,9 @@ class MainViewModel @Inject constructor(
      * value arrives.
      */
     val sideMenuUiState: StateFlow<SideMenuUiState> = combine(
-        _sideMenuResult,
+        sideMenuData,
         _packageState,
-        _loginState,
+        loginState,
         pushHistoryBadge,
         noticeBadge
     ) { result, isPackageAvailable, pair, pushHistoryBadge, newsListBadge ->
@@ -225,10 +231,11 @@ class MainViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), SideMenuUiState.Loading)
 
     private val _synapseItems = MutableStateFlow<List<SideMenuSynapseItem>>(emptyList())
+    val synapseItems: StateFlow<List<SideMenuSynapseItem>> = _synapseItems
 
     init {
         viewModelScope.launch {
-            dailySideMenuFirstViewAbTestManager.isTarget
+            dailySideMenuFirstViewAbTestManager.state
                 .filter { it }
                 .collect { loadSideMenu() }
         }
@@ -236,8 +243,8 @@ class MainViewModel @Inject constructor(
         // distinctUntilChanged keeps it from repeating while the condition stays true.
         viewModelScope.launch {
             combine(
-                _loginState,
-                myPageWeatherNaviPanelAbTestManager.isTarget
+                loginState,
+                myPageWeatherNaviPanelAbTestManager.state
             ) { loginState, isTarget ->
                 loginState.first && isTarget
             }
@@ -249,9 +256,9 @@ class MainViewModel @Inject constructor(
             // Suspends until isTarget first becomes true and never sends if that never happens.
             // The value and variant are then checked again, so at most one impression is sent per
             // ViewModel.
-            changeHomeDailyCardInitialOrderAbTestManager.isTarget.first { it }
+            changeHomeDailyCardInitialOrderAbTestManager.state.first { it }
             val manager = changeHomeDailyCardInitialOrderAbTestManager
-            if (manager.isTarget.value &&
+            if (manager.state.value &&
                 manager.variant != ChangeHomeDailyCardInitialOrderAbTestManager.Variant.NotTarget
             ) {
                 manager.analytics.send(FirebaseAnalyticsCustomEvent.AbTestImpression) {
@@ -267,7 +274,7 @@ class MainViewModel @Inject constructor(
     /**
      * Read once on first access; later changes to isTarget are not reflected here.
      */
-    val isWeeklyChanceTarget by lazy { weeklyChanceAbTestManager.isTarget.value }
+    val isWeeklyChanceTarget by lazy { weeklyChanceAbTestManager.state.value }
 
     fun refreshSynapseItems() {
         if (!loginManager.isLoggedIn()) {
@@ -286,7 +293,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun showEntertainmentWebView() {
-        _uiEvents.update {
+        mutableUiEvents.update {
             it + UiEvent.ShowWebView(
                 "https://portal.example/gate/allocate/?ru=aHR0cHM6Ly9lbnRlcnRhaW5tZW50LnBhc3MuYXVvbmUuanAv"
             )
@@ -294,11 +301,11 @@ class MainViewModel @Inject constructor(
     }
 
     fun changeScreenCaptureMode(isEnable: Boolean) {
-        _uiEvents.update { it + UiEvent.ChangeScreenCaptureMode(isEnable) }
+        mutableUiEvents.update { it + UiEvent.ChangeScreenCaptureMode(isEnable) }
     }
 
     fun changeScreenLight(isLightUp: Boolean) {
-        _uiEvents.update { it + UiEvent.ChangeScreenLight(isLightUp) }
+        mutableUiEvents.update { it + UiEvent.ChangeScreenLight(isLightUp) }
     }
 
     fun requestOpenPickableCouponAlreadySelectedDialog(
@@ -306,7 +313,7 @@ class MainViewModel @Inject constructor(
         course: WeeklyLawson.WeeklyLawsonCourse?,
     ) {
         // A null course leaves both name and image null, while the selected id is always passed.
-        _dialogState.value = DialogState.PickableCouponAlreadySelected(
+        dialogState.value = DialogState.PickableCouponAlreadySelected(
             selectedCourseId,
             course?.name,
             course?.image?.url
@@ -322,7 +329,7 @@ class MainViewModel @Inject constructor(
                 is ApiResult.Error -> null
                 is ApiResult.Success -> result.data.complete?.imageUrl
             }
-            _dialogState.value = DialogState.PickableCouponComplete(imageUrl)
+            dialogState.value = DialogState.PickableCouponComplete(imageUrl)
         }
     }
 
@@ -360,27 +367,27 @@ class MainViewModel @Inject constructor(
             val weeklyLawson = weeklyLawsonManager.weeklyLawson.value ?: run {
                 val entity = weeklyRepository.getWeeklyLawson(false)
                 if (entity == null) {
-                    _uiEvents.update { it + UiEvent.MoveHome }
+                    mutableUiEvents.update { it + UiEvent.MoveHome }
                     return@launch
                 }
                 weeklyLawsonManager.toWeeklyLawson(entity)
             }
             if (!weeklyLawson.isOpen || weeklyLawson.closeReason != null) {
-                _uiEvents.update { it + UiEvent.MoveHome }
+                mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
             // The shelf with the lowest order counts as the first one; ties go to whichever comes
             // first in the list.
             val shelf = weeklyLawson.shelves.minByOrNull { it.order }
             if (shelf == null) {
-                _uiEvents.update { it + UiEvent.MoveHome }
+                mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
             val courseId = couponComponent.selectedCourseIds.value[shelf.id]
             if (courseId == null) {
-                _uiEvents.update { it + UiEvent.MoveHome }
+                mutableUiEvents.update { it + UiEvent.MoveHome }
             } else {
-                _uiEvents.update { it + UiEvent.ShowCouponCourseDetail(shelf.id, courseId) }
+                mutableUiEvents.update { it + UiEvent.ShowCouponCourseDetail(shelf.id, courseId) }
             }
         }
     }
@@ -394,25 +401,25 @@ class MainViewModel @Inject constructor(
             val weeklyLawson = weeklyLawsonManager.weeklyLawson.value ?: run {
                 val entity = weeklyRepository.getWeeklyLawson(false)
                 if (entity == null) {
-                    _uiEvents.update { it + UiEvent.MoveHome }
+                    mutableUiEvents.update { it + UiEvent.MoveHome }
                     return@launch
                 }
                 weeklyLawsonManager.toWeeklyLawson(entity)
             }
             if (!weeklyLawson.isOpen || weeklyLawson.closeReason != null) {
-                _uiEvents.update { it + UiEvent.MoveHome }
+                mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
             val shelf = weeklyLawson.shelves.minByOrNull { it.order }
             if (shelf == null) {
-                _uiEvents.update { it + UiEvent.MoveHome }
+                mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
             val courseId = couponComponent.selectedCourseIds.value[shelf.id]
             if (courseId == null) {
-                _uiEvents.update { it + UiEvent.ShowCouponCourseSelect(shelf.id) }
+                mutableUiEvents.update { it + UiEvent.ShowCouponCourseSelect(shelf.id) }
             } else {
-                _uiEvents.update {
+                mutableUiEvents.update {
                     // The selected id may not match any course on the shelf, in which case the
                     // event carries a null course.
                     val course = weeklyLawson.coursesByShelf[shelf.id]
@@ -429,7 +436,7 @@ class MainViewModel @Inject constructor(
     fun showPontaBoost() {
         viewModelScope.launch {
             val walletResult = walletManager.inquire()
-            _uiEvents.update { it + UiEvent.ShowPontaBoost(walletResult) }
+            mutableUiEvents.update { it + UiEvent.ShowPontaBoost(walletResult) }
         }
     }
 
@@ -458,7 +465,7 @@ class MainViewModel @Inject constructor(
                         SideMenuUiData.Banner(
                             imageUrl = it.imageUrl,
                             url = it.url,
-                            accessibilityLabel = it.text
+                            name = it.text
                         )
                     }
                 } else {
@@ -481,7 +488,7 @@ class MainViewModel @Inject constructor(
                 SideMenuUiState.Success(
                     SideMenuUiData(
                         banners = banners,
-                        sections = sections.map { section ->
+                        linkItems = sections.map { section ->
                             SideMenuUiData.LinkItems(
                                 title = section.title,
                                 items = section.items
@@ -516,8 +523,8 @@ class MainViewModel @Inject constructor(
                                         )
                                         SideMenuUiData.LinkItem(
                                             url = item.url,
-                                            icon = Image.UrlImage(item.iconUrl),
-                                            accessibilityLabel = item.text,
+                                            image = Image.UrlImage(item.iconUrl),
+                                            title = item.text,
                                             badge = when (scheme) {
                                                 is SmartpassAppScheme.PushHistoryScheme -> pushHistoryBadge
                                                 is SmartpassAppScheme.NewsListScheme -> newsListBadge

@@ -1,6 +1,8 @@
 package com.lanretix.smartpass.ui.maintenance
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -16,7 +18,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.Maintenance
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.LambdaDispatch
 import com.lanretix.smartpass.ui.help.HelpValueLambda
 
 class MaintenanceComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AbstractComposeView(context, attrs, 0) {
@@ -61,7 +62,10 @@ class MaintenanceComposeView @JvmOverloads constructor(context: Context, attrs: 
         val viewModel = viewModel(MaintenanceViewModel::class, current, null, null, extras)
 
         SmartpassTheme {
-            MaintenanceScreen(maintenance, LambdaDispatch(14, viewModel, this@MaintenanceComposeView), { sendPageViewAndLastAccessedDTime(viewModel) })
+            MaintenanceScreen(maintenance, { url: String ->
+                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) { HelpValueLambda(19)(this) }
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            }, { sendPageViewAndLastAccessedDTime(viewModel) })
         }
     }
 
@@ -81,7 +85,7 @@ class MaintenanceComposeView @JvmOverloads constructor(context: Context, attrs: 
         // Sends the screen view event only once per view model, then records the last access time.
         private fun sendPageViewAndLastAccessedDTime(viewModel: MaintenanceViewModel) {
             if (!viewModel.pvSent) {
-                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView, HelpValueLambda(18))
+                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) { HelpValueLambda(18)(this) }
                 viewModel.pvSent = true
             }
             viewModel.analyticsManager.sendLastAccessedDTime()

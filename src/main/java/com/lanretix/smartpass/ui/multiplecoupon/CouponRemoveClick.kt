@@ -1,7 +1,7 @@
 package com.lanretix.smartpass.ui.multiplecoupon
 
-import androidx.compose.material3.l4
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
 import kotlinx.coroutines.flow.update
 
 // kind 0 logs the confirm tap and removes the coupon; any other kind only logs the dismiss tap
@@ -15,10 +15,9 @@ class CouponRemoveClick(
             0 -> {
                 // If the view model or any part of this chain is null, the tap is not logged but
                 // removal still runs.
-                viewModel?.analyticsComponent?.firebaseEvent?.send(
-                    FirebaseAnalyticsCustomEvent.Tap,
-                    l4(true, dialogState.coupon, 5),
-                )
+                viewModel?.analyticsComponent?.firebaseEvent?.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    fillHideDialogTap(this, dialogState.coupon, confirmed = true)
+                }
 
                 if (viewModel != null) {
                     val couponId = dialogState.coupon.couponBarcodeCard.couponId
@@ -59,11 +58,25 @@ class CouponRemoveClick(
             }
 
             else -> {
-                viewModel?.analyticsComponent?.firebaseEvent?.send(
-                    FirebaseAnalyticsCustomEvent.Tap,
-                    l4(false, dialogState.coupon, 5),
-                )
+                viewModel?.analyticsComponent?.firebaseEvent?.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    fillHideDialogTap(this, dialogState.coupon, confirmed = false)
+                }
             }
         }
     }
+}
+
+/**
+ * The tap on the hide-coupon dialog: which coupon, and whether hiding was confirmed.
+ */
+private fun fillHideDialogTap(
+    params: FirebaseAnalyticsEventParams,
+    coupon: MultipleCouponBarcodeViewModel.UiState.Success.Coupon,
+    confirmed: Boolean,
+) {
+    params.screenName = "バーコード利用画面"
+    params.eventCategory = "クーポン非表示ダイアログ"
+    params.eventAction = if (confirmed) "非表示にする" else "キャンセル"
+    params.contentId = coupon.couponBarcodeCard.couponId.toString()
+    params.contentLabel = coupon.logCouponName
 }

@@ -2,7 +2,6 @@ package com.lanretix.smartpass.ui.multiplecoupon
 
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
-import com.lanretix.smartpass.ui.help.ActionDispatcher
 
 // kind 0 handles a coupon tap by index and payload is the view model;
 // any other kind fills error event params and payload is the error code
@@ -25,10 +24,15 @@ class CouponSelectClick(
                     // A null payload skips both events and the dialog.
                     val viewModel = payload as MultipleCouponBarcodeViewModel?
 
-                    viewModel?.analyticsComponent?.firebaseEvent?.send(
-                        FirebaseAnalyticsCustomEvent.Tap,
-                        ActionDispatcher(coupon, 6),
-                    )
+                    viewModel?.analyticsComponent?.firebaseEvent?.send(FirebaseAnalyticsCustomEvent.Tap) {
+                        screenName = "バーコード利用画面"
+                        eventCategory = "バーコード利用画面"
+                        eventAction = "バツボタン"
+                        eventLabel = "クーポン非表示"
+                        // The hidden coupon is logged by its own id and name.
+                        contentId = coupon.couponBarcodeCard.couponId.toString()
+                        contentLabel = coupon.logCouponName
+                    }
 
                     // The impression is logged before the dialog state is set for this coupon.
                     if (viewModel != null) {

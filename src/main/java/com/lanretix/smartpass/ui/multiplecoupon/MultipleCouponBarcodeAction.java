@@ -26,12 +26,12 @@ public final class MultipleCouponBarcodeAction implements Function0 {
       // Setting the dialog state to null clears the current dialog.
       case 0:
         if (viewModel != null) {
-          viewModel.mutableDialogState.setValue(null);
+          viewModel.getMutableDialogState().setValue(null);
         }
         return Unit.INSTANCE;
       case 1:
         if (viewModel != null) {
-          viewModel.pontaCardAnalytics.sendScreenView("バーコード利用画面");
+          viewModel.getPontaCardAnalytics().trackTap("バーコード利用画面");
         }
         return Unit.INSTANCE;
       case 2:
@@ -43,10 +43,10 @@ public final class MultipleCouponBarcodeAction implements Function0 {
       // if the event triggers navigation.
       case 3:
         if (viewModel != null) {
-          viewModel.analyticsComponent.getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new AnalyticsParamsSetter(0));
+          viewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new AnalyticsParamsSetter(0));
         }
         if (viewModel != null) {
-          viewModel.mutableUiEvent.setValue(MultipleCouponBarcodeViewModel.UiEvent.OpenAuPay.INSTANCE);
+          viewModel.getMutableUiEvent().setValue(MultipleCouponBarcodeViewModel.UiEvent.OpenAuPay.INSTANCE);
         }
         return Unit.INSTANCE;
       // Kind 4 and any other value reload the Ponta card.

@@ -86,14 +86,14 @@ fun DialogContent(
             horizontalAlignment = Alignment.Start
         ) {
             Button(
-                label = stringResource(R.string.multiple_coupon_barcode_confirm_button),
+                text = stringResource(R.string.multiple_coupon_barcode_confirm_button),
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onConfirm,
                 style = ButtonStyle.Filled,
                 size = ButtonSize.Medium
             )
             Button(
-                label = stringResource(R.string.cancel),
+                text = stringResource(R.string.cancel),
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onCancel,
                 style = ButtonStyle.Outlined,
@@ -113,20 +113,19 @@ internal fun StateDialog(
     if (state == null) {
         return
     }
-    val card: CouponBarcodeCard = state.coupon.barcodeCard
-    // On confirm the selection is cleared before the coupon is set, and the wrapper's onDismiss
-    // then clears it a second time. A null viewModel turns every button into a plain close.
+    val card: CouponBarcodeCard = state.coupon.couponBarcodeCard
+    // Confirm hides the coupon and cancel only logs the tap; the wrapper's onDismiss then closes
+    // the dialog. A null viewModel turns every button into a plain close.
     MultipleCouponBarcodeDialog(
         message = card.couponTitleForBarcode,
         onDismiss = {
-            viewModel?.uncommittedSelection = null
+            MultipleCouponBarcodeAction(viewModel, 0).invoke()
         },
         onConfirm = {
-            viewModel?.uncommittedSelection = null
-            viewModel?.setSelectedCoupon(state.coupon)
+            CouponRemoveClick(viewModel, state, 0).invoke()
         },
         onCancel = {
-            viewModel?.uncommittedSelection = null
+            CouponRemoveClick(viewModel, state, 1).invoke()
         }
     )
 }

@@ -10,10 +10,10 @@ import com.lanretix.smartpass.ui.component.Surface
  */
 private val barcodeDialogContent: @Composable () -> Unit = {
     MultipleCouponBarcodeDialog(
-        title = "【無料】からあげクンクーポン",
-        onClickBarcodeLock = {},
-        onClickBarcodePreview = {},
-        onClickUseCoupon = {},
+        message = "【無料】からあげクンクーポン",
+        onDismiss = {},
+        onConfirm = {},
+        onCancel = {},
     )
 }
 

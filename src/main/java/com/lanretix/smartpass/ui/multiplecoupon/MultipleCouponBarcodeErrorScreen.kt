@@ -1,6 +1,8 @@
 package com.lanretix.smartpass.ui.multiplecoupon
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -26,7 +28,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import com.lanretix.android.lola.client.oidc.ModeDispatcher
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.surfaceColors
@@ -36,8 +37,6 @@ import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.VerticalSpacer
-
-private val maxContentWidth = 768.dp
 
 @Composable
 private fun PartialCouponErrorItem(
@@ -51,7 +50,9 @@ private fun PartialCouponErrorItem(
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
-        modifier = ModeDispatcher.roundedBackground(8f, Modifier.fillMaxWidth(), SmartpassTheme.surfaceColors.background)
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(SmartpassTheme.surfaceColors.background, RoundedCornerShape(8.dp))
             .padding(8.dp)
     ) {
         Row(
@@ -146,7 +147,7 @@ fun PartialCouponErrorContent(
 
         VerticalSpacer(32, Modifier)
         Button(
-            label = stringResource(R.string.multiple_coupon_detail_partial_back_button),
+            text = stringResource(R.string.multiple_coupon_detail_partial_back_button),
             onClick = { onClickBack() },
             style = ButtonStyle.Neutral,
             size = ButtonSize.Large,

@@ -12,11 +12,11 @@ import com.lanretix.smartpass.ui.component.Surface
 private val errorContent: @Composable () -> Unit = {
     PartialCouponErrorContent(
         errorInfo = MultipleCouponBarcodeViewModel.UiState.PartialCouponError.ErrorInfo(
-            message = "以下の可能性があります。",
-            errorReasons = listOf("一部のクーポンが期限切れになっている", "一部のクーポンが使用済みである"),
+            title = "以下の可能性があります。",
+            textContents = listOf("一部のクーポンが期限切れになっている", "一部のクーポンが使用済みである"),
         ),
-        contentPadding = PaddingValues(),
-        onClickRetry = {},
+        innerPadding = PaddingValues(),
+        onClickBack = {},
     )
 }
 

@@ -14,26 +14,26 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.AuPayActivity
 import com.lanretix.pass.launcher.ui.CommonTitleView
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.main.CaseSwitchFunction
 import com.lanretix.smartpass.ui.main.MainViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.update
 
 @AndroidEntryPoint
-class MultipleCouponBarcodeFragment : TabFragment() {
+class MultipleCouponBarcodeFragment : Hilt_MultipleCouponBarcodeFragment() {
 
     private val mainViewModelLazy: Lazy<MainViewModel> = activityViewModels()
     private val viewModelLazy: Lazy<MultipleCouponBarcodeViewModel> = viewModels()
 
     private var titleView: CommonTitleView? = null
 
-    override fun isNotFromPush() = false
+    override val isNotFromPush: Boolean
+        get() = false
 
-    override fun isNotQrReader() = false
+    override val isNotQrReader: Boolean
+        get() = false
 
-    override fun getTabName(): String {
-        return "バーコード利用"
-    }
+    override val tabName: String
+        get() = "バーコード利用"
 
     /**
      * This always reports the press as consumed, even when refreshIfNeeded ignores it, so default
@@ -44,8 +44,8 @@ class MultipleCouponBarcodeFragment : TabFragment() {
         return true
     }
 
-    override fun onReselected(tabPos: Int, tabSize: Int) {
-        titleView?.setBadgeCount(tabPos, tabSize)
+    override fun updateBadgeCount(newsIndex: Int, unreadCount: Int) {
+        titleView?.setBadgeCount(newsIndex, unreadCount)
     }
 
     private val mainViewModel: MainViewModel
@@ -64,8 +64,8 @@ class MultipleCouponBarcodeFragment : TabFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        appPreferences.setValidThumbnail(false)
-        // Dropped with the view so that onReselected, which uses a safe call, does nothing between
+        appPrefs.setOpenedFromLink(false)
+        // Dropped with the view so that updateBadgeCount, which uses a safe call, does nothing between
         // onDestroyView and the next onViewCreated.
         titleView = null
     }
@@ -95,7 +95,7 @@ class MultipleCouponBarcodeFragment : TabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val titleView = view.findViewById<CommonTitleView>(R.id.layout_title)
+        val titleView = view.requireViewById<CommonTitleView>(R.id.layout_title)
         titleView.setTitle(R.string.coupon_detail_barcode_title)
         titleView.setMenuButtonVisibility(false)
         titleView.setBellButtonVisibility(false)
@@ -119,7 +119,7 @@ class MultipleCouponBarcodeFragment : TabFragment() {
             }
         })
         this.titleView = titleView
-        view.findViewById<ComposeView>(R.id.multiple_coupon_barcode_screen).apply {
+        view.requireViewById<ComposeView>(R.id.multiple_coupon_barcode_screen).apply {
             // The composition is tied to the fragment's view lifecycle rather than the fragment's,
             // so it is disposed with each destroyed view.
             setViewCompositionStrategy(
@@ -132,13 +132,13 @@ class MultipleCouponBarcodeFragment : TabFragment() {
                 val dialogState = viewModel.dialogState.collectAsState()
                 SmartpassTheme {
                     MultipleCouponBarcodeScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         uiState = uiState.value,
-                        pontaCardState = pontaCardState.value,
-                        CaseSwitchFunction(this@MultipleCouponBarcodeFragment, 1),
+                        pontaCardUiState = pontaCardState.value,
+                        onRetry = { refreshIfNeeded() },
                     )
                     StateDialog(
-                        dialogState = dialogState.value,
+                        state = dialogState.value,
                         viewModel = viewModel
                     )
                 }
@@ -184,7 +184,7 @@ class MultipleCouponBarcodeFragment : TabFragment() {
             return
         }
         if (!popChildBackStack()) {
-            navigateBack()
+            onReselected()
         }
     }
 

@@ -1,10 +1,14 @@
 package com.lanretix.smartpass.ui.multiplecoupon
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity
 import com.lanretix.smartpass.ui.component.BottomSheetScaffold
@@ -17,6 +21,7 @@ import com.lanretix.smartpass.ui.coupon.LoadingIndicator
 import com.lanretix.smartpass.ui.coupon.maxSheetHeight
 import com.lanretix.smartpass.ui.coupon.sheetPeekHeight
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun MultipleCouponBarcodeScreen(
     model: MultipleCouponBarcodeViewModel?,
@@ -39,18 +44,19 @@ internal fun MultipleCouponBarcodeScreen(
     // adds the bottom system-bar inset so the peek area sits above the navigation bar.
     BottomSheetScaffold(
         sheetContent = {
-            CouponDetailContent(
-                onClickAUSupport = { model?.onClickAUSupport() },
-                onClickDescription = { model?.onClickDescription() },
-                onClickPontaCard = { model?.onClickPontaCard() },
-                pontaCardUiState = pontaCardUiState
-            )
+            Column(modifier = Modifier.heightIn(max = maxSheetHeight)) {
+                CouponDetailContent(
+                    onClickPontaNote = { MultipleCouponBarcodeAction(model, 1).invoke() },
+                    onClickPontaReload = { MultipleCouponBarcodeAction(model, 4).invoke() },
+                    onClickAuPay = { MultipleCouponBarcodeAction(model, 3).invoke() },
+                    pontaCardUiState = pontaCardUiState
+                )
+            }
         },
-        isSheetDraggable = isSuccess,
-        isSheetVisible = true,
-        peekHeightMin = sheetPeekHeight + WindowInsets.systemBars.asPaddingValues()
+        sheetSwipeEnabled = isSuccess,
+        sheetVisible = true,
+        sheetPeekHeight = sheetPeekHeight + WindowInsets.systemBars.asPaddingValues()
             .calculateBottomPadding(),
-        maxSheetHeight = maxSheetHeight,
         sheetShadowElevation = 8.dp
     ) { contentPadding ->
         when (uiState) {
@@ -60,32 +66,25 @@ internal fun MultipleCouponBarcodeScreen(
             is MultipleCouponBarcodeViewModel.UiState.FetchAPIError -> {
                 // A full fetch error retries through model, while the partial error uses the
                 // onRetry parameter.
-                ErrorScreen { model?.onClickRetry() }
+                ErrorScreen(onClickReload = { MultipleCouponBarcodeAction(model, 2).invoke() })
             }
 
             is MultipleCouponBarcodeViewModel.UiState.Success -> {
                 CouponBarcodeList(
-                    couponList = uiState.couponList.map { it.couponBarcodeCard },
+                    couponBarcodeList = uiState.couponList.map { it.couponBarcodeCard },
                     lwBarcodeUsedMessage = uiState.lwBarcodeUsedMessage,
-                    padding = contentPadding,
-                    onSelectLwBarcode = { card ->
-                        val coupon = uiState.couponList.firstOrNull { it.couponBarcodeCard == card }
-                        if (coupon != null) {
-                            // The tapped card is matched back to its coupon by equality. The first
-                            // equal card wins, and a card with no match opens no dialog.
-                            model?.mutableDialogState?.value = MultipleCouponBarcodeViewModel.DialogState(
-                                coupon = coupon
-                            )
-                        }
-                    }
+                    innerPadding = contentPadding,
+                    // The tapped card's index picks its coupon; the tap is logged and the hide
+                    // dialog opens for it.
+                    onItemClick = { index -> CouponSelectClick(uiState, model, 0).invoke(index) }
                 )
             }
 
             is MultipleCouponBarcodeViewModel.UiState.PartialCouponError -> {
                 PartialCouponErrorContent(
                     errorInfo = uiState.errorInfo,
-                    contentPadding = contentPadding,
-                    onRetry = onRetry
+                    innerPadding = contentPadding,
+                    onClickBack = { onRetry?.invoke() }
                 )
             }
         }
@@ -95,12 +94,12 @@ internal fun MultipleCouponBarcodeScreen(
 internal val previewCoupon = MultipleCouponBarcodeViewModel.UiState.Success.Coupon(
     couponBarcodeCard = CouponBarcodeCard(
         couponId = 0,
-        couponDetailId = "",
-        couponName = "HMV/HMV＆BOOKSで使える300円OFFクーポン(au PAY 限定)",
-        imageUrl = "",
-        couponDiscountType = WeeklyLawsonEntity.Item.CouponDiscountType.Discount(price = "300"),
-        couponCode = "6470-7379-7154-9391-1",
-        isLwBarCodeUsed = false
+        couponImageUrlForBarcode = "",
+        couponTitleForBarcode = "HMV/HMV＆BOOKSで使える300円OFFクーポン(au PAY 限定)",
+        couponBarcodeImagePath = "",
+        couponDiscountType = WeeklyLawsonEntity.Item.CouponDiscountType.Discount(amount = "300"),
+        couponBarcodeText = "6470-7379-7154-9391-1",
+        lwBarcodeUsed = false
     ),
     logCouponName = null
 )

@@ -17,6 +17,7 @@ import com.lanretix.pass.launcher.coupon.CouponComponent
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsManager
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.CouponStatus
@@ -27,7 +28,6 @@ import com.lanretix.smartpass.repository.DefaultBarcodeRepository
 import com.lanretix.smartpass.ui.coupon.CouponBarcodeCard
 import com.lanretix.smartpass.ui.coupon.CouponBarcodePontaCardUiState
 import com.lanretix.smartpass.ui.coupon.LwBarcodeUsedMessage
-import com.lanretix.smartpass.ui.help.ActionDispatcher
 import com.lanretix.smartpass.ui.home.ponta.PontaCardAnalytics
 import com.lanretix.smartpass.wallet.WalletInquiryResult
 import com.lanretix.smartpass.wallet.WalletManager
@@ -55,33 +55,33 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
     private val couponComponent: CouponComponent,
     private val couponRepository: CouponRepository,
     private val loginManager: LoginManager,
-    private val pontaCardAnalytics: PontaCardAnalytics,
+    val pontaCardAnalytics: PontaCardAnalytics,
     private val walletManager: WalletManager,
     private val analyticsManager: AnalyticsManager,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
-    private val analyticsComponent = AnalyticsComponent.getInstance(application)
+    val analyticsComponent: AnalyticsComponent = AnalyticsComponent.getInstance(application)
 
-    private val _uiState = MutableStateFlow<UiState>(UiState.Initial)
-    val uiState = _uiState.asStateFlow()
+    val mutableUiState = MutableStateFlow<UiState>(UiState.Initial)
+    val uiState = mutableUiState.asStateFlow()
 
     private val _pontaCardState = MutableStateFlow<CouponBarcodePontaCardUiState>(CouponBarcodePontaCardUiState.Initial)
     val pontaCardState = _pontaCardState.asStateFlow()
 
-    private val _uiEvent = MutableStateFlow<UiEvent?>(null)
-    val uiEvent: StateFlow<UiEvent?> = _uiEvent.asStateFlow()
+    val mutableUiEvent = MutableStateFlow<UiEvent?>(null)
+    val uiEvent: StateFlow<UiEvent?> = mutableUiEvent.asStateFlow()
 
-    private val _dialogState = MutableStateFlow<DialogState?>(null)
-    val dialogState = _dialogState.asStateFlow()
+    val mutableDialogState = MutableStateFlow<DialogState?>(null)
+    val dialogState = mutableDialogState.asStateFlow()
 
-    private var loadJob: Job? = null
-    private var pontaCardJob: Job? = null
+    var loadJob: Job? = null
+    var pontaCardJob: Job? = null
 
     /**
      * Cards are ordered by couponId, not by the order in the extra. A missing extra gives null,
      * which load treats as an empty list.
      */
-    private val weeklyContents = savedStateHandle
+    var weeklyContents = savedStateHandle
         .get<String>("EXTRA_COUPON_BARCODE")
         ?.let {
             Json.decodeFromString<List<CouponComponent.WeeklyContent>>(it).sortedBy { it.couponId }
@@ -94,12 +94,12 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
         // A pull refresh keeps an error state with isLoading set so the spinner shows, and records
         // the start time for the minimum wait. A normal load shows Loading instead.
         val loadStartedAt = if (isPullRefresh) {
-            _uiState.value = UiState.FetchAPIError(
+            mutableUiState.value = UiState.FetchAPIError(
                 isLoading = true, // クルクル表示
             )
             System.currentTimeMillis()
         } else {
-            _uiState.value = UiState.Loading
+            mutableUiState.value = UiState.Loading
             null
         }
 
@@ -108,8 +108,6 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
         loadJob = null
 
         loadJob = viewModelScope.launch {
-            val handler = ActionDispatcher(this@MultipleCouponBarcodeViewModel, 5)
-
             // バーコードエラーメッセージの取得と整形
             val barcodeError = getBarcodeError()
 
@@ -276,7 +274,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
                 lwBarcodeUsedMessage = lwBarcodeUsedMessage,
             ).also {
                 LogUtil.d(it.toString())
-                _uiState.value = it
+                mutableUiState.value = it
             }
 
             // Only the success path skips logging on a pull refresh. Error screens go through
@@ -284,13 +282,40 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
             // published without the 10-second wait.
             if (!isPullRefresh) {
                 // プルリフレッシュ時にはログを送信しない
-                analyticsComponent.firebaseEvent.send(
-                    event = FirebaseAnalyticsCustomEvent.ScreenView,
-                    getter = handler,
-                )
+                analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
+                    fillScreenViewParams(this)
+                }
                 analyticsManager.sendLastAccessedDTime()
             }
         }
+    }
+
+    /**
+     * The screen view names the shown coupons: their ids and their names, each joined with "," and
+     * kept within 500 characters.
+     */
+    private fun fillScreenViewParams(params: FirebaseAnalyticsEventParams) {
+        params.screenName = PONTA_BARCODE_SCREEN
+
+        val couponIds = (weeklyContents ?: emptyList()).map { it.couponId.toString() }
+        var contentId = ""
+        for ((index, couponId) in couponIds.withIndex()) {
+            // An id is added only while the total, with its separating comma, stays within 500.
+            if (couponId.length + contentId.length + (if (index > 0) 1 else 0) > 500) {
+                break
+            }
+            contentId = if (index == 0) couponId else "$contentId,$couponId"
+        }
+        params.contentId = contentId
+
+        val state = uiState.value
+        val couponList = if (state is UiState.Success) state.couponList else emptyList()
+        // Unlike contentId, this cuts at exactly 500 characters, so the last name may be
+        // truncated.
+        params.contentLabel = couponList
+            .map { it.logCouponName }
+            .joinToString(",")
+            .take(500)
     }
 
     /**
@@ -353,7 +378,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
                 couponImageUrlForBarcode = data.couponDisplayImg,
                 couponTitleForBarcode = data.couponDisplayName,
                 couponBarcodeImagePath = couponBarcodeImage,
-                couponDiscountType = data.type,
+                couponDiscountType = data.toLawsonDiscountType(),
                 couponBarcodeText = barcodeText,
                 lwBarcodeUsed = status.lwBarcodeUsed
             )
@@ -367,7 +392,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
         // Any failure here becomes null, so the coupon falls through to the partial error instead
         // of crashing the load.
         barcodeRepository.getBarcode(
-            text = text,
+            content = text,
             format = BarcodeFormat.ITF,
             width = BARCODE_WIDTH,
             height = BARCODE_HEIGHT,
@@ -419,7 +444,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
             pontaCardAnalytics.trackImpression(
                 screenName = PONTA_BARCODE_SCREEN,
                 impressionType = it,
-                errorCode = data.barcodeErrorCode,
+                barcodeCode = data.barcodeErrorCode,
             )
         }
         _pontaCardState.value = data
@@ -451,7 +476,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
         val width = digit * multi
 
         return barcodeRepository.getBarcode(
-            text = text,
+            content = text,
             format = BarcodeFormat.CODABAR,
             width = width,
             height = size.y,
@@ -480,7 +505,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
             // VTKT未取得
             WalletInquiryResult.NotLogin
         } else {
-            walletManager.getWalletInquiry(pontaBasicId = "")
+            walletManager.getWalletInquiry("")
         }
 
         // A Legal result returns before the barcode result is read, so no point or number is
@@ -512,7 +537,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
                     else -> PontaCardAnalytics.ImpressionType.NOT_CONNECTED
                 }
                 CouponBarcodePontaCardUiState.Loaded(
-                    pontaPoint = pontaPoint,
+                    point = pontaPoint,
                     cardNumber = if (impressionType == null) barcode.data.pontaId else null,
                     barcodeMessage = when (impressionType) {
                         // ポンタカード未所持
@@ -536,7 +561,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
                 // The error code is the request URL for InvalidRequest, the status code for
                 // InvalidStatus, and "999" for anything else.
                 CouponBarcodePontaCardUiState.Loaded(
-                    pontaPoint = pontaPoint,
+                    point = pontaPoint,
                     barcodeMessage = application.getString(R.string.ponta_card_error),
                     barcodeErrorCode = when (val exception = barcode.exception) {
                         is SmartpassApiException.InvalidRequest -> exception.url
@@ -551,7 +576,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
             else -> {
                 // Any other result kind is treated like a network failure with code "999".
                 CouponBarcodePontaCardUiState.Loaded(
-                    pontaPoint = pontaPoint,
+                    point = pontaPoint,
                     barcodeMessage = application.getString(R.string.ponta_card_error),
                     barcodeErrorCode = "999",
                     canReload = false,
@@ -608,23 +633,20 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
             }
         }
         // The state is set only after the wait, so the spinner stays until then.
-        _uiState.value = uiState
-
-        val handler = ActionDispatcher(this, 5)
+        mutableUiState.value = uiState
 
         // This is sent on every error screen, including pull refreshes.
-        analyticsComponent.firebaseEvent.send(
-            event = FirebaseAnalyticsCustomEvent.ScreenView,
-            getter = handler,
-        )
+        analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
+            fillScreenViewParams(this)
+        }
 
         // 最終アクセス日更新送信
         analyticsManager.sendLastAccessedDTime()
 
         // ステータスエラーを含むエラー画面表示時のログ送信
         analyticsComponent.firebaseEvent.send(
-            event = FirebaseAnalyticsCustomEvent.Impression,
-            getter = ErrorImpressionDispatcher(uiState, errorCode, 1),
+            FirebaseAnalyticsCustomEvent.Impression,
+            CouponSelectClick(uiState, errorCode, 1),
         )
     }
 

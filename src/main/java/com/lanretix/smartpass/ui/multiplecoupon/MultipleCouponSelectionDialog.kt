@@ -66,7 +66,6 @@ fun IssueFailedDialog(
                 style = ButtonStyle.Filled
                 )
         },
-        null,
         properties = properties,
         text = message
     )

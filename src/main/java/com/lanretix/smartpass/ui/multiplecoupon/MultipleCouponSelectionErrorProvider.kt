@@ -12,8 +12,8 @@ private class MultipleCouponSelectionErrorProvider
         collection = listOf(
             null,
             Information(
-                header = "以下の可能性があります。",
-                items = listOf(
+                title = "以下の可能性があります。",
+                messages = listOf(
                     "クーポンが予定配布数に達したため終了している",
                     "クーポンが期限切れになっている",
                     "クーポンが使用済みである",

@@ -1,6 +1,8 @@
 package com.lanretix.smartpass.ui.multiplecoupon
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -30,9 +32,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.lanretix.android.lola.client.oidc.roundedBackground
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.textColors
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.backgroundColors
 import com.lanretix.smartpass.ui.component.Button
@@ -108,7 +108,7 @@ internal fun ErrorScreen(
 
                 SmartpassText(
                     text = stringResource(R.string.multiple_coupon_selection_error_title),
-                    color = SmartpassTheme.textColors().color,
+                    color = SmartpassTheme.color.content.basicPrimary,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.fillMaxWidth(),
                     style = SmartpassTheme.typography.title,
@@ -119,11 +119,9 @@ internal fun ErrorScreen(
                     // The 8 dp padding is chained after the rounded background, so it falls inside
                     // the rounded area.
                     Column(
-                        modifier = roundedBackground(
-                            8f,
-                            Modifier.fillMaxWidth(),
-                            SmartpassTheme.color.containerColors().container,
-                        )
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .background(SmartpassTheme.color.surface.basicSecondary, RoundedCornerShape(8.dp))
                             .padding(8.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp),
                         horizontalAlignment = Alignment.Start,
@@ -136,12 +134,12 @@ internal fun ErrorScreen(
                                 painter = painterResource(R.drawable.icon_caution),
                                 contentDescription = null,
                                 modifier = Modifier.size(20.dp),
-                                tint = SmartpassTheme.color.cautionColors().color,
+                                tint = SmartpassTheme.color.content.statusCaution,
                             )
 
                             SmartpassText(
                                 text = information.title,
-                                color = SmartpassTheme.color.cautionColors().color,
+                                color = SmartpassTheme.color.content.statusCaution,
                                 style = SmartpassTheme.typography.subtitle,
                             )
                         }
@@ -169,7 +167,7 @@ internal fun ErrorScreen(
 
                                 SmartpassAnnotatedText(
                                     text = annotatedString,
-                                    color = SmartpassTheme.color.cautionColors().color,
+                                    color = SmartpassTheme.color.content.statusCaution,
                                     style = SmartpassTheme.typography.body,
                                 )
                             }
@@ -193,7 +191,7 @@ internal fun ErrorScreen(
 @Composable
 private fun MultipleCouponBarcodeErrorPreview() {
     SmartpassTheme {
-        surfaceNoClick(color = SmartpassTheme.backgroundColors().color) {
+        surfaceNoClick(color = SmartpassTheme.backgroundColors.primary) {
             ErrorScreen(
                 information = null,
                 innerPadding = PaddingValues(),

@@ -9,8 +9,8 @@ import com.lanretix.smartpass.ui.multiplecoupon.TabMultipleCouponSelectionViewMo
 /**
  * Preview data with one entry per UiState. The Error entry carries a title and four messages, the
  * last one long, so that wrapping under the hanging indent can be checked. The Success entry holds
- * four coupons that differ only in id. Each has an empty image URL and null couponLogId and
- * expireDate.
+ * four coupons that differ only in id. Each has an empty image URL and null logCouponName and
+ * code.
  */
 internal class MultipleCouponSelectionProvider : CollectionPreviewParameterProvider<UiState>(
     listOf(
@@ -30,48 +30,48 @@ internal class MultipleCouponSelectionProvider : CollectionPreviewParameterProvi
         UiState.Success(
             listOf(
                 Coupon(
-                    component = CouponComponent.WeeklyContent(
-                        id = 1,
-                        "【100円引】黄金チキン(骨付き) クーポン",
-                        imageUrl = "",
-                        discountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
+                    weeklyContent = CouponComponent.WeeklyContent(
+                        couponId = 1,
+                        couponDisplayName = "【100円引】黄金チキン(骨付き) クーポン",
+                        couponDisplayImg = "",
+                        couponDiscountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
                         type = CouponComponent.WeeklyContent.Type.Other,
                     ),
-                    couponLogId = null,
-                    expireDate = null,
+                    logCouponName = null,
+                    code = null,
                 ),
                 Coupon(
-                    component = CouponComponent.WeeklyContent(
-                        id = 2,
-                        "【100円引】黄金チキン(骨付き) クーポン",
-                        imageUrl = "",
-                        discountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
+                    weeklyContent = CouponComponent.WeeklyContent(
+                        couponId = 2,
+                        couponDisplayName = "【100円引】黄金チキン(骨付き) クーポン",
+                        couponDisplayImg = "",
+                        couponDiscountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
                         type = CouponComponent.WeeklyContent.Type.Other,
                     ),
-                    couponLogId = null,
-                    expireDate = null,
+                    logCouponName = null,
+                    code = null,
                 ),
                 Coupon(
-                    component = CouponComponent.WeeklyContent(
-                        id = 3,
-                        "【100円引】黄金チキン(骨付き) クーポン",
-                        imageUrl = "",
-                        discountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
+                    weeklyContent = CouponComponent.WeeklyContent(
+                        couponId = 3,
+                        couponDisplayName = "【100円引】黄金チキン(骨付き) クーポン",
+                        couponDisplayImg = "",
+                        couponDiscountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
                         type = CouponComponent.WeeklyContent.Type.Other,
                     ),
-                    couponLogId = null,
-                    expireDate = null,
+                    logCouponName = null,
+                    code = null,
                 ),
                 Coupon(
-                    component = CouponComponent.WeeklyContent(
-                        id = 4,
-                        "【100円引】黄金チキン(骨付き) クーポン",
-                        imageUrl = "",
-                        discountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
+                    weeklyContent = CouponComponent.WeeklyContent(
+                        couponId = 4,
+                        couponDisplayName = "【100円引】黄金チキン(骨付き) クーポン",
+                        couponDisplayImg = "",
+                        couponDiscountType = CouponComponent.WeeklyContent.CouponDiscountType.Discount("100"),
                         type = CouponComponent.WeeklyContent.Type.Other,
                     ),
-                    couponLogId = null,
-                    expireDate = null,
+                    logCouponName = null,
+                    code = null,
                 ),
             ),
         ),

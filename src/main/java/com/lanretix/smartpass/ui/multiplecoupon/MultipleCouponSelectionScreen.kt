@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.backgroundColors
 import com.lanretix.smartpass.ui.clickableWithSound
@@ -82,7 +81,7 @@ private fun renderCouponItem(
                 modifier = Modifier
                     .padding(12.dp)
                     .size(24.dp),
-                false
+                enabled = false
             )
         }
         Box(
@@ -105,7 +104,7 @@ private fun renderCouponItem(
         Spacer(modifier = Modifier.width(8.dp))
         SmartpassText(
             text = weeklyContent.couponDisplayName,
-            color = SmartpassTheme.contentColors.content,
+            color = SmartpassTheme.contentColors.basicPrimary,
             style = SmartpassTheme.typography.body
         )
     }
@@ -209,9 +208,9 @@ fun MultipleCouponSelectionScreen(
     selectedWeeklyContents: Set<Long>
 ) {
     maxWidthScaffold(
-        backgroundColor = SmartpassTheme.backgroundColors.background,
-        bottomBar = if (uiState is UiState.Success) {
-            { innerPadding ->
+        containerColor = SmartpassTheme.backgroundColors.background,
+        bottomBar = { innerPadding ->
+            if (uiState is UiState.Success) {
                 renderActionButtons(
                     modifier = Modifier.padding(innerPadding),
                     model = model,
@@ -219,8 +218,6 @@ fun MultipleCouponSelectionScreen(
                     selectedWeeklyContents = selectedWeeklyContents
                 )
             }
-        } else {
-            null
         },
         content = { innerPadding ->
             when (uiState) {

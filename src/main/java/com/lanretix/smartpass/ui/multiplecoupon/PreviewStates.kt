@@ -5,7 +5,7 @@ import com.lanretix.smartpass.ui.coupon.CouponBarcodePontaCardUiState
 /**
  * Bundles the success state, Ponta card state and optional dialog for one preview.
  */
-private data class PreviewStates(
+internal data class PreviewStates(
     val uiState: MultipleCouponBarcodeViewModel.UiState.Success,
     val pontaCardUiState: CouponBarcodePontaCardUiState,
     val dialogState: MultipleCouponBarcodeViewModel.DialogState?,

@@ -1,8 +1,6 @@
 package com.lanretix.smartpass.ui.multiplecoupon
 
-import androidx.compose.foundation.pager.g_2
 import androidx.lifecycle.viewModelScope
-import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 import kotlinx.coroutines.launch
 
@@ -30,19 +28,13 @@ class TabCouponClick(
                         // the coupon is issued first.
                         if (selected) {
                             // Send tap event
-                            analyticsComponent.firebaseEvent.send(
-                                FirebaseAnalyticsCustomEvent.Tap,
-                                g_2(weeklyContent.couponId.toString(), coupon.logCouponName, 4, false),
-                            )
+                            sendCouponTap(coupon, selected = false)
 
                             // The tap is logged with false before the id is removed, and with true
                             // before it is added.
                             couponComponent.removeSelectedId(weeklyContent.couponId)
-                        } else if (coupon.issuedCoupon != null) {
-                            analyticsComponent.firebaseEvent.send(
-                                FirebaseAnalyticsCustomEvent.Tap,
-                                g_2(weeklyContent.couponId.toString(), coupon.logCouponName, 4, true),
-                            )
+                        } else if (coupon.code != null) {
+                            sendCouponTap(coupon, selected = true)
 
                             couponComponent.addSelectedId(weeklyContent.couponId)
                         } else {
@@ -59,10 +51,7 @@ class TabCouponClick(
                             // Launched in viewModelScope, so the job is cancelled when the view
                             // model is cleared.
                             issueJob = viewModelScope.launch {
-                                onCouponClickBlock(
-                                    viewModel = viewModel,
-                                    coupon = coupon,
-                                )
+                                reportCouponIssue(coupon)
                             }
                         }
                     }
@@ -72,7 +61,7 @@ class TabCouponClick(
             else -> {
                 // Passes a fresh kind 0 instance to the throttle, so this branch never calls
                 // itself.
-                ClickThrottle.instance.throttleClick(TabCouponClick(viewModel, coupon, 0))
+                ClickThrottle.throttleClick(TabCouponClick(viewModel, coupon, 0))
             }
         }
     }

@@ -29,13 +29,14 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 @AndroidEntryPoint
-internal class TabMultipleCouponSelectionFragment : TabFragment() {
+internal class TabMultipleCouponSelectionFragment : Hilt_TabMultipleCouponSelectionFragment() {
 
     private var titleView: CommonTitleView? = null
 
     private val viewModel: TabMultipleCouponSelectionViewModel by viewModels()
 
-    override fun getTabName() = "複数クーポン選択画面"
+    override val tabName: String
+        get() = "複数クーポン選択画面"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,8 +46,8 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The applied-coupon exchange flag is cleared whenever this view is torn down.
-        getAppPreferences().setCouponCanExchangeWithAppliedCoupon(false)
+        // The opened-from-link flag is cleared whenever this view is torn down.
+        appPrefs.setOpenedFromLink(false)
     }
 
     override fun onPause() {
@@ -62,7 +63,7 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
     override fun onResume() {
         super.onResume()
         viewModel.analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) { }
-        viewModel.lastAccessedTimeRepository.sendLastAccessedDTime()
+        viewModel.analyticsManager.sendLastAccessedDTime()
         viewModel.load()
     }
 
@@ -70,7 +71,7 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Create and initialize header view
-        view.findViewById<CommonTitleView>(R.id.layout_title).apply {
+        view.requireViewById<CommonTitleView>(R.id.layout_title).apply {
             setTitle(R.string.multiple_coupon_selection_title)
             setBackButtonVisibility(true)
             setMenuButtonVisibility(false)
@@ -82,8 +83,8 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
                     override fun onBackClick() {
                         // Any pending issue is cancelled before asking to save or discard.
                         viewModel.cancelIssue()
-                        viewModel._dialogState.value = DialogState.SaveOrDiscardChanges
-                        AnalyticsComponent.sendBackButtonEvent(viewModel.analyticsManager, "クーポン選択")
+                        viewModel.dialogStateFlow.value = DialogState.SaveOrDiscardChanges
+                        AnalyticsComponent.sendBackButtonEvent(requireContext(), "クーポン選択")
                     }
 
                     override fun onSearchClick() {
@@ -102,11 +103,11 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
 
             // Kept for setBadgeCount. It stays null until the view exists, so earlier badge
             // updates are ignored.
-            titleView = this
+            this@TabMultipleCouponSelectionFragment.titleView = this
         }
 
         // Create and initialize view.
-        view.findViewById<ComposeView>(R.id.multiple_coupon_screen).apply {
+        view.requireViewById<ComposeView>(R.id.multiple_coupon_screen).apply {
             // Ties the composition to the view lifecycle so it is disposed with the view, not the
             // fragment.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -115,16 +116,16 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
                 val dialogState by viewModel.dialogState.collectAsState()
                 // Selection is read from the coupon component, not the view model. The barcode
                 // event below reads the same source.
-                val selectedCouponIds by this@TabMultipleCouponSelectionFragment.getCouponComponent().selectedWeeklyContentIdsState.collectAsState()
+                val selectedCouponIds by this@TabMultipleCouponSelectionFragment.couponComponent.selectedWeeklyContentIdsState.collectAsState()
 
                 SmartpassTheme {
                     MultipleCouponSelectionScreen(
-                        stateHolder = viewModel,
+                        model = viewModel,
                         uiState = uiState,
-                        selectedCouponIds = selectedCouponIds,
+                        selectedWeeklyContents = selectedCouponIds,
                     )
                     DialogStateContent(
-                        stateHolder = viewModel,
+                        model = viewModel,
                         dialogState = dialogState,
                     )
                 }
@@ -145,7 +146,7 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
 
                         is UiEvent.OpenMultipleCouponBarcodeScreen -> {
                             val screenUiState = viewModel.uiState.value
-                            val selectedCouponIds = this@TabMultipleCouponSelectionFragment.getCouponComponent().selectedWeeklyContentIdsState.value
+                            val selectedCouponIds = this@TabMultipleCouponSelectionFragment.couponComponent.selectedWeeklyContentIdsState.value
                             // If the state is not Success when the event arrives, nothing is
                             // pushed, but the event is still cleared below.
                             if (screenUiState is UiState.Success) {
@@ -173,16 +174,18 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
                     // Drops the handled event from the pending list so it is not handled again
                     // when collection restarts. The filter removes every equal entry, so
                     // duplicates go too.
-                    viewModel._uiEvents.update { current -> current.filter { it != event } }
+                    viewModel.uiEventsFlow.update { current -> current.filter { it != event } }
                 }
             }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
-    override fun isNotFromPush() = false
+    override val isNotFromPush: Boolean
+        get() = false
 
-    override fun isNotQrReader() = false
+    override val isNotQrReader: Boolean
+        get() = false
 
     /**
      * Tab switching is blocked while this screen is shown.
@@ -195,12 +198,12 @@ internal class TabMultipleCouponSelectionFragment : TabFragment() {
      */
     override fun consumesBackPress(): Boolean {
         viewModel.cancelIssue()
-        viewModel._dialogState.value = DialogState.SaveOrDiscardChanges
+        viewModel.dialogStateFlow.value = DialogState.SaveOrDiscardChanges
         return true
     }
 
-    override fun setBadgeCount(unreadCount: Int, readCount: Int) {
-        titleView?.setBadgeCount(unreadCount, readCount)
+    override fun updateBadgeCount(newsIndex: Int, unreadCount: Int) {
+        titleView?.setBadgeCount(newsIndex, unreadCount)
     }
 
     companion object {

@@ -1,7 +1,6 @@
 package com.lanretix.smartpass.ui.multiplecoupon
 
 import android.app.Application
-import androidx.compose.foundation.pager.g_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -14,7 +13,6 @@ import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.repository.CouponCheckErrorRepository
 import com.lanretix.smartpass.repository.CouponRepository
 import com.lanretix.smartpass.repository.FavoriteRepository
-import com.lanretix.smartpass.ui.home.daily.DailyItemActionHandler
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -26,11 +24,11 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class TabMultipleCouponSelectionViewModel @Inject constructor(
     private val application: Application,
-    private val couponComponent: CouponComponent,
+    val couponComponent: CouponComponent,
     private val couponRepository: CouponRepository,
     private val couponCheckErrorRepository: CouponCheckErrorRepository,
     private val favoriteRepository: FavoriteRepository,
-    private val analyticsManager: AnalyticsManager,
+    val analyticsManager: AnalyticsManager,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
@@ -73,14 +71,14 @@ class TabMultipleCouponSelectionViewModel @Inject constructor(
         data object OpenMultipleCouponBarcodeScreen : UiEvent()
     }
 
-    private val analyticsComponent = AnalyticsComponent.getInstance(application)
-    private var loadJob: Job? = null
-    private var issueJob: Job? = null
+    val analyticsComponent: AnalyticsComponent = AnalyticsComponent.getInstance(application)
+    var loadJob: Job? = null
+    var issueJob: Job? = null
 
-    private val uiStateFlow = MutableStateFlow<UiState>(UiState.Initial)
+    val uiStateFlow = MutableStateFlow<UiState>(UiState.Initial)
     val uiState = uiStateFlow.asStateFlow()
 
-    private val dialogStateFlow = MutableStateFlow<DialogState>(DialogState.Close)
+    val dialogStateFlow = MutableStateFlow<DialogState>(DialogState.Close)
     val dialogState = dialogStateFlow.asStateFlow()
 
     /**
@@ -90,7 +88,7 @@ class TabMultipleCouponSelectionViewModel @Inject constructor(
      */
     private val initialCouponIds = couponComponent.selectedWeeklyContentIdsState.value
 
-    private val uiEventsFlow = MutableStateFlow<List<UiEvent>>(emptyList())
+    val uiEventsFlow = MutableStateFlow<List<UiEvent>>(emptyList())
     val uiEvents = uiEventsFlow.asStateFlow()
 
     /**
@@ -247,11 +245,11 @@ class TabMultipleCouponSelectionViewModel @Inject constructor(
         // Sent only when the list is empty, which is also the case that load turns into
         // UiState.Error.
         if (isEmpty()) {
-            analyticsComponent.getFirebaseEvent()
-                .send(
-                    FirebaseAnalyticsCustomEvent.Impression,
-                    DailyItemActionHandler(errorMessages.firstOrNull(), 11),
-                )
+            analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Impression) {
+                screenName = "クーポン選択"
+                eventCategory = "表示可能クーポンなし"
+                errorCode = errorMessages.firstOrNull()
+            }
         }
     }
 
@@ -317,17 +315,13 @@ class TabMultipleCouponSelectionViewModel @Inject constructor(
     }
 
     // Issues the coupon, then either records the selection or opens the failure dialog
-    private suspend fun reportCouponIssue(coupon: Coupon) {
+    suspend fun reportCouponIssue(coupon: Coupon) {
         // A null error type means success, which records the selection. Any error type removes the
         // id and opens the failure dialog.
         val errorType = issueCoupon(coupon)
         if (errorType == null) {
             val couponId = coupon.weeklyContent.couponId
-            analyticsComponent.getFirebaseEvent()
-                .send(
-                    FirebaseAnalyticsCustomEvent.Tap,
-                    g_2(couponId.toString(), coupon.logCouponName, 4, true),
-                )
+            sendCouponTap(coupon, selected = true)
             couponComponent.addSelectedId(couponId)
         } else {
             couponComponent.removeSelectedId(coupon.weeklyContent.couponId)
@@ -347,5 +341,46 @@ class TabMultipleCouponSelectionViewModel @Inject constructor(
                 )
             }
         }
+    }
+
+    /**
+     * Tap on a coupon row: the coupon id and its log name, and whether it becomes selected.
+     */
+    fun sendCouponTap(coupon: Coupon, selected: Boolean) {
+        analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+            screenName = "クーポン選択"
+            eventCategory = "クーポン選択"
+            eventAction = if (selected) "選択" else "選択解除"
+            contentId = coupon.weeklyContent.couponId.toString()
+            contentLabel = coupon.logCouponName
+        }
+    }
+
+    fun onCouponClick(coupon: Coupon) {
+        TabCouponClick(this, coupon, 1).invoke()
+    }
+
+    fun onClickDisplay() {
+        TabMultipleCouponSelectionAction(this, 6).invoke()
+    }
+
+    fun onClickClose() {
+        TabMultipleCouponSelectionAction(this, 7).invoke()
+    }
+
+    fun onClickRetry() {
+        TabMultipleCouponSelectionAction(this, 0).invoke()
+    }
+
+    fun onIssueFailedDialogDismissRequest() {
+        TabMultipleCouponSelectionAction(this, 1).invoke()
+    }
+
+    fun onSaveOrDiscardSaveButtonClick() {
+        TabMultipleCouponSelectionAction(this, 2).invoke()
+    }
+
+    fun onSaveOrDiscardDiscardButtonClick() {
+        TabMultipleCouponSelectionAction(this, 3).invoke()
     }
 }

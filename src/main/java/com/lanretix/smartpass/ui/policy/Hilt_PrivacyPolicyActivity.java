@@ -43,11 +43,12 @@ public abstract class Hilt_PrivacyPolicyActivity extends ComponentActivity imple
 
    @Override
    public final Object generatedComponent() {
-      return this.getActivityComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    // Lazily creates the component manager using double-checked locking.
-   public final ActivityComponentManager getActivityComponentManager() {
+   @Override
+   public final ActivityComponentManager componentManager() {
       // Fast path: once the manager exists, the lock is skipped.
       if (this.componentManager == null) {
          Object lock = this.componentManagerLock;
@@ -69,7 +70,7 @@ public abstract class Hilt_PrivacyPolicyActivity extends ComponentActivity imple
       // The holder is set up only for an application that is a GeneratedComponentManager.
       // Otherwise savedStateHandleHolder stays null, and onDestroy allows for that.
       if (this.getApplication() instanceof GeneratedComponentManager) {
-         SavedStateHandleHolder holder = this.getActivityComponentManager().getSavedStateHandleHolder();
+         SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
          this.savedStateHandleHolder = holder;
          if (holder.isInvalid()) {
             this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());

@@ -48,7 +48,7 @@ internal fun createPolicyWebView(
     view.isScrollbarFadingEnabled = false
     view.settings.javaScriptEnabled = true
     view.webViewClient = webViewClient
-    view.loadData(policy.html, "text/html;charset=UTF-8", null)
+    view.loadData(policy.kiyakuText, "text/html;charset=UTF-8", null)
     return view
 }
 

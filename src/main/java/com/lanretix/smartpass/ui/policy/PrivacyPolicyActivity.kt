@@ -28,9 +28,9 @@ class PrivacyPolicyActivity : Hilt_PrivacyPolicyActivity() {
             SmartpassTheme {
                 PrivacyPolicyScreen(
                     viewModel,
-                    PolicyLinkOrWebViewHandler(this, 0),
-                    ActivityAction(activity = this, request = 1),
-                    ActivityAction(activity = this, request = 2)
+                    { link -> privacyPolicyLinkHandler(link) },
+                    { backToDrawerActivityAction() },
+                    { exitActivityAction() }
                 )
             }
         }

@@ -16,8 +16,8 @@ class PrivacyPolicyActivityViewModelFactory(private val activity: PrivacyPolicyA
         // The assisted factory comes from the host activity's Hilt entry point; modelClass is not
         // consulted.
         return EntryPointAccessors.fromActivity(
-            findActivity(activity),
+            activity,
             PrivacyPolicyViewModel.ActivityCreatorEntryPoint::class.java
-        ).factory.create(policyInfo = policyInfo) as VM
+        ).factory.create(policyContentInfo = policyInfo) as VM
     }
 }

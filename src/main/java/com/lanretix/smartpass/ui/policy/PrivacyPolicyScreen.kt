@@ -34,9 +34,10 @@ import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.Button
-import com.lanretix.smartpass.ui.component.MaxWidthScaffold
+import com.lanretix.smartpass.ui.component.TopAppBarWithSlots
+import com.lanretix.smartpass.ui.component.maxWidthScaffold
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.linkStyle
 
 @Composable
 fun AgreeButton(isSubmitting: Boolean, onClick: () -> Unit, modifier: Modifier) {
@@ -63,7 +64,7 @@ fun PolicyLinks(list: List<Link>, onClickLink: (link: Link) -> Unit) {
                 text = link.title,
                 modifier = Modifier.clickableWithSound { onClickLink(link) },
                 color = SmartpassTheme.colors.text.link,
-                style = SmartpassTheme.typography.linkStyle
+                style = SmartpassTheme.typography.body
             )
         }
     }
@@ -94,14 +95,9 @@ fun PolicyWebView(list: List<PolicyContentInfo.PolicyContent>) {
         list.forEach { content ->
             AndroidView(
                 factory = { context ->
-                    WebView(context).apply {
-                        settings.javaScriptEnabled = true
-                        // Links tapped inside the page open outside this WebView.
-                        webViewClient = PolicyWebViewClient(context)
-                        // Loaded only in the factory, which runs once per node. A later change to
-                        // content.url does not reload the page.
-                        loadUrl(content.url)
-                    }
+                    // Links tapped inside the page open outside this WebView. Loaded only in the
+                    // factory, which runs once per node.
+                    createPolicyWebView(context, content, PolicyWebViewClient(context))
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -125,17 +121,21 @@ fun PolicyScreenContent(
     onClickLink: (link: Link) -> Unit,
     onClickAgree: () -> Unit
 ) {
-    MaxWidthScaffold(
-        topBar = { PrivacyPolicyTopBar() },
+    maxWidthScaffold(
+        topBar = {
+            TopAppBarWithSlots(title = {
+                SmartpassText(text = stringResource(R.string.privacy_policy_description_title))
+            })
+        },
         containerColor = SmartpassTheme.backgroundColors.primary,
         bottomBar = { innerPadding ->
             AgreeButton(isSubmitting, onClickAgree, Modifier.padding(innerPadding))
         },
-        content = {
+        content = { innerPadding ->
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(it)
+                    .padding(innerPadding)
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
@@ -174,7 +174,10 @@ fun PrivacyPolicyScreen(
         list1 = viewModel.policyContentInfo?.policyContentList ?: listOf(),
         isSubmitting = submitState != SubmitState.Idle,
         onClickLink = { link ->
-            viewModel.sendLinkClickEvent(link)
+            viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Tap) {
+                screenName = viewModel.title
+                eventLabel = link.title
+            }
             onClickLink(link)
         },
         onClickAgree = { viewModel.submit() }
@@ -185,10 +188,10 @@ fun PrivacyPolicyScreen(
     LaunchedEffect(Unit) {
         // The screen view is reported only once per view model
         if (!viewModel.isScreenViewSent) {
-            viewModel.analytics.pv.onScreenView(viewModel.screenName)
+            viewModel.analytics.pv.onScreenView(viewModel.title)
             viewModel.isScreenViewSent = true
         }
-        viewModel.lastAccessRepository.sendLastAccessedDTime()
+        viewModel.analyticsManager.sendLastAccessedDTime()
     }
 
     when (submitState) {
@@ -212,18 +215,16 @@ fun PrivacyPolicyScreen(
         }
     }
     if (showAlert) {
-        viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Impression) {
-            viewModel.exitDialogImpressionParameters()
-        }
+        viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Impression, PolicyAnalyticsLambda(viewModel, 2))
         PrivacyPolicyExitConfirmDialog(
             onDismissRequest = {},
             onShowDialog = {},
             onClickConfirmButton = {
-                viewModel.sendExitConfirmEvent()
+                viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Tap, PolicyAnalyticsLambda(viewModel, 1))
                 onClickPrivacyPolicyExitDialogConfirm()
             },
             onClickDismissButton = {
-                viewModel.sendExitDismissEvent()
+                viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Tap, PolicyAnalyticsLambda(viewModel, 0))
                 showAlert = false
             }
         )

@@ -32,11 +32,11 @@ class PrivacyPolicyViewModel @AssistedInject constructor(
     application: Application,
     private val repository: PrivacyPolicyRepository,
     private val loginManager: LoginManager,
-    private val analyticsManager: AnalyticsManager,
-    @Assisted private val policyContentInfo: PolicyContentInfo?
+    val analyticsManager: AnalyticsManager,
+    @Assisted val policyContentInfo: PolicyContentInfo?
 ) : ViewModel() {
 
-    private val firebaseEvent: FirebaseAnalyticsEventComponent =
+    val analytics: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 
     @AssistedFactory
@@ -85,10 +85,7 @@ class PrivacyPolicyViewModel @AssistedInject constructor(
 
     fun submit() {
         // Tap event for this screen's submit action
-        firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
-            screenName = title
-            itemId = agreementIds
-        }
+        analytics.send(FirebaseAnalyticsCustomEvent.Tap, PolicyAnalyticsLambda(this, 3))
 
         val state = submitState
         val policyContentInfo = policyContentInfo
@@ -133,5 +130,9 @@ class PrivacyPolicyViewModel @AssistedInject constructor(
         return false
     }
 
-    private var isSubmitted: Boolean = false
+    /** 画面表示のイベントを送ったら true (一度だけ送る) */
+    var isScreenViewSent: Boolean = false
+
+    /** 戻る操作で終了の確認をするとき true: 同意の送信を始める前だけ確認する */
+    fun shouldConfirmExit(): Boolean = submitState.value == SubmitState.Idle
 }

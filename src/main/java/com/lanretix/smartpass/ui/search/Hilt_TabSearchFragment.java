@@ -33,7 +33,7 @@ public abstract class Hilt_TabSearchFragment extends TabBaseFragment {
     public final void ensureContextWrapper() {
         if (contextWrapper14 == null) {
             Context contextFromSuper = super.getContext();
-            contextWrapper14 = new ViewComponentManager.FragmentContextWrapper(contextFromSuper, this);
+            contextWrapper14 = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(contextFromSuper, this);
             fragmentContextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
@@ -73,7 +73,7 @@ public abstract class Hilt_TabSearchFragment extends TabBaseFragment {
         // Views inflated here see a wrapper tied to this fragment instead of the bare inflater
         // context.
         return inflater.cloneInContext(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @CallSuper
@@ -84,7 +84,7 @@ public abstract class Hilt_TabSearchFragment extends TabBaseFragment {
         ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper14;
         // Checks that any existing wrapper resolves to this same activity. The message covers a
         // retained fragment reattached elsewhere.
-        Preconditions.a(wrapper == null
+        Preconditions.checkState(wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

@@ -27,7 +27,6 @@ import com.lanretix.smartpass.ui.component.CircularProgressIndicator
 import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.maxWidthScaffold
-import com.lanretix.smartpass.ui.ext.rowTitle
 import com.lanretix.smartpass.ui.settings.SettingDivider
 import com.lanretix.smartpass.ui.toggleableWithSound
 import com.lanretix.android.smartpass.R
@@ -41,12 +40,12 @@ fun ChildCategoryList(
     list.forEach { child ->
         CategoryTitle(
             Modifier
-                .clickableWithSound {
+                .clickableWithSound(onClick = {
                     onClick(child)
-                }
+                })
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            child.categoryName,
+            child.name,
         )
     }
 }
@@ -94,8 +93,8 @@ fun SearchCategoryContent(
 
             is UiState.Error -> {
                 ApiErrorMessage(
-                    exception = uiState.exception,
-                    onRetry = onRetry
+                    e = uiState.e,
+                    onClickReload = onRetry
                 )
             }
 
@@ -110,19 +109,19 @@ fun SearchCategoryContent(
                         uiState.categories,
                         key = { it ->
                             when (it) {
-                                is SingleParentCategory -> "SINGLE${it.categoryId}"
-                                is ExpandableParentCategory -> "EXPAND${it.categoryId}"
+                                is SingleParentCategory -> "SINGLE${it.id.value}"
+                                is ExpandableParentCategory -> "EXPAND${it.id.value}"
                             }
                         }
                     ) { category ->
                         when (category) {
                             is SingleParentCategory -> {
                                 ParentCategoryRow(
-                                    title = category.categoryName,
+                                    title = category.name,
                                     iconRes = R.drawable.icon_arrow_right,
                                     bold = false,
                                     modifier = Modifier
-                                        .clickableWithSound { onParentClick(category) }
+                                        .clickableWithSound(onClick = { onParentClick(category) })
                                 )
                             }
 
@@ -133,7 +132,7 @@ fun SearchCategoryContent(
                                     else R.drawable.icon_arrow_down
 
                                 ParentCategoryRow(
-                                    title = category.categoryName,
+                                    title = category.name,
                                     iconRes = icon,
                                     bold = expanded,
                                     modifier = Modifier
@@ -180,7 +179,7 @@ private fun CategoryTitle(
         text = title,
         modifier = modifier.padding(horizontal = 16.dp, vertical = 20.dp),
         style = SmartpassTheme.typography.body,
-        color = SmartpassTheme.contentColors().primary,
+        color = SmartpassTheme.contentColors.primary,
     )
 }
 
@@ -199,9 +198,9 @@ private fun ParentCategoryRow(
         SmartpassText(
             text = title,
             modifier = Modifier.weight(1f),
-            color = SmartpassTheme.contentColors().primary,
+            color = SmartpassTheme.contentColors.primary,
             fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
-            style = SmartpassTheme.typography.rowTitle(),
+            style = SmartpassTheme.typography.bodyL,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -210,7 +209,7 @@ private fun ParentCategoryRow(
             painter = painterResource(iconRes),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = SmartpassTheme.color.icon().secondary,
+            tint = SmartpassTheme.color.content.secondary,
         )
     }
 }

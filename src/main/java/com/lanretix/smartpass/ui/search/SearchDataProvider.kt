@@ -9,7 +9,7 @@ import com.lanretix.smartpass.core.model.Search
  * Supplies values on demand for TabSearchViewModel, and kind selects which one. Both branches read
  * viewModel.application.
  */
-class SearchDataProvider(
+internal class SearchDataProvider(
     val viewModel: TabSearchViewModel,
     val kind: Int
 ) : Function0<Any?> {
@@ -25,72 +25,72 @@ class SearchDataProvider(
         // literals. Card ids run from 001 to 006 across all three categories rather than
         // restarting in each. A new object is built on every call.
         return Search(
-          ponta = Search.PontaIcon(
-            image = ImageUrl("", ""),
+          pontaIcon = Search.PontaIcon(
+            imageUrl = ImageUrl("", ""),
             bubble = Search.Bubble(
               text = viewModel.application.getString(R.string.search_bubble_default_text),
-              background = Search.ColorData("#D914171A", "#E6FFFFFF"),
-              text_color = Search.ColorData("#EBF1FF", "#1A2391FF")
+              backgroundColor = Search.ColorData("#D914171A", "#E6FFFFFF"),
+              fontColor = Search.ColorData("#EBF1FF", "#1A2391FF")
             )
           ),
-          categories = listOf(
+          cardCategories = listOf(
             Search.CardCategory(
-              tag = "otoku",
-              color = Search.ColorData("#E07000","#F28920"),
+              category = "otoku",
+              stripeColor = Search.ColorData("#E07000","#F28920"),
               cards = listOf(
                 Search.Card(
                   id = "001",
                   title = "クーポン",
-                  image = ImageUrl("", ""),
+                  iconImageUrl = ImageUrl("", ""),
                   text = "おトクなクーポンを知りたい",
-                  url = "https://portal.example/tag/coupon_all?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
+                  linkUrl = "https://portal.example/tag/coupon_all?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
                 ),
                 Search.Card(
                   id = "002",
                   title = "Pontaポイント",
-                  image = ImageUrl("", ""),
+                  iconImageUrl = ImageUrl("", ""),
                   text = "Pontaポイントをおトクにためてつかいたい",
-                  url = "https://points.portal.example/normal.html?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
+                  linkUrl = "https://points.portal.example/normal.html?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
                 ),
                 Search.Card(
                   id = "003",
                   title = "ショッピング",
-                  image = ImageUrl("", ""),
+                  iconImageUrl = ImageUrl("", ""),
                   text = "日々の買い物をおトクにしたい",
-                  url = "https://market.example/feature/shopping-ppa?aff_id=YOUR_AFFILIATE_ID"
+                  linkUrl = "https://market.example/feature/shopping-ppa?aff_id=YOUR_AFFILIATE_ID"
                 ),
                 Search.Card(
                   id = "004",
                   title = "映画",
-                  image = ImageUrl("", ""),
+                  iconImageUrl = ImageUrl("", ""),
                   text = "映画をおトクに鑑賞したい",
-                  url = "https://movies.example/?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
+                  linkUrl = "https://movies.example/?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
                 ),
               )
             ),
             Search.CardCategory(
-              tag = "entame",
-              color = Search.ColorData("#8F18F1", "#B070FF"),
+              category = "entame",
+              stripeColor = Search.ColorData("#8F18F1", "#B070FF"),
               cards = listOf(
                 Search.Card(
                   id = "005",
                   title = "音楽・雑誌・映像",
-                  image = ImageUrl("", ""),
+                  iconImageUrl = ImageUrl("", ""),
                   text = "音楽・雑誌・映像を楽しみたい",
-                  url = "https://portal.example/entame?sitemove=sp_entop?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
+                  linkUrl = "https://portal.example/entame?sitemove=sp_entop?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
                 )
               )
             ),
             Search.CardCategory(
-              tag = "anshin",
-              color = Search.ColorData("#0AA35E", "#0AA35E"),
+              category = "anshin",
+              stripeColor = Search.ColorData("#0AA35E", "#0AA35E"),
               cards = listOf(
                 Search.Card(
                   id = "006",
                   title = "あんしん",
-                  image = ImageUrl("", ""),
+                  iconImageUrl = ImageUrl("", ""),
                   text = "スマホをあんしん・安全に使いたい",
-                  url = "https://care.portal.example/anshin/index.html?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
+                  linkUrl = "https://care.portal.example/anshin/index.html?medid=sagasu&srcid=none&serial=ponpass&branch=202512"
                 )
               )
             )

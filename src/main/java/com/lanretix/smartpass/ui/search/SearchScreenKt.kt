@@ -41,7 +41,7 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.backgroundColors
 import com.lanretix.smartpass.ui.ai.borderColors
 import com.lanretix.smartpass.ui.ai.surfaceColors
-import com.lanretix.smartpass.ui.component.SmartpassSurface
+import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.painterIcon
 import com.lanretix.smartpass.ui.shape.BubbleDirection
@@ -113,7 +113,7 @@ internal fun PontaIconWithBubble(
             if (LocalInspectionMode.current) painterResource(R.drawable.icon) else null
 
         val painter = rememberAsyncImagePainter(
-            model = pontaIcon.imageUrl.urlFor(isDarkTheme),
+            model = pontaIcon.imageUrl.selectUrl(isDarkTheme),
             placeholder = inspectionModePainter,
         )
 
@@ -135,12 +135,12 @@ internal fun PontaIconWithBubble(
         // Null and empty text both hide the AI entry button. The fixed 184x48 size is why the text
         // is cut to one ellipsized line.
         if (!bubbleText.isNullOrEmpty()) {
-            SmartpassSurface(
+            Surface(
                 modifier = Modifier
                     .size(184.dp, 48.dp)
                     .border(
                         width = 2.dp,
-                        color = SmartpassTheme.borderColors.border,
+                        color = SmartpassTheme.borderColors.primary,
                         shape = RoundedCornerShape(999.dp),
                     ),
                 onClick = { onPontaClick() },
@@ -158,7 +158,7 @@ internal fun PontaIconWithBubble(
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .background(
-                                color = SmartpassTheme.surfaceColors.bubbleBackground,
+                                color = SmartpassTheme.backgroundColors.level1,
                                 shape = RoundedCornerShape(9999.dp),
                             )
                             .size(32.dp),
@@ -173,7 +173,7 @@ internal fun PontaIconWithBubble(
                             .padding(horizontal = 8.dp),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        color = SmartpassTheme.color.palette().secondaryText,
+                        color = SmartpassTheme.color.content.basicSecondary,
                         style = SmartpassTheme.typography.bodyStyle,
                     )
 
@@ -184,7 +184,7 @@ internal fun PontaIconWithBubble(
                             .padding(1.dp)
                             .align(Alignment.CenterVertically)
                             .size(20.dp),
-                        tint = SmartpassTheme.color.palette().secondaryText,
+                        tint = SmartpassTheme.color.content.basicSecondary,
                     )
                 }
             }
@@ -200,10 +200,10 @@ internal fun SearchCardItem(
     isDarkTheme: Boolean,
     onClick: () -> Unit,
 ) {
-    SmartpassSurface(
+    Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
-        color = SmartpassTheme.surfaceColors.cardBackground,
+        color = SmartpassTheme.surfaceColors.card,
         onClick = { onClick() },
     ) {
         Row(
@@ -229,7 +229,7 @@ internal fun SearchCardItem(
 
             val painter =
                 rememberAsyncImagePainter(
-                    model = card.iconImageUrl.urlFor(isDarkTheme),
+                    model = card.iconImageUrl.selectUrl(isDarkTheme),
                     placeholder = inspectionModePainter,
                 )
 
@@ -268,7 +268,7 @@ internal fun SearchCardItem(
             SmartpassText(
                 text = card.text,
                 modifier = Modifier.weight(1f),
-                color = SmartpassTheme.color.palette().cardTitle,
+                color = SmartpassTheme.color.content.basicPrimary,
                 maxLines = 2,
                 style = SmartpassTheme.typography.bodyStyle,
                 overflow = TextOverflow.Ellipsis,
@@ -295,7 +295,7 @@ fun SearchScreen(
     // Follows the system setting. Every colour and image URL below is picked from this one flag.
     val isDarkTheme = isSystemInDarkTheme()
 
-    SmartpassSurface(
+    Surface(
         color = SmartpassTheme.backgroundColors.background,
     ) {
         // With a null search only the background surface is drawn, including the Ponta area and
@@ -354,8 +354,8 @@ fun SearchScreen(
                         .padding(horizontal = 12.dp)
                         .padding(bottom = 24.dp),
                     textAlign = TextAlign.Center,
-                    color = SmartpassTheme.color.palette().copyright,
-                    style = SmartpassTheme.typography.captionStyle,
+                    color = SmartpassTheme.color.content.basicTertiary,
+                    style = SmartpassTheme.typography.bodyS,
                 )
             }
         }

@@ -8,6 +8,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.CategoryType
 import com.lanretix.smartpass.core.model.HelmesCategoryId
 import com.lanretix.smartpass.repository.SearchRepository
+import com.lanretix.smartpass.ui.ext.toDisplayText
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
 class SearchViewModel @AssistedInject constructor(
     application: Application,
     private val searchRepository: SearchRepository,
-    @Assisted private val categoryType: CategoryType,
+    @Assisted val categoryType: CategoryType,
 ) : ViewModel() {
 
     val analyticsEvent = AnalyticsComponent.getInstance(application).firebaseEvent
@@ -100,6 +101,43 @@ class SearchViewModel @AssistedInject constructor(
                 }
             }
         }
+    }
+
+    /**
+     * A parent without children opens its own category. The tap is logged as a list item under
+     * the screen's category type.
+     */
+    fun onParentCategoryClick(parent: ParentCategory, onClick: (String) -> Unit) {
+        analyticsEvent.search.onListItemTapFavoriteCategory(
+            categoryType.toDisplayText(),
+            parent.name,
+            parent.name,
+        )
+        onClick(buildCategoryUrl(parent.id))
+    }
+
+    /**
+     * A child opens its own category; the first child of an expandable parent carries the
+     * parent's id and so opens the whole parent category.
+     */
+    fun onChildCategoryClick(parent: ParentCategory, child: ChildCategory, onClick: (String) -> Unit) {
+        analyticsEvent.search.onListItemTapFavoriteCategory(
+            categoryType.toDisplayText(),
+            parent.name,
+            child.name,
+        )
+        onClick(buildCategoryUrl(child.id))
+    }
+
+    /**
+     * The screen keeps the expanded state itself; only the accordion tap is logged here.
+     */
+    fun onExpandChange(parent: ParentCategory, expanded: Boolean) {
+        analyticsEvent.search.onAccordionTapFavoriteCategory(
+            categoryType.toDisplayText(),
+            parent.name,
+            expanded,
+        )
     }
 
     @EntryPoint

@@ -13,7 +13,7 @@ class TabSearchActions(
             0 -> {
                 val viewModel = fragment.viewModel
                 val uiState =
-                    viewModel.mutableUiState
+                    viewModel._uiState
                 val currentValue =
                     uiState.value
                 val successState =
@@ -38,7 +38,7 @@ class TabSearchActions(
             else -> {
                 val viewModel = fragment.viewModel
                 val uiState =
-                    viewModel.mutableUiState
+                    viewModel._uiState
                 val currentValue =
                     uiState.value
                 val successState =

@@ -21,6 +21,7 @@ import com.lanretix.pass.launcher.activity.TabBaseFragment
 import com.lanretix.pass.launcher.activity.TabRefreshConsumer
 import com.lanretix.pass.launcher.common.FirebaseRemoteConfig
 import com.lanretix.pass.launcher.search.SearchView
+import com.lanretix.pass.launcher.sidebar.SideBarView
 import com.lanretix.pass.launcher.ui.CommonTitleView
 import com.lanretix.pass.launcher.x.Footer
 import com.lanretix.pass.launcher.main.app.AppRepository
@@ -30,8 +31,6 @@ import com.lanretix.smartpass.core.model.CategoryType
 import com.lanretix.smartpass.core.model.Search
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.AiChatAnalytics
-import com.lanretix.smartpass.ui.component.LambdaDispatch
-import com.lanretix.smartpass.ui.qrcode.CallbackDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -43,10 +42,10 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
     @Inject
     lateinit var aiChatAnalytics: AiChatAnalytics
 
-    private val viewModel by viewModels<TabSearchViewModel>()
+    internal val viewModel by viewModels<TabSearchViewModel>()
 
     private var commonTitleView: CommonTitleView? = null
-    private var searchView: SearchView? = null
+    internal var searchView: SearchView? = null
 
     companion object
 
@@ -54,14 +53,19 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
         category: Search.CardCategory,
         card: Search.Card
     ) {
-        viewModel.analyticsComponent.firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.Tap,
-            LambdaDispatch(19, card, category)
-        )
+        // The label names the card and the move; the action names the category and the card.
+        viewModel.analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+            screenName = "探す"
+            eventCategory = "探す"
+            eventLabel = StringBuilder(card.id).append("_").append(card.title).append("_遷移").toString()
+            eventAction = StringBuilder(category.category).append("_").append(card.id).append("_")
+                .append(card.title).toString()
+        }
         openUrl(card.linkUrl)
     }
 
-    override fun getTabName(): String = "探す"
+    override val tabName: String
+        get() = "探す"
 
     /**
      * Back is consumed only to close an open search overlay; otherwise it falls through to the
@@ -97,7 +101,7 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
         }
     }
 
-    override fun onBadgeChanged(newCount: Int, count: Int) {
+    override fun updateBadgeCount(newCount: Int, count: Int) {
         // The badge is updated only while the search overlay is hidden, because opening the
         // overlay hides the badge in onMenuClick.
         if (commonTitleView != null && searchView != null && searchView?.searchVisibility == false) {
@@ -109,10 +113,10 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
      * Push takes precedence over everything, and tablets always count as not from push. Otherwise
      * the result is true only when the overlay exists and is hidden.
      */
-    override fun isNotFromPush(): Boolean =
-        when {
-            isFromPush -> false
-            AppRepository.isTablet() -> true
+    override val isNotFromPush: Boolean
+        get() = when {
+            isFromPush() -> false
+            AppRepository.isTablet -> true
             else -> searchView != null && !searchView!!.searchVisibility
         }
 
@@ -133,14 +137,14 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
         super.onResume()
 
         // Skip while an attached activity is not active; continue when there is no activity
-        val activity: BaseFragmentActivity? = mainActivity
+        val activity: BaseFragmentActivity? = getMainActivity()
         // An early return here also skips footer selection, the screen-view event and the
         // last-access time.
-        if (activity != null && !activity.isAppActive) {
+        if (activity != null && !activity.appActive) {
             return
         }
 
-        val mainActivity = mainActivity
+        val mainActivity = getMainActivity()
         if (mainActivity != null) {
             val footer = mainActivity.footerComponent
             val layoutMode = mainActivity.layoutMode
@@ -151,21 +155,20 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
             )
         }
 
-        viewModel.analyticsComponent.firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.ScreenView,
-            SearchMiscFunction(0)
-        )
+        viewModel.analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
+            screenName = "探す"
+        }
 
-        viewModel.mAnalyticsManager.sendLastAccessedDTime()
+        viewModel.analyticsManager.sendLastAccessedDTime()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The overlay starts hidden and is shown only from onMenuClick.
-        val searchView = view.findViewById<SearchView>(R.id.header_area_search)
+        val searchView = view.requireViewById<SearchView>(R.id.header_area_search)
         searchView.visibility = View.GONE
-        searchView.setListener(object : SearchView.Listener {
+        searchView.listener = (object : SearchView.Listener {
             override fun onCategoryTapped(type: CategoryType) {
                 val fragment = SearchCategoryFragment()
                 val args = Bundle()
@@ -201,7 +204,7 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
 
                     searchView.visibility = View.GONE
                     commonTitleView?.setBellButtonVisibility(true)
-                    commonTitleView?.setMenuButtonVisibility(!AppRepository.isTablet())
+                    commonTitleView?.setMenuButtonVisibility(!AppRepository.isTablet)
                     runWithActivity(TabRefreshConsumer(this@TabSearchFragment, 0))
                     runWithActivity(MainActivityConsumer(1))
                     runWithActivity(MainActivityConsumer(2))
@@ -209,10 +212,10 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
                     // While the overlay is visible, tapping the gray area closes it.
                     runWithActivity(
                         MainActivityEventHandler(
-                            CallbackDispatcher(
-                                this@TabSearchFragment,
-                                1
-                            ), 2
+                            SideBarView.OnOverGrayListener {
+                                this@TabSearchFragment.searchView?.close()
+                                true
+                            }, 2
                         )
                     )
                     runWithActivity(
@@ -232,13 +235,13 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
         // setListener returns.
         this.searchView = searchView
 
-        val titleView = view.findViewById<CommonTitleView>(R.id.layout_title)
+        val titleView = view.requireViewById<CommonTitleView>(R.id.layout_title)
         titleView.setTitle(R.string.tab_search)
         titleView.setBackButtonVisibility(false)
-        titleView.setMenuButtonVisibility(!AppRepository.isTablet())
+        titleView.setMenuButtonVisibility(!AppRepository.isTablet)
         titleView.setBellButtonVisibility(true)
         // For a push launch, the search keyword field and header colors are not applied here.
-        if (!isFromPush) {
+        if (!isFromPush()) {
             titleView.setEditSearchKeywordVisibilityAndLoad(true)
             titleView.applyHeaderColors()
         }
@@ -264,12 +267,12 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
 
             // This toggles the side bar rather than opening the search overlay.
             override fun onSearchClick() {
-                mainActivity?.toggleSideBar()
+                getMainActivity()?.toggleSideBar()
             }
         })
         this.commonTitleView = titleView
 
-        val composeView = view.findViewById<ComposeView>(R.id.search_screen)
+        val composeView = view.requireViewById<ComposeView>(R.id.search_screen)
         // The composition is tied to the fragment's view lifecycle, so it is disposed with each
         // destroyed view.
         composeView.setViewCompositionStrategy(
@@ -288,16 +291,16 @@ class TabSearchFragment : Hilt_TabSearchFragment() {
                             uiState as TabSearchViewModel.UiState.Success,
                             search,
                             ::showWebView,
-                            SearchScreenAction(this@TabSearchFragment, 0),
+                            TabSearchActions(this@TabSearchFragment, 0),
                             buttonLabel,
-                            SearchScreenAction(this@TabSearchFragment, 1)
+                            TabSearchActions(this@TabSearchFragment, 1)
                         )
                     } else {
                         SearchScreen(
                             uiState as TabSearchViewModel.UiState.Success,
                             search,
                             ::showWebView,
-                            SearchScreenAction(this@TabSearchFragment, 2)
+                            TabSearchActions(this@TabSearchFragment, 2)
                         )
                     }
                 }

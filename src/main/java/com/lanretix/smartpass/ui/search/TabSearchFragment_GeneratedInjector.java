@@ -1,15 +1,19 @@
 package com.lanretix.smartpass.ui.search;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-@OriginatingElement
+/**
+ * Hilt_TabSearchFragment casts the fragment component to this interface and calls
+ * injectTabSearchFragment once.
+ */
+@OriginatingElement(
+    topLevelClass = TabSearchFragment.class
+)
 @GeneratedEntryPoint
-@InstallIn
+@InstallIn(FragmentComponent.class)
 public interface TabSearchFragment_GeneratedInjector {
-  /**
-   * Hilt_TabSearchFragment.inject calls this, guarded so it runs once per fragment.
-   */
   void injectTabSearchFragment(TabSearchFragment tabSearchFragment);
 }

@@ -3,6 +3,7 @@ package com.lanretix.smartpass.ui.search
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsManager
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.AiChatSettingsData
@@ -18,11 +19,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-internal class TabSearchViewModel @Inject constructor(
-	private val application: Application,
+class TabSearchViewModel @Inject constructor(
+	val application: Application,
 	private val searchRepository: SearchRepository,
 	private val aiChatRepository: AiChatRepository,
-	private val analyticsManager: AnalyticsManager,
+	val analyticsManager: AnalyticsManager,
 ) : ViewModel() {
     /**
      * Kept so a new load() can cancel the previous run first, leaving one load writing the flows
@@ -33,9 +34,16 @@ internal class TabSearchViewModel @Inject constructor(
     /**
      * Built only on first use, which happens only after a failed history fetch, and then reused.
      */
-    private val defaultSearch: Lazy<Search> = lazy { Search.default(application) }
+    private val defaultSearch: Lazy<Search> = lazy { SearchDataProvider(this, 1).invoke() as Search }
 
-    private val _uiState = MutableStateFlow<UiState>(UiState.Initial)
+    /**
+     * The analytics component of the application, looked up on first use.
+     */
+    val analyticsComponent: AnalyticsComponent by lazy {
+        SearchDataProvider(this, 0).invoke() as AnalyticsComponent
+    }
+
+    internal val _uiState = MutableStateFlow<UiState>(UiState.Initial)
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
     private val _search = MutableStateFlow<Search?>(null)
@@ -80,7 +88,7 @@ internal class TabSearchViewModel @Inject constructor(
 
             // Runs only after the search result is applied. A null result or a missing launch
             // button sets the label to null.
-            val aiChat: AiChatSettingsData.Search? = aiChatRepository.loadHistory()
+            val aiChat: AiChatSettingsData.Search? = aiChatRepository.getSearchSettings()
 
             _buttonLabel.value = aiChat?.launchButton?.text
         }

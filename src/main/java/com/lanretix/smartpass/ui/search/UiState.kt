@@ -5,7 +5,7 @@ import com.lanretix.smartpass.api.SmartpassApiException
 /**
  * This is separate from TabSearchViewModel.UiState. Its Success carries categories, not flags.
  */
-internal sealed interface UiState {
+sealed interface UiState {
 
     data class Error(val e: SmartpassApiException) : UiState
 

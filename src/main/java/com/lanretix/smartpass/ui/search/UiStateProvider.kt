@@ -35,38 +35,38 @@ private fun previewStates(): List<UiState> {
     val success = UiState.Success(
         categories = listOf(
             ExpandableParentCategory(
-                uid = HelmesCategoryId(value = "1"),
-                categoryName = "アーティスト別",
+                id = HelmesCategoryId(value = "1"),
+                name = "アーティスト別",
                 children = listOf(
                     ChildCategory(
-                        uid = HelmesCategoryId(value = "11"),
-                        categoryName = "アーティスト別すべて",
+                        id = HelmesCategoryId(value = "11"),
+                        name = "アーティスト別すべて",
                     ),
                     ChildCategory(
-                        uid = HelmesCategoryId(value = "12"),
-                        categoryName = "男性アーティスト",
+                        id = HelmesCategoryId(value = "12"),
+                        name = "男性アーティスト",
                     ),
                     ChildCategory(
-                        uid = HelmesCategoryId(value = "12"),
-                        categoryName = "女性アーティスト",
+                        id = HelmesCategoryId(value = "12"),
+                        name = "女性アーティスト",
                     ),
                     ChildCategory(
-                        uid = HelmesCategoryId(value = "12"),
-                        categoryName = "バンド",
+                        id = HelmesCategoryId(value = "12"),
+                        name = "バンド",
                     ),
                     ChildCategory(
-                        uid = HelmesCategoryId(value = "12"),
-                        categoryName = "グループ",
+                        id = HelmesCategoryId(value = "12"),
+                        name = "グループ",
                     ),
                     ChildCategory(
-                        uid = HelmesCategoryId(value = "12"),
-                        categoryName = "ながい親カテゴリーのながい子カテゴリーのながいグループ名",
+                        id = HelmesCategoryId(value = "12"),
+                        name = "ながい親カテゴリーのながい子カテゴリーのながいグループ名",
                     ),
                 ),
             ),
             SingleParentCategory(
-                uid = HelmesCategoryId(value = "2"),
-                categoryName = "ニューリリース",
+                id = HelmesCategoryId(value = "2"),
+                name = "ニューリリース",
             ),
         ),
     )

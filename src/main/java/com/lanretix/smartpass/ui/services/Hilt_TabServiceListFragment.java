@@ -32,7 +32,7 @@ public abstract class Hilt_TabServiceListFragment extends TabBaseFragment {
     public final void ensureContextWrapper() {
         if (contextWrapper15 == null) {
             Context contextFromSuper = super.getContext();
-            contextWrapper15 = new ViewComponentManager.FragmentContextWrapper(contextFromSuper, this);
+            contextWrapper15 = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(contextFromSuper, this);
             fragmentContextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                     super.getContext());
         }
@@ -72,7 +72,7 @@ public abstract class Hilt_TabServiceListFragment extends TabBaseFragment {
         // Inflated views get a wrapper bound to this fragment rather than the bare inflater
         // context.
         return inflater.cloneInContext(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @CallSuper
@@ -83,7 +83,7 @@ public abstract class Hilt_TabServiceListFragment extends TabBaseFragment {
         ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper15;
         // Checks that any existing wrapper belongs to this same activity. The message names the
         // retained-fragment case.
-        Preconditions.a(wrapper == null
+        Preconditions.checkState(wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

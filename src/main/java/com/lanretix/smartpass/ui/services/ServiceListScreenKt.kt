@@ -42,7 +42,6 @@ import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.resolveImageUrl
 import com.lanretix.smartpass.ui.component.themedColor
-import com.lanretix.smartpass.ui.ext.smallLabel
 import com.lanretix.smartpass.ui.shape.BubbleDirection
 import com.lanretix.smartpass.ui.shape.createBubbleShape
 
@@ -93,7 +92,7 @@ private fun ServiceBubbleLabel(bubble: ServiceListBubble?) {
 }
 
 @Composable
-private fun ErrorContent() {
+internal fun ErrorContent() {
     // Vertical scrolling lets the centered error content stay reachable when the height is too
     // small to fit it.
     Column(
@@ -116,14 +115,14 @@ private fun ErrorContent() {
         SmartpassText(
             text = stringResource(R.string.error_message_compact_title),
             style = SmartpassTheme.typography.title,
-            color = SmartpassTheme.color.primary().text,
+            color = SmartpassTheme.color.content.basicPrimary,
             textAlign = TextAlign.Center
         )
         Spacer(Modifier.height(8.dp))
         SmartpassText(
             text = stringResource(R.string.error_message_general_description_2),
             style = SmartpassTheme.typography.body,
-            color = SmartpassTheme.color.secondary().text,
+            color = SmartpassTheme.color.content.basicSecondary,
             textAlign = TextAlign.Center
         )
     }
@@ -149,8 +148,8 @@ private fun ServiceListItemView(item: ServiceListItem) {
         ) {
             SmartpassText(
                 text = item.title,
-                style = SmartpassTheme.typography.smallLabel(),
-                color = SmartpassTheme.color.secondary().text,
+                style = SmartpassTheme.typography.labelS,
+                color = SmartpassTheme.color.content.basicSecondary,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
@@ -190,7 +189,7 @@ private fun ServiceSectionRows(
                         Column(
                             modifier = Modifier
                                 .weight(1f)
-                                .clickableWithSound { onClickItem(section, item, bubble) }
+                                .clickableWithSound(onClick = { onClickItem(section, item, bubble) })
                                 .padding(start = 2.dp, top = 0.dp, end = 2.dp, bottom = 8.dp),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
@@ -238,7 +237,7 @@ private fun ServiceListSection(
             SmartpassText(
                 text = section.title,
                 style = SmartpassTheme.typography.subtitle,
-                color = SmartpassTheme.color.primary().text,
+                color = SmartpassTheme.color.content.basicPrimary,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

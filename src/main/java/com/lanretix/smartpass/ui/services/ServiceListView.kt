@@ -2,15 +2,13 @@ package com.lanretix.smartpass.ui.services
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.compose.foundation.contextmenu.h_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import com.lanretix.smartpass.core.model.ServiceListItem
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.PullToRefreshBox
+import com.lanretix.smartpass.ui.component.pullToRefreshBox
 import com.lanretix.smartpass.ui.component.maxWidthScaffold
-import com.lanretix.smartpass.ui.search.SearchMiscFunction
 
 /**
  * Compose-based view that shows the service list.
@@ -28,7 +26,7 @@ class ServiceListView @JvmOverloads constructor(
      * attached.
      */
     private val viewModelState = mutableStateOf<ServiceListViewModel?>(null)
-    private val onClickItemState = mutableStateOf<(ServiceListItem) -> Unit>(SearchMiscFunction(2))
+    private val onClickItemState = mutableStateOf<(ServiceListItem) -> Unit>({})
 
     /**
      * Backing ViewModel used to fetch and hold UI state for the screen.
@@ -57,10 +55,9 @@ class ServiceListView @JvmOverloads constructor(
         SmartpassTheme {
             // onRefresh calls reload, which returns without fetching while the state is already
             // Loading, so repeated pulls start no extra request.
-            PullToRefreshBox(
-                isRefreshing = target.uiState.value is UiState.Loading,
+            pullToRefreshBox(
+                refreshing = target.uiState.value is UiState.Loading,
                 onRefresh = target::reload,
-                containerColor = SmartpassTheme.contentColors().containerColor,
             ) {
                 maxWidthScaffold() {
                     // Reading uiState.value here subscribes this body to it. Initial and Loading
@@ -72,7 +69,16 @@ class ServiceListView @JvmOverloads constructor(
                         is UiState.Success -> ServiceListSections(
                             sections = state.serviceList.sections,
                             bubbles = state.serviceList.bubbles,
-                            onClickItem = h_2(2, target, this@ServiceListView),
+                            // The tap is logged with the section title, the item title and the
+                            // bubble text, then handed to the view's item callback.
+                            onClickItem = { section, item, bubble ->
+                                target.firebaseEvent.serviceList.onServiceTap(
+                                    section.title,
+                                    item.title,
+                                    bubble?.text,
+                                )
+                                onClickItem(item)
+                            },
                         )
                     }
                 }

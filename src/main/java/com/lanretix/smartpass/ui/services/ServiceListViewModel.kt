@@ -11,7 +11,6 @@ import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventC
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.ServiceList
 import com.lanretix.smartpass.repository.ServiceListRepository
-import com.lanretix.smartpass.ui.search.SearchMiscFunction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -24,7 +23,7 @@ class ServiceListViewModel @Inject constructor(
 ) : ViewModel() {
 
     // Firebase analytics event component.
-    private val firebaseEvent: FirebaseAnalyticsEventComponent =
+    internal val firebaseEvent: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 
     // UI state for the service list.
@@ -55,7 +54,7 @@ class ServiceListViewModel @Inject constructor(
                 is ApiResult.Success -> {
                     // Bubbles outside their period at the start time are dropped, while sections
                     // pass through unchanged.
-                    val activeBubbles = result.data.bubbles.filter { bubble ->
+                    val activeBubbles = result.data.bubbles.filterTo(ArrayList()) { bubble ->
                         bubble.isWithinPeriod(startTimeInMillis)
                     }
                     UiState.Success(
@@ -72,7 +71,7 @@ class ServiceListViewModel @Inject constructor(
     }
 
     init {
-        firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView, SearchMiscFunction(3))
+        firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) { screenName = "サービス一覧" }
         analyticsManager.sendLastAccessedDTime()
         // Starts without setting Loading, so the screen stays Initial and blank until the first
         // result arrives.

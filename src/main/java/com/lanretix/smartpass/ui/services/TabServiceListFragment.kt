@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.ui.CommonTitleView
-import com.lanretix.smartpass.ui.help.ActionDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -33,13 +32,12 @@ class TabServiceListFragment : Hilt_TabServiceListFragment() {
         return true
     }
 
-    override fun setBadgeCount(badgeType: Int, count: Int) {
+    override fun updateBadgeCount(badgeType: Int, count: Int) {
         titleView?.setBadgeCount(badgeType, count)
     }
 
-    override fun isFavoriteTab(): Boolean {
-        return true
-    }
+    override val isFavoriteTab: Boolean
+        get() = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +56,7 @@ class TabServiceListFragment : Hilt_TabServiceListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val titleView = view.findViewById<CommonTitleView>(R.id.layout_title).apply {
+        val titleView = view.requireViewById<CommonTitleView>(R.id.layout_title).apply {
             setTitle(R.string.all_services_title)
             setMenuButtonVisibility(false)
             setEditSearchKeywordVisibilityAndLoad(false)
@@ -77,12 +75,13 @@ class TabServiceListFragment : Hilt_TabServiceListFragment() {
             this@TabServiceListFragment.titleView = it
         }
 
-        view.findViewById<ServiceListView>(R.id.all_service_list).apply {
+        view.requireViewById<ServiceListView>(R.id.all_service_list).apply {
             // Ties disposal of the composition to the view lifecycle, so it is released at
             // onDestroyView rather than when the fragment is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setViewModel(viewModel)
-            setOnClickItem(ActionDispatcher(this@TabServiceListFragment, 13))
+            viewModel = this@TabServiceListFragment.viewModel
+            // A tapped service opens its url like any other link of the app.
+            onClickItem = { item -> openUrl(item.url) }
         }
     }
 }

@@ -1,15 +1,19 @@
 package com.lanretix.smartpass.ui.services;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-@OriginatingElement
+/**
+ * Hilt_TabServiceListFragment casts the fragment component to this interface and calls
+ * injectTabServiceListFragment once.
+ */
+@OriginatingElement(
+    topLevelClass = TabServiceListFragment.class
+)
 @GeneratedEntryPoint
-@InstallIn
+@InstallIn(FragmentComponent.class)
 public interface TabServiceListFragment_GeneratedInjector {
-  /**
-   * Hilt_TabServiceListFragment.inject calls this at most once per fragment.
-   */
   void injectTabServiceListFragment(TabServiceListFragment tabServiceListFragment);
 }

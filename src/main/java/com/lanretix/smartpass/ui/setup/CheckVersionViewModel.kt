@@ -3,6 +3,7 @@ package com.lanretix.smartpass.ui.setup
 import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -87,6 +88,7 @@ import com.lanretix.smartpass.repository.TimeRepository
 import com.lanretix.smartpass.repository.UserAreaRepository
 import com.lanretix.smartpass.ui.ai.AiChatManager
 import com.lanretix.smartpass.ui.notificationdialog.PushPreDialogInfo
+import com.lanretix.smartpass.ui.notificationdialog.findForPushPreDialog
 import com.lanretix.smartpass.ui.walkthrough.WalkthroughAnalytics
 import com.lanretix.smartpass.wallet.WalletManager
 import com.lanretix.smartpass.weather.WeatherManager
@@ -217,7 +219,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     }
 
     // Tracks how many principal retries have happened. Only retryPrincipal advances it.
-    private sealed interface RetryState {
+    internal sealed interface RetryState {
         data object None : RetryState
         data class Retry(val failedCount: Int) : RetryState
     }
@@ -235,12 +237,12 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     private val retryState = MutableStateFlow<RetryState>(RetryState.None)
 
     // LiveData to control the processing to retry
-    private val retryStateLiveData = MutableLiveData<RetryState>()
+    internal val retryStateLiveData = MutableLiveData<RetryState>()
 
     // StateFlow to control the processing to retry
     private val secondaryRetryState = MutableStateFlow<RetryState>(RetryState.None)
 
-    private val secondaryRetryStateLiveData = MutableLiveData<RetryState>()
+    internal val secondaryRetryStateLiveData = MutableLiveData<RetryState>()
 
     /** Event component  */
     val firebaseEventComponent: FirebaseAnalyticsEventComponent =
@@ -477,9 +479,21 @@ internal class CheckVersionViewModel @AssistedInject constructor(
                 UiState.Finish
             } else {
                 // 通知許可ダイアログを表示
+                loadPushPreDialogInfo()
                 UiState.ShowNotificationDialog
             }
         }
+    }
+
+    // 通知許可の事前ダイアログ (Android 13 以降) に出す画像と文言を取得する
+    private suspend fun loadPushPreDialogInfo() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+        val dialog = pushPreDialogRepository.fetchPushPreDialogs()?.findForPushPreDialog()
+        pushPreDialogState.value = dialog
+        pushPreDialogInfoState.value = PushPreDialogInfo(
+            imageUrl = dialog?.imageUrl?.selectUrl(AppRepository.isDarkMode) ?: "",
+            text = dialog?.text ?: "",
+        )
     }
 
     fun routeStartup() {

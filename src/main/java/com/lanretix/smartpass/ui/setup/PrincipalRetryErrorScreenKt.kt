@@ -29,7 +29,7 @@ import com.lanretix.smartpass.ui.component.maxWidthScaffold
 fun PrincipalRetryErrorContent() {
     // The logo has a null content description, so screen readers treat it as decorative.
     maxWidthScaffold(
-        topBar = { TopAppBarWithSlots(start = { Image(painterResource(R.drawable.logo_pontapass), contentDescription = null) }) }
+        topBar = { TopAppBarWithSlots(title = { Image(painterResource(R.drawable.logo_pontapass), contentDescription = null) }) }
     ) { padding ->
         Box(modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp), contentAlignment = Alignment.Center) {
             // 24dp separates the illustration from the text block; the inner column uses a tighter

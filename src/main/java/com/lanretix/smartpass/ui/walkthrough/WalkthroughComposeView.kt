@@ -22,9 +22,9 @@ class WalkthroughComposeView @JvmOverloads constructor(
 
         SmartpassTheme {
             WalkthroughScreen(
-                playing = playing,
+                isVisible = playing,
                 onEndWalkthrough = onEndWalkthrough,
-                walkthroughAnalytics = walkthroughAnalytics,
+                analytics = walkthroughAnalytics,
             )
         }
     }
@@ -38,6 +38,6 @@ class WalkthroughComposeView @JvmOverloads constructor(
      * recomposes Content.
      */
     private var playing by mutableStateOf(false)
-    var onEndWalkthrough by mutableStateOf<() -> Unit>(WalkthroughLambda(kind = 3))
+    var onEndWalkthrough by mutableStateOf<() -> Unit>({})
     var walkthroughAnalytics by mutableStateOf<WalkthroughAnalytics?>(null)
 }

@@ -239,8 +239,8 @@ fun WalkthroughScreen(
     WalkthroughContent(
         isVisible = isVisible,
         onEndWalkthrough = onEndWalkthrough,
-        onSkipAction = analytics.walkthroughSkipTrackerAction(),
-        onSendClick = analytics.walkthroughEndTrackerAction()
+        onSkipAction = WalkthroughTapTracker(analytics, 0),
+        onSendClick = WalkthroughTapTracker(analytics, 1)
     )
 
     // Keyed on Unit, so it runs once each time the screen enters composition, not on every
@@ -248,7 +248,7 @@ fun WalkthroughScreen(
     LaunchedEffect(Unit) {
         analytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.ScreenView,
-            analytics.walkthroughScreenViewEventBuilder()
+            WalkthroughEventBuilder(0)
         )
         analytics.analyticsManager.sendLastAccessedDTime()
     }

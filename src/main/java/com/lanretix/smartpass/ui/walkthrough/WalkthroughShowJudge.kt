@@ -1,6 +1,6 @@
 package com.lanretix.smartpass.ui.walkthrough
 
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.Walkthrough
 import com.lanretix.smartpass.preferences.AppPreferences
@@ -15,7 +15,7 @@ internal class WalkthroughShowJudge @Inject constructor(
     private val walkthroughStore: WalkthroughStore,
 ) {
 
-    suspend fun getWalkthrough(): Walkthrough.Pages? {
+    suspend fun getWalkthrough(): List<Walkthrough.Page>? {
 
         val appVersion = try {
             // アプリバージョンを取得
@@ -36,7 +36,7 @@ internal class WalkthroughShowJudge @Inject constructor(
     suspend fun resolveWalkthrough(
         appVersion: SemVer,
         shownVersion: SemVer?,
-    ): Walkthrough.Pages? {
+    ): List<Walkthrough.Page>? {
 
         // 永続化データにあるチュートリアル実施済みバージョンがアプリバージョン以上の場合は、チュートリアルを表示しない
         if (shownVersion != null && shownVersion >= appVersion) {

@@ -18,9 +18,9 @@ enum class BVDiscontinuityReason {
  */
 internal fun Int.toBVDiscontinuityReason() =
     when (this) {
-        Player.DISCONTINUITY_REASON_PERIOD_TRANSITION -> BVDiscontinuityReason.PERIOD_TRANSITION
+        Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> BVDiscontinuityReason.PERIOD_TRANSITION
         Player.DISCONTINUITY_REASON_SEEK -> BVDiscontinuityReason.SEEK
         Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT -> BVDiscontinuityReason.SEEK_ADJUSTMENT
-        Player.DISCONTINUITY_REASON_AD_INSERTION -> BVDiscontinuityReason.AD_INSERTION
+        Player.DISCONTINUITY_REASON_SKIP -> BVDiscontinuityReason.AD_INSERTION
         else -> BVDiscontinuityReason.INTERNAL
     }

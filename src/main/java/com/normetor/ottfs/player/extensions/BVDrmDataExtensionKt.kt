@@ -91,7 +91,14 @@ internal fun BVDrmData.buildMediaDrmProvider(): ExoMediaDrm.Provider? {
                 Exception("API level below 18 not support Widevine")
             )
         } else {
-            FrameworkMediaDrm.newInstanceWithLevel(scheme.value, forceLevel3)
+            // A forced level 3 asks the Widevine CDM for software security on each new instance.
+            ExoMediaDrm.Provider { uuid ->
+                FrameworkMediaDrm.newInstance(uuid).apply {
+                    if (forceLevel3) {
+                        setPropertyString("securityLevel", "L3")
+                    }
+                }
+            }
         }
 
         BVDrmScheme.CLEARKEY -> FrameworkMediaDrm.DEFAULT_PROVIDER

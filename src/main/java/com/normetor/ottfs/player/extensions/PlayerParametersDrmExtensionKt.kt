@@ -7,6 +7,8 @@ import com.normetor.ottfs.player.error.LoadErrorPolicyAdapter
 import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.drm.ExoMediaDrm
 import com.google.android.exoplayer.drm.WidevineKeySetIdsUtils
+import com.google.android.exoplayer.drm.setIsLocalUrl
+import com.google.android.exoplayer.drm.setKeySetIdsUtils
 
 internal fun BVPlayerParameters.buildDrmSessionManager(context: Context, mediaDrmProvider: ExoMediaDrm.Provider?): DrmSessionManager {
     return when (drmData?.scheme) {

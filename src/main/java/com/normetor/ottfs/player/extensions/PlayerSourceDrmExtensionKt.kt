@@ -8,6 +8,8 @@ import com.normetor.ottfs.player.error.LoadErrorPolicyAdapter
 import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.drm.ExoMediaDrm
 import com.google.android.exoplayer.drm.WidevineKeySetIdsUtils
+import com.google.android.exoplayer.drm.setIsLocalUrl
+import com.google.android.exoplayer.drm.setKeySetIdsUtils
 
 /**
  * Same dispatch as for BVPlayerParameters, but the error policy is passed in and Widevine and

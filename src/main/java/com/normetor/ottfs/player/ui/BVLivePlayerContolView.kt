@@ -17,9 +17,9 @@ class BVLivePlayerContolView @JvmOverloads constructor(
      * inflated layout, or setting visibility throws.
      */
     init {
-        findViewById<ImageButton>(R.id.btn_fast_foward).visibility = View.GONE
-        findViewById<ImageButton>(R.id.btn_rewind).visibility = View.GONE
+        findViewById<ImageButton>(R.id.btn_fast_foward)!!.visibility = View.GONE
+        findViewById<ImageButton>(R.id.btn_rewind)!!.visibility = View.GONE
 
-        findViewById<LinearLayout>(R.id.layout_time_info).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.layout_time_info)!!.visibility = View.GONE
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
-import com.normetor.ottfs.log.Logger
+import com.normetor.ottfs.log.Logger2
 import com.normetor.ottfs.player.BVPlayer
 import com.normetor.ottfs.player.PlayerUtils
 import com.google.android.exoplayer2.ui.DefaultTimeBar
@@ -49,14 +49,14 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
     init {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         layoutInflater.inflate(R.layout.player_control_view, this)
-        findViewById<ImageButton>(R.id.btn_next).setOnClickListener(this)
-        findViewById<ImageButton>(R.id.btn_fast_foward).setOnClickListener(this)
-        findViewById<ImageButton>(R.id.btn_pause).setOnClickListener(this)
-        findViewById<ImageButton>(R.id.btn_play).setOnClickListener(this)
-        findViewById<ImageButton>(R.id.btn_rewind).setOnClickListener(this)
-        findViewById<ImageButton>(R.id.btn_prev).setOnClickListener(this)
-        findViewById<ImageButton>(R.id.btn_speed).setOnClickListener(this)
-        findViewById<DefaultTimeBar>(R.id.progress).addListener(TimeBarOnScrubListener())
+        findViewById<ImageButton>(R.id.btn_next)!!.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_fast_foward)!!.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_pause)!!.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_play)!!.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_rewind)!!.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_prev)!!.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_speed)!!.setOnClickListener(this)
+        findViewById<DefaultTimeBar>(R.id.progress)!!.addListener(TimeBarOnScrubListener())
         updatePlayPauseButton()
     }
 
@@ -74,7 +74,7 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
      * is hidden, so no callbacks stay queued.
      */
     final override fun onVisibilityChanged(changedView: View, visibility: Int) {
-        Logger.writer.info(TAG, "onVisibilityChanged $visibility")
+        Logger2.writer.info(TAG, "onVisibilityChanged $visibility")
         when (visibility) {
             View.VISIBLE -> {
                 startUpdateProgress()
@@ -88,9 +88,9 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
     fun focusPlayPauseButton() {
         // With no player, or one not playing, focus goes to the play button.
         val view: View = if (player?.isPlaying != true) {
-            findViewById(R.id.btn_play)
+            findViewById<View>(R.id.btn_play)!!
         } else {
-            findViewById(R.id.btn_pause)
+            findViewById<View>(R.id.btn_pause)!!
         }
         view.requestFocus()
     }
@@ -105,11 +105,11 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
         val position = player?.currentPosition ?: 0L
         val duration = player?.duration ?: 0L
         val bufferedPosition = player?.bufferedPosition ?: 0L
-        val viewPosition = findViewById<TextView>(R.id.view_position)
-        val viewDuration = findViewById<TextView>(R.id.view_duration)
-        viewPosition.text = PlayerUtils.positionTimeString(formatBuilder, formatter, position)
-        viewDuration.text = PlayerUtils.positionTimeString(formatBuilder, formatter, duration)
-        val timeBar = findViewById<DefaultTimeBar>(R.id.progress)
+        val viewPosition = findViewById<TextView>(R.id.view_position)!!
+        val viewDuration = findViewById<TextView>(R.id.view_duration)!!
+        viewPosition.text = PlayerUtils.formatTime(formatBuilder, formatter, position)
+        viewDuration.text = PlayerUtils.formatTime(formatBuilder, formatter, duration)
+        val timeBar = findViewById<DefaultTimeBar>(R.id.progress)!!
         timeBar.setPosition(position)
         timeBar.setBufferedPosition(bufferedPosition)
         timeBar.setDuration(duration)
@@ -118,7 +118,7 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun startUpdateProgress() {
-        Logger.writer.info(TAG, "startUpdateProgress")
+        Logger2.writer.info(TAG, "startUpdateProgress")
         // Cancels any pending run first, so repeated starts never leave two chains each refreshing
         // every second.
         this.stopUpdateProgress()
@@ -126,14 +126,14 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun stopUpdateProgress() {
-        Logger.writer.info(TAG, "stopUpdateProgress")
+        Logger2.writer.info(TAG, "stopUpdateProgress")
         this.removeCallbacks(updateProgressRunnable)
     }
 
     fun updatePlayPauseButton() {
         val playing = player?.isPlaying ?: false
-        val buttonPlay: View = findViewById<ImageButton>(R.id.btn_play)
-        val buttonPause: View = findViewById<ImageButton>(R.id.btn_pause)
+        val buttonPlay: View = findViewById<ImageButton>(R.id.btn_play)!!
+        val buttonPause: View = findViewById<ImageButton>(R.id.btn_pause)!!
         // Remember whether the button about to be hidden holds the focus, so it can be moved to the visible one
         val buttonFocused = playing && buttonPlay.isFocused || !playing && buttonPause.isFocused
         buttonPlay.visibility = if (playing) View.GONE else View.VISIBLE
@@ -146,9 +146,9 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
 
     inner class TimeBarOnScrubListener : TimeBar.OnScrubListener {
         override fun onScrubMove(timeBar: TimeBar, position: Long) {
-            val viewPosition = findViewById<TextView>(R.id.view_position)
+            val viewPosition = findViewById<TextView>(R.id.view_position)!!
             // The time text follows the thumb during the drag instead of the player position.
-            viewPosition.text = PlayerUtils.positionTimeString(formatBuilder, formatter, position)
+            viewPosition.text = PlayerUtils.formatTime(formatBuilder, formatter, position)
             playerControlListener?.onScrubMove(position)
         }
 
@@ -164,7 +164,7 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
             // A canceled scrub leaves the bar as is; the next progress refresh restores the player
             // position.
             if (!canceled) {
-                val timeBar = findViewById<DefaultTimeBar>(R.id.progress)
+                val timeBar = findViewById<DefaultTimeBar>(R.id.progress)!!
                 timeBar.setPosition(position)
             }
             playerControlListener?.onScrubStop(position, canceled)

@@ -3,7 +3,7 @@ package com.normetor.ottfs.player.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.normetor.ottfs.log.Logger
+import com.normetor.ottfs.log.Logger2
 import com.normetor.ottfs.player.BVPlayer
 import com.normetor.ottfs.player.BVPlayerImpl
 import com.google.android.exoplayer2.Format
@@ -16,7 +16,7 @@ class BVPlayerDebugView @JvmOverloads constructor(context: Context, attrs: Attri
     private val updateRunnable = Runnable { update() }
 
     fun start() {
-        Logger.writer.info(TAG,"start")
+        Logger2.writer.info(TAG,"start")
         // Cancels a pending update first, so calling start twice keeps a single one-second refresh
         // chain.
         removeCallbacks(updateRunnable)
@@ -25,7 +25,7 @@ class BVPlayerDebugView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun stop() {
-        Logger.writer.info(TAG,"stop")
+        Logger2.writer.info(TAG,"stop")
         removeCallbacks(updateRunnable)
     }
 

@@ -17,6 +17,8 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.CaptionStyleCompat
 import com.google.android.exoplayer2.text.TextOutput
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer.ui.createAndInsertSurface
+import com.google.android.exoplayer.ui.setDefaultStereoMode
 import com.google.android.exoplayer2.ui.SubtitleView
 import com.lanretix.android.smartpass.R
 
@@ -110,7 +112,7 @@ class BVPlayerView: FrameLayout {
     }
 
     fun isEnablePSE(): Boolean {
-        return pseView?.isEnablePSE() ?: false
+        return pseView?.isEnablePSE ?: false
     }
 
     enum class SurfaceType(val value: Int) {

@@ -24,7 +24,7 @@ class BVSpeedSettingDialog : DialogFragment() {
     private var currentSpeed = 1f
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return AppCompatDialog(activity, R.style.SpeedSettingDialogThemeOverlay).apply {
+        return AppCompatDialog(requireActivity(), R.style.SpeedSettingDialogThemeOverlay).apply {
             setTitle(R.string.dialog_speed_setting_title)
         }
     }

@@ -17,24 +17,24 @@ val networkModule =
             OkHttpClient
                 .Builder()
                 .apply {
-                    f = true
-                    b(20, TimeUnit.SECONDS)
-                    d(20, TimeUnit.SECONDS)
+                    followRedirects(true)
+                    connectTimeout(20, TimeUnit.SECONDS)
+                    readTimeout(20, TimeUnit.SECONDS)
                     // Interceptors run in the order they are added, so this logger sees each
                     // request before RedirectInterceptor changes it.
-                    a(
+                    addInterceptor(
                         HttpLoggingInterceptor().apply {
                             level = HttpLoggingInterceptor.Level.NONE
                         },
                     )
-                    a(RedirectInterceptor())
+                    addInterceptor(RedirectInterceptor())
                 }.build()
         }
         single<Retrofit>(qualifier = named("MainEvent")) {
             val environmentSettingsDataStore = get<EnvironmentSettingsDataStore>()
             // The base URL is read only once, when this singleton is first resolved. Retrofit
             // rejects a URL whose path lacks a trailing slash.
-            val baseUrl = environmentSettingsDataStore.getEnvironmentSetting().eventBaseUrl()
+            val baseUrl = environmentSettingsDataStore.getEnvironmentSetting().getEventHostUrl()
             Retrofit
                 .Builder()
                 .baseUrl(baseUrl)
@@ -44,7 +44,7 @@ val networkModule =
         }
         single<Retrofit>(qualifier = named("HeartBeat")) {
             val environmentSettingsDataStore = get<EnvironmentSettingsDataStore>()
-            val baseUrl = environmentSettingsDataStore.getEnvironmentSetting().heartBeatBaseUrl()
+            val baseUrl = environmentSettingsDataStore.getEnvironmentSetting().getHeartbeatEventHostUrl()
             Retrofit
                 .Builder()
                 .baseUrl(baseUrl)

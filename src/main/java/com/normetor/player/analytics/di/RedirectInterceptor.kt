@@ -11,7 +11,7 @@ class RedirectInterceptor : Interceptor {
         // The chain must be a RealInterceptorChain, or this cast throws ClassCastException.
         val originalRequest = (chain as RealInterceptorChain).request()
         val requestBuilder = originalRequest.newBuilder()
-        requestBuilder.d("Content-Type", "application/json")
+        requestBuilder.header("Content-Type", "application/json")
         // Reusing the method and body keeps the request's verb and payload unchanged.
         val newRequest = requestBuilder.method(originalRequest.method, originalRequest.body).build()
         return chain.proceed(newRequest)

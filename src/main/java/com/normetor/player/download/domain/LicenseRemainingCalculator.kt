@@ -4,6 +4,10 @@ import android.content.Context
 import com.normetor.player.download.domain.util.DownloadUtil
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.drm.ExoMediaDrm
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
 import android.net.Uri
 
 /**
@@ -15,12 +19,19 @@ class LicenseRemainingCalculator(private val context: Context) {
         val downloadConfig = params.downloadConfig
         val dataSourceFactory = DownloadUtil.getHttpDataSourceFactory()
         val drmDispatcher = DrmSessionEventListener.EventDispatcher()
+        // Only stored licences are read, so the licence URL is never called. A forced level 3 asks
+        // the Widevine CDM for software security, as for playback.
         val offlineLicenseHelper =
-            OfflineLicenseHelper.newWidevineInstance(
-                "https://fake.server.com",
-                false,
-                downloadConfig.forceLevel3,
-                dataSourceFactory,
+            OfflineLicenseHelper(
+                C.WIDEVINE_UUID,
+                ExoMediaDrm.Provider { uuid ->
+                    FrameworkMediaDrm.newInstance(uuid).apply {
+                        if (downloadConfig.forceLevel3) {
+                            setPropertyString("securityLevel", "L3")
+                        }
+                    }
+                },
+                HttpMediaDrmCallback("https://fake.server.com", false, dataSourceFactory),
                 null,
                 drmDispatcher
             )

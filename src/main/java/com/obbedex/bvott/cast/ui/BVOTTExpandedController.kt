@@ -20,7 +20,7 @@ open class BVOTTExpandedController : ExpandedControllerActivity() {
 
         val imageView = findViewById<ImageView>(CastR.id.background_image_view)
         // FIT_CENTER keeps the whole background artwork visible instead of cropping it.
-        imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+        imageView?.scaleType = ImageView.ScaleType.FIT_CENTER
 
         // Reads the castControlButtons array from the Cast expanded-controller style; -1 means the
         // style defines none.

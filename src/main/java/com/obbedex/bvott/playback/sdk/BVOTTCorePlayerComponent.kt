@@ -24,8 +24,15 @@ internal interface BVOTTCorePlayerComponent {
     suspend fun recreateCorePlayerInstance()
 
     val currentQuality: Int?
-    fun selectAudioTrack(trackId: String)
-    fun selectSubtitle(subId: String)
+    /**
+     * Shows the subtitle of [language].
+     */
+    fun setSubtitle(language: String)
+
+    /**
+     * Switches the content to the source of [type] (subtitled or dubbed), keeping the position.
+     */
+    fun setMediaSourceType(type: String)
 
     fun play()
 
@@ -44,9 +51,12 @@ internal interface BVOTTCorePlayerComponent {
     /**
      * Returns whether the requested speed was applied.
      */
-    fun setPlaybackRate(speed: Float): Boolean
+    fun setPlaybackSpeed(speed: Float): Boolean
 
-    fun setVolume(volume: Int)
+    /**
+     * Caps the video height at [quality], the highest available not above it.
+     */
+    fun setQuality(quality: Int)
 
     /**
      * Returns null when no frame is available at that position.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class BVOTTSessionPlayback(
+class BVOTTSessionPlayback internal constructor(
   logger: PlaybackLogger,
   private val sessionService: BVOTTSessionServiceComponent<MediaSource>,
   internal val corePlayer: BVOTTCorePlayerComponent,
@@ -129,7 +129,7 @@ internal class BVOTTSessionPlayback(
 
   override fun forward(amount: Long) {
     logger.logError("BVOTTSession", "forward: $amount")
-    corePlayer.setStartPosition(amount)
+    corePlayer.skipBy(amount)
     callbackEvent?.apply {
       logger?.logError("CallbackEvent", "forward")
       // Seek end is position plus amount: 60000 and 10000 give 70000.
@@ -192,7 +192,7 @@ internal class BVOTTSessionPlayback(
 
   override fun rewind(amount: Long) {
     logger.logError("BVOTTSession", "rewind: $amount")
-    corePlayer.skipBy(amount)
+    corePlayer.skipBy(-amount)
     callbackEvent?.run {
       logger?.logError("CallbackEvent", "rewind")
       val playbackPosition = playerInfoProvider.position

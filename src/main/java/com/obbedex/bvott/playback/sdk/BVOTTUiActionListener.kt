@@ -1,6 +1,6 @@
 package com.obbedex.bvott.playback.sdk
 
-internal interface BVOTTUiActionListener {
+interface BVOTTUiActionListener {
     fun onUiAction(action: UiAction)
     /**
      * UI 조작에 대한 정의
@@ -32,7 +32,7 @@ internal interface BVOTTUiActionListener {
             /**
              * value is the string sent for how the skip was triggered: "manual" or "auto".
              */
-            internal enum class TriggerMethod(val value: String) {
+            enum class TriggerMethod(val value: String) {
                 ManualSkip("manual"),
                 AutoSkip("auto"),
             }

@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun FlowCollector<Pair<Boolean, Track2>>.advertisementFlow(contentSource: KarutaMediaPlayer){
+suspend fun FlowCollector<Pair<Boolean, TrackSource>>.advertisementFlow(contentSource: KarutaMediaPlayer){
     val adLoader = contentSource.adProvider as AdvertisementLoader
 
     // 3600000 ms is one hour, compared against the raw currentTimeMillis value.
@@ -10,7 +10,7 @@ suspend fun FlowCollector<Pair<Boolean, Track2>>.advertisementFlow(contentSource
         .adLocalDataSource.timeProvider.currentTimeMillis() >= 3600000L
 
     this.emit(
-        shouldResetCounter to if(!shouldResetCounter) Track2.default
+        shouldResetCounter to if(!shouldResetCounter) TrackSource.defaultTrack
         else adLoader.loadAdvertisement()
     )
 }

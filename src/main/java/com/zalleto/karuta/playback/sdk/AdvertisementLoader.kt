@@ -19,12 +19,12 @@ class AdvertisementLoader(
      * Any Exception while fetching or mapping the server ad, including a ClassCastException from
      * the cast below, returns the bundled local ad instead.
      */
-    suspend fun loadAdvertisement(): Track2 {
+    suspend fun loadAdvertisement(): TrackSource {
         return try {
             val serverResponse = (advertisementRepository as AdRepositoryImpl).fetchEntryPoint()
             // Server duration is multiplied by 1000, e.g. 15 becomes 15000L, the same unit as the
             // local ad's 17000L.
-            val trackMetadata = Track2.Metadata(
+            val trackMetadata = TrackSource.Metadata(
                 title = serverResponse.title,
                 subtitle = serverResponse.subtitle,
                 "",
@@ -40,17 +40,17 @@ class AdvertisementLoader(
                 "",
             )
 
-            Track2(
+            TrackSource(
                 id = serverResponse.id,
                 metadata = trackMetadata,
-                source = Track2.Source(null, audioUrl = Uri.parse(serverResponse.audioUrl), null),
+                source = TrackSource.Source(null, audioUrl = Uri.parse(serverResponse.audioUrl), null),
             )
         } catch (e: Exception) {
             loadLocalVoiceAd()
         }
     }
 
-    private fun loadLocalVoiceAd(): Track2 {
+    private fun loadLocalVoiceAd(): TrackSource {
         val ctaUrl = context.getString(R.string.local_ad_cta_production_url)
         val title = context.getString(R.string.local_ad_title)
         val subtitle = context.getString(R.string.local_ad_subtitle)
@@ -67,7 +67,7 @@ class AdvertisementLoader(
 
         // Fixed 17000 ms length, not read from the raw file; type LOCAL_AD separates it from
         // server AD tracks.
-        val metadata = Track2.Metadata(
+        val metadata = TrackSource.Metadata(
             title = title,
             subtitle = subtitle,
             "",
@@ -83,10 +83,10 @@ class AdvertisementLoader(
             "",
         )
 
-        return Track2(
+        return TrackSource(
             id = "", // 로컬 광고는 별도 ID 없음
             metadata = metadata,
-            source = Track2.Source(
+            source = TrackSource.Source(
                 null,
                 audioUrl = RawResourceDataSource.buildRawResourceUri(R.raw.sdk_local_ad),
                 null,

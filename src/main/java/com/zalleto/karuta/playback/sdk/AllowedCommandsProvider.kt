@@ -9,7 +9,7 @@ internal class AllowedCommandsProvider internal constructor(
     private val playerSkipUseCase: PlayerSkipFlows,
     private val networkStateManager: NetworkStateChecker,
     private val playerManager: PlayerManager,
-    private val playbackUiManager: PlayerDetailCoordinator,
+    private val playbackUiManager: PlaybackUIManager,
     private val coroutineProvider: CoroutineProvider,
     private val callbackManager: EventCallbackManager,
     private val logger: KarutaLogger

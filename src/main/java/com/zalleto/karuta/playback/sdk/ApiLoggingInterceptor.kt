@@ -17,7 +17,7 @@ import retrofit2.Invocation
  * Logs each request and response; calls whose Retrofit method carries VerboseLog are logged at
  * verbose level, others at debug.
  */
-internal class ApiLoggingInterceptor(val logger: PlaybackLogger2) : ApiInterceptor {
+internal class ApiLoggingInterceptor(val logger: KarutaLogger) : ApiInterceptor {
 
     companion object {
         val UTF8: Charset = Charset.forName("UTF-8")

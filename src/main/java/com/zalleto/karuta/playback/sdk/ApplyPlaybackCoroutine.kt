@@ -5,7 +5,7 @@ internal
  * Holds one item so the queue change can run later as a suspend call.
  */
 class ApplyPlaybackCoroutine(
-    private val playerController: MetadataListener,
+    private val playerController: PlaybackListener,
     private val playbackItem: PlayerState
 ) {
     suspend operator fun invoke() {

@@ -8,7 +8,7 @@ class ArtworkDelivery(
 
     private val player: KarutaMediaPlayer,
 
-    private val track: Track2,
+    private val track: TrackSource,
 
     private val bitmap: Bitmap
 ) {

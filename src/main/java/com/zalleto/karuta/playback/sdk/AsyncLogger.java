@@ -5,10 +5,9 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.ContextScope;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Logger that wraps each message in a LoggerInfo and passes it to dispatch. It acts as its own
@@ -16,7 +15,7 @@ import kotlinx.coroutines.scheduling.DefaultScheduler;
  */
 public final class AsyncLogger implements PlayerStateObserver, CoroutineScope {
     public final ChainProcessor logQueue;
-    public final ContextScope scope = CoroutineScopeKt.b();
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
 
     public AsyncLogger() {
         this.logQueue = new ChainProcessor();
@@ -30,9 +29,15 @@ public final class AsyncLogger implements PlayerStateObserver, CoroutineScope {
         dispatch(new LoggerInfo(LogLevel.DEBUG, tag, message, null));
     }
 
+    /**
+     * Runs the interceptor chain for one entry on the IO dispatcher.
+     */
     public final void dispatch(LoggerInfo loggerInfo) {
-        DefaultScheduler defaultScheduler = Dispatchers.a;
-        BuildersKt.d(this, DefaultIoScheduler.d, null, new LoggerDispatchLambda(this, loggerInfo, null), 2);
+        BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoggerDispatchLambda(this, loggerInfo));
+    }
+
+    public final void submit(LoggerInfo loggerInfo) {
+        dispatch(loggerInfo);
     }
 
     public final void error(String tag, String message) {
@@ -41,10 +46,17 @@ public final class AsyncLogger implements PlayerStateObserver, CoroutineScope {
 
     @Override // kotlinx.coroutines.CoroutineScope
     public final CoroutineContext getCoroutineContext() {
-        return this.scope.d;
+        return this.scope.getCoroutineContext();
     }
 
     public final void info(String tag, String message) {
         dispatch(new LoggerInfo(LogLevel.INFO, tag, message, null));
+    }
+
+    /**
+     * The interceptors that every entry passes through.
+     */
+    public final ChainProcessor getInterceptorChain() {
+        return this.logQueue;
     }
 }

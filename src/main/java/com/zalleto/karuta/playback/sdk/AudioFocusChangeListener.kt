@@ -15,7 +15,7 @@ class AudioFocusChangeListener(private val owner: AudioFocusManager) :
         }
         // Stored before notifying, so listeners reading focusState see the new value.
         owner.focusState = newState
-        owner.logger.f("AudioFocusManager", "AudioFocus changed: $newState")
+        owner.logger.logWarning("AudioFocusManager", "AudioFocus changed: $newState")
         // Listeners are called in reverse list order.
         owner.listeners.reversed().forEach {
             it.onPlaybackStateChanged(owner.focusState)

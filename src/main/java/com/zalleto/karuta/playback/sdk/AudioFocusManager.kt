@@ -14,11 +14,11 @@ import androidx.media.AudioManagerCompat
 class AudioFocusManager(
     private val context: Context,
     private val audioManager: AudioManager,
-    private val logger: KarutaLogger,
+    internal val logger: KarutaLogger,
 ) {
     private val noisyIntentFilter = IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
     internal val listeners: ArrayList<KarutaMediaPlayer.Listener> = arrayListOf()
-    internal var focusState: AudioFocusState = AudioFocusState.LOSS
+    internal var focusState: AudioFocusLossType = AudioFocusLossType.LOSS
     private val focusChangeListener = AudioFocusChangeListener(this)
     private val noisyReceiver = AudioNoisyReceiver(this)
     private var focusRequest: AudioFocusRequestCompat? = null

@@ -6,6 +6,11 @@ import kotlin.coroutines.Continuation;
 
 public abstract class BatchProcessor {
     /**
+     * Name of the interceptor in the chain.
+     */
+    public String tag = "";
+
+    /**
      * Suspending entry point. It may return the coroutine-suspended marker instead of a final
      * result.
      */

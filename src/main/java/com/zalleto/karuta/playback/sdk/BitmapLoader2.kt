@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class BitmapLoader2(
     val context: Context,
-    val logger: PlaybackLogger2
+    val logger: KarutaLogger
 ) : BitmapLoader, CoroutineScope {
 
     val scope = MainScope()

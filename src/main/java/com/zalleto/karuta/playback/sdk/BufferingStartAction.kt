@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 // Coroutine block that sets the current track and index, clears the metadata and reports Buffering.
 internal class BufferingStartAction(
     val player: KarutaMediaPlayer,
-    val source: Track2,
+    val source: TrackSource,
     val index: Int,
     completion: Continuation<Any?>,
 ) : SuspendLambda(2, completion),

@@ -4,7 +4,7 @@ import com.zalleto.karuta.playback.utils.CoroutineProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object CallbackManagerFactory : Function2<Scope, ParametersHolder, CallbackManager> {
+object CallbackManagerFactory : Function2<Scope, ParametersHolder, EventCallbackManager> {
     /**
      * Both dependencies come from the requesting Koin scope. Parameters passed in the holder are
      * ignored.
@@ -12,8 +12,8 @@ object CallbackManagerFactory : Function2<Scope, ParametersHolder, CallbackManag
     override fun invoke(
         scope: Scope,
         holder: ParametersHolder
-    ): CallbackManager = CallbackManager(
+    ): EventCallbackManager = EventCallbackManager(
         scope.get<CoroutineProvider>(),
-        scope.get<PlaybackLogger2>()
+        scope.get<KarutaLogger>()
     )
 }

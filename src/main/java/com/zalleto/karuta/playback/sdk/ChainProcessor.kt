@@ -1,5 +1,7 @@
 package com.zalleto.karuta.playback.sdk
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 class ChainProcessor() {
     val interceptors = arrayListOf<BatchProcessor>()
 
@@ -9,7 +11,10 @@ class ChainProcessor() {
         // is returned.
         var result = list.toList()
         for (interceptor in interceptors.reversed()) {
-            result = interceptor.process(result)
+            @Suppress("UNCHECKED_CAST")
+            result = suspendCoroutineUninterceptedOrReturn { continuation ->
+                interceptor.process(result, continuation)
+            } as List<Any?>
         }
         return result
     }

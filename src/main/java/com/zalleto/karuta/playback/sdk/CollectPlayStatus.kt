@@ -1,7 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.s
 
 internal class CollectPlayStatus(
     private val uiManager: PlaybackUIManager,

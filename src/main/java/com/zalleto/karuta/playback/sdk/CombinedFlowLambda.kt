@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 
 @OptIn(ExperimentalCoroutinesApi::class)
-suspend fun CombinedFlowLambda(owner: KarutaMediaPlayer, track: Track2, index: Int): Track2 {
-    // Throws ClassCastException if the source provider is not a TicketProvider.
-    val songSource: TicketProvider = owner.sourceProvider as TicketProvider
+suspend fun CombinedFlowLambda(owner: KarutaMediaPlayer, track: TrackSource, index: Int): TrackSource {
+    // Throws ClassCastException if the source provider is not a PlaylistFetcher.
+    val songSource: PlaylistFetcher = owner.sourceProvider as PlaylistFetcher
     // Only SONG items are resolved; any other track is written back unchanged.
     val resolvedTrack = if (track.metadata.contentType == "SONG") {
         val songId = track.id
@@ -32,7 +32,7 @@ suspend fun CombinedFlowLambda(owner: KarutaMediaPlayer, track: Track2, index: I
             .catch { error -> recoverTicketRequest(songSource, error) }
         val tagFlow = flowOf(songSource.environment.config.tag)
         // first() waits until song, ticket and tag have each emitted once, then stops collecting.
-        val songRepr: Track2 = combine(songFlow, ticketFlow, tagFlow) { song, ticket, tag ->
+        val songRepr: TrackSource = combine(songFlow, ticketFlow, tagFlow) { song, ticket, tag ->
             buildPlayableTrack(track, songSource, song, ticket, tag)
         }.first()
         songRepr

@@ -18,7 +18,7 @@ class DebugLogWriter(private val debugLogRepository: DebugLogManager) : BatchPro
             LogLevel.VERBOSE -> DebugLogLevel.VERBOSE
             LogLevel.DEBUG -> DebugLogLevel.DEBUG
             LogLevel.INFO -> DebugLogLevel.INFO
-            LogLevel.WARN -> DebugLogLevel.WARNING
+            LogLevel.WARNING -> DebugLogLevel.WARNING
             LogLevel.ERROR -> DebugLogLevel.ERROR
             LogLevel.ASSERT -> DebugLogLevel.ASSERT
         }

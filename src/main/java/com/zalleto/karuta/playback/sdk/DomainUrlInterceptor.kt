@@ -47,7 +47,7 @@ class DomainUrlInterceptor(
 
         val finalRequest = request ?: run {
             val errorMessage = "Fallback to the original request because new request cannot be resolved."
-            logger.delegate.log(LogEntry(LogLevel.WARNING, "Karuta", errorMessage, null))
+            logger.log(LoggerInfo(LogLevel.WARNING, "Karuta", errorMessage, null))
             originalRequest
         }
 

@@ -4,9 +4,12 @@ import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.util.FlagSet
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.util.ExoFlags
 import okhttp3.Protocol
+import java.io.FileNotFoundException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.File
@@ -18,20 +21,21 @@ import javax.crypto.Cipher
  */
 internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
 
-    private val logger: KarutaLogger by inject()
+    val logger: KarutaLogger by inject()
 
-    private var playbackState: PlayerState = PlayerState.Idle
+    var playbackState: PlayerState = PlayerState.Idle
+        private set
 
-    private var bufferPercent = 0
+    var bufferPercent = 0
     private var playState: PlaybackStatus = PlaybackStatus.Stop
-    private var bufferedPosition: Long = 0
-    private var playRequested = false
+    var bufferedPosition: Long = 0
+    var playRequested = false
     private var sourceLoaded: Boolean = false
-    private var currentTrack: Track2? = null
-    private var track: String? = null
-    private val listeners: LinkedHashSet<PlaybackCallback2> = LinkedHashSet()
+    private var currentTrack: TrackSource? = null
+    var trackFilePath: String? = null
+    val listeners: LinkedHashSet<PlaybackCallback2> = LinkedHashSet()
     private var httpLoader: StreamingRequest? = null
-    private val player: Player by lazy(ExoPlayerFactory2(context))
+    private val player: SimpleExoPlayer by lazy(ExoPlayerFactory2(context))
 
     private val stateListener = DrmPlaybackListener(this)
     private val playerListener = PlayerEventListener(this)
@@ -64,7 +68,7 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
         // A new listener gets metadata, playback-state and loading events at once so it can read
         // the current state. It is added only afterwards, so it is not notified twice.
         listener.handlePlaybackEvents(this, Player.Events(
-            FlagSet.Builder().apply {
+            ExoFlags.Builder().apply {
                 add(Player.EVENT_MEDIA_METADATA_CHANGED)
                 add(Player.EVENT_PLAYBACK_STATE_CHANGED)
                 add(Player.EVENT_IS_LOADING_CHANGED)
@@ -74,7 +78,7 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
     }
 
     override fun prepare2(
-        track: Track2,
+        track: TrackSource,
         autoPlay: Boolean,
         url: String,
         loadedSong: String?,
@@ -91,18 +95,12 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
         }
         sourceLoaded = true
         currentTrack = track
-        this.track = loadedSong
+        this.trackFilePath = loadedSong
         setPlaybackState(PlayerState.Buffering)
         // An empty url is reported as file-not-found, which also stops playback.
         if (url.isEmpty()) {
             logger.logInfo(TAG, "onSourcePathError")
-            onPlayerError(
-                PlaybackException(
-                    PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND,
-                    "SourcePath Error: sourcePath is empty",
-                    null
-                )
-            )
+            onPlayerError(FileNotFoundException("SourcePath Error: sourcePath is empty"))
         } else if (url.startsWith("http")) {
             // Only one streaming request runs at a time; the previous one is cancelled before its
             // replacement starts.
@@ -113,7 +111,9 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
                 key,
                 Protocol.HTTP_1_1,
             ).apply {
-                play(stateListener)
+                // The download blocks while it runs, so it goes to the IO dispatcher; progress
+                // reaches stateListener on the request's main scope.
+                launch(Dispatchers.IO) { downloadAndParse(stateListener) }
             }
         } else {
             // A non-HTTP url counts as fully buffered. For example, 100 / 100f * 200000 gives a
@@ -121,7 +121,7 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
             bufferPercent = 100
             bufferedPosition = ((bufferPercent / 100f) * getDuration()).toLong()
             // Without a loaded song path, playback is stopped and the state stays Buffering.
-            this.track?.let {
+            this.trackFilePath?.let {
                 startPlay(it)
             } ?: stopPlayback()
         }
@@ -151,14 +151,14 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
         player.pause()
     }
 
-    override fun getMediaSource(): Track2? {
+    override fun getMediaSource(): TrackSource? {
         return currentTrack
     }
 
     /**
      * Listeners hear only real changes; setting the same state again is silent.
      */
-    private fun setPlaybackState(g: PlayerState) {
+    fun setPlaybackState(g: PlayerState) {
         //Handle state changed event
         if (playbackState != g) {
             playbackState = g
@@ -188,7 +188,7 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
                 logger.logInfo(TAG, "IsLoadingChanged: $isLoading")
 
                 for (listener in listeners) {
-                    val event = Player.Events(FlagSet.Builder().apply {
+                    val event = Player.Events(ExoFlags.Builder().apply {
                         add(Player.EVENT_IS_LOADING_CHANGED)
                     }.build())
                     listener.handlePlaybackEvents(this, event)
@@ -198,42 +198,34 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
             logger.logInfo(TAG, "PlaybackStateChanged: $state")
 
             for (listener in listeners) {
-                val event = Player.Events(FlagSet.Builder().apply {
+                val event = Player.Events(ExoFlags.Builder().apply {
                     add(Player.EVENT_PLAYBACK_STATE_CHANGED)
                 }.build())
                 // On Ended, each listener's player advances under its own lock before the state
                 // event is delivered. It replays the same index under RepeatOne, otherwise it
                 // moves to the next index without counting a skip.
                 if (state == Player.STATE_ENDED) {
-                    listener.player.apply {
-                        synchronized(this) {
-                            if (repeatMode == RepeatMode2.RepeatOne) {
-                                internalPlay(currentIndex, fromUser = false)
-                            } else {
-                                internalPlay(currentIndex + 1, fromUser = false, countSkip = false)
-                            }
-                        }
-                    }
+                    listener.player.onTrackEnded()
                 }
                 listener.handlePlaybackEvents(this, event)
             }
         }
     }
 
-    private fun onPlayerError(e: PlaybackException) {
-        logger.logInfo(TAG, "PlayerError: $e")
+    fun onPlayerError(e: Exception) {
+        logger.logInfo(TAG, "PlaybackException3: $e")
         // The local file is deleted and the loader cancelled before listeners hear of the error.
         stopPlayback()
         for (listener in listeners) {
             listener.handlePlayerError(e)
-            val event = Player.Events(FlagSet.Builder().apply {
+            val event = Player.Events(ExoFlags.Builder().apply {
                 add(Player.EVENT_PLAYER_ERROR)
             }.build())
             listener.handlePlaybackEvents(this, event)
         }
     }
 
-    private fun startPlay(loadedTrack: String) {
+    fun startPlay(loadedTrack: String) {
         playRequested = true
         logger.logInfo(TAG, "startPlay")
         // playRequested stays set even when there is no current track to play.
@@ -241,17 +233,18 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
         // The copy points its source at the local file, while currentTrack keeps its original
         // source.
         val loadedSong = mediaSource.copy(
-            source = mediaSource.source.copyWithUri(Uri.fromFile(File(loadedTrack)))
+            source = mediaSource.source.copy(uri = Uri.fromFile(File(loadedTrack)))
         )
-        player.i()
-        val metadata = loadedSong.toMediaMetadata()
+        player.stop()
+        player.clearMediaItems()
+        val metadata = MediaMetadataMapper.toMediaMetadata(loadedSong)
         val mediaItem = MediaItem.Builder()
             .setMediaId(loadedSong.id)
             .setUri(loadedSong.source.uri)
             .setMediaMetadata(metadata)
             .build()
         player.addListener(playerListener)
-        player.h(mediaItem)
+        player.setMediaItem(mediaItem)
         player.prepare()
         // Ready is set first because checkPlaybackStatus derives Play or Pause from it.
         setPlaybackState(PlayerState.Ready)
@@ -263,7 +256,7 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
      * Maps the state and playWhenReady to Play, Pause or Stop, notifying only when the status
      * changes.
      */
-    private fun checkPlaybackStatus() {
+    fun checkPlaybackStatus() {
         if (playbackState == PlayerState.Ready || playbackState == PlayerState.Buffering) {
             logger.logInfo(TAG, "checkPlaybackStatus: playWhenReady: ${player.playWhenReady}")
             if (player.playWhenReady) {
@@ -299,18 +292,17 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
         logger.logInfo(TAG, "IsPlayingChanged: $isPlaying")
         for (listener in listeners) {
             listener.handleIsPlayingChanged(isPlaying)
-            val event = Player.Events(FlagSet.Builder().apply {
+            val event = Player.Events(ExoFlags.Builder().apply {
                 add(Player.EVENT_IS_PLAYING_CHANGED)
             }.build())
             listener.handlePlaybackEvents(this, event)
         }
     }
 
-    private fun notifyMetadataChanged() {
-        val mediaSource = currentTrack ?: return
-        val metadata = mediaSource.toMediaMetadata()
+    fun notifyMetadataChanged() {
+        if (currentTrack == null) return
         for (listener in listeners) {
-            val event = Player.Events(FlagSet.Builder().apply {
+            val event = Player.Events(ExoFlags.Builder().apply {
                 add(Player.EVENT_MEDIA_METADATA_CHANGED)
             }.build())
             listener.handlePlaybackEvents(this, event)
@@ -320,10 +312,10 @@ internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
     private fun stopPlayback() {
         // Deletes the local song file; clearing track afterwards stops a second call from touching
         // it again.
-        track?.let { File(it).delete() }
+        trackFilePath?.let { File(it).delete() }
         sourceLoaded = false
         httpLoader?.cancel()
-        track = null
+        trackFilePath = null
         player.stop()
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.d
 
 class EventCallbackManager(
     private val coroutineProvider: CoroutineProvider,
-    private val logger: PlaybackLogger2
+    private val logger: KarutaLogger
 ) {
     /**
      * Guarded by its own monitor, so any code that changes this list must lock on it too.
@@ -23,7 +23,7 @@ class EventCallbackManager(
         // handed out.
         synchronized(callbacks) {
             (logger as AsyncLogger).debug(
-                "CallbackManager",
+                "EventCallbackManager",
                 "[SendEvent] event=$event, playStatus=$playerState, behaviorSource=$behaviorSource, parameter=$parameters"
             )
             callbacks.forEach { callback ->

@@ -12,7 +12,7 @@ class EventDispatcher(
     private val appContext: Context,
     private val coroutineProvider: CoroutineProvider,
     private val authenticationLocalDataSource: AuthenticationLocalDataSource,
-    private val logger: PlaybackLogger2,
+    private val logger: KarutaLogger,
 ) : CoroutineScope {
 
     /**

@@ -4,7 +4,8 @@ import android.content.Context
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.util.FlagSet
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.util.ExoFlags
 import javax.crypto.Cipher
 
 internal class ExoPlaybackController(context: Context) : PlayerController {
@@ -12,52 +13,50 @@ internal class ExoPlaybackController(context: Context) : PlayerController {
      * Created on first access, so any member that touches player, release included, creates it if
      * it does not exist yet.
      */
-    private val player: Player by lazy(ExoPlayerFactory(context, this))
-    private val listeners = mutableListOf<PlaybackCallback2>()
-    private var track: Track2? = null
+    private val player: SimpleExoPlayer by lazy(ExoPlayerFactory(context, this))
+    val listeners = mutableListOf<PlaybackCallback2>()
+    private var track: TrackSource? = null
 
-    private val playerListener: PlayerEventForwarder = PlayerEventForwarder(this)
+    val playerListener: PlayerEventForwarder = PlayerEventForwarder(this)
 
     /**
      * Any playback state outside the four known constants is reported as Idle.
      */
-    override val state: PlayerState
-        get() = when (player.playbackState) {
+    override fun getState(): PlayerState =
+        when (player.playbackState) {
             Player.STATE_IDLE -> PlayerState.Idle
             Player.STATE_BUFFERING -> PlayerState.Buffering
             Player.STATE_READY -> PlayerState.Ready
             Player.STATE_ENDED -> PlayerState.Ended
             else -> PlayerState.Idle
         }
-    override val currentPosition2: Long
-        get() = player.currentPosition
-    override val mediaSource: Track2?
-        get() = track
+    override fun getCurrentPosition2(): Long = player.currentPosition
+    override fun getMediaSource(): TrackSource? = track
 
     override fun addListener(listener: PlaybackCallback2) {
         // A new listener is handed a synthetic metadata, state and loading event at once, so it
         // syncs without waiting for the player.
         val events = Player.Events(
-            FlagSet.Builder()
-                .add(Player.EVENT_MEDIA_METADATA_CHANGED)
-                .add(Player.EVENT_PLAYBACK_STATE_CHANGED)
-                .add(Player.EVENT_IS_LOADING_CHANGED)
-                .build()
+            ExoFlags.Builder().apply {
+                add(Player.EVENT_MEDIA_METADATA_CHANGED)
+                add(Player.EVENT_PLAYBACK_STATE_CHANGED)
+                add(Player.EVENT_IS_LOADING_CHANGED)
+            }.build()
         )
         // The listener must also be a PlayerEventListener3 or the cast below throws
         // ClassCastException.
         listeners.add(listener)
-        (listener as PlayerEventListener3).handlePlaybackEvents(this, events)
+        listener.handlePlaybackEvents(this, events)
     }
 
     override fun getBufferedPosition() = player.bufferedPosition
     /**
      * isPlaying wins; otherwise Idle maps to Stop and Buffering, Ready or Ended map to Pause.
      */
-    override fun getCurrentTrack(): PlaybackStatus =
+    override fun getPlaybackStatus(): PlaybackStatus =
         when (player.isPlaying) {
             true -> PlaybackStatus.Play
-            else -> when (state) {
+            else -> when (getState()) {
                 PlayerState.Idle -> PlaybackStatus.Stop
                 else -> PlaybackStatus.Pause
             }
@@ -89,7 +88,7 @@ internal class ExoPlaybackController(context: Context) : PlayerController {
         listeners.remove(listener)
     }
 
-    override fun prepare2(track: Track2, playWhenReady: Boolean, sourcePath: String, extra: String?, cipher: Cipher?) {
+    override fun prepare2(track: TrackSource, playWhenReady: Boolean, sourcePath: String, extra: String?, cipher: Cipher?) {
         // Once prepared, later calls only start playback; the new track, source, extra and cipher
         // are ignored.
         if (prepared) {
@@ -99,7 +98,7 @@ internal class ExoPlaybackController(context: Context) : PlayerController {
 
         prepared = true
         this.track = track
-        player.i()
+        player.clearMediaItems()
 
         val metadata: MediaMetadata = MediaMetadataMapper.toMediaMetadata(track)
         val item = MediaItem.Builder()
@@ -107,7 +106,7 @@ internal class ExoPlaybackController(context: Context) : PlayerController {
             .setUri(track.source.uri)
             .setMediaMetadata(metadata)
             .build()
-        player.h(item)
+        player.setMediaItem(item)
         // Set before prepare so a true value starts playback as soon as the player is ready.
         player.playWhenReady = playWhenReady
         player.prepare()

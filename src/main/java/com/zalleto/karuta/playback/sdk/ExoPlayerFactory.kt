@@ -1,30 +1,24 @@
 package com.zalleto.karuta.playback.sdk
 
 import android.content.Context
-import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultDataSource
 
+/**
+ * Builds the engine of ExoPlaybackController. Media is read through CustomDataSourceFactory, so
+ * raw resources (the local ad) and HTTP sources both play.
+ */
 internal class ExoPlayerFactory(
     private val context: Context,
     private val playbackController: ExoPlaybackController
-) : () -> ExoPlayer {
+) : () -> SimpleExoPlayer {
 
-    /**
-     * Each call builds a new ExoPlayer with default extractors and data source, plus
-     * CustomDataSourceFactory. The caller owns the player and must release it.
-     */
-    override fun invoke(): ExoPlayer = ExoPlayer
+    override fun invoke(): SimpleExoPlayer = SimpleExoPlayer
         .Builder(context)
-        .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context), DefaultExtractorsFactory())
-            .apply {
-                c(CustomDataSourceFactory(context))
-            })
+        .setMediaSourceFactory(DefaultMediaSourceFactory(CustomDataSourceFactory(context), DefaultExtractorsFactory()))
         .build()
         .apply {
-            k()
-            m()
-            o(playbackController.playerListener)
+            addListener(playbackController.playerListener)
         }
 }

@@ -1,14 +1,8 @@
 package com.zalleto.karuta.playback.sdk
 
 import android.content.Context
-import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
 
-class ExoPlayerFactory2(val context: Context) : () -> ExoPlayer {
-    /**
-     * Each call builds a new player that the caller must release.
-     */
-    override fun invoke(): ExoPlayer = ExoPlayer.Builder(context).build().apply {
-        this.k()
-        this.m()
-    }
+class ExoPlayerFactory2(val context: Context) : () -> SimpleExoPlayer {
+    override fun invoke(): SimpleExoPlayer = SimpleExoPlayer.Builder(context).build()
 }

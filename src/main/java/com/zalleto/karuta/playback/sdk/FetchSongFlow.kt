@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOf
 
 internal class FetchSongFlow(
-    private val owner: TicketProvider,
+    private val owner: PlaylistFetcher,
     private val songId: String,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<SongResponse?, Continuation<*>, Any?> {

@@ -8,15 +8,13 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class IoDispatchCollector implements FlowCollector {
-    public final PlayerHolder cache;
+    public final KarutaMediaPlayer cache;
     public final boolean forceRefresh;
     public final boolean notify;
 
-    public IoDispatchCollector(PlayerHolder playerHolder, boolean forceRefresh, boolean notify) {
+    public IoDispatchCollector(KarutaMediaPlayer playerHolder, boolean forceRefresh, boolean notify) {
         this.cache = playerHolder;
         this.forceRefresh = forceRefresh;
         this.notify = notify;
@@ -28,14 +26,13 @@ public final class IoDispatchCollector implements FlowCollector {
         Pair pair = (Pair) obj;
         TrackSource trackSource = (TrackSource) pair.getSecond();
         int intValue = ((Number) pair.getFirst()).intValue();
-        PlayerHolder playerHolder = this.cache;
+        KarutaMediaPlayer playerHolder = this.cache;
         // getClass() makes a null holder fail here with NullPointerException before any work is
         // handed off.
         playerHolder.getClass();
-        DefaultScheduler defaultScheduler = Dispatchers.a;
         // forceRefresh and notify go unchanged to PrepareAndPlayLambda; a suspended result makes
         // this emit suspend until the work resumes it.
-        Object result = BuildersKt.g(DefaultIoScheduler.INSTANCE, new PrepareAndPlayLambda(intValue, playerHolder, trackSource, this.forceRefresh, this.notify, null), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), new PrepareAndPlayLambda(intValue, playerHolder, trackSource, this.forceRefresh, this.notify), continuation);
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             result = Unit.INSTANCE;
         }

@@ -4,41 +4,70 @@ import android.util.Log
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
+/**
+ * The SDK's logger: every call becomes a LoggerInfo that AsyncLogger runs through its
+ * interceptor chain (the print interceptor and the debug log writer).
+ */
 class KarutaLogger : KoinComponent {
     /**
      * Injected lazily, so Koin must be started before the first log call.
      */
-    val loggerLazy: Lazy<SdkLogger> = inject()
+    val loggerLazy: Lazy<PlayerStateObserver> = inject()
 
-    fun getStackTraceText(e: Exception): String {
-        // Resolves the logger before formatting the stack trace.
-        loggerLazy.value
+    private val asyncLogger: AsyncLogger
+        get() = loggerLazy.value as AsyncLogger
+
+    fun getStackTraceText(e: Throwable): String {
         return Log.getStackTraceString(e)
     }
 
-    /**
-     * Every method casts to AsyncLogger; any other SdkLogger binding throws ClassCastException.
-     */
-    fun logKaruta(message:String) {
-        (loggerLazy.value as AsyncLogger).info("Karuta",message)
-    }
-
-    fun logInfo(module:String,message: String) {
-        (loggerLazy.value as AsyncLogger).debug(module,message)
+    fun logKaruta(message: String) {
+        asyncLogger.info("Karuta", message)
     }
 
     /**
-     * Only this method passes a throwable, which may be null.
+     * Passes an entry built by the caller through unchanged.
      */
-    fun logError(module:String,message: String,e: Throwable?) {
-        (loggerLazy.value as AsyncLogger).submit(LoggerInfo(LogLevel.ERROR,module,message,e))
+    fun log(info: LoggerInfo) {
+        asyncLogger.dispatch(info)
     }
 
-    fun logDebug(module:String,message: String) {
-        (loggerLazy.value as AsyncLogger).error(module,message)
+    fun dispatch(info: LoggerInfo) = log(info)
+
+    fun log(module: String, message: String) = logInfo(module, message)
+
+    fun logVerbose(module: String, message: String) {
+        log(LoggerInfo(LogLevel.VERBOSE, module, message, null))
     }
 
-    fun logWarning(module:String,message: String) {
-        (loggerLazy.value as AsyncLogger).info(module,message)
+    fun logDebug(module: String, message: String) {
+        asyncLogger.debug(module, message)
     }
+
+    fun logInfo(module: String, message: String) {
+        asyncLogger.info(module, message)
+    }
+
+    fun logWarning(module: String, message: String) {
+        log(LoggerInfo(LogLevel.WARNING, module, message, null))
+    }
+
+    /**
+     * Only the error level carries a throwable, which may be null.
+     */
+    fun logError(module: String, message: String?, e: Throwable? = null) {
+        asyncLogger.submit(LoggerInfo(LogLevel.ERROR, module, message, e))
+    }
+
+    fun debug(tag: String, message: String) = logDebug(tag, message)
+
+    fun info(tag: String, message: String) = logInfo(tag, message)
+
+    fun warning(tag: String, message: String) = logWarning(tag, message)
+
+    fun error(tag: String, message: String?) = logError(tag, message, null)
+
+    fun i(tag: String, message: String) = logInfo(tag, message)
+
+    fun e(tag: String, message: String) = logError(tag, message, null)
 }

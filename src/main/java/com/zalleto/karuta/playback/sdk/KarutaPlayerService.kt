@@ -20,7 +20,7 @@ class KarutaPlayerService(private val context: Context) : KoinComponent, PlayerC
         get<PlayerController>(named("SERVICE_PLAYER"))
     }
 
-    private val listeners = mutableListOf<MetadataListener>()
+    private val listeners = mutableListOf<PlaybackListener>()
     private var serviceConnection: PlaybackServiceController? = null
 
     override val queue: PlayerState
@@ -81,15 +81,15 @@ class KarutaPlayerService(private val context: Context) : KoinComponent, PlayerC
     }
 
     // 引数に関わらず常に RepeatAll を設定する
-    override fun setOptions(repeatMode: RepeatMode2) {
-        playerLazy.value.setOptions(RepeatMode2.RepeatAll)
+    override fun setOptions(repeatMode: RepeatMode) {
+        playerLazy.value.setOptions(RepeatMode.RepeatAll)
     }
 
     /**
      * A null listener removes every listener tracked here. A non-null one is removed from the
      * player even if it was never tracked.
      */
-    override fun removeListener(listener: MetadataListener?) {
+    override fun removeListener(listener: PlaybackListener?) {
         if (listener == null) {
             for (registered in listeners) {
                 playerLazy.value.removeListener(registered)
@@ -112,7 +112,7 @@ class KarutaPlayerService(private val context: Context) : KoinComponent, PlayerC
     /**
      * The local list never holds duplicates, but the player gets addListener on every call.
      */
-    override fun addListener(listener: MetadataListener) {
+    override fun addListener(listener: PlaybackListener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener)
         }

@@ -8,7 +8,7 @@ import org.koin.java.KoinJavaComponent
 
 internal open class Kc1ApiCipher {
 
-    private val logger: PlaybackLogger2 = KoinJavaComponent.get(PlaybackLogger2::class.java)
+    private val logger: KarutaLogger = KoinJavaComponent.get(KarutaLogger::class.java)
 
     /**
      * Returns the payload unchanged when no KC1 cipher is available or when decryption fails with

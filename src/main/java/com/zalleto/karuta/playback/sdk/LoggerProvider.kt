@@ -3,8 +3,8 @@ package com.zalleto.karuta.playback.sdk
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.context.GlobalContext
 
-class LoggerProvider(private val owner: KarutaLogger) : () -> PlaybackLogger2 {
-	override fun invoke(): PlaybackLogger2 {
+class LoggerProvider(private val owner: KarutaLogger) : () -> KarutaLogger {
+	override fun invoke(): KarutaLogger {
 		// Uses the owner's own Koin scope when it has one, otherwise the global Koin container.
 		return when (val holder = owner) {
 			is KoinScopeComponent -> holder.scope.get()

@@ -3,15 +3,15 @@ package com.zalleto.karuta.playback.sdk
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 
-class LoggerResolver(private val holder: PlayerHolder) : Function0<Any> {
-    override fun invoke(): Any {
+class LoggerResolver(private val holder: KarutaMediaPlayer) : Function0<KarutaLogger> {
+    override fun invoke(): KarutaLogger {
         val target: Any = holder
         // A scoped holder resolves KarutaLogger from its own scope; any other holder goes through
         // KoinComponent.DefaultImpls.
         return if (target is KoinScopeComponent) {
-            target.k().b(null, KarutaLogger::class, null)
+            target.scope.get<KarutaLogger>()
         } else {
-            KoinComponent.DefaultImpls.a().a.d.b(null, KarutaLogger::class, null)
+            holder.getKoin().get<KarutaLogger>()
         }
     }
 }

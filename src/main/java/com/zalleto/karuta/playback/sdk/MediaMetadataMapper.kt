@@ -10,7 +10,7 @@ internal object MediaMetadataMapper {
      * Each call builds a new MediaMetadata with an empty extras Bundle; Uri.parse accepts any
      * string without validating it.
      */
-    fun toMediaMetadata(track: Track2): MediaMetadata {
+    fun toMediaMetadata(track: TrackSource): MediaMetadata {
         val metadata = MediaMetadata.Builder()
             .setTitle(track.metadata.artist)
             .setArtist(track.metadata.position)

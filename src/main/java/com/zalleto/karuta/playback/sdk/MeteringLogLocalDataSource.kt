@@ -5,7 +5,7 @@ import com.zalleto.karuta.playback.utils.DeviceIDUtils
 class MeteringLogLocalDataSource(
     private val meteringLogDao: MeteringLogDao,
     private val deviceIDUtils: DeviceIDUtils,
-    private val logger: PlaybackLogger2
+    private val logger: KarutaLogger
 ) {
     private var tempInfo: MeteringLogInfo? = null
 
@@ -17,13 +17,13 @@ class MeteringLogLocalDataSource(
     fun saveMeteringLog(playStatus: Int, playedTime: Long) {
         val info = tempInfo
         if (info == null) {
-            logger.log(LogMessage(LogLevel.WARNING, TAG, "tempMeteringLogInfo is null", null))
+            logger.log(LoggerInfo(LogLevel.WARNING, TAG, "tempMeteringLogInfo is null", null))
             return
         }
 
         // A negative time drops the call but keeps tempInfo, so a later call can still save it.
         if (playedTime < 0) {
-            logger.log(LogMessage(LogLevel.WARNING, TAG, "playedTime < 0", null))
+            logger.log(LoggerInfo(LogLevel.WARNING, TAG, "playedTime < 0", null))
             return
         }
 

@@ -95,7 +95,7 @@ internal class MeteringLogRepositoryImpl(
             // An empty table is the normal way out of the loop, not an error.
             if (meteringLogs.isEmpty()) {
                 logger.log(
-                    LogEntry(LogLevel.WARNING, TAG, "It does not have metering log any more.", null)
+                    LoggerInfo(LogLevel.WARNING, TAG, "It does not have metering log any more.", null)
                 )
                 break
             }

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 
 class MeteringTrackEndHandler(
-	private val playbackState: Track2,
+	private val playbackState: TrackSource,
 	private val session: PlayerManager,
 	private val currentPosition: Long,
 	private val meteringHandler: PlayerManagerListener,

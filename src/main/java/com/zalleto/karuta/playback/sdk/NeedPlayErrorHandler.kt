@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NeedPlayErrorHandler(private val owner: KarutaMediaPlayer) {
     suspend operator fun invoke(
-        collector: FlowCollector<Pair<Boolean, Track>>,
+        collector: FlowCollector<Pair<Boolean, TrackSource>>,
         error: Throwable
     ) {
-        val logger = owner.logger.value as KarutaLogger
+        val logger = owner.logger.value
         logger.logError("KarutaMediaPlayer", "Check need play error", error)
         
         // The track comes from the provider, not the error, so the emission still carries a track

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
-class NetworkStateChecker(val context: Context, phoneStateManager: EmptyHolder2, logger: PlaybackLogger2) {
+class NetworkStateChecker(val context: Context, phoneStateManager: EmptyHolder2, logger: KarutaLogger) {
 
     /**
      * Created on first use by ConnectivityManagerProvider and may be null.

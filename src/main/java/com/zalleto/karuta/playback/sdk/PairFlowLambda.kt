@@ -2,16 +2,16 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.t
+import kotlinx.coroutines.flow.flow
 
 /**
- * Builds a fresh PairFlowBlock for every pair, sharing one holder and scope.
+ * Builds a fresh PlaylistSourceFlow for every pair, sharing one holder and scope.
  */
 class PairFlowLambda(
-    private val holder: PlayerHolder,
+    private val holder: KarutaMediaPlayer,
     private val scope: CoroutineScope
-) : suspend (Pair<*, *>) -> Flow<*> {
-    override suspend operator fun invoke(pair: Pair<*, *>): Flow<*> {
-        return t(PairFlowBlock(pair, holder, scope, null))
+) : suspend (Pair<Int, TrackSource?>) -> Flow<Pair<Int, TrackSource?>> {
+    override suspend operator fun invoke(pair: Pair<Int, TrackSource?>): Flow<Pair<Int, TrackSource?>> {
+        return flow { PlaylistSourceFlow(pair, holder, scope).collect(this) }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOf
  * starting from the stored id.
  */
 internal class PairToFlowLambda(
-    private val source: TicketProvider,
+    private val source: PlaylistFetcher,
     continuation: Continuation<Any?>?
 ) : SuspendLambda(2, continuation), Function2<Pair<*, *>, Continuation<Any?>?, Any?> {
 

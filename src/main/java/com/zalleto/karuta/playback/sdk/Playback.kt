@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 import android.content.pm.PackageManager
 
-import com.lanretix.pass.launcher.application.SmapassApplication
+import android.app.Application
 
 import java.io.IOException
 import java.security.GeneralSecurityException
@@ -21,7 +21,7 @@ interface Playback {
         IOException::class,
         GeneralSecurityException::class
     )
-    fun initialize(application: SmapassApplication, environment: Environment)
+    fun initialize(application: Application, environment: Environment)
 
     /**
      * Declared to throw PlaybackException.

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class PlaybackAuthenticateDefinition : Function2<Scope, ParametersHolder, PlaybackAuthenticateImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaybackAuthenticateImpl =
         PlaybackAuthenticateImpl(
-            scope.get<PlayerDetailCoordinator>(),
+            scope.get<PlaybackUIManager>(),
             scope.get<Observer2>(),
             scope.get<PlaybackMarkerFive>(),
             scope.get<PlaybackDependencies>(),

@@ -1,7 +1,17 @@
 package com.zalleto.karuta.playback.sdk;
 
+import com.google.android.exoplayer2.Player;
+
 /**
- * Declares no members, so any class can implement it.
+ * Listener of one engine (PlayerController): the engine's events, its playing flag and its
+ * errors. The queue player it belongs to is player.
  */
 public interface PlaybackCallback2 {
+    KarutaMediaPlayer getPlayer();
+
+    void handlePlaybackEvents(PlayerController playback, Player.Events events);
+
+    void handleIsPlayingChanged(boolean isPlaying);
+
+    void handlePlayerError(Exception error);
 }

@@ -5,7 +5,7 @@ package com.zalleto.karuta.playback.sdk;
  * removeListener.
  */
 public interface PlaybackController {
-    void setOptions(RepeatMode2 repeatMode);
+    void setOptions(RepeatMode repeatMode);
     PlaybackStatus getProgress();
     void next();
     PlayerState getQueue();
@@ -13,7 +13,7 @@ public interface PlaybackController {
 
     void removeListener(PlaybackListener listener);
 
-    Track2 getCurrentMedia();
+    TrackSource getCurrentMedia();
 
     PlaybackException3 getPlayerError();
 

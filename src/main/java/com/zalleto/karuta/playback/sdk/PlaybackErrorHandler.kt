@@ -1,16 +1,14 @@
 package com.zalleto.karuta.playback.sdk
 
-import com.google.android.exoplayer2.PlaybackException
 import com.zalleto.karuta.playback.utils.nullIfPlaceholder
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PlaybackErrorHandler(private val viewModel: PlayerHolder, private val error: PlaybackException) {
+class PlaybackErrorHandler(private val viewModel: KarutaMediaPlayer, private val error: Exception) {
     suspend fun handleError() {
         val player = viewModel.currentPlayer
-        val playerLoggingData = PlaylistError(
+        val playerLoggingData = PlaybackException3(
             PlaylistErrorCode.PLAYBACK_ERROR,
             error,
             null
@@ -19,10 +17,10 @@ class PlaybackErrorHandler(private val viewModel: PlayerHolder, private val erro
         // Index and position are read once, so every listener gets the same values.
         if (player != null) {
             val index = viewModel.currentIndex
-            val position = player.currentPosition2
-            player.mediaSource?.nullIfPlaceholder()?.let { safeMediaSource ->
+            val position = player.getCurrentPosition2()
+            player.getMediaSource()?.nullIfPlaceholder()?.let { safeMediaSource ->
                 viewModel.listeners.forEach { listener ->
-                    viewModel.launch { TrackErrorDispatcher(listener, safeMediaSource, index, position, playerLoggingData) }
+                    viewModel.launch { TrackErrorDispatcher(listener, safeMediaSource, index, position, playerLoggingData).invoke() }
                 }
             }
         }
@@ -30,7 +28,7 @@ class PlaybackErrorHandler(private val viewModel: PlayerHolder, private val erro
         // Runs whether or not there is a player, after listener coroutines are launched but not
         // awaited.
         withContext(Dispatchers.Main) {
-            PlayerErrorHandlerCoroutine(viewModel, error)
+            viewModel.handlePlayerError(error)
         }
     }
 }

@@ -7,7 +7,7 @@ package com.zalleto.karuta.playback.sdk
 object PlaybackEventHelper {
     var currentPlayStatus: PlayStatus = PlayStatus.Stop
 
-    fun CallbackManager.trackSkipEvent(
+    fun EventCallbackManager.trackSkipEvent(
         isMiniPlayer: Boolean,
         skipTimes: Int,
         isReachSkipLimit: Boolean,
@@ -26,7 +26,7 @@ object PlaybackEventHelper {
         currentPlayStatus = playStatus
     }
 
-    fun CallbackManager.trackPauseEvent(
+    fun EventCallbackManager.trackPauseEvent(
         isMiniPlayer: Boolean,
         playStatus: PlayStatus,
         behaviorSource: BehaviorSource
@@ -36,7 +36,7 @@ object PlaybackEventHelper {
         dispatchEvent(event, playStatus, behaviorSource, null)
     }
 
-    fun CallbackManager.trackPlayEvent(
+    fun EventCallbackManager.trackPlayEvent(
         isMiniPlayer: Boolean,
         playStatus: PlayStatus,
         behaviorSource: BehaviorSource

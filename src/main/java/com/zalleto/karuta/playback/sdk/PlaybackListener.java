@@ -4,7 +4,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 /**
- * Player callbacks. Errors arrive either with the affected Track2 or, through onPlayerError,
+ * Player callbacks. Errors arrive either with the affected TrackSource or, through onPlayerError,
  * without one.
  */
 public interface PlaybackListener {
@@ -17,13 +17,13 @@ public interface PlaybackListener {
 
     void onQueueChanged(PlayerState state);
 
-    void onPositionChanged(Track2 item, long position, boolean playWhenReady);
+    void onPositionChanged(TrackSource item, long position, boolean playWhenReady);
 
-    void onError(Track2 mediaItem, PlaybackException3 error);
+    void onError(TrackSource mediaItem, PlaybackException3 error);
 
     void onPlayerError(PlaybackException3 error);
 
     void onAdStateChanged(PlaybackStatus progress);
 
-    void onPlayingChanged(Track2 item, boolean playing);
+    void onPlayingChanged(TrackSource item, boolean playing);
 }

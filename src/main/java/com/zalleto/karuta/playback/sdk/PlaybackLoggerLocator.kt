@@ -3,11 +3,11 @@ package com.zalleto.karuta.playback.sdk
 import org.koin.core.component.KoinScopeComponent
 
 class PlaybackLoggerLocator(private val owner: MiniPlayerStateOwner) :
-    Function0<PlaybackLogger2> {
+    Function0<KarutaLogger> {
     /**
      * Prefers the owner's scoped logger, otherwise takes the root one.
      */
-    override fun invoke(): PlaybackLogger2 =
+    override fun invoke(): KarutaLogger =
         if (owner is KoinScopeComponent)
             owner.scope.get()
         else

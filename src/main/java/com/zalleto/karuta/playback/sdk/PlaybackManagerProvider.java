@@ -2,9 +2,9 @@ package com.zalleto.karuta.playback.sdk;
 
 public abstract class PlaybackManagerProvider {
     /**
-     * Each call reads Track2.defaultTrack and casts it to Track2.
+     * Each call reads TrackSource.defaultTrack and casts it to TrackSource.
      */
-    public static Track2 getInstance() {
-        return (Track2) Track2.defaultTrack.getValue();
+    public static TrackSource getInstance() {
+        return (TrackSource) TrackSource.defaultTrack.getValue();
     }
 }

@@ -17,7 +17,7 @@ class PlaybackPlayerDefinition : Function2<Scope, ParametersHolder, PlaybackPlay
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaybackPlayerImpl {
         val playerManager = scope.b<PlayerManager>(null, PlayerManager::class, null)
-        val playerDetailCoordinator = scope.b<PlayerDetailCoordinator>(null, PlayerDetailCoordinator::class, null)
+        val playerDetailCoordinator = scope.b<PlaybackUIManager>(null, PlaybackUIManager::class, null)
         val streamLogger =
             scope.b<StreamLogger>(null, StreamLogger::class, null)
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class PlaybackStartCoroutine(
-    private val player: PlayerHolder,
+    private val player: KarutaMediaPlayer,
     private val playerController: PlayerController,
     private val contentIndex: TrackSource,
     private val startPositionMs: Int,
@@ -18,7 +18,7 @@ internal class PlaybackStartCoroutine(
         // Only the result step runs on the main thread; preparation above stays on the caller's
         // dispatcher.
         withContext(Dispatchers.Main) {
-            PlaybackStartResultParams(playerController, player, index, showPlayer).invoke(this)
+            TrackLauncher(playerController, player, index, showPlayer).invoke(this)
         }
         // Cleared only after the main-thread step returns; if any step throws, the lock stays set.
         player.switchTrackLocked = false

@@ -15,7 +15,7 @@ internal class PlaybackUiListener(private val uiManager: PlaybackUIManager) : Pl
         uiManager.reloadPlayback(false)
     }
 
-    override fun onError(track: Track2, error: PlaybackException3) {
+    override fun onError(track: TrackSource, error: PlaybackException3) {
     }
 
     /**
@@ -28,7 +28,7 @@ internal class PlaybackUiListener(private val uiManager: PlaybackUIManager) : Pl
     override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
     }
 
-    override fun onPositionChanged(track: Track2, position: Long, isSeek: Boolean) {
+    override fun onPositionChanged(track: TrackSource, position: Long, isSeek: Boolean) {
         if (isSeek) {
             uiManager.launch(Dispatchers.IO) {
                 uiManager.curPlayer().track.collect {
@@ -61,7 +61,7 @@ internal class PlaybackUiListener(private val uiManager: PlaybackUIManager) : Pl
         uiManager.reloadPlayback(true)
     }
 
-    override fun onPlayingChanged(track: Track2, isPlaying: Boolean) {
+    override fun onPlayingChanged(track: TrackSource, isPlaying: Boolean) {
         if (isPlaying) {
             uiManager.launch(Dispatchers.IO) {
                 uiManager.curPlayer().track.collect {

@@ -16,7 +16,7 @@ class PlaybackViewVisibilityUpdater constructor(private val playbackUiManager: P
             false
         }
 
-        (playbackUiManager.logger as LoggerImpl).debug(
+        (playbackUiManager.logger as KarutaLogger).debug(
             "PlaybackUIManager",
             "checkPlayerStatus: isPlayingPlaylist: $isPlayingPlaylist")
         // When miniPlayer is null, nothing is changed.

@@ -11,19 +11,19 @@ public interface PlayerController {
 
     long getBufferedPosition();
 
-    PlaybackStatus getCurrentTrack();
+    PlaybackStatus getPlaybackStatus();
 
     long getCurrentPosition2();
 
     long getDuration();
 
-    Track2 getMediaSource();
+    TrackSource getMediaSource();
 
     PlayerState getState();
 
     void pause();
 
-    void prepare2(Track2 track2, boolean z, String str, String str2, Cipher cipher);
+    void prepare2(TrackSource track2, boolean z, String str, String str2, Cipher cipher);
 
     void release();
 

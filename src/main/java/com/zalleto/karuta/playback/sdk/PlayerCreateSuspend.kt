@@ -1,12 +1,12 @@
 package com.zalleto.karuta.playback.sdk
 
-suspend fun PlayerHolder.createPlayer(track: TrackSource): PlayerController {
+suspend fun KarutaMediaPlayer.createPlayer(track: TrackSource): PlayerController {
     // A preloaded nextPlayer is reused only when its media id matches the track; otherwise a DRM
     // or plain player is created.
     val m = nextPlayer?.takeIf {
-        it.mediaSource?.id == track.id
-    } ?: track.run {
-        if (source.key is DrmKey) {
+        it.getMediaSource()?.id == track.id
+    } ?: track.run<TrackSource, PlayerController> {
+        if (source.drmConfig is DrmKey) {
             DrmPlayback(context)
         } else {
             ExoPlaybackController(context)

@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity
 
- class PlayerDetailListUpdater(private val activity: PlayerDetailActivity) { suspend fun update(items: List<Track2>) { val adapter = activity.binding.playerDetailView.playlistAdapter
+ class PlayerDetailListUpdater(private val activity: PlayerDetailActivity) { suspend fun update(items: List<TrackSource>) { val adapter = activity.binding.playerDetailView.playlistAdapter
         // Replaces the adapter's items wholesale, then redraws the entire list.
         adapter.items.clear()
         adapter.items.addAll(items)

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 
 internal class PlayerDetailPlayerListener(private val viewModel: PlayerDetailViewModel) : PlaybackListener {
 
-    override fun onPositionChanged(track: Track, positionMs: Long, positionChanged: Boolean) {}
-    override fun onError(track: Track, error: PlaybackError) {}
+    override fun onPositionChanged(track: TrackSource, positionMs: Long, positionChanged: Boolean) {}
+    override fun onError(track: TrackSource, error: PlaybackException3) {}
 
     override fun onMetadataChanged(metadata: MediaMetadataCompat) {
         viewModel.logger.info("PlayerDetailViewModel", "onMetadataChanged: ${viewModel.playerManager.getQueue()}")
@@ -42,7 +42,7 @@ internal class PlayerDetailPlayerListener(private val viewModel: PlayerDetailVie
 
     override fun onStop() {}
 
-    override fun onPlayerError(e: PlaybackError) {
+    override fun onPlayerError(e: PlaybackException3) {
         viewModel.logger.debug("PlayerDetailViewModel", "onPlayerError: $e")
         // The no-auth event comes from the manager's current error, not from e; other error types
         // trigger no event.
@@ -70,7 +70,7 @@ internal class PlayerDetailPlayerListener(private val viewModel: PlayerDetailVie
         }
     }
 
-    override fun onPlayingChanged(track: Track, playing: Boolean) {}
+    override fun onPlayingChanged(track: TrackSource, playing: Boolean) {}
 
     override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {}
 }

@@ -4,11 +4,11 @@ import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity
 
 internal class PlayerDetailTrackUpdater(
     private val activity: PlayerDetailActivity
-) : suspend (Track2) -> Unit {
+) : suspend (TrackSource) -> Unit {
     /**
      * The track is set before notifying, so every rebound row sees it.
      */
-    override suspend fun invoke(track: Track2) {
+    override suspend fun invoke(track: TrackSource) {
         activity.binding.playerDetailView.adapter.apply {
             currentTrack = track
             notifyDataSetChanged()

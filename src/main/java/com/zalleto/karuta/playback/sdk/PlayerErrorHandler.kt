@@ -27,7 +27,7 @@ internal class PlayerErrorHandler(
             e
         }
 
-        player.logger.logError(
+        player.logger.value.logError(
             "KarutaMediaPlayer",
             error.message, error
         )

@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 
 class PlayerEventListener(val playerHolder: DrmPlayback) : Player.Listener {
@@ -8,14 +8,14 @@ class PlayerEventListener(val playerHolder: DrmPlayback) : Player.Listener {
     /**
      * Logs first, so the error is recorded even if the holder's handler throws.
      */
-    override fun onPlayerError(error: PlaybackException) {
-        playerHolder.logger.value.logInfo("KKDrmPlayback", "onPlayerError: $error")
+    override fun onPlayerError(error: ExoPlaybackException) {
+        playerHolder.logger.logInfo("KKDrmPlayback", "onPlayerError: $error")
 
         playerHolder.onPlayerError(error)
     }
 
     override fun onEvents(player: Player, events: Player.Events) {
-        playerHolder.logger.value.logInfo("KKDrmPlayback", "onEvents: $events")
+        playerHolder.logger.logInfo("KKDrmPlayback", "onEvents: $events")
         // Every registered listener receives the same batched events along with the holder.
         playerHolder.listeners.forEach {
             it.handlePlaybackEvents(playerHolder, events)

@@ -27,21 +27,21 @@ class PlayerEventListener2(
         }
     }
 
-    override fun onPlayingChanged(track: Track2, playing: Boolean) {}
+    override fun onPlayingChanged(track: TrackSource, playing: Boolean) {}
 
     override fun onStart() {}
 
     override fun onStop() {}
 
-    override fun onError(track: Track2, error: PlaybackException3) {}
+    override fun onError(track: TrackSource, error: PlaybackException3) {}
 
     override fun onAdStateChanged(playbackStatus: PlaybackStatus) {}
 
     override fun onPlayerError(e: PlaybackException3) {}
 
-    override fun onQueueChanged(playerStatus: PlayerStatus) {}
+    override fun onQueueChanged(playerStatus: PlayerState) {}
 
     override fun onMetadataChanged(metadata: MediaMetadataCompat) {}
 
-    override fun onPositionChanged(track: Track2, position: Long, isEnded: Boolean) {}
+    override fun onPositionChanged(track: TrackSource, position: Long, isEnded: Boolean) {}
 }

@@ -1,14 +1,13 @@
 package com.zalleto.karuta.playback.sdk
 
-import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import java.util.Timer
 import kotlinx.coroutines.launch
 
-class PlayerEventListener3(private val player: PlayerHolder) : PlaybackCallback2 {
+class PlayerEventListener3(override val player: KarutaMediaPlayer) : PlaybackCallback2 {
 
     override fun handleIsPlayingChanged(isPlaying: Boolean) {
-        val currentStatus = this.player.currentPlayer?.currentTrack ?: return
+        val currentStatus = this.player.currentPlayer?.getPlaybackStatus() ?: return
         val playbackStatus =
             if (currentStatus == PlaybackStatus.Play) PlaybackStatus.Play else PlaybackStatus.Pause
         this.player.setPlaybackStatus(playbackStatus)
@@ -40,9 +39,9 @@ class PlayerEventListener3(private val player: PlayerHolder) : PlaybackCallback2
         }
     }
 
-    override fun handlePlaybackEvents(playback: Playback, events: Player.Events) {
+    override fun handlePlaybackEvents(playback: PlayerController, events: Player.Events) {
         val state =
-            this.player.currentPlayer?.state ?: return
+            this.player.currentPlayer?.getState() ?: return
 
         if (state == PlayerState.Buffering || state == PlayerState.Ready) {
             this.player.setPlayerStatus(state)
@@ -58,7 +57,7 @@ class PlayerEventListener3(private val player: PlayerHolder) : PlaybackCallback2
         }
     }
 
-    override fun handlePlayerError(error: PlaybackException) {
+    override fun handlePlayerError(error: Exception) {
         // error は non-null であることが保証されています
         this.player.logger.value.logError(
             "KarutaMediaPlayer",
@@ -67,6 +66,6 @@ class PlayerEventListener3(private val player: PlayerHolder) : PlaybackCallback2
         )
         // The handler runs in a coroutine launched on the player, so this callback returns right
         // away.
-        this.player.launch(block = PlaybackErrorHandler(this.player, error))
+        this.player.launch { PlaybackErrorHandler(this@PlayerEventListener3.player, error).handleError() }
     }
 }

@@ -15,11 +15,11 @@ import org.koin.core.component.KoinComponent
 class PlayerManager(
     val context: Context,
     val coroutineProvider: CoroutineProvider,
-    val logger: PlaybackLogger2,
+    val logger: KarutaLogger,
     val advertisementRepository: ModalBottomSheetUpdateScope,
     val meteringLogRepository: PlaybackMarkerSix,
     val dataTrackerManager: EventDispatcher,
-    val callbackManager: CallbackManager,
+    val callbackManager: EventCallbackManager,
 ) : KoinComponent, CoroutineScope {
 
     /**
@@ -33,7 +33,7 @@ class PlayerManager(
         get(){
             // Reading this creates the player controller if it has not been created yet.
             val source = player.value.getCurrentMedia()
-            (logger as LoggerImpl).debug("PlayerManager", "getCurrentTrack $source")
+            (logger as KarutaLogger).debug("PlayerManager", "getCurrentTrack $source")
             return source
         }
 

@@ -74,7 +74,7 @@ class PlayerManagerListener(private val manager: PlayerManager) : PlaybackListen
     override fun onStop() {
     }
 
-    override fun onError(track: TrackSource, error: PlayerErrorException){
+    override fun onError(track: TrackSource, error: PlaybackException3){
         manager.launch(Dispatchers.IO, block = TrackPlayErrorLambda(track, manager, null))
     }
     override fun onPlayingChanged(track: TrackSource, isPlaying: Boolean) {
@@ -83,7 +83,7 @@ class PlayerManagerListener(private val manager: PlayerManager) : PlaybackListen
         manager.logger.info("PlayerManager", formattedTrack)
         manager.launch(Dispatchers.IO, block = TrackTransitionHandler(track, manager, null))
     }
-      override fun onPlayerError(throwable: PlayerErrorException) {
+      override fun onPlayerError(throwable: PlaybackException3) {
         val listener = manager.callbackManager
         val error: PlaybackException
         // Falls back to an empty string when the extras or the id are missing, giving "Playlist()"

@@ -13,8 +13,8 @@ data class Playlist(
     @SerializedName("playlistDescription") val playlistDescription: String,
     @SerializedName("playlistCover") val playlistCover: String,
     @SerializedName("isFavorite") val isFavorite: Boolean,
-    @SerializedName("tracks") val tracks: List<Track>,
-    @SerializedName("shuffledTracks") val forPlayerTrack: List<Track>,
+    @SerializedName("tracks") val tracks: List<TrackSource>,
+    @SerializedName("shuffledTracks") val forPlayerTrack: List<TrackSource>,
     @SerializedName("ctaUrl") val ctaUrl: String
 ) : Serializable {
     companion object {

@@ -1,11 +1,15 @@
 package com.zalleto.karuta.playback.sdk
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Handles automatic playlist advancement logic
  */
-internal class PlaylistAdvanceChecker(
+class PlaylistAdvanceChecker(
     private val player: KarutaMediaPlayer
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = check()
+
 
     /**
      * Checks if we should advance to the next track when close to end of current track

@@ -7,5 +7,5 @@ class PlaylistDetailInteractor(
     val playlistDetailRepository: PlaylistRepository,
     val loginRepository: LoginRepository,
     val playerManager: PlaybackManager,
-    val callbackManager: CallbackManager,
+    val callbackManager: EventCallbackManager,
 ) : PlaylistUseCase

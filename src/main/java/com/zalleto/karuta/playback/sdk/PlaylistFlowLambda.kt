@@ -1,6 +1,5 @@
 package com.zalleto.karuta.playback.sdk
 
-import kotlinx.coroutines.flow.t
 
 class PlaylistFlowLambda(
     private val owner: PlaybackDependencies,

@@ -1,7 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.t
 
 /**
  * Each call builds a new Flow from a LoginCheckedCollector carrying the incoming flag, the

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 internal class PlaylistSourceFlow(
-    private val sourcePair: Pair<Int, Track2?>,
+    private val sourcePair: Pair<Int, TrackSource?>,
     private val playlistPlayer: KarutaMediaPlayer,
     private val scope : CoroutineScope
 ) {
 
-    suspend fun collect(emit: FlowCollector<Pair<Int, Track2?>>) {
+    suspend fun collect(emit: FlowCollector<Pair<Int, TrackSource?>>) {
 
         // Int.MIN_VALUE marks a pair that is passed through unchanged, with no fetch.
         if (sourcePair.first == Int.MIN_VALUE) {
@@ -26,14 +26,10 @@ internal class PlaylistSourceFlow(
         // onLoading runs in launched coroutines and is not awaited before the fetch.
         for (listener in playlistPlayer.listeners) {
             scope.launch {
-                when (listener) {
-                    is PlaybackListener -> {
-                        listener.onLoading()
-                    }
-                }
+                listener.onStart()
             }
         }
-        playlistPlayer.logger.logInfo("KarutaMediaPlayer", "Get Lazy Playlist Source: id = ${playlistPlayer.playlist?.playlistId}")
+        playlistPlayer.logger.value.logInfo("KarutaMediaPlayer", "Get Lazy Playlist Source: id = ${playlistPlayer.playlist?.playlistId}")
         playlistPlayer.playlist = playlistPlayer.playlist?.let { playlistPlayer.sourceProvider.fetchPlaylist(it) }
         playlistPlayer.setPlaylist(playlistPlayer.playlist)
         // After a reload, playback starts at index 0 whatever index was requested.

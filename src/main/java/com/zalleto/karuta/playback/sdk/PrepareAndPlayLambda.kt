@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 class PrepareAndPlayLambda(
     private val index: Int,
-    private val player: PlayerHolder,
+    private val player: KarutaMediaPlayer,
     private val trackSource: TrackSource,
     private val autoPlay: Boolean,
     private val notifyStart: Boolean,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Int.MIN_VALUE marks an ad; the current index is left unchanged for ads.
         when (index) {
             Int.MIN_VALUE -> player.playingAd = true
@@ -21,15 +21,14 @@ class PrepareAndPlayLambda(
             }
         }
 
-        player.logger.logInfo("KarutaMediaPlayer", "Prepare And Play Track: $trackSource")
+        player.logger.value.logInfo("KarutaMediaPlayer", "Prepare And Play Track: $trackSource")
         player.setCurrentTrack(trackSource)
 
         // Playback starts only after loading returns, and both steps run on the main thread.
-        val mediaPlayer = withContext(Dispatchers.Main, LoadTrackBlock(player, trackSource))
+        val mediaPlayer = withContext(Dispatchers.Main) { player.createPlayer(trackSource) }
 
-        withContext(
-            Dispatchers.Main,
-            PlayTrackBlock(player, mediaPlayer, trackSource, index, autoPlay, notifyStart)
-        )
+        withContext(Dispatchers.Main) {
+            PlaybackStartCoroutine(player, mediaPlayer, trackSource, index, autoPlay, notifyStart).invoke()
+        }
     }
 }

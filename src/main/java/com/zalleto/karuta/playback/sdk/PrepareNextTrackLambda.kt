@@ -9,7 +9,7 @@ class PrepareNextTrackLambda(private val manager: KarutaMediaPlayer, private val
         // Any previously prepared next player is released first, so at most one is held.
         manager.nextPlayer?.release()
         // DRM-keyed sources need DrmPlayback; all others use ExoPlaybackController.
-        val isDrm = trackAndIndex.second.getSource().getKey() is DrmKey
+        val isDrm = trackAndIndex.second.source.drmConfig is DrmKey
         val context: Context = manager.context
         val player: PlayerController = if (isDrm) {
             DrmPlayback(context)
@@ -17,7 +17,7 @@ class PrepareNextTrackLambda(private val manager: KarutaMediaPlayer, private val
             ExoPlaybackController(context)
         }
         manager.preparePlayer(player, trackAndIndex.second, trackAndIndex.first, false)
-        (manager.logger.value as KarutaLogger).logInfo(
+        manager.logger.value.logInfo(
             "KarutaMediaPlayer",
             "Next track: " + trackAndIndex.second + ", index: " + trackAndIndex.first + " is prepared"
         )

@@ -19,7 +19,7 @@ class PrepareTrackErrorHandler(private val player: KarutaMediaPlayer) {
         withContext(Dispatchers.Main) {
             // The player error handling runs on the main thread. This call suspends until it
             // finishes.
-            PlayerErrorHandlerCoroutine(player, error).invoke()
+            player.handlePlayerError(error)
         }
     }
 }

@@ -9,11 +9,11 @@ fun StreamingRequest.progressUpdate(values: Array<out Long>) {
         listener?.apply {
             // A start of -1 means the server answered without range support
             if (ls[0] == -1L) {
-                this@progressUpdate.services.logger.value.log(
-                    LogEntry(LogLevel.WARNING, "Karuta", "range Request Not Supported", null)
+                this@progressUpdate.logger.log(
+                    LoggerInfo(LogLevel.WARNING, "Karuta", "range Request Not Supported", null)
                 )
-                onRangeNotSupported()
-            } else onRangeReceived(ls[0], ls[1])
+                onCancel()
+            } else onProgress(ls[0], ls[1])
         }
     }
 }

@@ -2,7 +2,6 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.s
 
 class ReachedLimitDialogSuspendLambda(private val repository: PlayerSkipFlows) {
     public suspend operator fun invoke(flag: Boolean): Flow<*> {

@@ -12,8 +12,8 @@ class ReachedLimitErrorHandler constructor(private val viewModel: PlayerDetailVi
         action: FlowCollector<Any>,
         exception: Throwable) {
 
-        (viewModel.logger as LoggerImpl).log(
-            LogMessage(
+        (viewModel.logger as KarutaLogger).log(
+            LoggerInfo(
                 LogLevel.ERROR,
                 "PlayerDetailViewModel",
                 "ShowedReachedLimitDialog Error: $exception",

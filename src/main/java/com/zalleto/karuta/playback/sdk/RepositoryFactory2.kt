@@ -18,6 +18,6 @@ internal val RepositoryFactory2: Function2<Scope, ParametersHolder, EventDispatc
         ModuleExtKt.a(scope),
         scope.b(null, Reflection.getOrCreateKotlinClass(CoroutineProvider::class.java), null) as CoroutineProvider,
         scope.b(null, Reflection.getOrCreateKotlinClass(PlaybackDependencies::class.java), null) as PlaybackDependencies,
-        scope.b(null, Reflection.getOrCreateKotlinClass(PlaybackLogger2::class.java), null) as PlaybackLogger2
+        scope.b(null, Reflection.getOrCreateKotlinClass(KarutaLogger::class.java), null) as KarutaLogger
     )
 }

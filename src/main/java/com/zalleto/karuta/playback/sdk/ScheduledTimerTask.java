@@ -3,6 +3,7 @@ package com.zalleto.karuta.playback.sdk;
 import java.util.TimerTask;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 public final class ScheduledTimerTask extends TimerTask {
@@ -17,6 +18,6 @@ public final class ScheduledTimerTask extends TimerTask {
     public final void run() {
         // TimerTask runs on the timer's own thread, so the playlist check is launched on the main
         // dispatcher within the player's scope.
-        BuildersKt.d(this.scope, Dispatchers.getMain(), null, new PlaylistAdvanceChecker(this.scope, null), 2);
+        BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PlaylistAdvanceChecker(this.scope));
     }
 }

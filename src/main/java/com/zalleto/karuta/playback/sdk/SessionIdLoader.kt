@@ -1,7 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.o
 
 class SessionIdLoader(private val holder: AuthorizationInterceptor) {
 

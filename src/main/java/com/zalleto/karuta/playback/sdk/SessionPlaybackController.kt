@@ -53,7 +53,7 @@ internal class SessionPlaybackController(
         }
     }
 
-    override val currentMedia: Track2
+    override val currentMedia: TrackSource
         get() = sessionPlayer.currentTrack.mapToDMedia()
 
     override val queue: PlayerState
@@ -84,8 +84,8 @@ internal class SessionPlaybackController(
         sessionPlayer.next()
     }
 
-    override fun setOptions(mode: RepeatMode2) {
-        sessionPlayer.setOptions(RepeatMode2.RepeatAll)
+    override fun setOptions(mode: RepeatMode) {
+        sessionPlayer.setOptions(RepeatMode.RepeatAll)
     }
 
     override fun seekTo(position: Long) {
@@ -97,7 +97,7 @@ internal class SessionPlaybackController(
         val audioFocusManager = audioFocusHelper.audioFocusManager
         // Focus is requested again only after it was lost or while a request is pending, and only
         // if it is not held already.
-        if ((audioFocusManager.focusState == AudioFocusState.LOSS || audioFocusHelper.focusRequestPending) &&
+        if ((audioFocusManager.focusState == AudioFocusLossType.LOSS || audioFocusHelper.focusRequestPending) &&
             !audioFocusManager.hasAudioFocus()
         ) {
             audioFocusHelper.requestAudioFocus(false)

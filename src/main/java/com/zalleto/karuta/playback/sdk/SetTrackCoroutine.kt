@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-suspend fun MetadataListener.setTrackCoroutine(
+suspend fun PlaybackListener.setTrackCoroutine(
     mediaSource: TrackSource,
     currentIndex: Int,
     playWhenReady: Boolean,

@@ -5,13 +5,13 @@ import org.koin.core.scope.Scope
 
 internal
 /**
- * Each call builds a new interceptor from the scope's PlaybackLogger2; the passed parameters are
+ * Each call builds a new interceptor from the scope's KarutaLogger; the passed parameters are
  * never read.
  */
 class SettingsStoreFactory private constructor() : Function2<Scope, ParametersHolder, ApiLoggingInterceptor>
 {
     override operator fun invoke(scope: Scope, holder: ParametersHolder): ApiLoggingInterceptor {
-        return ApiLoggingInterceptor(scope.get<PlaybackLogger2>())
+        return ApiLoggingInterceptor(scope.get<KarutaLogger>())
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SkipErrorHandler(private val playbackUi: PlayerDetailCoordinator) {
+class SkipErrorHandler(private val playbackUi: PlaybackUIManager) {
     /**
      * Logs the failure and emits false in place of rethrowing, so a failed skip reads as "not
      * skipped".

@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SkipLimitEventEmitter(private val owner: PlayerDetailCoordinator) : FlowCollector<Pair<Int, Boolean>> {
+internal class SkipLimitEventEmitter(private val owner: PlaybackUIManager) : FlowCollector<Pair<Int, Boolean>> {
     /**
      * value.first is the skip count and value.second is whether the skip limit was reached. Both
      * go into the event payload.

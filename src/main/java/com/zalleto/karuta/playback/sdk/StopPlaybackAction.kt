@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-internal class StopPlaybackAction(
+class StopPlaybackAction(
     private val playbackController: KarutaMediaPlayer,
 ) {
     /**

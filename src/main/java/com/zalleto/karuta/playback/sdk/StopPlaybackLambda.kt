@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class StopPlaybackLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>?, Any?> {
 
-    private val player: PlayerHolder
+    private val player: KarutaMediaPlayer
 
-    constructor(player: PlayerHolder, continuation: Continuation<Any?>?) : super(2, continuation) {
+    constructor(player: KarutaMediaPlayer, continuation: Continuation<Any?>?) : super(2, continuation) {
         this.player = player
     }
 

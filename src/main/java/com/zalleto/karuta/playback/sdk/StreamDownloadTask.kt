@@ -18,7 +18,7 @@ private const val TAG = "KKStreamingRequest"
  */
 internal fun StreamingRequest.downloadAndParse(vararg params: Any?) {
 
-    listener = params[0] as StreamingListener
+    listener = params[0] as DownloadCallback
     // Any earlier file at this path is removed, so each run starts writing from an empty cache
     // file.
     File(filePath).delete()
@@ -100,7 +100,7 @@ internal fun StreamingRequest.downloadAndParse(vararg params: Any?) {
                             // downloaded 600 and skipped 590 this gives 990.
                             expectedTotal = total - downloaded + skipped
                             val values = arrayOf(skipped, expectedTotal)
-                            launch { onProgressUpdate(*values) }
+                            launch { progressUpdate(values) }
                         }
                     }
                 } else break
@@ -136,5 +136,16 @@ internal fun StreamingRequest.downloadAndParse(vararg params: Any?) {
         cacheFile.close()
     } catch (e: Exception) {
         logger.logError(TAG, "close cacheFile stream failed! ${logger.getStackTraceText(e)}", e)
+    }
+    // The outcome reaches the listener on the request's main scope: complete, out of space, or
+    // failed after retrying until the read timeout.
+    val callback = listener ?: return
+    if (cancelled) return
+    launch {
+        when {
+            paused -> callback.onFinish()
+            this@downloadAndParse.started -> callback.onError(Throwable("Download failed: $url"))
+            else -> callback.onStart()
+        }
     }
 }

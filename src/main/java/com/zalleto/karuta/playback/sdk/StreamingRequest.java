@@ -13,18 +13,17 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.context.GlobalContext;
-import org.koin.java.KoinJavaComponent;
-import org.koin.mp.KoinPlatformTools;
 
 /**
  * Holds the url, the target file path and the cipher for one request. The OkHttp client is static
@@ -42,9 +41,9 @@ public final class StreamingRequest implements CoroutineScope, KoinComponent {
 
     public DownloadCallback listener;
 
-    public final ContextScope scope = CoroutineScopeKt.b();
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
-    public RealCall call;
+    public Call call;
 
     public Response response;
 
@@ -67,7 +66,6 @@ public final class StreamingRequest implements CoroutineScope, KoinComponent {
     public final KarutaLogger logger;
 
     public StreamingRequest(String url, String filePath, Cipher cipher, Protocol protocol) {
-        KoinPlatformTools.a.getClass();
         this.loggerLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinLazyResolver2(this));
         // Each request allocates two buffers of 65536 bytes, one for reading and one for writing.
         this.readBuffer = new byte[65536];
@@ -86,19 +84,19 @@ public final class StreamingRequest implements CoroutineScope, KoinComponent {
         OkHttpClient client = sharedClient;
         // Requesting HTTP/2 reuses the client only if v contains HTTP/2; requesting any other
         // protocol reuses it only if v lacks HTTP/2.
-        if (client == null || (protocol == Protocol.HTTP_2 ? !client.v.contains(protocol) : client.v.contains(Protocol.HTTP_2))) {
-            OkHttpClient.Builder builder = new OkHttpClient().c();
-            builder.b(30L, TimeUnit.SECONDS);
-            builder.d(30L, TimeUnit.SECONDS);
-            builder.e(30L, TimeUnit.SECONDS);
+        if (client == null || (protocol == Protocol.HTTP_2 ? !client.protocols().contains(protocol) : client.protocols().contains(Protocol.HTTP_2))) {
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            builder.connectTimeout(30L, TimeUnit.SECONDS);
+            builder.readTimeout(30L, TimeUnit.SECONDS);
+            builder.writeTimeout(30L, TimeUnit.SECONDS);
             // Only HTTP/1.1 narrows the protocol list. Any other protocol keeps the builder
             // defaults.
             if (protocol == Protocol.HTTP_1_1) {
-                builder.c(Collections.singletonList(protocol));
+                builder.protocols(Collections.singletonList(protocol));
             }
-            client = new OkHttpClient(builder);
+            client = builder.build();
             sharedClient = client;
-            logger.logKaruta("KKStreamingRequest protocol: " + sharedClient.v);
+            logger.logKaruta("KKStreamingRequest protocol: " + sharedClient.protocols());
         }
         this.url = url;
         this.filePath = filePath;
@@ -120,7 +118,7 @@ public final class StreamingRequest implements CoroutineScope, KoinComponent {
             }
             listener = null;
             cancelled = Boolean.TRUE;
-            CoroutineScopeKt.c(this, null);
+            CoroutineScopeKt.cancel(this, null);
             // Unless keepPartialFile is set, the output file is removed. A file that does not
             // exist is ignored, because File.delete just returns false.
             if (!keepPartialFile) {
@@ -131,13 +129,11 @@ public final class StreamingRequest implements CoroutineScope, KoinComponent {
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        return scope.d;
+        return scope.getCoroutineContext();
     }
 
     @Override
     public final Koin getKoin() {
-        int ignored = KoinJavaComponent.a;
-        KoinPlatformTools.a.getClass();
-        return GlobalContext.a.a();
+        return GlobalContext.INSTANCE.get();
     }
 }

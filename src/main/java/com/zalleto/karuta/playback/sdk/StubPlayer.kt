@@ -1,7 +1,7 @@
 package com.zalleto.karuta.playback.sdk
 
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.util.FlagSet
+import com.google.android.exoplayer2.util.ExoFlags
 import javax.crypto.Cipher
 import org.koin.core.component.KoinComponent
 
@@ -9,10 +9,10 @@ import org.koin.core.component.KoinComponent
  * Most operations throw NullPointerException, and the state getters return null.
  */
 class StubPlayer : KoinComponent,
-    KarutaMediaPlayer {
+    PlayerController {
 
     override fun prepare2(
-        track: Track2,
+        track: TrackSource,
         playWhenReady: Boolean,
         sourcePath: String,
         downloadedFilePath: String?,
@@ -21,46 +21,41 @@ class StubPlayer : KoinComponent,
         throw NullPointerException()
     }
 
-    override val currentTrackIndex: PlaybackStatus?
-        get() = null
+    override fun getPlaybackStatus(): PlaybackStatus? = null
 
     override fun seekTo(position: Long) {
         throw NullPointerException()
     }
 
-    override val mediaSource: Track2?
-        get() = null
+    override fun getMediaSource(): TrackSource? = null
 
-    override fun addPlayEventsListener(listener: PlaybackCallback2) {
+    override fun addListener(listener: PlaybackCallback2) {
         // Player event flags reported to the new listener
-        val flags = FlagSet.Builder().apply {
-            add(14)
-            add(4)
-            add(3)
+        val flags = ExoFlags.Builder().apply {
+            add(Player.EVENT_MEDIA_METADATA_CHANGED)
+            add(Player.EVENT_PLAYBACK_STATE_CHANGED)
+            add(Player.EVENT_IS_LOADING_CHANGED)
         }.build()
 
-        (listener as PlayerEventListener3).handlePlaybackEvents(this@StubPlayer, Player.Events(flags))
+        listener.handlePlaybackEvents(this@StubPlayer, Player.Events(flags))
         // The listener receives the events call before this throw.
         throw NullPointerException()
     }
 
-    override val currentState: PlayerState?
-        get() = null
+    override fun getState(): PlayerState? = null
 
     override fun resume() {
         // pause and resume do nothing beyond the disposed check.
         throwIfDisposed()
     }
 
-    override val bufferedPosition: Long
-        get() = 0L.coerceAtMost(duration)
+    override fun getBufferedPosition(): Long = 0L.coerceAtMost(getDuration())
 
     override fun setVolume(volume: Float) {
         throw NullPointerException()
     }
 
-    override val duration: Long
-        get() {
+    override fun getDuration(): Long {
             throwIfDisposed()
             // Coercing Long.MIN_VALUE to at least itself leaves it unchanged.
             return Long.MIN_VALUE.coerceAtLeast(Long.MIN_VALUE)
@@ -70,7 +65,7 @@ class StubPlayer : KoinComponent,
         throwIfDisposed()
     }
 
-    override fun removePlayEventsListener(listener: PlaybackCallback2) {
+    override fun removeListener(listener: PlaybackCallback2) {
         throw NullPointerException()
     }
 
@@ -80,11 +75,10 @@ class StubPlayer : KoinComponent,
         throw NullPointerException()
     }
 
-    override val currentPosition: Long
-        get() {
-            throwIfDisposed()
-            return Long.MIN_VALUE.coerceAtMost(duration)
-        }
+    override fun getCurrentPosition2(): Long {
+        throwIfDisposed()
+        return Long.MIN_VALUE.coerceAtMost(getDuration())
+    }
 
     /**
      * When true, pause, resume, duration and both positions throw NullPointerException.

@@ -3,7 +3,7 @@ package com.zalleto.karuta.playback.sdk
 import kotlinx.coroutines.flow.FlowCollector
 
 class TicketErrorHandler(
-    private val provider: TicketProvider
+    private val provider: PlaylistFetcher
 ) : suspend (FlowCollector<Pair<IUrlSource?, Boolean>>, Throwable) -> Unit {
     /**
      * Every error is logged at debug level before the decision, so rethrown errors are logged too.

@@ -1,7 +1,7 @@
 package com.zalleto.karuta.playback.sdk
 
 class TicketFetchErrorHandler(
-    private val repository: TicketProvider
+    private val repository: PlaylistFetcher
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-class TicketLogSuspendLambda(private val provider: TicketProvider) {
+class TicketLogSuspendLambda(private val provider: PlaylistFetcher) {
     public suspend operator fun invoke(ticket: SongResponse) {
         // Cleared before logging, so loading resets even if the cast below throws.
         provider.isLoading = false

@@ -4,7 +4,7 @@ import android.net.Uri
 
 class TicketTrackSourceLambda(
     private val builder: TrackSource,
-    private val provider: TicketProvider
+    private val provider: PlaylistFetcher
 ) {
     suspend operator fun invoke(
         track: SongResponse,

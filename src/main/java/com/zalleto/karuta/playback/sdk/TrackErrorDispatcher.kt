@@ -5,10 +5,10 @@ package com.zalleto.karuta.playback.sdk
  */
 class TrackErrorDispatcher(
     private val listener: PlaybackListener,
-    private val track: Track,
+    private val track: TrackSource,
     private val attempt: Int,
     private val positionMs: Long,
-    private val error: PlaybackError
+    private val error: PlaybackException3
 ) {
     operator fun invoke() {
         listener.onError(track, error)

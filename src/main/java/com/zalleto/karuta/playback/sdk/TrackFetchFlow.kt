@@ -12,7 +12,7 @@ internal fun trackFetchFlow(
     startIndex: Int,
     player: KarutaMediaPlayer,
     isPreload: Boolean
-): Flow<Pair<Int, Track2?>> = flow {
+): Flow<Pair<Int, TrackSource?>> = flow {
     var index = startIndex
 
     while (true) {
@@ -20,7 +20,8 @@ internal fun trackFetchFlow(
         if (index >= player.queue.size) {
             throw PlaybackException3(
                 error = PlaylistErrorCode.PLAYLIST_NO_TRACK,
-                cause = IllegalStateException("Cause no track can be play")
+                cause = IllegalStateException("Cause no track can be play"),
+                extras = null
             )
         }
 
@@ -31,10 +32,10 @@ internal fun trackFetchFlow(
         } ?: throw IllegalStateException("Cause track is null")
 
         // A preload never reuses the next player's prepared source.
-        var mediaSource: Track2? = if (isPreload) {
+        var mediaSource: TrackSource? = if (isPreload) {
             null
         } else {
-            player.nextPlayer?.mediaSource
+            player.nextPlayer?.getMediaSource()
         }
 
         if (!isPreload) {
@@ -56,8 +57,8 @@ internal fun trackFetchFlow(
             return@flow
         } catch (e: Throwable) {
             player.logger.value.logInfo(
-                tag = "KarutaMediaPlayer",
-                msg = "Fetch Track Error: track=$track ,error=${e}"
+                module = "KarutaMediaPlayer",
+                message = "Fetch Track Error: track=$track ,error=${e}"
             )
 
             // Only a missing ticket moves on to the next track; other failures are rethrown

@@ -15,12 +15,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 /**
- * Binds Track2 items to song rows, highlighting the row that matches currentTrack and animating
+ * Binds TrackSource items to song rows, highlighting the row that matches currentTrack and animating
  * its indicator while playing is true.
  */
 internal class TrackInfoAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val items = arrayListOf<Track2>()
+    val items = arrayListOf<TrackSource>()
 
     override fun getItemCount(): Int {
         return items.size
@@ -174,7 +174,7 @@ internal class TrackInfoAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>()
     /**
      * Changing currentTrack or playing affects rows only when they are rebound.
      */
-    var currentTrack: Track2? = null
+    var currentTrack: TrackSource? = null
 
     var playing: Boolean = false
 

@@ -20,7 +20,7 @@ internal class TrackLauncher(
             .forEach { listener ->
                 scope.launch {
                     // One coroutine per listener, with no ordering between them.
-                    SetTrackCoroutine(listener, position, track, autoPlay)()
+                    listener.setTrackCoroutine(track, position, autoPlay)
                 }
             }
     }

@@ -8,7 +8,7 @@ import java.io.Serializable
  * JSON keys come from the SerializedName strings, not the property names, so changing a key string
  * breaks parsing.
  */
-internal data class TrackSource(
+data class TrackSource(
     @SerializedName("id")
     val id: String,
     @SerializedName("metadata")
@@ -78,6 +78,6 @@ internal data class TrackSource(
      * Built once on first access under lazy's synchronized default, then shared.
      */
     @JvmStatic
-    internal val defaultTrack by lazy(DefaultSongInfoFactory)
+    val defaultTrack by lazy(DefaultSongInfoFactory)
   }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  * type does neither. Every type then replaces playerManager.listener with a play event for this
  * track.
  */
-internal fun trackTransitionHandler(playbackState: Track2, playerManager: PlayerManager) {
+internal fun trackTransitionHandler(playbackState: TrackSource, playerManager: PlayerManager) {
     if (playbackState.metadata.type != "AD" && playbackState.metadata.type != "LOCAL_AD") {
         if (playbackState.metadata.type == "SONG") {
             playerManager.logger.info("PlayerManager", "onTrackTransition -> recordTempMeteringLog")

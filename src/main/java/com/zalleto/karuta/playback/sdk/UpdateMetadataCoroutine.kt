@@ -9,7 +9,7 @@ import android.support.v4.media.MediaMetadataCompat
  * @param metadata The metadata to update
  */
 class UpdateMetadataCoroutine(
-    private val metadataUpdater: MetadataUpdaterNotificationListener,
+    private val metadataUpdater: PlaybackListener,
     private val metadata: MediaMetadataCompat
 ) {
     operator fun invoke() {

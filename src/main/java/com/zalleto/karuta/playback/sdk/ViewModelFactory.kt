@@ -20,7 +20,7 @@ internal val ViewModelFactory: Function2<Scope, ParametersHolder, AllowedCommand
         scope.b(null, Reflection.getOrCreateKotlinClass(PlayerManager::class.java), null) as PlayerManager,
         scope.b(null, Reflection.getOrCreateKotlinClass(PlaybackUIManager::class.java), null) as PlaybackUIManager,
         scope.b(null, Reflection.getOrCreateKotlinClass(CoroutineProvider::class.java), null) as CoroutineProvider,
-        scope.b(null, Reflection.getOrCreateKotlinClass(CallbackManager::class.java), null) as CallbackManager,
+        scope.b(null, Reflection.getOrCreateKotlinClass(EventCallbackManager::class.java), null) as EventCallbackManager,
         scope.b(null, Reflection.getOrCreateKotlinClass(KarutaLogger::class.java), null) as KarutaLogger,
     )
 }

@@ -3,13 +3,13 @@ package com.zalleto.karuta.playback.utils
 import com.zalleto.karuta.playback.sdk.DrmKey
 import com.zalleto.karuta.playback.sdk.Playlist
 import com.zalleto.karuta.playback.sdk.PlaylistErrorCode
-import com.zalleto.karuta.playback.sdk.PlaylistException
+import com.zalleto.karuta.playback.sdk.PlaybackException3
 import com.zalleto.karuta.playback.sdk.PlaylistResponse
 import com.zalleto.karuta.playback.sdk.TrackSource
 
 internal fun PlaylistResponse.toPlaylist(isFavorite: Boolean): Playlist {
     // Only null songs is rejected. An empty list produces a playlist with no tracks.
-    val songs = data.data.songs ?: throw PlaylistException(
+    val songs = data.data.songs ?: throw PlaybackException3(
         PlaylistErrorCode.PLAYLIST_NO_TRACK,
         IllegalStateException(
             "Cause no any track in playlist (${data.data.playlistId})."

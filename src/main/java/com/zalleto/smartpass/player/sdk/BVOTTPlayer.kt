@@ -29,7 +29,7 @@ import com.zalleto.smartpass.player.domain.playlog.WriteToInternalUseCase
  * The video player the app drives: a session playback (play info from the server, then the core
  * player) whose callback events reach the listeners and the play log.
  */
-internal interface BVOTTPlayer {
+interface BVOTTPlayer {
     val playback: BVOTTSessionPlayback
 
     /**

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  *
  * WebのpostMessage的な機能を提供
  */
-internal class GalaxyEventBus(context: Context, var callback: Callback) : BroadcastReceiver() {
+class GalaxyEventBus(context: Context, var callback: Callback) : BroadcastReceiver() {
 
     companion object {
         const val NOTIFICATION_ACTION: String = "jp.obnotia.galaxy.core.broadcast.receiver.update.notification"
@@ -92,7 +92,7 @@ internal class GalaxyEventBus(context: Context, var callback: Callback) : Broadc
         }
     }
 
-    internal interface Callback {
+    interface Callback {
         fun onUpdateNotification()
         fun onUpdateServiceList()
         fun onUpdateSnpLines()

@@ -48,7 +48,7 @@ internal fun AnalyticsModel.openLink(context: Context, analytics: Analytics): Bo
 
     if (launched) {
         analytics.tracksClick(this, universalLaunched)
-        this.opened = true
+        this.isOpened = true
     }
 
     return launched

@@ -6,7 +6,7 @@ import jp.obnotia.galaxy.core.model.base.Listable
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal data class Event(
+data class Event(
     val eventName: String,
     val serviceListItemId: String?,
     val notificationId: String?,
@@ -30,7 +30,7 @@ internal data class Event(
     /**
      * Companion implements Listable, so Event.toJsonArray(...) can be called on the class itself.
      */
-    companion object : Listable {
+    companion object : Listable<Event> {
 
         internal fun showMenu() = Event(
             eventName = EventName.SHOW_MENU.serializedName,
@@ -71,7 +71,7 @@ internal data class Event(
             isDeepLink = isDeepLink
         )
 
-        override fun fromJsonArray(jsonArray: JSONArray): ArrayList<Event> {
+        override fun fromJsonArray(jsonArray: JSONArray?): ArrayList<Event> {
             // EventはJSON→OBJに変える必要は無いのでArrayListを返す。
             return ArrayList()
         }

@@ -6,7 +6,7 @@ import jp.obnotia.galaxy.core.model.base.Jsonable
 
 import org.json.JSONObject
 
-internal data class EventsRequest(
+data class EventsRequest(
     var googlePlayAdvertisingId: String?,
     var googlePlayTrackingOptOut: Boolean?,
     var serviceUuid: String?,
@@ -30,7 +30,7 @@ internal data class EventsRequest(
             // Locale.ENGLISH keeps lowercasing independent of device locale, e.g. "EMAIL" becomes
             // "email". Unlike the other fields, a null loginType is sent as the string "null"
             // instead of being omitted.
-            try { put(KEY_LOGIN_TYPE, loginType.toString().toLowerCase(Locale.ENGLISH)) } catch (e: Exception) { }
+            try { put(KEY_LOGIN_TYPE, loginType.toString().lowercase(Locale.ENGLISH)) } catch (e: Exception) { }
             try { put(KEY_DOWNLOADABLE, downloadable) } catch (e: Exception) { }
             try { put(KEY_CAREER, career) } catch (e: Exception) { }
             try { put(KEY_MENU_NAME, menuName) } catch (e: Exception) { }

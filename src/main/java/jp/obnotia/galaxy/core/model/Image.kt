@@ -1,6 +1,7 @@
 package jp.obnotia.galaxy.core.model
 
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptInt
+import jp.obnotia.galaxy.core.extension.getOptString
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 
@@ -59,9 +60,9 @@ data class Image(var src: String?, var width: Int?, var height: Int?) : Jsonable
             var image: Image? = null
             try {
                 image = Image(
-                    JSONObjectUtil.getOptString(jsonObject, "src"),
-                    JSONObjectUtil.getOptInt(jsonObject, "width"),
-                    JSONObjectUtil.getOptInt(jsonObject, "height")
+                    jsonObject.getOptString("src"),
+                    jsonObject.getOptInt("width"),
+                    jsonObject.getOptInt("height")
                 )
             } catch (e: Exception) {
                 // do nothing

@@ -1,6 +1,6 @@
 package jp.obnotia.galaxy.core.model
 
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptString
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 
@@ -61,9 +61,9 @@ data class Link(var url: String?, var fallbackUrl: String?, var androidPackageNa
             var link: Link? = null
             try {
                 link = Link(
-                    JSONObjectUtil.getOptString(jsonObject, "url"),
-                    JSONObjectUtil.getOptString(jsonObject, "fallback_url"),
-                    JSONObjectUtil.getOptString(jsonObject, "android_package_name")
+                    jsonObject.getOptString("url"),
+                    jsonObject.getOptString("fallback_url"),
+                    jsonObject.getOptString("android_package_name")
                 )
             } catch (e: Exception) {
                 // do nothing

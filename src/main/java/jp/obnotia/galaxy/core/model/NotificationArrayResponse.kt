@@ -1,6 +1,6 @@
 package jp.obnotia.galaxy.core.model
 
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptJSONArray
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 
@@ -37,7 +37,7 @@ data class NotificationArrayResponse(val notificationItems: List<NotificationIte
             // A parse failure yields a null response, not one with an empty list.
             try {
                 entity = NotificationArrayResponse(
-                    NotificationItem.fromJsonArray(JSONObjectUtil.getOptJSONArray(jsonObject, "notifications"))
+                    NotificationItem.fromJsonArray(jsonObject.getOptJSONArray("notifications"))
                 )
             } catch (e: Exception) {
                 // do nothing

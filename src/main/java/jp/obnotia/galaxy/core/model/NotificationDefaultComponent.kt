@@ -1,9 +1,9 @@
 package jp.obnotia.galaxy.core.model
 
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.extension.DateUtil
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
-import jp.obnotia.galaxy.core.extension.NotificationConditionUtil
+import jp.obnotia.galaxy.core.extension.date
+import jp.obnotia.galaxy.core.extension.getOptJSONArray
+import jp.obnotia.galaxy.core.extension.filterByCondition
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 
@@ -37,13 +37,13 @@ data class NotificationDefaultComponent(
                 try {
                     component = NotificationDefaultComponent(
                         house = NotificationItem.fromJsonArray(
-                            JSONObjectUtil.getOptJSONArray(jsonObject, "house")
+                            jsonObject.getOptJSONArray("house")
                         ),
                         au = NotificationItem.fromJsonArray(
-                            JSONObjectUtil.getOptJSONArray(jsonObject, "au")
+                            jsonObject.getOptJSONArray("au")
                         ),
                         others = NotificationItem.fromJsonArray(
-                            JSONObjectUtil.getOptJSONArray(jsonObject, "others")
+                            jsonObject.getOptJSONArray("others")
                         )
                     )
                 } catch (e: Exception) { /* do nothing */ }
@@ -87,9 +87,9 @@ data class NotificationDefaultComponent(
 
     internal fun filterByCondition() {
         val snpCondition = Core.module?.snpCondition
-        au = au?.filter{ NotificationConditionUtil.filterByCondition(it, snpCondition) }
-        house = house?.filter{ NotificationConditionUtil.filterByCondition(it, snpCondition) }
-        others = others?.filter{ NotificationConditionUtil.filterByCondition(it, snpCondition) }
+        au = au?.filter{ it.filterByCondition(snpCondition) }
+        house = house?.filter{ it.filterByCondition(snpCondition) }
+        others = others?.filter{ it.filterByCondition(snpCondition) }
     }
 
     fun sortByPriority() {
@@ -141,8 +141,8 @@ data class NotificationDefaultComponent(
      * If Notification.createdAt is null, treat as oldest.
      */
     fun compareCreatedAt(notification1: NotificationItem, notification2: NotificationItem): Int {
-        val date1 = notification1.createdAt?.let { DateUtil.date(it) }
-        val date2 = notification2.createdAt?.let { DateUtil.date(it) }
+        val date1 = notification1.createdAt?.let { it.date() }
+        val date2 = notification2.createdAt?.let { it.date() }
 
         if (date1 == null && date2 == null) {
             return 0
@@ -170,8 +170,8 @@ data class NotificationDefaultComponent(
      * If Notification.releasedAt is null, treat as oldest.
      */
     fun compareReleasedAt(notification1: NotificationItem, notification2: NotificationItem): Int {
-        val date1 = notification1.releasedAt?.let { DateUtil.date(it) }
-        val date2 = notification2.releasedAt?.let { DateUtil.date(it) }
+        val date1 = notification1.releasedAt?.let { it.date() }
+        val date2 = notification2.releasedAt?.let { it.date() }
 
         if (date1 == null && date2 == null) {
             return 0

@@ -1,6 +1,6 @@
 package jp.obnotia.galaxy.core.model
 
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptJSONObject
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 
@@ -22,7 +22,7 @@ data class NotificationDictionaryResponse(val notifications: NotificationDefault
                 try {
                     response = NotificationDictionaryResponse(
                         NotificationDefaultComponent.fromJsonObject(
-                            JSONObjectUtil.getOptJSONObject(jsonObject, "notifications")
+                            jsonObject.getOptJSONObject("notifications")
                         )
                     )
                 } catch (e: Exception) { /* do nothing */ }

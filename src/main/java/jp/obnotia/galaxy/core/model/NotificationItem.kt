@@ -3,8 +3,12 @@ package jp.obnotia.galaxy.core.model
 import android.content.Context
 import jp.obnotia.galaxy.core.Analytics
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
-import jp.obnotia.galaxy.core.extension.MapJsonUtil
+import jp.obnotia.galaxy.core.extension.getOptBoolean
+import jp.obnotia.galaxy.core.extension.getOptInt
+import jp.obnotia.galaxy.core.extension.getOptJSONObject
+import jp.obnotia.galaxy.core.extension.getOptMapCondition
+import jp.obnotia.galaxy.core.extension.getOptString
+import jp.obnotia.galaxy.core.extension.toConditionJsonObject
 import jp.obnotia.galaxy.core.extension.browse
 import jp.obnotia.galaxy.core.extension.openLink
 import jp.obnotia.galaxy.core.model.base.AnalyticsModel
@@ -41,7 +45,7 @@ data class NotificationItem(
     override var isOpened: Boolean = false
     override var isShowed: Boolean = false
 
-    companion object : Modeling<NotificationItem>, Listable {
+    companion object : Modeling<NotificationItem>, Listable<NotificationItem> {
 
         override fun fromJsonArray(array: JSONArray?): List<NotificationItem> {
             if (array == null) return emptyList()
@@ -77,22 +81,22 @@ data class NotificationItem(
             if (obj == null) return NotificationItem(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
             return try {
                 NotificationItem(
-                    id = JSONObjectUtil.getOptString(obj, "id"),
-                    text = JSONObjectUtil.getOptString(obj, "text"),
-                    displayServiceName = JSONObjectUtil.getOptString(obj, "display_service_name"),
-                    serviceName = JSONObjectUtil.getOptString(obj, "service_name"),
-                    serviceId = JSONObjectUtil.getOptString(obj, "service_id"),
-                    link = Link.fromJsonObject(JSONObjectUtil.getOptJSONObject(obj, "link")),
-                    createdAt = JSONObjectUtil.getOptString(obj, "created_at"),
-                    expiresAt = JSONObjectUtil.getOptString(obj, "expires_at"),
-                    releasedAt = JSONObjectUtil.getOptString(obj, "released_at"),
-                    ignoreUnreadCountPerMenu = JSONObjectUtil.getOptBoolean(obj, "ignore_unread_count_per_menu"),
-                    showAlways = JSONObjectUtil.getOptBoolean(obj, "show_always"),
-                    isRead = JSONObjectUtil.getOptBoolean(obj, "is_read"),
-                    icon = Image.fromJsonObject(JSONObjectUtil.getOptJSONObject(obj, "icon")),
-                    priority = JSONObjectUtil.getOptInt(obj, "priority"),
-                    placement = JSONObjectUtil.getOptString(obj, "placement"),
-                    snpCondition = JSONObjectUtil.getOptMapCondition(obj, "snp_condition")
+                    id = obj.getOptString("id"),
+                    text = obj.getOptString("text"),
+                    displayServiceName = obj.getOptString("display_service_name"),
+                    serviceName = obj.getOptString("service_name"),
+                    serviceId = obj.getOptString("service_id"),
+                    link = Link.fromJsonObject(obj.getOptJSONObject("link")),
+                    createdAt = obj.getOptString("created_at"),
+                    expiresAt = obj.getOptString("expires_at"),
+                    releasedAt = obj.getOptString("released_at"),
+                    ignoreUnreadCountPerMenu = obj.getOptBoolean("ignore_unread_count_per_menu"),
+                    showAlways = obj.getOptBoolean("show_always"),
+                    isRead = obj.getOptBoolean("is_read"),
+                    icon = Image.fromJsonObject(obj.getOptJSONObject("icon")),
+                    priority = obj.getOptInt("priority"),
+                    placement = obj.getOptString("placement"),
+                    snpCondition = obj.getOptMapCondition("snp_condition")
                 )
 
             } catch (e: Exception) {
@@ -179,7 +183,7 @@ data class NotificationItem(
         } catch (e: Exception) {
         }
         try {
-            json.put("snp_condition", snpCondition?.let { MapJsonUtil.toConditionJsonObject(it) })
+            json.put("snp_condition", snpCondition?.let { it.toConditionJsonObject() })
         } catch (e: Exception) {
         }
         return json

@@ -1,8 +1,9 @@
 package jp.obnotia.galaxy.core.model
 
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
-import jp.obnotia.galaxy.core.extension.NotificationConditionUtil
+import jp.obnotia.galaxy.core.extension.getOptJSONArray
+import jp.obnotia.galaxy.core.extension.getOptString
+import jp.obnotia.galaxy.core.extension.filterByCondition
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 import org.json.JSONObject
@@ -19,9 +20,9 @@ data class ServiceList(
             if (obj == null) return null
             return try {
                 ServiceList(
-                    JSONObjectUtil.getOptString(obj, "id"),
+                    obj.getOptString("id"),
                     ServiceListItem.fromJsonArray(
-                        JSONObjectUtil.getOptJSONArray(obj, "service_list_items")
+                        obj.getOptJSONArray("service_list_items")
                     )
                 )
             } catch (e: Exception) {
@@ -44,7 +45,7 @@ data class ServiceList(
         val snpCondition = Core.module?.snpCondition
         // A null item list stays null. Only a non-null list is filtered.
         this.serviceListItems = this.serviceListItems?.filter { item ->
-            NotificationConditionUtil.filterByCondition(item, snpCondition)
+            item.filterByCondition(snpCondition)
         }
     }
 

@@ -2,7 +2,7 @@ package jp.obnotia.galaxy.core.model
 
 import android.content.Context
 import jp.obnotia.galaxy.core.Analytics
-import jp.obnotia.galaxy.core.extension.MapJsonUtil
+import jp.obnotia.galaxy.core.extension.toConditionJsonObject
 import jp.obnotia.galaxy.core.extension.browse
 import jp.obnotia.galaxy.core.extension.getOptJSONObject
 import jp.obnotia.galaxy.core.extension.getOptMapCondition
@@ -35,7 +35,7 @@ data class ServiceListItem(override var id: String?,
      * Each field has its own try, so a failing put drops only that key. A null value leaves its
      * key out of the object.
      */
-    override fun toJsonObject(): JSONObject? {
+    override fun toJsonObject(): JSONObject {
         val json = JSONObject()
         try {
             json.put("id", id)
@@ -58,7 +58,7 @@ data class ServiceListItem(override var id: String?,
         } catch (ignore: Exception) {
         }
         try {
-            json.put("snp_condition", snpCondition?.let { MapJsonUtil.toConditionJsonObject(it) })
+            json.put("snp_condition", snpCondition?.let { it.toConditionJsonObject() })
         } catch (ignore: Exception) {
         }
         return json
@@ -73,7 +73,7 @@ data class ServiceListItem(override var id: String?,
     }
 
 
-    companion object : Modeling<ServiceListItem>, Listable {
+    companion object : Modeling<ServiceListItem>, Listable<ServiceListItem> {
         override fun fromJsonObject(json: JSONObject?): ServiceListItem? {
             return try {
                 // Any exception while parsing yields null rather than a partly filled item.

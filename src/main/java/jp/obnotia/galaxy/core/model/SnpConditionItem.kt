@@ -20,7 +20,7 @@ data class SnpConditionItem(
         return SnpConditionMethod.fromString(method)
     }
 
-    override fun toJsonObject(): JSONObject? {
+    override fun toJsonObject(): JSONObject {
         val json = JSONObject()
         try {
             json.put("method", method)
@@ -34,7 +34,7 @@ data class SnpConditionItem(
     }
 
     companion object :
-        Modeling<SnpConditionItem>, Listable {
+        Modeling<SnpConditionItem>, Listable<SnpConditionItem> {
 
         override fun fromJsonObject(json: JSONObject?): SnpConditionItem? {
             return try {

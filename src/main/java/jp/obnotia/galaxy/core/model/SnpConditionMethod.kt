@@ -61,7 +61,7 @@ enum class SnpConditionMethod {
             return try {
                 // Matching is case-insensitive. The ENGLISH locale keeps upper-casing independent
                 // of the device locale.
-                valueOf(name.toUpperCase(Locale.ENGLISH))
+                valueOf(name.uppercase(Locale.ENGLISH))
             } catch (e: Exception) {
                 UNKNOWN
             }

@@ -2,7 +2,8 @@ package jp.obnotia.galaxy.core.model
 
 import java.util.Locale
 
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptBoolean
+import jp.obnotia.galaxy.core.extension.getOptString
 import jp.obnotia.galaxy.core.model.base.Dictionarize
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
@@ -79,13 +80,13 @@ data class UserIdentificationParameters(
             // tell that apart from a null input.
             try {
                 return UserIdentificationParameters(
-                    JSONObjectUtil.getOptString(jsonObject, "google_play_advertising_id"),
-                    JSONObjectUtil.getOptBoolean(jsonObject, "google_play_tracking_opt_out"),
-                    JSONObjectUtil.getOptString(jsonObject, "service_uuid"),
-                    JSONObjectUtil.getOptString(jsonObject, "galaxy_dmp_string"),
-                    JSONObjectUtil.getOptBoolean(jsonObject, "downloadable"),
-                    JSONObjectUtil.getOptString(jsonObject, "career"),
-                    JSONObjectUtil.getOptString(jsonObject, "login_type")
+                    jsonObject.getOptString("google_play_advertising_id"),
+                    jsonObject.getOptBoolean("google_play_tracking_opt_out"),
+                    jsonObject.getOptString("service_uuid"),
+                    jsonObject.getOptString("galaxy_dmp_string"),
+                    jsonObject.getOptBoolean("downloadable"),
+                    jsonObject.getOptString("career"),
+                    jsonObject.getOptString("login_type")
                 )
             } catch (e: Exception) {
             }
@@ -136,7 +137,7 @@ data class UserIdentificationParameters(
             try {
                 // Uses the same fixed-locale lowercasing as toDictionary, so login_type matches in
                 // both outputs.
-                jsonObject.put("login_type", it.toLowerCase(locale = Locale.ENGLISH))
+                jsonObject.put("login_type", it.lowercase(Locale.ENGLISH))
             } catch (e: Exception) {
             }
         }
@@ -164,7 +165,7 @@ data class UserIdentificationParameters(
         // Lowercasing with Locale.ENGLISH keeps the value the same on every device, whatever its
         // default locale (a Turkish default, for example, would turn "I" into a dotless "ı"). For
         // example, "Email" becomes "email".
-        loginType?.let { dictionary["login_type"] = it.toLowerCase(locale = Locale.ENGLISH) }
+        loginType?.let { dictionary["login_type"] = it.lowercase(Locale.ENGLISH) }
         return dictionary
     }
 

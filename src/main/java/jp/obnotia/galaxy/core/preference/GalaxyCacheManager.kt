@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.util.Date
 
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.getCookieExpires
 import jp.obnotia.galaxy.core.extension.fromJson
 import jp.obnotia.galaxy.core.extension.toJson
 import jp.obnotia.galaxy.core.model.NotificationArrayResponse
@@ -34,7 +34,7 @@ class GalaxyCacheManager(context: Context) : AbsSharedPreferenceManager(context,
 				return
 			}
 			// The expiry is derived from the cookie text and saved before the cookie itself.
-			cookieExpires = ApiUtils.getCookieExpires(value)
+			cookieExpires = value.getCookieExpires()
 			saveConditionally(KEY_COOKIE, value)
 		}
 
@@ -140,7 +140,7 @@ class GalaxyCacheManager(context: Context) : AbsSharedPreferenceManager(context,
 		return if (isExpired) {
 			false
 		} else {
-			return notificationDictionaryResponse?.isEmpty() ?: false;
+			return notificationDictionaryResponse?.isEmpty()?.not() ?: false;
 		}
 	}
 
@@ -150,7 +150,7 @@ class GalaxyCacheManager(context: Context) : AbsSharedPreferenceManager(context,
 		return if (isExpired) {
 			false
 		} else {
-			return notificationArrayResponse?.isEmpty() ?: false;
+			return notificationArrayResponse?.isEmpty?.not() ?: false;
 		}
 	}
 

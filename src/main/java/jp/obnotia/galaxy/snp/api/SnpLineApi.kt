@@ -24,7 +24,7 @@ class SnpLineApi {
         ) {
             // The base URL is read from Config.server at call time, so a server change affects
             // later calls only.
-            val serviceRequest = SnpLineIndexServiceRequest(baseUrl(Config.server), token)
+            val serviceRequest = SnpLineIndexServiceRequest(Config.server.baseUrl(), token)
             SnpLineIndexServiceTask(fun(code: Int, result: LinesResponse?, error: String?) {
                 // Only 200 counts as success; any other code, including other 2xx, passes a null
                 // result with the error.
@@ -44,7 +44,7 @@ class SnpLineApi {
             function: ((Int, LineResponse?, String?) -> Unit)?
         ) {
             // force is passed to the request, which adds force=true only when it is set.
-            val serviceRequest = SnpLineShowServiceRequest(baseUrl(Config.server), id, token, force)
+            val serviceRequest = SnpLineShowServiceRequest(Config.server.baseUrl(), id, token, force)
             SnpLineShowServiceTask(fun(code: Int, result: LineResponse?, error: String?) {
                 // The same rule as index applies: only 200 delivers the result.
                 if (code == 200) {

@@ -1,8 +1,11 @@
 package jp.obnotia.galaxy.snp.model
 
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.extension.DateUtil
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.date
+import jp.obnotia.galaxy.core.extension.getOptBoolean
+import jp.obnotia.galaxy.core.extension.getOptJSONArray
+import jp.obnotia.galaxy.core.extension.getOptMapInt
+import jp.obnotia.galaxy.core.extension.getOptString
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Listable
 import jp.obnotia.galaxy.core.model.base.Modeling
@@ -35,9 +38,9 @@ data class Line(
             if (field) {
                 val condition = this.condition
                 if (condition == null) {
-                    Core.module?.setSnpCondition(HashMap())
+                    Core.module?.snpCondition = HashMap()
                 } else {
-                    Core.module?.setSnpCondition(condition)
+                    Core.module?.snpCondition = condition
                 }
                 // Setting false does not recurse, since the setter acts only on true. Lines with
                 // an equal id, including a null one, keep their state.
@@ -45,7 +48,7 @@ data class Line(
             }
         }
 
-    companion object : Modeling<Line>, Listable {
+    companion object : Modeling<Line>, Listable<Line> {
         override fun toJsonArray(list: List<Line>?): JSONArray? {
             return if(list.isNullOrEmpty()) {
                 null
@@ -75,12 +78,12 @@ data class Line(
 
             return try {
                 Line(
-                    JSONObjectUtil.getOptString(json, Constants.KEY_ID),
-                    JSONObjectUtil.getOptString(json, Constants.KEY_NAME),
-                    LineProperty.fromJsonArray(JSONObjectUtil.getOptJSONArray(json, Constants.KEY_PROPERTIES)),
-                    JSONObjectUtil.getOptMapInt(json, Constants.KEY_CONDITION),
-                    JSONObjectUtil.getOptBoolean(json, Constants.KEY_IS_MAIN),
-                    JSONObjectUtil.getOptString(json, Constants.KEY_UPDATED_AT))
+                    json.getOptString(Constants.KEY_ID),
+                    json.getOptString(Constants.KEY_NAME),
+                    LineProperty.fromJsonArray(json.getOptJSONArray(Constants.KEY_PROPERTIES)),
+                    json.getOptMapInt(Constants.KEY_CONDITION),
+                    json.getOptBoolean(Constants.KEY_IS_MAIN),
+                    json.getOptString(Constants.KEY_UPDATED_AT))
             } catch(e: Exception) {
                 null
             }
@@ -102,7 +105,7 @@ data class Line(
 
     fun getUpdatedAtDate(): Date? {
         return updatedAt?.let {
-            DateUtil.date(it)
+            it.date()
         }
     }
 

@@ -1,7 +1,8 @@
 package jp.obnotia.galaxy.snp.model
 
 import android.content.Context
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptJSONObject
+import jp.obnotia.galaxy.core.extension.getOptString
 import jp.obnotia.galaxy.core.model.Image
 import jp.obnotia.galaxy.core.model.Link
 import jp.obnotia.galaxy.core.model.base.Jsonable
@@ -51,7 +52,7 @@ data class LineProperty(
     /**
      * linkに従い遷移する
      */
-    fun click(context: Context) { openLink(this, context) }
+    fun click(context: Context) { this.openLink(context) }
 
     //</editor-fold>
 
@@ -89,11 +90,11 @@ data class LineProperty(
             return try {
 
                 LineProperty(
-                    JSONObjectUtil.getOptString(jsonObject  , "id"),
-                    JSONObjectUtil.getOptString(jsonObject  , "title"),
-                    JSONObjectUtil.getOptString(jsonObject  , "value"),
-                    Image.fromJsonObject(JSONObjectUtil.getOptJSONObject(jsonObject, "icon")),
-                    Link.fromJsonObject(JSONObjectUtil.getOptJSONObject(jsonObject, "link"))
+                    jsonObject.getOptString("id"),
+                    jsonObject.getOptString("title"),
+                    jsonObject.getOptString("value"),
+                    Image.fromJsonObject(jsonObject.getOptJSONObject("icon")),
+                    Link.fromJsonObject(jsonObject.getOptJSONObject("link"))
                 )
 
             } catch (e : Exception) { null }

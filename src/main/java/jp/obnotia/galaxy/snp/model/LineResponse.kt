@@ -1,6 +1,6 @@
 package jp.obnotia.galaxy.snp.model
 
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptJSONObject
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 import org.json.JSONObject
@@ -47,10 +47,7 @@ class LineResponse (
 
                 LineResponse(
                     Line.fromJsonObject(
-                        JSONObjectUtil.getOptJSONObject(
-                            jsonObject,
-                            "line"
-                        )
+                        jsonObject.getOptJSONObject("line")
                     )
                 )
 

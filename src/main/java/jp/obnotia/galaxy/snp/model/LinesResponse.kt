@@ -1,6 +1,7 @@
 package jp.obnotia.galaxy.snp.model
 
-import jp.obnotia.galaxy.core.extension.JSONObjectUtil
+import jp.obnotia.galaxy.core.extension.getOptJSONArray
+import jp.obnotia.galaxy.core.extension.getOptString
 import jp.obnotia.galaxy.core.model.base.Jsonable
 import jp.obnotia.galaxy.core.model.base.Modeling
 import org.json.JSONObject
@@ -52,8 +53,8 @@ data class LinesResponse (
             return try {
 
                 LinesResponse(
-                    Line.fromJsonArray(JSONObjectUtil.getOptJSONArray(jsonObject, "lines")),
-                    JSONObjectUtil.getOptString(jsonObject, "user_type")
+                    Line.fromJsonArray(jsonObject.getOptJSONArray("lines")),
+                    jsonObject.getOptString("user_type")
                 )
 
             } catch (e : Exception) { null }

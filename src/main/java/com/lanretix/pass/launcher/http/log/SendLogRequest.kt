@@ -1,7 +1,6 @@
 package com.lanretix.pass.launcher.http.log
 
 import android.content.Context
-import androidx.transition.H
 import com.android.volley.AuthFailureError
 import com.android.volley.Cache
 import com.android.volley.NetworkResponse
@@ -10,7 +9,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
-import com.google.firebase.components.j
 import com.lanretix.pass.launcher.common.LogConfig
 import com.lanretix.pass.launcher.http.SmpsRequest
 import com.lanretix.pass.launcher.http.base.VolleyHelper
@@ -153,11 +151,8 @@ class SendLogRequest private constructor(headers: Map<String, String>?, private 
             // below is sent either way.
             if (LogConfig.enabled) {
                 // Post the tracking event to the handler, if there is one
-                val prefs = LogConfig.prefs
                 val event = LogConfig.TrackingEvent("geronimo", category, params)
-                val task = j(1, prefs, event)
-                // When H.g is null, no task is posted.
-                H.g?.post(task)
+                LogConfig.logTracking(event)
             }
 
             // The request is logged before it is queued, so the dump shows the final URL.

@@ -92,9 +92,9 @@ class JackComponent @Inject constructor(
         fun getButtonText(footerButton: ButtonName): String {
             return when (footerButton) {
                 ButtonName.HOME -> footer.homeButton.text
-                ButtonName.SEARCH -> footer.footerButton1.label
-                ButtonName.FAVORITE -> footer.footerButton2.label
-                ButtonName.MY_PAGE -> footer.footerButton3.label
+                ButtonName.SEARCH -> footer.footerButton1.text
+                ButtonName.FAVORITE -> footer.footerButton2.text
+                ButtonName.MY_PAGE -> footer.footerButton3.text
             }
         }
 

@@ -6,9 +6,9 @@ import com.lanretix.smartpass.core.model.Jack
 /**
  * Chooses the tablet URL on tablets, otherwise the phone URL.
  */
-fun selectDeviceImage(url: Jack.DeviceImageUrl) : Any? =
-    if (AppRepository.isTablet()) {
-        url.tablet
+fun <T> Jack.DeviceImageUrl<T>.selectDeviceImage(): T =
+    if (AppRepository.isTablet) {
+        tablet
     } else {
-        url.phone
+        phone
     }

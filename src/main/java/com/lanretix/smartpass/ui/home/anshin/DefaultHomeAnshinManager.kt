@@ -13,7 +13,6 @@ import com.lanretix.smartpass.repository.RepairRepository
 import com.lanretix.smartpass.repository.RobinRepository
 import com.lanretix.smartpass.ui.home.ponta.PontaShelfAnalytics
 import javax.inject.Inject
-import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -30,7 +29,7 @@ class DefaultHomeAnshinManager @Inject constructor(
     private val robinRepository: RobinRepository,
     private val repairRepository: RepairRepository,
     private val pontaShelfAnalytics: PontaShelfAnalytics,
-    @Named(DispatchersModule.COROUTINE_IO_DISPATCHER) dispatcher: CoroutineDispatcher,
+    dispatcher: CoroutineDispatcher,
 ) : HomeAnshinManager {
 
     /**
@@ -57,7 +56,8 @@ class DefaultHomeAnshinManager @Inject constructor(
         mutableState.value = state.copy(currentIndex = index)
     }
 
-    override suspend fun updateState(uniqueKey: String) {
+    override suspend fun loadItems(loadUniqueKey: String) {
+        val uniqueKey = loadUniqueKey
         val result = homeAnshinRepository.getAnshinContent()
         val items = result.unwrapSuccess()
         // A failed fetch and an empty list both end in Empty.
@@ -132,10 +132,11 @@ class DefaultHomeAnshinManager @Inject constructor(
         mutableState.value = state
     }
 
-    override fun onItemImpression(itemIdx: Int) {
+    override fun onItemImpression(index: Int) {
+        val itemIdx = index
         val state = mutableState.value as? HomeAnshinState.Data ?: return
         // Matches on item.id, not list position. Only the first item with that id is removed.
-        val data = state.items.firstOrNull { it.item.id == itemIdx } ?: return
+        val data = state.items.firstOrNull { it.item.id.value == itemIdx } ?: return
         // Removing the last item gives Empty rather than Data with an empty list.
         mutableState.value = if (state.items.size == 1) {
             HomeAnshinState.Empty
@@ -151,9 +152,9 @@ class DefaultHomeAnshinManager @Inject constructor(
         val storage = result.unwrapSuccess()
         if (result is ApiResult.Error) {
             pontaShelfAnalytics.sendApiErrorEvent(
-                screenName = "スマホのあんしん",
+                shelfName = "スマホのあんしん",
                 apiPath = "/v3/service",
-                exception = result.exception
+                error = result.exception
             )
         }
         // Shown only while the used amount stays below 300
@@ -166,22 +167,22 @@ class DefaultHomeAnshinManager @Inject constructor(
         val result = robinRepository.fetchRobinStatus()
         if (result is ApiResult.Error) {
             pontaShelfAnalytics.sendApiErrorEvent(
-                screenName = "スマホのあんしん",
+                shelfName = "スマホのあんしん",
                 apiPath = "/v1/app-usages/me",
-                exception = result.exception
+                error = result.exception
             )
             // On a failed call the item is shown and the user properties are left unchanged.
             return true
         }
         val response = result.unwrapSuccess()
-        val isEnable = response?.hasOsPrivilegesInformation ?: false
+        val isEnable = response?.hasOsPrivilegesInformation() ?: false
         val useLabel = if (isEnable) {
             "利用中"
         } else {
             "未利用"
         }
-        analyticsComponent.firebaseUserProperty.setSmsCallblockUsedFlag(isEnable = useLabel)
-        analyticsComponent.reproUserProperty.setSmsCallblockUsedFlag(isEnable = useLabel)
+        analyticsComponent.firebaseUserProperty.setSmsCallblockUsedFlag(availability = useLabel)
+        analyticsComponent.reproUserProperty.setSmsCallblockUsedFlag(availability = useLabel)
 
         // The item is shown only while the feature is not in use. Success with a null body counts
         // as not in use.
@@ -193,23 +194,23 @@ class DefaultHomeAnshinManager @Inject constructor(
         val response = result.unwrapSuccess()
         if (result is ApiResult.Error) {
             pontaShelfAnalytics.sendApiErrorEvent(
-                screenName = "スマホのあんしん",
+                shelfName = "スマホのあんしん",
                 apiPath = "/v1/service-eligible-user/get",
-                exception = result.exception
+                error = result.exception
             )
         }
         // The item is shown unless the status is Complete, so a failed call or null body also
         // shows it.
-        return response?.getServiceEligibleStatus != GetServiceEligibleUserInfo.ServiceEligibleStatus.Complete
+        return response?.serviceEligibleStatus != GetServiceEligibleUserInfo.ServiceEligibleStatus.Complete
     }
 
     private suspend fun isVirusBlockEnable(): Boolean {
         val result = robinRepository.fetchRobin()
         if (result is ApiResult.Error) {
             pontaShelfAnalytics.sendApiErrorEvent(
-                screenName = "スマホのあんしん",
+                shelfName = "スマホのあんしん",
                 apiPath = "/v1/app-usages/me",
-                exception = result.exception
+                error = result.exception
             )
             // On a failed call the item is shown and the user properties are left unchanged.
             return true
@@ -222,8 +223,8 @@ class DefaultHomeAnshinManager @Inject constructor(
         } else {
             "未利用"
         }
-        analyticsComponent.firebaseUserProperty.setVirusblockUsedFlag(isEnable = useLabel)
-        analyticsComponent.reproUserProperty.setVirusblockUsedFlag(isEnable = useLabel)
+        analyticsComponent.firebaseUserProperty.setVirusblockUsedFlag(availability = useLabel)
+        analyticsComponent.reproUserProperty.setVirusblockUsedFlag(availability = useLabel)
 
         return !isEnable
     }

@@ -120,12 +120,12 @@ fun HomeAnshin(
     val frame = state.frame
     val titleArea = frame.titleArea
     HomeFrameScaffold(
-        cardData = frame.card,
+        card = frame.card,
         title = titleArea?.title,
-        onTitleSelect = { onTitleSelect(state.frame) },
+        onTitleTextClick = { onTitleSelect(state.frame) },
         subTitle = titleArea?.subTitle,
-        scrollState = scrollState,
-        onSubTitleSelect = { onSubTitleSelect(state.frame) },
+        listState = scrollState,
+        onTitleClick = { onSubTitleSelect(state.frame) },
     ) { contentPadding ->
         BoxWithConstraints {
             val data = state.data
@@ -191,11 +191,11 @@ private fun Shelf(
         containerWidth - horizontalContentPadding - 8.dp - 156.dp
     }
     HomeShelfLazyRow(
-        items = items.map { it.type to it.item },
-        listKey = { (_, data) -> data.id },
-        logType = "anshin",
-        loadUniqueKey = loadUniqueKey,
-        flingBehavior = { lazyListState ->
+        contents = items.map { it.type to it.item },
+        key = { _, (_, data) -> data.id.value },
+        listKey = "anshin",
+        keySuffix = loadUniqueKey,
+        flingBehaviorProvider = { lazyListState ->
             val snapLayoutInfoProvider = remember(lazyListState) {
                 // Snapping at Start lines a flung item's leading edge up with the start of the
                 // row.
@@ -207,10 +207,10 @@ private fun Shelf(
             rememberSnapFlingBehavior(snapLayoutInfoProvider = snapLayoutInfoProvider)
         },
         contentPadding = contentPadding,
-        endPlaceHolderItem = {
+        lazyRowContent = {
             Box(modifier = Modifier.size(height = 192.dp, width = itemSpacing))
         },
-        onCurrentItemIndexChanged = onCurrentItemIndexChanged,
+        onIndexChanged = onCurrentItemIndexChanged,
     ) { lazyListState, indexedItem ->
         HomeAnshinItem(
             itemData = indexedItem,
@@ -249,7 +249,7 @@ private fun HomeAnshinItem(
     // onError runs during composition, not as an effect. It fires again on every recomposition
     // while the painter stays in Error.
     if (isError) {
-        onError(HomeAnshinDataId(data.id))
+        onError(data.id)
     } else {
         // An empty url still draws the image but disables the click and its sound.
         val enabled = data.url.isNotEmpty()
@@ -274,18 +274,18 @@ private fun Preview() {
             HomeAnshin(
                 TabOsusumeViewModel.HomeAnshinUiState.Success(
                     HomeTitleSettings.FrameData(
-                        type = HomeTitleSettings.FrameType.Anshin,
+                        frameType = HomeTitleSettings.FrameType.Anshin,
                         card = HomeTitleSettings.CardData(
-                            cardColors = ColorCode(
-                                mainColor = android.graphics.Color.parseColor("#0AA35E"),
-                                strokeColor = android.graphics.Color.parseColor("#0AA35E"),
+                            stripeColor = ColorCode(
+                                light = android.graphics.Color.parseColor("#0AA35E"),
+                                dark = android.graphics.Color.parseColor("#0AA35E"),
                             ),
                         ),
                         titleArea = HomeTitleSettings.TitleAreaData(
                             title = HomeTitleSettings.TitleData(
-                                ImageUrl("", ""),
-                                "スマホのあんしん",
-                                "https://www.google.com/",
+                                text = "スマホのあんしん",
+                                linkUrl = "https://www.google.com/",
+                                iconImageUrl = ImageUrl("", ""),
                             ),
                             subTitle = null,
                         ),
@@ -317,13 +317,13 @@ private fun previewHomeAnshinData(id: Int): HomeAnshinData =
     HomeAnshinData(
         type = HomeAnshinData.Type.Other,
         bubble = HomeAnshinData.BubbleData(
-            id = id,
+            id = HomeAnshinDataId(id),
             text = "",
             url = "",
             imageUrl = ImageUrl("", ""),
         ),
         item = HomeAnshinData.ItemData(
-            id = id,
+            id = HomeAnshinDataId(id),
             text = "",
             url = "",
             imageUrl = ImageUrl(

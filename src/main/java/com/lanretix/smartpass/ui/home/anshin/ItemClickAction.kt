@@ -15,7 +15,7 @@ val ItemClickAction: (
         {
             // Taps pass through the shared ClickThrottle instance, so rapid repeats may not all
             // reach onClick.
-            ClickThrottle.instance.throttleClick {
+            ClickThrottle.throttleClick {
                 onClick(type, data)
             }
         }

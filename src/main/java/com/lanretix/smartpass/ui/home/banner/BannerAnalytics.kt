@@ -20,7 +20,7 @@ class BannerAnalytics @Inject constructor(
 ) {
     val firebaseAnalyticsEvent: FirebaseAnalyticsEventComponent = AnalyticsComponent
         .getInstance(application)
-        .getFirebaseEvent()
+        .firebaseEvent
 
     /**
      * Example: index 2, a RYUUZIN banner with the flag on, id 15, empty contentAlt gives
@@ -36,12 +36,12 @@ class BannerAnalytics @Inject constructor(
                 !banner.admissionTermEnded.isNullOrEmpty() ||
                 banner.specifiedPeriod != null
             ) {
-                banner.isInAdmissionTerm(
-                    AppRepository.getAdmissionDate(),
+                banner.isActive(
+                    AppRepository.admissionDate,
                     System.currentTimeMillis(),
                 )
             } else {
-                // With no admission start, end or specifiedPeriod set, isInAdmissionTerm is never
+                // With no admission start, end or specifiedPeriod set, isActive is never
                 // called and the banner is not marked limited.
                 false
             }

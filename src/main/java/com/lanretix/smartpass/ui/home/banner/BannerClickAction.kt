@@ -12,8 +12,8 @@ class BannerClickAction(
         when (variant) {
             // Variant 0 hands a variant-1 copy to the throttle. Variant 1 calls onClick directly,
             // so the throttled action does not loop back.
-            0 -> ClickThrottle.instance.throttleClick(
-                action = BannerClickAction(this.onClick, this.indexedValue, 1)
+            0 -> ClickThrottle.throttleClick(
+                BannerClickAction(this.onClick, this.indexedValue, 1)
             )
 
             else -> this.onClick(this.indexedValue)

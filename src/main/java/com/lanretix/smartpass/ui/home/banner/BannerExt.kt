@@ -5,12 +5,13 @@ import com.lanretix.smartpass.core.model.Banner
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-// A banner with a period is active while current is inside it; one without a period always is.
-// With a day count, visibleTime must also fall within that many days after current.
+// A banner with an admission term is active while current (the admission date) is inside it; one
+// without a term always is. With a day count, visibleTime must also fall within that many days
+// after current.
 fun Banner.isActive(current: Date?, visibleTime: Long): Boolean {
-    val durationInDays = periodDays
-    val endDate = periodEnd
-    val startDate = periodStart
+    val durationInDays = specifiedPeriod
+    val endDate = admissionTermEnded
+    val startDate = admissionTermStarted
     // Only one of start and end being set is treated as inactive and falls through to false.
     if (startDate.isNullOrEmpty() || endDate.isNullOrEmpty()) {
         if (startDate.isNullOrEmpty() && endDate.isNullOrEmpty()) {
@@ -41,12 +42,12 @@ fun Banner.isActive(current: Date?, visibleTime: Long): Boolean {
 }
 
 /**
- * Ascending priority, then newest publishStart first, then highest id first.
+ * Ascending priority, then newest publicStarted first, then highest id first.
  */
 internal val bannerComparator = compareBy<Banner> {
     it.priority
 }.thenByDescending {
-    SmartPassApiResource.parse(it.publishStart)
+    SmartPassApiResource.parse(it.publicStarted)
 }.thenByDescending {
-    it.id
+    it.id.value
 }

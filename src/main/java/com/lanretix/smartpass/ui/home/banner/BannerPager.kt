@@ -16,8 +16,6 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.impressionModifier
 import com.lanretix.smartpass.core.model.Banner
 import com.lanretix.smartpass.ui.clickableWithSound
-import com.lanretix.smartpass.ui.ai.LazyItemsBuilder
-import com.lanretix.smartpass.ui.component.LambdaDispatch
 import com.lanretix.smartpass.ui.home.AutoScrollHorizontalPager
 import com.lanretix.smartpass.ui.home.FixedAreaPageIndicator
 
@@ -49,34 +47,31 @@ fun BannerPager(
     // Each image click goes through BannerClickAction variant 0, so onClick runs only via
     // ClickThrottle. Images are laid out at 5:2.8, so a 360-wide image is about 201.6 high.
     AutoScrollHorizontalPager(
-        pages = banners,
-        module = "rotation_banner",
+        items = banners,
+        listKey = "rotation_banner",
         loadUniqueKey = loadUniqueKey,
-        modifier = modifier,
-        itemsBuilder = LazyItemsBuilder(
-            onPageChanged = onPageChanged,
-            pages = banners,
-        ),
-        periodMillis = 4000,
+        modifier = modifier ?: Modifier,
+        onPageChange = onPageChanged,
+        intervalMillis = 4000,
         initialPage = initialIndex,
-        isEnabled = isEnabled,
-        pageIndicator = { state, isForCustomization ->
+        autoScrollEnabled = isEnabled,
+        overlayContent = { page, _ ->
             if (banners.size > 1) {
-                // The indicator is shown only when there is more than one banner.
+                // The indicator is shown only when there is more than one banner. The toggle
+                // shares isEnabledState with the pager.
                 FixedAreaPageIndicator(
                     pageCount = banners.size,
-                    currentPage = state,
-                    isAutoScroll = isEnabledState.value,
-                    isAutoScrollMode = autoScroll,
-                    onClick = remember(onClickScrollToggle) {
-                        // Keyed on onClickScrollToggle, so the dispatcher is rebuilt only when
-                        // that callback changes. It shares isEnabledState with the pager.
-                        LambdaDispatch(6, onClickScrollToggle, isEnabledState)
+                    selectedPage = page,
+                    autoScrollEnabled = isEnabledState.value,
+                    userScrollEnabled = autoScroll,
+                    onClickToggleScroll = { _ ->
+                        isEnabledState.value = !isEnabledState.value
+                        onClickScrollToggle(page, isEnabledState.value)
                     }
                 )
             }
         },
-        itemContent = { state, i ->
+        pageContent = { state, i ->
             val indexedValue = IndexedValue(i, banners[i])
             val painter = ColorPainter(colorResource(R.color.osusume_image_background))
             val model = ImageRequest.Builder(LocalContext.current)
@@ -88,14 +83,14 @@ fun BannerPager(
                 contentDescription = banners[i].contentAlt,
                 placeholder = painter,
                 modifier = Modifier
-                    .clickableWithSound { BannerClickAction(onClick, indexedValue, 0)() }
+                    .clickableWithSound(onClick = { BannerClickAction(onClick, indexedValue, 0)() })
                     .fillMaxWidth()
                     .aspectRatio(5f / 2.8f)
                     .impressionModifier(
-                        indexedValue = indexedValue,
-                        onIndexedClick = onIndexedClick,
-                        scrollState = scrollState,
-                        pagerState = state,
+                        key = indexedValue,
+                        onImpression = onIndexedClick,
+                        scrollableState = scrollState,
+                        secondScrollableState = state,
                     )
             )
         },

@@ -11,13 +11,13 @@ class BannerVisibilityFilter(
     private val allowHidden: Boolean
 ) : (Banner) -> Boolean {
     override fun invoke(banner: Banner): Boolean {
-        val publishStart = banner.publishStart
-        val publishEnd = banner.publishEnd
+        val publishStart = banner.publicStarted
+        val publishEnd = banner.publicEnded
         val bannerTime = targetTime
         val imageUrl = banner.imageLarge
         // Every check must pass: inside the publish window at targetTime, active with targetTime
-        // as visibleTime, a non-empty large image, and restricted or hidden banners only when
-        // their flags allow them.
+        // as visibleTime, a non-empty large image, and menu delivery and Lawson delivery banners only
+        // when their flags allow them.
         return SmartPassApiResource.isShow(
             bannerTime,
             publishStart,
@@ -25,6 +25,6 @@ class BannerVisibilityFilter(
         ) && banner.isActive(
             date,
             bannerTime
-        ) && !imageUrl.isNullOrEmpty() && (allowRestricted || !banner.isRestricted) && (allowHidden || !banner.isHidden)
+        ) && !imageUrl.isNullOrEmpty() && (allowRestricted || !banner.isDelivery) && (allowHidden || !banner.isDeliveryLawson)
     }
 }

@@ -44,7 +44,7 @@ fun AnshinCard(
     // The null check is repeated because useImage does not smart-cast painter.
     if (useImage && painter != null) {
         HomeDailyLayout(onClick, modifier, false) {
-            DailyImage(painter, title, null)
+            DailyImage(painter, title)
             indicatorInfo?.let { info ->
                 val density = LocalDensity.current
                 // toInt truncates, so 97.9 becomes 97 and still maps to indicator_80.
@@ -129,7 +129,7 @@ fun AnshinCard(
         }
     } else {
         HomeDailyLayout(onClick = onClick, modifier = modifier) {
-            DailyTitleSemantics(title, null)
+            DailyTitleSemantics(title)
         }
     }
 }

@@ -21,11 +21,11 @@ fun AnshinErrorCard(
     // The null check is repeated because useImage does not smart-cast painter.
     if (useImage && painter != null) {
         HomeDailyLayout(onClick, modifier, false) {
-            DailyImage(painter, title, null)
+            DailyImage(painter, title)
         }
     } else {
         HomeDailyLayout(onClick = onClick, modifier = modifier) {
-            DailyTitleSemantics(title, null)
+            DailyTitleSemantics(title)
         }
     }
 }

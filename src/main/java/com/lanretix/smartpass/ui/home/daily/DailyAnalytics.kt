@@ -16,7 +16,7 @@ class DailyAnalytics @Inject constructor(application: Application) {
     fun trackDailyTap(dailyType: FirebaseAnalyticsEventComponent.DailyType) {
         // Sends a DailyTap event, with dailyType set on its parameters.
         analyticsEvent.send(FirebaseAnalyticsCustomEvent.DailyTap) {
-            it.dailyType = dailyType
+            this.dailyType = dailyType
         }
     }
 }

@@ -21,7 +21,7 @@ internal fun DailyErrorCard(
         when {
             !isEnabledLocationData -> DailyImage(
                 painter = painterResource(id = offImageResId),
-                title = title
+                contentDescription = title
             )
 
             isProviderEnabled -> DailyTitleSemantics(title = title)
@@ -34,7 +34,7 @@ internal fun DailyErrorCard(
                 } else {
                     DailyImage(
                         painter = painter,
-                        title = title
+                        contentDescription = title
                     )
                 }
             }

@@ -31,7 +31,7 @@ internal fun DailyHolderItem(
         when (data) {
             is DailyHolderData.LocationDisabled -> DailyImage(
                 painter = painterResource(id = data.offImageResId),
-                title = data.title
+                contentDescription = data.title
             )
 
             is DailyHolderData.On -> {
@@ -73,9 +73,9 @@ internal fun DailyHolderItem(
                             SmartpassText(
                                 text = data.message,
                                 color = colorResource(id = R.color.text_color_location_pre_sub),
-                                fontSize = density.toSp(10.dp),
+                                fontSize = with(density) { 10.dp.toSp() },
                                 textAlign = TextAlign.Center,
-                                lineHeight = density.toSp(12.dp),
+                                lineHeight = with(density) { 12.dp.toSp() },
                                 maxLines = data.messageLine,
                                 minLines = data.messageLine,
                                 style = SmartpassTheme.typography.caption

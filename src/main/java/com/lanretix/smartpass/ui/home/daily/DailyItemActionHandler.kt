@@ -4,9 +4,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import com.lanretix.android.lola.client.oidc.ModeDispatcher
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
-import com.lanretix.smartpass.ui.home.pppd.PanelItemWidth
-import com.lanretix.smartpass.ui.home.weekly.cardWidth
-import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel
 
 /** Sets a content description or fills analytics event parameters, depending on [variant]. */
 class DailyItemActionHandler(
@@ -23,7 +20,6 @@ class DailyItemActionHandler(
         when (variant) {
             0 -> {
                 val sem = receiver as SemanticsPropertyReceiver
-                val itemWidth = ItemWidth
                 sem.contentDescription = label
             }
             1 -> {
@@ -34,7 +30,6 @@ class DailyItemActionHandler(
             }
             3 -> {
                 val sem = receiver as SemanticsPropertyReceiver
-                val itemWidth = PanelItemWidth
                 sem.contentDescription = label
             }
             4 -> {
@@ -57,7 +52,6 @@ class DailyItemActionHandler(
             }
             6 -> {
                 val sem = receiver as SemanticsPropertyReceiver
-                val cardWidth = cardWidth
                 sem.contentDescription = label
             }
             7 -> {
@@ -124,7 +118,6 @@ class DailyItemActionHandler(
             }
             12 -> {
                 val send = receiver as FirebaseAnalyticsEventParams
-                val pageId = TabMyPageViewModel.PAGE_ID
                 ModeDispatcher.setScreenNameParam(
                     label,
                     "\$menuName",

@@ -78,9 +78,9 @@ internal fun DailyTitle(modifier: Modifier, title: String) {
     val density = LocalDensity.current
     // Longer titles use a smaller style and font size
     val style = if (title.length > 5) {
-        SmartpassTheme.getTypography().labelSmall
+        SmartpassTheme.typography.labelSmall
     } else {
-        SmartpassTheme.getTypography().labelMedium
+        SmartpassTheme.typography.labelMedium
     }
     // Sizes are set in dp and converted to sp, so the text ignores the user's font scale and still
     // fits the 18 dp row. A 6-character title gets 9 dp text on 12 dp lines.
@@ -126,7 +126,7 @@ internal fun DailyTitleSemantics(title: String, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun DailyContentImage(modifier: Modifier = Modifier, title: String, contentUrl: String? = null) {
+internal fun DailyContentImage(modifier: Modifier = Modifier, title: String, contentUrl: String? = null) {
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         DailyTitle(
             modifier = Modifier

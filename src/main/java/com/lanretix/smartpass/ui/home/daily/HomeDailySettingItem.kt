@@ -6,5 +6,5 @@ import androidx.compose.ui.Modifier
 @Composable
 internal fun SettingItem(onClick: () -> Unit, modifier: Modifier = Modifier) {
     // Unlike the default, this item is drawn without a border.
-    HomeDailyLayout(onClick = onClick, modifier = modifier, hasBorder = false, content = SettingItemImpl)
+    HomeDailyLayout(onClick = onClick, modifier = modifier, hasBorder = false, content = ComposableSingletonsHomeDailySettingItemKt.`lambda-1`)
 }

@@ -3,7 +3,7 @@ package com.lanretix.smartpass.ui.home.daily
 /**
  * Equality compares all four fields, as for any data class.
  */
-internal data class IndicatorInfo(
+data class IndicatorInfo(
     val usedQuantity: Float,
     val capacity: Int,
     val usagePercent: Float,

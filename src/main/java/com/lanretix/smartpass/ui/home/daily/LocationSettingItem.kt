@@ -59,7 +59,7 @@ fun LocationSettingItem(
             val painter = painterResource(R.drawable.daily_contents_image_off)
             DailyImage(
                 painter,
-                text = "地域を設定する"
+                contentDescription = "地域を設定する"
             )
         }
     }

@@ -48,7 +48,7 @@ fun NaviCardItem(
                 } else {
                     DailyImage(
                         painter = painter,
-                        text = title,
+                        contentDescription = title,
                     )
                 }
             } else {
@@ -56,7 +56,7 @@ fun NaviCardItem(
                     val painter = painterResource(iconResId)
                     DailyImage(
                         painter = painter,
-                        text = title,
+                        contentDescription = title,
                     )
                 } else {
                     DailyTitleSemantics(title = title)

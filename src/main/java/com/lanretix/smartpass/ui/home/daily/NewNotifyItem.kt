@@ -26,7 +26,7 @@ fun NewNotifyItem(
     HomeDailyLayout(onClick = onClick) {
         DailyImage(
             painter = painter,
-            text = "new card 追加",
+            contentDescription = "new card 追加",
         )
     }
 }

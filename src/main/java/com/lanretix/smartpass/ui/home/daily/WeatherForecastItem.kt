@@ -27,7 +27,6 @@ import com.lanretix.pass.launcher.x.home.daily.TemperatureData
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.textStyle
 
 @Composable
 fun WeatherForecastItem(
@@ -42,7 +41,7 @@ fun WeatherForecastItem(
         // and no title or temperatures appear.
         if (temperatureData.hasInvalidValue) {
             DailyImage(
-                image = painterResource(id = R.drawable.weather_error),
+                painter = painterResource(id = R.drawable.weather_error),
                 contentDescription = null
             )
         } else {
@@ -59,7 +58,7 @@ fun WeatherForecastItem(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     DailyTitle(
-                        text = title,
+                        title = title,
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .padding(horizontal = 7.dp)
@@ -95,7 +94,7 @@ fun WeatherForecastItem(
                                 color = Color(0xFFFF7C6A),
                                 fontSize = with(density) { 10.dp.toSp() },
                                 lineHeight = with(density) { 12.dp.toSp() },
-                                style = SmartpassTheme.typography.textStyle()
+                                style = SmartpassTheme.typography.labelXS
                             )
                             SmartpassText(
                                 text = "℃" + temperatureData.minTemperature,
@@ -103,7 +102,7 @@ fun WeatherForecastItem(
                                 color = Color(0xFF7EC9F3),
                                 fontSize = with(density) { 10.dp.toSp() },
                                 lineHeight = with(density) { 12.dp.toSp() },
-                                style = SmartpassTheme.typography.textStyle()
+                                style = SmartpassTheme.typography.labelXS
                             )
                         }
                     }
@@ -131,7 +130,7 @@ fun WeatherForecastItem(
                             color = colorResource(id = R.color.text_color_location_pre_sub),
                             fontSize = with(density) { 10.dp.toSp() },
                             lineHeight = with(density) { 12.dp.toSp() },
-                            style = SmartpassTheme.typography.textStyle()
+                            style = SmartpassTheme.typography.labelXS
                         )
                     }
                     Row(

@@ -3,7 +3,7 @@ package com.lanretix.smartpass.ui.home.entertainment
 import android.graphics.Bitmap
 import android.webkit.WebChromeClient
 
-private class AdWebChromeClient : WebChromeClient() {
+internal class AdWebChromeClient : WebChromeClient() {
     // A 1x1 transparent bitmap replaces the default video poster.
     override fun getDefaultVideoPoster(): Bitmap {
         // A new bitmap is made per call, and its pixel starts transparent.

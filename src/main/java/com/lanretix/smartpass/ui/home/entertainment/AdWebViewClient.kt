@@ -7,7 +7,12 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-private class AdWebViewClient(
+/**
+ * Receives the URL of a page event of the ad web view; the URL may be null.
+ */
+internal typealias AdWebViewCallback = (String?) -> Unit
+
+internal class AdWebViewClient(
     val onClickAd: AdWebViewCallback,
     val onAdLoadError: AdWebViewCallback,
     val onPageStarted: AdWebViewCallback,

@@ -95,7 +95,7 @@ fun AdAutoPlaySetting(
                 .height(36.dp)
                 .clickableWithSound(onClick = onClickSetting)
                 .defaultMinSize(minWidth = 56.dp, minHeight = 36.dp)
-                .background(SmartpassTheme.surfaceColors.darkAlpha60, CircleShape),
+                .background(SmartpassTheme.color.overlay.basicSecondary, CircleShape),
             contentAlignment = Alignment.Center
         ) {
             // The label and the on/off text are joined with no separator between them.

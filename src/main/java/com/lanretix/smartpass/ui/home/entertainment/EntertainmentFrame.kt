@@ -3,6 +3,7 @@ package com.lanretix.smartpass.ui.home.entertainment
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.lanretix.smartpass.core.model.EntertainmentShelfId
@@ -42,7 +43,8 @@ fun EntertainmentFrame(
     val onClick = remember(onClickTitle, frameId, frameIndex) {
         { linkUrl: String -> onClickTitle(frameId, frameIndex, linkUrl) }
     }
-    // Stays null rather than becoming a no-op lambda when no listener is supplied.
+    // The history button shows only when a listener is supplied; it reports this frame's index
+    // and title.
     val onPositionChangedRemember = if (onPositionChanged != null) {
         remember(onPositionChanged, frameIndex, frameId) {
             { onPositionChanged(IndexedValue(frameIndex, frameId)) }
@@ -50,44 +52,42 @@ fun EntertainmentFrame(
     } else {
         null
     }
-    // Always non-null for the scaffold. Its argument is ignored, and it does nothing when onRetry
-    // is null.
-    val onRetryRemember = remember(onRetry) {
-        { _: Any? -> if (onRetry != null) onRetry() }
-    }
     HomeFrameScaffold(
-        cardData = cardData,
+        card = cardData,
         title = titleData,
-        onClick = onClick,
-        header = null,
-        onPositionChanged = onPositionChangedRemember,
-        state = state,
-        onRetry = onRetryRemember
+        onTitleTextClick = onClick,
+        subTitle = null,
+        onHistoryClick = onPositionChangedRemember,
+        listState = state,
+        // onRetry carries the frame's impression callback.
+        onTitleClick = { onRetry?.invoke() },
     ) { contentPadding ->
         list.forEachIndexed { shelfIndex, shelf ->
             val indexedShelf = IndexedValue(shelfIndex, shelf)
             shelfTitle(contentPadding, indexedShelf)
-            // Unique per row only while shelfId values do not repeat within one frame.
-            val shelfKey = "entertainment_${frameIndex}_${shelf.shelfId}"
-            // onClick is empty because clicks come from the clickableItem modifier handed to item.
-            // Paging reports this frame's index and the shelf id to onUpdate.
+            // Unique per row only while shelf ids do not repeat within one frame.
+            val shelfKey = "entertainment_${frameIndex}_${shelf.id.value}"
+            // Clicks come from the clickable modifier handed to item. When the row is scrolled to
+            // its end and the shelf has more contents, the trailing slot asks onUpdate for the
+            // next page with this frame's index and the shelf id.
             HomeShelfLazyRow(
-                list = shelf.contents,
-                onClick = {},
-                shelfKey = shelfKey,
-                title = frameTitle,
-                impressionTracker = null,
-                loadMoreData = { onUpdate(frameIndex, shelf.shelfId) },
+                contents = shelf.contents,
+                key = { _, content -> content.id.value },
+                listKey = shelfKey,
+                keySuffix = frameTitle,
                 contentPadding = contentPadding,
+                lazyRowContent = {
+                    if (shelf.hasNext) {
+                        LaunchedEffect(shelf.contents.size) { onUpdate(frameIndex, shelf.id) }
+                    }
+                },
             ) { state, indexedValue ->
                 item(
                     indexedShelf,
                     indexedValue,
-                    Modifier.clickableItem(
-                        { onClickItem(frameId, frameIndex, indexedShelf.value, indexedValue) },
-                        false,
-                        7
-                    ),
+                    Modifier.clickableItem {
+                        onClickItem(frameId, frameIndex, indexedShelf.value, indexedValue)
+                    },
                     state
                 )
             }

@@ -8,5 +8,5 @@ interface EntertainmentHeaderInterface {
      */
     val titleData: HomeTitleSettings.TitleData?
     val title: String
-        get() = titleData?.title ?: ""
+        get() = titleData?.text ?: ""
 }

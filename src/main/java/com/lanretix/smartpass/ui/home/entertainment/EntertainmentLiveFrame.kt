@@ -41,7 +41,7 @@ fun EntertainmentLiveFrame(
     // content's index within its row.
     EntertainmentFrame(
         frameIndex = frameData.position,
-        frameTitle = uiState.title,
+        frameTitle = uiState.loadUniqueKey,
         cardData = frameData.card,
         titleData = frameData.title,
         onClickTitle = onClickTitle,
@@ -109,7 +109,7 @@ fun ContentThumbnail(imageUrl: String, modifier: Modifier = Modifier) {
 @Preview(name = "EntertainmentLiveFrame")
 private fun Preview() {
     surfaceNoClick(
-        color = SmartpassTheme.colors.background,
+        color = SmartpassTheme.colors.background.level0,
     ) {
         EntertainmentLiveFrame(
             uiState = null!!,

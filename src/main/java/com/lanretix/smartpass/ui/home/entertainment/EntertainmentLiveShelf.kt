@@ -42,9 +42,12 @@ fun EntertainmentLiveShelf(
         header = {
             HomeShelfHeader(
                 title = headerTitle,
-                link = headerIcon,
-                onClickShelfMore = { onClickHeader(LiveCategory) },
-                showButton = showMore
+                image = headerIcon,
+                onClickMore = if (showMore) {
+                    { onClickHeader(LiveCategory) }
+                } else {
+                    null
+                }
             )
             DisposableEffect(Unit) {
                 // Keyed on Unit, so the header impression is reported once per entry into

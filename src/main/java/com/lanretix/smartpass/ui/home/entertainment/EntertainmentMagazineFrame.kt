@@ -54,35 +54,35 @@ fun EntertainmentMagazineFrame(
     // before them must stay in parameter order. Card clicks report the frame data plus
     // indexedFrame.index, not the content's own index.
     EntertainmentFrame(
-        position = uiState.frameData.position,
-        loadUniqueKey = uiState.loadUniqueKey,
-        sectionData = uiState.frameData.card,
-        sectionTitle = uiState.frameData.title,
-        onSectionClick = onSectionClick,
-        onFrameClick = {
+        frameIndex = uiState.frameData.position,
+        frameTitle = uiState.loadUniqueKey,
+        cardData = uiState.frameData.card,
+        titleData = uiState.frameData.title,
+        onClickTitle = onSectionClick,
+        onRetry = {
             onFrameClick(uiState.frameData)
         },
-        items = uiState.items,
-        onShelfSelected = onShelfSelected,
-        onContentClick = onContentClick,
-        null,
-        {},
-        columnContent = { indexedFrame, indexedContent, modifier, horizontalState ->
+        list = uiState.items,
+        onUpdate = onShelfSelected,
+        onClickItem = onContentClick,
+        onPositionChanged = null,
+        shelfTitle = { _, _ -> },
+        item = { indexedFrame, indexedContent, modifier, horizontalState ->
             EntertainmentMagazineCard(
                 title = indexedContent.value.title,
                 imageUrl = indexedContent.value.imageUrl,
                 modifier = modifier.impressionModifier(
-                    item = indexedContent.value,
-                    onItemClicked = { contentItem ->
+                    key = indexedContent.value,
+                    onImpression = { contentItem ->
                         onContentItemClick(uiState.frameData, contentItem, indexedFrame.index)
                     },
-                    scrollState = scrollState,
-                    horizontalScrollState = horizontalState
+                    scrollableState = scrollState,
+                    secondScrollableState = horizontalState
                 )
             )
         },
-        {},
-        scrollState = scrollState
+        betweenShelf = { _, _ -> },
+        state = scrollState
     )
 }
 
@@ -117,7 +117,7 @@ fun EntertainmentMagazineCard(
         SmartpassText(
             text = title,
             color = colorResource(id = R.color.text_color_main),
-            style = SmartpassTheme.typography.cardTitle.copy(
+            style = SmartpassTheme.typography.labelL.copy(
                 lineBreak = LineBreak(
                     strategy = LineBreak.Strategy.HighQuality,
                     strictness = LineBreak.Strictness.Loose,
@@ -136,7 +136,7 @@ fun EntertainmentMagazineCard(
 private fun Preview() {
     SmartpassTheme {
         Surface(
-            color = SmartpassTheme.colors.background
+            color = SmartpassTheme.colors.background.level0
         ) {
             EntertainmentMagazineFrame(
                 uiState = TODO()

@@ -29,8 +29,8 @@ internal fun EntertainmentMagazineShelf(
         header = {
             HomeShelfHeader(
                 title = stringResource(id = R.string.home_title_entertainment_magazine),
-                onLinkClick = onClickMore,
-                isDefaultTab = isSBTab
+                onClickMore = onClickMore,
+                highlighted = isSBTab
             )
             DisposableEffect(Unit) {
                 // Keyed on Unit, so this reports once each time the header enters composition, not

@@ -29,7 +29,7 @@ import coil.compose.AsyncImage
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.impressionModifier
 import com.lanretix.smartpass.core.model.EntertainmentCategory
-import com.lanretix.smartpass.core.model.EntertainmentFrameTitle
+import com.lanretix.smartpass.ui.ai.backgroundColors
 import com.lanretix.smartpass.core.model.EntertainmentHistory
 import com.lanretix.smartpass.core.model.EntertainmentShelfId
 import com.lanretix.smartpass.core.model.HomeTitleSettings
@@ -81,21 +81,22 @@ fun EntertainmentMusicFrame(
     // rebuilt only when the callback changes. It unpacks (keyword, position) and adds the music
     // history type.
     EntertainmentFrame(
-        position = frameData.position,
-        loadUniqueKey = uiState.loadUniqueKey,
-        card = frameData.card,
-        title = frameData.title,
-        onClickTitle = onClickTitle,
-        onFrameSelect = { onFrameSelect?.invoke(uiState.frameData) },
-        items = uiState.items,
-        onShelfSelect = onShelfSelect,
-        onClickShelfItem = onClickShelfItem,
-        onClickHistory = onClickHistory?.let { onClick ->
+        frameIndex = frameData.position,
+        frameTitle = uiState.loadUniqueKey,
+        cardData = frameData.card,
+        titleData = frameData.title,
+        onClickTitle = onClickTitle ?: { _, _, _ -> },
+        onRetry = { onFrameSelect?.invoke(uiState.frameData) },
+        list = uiState.items,
+        onUpdate = onShelfSelect ?: { _, _ -> },
+        onClickItem = onClickShelfItem ?: { _, _, _, _ -> },
+        onPositionChanged = onClickHistory?.let { onClick ->
             remember(onClick) {
-                { (keyword, position): Pair<String, Int> -> onClick(keyword, position, music) }
+                { (position, keyword): IndexedValue<String> -> onClick(keyword, position, music) }
             }
         },
-        shelfContent = { indexedFrame, indexedContent, modifier, horizontalState ->
+        shelfTitle = { _, _ -> },
+        item = { indexedFrame, indexedContent, modifier, horizontalState ->
             ShelfItem(
                 title = indexedContent.value.title,
                 imageUrl = indexedContent.value.imageUrl,
@@ -109,7 +110,8 @@ fun EntertainmentMusicFrame(
                 )
             )
         },
-        scrollState = scrollState
+        betweenShelf = { _, _ -> },
+        state = scrollState
     )
 }
 
@@ -156,7 +158,7 @@ private fun ShelfItem(
                 softWrap = false,
                 maxLines = 2,
                 minLines = 2,
-                style = SmartpassTheme.typography.body2.copy(
+                style = SmartpassTheme.typography.bodyS.copy(
                     lineBreak = LineBreak(
                         strategy = LineBreak.Strategy.HighQuality,
                         strictness = LineBreak.Strictness.Loose,
@@ -202,21 +204,9 @@ private fun ShelfItem(
 private fun Preview() {
     SmartpassTheme {
         surfaceNoClick(color = SmartpassTheme.backgroundColors.surface) {
-            // Renders with an empty item list.
+            // Renders one sample shelf.
             EntertainmentMusicFrame(
-                uiState = TabOsusumeViewModel.EntertainmentState.Success(
-                    loadUniqueKey = 0,
-                    items = persistentListOf(),
-                    frameData = HomeTitleSettings.EntertainmentFrameData(
-                        card = HomeTitleSettings.EntertainmentFrameData.CardDesign.NotRegisteredCard,
-                        category = EntertainmentCategory.Music,
-                        title = EntertainmentFrameTitle.Music,
-                        position = 3,
-                        selected = true
-                    ),
-                    selectedShelfId = EntertainmentShelfId.MusicFrequency,
-                    needApiAccount = true
-                ),
+                uiState = previewEntertainmentState(EntertainmentCategory.Music),
             )
         }
     }

@@ -47,9 +47,9 @@ internal fun EntertainmentMusicShelf(
         header = {
             HomeShelfHeader(
                 title = stringResource(id = R.string.home_title_entertainment_music),
-                onLinkClick = onClickMore,
-                onHistoryClick = if (hasHistory) onClickHistory else null,
-                isDefaultTab = isSBTab
+                onClickMore = onClickMore,
+                onClickHistory = if (hasHistory) onClickHistory else null,
+                highlighted = isSBTab
             )
             DisposableEffect(Unit) {
                 onHeaderImpression()

@@ -70,7 +70,7 @@ fun VideoItem(
         if (showTitle) {
             val style = SmartpassTheme
                 .typography
-                .itemTitle
+                .labelL
                 .copy(
                     lineBreak = LineBreak(
                         strategy = LineBreak.Strategy.HighQuality,

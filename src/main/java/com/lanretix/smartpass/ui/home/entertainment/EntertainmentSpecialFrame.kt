@@ -32,7 +32,8 @@ import com.lanretix.pass.launcher.activity.impressionModifier
 import com.lanretix.smartpass.core.model.EntertainmentShelfId
 import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.SmartpassSurface
+import com.lanretix.smartpass.ui.component.Surface
+import com.lanretix.smartpass.core.model.EntertainmentCategory
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.VerticalSpacer
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -72,18 +73,18 @@ fun SpecialFrame(
     // Each content card reports impressions with its shelf index, not the frame position. Cards on
     // the first shelf (index 0) get hasNext false, so they show no title text.
     EntertainmentFrame(
-        position = position,
-        loadingUniqueKey = uiState.loadUniqueKey,
-        frameCardUrl = frameData.card,
-        frameTitle = frameData.title,
-        onItemClick = onItemClick,
-        onFrameClick = { onFrameClick(uiState.frameData) },
-        shelves = uiState.items,
-        onShelfClick = onShelfClick,
-        onContentClick = onContentClick,
-        null,
-        {},
-        { indexedFrame, indexedContent, modifier, horizontalState ->
+        frameIndex = position,
+        frameTitle = uiState.loadUniqueKey,
+        cardData = frameData.card,
+        titleData = frameData.title,
+        onClickTitle = onItemClick,
+        onRetry = { onFrameClick(uiState.frameData) },
+        list = uiState.items,
+        onUpdate = onShelfClick,
+        onClickItem = onContentClick,
+        onPositionChanged = null,
+        shelfTitle = { _, _ -> },
+        item = { indexedFrame, indexedContent, modifier, horizontalState ->
             ContentCard(
                 title = indexedContent.value.title,
                 imageUrl = indexedContent.value.imageUrl,
@@ -96,12 +97,12 @@ fun SpecialFrame(
                 hasNext = indexedFrame.index > 0,
             )
         },
-        { index: Int, isLast: Boolean ->
+        betweenShelf = { index: Int, isLast: Boolean ->
             // The ad is placed below the first shelf only
             if (index == 0 && hasNext) {
                 // This 16dp gap keeps the ad from touching the first shelf.
                 Spacer(Modifier.height(16.dp))
-                EntertainmentAd(
+                AdAutoPlaySetting(
                     isLoading,
                     { onAdVisible() },
                     onBoundsChanged,
@@ -114,7 +115,7 @@ fun SpecialFrame(
                 VerticalSpacer(16, Modifier)
             }
         },
-        scrollState,
+        state = scrollState,
     )
 }
 
@@ -187,9 +188,9 @@ fun ContentCard(
 @Preview
 private fun Preview() {
     SmartpassTheme {
-        SmartpassSurface(color = SmartpassTheme.colors.background) {
+        Surface(color = SmartpassTheme.colors.background.level0) {
             SpecialFrame(
-                uiState = TabOsusumeViewModel.EntertainmentState.Success.EMPTY,
+                uiState = previewEntertainmentState(EntertainmentCategory.Special),
                 hasNext = true,
                 isLoading = true,
             )

@@ -74,8 +74,8 @@ fun EntertainmentSpecialShelf(
             HomeShelfHeader(
                 title = headerTitle,
                 image = headerImage,
-                onClick = headerClickWrapper,
-                hideHeaderArrow = isExpanded
+                // An expanded shelf hides the arrow, so its header is no longer tappable.
+                onClick = if (isExpanded) null else headerClickWrapper
             )
 
             // ヘッダーのインプレッションを通知

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.impressionModifier
+import com.lanretix.smartpass.core.model.EntertainmentCategory
 import com.lanretix.smartpass.core.model.EntertainmentHistory
 import com.lanretix.smartpass.core.model.EntertainmentShelfId
 import com.lanretix.smartpass.core.model.HomeTitleSettings
@@ -77,24 +78,23 @@ internal fun VideoFrame(
         onItemClick,
         onClickHistoryItem?.let { onClickHistory ->
             remember(onClickHistory) {
-                { (title, frameOrder): Pair<String, Int> -> onClickHistory(title, frameOrder, video) }
+                { (frameOrder, title): IndexedValue<String> -> onClickHistory(title, frameOrder, video) }
             }
         },
-        { },
+        { _, _ -> },
         { indexedFrame, indexedContent, modifier, horizontalState ->
             VideoCard(
-                modifier = impressionModifier(
-                    modifier = modifier,
-                    content = indexedContent.value,
-                    onClickContent = { onClickItem(uiState.frameData, it, indexedFrame.index) },
-                    containerState = scrollState,
-                    itemState = horizontalState,
+                modifier = modifier.impressionModifier(
+                    indexedContent.value,
+                    { onClickItem(uiState.frameData, it, indexedFrame.index) },
+                    scrollState,
+                    horizontalState,
                 ),
                 title = indexedContent.value.title,
                 imageUrl = indexedContent.value.imageUrl,
             )
         },
-        { },
+        { _, _ -> },
         scrollState,
     )
 }
@@ -142,30 +142,9 @@ private fun VideoCard(
 @Composable
 private fun Preview() {
     SmartpassTheme {
-        surfaceNoClick(color = SmartpassTheme.colors.background) {
-            // Preview state: the first sample frame is forced to position 0 with no banner frame.
-            val success = TabOsusumeViewModel.EntertainmentState.Success(
-                frameData = home.entertainmentFrameData1.first().copy(
-                    position = 0,
-                    bannerFrame = null,
-                ),
-                loadUniqueKey = UUID.randomUUID().toString(),
-                offset = 0,
-                items = listOf(
-                    EntertainmentShelfItem(
-                        id = ImprsSharedFlow.Id("frame0_0"),
-                        title = "パスポートで無料で見られる人気イッキ見ドラマのドラマのドラマ",
-                        imageUrl = "https://cdn.example/test-static/top/sp/osusume/entertainment/dummy-image/youtube-01.jpg",
-                        publisher = "Amazon",
-                    ),
-                    EntertainmentShelfItem(
-                        id = ImprsSharedFlow.Id("frame0_1"),
-                        title = "パスポートで無料で見られる人気イッキ見ドラマ",
-                        imageUrl = "https://cdn.example/test-static/top/sp/osusume/entertainment/dummy-image/youtube-02.jpg",
-                        publisher = "Amazon",
-                    ),
-                ),
-            )
+        surfaceNoClick(color = SmartpassTheme.colors.background.level0) {
+            // Preview state: one sample shelf of a video frame at position 0.
+            val success = previewEntertainmentState(EntertainmentCategory.Video)
             VideoFrame(
                 uiState = success,
             )

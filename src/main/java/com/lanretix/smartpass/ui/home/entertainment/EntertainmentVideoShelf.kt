@@ -38,7 +38,7 @@ fun VideoShelf(
                 } else {
                     null
                 },
-                highlight = highlight
+                highlighted = highlight
             )
             DisposableEffect(Unit) {
                 onHeaderImpression()

@@ -18,7 +18,7 @@ class FrameAnalyticsSender(
 ) : (FirebaseAnalyticsEventParams) -> Unit {
     override fun invoke(arg: FirebaseAnalyticsEventParams) {
         // Runs before the assignments below, so those fields end with the values set here.
-        ModeDispatcher.prepareParams(contentTitle, "\$contentTitle", "\$this\$send", "\u30db\u30fc\u30e0", arg)
+        ModeDispatcher.setScreenNameParam(contentTitle, "\$contentTitle", "\$this\$send", "\u30db\u30fc\u30e0", arg)
         arg.eventCategory = "\u30a8\u30f3\u30bf\u30e1"
         // Shelf and content orders are embedded as plain integers, so shelfOrder 3 appears as 3.
         arg.eventAction = "${frameTitle}_${shelfTitle}\u68da_\u68daID${shelfId}_\u68da\u9806${shelfOrder}" +

@@ -156,3 +156,10 @@ class HomeAdWebView(
 }
 
 private val EXCEPT_HOSTS = listOf("uab.taboola.com")
+
+/**
+ * Undoes the JSON string escapes (such as an escaped quote) of a value that evaluateJavascript
+ * returned without its surrounding quotes. A value that does not parse is returned as it is.
+ */
+private fun String.unescape(): String =
+    runCatching { org.json.JSONTokener("\"$this\"").nextValue() as? String }.getOrNull() ?: this

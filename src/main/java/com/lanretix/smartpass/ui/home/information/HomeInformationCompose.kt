@@ -27,12 +27,12 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
-import com.lanretix.android.lola.client.oidc.ModeDispatcher
+import androidx.compose.foundation.background
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.impressionModifier
 import com.lanretix.smartpass.core.model.HomeInformation
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.aiColors
+import com.lanretix.smartpass.ui.ai.borderColors
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.resolveImageUrl
@@ -62,15 +62,13 @@ internal fun HomeInformationCard(
         // The border and background are applied before clickableWithSound, so the rounded card and
         // its outline span the whole clickable area.
         Row(
-            modifier = ModeDispatcher.roundedBackground(
-                cornerRadius = 8.0f,
-                modifier = Modifier.border(
+            modifier = Modifier
+                .border(
                     1.dp,
-                    SmartpassTheme.aiColors().border,
+                    SmartpassTheme.borderColors.basicSecondary,
                     RoundedCornerShape(8.dp)
-                ),
-                backgroundColor = SmartpassTheme.color.background.card
-            )
+                )
+                .background(SmartpassTheme.color.surface.card, RoundedCornerShape(8.dp))
                 .clickableWithSound(
                     onClick = { onFirstClick.invoke(information.type) },
                 )

@@ -14,12 +14,12 @@ class InformationClickAction(
         // callback directly, so throttling never nests.
         when (kind) {
             0 -> {
-                ClickThrottle.Companion
+                ClickThrottle
                     .throttleClick(InformationClickAction(callback, information, 3))
             }
 
             1 -> {
-                ClickThrottle.Companion
+                ClickThrottle
                     .throttleClick(InformationClickAction(callback, information, 2))
             }
 

@@ -11,6 +11,6 @@ class LimitedNoticeAction (
     val item: LimitedNotice
 ) : () -> Unit {
     override fun invoke() {
-        ClickThrottle.instance.throttleClick { onClick(item) }
+        ClickThrottle.throttleClick { onClick(item) }
     }
 }

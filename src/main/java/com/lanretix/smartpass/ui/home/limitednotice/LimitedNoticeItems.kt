@@ -25,7 +25,6 @@ import com.lanretix.smartpass.ui.component.iconButton
 import com.lanretix.smartpass.ui.component.painterIcon
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.surfaceNoClick
-import com.lanretix.smartpass.ui.help.HelpValueLambda
 
 @Composable
 fun LimitedNoticeContent(
@@ -38,19 +37,19 @@ fun LimitedNoticeContent(
     // Text and border share one color: white on the warning background when expanded, black on the
     // primary background when collapsed.
     val textColor = if (isExpand) {
-        SmartpassTheme.colors.base.whiteSolid
+        SmartpassTheme.colors.content.basicWhiteFixed
     } else {
-        SmartpassTheme.colors.base.blackSolid
+        SmartpassTheme.colors.content.basicPrimary
     }
     val backgroundColor = if (isExpand) {
-        SmartpassTheme.colors.brand.darkWarningBg
+        SmartpassTheme.colors.surface.statusCautionPrimary
     } else {
         SmartpassTheme.colors.background.primary
     }
     val borderColor = if (isExpand) {
-        SmartpassTheme.colors.base.whiteSolid
+        SmartpassTheme.colors.content.basicWhiteFixed
     } else {
-        SmartpassTheme.colors.base.blackSolid
+        SmartpassTheme.colors.content.basicPrimary
     }
 
     Row(
@@ -103,23 +102,23 @@ fun LimitedNoticeContent(
 fun LimitedNoticeItem(
     item: LimitedNotice,
     isExpand: Boolean,
-    onCloseClick: (item: LimitedNotice) -> Unit = HelpValueLambda(9),
-    onItemClick: (item: LimitedNotice) -> Unit = HelpValueLambda(10),
+    onCloseClick: (item: LimitedNotice) -> Unit = {},
+    onItemClick: (item: LimitedNotice) -> Unit = {},
     pager: ScrollableState? = null,
-    onDetailClick: (item: LimitedNotice) -> Unit = HelpValueLambda(11),
+    onDetailClick: (item: LimitedNotice) -> Unit = {},
 ) {
     // Built here and passed down so the click and the impression tracking cover the whole notice
     // row. Impressions report through onDetailClick, with pager passed as visible.
     val modifier = Modifier
-        .clickableWithSound {
+        .clickableWithSound(onClick = {
             // Row taps go through ClickThrottle like the icon actions. The expand icon also ends
             // in onItemClick, so both paths reach the same callback.
-            ClickThrottle.instance.throttleClick { onItemClick(item) }
-        }
+            ClickThrottle.throttleClick { onItemClick(item) }
+        })
         .impressionModifier(
-            item = item,
-            tracker = onDetailClick,
-            visible = pager
+            key = item,
+            onImpression = onDetailClick,
+            scrollableState = pager
         )
     LimitedNoticeContent(
         text = item.title,

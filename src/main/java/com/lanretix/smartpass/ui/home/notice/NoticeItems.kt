@@ -25,7 +25,6 @@ import com.lanretix.pass.launcher.activity.impressionModifier
 import com.lanretix.smartpass.core.model.Notice
 import com.lanretix.smartpass.core.model.NormalNotice
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.aiColors
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.IconButton
 import com.lanretix.smartpass.ui.component.SmartpassText
@@ -47,7 +46,7 @@ fun NoticeItem(
     // target.
     NoticeTitleRow(
         title = notice.title,
-        bold = notice.isBold(),
+        bold = notice.isBold,
         onClose = onClose,
         modifier = modifier.clickableWithSound(onClick = onClick),
     )
@@ -78,9 +77,9 @@ fun NoticeTitleRow(
             modifier = Modifier
                 .weight(1f)
                 .padding(horizontal = 16.dp),
-            color = SmartpassTheme.color.primaryText.main,
+            color = SmartpassTheme.color.content.basicPrimary,
             text = title,
-            style = SmartpassTheme.typography.titleStyle,
+            style = SmartpassTheme.typography.headingS,
             fontWeight = if (bold) {
                 FontWeight.Bold
             } else {
@@ -139,9 +138,9 @@ fun NoticeList(
                     onClose = { onClickClose(notice) },
                     modifier = Modifier
                         .impressionModifier(
-                            item = notice,
+                            key = notice,
                             onImpression = onImpression,
-                            list = scrollableState,
+                            scrollableState = scrollableState,
                         ),
                 )
             }
@@ -155,7 +154,7 @@ fun NoticeList(
 @Preview
 @Composable
 private fun NoticeListPreview() {
-    Surface(color = SmartpassTheme.aiColors.background) {
+    Surface(color = SmartpassTheme.color.background.level1) {
         NoticeList(
             notices = listOf(
                 NormalNotice(

@@ -38,7 +38,7 @@ internal fun AuPayItemContent(
     }
     Box(
         modifier = modifier
-            .clickableWithSound { onClick(state) }
+            .clickableWithSound(onClick = { onClick(state) })
             .padding(horizontal = 4.dp, vertical = 8.dp),
         contentAlignment = Alignment.Center,
     ) {

@@ -39,7 +39,7 @@ internal fun BarcodeItemContent(
     // Clickable comes before padding, so the padded margin is tappable too.
     Box(
         modifier = modifier
-            .clickableWithSound { onClick(state) }
+            .clickableWithSound(onClick = { onClick(state) })
             .padding(horizontal = 4.dp, vertical = 8.dp)
             .semantics { hideFromAccessibility() },
         contentAlignment = Alignment.Center,

@@ -12,7 +12,7 @@ class BoostClickAction(
         // throttling again.
         if (throttled) {
             // Route the click through the throttle before reporting it
-            ClickThrottle.throttle(BoostClickAction(callback, boost, false))
+            ClickThrottle.throttleClick(BoostClickAction(callback, boost, false))
         } else {
             callback(boost)
         }

@@ -24,7 +24,7 @@ internal fun BoostErrorItemContent(
     state: PontaState.Boost.Error,
 ) {
     Column(
-        modifier = modifier.clickableWithSound { onClick(state) },
+        modifier = modifier.clickableWithSound(onClick = { onClick(state) }),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

@@ -5,7 +5,7 @@ import com.lanretix.smartpass.core.model.PontaPassBoost
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class CampaignIdArgumentsProperty :
+internal class CampaignIdArgumentsProperty :
     ReadWriteProperty<PontaDirectEntryDialogFragment, PontaPassBoost.CampaignId?> {
     override fun getValue(
         thisRef: PontaDirectEntryDialogFragment,

@@ -57,12 +57,12 @@ object ComposableSingletons {
         val columnContent: @Composable () -> Unit = {
             Column(
                 modifier = Modifier
-                    .background(backgroundColors(SmartpassTheme).sheetBackground),
+                    .background(SmartpassTheme.backgroundColors.level1),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 // Both callbacks are no-ops, so actions inside this content do nothing.
-                BottomSheetContent({}, {})
+                NotLinkedBottomSheetContent(hideModalBottomSheet = {}, onButtonClick = {})
             }
         }
 
@@ -109,7 +109,7 @@ object ComposableSingletons {
          * Draws the shelf preview on the theme's shelf background.
          */
         val shelfSurfaceContent: @Composable () -> Unit = {
-            val backgroundColor = backgroundColors(SmartpassTheme).shelfBackground
+            val backgroundColor = SmartpassTheme.backgroundColors.level1
             surfaceNoClick(
                 color = backgroundColor,
                 content = shelfPreviewContent
@@ -142,7 +142,7 @@ object ComposableSingletons {
 
         val shelfVariantSurfaceContent: @Composable () -> Unit = {
             surfaceNoClick(
-                color = backgroundColors(SmartpassTheme).shelfBackground,
+                color = SmartpassTheme.backgroundColors.level1,
                 content = shelfVariantPreviewContent
             )
         }

@@ -562,7 +562,7 @@ class DefaultPontaStateManager @Inject constructor(
             return find { it.allTerm.isWithinPeriod(now) }
                 ?.let { campaign ->
                     val campaignTermId =
-                        campaign.specificTerm.find { it.isWithinPeriod(timeMillis = now) }
+                        campaign.specificTerm.find { it.isWithinPeriod(now) }
                             ?: campaign.allTerm
                     FindCampaignResult(
                         campaignId = PontaPassBoost.CampaignId(campaign.id),

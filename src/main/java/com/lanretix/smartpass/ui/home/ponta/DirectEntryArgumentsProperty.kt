@@ -14,7 +14,7 @@ import kotlin.reflect.KProperty
 /**
  * エントリー情報Dialog FragmentのFragment.arguments設定・取得用クラス
  */
-private class DirectEntryArgumentsProperty :
+internal class DirectEntryArgumentsProperty :
     ReadWriteProperty<PontaDirectEntryDialogFragment, PontaPassBoost.DirectEntry?> {
 
     /**
@@ -50,7 +50,7 @@ private class DirectEntryArgumentsProperty :
                     description = bridge.entryDialog.description,
                     detailButton = PontaPassBoost.ButtonData(
                         text = bridge.entryDialog.detailButton.first,
-                        url = bridge.entryDialog.detailButton.second
+                        linkUrl = bridge.entryDialog.detailButton.second
                     ),
                     bubble = bridge.entryDialog.bubble?.let { bubble ->
                         PontaPassBoost.BubbleData(
@@ -77,20 +77,20 @@ private class DirectEntryArgumentsProperty :
                     optionButton = bridge.completeDialog.optionButton?.let { button ->
                         PontaPassBoost.ButtonData(
                             text = button.first,
-                            url = button.second
+                            linkUrl = button.second
                         )
                     }
                 ),
                 errorDialog = PontaPassBoost.ErrorDialog(
                     detailButton = PontaPassBoost.ButtonData(
                         text = bridge.errorDialog.detailButton.first,
-                        url = bridge.errorDialog.detailButton.second
+                        linkUrl = bridge.errorDialog.detailButton.second
                     )
                 ),
                 alreadyEntryErrorDialog = PontaPassBoost.ErrorDialog(
                     detailButton = PontaPassBoost.ButtonData(
                         text = bridge.alreadyEntryErrorDialog.detailButton.first,
-                        url = bridge.alreadyEntryErrorDialog.detailButton.second
+                        linkUrl = bridge.alreadyEntryErrorDialog.detailButton.second
                     )
                 )
             )
@@ -131,7 +131,7 @@ private class DirectEntryArgumentsProperty :
                                 detailButton = entry.entryDialog.detailButton.let { button ->
                                     Pair(
                                         first = button.text,
-                                        second = button.url
+                                        second = button.linkUrl
                                     )
                                 },
                                 bubble = entry.entryDialog.bubble?.let { bubble ->
@@ -165,7 +165,7 @@ private class DirectEntryArgumentsProperty :
                                 optionButton = entry.completeDialog.optionButton?.let { button ->
                                     Pair(
                                         first = button.text,
-                                        second = button.url
+                                        second = button.linkUrl
                                     )
                                 }
                             ),
@@ -173,7 +173,7 @@ private class DirectEntryArgumentsProperty :
                                 detailButton = entry.errorDialog.detailButton.let { button ->
                                     Pair(
                                         first = button.text,
-                                        second = button.url
+                                        second = button.linkUrl
                                     )
                                 }
                             ),
@@ -181,7 +181,7 @@ private class DirectEntryArgumentsProperty :
                                 detailButton = entry.alreadyEntryErrorDialog.detailButton.let { button ->
                                     Pair(
                                         first = button.text,
-                                        second = button.url
+                                        second = button.linkUrl
                                     )
                                 }
                             )

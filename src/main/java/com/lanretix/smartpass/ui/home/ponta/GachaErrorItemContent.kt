@@ -26,7 +26,7 @@ internal fun GachaErrorItemContent(
     state: PontaState.PointGacha.Error,
 ) {
     Box(
-        modifier = modifier.clickableWithSound { onClick(state) },
+        modifier = modifier.clickableWithSound(onClick = { onClick(state) }),
         contentAlignment = Alignment.Center,
     ) {
         // Uses the same refresh drawable as the point exchange error tile. It has no description

@@ -53,7 +53,7 @@ public abstract class Hilt_PontaCardDialogFragment extends DialogFragment implem
     if (contextWrapper == null) {
       Context super_context = super.getContext();
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(super_context, this);
-      needsContextFix = FragmentGetContextFix.a(super_context);
+      needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super_context);
     }
   }
 
@@ -71,6 +71,19 @@ public abstract class Hilt_PontaCardDialogFragment extends DialogFragment implem
   }
 
   @Override
+  public final FragmentComponentManager componentManager() {
+    // Double-checked locking so the component manager is created only once.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
   public final Object generatedComponent() {
     // Double-checked locking so the component manager is created only once.
     if (componentManager == null) {
@@ -80,7 +93,7 @@ public abstract class Hilt_PontaCardDialogFragment extends DialogFragment implem
         }
       }
     }
-    return componentManager.l();
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -104,7 +117,7 @@ public abstract class Hilt_PontaCardDialogFragment extends DialogFragment implem
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @MainThread
@@ -115,7 +128,7 @@ public abstract class Hilt_PontaCardDialogFragment extends DialogFragment implem
     ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
     // A wrapper is never replaced. A second attach must come from the same activity or this check
     // fails with the message shown.
-    Preconditions.a(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     if (!injected) {
       injected = true;

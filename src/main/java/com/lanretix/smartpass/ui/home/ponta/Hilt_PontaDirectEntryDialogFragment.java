@@ -51,7 +51,7 @@ public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment
     if (contextWrapper == null) {
       Context super_context = super.getContext();
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(super_context, this);
-      needsContextFix = FragmentGetContextFix.a(super_context);
+      needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super_context);
     }
   }
 
@@ -69,6 +69,19 @@ public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment
   }
 
   @Override
+  public final FragmentComponentManager componentManager() {
+    // Double-checked locking so the component manager is created only once.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
   public final Object generatedComponent() {
     // Double-checked locking so the component manager is created only once.
     if (componentManager == null) {
@@ -78,7 +91,7 @@ public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment
         }
       }
     }
-    return componentManager.l();
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -102,7 +115,7 @@ public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @MainThread
@@ -113,7 +126,7 @@ public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment
     ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
     // The existing wrapper is never rebuilt, so reattaching to a different activity must fail here
     // with the given message.
-    Preconditions.a(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     if (!injected) {
       injected = true;

@@ -13,10 +13,10 @@ class PointClickAction(
     when (mode) {
       // Each throttled copy gets a mode with no throttle case, so it calls onClickPoint directly
       // instead of going through the throttle again.
-      0 -> ClickThrottle.instance.throttleClick(PointClickAction(onClickPoint, point, 2))
-      1 -> ClickThrottle.instance.throttleClick(PointClickAction(onClickPoint, point, 3))
-      4 -> ClickThrottle.instance.throttleClick(PointClickAction(onClickPoint, point, 6))
-      5 -> ClickThrottle.instance.throttleClick(PointClickAction(onClickPoint, point, 7))
+      0 -> ClickThrottle.throttleClick(PointClickAction(onClickPoint, point, 2))
+      1 -> ClickThrottle.throttleClick(PointClickAction(onClickPoint, point, 3))
+      4 -> ClickThrottle.throttleClick(PointClickAction(onClickPoint, point, 6))
+      5 -> ClickThrottle.throttleClick(PointClickAction(onClickPoint, point, 7))
       else -> onClickPoint(point)
     }
   }

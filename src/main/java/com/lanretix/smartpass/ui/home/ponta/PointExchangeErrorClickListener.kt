@@ -11,10 +11,10 @@ class PointExchangeErrorClickListener(val onClick: (PontaState.PointExchange) ->
     when (mode) {
       // Every target mode is odd, so the throttled copy reaches else. Any unlisted mode, negative
       // or above 7, also calls onClick directly, unthrottled.
-      0 -> ClickThrottle.instance.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 1))
-      2 -> ClickThrottle.instance.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 3))
-      4 -> ClickThrottle.instance.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 5))
-      6 -> ClickThrottle.instance.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 7))
+      0 -> ClickThrottle.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 1))
+      2 -> ClickThrottle.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 3))
+      4 -> ClickThrottle.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 5))
+      6 -> ClickThrottle.throttleClick(PointExchangeErrorClickListener(onClick, pointExchange, 7))
       else -> onClick(pointExchange)
     }
   }

@@ -26,7 +26,7 @@ internal fun PointExchangeErrorItemContent(
     state: PontaState.PointExchange,
 ) {
     Box(
-        modifier = modifier.clickableWithSound { onClick(state) },
+        modifier = modifier.clickableWithSound(onClick = { onClick(state) }),
         contentAlignment = Alignment.Center,
     ) {
         // Shares its refresh drawable with the gacha error tile. It is hidden from accessibility

@@ -17,8 +17,8 @@ class PointToggleClick(
     when (mode) {
       // The throttled copy carries mode 1, which falls to else, so the click runs once after the
       // throttle and is not wrapped again.
-      0 -> ClickThrottle.instance.throttleClick(PointToggleClick(expandable, onExpandedChange, onClickPoint, point, expanded, 1))
-      2 -> ClickThrottle.instance.throttleClick(PointToggleClick(expandable, onExpandedChange, onClickPoint, point, expanded, 3))
+      0 -> ClickThrottle.throttleClick(PointToggleClick(expandable, onExpandedChange, onClickPoint, point, expanded, 1))
+      2 -> ClickThrottle.throttleClick(PointToggleClick(expandable, onExpandedChange, onClickPoint, point, expanded, 3))
       else -> {
         if (expandable) {
           // Flip first, then read back, so onExpandedChange gets the new state.

@@ -11,9 +11,9 @@ class PontaButtonClickAction(
     val data: PontaPassBoost.ButtonData,
 ) : () -> Unit {
     override fun invoke() {
-        ClickThrottle.instance.throttleClick(
+        ClickThrottle.throttleClick(
             {
-                onClickLink(data.url, data.text)
+                onClickLink(data.linkUrl, data.text)
             },
         )
     }

@@ -9,7 +9,7 @@ class PontaButtonClickAction2(
 ) : () -> Unit {
     override fun invoke() {
         when (caseIndex) {
-            0 -> ClickThrottle.clickThrottle(
+            0 -> ClickThrottle.throttleClick(
                 PontaButtonClickAction2(onButtonClick, hideModalBottomSheet, 1)
             )
             else -> {

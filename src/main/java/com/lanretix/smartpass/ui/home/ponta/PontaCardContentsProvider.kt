@@ -3,33 +3,33 @@ package com.lanretix.smartpass.ui.home.ponta
 import androidx.compose.ui.tooling.preview.datasource.CollectionPreviewParameterProvider
 
 /**
- * Preview states, none of them loading: each isNeedPhoneAuth value with 2500 points and with no
+ * Preview states, all of them shown: each isNeedPhoneAuth value with 2500 points and with no
  * points (null), plus 2499 points with phone auth needed.
  */
-class PontaCardContentsProvider : CollectionPreviewParameterProvider<PontaCardViewModel.PontaCardUiState>(
+internal class PontaCardContentsProvider : CollectionPreviewParameterProvider<PontaCardViewModel.PontaCardUiState>(
     listOf(
         PontaCardViewModel.PontaCardUiState(
-            isLoading = false,
+            isShow = true,
             isNeedPhoneAuth = true,
             point = 2500L
         ),
         PontaCardViewModel.PontaCardUiState(
-            isLoading = false,
+            isShow = true,
             isNeedPhoneAuth = false,
             point = 2500L
         ),
         PontaCardViewModel.PontaCardUiState(
-            isLoading = false,
+            isShow = true,
             isNeedPhoneAuth = true,
             point = 2499L
         ),
         PontaCardViewModel.PontaCardUiState(
-            isLoading = false,
+            isShow = true,
             isNeedPhoneAuth = false,
             point = null
         ),
         PontaCardViewModel.PontaCardUiState(
-            isLoading = false,
+            isShow = true,
             isNeedPhoneAuth = true,
             point = null
         )

@@ -27,14 +27,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class PontaCardDialogFragment : DialogFragment() {
+class PontaCardDialogFragment : Hilt_PontaCardDialogFragment() {
 
     companion object
 
     /**
      * Set in onCreate; later callbacks assume it is already initialized.
      */
-    private lateinit var viewModel: PontaCardViewModel
+    internal lateinit var viewModel: PontaCardViewModel
 
     /**
      * Turns the screen light on or off for the host activity; does nothing while no activity is
@@ -43,9 +43,9 @@ class PontaCardDialogFragment : DialogFragment() {
     private fun setCardVisible(isVisible: Boolean) {
         val context = activity ?: return
         if (isVisible) {
-            viewModel.screenLightManager.turnOn(context)
+            viewModel.screenLightManager.keepScreenOn(context)
         } else {
-            viewModel.screenLightManager.turnOff(context)
+            viewModel.screenLightManager.releaseScreenLight(context)
         }
     }
 
@@ -79,7 +79,7 @@ class PontaCardDialogFragment : DialogFragment() {
                             // activity.
                             activity?.also { context ->
                                 setCardVisible(
-                                    !viewModel.screenLightManager.isOn(context)
+                                    !viewModel.screenLightManager.isScreenLightEnabled(context)
                                 )
                             }
                         }
@@ -90,6 +90,8 @@ class PontaCardDialogFragment : DialogFragment() {
                                 )
                             }
                         }
+                        // UpdateState only refreshes the state the card draws.
+                        is PontaCardViewModel.UiEvent.UpdateState -> Unit
                     }
                 }
             }

@@ -11,7 +11,6 @@ class PontaCardDialogKeyListener(
         keyCode: Int,
         event: KeyEvent?,
     ): Boolean {
-        PontaCardDialogFragment.Companion
         // This reacts only to ACTION_UP (1) of KEYCODE_BACK (4), so one press sends CloseCard once
         // and not on both down and up. A null event throws.
         if (event!!.action == 1 && keyCode == 4) {

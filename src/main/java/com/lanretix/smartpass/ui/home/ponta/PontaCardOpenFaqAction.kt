@@ -12,7 +12,6 @@ class PontaCardOpenFaqAction(
 ) : Function0<Any> {
     override fun invoke(): Any = when (kind) {
         0 -> {
-            pontaCardComposeValue
             val context = target as Context
             (callback as Function0<Unit>).invoke()
             context.startActivity(

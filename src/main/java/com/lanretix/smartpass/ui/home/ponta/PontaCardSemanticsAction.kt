@@ -59,15 +59,12 @@ class PontaCardSemanticsAction(
         }
         3 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfFrameData
             receiver.contentDescription = action
             Unit
         }
         else -> {
-            // Kind 3 and the else branch give the same result. They differ only in which frame
-            // data they reference.
+            // Kind 3 and the else branch give the same result.
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfVariantAFrameData
             receiver.contentDescription = action
             Unit
         }

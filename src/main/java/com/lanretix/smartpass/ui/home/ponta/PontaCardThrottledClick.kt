@@ -8,7 +8,7 @@ internal class PontaCardThrottledClick(
     override fun invoke() {
         // onClick goes through ClickThrottle instead of being called directly, with a new wrapper
         // made per click.
-        ClickThrottle.Companion.throttleClick(action = PontaCardClickAction(
+        ClickThrottle.throttleClick(clickHandler = PontaCardClickAction(
             action = this.onClick,
         ))
     }

@@ -37,16 +37,16 @@ import kotlinx.coroutines.launch
  * points, au PAY availability and a queue of UI events.
  */
 @HiltViewModel
-internal class PontaCardViewModel @Inject constructor(
+class PontaCardViewModel @Inject constructor(
     app                : Application,
     private val flamingoRepository     : FlamingoRepository,
     private val barcodeRepository      : DefaultBarcodeRepository,
     private val loginManager           : LoginManager,
     private val auPayManager           : AuPayManager,
     private val walletManager          : WalletManager,
-    private val screenLightManager     : ScreenLightManager,
+    val screenLightManager             : ScreenLightManager,
     private val cookieManager          : AppCookieManager,
-    private val pontaCardAnalytics     : PontaCardAnalytics,
+    val pontaCardAnalytics             : PontaCardAnalytics,
     savedStateHandle   : SavedStateHandle
 ): AndroidViewModel(
     app
@@ -63,13 +63,13 @@ internal class PontaCardViewModel @Inject constructor(
     private val application = app
 
     /** Current UI state */
-    private val mutableUiState = MutableStateFlow(PontaCardUiState())
+    val mutableUiState = MutableStateFlow(PontaCardUiState())
 
     /** Current UI state (Immutable) */
     val uiState = mutableUiState.asStateFlow()
 
     /** Screen name */
-    private val screenName: String? = savedStateHandle.get<String>("EXTRA_SCREEN_NAME")
+    val screenName: String? = savedStateHandle.get<String>("EXTRA_SCREEN_NAME")
 
     /** Pending UI events in queue */
     private val mutableEvents = MutableStateFlow(listOf<UiEvent>())

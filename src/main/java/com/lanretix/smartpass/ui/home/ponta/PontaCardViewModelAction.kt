@@ -3,7 +3,7 @@ package com.lanretix.smartpass.ui.home.ponta
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 
-class PontaCardViewModelAction(
+internal class PontaCardViewModelAction(
     val dialogPath: PontaCardViewModel?,
     val handlerThread: Int,
 ) : Function0<Any> {
@@ -13,7 +13,6 @@ class PontaCardViewModelAction(
      */
     override fun invoke(): Any = when (handlerThread) {
         0 -> {
-            pontaCardComposeValue
             val viewModel = dialogPath
             viewModel!!.onEvent(PontaCardViewModel.UiEvent.UpdateState)
             Unit
@@ -23,7 +22,7 @@ class PontaCardViewModelAction(
             if (viewModel != null) {
                 val screenName = viewModel.screenName
                 if (screenName != null) {
-                    viewModel.analytics.trackTap(screenName)
+                    viewModel.pontaCardAnalytics.trackTap(screenName)
                 }
             }
             Unit
@@ -31,11 +30,11 @@ class PontaCardViewModelAction(
         2 -> {
             // Kind 2 runs kind 5 through ClickThrottle, and kind 3 runs kind 4 through it. The
             // analytics event and the UI event therefore share one throttled click.
-            ClickThrottle.throttleClick(PontaCardViewModelAction(dialogPath, 5))
+            ClickThrottle.throttleClick { PontaCardViewModelAction(dialogPath, 5)() }
             Unit
         }
         3 -> {
-            ClickThrottle.throttleClick(PontaCardViewModelAction(dialogPath, 4))
+            ClickThrottle.throttleClick { PontaCardViewModelAction(dialogPath, 4)() }
             Unit
         }
         // The tap is logged before CloseCard. CloseCard is still sent when screenName is null, and
@@ -45,10 +44,10 @@ class PontaCardViewModelAction(
             if (viewModel != null) {
                 val screenName = viewModel.screenName
                 if (screenName != null) {
-                    val analytics = viewModel.analytics
+                    val analytics = viewModel.pontaCardAnalytics.firebaseEvent
                     val tap = FirebaseAnalyticsCustomEvent.Tap
                     val semantics = PontaCardSemanticsAction(screenName, 1)
-                    analytics.firebaseEvent.send(tap, semantics)
+                    analytics.send(tap) { semantics(this) }
                 }
             }
             val viewModel2 = dialogPath
@@ -63,10 +62,10 @@ class PontaCardViewModelAction(
             if (viewModel != null) {
                 val screenName = viewModel.screenName
                 if (screenName != null) {
-                    val analytics = viewModel.analytics
+                    val analytics = viewModel.pontaCardAnalytics.firebaseEvent
                     val tap = FirebaseAnalyticsCustomEvent.Tap
                     val semantics = PontaCardSemanticsAction(screenName, 2)
-                    analytics.firebaseEvent.send(tap, semantics)
+                    analytics.send(tap) { semantics(this) }
                 }
             }
             val viewModel2 = dialogPath

@@ -22,18 +22,18 @@ import dagger.hilt.android.AndroidEntryPoint
 internal class PontaDirectEntryDialogFragment : Hilt_PontaDirectEntryDialogFragment() {
     private lateinit var viewModel: PontaDirectEntryDialogViewModel
 
-    private var campaignId: PontaPassBoost.CampaignId? by CampaignIdArgumentsProperty("CampaignIdProperty")
+    private var campaignId: PontaPassBoost.CampaignId? by CampaignIdArgumentsProperty()
     private var viewItem: PontaPassBoost.DirectEntry? by DirectEntryArgumentsProperty()
-    private var screenName: String by StringArgumentsProperty("ScreenName")
+    private var screenName: String? by StringArgumentsProperty()
 
     companion object {
         fun newInstance(
-            campaignId: Long,
+            campaignId: PontaPassBoost.CampaignId,
             viewItem: PontaPassBoost.DirectEntry,
             screenName: String,
         ): PontaDirectEntryDialogFragment {
             val instance = PontaDirectEntryDialogFragment()
-            instance.campaignId = PontaPassBoost.CampaignId(campaignId)
+            instance.campaignId = campaignId
             instance.viewItem = viewItem
             instance.screenName = screenName
             return instance

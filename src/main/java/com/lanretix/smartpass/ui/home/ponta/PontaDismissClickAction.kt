@@ -10,7 +10,7 @@ class PontaDismissClickAction(
     val onClickDismiss: (text: String) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        ClickThrottle.instance.throttleClick(
+        ClickThrottle.throttleClick(
             {
                 onClickDismiss(text)
             },

@@ -11,11 +11,11 @@ class PontaEntryClickAction(
     override fun invoke() {
         // entryDisabled is fixed when this action is built, so a changed flag needs a new
         // instance.
-        ClickThrottle.instance.throttleClick(
+        ClickThrottle.throttleClick(
             {
                 // The entry callback is skipped while entry is disabled
                 if (!entryDisabled) {
-                    onClickEntry(item.entryButtonText)
+                    onClickEntry(item.entryText)
                 }
             },
         )

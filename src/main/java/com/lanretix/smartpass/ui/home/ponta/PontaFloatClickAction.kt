@@ -10,7 +10,7 @@ class PontaFloatClickAction(
         when (caseIndex) {
             // Case 0 wraps a case-1 copy in the throttle, so only throttled clicks reach
             // view.onClick.
-            0 -> ClickThrottle.clickThrottle(
+            0 -> ClickThrottle.throttleClick(
                 PontaFloatClickAction(view, 1)
             )
             else -> view.onClick.invoke()

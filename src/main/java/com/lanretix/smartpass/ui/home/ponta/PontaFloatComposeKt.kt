@@ -23,7 +23,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.lanretix.android.lola.client.oidc.roundedBackground
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.surfaceColors
@@ -74,14 +73,14 @@ fun PontaFloatContent(
             // The shadow is not clipped, so it draws outside the 40dp box into the 6dp outer
             // padding.
             Row(
-                roundedBackground(radius = 8f, modifier = Modifier
+                Modifier
                     .shadow(
                         elevation = 4.dp,
                         shape = RoundedCornerShape(8.dp),
                         clip = false
                     )
-                    .height(40.dp),
-                    color = SmartpassTheme.surfaceColors().surface),
+                    .height(40.dp)
+                    .background(SmartpassTheme.surfaceColors.surface, RoundedCornerShape(8.dp)),
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
             ) {
                 // A non-null message replaces the icon and point count completely.

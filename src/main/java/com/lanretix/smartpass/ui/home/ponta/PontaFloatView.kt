@@ -38,7 +38,7 @@ class PontaFloatView @JvmOverloads constructor(
     override fun Content() {
         SmartpassTheme(false) {
             PontaFloatFrame(
-                modifier = Modifier.clickableWithSound(action = remember(this) { { onClick() } }),
+                modifier = Modifier.clickableWithSound(onClick = remember(this) { { onClick() } }),
                 state = pontaUiState,
                 isLightIcon = true,
                 visible = visible

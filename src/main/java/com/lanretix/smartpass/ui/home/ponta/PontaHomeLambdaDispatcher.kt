@@ -63,49 +63,41 @@ class PontaHomeLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
         }
         7 -> {
             p1 as Boolean
-            PontaPointNotLinkedBottomSheetView.VISIBLE
             Unit
         }
         8 -> {
             val frame = p1 as HomeTitleSettings.FrameData
-            pontaShelfFrameData
             Unit
         }
         9 -> {
             // Kinds 9–13, 15, 17–19, 22–27 and the else branch remove the node from the
             // accessibility tree.
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         10 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         11 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         12 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         13 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         14 -> {
             val frame = p1 as HomeTitleSettings.FrameData
-            pontaShelfFrameData
             Unit
         }
         15 -> {
@@ -136,41 +128,34 @@ class PontaHomeLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
         }
         20 -> {
             val frame = p1 as HomeTitleSettings.FrameData
-            pontaShelfVariantAFrameData
             Unit
         }
         21 -> {
             val frame = p1 as HomeTitleSettings.FrameData
-            pontaShelfVariantAFrameData
             Unit
         }
         22 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfVariantAFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         23 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfVariantAFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         24 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfVariantAFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         25 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfVariantAFrameData
             receiver.hideFromAccessibility()
             Unit
         }
         26 -> {
             val receiver = p1 as SemanticsPropertyReceiver
-            pontaShelfVariantAFrameData
             receiver.hideFromAccessibility()
             Unit
         }

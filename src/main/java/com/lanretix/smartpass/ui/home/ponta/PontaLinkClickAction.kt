@@ -8,11 +8,11 @@ class PontaLinkClickAction(
     val item: PontaPassBoost.EntryDialog,
 ) : () -> Unit {
     override fun invoke() {
-        ClickThrottle.instance.throttleClick(
+        ClickThrottle.throttleClick(
             {
                 // Passes the detail button's url and label; the dialog's entry button text is not
                 // used here.
-                onClickLink(item.detailButton.url, item.detailButton.text)
+                onClickLink(item.detailButton.linkUrl, item.detailButton.text)
             },
         )
     }

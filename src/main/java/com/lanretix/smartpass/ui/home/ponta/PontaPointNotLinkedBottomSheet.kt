@@ -3,6 +3,7 @@ package com.lanretix.smartpass.ui.home.ponta
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -63,6 +64,7 @@ private fun BulletText(@StringRes stringId: Int, style: TextStyle = SmartpassThe
  * onClosed gets whether the action button was pressed before dismissal; the flag is never reset to
  * false here.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun NotLinkedBottomSheet(
     visible: Boolean = false,
@@ -78,9 +80,9 @@ internal fun NotLinkedBottomSheet(
         with(density) { windowInfo.containerSize.toSize().toDpSize().width }
     }
 
-    // sheetMaxWidth is the full window width, so the sheet can span the whole window.
-    ModalBottomSheet(
-        visible = visible,
+    // sheetMaxWidth is the full window width, so the sheet can span the whole window. The sheet
+    // is composed only while visible.
+    if (visible) ModalBottomSheet(
         onDismissRequest = {
             onClosed(isCreateLinkStartPonta)
         },
@@ -120,9 +122,9 @@ internal fun ColumnScope.NotLinkedBottomSheetContent(
             contentDescription = "閉じる",
             modifier = Modifier
                 .size(48.dp)
-                .clickableWithSound {
+                .clickableWithSound(onClick = {
                     hideModalBottomSheet()
-                }
+                })
                 .padding(12.dp),
         )
     }

@@ -45,8 +45,8 @@ class PontaPointNotLinkedBottomSheetView @JvmOverloads constructor(
         if (visible) {
             SmartpassTheme {
                 NotLinkedBottomSheet(
-                    isDarkMode = false,
-                    onDismiss = onDismiss,
+                    visible = true,
+                    onClosed = onDismiss,
                 )
             }
         }

@@ -761,7 +761,7 @@ fun PointExchangeCard(
             PointExchangeImage(
                 PontaState.PointExchange.ShowDefault(pointExchange.defaultBanner),
                 onClick,
-                pointExchange.defaultBanner.light,
+                pointExchange.defaultBanner.imageUrl,
                 modifier
             )
         }

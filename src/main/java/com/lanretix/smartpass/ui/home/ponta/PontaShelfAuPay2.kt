@@ -31,7 +31,7 @@ internal fun AuPay(
     // Clickable comes before padding, so the 4dp/8dp padding is part of the tap area.
     Box(
         modifier = modifier
-            .clickableWithSound { onClick(state) }
+            .clickableWithSound(onClick = { onClick(state) })
             .padding(horizontal = 4.dp, vertical = 8.dp),
         contentAlignment = Alignment.Center,
     ) {

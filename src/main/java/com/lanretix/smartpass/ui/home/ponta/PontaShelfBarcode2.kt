@@ -32,7 +32,7 @@ internal fun Barcode(
     // Box itself also exposes test tags as resource ids.
     Box(
         modifier = modifier
-            .clickableWithSound { onClick(state) }
+            .clickableWithSound(onClick = { onClick(state) })
             .padding(horizontal = 4.dp, vertical = 8.dp)
             .semantics { testTagsAsResourceId = true },
         contentAlignment = Alignment.Center,

@@ -29,7 +29,7 @@ internal fun BoostError(
 ) {
     // The whole column is the tap target, including both spacers.
     Column(
-        modifier = modifier.clickableWithSound { onClick(state) },
+        modifier = modifier.clickableWithSound(onClick = { onClick(state) }),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

@@ -31,7 +31,7 @@ internal fun PointExchangeError(
     // There is no padding on the Box, so the tap area is exactly the Box bounds.
     Box(
         modifier = modifier
-            .clickableWithSound { onClick(state) },
+            .clickableWithSound(onClick = { onClick(state) }),
         contentAlignment = Alignment.Center,
     ) {
         // The image is drawn at 46x18 dp.

@@ -10,7 +10,7 @@ class PontaThrottledHideSheetAction(
         when (caseIndex) {
             // Case 0 passes a case-1 copy of itself through the throttle. Any other index hides
             // the sheet at once, without throttling.
-            0 -> ClickThrottle.clickThrottle(
+            0 -> ClickThrottle.throttleClick(
                 PontaThrottledHideSheetAction(hideModalBottomSheet, 1)
             )
             else -> hideModalBottomSheet.invoke()

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 /**
  * Stores a nullable screen name in the fragment arguments.
  */
-private class StringArgumentsProperty :
+internal class StringArgumentsProperty :
     ReadWriteProperty<PontaDirectEntryDialogFragment, String?> {
 
     override fun getValue(

@@ -9,7 +9,7 @@ internal fun ThrottledBoostErrorClick(
     onError: (PontaState.Boost.Error) -> Unit,
     boostError: PontaState.Boost.Error
 ) = {
-    ClickThrottle.instance.throttleClick {
+    ClickThrottle.throttleClick {
         onError(boostError)
     }
 }

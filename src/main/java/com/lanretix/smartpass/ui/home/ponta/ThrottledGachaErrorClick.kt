@@ -9,7 +9,7 @@ internal fun ThrottledGachaErrorClick(
     onClick: (PontaState.PointGacha.Error) -> Unit,
     gachaError: PontaState.PointGacha.Error
 ) = {
-    ClickThrottle.instance.throttleClick {
+    ClickThrottle.throttleClick {
         onClick(gachaError)
     }
 }

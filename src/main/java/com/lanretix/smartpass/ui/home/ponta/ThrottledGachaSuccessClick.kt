@@ -9,7 +9,7 @@ internal fun ThrottledGachaSuccessClick(
     onClick: (PontaState.PointGacha.Success) -> Unit,
     gacha: PontaState.PointGacha.Success
 ) = {
-    ClickThrottle.instance.throttleClick {
+    ClickThrottle.throttleClick {
         onClick(gacha)
     }
 }

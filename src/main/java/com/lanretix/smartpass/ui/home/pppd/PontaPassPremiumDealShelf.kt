@@ -318,7 +318,7 @@ fun PontaPassPremiumDealShelfPanels(
                 imageUrl = item.imageUrl,
                 accessibility = item.displayName,
                 onClick = {
-                    ClickThrottle.instance.throttleClick {
+                    ClickThrottle.throttleClick {
                         // The index is the item's position in the list passed in, not its itemId.
                         clickHandler.invoke(index, item)
                     }

@@ -29,7 +29,7 @@ fun MoreItem(modifier: Modifier) {
     ) {
         SmartpassText(
             text = stringResource(R.string.osusume_top_more),
-            color = SmartpassTheme.color.textColors().primary,
+            color = SmartpassTheme.color.textColors.primary,
             style = SmartpassTheme.typography.label
         )
         // Decorative arrow with a null description, so screen readers announce only the label
@@ -38,7 +38,7 @@ fun MoreItem(modifier: Modifier) {
             painter = painterResource(R.drawable.old_icon_arrow_down),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = SmartpassTheme.color.textColors().primary
+            tint = SmartpassTheme.color.textColors.primary
         )
     }
 }

@@ -18,7 +18,6 @@ import coil.compose.AsyncImage
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickable
 import com.lanretix.smartpass.ui.component.Text
-import com.lanretix.smartpass.ui.ext.Detail14Smartpass
 
 @Composable
 fun RecommendItem(
@@ -30,7 +29,7 @@ fun RecommendItem(
 ) {
     Column(
         modifier = modifier
-            .clickable(click = onClick),
+            .clickable(onClick = onClick),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The 16:9 ratio sets the height from the width before the image loads or when image is
@@ -56,7 +55,7 @@ fun RecommendItem(
                     .fillMaxWidth(),
                 maxLines = 2,
                 minLines = 2,
-                color = SmartpassTheme.colors.palette().primaryText,
+                color = SmartpassTheme.colors.content.basicPrimary,
                 style = SmartpassTheme.typography.title.copy(
                     lineBreak = LineBreak(
                         strategy = LineBreak.Strategy.HighQuality,
@@ -73,8 +72,8 @@ fun RecommendItem(
                 modifier = Modifier
                     .fillMaxWidth(),
                 maxLines = 1,
-                color = SmartpassTheme.colors.palette().secondaryText,
-                style = SmartpassTheme.typography.Detail14Smartpass.copy(
+                color = SmartpassTheme.colors.content.basicSecondary,
+                style = SmartpassTheme.typography.bodyS.copy(
                     lineBreak = LineBreak(
                         strategy = LineBreak.Strategy.HighQuality,
                         strictness = LineBreak.Strictness.Loose,

@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.ui.home.recommend
 
+import com.lanretix.pass.launcher.http.smartpass.SmartPassApiResource
 import android.content.Context
 
 import com.lanretix.pass.launcher.http.smartpass.Content
@@ -25,7 +26,7 @@ suspend fun ArrayList<Content>.filterForRecommendation(
 
     val entryPoint =
         EntryPointAccessors.fromApplication(context, AppPreferencesEntryPoint::class.java)
-    val showPremium = entryPoint.appPreferences.isShowPremium()
+    val isJunior = entryPoint.getAppPreferences().isNotificationShown()
 
     // A null or hidden WeeklyLawson yields an empty list, so no content gets a coupon check.
     // Ended, delivery and couponId-less items are dropped.
@@ -39,20 +40,20 @@ suspend fun ArrayList<Content>.filterForRecommendation(
         }
     }.orEmpty()
 
-    // Items are filtered first, then sorted newest displayDate first and capped. For example, 20
+    // Items are filtered first, then sorted newest public start first and capped. For example, 20
     // passing items leave the 16 newest.
     return filter { content ->
         content.isShowRecommendation(
             context = context,
             now = now,
-            showPremium = showPremium
+            isJunior = isJunior
         ) && notUsedCoupon(
             content = content,
             couponRepository = couponRepository,
             weeklyLawsonList = weeklyList
         )
     // ソートし、最大16件まで取得
-    }.sortedByDescending { it.displayDate }.take(16)
+    }.sortedByDescending { SmartPassApiResource.parse(it.publicStarted) }.take(16)
 }
 
 /**

@@ -31,7 +31,7 @@ fun RecommendationPersonRow(
         // position in any wider list.
         RecommendItem(
             title = leftContent.title,
-            subTitle = leftContent.brand,
+            brand = leftContent.brand,
             image = leftContent.image,
             onClick = { onClick(IndexedValue(0, leftContent)) },
             modifier = Modifier.weight(1f)
@@ -40,7 +40,7 @@ fun RecommendationPersonRow(
         if (rightContent != null) {
             RecommendItem(
                 title = rightContent.title,
-                subTitle = rightContent.brand,
+                brand = rightContent.brand,
                 image = rightContent.image,
                 onClick = { onClick(IndexedValue(1, rightContent)) },
                 modifier = Modifier.weight(1f)

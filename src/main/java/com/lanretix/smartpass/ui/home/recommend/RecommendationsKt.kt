@@ -37,18 +37,18 @@ fun Recommendations(
     // title and subTitle are null when the frame has no titleArea.
     HomeFrameScaffold(card = card,
         title = title,
-        onClickTitle = { onClickTitle(frame, it) },
+        onTitleTextClick = { onClickTitle(frame, it) },
         subTitle = subTitle,
-        state = state,
-        onImpression = { onImpressionFrame?.invoke(frame) }) {
+        listState = state,
+        onTitleClick = { onImpressionFrame?.invoke(frame) }) {
         // The row key includes loadUniqueKey, so each load gets a distinct key. Items are keyed by
         // their index.
         HomeShelfLazyRow(
-            elements = items,
-            itemKey = { it.index },
-            elementKey = "recommendations",
-            key = "recommendations_$loadUniqueKey",
-            padding = it,
+            contents = items,
+            key = { index, _ -> index },
+            listKey = "recommendations",
+            keySuffix = "recommendations_$loadUniqueKey",
+            contentPadding = it,
         ) { lazyListState, (index, item) ->
             Column(
                 modifier = Modifier.width(160.dp),
@@ -58,7 +58,7 @@ fun Recommendations(
                 // Null contents are dropped, so a column can hold two cards, one or none. Two
                 // slots per item are still reserved: the second content of item 3 is at 7, even if
                 // item 2 had only one content.
-                listOfNotNull(item.first, item.second).forEachIndexed { i, content ->
+                listOfNotNull(item.topContent, item.bottomContent).forEachIndexed { i, content ->
                     // Each person item holds up to two contents, so the flat position is index * 2 + i
                     val indexedValue = IndexedValue(index * 2 + i, content)
                     RecommendationCard(

@@ -18,7 +18,6 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.subText
 
 /**
  * A card with a 16:9 rounded image, a title held at two lines and a one-line brand.
@@ -32,9 +31,9 @@ fun RecommendationCard(
     modifier: Modifier
 ) {
     // The caller's modifier is extended, not replaced, so its impression tracking covers the whole
-    // card. onClick only ever runs through ClickThrottle.throttle.
+    // card. onClick only ever runs through ClickThrottle.throttleClick.
     Column(
-        modifier = modifier.clickableWithSound(onClick = { ClickThrottle.throttle { onClick() } }),
+        modifier = modifier.clickableWithSound(onClick = { ClickThrottle.throttleClick { onClick() } }),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -59,8 +58,8 @@ fun RecommendationCard(
             SmartpassText(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                color = SmartpassTheme.color.text().primary,
-                style = SmartpassTheme.typography.cardTitle.copy(
+                color = SmartpassTheme.color.text.primary,
+                style = SmartpassTheme.typography.labelL.copy(
                     lineBreak = LineBreak(
                         LineBreak.Strategy.HighQuality,
                         LineBreak.Strictness.Loose,
@@ -76,8 +75,8 @@ fun RecommendationCard(
             SmartpassText(
                 text = brand,
                 modifier = Modifier.fillMaxWidth(),
-                color = SmartpassTheme.color.text().secondary,
-                style = SmartpassTheme.typography.subText().copy(
+                color = SmartpassTheme.color.text.secondary,
+                style = SmartpassTheme.typography.bodyS.copy(
                     lineBreak = LineBreak(
                         LineBreak.Strategy.HighQuality,
                         LineBreak.Strictness.Loose,

@@ -25,10 +25,10 @@ fun ShoppingCampaignBannerPager(
     // Pages get an index into banners, so this must be the same list passed as items.
     AutoScrollHorizontalPager(
         items = banners,
-        tag = "shopping_banner",
+        listKey = "shopping_banner",
         loadUniqueKey = loadUniqueKey,
         modifier = Modifier,
-    ) { index ->
+    ) { _, index ->
         val banner = banners[index]
         // Padding comes before clickable, so the 16dp side margins are not tappable.
         // aspectRatio(3f) makes the height one third of the width left after padding.

@@ -2,7 +2,7 @@ package com.lanretix.smartpass.ui.home.uq
 
 import android.app.Application
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
-import com.lanretix.pass.launcher.x.app.analytics.firebase.FirebaseAnalyticsEventComponent
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
 import javax.inject.Inject
 
 class UqBannerAnalytics @Inject constructor(

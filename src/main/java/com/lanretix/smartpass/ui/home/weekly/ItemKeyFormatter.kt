@@ -20,10 +20,10 @@ class ItemKeyFormatter(
             1 -> {
                 p1 as Int
                 // This when has no else, so a new CoursePanel subtype needs its own key here.
-                // Select panels become "<index>-select", and Detail panels use the data id.
+                // Select panels become "<index>-select", and Detail panels use the course id.
                 when (val panel = p2 as TabOsusumeViewModel.WeeklyShelfState.Success.Shelf.CoursePanel) {
                     is TabOsusumeViewModel.WeeklyShelfState.Success.Shelf.CoursePanel.Select -> "$p1-select"
-                    is TabOsusumeViewModel.WeeklyShelfState.Success.Shelf.CoursePanel.Detail -> "$p1-${panel.data.id}"
+                    is TabOsusumeViewModel.WeeklyShelfState.Success.Shelf.CoursePanel.Detail -> "$p1-${panel.course.courseId}"
                 }
             }
             // Modes 2 and up only check argument types and return Unit.

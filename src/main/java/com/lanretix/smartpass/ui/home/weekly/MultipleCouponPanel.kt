@@ -28,13 +28,13 @@ fun selectedCountLabel(selectedCount: Int) {
     // when the count or font grows.
     SmartpassText(
         text = "$selectedCount\u679a\u9078\u629e\u4e2d",
-        textColor = SmartpassTheme.color.tag.text,
+        color = SmartpassTheme.color.content.basicWhiteFixed,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = SmartpassTheme.typography.tag,
+        style = SmartpassTheme.typography.labelXS,
         modifier = Modifier
             .background(
-                color = SmartpassTheme.color.tag.background,
+                color = SmartpassTheme.color.surface.accentPrimary,
                 shape = RoundedCornerShape(12.dp)
             )
             .padding(

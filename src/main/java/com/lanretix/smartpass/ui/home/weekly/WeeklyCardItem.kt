@@ -57,7 +57,7 @@ internal fun WeeklyCardItem(
             contentDescription = null,
             modifier = Modifier
                 .fillMaxSize()
-                .background(SmartpassTheme.surfaceColors.placeholder),
+                .background(SmartpassTheme.surfaceColors.basicSecondary),
         )
         if (used) {
             Box(
@@ -74,12 +74,12 @@ internal fun WeeklyCardItem(
                             start = 8.dp,
                             top = 8.dp,
                         ).clip(RoundedCornerShape(8.dp))
-                        .background(SmartpassTheme.color.badge.background),
+                        .background(SmartpassTheme.color.surface.basicNeutralFixed),
                 ) {
                     SmartpassText(
                         text = "使用済み",
                         modifier = Modifier.padding(4.dp),
-                        color = SmartpassTheme.color.text.badge,
+                        color = SmartpassTheme.color.content.basicWhiteFixed,
                         style = SmartpassTheme.typography.label,
                     )
                 }
@@ -99,7 +99,7 @@ private fun WeeklyLayout(
     surface(
         onClick = onClick,
         modifier = modifier.then(Modifier.size(width = cardWidth, height = cardHeight)),
-        enabled = false,
+        enabled = true,
         shape = RoundedCornerShape(8.dp),
         content = content,
     )

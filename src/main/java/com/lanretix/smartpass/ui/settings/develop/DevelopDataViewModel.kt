@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class DevelopDataViewModel @Inject constructor(
-    private val cookieManager: AppCookieManager,
-    private val timeRepository: TimeRepository,
-    private val loginManager: LoginManager,
+    internal val cookieManager: AppCookieManager,
+    internal val timeRepository: TimeRepository,
+    internal val loginManager: LoginManager,
 ) : ViewModel() {
 
     private val lazyAction = lazy(CaseSwitchFunction(this, 3))

@@ -10,6 +10,14 @@ class StageEnvironmentSetting: EnvironmentSetting {
     private val licenseHostUrl: String = "https://api.one-stage.media-vendor.example/bv/playback"
     private val castReceiverId: String = "YOUR_CAST_RECEIVER_ID"
 
+    override fun getCastReceiverId(): String = castReceiverId
+
+    override fun getLicenseHostUrl(): String = licenseHostUrl
+
+    override fun getHeartbeatEventHostUrl(): String = heartbeatEventHostUrl
+
+    override fun getEventHostUrl(): String = eventHostUrl
+
     /**
      * Two instances are equal only when all five fields match; hashCode below must combine the
      * same fields so equal objects hash alike.

@@ -65,7 +65,7 @@ internal class UnifyBVOTTCoreCast(
     private val context: Context,
 ) : BVOTTCoreCastComponent, CoroutineScope {
 
-    companion object
+    companion object {}
 
     /**
      * This is a getter, not a stored value, because job and dispatcher are declared below it. A

@@ -37,7 +37,7 @@ internal class PlaybackTicker(
     internal val position: StateFlow<Long> = positionState
 
     private val pendingCueChannel: Channel<CueMessage> = Channel()
-    private val pendingCueFlow: Flow<CueMessage> = pendingCueChannel.receiveAsFlow()
+    internal val pendingCueFlow: Flow<CueMessage> = pendingCueChannel.receiveAsFlow()
     internal val pendingCues: MutableList<CueMessage> = ArrayList()
 
     private var tickJob: Job? = null

@@ -260,10 +260,10 @@ class UnifyBVOTTCorePlayer(
         uniPlayer.seekTo(startPosition)
     }
 
-    override fun setPlaybackRate(playbackRate: Float) =
+    override fun setPlaybackSpeed(playbackRate: Float) =
         uniPlayer.trySetSpeed(playbackRate)
 
-    override fun setVolume(volume: Int) {
+    override fun setQuality(volume: Int) {
         val playbackManager = uniPlayer.playbackManager
         val playback = playbackManager.playback
 
@@ -306,7 +306,7 @@ class UnifyBVOTTCorePlayer(
      * A no-op, with a debug log, when there is no param, the source is offline, or idSourceParam
      * is null. Only ID sources can switch type here.
      */
-    override fun selectSubtitle(type: String) {
+    override fun setMediaSourceType(type: String) {
         val param = currentMediaParam
         if (param == null) {
             logger.logDebug(TAG, "skip setMediaSourceType because currentMediaParam is null")
@@ -344,7 +344,7 @@ class UnifyBVOTTCorePlayer(
         uniPlayer.startPlayback()
     }
 
-    override fun selectAudioTrack(language: String) {
+    override fun setSubtitle(language: String) {
         val subtitle: Subtitle = Subtitle(language, null)
         uniPlayer.playerModel.setSubtitle(
             TrackInfo.Subtitle(language, null)

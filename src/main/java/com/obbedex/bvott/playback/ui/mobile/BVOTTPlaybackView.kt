@@ -77,7 +77,7 @@ open class BVOTTPlaybackView(
 
         // Reports false when no panel exists, so auto-hide treats a missing panel as already
         // hidden.
-        override fun isPanelShowing(): Boolean = panelControl?.isPanelVisible() ?: false
+        override fun isPanelShowing(): Boolean = panelControl?.isPanelVisible ?: false
 
         override fun hidePanel() {
             panelControl?.setPanelVisibility(false, true)
@@ -110,7 +110,8 @@ open class BVOTTPlaybackView(
         override fun onPlayerBinderReady(playerBinder: PlayerBinder<*>) {
             // This binds the player view only if playerView is already set. If it is null, the
             // ready event is dropped, and nothing here binds it later.
-            playerView?.let(playerBinder::bindPlayerView)
+            @Suppress("UNCHECKED_CAST")
+            playerView?.let((playerBinder as PlayerBinder<View>)::bindPlayerView)
         }
     }
 
@@ -168,7 +169,7 @@ open class BVOTTPlaybackView(
      */
     private fun hideSettingView() {
         val setting = binding.settingView
-        setVisible(setting, false)
+        setting.setVisible(false)
         panelControl?.setPanelVisibility(true, false)
     }
 

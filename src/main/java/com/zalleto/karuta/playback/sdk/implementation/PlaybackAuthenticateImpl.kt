@@ -15,11 +15,11 @@ import com.zalleto.karuta.playback.sdk.PlaybackAuthenticate
 import com.zalleto.karuta.playback.sdk.PlaybackCallback
 import com.zalleto.karuta.playback.sdk.PlaybackDependencies
 import com.zalleto.karuta.playback.sdk.PlaybackException
-import com.zalleto.karuta.playback.sdk.PlaybackLogger2
+import com.zalleto.karuta.playback.sdk.KarutaLogger
 import com.zalleto.karuta.playback.sdk.PlaybackMarkerFive
 import com.zalleto.karuta.playback.sdk.PlaybackStartCoroutine
 import com.zalleto.karuta.playback.sdk.PlaybackTask
-import com.zalleto.karuta.playback.sdk.PlayerDetailCoordinator
+import com.zalleto.karuta.playback.sdk.PlaybackUIManager
 import com.zalleto.karuta.playback.sdk.PreferenceStore
 import com.zalleto.karuta.playback.sdk.SessionClearer
 import com.zalleto.karuta.playback.utils.CoroutineProvider
@@ -40,12 +40,12 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
 class PlaybackAuthenticateImpl(
-    private val playbackUIManager: PlayerDetailCoordinator,
+    private val playbackUIManager: PlaybackUIManager,
     private val loginRepository: Observer2,
     private val advertisementRepository: PlaybackMarkerFive,
     authenticationLocalDataSource: PlaybackDependencies,
     private val coroutineProvider: CoroutineProvider,
-    private val logger: PlaybackLogger2,
+    private val logger: KarutaLogger,
     private val context: Context,
     private val dataTrackerManager: EventDispatcher
 ) : PlaybackAuthenticate {

@@ -1,10 +1,9 @@
 package com.zalleto.karuta.playback.sdk.implementation
 
-import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 
-import com.lanretix.pass.launcher.application.SmapassApplication
+import android.app.Application
 import com.brivalor.library.crypto.KC1
 import com.brivalor.library.crypto.KKDRM
 import com.brivalor.library.crypto.KKProvider
@@ -13,7 +12,7 @@ import com.zalleto.karuta.playback.sdk.DebugLogSettings
 import com.zalleto.karuta.playback.sdk.DebugLogSettingsImpl
 import com.zalleto.karuta.playback.sdk.EntryPoint
 import com.zalleto.karuta.playback.sdk.Environment
-import com.zalleto.karuta.playback.sdk.InterceptableLogger
+import com.zalleto.karuta.playback.sdk.AsyncLogger
 import com.zalleto.karuta.playback.sdk.LogSink
 import com.zalleto.karuta.playback.sdk.LoggingEntryPoint
 import com.zalleto.karuta.playback.sdk.MusicEventCallback
@@ -28,7 +27,7 @@ import com.zalleto.karuta.playback.sdk.PlaybackUI
 import com.zalleto.karuta.playback.sdk.PlayerEngine
 import com.zalleto.karuta.playback.sdk.PrintLogInterceptor
 import com.zalleto.karuta.playback.sdk.Qualifiers
-import com.zalleto.karuta.playback.sdk.SdkLogger
+import com.zalleto.karuta.playback.sdk.AsyncLogger
 import com.zalleto.karuta.playback.sdk.analyticsModule
 import com.zalleto.karuta.playback.sdk.authenticateModule
 import com.zalleto.karuta.playback.sdk.coreModuleDeclaration
@@ -67,7 +66,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
      * Every dependency is resolved from Koin on first use. Any use must therefore come after
      * initKoin has started or loaded the modules.
      */
-    private val logger by lazy<SdkLogger>(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val logger by lazy<AsyncLogger>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get()
     }
 
@@ -105,7 +104,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
     )
 
     @Synchronized
-    override fun init(context: SmapassApplication, environment: Environment) {
+    override fun init(context: Application, environment: Environment) {
         // appContext doubles as the initialized flag. It is set only near the end, so a failed
         // init leaves it null and a later call runs every step again. @Synchronized makes
         // concurrent init calls run one at a time.
@@ -168,7 +167,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         analyticsModule
     )
 
-    private fun initKoin(context: SmapassApplication, environment: Environment) {
+    private fun initKoin(context: Application, environment: Environment) {
         // These singles capture the environment passed to init, so they are built here and
         // appended to koinModules on each path.
         val entryPointModule = module {
@@ -287,9 +286,9 @@ internal class PlaybackImpl : Playback, KoinComponent {
     ////////////////////////////////////////////////////////////
 
     private fun registerInterceptors() {
-        // The SdkLogger bound in Koin must be an InterceptableLogger, otherwise this cast throws
+        // The AsyncLogger bound in Koin must be an AsyncLogger, otherwise this cast throws
         // ClassCastException and init fails.
-        val interceptableLogger = logger as InterceptableLogger
+        val interceptableLogger = logger as AsyncLogger
         val printLogInterceptor = printLoggerInterceptor
         val interceptors = interceptableLogger.interceptorChain.interceptors
         // The contains checks stop an interceptor from being added twice when init is re-run after
@@ -306,7 +305,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         }
     }
 
-    private fun verifySignature(application: SmapassApplication) {
+    private fun verifySignature(application: Application) {
         val packageInfo = application.packageManager.getPackageInfo(
             application.packageName,
             PackageManager.GET_SIGNATURES
@@ -321,7 +320,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
     companion object {
         private const val TAG = "PlaybackImpl"
 
-        private fun initCryptoLibraries(application: SmapassApplication) {
+        private fun initCryptoLibraries(application: Application) {
             try {
                 /**
                  * Init [Pandora] Encryption Library

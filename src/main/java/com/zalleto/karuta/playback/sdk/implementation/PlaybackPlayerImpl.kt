@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk.implementation
 
 import com.lanretix.android.smartpass.R
 import com.zalleto.karuta.playback.sdk.BehaviorSource
-import com.zalleto.karuta.playback.sdk.CallbackManager
+import com.zalleto.karuta.playback.sdk.EventCallbackManager
 import com.zalleto.karuta.playback.sdk.LogLevel
 import com.zalleto.karuta.playback.sdk.LoggerInfo
 import com.zalleto.karuta.playback.sdk.NetworkStateChecker
@@ -13,7 +13,7 @@ import com.zalleto.karuta.playback.sdk.PlaybackCallback
 import com.zalleto.karuta.playback.sdk.PlaybackEvent
 import com.zalleto.karuta.playback.sdk.PlaybackEventHelper
 import com.zalleto.karuta.playback.sdk.PlaybackException
-import com.zalleto.karuta.playback.sdk.PlaybackLogger2
+import com.zalleto.karuta.playback.sdk.KarutaLogger
 import com.zalleto.karuta.playback.sdk.PlaybackPlayer
 import com.zalleto.karuta.playback.sdk.PlaybackTask
 import com.zalleto.karuta.playback.sdk.PlaybackUIManager
@@ -39,8 +39,8 @@ internal class PlaybackPlayerImpl(
     private val playbackUIManager: PlaybackUIManager,
     private val playUseCase: PlayUseCase,
     networkStateManager: NetworkStateChecker,
-    private val callbackManager: CallbackManager,
-    private val logger: PlaybackLogger2,
+    private val callbackManager: EventCallbackManager,
+    private val logger: KarutaLogger,
     private val coroutineProvider: CoroutineProvider
 ) : PlaybackPlayer {
 

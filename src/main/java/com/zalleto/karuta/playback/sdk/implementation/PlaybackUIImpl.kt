@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import com.lanretix.android.smartpass.R
 import com.zalleto.karuta.playback.sdk.BehaviorSource
-import com.zalleto.karuta.playback.sdk.CallbackManager
+import com.zalleto.karuta.playback.sdk.EventCallbackManager
 import com.zalleto.karuta.playback.sdk.LogLevel
 import com.zalleto.karuta.playback.sdk.LoggerInfo
 import com.zalleto.karuta.playback.sdk.PlayUseCase
@@ -14,7 +14,7 @@ import com.zalleto.karuta.playback.sdk.PlayerState
 import com.zalleto.karuta.playback.sdk.PlaybackCallback
 import com.zalleto.karuta.playback.sdk.PlaybackEvent
 import com.zalleto.karuta.playback.sdk.PlaybackException
-import com.zalleto.karuta.playback.sdk.PlaybackLogger2
+import com.zalleto.karuta.playback.sdk.KarutaLogger
 import com.zalleto.karuta.playback.sdk.PlaybackTask
 import com.zalleto.karuta.playback.sdk.PlaybackUI
 import com.zalleto.karuta.playback.sdk.PlaybackUIManager
@@ -54,8 +54,8 @@ class PlaybackUIImpl (
     private val playerManager: PlayerManager,
     private val playUseCase: PlayUseCase,
     private val coroutineProvider: CoroutineProvider,
-    private val callbackManager: CallbackManager,
-    private val logger: PlaybackLogger2
+    private val callbackManager: EventCallbackManager,
+    private val logger: KarutaLogger
 ) : PlaybackUI {
 
     // Job of the running openPlaylist request, if any

@@ -6,14 +6,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalleto.karuta.playback.sdk.AdvertisementMetadata
-import com.zalleto.karuta.playback.sdk.CallbackManager
+import com.zalleto.karuta.playback.sdk.EventCallbackManager
 import com.zalleto.karuta.playback.sdk.ChildMenuItemClickLambda
 import com.zalleto.karuta.playback.sdk.DefaultResultHolder
 import com.zalleto.karuta.playback.sdk.EmitPlayingStateLambda
 import com.zalleto.karuta.playback.sdk.EventDispatcher
 import com.zalleto.karuta.playback.sdk.NetworkStateChecker
 import com.zalleto.karuta.playback.sdk.ObservePlayerStateLambda
-import com.zalleto.karuta.playback.sdk.PlaybackLogger2
+import com.zalleto.karuta.playback.sdk.KarutaLogger
 import com.zalleto.karuta.playback.sdk.PlaybackUIManager
 import com.zalleto.karuta.playback.sdk.PlayerDetailEvent
 import com.zalleto.karuta.playback.sdk.PlayerDetailPlayerListener
@@ -50,8 +50,8 @@ class PlayerDetailViewModel(
     val playerSkipUseCase: PlayerSkipFlows,
     val networkStateManager: NetworkStateChecker,
     val dataTrackerManager: EventDispatcher,
-    val callbackManager: CallbackManager,
-    val logger: PlaybackLogger2,
+    val callbackManager: EventCallbackManager,
+    val logger: KarutaLogger,
 ) : ViewModel(), LifecycleEventObserver {
 
     private val isLoadingState = MutableStateFlow(false)

@@ -13,11 +13,11 @@ import com.zalleto.smartpass.player.core.model.PlayLogEntity;
 class PlayLogInsertionAdapter extends EntityInsertionAdapter<PlayLogEntity> {
     @Override
     public final void bind(@NonNull SupportSQLiteStatement stmt, @NonNull PlayLogEntity entity) {
-        stmt.bindLong(1, entity.id);
-        if (entity.path == null) {
+        stmt.bindLong(1, entity.getId());
+        if (entity.getPath() == null) {
             stmt.bindNull(2);
         } else {
-            stmt.bindString(2, entity.path);
+            stmt.bindString(2, entity.getPath());
         }
     }
 

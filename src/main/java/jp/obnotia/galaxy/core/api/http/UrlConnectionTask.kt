@@ -12,7 +12,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Collections
 
-internal open class UrlConnectionTask : AsyncTask<Request, Void, ResponseSet>() {
+open class UrlConnectionTask : AsyncTask<Request, Void, ResponseSet>() {
 
     private val TAG = UrlConnectionTask::class.java.simpleName
 

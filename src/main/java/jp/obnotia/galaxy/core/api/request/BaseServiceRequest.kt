@@ -4,7 +4,10 @@ import jp.obnotia.galaxy.core.Core
 import jp.obnotia.galaxy.core.api.http.model.Header
 import jp.obnotia.galaxy.core.api.http.model.Request
 import jp.obnotia.galaxy.core.api.http.model.TypedOutput
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.addParameters
+import jp.obnotia.galaxy.core.api.http.util.appendAcceptLanguage
+import jp.obnotia.galaxy.core.api.http.util.appendCookie
+import jp.obnotia.galaxy.core.api.http.util.appendUserAgentHeader
 
 /**
  * Base for the service requests. Subclasses set method and url first, because both helpers below
@@ -21,10 +24,10 @@ abstract class BaseServiceRequest : Request {
             // Headers are copied into a new list because the declared List cannot be appended to.
             // Existing headers are kept and the defaults are added after them.
             val tempHeaders = ArrayList(this)
-            ApiUtils.appendUserAgentHeader(tempHeaders)
-            ApiUtils.appendAcceptLanguage(tempHeaders, Core.config.englishLocale)
+            tempHeaders.appendUserAgentHeader()
+            tempHeaders.appendAcceptLanguage(Core.config.englishLocale)
             if (withCookie) {
-                ApiUtils.appendCookie(tempHeaders)
+                tempHeaders.appendCookie()
             }
             headers = tempHeaders
         }
@@ -32,7 +35,7 @@ abstract class BaseServiceRequest : Request {
 
     fun setUserIdentificationParameters() {
         // The parameters are appended to the current url, so a base url must already be assigned.
-        url = ApiUtils.addParameters(url, Core.config.userIdentificationParameters.toDictionary())
+        url = url.addParameters(Core.config.userIdentificationParameters.toDictionary())
     }
 
     override fun toString(): String {

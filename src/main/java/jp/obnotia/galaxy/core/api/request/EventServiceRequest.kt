@@ -2,7 +2,7 @@ package jp.obnotia.galaxy.core.api.request
 
 import jp.obnotia.galaxy.core.Core
 import jp.obnotia.galaxy.core.api.http.model.TypedJsonString
-import jp.obnotia.galaxy.core.extension.JsonableUtil
+import jp.obnotia.galaxy.core.extension.toJson
 import jp.obnotia.galaxy.core.model.EventsRequest
 
 /**
@@ -23,6 +23,6 @@ class EventServiceRequest(eventsRequest: EventsRequest) : BaseServiceRequest() {
         // Headers include the cookie by default.
         setDefaultHeaders()
         // The body is serialized once here, so later changes to eventsRequest are not sent.
-        body = TypedJsonString(JsonableUtil.toJson(eventsRequest))
+        body = TypedJsonString(eventsRequest.toJson())
     }
 }

@@ -1,7 +1,7 @@
 package jp.obnotia.galaxy.core.api.request
 
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.addParameter
 
 /**
  * @param format         The format
@@ -20,8 +20,8 @@ class NotificationServiceRequest(val format: String) : BaseServiceRequest() {
         setDefaultHeaders()
         // Query parameters go on in this order: format, user identification, then menu_name. Each
         // step extends the url built before it.
-        url = ApiUtils.addParameter(url, "format", format)
+        url = url.addParameter("format", format)
         setUserIdentificationParameters()
-        url = ApiUtils.addParameter(url, "menu_name", Core.config.menuName)
+        url = url.addParameter("menu_name", Core.config.menuName)
     }
 }

@@ -1,7 +1,7 @@
 package jp.obnotia.galaxy.core.api.request
 
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.addParameter
 
 class ServiceListServiceRequest : BaseServiceRequest() {
 
@@ -16,6 +16,6 @@ class ServiceListServiceRequest : BaseServiceRequest() {
         setDefaultHeaders()
         // This must come after the base url is set, because it appends to url.
         setUserIdentificationParameters()
-        url = ApiUtils.addParameter(url, "menu_name", Core.config.menuName)
+        url = url.addParameter("menu_name", Core.config.menuName)
     }
 }

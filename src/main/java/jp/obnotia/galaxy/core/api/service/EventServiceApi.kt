@@ -11,5 +11,5 @@ interface EventServiceApi {
      * @param eventsRequest        The EventsRequest Model
      * @param callback             The callback closure
      */
-    fun send(eventsRequest: EventsRequest, callback: (String) -> Unit)
+    fun send(eventsRequest: EventsRequest, callback: ((String?) -> Unit)?)
 }

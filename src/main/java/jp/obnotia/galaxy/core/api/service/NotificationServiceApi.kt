@@ -12,11 +12,11 @@ interface NotificationServiceApi {
      * @param format The format
      * @param callback The callback closure
      */
-    fun array(format: String, callback: (NotificationArrayResponse?, String?) -> Unit)
+    fun array(format: String, callback: ((NotificationArrayResponse?, String?) -> Unit)?)
 
     /**
      * @param format The format
      * @param callback The callback closure
      */
-    fun dictionary(format: String, callback: (NotificationDictionaryResponse?, String?) -> Unit)
+    fun dictionary(format: String, callback: ((NotificationDictionaryResponse?, String?) -> Unit)?)
 }

@@ -11,5 +11,5 @@ interface ServiceListServiceApi {
      * @param format     The format
      * @param callback   The callback closure
      */
-    fun show(format: String, callback: (ServiceList?, String?) -> Unit)
+    fun show(format: String, callback: ((ServiceList?, String?) -> Unit)?)
 }

@@ -3,7 +3,7 @@ package jp.obnotia.galaxy.core.api.task
 import jp.obnotia.galaxy.core.Core
 import jp.obnotia.galaxy.core.api.http.UrlConnectionTask
 import jp.obnotia.galaxy.core.api.http.model.ResponseSet
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.getCookie
 
 /**
  * Event Service Task
@@ -36,7 +36,7 @@ class EventServiceTask(
                     else -> {
                         // If Core.module is null, the cookie is not stored, but the callback still
                         // fires.
-                        Core.module?.cacheManager?.setCookie(ApiUtils.getCookie(set.response.headers))
+                        Core.module?.cacheManager?.cookie = set.response.headers.getCookie()
                         callback?.invoke(responseCode, null)
                     }
                 }

@@ -3,8 +3,9 @@ package jp.obnotia.galaxy.core.api.task
 import jp.obnotia.galaxy.core.Core
 import jp.obnotia.galaxy.core.api.http.UrlConnectionTask
 import jp.obnotia.galaxy.core.api.http.model.ResponseSet
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
-import jp.obnotia.galaxy.core.extension.ModlingUtil
+import jp.obnotia.galaxy.core.api.http.util.getCookie
+import jp.obnotia.galaxy.core.api.http.util.getCookieExpires
+import jp.obnotia.galaxy.core.extension.fromJson
 import jp.obnotia.galaxy.core.model.NotificationArrayResponse
 
 /**
@@ -22,7 +23,7 @@ class NotificationArrayServiceTask(
         val responseCode: Int
         val responseBody: String?
         val responseReason: String?
-        val responseModel: NotificationArrayResponse
+        val responseModel: NotificationArrayResponse?
 
         when {
             set == null -> {
@@ -40,14 +41,14 @@ class NotificationArrayServiceTask(
                     else -> {
                         // The body is parsed before the cache is changed, so the cache is only
                         // rewritten with a parsed model.
-                        responseModel = ModlingUtil.fromJson(NotificationArrayResponse, responseBody)
-                        val responseCookieExpires = ApiUtils.getCookieExpires(set.response.headers)
-                        Core.module?.cacheManager?.setCookie(ApiUtils.getCookie(set.response.headers))
+                        responseModel = NotificationArrayResponse.fromJson(responseBody)
+                        val responseCookieExpires = set.response.headers.getCookieExpires()
+                        Core.module?.cacheManager?.cookie = set.response.headers.getCookie()
                         // The old entry is cleared before the new expiry and response are set. The
                         // expiry comes from this response's cookie headers.
                         Core.module?.cacheManager?.clearNotificationArrayResponse()
-                        Core.module?.cacheManager?.setNotificationArrayExpiresAt(responseCookieExpires)
-                        Core.module?.cacheManager?.setNotificationArrayResponse(responseModel)
+                        Core.module?.cacheManager?.notificationArrayExpiresAt = responseCookieExpires
+                        Core.module?.cacheManager?.notificationArrayResponse = responseModel
                         callback?.invoke(responseCode, responseModel, null)
                     }
                 }

@@ -3,8 +3,9 @@ package jp.obnotia.galaxy.core.api.task
 import jp.obnotia.galaxy.core.Core
 import jp.obnotia.galaxy.core.api.http.UrlConnectionTask
 import jp.obnotia.galaxy.core.api.http.model.ResponseSet
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
-import jp.obnotia.galaxy.core.extension.ModlingUtil
+import jp.obnotia.galaxy.core.api.http.util.getCookie
+import jp.obnotia.galaxy.core.api.http.util.getCookieExpires
+import jp.obnotia.galaxy.core.extension.fromJson
 import jp.obnotia.galaxy.core.model.NotificationDictionaryResponse
 
 /**
@@ -22,7 +23,7 @@ class NotificationDictionaryServiceTask(
         val responseCode: Int
         val responseBody: String?
         val responseReason: String?
-        val responseModel: NotificationDictionaryResponse
+        val responseModel: NotificationDictionaryResponse?
 
         when {
             set == null -> {
@@ -40,14 +41,14 @@ class NotificationDictionaryServiceTask(
                     else -> {
                         // Parsing runs before any cache write, so the cache is only changed with a
                         // parsed model.
-                        responseModel = ModlingUtil.fromJson(NotificationDictionaryResponse, responseBody)
-                        val responseCookieExpires = ApiUtils.getCookieExpires(set.response.headers)
-                        Core.module?.cacheManager?.setCookie(ApiUtils.getCookie(set.response.headers))
+                        responseModel = NotificationDictionaryResponse.fromJson(responseBody)
+                        val responseCookieExpires = set.response.headers.getCookieExpires()
+                        Core.module?.cacheManager?.cookie = set.response.headers.getCookie()
                         // Clearing first keeps a stale dictionary from staying beside the new
                         // expiry. The expiry is read from this response's cookie headers.
                         Core.module?.cacheManager?.clearNotificationDictionaryResponse()
-                        Core.module?.cacheManager?.setNotificationDictionaryExpiresAt(responseCookieExpires)
-                        Core.module?.cacheManager?.setNotificationDictionaryResponse(responseModel)
+                        Core.module?.cacheManager?.notificationDictionaryExpiresAt = responseCookieExpires
+                        Core.module?.cacheManager?.notificationDictionaryResponse = responseModel
                         callback?.invoke(responseCode, responseModel, null)
                     }
                 }

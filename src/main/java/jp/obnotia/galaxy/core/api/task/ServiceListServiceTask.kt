@@ -3,8 +3,9 @@ package jp.obnotia.galaxy.core.api.task
 import jp.obnotia.galaxy.core.Core
 import jp.obnotia.galaxy.core.api.http.UrlConnectionTask
 import jp.obnotia.galaxy.core.api.http.model.ResponseSet
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
-import jp.obnotia.galaxy.core.extension.ModlingUtil
+import jp.obnotia.galaxy.core.api.http.util.getCookie
+import jp.obnotia.galaxy.core.api.http.util.getCookieExpires
+import jp.obnotia.galaxy.core.extension.fromJson
 import jp.obnotia.galaxy.core.model.ServiceList
 
 class ServiceListServiceTask(
@@ -19,7 +20,7 @@ class ServiceListServiceTask(
         val responseCode: Int
         val responseBody: String?
         val responseReason: String?
-        val responseModel: ServiceList
+        val responseModel: ServiceList?
 
         when {
             set == null -> {
@@ -37,14 +38,14 @@ class ServiceListServiceTask(
                     else -> {
                         // The body is parsed before the cache is touched, so only a parsed model
                         // replaces it.
-                        responseModel = ModlingUtil.fromJson(ServiceList, responseBody)
-                        val responseCookieExpires = ApiUtils.getCookieExpires(set.response.headers)
-                        Core.module?.cacheManager?.setCookie(ApiUtils.getCookie(set.response.headers))
+                        responseModel = ServiceList.fromJson(responseBody)
+                        val responseCookieExpires = set.response.headers.getCookieExpires()
+                        Core.module?.cacheManager?.cookie = set.response.headers.getCookie()
                         // The list is cleared, then given an expiry taken from this response's
                         // cookie headers, then replaced.
                         Core.module?.cacheManager?.clearServiceList()
-                        Core.module?.cacheManager?.setServiceListExpiresAt(responseCookieExpires)
-                        Core.module?.cacheManager?.setServiceList(responseModel)
+                        Core.module?.cacheManager?.serviceListExpiresAt = responseCookieExpires
+                        Core.module?.cacheManager?.serviceList = responseModel
                         callback?.invoke(responseCode, responseModel, null)
                     }
                 }

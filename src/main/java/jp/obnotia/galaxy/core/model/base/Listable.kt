@@ -14,11 +14,11 @@ interface Listable<T> {
     /**
      * Get a new list of instances which is created from a JSONArray.
      */
-    fun fromJsonArray(jsonArray: JSONArray): List<T>
+    fun fromJsonArray(jsonArray: JSONArray?): List<T>
 
     /**
      * Create a new jsonArray from the list of instances.
      */
-    fun toJsonArray(list: List<T>): JSONArray
+    fun toJsonArray(list: List<T>?): JSONArray?
 
 }

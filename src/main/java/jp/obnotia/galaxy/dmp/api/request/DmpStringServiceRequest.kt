@@ -3,7 +3,7 @@ package jp.obnotia.galaxy.dmp.api.request
 import jp.obnotia.galaxy.core.api.http.model.Header
 import jp.obnotia.galaxy.core.api.http.model.Request
 import jp.obnotia.galaxy.core.api.http.model.TypedOutput
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.addParameters
 import jp.obnotia.galaxy.dmp.Dmp
 import jp.obnotia.galaxy.dmp.model.Constants
 
@@ -13,7 +13,7 @@ class DmpStringServiceRequest : Request {
 
     override var url: String = Constants.DMP_BASE_URL + Constants.PATH_DMP_GET_IDSYNC
 
-    override var headers: MutableList<Header> = mutableListOf()
+    override var headers: List<Header> = mutableListOf()
 
     override var body: TypedOutput? = null
 
@@ -25,7 +25,7 @@ class DmpStringServiceRequest : Request {
             paramMap[Constants.PARAMETER_KEY_DMP_XUID] = it
         }
         // A GET request has no body, so every parameter goes into the query string.
-        url = ApiUtils.addParameters(url, paramMap)
+        url = url.addParameters(paramMap)
     }
 
     override fun toString(): String {

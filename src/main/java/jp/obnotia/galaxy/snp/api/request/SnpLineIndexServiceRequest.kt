@@ -1,7 +1,8 @@
 package jp.obnotia.galaxy.snp.api.request
 
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.addParameters
+import jp.obnotia.galaxy.core.api.http.util.removeParameter
 import jp.obnotia.galaxy.core.api.request.BaseServiceRequest
 
 class SnpLineIndexServiceRequest(
@@ -18,14 +19,14 @@ class SnpLineIndexServiceRequest(
      * the URL.
      */
     init {
-        setDefaultHeaders(flash = false)
+        setDefaultHeaders(withCookie = false)
         setUserIdentificationParameters()
 
-        ApiUtils.removeParameter(url, "login_type")
+        url.removeParameter("login_type")
 
         val params = mutableMapOf<String, String>()
         params["token"] = token
         params["menu_name"] = Core.config.menuName
-        url = ApiUtils.addParameters(url, params)
+        url = url.addParameters(params)
     }
 }

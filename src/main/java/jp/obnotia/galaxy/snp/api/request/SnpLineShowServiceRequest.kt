@@ -1,7 +1,8 @@
 package jp.obnotia.galaxy.snp.api.request
 
 import jp.obnotia.galaxy.core.Core
-import jp.obnotia.galaxy.core.api.http.util.ApiUtils
+import jp.obnotia.galaxy.core.api.http.util.addParameters
+import jp.obnotia.galaxy.core.api.http.util.removeParameter
 import jp.obnotia.galaxy.core.api.request.BaseServiceRequest
 
 class SnpLineShowServiceRequest(private val baseUrl: String, val id: String, val token: String, private val force: Boolean = false): BaseServiceRequest() {
@@ -14,10 +15,10 @@ class SnpLineShowServiceRequest(private val baseUrl: String, val id: String, val
         // The {id} placeholder is filled first, so every later step works on the final path.
         url = url.replace("{id}", id)
 
-        setDefaultHeaders(flash = false)
+        setDefaultHeaders(withCookie = false)
         setUserIdentificationParameters()
 
-        ApiUtils.removeParameter(url, "login_type")
+        url.removeParameter("login_type")
 
         val params = mutableMapOf<String, String>()
         params["token"] = token
@@ -28,6 +29,6 @@ class SnpLineShowServiceRequest(private val baseUrl: String, val id: String, val
         if (force) {
             params["force"] = "true"
         }
-        url = ApiUtils.addParameters(url, params)
+        url = url.addParameters(params)
     }
 }

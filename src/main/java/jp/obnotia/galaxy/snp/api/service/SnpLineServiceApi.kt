@@ -8,6 +8,6 @@ interface SnpLineServiceApi {
      * The callback receives the status code, the parsed response or null, and an error reason or
      * null.
      */
-    fun index(token: String?, menuName: String?, callback: ((Int, LinesResponse?, String?) -> Unit)?)
-    fun show(id: String?, token: String?, menuName: String?, force: Boolean, callback: ((Int, LineResponse?, String?) -> Unit)?)
+    fun index(menuName: String, token: String, callback: ((Int, LinesResponse?, String?) -> Unit)?)
+    fun show(menuName: String, token: String, id: String, force: Boolean, callback: ((Int, LineResponse?, String?) -> Unit)?)
 }

@@ -2,7 +2,7 @@ package jp.obnotia.galaxy.snp.api.task
 
 import jp.obnotia.galaxy.core.api.http.UrlConnectionTask
 import jp.obnotia.galaxy.core.api.http.model.ResponseSet
-import jp.obnotia.galaxy.core.extension.ModlingUtil
+import jp.obnotia.galaxy.core.extension.fromJson
 import jp.obnotia.galaxy.snp.model.Constants
 import jp.obnotia.galaxy.snp.model.LinesResponse
 
@@ -19,7 +19,7 @@ class SnpLineIndexServiceTask(var callback: ((Int, LinesResponse?, String?) -> U
             if (statusCode >= 400) {
                 callback?.invoke(statusCode, null, reason)
             } else {
-                val response = ModlingUtil.fromJson(LinesResponse, bodyString)
+                val response = LinesResponse.fromJson(bodyString)
                 callback?.invoke(statusCode, response, null)
             }
 

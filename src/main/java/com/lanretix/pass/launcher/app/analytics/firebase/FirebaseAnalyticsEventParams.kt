@@ -23,6 +23,11 @@ class FirebaseAnalyticsEventParams {
         }
     }
 
+    /** Sets a parameter that has no property here, under its Firebase key (e.g. "item_name"). */
+    fun param(key: String, value: String?) {
+        values[key] = value
+    }
+
     var screenName: String? by Param("screen_name")
     var screenName1: String? by Param("screen_name1")
     var screenName2: String? by Param("screen_name2")

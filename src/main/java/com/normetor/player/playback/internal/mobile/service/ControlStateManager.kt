@@ -31,7 +31,7 @@ internal class ControlStateManager(
 
     val errorControlState = ErrorControlState(view = view)
 
-    var seekModeControlState: SeekModeControlState? = null
+    private var seekModeControlState: SeekModeControlState? = null
 
     /**
      * Starts in the init state, so the first change to any other state calls onSeekFinished on

@@ -1,6 +1,5 @@
 package com.normetor.player.playback.internal.mobile.service
 
-import com.normetor.player.playback.player.common.callback.DialogEventListener
 import com.normetor.ottfs.player.BVPlayer
 import com.normetor.ottfs.player.data.BVPlaybackState
 import com.normetor.ottfs.player.ui.BVPlayerView

@@ -6,6 +6,6 @@ import com.normetor.player.playback.player.domain.repositories.PlaybackDataRepos
 /**
  * Holds the data source; the interface requires no methods.
  */
-class PlaybackDataRepositoryImpl(
+internal class PlaybackDataRepositoryImpl(
     val dataSource: PlaybackDataSourceImpl
 ) : PlaybackDataRepository

@@ -1,36 +1,72 @@
 package com.obbedex.bvott.playback.ui.mobile.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.lanretix.android.smartpass.R;
 
 /**
- * Binding for a settings row: a title text and a value text inside a ConstraintLayout root.
+ * Binding of bvott_item_setting: a setting group row with its title and current value.
  */
 public final class BvottItemSettingBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
-    @NonNull
-    public final AppCompatTextView titleText;
-    @NonNull
-    public final AppCompatTextView valueText;
+    private final ConstraintLayout rootView;
 
-    /**
-     * Arguments map in order to rootView, titleText and valueText, so swapping the two text views
-     * swaps what each one shows.
-     */
-    public BvottItemSettingBinding(@NonNull ConstraintLayout constraintLayout, @NonNull AppCompatTextView appCompatTextView, @NonNull AppCompatTextView appCompatTextView2) {
-        this.rootView = constraintLayout;
-        this.titleText = appCompatTextView;
-        this.valueText = appCompatTextView2;
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final TextView tvDefaultValue;
+
+    private BvottItemSettingBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvDefaultValue) {
+        this.rootView = rootView;
+        this.tvTitle = tvTitle;
+        this.tvDefaultValue = tvDefaultValue;
     }
 
     @Override
     @NonNull
-    public final View getRoot() {
-        return this.rootView;
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static BvottItemSettingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BvottItemSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bvott_item_setting, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BvottItemSettingBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            id = R.id.tv_default_value;
+            TextView tvDefaultValue = ViewBindings.findChildViewById(rootView, id);
+            if (tvDefaultValue == null) {
+                break missingId;
+            }
+            return new BvottItemSettingBinding((ConstraintLayout) rootView, tvTitle, tvDefaultValue);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,112 +1,221 @@
 package com.obbedex.bvott.playback.ui.mobile.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.lanretix.android.smartpass.R;
 
 /**
- * Binding for the video control panel: background and dim layers, top and bottom containers, time
- * labels, transport buttons and a bottom label.
+ * Binding of bvott_layout_video_control_panel_view: the VOD control panel with its top bar, play controls, time bar row, loading bar and the overlay the end roll uses.
  */
 public final class BvottLayoutVideoControlPanelViewBinding implements ViewBinding {
     @NonNull
-    public final FrameLayout rootView;
+    private final FrameLayout rootView;
+
     @NonNull
-    public final ImageView backgroundImage;
+    public final FrameLayout kksPlayerController;
+
     @NonNull
-    public final View dimView;
+    public final FrameLayout controlPanel;
+
     @NonNull
-    public final CoordinatorLayout coordinatorLayout;
+    public final BvottWidgetTopControlPanelBinding customTopControlPanel;
+
     @NonNull
-    public final ImageButton topButton;
+    public final LinearLayout topMenuContainer;
+
     @NonNull
-    public final FrameLayout topContainer;
-    @NonNull
-    public final FrameLayout bottomContainer;
-    @NonNull
-    public final TextView startTimeText;
-    @NonNull
-    public final TextView endTimeText;
-    @NonNull
-    public final ConstraintLayout controlLayout;
-    @NonNull
-    public final ImageButton playButton;
-    @NonNull
-    public final ImageButton pauseButton;
-    @NonNull
-    public final ImageButton rewindButton;
-    @NonNull
-    public final ImageButton forwardButton;
+    public final LinearLayout midControlPanel;
+
     @NonNull
     public final ImageButton previousButton;
+
+    @NonNull
+    public final ImageButton rewindButton;
+
+    @NonNull
+    public final ImageButton playButton;
+
+    @NonNull
+    public final ImageButton pauseButton;
+
+    @NonNull
+    public final ImageButton replayButton;
+
+    @NonNull
+    public final ImageButton fastForwardButton;
+
     @NonNull
     public final ImageButton nextButton;
-    @NonNull
-    public final TextView bottomText;
 
-    /**
-     * Fields are picked by position. topButton is the first ImageButton and comes before
-     * topContainer, which is the third FrameLayout. controlLayout is the second ConstraintLayout.
-     * Changing the parameter order binds views to the wrong fields.
-     */
-    public BvottLayoutVideoControlPanelViewBinding(
-            @NonNull FrameLayout frameLayout,
-            @NonNull ConstraintLayout constraintLayout,
-            @NonNull LinearLayout linearLayout,
-            @NonNull ImageView imageView,
-            @NonNull View view,
-            @NonNull FrameLayout frameLayout2,
-            @NonNull CoordinatorLayout coordinatorLayout,
-            @NonNull BvottWidgetTopControlPanelBinding bvottWidgetTopControlPanelBinding,
-            @NonNull ImageButton imageButton,
-            @NonNull FrameLayout frameLayout3,
-            @NonNull BvottWidgetLoadingBarBinding bvottWidgetLoadingBarBinding,
-            @NonNull FrameLayout frameLayout4,
-            @NonNull TextView textView,
-            @NonNull TextView textView2,
-            @NonNull ConstraintLayout constraintLayout2,
-            @NonNull ImageButton imageButton2,
-            @NonNull ImageButton imageButton3,
-            @NonNull ImageButton imageButton4,
-            @NonNull ImageButton imageButton5,
-            @NonNull FrameLayout frameLayout5,
-            @NonNull ImageButton imageButton6,
-            @NonNull ImageButton imageButton7,
-            @NonNull TextView textView3
-    ) {
-        this.rootView = frameLayout;
-        this.backgroundImage = imageView;
-        this.dimView = view;
-        this.coordinatorLayout = coordinatorLayout;
-        this.topButton = imageButton;
-        this.topContainer = frameLayout3;
-        this.bottomContainer = frameLayout4;
-        this.startTimeText = textView;
-        this.endTimeText = textView2;
-        this.controlLayout = constraintLayout2;
-        // play, pause, rewind and forward come from ImageButtons two to five, in that exact order.
-        this.playButton = imageButton2;
-        this.pauseButton = imageButton3;
-        this.rewindButton = imageButton4;
-        this.forwardButton = imageButton5;
-        // previous and next are the sixth and seventh ImageButtons and come after frameLayout5.
-        // bottomText is the third TextView.
-        this.previousButton = imageButton6;
-        this.nextButton = imageButton7;
-        this.bottomText = textView3;
+    @NonNull
+    public final LinearLayout botControlPanel;
+
+    @NonNull
+    public final LinearLayout bottomControllerBar;
+
+    @NonNull
+    public final TextView durationTime;
+
+    @NonNull
+    public final TextView elapsedTime;
+
+    @NonNull
+    public final ProgressBar loadingBar;
+
+    @NonNull
+    public final ImageView brandIcon;
+
+    private BvottLayoutVideoControlPanelViewBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout kksPlayerController, @NonNull FrameLayout controlPanel, @NonNull BvottWidgetTopControlPanelBinding customTopControlPanel, @NonNull LinearLayout topMenuContainer, @NonNull LinearLayout midControlPanel, @NonNull ImageButton previousButton, @NonNull ImageButton rewindButton, @NonNull ImageButton playButton, @NonNull ImageButton pauseButton, @NonNull ImageButton replayButton, @NonNull ImageButton fastForwardButton, @NonNull ImageButton nextButton, @NonNull LinearLayout botControlPanel, @NonNull LinearLayout bottomControllerBar, @NonNull TextView durationTime, @NonNull TextView elapsedTime, @NonNull ProgressBar loadingBar, @NonNull ImageView brandIcon) {
+        this.rootView = rootView;
+        this.kksPlayerController = kksPlayerController;
+        this.controlPanel = controlPanel;
+        this.customTopControlPanel = customTopControlPanel;
+        this.topMenuContainer = topMenuContainer;
+        this.midControlPanel = midControlPanel;
+        this.previousButton = previousButton;
+        this.rewindButton = rewindButton;
+        this.playButton = playButton;
+        this.pauseButton = pauseButton;
+        this.replayButton = replayButton;
+        this.fastForwardButton = fastForwardButton;
+        this.nextButton = nextButton;
+        this.botControlPanel = botControlPanel;
+        this.bottomControllerBar = bottomControllerBar;
+        this.durationTime = durationTime;
+        this.elapsedTime = elapsedTime;
+        this.loadingBar = loadingBar;
+        this.brandIcon = brandIcon;
     }
 
     @Override
     @NonNull
-    public final View getRoot() {
-        return this.rootView;
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static BvottLayoutVideoControlPanelViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BvottLayoutVideoControlPanelViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bvott_layout_video_control_panel_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BvottLayoutVideoControlPanelViewBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.kksPlayerController;
+            FrameLayout kksPlayerController = ViewBindings.findChildViewById(rootView, id);
+            if (kksPlayerController == null) {
+                break missingId;
+            }
+            id = R.id.controlPanel;
+            FrameLayout controlPanel = ViewBindings.findChildViewById(rootView, id);
+            if (controlPanel == null) {
+                break missingId;
+            }
+            id = R.id.customTopControlPanel;
+            View customTopControlPanelView = ViewBindings.findChildViewById(rootView, id);
+            if (customTopControlPanelView == null) {
+                break missingId;
+            }
+            BvottWidgetTopControlPanelBinding customTopControlPanel = BvottWidgetTopControlPanelBinding.bind(customTopControlPanelView);
+            id = R.id.topMenuContainer;
+            LinearLayout topMenuContainer = ViewBindings.findChildViewById(rootView, id);
+            if (topMenuContainer == null) {
+                break missingId;
+            }
+            id = R.id.midControlPanel;
+            LinearLayout midControlPanel = ViewBindings.findChildViewById(rootView, id);
+            if (midControlPanel == null) {
+                break missingId;
+            }
+            id = R.id.previousButton;
+            ImageButton previousButton = ViewBindings.findChildViewById(rootView, id);
+            if (previousButton == null) {
+                break missingId;
+            }
+            id = R.id.rewindButton;
+            ImageButton rewindButton = ViewBindings.findChildViewById(rootView, id);
+            if (rewindButton == null) {
+                break missingId;
+            }
+            id = R.id.playButton;
+            ImageButton playButton = ViewBindings.findChildViewById(rootView, id);
+            if (playButton == null) {
+                break missingId;
+            }
+            id = R.id.pauseButton;
+            ImageButton pauseButton = ViewBindings.findChildViewById(rootView, id);
+            if (pauseButton == null) {
+                break missingId;
+            }
+            id = R.id.replayButton;
+            ImageButton replayButton = ViewBindings.findChildViewById(rootView, id);
+            if (replayButton == null) {
+                break missingId;
+            }
+            id = R.id.fastForwardButton;
+            ImageButton fastForwardButton = ViewBindings.findChildViewById(rootView, id);
+            if (fastForwardButton == null) {
+                break missingId;
+            }
+            id = R.id.nextButton;
+            ImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
+            if (nextButton == null) {
+                break missingId;
+            }
+            id = R.id.botControlPanel;
+            LinearLayout botControlPanel = ViewBindings.findChildViewById(rootView, id);
+            if (botControlPanel == null) {
+                break missingId;
+            }
+            id = R.id.bottomControllerBar;
+            LinearLayout bottomControllerBar = ViewBindings.findChildViewById(rootView, id);
+            if (bottomControllerBar == null) {
+                break missingId;
+            }
+            id = R.id.durationTime;
+            TextView durationTime = ViewBindings.findChildViewById(rootView, id);
+            if (durationTime == null) {
+                break missingId;
+            }
+            id = R.id.elapsedTime;
+            TextView elapsedTime = ViewBindings.findChildViewById(rootView, id);
+            if (elapsedTime == null) {
+                break missingId;
+            }
+            id = R.id.loadingBar;
+            ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
+            if (loadingBar == null) {
+                break missingId;
+            }
+            id = R.id.brandIcon;
+            ImageView brandIcon = ViewBindings.findChildViewById(rootView, id);
+            if (brandIcon == null) {
+                break missingId;
+            }
+            return new BvottLayoutVideoControlPanelViewBinding((FrameLayout) rootView, kksPlayerController, controlPanel, customTopControlPanel, topMenuContainer, midControlPanel, previousButton, rewindButton, playButton, pauseButton, replayButton, fastForwardButton, nextButton, botControlPanel, bottomControllerBar, durationTime, elapsedTime, loadingBar, brandIcon);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

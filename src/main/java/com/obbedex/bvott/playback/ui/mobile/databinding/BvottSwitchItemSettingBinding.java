@@ -1,41 +1,82 @@
 package com.obbedex.bvott.playback.ui.mobile.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.lanretix.android.smartpass.R;
 
 /**
- * Binding for a settings row with a switch, a title and a description.
+ * Binding of bvott_switch_item_setting: a setting switch row with its title, description and switch.
  */
 public final class BvottSwitchItemSettingBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
-    @NonNull
-    public final SwitchCompat switchView;
-    @NonNull
-    public final TextView descriptionText;
-    @NonNull
-    public final AppCompatTextView titleText;
+    private final ConstraintLayout rootView;
 
-    /**
-     * The switch comes second, before the description and then the title, which is a different
-     * order from the plain settings row. Keep the arguments aligned with it.
-     */
-    public BvottSwitchItemSettingBinding(@NonNull ConstraintLayout constraintLayout, @NonNull SwitchCompat switchCompat, @NonNull TextView textView, @NonNull AppCompatTextView appCompatTextView) {
-        this.rootView = constraintLayout;
-        this.switchView = switchCompat;
-        this.descriptionText = textView;
-        this.titleText = appCompatTextView;
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final TextView tvDescription;
+
+    @NonNull
+    public final SwitchCompat switchToggle;
+
+    private BvottSwitchItemSettingBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvDescription, @NonNull SwitchCompat switchToggle) {
+        this.rootView = rootView;
+        this.tvTitle = tvTitle;
+        this.tvDescription = tvDescription;
+        this.switchToggle = switchToggle;
     }
 
     @Override
     @NonNull
-    public final View getRoot() {
-        return this.rootView;
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static BvottSwitchItemSettingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BvottSwitchItemSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bvott_switch_item_setting, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BvottSwitchItemSettingBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            id = R.id.tv_description;
+            TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
+            if (tvDescription == null) {
+                break missingId;
+            }
+            id = R.id.switch_toggle;
+            SwitchCompat switchToggle = ViewBindings.findChildViewById(rootView, id);
+            if (switchToggle == null) {
+                break missingId;
+            }
+            return new BvottSwitchItemSettingBinding((ConstraintLayout) rootView, tvTitle, tvDescription, switchToggle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -12,13 +12,13 @@ internal class DefaultEndRollHandleFactory(
 ) : EndRollHandleFactory {
 
     /**
-     * The card's title comes from the media title and its tab title from the subtitle. The
+     * The card's title comes from the media title; the source carries no cover image. The
      * countdown text is a fixed string resource, not per media.
      */
     override fun createHandle(mediaSource: SimpleMediaSource): EndRollHandle =
         EndRollHandle(
-            title = mediaSource.title,
-            tabTitle = mediaSource.subtitle,
-            countDownTimerText = context.getString(R.string.bvott_end_roll_count_down_text),
+            contentTitle = mediaSource.title,
+            coverImageUrl = null,
+            countDownTextWithPlaceHolder = context.getString(R.string.bvott_end_roll_count_down_text),
         )
 }

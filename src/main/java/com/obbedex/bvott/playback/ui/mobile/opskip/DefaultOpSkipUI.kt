@@ -52,12 +52,12 @@ internal class DefaultOpSkipUI(context: Context) : FrameLayout(context), OpSkipU
         binding.skipText.text = title
     }
 
-    override fun attachTo(controlPanel: ViewGroup) {
+    override fun detachFrom(controlPanel: ViewGroup) {
         KKLog.d("OpSkipUI", "dismiss")
         controlPanel.removeView(this)
     }
 
-    override fun detachFrom(controlPanel: ViewGroup) {
+    override fun attachTo(controlPanel: ViewGroup) {
         KKLog.d("OpSkipUI", "show")
         // Already in this panel: return so the view is not added twice.
         if (parent != null && parent == controlPanel) {

@@ -3,11 +3,11 @@ package com.obbedex.bvott.playback.ui.mobile.opskip
 import android.content.Context
 
 /**
- * Returns the concrete DefaultOpSkipUI rather than the OpSkipUI interface.
+ * Builds the OP skip UI a control panel shows.
  */
 interface OpSkipUIFactory {
     /**
-     * Create [DefaultOpSkipUI] with given [Context].
+     * Create an [OpSkipUI] with given [Context].
      */
-    fun create(context: Context): DefaultOpSkipUI
+    fun create(context: Context): OpSkipUI
 }

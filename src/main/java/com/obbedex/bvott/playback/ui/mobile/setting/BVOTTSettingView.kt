@@ -28,7 +28,7 @@ import com.obbedex.bvott.playback.ui.mobile.setting.adapter.SettingOptionAdapter
 import java.util.Locale
 import kotlinx.coroutines.cancel
 
-class BVOTTSettingView(
+class BVOTTSettingView internal constructor(
     context: Context,
     private val viewModel: SettingViewModel
 ) : FrameLayout(context),
@@ -197,15 +197,15 @@ class BVOTTSettingView(
 
         // The view starts on the group list, with the option list hidden until a SettingOptions
         // state arrives.
-        setVisible(binding.optionList.root, false)
+        binding.optionList.root.setVisible(false)
     }
 
     override fun show() {
-        viewModel.dispatchIntention(SettingIntention.CloseByUser())
+        viewModel.dispatchIntention(SettingIntention.ShowSetting())
     }
 
     override fun hide() {
-        viewModel.dispatchIntention(SettingIntention.ShowSetting())
+        viewModel.dispatchIntention(SettingIntention.CloseByUser())
     }
 
     /**
@@ -236,7 +236,7 @@ class BVOTTSettingView(
                     optionAdapter.notifyDataSetChanged()
                     settingAdapter.items = it.settingList
                     settingAdapter.notifyDataSetChanged()
-                    setVisible(binding.optionList.root, false)
+                    binding.optionList.root.setVisible(false)
 
                 }
                 is SettingViewState.SettingOptions -> {
@@ -269,7 +269,7 @@ class BVOTTSettingView(
         optionAdapter.options = it.optionGroup.options
         optionAdapter.notifyDataSetChanged()
         binding.optionList.title.setText(translationHelper.translateOptionGroup(it.optionGroup))
-        setVisible(binding.optionList.root, true)
+        binding.optionList.root.setVisible(true)
     }
 
     /**

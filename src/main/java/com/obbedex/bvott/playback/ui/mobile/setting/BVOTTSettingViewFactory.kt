@@ -16,7 +16,7 @@ class BVOTTSettingViewFactory : SettingViewFactory {
             SettingViewModel(context, playback, behavior)
         )
         // The listener is set before the view is returned, so callers receive a wired view.
-        view.setListener(listener)
+        view.listener = listener
         return view
     }
 }

@@ -1,5 +1,7 @@
 package com.obbedex.bvott.playback.ui.mobile.setting
 
+import com.obbedex.bvott.playback.core.Playback.Companion.play
+import com.obbedex.bvott.playback.core.Playback.Companion.playDefault
 import android.content.Context
 import com.obbedex.bvott.playback.core.PlaybackState
 import com.obbedex.bvott.playback.core.common.KKLog
@@ -21,8 +23,8 @@ internal class SettingViewModel(
     context: Context,
     private val playback: BVOTTSessionPlayback,
     private val settingPlaybackBehavior: BVOTTSettingPlaybackBehavior,
-) : BVOTTViewModel<SettingIntention, SettingViewState, SettingAction, SettingEvent>(
-    dispatcher = Dispatchers.Main,
+) : BVOTTViewModel<SettingIntention, SettingAction, SettingViewState, SettingEvent>(
+    defaultDispatcher = Dispatchers.Main,
     initialState = SettingViewState.Hide(),
 ) {
 
@@ -42,7 +44,7 @@ internal class SettingViewModel(
         KKLog.d("SettingViewModel", "onIntention: intention=" + intention)
         when (intention) {
             is SettingIntention.ShowSetting -> {
-                if (!playback.corePlayer.isBuffering()) {
+                if (!playback.corePlayer.isBuffering) {
                     KKLog.w("SettingViewModel", "playback media not ready yet, ignore ShowSetting intention!")
                     emitAction(SettingAction.CloseDueToNotReady())
                     return
@@ -50,14 +52,14 @@ internal class SettingViewModel(
                 // remember current playback state when user enter setting for the first time
                 if (readonlyState.value is SettingViewState.Hide || readonlyState.value is SettingViewState.CloseByUser) {
                     playbackStateWhenEnterSetting = PlaybackStateWhenEnterSetting(
-                        isPlaying = playback.corePlayer.isPlaying()
+                        isPlaying = playback.corePlayer.isPlaying
                     )
                 }
 
-                val settingManager = playback.corePlayer.getSettingManager() as UnifySettingManager
+                val settingManager = playback.corePlayer.settingManager as UnifySettingManager
                 val settingList = settingManager.getSettings()
                 // pause video while the setting panel is shown
-                if (playback.corePlayer.isPlaying()) {
+                if (playback.corePlayer.isPlaying) {
                     playback.playDefault()
                 }
                 emitAction(SettingAction.ShowSetting(settingList = settingList))
@@ -113,16 +115,16 @@ internal class SettingViewModel(
                 // changes nothing.
                 val bandwidth = id.toIntOrNull()
                 if (bandwidth != null) {
-                    val currentQuality = playback.corePlayer.getQuality()
+                    val currentQuality = playback.corePlayer.currentQuality
                     // A null current quality counts as different, so the quality is applied.
                     if (currentQuality == null || bandwidth != currentQuality) {
-                        playback.logger.d("BVOTTSession", "setQuality: " + bandwidth)
+                        playback.logger.logDebug("BVOTTSession", "setQuality: " + bandwidth)
                         playback.corePlayer.setQuality(bandwidth)
                         val callbackEvent = playback.callbackEvent
                         if (callbackEvent != null) {
-                            callbackEvent.logger?.d("CallbackEvent", "setQuality")
-                            if (!callbackEvent.isSuppressed(CallbackEvent.SettingChangeQuality)) {
-                                callbackEvent.send(CallbackEvent.SettingChangeQuality)
+                            callbackEvent.logger?.logDebug("CallbackEvent", "setQuality")
+                            if (!callbackEvent.isEventAlreadySent(CallbackEvent.SettingChangeQuality)) {
+                                callbackEvent.dispatchEvent(CallbackEvent.SettingChangeQuality, hashMapOf())
                             }
                         }
                     }
@@ -134,13 +136,13 @@ internal class SettingViewModel(
                 // that the speed was accepted.
                 val speed = id.toFloatOrNull()
                 if (speed != null) {
-                    playback.logger.d("BVOTTSession", "setPlaybackSpeed: " + speed)
+                    playback.logger.logDebug("BVOTTSession", "setPlaybackSpeed: " + speed)
                     if (playback.corePlayer.setPlaybackSpeed(speed)) {
                         val callbackEvent = playback.callbackEvent
                         if (callbackEvent != null) {
-                            callbackEvent.logger?.d("CallbackEvent", "setPlaybackSpeed")
-                            if (!callbackEvent.isSuppressed(CallbackEvent.SettingChangeSpeed)) {
-                                callbackEvent.send(CallbackEvent.SettingChangeSpeed)
+                            callbackEvent.logger?.logDebug("CallbackEvent", "setPlaybackSpeed")
+                            if (!callbackEvent.isEventAlreadySent(CallbackEvent.SettingChangeSpeed)) {
+                                callbackEvent.dispatchEvent(CallbackEvent.SettingChangeSpeed, hashMapOf())
                             }
                         }
                     }
@@ -148,21 +150,21 @@ internal class SettingViewModel(
             }
 
             type == SettingItemType.MediaSource.type -> {
-                playback.logger.d("BVOTTSession", "setMediaSourceType: " + id)
+                playback.logger.logDebug("BVOTTSession", "setMediaSourceType: " + id)
                 // Always applied, with no same-value check and no callback event.
                 playback.corePlayer.setMediaSourceType(id)
             }
 
             type == SettingItemType.SubtitleTrack.type -> {
                 // Picking the subtitle already active sends no setSubtitle call and no callback.
-                if (id != playback.corePlayer.getSubtitle()) {
-                    playback.logger.d("BVOTTSession", "setSubtitle: " + id)
+                if (id != playback.corePlayer.subtitle) {
+                    playback.logger.logDebug("BVOTTSession", "setSubtitle: " + id)
                     playback.corePlayer.setSubtitle(id)
                     val callbackEvent = playback.callbackEvent
                     if (callbackEvent != null) {
-                        callbackEvent.logger?.d("CallbackEvent", "setSubtitle")
-                        if (!callbackEvent.isSuppressed(CallbackEvent.SettingChangeSubtitle)) {
-                            callbackEvent.send(CallbackEvent.SettingChangeSubtitle)
+                        callbackEvent.logger?.logDebug("CallbackEvent", "setSubtitle")
+                        if (!callbackEvent.isEventAlreadySent(CallbackEvent.SettingChangeSubtitle)) {
+                            callbackEvent.dispatchEvent(CallbackEvent.SettingChangeSubtitle, hashMapOf())
                         }
                     }
                 }
@@ -182,7 +184,7 @@ internal class SettingViewModel(
                 type == SettingItemType.MediaSource.type
             ) {
                 // seek to current position when quality changed or media source changed
-                playback.seek(playback.corePlayer.getPosition())
+                playback.seek(playback.corePlayer.position)
             }
             playback.play()
         }
@@ -228,7 +230,7 @@ internal class SettingViewModel(
             is SettingAction.ToggleSwitch -> {
                 val settingSwitch = action.settingSwitch
                 val settingManager =
-                    updateSettingSwitchUseCase.playback.corePlayer.getSettingManager() as UnifySettingManager
+                    updateSettingSwitchUseCase.playback.corePlayer.settingManager as UnifySettingManager
                 val settingItems = settingManager.getSettings().toMutableList()
                 // An unknown id or a non-switch item leaves everything unchanged.
                 val index = settingItems.indexOfFirst { it.id == settingSwitch.id }
@@ -248,11 +250,11 @@ internal class SettingViewModel(
                                     when (itemType) {
                                         SettingItemType.AutoPlay ->
                                             repository.getPreferences(context).edit()
-                                                .putBoolean("key_auto_play", item.isChecked).apply()
+                                                .putBoolean("key_auto_play", item.enabled).apply()
 
                                         SettingItemType.AutoOpSkip ->
                                             repository.getPreferences(context).edit()
-                                                .putBoolean("key_auto_skip_op", item.isChecked).apply()
+                                                .putBoolean("key_auto_skip_op", item.enabled).apply()
 
                                         else -> {}
                                     }

@@ -7,5 +7,5 @@ interface Request {
     var method: String
     var url: String
     var headers: List<Header>
-    var body: TypedOutput
+    var body: TypedOutput?
 }

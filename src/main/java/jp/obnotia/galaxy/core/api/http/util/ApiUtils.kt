@@ -67,7 +67,7 @@ fun String.getCookieExpires(): Long {
  */
 fun List<Header>.getCookieExpires(): Long {
     var result: Long = 0
-    this.filter { it.name.toLowerCase(Locale.ENGLISH) == "expires" }
+    this.filter { it.name.lowercase(Locale.ENGLISH) == "expires" }
         .forEach { header ->
             val format = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH)
             var date: Date? = null
@@ -88,7 +88,7 @@ fun List<Header>.getCookieExpires(): Long {
  */
 fun List<Header>.getCookie(): String {
     var result = ""
-    this.filter { it.name.toLowerCase(Locale.ENGLISH) == "set-cookie" }
+    this.filter { it.name.lowercase(Locale.ENGLISH) == "set-cookie" }
         .forEach { header ->
             result = header.value
         }

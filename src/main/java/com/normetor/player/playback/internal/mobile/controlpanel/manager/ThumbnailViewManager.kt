@@ -17,9 +17,9 @@ import com.lanretix.android.smartpass.R
  */
 internal class ThumbnailViewManager(internal val controlPanel: PaaSBaseControlPanel) {
 
-    internal val thumbnailView: ImageView = controlPanel.findViewById(R.id.thumbnail_view)
-    internal val thumbnailTime: TextView = controlPanel.findViewById(R.id.thumbnail_time)
-    internal val progressBar: DefaultTimeBar = controlPanel.findViewById(R.id.progress_bar)
+    internal val thumbnailView: ImageView = controlPanel.findViewById<ImageView>(R.id.thumbnail_view)!!
+    internal val thumbnailTime: TextView = controlPanel.findViewById<TextView>(R.id.thumbnail_time)!!
+    internal val progressBar: DefaultTimeBar = controlPanel.findViewById<DefaultTimeBar>(R.id.progress_bar)!!
 
     /**
      * Centres the thumbnail on x and clamps it inside the progress bar. With a 1000 bar and a 160

@@ -14,8 +14,8 @@ class ThumbnailManager(
     val timeBar: TimeBarView,
     val timeFormatHelper: SeekBarTimeFormatHelper,
 ) {
-    val thumbnailView: ImageView = view.findViewById(R.id.thumbnailView)
-    val thumbnailTime: TextView = view.findViewById(R.id.thumbnailTime)
+    val thumbnailView: ImageView = view.findViewById<ImageView>(R.id.thumbnailView)!!
+    val thumbnailTime: TextView = view.findViewById<TextView>(R.id.thumbnailTime)!!
 
     var ready = true
 

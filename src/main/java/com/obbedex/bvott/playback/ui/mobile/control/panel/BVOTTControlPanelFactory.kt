@@ -35,11 +35,11 @@ class BVOTTControlPanelFactory : ControlPanelFactory {
             // Each panel gets its own behavior instance, because the behavior keeps wasPlaying
             // between pauseForSeek and resumeAfterSeek.
             val viewModel = VideoControlPanelViewModel(
-                logger = logger,
-                playbackParams = params,
-                playback = playback,
-                mainDispatcher = Dispatchers.Main,
-                behaviors = BVOTTControlPanelPlaybackBehavior(),
+                playbackLogger = logger,
+                params = params,
+                sessionPlayback = playback,
+                dispatcher = Dispatchers.Main,
+                playbackBehavior = BVOTTControlPanelPlaybackBehavior(),
                 getSettingConfigUseCase = getSettingConfigUseCase,
                 endRollManager = DefaultEndRollManager(logger),
                 opSkipManager = DefaultOpSkipManager(
@@ -52,7 +52,7 @@ class BVOTTControlPanelFactory : ControlPanelFactory {
             VideoControlPanel(
                 context = context,
                 timeBarInflater = timeBarInflater,
-                viewController = autoHideController,
+                autoHideController = autoHideController,
                 viewModel = viewModel,
             )
         }
@@ -60,11 +60,11 @@ class BVOTTControlPanelFactory : ControlPanelFactory {
             LinearControlPanel(
                 context = context,
                 timeBarInflater = timeBarInflater,
-                viewController = autoHideController,
+                autoHideController = autoHideController,
                 viewModel = LinearControlPanelViewModel(
                     playback = playback,
-                    behaviors = BVOTTControlPanelPlaybackBehavior(),
-                    mainDispatcher = Dispatchers.Main,
+                    playbackBehavior = BVOTTControlPanelPlaybackBehavior(),
+                    dispatcher = Dispatchers.Main,
                 ),
             )
     }

@@ -1,5 +1,7 @@
 package com.obbedex.bvott.playback.ui.mobile.control.panel
 
+import com.obbedex.bvott.playback.core.Playback.Companion.play
+import com.obbedex.bvott.playback.core.Playback.Companion.playDefault
 import com.obbedex.bvott.playback.core.Playback
 import com.obbedex.bvott.playback.event.BVOTTCallbackEvent
 import com.obbedex.bvott.playback.sdk.BVOTTSessionPlayback
@@ -11,13 +13,13 @@ open class BVOTTControlPanelPlaybackBehavior : ControlPanelPlaybackBehavior {
         // Records the pre-seek state so resumeAfterSeek restarts only playback that was running.
         wasPlaying = playback.corePlayer.isPlaying
 
-        Playback.playDefault(playback)
+        playback.playDefault()
     }
 
     final override fun replay(playback: BVOTTSessionPlayback) {
         playback.logger.logError("BVOTTSession", "replay")
 
-        playback.corePlayer.replay()
+        playback.corePlayer.restart()
 
         playback.callbackEvent?.apply {
             logger?.logError("CallbackEvent", "replay")
@@ -29,7 +31,7 @@ open class BVOTTControlPanelPlaybackBehavior : ControlPanelPlaybackBehavior {
     final override fun resumeAfterSeek(playback: BVOTTSessionPlayback) {
         // Stays paused if playback was not running when the seek began.
         if (wasPlaying) {
-            Playback.play(playback)
+            playback.play()
         }
     }
 }

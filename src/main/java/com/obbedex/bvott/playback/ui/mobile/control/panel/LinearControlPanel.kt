@@ -57,7 +57,7 @@ import kotlin.time.toDuration
  * Control panel for linear playback. It routes taps, clicks and scrubs to the view model as
  * intentions and keeps the recommendation bottom sheet, auto-hide timer and brand icon in step.
  */
-open class LinearControlPanel(
+open class LinearControlPanel internal constructor(
     context: Context,
     timeBarInflater: TimeBarInflater,
     private val autoHideController: AutoHideViewController,
@@ -75,20 +75,20 @@ open class LinearControlPanel(
         const val defaultIndex = 0
     }
 
-    private lateinit var controlPanelBinding: BvottLayoutLinearControlPanelViewBinding
-    private lateinit var topControlPanelBinding: BvottWidgetTopControlPanelBinding
+    internal lateinit var controlPanelBinding: BvottLayoutLinearControlPanelViewBinding
+    internal lateinit var topControlPanelBinding: BvottWidgetTopControlPanelBinding
     private lateinit var loadingBarBinding: BvottWidgetLoadingBarBinding
-    private lateinit var timeBarView: TimeBarView
+    internal lateinit var timeBarView: TimeBarView
     /**
      * With custom text on, the helper can show the text from setPreparingTimeText.
      */
-    private val timeFormatHelper = SeekBarTimeFormatHelper(context).apply { useCustomText = true }
+    internal val timeFormatHelper = SeekBarTimeFormatHelper(context).apply { useCustomText = true }
     private val viewsByType = SparseArray<View>()
     private var panelClickListener: OnPanelClickListener? = null
-    private var errorUIConfig: ErrorUIConfig = ErrorUIConfig()
-    private var errorUI: ErrorUI? = null
-    private var errorUIFactory: ErrorUIFactory = FullScreenErrorUIFactory()
-    private var errorHandleFactory: ErrorHandleFactory = BVOTTErrorHandleFactory(
+    internal var errorUIConfig: ErrorUIConfig = ErrorUIConfig()
+    internal var errorUI: ErrorUI? = null
+    internal var errorUIFactory: ErrorUIFactory = FullScreenErrorUIFactory()
+    internal var errorHandleFactory: ErrorHandleFactory = BVOTTErrorHandleFactory(
         context,
         object : OnErrorActionClickedListener {
             // The error UI is hidden and cleared before acting, so a retry never runs with the old
@@ -102,7 +102,7 @@ open class LinearControlPanel(
                     }
                     when (action) {
                         ActionBehavior.RETRY -> {
-                            val intention = LinearIntention.Restart()
+                            val intention = LinearIntention.Restart
                             viewModel.dispatchIntention(intention)
                         }
 
@@ -133,7 +133,7 @@ open class LinearControlPanel(
     private var seekStepMillis: Long = 10000L
     private var controlsLocked = false
     private var progressScrubListener: OnProgressScrubListener? = null
-    private var playerBinderReadyListener: OnPlayerBinderReadyListener? = null
+    internal var playerBinderReadyListener: OnPlayerBinderReadyListener? = null
     private var brandIconShowMode = BrandIconShowMode.ALWAYS_SHOW
 
     /**
@@ -262,11 +262,11 @@ open class LinearControlPanel(
             // they are restored before the panel is toggled.
             setControlWidgetVisibility(true)
             autoHideController.run {
-                if (viewMediator.isControlPanelVisible()) {
-                    viewMediator.hideControlPanel()
+                if (viewMediator.isPanelShowing()) {
+                    viewMediator.hidePanel()
                     cancelHide()
                 } else {
-                    viewMediator.showControlPanel()
+                    viewMediator.showPanel()
                     if (findViewByType(ICustomView.ViewType.PAUSE_BUTTON)?.visibility == VISIBLE) {
                         scheduleHide()
                     }
@@ -281,7 +281,7 @@ open class LinearControlPanel(
         }
         // Uses the panel state after the toggle above, so the icon sits above or below the panel
         // accordingly.
-        updateBrandIconMargin(isPanelVisible())
+        updateBrandIconMargin(isPanelVisible)
     }
 
     private fun setControlWidgetVisibility(show: Boolean) {
@@ -341,20 +341,19 @@ open class LinearControlPanel(
 
         if (needsNotify) {
             val intention = if (visible) {
-                LinearIntention.ControlPanelShow()
+                LinearIntention.ControlPanelShow
             } else {
-                LinearIntention.ControlPanelHide()
+                LinearIntention.ControlPanelHide
             }
             viewModel.dispatchIntention(intention)
         }
 
     }
 
-    final override fun isPanelVisible(): Boolean {
-        return findViewByType(ICustomView.ViewType.CONTROL_PANEL).let {
+    final override val isPanelVisible: Boolean
+        get() = findViewByType(ICustomView.ViewType.CONTROL_PANEL).let {
             it != null && it.visibility == VISIBLE
         }
-    }
 
     final override fun setForceHidden(forceHidden: Boolean) {
         // The flag is set before the calls below. Locking must be in place so nothing re-shows the
@@ -450,9 +449,8 @@ open class LinearControlPanel(
         }
     }
 
-    override fun getView(): ViewGroup {
-        return this
-    }
+    override val view: ViewGroup
+        get() = this
 
     override fun setTypeface(typeface: Typeface) {
         controlPanelBinding.run {
@@ -473,7 +471,7 @@ open class LinearControlPanel(
         for (index in 0 until topControlPanelBinding.topControlPanel.childCount) {
             val view = topControlPanelBinding.topControlPanel.getChildAt(index)
             if (view is FunctionalMenuLayout && view.functionalType == FunctionalType.SETTING) {
-                view.findViewById<AppCompatImageButton>(R.id.setting_btn).setImageResource(resId)
+                view.findViewById<AppCompatImageButton>(R.id.setting_btn)?.setImageResource(resId)
             }
         }
     }
@@ -619,11 +617,11 @@ open class LinearControlPanel(
         viewModel.run {
             when (type) {
                 ICustomView.ViewType.PLAY_BUTTON -> {
-                    dispatchIntention(LinearIntention.Play())
+                    dispatchIntention(LinearIntention.Play)
                 }
 
                 ICustomView.ViewType.PAUSE_BUTTON -> {
-                    dispatchIntention(LinearIntention.Pause())
+                    dispatchIntention(LinearIntention.Pause)
                 }
 
                 ICustomView.ViewType.REWIND_BUTTON -> {
@@ -639,17 +637,17 @@ open class LinearControlPanel(
                 }
 
                 ICustomView.ViewType.REPLAY_BUTTON -> {
-                    dispatchIntention(LinearIntention.Replay())
+                    dispatchIntention(LinearIntention.Replay)
                 }
 
                 ICustomView.ViewType.NEXT_BUTTON -> {
                     autoHideController.cancelHide()
-                    dispatchIntention(LinearIntention.Next())
+                    dispatchIntention(LinearIntention.Next)
                 }
 
                 ICustomView.ViewType.PREVIOUS_BUTTON -> {
                     autoHideController.cancelHide()
-                    dispatchIntention(LinearIntention.Previous())
+                    dispatchIntention(LinearIntention.Previous)
                 }
 
                 else -> {
@@ -664,10 +662,8 @@ open class LinearControlPanel(
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         KKLog.d("LinearControlPanel", "unRegisterViewModelObservers")
-        // Cancels the view model's scope, stopping the collectors started on attach, and drops its
-        // state observers.
+        // Cancels the view model's scope, stopping the collectors started on attach.
         viewModel.coroutineContext.cancel()
-        viewModel.stateObservers.clear()
     }
 
     override fun setErrorIconResId(resId: Int) {

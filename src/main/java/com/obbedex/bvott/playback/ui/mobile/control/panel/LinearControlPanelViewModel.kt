@@ -4,7 +4,9 @@ import com.obbedex.bvott.playback.core.ActionTrigger
 import com.obbedex.bvott.playback.core.PlaybackState
 import com.obbedex.bvott.playback.core.common.PlaybackTicker
 import com.obbedex.bvott.playback.core.linked.LinkedType
+import com.obbedex.bvott.playback.domain.DefaultIsDynamicContentTypeUseCase
 import com.obbedex.bvott.playback.domain.GetPlaybackDisplayPositionUseCase
+import com.obbedex.bvott.playback.core.Playback.Companion.play
 import com.obbedex.bvott.playback.sdk.BVOTTSessionPlayback
 import com.obbedex.bvott.playback.sdk.BVOTTUiActionListener
 import com.obbedex.bvott.playback.sdk.BVOTTUiActionListener.UiAction
@@ -49,8 +51,8 @@ internal class LinearControlPanelViewModel(
   private val playbackBehavior: ControlPanelPlaybackBehavior,
   dispatcher: MainCoroutineDispatcher,
 ) : BVOTTViewModel<LinearIntention, LinearAction, LinearViewState, LinearEvent>(
-  dispatcher = dispatcher,
-  initialViewState = LinearViewState.Idle()
+  defaultDispatcher = dispatcher,
+  initialState = LinearViewState.Idle
 ) {
 
   internal companion object {
@@ -59,7 +61,7 @@ internal class LinearControlPanelViewModel(
   }
 
   private val logger = BVOTTPlaybackLogger()
-  private val getPlaybackDisplayPositionUseCase = GetPlaybackDisplayPositionUseCase(INITIAL_INDEX)
+  private val getPlaybackDisplayPositionUseCase = GetPlaybackDisplayPositionUseCase(DefaultIsDynamicContentTypeUseCase())
   private var mediaParam: BVOTTMediaParam? = null
   private var wasPlayingBeforeScrub: Boolean = false
 
@@ -74,13 +76,13 @@ internal class LinearControlPanelViewModel(
     destinationFunction = { type: LinkedType ->
       when (type) {
         LinkedType.Previous -> {
-          playback.skipToPrevious()
-          emitAction(Previous())
+          playback.playPrevious()
+          emitAction(Previous)
         }
 
         LinkedType.Next -> {
-          playback.skipToNext()
-          emitAction(Next())
+          playback.playNext()
+          emitAction(Next)
         }
 
         else -> Unit
@@ -88,14 +90,14 @@ internal class LinearControlPanelViewModel(
     }
   )
 
-  private val playerStateJob = playback.playerState.launchCollect(this) { state ->
+  private val playerStateJob = playback.playbackState.launchCollect(this) { state ->
     emitAction(ReceivePlayerState(state))
   }
 
   /**
    * Null errors are dropped, so clearing the error does not move the view state.
    */
-  private val playerErrorJob = playback.playerError.launchCollect(this) {
+  private val playerErrorJob = playback.playbackError.launchCollect(this) {
     it?.let { emitAction(ReceivePlayerError(it)) }
   }
 
@@ -113,7 +115,7 @@ internal class LinearControlPanelViewModel(
     param?.let { mediaParam = it }
   }
 
-  private val binderJob = playback.corePlayer.binder.launchCollect(this) {
+  private val binderJob = playback.corePlayer.playerBinder.launchCollect(this) {
     it?.let { emitEvent(LinearEvent.PlayerBinderEvent(it)) }
   }
 
@@ -142,27 +144,27 @@ internal class LinearControlPanelViewModel(
 
       is LinearIntention.Play -> {
         playback.play()
-        emitAction(PlayComplete())
+        emitAction(PlayComplete)
       }
 
       is LinearIntention.Pause -> {
         playback.pause(ActionTrigger.User)
-        emitAction(PauseComplete())
+        emitAction(PauseComplete)
       }
 
       is LinearIntention.Replay -> {
         playbackBehavior.replay(playback)
-        emitAction(ReplayComplete())
+        emitAction(ReplayComplete)
       }
 
       is LinearIntention.Stop -> {
         playback.stop()
-        emitAction(StopComplete())
+        emitAction(StopComplete)
       }
 
       is LinearIntention.Release -> {
         playback.release()
-        emitAction(ReleaseComplete())
+        emitAction(ReleaseComplete)
       }
 
       is LinearIntention.ScrubStart -> {
@@ -170,14 +172,14 @@ internal class LinearControlPanelViewModel(
         // would never resume playback.
         wasPlayingBeforeScrub = playback.corePlayer.isPlaying
         onUiAction(SeekStart(intention.position))
-        playback.pause()
-        emitAction(ScrubStart())
+        playback.pause(ActionTrigger.User)
+        emitAction(ScrubStart)
       }
 
       is LinearIntention.ScrubMove -> {
         onUiAction(Seeking(intention.position))
         updateMediaPosition(intention.position)
-        emitAction(ScrubMove())
+        emitAction(ScrubMove)
       }
 
       is LinearIntention.ScrubStop -> {
@@ -185,7 +187,7 @@ internal class LinearControlPanelViewModel(
         // Seek happens before any resume, so playback restarts from the scrubbed position.
         playback.seek(intention.position)
         updateMediaPosition(intention.position)
-        emitAction(ScrubStop())
+        emitAction(ScrubStop)
         // Resume only if the player was playing when the scrub began. A scrub started while paused
         // stays paused at the new position.
         if (wasPlayingBeforeScrub) {
@@ -195,12 +197,12 @@ internal class LinearControlPanelViewModel(
 
       is LinearIntention.FastForward -> {
         playback.forward(intention.amount)
-        emitAction(FastForward())
+        emitAction(FastForward)
       }
 
       is LinearIntention.Rewind -> {
         playback.rewind(intention.amount)
-        emitAction(Rewind())
+        emitAction(Rewind)
       }
 
       is LinearIntention.Restart -> {
@@ -208,7 +210,7 @@ internal class LinearControlPanelViewModel(
         // never clears an earlier one.
         val param = mediaParam ?: return
         playback.restart(param)
-        emitAction(Starting())
+        emitAction(Starting)
       }
 
       is LinearIntention.ControlPanelShow
@@ -228,12 +230,12 @@ internal class LinearControlPanelViewModel(
   ): LinearViewState {
     logger.logError(TAG, "onReduce: action=$action")
     return when (action) {
-      is Starting -> Loading()
+      is Starting -> Loading
       is ReceivePlayerError -> {
         // An error replaces any current state, including ContentReady.
         Error(
           code = action.error.code,
-          message = action.error.message
+          msg = action.error.message
         )
       }
 
@@ -250,9 +252,9 @@ internal class LinearControlPanelViewModel(
             }
           }
 
-          PlaybackState.Preparing -> Preparing()
+          PlaybackState.Preparing -> Preparing
 
-          PlaybackState.Buffering -> Loading()
+          PlaybackState.Buffering -> Loading
 
           PlaybackState.Play -> {
             // The ticker runs only while in the Play state. Pause, End, Idle-after-Play and every
@@ -286,17 +288,17 @@ internal class LinearControlPanelViewModel(
       }
 
       is Next,
-      is Previous -> Preparing()
+      is Previous -> Preparing
 
-      is StopComplete -> Stop()
-      is ReleaseComplete -> Release()
+      is StopComplete -> Stop
+      is ReleaseComplete -> Release
 
       is PlayComplete,
       is PauseComplete,
       is ReplayComplete -> readonlyState.value
 
       is ReceivePlayerMeta -> {
-        MetaData.fromMediaSource(action.mediaSource, "").let {
+        MetaData.fromMediaSource(action.metaInfo, "").let {
           emitEvent(LinearEvent.MetaInfoEvent(it))
         }
 

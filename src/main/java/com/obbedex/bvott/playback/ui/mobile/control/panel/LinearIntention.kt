@@ -1,12 +1,10 @@
 package com.obbedex.bvott.playback.ui.mobile.control.panel
 
+import com.obbedex.bvott.playback.sdk.model.BVOTTMediaParam
+
 sealed class LinearIntention {
-    /**
-     * param is private and typed Any, so outside code reaches it only through equals, hashCode or
-     * toString.
-     */
     data class Start(
-        private val param: Any,
+        val mediaParam: BVOTTMediaParam,
     ) : LinearIntention()
 
     object Play : LinearIntention()

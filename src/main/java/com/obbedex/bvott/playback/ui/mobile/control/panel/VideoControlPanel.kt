@@ -1,6 +1,32 @@
 package com.obbedex.bvott.playback.ui.mobile.control.panel
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import com.lanretix.android.smartpass.R
+import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarInflater
+import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarListener
+import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarView
+import com.obbedex.bvott.playback.ui.mobile.core.common.launchCollect
+import com.obbedex.bvott.playback.ui.mobile.core.model.BrandIconShowMode
+import com.obbedex.bvott.playback.ui.mobile.core.model.DurationFormat
+import com.obbedex.bvott.playback.ui.mobile.endroll.DefaultEndRollHandleFactory
+import com.obbedex.bvott.playback.ui.mobile.endroll.DefaultEndRollUI
+import com.obbedex.bvott.playback.ui.mobile.endroll.DefaultEndRollUIFactory
+import com.obbedex.bvott.playback.ui.mobile.endroll.EndRollHandleFactory
+import com.obbedex.bvott.playback.ui.mobile.endroll.EndRollUIFactory
+import com.obbedex.bvott.playback.ui.mobile.error.ErrorUIConfig
+import com.obbedex.bvott.playback.ui.mobile.error.handle.BVOTTErrorHandleFactory
+import com.obbedex.bvott.playback.ui.mobile.error.ui.FullScreenErrorUIFactory
+import com.obbedex.bvott.playback.ui.mobile.opskip.DefaultOpSkipUIFactory
+import com.obbedex.bvott.playback.ui.mobile.opskip.OpSkipUIFactory
+import com.zalleto.smartpass.player.ui.ExoTimeBarView
+import kotlinx.coroutines.Job
 import android.graphics.Bitmap
 import android.util.SparseArray
 import android.view.GestureDetector
@@ -11,10 +37,8 @@ import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obbedex.bvott.playback.core.common.KKLog
 import com.obbedex.bvott.playback.core.media.SimpleMediaSource
-import com.obbedex.bvott.playback.ui.mobile.BVOTTViewModel
 import com.obbedex.bvott.playback.ui.mobile.ICustomView
 import com.obbedex.bvott.playback.ui.mobile.control.manager.ThumbnailManager
-import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBar
 import com.obbedex.bvott.playback.ui.mobile.core.common.AutoHideViewController
 import com.obbedex.bvott.playback.ui.mobile.core.common.SeekBarTimeFormatHelper
 import com.obbedex.bvott.playback.ui.mobile.core.common.setVisible
@@ -40,24 +64,30 @@ import com.obbedex.bvott.playback.ui.mobile.opskip.OpSkipUI
  *   3. 顯示進度時間、影片標題等資訊
  *   4. 整合片頭 OP Skip、End Roll、錯誤 UI
  */
-class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel) : FrameLayout(context) {
+class VideoControlPanel internal constructor(
+    context: Context,
+    timeBarInflater: TimeBarInflater,
+    private val autoHideController: AutoHideViewController,
+    private val viewModel: VideoControlPanelViewModel,
+) : FrameLayout(context), PanelControl, View.OnClickListener, TimeBarListener {
 
     companion object {
         private const val TAG = "VideoControlPanel"
+        private const val DEFAULT_SKIP_DURATION_MS = 10_000L
     }
 
     /** 推薦影片事件監聽器，用於在推薦面板拖曳/展開/收合時通知外部 */
     var recommendationEventListener: RecommendationEventListener? = null
 
     /** 影片播放器綁定監聽器，用於在播放器 ready 後將實體 Player 給外部使用 */
-    var onPlayerBinderReadyListener: OnPlayerBinderReadyListener? = null
+    private var onPlayerBinderReadyListener: OnPlayerBinderReadyListener? = null
 
     /** 使用者點選「返回鍵(arrow)」或錯誤畫面的離開動作後的監聽器 */
     var onBackButtonClickListener: OnBackButtonClickListener? = null
 
     // 錯誤處理相關類別，使用者點選錯誤畫面上的動作時回呼此處
-    private val errorHandleFactory = ErrorHandleFactory(object : OnErrorActionClickedListener {
-        override fun onActionClicked(action: Enum<*>) {
+    private var errorHandleFactory: ErrorHandleFactory = BVOTTErrorHandleFactory(context, object : OnErrorActionClickedListener {
+        override fun onErrorActionClicked(action: Enum<*>) {
             // Actions that are not ActionBehavior, and behaviors other than RETRY and EXIT, are
             // ignored.
             if (action is ActionBehavior) {
@@ -80,19 +110,15 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
 
     // 錯誤 UI 相關物件，負責顯示/管理錯誤提示
     private var errorUI: ErrorUI? = null
-    /**
-     * This must be initialized before an Error state is collected, or accessing it throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var errorUIFactory: ErrorUIFactory
-    private val errorUIConfig = ErrorUIFactory.Config()
-
-    // 控制面板自動隱藏控制器
-    private lateinit var autoHideController: AutoHideViewController
+    private var errorUIFactory: ErrorUIFactory = FullScreenErrorUIFactory()
+    private var errorUIConfig = ErrorUIConfig()
 
     // OpSkip 相關 UI（片頭跳轉），以及片尾 UI（EndRollUI）
     private var opSkipUI: OpSkipUI? = null
-    private var endRollUI: EndRollUI? = null
+    private var endRollUI: DefaultEndRollUI? = null
+    private var opSkipUIFactory: OpSkipUIFactory = DefaultOpSkipUIFactory()
+    private var endRollUIFactory: EndRollUIFactory = DefaultEndRollUIFactory()
+    private var endRollHandleFactory: EndRollHandleFactory = DefaultEndRollHandleFactory(context)
 
     // bottomSheet 狀態紀錄
     private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? = null
@@ -152,9 +178,9 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
         // Hiding, or showing without autoHide, cancels any pending hide so an earlier timer cannot
         // hide the panel again.
         if (show && autoHide) {
-            autoHideController.startAutoHide()
+            autoHideController.scheduleHide()
         } else {
-            autoHideController.cancelAutoHide()
+            autoHideController.cancelHide()
         }
     }
 
@@ -181,29 +207,40 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
     }
 
     fun dismissErrorUI() {
-        errorUI?.dismiss()
+        errorUI?.hide(binding.kksPlayerController)
         // This is cleared so that repeated calls and later Error states do not dismiss a stale
         // view.
         errorUI = null
     }
 
     private fun showEndRoll(source: SimpleMediaSource) {
-        endRollUI?.show(source)
+        val handle = endRollHandleFactory.createHandle(source)
+        val ui = endRollUI ?: endRollUIFactory.create(context).also { endRollUI = it }
+        ui.countDownFormat = handle.countDownTextWithPlaceHolder
+        ui.countDownDurationMs = handle.countDownDurationMs
+        ui.setContentTitle(handle.contentTitle)
+        ui.setCoverImageUrl(handle.coverImageUrl)
+        ui.setTags(handle.tags)
+        ui.setOnCloseClickListener(onEndRollClose)
+        ui.setOnPlayClickListener(onNextButtonClick)
+        ui.show(this)
     }
 
     fun dismissEndRoll() {
-        endRollUI?.dismiss()
+        endRollUI?.hide(this)
     }
 
     fun showOpSkip(title: String) {
-        // This is a no-op when no OP skip UI has been created.
-        val ui = opSkipUI ?: return
+        val ui = opSkipUI ?: opSkipUIFactory.create(context).also { created ->
+            created.setOnOpSkipListener { viewModel.dispatchIntention(VideoIntention.OpSkip(false)) }
+            opSkipUI = created
+        }
         ui.setTitle(title)
-        ui.show()
+        ui.attachTo(binding.kksPlayerController)
     }
 
     fun dismissOpSkip() {
-        opSkipUI?.dismiss()
+        opSkipUI?.detachFrom(binding.kksPlayerController)
     }
 
     // 推薦面板拖曳/展開/收合的狀態處理
@@ -217,7 +254,7 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
             // any other resting state later drags send nothing.
             if (!isSliding) {
                 isSliding = true
-                autoHideController.cancelAutoHide()
+                autoHideController.cancelHide()
                 setControlPanelVisible(false)
                 viewModel.dispatchIntention(VideoIntention.RecommendPanelDragging(recommendPanelTriggered))
                 recommendationEventListener?.onRecommendationEvent()
@@ -238,7 +275,7 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
                     setControlPanelVisible(false)
                     viewModel.dispatchIntention(VideoIntention.RecommendPanelExpanded(recommendPanelTriggered))
                     findViewByType(ICustomView.ViewType.RECOMMENDATION_CLICK_MASK)?.setVisible(false)
-                    autoHideController.cancelAutoHide()
+                    autoHideController.cancelHide()
                     isSliding = false
                     recommendationEventListener?.onRecommendationEvent()
                     // The flag is reset after the intention is sent, so one trigger affects only
@@ -256,7 +293,7 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
                     // Auto-hide restarts only while the pause button is visible, meaning playing.
                     // When paused, the panel stays up after the sheet collapses.
                     if (pauseButton != null && pauseButton.visibility == View.VISIBLE) {
-                        autoHideController.startAutoHide()
+                        autoHideController.scheduleHide()
                     }
                     isSliding = false
                     recommendationEventListener?.onRecommendationEvent()
@@ -270,7 +307,7 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
     /** 下一集按鈕點擊 */
     val onNextButtonClick: (View) -> Unit = {
         dismissEndRoll()
-        autoHideController.cancelAutoHide()
+        autoHideController.cancelHide()
         viewModel.dispatchIntention(VideoIntention.Next())
     }
 
@@ -284,13 +321,13 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
     val viewStateCollector: suspend (VideoViewState) -> Unit = viewStateCollector@{ state ->
         KKLog.log(TAG, "state: $state")
         val timeFormatHelper = seekBarTimeFormatHelper
-        // Idle, Preparing and Error mark the time helper idle. Loading and ContentReady clear it,
+        // Idle, Preparing and Error show the preparing time text. Loading and ContentReady clear it,
         // and other states leave it unchanged.
         if (state is VideoViewState.Idle) {
-            timeFormatHelper.idle = true
+            timeFormatHelper.useCustomText = true
             showLoading(false)
         } else if (state is VideoViewState.Preparing) {
-            timeFormatHelper.idle = true
+            timeFormatHelper.useCustomText = true
             dismissErrorUI()
             showLoading(true)
             setControlsEnabled(false)
@@ -298,10 +335,10 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
             // visibility.
             findViewByType(ICustomView.ViewType.MID_CONTROL_PANEL)?.setVisible(false)
         } else if (state is VideoViewState.Loading) {
-            timeFormatHelper.idle = false
+            timeFormatHelper.useCustomText = false
             showLoading(true)
         } else if (state is VideoViewState.ContentReady) {
-            timeFormatHelper.idle = false
+            timeFormatHelper.useCustomText = false
             showLoading(false)
             setControlsEnabled(true)
             findViewByType(ICustomView.ViewType.REWIND_BUTTON)?.setVisible(true)
@@ -312,7 +349,7 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
                 showViewType(ICustomView.ViewType.PLAY_BUTTON)
             }
             // When hidePanels is true, the panels are left as they are rather than hidden.
-            if (!state.hidePanels) {
+            if (!state.isSeeking) {
                 findViewByType(ICustomView.ViewType.TOP_CONTROL_PANEL)?.setVisible(true)
                 findViewByType(ICustomView.ViewType.MID_CONTROL_PANEL)?.setVisible(true)
             }
@@ -322,7 +359,7 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
             showViewType(ICustomView.ViewType.PLAY_BUTTON)
         } else if (state is VideoViewState.End) {
             showLoading(false)
-            if (!state.keepControlsEnabled) {
+            if (!state.isSettingEnabled) {
                 setControlsEnabled(false)
             }
             if (state.canReplay) {
@@ -334,21 +371,21 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
             findViewByType(ICustomView.ViewType.REWIND_BUTTON)?.setVisible(false)
             findViewByType(ICustomView.ViewType.FAST_FORWARD_BUTTON)?.setVisible(false)
             // 片尾已顯示時不再處理
-            if (endRollUI?.isShowing == true) {
+            if (endRollUI?.isShowing() == true) {
                 return@viewStateCollector
             }
             // While the next item loads, the spinner is shown instead of an end roll.
-            if (state.isLoadingNext) {
+            if (state.isStartingLinkedContent) {
                 showLoading(true)
             } else {
-                val nextSource = state.nextSource
+                val nextSource = state.endRollContent
                 if (nextSource != null) {
                     showEndRoll(nextSource)
                 } else {
                     // At the end, with no next source, the panel stays shown with no auto-hide
                     // timer.
                     showController(true, false)
-                    if (state.hasRecommendation) {
+                    if (state.shouldShowRecommendation) {
                         val container = viewsByType[ICustomView.ViewType.RECOMMENDATION_CONTAINER.ordinal] as? ViewGroup
                         // The sheet expands only when the container has children, which matches
                         // the child check in onStateChanged.
@@ -361,19 +398,19 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
         } else if (state is VideoViewState.Release) {
             showLoading(false)
         } else if (state is VideoViewState.Error) {
-            timeFormatHelper.idle = true
+            timeFormatHelper.useCustomText = true
             showLoading(false)
             setControlsEnabled(false)
-            val errorCode = state.errorCode
+            val errorCode = state.code
             if (context != null) {
                 // Any previous error UI is dismissed first, so errorUI only tracks the one just
                 // shown.
                 dismissErrorUI()
                 val ui = errorUIFactory.create(context, errorUIConfig)
-                val handle = errorHandleFactory.create(errorCode)
-                ui.setOnActionClickedListener(handle.onActionClickedListener)
-                ui.setTitle(handle.title)
-                ui.setMessage(handle.message, errorCode, handle.detail)
+                val handle = errorHandleFactory.createErrorHandle(errorCode)
+                ui.setOnActionClickedListener(handle.actionListener)
+                ui.setTitle(handle.errorTitle)
+                ui.setErrorDetails(handle.errorMessage, errorCode, handle.showCode)
                 ui.setActions(handle.actions)
                 ui.setErrorIconResourceId(handle.iconResId)
                 ui.show(binding.kksPlayerController)
@@ -404,11 +441,11 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
         } else {
             if (isProgressUpdateEvent) {
                 val progress = event as VideoEvent.ProgressUpdateEvent
-                val progressValue: Long = progress.positionValue
-                timeBar.setPosition(progress.timeBarPosition)
+                val progressValue: Long = progress.positionForText
+                timeBar.setPosition(progress.positionForSeekbar)
                 val progressDuration: Long = progress.duration
                 timeBar.setDuration(progressDuration)
-                timeBar.setBufferedPosition(progress.bufferedDuration)
+                timeBar.setBufferedPosition(progress.bufferPosition)
                 binding.durationTime.text = seekBarTimeFormatHelper.formatTime(progressValue)
                 binding.elapsedTime.text = seekBarTimeFormatHelper.formatTime(progressDuration)
             } else if (event is VideoEvent.MetaInfoEvent) {
@@ -434,20 +471,20 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
             } else if (event is VideoEvent.ShowEndRoll) {
                 showEndRoll(event.content)
             } else if (event is VideoEvent.OpSkipEvent) {
-                val opSkipState = event.opSkipState
+                val opSkipState = event.state
                 KKLog.log(TAG, "updateOpSkip: ${opSkipState}")
                 if (opSkipState is OpSkipState.ShowWithAutoHide) {
                     val title = opSkipState.data.title
                     // With no opSkipUI, isShowing counts as false and showOpSkip returns without
                     // showing anything.
-                    if (opSkipUI?.isShowing ?: false) {
+                    if (opSkipUI?.isShowing() ?: false) {
                         opSkipUI?.setTitle(title)
                     } else {
                         showOpSkip(title)
                     }
                 } else if (opSkipState is OpSkipState.ShowWithoutAutoHide) {
                     val title = opSkipState.data.title
-                    if (opSkipUI?.isShowing ?: false) {
+                    if (opSkipUI?.isShowing() ?: false) {
                         opSkipUI?.setTitle(title)
                     } else {
                         showOpSkip(title)
@@ -460,8 +497,8 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
                     }
                 } else if (opSkipState is OpSkipState.ShowWithAutoSkip) {
                     // Auto-skip: set message with countdown, and if no UI yet, show it; else update message text
-                    val message = opSkipState.data.autoSkip.text.format(opSkipState.countDownSec)
-                    if (opSkipUI?.isShowing ?: false) {
+                    val message = opSkipState.data.autoSkip.textWithPlaceHolder.format(opSkipState.countDownSec)
+                    if (opSkipUI?.isShowing() ?: false) {
                         opSkipUI?.setTitle(message)
                     } else {
                         showOpSkip(message)
@@ -475,7 +512,7 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
     private lateinit var binding: BvottLayoutVideoControlPanelViewBinding
     private lateinit var topPanelBinding: BvottWidgetTopControlPanelBinding
 
-    private lateinit var timeBar: TimeBar
+    private lateinit var timeBar: TimeBarView
     private lateinit var loadingView: View
 
     private var seekBarTimeFormatHelper: SeekBarTimeFormatHelper = SeekBarTimeFormatHelper(context)
@@ -497,4 +534,300 @@ class VideoControlPanel(context: Context, private val viewModel: BVOTTViewModel)
             return super.onSingleTapUp(e)
         }
     })
+
+    private var forceHidden = false
+    private var brandIconShowMode: BrandIconShowMode = BrandIconShowMode.FOLLOW_CONTROL_PANEL
+    private var skipButtonDurationMs = DEFAULT_SKIP_DURATION_MS
+    private var stateJob: Job? = null
+    private var eventJob: Job? = null
+
+    init {
+        // Inflated detached, so the bindings can be built before the view is added.
+        LayoutInflater.from(context)
+            .inflate(R.layout.bvott_layout_video_control_panel_view, this, false)
+            .also {
+                binding = BvottLayoutVideoControlPanelViewBinding.bind(it)
+                topPanelBinding = binding.customTopControlPanel
+                timeBar = timeBarInflater.inflate(context).apply {
+                    setBufferedColor(ContextCompat.getColor(context, R.color.bvott_default_seek_bar_buffered))
+                    setPlayedColor(ContextCompat.getColor(context, R.color.bvott_default_seek_bar_played))
+                    setScrubberColor(ContextCompat.getColor(context, R.color.bvott_default_seek_bar_scrubber))
+                    setUnPlayedColor(ContextCompat.getColor(context, R.color.bvott_default_seek_bar_unplayed))
+                }
+                loadingView = binding.loadingBar
+            }
+            .also { addView(it) }
+        viewsByType.put(ICustomView.ViewType.CONTROL_PANEL.ordinal, binding.controlPanel)
+        viewsByType.put(ICustomView.ViewType.TOP_CONTROL_PANEL.ordinal, topPanelBinding.topControlPanel)
+        viewsByType.put(ICustomView.ViewType.MID_CONTROL_PANEL.ordinal, binding.midControlPanel)
+        viewsByType.put(ICustomView.ViewType.BOT_CONTROL_PANEL.ordinal, binding.botControlPanel)
+        viewsByType.put(ICustomView.ViewType.BOTTOM_CONTROLLER_BAR.ordinal, binding.bottomControllerBar)
+        viewsByType.put(ICustomView.ViewType.PLAY_BUTTON.ordinal, binding.playButton)
+        viewsByType.put(ICustomView.ViewType.PAUSE_BUTTON.ordinal, binding.pauseButton)
+        viewsByType.put(ICustomView.ViewType.REPLAY_BUTTON.ordinal, binding.replayButton)
+        viewsByType.put(ICustomView.ViewType.REWIND_BUTTON.ordinal, binding.rewindButton)
+        viewsByType.put(ICustomView.ViewType.FAST_FORWARD_BUTTON.ordinal, binding.fastForwardButton)
+        viewsByType.put(ICustomView.ViewType.PREVIOUS_BUTTON.ordinal, binding.previousButton)
+        viewsByType.put(ICustomView.ViewType.NEXT_BUTTON.ordinal, binding.nextButton)
+        viewsByType.put(ICustomView.ViewType.LOADING_BAR.ordinal, binding.loadingBar)
+        viewsByType.put(ICustomView.ViewType.BACK_BUTTON.ordinal, topPanelBinding.backButton)
+        viewsByType.put(ICustomView.ViewType.KKS_CONTROL_PANEL.ordinal, binding.kksPlayerController)
+        viewsByType.put(ICustomView.ViewType.BRAND_ICON.ordinal, binding.brandIcon)
+
+        listOf(
+            binding.playButton, binding.pauseButton, binding.replayButton, binding.rewindButton,
+            binding.fastForwardButton, binding.previousButton, binding.nextButton, topPanelBinding.backButton,
+        ).forEach { it.setOnClickListener(this) }
+
+        // Inserted between the two time labels with weight 1, so the time bar takes the space
+        // they leave.
+        binding.bottomControllerBar.addView(timeBar, 1, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
+        (timeBar as? ExoTimeBarView)?.let {
+            it.defaultTimeBar.addListener(ExoTimeBarView.ExoOnScrubListener(it, this))
+        }
+        thumbnailManager = ThumbnailManager(this, timeBar, seekBarTimeFormatHelper)
+        showViewType(ICustomView.ViewType.PLAY_BUTTON)
+        binding.replayButton.setVisible(false)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The state and event collectors run while the panel is attached.
+        stateJob = viewModel.readonlyState.launchCollect(viewModel) { viewStateCollector(it) }
+        eventJob = viewModel.eventFlow.launchCollect(viewModel) { eventCollector(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        stateJob?.cancel()
+        eventJob?.cancel()
+        autoHideController.cancelHide()
+        super.onDetachedFromWindow()
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(event)
+        return true
+    }
+
+    override fun onClick(view: View) {
+        when (view) {
+            binding.playButton -> viewModel.dispatchIntention(VideoIntention.Play())
+            binding.pauseButton -> viewModel.dispatchIntention(VideoIntention.Pause())
+            binding.replayButton -> viewModel.dispatchIntention(VideoIntention.Replay())
+            binding.rewindButton -> viewModel.dispatchIntention(VideoIntention.Rewind(skipButtonDurationMs))
+            binding.fastForwardButton -> viewModel.dispatchIntention(VideoIntention.FastForward(skipButtonDurationMs))
+            binding.previousButton -> viewModel.dispatchIntention(VideoIntention.Previous())
+            binding.nextButton -> onNextButtonClick(view)
+            topPanelBinding.backButton -> onBackButtonClickListener?.onClick()
+        }
+        // A tap on a control keeps the panel up for another full auto-hide period while playing.
+        if (binding.pauseButton.visibility == View.VISIBLE) {
+            autoHideController.scheduleHide()
+        }
+    }
+
+    override fun onScrubStart(view: ExoTimeBarView, position: Long) {
+        autoHideController.cancelHide()
+        viewModel.dispatchIntention(VideoIntention.ScrubStart(position))
+    }
+
+    override fun onScrubMove(view: ExoTimeBarView, position: Long) {
+        binding.durationTime.text = seekBarTimeFormatHelper.formatTime(position)
+        viewModel.dispatchIntention(VideoIntention.ScrubMove(position))
+    }
+
+    override fun onScrubStop(view: ExoTimeBarView, position: Long) {
+        viewModel.dispatchIntention(VideoIntention.ScrubStop(position))
+    }
+
+    // --- PanelControl ---
+
+    override val view: ViewGroup
+        get() = this
+
+    override val isPanelVisible: Boolean
+        get() = findViewByType(ICustomView.ViewType.TOP_CONTROL_PANEL)?.visibility == View.VISIBLE
+
+    override fun setPanelVisibility(isVisible: Boolean, isForceHidden: Boolean) {
+        // While force-hidden, requests to show are dropped.
+        if (forceHidden && isVisible) return
+        setControlPanelVisible(isVisible)
+        if (brandIconShowMode == BrandIconShowMode.FOLLOW_CONTROL_PANEL) {
+            binding.brandIcon.setVisible(isVisible && binding.brandIcon.drawable != null)
+        }
+        viewModel.dispatchIntention(
+            if (isVisible) VideoIntention.ControlPanelShow() else VideoIntention.ControlPanelHide(isForceHidden)
+        )
+    }
+
+    override fun setOnPlayerBinderReadyListener(l: OnPlayerBinderReadyListener) {
+        onPlayerBinderReadyListener = l
+    }
+
+    override fun setForceHidden(hide: Boolean) {
+        forceHidden = hide
+        if (hide) {
+            setControlPanelVisible(false)
+            autoHideController.cancelHide()
+        }
+        viewModel.dispatchIntention(VideoIntention.ForceHideControlPanelChanged(hide))
+    }
+
+    override fun setupTopOptionsMenu(views: List<View>) {
+        binding.topMenuContainer.removeAllViews()
+        views.forEach { menu ->
+            (menu.parent as? ViewGroup)?.removeView(menu)
+            binding.topMenuContainer.addView(menu)
+        }
+    }
+
+    override fun setBrandIconShowMode(mode: BrandIconShowMode) {
+        brandIconShowMode = mode
+    }
+
+    override fun setRecommendationListener(l: RecommendationEventListener?) {
+        recommendationEventListener = l
+    }
+
+    override fun setTitleTextColor(color: Int) {
+        topPanelBinding.title.setTextColor(color)
+    }
+
+    override fun setDurationTextColor(color: Int) {
+        binding.elapsedTime.setTextColor(color)
+    }
+
+    override fun setPositionTextColor(color: Int) {
+        binding.durationTime.setTextColor(color)
+    }
+
+    override fun setSeekBarDurationColor(color: Int) {
+        timeBar.setPlayedColor(color)
+    }
+
+    override fun setSeekBarBufferedColor(color: Int) {
+        timeBar.setBufferedColor(color)
+    }
+
+    override fun setSeekBarNonLoadColor(color: Int) {
+        timeBar.setUnPlayedColor(color)
+    }
+
+    override fun setTypeface(typeface: Typeface) {
+        topPanelBinding.title.typeface = typeface
+        topPanelBinding.subtitle.typeface = typeface
+        binding.durationTime.typeface = typeface
+        binding.elapsedTime.typeface = typeface
+    }
+
+    override fun setPlayButtonIconResource(resId: Int) = binding.playButton.setImageResource(resId)
+
+    override fun setPauseButtonIconResource(resId: Int) = binding.pauseButton.setImageResource(resId)
+
+    /**
+     * The setting entry is a top menu item (setupTopOptionsMenu), so its icon is set there.
+     */
+    override fun setSettingButtonIconResource(resId: Int) {
+        (binding.topMenuContainer.getChildAt(0) as? ImageView)?.setImageResource(resId)
+    }
+
+    override fun setBackButtonIconResource(resId: Int) = topPanelBinding.backButton.setImageResource(resId)
+
+    override fun setNextButtonIconResource(resId: Int) = binding.nextButton.setImageResource(resId)
+
+    override fun setPrevButtonIconResource(resId: Int) = binding.previousButton.setImageResource(resId)
+
+    override fun setRewindButtonIconResource(resId: Int) = binding.rewindButton.setImageResource(resId)
+
+    override fun setForwardButtonIconResource(resId: Int) = binding.fastForwardButton.setImageResource(resId)
+
+    override fun setReplayButtonIconResource(resId: Int) = binding.replayButton.setImageResource(resId)
+
+    override fun setLoadingIndeterminateDrawableResource(resId: Int) {
+        binding.loadingBar.indeterminateDrawable = ContextCompat.getDrawable(context, resId)
+    }
+
+    override fun setLoadingIndeterminateDrawable(drawable: Drawable) {
+        binding.loadingBar.indeterminateDrawable = drawable
+    }
+
+    override fun setLoadingIndeterminateColor(color: Int) {
+        binding.loadingBar.indeterminateTintList = ColorStateList.valueOf(color)
+    }
+
+    override fun setBrandIconResource(resId: Int) {
+        binding.brandIcon.setImageResource(resId)
+    }
+
+    override fun setThumbnailSeekPositionTextColor(color: Int) {
+        thumbnailManager.thumbnailTime.setTextColor(color)
+    }
+
+    /**
+     * The rewind and forward buttons step by this many seconds.
+     */
+    override fun setSkipButtonDuration(millis: Int) {
+        skipButtonDurationMs = millis * 1000L
+    }
+
+    override fun setDurationFormats(positionFormat: DurationFormat, durationFormat: DurationFormat) {
+        seekBarTimeFormatHelper.shortDurationFormat = positionFormat
+        seekBarTimeFormatHelper.longDurationFormat = durationFormat
+    }
+
+    override fun setBackButtonClickListener(listener: OnBackButtonClickListener) {
+        onBackButtonClickListener = listener
+    }
+
+    override fun setPreparingTimeText(text: String) {
+        seekBarTimeFormatHelper.customText = text
+    }
+
+    override fun setErrorUIFactory(factory: ErrorUIFactory) {
+        errorUIFactory = factory
+    }
+
+    override fun setErrorHandleFactory(factory: ErrorHandleFactory) {
+        errorHandleFactory = factory
+    }
+
+    override fun setErrorUIConfig(errorUIConfig: ErrorUIConfig) {
+        this.errorUIConfig = errorUIConfig
+    }
+
+    override fun setErrorIconResId(errorIconResId: Int) {
+        errorHandleFactory.setErrorIconResourceId(errorIconResId)
+    }
+
+    override fun setErrorTitles(titleMap: Map<String, String>) {
+        errorHandleFactory.setErrorTitles(titleMap)
+    }
+
+    override fun setErrorMessages(messageMap: Map<String, String>) {
+        errorHandleFactory.setErrorMessages(messageMap)
+    }
+
+    override fun setErrorActionTexts(actionTextMap: Map<Enum<*>, String>) {
+        errorHandleFactory.setActionTexts(actionTextMap)
+    }
+
+    override fun setErrorCodeVisibilities(visibilityMap: Map<String, Boolean>) {
+        errorHandleFactory.setShowCodeOverrides(visibilityMap)
+    }
+
+    override fun setForceHideAllErrorCodes(forceHide: Boolean) {
+        errorHandleFactory.setShowCodeEnabled(!forceHide)
+    }
+
+    override fun setEndRollUIFactory(factory: EndRollUIFactory) {
+        endRollUIFactory = factory
+    }
+
+    override fun setEndRollHandleFactory(factory: EndRollHandleFactory) {
+        endRollHandleFactory = factory
+    }
+
+    override fun setOpSkipUIFactory(factory: OpSkipUIFactory) {
+        opSkipUIFactory = factory
+    }
 }

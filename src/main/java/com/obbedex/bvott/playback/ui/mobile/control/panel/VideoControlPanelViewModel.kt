@@ -1,7 +1,7 @@
 package com.obbedex.bvott.playback.ui.mobile.control.panel
 
 import com.obbedex.bvott.playback.core.ActionTrigger
-import com.obbedex.bvott.playback.core.Playback
+import com.obbedex.bvott.playback.core.Playback.Companion.play
 import com.obbedex.bvott.playback.core.PlaybackState
 import com.obbedex.bvott.playback.core.common.PlaybackTicker
 import com.obbedex.bvott.playback.core.linked.LinkedType
@@ -59,8 +59,8 @@ internal class VideoControlPanelViewModel(
 
     // 현재 플레이어 포지션
     private val playbackTicker = PlaybackTicker(
-        playbackLogger = playbackLogger,
-        sessionPlayback = sessionPlayback,
+        logger = playbackLogger,
+        playback = sessionPlayback,
         dispatcher = dispatcher,
     )
 
@@ -76,11 +76,11 @@ internal class VideoControlPanelViewModel(
             LinkedType.Previous -> {
                 sessionPlayback.playPrevious()
                 // The Previous and Next actions reduce to Preparing.
-                emitAction(VideoAction.Previous())
+                emitAction(VideoAction.Previous)
             }
             LinkedType.Next -> {
                 sessionPlayback.playNext()
-                emitAction(VideoAction.Next())
+                emitAction(VideoAction.Next)
             }
             else -> {}
         }
@@ -137,7 +137,7 @@ internal class VideoControlPanelViewModel(
 
     private val playerBinderJob = sessionPlayback
         .corePlayer
-        .playerBinderFlow()
+        .playerBinder
         .launchCollect(this) { playerBinder ->
             playerBinder?.let { binder ->
                 emitEvent(VideoEvent.PlayerBinderEvent(binder))
@@ -155,8 +155,8 @@ internal class VideoControlPanelViewModel(
                 emitProgress(data)
             }
 
-        playbackTicker.cueFlow.launchCollect(this) { message: PlaybackTicker.CueMessage ->
-            when (message.getId()) {
+        playbackTicker.pendingCueFlow.launchCollect(this) { message: PlaybackTicker.CueMessage ->
+            when (message.id) {
                 CUE_ID_END_ROLL -> {
                     // Both the per-playback params switch and the user's AutoPlay setting must be
                     // on.
@@ -167,7 +167,7 @@ internal class VideoControlPanelViewModel(
                         // Only the Start direction of the single cue triggers auto-play next, so
                         // other crossing directions are ignored.
                         if (message is PlaybackTicker.SingleCueMessage && message.cuedDirection == PlaybackTicker.SingleCueMessage.TriggerDirection.Start) {
-                            launch { autoPlayNext(message.getId()) }
+                            launch { autoPlayNext(message.id) }
                         }
                     }
                 }
@@ -186,10 +186,9 @@ internal class VideoControlPanelViewModel(
                                 // ignored.
                                 if (!recommendPanelExpanded && manager != null) {
                                     manager.onTimeUpdate(
-                                        positionMs = playbackPositionValue(),
-                                        isPlaying = sessionPlayback.corePlayer.isPlaying(),
-                                        canShow =
-                                            forceHideControlPanel,
+                                        playbackPositionValue(),
+                                        sessionPlayback.corePlayer.isPlaying,
+                                        forceHideControlPanel,
                                     )
                                 }
                             }
@@ -236,9 +235,9 @@ internal class VideoControlPanelViewModel(
         }
         if (model.params.isOpSkipEnabled)
             model.opSkipManager?.onPlaybackStarted(
-                positionMs = assignedPositionMs,
-                isPlaying = model.sessionPlayback.corePlayer.isPlaying(),
-                isSeeking = isSeeking
+                assignedPositionMs,
+                model.sessionPlayback.corePlayer.isPlaying,
+                isSeeking
             )
     }
 
@@ -248,10 +247,10 @@ internal class VideoControlPanelViewModel(
     private fun refreshOpSkip() {
         val positionMs = playbackPositionValue()
         if (params.isOpSkipEnabled) {
-            opSkipManager?.updateVisibility(
-                positionMs = positionMs,
-                isPlaying = sessionPlayback.corePlayer.isPlaying(),
-                canShow = true
+            opSkipManager?.onTimeUpdate(
+                positionMs,
+                sessionPlayback.corePlayer.isPlaying,
+                true
             )
         }
     }
@@ -261,16 +260,16 @@ internal class VideoControlPanelViewModel(
      */
     private fun showThumbnail(positionMs: Long) {
         launch {
-            val bitmap = sessionPlayback.getThumbnail(positionMs)
+            val bitmap = sessionPlayback.captureFrame(positionMs)
             emitEvent(VideoEvent.ThumbnailSeekingEvent(positionMs, bitmap))
         }
     }
 
     private suspend fun autoPlayNext(cueId: String) {
         val nextMedia = endRollManager?.fetchEndRollHandle(
-            mediaParam = mediaParam,
-            currentMediaSource = currentMediaSource,
-            playlistManager = sessionPlayback.playlistManager
+            mediaParam,
+            currentMediaSource,
+            sessionPlayback.playlistManager
         )
         if (nextMedia != null) {
             playbackTicker.logger?.logDebug(
@@ -279,7 +278,7 @@ internal class VideoControlPanelViewModel(
             // This is the same lock on pendingCues that prepareMedia and ScrubStop use. Without a
             // match, nothing is removed.
             synchronized(playbackTicker.pendingCues) {
-                val cue = playbackTicker.pendingCues.firstOrNull { it.getId() == cueId }
+                val cue = playbackTicker.pendingCues.firstOrNull { it.id == cueId }
                 if (cue != null) {
                     playbackTicker.pendingCues.remove(cue)
                 }
@@ -297,7 +296,7 @@ internal class VideoControlPanelViewModel(
         state: VideoAction.ReceivePlayerState
     ): VideoViewState {
         val currentState = this@VideoControlPanelViewModel.state.value
-        return when (state.playbackState) {
+        return when (state.state) {
             // Idle leaves the view state unchanged.
             PlaybackState.Idle -> {
                 currentState
@@ -335,7 +334,7 @@ internal class VideoControlPanelViewModel(
                 if (this@VideoControlPanelViewModel.params.isOpSkipEnabled) {
                     opSkipManager?.setEnabled(true)
                 }
-                VideoViewState.ContentReady(isPlaying = true, isScrubbing = this.scrubbing)
+                VideoViewState.ContentReady(isPlaying = true, isSeeking = this.scrubbing)
             }
 
             PlaybackState.Pause -> {
@@ -357,7 +356,7 @@ internal class VideoControlPanelViewModel(
                             if (!this.scrubbing && this.params.isOpSkipEnabled) {
                                 opSkipManager?.setEnabled(false)
                             }
-                            VideoViewState.ContentReady(isPlaying = false, isScrubbing = this.scrubbing)
+                            VideoViewState.ContentReady(isPlaying = false, isSeeking = this.scrubbing)
                         }
                     }
                 }
@@ -372,20 +371,20 @@ internal class VideoControlPanelViewModel(
                 // media.
                 val endRollMediaSource = if (this.params.isAutoPlayNextEnabled && getSettingConfigUseCase.isSwitchOn(SettingItemType.AutoPlay)) {
                     endRollManager?.fetchEndRollHandle(
-                        mediaParam = mediaParam,
-                        currentMediaSource = currentMediaSource,
-                        playlistManager = sessionPlayback.playlistManager
+                        mediaParam,
+                        currentMediaSource,
+                        sessionPlayback.playlistManager
                     )
                 } else null
 
                 val isAutoPlayBySequence = isLinkedNavigation
 
                 VideoViewState.End(
-                    hasNextContent = true,
-                    nextContent = endRollMediaSource,
-                    isAutoPlayBySequence = isAutoPlayBySequence,
-                    shouldShowRecommendAtEnd = params.shouldShowRecommendAtEnd,
-                    isRecommendSheetExpanded = with(playbackBehavior) { false }
+                    canReplay = true,
+                    endRollContent = endRollMediaSource,
+                    isStartingLinkedContent = isAutoPlayBySequence,
+                    shouldShowRecommendation = params.shouldShowRecommendAtEnd,
+                    isSettingEnabled = with(playbackBehavior) { false }
                 )
             }
         }
@@ -454,30 +453,30 @@ internal class VideoControlPanelViewModel(
         )
         when (intention) {
             is VideoIntention.Start -> {
-                sessionPlayback.start(null)
-                throw NullPointerException()
+                sessionPlayback.start(intention.mediaParam)
+                emitAction(VideoAction.Starting)
             }
 
             is VideoIntention.Stop -> {
                 sessionPlayback.stop()
-                emitAction(VideoAction.StopComplete())
+                emitAction(VideoAction.StopComplete)
             }
 
             is VideoIntention.Release -> {
                 sessionPlayback.release()
-                emitAction(VideoAction.ReleaseComplete())
+                emitAction(VideoAction.ReleaseComplete)
             }
 
             is VideoIntention.Play -> {
-                Playback.play(sessionPlayback)
-                emitAction(VideoAction.PlayComplete())
+                sessionPlayback.play()
+                emitAction(VideoAction.PlayComplete)
                 // Value 3 means the ticker position is used and the call counts as seeking.
                 syncOpSkipState(this, flag = 3)
             }
 
             is VideoIntention.Pause -> {
                 sessionPlayback.pause(ActionTrigger.User)
-                emitAction(VideoAction.PauseComplete())
+                emitAction(VideoAction.PauseComplete)
                 syncOpSkipState(this, flag = 3)
             }
 
@@ -489,9 +488,9 @@ internal class VideoControlPanelViewModel(
                 with(playbackBehavior) {
                     pauseForSeek(sessionPlayback)
                 }
-                emitAction(VideoAction.ScrubStart())
+                emitAction(VideoAction.ScrubStart)
                 val mediaSource = sessionPlayback.mediaSource.value
-                if (mediaSource != null && mediaSource.hasThumbnail) {
+                if (mediaSource != null && mediaSource.isVisible) {
                     showThumbnail(intention.position)
                 }
                 // The value 1 shl 1 sets only the seeking bit, so OP skip uses the scrub position
@@ -502,9 +501,9 @@ internal class VideoControlPanelViewModel(
             is VideoIntention.ScrubMove -> {
                 scrubbing = true
                 dispatchUiAction(BVOTTUiActionListener.UiAction.Seeking(intention.position))
-                emitAction(VideoAction.ScrubMove())
+                emitAction(VideoAction.ScrubMove)
                 val mediaSource = sessionPlayback.mediaSource.value
-                if (mediaSource != null && mediaSource.hasThumbnail) {
+                if (mediaSource != null && mediaSource.isVisible) {
                     showThumbnail(intention.position)
                 }
             }
@@ -517,18 +516,18 @@ internal class VideoControlPanelViewModel(
                 dispatchUiAction(BVOTTUiActionListener.UiAction.SeekEnd(intention.position))
                 sessionPlayback.seek(intention.position)
                 emitProgress(intention.position)
-                emitAction(VideoAction.ScrubStop())
+                emitAction(VideoAction.ScrubStop)
                 with(playbackBehavior) {
                     resumeAfterSeek(sessionPlayback)
                 }
                 if (params.isOpSkipEnabled) {
-                    opSkipManager?.onPositionChanged(positionMs = intention.position, isPlaying = sessionPlayback.corePlayer.isPlaying())
+                    opSkipManager?.onPositionChanged(intention.position, sessionPlayback.corePlayer.isPlaying)
                 }
                 // Auto-play is retried after a scrub only while the end-roll cue is still pending.
                 // autoPlayNext removes that cue once it finds next media.
                 if (endRollManager != null) {
                     val isCued = synchronized(playbackTicker.pendingCues) {
-                        playbackTicker.pendingCues.any { it.getId() == CUE_ID_END_ROLL }
+                        playbackTicker.pendingCues.any { it.id == CUE_ID_END_ROLL }
                     }
                     if (
                         getSettingConfigUseCase.isSwitchOn(SettingItemType.AutoPlay) &&
@@ -545,13 +544,13 @@ internal class VideoControlPanelViewModel(
             is VideoIntention.FastForward -> {
                 sessionPlayback.forward(intention.amount)
                 syncOpSkipState(this, flag = 3)
-                emitAction(VideoAction.FastForward())
+                emitAction(VideoAction.FastForward)
             }
 
             is VideoIntention.Rewind -> {
                 sessionPlayback.rewind(intention.amount)
                 syncOpSkipState(this, flag = 3)
-                emitAction(VideoAction.Rewind())
+                emitAction(VideoAction.Rewind)
             }
 
             is VideoIntention.Replay -> {
@@ -561,7 +560,7 @@ internal class VideoControlPanelViewModel(
                 with(playbackBehavior) {
                     replay(sessionPlayback)
                 }
-                emitAction(VideoAction.ReplayComplete())
+                emitAction(VideoAction.ReplayComplete)
             }
 
             is VideoIntention.Restart -> {
@@ -573,18 +572,18 @@ internal class VideoControlPanelViewModel(
                 // Milliseconds become whole seconds. For example, 93,500 ms gives duration = 93.
                 // With 0 or fromPreviousPosition false, the param is reused unchanged.
                 val updatedParam = if (intention.fromPreviousPosition && fromPositionMs > 0) {
-                    currentParam.copy(duration = fromPositionMs.milliseconds.inWholeSeconds)
+                    currentParam.copy(startPosInSec = fromPositionMs.milliseconds.inWholeSeconds)
                 } else {
                     currentParam
                 }
-                sessionPlayback.restart(mediaParam = updatedParam)
-                emitAction(VideoAction.Starting())
+                sessionPlayback.restart(updatedParam)
+                emitAction(VideoAction.Starting)
             }
 
             is VideoIntention.ControlPanelShow -> {
                 val positionMs = playbackPositionValue()
                 if (params.isOpSkipEnabled) {
-                    opSkipManager?.onPositionChanged(positionMs = positionMs, isPlaying = sessionPlayback.corePlayer.isPlaying())
+                    opSkipManager?.onPositionChanged(positionMs, sessionPlayback.corePlayer.isPlaying)
                 }
 
                 dispatchUiAction(BVOTTUiActionListener.UiAction.ControllerShow)
@@ -594,9 +593,9 @@ internal class VideoControlPanelViewModel(
                 val positionMs = playbackPositionValue()
                 if (params.isOpSkipEnabled) {
                     opSkipManager?.onSeekCompleted(
-                        positionMs = positionMs,
-                        isPlaying = sessionPlayback.corePlayer.isPlaying(),
-                        userSeeking = intention.isHidden,
+                        positionMs,
+                        sessionPlayback.corePlayer.isPlaying,
+                        intention.isHidden,
                     )
                 }
                 dispatchUiAction(BVOTTUiActionListener.UiAction.ControllerHide)
@@ -636,7 +635,7 @@ internal class VideoControlPanelViewModel(
                     recommendPanelExpanded = false
                     val positionMs = playbackPositionValue()
                     if (params.isOpSkipEnabled) {
-                        opSkipManager?.onPositionChanged(positionMs = positionMs, isPlaying = sessionPlayback.corePlayer.isPlaying())
+                        opSkipManager?.onPositionChanged(positionMs, sessionPlayback.corePlayer.isPlaying)
                     }
                 }
             }
@@ -653,7 +652,7 @@ internal class VideoControlPanelViewModel(
             is VideoIntention.EndRollClosedByUser -> {
                 // The close is acted on only while the player is in End, and is otherwise dropped.
                 if (sessionPlayback.playbackState.value == PlaybackState.End) {
-                    emitAction(VideoAction.EndRollClosedByUser())
+                    emitAction(VideoAction.EndRollClosedByUser)
                 }
             }
         }
@@ -670,8 +669,8 @@ internal class VideoControlPanelViewModel(
             is VideoAction.PauseComplete -> currentState
             is VideoAction.ReplayComplete -> currentState
             is VideoAction.ReceivePlayerError -> VideoViewState.Error(
-                code = action.error.getCode(),
-                message = action.error.message
+                code = action.error.code,
+                msg = action.error.message
             )
 
             is VideoAction.ReceivePlayerState -> {
@@ -698,13 +697,13 @@ internal class VideoControlPanelViewModel(
                 // Each new media source sets up OP skip with SetupType.Start before meta info is
                 // sent.
                 prepareMedia(
-                    mediaSource = action.mediaSource,
+                    mediaSource = action.metaInfo,
                     type = SetupType.Start
                 )
                 // 메타정보 이벤트 전파
                 emitEvent(
                     VideoEvent.MetaInfoEvent(
-                        MetaData.fromMediaSource(action.mediaSource)
+                        MetaData.fromMediaSource(action.metaInfo)
                     )
                 )
                 // Meta updates leave the view state unchanged.
@@ -720,11 +719,11 @@ internal class VideoControlPanelViewModel(
                 // This rebuilds End without next content, so any end-roll handle shown before is
                 // dropped.
                 VideoViewState.End(
-                    hasNextContent = true,
-                    nextContent = null,
-                    isAutoPlayBySequence = isLinkedNavigation,
-                    shouldShowRecommendAtEnd = params.shouldShowRecommendAtEnd,
-                    isRecommendSheetExpanded = with(playbackBehavior) { false }
+                    canReplay = true,
+                    endRollContent = null,
+                    isStartingLinkedContent = isLinkedNavigation,
+                    shouldShowRecommendation = params.shouldShowRecommendAtEnd,
+                    isSettingEnabled = with(playbackBehavior) { false }
                 )
             }
 

@@ -33,6 +33,6 @@ sealed class VideoEvent {
     /**
      * Equality covers the Bitmap, which compares by reference rather than by pixels.
      */
-    internal data class ThumbnailSeekingEvent(val position : Long, val thumbnail : Bitmap) : VideoEvent()
+    internal data class ThumbnailSeekingEvent(val position : Long, val thumbnail : Bitmap?) : VideoEvent()
 
 }

@@ -1,8 +1,10 @@
 package com.obbedex.bvott.playback.ui.mobile.control.panel
 
+import com.obbedex.bvott.playback.sdk.model.BVOTTMediaParam
+
 sealed class VideoIntention {
 
-    data class Start(val param : ControlIntention.StartPlay) : VideoIntention()
+    data class Start(val mediaParam: BVOTTMediaParam) : VideoIntention()
 
     /**
      * These are plain classes without equals, so each new intent never equals an earlier one, even

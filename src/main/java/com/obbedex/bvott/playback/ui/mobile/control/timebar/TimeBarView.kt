@@ -7,7 +7,7 @@ import android.widget.FrameLayout
  * The FrameLayout base lets a time bar be placed in layouts. Every TimeBar member stays abstract,
  * so each subclass must implement all of them.
  */
-abstract class TimeBarView(context: Context?) : FrameLayout(context), TimeBar {
+abstract class TimeBarView(context: Context) : FrameLayout(context), TimeBar {
 
     abstract override fun setDuration(durationMs: Long)
 

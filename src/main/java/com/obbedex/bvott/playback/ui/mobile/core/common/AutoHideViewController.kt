@@ -7,6 +7,7 @@ class AutoHideViewController(internal val viewMediator: ViewMediator) {
 
     interface ViewMediator {
 
+        fun isPanelShowing(): Boolean
         fun showPanel()
         fun hidePanel()
     }

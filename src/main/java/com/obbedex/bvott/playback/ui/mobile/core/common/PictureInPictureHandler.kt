@@ -13,8 +13,8 @@ import android.util.Rational
 import android.view.View
 import androidx.annotation.RequiresApi
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.VideoPlayerActivity
 import com.obbedex.bvott.playback.core.ActionTrigger
+import com.obbedex.bvott.playback.core.Playback.Companion.play
 import com.obbedex.bvott.playback.core.PlaybackState
 import com.obbedex.bvott.playback.domain.DefaultIsDynamicContentTypeUseCase
 import com.obbedex.bvott.playback.sdk.BVOTTSessionPlayback
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * params that define those buttons.
  */
 class PictureInPictureHandler(
-    private val context: VideoPlayerActivity
+    private val context: Context
 ) : BroadcastReceiver(), CoroutineScope {
 
     private companion object {
@@ -222,7 +222,7 @@ class PictureInPictureHandler(
                 playback?.let {
                     // Toggles on the player's current state rather than on the icon that was
                     // shown, so a stale button still flips playback.
-                    if (it.corePlayer.isPlaying()) {
+                    if (it.corePlayer.isPlaying) {
                         it.pause(ActionTrigger.User)
                     } else {
                         it.play()

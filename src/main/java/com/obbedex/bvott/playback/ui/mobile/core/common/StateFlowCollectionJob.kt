@@ -10,9 +10,9 @@ class StateFlowCollectionJob(
     private val stateCollector = handler.stateCollector
 
     /**
-     * Suspends for as long as stateFlow keeps emitting, forwarding each state to the handler.
+     * Suspends for as long as the playback state keeps emitting, forwarding each state to the handler.
      */
     suspend fun run() {
-        playback.stateFlow.collect(stateCollector)
+        playback.playbackState.collect(stateCollector)
     }
 }

@@ -107,6 +107,7 @@ open class BVOTTErrorHandleFactory(
     private var errorMessages: Map<String, String>? = null
     private var showCodeOverrides: Map<String, Boolean>? = null
     private var showCodeEnabled : Boolean = false
+    @set:JvmName("updateActionTexts")
     protected var actionTexts: Map<Enum<*>, String>? = null
 
 }

@@ -70,7 +70,7 @@ internal class DialogErrorUI : ErrorUI {
                     val actionPair = actions.first()
                     // Clicks are ignored while no listener has been set.
                     builder.setPositiveButton(actionPair.first) { _, _ ->
-                        actionListener?.onClick(actionPair.second)
+                        actionListener?.onErrorActionClicked(actionPair.second)
                     }
                 }
 
@@ -81,10 +81,10 @@ internal class DialogErrorUI : ErrorUI {
                     val secondActionPair = actions[1]
 
                     builder.setNegativeButton(firstActionPair.first) { _, _ ->
-                        actionListener?.onClick(firstActionPair.second)
+                        actionListener?.onErrorActionClicked(firstActionPair.second)
                     }
                     builder.setPositiveButton(secondActionPair.first) { _, _ ->
-                        actionListener?.onClick(secondActionPair.second)
+                        actionListener?.onErrorActionClicked(secondActionPair.second)
                     }
                 }
 
@@ -95,13 +95,13 @@ internal class DialogErrorUI : ErrorUI {
                     val thirdAction = actions[2]
 
                     builder.setNeutralButton(firstAction.first) { _, _ ->
-                        actionListener?.onClick(firstAction.second)
+                        actionListener?.onErrorActionClicked(firstAction.second)
                     }
                     builder.setNegativeButton(secondAction.first) { _, _ ->
-                        actionListener?.onClick(secondAction.second)
+                        actionListener?.onErrorActionClicked(secondAction.second)
                     }
                     builder.setPositiveButton(thirdAction.first) { _, _ ->
-                        actionListener?.onClick(thirdAction.second)
+                        actionListener?.onErrorActionClicked(thirdAction.second)
                     }
                 }
             }

@@ -80,7 +80,7 @@ internal class FullScreenErrorUI(context: Context, config: ErrorUIConfig) : Fram
                 ) as TextView
                 actionButton.text = actionText
                 actionButton.setOnClickListener {
-                    actionListener?.onClick(actionEnum)
+                    actionListener?.onErrorActionClicked(actionEnum)
                 }
 
                 binding.buttonDock.addView(actionButton)
@@ -93,11 +93,13 @@ internal class FullScreenErrorUI(context: Context, config: ErrorUIConfig) : Fram
     }
 
     override fun show(controlPanel: ViewGroup) {
-        controlPanel.removeView(this)
+        if (parent == null) {
+            controlPanel.addView(this)
+        }
     }
 
     override fun hide(controlPanel: ViewGroup) {
-        controlPanel.addView(this)
+        controlPanel.removeView(this)
     }
 
     override fun isShowing(): Boolean {

@@ -1,5 +1,6 @@
 package com.obbedex.bvott.playback.ui.mobile.setting.adapter
 
+import com.lanretix.android.smartpass.R
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -77,11 +78,11 @@ internal class SettingAdapter(
                 val drawable = ContextCompat.getDrawable(b.root.context, res)
                 b.tvDefaultValue.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
             }
-            b.tvTitle.text = vh.translationHelper.groupTitle(optionGroup)
+            b.tvTitle.text = vh.translationHelper.translateOptionGroup(optionGroup)
             // Shows the label of the first selected option, or an empty string when none is
             // selected.
             b.tvDefaultValue.text = optionGroup.options.firstOrNull { it.selected }
-                ?.let { vh.translationHelper.optionLabel(it) }.orEmpty()
+                ?.let { vh.translationHelper.translateOption(it) }.orEmpty()
             // Replaced on each bind so a recycled row reports the item it now shows.
             vh.itemView.setOnClickListener { onItemClick(optionGroup) }
         } else if (vh is SwitchViewHolder && item is SettingSwitch) {
@@ -96,16 +97,16 @@ internal class SettingAdapter(
             b.switchToggle.setOnCheckedChangeListener(null)
             b.switchToggle.isChecked = settingsSwitch.enabled
             b.switchToggle.setOnCheckedChangeListener(vh.listener)
-            val view = vh.translationHelper.v
+            val context = b.root.context
             // Unknown types show the raw type string as the title.
             b.tvTitle.text = when (settingsSwitch.type) {
-                SettingItemType.AutoPlay.type -> view.context.getString(view.autoplayTitleResId)
-                SettingItemType.AutoOpSkip.type -> view.context.getString(view.autoOpSkipTitleResId)
+                SettingItemType.AutoPlay.type -> context.getString(R.string.bvott_default_setting_autoplay_title)
+                SettingItemType.AutoOpSkip.type -> context.getString(R.string.bvott_default_setting_auto_op_skip_title)
                 else -> settingsSwitch.type
             }
             b.tvDescription.text = when (settingsSwitch.type) {
-                SettingItemType.AutoPlay.type -> view.context.getString(view.autoplayDescriptionResId)
-                SettingItemType.AutoOpSkip.type -> view.context.getString(view.autoOpSkipDescriptionResId)
+                SettingItemType.AutoPlay.type -> context.getString(R.string.bvott_default_setting_autoplay_description)
+                SettingItemType.AutoOpSkip.type -> context.getString(R.string.bvott_default_setting_auto_op_skip_description)
                 else -> {
                     // Unknown types get an empty description and are logged instead of failing the
                     // bind.

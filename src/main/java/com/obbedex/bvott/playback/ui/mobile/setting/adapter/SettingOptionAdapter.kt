@@ -42,7 +42,7 @@ internal class SettingOptionAdapter(
         vh.typeface?.let { b.tvTitle.typeface = it }
         vh.textColor?.let { b.tvTitle.setTextColor(it) }
         vh.drawableRes?.let { b.ivCheck.setImageResource(it) }
-        b.tvTitle.text = vh.translationHelper.optionLabel(option)
+        b.tvTitle.text = vh.translationHelper.translateOption(option)
         // Set on every bind so a recycled row never keeps another option's check.
         b.ivCheck.setVisible(option.selected)
         // The click reports the option captured at this bind.

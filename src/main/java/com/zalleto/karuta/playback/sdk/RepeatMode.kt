@@ -1,0 +1,6 @@
+package com.zalleto.karuta.playback.sdk
+
+enum class RepeatMode {
+    RepeatOne,
+    RepeatAll
+}

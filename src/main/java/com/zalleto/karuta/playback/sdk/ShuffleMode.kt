@@ -1,0 +1,5 @@
+package com.zalleto.karuta.playback.sdk
+
+enum class ShuffleMode {
+    Standard
+}

@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the app's HTTP back ends, which can't be had here (the content CDN, Subaru, Flamingo,
+ * Tanuki, Robin, the payment, login, push and chat APIs, ...). It is okhttp's MockWebServer with a
+ * dispatcher: a request is answered by the first computed answer whose path pattern matches (answers
+ * that depend on the request: see StandInAnswers), else by the file the run put in its data folder
+ * under the request's path: `<data>/<METHOD>/<path>` first, then `<data>/<path>`, then the same with
+ * ".json" added. A file `<name>.status` beside it gives the status code, `<name>.headers` extra
+ * headers ("Name: value" lines). Anything else is a 404.
+ *
+ * start() points the app at it: the system property smartpass.api.base_url, which every API client
+ * of the app reads for its base URL.
+ */
+package com.lanretix.standin
+
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
+class StandInServer(val dataDir: File) : Dispatcher() {
+    private val server = MockWebServer()
+    private val answers = ArrayList<Pair<Regex, (RecordedRequest) -> MockResponse>>()
+
+    /** Every request the server was sent, in order. */
+    val requests = CopyOnWriteArrayList<RecordedRequest>()
+
+    val baseUrl: String get() = server.url("/").toString()
+
+    init {
+        StandInAnswers.register(this)
+    }
+
+    fun start(): StandInServer {
+        server.dispatcher = this
+        server.start()
+        System.setProperty(BASE_URL_PROPERTY, baseUrl)
+        return this
+    }
+
+    fun shutdown() {
+        System.clearProperty(BASE_URL_PROPERTY)
+        server.shutdown()
+    }
+
+    /** Answers requests whose path (without the leading slash and the query) matches [pathPattern]. */
+    fun answer(pathPattern: String, handler: (RecordedRequest) -> MockResponse) {
+        answers.add(0, Regex(pathPattern) to handler)
+    }
+
+    /** Reads a file of the data folder, or null. */
+    fun data(path: String): String? = File(dataDir, path).takeIf { it.isFile }?.readText()
+
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        requests += request
+        val path = request.requestUrl?.encodedPath?.trimStart('/') ?: ""
+        answers.firstOrNull { it.first.matches(path) }?.let { return it.second(request) }
+        val method = request.method ?: "GET"
+        val file = listOf("$method/$path", path, "$method/$path.json", "$path.json")
+            .map { File(dataDir, it) }
+            .firstOrNull { it.isFile }
+            ?: return MockResponse().setResponseCode(404)
+        val response = MockResponse().setBody(okio.Buffer().write(file.readBytes()))
+        File(file.path + ".status").takeIf { it.isFile }?.let { response.setResponseCode(it.readText().trim().toInt()) }
+        File(file.path + ".headers").takeIf { it.isFile }?.readLines()?.filter { ':' in it }?.forEach { response.addHeader(it) }
+        if (response.headers["Content-Type"] == null) {
+            response.addHeader("Content-Type", if (file.name.endsWith(".json") || file.readText().trimStart().startsWith("{") ||
+                file.readText().trimStart().startsWith("[")) "application/json; charset=utf-8" else "application/octet-stream")
+        }
+        return response
+    }
+
+    companion object {
+        const val BASE_URL_PROPERTY = "smartpass.api.base_url"
+    }
+}
