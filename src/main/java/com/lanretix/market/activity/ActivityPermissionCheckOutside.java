@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.app.r;
-import androidx.core.app.s;
+import androidx.core.app.NotificationCompat;
 
 import com.lanretix.market.openlib.R;
 import com.lanretix.market.util.KLog;
@@ -76,9 +75,9 @@ public class ActivityPermissionCheckOutside extends ActivityPermissionCheckBase 
         // Tapping the notification also dismisses it.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        r style = new r();
-        style.b_4 = s.b(null);
-        style.e = s.b(content);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(null);
+        style.bigText(content);
 
         return NotificationBuilderUtilWrapper.createNotificationInfo(context, null, content, contentIntent,
                 notification, iconResId, style);

@@ -216,6 +216,20 @@ public class ProtectedDataManager {
 	}
 	
 	/**
+	 * loadProtectedDataで読み込んだシステムID(au ID)を返す(未読込・未保存ならnull)
+	 */
+	public String getBravoVelId() {
+		return DataManager.getInstance().getBravoVelId();
+	}
+
+	/**
+	 * loadProtectedDataで読み込んだパスワードを返す(旧aST以外ではnull)
+	 */
+	public String getBravoVelPassword() {
+		return DataManager.getInstance().getBravoVelPassword();
+	}
+
+	/**
 	 * 保護データの中から、エイリアスIDだけ取得する<br>
 	 * また、旧aST利用端末でない場合はエイリアスIDは取れない
 	 * @param context アプリケーションコンテキスト

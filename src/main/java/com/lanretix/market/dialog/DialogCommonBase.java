@@ -5,13 +5,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.u;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Reports results through OnResultListener; with no listener set, every result is dropped.
  */
-public class DialogCommonBase extends n {
+public class DialogCommonBase extends DialogFragment {
 	public static final String TAG = "dialog";
 	protected static final String ARG_TITLE = "ARG_TITLE";
 	protected static final String ARG_MESSAGE = "ARG_MESSAGE";
@@ -70,7 +70,7 @@ public class DialogCommonBase extends n {
 		}
 	}
 
-	protected u mActivity = null;
+	protected FragmentActivity mActivity = null;
 	private OnResultListener mResultListener = null;
 
 	/**

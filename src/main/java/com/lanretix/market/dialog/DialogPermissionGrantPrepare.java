@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentActivity;
 
 public class DialogPermissionGrantPrepare extends DialogCommonBase {
 
@@ -13,7 +13,7 @@ public class DialogPermissionGrantPrepare extends DialogCommonBase {
      * Title, message and label go into the fragment arguments through the builder. The activity is
      * set only on the field.
      */
-    public static DialogPermissionGrantPrepare newInstance(u activity, String title, String message, String positiveLabel) {
+    public static DialogPermissionGrantPrepare newInstance(FragmentActivity activity, String title, String message, String positiveLabel) {
         GrantPrepareBuilder builder = new GrantPrepareBuilder();
         builder.setTitle(title);
         builder.setMessage(message);

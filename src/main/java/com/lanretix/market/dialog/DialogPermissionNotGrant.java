@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentActivity;
 
 public class DialogPermissionNotGrant extends DialogCommonBase {
 
@@ -13,7 +13,7 @@ public class DialogPermissionNotGrant extends DialogCommonBase {
      * Like the grant-prepare dialog but with a negative button. The activity is kept only in the
      * field, outside the arguments.
      */
-    public static DialogPermissionNotGrant newInstance(u activity, String title, String message, String positiveLabel, String negativeLabel) {
+    public static DialogPermissionNotGrant newInstance(FragmentActivity activity, String title, String message, String positiveLabel, String negativeLabel) {
         NotGrantBuilder builder = new NotGrantBuilder();
         builder.setTitle(title);
         builder.setMessage(message);

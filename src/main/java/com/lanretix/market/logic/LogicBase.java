@@ -3,7 +3,7 @@ package com.lanretix.market.logic;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lanretix.market.common.auth.Authorizer;
 import com.lanretix.market.device.MarketAuthManager;
@@ -200,8 +200,8 @@ public abstract class LogicBase extends MarketAsyncTask<LogicParameter,Integer,L
 			});
 			// The permission dialog is shown only when the context is a u. Otherwise cancellation
 			// is reported at once, and the callback above does the same whatever isGranted is.
-			if(context instanceof u){
-				checker.showPermissionNotGrantDialogApi((u) context);
+			if(context instanceof FragmentActivity){
+				checker.showPermissionNotGrantDialogApi((FragmentActivity) context);
 			} else {
 				permissionNotGrantError();
 			}

@@ -207,4 +207,18 @@ public class LogicGetBuContractStatus extends LogicBase
 	{
 	}
 	
+
+	/**
+	 * 保存するBU契約状態を返す。"2"(Premium加入)は課金済("1")として扱い、それ以外はそのまま返す。
+	 */
+	private static String getSaveBuStatus(String buFlg) {
+		return "2".equals(buFlg) ? "1" : buFlg;
+	}
+
+	/**
+	 * Premium加入("2")かどうか
+	 */
+	private static Boolean getIsPremium(String buFlg) {
+		return "2".equals(buFlg);
+	}
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lanretix.market.auth.BravoVelTokenAccessWrapper;
 import com.lanretix.market.data.DataAccessor;
@@ -229,7 +229,7 @@ public class AuthChecker {
                 // runnable waits for the dialog result.
                 if ((error == 6)
                         && (!mSilentMode)
-                        && (mContext instanceof u)) {
+                        && (mContext instanceof FragmentActivity)) {
 
                     new SelfPermissionChecker(
                             new SelfPermissionChecker.CheckCallback() {
@@ -243,7 +243,7 @@ public class AuthChecker {
                                     KFileUtil.dumpAppLog("AuthChecker#getBravoVelToken() 処理終了(au one Token取得失敗)");
                                     KLog.endProcess("AuthChecker", "AuthChecker#getBravoVelToken() 処理終了(au one Token取得失敗)");
                                 }
-                            }).showPermissionNotGrantDialogApi((u) mContext);
+                            }).showPermissionNotGrantDialogApi((FragmentActivity) mContext);
                 } else {
                     mBravoVelToken = "";
 
@@ -452,7 +452,7 @@ public class AuthChecker {
                             @Override
                             public void onError(int error) {
                                 if ((error == 6)
-                                        && (mContext instanceof u)) {
+                                        && (mContext instanceof FragmentActivity)) {
 
                                     new SelfPermissionChecker(
                                             new SelfPermissionChecker.CheckCallback() {
@@ -460,7 +460,7 @@ public class AuthChecker {
                                                 public void onResult(boolean isPermissionError) {
                                                     AuthChecker.this.onError(ErrorType.ABORT_OLD_AST, 0);
                                                 }
-                                            }).showPermissionNotGrantDialogApi((u) mContext);
+                                            }).showPermissionNotGrantDialogApi((FragmentActivity) mContext);
                                 } else {
                                     AuthChecker.this.onError(ErrorType.ABORT_OLD_AST, 0);
                                 }

@@ -11,8 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.app.r;
-import androidx.core.app.s;
+import androidx.core.app.NotificationCompat;
 
 import com.lanretix.market.openlib.R;
 
@@ -139,9 +138,9 @@ public class DataSaverUtil
         Notification notification = new Notification();
         // Auto-cancel removes the notification once the user taps it.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        r builder = new r();
-        builder.b_4 = s.b (null);
-        builder.e = s.b (text);
+        NotificationCompat.BigTextStyle builder = new NotificationCompat.BigTextStyle();
+        builder.setBigContentTitle(null);
+        builder.bigText(text);
 
         return NotificationBuilderUtilWrapper.createNotificationInfo(context, null, text, pendingIntent,
                 notification, iconId, builder);

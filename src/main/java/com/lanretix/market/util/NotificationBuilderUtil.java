@@ -7,13 +7,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.compose.ui.graphics.O;
-import androidx.compose.ui.graphics.P;
-import androidx.core.app.s;
-import androidx.core.app.u;
+import androidx.core.app.NotificationCompat;
 
-import com.google.android.exoplayer.util.d;
-import com.google.android.gms.ads.internal.util.l;
 import com.lanretix.market.openlib.R;
 
 /**
@@ -31,8 +26,8 @@ public class NotificationBuilderUtil extends Notification {
                                                       PendingIntent contentIntent,
                                                       Notification notification,
                                                       int icon,
-                                                      u notificationStyle) {
-        s notificationBuilder;
+                                                      NotificationCompat.Style notificationStyle) {
+        NotificationCompat.Builder notificationBuilder;
 
         // Returns null when context or template is missing, so callers must handle a null
         // notification.
@@ -49,34 +44,28 @@ public class NotificationBuilderUtil extends Notification {
         // the 7.x branch copies the same except number.
         if (api_level < Build.VERSION_CODES.N) {
             // Android 7.0 未満の場合
-            notificationBuilder = new s(context, null);
-            notificationBuilder.j = notification.priority;
-            notificationBuilder.e(notification.defaults);
-            notificationBuilder.B.vibrate = notification.vibrate;
-            notificationBuilder.i = notification.number;
+            notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+            notificationBuilder.setPriority(notification.priority);
+            notificationBuilder.setDefaults(notification.defaults);
+            notificationBuilder.setVibrate(notification.vibrate);
+            notificationBuilder.setNumber(notification.number);
         } else if (Build.VERSION_CODES.N <= api_level && api_level < Build.VERSION_CODES.O) {
             // Android 7.x の場合
-            notificationBuilder = new s(context, null);
-            notificationBuilder.j = notification.priority;
-            notificationBuilder.e(notification.defaults);
-            notificationBuilder.B.vibrate = notification.vibrate;
-            notificationBuilder.B.icon = icon;
+            notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+            notificationBuilder.setPriority(notification.priority);
+            notificationBuilder.setDefaults(notification.defaults);
+            notificationBuilder.setVibrate(notification.vibrate);
+            notificationBuilder.setSmallIcon(icon);
         } else if (Build.VERSION_CODES.O <= api_level) {
             // Android 8.0 以上の場合
-            notificationBuilder = new s(context, CHANNEL_ID);
+            notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
             // チャネルの作成
             NotificationChannel notificationChannel;
-            d.c();
-            notificationChannel = NotificationChannelFactory.create(context.getString(R.string.notification_msg_default));
+            notificationChannel = new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.notification_msg_default), NotificationManager.IMPORTANCE_DEFAULT);
             {
-                l.b(notificationChannel);
-
-                O.c(notificationChannel);
-
-                P.c(notificationChannel);
-
-                notificationBuilder.i = notification.number;
+                notificationBuilder.setNumber(notification.number);
             }
 
             // チャネルの登録
@@ -86,31 +75,31 @@ public class NotificationBuilderUtil extends Notification {
             // registering the same id on later calls does not create a second channel.
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
-            notificationBuilder = new s(context, null);
-            notificationBuilder.j = notification.priority;
-            notificationBuilder.e(notification.defaults);
-            notificationBuilder.B.vibrate = notification.vibrate;
-            notificationBuilder.i = notification.number;
+            notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+            notificationBuilder.setPriority(notification.priority);
+            notificationBuilder.setDefaults(notification.defaults);
+            notificationBuilder.setVibrate(notification.vibrate);
+            notificationBuilder.setNumber(notification.number);
         }
 
-        notificationBuilder.v_2 = notification.color;
-        notificationBuilder.B.tickerText = s.b(notification.tickerText);
-        notificationBuilder.w = 1;
-        notificationBuilder.B.when = notification.when;
+        notificationBuilder.setColor(notification.color);
+        notificationBuilder.setTicker(notification.tickerText);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        notificationBuilder.setWhen(notification.when);
         // The icon argument is applied on every version, overriding the template's icon.
-        notificationBuilder.B.icon = icon;
+        notificationBuilder.setSmallIcon(icon);
 
         if (notificationTitle != null)
-            notificationBuilder.d(notificationTitle);
+            notificationBuilder.setContentTitle(notificationTitle);
         if (notificationMessage != null)
-            notificationBuilder.c(notificationMessage);
+            notificationBuilder.setContentText(notificationMessage);
 
-        notificationBuilder.g = contentIntent;
+        notificationBuilder.setContentIntent(contentIntent);
 
         if (notificationStyle != null)
-            notificationBuilder.i(notificationStyle);
+            notificationBuilder.setStyle(notificationStyle);
 
-        Notification notificationInfo = notificationBuilder.a();
+        Notification notificationInfo = notificationBuilder.build();
         // Flags are copied after building, so the template's flags replace any the builder set.
         notificationInfo.flags = notification.flags;
 

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import androidx.core.app.u;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Static pass-through to NotificationBuilderUtil.createNotificationInfo with the same arguments;
@@ -17,7 +17,7 @@ public class NotificationBuilderUtilWrapper {
                                                       PendingIntent contentIntent,
                                                       Notification notification,
                                                       int icon,
-                                                      u notificationStyle) {
+                                                      NotificationCompat.Style notificationStyle) {
         return NotificationBuilderUtil.createNotificationInfo(context, notificationTitle, notificationMessage, contentIntent, notification, icon, notificationStyle);
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.app.b;
-import androidx.fragment.app.u;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lanretix.market.dialog.DialogCommonBase;
 import com.lanretix.market.dialog.DialogPermissionGrantPrepare;
@@ -72,7 +72,7 @@ public class SelfPermissionChecker {
     private static final int SELF_SDK_VERSION = Build.VERSION.SDK_INT;
 
     /** ダイアログを表示するActivity */
-    private u mActivity = null;
+    private FragmentActivity mActivity = null;
 
     /**
      * Tells the dialogs which title and message texts to use. ALML shares the SELF_FOREGROUND
@@ -143,7 +143,7 @@ public class SelfPermissionChecker {
      * @param activity アクティビティ.
      * @param referer 呼出元.
      */
-    public void showCheckedDialog(u activity,
+    public void showCheckedDialog(FragmentActivity activity,
                                   Referer referer) {
 
         //パーミッションチェック情報保持,結果通知用にActivityが必要のため
@@ -182,7 +182,7 @@ public class SelfPermissionChecker {
      *
      * @param activity アクティビティ
      */
-    public void showCheckedDialogOutside(u activity){
+    public void showCheckedDialogOutside(FragmentActivity activity){
 
         //パーミッションチェック情報保持,結果通知用にActivityが必要のため
         mActivity = activity;
@@ -258,7 +258,7 @@ public class SelfPermissionChecker {
      *
      * @param activity アクティビティ
      */
-    public void showPermissionNotGrantDialogApi(u activity) {
+    public void showPermissionNotGrantDialogApi(FragmentActivity activity) {
         showPermissionNotGrantDialog(activity, Referer.SELF_FOREGROUND);
     }
 
@@ -267,7 +267,7 @@ public class SelfPermissionChecker {
      *
      * @param activity アクティビティ
      */
-    public void showPermissionNotGrantDialogAlml(u activity) {
+    public void showPermissionNotGrantDialogAlml(FragmentActivity activity) {
         logPermissionStatusIfDebuggable(activity);
         showPermissionNotGrantDialog(activity, Referer.ALML);
     }
@@ -334,7 +334,7 @@ public class SelfPermissionChecker {
      * @param deniedPermission 対象のパーミッション
      */
     private static boolean shouldShowRequestPermission(Activity activity, String deniedPermission) {
-        return b.d(activity, deniedPermission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedPermission);
     }
 
     /**
@@ -374,7 +374,7 @@ public class SelfPermissionChecker {
      */
     private static boolean isGrantedPermission(Context context, String permision) {
         // Any result other than PERMISSION_GRANTED counts as not granted.
-        if (PackageManager.PERMISSION_GRANTED != androidx.core.content.a.a(context, permision)) {
+        if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, permision)) {
             return false;
         } else {
             return true;
@@ -413,7 +413,7 @@ public class SelfPermissionChecker {
      * @param activity アクティビティ
      * @param referer 呼出元
      */
-    private void showPermissionNotGrantDialog(u activity,Referer referer) {
+    private void showPermissionNotGrantDialog(FragmentActivity activity,Referer referer) {
         String message = "";
         String title = "";
         // SELF_BACKGROUND and OUTSIDE_BACKGROUND match no case and keep the empty initial strings.
@@ -468,7 +468,7 @@ public class SelfPermissionChecker {
      *
      * @param activity アクティビティ
      */
-    private void showPermissionNotGrantOutsideDialog(u activity) {
+    private void showPermissionNotGrantOutsideDialog(FragmentActivity activity) {
 
         String title = activity.getString(R.string.permission_denied_for_outside_title);;
 
@@ -527,7 +527,7 @@ public class SelfPermissionChecker {
             // Only a dialog that is found under the tag "dialog" and is showing gets dismissed.
             // dismissAllowingStateLoss avoids failing after the activity state has been saved.
             DialogCommonBase dialog = (DialogCommonBase)mActivity.getSupportFragmentManager()
-                    .B("dialog");
+                    .findFragmentByTag("dialog");
             if (null != dialog && dialog.getDialog().isShowing()) {
                 dialog.dismissAllowingStateLoss();
             }
@@ -566,7 +566,7 @@ public class SelfPermissionChecker {
      * @param grantResults 許可結果
      * @param activity アクティビティ
      */
-    public void onRequestPermissionOutsideResult(String[] permissions, int[] grantResults, u activity) {
+    public void onRequestPermissionOutsideResult(String[] permissions, int[] grantResults, FragmentActivity activity) {
         // The first request is recorded only after a request result arrives, so that later
         // rationale checks are meaningful. This is skipped when the explanation dialog was
         // bypassed.
@@ -605,7 +605,7 @@ public class SelfPermissionChecker {
      * @param activity アクティビティ
      * @param referer 呼出元
      */
-    public void onRequestPermissionResult(String[] permissions, int[] grantResults, u activity,
+    public void onRequestPermissionResult(String[] permissions, int[] grantResults, FragmentActivity activity,
                                           Referer referer) {
         if(!this.isPassDialogFlg) {
             // 「今後表示しない」を選択したかの判定のリクエスト済み保存はパーミッションリクエストの後
@@ -639,7 +639,7 @@ public class SelfPermissionChecker {
      */
     private void requestPermissions(Activity activity, List<String> requestPermissions) {
         // Always uses REQUEST_CODE, so the result arrives with request code 0.
-        b.c(activity, requestPermissions.toArray(new String[]{}), SelfPermissionChecker.REQUEST_CODE);
+        ActivityCompat.requestPermissions(activity, requestPermissions.toArray(new String[]{}), SelfPermissionChecker.REQUEST_CODE);
     }
 
     /**
@@ -669,7 +669,7 @@ public class SelfPermissionChecker {
      * @param referer 呼出元
      * @param requestPermissions 要求するパーミッション
      */
-    private void showPermissionGrantPrepareDialog(u activity,
+    private void showPermissionGrantPrepareDialog(FragmentActivity activity,
                                                   Referer referer, List<String> requestPermissions) {
         String message = "";
         String title = "";
@@ -725,7 +725,7 @@ public class SelfPermissionChecker {
      * @param activity アクティビティ
      * @param requestPermissions 要求するパーミッション
      */
-    private void showPermissionGrantPrepareOutsideDialog(u activity, List<String> requestPermissions) {
+    private void showPermissionGrantPrepareOutsideDialog(FragmentActivity activity, List<String> requestPermissions) {
 
         String title = activity.getString(R.string.permission_prepare_for_outside_title);
         String   message    = activity.getString(R.string.permission_prepare_for_outside_message);

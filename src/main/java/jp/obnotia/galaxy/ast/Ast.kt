@@ -12,11 +12,11 @@ object Ast {
     val config: Config = Config
 
     /**
-     * True when the au ID login holds a logged-in user (logged in before, or just now).
+     * True when the au ID login holds a logged-in user (LOGINED, as the app's AstWrapper.isLogin counts it).
      */
     @JvmStatic
     fun isLogin(auIdLogin: auIdLogin): Boolean {
         val state = auIdLogin.getASTLoginState()
-        return state == ASTLoginState.LOGINED || state == ASTLoginState.USER_DID_LOGIN
+        return state == ASTLoginState.LOGINED
     }
 }

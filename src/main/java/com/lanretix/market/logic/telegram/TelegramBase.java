@@ -18,6 +18,7 @@ import com.lanretix.market.xml.XRoot;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -108,12 +109,34 @@ public abstract class TelegramBase extends TelegramCore {
 			// A null param falls back to the foreground base URL.
 			if (param == null || param.isBgDomain == false) {
 				KLog.d(TAG, "接続先 base url: FgDomain");
-				baseUrl = context.getString(R.string.net_baseurl);
+				baseUrl = getForegroundBaseUrl();
 			} else {
 				KLog.d(TAG, "接続先 base url: BgDomain");
-				baseUrl = context.getString(R.string.net_baseurl_bg);
+				baseUrl = overriddenBaseUrl(context.getString(R.string.net_baseurl_bg));
 			}
 		return baseUrl;
+	}
+
+	/**
+	 * 接続先URLのベースURL(フォアグラウンドドメイン)を返します。
+	 */
+	public String getForegroundBaseUrl() {
+		return overriddenBaseUrl(context.getString(R.string.net_baseurl));
+	}
+
+	/** The app's setting that points its servers (this one too) at another host. */
+	public static final String BASE_URL_PROPERTY = "smartpass.api.base_url";
+
+	/**
+	 * The app's server setting (system property smartpass.api.base_url), when set, points every
+	 * domain of the market server at one host; otherwise the given base URL.
+	 */
+	private static String overriddenBaseUrl(String baseUrl) {
+		String override = System.getProperty(BASE_URL_PROPERTY);
+		if (override == null || override.length() == 0) {
+			return baseUrl;
+		}
+		return override.endsWith("/") ? override : override + "/";
 	}
 
 	 /*
@@ -410,7 +433,7 @@ public abstract class TelegramBase extends TelegramCore {
 	 * ログ出力用不足項目(ボディヘッダ)格納
 	 * @param bodyHeader
 	 */
-	public void setLogParamBody(final ArrayList<AbstractMap.SimpleEntry<String, String>> bodyHeader) {
+	public void setLogParamBody(final List<AbstractMap.SimpleEntry<String, String>> bodyHeader) {
 
 		// リリースビルドの場合処理しない
 		if (!KStaticInfoBase.isDebuggable()) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanretix.market.exception.CriticalException;
 import com.lanretix.market.logic.LogicParameter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,14 +13,14 @@ import java.util.Map;
  * never reassigned here, so getResponseHeaders never returns null.
  */
 public abstract class TelegramCore {
-    private LogicParameter responseHeaders = new LogicParameter();
+    private HashMap<String, String> responseHeaders = new HashMap<String, String>();
 
     public static enum HTTP_METHOD
     {
         GET,POST;
     }
 
-    public LogicParameter getResponseHeaders()
+    public HashMap<String, String> getResponseHeaders()
     {
         return responseHeaders;
     }

@@ -74,7 +74,7 @@ public class TelegramGetSubId extends TelegramGetMethod {
 	public String getHttpConnectUri( Context context ) {
     	StringBuffer url = new StringBuffer();
     	// [get_sub_id]URL取得
-    	url.append( context.getString( R.string.net_baseurl ) ).append( context.getString(R.string.net_getSubId) );
+    	url.append( getForegroundBaseUrl() ).append( context.getString(R.string.net_getSubId) );
 		return url.toString();
 	}
 

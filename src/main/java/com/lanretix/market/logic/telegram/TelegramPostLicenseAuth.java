@@ -53,7 +53,7 @@ public class TelegramPostLicenseAuth extends TelegramPostMethod {
 	@Override
 	public String getHttpConnectUri( Context context ) {
     	StringBuffer url = new StringBuffer();
-    	url.append( context.getString( R.string.net_baseurl ) ).append( context.getString(R.string.net_postLicenseAuth) );
+    	url.append( getForegroundBaseUrl() ).append( context.getString(R.string.net_postLicenseAuth) );
 		return url.toString();
 	}
 

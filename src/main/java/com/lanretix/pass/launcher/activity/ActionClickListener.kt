@@ -38,16 +38,16 @@ class ActionClickListener(
                 // A detached fragment has no context, so the tap event is skipped but the URL
                 // still opens.
                 if (context != null) {
-                    TabFavoriteFragmentOld.Analytics.Ct.firebaseEvent(context)
+                    AnalyticsComponent.getInstance(context).firebaseEvent.favorite
                         .onCouponTap("お気に入り", contentId, content.title, content.outsideLink, brandId)
                 }
-                fragment.openUrl(content.link, screenName = "お気に入り")
+                fragment.openUrl(content.link, gaPageName = "お気に入り")
             }
             1 -> {
                 val fragment = target as TabFavoriteMusicListFragmentOld
                 val textView = extra as TextView
                 val context = textView.context
-                val screenName = fragment.screenName
+                val screenName = fragment.getScreenName()
                 if (context != null) {
                     AnalyticsComponent.getInstance(context).firebaseEvent.favoriteMusicList
                         .onButtonTap(screenName, "削除する", null)
@@ -81,7 +81,7 @@ class ActionClickListener(
             2 -> {
                 val fragment = target as TabFavoriteVideoListFragment
                 val textView = extra as TextView
-                fragment.analytics.ct.onButtonTap(textView.context, fragment.screenName, "削除する")
+                fragment.analytics.ct.trackButtonTap(textView.context, fragment.screenName, "削除する")
                 val dialog = Dialog(fragment.requireActivity())
                 dialog.apply {
                     window?.run {
@@ -94,11 +94,11 @@ class ActionClickListener(
                     findViewById<TextView>(R.id.positive_button).apply {
                         text = fragment.getString(R.string.favorite_video_list_delete)
                         // Same 0/1 button codes as the music list, handled by
-                        // VideoModalButtonClickListener.
-                        setOnClickListener(VideoModalButtonClickListener(fragment, this, dialog, 0))
+                        // ModalButtonClickListener.
+                        setOnClickListener(ModalButtonClickListener(fragment, this, dialog, 0))
                     }
                     findViewById<TextView>(R.id.negative_button).apply {
-                        setOnClickListener(VideoModalButtonClickListener(fragment, this, dialog, 1))
+                        setOnClickListener(ModalButtonClickListener(fragment, this, dialog, 1))
                     }
                 }.also {
                     it.show()
@@ -106,7 +106,7 @@ class ActionClickListener(
             }
             ACTION_TELASA_UPSELL_TAP -> {
                 val fragment = target as TabVideoFragmentOld
-                val upsell = fragment.viewModel.upsell
+                val upsell = fragment.viewModel.telasaUpsell
                 val url = upsell?.android?.inList?.url
                 // Without an upsell URL the tap does nothing, not even analytics.
                 if (url != null) {
@@ -116,7 +116,7 @@ class ActionClickListener(
             }
             ACTION_TELEPLAY -> {
                 val fragment = target as TabVideoFragmentOld
-                val videoRecord = fragment.viewModel.currentVideo?.localRecord
+                val videoRecord = fragment.viewModel.currentData?.localRecord
                 // Playback and tracking both require a local record with a videoId.
                 if (videoRecord?.videoId != null) {
                     fragment.launchVideoPlayer(true, videoRecord)
@@ -129,8 +129,8 @@ class ActionClickListener(
                 fragment.launchVideoPlayer(false, item)
                 val context = fragment.context
                 if (context != null) {
-                    val seriesTitle = VideoManager.seriesTitle(item)
-                    val episodeTitle = VideoManager.episodeTitle(item)
+                    val seriesTitle = VideoManager.getDisplayName(item)
+                    val episodeTitle = VideoManager.getSubtitle(item)
                     AnalyticsComponent.getInstance(context).firebaseEvent.videoDetail
                         .onContentTap("映像詳細", seriesTitle, episodeTitle)
                 }

@@ -3,6 +3,7 @@ package com.lanretix.pass.launcher.activity
 import android.app.Dialog
 import android.view.View
 import com.lanretix.pass.launcher.common.MusicManager
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /**
@@ -32,10 +33,10 @@ class DispatchingClickListener(
                 val frameName = adapter.logFrameName
                 // Analytics is sent only while attached, but playback is still attempted.
                 if (context != null) {
-                    TabFavoriteFragmentOld.Analytics.Ct.getInstance(context)
+                    AnalyticsComponent.getInstance(context).firebaseEvent.favorite
                         .onMusicTap("お気に入り", startingPointId, playlistName, frameName)
                 }
-                holderFragment.mainActivity?.playPlaylist(startingPointId)
+                holderFragment.getMainActivity()?.playMusic(startingPointId)
             }
             return
         }

@@ -40,7 +40,7 @@ class EventHandler(
                 with(owner as TabVideoFragmentOld) {
                     when (event) {
                         is TabVideoViewModelOld.UiEvent.GetTelasaMembership -> {
-                            val isMember = event.a
+                            val isMember = event.isMember
                             rootView?.let { view ->
                                 // アップセルエリア
                                 view.findViewById<ViewGroup>(R.id.layout_upsell).visibility =
@@ -67,29 +67,29 @@ class EventHandler(
                         is TabVideoViewModelOld.UiEvent.GetVideoDetail -> {
                             // A non-null b is treated as an error code and shown. The detail data
                             // is used only when b is null.
-                            if (event.b != null) {
-                                showErrorMessage(event.b.toInt())
+                            if (event.errorCode != null) {
+                                showErrorMessage(event.errorCode)
                             } else {
                                 // Type 1 builds the detail view and the related tab directly. Any
-                                // other type, including null launchArgs, calls refreshData
-                                // instead.
+                                // other type, including null launchArgs, fetches again for
+                                // the rewritten type.
                                 if (viewModel.launchArgs?.type == 1) {
                                     updateVideoDetailView()
                                     // 全話/関連タブ
                                     setupTabs(false)
                                     showRelatedLoading()
                                 } else {
-                                    viewModel.refreshData()
+                                    fetchVideoInfo()
                                 }
                             }
                         }
                         is TabVideoViewModelOld.UiEvent.GetVideoSeries -> {
-                            if (event.b != null) {
-                                showErrorMessage(event.b.toInt())
+                            if (event.errorCode != null) {
+                                showErrorMessage(event.errorCode)
                             } else {
                                 updateVideoDetailView()
                                 // 全話/関連タブ
-                                val episodeIds = event.a?.episodeIds ?: emptyList()
+                                val episodeIds = event.response?.episodeIds ?: emptyList()
                                 // A null series counts as having no episode ids, which builds only
                                 // the related tab. Otherwise episode loading starts with those
                                 // ids.
@@ -103,10 +103,10 @@ class EventHandler(
                             }
                         }
                         is TabVideoViewModelOld.UiEvent.GetVideoRelated -> {
-                            if (event.b != null) {
+                            if (event.errorCode != null) {
                                 setRelatedViewStatus(TabVideoFragmentOld.ViewStatus.MESSAGE)
                                 // The code from b fills the placeholder of the fetch-error string.
-                                val errorMessage = getString(R.string.video_detail_fetch_error).format(event.b.toInt())
+                                val errorMessage = getString(R.string.video_detail_fetch_error).format(event.errorCode)
                                 // Sets the related area to FOCUS_BEFORE_DESCENDANTS, as the
                                 // success path also does, so its children can take focus,
                                 // including the retry control.
@@ -116,7 +116,7 @@ class EventHandler(
                                     view.findViewById<LoadingMessageView>(R.id.related_message)
                                         .run {
                                             showMessage(errorMessage, getString(R.string.video_detail_reload))
-                                            setListener(RelatedRetryListener(this@with))
+                                            setListener(RelatedErrorRetryListener(this@with))
                                         }
                                 }
                             } else {
@@ -150,16 +150,16 @@ class EventHandler(
                             }
                         }
                         is TabVideoViewModelOld.UiEvent.GetBatchQuery -> {
-                            if (event.b != null) {
+                            if (event.errorCode != null) {
                                 setEpisodeViewStatus(TabVideoFragmentOld.ViewStatus.MESSAGE)
-                                val errorMessage = getString(R.string.video_detail_fetch_error).format(event.b.toInt())
+                                val errorMessage = getString(R.string.video_detail_fetch_error).format(event.errorCode)
                                 rootView?.let { view ->
                                     view.findViewById<ViewGroup>(R.id.layout_episode)
                                         .descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
                                     view.findViewById<LoadingMessageView>(R.id.episode_message)
                                         .run {
                                             showMessage(errorMessage, getString(R.string.video_detail_reload))
-                                            setListener(EpisodeRetryListener(this@with))
+                                            setListener(EpisodeErrorRetryListener(this@with))
                                         }
                                 }
                             } else {
@@ -171,7 +171,7 @@ class EventHandler(
                             }
                         }
                         is TabVideoViewModelOld.UiEvent.GetRedirectUrl -> {
-                            event.a?.apply {
+                            event.redirectUrl?.apply {
                                 // A parseable URL is merged into existing args: its URLs are
                                 // appended, and type and ids are overwritten. With no existing
                                 // args it becomes the args. An unparseable URL is only appended to

@@ -22,7 +22,7 @@ class FavoriteEventHandler(
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val coupons = p1 as List<FavoriteCoupon>?
+                val coupons = p1 as List<TabFavoriteViewModelOld.CouponContents>?
                 val view = fragment.view?.findViewById<RecyclerView>(R.id.layout_coupon_list)
                     ?: return
                 val adapter =
@@ -34,7 +34,7 @@ class FavoriteEventHandler(
                         layoutManager = LinearLayoutManager(fragment.requireContext()).apply {
                             orientation = RecyclerView.VERTICAL; }
                         this.adapter = fragment.CouponListAdapter(couponList.toMutableList(),
-                            fragment::setCouponListVisibility)
+                            fragment::updateCouponVisibility)
                     }
                     // Only when musicTab is set, a TabResetRunnable is posted to the main looper
                     // to run 250 ms later.
@@ -48,7 +48,7 @@ class FavoriteEventHandler(
                 // Runs in the view lifecycle scope, so the work is cancelled when the view is
                 // destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    adapter.setWithAnimation(couponList.toMutableList())
+                    adapter.setItems(couponList)
                 }
             }
             else -> {
@@ -59,12 +59,12 @@ class FavoriteEventHandler(
                             fragment.getString(R.string.favorite_coupon_delete_snack_text)
                         val cancelText =
                             fragment.getString(R.string.favorite_coupon_delete_snack_cancel_text)
-                        val action = FavoriteEventAction(0, fragment, event)
+                        val action = ResultHandler(0, fragment, event)
                         (fragment.requireActivity() as? MainActivity)?.let { mainActivity ->
                             mainActivity.showSnackBar(
                                 snackText,
                                 cancelText,
-                                ResultHandler(8, WeakReference(mainActivity), action))
+                                ActionClickListener(8, WeakReference(mainActivity), action))
                         }
                     }
                     is TabFavoriteViewModelOld.UiEvent.DeleteFavoriteCoupon.Error -> {
@@ -82,7 +82,7 @@ class FavoriteEventHandler(
                 }
                 // Clearing the event stops it from being handled again; a null event returns early
                 // above.
-                fragment.viewModel.uiEvent.value = null
+                fragment.viewModel.clearUiEvent()
             }
         }
     }

@@ -28,9 +28,9 @@ class FavoriteMusicItemClickListener(
                         .favoriteMusicList
                         .onContentTap(screenName, id, itemName)
                 }
-                val mainActivity = fragment.mainActivity
+                val mainActivity = fragment.getMainActivity()
                 // If mainActivity is null, the tap is still logged but nothing plays.
-                mainActivity?.playPlaylist(id)
+                mainActivity?.playMusic(id)
             }
         }
     }

@@ -22,10 +22,10 @@ class FavoriteSortCloseListener(
         fragment.isSortOpen = false
         fragment.favoriteSort?.visibility = View.INVISIBLE
 
-        fragment.onHidden()
+        fragment.refreshData()
 
         // フッターを表示する
-        fragment.mainActivity?.run {
+        fragment.getMainActivity()?.run {
             setFooterVisibility(View.VISIBLE)
             resetSideBar()
             setMusicPlayerHidden(false)
@@ -43,7 +43,7 @@ class FavoriteSortCloseListener(
         // 文言更新
         fragment.rootView?.findViewById<TextView>(R.id.music_favorite_sort)?.apply {
             //  選択されてるSortの種類でそれぞれ処理を振り分け
-            val selectedFlag = fragment.appPreferences.favoriteSortType
+            val selectedFlag = fragment.appPrefs.getFavoriteSortType()
             // Same label mapping as TabFavoriteFragmentOld.onResume; unknown or null types show
             // the play-history label.
             text = when (selectedFlag){

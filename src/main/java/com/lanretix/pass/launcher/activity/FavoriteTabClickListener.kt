@@ -29,13 +29,13 @@ class FavoriteTabClickListener(private val fragment: TabFavoriteFragmentOld, pri
                 fragment.analytics.tap.sendButtonTap(view.context, "使えるクーポンを見る")
                 fragment.openUrl(
                     "https://pass.example/tag/coupon_all?sitemove=smps_mycoupon&sitemove2=smps_mycoupon",
-                    title = "お気に入り"
+                    gaPageName = "お気に入り"
                 )
             }
 
             2 -> {
                 fragment.analytics.tap.sendButtonTap(view.context, "映像を探す")
-                fragment.openUrl("https://pass.example/video?sitemove=smps_mycoupon", title = "お気に入り")
+                fragment.openUrl("https://pass.example/video?sitemove=smps_mycoupon", gaPageName = "お気に入り")
             }
 
             3 -> {
@@ -50,13 +50,13 @@ class FavoriteTabClickListener(private val fragment: TabFavoriteFragmentOld, pri
 
             5 -> {
                 fragment.analytics.tap.sendButtonTap(view.context, "音楽を探す")
-                fragment.openUrl("https://pass.example/music?sitemove=smps_mycoupon", title = "お気に入り")
+                fragment.openUrl("https://pass.example/music?sitemove=smps_mycoupon", gaPageName = "お気に入り")
             }
 
             6 -> {
                 fragment.analytics.tap.sendButtonTap(
                     view.context, "並び替えボタン",
-                    when (fragment.getAppPreferences().getFavoriteSortType()) {
+                    when (fragment.appPrefs.getFavoriteSortType()) {
                         MusicManager.FavoriteSortType.PLAY_COUNT -> "再生回数順"
                         MusicManager.FavoriteSortType.FAVORITE_HISTORY -> "お気に入り追加順"
                         MusicManager.FavoriteSortType.NAME -> "プレイリスト名順"
@@ -99,7 +99,7 @@ class FavoriteTabClickListener(private val fragment: TabFavoriteFragmentOld, pri
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("utapass://library"))
                 // Open the music app's library if it is installed, otherwise its store page
                 if (intent.resolveActivity(fragment.requireActivity().packageManager) != null) {
-                    fragment.openUrl("utapass://library", title = "お気に入り")
+                    fragment.openUrl("utapass://library", gaPageName = "お気に入り")
                 } else {
                     fragment.openExternalUrl("http://play.google.com/store/apps/details?id=com.example.musicapp", true)
                 }
@@ -109,7 +109,7 @@ class FavoriteTabClickListener(private val fragment: TabFavoriteFragmentOld, pri
                 fragment.analytics.tap.sendTextLinkTap(view.context, "「最近閲覧した電子書籍」を確認する", null)
                 fragment.openUrl(
                     "https://bookpass.example/smartpass/?aid=lbs_AW0_smartpass_tokuten_entame_osusume_redirect_20200203&rf=smps-app_ios&sitemove=smps_mycoupon",
-                    title = "お気に入り"
+                    gaPageName = "お気に入り"
                 )
             }
 
@@ -117,18 +117,18 @@ class FavoriteTabClickListener(private val fragment: TabFavoriteFragmentOld, pri
                 fragment.analytics.tap.sendTextLinkTap(view.context, "「動画購入履歴」を確認する", null)
                 fragment.openUrl(
                     "https://live.example/mypage/?tb=external&medid=ppas_live&srcid=none&serial=au_live&branch=20260326",
-                    title = "お気に入り"
+                    gaPageName = "お気に入り"
                 )
             }
 
             12 -> {
                 fragment.analytics.tap.sendTextLinkTap(view.context, "「お気に入り登録した商品」を確認する", null)
-                fragment.openUrl("https://shop.example/bep/m/mblmyp03?spe_id=mm_favorite", title = "お気に入り")
+                fragment.openUrl("https://shop.example/bep/m/mblmyp03?spe_id=mm_favorite", gaPageName = "お気に入り")
             }
 
             else -> {
                 fragment.analytics.tap.sendTextLinkTap(view.context, "「最近見た商品」を確認する", null)
-                fragment.openUrl("https://shop.example/bep/m/histitem1?spe_id=mm_latest", title = "お気に入り")
+                fragment.openUrl("https://shop.example/bep/m/histitem1?spe_id=mm_latest", gaPageName = "お気に入り")
             }
         }
     }

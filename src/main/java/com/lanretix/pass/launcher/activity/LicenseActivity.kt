@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.activity
 
+import com.lanretix.smartpass.ui.license.LicenseScreen
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -9,7 +10,6 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.license.licenseScreen
 
 class LicenseActivity : ComponentActivity() {
 
@@ -19,19 +19,17 @@ class LicenseActivity : ComponentActivity() {
      * Missing extras fall back to id 0 and index -1; both are passed unchanged to the loader.
      */
     private val licenseViewModel: LicenseViewModel by viewModels {
-        val id = intent.getLongExtra("id", 0)
-        val index = intent.getLongExtra("license-index", -1)
-        LicenseViewModel.LicenseViewModelFactory(application, id, index)
+        LicenseActivityAction(this, 0).invoke() as LicenseViewModel.LicenseViewModelFactory
     }
 
     private val licenseTitle by lazy {
-        intent.getStringExtra("license-title") ?: ""
+        LicenseActivityAction(this, 1).invoke() as String
     }
     /**
      * Compose state, so the screen recomposes when the loaded text arrives. It starts empty, so
      * the first frame shows no license text.
      */
-    private val licenseText = mutableStateOf("")
+    val licenseText = mutableStateOf("")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // enableEdgeToEdge is called before super.onCreate.
@@ -42,24 +40,18 @@ class LicenseActivity : ComponentActivity() {
         setContent {
             // テーマの描画
             SmartpassTheme {
-                licenseScreen(
-                    licenseTitle = licenseTitle,
-                    licenseText = licenseText.value,
-                    onBack = {
-                        finish()
-                    },
-                    onOpenLink = {
-                        startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse(it))
-                        )
-                    }
+                LicenseScreen(
+                    title = licenseTitle,
+                    description = licenseText.value,
+                    onBack = { LicenseActivityAction(this, 2).invoke() },
+                    onLinkClick = LicenseLinkHandler(this, 1)
                 )
             }
         }
 
         // Bridges LiveData to Compose state. Only runs while this activity is at least started.
         licenseViewModel.licenseText.observe(this) {
-            licenseText.value = it
+            LicenseLinkHandler(this, 0).invoke(it)
         }
     }
 }

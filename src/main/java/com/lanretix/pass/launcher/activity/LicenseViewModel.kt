@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -28,7 +28,7 @@ class LicenseViewModel(
      * The same text posted twice does not re-notify observers.
      */
     val licenseText: LiveData<String> =
-        Transformations.distinctUntilChanged(mutableLicenseText)
+        mutableLicenseText.distinctUntilChanged()
 
     init {
         viewModelScope.launch {

@@ -9,8 +9,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+/**
+ * Buttons of the delete confirmation that ActionClickListener shows for the favourite music list
+ * (TabFavoriteMusicListFragmentOld) and the favourite video list (TabFavoriteVideoListFragment).
+ */
 class ModalButtonClickListener(
-    val fragment: TabFavoriteVideoListFragment,
+    val fragment: TabBaseFragment,
     val buttonView: TextView,
     val dialog: Dialog,
     val action: Int
@@ -25,6 +29,27 @@ class ModalButtonClickListener(
      */
     override fun onClick(view: View?) {
         val context: Context?
+        val fragment = fragment
+        if (fragment is TabFavoriteMusicListFragmentOld) {
+            context = buttonView.context
+            val buttonName = if (action == ACTION_DELETE) "モーダル_削除する" else "モーダル_キャンセル"
+            context?.let {
+                AnalyticsComponent.getInstance(it).firebaseEvent
+                    .favoriteMusicList
+                    .onModalButtonTap(fragment.getScreenName(), buttonName, "削除確認", null)
+            }
+            if (action == ACTION_DELETE) {
+                // The dialog is handed over; deleteSelectedMusics closes it after the list is
+                // rebuilt.
+                CoroutineScope(Dispatchers.IO).launch {
+                    fragment.deleteSelectedMusics(dialog)
+                }
+            } else {
+                dialog.dismiss()
+            }
+            return
+        }
+        fragment as TabFavoriteVideoListFragment
         when(action) {
             ACTION_DELETE -> {
                 context = buttonView.context

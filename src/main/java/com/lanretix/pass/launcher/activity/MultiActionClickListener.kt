@@ -104,13 +104,13 @@ class MultiActionClickListener : View.OnClickListener {
                 val VideoPlayListAdapter = thirdArg as TabFavoriteFragmentOld.VideoPlayListAdapter
 
                 val context = fragment.context
-                val frameName = VideoPlayListAdapter.videoListFrameName
+                val frameName = VideoPlayListAdapter.logFrameName
                 // Navigation below runs even when context is null. Only the analytics event is
                 // skipped.
                 if (context != null) {
                     val displayName = VideoManager.getDisplayName(videoRecord)
                     val subtitle = VideoManager.getSubtitle(videoRecord)
-                    TabFavoriteFragmentOld.Analytics.Ct.favoriteEvent(context)
+                    AnalyticsComponent.getInstance(context).firebaseEvent.favorite
                         .onVideoTap("お気に入り", displayName, subtitle, frameName)
                 }
                 // 画面遷移処理を行う
@@ -135,7 +135,7 @@ class MultiActionClickListener : View.OnClickListener {
                 // and a context.
                 if (textView.text != null) {
                     val context = textView.context
-                    val screenName = fragment.screenName()
+                    val screenName = fragment.getScreenName()
                     // Any other sort type is reported as "再生順".
                     val sortName = when (sortType) {
                         MusicManager.FavoriteSortType.PLAY_COUNT -> "再生回数順"
@@ -148,7 +148,7 @@ class MultiActionClickListener : View.OnClickListener {
                             .onButtonTap(screenName, "並び替えボタン", sortName)
                     }
                 }
-                fragment.changeMode(TabFavoriteMusicListFragmentOld.FavoriteMusicListMode.SORT)
+                fragment.setMode(TabFavoriteMusicListFragmentOld.FavoriteMusicListMode.SORT)
             }
 
             ACTION_VIDEO_TAB_HEART_SELECTION -> {
@@ -157,7 +157,7 @@ class MultiActionClickListener : View.OnClickListener {
                 val fragment = firstArg as TabVideoFragmentOld
                 val baseView = secondArg as ViewGroup
 
-                val videoData = fragment.viewModel.videoData
+                val videoData = fragment.viewModel.playData
                 // Without video data the tap does nothing, and no analytics are sent.
                 if (videoData != null) {
                     val record = videoData.localRecord
@@ -168,7 +168,7 @@ class MultiActionClickListener : View.OnClickListener {
                     if (record.isFavorite == true) {
                         record.isFavorite = false
                         imageView.setImageResource(R.drawable.ic_favorite_off)
-                        VideoManager.updateFavoriteRecordAsync(fragment.appPreferences, record)
+                        VideoManager.updateFavoriteRecordAsync(fragment.appPrefs, record)
 
                         // A toast is shown only for type 1 or 2. For any other type, the state
                         // still changes silently.
@@ -184,7 +184,7 @@ class MultiActionClickListener : View.OnClickListener {
                     } else {
                         record.isFavorite = true
                         imageView.setImageResource(R.drawable.ic_favorite_on)
-                        VideoManager.updateFavoriteRecordAsync(fragment.appPreferences, record)
+                        VideoManager.updateFavoriteRecordAsync(fragment.appPrefs, record)
 
                         val message: String? = when (type) {
                             1 -> fragment.getString(R.string.video_detail_add_favorite)
@@ -246,14 +246,14 @@ class MultiActionClickListener : View.OnClickListener {
                 if (record.isFavorite == true) {
                     button.setImageResource(R.drawable.ic_favorite_off)
                     record.isFavorite = false
-                    VideoManager.updateFavoriteRecordAsync(fragment.appPreferences, record)
+                    VideoManager.updateFavoriteRecordAsync(fragment.appPrefs, record)
 
                     Toast.makeText(button.context, fragment.getString(R.string.video_detail_episode_remove_favorite), Toast.LENGTH_LONG)
                         .show()
                 } else {
                     button.setImageResource(R.drawable.ic_favorite_on)
                     record.isFavorite = true
-                    VideoManager.updateFavoriteRecordAsync(fragment.appPreferences, record)
+                    VideoManager.updateFavoriteRecordAsync(fragment.appPrefs, record)
 
                     Toast.makeText(button.context, fragment.getString(R.string.video_detail_episode_add_favorite), Toast.LENGTH_LONG)
                         .show()

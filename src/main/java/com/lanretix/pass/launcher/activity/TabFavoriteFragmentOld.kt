@@ -240,7 +240,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             )
 
             rootView!!.findViewById<ViewGroup>(R.id.subscribe_premium_video).setOnClickListener(
-                SubscribePremiumClickListener(this, 0)
+                PontaPassClickListener(this, 0)
             )
             rootView!!.findViewById<TextView>(R.id.watch_video).setOnClickListener(
                 FavoriteTabClickListener(this, rootView!!.findViewById(R.id.watch_video), 2)
@@ -253,7 +253,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
                 FavoriteTabClickListener(this, rootView!!.findViewById(R.id.video_history_more), 4)
             )
             rootView!!.findViewById<ViewGroup>(R.id.subscribe_premium_music).setOnClickListener(
-                SubscribePremiumClickListener(this, 1)
+                PontaPassClickListener(this, 1)
             )
             rootView!!.findViewById<TextView>(R.id.watch_music).setOnClickListener(
                 FavoriteTabClickListener(this, rootView!!.findViewById(R.id.watch_music), 5)
@@ -315,7 +315,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
 
             // Favorite Sort のセットアップ
             if (null != favoriteSort) {
-                favoriteSort!!.setListener(FavoriteSortCloseListener(this))
+                favoriteSort!!.listener = FavoriteSortCloseListener(this)
             }
         }
 
@@ -333,34 +333,12 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             .launchIn(lifecycleScope)
 
         // お気に入りクーポン一覧の反映
-        viewModel.sortedFavoriteCoupons.observe(viewLifecycleOwner) { coupons ->
-            val couponListView = rootView?.findViewById<RecyclerView>(R.id.layout_coupon_list) ?: return@observe
-            // The adapter is created on the first emission. Later emissions are diffed into it.
-            val adapter = couponListView.adapter as CouponListAdapter?
-            if (adapter == null) {
-                initCouponListAdapter(couponListView, coupons)
-            } else {
-                updateItems(adapter, coupons)
-            }
-        }
+        // The adapter is created on the first emission (and a pending music tab is selected);
+        // later emissions are diffed into it.
+        viewModel.sortedFavoriteCoupons.observe(viewLifecycleOwner, FavoriteEventHandler(this, 0))
 
-        viewModel.uiEvent.observe(viewLifecycleOwner) { event ->
-            when (event) {
-                is TabFavoriteViewModelOld.UiEvent.DeleteFavoriteCoupon.Success -> {
-                    // 削除成功のメッセージ表示
-                    context?.runCatching {
-                        Toast.makeText(this, getString(R.string.favorite_coupon_delete_completed_message), Toast.LENGTH_SHORT)
-                            .show()
-                    }
-                }
-                is TabFavoriteViewModelOld.UiEvent.DeleteFavoriteCoupon.Error -> {
-                    context?.runCatching {
-                        Toast.makeText(this, getString(R.string.favorite_coupon_delete_failed_message), Toast.LENGTH_SHORT)
-                            .show()
-                    }
-                }
-            }
-        }
+        // 削除の結果: 成功は元に戻すボタン付きのスナックバー, 失敗と復元の失敗はトースト
+        viewModel.uiEvent.observe(viewLifecycleOwner, FavoriteEventHandler(this, 1))
         return rootView
     }
 
@@ -371,7 +349,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
     }
 
     // クーポンの有無で表示を切り替える
-    private fun updateCouponVisibility(visible: Boolean) {
+    fun updateCouponVisibility(visible: Boolean) {
         val rootView = rootView
         if (rootView != null) {
             if (visible) {
@@ -393,7 +371,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Clear flags
-        appPrefs.isDailyNotified = false
+        appPrefs.setOpenedFromLink(false)
     }
 
     override fun onPause() {
@@ -401,7 +379,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
         // ソートモーダルが開いている場合は閉じる
         if (isSortOpen) {
             favoriteSort?.visibility = View.INVISIBLE
-            onHidden()
+            refreshData()
             getMainActivity()?.run {
                 setFooterVisibility(View.VISIBLE)
                 resetSideBar()
@@ -453,7 +431,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             val textView = findViewById<TextView>(R.id.music_favorite_sort)
             // Any other sort type, including null, shows the play-history label.
             // FavoriteSortCloseListener.onClose uses the same mapping and must match.
-            textView.text = when (appPrefs.favoriteSortType) {
+            textView.text = when (appPrefs.getFavoriteSortType()) {
                 MusicManager.FavoriteSortType.PLAY_COUNT -> getString(R.string.favorite_sort_play_count)
                 MusicManager.FavoriteSortType.FAVORITE_HISTORY -> getString(R.string.favorite_sort_favorite_history)
                 MusicManager.FavoriteSortType.NAME -> getString(R.string.favorite_sort_name)
@@ -542,8 +520,8 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
         }
 
         // Once coupons have been shown, the daily-notified flag is cleared.
-        if (appPrefs.isCouponShown) {
-            appPrefs.isDailyNotified = false
+        if (appPrefs.isDailyNotified()) {
+            appPrefs.setOpenedFromLink(false)
         }
 
         // フッターのメニュー選択状態を更新
@@ -698,7 +676,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             val coupon = coupons[position]
 
             holder.couponImage.load(coupon.image) {
-                c(R.drawable.favorite_no_image_coupon)
+                error(R.drawable.favorite_no_image_coupon)
             }
 
             // クーポンが使用済かどうか
@@ -743,7 +721,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
 
             // アートワーク画像
             holder.imageView.load(record.imageUrl) {
-                c(R.drawable.favorite_no_image_video)
+                error(R.drawable.favorite_no_image_video)
             }
 
             // 作品タイトル
@@ -783,7 +761,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
 
             // アートワーク画像
             holder.imageView.load(music.imageUrl) {
-                c(R.drawable.favorite_no_image_music)
+                error(R.drawable.favorite_no_image_music)
             }
 
             // プレイリスト名
@@ -821,7 +799,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
         val view = rootView ?: return
 
         // playList
-        val playList = musicManager.getMusicList()
+        val playList = musicManager.musicList
         view.findViewById<ViewGroup>(R.id.layout_music_favorite_empty).visibility = if (playList.isEmpty()) View.VISIBLE else View.GONE
         view.findViewById<ViewGroup>(R.id.layout_music_favorite).visibility = if (playList.isEmpty()) View.GONE else View.VISIBLE
         view.findViewById<RecyclerView>(R.id.music_favorite_list).let { recyclerView ->
@@ -834,7 +812,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
         }
 
         // history
-        val historyList = musicManager.getFavoriteList()
+        val historyList = musicManager.favoriteList
         view.findViewById<ViewGroup>(R.id.layout_music_history).visibility = if (historyList.isEmpty()) View.GONE else View.VISIBLE
         view.findViewById<RecyclerView>(R.id.music_history_list).let { recyclerView ->
             if (historyList.isNotEmpty()) {

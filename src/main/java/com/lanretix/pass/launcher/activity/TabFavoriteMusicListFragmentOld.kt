@@ -116,9 +116,8 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
     /**
      * If the controller or its title is null, this returns the text "null", not an empty string.
      */
-    override fun getTabName(): String {
-        return navigationController?.title?.text.toString()
-    }
+    override val tabName: String
+        get() = navigationController?.title?.text.toString()
 
     /**
      * Back is always consumed. LIST pops the child back stack, EDIT returns to LIST, and SORT only
@@ -205,8 +204,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
                 refreshData()
                 getMainActivity()?.let {
                     it.setFooterVisibility(View.GONE)
-                    it.setSideBarOverGrayListener { _ ->
-                    }
+                    it.setSideBarOverGrayListener { false }
                     it.setMusicPlayerHidden(true)
                 }
                 navigationController?.let {
@@ -228,8 +226,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
                 refreshData()
                 getMainActivity()?.let {
                     it.setFooterVisibility(View.GONE)
-                    it.setSideBarOverGrayListener { _ ->
-                    }
+                    it.setSideBarOverGrayListener { false }
                     it.setMusicPlayerHidden(true)
                 }
                 // SORT leaves the navigation links and the sort and delete layouts as they were,
@@ -248,7 +245,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
         if (mode == FavoriteMusicListMode.LIST) {
             when (listType) {
                 LIST_TYPE_FAVORITE -> {
-                    val list = getMusicManager().getFavoriteList()
+                    val list = musicManager.musicList
                     emptyLayout?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
                     sortLayout?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
                     listLayout?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
@@ -274,7 +271,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
                 }
 
                 LIST_TYPE_HISTORY -> {
-                    val list = getMusicManager().getPlayHistory()
+                    val list = musicManager.favoriteList
                     emptyLayout?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
                     listLayout?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
                     recyclerView?.let {
@@ -300,17 +297,16 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
      * A screen opened from a push always gives false. On tablets it is true in every mode, while
      * on phones it is true only in LIST mode.
      */
-    override fun isNotFromPush(): Boolean {
-        return if (isFromPush()) {
+    override val isNotFromPush: Boolean
+        get() = if (isFromPush()) {
             false
         } else {
-            if (AppRepository.isTablet()) {
+            if (AppRepository.isTablet) {
                 true
             } else {
                 mode == FavoriteMusicListMode.LIST
             }
         }
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -351,7 +347,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
 
         // The first resume after the app went to the background returns here, so the list is not
         // rebuilt and no screen view or last-access time is sent on that call.
-        if (getMainActivity()?.wasInForeground == false) {
+        if (getMainActivity()?.appActive == false) {
             LogUtil.debugLog("バックグランドに入ってから初めて呼ばれた時は何もしない。プッシュ開封で画面が遅れて開いてくるケースが多いので。")
             return
         }
@@ -360,19 +356,19 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
 
         // The list was already rebuilt by updateListVisibility above, so a pending reload request
         // is just cleared.
-        if (getAppPreferences().isMusicListReloadRequired()) {
-            getAppPreferences().setMusicListReloadRequired(false)
+        if (appPrefs.isDailyNotified()) {
+            appPrefs.setOpenedFromLink(false)
         }
 
         // 計測タグ
         analytics.pv.sendScreenView(context, getScreenName())
-        getAnalyticsManager().sendLastAccessedDTime()
+        analyticsManager.sendLastAccessedDTime()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        LogUtil.updateLog("savedInstanceState:$savedInstanceState, isNoLogin:${isNoLogin()}")
+        LogUtil.updateLog("savedInstanceState:$savedInstanceState, isNoLogin:${isNoLogin}")
 
         // The list type comes from newInstance. A missing or unknown value hides the sort bar and
         // the list, and gives an empty screen name.
@@ -439,7 +435,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
         // The label follows the stored sort type, and unknown types fall back to the play-history
         // label. A tap on it opens SORT mode.
         sortText?.let {
-            val sortType = getAppPreferences().getFavoriteSortType()
+            val sortType = appPrefs.getFavoriteSortType()
             it.text = when (sortType) {
                 MusicManager.FavoriteSortType.PLAY_COUNT -> getString(R.string.favorite_sort_play_count)
                 MusicManager.FavoriteSortType.FAVORITE_HISTORY -> getString(R.string.favorite_sort_favorite_history)
@@ -455,7 +451,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
 
         deleteButton?.let {
             it.setOnClickListener { _ ->
-                showConfirmDialog(it.context)
+                showConfirmDialog(it)
             }
         }
 
@@ -527,7 +523,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
         })
 
         // 並び替えダイアログのリスナー指定
-        favoriteSort?.setListener(object : FavoriteSort.OnCloseListener {
+        favoriteSort?.listener = (object : FavoriteSort.OnCloseListener {
             // Only this callback leaves SORT mode. Going back to LIST rebuilds the list, so the
             // sort order chosen in the sort view takes effect here.
             override fun onHidden() {
@@ -540,7 +536,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
 
                 // The sort type is read back from preferences, so the label and the analytics
                 // value reflect what the sort view stored.
-                val sortType = getAppPreferences().getFavoriteSortType()
+                val sortType = appPrefs.getFavoriteSortType()
                 sortText?.let {
                     it.text = when (sortType) {
                         MusicManager.FavoriteSortType.PLAY_COUNT -> getString(R.string.favorite_sort_play_count)
@@ -571,7 +567,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
         })
 
         // 履歴更新の通知を受け取る
-        getMusicManager().uiEventState
+        musicManager.uiEvents
             .onEach { event ->
                 when (event) {
                     is MusicManager.UiEvent.UpdateHistory -> {
@@ -579,7 +575,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
                         updateListVisibility()
                         // The manager state is reset after each UpdateHistory has rebuilt the
                         // list. The flow is collected only while the fragment is at least STARTED.
-                        getMusicManager().resetState()
+                        musicManager.resetState()
                     }
 
                     else -> {
@@ -591,33 +587,12 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
             .launchIn(lifecycleScope)
     }
 
-    private fun showConfirmDialog(context: Context) {
-        ShowConfirmDialog(
-            context,
-            onNegative = {
-            },
-            onPositive = { dialog ->
-                CoroutineScope(Dispatchers.Main).launch {
-                    val musicManager = getMusicManager()
-                    val list = ArrayList<String>()
-                    val musicList = (recyclerView?.adapter as MusicPlayListAdapter?)?.musicList
-                    for (music in musicList ?: emptyList()) {
-                        val id = music.id
-                        if (id == null || !music.selected) {
-                            continue
-                        }
-                        list.add(id)
-                    }
-                    musicManager.deleteFavoriteOrHistory(list)
-                    // Returning to LIST rebuilds the list without the deleted items, and then the
-                    // dialog is closed.
-                    CoroutineScope(Dispatchers.Main).launch {
-                        setMode(FavoriteMusicListMode.LIST)
-                        dialog.dismiss()
-                    }
-                }
-            },
-        )
+    /**
+     * Shows the delete confirmation (ActionClickListener 1). Its delete button runs
+     * deleteSelectedMusics, which returns to LIST and then closes the dialog.
+     */
+    private fun showConfirmDialog(button: TextView) {
+        ActionClickListener(1, this, button).onClick(button)
     }
 
     inner class MusicPlayListItemDecoration : RecyclerView.ItemDecoration() {
@@ -714,20 +689,13 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
             }
             // The item itself is passed, so the toggle flips the bound item, and the row is
             // redrawn at the position it was bound with.
-            checkboxCtl.setOnClickListener {
-                toggleItemSelection(music, position)
-            }
+            checkboxCtl.setOnClickListener(AdapterItemClickListener(this, music, position, 0))
             viewCtl.setOnClickListener { _ ->
                 when (mode) {
-                    // Plays the whole list, starting at the tapped row.
+                    // Plays the tapped playlist.
                     FavoriteMusicListMode.LIST -> {
                         // 再生を行う
-                        getMusicManager().runPlayPlaylist(
-                            activity = activity,
-                            fromFavorite = true,
-                            playList = musicList,
-                            playListIndex = position,
-                        )
+                        music.id?.let { id -> getMainActivity()?.playMusic(id) }
                     }
 
                     FavoriteMusicListMode.EDIT -> {

@@ -1,6 +1,7 @@
 package com.lanretix.pass.launcher.activity
 
 import android.annotation.SuppressLint
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -61,7 +62,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
     private var listType: String? = null
     private var allSelected: Boolean = false
     private var navigationController: FakeNavigationController? = null
-    private var listMode: ListMode = ListMode.LIST
+    var listMode: ListMode = ListMode.LIST
 
     private var emptyLayout: LinearLayout? = null
     private var listLayout: NestedScrollView? = null
@@ -105,10 +106,10 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
      */
     override val isNotFromPush: Boolean
         get() {
-            if(isFromPush) {
+            if(isFromPush()) {
                 return false
             }
-            return AppRepository.isTablet() || listMode == ListMode.LIST
+            return AppRepository.isTablet || listMode == ListMode.LIST
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -124,7 +125,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
 
         refreshData()
 
-        mainActivity?.apply {
+        getMainActivity()?.apply {
             this.setFooterVisibility(View.VISIBLE)
             this.resetSideBar()
             this.setMusicPlayerHidden(false)
@@ -148,16 +149,16 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
 
         // When the activity is inactive, the reload, the preference change and the screen-view
         // event are all skipped for this resume.
-        val mainActivity = mainActivity
-        if (mainActivity != null && !mainActivity.isAppActive) {
+        val mainActivity = getMainActivity()
+        if (mainActivity != null && !mainActivity.appActive) {
             LogUtil.d("onResume: activity is not active")
             return
         }
 
         updateList()
 
-        if (appPreferences.isCouponShown) {
-            appPreferences.isDailyNotified = false
+        if (appPrefs.isDailyNotified()) {
+            appPrefs.setOpenedFromLink(false)
         }
 
         analytics.pv.trackScreenView(context, screenName)
@@ -169,7 +170,6 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         LogUtil.d("savedInstanceState=$savedInstanceState")
-        initBaseView()
 
         listType = arguments?.getString(ARG_LIST_TYPE)
 
@@ -195,7 +195,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                 navigationController?.let { c ->
                     c.setTitle(R.string.favorite_video_list_title_favorite)
                     c.setBackVisibility(true)
-                    c.hideLinkTextLeft()
+                    c.hideLinkLeft()
                     c.setLinkTextRight(R.string.favorite_video_list_link_edit)
                 }
 
@@ -209,7 +209,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                 navigationController?.let { c ->
                     c.setTitle(R.string.favorite_video_list_title_history)
                     c.setBackVisibility(true)
-                    c.hideLinkTextLeft()
+                    c.hideLinkLeft()
                     c.setLinkTextRight(R.string.favorite_video_list_link_edit)
                 }
 
@@ -223,7 +223,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
         recyclerView?.addItemDecoration(VideoPlayListItemDecoration())
         deleteButton?.let { v ->
             v.setOnClickListener {
-                showConfirmDialog(v.context)
+                showConfirmDialog(v)
             }
         }
         navigationController?.setListener(object :FakeNavigationController.OnClickListener {
@@ -231,7 +231,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                 analytics.ct.trackBackButton(context, screenName)
                 popChildBackStack()
             }
-            override fun onLinkLeftClick() {
+            override fun onLeftLinkClick() {
                 // The label is chosen before the flag flips, so it records the action the tap
                 // performs.
                 analytics.ct.trackButtonTap(context, screenName, if(allSelected) "すべてを選択解除" else "すべてを選択")
@@ -252,7 +252,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                     adapter.updateSelectAllButton()
                 }
             }
-            override fun onLinkRightClick() {
+            override fun onRightLinkClick() {
                 // "編集" is logged when entering edit mode and "キャンセル" when leaving it.
                 analytics.ct.trackButtonTap(context, screenName, when(listMode) { ListMode.LIST -> "編集" else -> "キャンセル" })
                 when (listMode) {
@@ -267,46 +267,48 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
         })
     }
 
-    private fun showConfirmDialog(context: Context) {
-        CommonDialog.of(context).apply {
-            setMessage(R.string.favorite_video_list_alert_message)
-            setDefaultButtonName(R.string.favorite_video_list_alert_button_negative)
-            setPositiveButtonName(R.string.favorite_video_list_alert_button_positive)
-            setPositiveButtonListener {
-                // The records come from the adapter's data set, so only rows in the currently
-                // shown list can be deleted.
-                CoroutineScope(Dispatchers.IO).launch {
-                    val videoPlayList: List<VideoManager.LocalVideoRecord> =
-                        (recyclerView?.adapter as VideoPlayListAdapter?)?.dataSet ?: emptyList()
-                    val selected: List<VideoManager.LocalVideoRecord> = videoPlayList.filter { it.selected }
+    /**
+     * Shows the delete confirmation (ActionClickListener 2). Its delete button runs
+     * DeleteConfirmCoroutine.
+     */
+    private fun showConfirmDialog(button: TextView) {
+        ActionClickListener(2, this, button).onClick(button)
+    }
 
-                    // Only the flag for this list is cleared before deleting, so a record removed
-                    // from history keeps its favourite flag, and the reverse. Any other list type
-                    // clears no flag.
-                    when(listType) {
-                        "favorite" -> {
-                            selected.forEach {
-                                it.isFavorite = false
-                            }
-                        }
-                        "history" -> {
-                            selected.forEach {
-                                it.isLastPlayed = false
-                            }
-                        }
-                    }
+    /**
+     * Deletes the selected rows of the shown list, returns to LIST and then closes the dialog.
+     */
+    suspend fun DeleteConfirmCoroutine(dialog: Dialog) {
+        // The records come from the adapter's data set, so only rows in the currently
+        // shown list can be deleted.
+        val videoPlayList: List<VideoManager.LocalVideoRecord> =
+            (recyclerView?.adapter as VideoPlayListAdapter?)?.dataSet ?: emptyList()
+        val selected: List<VideoManager.LocalVideoRecord> = videoPlayList.filter { it.selected }
 
-                    VideoManager.deleteRecords(appPreferences, selected)
-
-                    // UI work has to return to the main thread. Switching to LIST reloads the list
-                    // through updateList, so removed rows disappear before the dialog closes.
-                    CoroutineScope(Dispatchers.Main).launch {
-                        setListMode(ListMode.LIST)
-                        this@apply.dismiss()
-                    }
+        // Only the flag for this list is cleared before deleting, so a record removed
+        // from history keeps its favourite flag, and the reverse. Any other list type
+        // clears no flag.
+        when(listType) {
+            "favorite" -> {
+                selected.forEach {
+                    it.isFavorite = false
                 }
             }
-        }.show()
+            "history" -> {
+                selected.forEach {
+                    it.isLastPlayed = false
+                }
+            }
+        }
+
+        VideoManager.deleteRecords(appPrefs, ArrayList(selected))
+
+        // UI work has to return to the main thread. Switching to LIST reloads the list
+        // through updateList, so removed rows disappear before the dialog closes.
+        CoroutineScope(Dispatchers.Main).launch {
+            setListMode(ListMode.LIST)
+            dialog.dismiss()
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -317,7 +319,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
         when (mode) {
             ListMode.LIST -> {
                 refreshData()
-                mainActivity?.let {
+                getMainActivity()?.let {
                     it.setFooterVisibility(View.VISIBLE)
                     it.resetSideBar()
                     it.setMusicPlayerHidden(false)
@@ -327,7 +329,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                 allSelected = false
                 navigationController?.let { c ->
                     c.setBackVisibility(true)
-                    c.hideLinkTextLeft()
+                    c.hideLinkLeft()
                     c.setLinkTextRight(R.string.favorite_video_list_link_edit)
                 }
                 deleteLayout?.visibility = View.GONE
@@ -337,7 +339,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
             }
             ListMode.EDIT -> {
                 refreshData()
-                mainActivity?.let {
+                getMainActivity()?.let {
                     it.setFooterVisibility(View.GONE)
                     it.setSideBarOverGrayListener { }
                     it.setMusicPlayerHidden(true)
@@ -369,7 +371,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
 
         when (listType) {
             "favorite" -> {
-                val videoPlayList = VideoManager.getFavoriteRecordsSorted(appPreferences, VideoManager.VideoSortType.FAVORITE_HISTORY)
+                val videoPlayList = VideoManager.getFavoriteRecordsSorted(appPrefs, VideoManager.VideoSortType.FAVORITE_HISTORY)
 
                 emptyLayout?.visibility = if (videoPlayList.isEmpty()) View.VISIBLE else View.GONE
                 listLayout?.visibility = if (videoPlayList.isEmpty()) View.GONE else View.VISIBLE
@@ -377,7 +379,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                 // With no records the edit link is hidden, so EDIT mode cannot be entered on an
                 // empty list.
                 if (videoPlayList.isEmpty()) {
-                    navigationController?.let { it.rightLinkText.visibility = View.GONE }
+                    navigationController?.let { it.rightLink.visibility = View.GONE }
                 } else {
                     navigationController?.setLinkTextRight(R.string.favorite_video_list_link_edit)
                 }
@@ -392,13 +394,13 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                 }
             }
             "history" -> {
-                val videoPlayList = VideoManager.getHistoryRecordsSorted(appPreferences, VideoManager.VideoSortType.LAST_PLAY)
+                val videoPlayList = VideoManager.getHistoryRecordsSorted(appPrefs, VideoManager.VideoSortType.LAST_PLAY)
 
                 emptyLayout?.visibility = if (videoPlayList.isEmpty()) View.VISIBLE else View.GONE
                 listLayout?.visibility = if (videoPlayList.isEmpty()) View.GONE else View.VISIBLE
 
                 if (videoPlayList.isEmpty()) {
-                    navigationController?.let { it.rightLinkText.visibility = View.GONE }
+                    navigationController?.let { it.rightLink.visibility = View.GONE }
                 } else {
                     navigationController?.setLinkTextRight(R.string.favorite_video_list_link_edit)
                 }
@@ -484,38 +486,11 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
 
                 // The position is captured at bind time, and the toggle notifies that position to
                 // redraw the checkbox and background.
-                checkBox.setOnClickListener {
-                    toggleItemSelection(playlistInfo, position)
-                }
+                checkBox.setOnClickListener(AdapterItemClickListener(this@VideoPlayListAdapter, playlistInfo, position, 1))
 
-                layout.setOnClickListener {
-                    if (this@TabFavoriteVideoListFragment.listMode == ListMode.EDIT) {
-                        toggleItemSelection(playlistInfo, position)
-                        return@setOnClickListener
-                    }
-                    // A favourite opens its details by content id, while a history row opens the
-                    // general video list.
-                    when (listType) {
-                        "favorite" -> {
-                            mainActivity?.openTab(
-                                FakeBottomNavigationMain,
-                                TabVideoDetailsFragment.newInstance(playlistInfo.contentId),
-                                FakeBottomNavigationMain,
-                                null,
-                                Navigation.videoNavigationOptions
-                            )
-                        }
-                        "history" -> {
-                            mainActivity?.openTab(
-                                FakeBottomNavigationMain,
-                                TabVideoListFragment.newInstance(null, null),
-                                FakeBottomNavigationMain,
-                                null,
-                                Navigation.videoNavigationOptions
-                            )
-                        }
-                    }
-                }
+                layout.setOnClickListener(
+                    FavoriteVideoItemClickListener(this@TabFavoriteVideoListFragment, this@VideoPlayListAdapter, playlistInfo, position)
+                )
             }
         }
 
@@ -526,7 +501,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
         /**
          * An empty data set counts as all selected, because no unselected item remains.
          */
-        private fun toggleItemSelection(record: VideoManager.LocalVideoRecord, position: Int) {
+        fun toggleItemSelection(record: VideoManager.LocalVideoRecord, position: Int) {
             record.selected = !record.selected
             notifyItemChanged(position)
 
@@ -564,7 +539,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
         }
     }
 
-    private val analytics = Analytics()
+    val analytics = Analytics()
     class Analytics {
         val pv = Pv()
         val ct = Ct()

@@ -5,8 +5,8 @@ class TabResetRunnable(private val fragment: TabFavoriteFragmentOld, private val
     override fun run() {
         when (runAction) {
             0 -> {
-                // Calls a() once and then drops the reference, so running this again does nothing.
-                fragment.musicTab?.a()
+                // Selects the tab once and then drops the reference, so running this again does nothing.
+                fragment.musicTab?.select()
                 fragment.musicTab = null
             }
             else -> fragment.isTabScrolling = false

@@ -28,7 +28,7 @@ import com.lanretix.pass.launcher.ui.LoadingMessageView
 import com.lanretix.pass.launcher.video.TabVideoViewModelOld
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
-import com.lanretix.smartpass.ext.ContextExt
+import com.lanretix.smartpass.ext.dpToPx
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -58,11 +58,10 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
     var rootView: ViewGroup? = null
     var titleBar: CommonTitleView? = null
 
-    override fun getTabName(): String {
-        return getString(R.string.video_detail_title)
-    }
+    override val tabName: String
+        get() = getString(R.string.video_detail_title)
 
-    override fun setBadgeCount(newsCount: Int, starMessageCount: Int) {
+    override fun updateBadgeCount(newsCount: Int, starMessageCount: Int) {
         titleBar?.setBadgeCount(newsCount, starMessageCount)
     }
 
@@ -118,8 +117,6 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Reloaded from preferences every time the fragment is created.
-        viewModel.hasConfirmed = viewModel.appPreferences.loadHasConfirmed()
     }
 
     override fun onCreateView(
@@ -197,14 +194,14 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
                 findViewById<LoadingMessageView>(R.id.header_message).show()
             }
 
-            viewModel.fetchTelasaMembership()
+            viewModel.getTelasaMembership()
         }
 
         // The title bar is set up again on every onCreateView, including when rootView is reused.
         rootView?.run {
             titleBar = findViewById(R.id.title_bar)
             titleBar?.run {
-                setTitle(getTabName())
+                setTitle(tabName)
                 setMenuButtonVisibility(!AppRepository.isTablet)
                 setBellButtonVisibility(true)
                 setEditSearchKeywordVisibilityAndLoad(false)
@@ -214,7 +211,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
 
                     override fun onBellClick() {
                         AnalyticsComponent.sendInfoListEvent(context,
-                            getTabName())
+                            tabName)
                         openNewsList()
                     }
 
@@ -231,17 +228,16 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
             }
         }
 
-        refreshBadgeCount()
-
         return rootView
     }
 
     /**
-     * Clears isNoLogin each time the view is destroyed, even though rootView itself is kept.
+     * Clears the opened-from-link flag each time the view is destroyed, even though rootView
+     * itself is kept.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        appPreferences.isNoLogin = false
+        appPrefs.setOpenedFromLink(false)
     }
 
     override fun onResume() {
@@ -827,7 +823,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
                     repeat(tabStrip.childCount) { index ->
                         tabStrip.getChildAt(index).apply {
                             val layoutParams = layoutParams as LinearLayout.LayoutParams
-                            val margin = ContextExt.dpToPx(requireContext(), 16)
+                            val margin = requireContext().dpToPx(16)
                             layoutParams.marginStart = margin
                             layoutParams.marginEnd = margin
                             setLayoutParams(layoutParams)
@@ -931,7 +927,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
                         val videoId = viewModel.playData?.videoInfo?.id
                         val videoTitle = viewModel.playData?.videoInfo?.name
                         viewModel.currentData =
-                            VideoManager.getOrCreateMovieData(viewModel.appPreferences,
+                            VideoManager.getOrCreateVideoData(appPrefs,
                                 it.videoInfo,
                                 videoId,
                                 videoTitle).apply {
@@ -957,10 +953,10 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
      */
     fun launchVideoPlayer(isTrailer: Boolean, videoRecord: LocalVideoRecord) {
         getMainActivity()?.run {
-            if (!playerController.isPlaying) {
-                playerController.stop()
-                playerController.isPlayerEnabled = false
-                appPrefs.isPlayerAutoStart = false
+            if (!musicManager.isPlaying()) {
+                musicManager.pausePlayback()
+                musicManager.setUiVisible(false)
+                appPrefs.musicLastPlaying = false
                 updateMusicPlayerVisibility(false)
             }
         }

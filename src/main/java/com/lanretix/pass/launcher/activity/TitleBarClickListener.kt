@@ -22,6 +22,6 @@ class TitleBarClickListener(
     }
 
     override fun onSearchClick() {
-        fragment.runWithActivity(ActivityAction(5))
+        fragment.runWithActivity(MainActivityConsumer(5))
     }
 }

@@ -7,7 +7,7 @@ import com.lanretix.pass.launcher.common.VideoManager
 class VideoPlayClickListener(
     val record: VideoManager.LocalVideoRecord?,
     val playButtonStatus: TabVideoFragmentOld.PlayButtonStatus,
-    val videoData: VideoManager.VideoData,
+    val videoData: VideoManager.VideoData?,
     val fragment: TabVideoFragmentOld,
     val container: ViewGroup
 ) : View.OnClickListener {
@@ -21,7 +21,7 @@ class VideoPlayClickListener(
             // 再生系のステータス → プレイヤー起動
             1, 2, 3 -> {
                 fragment.launchVideoPlayer(false, record)
-                fragment.analytics.buttonTracker.sendButtonTap(
+                fragment.analytics.buttonTracker.sendButtonTapWithContents(
                     container.context,
                     record,
                     playButtonStatus.logButtonName,
@@ -32,9 +32,9 @@ class VideoPlayClickListener(
             // 共有URLがあれば開く
             4 -> {
                 // With no shareUrl, nothing opens and no tap event is sent.
-                videoData.videoInfo.shareUrl?.let { url ->
+                videoData?.videoInfo?.shareUrl?.let { url ->
                     fragment.openExternalUrl(url, true)
-                    fragment.analytics.buttonTracker.sendButtonTap(
+                    fragment.analytics.buttonTracker.sendButtonTapWithContents(
                         container.context,
                         record,
                         playButtonStatus.logButtonName,

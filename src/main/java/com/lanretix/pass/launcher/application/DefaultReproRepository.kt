@@ -48,7 +48,7 @@ class DefaultReproRepository @Inject constructor(
             val ttlTime = nowTime + (data.ttl * 1000L)
             // 有効期限とデータを保存する
             appPreferences.lastUpdateTime = ttlTime
-            appPreferences.reproData = data
+            appPreferences.setReproData(data)
         }
         ApiResult.Success(Unit)
     } catch (e: SmartpassApiException) {

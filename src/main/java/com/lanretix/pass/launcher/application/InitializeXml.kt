@@ -168,7 +168,7 @@ class InitializeXml @Inject constructor(
         coroutineScope {
             val now = System.currentTimeMillis()
             // ttl is in seconds: with a ttl of 3600, lastSyncTime becomes now + 3,600,000 ms.
-            val syncTime = now + TimeUnit.SECONDS.toMillis(version.ttl)
+            val syncTime = now + TimeUnit.SECONDS.toMillis(version.ttl.toLong())
             appPrefs.lastSyncTime = syncTime
         }
 

@@ -60,11 +60,19 @@ import java.io.File
 import java.io.InputStreamReader
 import java.lang.ref.WeakReference
 import javax.inject.Inject
+import kotlinx.coroutines.flow.StateFlow
 import timber.log.Timber
 
 @HiltAndroidApp
 class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Application.ActivityLifecycleCallbacks {
-    companion object
+    companion object {
+        /** 起動中のアプリケーション */
+        lateinit var instance: SmapassApplication
+            private set
+    }
+
+    /** Remote Config を取得し終えた時刻 (取得するたびに流れる) */
+    val timeFlow: StateFlow<Long> get() = firebaseRemoteConfig.fetchTimeFlow
 
     @Inject
     lateinit var hiltWorkerFactory: HiltWorkerFactory
@@ -228,6 +236,7 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
     }
 
     override fun onCreate() {
+        instance = this
         super.onCreate()
 
         // Application.getProcessName exists only from API 28.

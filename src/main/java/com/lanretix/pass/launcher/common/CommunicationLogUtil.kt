@@ -127,6 +127,9 @@ class CommunicationLogUtil {
          */
         var enabled = false
 
+        /** 記録の処理を順に実行するハンドラー (メインスレッド) */
+        val handler: android.os.Handler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
+
         fun save(context: Context) {
             // With logging off or nothing stored, no file is written and any earlier file is left
             // as it is.

@@ -428,9 +428,9 @@ class VideoManager {
         var selected: Boolean = false
     )
 
-    internal data class VideoData(
-        val model: VideoInfo,
-        val record: LocalVideoRecord,
+    data class VideoData(
+        val videoInfo: VideoInfo,
+        val localRecord: LocalVideoRecord,
     ) {
         enum class SetStatus {
             INITIAL, RECORD, NODATA

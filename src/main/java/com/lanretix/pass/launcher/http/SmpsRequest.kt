@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.http
 
-import androidx.transition.H
 import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.RequestQueue
@@ -29,7 +28,7 @@ abstract class SmpsRequest<T> public constructor(method: Int, url: String?, list
                 val prefs = CommunicationLogUtil.prefs
                 // Logging is handed off by posting rather than done here; when H.g is null the
                 // entry is dropped.
-                H.g?.post(
+                CommunicationLogUtil.handler.post(
                     ErrorLogTask(
                         prefs = prefs,
                         logId = logId,
@@ -52,7 +51,7 @@ abstract class SmpsRequest<T> public constructor(method: Int, url: String?, list
             val logId = logId
             if (CommunicationLogUtil.enabled) {
                 val prefs = CommunicationLogUtil.prefs
-                H.g?.post(
+                CommunicationLogUtil.handler.post(
                     ResponseLogTask(
                         prefs = prefs,
                         logId = logId,
@@ -70,7 +69,7 @@ abstract class SmpsRequest<T> public constructor(method: Int, url: String?, list
         val logId = logId
         // The request entry is posted before the request is queued.
         if (CommunicationLogUtil.enabled) {
-            H.g?.post(
+            CommunicationLogUtil.handler.post(
                 RequestLogTask(
                     logId = logId,
                     prefs = CommunicationLogUtil.prefs,

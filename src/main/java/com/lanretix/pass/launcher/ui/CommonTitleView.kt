@@ -157,7 +157,7 @@ class CommonTitleView : Hilt_CommonTitleView {
         }
 
         val itemColorCode = header.itemColorCode
-        val itemColor = itemColorCode.defaultColor
+        val itemColor = itemColorCode.default
         menuButtonImage.setColorFilter(itemColor)
         bellButton.setColorFilter(itemColor)
         backButtonImage.setColorFilter(itemColor)
@@ -198,8 +198,8 @@ class CommonTitleView : Hilt_CommonTitleView {
         if (component != null) {
             val itemColorCode = component.header.itemColorCode
             // SRC_ATOP tints only the drawable's opaque pixels, so the badge keeps its shape.
-            badgeText.background.setColorFilter(itemColorCode.badgeColor, PorterDuff.Mode.SRC_ATOP)
-            badgeText.setTextColor(itemColorCode.badgeTextColor)
+            badgeText.background.setColorFilter(itemColorCode.badge, PorterDuff.Mode.SRC_ATOP)
+            badgeText.setTextColor(itemColorCode.badgeText)
         }
 
         setBadgeVisibility(true)
@@ -222,8 +222,8 @@ class CommonTitleView : Hilt_CommonTitleView {
 
         jackComponent.headerComponent?.let { component ->
             val itemColorCode = component.header.itemColorCode
-            badgeBell.setColorFilter(itemColorCode.badgeColor)
-            bellButton.setColorFilter(itemColorCode.defaultColor)
+            badgeBell.setColorFilter(itemColorCode.badge)
+            bellButton.setColorFilter(itemColorCode.default)
         }
     }
 

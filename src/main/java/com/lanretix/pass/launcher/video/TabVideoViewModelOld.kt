@@ -56,11 +56,11 @@ class TabVideoViewModelOld @Inject constructor(
     var playData: VideoData? = null
     var currentData: VideoData? = null
 
-    private var videoDataList: List<VideoData> = emptyList()
-    private var videoRelated: VideoRelated? = null
-    private var batchQuery: BatchQuery? = null
+    var videoDataList: List<VideoData> = emptyList()
+    var videoRelated: VideoRelated? = null
+    var batchQuery: BatchQuery? = null
 
-    private var telasaUpsell: TelasaUpsell? = null
+    var telasaUpsell: TelasaUpsell? = null
 
     /**
      * Each call builds a new TelasaRequest. The device id is read or created before the coroutine
@@ -258,12 +258,12 @@ class TabVideoViewModelOld @Inject constructor(
             val watchedData = if (latestVideoInfo != null && !isReplay) {
                 latestVideoInfo
             } else {
-                // Only entries marked watched and carrying a watchedAt time count. The newest
-                // watchedAt wins.
+                // Only entries in the play history that carry a play time count. The newest play
+                // wins.
                 videoDataList.filter {
-                    it.localRecord.isWatched == true && it.localRecord.watchedAt != null
+                    it.localRecord.isLastPlayed == true && it.localRecord.lastPlayDateTime != null
                 }.sortedByDescending {
-                    it.localRecord.watchedAt
+                    it.localRecord.lastPlayDateTime
                 }.firstOrNull().also {
                     it?.status = SetStatus.RECORD
                 }

@@ -5,7 +5,7 @@ import com.obbedex.bvott.cast.corecast.unify.BVOTTCastOptionsProvider
 
 class VideoCastOptionsProvider : BVOTTCastOptionsProvider() {
 
-    companion object
+    companion object {}
 
     /**
      * Supplies the receiver application ID this Cast options provider reports.

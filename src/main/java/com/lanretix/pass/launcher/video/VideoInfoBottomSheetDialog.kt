@@ -17,7 +17,7 @@ import com.lanretix.pass.launcher.http.video.VideoInfo
 
 internal class VideoInfoBottomSheetDialog : BottomSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun getTheme(): Int {
         return R.style.VideoInfoBottomSheetDialogTheme
@@ -47,21 +47,21 @@ internal class VideoInfoBottomSheetDialog : BottomSheetDialogFragment() {
         // inflated state.
         videoInfo ?: return
 
-        view.findViewById<ImageView>(R.id.close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.close)!!.setOnClickListener {
             dismiss()
         }
-        view.findViewById<TextView>(R.id.title).text = videoInfo.name
+        view.findViewById<TextView>(R.id.title)!!.text = videoInfo.name
         // A null year leaves the field empty rather than formatting the string resource.
-        view.findViewById<TextView>(R.id.year).text = videoInfo.yearOfProduction?.let {
+        view.findViewById<TextView>(R.id.year)!!.text = videoInfo.yearOfProduction?.let {
             getString(R.string.video_detail_year_of_production, it)
         }
-        view.findViewById<TextView>(R.id.detail).text = videoInfo.synopses?.medium
+        view.findViewById<TextView>(R.id.detail)!!.text = videoInfo.synopses?.medium
         // Names are joined with "、", so artists A and B show as "A、B". A null artist list gives an
         // empty string.
-        view.findViewById<TextView>(R.id.cast).text = videoInfo.artists.orEmpty().map {
+        view.findViewById<TextView>(R.id.cast)!!.text = videoInfo.artists.orEmpty().map {
             it.name
         }.joinToString("、")
-        view.findViewById<TextView>(R.id.copy_right).text = videoInfo.copyright
+        view.findViewById<TextView>(R.id.copy_right)!!.text = videoInfo.copyright
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

@@ -32,9 +32,9 @@ class VideoMessageView : LinearLayout {
         inflate(context, R.layout.include_item_video_message, this)
         background = ColorDrawable(resources.getColor(R.color.card_view_color, context.theme))
 
-        progress = findViewById(R.id.progress)
-        message = findViewById(R.id.message)
-        button = findViewById(R.id.button)
+        progress = findViewById(R.id.progress)!!
+        message = findViewById(R.id.message)!!
+        button = findViewById(R.id.button)!!
         // The listener is read at click time, so it can be set after construction. While it is
         // null, a click does nothing.
         button.setOnClickListener {

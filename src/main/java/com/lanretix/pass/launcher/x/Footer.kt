@@ -147,7 +147,7 @@ internal class Footer : FooterComponent {
         if (drawable != null) {
             drawableMap[button] = drawable
         }
-        getButton(button).text = footer.text
+        getButton(button).text = activity.getString(footer.text)
     }
 
     internal fun getButtonDrawable(

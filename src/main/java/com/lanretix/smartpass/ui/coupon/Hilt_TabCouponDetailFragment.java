@@ -84,7 +84,7 @@ public abstract class Hilt_TabCouponDetailFragment extends TabBaseFragment {
         // the precondition rejects it.
         boolean sameActivity = fragmentContextWrapper == null || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity;
         String message = "onAttach called multiple times with different Context! Hilt Fragments should not be retained.";
-        Preconditions.a(sameActivity, message);
+        Preconditions.checkState(sameActivity, message);
         this.ensureContextWrapper();
         this.inject();
     }

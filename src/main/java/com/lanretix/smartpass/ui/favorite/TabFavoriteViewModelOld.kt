@@ -229,6 +229,11 @@ class TabFavoriteViewModelOld @Inject constructor(
         }
     }
 
+    // 処理済みのイベントを消す
+    fun clearUiEvent() {
+        _uiEvent.value = null
+    }
+
     // 表示中のリストと新しいリストの差分
     fun diffResult(oldList: List<CouponContents>, newList: List<CouponContents>): DiffUtil.DiffResult =
         DiffUtil.calculateDiff(CouponDiffCallback(oldList, newList))

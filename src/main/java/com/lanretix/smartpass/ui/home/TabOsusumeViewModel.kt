@@ -1679,6 +1679,19 @@ class TabOsusumeViewModel @Inject internal constructor(
         }
     }
 
+    /**
+     * The home promotion's close button: the campaign is recorded as shown, so it stays hidden
+     * until another campaign starts, and the card goes away.
+     */
+    fun closeHomePromotion() {
+        val state = homePromotionUiState.value
+        state.campaign?.let {
+            homePromotionAnalytics.sendClose(it)
+            appPreferences.setAppVersion(it.id)
+        }
+        homePromotionUiState.value = state.copy(canShow = false, campaign = null, needsRefresh = false)
+    }
+
     fun updateMenuLocation() {
         viewModelScope.launch {
             val location = locationPermissionManager.getCurrentLocation()

@@ -21,13 +21,11 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.extendedColors
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.BackButton
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
 import com.lanretix.smartpass.ui.component.TopAppBar
 import com.lanretix.smartpass.ui.component.maxWidthScaffold
-import com.lanretix.smartpass.ui.ext.typographyTextStyle
 
 /**
  * ライセンス画面.
@@ -64,7 +62,7 @@ fun LicenseScreen(
         ) {
             // This View is used only to play the click sound when a link is tapped.
             val context = LocalView.current
-            val linkColor = SmartpassTheme.extendedColors.link
+            val linkColor = SmartpassTheme.colors.text.link
             val linkStyles = TextLinkStyles(
                 style = SpanStyle(
                     color = linkColor,
@@ -111,11 +109,9 @@ fun LicenseScreen(
             }
 
             SmartpassAnnotatedText(
-                annotatedText = annotatedText,
+                text = annotatedText,
                 modifier = Modifier.fillMaxSize(),
-                style = with(SmartpassTheme.typography) {
-                    typographyTextStyle(typography = this)
-                },
+                style = SmartpassTheme.typography.body,
                 color = SmartpassTheme.color.text.primary,
             )
         }

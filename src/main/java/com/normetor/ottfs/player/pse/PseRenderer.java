@@ -180,7 +180,7 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
         GLES20.glBindTexture(3553, 0);
 
         if (drawEnabled) {
-            this.preChain.stage = MultiPassChain.Stage2.PRE;
+            this.preChain.stage = MultiPassChain.Stage.PRE;
             // renderChain returns the texture name holding its output.
             final int preTexture = this.preChain.renderChain(this.sourceBuffer.texName);
 
@@ -228,7 +228,7 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
             // resolution. That is why postChain gets a 2x frame size.
             this.anchorFilter.drawTextures(new int[]{this.preBuffer.texName, this.upsampleBuffer.texName, this.sharpenABuffer.texName, this.sharpenBBuffer.texName});
 
-            this.postChain.stage = MultiPassChain.Stage2.POST;
+            this.postChain.stage = MultiPassChain.Stage.POST;
             int postTexture = this.postChain.renderChain(this.anchorBuffer.texName);
 
             // The final pass writes into the caller's target buffer.

@@ -2,6 +2,7 @@ package com.normetor.ottfs.player.trackselection;
 
 import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer.trackselection.ControlledTrackSelection;
 import com.google.android.exoplayer.trackselection.TrackSelectionController;
 import com.google.android.exoplayer2.util.MimeTypes;
 
@@ -29,12 +30,13 @@ public final class TrackSelectionControllerAdapter implements TrackSelectionCont
     }
 
     /**
-     * The cast throws ClassCastException unless the selection is a BaseTrackSelection. Each update
-     * registers this adapter on it again.
+     * Each update registers this adapter again on a selection that takes a controller.
      */
     @Override
     public final void updateSelection(@NotNull ExoTrackSelection trackSelection) {
-        ((BaseTrackSelection) trackSelection).setTrackSelectionController(this);
+        if (trackSelection instanceof ControlledTrackSelection) {
+            ((ControlledTrackSelection) trackSelection).setTrackSelectionController(this);
+        }
         BVTrackSelection.Type type = toTrackType(trackSelection);
         // A new wrapper is made on every update.
         BVTrackSelection selection = new BVTrackSelection(trackSelection);

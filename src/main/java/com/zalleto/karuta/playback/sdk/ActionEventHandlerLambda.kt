@@ -10,11 +10,11 @@ class ActionEventHandlerLambda(private val manager: PlaybackUIManager) {
         manager.appContext.apply {
             // Compares against singleton events; any other event shows no toast.
             if (actionEvent == ShowPlaylistNotAvailableDialog) {
-                showToast(this, R.string.error_msg_not_network)
-            } else if (actionEvent == ShowPlaylistNotAuth) {
-                showToast(this, R.string.error_msg_playlist_no_auth)
-            } else if (actionEvent == ShowPlaylistAuthDone) {
-                showToast(this, R.string.error_msg_lost_play_right)
+                showToast(R.string.error_msg_not_network)
+            } else if (actionEvent == PlaylistNoAuthEvent) {
+                showToast(R.string.error_msg_playlist_no_auth)
+            } else if (actionEvent == TicketPermissionLostEvent) {
+                showToast(R.string.error_msg_lost_play_right)
             }
         }
         // Launched on Main because the player is driven from the main thread; the handler itself

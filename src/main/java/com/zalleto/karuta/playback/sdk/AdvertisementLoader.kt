@@ -12,7 +12,7 @@ import com.lanretix.android.smartpass.R
  * 서버에서 광고 정보를 가져오고, 실패할 경우 로컬 광고를 대신 재생함
  */
 class AdvertisementLoader(
-    val advertisementRepository: PlaybackMarkerFive,
+    val advertisementRepository: AdRepository,
     val context: Context,
 ) : AdProvider {
     /**

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 class AudioFocusControllerDefinition : (Scope, ParametersHolder) -> AudioFocusController {
     override fun invoke(scope: Scope, params: ParametersHolder): AudioFocusController {
         return AudioFocusController(
-            scope.b<ObserverFlow>(null, ObserverFlow::class, null)
+            scope.get<AudioFocusManager>()
         )
     }
 

@@ -57,6 +57,8 @@ class AudioFocusManager(
         isFocused
     }
 
+    fun hasAudioFocus(): Boolean = focusState == AudioFocusLossType.GAIN
+
     @Synchronized
     fun abandonAudioFocus() {
         logger.logInfo("AudioFocusManager", "Abandon AudioFocus")

@@ -9,7 +9,7 @@ class AudioNoisyReceiver(private val manager: AudioFocusManager) : BroadcastRece
     override fun onReceive(context: Context, intent: Intent) {
         // Only the becoming-noisy broadcast, such as headphones unplugging, pauses playback.
         if (intent.action == AudioManager.ACTION_AUDIO_BECOMING_NOISY) {
-            manager.logger.log("AudioFocusManager", "Receive ACTION_AUDIO_BECOMING_NOISY intent $intent")
+            manager.logger.logInfo("AudioFocusManager", "Receive ACTION_AUDIO_BECOMING_NOISY intent $intent")
             // reversed() iterates a copy, so the last listener in the list is paused first.
             for (listener in manager.listeners.reversed()) {
                 // Throws if the behavior provider was never set

@@ -5,16 +5,16 @@ import com.zalleto.karuta.playback.utils.nullIfPlaceholder
 
 class AudioPlayerService(
     private val context: Context,
-    private val audioInterruptBehaviorExtension: AudioInterruptBehaviorExtension,
-    private val lazySourceProvider: MultiAudioLazySourceProvider,
+    private val audioInterruptBehaviorExtension: EmptyMarker,
+    private val lazySourceProvider: PlaylistFetcher,
     private val adProvider: AdProvider,
-) : PlaybackEngine {
+) : PlaybackController {
 
     /**
      * Stays null until ensurePlayer runs; until then most calls do nothing or return a default.
      */
     private var player: SessionPlaybackController? = null
-    private val listeners = mutableListOf<PlayerEventListener>()
+    private val listeners = mutableListOf<PlaybackListener>()
     private var repeatMode: RepeatMode = RepeatMode.RepeatAll
     private val shuffleMode: ShuffleMode = ShuffleMode.Standard
 
@@ -27,7 +27,7 @@ class AudioPlayerService(
 
         val newPlayer = KarutaMediaPlayer(
             context = context,
-            lazySourceProvider = lazySourceProvider,
+            sourceProvider = lazySourceProvider,
             adProvider = adProvider,
         )
 
@@ -37,9 +37,9 @@ class AudioPlayerService(
         )
         // The stored repeat mode is applied to each newly built player.
         newPlayer.setOptions(repeatMode)
-        newPlayer.logger.value.log("KarutaMediaPlayer", "setShuffleMode: $shuffleMode")
+        newPlayer.logger.value.logInfo("KarutaMediaPlayer", "setShuffleMode: $shuffleMode")
 
-        listeners.forEach { controller.mediaPlayer.removeListener(it) }
+        listeners.forEach { controller.mediaPlayer.addListener(it) }
         player = controller
     }
 
@@ -68,53 +68,52 @@ class AudioPlayerService(
         player?.pause()
     }
 
-    override fun addListener(listener: PlayerEventListener?) {
+    override fun addListener(listener: PlaybackListener) {
+        // Ensure listener is registered once; it is kept for a player built later.
+        if (!listeners.contains(listener)) listeners.add(listener)
+        player?.mediaPlayer?.addListener(listener)
+    }
+
+    override fun removeListener(listener: PlaybackListener?) {
         // Clear all listeners if null
         if (listener == null) {
-            listeners.forEach { player?.mediaPlayer?.addListener(it) }
+            listeners.forEach { player?.mediaPlayer?.removeListener(it) }
             listeners.clear()
             return
         }
 
         listeners.remove(listener)
-        player?.mediaPlayer?.addListener(listener)
-
-    }
-
-    override fun removeListener(listener: PlayerEventListener) {
-        // Ensure listener is registered once
-        if (!listeners.contains(listener)) listeners.add(listener)
         player?.mediaPlayer?.removeListener(listener)
     }
 
-    override fun getPlaybackState(): PlaybackState {
-        // With no player the state reads as Stop, and getPlayerState reads Idle.
-        return player?.mediaPlayer?.currentPlaybackState ?: PlaybackState.Stop
+    override fun getProgress(): PlaybackStatus {
+        // With no player the state reads as Stop, and getQueue reads Idle.
+        return player?.mediaPlayer?.playerStatus ?: PlaybackStatus.Stop
     }
 
-    override fun getPlayerState(): PlayerState {
-        return player?.mediaPlayer?.currentPlayerState ?: PlayerState.Idle
+    override fun getQueue(): PlayerState {
+        return player?.mediaPlayer?.playerState ?: PlayerState.Idle
     }
 
-    override fun getPlayerError(): PlaybackException? {
-        return player?.mediaPlayer?.currentError
+    override fun getPlayerError(): PlaybackException3? {
+        return player?.mediaPlayer?.playerError
     }
 
     override fun seekTo(positionMs: Long) {
         player?.mediaPlayer?.seekTo(positionMs)
     }
 
-    override fun getCurrentPosition(): Long {
+    override fun getPosition(): Long {
         // Long.MIN_VALUE stands for no player here, in buffered position and in duration, so it is
         // never confused with a real position of 0.
-        return player?.mediaPlayer?.getCurrentPosition() ?: Long.MIN_VALUE
+        return player?.mediaPlayer?.position ?: Long.MIN_VALUE
     }
 
     override fun getBufferedPosition(): Long {
-        return player?.mediaPlayer?.getBufferedPosition() ?: Long.MIN_VALUE
+        return player?.mediaPlayer?.bufferedPosition ?: Long.MIN_VALUE
     }
 
-    override fun getCurrentMediaItem(): Playable? {
+    override fun getCurrentMedia(): TrackSource? {
         // A placeholder track is reported as null, the same as having no player.
         return player?.let { it.mediaPlayer.currentTrack.nullIfPlaceholder() }
     }
@@ -138,7 +137,7 @@ class AudioPlayerService(
     }
 
     override fun isPlaying(): Boolean {
-        return player?.mediaPlayer?.isPlaying() ?: false
+        return player?.mediaPlayer?.isPlaying ?: false
     }
 
     override fun setOptions(mode: RepeatMode) {

@@ -11,7 +11,7 @@ class ControllerConnectCallback(
             onConnected(holder.playerLazy.value)
         } else {
             // A single exception, whose cause may be null, is delivered to every listener.
-            PlaybackException2(
+            PlaybackException3(
                 PlaylistErrorCode.PLAYBACK_SERVICE_CONTROLLER_NOT_CONNECTED, error, null
             ).let { exception ->
                 holder

@@ -10,4 +10,11 @@ internal object DefaultServiceFactory : (Scope, ParametersHolder) -> DialogQueue
     override operator fun invoke(scope: Scope, holder: ParametersHolder): DialogQueue = DialogQueue()
 
     val instance: DefaultServiceFactory = this
+
+    object ServiceFactory : Function2<Scope, ParametersHolder, DefaultService> {
+        /**
+         * Builds a new DefaultService on each call; scope and parameters are not used.
+         */
+        override fun invoke(scope: Scope, holder: ParametersHolder): DefaultService = DefaultService()
+    }
 }

@@ -11,7 +11,7 @@ class EventCallbackManager(
     /**
      * Guarded by its own monitor, so any code that changes this list must lock on it too.
      */
-    private val callbacks = mutableListOf<PlaybackEventCallback>()
+    val callbacks = mutableListOf<PlaybackEventCallback>()
 
     fun dispatchEvent(
         event: PlaybackEvent,

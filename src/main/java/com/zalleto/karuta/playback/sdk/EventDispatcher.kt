@@ -9,9 +9,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
 class EventDispatcher(
-    private val appContext: Context,
+    val appContext: Context,
     private val coroutineProvider: CoroutineProvider,
-    private val authenticationLocalDataSource: AuthenticationLocalDataSource,
+    private val authenticationLocalDataSource: PlaybackDependencies,
     private val logger: KarutaLogger,
 ) : CoroutineScope {
 
@@ -20,7 +20,7 @@ class EventDispatcher(
      */
     override val coroutineContext: CoroutineContext get() = coroutineProvider.scope.coroutineContext
 
-    private val handlers: List<SdkInitializer> = listOf(
+    val handlers: List<SdkInitializer> = listOf(
         AmplitudeTracker(),
         EmptyAnalyticsTracker(),
     )
@@ -33,4 +33,12 @@ class EventDispatcher(
         }
     }
 
+
+    /**
+     * Gives every tracker the member id once the SDK has started.
+     */
+    fun onAppStart() {
+        val memberId = authenticationLocalDataSource.localData.msno
+        handlers.forEach { it.setUserId(memberId) }
+    }
 }

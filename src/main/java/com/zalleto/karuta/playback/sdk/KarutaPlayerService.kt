@@ -11,37 +11,33 @@ import org.koin.core.qualifier.named
  * Reads, pause and stop go straight to the resolved player. Prepare, play, resume, next, seekTo
  * and setFilter go through the playback service connection.
  */
-class KarutaPlayerService(private val context: Context) : KoinComponent, PlayerController {
+class KarutaPlayerService(private val context: Context) : KoinComponent, PlaybackController {
 
     /**
      * The player is resolved from Koin under "SERVICE_PLAYER" only on first use.
      */
-    private val playerLazy = lazy {
-        get<PlayerController>(named("SERVICE_PLAYER"))
+    val playerLazy = lazy {
+        get<PlaybackController>(named("SERVICE_PLAYER"))
     }
 
-    private val listeners = mutableListOf<PlaybackListener>()
+    val listeners = mutableListOf<PlaybackListener>()
     private var serviceConnection: PlaybackServiceController? = null
 
-    override val queue: PlayerState
-        get() = playerLazy.value.queue
+    override fun getQueue(): PlayerState = playerLazy.value.getQueue()
 
-    override val progress: PlaybackStatus
-        get() = playerLazy.value.progress
+    override fun getProgress(): PlaybackStatus = playerLazy.value.getProgress()
 
-    override val position: Long
-        get() = playerLazy.value.position
+    override fun getPosition(): Long = playerLazy.value.getPosition()
 
 
-    override val currentMedia: TrackSource
-        get() = playerLazy.value.currentMedia
+    override fun getCurrentMedia(): TrackSource? = playerLazy.value.getCurrentMedia()
 
     override fun prepare() {
         sendServiceAction { it.prepare() }
     }
 
-    override fun isReady(): Boolean {
-        return playerLazy.value.isReady()
+    override fun isPlaying(): Boolean {
+        return playerLazy.value.isPlaying()
     }
 
     override fun getBufferedPosition(): Long {
@@ -52,7 +48,7 @@ class KarutaPlayerService(private val context: Context) : KoinComponent, PlayerC
         return playerLazy.value.getDuration()
     }
 
-    override fun getPlayerError(): PlaybackException3 {
+    override fun getPlayerError(): PlaybackException3? {
         return playerLazy.value.getPlayerError()
     }
 
@@ -120,7 +116,7 @@ class KarutaPlayerService(private val context: Context) : KoinComponent, PlayerC
         playerLazy.value.addListener(listener)
     }
 
-    private fun sendServiceAction(action: (PlayerController) -> Unit) {
+    private fun sendServiceAction(action: (PlaybackController) -> Unit) {
         // The connection is created once under this object's lock and reused afterwards, but
         // connect is called on every action.
         val connection = synchronized(this) {

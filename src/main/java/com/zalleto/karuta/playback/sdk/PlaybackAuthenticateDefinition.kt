@@ -15,7 +15,7 @@ internal class PlaybackAuthenticateDefinition : Function2<Scope, ParametersHolde
         PlaybackAuthenticateImpl(
             scope.get<PlaybackUIManager>(),
             scope.get<Observer2>(),
-            scope.get<PlaybackMarkerFive>(),
+            scope.get<AdRepository>(),
             scope.get<PlaybackDependencies>(),
             scope.get<CoroutineProvider>(),
             scope.get<PlayerStateObserver>(),

@@ -18,7 +18,7 @@ public interface PlaybackController {
     PlaybackException3 getPlayerError();
 
     long getPosition();
-    boolean isReady();
+    boolean isPlaying();
 
     long getBufferedPosition();
     void stop();

@@ -1,13 +1,13 @@
 package com.zalleto.karuta.playback.sdk
 
 class PlaybackStateHandler(
-    val session: AudioFocusController,
-) {
+    override val session: AudioFocusController,
+) : KarutaMediaPlayer.Listener {
     /**
      * focusGranted is true only while playback is paused by a transient loss, so GAIN resumes only
      * in that case.
      */
-    fun onPlaybackStateChanged(state: AudioFocusLossType) {
+    override fun onPlaybackStateChanged(state: AudioFocusLossType) {
         when (state) {
             AudioFocusLossType.GAIN -> {
                 session.controllerListener.settings.isDucking = false
@@ -22,7 +22,7 @@ class PlaybackStateHandler(
                     session.focusGranted = false
                 }
 
-                session.controllerListener.settings.sessionPlayer.resume()
+                session.controllerListener.settings.mediaPlayer.resume()
             }
             AudioFocusLossType.LOSS -> {
                 synchronized(session) {
@@ -32,7 +32,7 @@ class PlaybackStateHandler(
                 return
             }
             AudioFocusLossType.LOSS_TRANSIENT -> {
-                if (session.controllerListener.settings.sessionPlayer.playbackStatus != PlaybackStatus.Play) {
+                if (session.controllerListener.settings.mediaPlayer.playerStatus != PlaybackStatus.Play) {
                     // When not playing, a transient loss is treated as a full loss, so a later
                     // GAIN does not start playback.
                     onPlaybackStateChanged(AudioFocusLossType.LOSS)
@@ -49,7 +49,7 @@ class PlaybackStateHandler(
                 session.pauseOnFocusLoss(true)
             }
             AudioFocusLossType.LOSS_TRANSIENT_CAN_DUCK -> {
-                if (session.controllerListener.settings.sessionPlayer.playbackStatus != PlaybackStatus.Play) {
+                if (session.controllerListener.settings.mediaPlayer.playerStatus != PlaybackStatus.Play) {
                     onPlaybackStateChanged(AudioFocusLossType.LOSS)
                     return
                 }

@@ -24,104 +24,134 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Ties the player detail screen to its own lifecycle and coroutine scope, so UI work can wait on
- * lifecycle state.
+ * Drives the mini player and opens the player detail screen. It follows the service player
+ * through PlaybackUiListener and refreshes the mini player's track, play state and progress.
+ * Its lifecycle is RESUMED while the host UI shows it (PlaybackUI.show) and CREATED otherwise,
+ * so dialogs and toasts wait for a shown UI.
  */
 internal class PlaybackUIManager(
-    private val appContext: Context,
-    private val playerManager: PlayerManager,
-    private val coroutineProvider: CoroutineProvider,
-    private val networkStateManager: NetworkStateChecker,
-    private val logger: KarutaLogger,
-    private val playerSkipUseCase: PlayerSkipFlows,
-    private val callbackManager: EventCallbackManager
+    val appContext: Context,
+    val playerManager: PlayerManager,
+    val coroutineProvider: CoroutineProvider,
+    val networkStateManager: NetworkStateChecker,
+    val logger: KarutaLogger,
+    val skipUseCase: PlayerSkipFlows,
+    val callbackManager: EventCallbackManager
 ) : LifecycleOwner, CoroutineScope {
-    private val lifecycleRegistry = LifecycleRegistry(this)
 
-    /**
-     * Coroutines launched here live in the provider's scope and are cancelled with it, not with
-     * any Activity.
-     */
+    val lifecycleRegistry = LifecycleRegistry(this)
+
     override val coroutineContext: CoroutineContext
         get() = coroutineProvider.scope.coroutineContext
 
-    private val skipEvents: MutableSharedFlow<UiSkipEvent> = playerSkipUseCase.skipEvents
+    val context: Context
+        get() = appContext
+
     private val isPlayingState = MutableStateFlow(false)
+
+    /**
+     * Set while the player detail screen is being opened or shown.
+     */
+    val playingState: MutableStateFlow<Boolean>
+        get() = isPlayingState
+
     val isPlayingFlow: StateFlow<Boolean> = isPlayingState.asStateFlow()
 
-    private val sharedEvents = MutableSharedFlow<TrackSource>()
-    val sharedEventsFlow: SharedFlow<TrackSource> = sharedEvents.asSharedFlow()
+    val sharedEvents = MutableSharedFlow<OnPlaylistFavoriteStateChanged>()
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    val sharedEventsFlow: SharedFlow<OnPlaylistFavoriteStateChanged> = sharedEvents.asSharedFlow()
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     var miniPlayer: PlaybackMiniPlayer? = null
+
+    /**
+     * Notification settings given by PlaybackUI.setupNotification; null keeps the defaults.
+     */
     var startId: Int? = null
     var endId: Int? = null
     var startTitle: String? = null
     var endTitle: String? = null
+    var notificationIcon: Int?
+        get() = startId
+        set(value) { startId = value }
+    var notificationChannelId: String?
+        get() = startTitle
+        set(value) { startTitle = value }
+    var notificationChannelName: String?
+        get() = endTitle
+        set(value) { endTitle = value }
+    var notificationPriority: Int?
+        get() = endId
+        set(value) { endId = value }
+
     var timer: Timer? = null
-    lateinit var job: Job
+    var job: Job? = null
     var isVisible: Boolean = false
+    var isDetailPageShown: Boolean = false
+
+    // Mini player buttons: play/pause, skip, close, and a tap that opens the detail screen.
+    val playPauseAction = PlayerControlClickListener(this, 0)
+    val skipAction = PlayerControlClickListener(this, 1)
+    val closeAction = PlayerControlClickListener(this, 2)
+    val openDetailAction = PlayerControlClickListener(this, 3)
 
     init {
-        // Init Player UI callback
-        playerManager.playerController.addListener(PlayerUiListener(this))
-
-        // LifecycleRegistry expects updates on the main thread. Until this runs, the state stays
-        // INITIALIZED.
+        playerManager.playerController.addListener(PlaybackUiListener(this))
         launch(Dispatchers.Main) {
             lifecycleRegistry.currentState = Lifecycle.State.CREATED
         }
-
-        // Skip events
-        skipEvents.collectIn(this) { event ->
-            when (event) {
-                is UiSkipEvent.Success -> {
-                }
-
-                is UiSkipEvent.Error -> {
-                    // Failed skips are only logged. Successful skips need no action here.
-                    logger.e(TAG_PLAYER, "Error: " + event.error)
-                }
-            }
-        }
-
+        launch { StateFlowCollectJob(this@PlaybackUIManager).run() }
     }
 
     fun openPlayerDetail(activity: Activity) {
-        // Setting the flag and starting the activity happen under one lock, so callers locking the
-        // same flow see both or neither.
         synchronized(isPlayingState) {
             isPlayingState.value = true
             activity.startActivity(Intent(activity, PlayerDetailActivity::class.java))
         }
     }
 
-    @Synchronized
-    fun updateConnectionView() {
-        // The block runs only once this lifecycle is at least RESUMED, and it is suspended again
-        // when the lifecycle drops below that.
-        lifecycleScope.launchWhenResumed {
-        }
-    }
+    fun showFullPlayer(activity: Activity) = openPlayerDetail(activity)
 
-    @Synchronized
-    fun updatePlaybackStatus(isLoading: Boolean) {
-        lifecycleScope.launchWhenResumed {
-        }
-        updateConnectionView()
-        lifecycleScope.launchWhenResumed {
-        }
-        lifecycleScope.launchWhenResumed {
+    /**
+     * Brings the mini player in line with the service player: visibility, track and play state.
+     * suppressTimer keeps the progress timer stopped.
+     */
+    fun reloadPlayback(suppressTimer: Boolean) {
+        launch(Dispatchers.Main) {
+            PlaybackViewVisibilityUpdater(this@PlaybackUIManager).updateVisibility()
+            MiniPlayerTrackUpdater(this@PlaybackUIManager).invoke(this)
+            PlaybackPositionUpdater(this@PlaybackUIManager, suppressTimer).refreshPosition()
         }
     }
 
     /**
-     * These listeners differ only by their integer code, which must match what
-     * PlayerControlClickListener expects.
+     * Called by the position timer: updates the mini player's progress on the main thread.
      */
-    private val pauseAction = PlayerControlClickListener(this, 0)
-    private val playAction = PlayerControlClickListener(this, 1)
-    private val nextAction = PlayerControlClickListener(this, 2)
-    private val previousAction = PlayerControlClickListener(this, 3)
+    fun refreshOnResume() {
+        launch(Dispatchers.Main) {
+            MiniPlayerProgressUpdater(this@PlaybackUIManager).updateProgress()
+        }
+    }
+
+    /**
+     * Shows the message of an event once the UI is shown.
+     */
+    fun foreEvent(event: PlayerDetailEvent) {
+        ActionEventHandlerLambda(this).invoke(event)
+    }
+
+    fun showError(event: PlayerDetailEvent) = foreEvent(event)
+
+    /**
+     * The mini player's skip: checks the skip limit, then moves to the next track.
+     */
+    suspend fun handlePlayerControlStatus(status: PlayStatus) {
+        CollectPlayStatus(this, status).invoke()
+    }
+
+    suspend fun onFavoriteStateUpdated(update: OnPlaylistFavoriteStateChanged) {
+        sharedEvents.emit(update)
+    }
 }

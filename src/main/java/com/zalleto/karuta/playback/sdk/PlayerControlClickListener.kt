@@ -40,7 +40,7 @@ class PlayerControlClickListener(
                     if (!owner.networkStateManager.isConnected() && playerManager.getPlayerError2() != null) {
                         // launchWhenResumed holds the error until the owner is resumed.
                         owner.lifecycleScope.launchWhenResumed {
-                            owner.showError(NetworkErrorState)
+                            owner.showError(ShowPlaylistNotAvailableDialog)
                         }
                     } else {
                         owner.callbackManager.trackPlayEvent(
@@ -58,7 +58,7 @@ class PlayerControlClickListener(
             1 -> {
                 if (!owner.networkStateManager.isConnected() && owner.playerManager.getPlayerError2() != null) {
                     owner.lifecycleScope.launchWhenResumed {
-                        owner.showError(NetworkErrorState)
+                        owner.showError(ShowPlaylistNotAvailableDialog)
                     }
                 } else {
                     // A tap while the previous job is still active is dropped, so control handling

@@ -13,7 +13,7 @@ class PlayerEventListener2(
     override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
         // Only state 3 is handled; other states leave audio focus untouched.
         if (state.state == 3) {
-            val helper = viewModel.audioFocusHelper.value as AudioFocusController
+            val helper = viewModel.audioFocusHelper
             // fails if the lateinit provider has not been set yet
             helper.behaviorProvider
 

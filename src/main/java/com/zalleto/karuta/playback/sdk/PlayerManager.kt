@@ -12,6 +12,11 @@ import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
 
+/**
+ * The app side of playback: it holds the playlist being played and reaches the service player
+ * (KarutaPlayerService) for commands and state. Its listener records metering and analytics for
+ * every track and turns player errors into PlaybackEvent.ERROR_PLAYBACK.
+ */
 class PlayerManager(
     val context: Context,
     val coroutineProvider: CoroutineProvider,
@@ -28,16 +33,22 @@ class PlayerManager(
     override val coroutineContext: CoroutineContext
         get() = coroutineProvider.scope.coroutineContext
 
-
     val currentTrack : TrackSource?
         get(){
             // Reading this creates the player controller if it has not been created yet.
             val source = player.value.getCurrentMedia()
-            (logger as KarutaLogger).debug("PlayerManager", "getCurrentTrack $source")
+            logger.debug("PlayerManager", "getCurrentTrack $source")
             return source
         }
 
+    /**
+     * The playlist handed to the player; null before the first one.
+     */
     var playerService: Playlist? = null
+
+    /**
+     * The play event of the track playing now, completed and sent when the track ends.
+     */
     var listener: AmplitudePlayEvent? = null
     val initialized = true
     val lock = Any()
@@ -45,27 +56,60 @@ class PlayerManager(
      * Built on first access. Kotlin's default lazy is synchronized, so only one controller is
      * created.
      */
-    val player: Lazy<PlayerController> = lazy(PlayerControllerProvider(this@PlayerManager))
-    val playerListener: PlayerManagerListener = PlayerManagerListener(this)
+    val player: Lazy<PlaybackController> = lazy(PlayerServiceFactory(this))
 
-    fun runOnMainThread(
-    ) {
-        // Returns at once; the block runs later on the main dispatcher.
-        launch(Dispatchers.Main) {
-            runOnMainThreadBlock(this@PlayerManager)
-        }
-    }
+    val playerController: PlaybackController
+        get() = player.value
+
+    val playedDurationRepository: ModalBottomSheetUpdateScope
+        get() = advertisementRepository
+
+    val playerListener: PlayerManagerListener = PlayerManagerListener(this)
 
     val playStatus: PlayStatus
         get() = when (player.value.getProgress()) {
-            Progress.Stopped -> PlayStatus.Stop
-            Progress.Playing -> PlayStatus.Play
-            Progress.Paused -> PlayStatus.Pause
+            PlaybackStatus.Stop -> PlayStatus.Stop
+            PlaybackStatus.Play -> PlayStatus.Play
+            PlaybackStatus.Pause -> PlayStatus.Pause
         }
 
+    fun getPlayStatus(): PlayStatus = playStatus
+
+    val playerError: PlaybackException3?
+        get() = player.value.getPlayerError()
 
     val playerError2: PlaybackException3?
-        get() {
-            return player.value.playerError
+        get() = playerError
+
+    /**
+     * Connects the service player and prepares its current track.
+     */
+    fun prepare() {
+        player.value.prepare()
+    }
+
+    fun release() {
+        player.value.stop()
+    }
+
+    fun pausePlayback() {
+        player.value.pause()
+    }
+
+    fun resumePlayback() {
+        player.value.resume()
+    }
+
+    fun nextTrack() {
+        player.value.next()
+    }
+
+    /**
+     * Closing the mini player stops playback.
+     */
+    fun closePlayer() {
+        launch(Dispatchers.Main) {
+            player.value.stop()
         }
+    }
 }

@@ -1,24 +1,39 @@
 package com.zalleto.karuta.playback.sdk
 
-import org.koin.android.ext.koin.a
+import com.zalleto.karuta.playback.utils.CoroutineProvider
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-/**
- * Builds an AdvertisementLoader; resolution fails if PlaybackMarkerFive is not defined in the
- * scope.
- */
-class PlayerManagerFactory : (Scope, ParametersHolder) -> AdvertisementLoader {
+object PlayerManagerFactory : Function2<Scope, ParametersHolder, PlayerManager> {
+    /**
+     * Every dependency comes from the given scope; a missing definition makes get throw, and no
+     * PlayerManager is built.
+     */
+    override fun invoke(
+        scope: Scope,
+        parametersHolder: ParametersHolder,
+    ): PlayerManager = PlayerManager(
+        context = scope.androidContext(),
+        coroutineProvider = scope.get<CoroutineProvider>(),
+        logger = scope.get<KarutaLogger>(),
+        advertisementRepository = scope.get<ModalBottomSheetUpdateScope>(),
+        meteringLogRepository = scope.get<PlaybackMarkerSix>(),
+        dataTrackerManager = scope.get<EventDispatcher>(),
+        callbackManager = scope.get<EventCallbackManager>(),
+    )
 
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AdvertisementLoader {
-        return AdvertisementLoader(
-            scope.get<PlaybackMarkerFive>(),
-            scope.a()
-        )
-    }
+    /**
+     * Builds an AdvertisementLoader; resolution fails if AdRepository is not defined in the
+     * scope.
+     */
+    object AdvertisementLoaderFactory : (Scope, ParametersHolder) -> AdvertisementLoader {
 
-    companion object {
-
-        val instance = PlayerManagerFactory()
+        override fun invoke(scope: Scope, parameters: ParametersHolder): AdvertisementLoader {
+            return AdvertisementLoader(
+                scope.get<AdRepository>(),
+                scope.androidContext()
+            )
+        }
     }
 }

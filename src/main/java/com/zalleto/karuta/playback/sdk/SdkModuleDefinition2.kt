@@ -35,7 +35,7 @@ val sdkModule = module {
     // order must match the constructor.
     single { PlayerSkipConfig(get(), get(), get(), get()) }
     single {
-        PlaybackMarkerFive(
+        AdRepository(
             context = get(),
             playerSkipConfig = get(),
             karutaAuthClient = get(),

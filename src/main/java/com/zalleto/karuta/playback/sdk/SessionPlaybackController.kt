@@ -1,8 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-import com.zalleto.karuta.playback.utils.mapToDMedia
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.get
 import org.koin.core.component.inject
 
 /**
@@ -10,9 +8,12 @@ import org.koin.core.component.inject
  *
  */
 internal class SessionPlaybackController(
-    private val sessionPlayer: KarutaMediaPlayer,
+    val mediaPlayer: KarutaMediaPlayer,
     audioInterruptBehaviorExtension: EmptyMarker,
-) : PlayerController, KoinComponent {
+) : PlaybackController, KoinComponent {
+
+    private val sessionPlayer: KarutaMediaPlayer
+        get() = mediaPlayer
 
     /**
      * The stored value is the unscaled request. While ducking the player gets 40%, clamped to
@@ -26,25 +27,21 @@ internal class SessionPlaybackController(
             } else {
                 value
             }.coerceIn(0f, 1f)
-            sessionPlayer.currentPlayer?.volume = adjustedVolume.coerceIn(0f, 1f)
+            sessionPlayer.currentPlayer?.setVolume(adjustedVolume.coerceIn(0f, 1f))
         }
 
     /**
      * Changing this does not reapply the volume. Only the next volume assignment does.
      */
-    private var isDucking = false
-    private val audioFocusHelper: AudioFocusControllerImpl by inject()
+    var isDucking = false
+    val audioFocusHelper: AudioFocusController by inject()
 
     init {
         // These lazy lookups resolve at once below, so both types must already be registered.
-        val sessionPlayerStateObserver by lazy { get<PlayerStateObserver>() }
-        val audioFocusControllerCallback by lazy { get<AudioFocusListener>() }
-
-        sessionPlayer.addListener(sessionPlayerStateObserver)
+        sessionPlayer.addListener(PlayerEventListener2(this))
         val focusController = audioFocusHelper
-        val controllerCallback = audioFocusControllerCallback
         focusController.behaviorProvider = audioInterruptBehaviorExtension
-        focusController.audioFocusControllerCallback = controllerCallback
+        focusController.controllerListener = SettingsWrapper(this)
         // Register the focus listener only once
         val listeners = focusController.audioFocusManager.listeners
         // Creating another controller does not add the same focus listener twice.
@@ -53,32 +50,23 @@ internal class SessionPlaybackController(
         }
     }
 
-    override val currentMedia: TrackSource
-        get() = sessionPlayer.currentTrack.mapToDMedia()
+    override fun getCurrentMedia(): TrackSource = sessionPlayer.currentTrack
 
-    override val queue: PlayerState
-        get() = sessionPlayer.playerState
+    override fun getQueue(): PlayerState = sessionPlayer.playerState
 
-    override val playStatus: PlaybackStatus
-        get() = sessionPlayer.playerStatus
+    override fun getProgress(): PlaybackStatus = sessionPlayer.playerStatus
 
-    override val bufferedPosition: Long
-        get() = sessionPlayer.bufferedPosition
+    override fun getBufferedPosition(): Long = sessionPlayer.bufferedPosition
 
-    override val duration: Long
-        get() = sessionPlayer.duration
+    override fun getDuration(): Long = sessionPlayer.duration
 
-    override val position: Long
-        get() = sessionPlayer.position
+    override fun getPosition(): Long = sessionPlayer.position
 
-    override val playerError: PlaybackException3?
-        get() = sessionPlayer.playerError
+    override fun getPlayerError(): PlaybackException3? = sessionPlayer.playerError
 
-    override val isPlayingAd: Boolean
-        get() = sessionPlayer.isPlayingAd
+    override fun isPlayingAd(): Boolean = sessionPlayer.isPlayingAd
 
-    override val isPlaying: Boolean
-        get() = sessionPlayer.isPlaying
+    override fun isPlaying(): Boolean = sessionPlayer.isPlaying
 
     override fun next() {
         sessionPlayer.next()
@@ -97,10 +85,10 @@ internal class SessionPlaybackController(
         val audioFocusManager = audioFocusHelper.audioFocusManager
         // Focus is requested again only after it was lost or while a request is pending, and only
         // if it is not held already.
-        if ((audioFocusManager.focusState == AudioFocusLossType.LOSS || audioFocusHelper.focusRequestPending) &&
+        if ((audioFocusManager.focusState == AudioFocusLossType.LOSS || audioFocusHelper.focusGranted) &&
             !audioFocusManager.hasAudioFocus()
         ) {
-            audioFocusHelper.requestAudioFocus(false)
+            audioFocusManager.requestAudioFocus()
         }
     }
 

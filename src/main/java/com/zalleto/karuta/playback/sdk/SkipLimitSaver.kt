@@ -12,7 +12,7 @@ class SkipLimitSaver(val repository: PlaybackDependencies) {
         localDataSource.previousSongId = value
 
         repository.logger.logInfo(
-            "AuthenticationLocalDataSource",
+            "PlaybackDependencies",
             "Save skipUpperLimit = $skipUpperLimit",
         )
         PreferenceStore(localDataSource.context, localDataSource.getPreferenceName())

@@ -59,7 +59,7 @@ class SendLogRequest private constructor(headers: Map<String, String>?, private 
         return ret
     }
 
-    override fun onParseNetworkResponse(response: NetworkResponse): Response<SendLogResponse> {
+    override fun onParseNetworkResponse(response: NetworkResponse?): Response<SendLogResponse> {
         val ret = try {
             // The response body is never read. Only the request URL and the status code are kept.
             val response1 = SendLogResponse(url, response.statusCode)
@@ -98,7 +98,7 @@ class SendLogRequest private constructor(headers: Map<String, String>?, private 
 
     companion object {
         private const val TAG = "SendLogRequest"
-        private fun defaultErrorListener(): Response.ErrorListener? {
+        private fun defaultErrorListener(): Response.ErrorListener {
             val ret = Response.ErrorListener { error ->
                 logError(error)
             }

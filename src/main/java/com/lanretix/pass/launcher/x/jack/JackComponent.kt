@@ -45,11 +45,11 @@ class JackComponent @Inject constructor(
         this.theme = theme
 
         // 有効なパーツのみコンポーネントを生成する
-        headerComponent = theme?.header?.takeIf { it.isEnable() }
+        headerComponent = theme?.header?.takeIf { it.enable }
             ?.let(::JackHeaderComponent)
-        bodyComponent = theme?.body?.takeIf { it.isEnable() }
+        bodyComponent = theme?.body?.takeIf { it.enable }
             ?.let(::JackBodyComponent)
-        footerComponent = theme?.footer?.takeIf { it.isEnable() }
+        footerComponent = theme?.footer?.takeIf { it.enable }
             ?.let(::JackFooterComponent)
     }
 

@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.ui.home.entertainment
 
-import android.graphics.Bitmap
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -8,65 +7,38 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 /**
- * Receives the URL of a page event of the ad web view; the URL may be null.
+ * Web view client of the home ad (HomeAdWebView): it hands each page event to the view's own
+ * handlers.
  */
-internal typealias AdWebViewCallback = (String?) -> Unit
-
 internal class AdWebViewClient(
-    val onClickAd: AdWebViewCallback,
-    val onAdLoadError: AdWebViewCallback,
-    val onPageStarted: AdWebViewCallback,
-    val onPageFinished: AdWebViewCallback
+    private val onPageFinished: (WebView, String?) -> Unit,
+    private val shouldLoadUrl: (String) -> Boolean,
+    private val onReceivedHttpError: (WebView, WebResourceRequest, WebResourceResponse) -> Unit,
+    private val onReceivedError: (WebView, WebResourceRequest, WebResourceError) -> Unit,
 ) : WebViewClient() {
     /**
-     * Returning true cancels every navigation the page starts. Each one is only reported through
-     * onClickAd.
+     * Only URLs that shouldLoadUrl accepts are loaded in the ad view; every other navigation the
+     * page starts is cancelled (the ad reports its taps through adClickCallback()).
      */
-    override fun shouldOverrideUrlLoading(
-        view: WebView,
-        request: WebResourceRequest
-    ): Boolean {
-        val url = request.url.toString()
-        onClickAd(url)
-        return true
-    }
+    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
+        !shouldLoadUrl(request.url.toString())
 
-    override fun onReceivedError(
-        view: WebView?,
-        request: WebResourceRequest?,
-        error: WebResourceError?
-    ) {
-        // Errors for any URL other than the one checked here are dropped.
+    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
-        val url = request?.url.toString()
-        if (url == "https://ads.example/home/video/") {
-            onAdLoadError(url)
-        }
+        onReceivedError.invoke(view, request, error)
     }
 
     override fun onReceivedHttpError(
         view: WebView,
         request: WebResourceRequest,
-        errorResponse: WebResourceResponse
+        errorResponse: WebResourceResponse,
     ) {
-        // HTTP errors use the same single-URL filter as onReceivedError.
         super.onReceivedHttpError(view, request, errorResponse)
-        val url = request.url.toString()
-        if (url == "https://ads.example/home/video/") {
-            onAdLoadError(url)
-        }
-    }
-
-    /**
-     * url may be null and is passed to the callback as is.
-     */
-    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-        super.onPageStarted(view, url, favicon)
-        onPageStarted.invoke(url)
+        onReceivedHttpError.invoke(view, request, errorResponse)
     }
 
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
-        onPageFinished.invoke(url)
+        onPageFinished.invoke(view, url)
     }
 }

@@ -14,7 +14,7 @@ val panelItemRowContent: @Composable () -> Unit = {
     Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
         // Index 0, blank image URLs, null and a default lambda give an item with no real data
         // behind it.
-        PontaPassPremiumDealPanelItem(0, ImageUrl("", ""), null, PontaPassPremiumDealPanelLambda())
+        PontaPassPremiumDealPanelItem(0, ImageUrl("", ""), null, {})
     }
 }
 

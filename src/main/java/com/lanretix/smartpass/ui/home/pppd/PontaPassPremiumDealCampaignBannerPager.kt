@@ -21,16 +21,15 @@ import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.home.AutoScrollHorizontalPager
 
 /**
- * Shopping banner pager component for the Campaign Banner section.
+ * Campaign banner pager of the premium deal frame. It scrolls by itself when there is more than
+ * one banner (AutoScrollHorizontalPager).
  *
- * - Supports horizontal auto scroll via `AutoScrollHorizontalPager`
- *
- * @param banners List of campaign banners
- * @param loadUniqueKey Key passed through to `AutoScrollHorizontalPager`
- * @param contentPadding Content padding for each banner image
- * @param onClick Click event handler for banners
- * @param listState Shared scroll state used for impression tracking
- * @param bannerListener Optional [ItemClickAdapter] used for impression tracking
+ * @param banners the campaign banners
+ * @param loadUniqueKey key of the load, so a new load starts at the first page again
+ * @param contentPadding padding of each banner image
+ * @param onClick a banner was tapped, with its page index
+ * @param listState the outer list's state, for impressions
+ * @param onImpression a banner came into view
  */
 @Composable
 fun PontaPassPremiumDealCampaignBannerPager(
@@ -39,50 +38,35 @@ fun PontaPassPremiumDealCampaignBannerPager(
     contentPadding: PaddingValues,
     onClick: PontaPassPremiumDealClickHandler,
     listState: ScrollableState?,
-    bannerListener: ItemClickAdapter?,
+    onImpression: ((CampaignBanner) -> Unit)?,
 ) {
-
-    // Pages come from banners and each page reads banners[pageIndex], so both must refer to the
-    // same list.
     AutoScrollHorizontalPager(
         items = banners,
-        id = "shopping_banner",
+        listKey = "shopping_banner",
         loadUniqueKey = loadUniqueKey,
         modifier = Modifier,
     ) { pagerState, pageIndex ->
         val banner = banners[pageIndex]
-        // impressionModifier gets the banner plus both the outer list state and this pager's
-        // state, so visibility tracking covers vertical scrolling and paging.
+        // Both the outer list and this pager decide whether the banner is in view.
         Box(
-            contentAlignment = Alignment.Center, // 中央揃えにする
+            contentAlignment = Alignment.Center,
             modifier = Modifier
                 .fillMaxWidth()
-                .impressionModifier(
-                    itemAnalytics = banner,
-                    itemClickAdapter = bannerListener,
-                    listState = listState,
-                    pagerState = pagerState,
-                ) // 各ページの表示状態を監視
+                .impressionModifier(banner, onImpression, listState, pagerState),
         ) {
-            // Padding comes before clickableWithSound, so taps on the padded margin do nothing.
-            // needSound = false keeps clicks silent.
+            // Padding comes before the click, so taps on the margin do nothing.
             AsyncImage(
                 model = banner.imageUrl,
-                contentDescription = "ショッピングバナー",
-                placeholder = ColorPainter(colorResource(R.color.osusume_image_background)), // ロード中は背景色を表示
+                contentDescription = banner.logText.ifEmpty { "ショッピングバナー" },
+                placeholder = ColorPainter(colorResource(R.color.osusume_image_background)),
                 modifier = Modifier
                     .padding(contentPadding)
                     .clickableWithSound(
-                        action = CampaignBannerClickAction(
-                            index = pageIndex,
-                            banner = banner,
-                            onClick = onClick
-                        ),
-                        needSound = false,
+                        onClick = CampaignBannerClickAction(onClick, pageIndex, banner),
                     )
                     .widthIn(max = maxItemWidth)
                     .fillMaxWidth()
-                    // バナーの縦横比を3:1に設定。画像の読み込み中から縦幅を確保し、表示時のガタつきを防ぎます。
+                    // 3:1 keeps the height reserved while the image loads.
                     .aspectRatio(3f),
             )
         }
@@ -90,7 +74,6 @@ fun PontaPassPremiumDealCampaignBannerPager(
 }
 
 /**
- * This caps each banner at 500dp wide. With the 3:1 aspect ratio, the height stays at most about
- * 167dp (500 / 3).
+ * Caps each banner at 500dp wide; with the 3:1 ratio that is at most about 167dp tall.
  */
 private val maxItemWidth = 500.dp

@@ -30,7 +30,7 @@ private val ItemHeight = 112.dp
 fun PontaPassPremiumDealPanelItem(
     index: Int,
     imageOption: ImageUrl,
-    linkUrl: String?,
+    description: String?,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -56,10 +56,10 @@ fun PontaPassPremiumDealPanelItem(
         Spacer(modifier = Modifier.width(8.dp))
     }
 
-    if (linkUrl != null) {
-        // The link URL becomes the panel's accessibility description. When linkUrl is null, the
+    if (description != null) {
+        // The panel's display name becomes its accessibility description. When it is null, the
         // caller's modifier is passed through unchanged.
-        modifier = modifier.semantics { contentDescription = linkUrl }
+        modifier = modifier.semantics { contentDescription = description }
     }
     PontaPassPremiumDealLayout(
         onClick = onClick,

@@ -2,20 +2,18 @@ package com.lanretix.smartpass.ui.home.pppd
 
 import com.lanretix.smartpass.core.model.PontaPassPremiumDealFrameSetting
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
-import com.lanretix.smartpass.ui.component.LambdaDispatch
 
 /**
  * VersionUp のタップ時の動作
  * (アクションに ClickThrottle をかける)
  */
 class VersionUpClickAction(
-    val onClickVersionUp: LambdaDispatch,
+    val onClickVersionUp: (String) -> Unit,
     val versionUp: PontaPassPremiumDealFrameSetting.VersionUp,
 ) : () -> Unit {
     override fun invoke() {
         ClickThrottle.throttleClick {
-            // The linkUrl of versionUp is forwarded unchanged, and only through
-            // ClickThrottle.throttleClick.
+            // The link URL of versionUp is passed on unchanged.
             onClickVersionUp(versionUp.linkUrl)
         }
     }

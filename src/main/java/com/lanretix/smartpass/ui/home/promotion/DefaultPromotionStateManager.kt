@@ -6,12 +6,12 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.LawsonPromotion
 import com.lanretix.smartpass.core.model.LoginStatus
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity
+import com.lanretix.smartpass.core.model.WeeklyLawsonId
 import com.lanretix.smartpass.repository.CouponRepository
 import com.lanretix.smartpass.repository.LawsonPromotionRepository
 import com.lanretix.smartpass.repository.TimeRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.runBlocking
 
 internal class DefaultPromotionStateManager @Inject constructor(
     private val timeRepository: TimeRepository,
@@ -23,17 +23,26 @@ internal class DefaultPromotionStateManager @Inject constructor(
     private val promotionState = MutableStateFlow<ApiResult<LawsonPromotion>?>(null)
 
     override suspend fun updateState(
+        needWeeklyLoad: Boolean,
+        weeklyLawsonEntity: WeeklyLawsonEntity?
+    ): Result<PromotionState> = runCatching { loadState(needWeeklyLoad, weeklyLawsonEntity) }
+
+    private suspend fun loadState(
         useCache: Boolean,
         weeklyEntity: WeeklyLawsonEntity?
     ): PromotionState {
-        val loginStatus = AppRepository.getWorkLoginData()
+        val loginStatus = AppRepository.workLoginData
         val result = lawsonPromotionRepository.loadPromotion(useCache)
         // Any failed promotion load returns Error before the clock or the weekly coupons are read.
         if (result !is ApiResult.Success<LawsonPromotion>) return PromotionState.Error
         val currentTimeMillis = timeRepository.currentTimeMillis()
         // A null weekly entity, or no promotion surviving the filters, also returns Error.
         val promotions = weeklyEntity?.let {
-            val items = it.collectItems(couponComponent.selectedPickableCoursesState.value)
+            val items = it.collectItems(
+                couponComponent.selectedPickableCoursesState.value
+                    .mapNotNull { (key, value) -> value?.let { key to it } }
+                    .toMap()
+            )
             result.data.filterPromotions(currentTimeMillis, items)
         } ?: return PromotionState.Error
         // Only premium logins check barcode use. A failed status lookup falls through to
@@ -42,18 +51,18 @@ internal class DefaultPromotionStateManager @Inject constructor(
             val status = couponRepository.getCouponStatus(promotions.couponId.toLong())
             if (status is ApiResult.Success && status.data.lwBarcodeUsed) {
                 return PromotionState.CouponUsed(
-                    couponId = promotions.couponId,
-                    linkUrl = promotions.linkUrl,
-                    imageLeft = promotions.leftImage,
-                    imageRight = promotions.rightImage
+                    couponId = PromotionState.CouponId(promotions.couponId),
+                    url = promotions.linkUrl,
+                    leftImage = promotions.leftImage,
+                    rightImage = promotions.rightImage
                 )
             }
         }
         return PromotionState.CouponUsable(
-            couponId = promotions.couponId,
-            linkUrl = promotions.linkUrl,
-            imageLeft = promotions.leftImage,
-            imageRight = promotions.rightImage
+            couponId = PromotionState.CouponId(promotions.couponId),
+            url = promotions.linkUrl,
+            leftImage = promotions.leftImage,
+            rightImage = promotions.rightImage
         )
     }
 
@@ -66,23 +75,22 @@ internal class DefaultPromotionStateManager @Inject constructor(
     private fun LawsonPromotion.filterPromotions(
         timestamp: Long,
         weeklyCoupon: List<WeeklyLawsonEntity.Item>
-    ): LawsonPromotion.Promotion? = runBlocking {
-        promotions.filter {
+    ): LawsonPromotion.Promotion? {
+        // The highest lawsonId of each weekly coupon.
+        val maxLawsonIds: Map<String?, WeeklyLawsonId> = weeklyCoupon
+            .groupBy { weekly -> weekly.couponId }
+            .mapValues { weekly -> weekly.value.maxOf { item -> item.lawsonId } }
+        return promotions.filter {
             it.isWithinPeriod(timestamp)
         }.filter { promotion ->
             weeklyCoupon.any {
                 it.couponId == promotion.couponId && it.other1Flag
             }
         }.filter {
-            val weeklyMaxLawsonId = weeklyCoupon
-                .groupBy { weekly -> weekly.couponId }
-                .mapValues { weekly -> weekly.value.maxBy { item -> item.lawsonId } }[it.couponId]
-            weeklyMaxLawsonId != null
+            maxLawsonIds[it.couponId] != null
         }.maxByOrNull {
-            weeklyCoupon
-                .groupBy { weekly -> weekly.couponId }
-                .mapValues { weekly -> weekly.value.maxBy { item -> item.lawsonId } }[it.couponId]?.lawsonId
-                ?: Long.MIN_VALUE
+            // Every promotion left has an entry (the filter above).
+            maxLawsonIds.getValue(it.couponId)
         }
     }
 }

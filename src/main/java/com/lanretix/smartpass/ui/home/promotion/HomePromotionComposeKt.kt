@@ -7,6 +7,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
@@ -44,11 +45,9 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.lanretix.pass.launcher.activity.TabOsusumeEventCallback
 import com.lanretix.smartpass.core.model.HomePromotion
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.surfaceColors
-import com.lanretix.smartpass.ui.clickableWithoutRipple
 import com.lanretix.smartpass.ui.component.IconButton
 import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -56,7 +55,7 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 @Composable
 fun HomePromotion(
     viewModel: TabOsusumeViewModel,
-    argusEventCallback: TabOsusumeEventCallback?,
+    onClick: (String) -> Unit,
 ) {
     // Every change to the state recomposes this function, so the checks below run again on each
     // emission.
@@ -113,10 +112,17 @@ fun HomePromotion(
                 modifier = Modifier
                     .wrapContentSize()
                     .padding(horizontal = 8.dp, vertical = 8.dp)
-                    .clickableWithoutRipple(
-                        onClick = {
-                            argusEventCallback?.sendHomePromotionTap(promotionUiState)
-                        }
+                    .clickable(
+                        interactionSource = null,
+                        indication = null,
+                        onClick = PromotionClickAction(
+                            onClick = { url ->
+                                viewModel.homePromotionAnalytics.sendTap(campaign)
+                                onClick(url)
+                            },
+                            uiState = promotionUiState,
+                            caseIndex = 0,
+                        ),
                     ),
                 color = SmartpassTheme.surfaceColors.card,
                 border = BorderStroke(1.dp, SmartpassTheme.colors.border.primary),
@@ -170,7 +176,7 @@ fun CloseButton(
 ) {
     IconButton(
         onClick = {
-            homePromotionViewModel.homePromotionCloseFlow.value = 0
+            homePromotionViewModel.closeHomePromotion()
         },
         modifier = modifier.padding(top = 4.dp, end = 4.dp).size(20.dp),
         content = {

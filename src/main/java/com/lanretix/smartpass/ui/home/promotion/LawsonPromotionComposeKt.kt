@@ -78,7 +78,7 @@ fun PromotionCard(
             .fillMaxWidth()
             .padding(contentPadding)
             .height(52.dp)
-            .clickableWithSound({ onClick(promotionState) }, false, 7),
+            .clickableWithSound(onClick = PromotionStateClickAction(onClick, promotionState, 0)),
         shape = cardShape,
         backgroundColor = SmartpassTheme.surfaceColors().card,
     ) {
@@ -200,7 +200,7 @@ private fun UsedCouponOverlay(modifier: Modifier) {
                     shape = RoundedCornerShape(8.dp),
                 )
                 .padding(4.dp),
-            color = SmartpassTheme.color.text.onOverlay,
+            color = SmartpassTheme.color.content.basicWhiteFixed,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = SmartpassTheme.typography.label,

@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.ui.home.promotion
 
-import android.net.Uri
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,7 +9,6 @@ import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.LottieImageUrl
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
-import java.time.LocalDateTime
 
 @Composable
 private fun Preview() {
@@ -18,24 +16,18 @@ private fun Preview() {
         // The right slot uses a Lottie URL and the left a plain image URL, so both PromotionVisual
         // branches are composed.
         val rightImage = LottieImageUrl(
-            lightUrl = Uri.parse(
-                "https://images.example/img/promotion_right_001/lm/data.json"
-            ),
+            light = "https://images.example/img/promotion_right_001/lm/data.json",
+            dark = "https://images.example/img/promotion_right_001/dm/data.json",
         )
         val leftImage = ImageUrl(
-            lightUrl = Uri.parse(
-                "https://images.example/img/promotion_left_001.png"
-            ),
+            light = "https://images.example/img/promotion_left_001.png",
+            dark = "https://images.example/img/promotion_left_001.png",
         )
-        val exchangedPromotionState = PromotionState.Exchange.Exchanged(
-            promotionId = 0,
-            type = PromotionType.LAWSON,
-            promotionName = "promotion_name",
+        val exchangedPromotionState = PromotionState.CouponUsed(
+            couponId = PromotionState.CouponId("coupon_0"),
+            url = "",
             leftImage = leftImage,
             rightImage = rightImage,
-            couponCount = 1,
-            couponId = "coupon_0",
-            nextPromotionAvailableDate = LocalDateTime.of(2025, 1, 1, 0, 0, 0),
         )
 
         // The callbacks are no-ops, so failed loads in the preview simply leave their slot empty.

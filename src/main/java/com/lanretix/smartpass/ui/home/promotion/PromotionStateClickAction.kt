@@ -10,7 +10,7 @@ internal class PromotionStateClickAction(val onClick: (PromotionState.Content) -
                 val promotionState = this.promotionState
                 // Hands a case-1 copy to ClickThrottle instead of calling onClick directly; case 1
                 // never throttles again, so it cannot loop.
-                ClickThrottle.throttleClick(event = PromotionStateClickAction(onClick = onClick, promotionState = promotionState, caseIndex = 1))
+                ClickThrottle.throttleClick(PromotionStateClickAction(onClick = onClick, promotionState = promotionState, caseIndex = 1))
             }
 
         else -> {

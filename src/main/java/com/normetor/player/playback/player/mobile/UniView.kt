@@ -15,6 +15,7 @@ import com.normetor.ottfs.player.ui.BVPlayerView
 import com.normetor.player.playback.databinding.ViewBvPlayerServiceBinding
 import com.normetor.player.playback.internal.common.extension.setViewVisible
 import com.normetor.player.playback.internal.common.extension.setViewVisibleWithAlpha
+import com.normetor.player.playback.internal.common.util.InjectorUtil
 import com.normetor.player.playback.internal.mobile.controlpanel.PaaSBaseControlPanel
 import com.normetor.player.playback.internal.mobile.controlstate.view.SeekModeControlState
 import com.normetor.player.playback.internal.mobile.service.UniPresenterImpl
@@ -112,6 +113,8 @@ class UniView(
             // Reads index 0 of the obtained set. Defaults to false when the attribute is not set.
             styledFlag = attributes.getBoolean(0, false)
         }
+        // The presenter drives this view for the player set with setUnifiedPlayer.
+        presenter = InjectorUtil.createPresenter(this)
     }
 
     /** To enable or disable all views on top/bottom menu, except chromecast button */

@@ -7,6 +7,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageButton
+import com.lanretix.android.smartpass.R
+import com.normetor.player.playback.player.mobile.UniView
+import com.obbedex.bvott.playback.sdk.BVOTTSessionPlayback
+import com.obbedex.bvott.playback.ui.mobile.control.timebar.TimeBarInflater
+import com.obbedex.bvott.playback.ui.mobile.core.model.FunctionalType
+import com.obbedex.bvott.playback.ui.mobile.core.model.PlaybackParams
+import com.obbedex.bvott.playback.ui.mobile.setting.BVOTTSettingPlaybackBehavior
+import com.zalleto.smartpass.player.ui.ExoTimeBarView
 import com.obbedex.bvott.playback.core.PlayerBinder
 import com.obbedex.bvott.playback.core.setting.SettingOption
 import com.obbedex.bvott.playback.ui.mobile.control.panel.BVOTTControlPanelFactory
@@ -47,7 +56,7 @@ open class BVOTTPlaybackView(
     /**
      * This is assigned exactly once, in init, so it is always non-null after construction.
      */
-    private val binding: BvottWidgetPlaybackViewBinding
+    internal val binding: BvottWidgetPlaybackViewBinding
 
     private var playerView: View? = null
 
@@ -55,12 +64,12 @@ open class BVOTTPlaybackView(
      * This stays null until assigned. While it is null, every panel setter below throws and the
      * auto-hide mediator does nothing.
      */
-    private var panelControl: PanelControl? = null
+    internal var panelControl: PanelControl? = null
     /**
      * Setting text, icon and colour setters throw while this is null. The listeners and the
      * auto-hide mediator do not read it.
      */
-    private var settingView: SettingView? = null
+    internal var settingView: SettingView? = null
 
     // Default panel factory
     var panelFactory: ControlPanelFactory = BVOTTControlPanelFactory()
@@ -126,6 +135,59 @@ open class BVOTTPlaybackView(
             false,
         )
         addView(binding.root)
+    }
+
+    /**
+     * Builds the playback UI for [playback]: the core player's view, the control panel that
+     * [panelFactory] makes for [params], and the setting panel that [settingViewFactory] makes,
+     * opened from the setting entry of the top menu. The player view is bound as soon as the core
+     * player hands over its binder.
+     */
+    fun setup(
+        playback: BVOTTSessionPlayback,
+        params: PlaybackParams,
+        timeBarInflater: TimeBarInflater = DefaultTimeBarInflater,
+    ) {
+        val corePlayerView = UniView(context, null)
+        binding.playerContainer.removeAllViews()
+        binding.playerContainer.addView(corePlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        playerView = corePlayerView
+
+        val panel = panelFactory.createControlPanel(context, params, timeBarInflater, autoHideController, playback)
+        panel.setOnPlayerBinderReadyListener(playerBinderReadyListener)
+        binding.overlayContainer.removeAllViews()
+        binding.overlayContainer.addView(panel.view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        panelControl = panel
+
+        val setting = settingViewFactory.createSettingView(context, playback, settingViewListener, BVOTTSettingPlaybackBehavior())
+        binding.settingView.removeAllViews()
+        binding.settingView.addView(setting.getView(), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        binding.settingView.setVisible(false)
+        settingView = setting
+
+        if (FunctionalType.SETTING in params.topMenuFunctions) {
+            val settingMenu = ImageButton(context).apply {
+                id = R.id.setting_btn
+                setImageResource(R.drawable.bvott_ic_setting)
+                background = null
+                contentDescription = context.getString(R.string.bvott_default_setting_title)
+                setOnClickListener { showSettingView() }
+            }
+            panel.setupTopOptionsMenu(listOf(settingMenu))
+        }
+
+        // A binder handed over before the panel listened is bound here.
+        playback.corePlayer.playerBinder.value?.let(playerBinderReadyListener::onPlayerBinderReady)
+    }
+
+    /**
+     * Opens the setting panel over the hidden control panel.
+     */
+    fun showSettingView() {
+        val setting = settingView ?: return
+        binding.settingView.setVisible(true)
+        panelControl?.setPanelVisibility(false, false)
+        setting.show()
     }
 
     /**
@@ -386,5 +448,10 @@ open class BVOTTPlaybackView(
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** Makes the ExoPlayer-backed time bar. */
+        private val DefaultTimeBarInflater = object : TimeBarInflater {
+            override fun inflate(context: Context): ExoTimeBarView = ExoTimeBarView(context)
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.zalleto.karuta.playback.sdk.PlaybackCallback
 import com.zalleto.karuta.playback.sdk.PlaybackDependencies
 import com.zalleto.karuta.playback.sdk.PlaybackException
 import com.zalleto.karuta.playback.sdk.KarutaLogger
-import com.zalleto.karuta.playback.sdk.PlaybackMarkerFive
+import com.zalleto.karuta.playback.sdk.AdRepository
 import com.zalleto.karuta.playback.sdk.PlaybackStartCoroutine
 import com.zalleto.karuta.playback.sdk.PlaybackTask
 import com.zalleto.karuta.playback.sdk.PlaybackUIManager
@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.flowOn
 class PlaybackAuthenticateImpl(
     private val playbackUIManager: PlaybackUIManager,
     private val loginRepository: Observer2,
-    private val advertisementRepository: PlaybackMarkerFive,
+    private val advertisementRepository: AdRepository,
     authenticationLocalDataSource: PlaybackDependencies,
     private val coroutineProvider: CoroutineProvider,
     private val logger: KarutaLogger,

@@ -8,25 +8,19 @@ import com.brivalor.library.crypto.KC1
 import com.brivalor.library.crypto.KKDRM
 import com.brivalor.library.crypto.KKProvider
 import com.brivalor.library.crypto.Pandora
-import com.zalleto.karuta.playback.sdk.DebugLogSettings
-import com.zalleto.karuta.playback.sdk.DebugLogSettingsImpl
-import com.zalleto.karuta.playback.sdk.EntryPoint
 import com.zalleto.karuta.playback.sdk.Environment
-import com.zalleto.karuta.playback.sdk.AsyncLogger
-import com.zalleto.karuta.playback.sdk.LogSink
-import com.zalleto.karuta.playback.sdk.LoggingEntryPoint
-import com.zalleto.karuta.playback.sdk.MusicEventCallback
-import com.zalleto.karuta.playback.sdk.MusicEventDispatcher
+import com.zalleto.karuta.playback.sdk.SdkConfigStore
+import com.zalleto.karuta.playback.sdk.PlayerManager
+import com.zalleto.karuta.playback.sdk.PlaybackEventCallback
+import com.zalleto.karuta.playback.sdk.LogInterceptor
+import com.zalleto.karuta.playback.sdk.EventDispatcher
+import com.zalleto.karuta.playback.sdk.EventCallbackManager
+import com.zalleto.karuta.playback.sdk.DebugLogWriter
 import com.zalleto.karuta.playback.sdk.Playback
 import com.zalleto.karuta.playback.sdk.PlaybackAuthenticate
 import com.zalleto.karuta.playback.sdk.PlaybackException
 import com.zalleto.karuta.playback.sdk.PlaybackPlayer
-import com.zalleto.karuta.playback.sdk.PlaybackRepository
-import com.zalleto.karuta.playback.sdk.PlaybackSessionManager
 import com.zalleto.karuta.playback.sdk.PlaybackUI
-import com.zalleto.karuta.playback.sdk.PlayerEngine
-import com.zalleto.karuta.playback.sdk.PrintLogInterceptor
-import com.zalleto.karuta.playback.sdk.Qualifiers
 import com.zalleto.karuta.playback.sdk.AsyncLogger
 import com.zalleto.karuta.playback.sdk.analyticsModule
 import com.zalleto.karuta.playback.sdk.authenticateModule
@@ -70,24 +64,20 @@ internal class PlaybackImpl : Playback, KoinComponent {
         getKoin().get()
     }
 
-    private val playbackRepository by lazy<PlaybackRepository>(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val sessionManager by lazy<EventDispatcher>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get()
     }
-
-    private val sessionManager by lazy<PlaybackSessionManager>(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val eventDispatcher by lazy<EventCallbackManager>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get()
     }
-    private val eventDispatcher by lazy<MusicEventDispatcher>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get()
-    }
-    private val playerEngine by lazy<PlayerEngine>(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val playerEngine by lazy<PlayerManager>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get()
     }
 
     ////////////////////////////////////////////////////////////
     // Logging                                                //
     ////////////////////////////////////////////////////////////
-    private val printLoggerInterceptor by lazy { PrintLogInterceptor() }
+    private val printLoggerInterceptor by lazy { LogInterceptor() }
 
     ////////////////////////////////////////////////////////////
     // Method                                                 //
@@ -104,7 +94,8 @@ internal class PlaybackImpl : Playback, KoinComponent {
     )
 
     @Synchronized
-    override fun init(context: Application, environment: Environment) {
+    override fun initialize(application: Application, environment: Environment) {
+        val context = application
         // appContext doubles as the initialized flag. It is set only near the end, so a failed
         // init leaves it null and a later call runs every step again. @Synchronized makes
         // concurrent init calls run one at a time.
@@ -130,8 +121,8 @@ internal class PlaybackImpl : Playback, KoinComponent {
         initCryptoLibraries(context)
         // Every environment other than Production counts as debug.
         val debug = environment != Environment.Production
-        for (listener in sessionManager.listeners) {
-            listener.onInitialized(sessionManager.context, debug)
+        for (listener in sessionManager.handlers) {
+            listener.initialize(sessionManager.appContext, debug)
         }
         sessionManager.onAppStart()
         // This must be set before the reset below, because getAuthenticate throws code 100 while
@@ -142,7 +133,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
             getAuthenticate().reset()
         }
 
-        logger.i(
+        logger.info(
             TAG,
             "Init SDK Success (version: 1.1.0), page size: ${Pandora().pageSize}"
         )
@@ -172,13 +163,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         // appended to koinModules on each path.
         val entryPointModule = module {
             single {
-                EntryPoint(provider = get(), environment = environment, secretKeys = get())
-            }
-            single {
-                LoggingEntryPoint(
-                    sinks = listOf(get<LogSink>(named(Qualifiers.LOGGING))),
-                    environment = environment
-                )
+                SdkConfigStore(localData = get(), environment = environment, logger = get())
             }
         }
         try {
@@ -194,7 +179,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
                 throw PlaybackException(200, "Init SDK Error", error)
             }
             try {
-                logger.i(TAG, "Init koin when koin app already started")
+                logger.info(TAG, "Init koin when koin app already started")
                 // This probes whether the existing container can resolve Application. If it
                 // cannot, the catch below binds the application context as both Context and
                 // Application before loading the SDK modules.
@@ -203,7 +188,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
             } catch (error: Throwable) {
                 // Context error, override application context
                 try {
-                    logger.i(TAG, "Init koin when application context error")
+                    logger.info(TAG, "Init koin when application context error")
                     val appModule = module {
                         single<Context> {
                             context.applicationContext
@@ -222,7 +207,27 @@ internal class PlaybackImpl : Playback, KoinComponent {
     }
 
 
-    override fun getAuthenticate(): PlaybackAuthenticate {
+    /**
+     * Prepares the service player; code 100 before initialize.
+     */
+    @Throws(PlaybackException::class)
+    override fun prepare() {
+        if (appContext == null) {
+            throw PlaybackException(100, "Cause not init SDK", null)
+        }
+        playerEngine.prepare()
+    }
+
+    override val authenticate: PlaybackAuthenticate
+        get() = getAuthenticate()
+
+    override val player: PlaybackPlayer
+        get() = getPlayer()
+
+    override val ui: PlaybackUI
+        get() = getUi()
+
+    fun getAuthenticate(): PlaybackAuthenticate {
         // Every public accessor throws code 100 until init has completed.
         if (appContext == null) {
             throw PlaybackException(100, "Cause not init SDK", null)
@@ -231,7 +236,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         return get()
     }
 
-    override fun getPlayer(): PlaybackPlayer {
+    fun getPlayer(): PlaybackPlayer {
         if (appContext == null) {
             throw PlaybackException(100, "Cause not init SDK", null)
         }
@@ -239,7 +244,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         return get()
     }
 
-    override fun getUi(): PlaybackUI {
+    fun getUi(): PlaybackUI {
         if (appContext == null) {
             throw PlaybackException(100, "Cause not init SDK", null)
         }
@@ -247,7 +252,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         return get()
     }
 
-    override fun addEventCallback(callback: MusicEventCallback) {
+    override fun addEventCallback(callback: PlaybackEventCallback) {
         if (appContext == null) {
             throw PlaybackException(100, "Cause not init SDK", null)
         }
@@ -260,7 +265,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         }
     }
 
-    override fun removeEventCallback(callback: MusicEventCallback) {
+    override fun removeEventCallback(callback: PlaybackEventCallback) {
         if (appContext == null) {
             throw PlaybackException(100, "Cause not init SDK", null)
         }
@@ -273,7 +278,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
     // Logging Methods                                        //
     ////////////////////////////////////////////////////////////
 
-    override fun disablePrintLogger() {
+    fun disablePrintLogger() {
         if (appContext == null) {
             throw PlaybackException(100, "Cause not init SDK", null)
         }
@@ -290,15 +295,14 @@ internal class PlaybackImpl : Playback, KoinComponent {
         // ClassCastException and init fails.
         val interceptableLogger = logger as AsyncLogger
         val printLogInterceptor = printLoggerInterceptor
-        val interceptors = interceptableLogger.interceptorChain.interceptors
+        val interceptors = interceptableLogger.logQueue.interceptors
         // The contains checks stop an interceptor from being added twice when init is re-run after
         // an earlier failure.
         if (!interceptors.contains(printLogInterceptor)) {
             printLogInterceptor.tag = "PrintLoggerInterceptor"
             interceptors.add(printLogInterceptor)
         }
-        val debugLogSettings = get<DebugLogSettings>() as DebugLogSettingsImpl
-        val debugLogInterceptor = debugLogSettings.interceptor
+        val debugLogInterceptor = get<DebugLogWriter>()
         if (!interceptors.contains(debugLogInterceptor)) {
             debugLogInterceptor.tag = "DebugLogInterceptor"
             interceptors.add(debugLogInterceptor)

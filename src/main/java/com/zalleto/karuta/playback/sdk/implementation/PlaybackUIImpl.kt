@@ -139,7 +139,7 @@ class PlaybackUIImpl (
                     withContext(Dispatchers.Main) {
                         val playbackException = throwable as? PlaybackException
                         if (playbackException != null && playbackException.code == 600) {
-                            showToast(playbackUIManager.context, R.string.error_msg_playlist_no_auth)
+                            playbackUIManager.context.showToast(R.string.error_msg_playlist_no_auth)
                         } else {
                             val adException = throwable as? PlaybackException
                             if (adException != null && adException.code == 401) {

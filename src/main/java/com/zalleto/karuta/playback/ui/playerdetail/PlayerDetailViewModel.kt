@@ -216,7 +216,7 @@ class PlayerDetailViewModel(
                 // Checked on every resume, so the no-auth event is emitted again each time while
                 // the error persists.
                 if (manager.playerError2?.error == PlaylistErrorCode.PLAYLIST_NO_AUTH) {
-                    emitEvent(PlaylistNoAuthEvent.INSTANCE)
+                    emitEvent(PlaylistNoAuthEvent)
                 }
                 viewModelScope.launch(block = PositionTimerToggle(this, false, null))
                 viewModelScope.launch(block = ChildMenuItemClickLambda(this, null))

@@ -1,12 +1,12 @@
 package com.sybedor.synapse.kddi.android.library.http;
 
 public class Header {
-    public final String mName;
-    public final String mValue;
+    public final String name;
+    public final String value;
 
     public Header(String name, String value) {
-        this.mName = name;
-        this.mValue = value;
+        this.name = name;
+        this.value = value;
     }
 
     /**
@@ -21,23 +21,23 @@ public class Header {
             return false;
         } else {
             Header header = (Header) o;
-            if (mName != null ? !mName.equals(header.mName) : header.mName != null) {
+            if (name != null ? !name.equals(header.name) : header.name != null) {
                 return false;
             } else {
-                return mValue != null ? mValue.equals(header.mValue) : header.mValue == null;
+                return value != null ? value.equals(header.value) : header.value == null;
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        int result = mName != null ? mName.hashCode() : 0;
-        result = 31 * result + (mValue != null ? mValue.hashCode() : 0);
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (value != null ? value.hashCode() : 0);
         return result;
     }
 
     @Override
     public final String toString() {
-        return "Header{mName='" + mName + "', mValue='" + mValue + '\'' + '}';
+        return "Header{name='" + name + "', value='" + value + '\'' + '}';
     }
 }

@@ -32,7 +32,7 @@ public class UrlConnectionClient implements Client {
         }
 
         for (final Header header : request.headers) {
-            connection.addRequestProperty(header.mName, header.mValue);
+            connection.addRequestProperty(header.name, header.value);
         }
 
         if (request.body != null) {

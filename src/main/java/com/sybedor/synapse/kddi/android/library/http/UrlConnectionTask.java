@@ -11,7 +11,7 @@ import java.util.concurrent.RejectedExecutionException;
 /**
  * Runs one request off the main thread on the shared pool and yields a ResponseSet.
  */
-public class UrlConnectionTask extends AsyncTask {
+public class UrlConnectionTask extends AsyncTask<Request, Void, UrlConnectionTask.ResponseSet> {
     public final void executeRequests(final Request... requests) {
         // When pool and queue are full, the request is dropped and no result is delivered.
         try {
@@ -22,8 +22,7 @@ public class UrlConnectionTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(final Object[] params) {
-        final Request[] requests = ((Request[]) params);
+    public final ResponseSet doInBackground(final Request... requests) {
         // Returned when there is no request or every attempt fails: status -101, no headers, null
         // body.
         ResponseSet failedSet = new ResponseSet(new Response(-101, Collections.<Header>emptyList(), null), null);
@@ -39,7 +38,7 @@ public class UrlConnectionTask extends AsyncTask {
             Response response = null;
             if (request != null) {
                 for (Header header : request.headers) {
-                    String name = header.mName;
+                    String name = header.name;
                 }
                 try {
                     new UrlConnectionClient();

@@ -1,10 +1,7 @@
 package com.sybedor.synapse.kddi.android.library.api.kddi;
 
-import helpers.StringConcat;
-
+import android.content.Context;
 import android.os.Build;
-
-import com.lanretix.pass.launcher.activity.MainActivity;
 import com.sybedor.synapse.kddi.android.library.dmp.DmpConfig;
 import com.sybedor.synapse.kddi.android.library.http.Header;
 import com.sybedor.synapse.kddi.android.library.http.Request;
@@ -20,7 +17,7 @@ public final class DmpStringApi {
      * When DmpConfig.endpoint is already set, it is delivered without a request. Otherwise the
      * call fails when offline, or fetches the value and caches the response body.
      */
-    public static void fetchDmpString(final MainActivity activity, final ApiCallback<String> callback) {
+    public static void fetchDmpString(final Context activity, final ApiCallback<String> callback) {
         if (StringUtils.isEmpty(""))
             callback.onFailure();
         else {
@@ -33,7 +30,7 @@ public final class DmpStringApi {
                 final String uriWithQueryString = ApiUtils.addQueryParameter(ApiUtils.addQueryParameter(uri, "proto", "galaxy"), "xuid", "anid:");
                 // Uses the same User-Agent format as SynapseRequestBuilder, built from the OS
                 // release.
-                final Header header = new Header("User-Agent", StringConcat.concat("Synapse/18 (Android; ", Build.VERSION.RELEASE, ") Partner/18"));
+                final Header header = new Header("User-Agent", "Synapse/18 (Android; " + Build.VERSION.RELEASE + ") Partner/18");
                 final ArrayList<Header> headers = new ArrayList<>();
                 headers.add(header);
                 final Request[] requests = new Request[1];

@@ -59,7 +59,7 @@ public final class EventApi {
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-        builder.addParameter("menu_name", SynapseConfig.baseUrl);
+        builder.addParameter("menu_name", SynapseConfig.baseURL);
         requests[0] = builder.build();
         new UrlConnectionTask() {
 

@@ -51,7 +51,7 @@ public final class ServiceListApi {
 
         Request[] requests = new Request[1];
         SynapseRequestBuilder builder = new SynapseRequestBuilder(context, SynapseRequestBuilder.Method.GET, "/api/partner/service_lists/show.json");
-        builder.addParameter("menu_name", SynapseConfig.baseUrl);
+        builder.addParameter("menu_name", SynapseConfig.baseURL);
         requests[0] = builder.build();
         new UrlConnectionTask() {
 

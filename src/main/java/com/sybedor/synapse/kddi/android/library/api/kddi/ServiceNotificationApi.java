@@ -1,6 +1,6 @@
 package com.sybedor.synapse.kddi.android.library.api.kddi;
 
-import com.lanretix.pass.launcher.activity.MainActivity;
+import android.content.Context;
 import com.sybedor.synapse.kddi.android.library.SynapseConfig;
 import com.sybedor.synapse.kddi.android.library.api.kddi.model.ServiceNotification;
 import com.sybedor.synapse.kddi.android.library.api.kddi.model.ServiceNotificationList;
@@ -20,7 +20,7 @@ public final class ServiceNotificationApi {
      * Follows the same cache-then-fetch flow as the service list. A 200 reply resets the stored
      * state and merges older notifications into what is cached.
      */
-    public static void fetchServiceNotifications(final MainActivity activity, final ApiCallback<ServiceNotificationList> callback) {
+    public static void fetchServiceNotifications(final Context activity, final ApiCallback<ServiceNotificationList> callback) {
         final ServiceNotificationCacheManager cacheManager = new ServiceNotificationCacheManager(activity);
 
         final ServiceNotificationList currentNotificationList = cacheManager.getCachedList();
@@ -39,7 +39,7 @@ public final class ServiceNotificationApi {
 
         Request[] requests = new Request[1];
         SynapseRequestBuilder builder = new SynapseRequestBuilder(activity, SynapseRequestBuilder.Method.GET, "/api/partner/service_notifications.json");
-        builder.addParameter("menu_name", SynapseConfig.baseUrl);
+        builder.addParameter("menu_name", SynapseConfig.baseURL);
         requests[0] = builder.build();
         new UrlConnectionTask() {
 

@@ -1,11 +1,7 @@
 package com.sybedor.synapse.kddi.android.library.api.kddi;
 
-import helpers.StringConcat;
-
 import android.content.Context;
 import android.os.Build;
-
-import androidx.browser.trusted.d;
 
 import com.sybedor.synapse.kddi.android.library.dmp.DmpConfig;
 import com.sybedor.synapse.kddi.android.library.http.Header;
@@ -19,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Builds a request against a fixed host. It adds the User-Agent, the DMP string when known, and
+ * Builds a request against the API host. It adds the User-Agent, the DMP string when known, and
  * the stored uuid cookie while it is unexpired.
  */
 @SuppressWarnings("WeakerAccess")
@@ -51,10 +47,10 @@ public class SynapseRequestBuilder {
 
     public SynapseRequestBuilder(Context context, Method method, String urlPath) {
         // urlPath is appended directly, so it must begin with '/'.
-        url = "https://api.service.example".concat(urlPath);
+        url = host().concat(urlPath);
         this.method = method.getMethodName();
 
-        headers.add(new Header("User-Agent", StringConcat.concat("Synapse/18 (Android; ", Build.VERSION.RELEASE, ") Partner/18")));
+        headers.add(new Header("User-Agent", "Synapse/18 (Android; " + Build.VERSION.RELEASE + ") Partner/18"));
 
         if (!StringUtils.isEmpty("")) {
             addParameter("google_play_advertising_id", "");
@@ -81,9 +77,21 @@ public class SynapseRequestBuilder {
         }
 
         if (!StringUtils.isEmpty(currentUuid)) {
-            final Header cookie = new Header("Cookie", d.a("synapse_kddi_uuid=", currentUuid));
+            final Header cookie = new Header("Cookie", "synapse_kddi_uuid=" + currentUuid);
             headers.add(cookie);
         }
+    }
+
+    /**
+     * The API host, or, when the system property smartpass.api.base_url is set (the app's setting
+     * that points every server at one local stand-in server), that URL without its last '/'.
+     */
+    static String host() {
+        final String override = System.getProperty("smartpass.api.base_url");
+        if (StringUtils.isEmpty(override)) {
+            return "https://api.service.example";
+        }
+        return override.endsWith("/") ? override.substring(0, override.length() - 1) : override;
     }
 
     /**

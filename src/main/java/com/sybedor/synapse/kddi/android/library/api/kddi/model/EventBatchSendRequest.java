@@ -6,7 +6,7 @@ import com.sybedor.synapse.kddi.android.library.util.StringUtils;
 import java.util.ArrayList;
 
 /**
- * Batch of events. sourceId is read from SynapseConfig.baseUrl at construction, and events always
+ * Batch of events. sourceId is read from SynapseConfig.baseURL at construction, and events always
  * starts empty.
  */
 public class EventBatchSendRequest {
@@ -18,7 +18,7 @@ public class EventBatchSendRequest {
     public final ArrayList<Event> events;
 
     public EventBatchSendRequest() {
-        this.sourceId = SynapseConfig.baseUrl;
+        this.sourceId = SynapseConfig.baseURL;
         this.events = new ArrayList<>();
 
         if (!StringUtils.isEmpty("")) {
