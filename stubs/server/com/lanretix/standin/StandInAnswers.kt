@@ -7,5 +7,6 @@ package com.lanretix.standin
 
 object StandInAnswers {
     fun register(server: StandInServer) {
+        MarketLicenceAnswers.register(server)
     }
 }

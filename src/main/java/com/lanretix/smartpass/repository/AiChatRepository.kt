@@ -1,23 +1,25 @@
 package com.lanretix.smartpass.repository
 
+import com.lanretix.smartpass.core.model.AiChatSettingsData
 import com.lanretix.smartpass.ui.ai.AiChatBackActionFunction
 import com.lanretix.smartpass.ui.ai.AiChatEventHandler
 import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
+import com.lanretix.smartpass.ui.ai.data.PontaChatViewItem
 import com.lanretix.smartpass.worker.ApiResultCallback
 
 /**
- * Operations return Any?, so callers must check the result type themselves. History and session
- * calls also take an ApiResultCallback.
+ * The AI chat's settings and talks (CDN) and the PontaChat API. A null result means the call
+ * failed; the handlers are called with the raw data only when it succeeded.
  */
 interface AiChatRepository {
-    suspend fun loadChatItems(handler: AiChatEventHandler): Any?
-    suspend fun requestChatToken(index: Int, handler: AiChatEventHandler): Any?
-    suspend fun requestChatStatus(): Any?
-    suspend fun sendMessage(handler: AiChatEventHandler): Any?
-    suspend fun replyToMessage(handler: AiChatEventHandler): Any?
-    suspend fun selectOption(option: PontaAiChatItem.OptionItem, backAction: AiChatBackActionFunction): Any?
-    suspend fun clearChat()
-    suspend fun loadHistory(userId: String, callback: ApiResultCallback): Any?
-    suspend fun saveSession(userId: String, callback: ApiResultCallback): Any?
-    suspend fun deleteSession(): Any?
+    suspend fun getSearchSettings(): AiChatSettingsData.Search?
+    suspend fun getAiChatSettings(): AiChatSettingsData.AiChat?
+    suspend fun getHomeSettings(): AiChatSettingsData.Home?
+    suspend fun getOpeningTalk(handler: AiChatEventHandler): PontaChatViewItem?
+    suspend fun getFirstHearing(handler: AiChatEventHandler): PontaChatViewItem?
+    suspend fun isFirstHearing(handler: AiChatEventHandler): Boolean?
+    suspend fun getSecondHearing(selectedIndex: Int, handler: AiChatEventHandler): PontaChatViewItem?
+    suspend fun getPontaRecommendations(respondent: String, handler: ApiResultCallback): PontaChatViewItem?
+    suspend fun getPontaChat(type: String, handler: ApiResultCallback): PontaChatViewItem?
+    suspend fun setUserInterests(item: PontaAiChatItem.OptionItem, function: AiChatBackActionFunction): Boolean
 }

@@ -29,7 +29,7 @@ class DefaultAiChatRepository @Inject constructor(
     private val api: SmartpassApi,
     private val cookieManager: AppCookieManager,
     private val timeRepository: TimeRepository,
-    @Named private val dispatcher: CoroutineDispatcher,
+    @Named("IO") private val dispatcher: CoroutineDispatcher,
 ) : AiChatRepository {
 
     /**
@@ -38,15 +38,15 @@ class DefaultAiChatRepository @Inject constructor(
     private var aiChatTalksCache: AiChatTalksData? = null
     private var aiChatSettingsCache: AiChatSettingsData? = null
 
-    override suspend fun getSearchSettings(): List<AiChatItem.ChatSearchResultData>? {
+    override suspend fun getSearchSettings(): AiChatSettingsData.Search? {
         return getAiChatSettingsData()?.search
     }
 
-    override suspend fun getAiChatSettings(): List<AiChatItem.ChatHomeItemData>? {
+    override suspend fun getAiChatSettings(): AiChatSettingsData.AiChat? {
         return getAiChatSettingsData()?.aiChat
     }
 
-    override suspend fun getHomeSettings(): List<AiChatItem.ChatHomeItemData>? {
+    override suspend fun getHomeSettings(): AiChatSettingsData.Home? {
         return getAiChatSettingsData()?.home
     }
 
@@ -67,7 +67,7 @@ class DefaultAiChatRepository @Inject constructor(
         return runCatching {
             // A missing vtkt is sent as an empty string. Any failure yields null and skips the
             // handler.
-            api.isFirstHearing(cookieManager.getVtkt().orEmpty())
+            api.getUserStatus(cookieManager.getVtkt().orEmpty())
         }.onSuccess {
             handler.invoke(it)
         }.getOrNull()
@@ -89,7 +89,7 @@ class DefaultAiChatRepository @Inject constructor(
         handler: ApiResultCallback
     ): PontaChatViewItem? {
         val result = runCatching {
-            api.getPontaRecommendations(cookieManager.getVtkt().orEmpty(), respondent)
+            api.postAgentRecommendations(cookieManager.getVtkt().orEmpty(), respondent)
         }.getOrElse {
             // On failure the handler is skipped, and the user sees the talks' error message or an
             // empty view.
@@ -101,7 +101,7 @@ class DefaultAiChatRepository @Inject constructor(
 
     override suspend fun getPontaChat(type: String, handler: ApiResultCallback): PontaChatViewItem? {
         val result = runCatching {
-            api.getPontaChat(cookieManager.getVtkt().orEmpty(), type)
+            api.postPontaChat(cookieManager.getVtkt().orEmpty(), type)
         }.getOrElse {
             return errorData()
         }
@@ -116,7 +116,7 @@ class DefaultAiChatRepository @Inject constructor(
     ): Boolean {
         // Returns false on failure, in which case function is not called.
         runCatching {
-            api.setUserInterests(cookieManager.getVtkt().orEmpty(), item.version, item.text)
+            api.postUserInterests(cookieManager.getVtkt().orEmpty(), item.version, item.text)
         }.onSuccess {
             function.invoke()
         }.onFailure {
@@ -133,17 +133,17 @@ class DefaultAiChatRepository @Inject constructor(
             return PontaChatViewItem(
                 items = listOf(
                     PontaAiChatItem.Message(
-                        message = AiChatItem.AnimMessageData(it.errorMessage, mutableIntStateOf(1)),
-                        isNewMessage = true
+                        text = AiChatItem.AnimMessageData(it.errorMessage, mutableIntStateOf(1)),
+                        isFirst = true
                     )
                 ),
-                suggestions = emptyList()
+                inputSuggests = emptyList()
             )
         }
 
         return PontaChatViewItem(
             items = emptyList(),
-            suggestions = emptyList()
+            inputSuggests = emptyList()
         )
     }
 
@@ -174,7 +174,7 @@ class DefaultAiChatRepository @Inject constructor(
                         PontaAiChatItem.TimeStamp(timeRepository.currentTimeMillis())
                     )
                 },
-                suggestions = suggestion.mapIndexed { index, s ->
+                inputSuggests = suggestion.mapIndexed { index, s ->
                     AiChatItem.InputSuggestData(text = s, index = index)
                 }
             )
@@ -195,9 +195,9 @@ class DefaultAiChatRepository @Inject constructor(
                                 text = data.text,
                                 index = iIndex,
                                 imageUrl = data.imageUrl,
-                                linkUrl = data.url,
-                                botKey = respondent,
-                                artistId = data.id
+                                url = data.url,
+                                respondent = respondent,
+                                id = data.id
                             )
                         }
                     )
@@ -212,7 +212,7 @@ class DefaultAiChatRepository @Inject constructor(
                                         text = data.text,
                                         index = oIndex,
                                         version = pontaChatData.version,
-                                        options = data.options.mapIndexed { sIndex, option ->
+                                        others = data.options.mapIndexedTo(ArrayList()) { sIndex, option ->
                                             PontaAiChatItem.OtherOption(
                                                 text = option.text,
                                                 index = sIndex,
@@ -249,10 +249,10 @@ class DefaultAiChatRepository @Inject constructor(
                 is PontaChatData.MessageData -> {
                     PontaAiChatItem.Message(
                         AiChatItem.AnimMessageData(
-                            text = pontaChatData.text,
-                            animIndex = mutableIntStateOf(1)
+                            srcText = pontaChatData.text,
+                            animTextLength = mutableIntStateOf(1)
                         ),
-                        isNewMessage = index == 0
+                        isFirst = index == 0
                     )
                 }
             }
@@ -264,11 +264,11 @@ class DefaultAiChatRepository @Inject constructor(
         isNewMessage: Boolean
     ): PontaAiChatItem.GroundingMessage {
         return PontaAiChatItem.GroundingMessage(
-            message = AiChatItem.AnimMessageData(
-                text = text,
-                animIndex = mutableIntStateOf(1)
+            text = AiChatItem.AnimMessageData(
+                srcText = text,
+                animTextLength = mutableIntStateOf(1)
             ),
-            isNewMessage = isNewMessage,
+            isFirst = isNewMessage,
             citations = citations.mapNotNull { citeData ->
                 runCatching {
                     // Citations are fetched one after another, and a page that fails to load is
@@ -283,16 +283,16 @@ class DefaultAiChatRepository @Inject constructor(
                         siteName = doc.getMetaContent("property=og:site_name")
                             ?: doc.getMetaContent("name=application-name")
                             ?: citeData.text,
-                        pageTitle = doc.getMetaContent("property=og:title")
+                        text = doc.getMetaContent("property=og:title")
                             ?: doc.title(),
                         description = doc.getMetaContent("property=og:description")
                             ?: doc.getMetaContent("name=description")
                             ?: "",
-                        link = doc.location(),
+                        url = doc.location(),
                     )
                 }
             },
-            keywords = keywords.map { keyData ->
+            searchKeywords = keywords.mapTo(ArrayList()) { keyData ->
                 PontaAiChatItem.SearchKeyword(
                     text = keyData.text
                 )

@@ -50,7 +50,7 @@ class DefaultSideMenuRepository @Inject constructor(
                     }.getOrNull()
                 }?.let { cache ->
                     SideMenuData(
-                        banners = cache.banners.map { it ->
+                        banners = cache.banners.mapTo(ArrayList()) { it ->
                             SideMenuData.Banner(
                                 text = it.text,
                                 imageUrl = ImageUrl(
@@ -61,11 +61,11 @@ class DefaultSideMenuRepository @Inject constructor(
                                 targetMemberStatuses = it.targetMemberStatuses
                             )
                         },
-                        sections = cache.sections.map { it ->
+                        sections = cache.sections.mapTo(ArrayList()) { it ->
                             SideMenuData.Section(
                                 title = it.title,
                                 targetLoginStatus = it.targetLoginStatus,
-                                items = it.items.map {
+                                items = it.items.mapTo(ArrayList()) {
                                     SideMenuData.Item(
                                         iconUrl = ImageUrl(
                                             light = it.iconUrl.light,

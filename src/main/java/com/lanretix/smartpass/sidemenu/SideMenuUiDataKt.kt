@@ -6,14 +6,14 @@ import com.lanretix.smartpass.core.model.ImageUrl
 import com.sybedor.synapse.kddi.android.library.SynapseAppItem
 
 internal fun toSideMenuSynapseItem(item: SynapseAppItem): SideMenuSynapseItem {
-    val light = item.g.orEmpty()
-    val dark = item.f.orEmpty()
+    val light = item.lightIconUrl.orEmpty()
+    val dark = item.darkIconUrl.orEmpty()
     return SideMenuSynapseItem(
-        itemId = item.id,
-        name = item.appName,
-        nickName = item.notificationTextList.getOrNull(0),
+        id = item.id.orEmpty(),
+        title = item.name.orEmpty(),
+        description = item.messages?.getOrNull(0),
         // Both image variants are needed; otherwise no image is shown
-        image = if (light.isEmpty() || dark.isEmpty()) {
+        imageUrl = if (light.isEmpty() || dark.isEmpty()) {
             null
         } else {
             ImageUrl(
@@ -21,7 +21,7 @@ internal fun toSideMenuSynapseItem(item: SynapseAppItem): SideMenuSynapseItem {
                 dark = dark,
             )
         },
-        isNotifiable = item.d > 0,
-        item = item,
+        showBadge = item.unreadCount > 0,
+        original = item,
     )
 }

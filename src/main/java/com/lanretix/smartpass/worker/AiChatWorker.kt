@@ -30,19 +30,19 @@ class AiChatWorker @AssistedInject constructor(
     @Assisted params: WorkerParameters,
     private val repository: AiChatRepository,
     private val manager: AiChatManager,
-    private val analytics: AiChatAnalytics,
+    internal val analytics: AiChatAnalytics,
     @Named("IO")
     private val dispatcher: CoroutineDispatcher
 ) : CoroutineWorker(appContext, params) {
 
     // Runs the API call, then replaces the thinking indicator with the answer.
-    private suspend fun applyApiResult(block: suspend () -> PontaChatViewItem): Result =
+    private suspend fun applyApiResult(block: suspend () -> PontaChatViewItem?): Result =
         block.invoke().run {
             // These updates run only after block returns. If block throws, the indicator and chat
             // view stay unchanged.
             manager.updatePontaState(AiChatUiState.PontaState.ANSWER)
             manager.setThinkingState(PontaAiChatItem.Thinking)
-            manager.addChatViewItem(this)
+            this?.let { manager.addChatViewItem(it) }
             Result.success()
         }
 
@@ -59,15 +59,15 @@ class AiChatWorker @AssistedInject constructor(
                     // even if it fails.
                     with(analytics) {
                         firebaseUserProperty.setInterestRecommendation(text)
-                        reproManager.setUserProfile("interest_recommendation", text)
+                        reproManager.setUserProperty("interest_recommendation", text)
                     }
-                    repository.requestChatStatus(
+                    repository.getPontaRecommendations(
                         text,
                         ApiResultCallback(this@AiChatWorker, 1)
                     )
                 }
 
-            Operation.PontaChat -> applyApiResult { repository.requestChatToken(text, ApiResultCallback(this@AiChatWorker, 0)) }
+            Operation.PontaChat -> applyApiResult { repository.getPontaChat(text, ApiResultCallback(this@AiChatWorker, 0)) }
             else -> Result.failure()
         }
     }

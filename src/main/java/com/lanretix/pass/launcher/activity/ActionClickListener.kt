@@ -68,11 +68,11 @@ class ActionClickListener(
                     findViewById<TextView>(R.id.positive_button).apply {
                         text = fragment.getString(R.string.favorite_music_list_delete)
                         // 0 marks the confirm (delete) button and 1 the cancel button for
-                        // ModalButtonClickListener.
-                        setOnClickListener(ModalButtonClickListener(fragment, this, dialog, 0))
+                        // DeleteDialogClickListener.
+                        setOnClickListener(DeleteDialogClickListener(fragment, this, dialog, 0))
                     }
                     findViewById<TextView>(R.id.negative_button).apply {
-                        setOnClickListener(ModalButtonClickListener(fragment, this, dialog, 1))
+                        setOnClickListener(DeleteDialogClickListener(fragment, this, dialog, 1))
                     }
                 }.also {
                     it.show()

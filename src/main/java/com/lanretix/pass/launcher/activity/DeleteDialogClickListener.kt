@@ -19,7 +19,7 @@ class DeleteDialogClickListener(
       // Type 0 is the delete button; any other type is treated as cancel.
       when (type) {
          0 -> {
-            val screenName = fragment.screenName
+            val screenName = fragment.getScreenName()
             // Analytics is skipped without a context; the button action still runs.
             if (context != null) {
                AnalyticsComponent.getInstance(context).firebaseEvent.favoriteMusicList
@@ -27,10 +27,10 @@ class DeleteDialogClickListener(
             }
             // A new IO scope not bound to the fragment runs deletion; the dialog is passed along
             // rather than dismissed here.
-            CoroutineScope(Dispatchers.IO).launch { fragment.deleteFavoriteMusic(dialog) }
+            CoroutineScope(Dispatchers.IO).launch { fragment.deleteSelectedMusics(dialog) }
          }
          else -> {
-            val screenName = fragment.screenName
+            val screenName = fragment.getScreenName()
             if (context != null) {
                AnalyticsComponent.getInstance(context).firebaseEvent.favoriteMusicList
                   .onModalButtonTap(screenName, "モーダル_キャンセル", "削除確認", null)

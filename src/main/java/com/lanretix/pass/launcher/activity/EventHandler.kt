@@ -177,16 +177,18 @@ class EventHandler(
                                 // args it becomes the args. An unparseable URL is only appended to
                                 // existing targetUrls, and is dropped when there are no args.
                                 VideoManager.Companion.parseLaunchArgs(this)?.apply {
+                                    val parsed = this
                                     viewModel.launchArgs?.let {
-                                        it.targetUrls.addAll(targetUrls)
-                                        it.type = type
-                                        it.videoId = videoId
-                                        it.seriesId = seriesId
+                                        it.targetUrls = it.targetUrls + parsed.targetUrls
+                                        it.type = parsed.type
+                                        it.videoId = parsed.videoId
+                                        it.seriesId = parsed.seriesId
                                     } ?: let {
                                         viewModel.launchArgs = this
                                     }
                                 } ?: let {
-                                    viewModel.launchArgs?.targetUrls?.add(this)
+                                    val url = this
+                                    viewModel.launchArgs?.let { it.targetUrls = it.targetUrls + url }
                                 }
                                 // The fetch runs for every non-null URL, parsed or not.
                                 fetchVideoInfo()

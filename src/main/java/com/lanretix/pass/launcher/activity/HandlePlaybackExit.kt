@@ -12,7 +12,7 @@ internal suspend fun VideoPlayerActivity.handlePlaybackExit(event: Event) {
 		val record = viewModel.currentRecord
 		if (record != null) {
 			// 再生完了率を取得する。取得できなかった場合はnullを保存する。
-			val completedRate = (event.b[CallbackEventProperty.VideoPlaybackExitAtPercentage.key] as? Float)?.times(100)
+			val completedRate = (event.properties[CallbackEventProperty.VideoPlaybackExitAtPercentage.key] as? Float)?.times(100)
 			viewModel.saveHistory(record, completedRate)
 		}
 	}

@@ -2,8 +2,8 @@ package com.lanretix.pass.launcher.activity
 
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import com.obbedex.bvott.playback.core.Playback
-import com.obbedex.bvott.playback.ui.mobile.core.common.b
+import com.obbedex.bvott.playback.core.Playback.Companion.play
+import com.obbedex.bvott.playback.ui.mobile.core.common.setVisible
 
 /**
  * Enabled from construction, so every back press passes through here while this callback is
@@ -15,20 +15,20 @@ class InitLayoutBackCallback(private val activity: VideoPlayerActivity):OnBackPr
 		// 設定画面を表示している場合は設定画面を操作する
 		activity.playerView?.let { playerView ->
 
-			if (playerView.i.f.visibility == View.VISIBLE){
+			if (playerView.binding.settingView.visibility == View.VISIBLE){
 
-				playerView.g?.let { settingView ->
+				playerView.settingView?.let { settingView ->
 
-					if (settingView.j()){
+					if (settingView.isShowing()){
 
-						b(playerView.i.f, true)
-						playerView.g?.h()
+						playerView.binding.settingView.setVisible(true)
+						playerView.settingView?.show()
 
 					} else {
 
-						b(playerView.i.f, false)
-						playerView.g?.d()
-						playerView.e?.e(true, false)
+						playerView.binding.settingView.setVisible(false)
+						playerView.settingView?.hide()
+						playerView.panelControl?.setPanelVisibility(true, false)
 
 					}
 					// Returning consumes the press, so it never reaches the playback or activity
@@ -44,8 +44,8 @@ class InitLayoutBackCallback(private val activity: VideoPlayerActivity):OnBackPr
 		if (activity.viewModel.isCompleted && player != null) {
 
 			activity.viewModel.isPlaying = true
-			Playback.d(player.d)
-			player.a()
+			player.playback.play()
+			player.playback.seek(0L)
 
 		} else {
 

@@ -746,7 +746,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
         viewModel.batchQuery(episodeIds)
     }
 
-    inner class RelatedListAdapter(val dataSet: ArrayList<VideoInfo>) :
+    inner class RelatedListAdapter(val dataSet: List<VideoInfo>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -21,7 +21,7 @@ class VideoPlaybackTicker(
                 if (activity.viewModel.contentType == BVOTTContentType.VOD) {
                     activity.viewModel.currentRecord?.let { record ->
                         activity.player?.let { player ->
-                            val playerSeconds = player.d.D.getPosition() / 1000L
+                            val playerSeconds = player.playback.corePlayer.position / 1000L
 
                             /**
                              * The history save runs on IO inside viewModelScope, so it is

@@ -511,7 +511,7 @@ class LoginManager @Inject constructor(
         WorkManager.getInstance(application).cancelUniqueWork("Nazs")
         WorkManager.getInstance(application).cancelUniqueWork("Pazs")
         coroutineScope.launch {
-            nazsStore.clearPreferences()
+            nazsStore.clear()
             pazsStore.clear()
         }
 

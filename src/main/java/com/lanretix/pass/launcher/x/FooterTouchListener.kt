@@ -2,11 +2,11 @@ package com.lanretix.pass.launcher.x
 
 import android.view.MotionEvent
 import android.view.View
-import jp.bravovel.aupay.ui.view.SettlementConfirmSwipeView
 
 /**
- * mode 0 needs target to be a Footer, other modes a SettlementConfirmSwipeView; otherwise the cast
- * throws ClassCastException.
+ * mode 0 needs target to be a Footer, or the cast throws ClassCastException. The compiler-made
+ * class also carried the payment SDK's swipe-view touch handler as another mode (a shrunk static
+ * of SettlementConfirmSwipeView); that view sets its own listener, so other modes do nothing here.
  */
 class FooterTouchListener(val target: Any, val mode: Int) : View.OnTouchListener {
 
@@ -27,9 +27,7 @@ class FooterTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                 // Returning false leaves the event unconsumed so the view still handles it.
                 return false
             }
-            else -> {
-                return SettlementConfirmSwipeView.b(target as SettlementConfirmSwipeView, view, event)
-            }
+            else -> return false
         }
     }
 }

@@ -6,14 +6,12 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.core.net.toUri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.SmartpassTheme
@@ -28,19 +26,18 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /**
  * Needed for Hilt to supply the view model below.
  */
 @AndroidEntryPoint
-class AiChatActivity : AppCompatActivity() {
+class AiChatActivity : Hilt_AiChatActivity() {
     companion object
 
     /**
      * Retained across configuration changes, so queued events and chat state survive rotation.
      */
-    private val viewModel by viewModels<AiChatViewModel>()
+    internal val viewModel by viewModels<AiChatViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so the window is set for edge-to-edge drawing before any
@@ -59,7 +56,7 @@ class AiChatActivity : AppCompatActivity() {
                             // The path goes back to the caller as the "webview" result extra; this
                             // screen does not open it itself.
                             val intent = Intent().apply {
-                                putExtra("webview", event.path)
+                                putExtra("webview", event.url)
                             }
                             // The result is set before going back so the caller receives it when
                             // this activity finishes.
@@ -99,25 +96,17 @@ class AiChatActivity : AppCompatActivity() {
             val uiState by viewModel.uiState.collectAsState()
 
             SmartpassTheme {
-                // Each callback logs to analytics and forwards to the manager. onSendMessage adds
-                // the user's text as a message and enqueues an AiChatWorker PontaChat job with
-                // that text as its token, whether it was typed or picked from suggestions.
+                // Each callback logs to analytics and forwards to the manager. onInput adds the
+                // user's text as a message and enqueues an AiChatWorker PontaChat job with that
+                // text, whether it was typed or picked from suggestions.
                 AiChatScreen(
                     uiState = uiState,
-                    onClickItem = { item ->
-                        // TAP タップログを送信
+                    onSelect = { item ->
                         if (item is PontaAiChatItem.ShelfItem) {
-                            viewModel.analytics.firebaseEvent.send(
-                                event = FirebaseAnalyticsCustomEvent.Tap,
-                                parameterFactory = {
-                                    AiChatEventSendFunction(
-                                        AiCaPage.MAIN.screenId,
-                                        AiCaTarget.SHELF.targetId,
-                                        AiCaTapType.NONE.tapType,
-                                        item.url
-                                    )
-                                }
-                            )
+                            // TAP タップログを送信
+                            viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                AiChatEventSendFunction(item, 1).invoke(this)
+                            }
 
                             // The request is queued rather than acted on here. The event collector
                             // above sets the result and closes this screen.
@@ -127,97 +116,56 @@ class AiChatActivity : AppCompatActivity() {
                         } else if (item is PontaAiChatItem.SimpleOptionItem) {
                             // The opening flow moves FirstHearing, then SecondHearing, then None,
                             // or OpeningTalk, then None. Each option tap advances the state and
-                            // logs the answer under the input id of the question it answered. In
-                            // any other state, option taps do nothing.
+                            // logs the answer under the question it answered. In any other state,
+                            // option taps do nothing.
                             when (viewModel.manager.openingState) {
                                 AiChatManager.OpeningState.FirstHearing -> {
-                                    // Both the view model and the manager are moved to
-                                    // SecondHearing. This branch's logging and requests are keyed
-                                    // on the manager's state.
                                     viewModel.setOpeningState(AiChatManager.OpeningState.SecondHearing)
 
                                     // The first answer is stored as a user property in both
                                     // analytics backends under the same name. A later answer
                                     // overwrites the earlier one.
-                                    viewModel.analytics.firebaseUserProperty.setInterestQ1(item.getText())
-                                    viewModel.analytics.reproManager.setProperty(
-                                        key = "interest_q1",
-                                        value = item.getText()
-                                    )
+                                    viewModel.analytics.firebaseUserProperty.setInterestQ1(item.text)
+                                    viewModel.analytics.reproManager.setUserProperty("interest_q1", item.text)
 
                                     // TAP タップログを送信
-                                    viewModel.analytics.firebaseEvent.send(
-                                        event = FirebaseAnalyticsCustomEvent.Tap,
-                                        parameterFactory = {
-                                            AiChatOptionAnalyticsFunction(
-                                                AiCaPage.OPENING.screenId,
-                                                AiCaTarget.ANSWER.targetId,
-                                                AiCaTapType.NORMAL.tapType,
-                                                AiChatItemValue.InputId.FIRST_Q.value,
-                                                item.getText()
-                                            )
-                                        }
-                                    )
+                                    viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                        AiChatOptionAnalyticsFunction(item, 0).invoke(this)
+                                    }
 
                                     // The user's choice is shown as their own message before the
                                     // second question is requested, so it appears above the reply.
-                                    viewModel.manager.addChatItem(
-                                        UserAiChatItem.Message(item.getText())
-                                    )
+                                    viewModel.manager.addChatItem(UserAiChatItem.Message(item.text))
                                     viewModel.manager.setOpeningState(AiChatManager.OpeningState.SecondHearing)
-                                    // Launched in viewModelScope rather than lifecycleScope so the
-                                    // second-hearing request is not cancelled when the activity is
-                                    // recreated.
-                                    viewModel.viewModelScope.launch {
-                                        requestSecondHearing(
-                                            viewModel = viewModel,
-                                            selectedItem = item
-                                        )
-                                    }
+                                    // The request runs in viewModelScope, so it is not cancelled
+                                    // when the activity is recreated.
+                                    viewModel.requestSecondHearing(item)
                                 }
 
                                 AiChatManager.OpeningState.SecondHearing -> {
                                     viewModel.setOpeningState(AiChatManager.OpeningState.None)
 
                                     // TAP タップログを送信
-                                    viewModel.analytics.firebaseEvent.send(
-                                        event = FirebaseAnalyticsCustomEvent.Tap,
-                                        parameterFactory = {
-                                            AiChatOptionAnalyticsFunction(
-                                                AiCaPage.OPENING.screenId,
-                                                AiCaTarget.ANSWER.targetId,
-                                                AiCaTapType.NORMAL.tapType,
-                                                AiChatItemValue.InputId.SECOND_Q.value,
-                                                item.getText()
-                                            )
-                                        }
-                                    )
+                                    viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                        AiChatOptionAnalyticsFunction(item, 2).invoke(this)
+                                    }
 
                                     // The second answer ends the opening flow. The chosen option
                                     // is sent through the view model.
-                                    viewModel.testSendOption(item)
+                                    viewModel.sendOption(item)
                                 }
 
                                 AiChatManager.OpeningState.OpeningTalk -> {
                                     viewModel.setOpeningState(AiChatManager.OpeningState.None)
 
                                     // TAP タップログを送信
-                                    viewModel.analytics.firebaseEvent.send(
-                                        event = FirebaseAnalyticsCustomEvent.Tap,
-                                        parameterFactory = {
-                                            AiChatOptionAnalyticsFunction(
-                                                AiCaPage.OPENING.screenId,
-                                                AiCaTarget.ANSWER.targetId,
-                                                AiCaTapType.NORMAL.tapType,
-                                                AiChatItemValue.InputId.OPENING_TALK.value,
-                                                item.getText()
-                                            )
-                                        }
-                                    )
+                                    viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                        AiChatOptionAnalyticsFunction(item, 1).invoke(this)
+                                    }
 
                                     // Same as the second question: the opening talk ends after one
                                     // option.
-                                    viewModel.testSendOption(item)
+                                    viewModel.sendOption(item)
                                 }
 
                                 else -> {
@@ -230,57 +178,27 @@ class AiChatActivity : AppCompatActivity() {
                             // including None.
                             when (viewModel.manager.openingState) {
                                 AiChatManager.OpeningState.FirstHearing -> { // 1問目の自由記述
-                                    viewModel.analytics.firebaseUserProperty.setInterestQ1(item.getText())
-                                    viewModel.analytics.reproManager.setProperty(
-                                        key = "interest_q1",
-                                        value = item.getText()
-                                    )
+                                    viewModel.analytics.firebaseUserProperty.setInterestQ1(item.text)
+                                    viewModel.analytics.reproManager.setUserProperty("interest_q1", item.text)
 
                                     // TAP タップログを送信
-                                    viewModel.analytics.firebaseEvent.send(
-                                        event = FirebaseAnalyticsCustomEvent.Tap,
-                                        parameterFactory = {
-                                            AiChatOptionAnalyticsFunction(
-                                                AiCaPage.OPENING.screenId,
-                                                AiCaTarget.ANSWER.targetId,
-                                                AiCaTapType.NORMAL.tapType,
-                                                AiChatItemValue.InputId.FIRST_Q.value,
-                                                item.getText()
-                                            )
-                                        }
-                                    )
+                                    viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                        AiChatOptionAnalyticsFunction(item, 0).invoke(this)
+                                    }
                                 }
 
                                 AiChatManager.OpeningState.SecondHearing -> { // 2問目の自由記述
                                     // TAP タップログを送信
-                                    viewModel.analytics.firebaseEvent.send(
-                                        event = FirebaseAnalyticsCustomEvent.Tap,
-                                        parameterFactory = {
-                                            AiChatOptionAnalyticsFunction(
-                                                AiCaPage.OPENING.screenId,
-                                                AiCaTarget.ANSWER.targetId,
-                                                AiCaTapType.NORMAL.tapType,
-                                                AiChatItemValue.InputId.SECOND_Q.value,
-                                                item.getText()
-                                            )
-                                        }
-                                    )
+                                    viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                        AiChatOptionAnalyticsFunction(item, 2).invoke(this)
+                                    }
                                 }
 
                                 AiChatManager.OpeningState.OpeningTalk -> { // オープニングの自由記述
                                     // TAP タップログを送信
-                                    viewModel.analytics.firebaseEvent.send(
-                                        event = FirebaseAnalyticsCustomEvent.Tap,
-                                        parameterFactory = {
-                                            AiChatOptionAnalyticsFunction(
-                                                AiCaPage.OPENING.screenId,
-                                                AiCaTarget.ANSWER.targetId,
-                                                AiCaTapType.NORMAL.tapType,
-                                                AiChatItemValue.InputId.OPENING_TALK.value,
-                                                item.getText()
-                                            )
-                                        }
-                                    )
+                                    viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                        AiChatOptionAnalyticsFunction(item, 1).invoke(this)
+                                    }
                                 }
 
                                 else -> {
@@ -294,9 +212,7 @@ class AiChatActivity : AppCompatActivity() {
                             val isFirstQuestion =
                                 viewModel.manager.openingState == AiChatManager.OpeningState.FirstHearing
 
-                            viewModel.manager.addChatItem(
-                                UserAiChatItem.Message(item.getText())
-                            )
+                            viewModel.manager.addChatItem(UserAiChatItem.Message(item.text))
                             // After any free-text answer the opening flow ends. No further hearing
                             // questions follow.
                             viewModel.setOpeningState(AiChatManager.OpeningState.None)
@@ -309,23 +225,14 @@ class AiChatActivity : AppCompatActivity() {
                                 emptyList()
                             )
                             if (isFirstQuestion) {
-                                // Runs in viewModelScope for the same reason: the free-input
-                                // request should outlive activity recreation.
-                                viewModel.viewModelScope.launch {
-                                    requestFreeInput(
-                                        viewModel = viewModel,
-                                        selectedItem = item,
-                                        animationItem = pontaItem
-                                    )
-                                }
+                                // Runs in viewModelScope, so the free-input request outlives
+                                // activity recreation.
+                                viewModel.requestFreeInput(item, pontaItem)
                             } else {
-                                viewModel.manager.addChatViewItem(
-                                    newItem = pontaItem
-                                )
+                                viewModel.manager.addChatViewItem(pontaItem)
                             }
                         } else if (item is PontaAiChatItem.OtherOption) {
-                            val context = viewModel.application
-                            val titleText = context.getString(R.string.ai_chat_other_bottom_sheet_title)
+                            val titleText = viewModel.application.getString(R.string.ai_chat_other_bottom_sheet_title)
 
                             // The third argument is false here and true for Citation and
                             // SearchKeyword.
@@ -333,10 +240,9 @@ class AiChatActivity : AppCompatActivity() {
 
                             // Unlike Citation and SearchKeyword, this sends the chosen option
                             // onward rather than opening a browser.
-                            viewModel.testSendOption(item)
+                            viewModel.sendOption(item)
                         } else if (item is PontaAiChatItem.Citation) {
-                            val context = viewModel.application
-                            val titleText = context.getString(R.string.ai_chat_citation)
+                            val titleText = viewModel.application.getString(R.string.ai_chat_citation)
 
                             viewModel.analytics.trackSelection(titleText, item, true)
 
@@ -346,14 +252,13 @@ class AiChatActivity : AppCompatActivity() {
                                 it + ActivityEvent.BrowserRequest(item.url)
                             }
                         } else if (item is PontaAiChatItem.SearchKeyword) {
-                            val context = viewModel.application
-                            val titleText = context.getString(R.string.ai_chat_search_keyword)
+                            val titleText = viewModel.application.getString(R.string.ai_chat_search_keyword)
 
                             viewModel.analytics.trackSelection(titleText, item, true)
 
                             val googlePrefix = "https://www.google.com/search"
                             val googleSearchUrl = googlePrefix.toUri().buildUpon()
-                                .appendQueryParameter("q", item.value)
+                                .appendQueryParameter("q", item.text)
                                 .build()
                                 .toString()
 
@@ -366,123 +271,74 @@ class AiChatActivity : AppCompatActivity() {
                             if (viewModel.manager.openingState == AiChatManager.OpeningState.OpeningTalk) {
                                 // Example: others with texts "A" and "B" give "A_B". With no
                                 // others the label is an empty string.
-                                val labelText = item.others.joinToString("_") { it.getText() }
+                                val labelText = item.others.joinToString("_") { it.text }
 
                                 // AI_AGENT_RESPONSE AIエージェントレスポンスログを送信
-                                viewModel.analytics.firebaseEvent.send(
-                                    event = FirebaseAnalyticsCustomEvent.AiAgentResponse,
-                                    parameterFactory = {
-                                        AiChatEventLabelFunction(labelText, AiCaEventType.LAST_OPENING_TALK.eventTypeId)
-                                    }
-                                )
+                                viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.AiAgentResponse) {
+                                    AiChatEventLabelFunction(labelText, 2).invoke(this)
+                                }
                             }
                         }
                     },
-                    onSendMessage = { data ->
+                    onInput = { data ->
                         if (data is AiChatItem.InputKeyboardData) {
                             // KEYBOARD_SEND キーボード送信ログを送信
-                            viewModel.analytics.firebaseEvent.send(
-                                event = FirebaseAnalyticsCustomEvent.KeyboardSend,
-                                parameterFactory = {
-                                    AiChatEventFunction(
-                                        AiCaPage.MAIN.screenId
-                                    )
-                                }
-                            )
+                            viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.KeyboardSend) {
+                                AiChatMultiLambda(2).invoke(this)
+                            }
                         } else if (data is AiChatItem.InputSuggestData) {
                             // TAP タップログを送信
-                            viewModel.analytics.firebaseEvent.send(
-                                event = FirebaseAnalyticsCustomEvent.Tap,
-                                parameterFactory = {
-                                    AiChatEventSendFunction(
-                                        AiCaPage.MAIN.screenId,
-                                        AiCaTarget.SUGGESTED_Q.targetId,
-                                        AiCaTapType.NONE.tapType,
-                                        data.getText()
-                                    )
-                                }
-                            )
+                            viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                                AiChatEventSendFunction(data, 3).invoke(this)
+                            }
                         }
 
-                        viewModel.manager.addChatItem(
-                            UserAiChatItem.Message(data.getText())
-                        )
+                        viewModel.manager.addChatItem(UserAiChatItem.Message(data.text))
 
                         AiChatWorker.enqueueWork(
-                            context = viewModel.application,
-                            manager = viewModel.manager,
-                            operation = AiChatWorker.Operation.PontaChat,
-                            token = data.getText()
+                            viewModel.application,
+                            viewModel.manager,
+                            AiChatWorker.Operation.PontaChat,
+                            data.text
                         )
                     },
-                    onSwipeStart = ::finish,
-                    onPontaMessageComplete = {
+                    onBack = { AiChatBackActionFunction(this, 0).invoke() },
+                    onRetry = {
+                        // A Ponta message finished its text animation: the next queued item may
+                        // show.
                         viewModel.manager.cancelResponse()
                     },
-                    onUpdateShowFooterInputGuide = { shouldShowInputGuide ->
-                        viewModel.manager.sendQuestion(
-                            question = null,
-                            shouldShowInputGuide = shouldShowInputGuide
-                        )
+                    onFooterGuideDismiss = { shouldShowInputGuide ->
+                        viewModel.manager.sendQuestion(null, shouldShowInputGuide)
                     },
-                    onPontaIconStateChanged = { state ->
+                    onPontaStateChange = { state ->
                         viewModel.manager.updatePontaState(state)
                     },
-                    onShowScreen = {
+                    onClose = {
                         // SCREEN_VIEW 画面閲覧ログを送信
-                        viewModel.analytics.firebaseEvent.send(
-                            event = FirebaseAnalyticsCustomEvent.ScreenView,
-                            parameterFactory = {
-                                AiChatEventFunction(AiCaPage.MAIN.screenId)
-                            }
-                        )
-                    },
-                    onShowDialog = { dialogType ->
-                        when (dialogType) {
-                            AiChatUiState.DialogType.ConfirmScreenTransition -> {
-                                // IMPRESSION 表示ログを送信
-                                viewModel.analytics.firebaseEvent.send(
-                                    event = FirebaseAnalyticsCustomEvent.Impression,
-                                    parameterFactory = {
-                                        AiChatMultiLambda(
-                                            { AiCaPage.DIALOG.screenId },
-                                            { AiCaTarget.DIALOG_BROWSER_WEBVIEW.targetId }
-                                        )
-                                    }
-                                )
-                            }
-
-                            AiChatUiState.DialogType.ConfirmNetwork -> {
-                                // IMPRESSION 表示ログを送信
-                                viewModel.analytics.firebaseEvent.send(
-                                    event = FirebaseAnalyticsCustomEvent.Impression,
-                                    parameterFactory = {
-                                        AiChatMultiLambda(
-                                            { AiCaPage.DIALOG.screenId },
-                                            { AiCaTarget.DIALOG_NETWORK.targetId }
-                                        )
-                                    }
-                                )
-                            }
+                        viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
+                            AiChatMultiLambda(9).invoke(this)
                         }
                     },
-                    onShowBottomSheet = { value ->
+                    onDialogType = { dialogType ->
                         // IMPRESSION 表示ログを送信
-                        viewModel.analytics.firebaseEvent.send(
-                            event = FirebaseAnalyticsCustomEvent.Impression,
-                            parameterFactory = {
-                                AiChatEventLabelFunction(value, AiCaTarget.BOTTOM_SHEET_OTHER.targetId)
-                            }
-                        )
+                        val impression = when (dialogType) {
+                            AiChatUiState.DialogType.ERROR -> AiChatMultiLambda(12)
+                            AiChatUiState.DialogType.AGREEMENT -> AiChatMultiLambda(10)
+                        }
+                        viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Impression) {
+                            impression.invoke(this)
+                        }
                     },
-                    onShowFailureDialog = {
-                        // TAP タップログを送信
-                        viewModel.analytics.firebaseEvent.send(
-                            event = FirebaseAnalyticsCustomEvent.Tap,
-                            parameterFactory = {
-                                AiChatEventFunction(AiCaPage.OPENING.screenId)
-                            }
-                        )
+                    onLinkClick = { title ->
+                        // IMPRESSION 表示ログを送信
+                        viewModel.analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Impression) {
+                            AiChatEventLabelFunction(title, 1).invoke(this)
+                        }
+                    },
+                    onPolicyClick = { policy ->
+                        // Agree (policy given) or go back (null), with its tap log.
+                        AiChatEventSendFunction(this, 0).invoke(policy)
                     }
                 )
             }

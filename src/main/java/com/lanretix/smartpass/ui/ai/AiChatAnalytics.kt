@@ -12,10 +12,10 @@ import javax.inject.Inject
 
 class AiChatAnalytics @Inject constructor(
     application: Application,
-    private val reproManager: ReproManager
+    internal val reproManager: ReproManager
 ) {
     internal val firebaseEvent: FirebaseAnalyticsEventComponent
-    private val firebaseUserProperty: FirebaseAnalyticsUserPropertyComponent
+    internal val firebaseUserProperty: FirebaseAnalyticsUserPropertyComponent
 
     init {
         val analyticsComponent = AnalyticsComponent.getInstance(application)
@@ -29,15 +29,13 @@ class AiChatAnalytics @Inject constructor(
     }
 
     fun trackSelection(title: String, item: PontaAiChatItem.SelectableData, isTransition: Boolean) {
-        // The category goes into the label and the title into the action.
-        val category = if (isTransition) "検索画面_遷移" else "それ以外の回答_選択"
+        // The title is the category, the item's text the action and the kind of answer the label.
+        val label = if (isTransition) "検索画面_遷移" else "それ以外の回答_選択"
         firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
-            setLabel(category)
-            setAction(title)
-            setContent(item.type.eventLabel)
-            setPageTitle("")
-            setPageType("hfSearchResult")
-            setRedirectURLOrFlag("")
+            screenName = "AIエージェント"
+            eventCategory = title
+            eventAction = item.text
+            eventLabel = label
         }
     }
 
@@ -50,14 +48,14 @@ class AiChatAnalytics @Inject constructor(
             .filterIsInstance<PontaChatData.ContentDataList>()
             .firstOrNull()
             ?.items
-            ?.joinToString("_") { it.title } ?: ""
+            ?.joinToString("_") { it.text } ?: ""
 
         // An empty suggestion list yields an empty label.
         val suggestion = data.suggestion.joinToString("_")
         firebaseEvent.send(FirebaseAnalyticsCustomEvent.AiAgentResponse) {
-            setCategory(category)
-            setAction(hearingAction)
-            setLabel(suggestion)
+            eventCategory = category
+            eventAction = hearingAction
+            eventLabel = suggestion
         }
     }
 
@@ -74,7 +72,7 @@ class AiChatAnalytics @Inject constructor(
         // item.
         if (hasContentDataList || hasGroundingData) {
             firebaseEvent.send(FirebaseAnalyticsCustomEvent.AiAgentResponse) {
-                setLabel(data.suggestion.joinToString("_"))
+                eventLabel = data.suggestion.joinToString("_")
             }
         }
     }
@@ -84,10 +82,10 @@ class AiChatAnalytics @Inject constructor(
         // used.
         val hearingData = data.items.filterIsInstance<PontaChatData.HearingData>().firstOrNull() ?: return
 
-        val ctLabel = hearingData.options.joinToString("_") { it.title }
+        val ctLabel = hearingData.options.joinToString("_") { it.text }
 
         firebaseEvent.send(FirebaseAnalyticsCustomEvent.AiAgentResponse) {
-            setAction(ctLabel)
+            eventAction = ctLabel
         }
     }
 }

@@ -35,9 +35,9 @@ class AiChatBackActionFunction(
         else -> {
             val viewModel = target as AiChatViewModel
             val analytics = viewModel.analytics
-            // The used flag is saved in preferences and mirrored as a user property with value 1.
-            analytics.preferences.setAiAgentUsedFlag(true)
-            analytics.userProperties.setUserProperty(1, "ai_agent_used_flag")
+            // The used flag is set as a Firebase user property and mirrored in Repro with value 1.
+            analytics.firebaseUserProperty.setAiAgentUsedFlag(true)
+            analytics.reproManager.setUserProperty("ai_agent_used_flag", "1")
             Unit
         }
     }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -22,7 +23,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -37,7 +38,6 @@ import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.ModalBottomSheet
 import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.component.Text
-import com.lanretix.smartpass.ui.ext.itemTextStyle
 import com.lanretix.smartpass.ui.smartpassClickable
 
 /**
@@ -46,16 +46,16 @@ import com.lanretix.smartpass.ui.smartpassClickable
  * from the dismiss callback, after onClose.
  */
 @Composable
-fun AiChatAnyModalBottomSheet(
+fun <T : PontaAiChatItem.SelectableData> AiChatAnyModalBottomSheet(
     text: String,
-    items: ArrayList<PontaAiChatItem.SelectableData>,
+    items: List<T>,
     verticalArrangement: Arrangement.Vertical,
-    onClickItem: (item: PontaAiChatItem.SelectableData) -> Unit,
+    onClickItem: (item: T) -> Unit,
     onClose: () -> Unit,
-    itemContent: @Composable LazyItemScope.(item: PontaAiChatItem.SelectableData, onClickItem: () -> Unit) -> Unit,
+    itemContent: @Composable LazyItemScope.(item: T, onClickItem: () -> Unit) -> Unit,
 ) {
     // Item chosen in the sheet; reported to onClickItem once the sheet is dismissed
-    val clickedItem: MutableState<PontaAiChatItem.SelectableData?> = remember {
+    val clickedItem: MutableState<T?> = remember {
         mutableStateOf(null)
     }
 
@@ -64,17 +64,17 @@ fun AiChatAnyModalBottomSheet(
             .fillMaxSize()
             .background(SmartpassTheme.color.background.primary)
     ) {
-        val isInspectionMode = LocalInspectionMode.current
+        // The sheet takes at most 0.8 of the screen height.
+        val maxHeight = (LocalConfiguration.current.screenHeightDp * 0.8f).dp
         // onClose runs before onClickItem. A dismissal with no item chosen, such as the close
         // button or a swipe, leaves clickedItem null, so only onClose fires.
         ModalBottomSheet(
-            isPreview = isInspectionMode,
+            modifier = Modifier.heightIn(max = maxHeight),
             onDismissRequest = {
                 onClose()
                 clickedItem.value?.let(onClickItem)
             },
             sheetMaxWidth = 768.dp,
-            maxHeightFraction = 0.8f,
         ) { hideModalBottomSheet ->
             Row(
                 modifier = Modifier
@@ -172,24 +172,23 @@ fun ModalCitationItem(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
+            // The 20dp favicon is drawn inside the FaviconCircle surface. Its size is fixed by the
+            // content, not taken from the surface.
             AiChatSurface(
                 type = AiChatViewType.FaviconCircle,
-            ) {
-                // The 20dp favicon is drawn inside the FaviconCircle surface. Its size is fixed
-                // here, not taken from the surface.
-                Favicon(item.url, 20.dp)
-            }
+                content = CitationContent(item),
+            )
             Text(
-                text = item.title,
+                text = item.siteName,
                 modifier = Modifier,
                 color = SmartpassTheme.color.text.primary,
-                style = SmartpassTheme.typography.itemTextStyle(),
+                style = SmartpassTheme.typography.labelM,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
         }
         Text(
-            text = item.subtitle,
+            text = item.text,
             modifier = Modifier,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -252,7 +251,7 @@ fun ModalSearchKeywordItem(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 color = SmartpassTheme.color.text.primary,
-                style = SmartpassTheme.typography.itemTextStyle(),
+                style = SmartpassTheme.typography.labelM,
             )
             Icon(
                 painter = painterResource(R.drawable.ic_footer_category_inactive_4g),
@@ -272,7 +271,7 @@ private fun PreviewAiChatAnyModalBottomSheetWithCitations() {
         Surface {
             // The list is empty, so this lambda and its cast never run here. A list holding other
             // SelectableData subtypes would throw ClassCastException.
-            AiChatAnyModalBottomSheet(
+            AiChatAnyModalBottomSheet<PontaAiChatItem.SelectableData>(
                 text = "情報提供",
                 items = ArrayList(),
                 verticalArrangement = Arrangement.spacedBy(0.dp),
@@ -296,7 +295,7 @@ private fun PreviewAiChatAnyModalBottomSheetWithSearchKeywords() {
         Surface {
             // The list is empty, so the SearchKeyword cast is never reached in the preview. Any
             // other subtype would throw ClassCastException.
-            AiChatAnyModalBottomSheet(
+            AiChatAnyModalBottomSheet<PontaAiChatItem.SelectableData>(
                 text = "検索ワード",
                 items = ArrayList(),
                 verticalArrangement = Arrangement.spacedBy(8.dp),

@@ -7,11 +7,10 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.platform.InspectionModeKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import com.lanretix.smartpass.ui.SmartpassColor;
-import com.lanretix.smartpass.ui.SmartpassTheme;
 
 /**
- * Shared Compose calls used by several composables.
+ * Shared Compose calls used by several composables. The theme's colour-group getters of this file
+ * are SmartpassThemeColors.kt's backgroundColors, surfaceColors and borderColors.
  */
 public final class AiChatComposablesKt {
   /**
@@ -26,28 +25,6 @@ public final class AiChatComposablesKt {
         changed);
     composer.endReplaceGroup();
     return painter;
-  }
-
-  @NonNull
-  public static final SmartpassColor.BackgroundColors backgroundColors(
-      @NonNull SmartpassTheme theme, @NonNull Composer composer) {
-    // Colors are read through the composer on every call; nothing is cached here.
-    SmartpassColor color = SmartpassTheme.getColor(composer);
-    return color.getBackground();
-  }
-
-  @NonNull
-  public static final SmartpassColor.SurfaceColors surfaceColors(
-      @NonNull SmartpassTheme theme, @NonNull Composer composer) {
-    SmartpassColor color = SmartpassTheme.getColor(composer);
-    return color.getSurface();
-  }
-
-  @NonNull
-  public static final SmartpassColor.BorderColors borderColors(
-      @NonNull SmartpassTheme theme, @NonNull Composer composer) {
-    SmartpassColor color = SmartpassTheme.getColor(composer);
-    return color.getBorder();
   }
 
   /**

@@ -35,7 +35,7 @@ import com.lanretix.smartpass.core.model.PolicyContentInfo
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.ai.data.AiChatItem
-import com.lanretix.smartpass.ui.ai.data.AiChatOverlay
+import com.lanretix.smartpass.ui.ai.data.AiChatFooterGuideOverlay
 import com.lanretix.smartpass.ui.ai.data.AiChatUiState
 import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
 import com.lanretix.smartpass.ui.ai.data.UserAiChatItem
@@ -50,60 +50,60 @@ import dev.chrisbanes.haze.hazeChild
 import dev.chrisbanes.haze.rememberHazeState
 
 val previewState = AiChatUiState.Main(
-    footerGuide = "ここから自由に質問してみよう♪",
-    isFooterGuideVisible = true,
-    chatItemList = listOf(
+    footerGuideText = "ここから自由に質問してみよう♪",
+    showFooterGuide = true,
+    logs = listOf(
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData("3問目！\nスマホについて一番対策したいことは何ですか？", null),
-            showIcon = true,
+            text = AiChatItem.AnimMessageData("3問目！\nスマホについて一番対策したいことは何ですか？", null),
+            isFirst = true,
         ),
         PontaAiChatItem.Options(
             items = listOf(
-                PontaAiChatItem.SimpleOptionItem(title = "スマホが故障した時の補償", dataId = "TEST", index = 0),
-                PontaAiChatItem.SimpleOptionItem(title = "迷惑電話・SMSのブロック", dataId = "TEST", index = 1),
-                PontaAiChatItem.SimpleOptionItem(title = "写真などのデータの消失防止", dataId = "TEST", index = 2),
-                PontaAiChatItem.InputOptionItem(title = "質問を入力する", dataId = "TEST", index = 3),
+                PontaAiChatItem.SimpleOptionItem(text = "スマホが故障した時の補償", version = "TEST", index = 0),
+                PontaAiChatItem.SimpleOptionItem(text = "迷惑電話・SMSのブロック", version = "TEST", index = 1),
+                PontaAiChatItem.SimpleOptionItem(text = "写真などのデータの消失防止", version = "TEST", index = 2),
+                PontaAiChatItem.InputOptionItem(text = "質問を入力する", version = "TEST", index = 3),
             ),
         ),
-        UserAiChatItem.Message(message = "スマホが故障した時の補償".repeat(5)),
+        UserAiChatItem.Message(text = "スマホが故障した時の補償".repeat(5)),
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData("教えてくれてありがとうございます！\nあなたにおすすめの特典を探してきますね", null),
-            showIcon = true,
+            text = AiChatItem.AnimMessageData("教えてくれてありがとうございます！\nあなたにおすすめの特典を探してきますね", null),
+            isFirst = true,
         ),
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData("Pontaパスで使えるローソンのクーポンを探してきました！", null),
-            showIcon = false,
+            text = AiChatItem.AnimMessageData("Pontaパスで使えるローソンのクーポンを探してきました！", null),
+            isFirst = false,
         ),
         PontaAiChatItem.Shelf(
             items = listOf(
                 PontaAiChatItem.ShelfItem(
-                    title = "【ウィークリーローソン】コースを選んでクーポンを貰おう",
+                    text = "【ウィークリーローソン】コースを選んでクーポンを貰おう",
                     index = 0,
-                    linkUrl = "",
-                    dataId = "id",
+                    url = "",
+                    id = "id",
                     respondent = "respondent",
-                    imageUrl = ImageUrl(recommending = "", adaptive = ""),
+                    imageUrl = ImageUrl(light = "", dark = ""),
                 ),
                 PontaAiChatItem.ShelfItem(
-                    title = "menuで毎週使える700円割引クーポン",
+                    text = "menuで毎週使える700円割引クーポン",
                     index = 1,
-                    linkUrl = "",
-                    dataId = "id",
+                    url = "",
+                    id = "id",
                     respondent = "respondent",
-                    imageUrl = ImageUrl(recommending = "", adaptive = ""),
+                    imageUrl = ImageUrl(light = "", dark = ""),
                 ),
             ),
         ),
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData("さらに聞きたいことがあったらチャット入力欄から質問してくださいね！", null),
-            showIcon = false,
+            text = AiChatItem.AnimMessageData("さらに聞きたいことがあったらチャット入力欄から質問してくださいね！", null),
+            isFirst = false,
         ),
-        PontaAiChatItem.TimeStamp(timeStamp = 0),
+        PontaAiChatItem.TimeStamp(timeMillis = 0),
     ).reversed(),
-    suggestionList = listOf(
-        AiChatItem.InputSuggestData(text = "他のクーポンを見る", suggestId = 0),
-        AiChatItem.InputSuggestData(text = "近くのローソンを探す", suggestId = 1),
-        AiChatItem.InputSuggestData(text = "使い方を教えて", suggestId = 2),
+    inputSuggest = listOf(
+        AiChatItem.InputSuggestData(text = "他のクーポンを見る", index = 0),
+        AiChatItem.InputSuggestData(text = "近くのローソンを探す", index = 1),
+        AiChatItem.InputSuggestData(text = "使い方を教えて", index = 2),
     ),
 )
 
@@ -132,15 +132,15 @@ fun AiChatScreen(
         val mainUiState = uiState as? AiChatUiState.Main ?: return@remember false
         // chatItemList is kept newest-first (the preview reverses its list for this), so the first
         // element is the latest message.
-        val lastItem = mainUiState.chatItemList.firstOrNull()
-        // True only if the latest item is not Thinking, Options or a user message, the state's own
-        // scrollToBottom flag is false, and the list is not empty. The isNotEmpty check is needed
+        val lastItem = mainUiState.logs.firstOrNull()
+        // True only if the latest item is not Thinking, Options or a user message, no item is still
+        // waiting in the queue, and the list is not empty. The isNotEmpty check is needed
         // because a null from firstOrNull passes all three type checks.
         lastItem !is PontaAiChatItem.Thinking &&
             lastItem !is PontaAiChatItem.Options &&
             lastItem !is UserAiChatItem.Message &&
-            !mainUiState.scrollToBottom &&
-            mainUiState.chatItemList.isNotEmpty()
+            !mainUiState.hasStack &&
+            mainUiState.logs.isNotEmpty()
     }
 
     val hazeState = rememberHazeState()
@@ -156,7 +156,7 @@ fun AiChatScreen(
                 },
             )
         },
-        containerColor = SmartpassTheme.colors.background.screen,
+        containerColor = SmartpassTheme.colors.background.level1,
     ) { innerPadding ->
         val footerHeight = remember { mutableIntStateOf(0) }
 
@@ -185,19 +185,19 @@ fun AiChatScreen(
                 ) {
                     // Drawn before the body so the body lies on top. Both get the same HazeState,
                     // so the body's blurred containers join the same haze.
-                    AiChatPonta(
+                    AnimatedStateBackground(
                         hazeState = hazeState,
-                        pontaState = uiState.pontaState,
-                        onPontaStateChange = onPontaStateChange,
+                        currentState = uiState.state,
+                        onStateIdle = onPontaStateChange,
                     )
                     if (uiState is AiChatUiState.Main) {
                         AiChatBody(
                             uiState,
                             hazeState = hazeState,
-                            onSelect = onSelect,
-                            onRetry = onRetry,
-                            onSelected = {
-                                cancelledList.add(it)
+                            onItemClick = onSelect,
+                            onAnimationEnd = onRetry,
+                            onItemsClick = {
+                                cancelledList.addAll(it)
                             },
                         )
                     }
@@ -205,35 +205,31 @@ fun AiChatScreen(
 
                 if (uiState is AiChatUiState.Main) {
                     SuggestInput(
-                        suggestionList = uiState.suggestionList,
-                        scrollToBottom = scrollToBottom,
+                        suggests = uiState.inputSuggest,
+                        visible = scrollToBottom,
                         modifier = Modifier.widthIn(max = MaxWidthScaffold.maxWidth),
-                        onInput = onInput,
-                        rootPadding = footerHeight,
+                        onSuggest = onInput,
+                        textFieldHeight = footerHeight,
                     )
                 }
             }
 
             // The overlay needs both flags. The cast below relies on scrollToBottom being false
             // for every non-Main state.
-            val isFooterGuideVisible = (uiState as? AiChatUiState.Main)?.isFooterGuideVisible ?: false
+            val isFooterGuideVisible = (uiState as? AiChatUiState.Main)?.showFooterGuide ?: false
             if (scrollToBottom && isFooterGuideVisible) {
                 // Gets the current footer height in pixels, read from the same state that
                 // SuggestInput receives as rootPadding. It is 0 until something writes to it.
-                AiChatOverlay(
-                    (uiState as AiChatUiState.Main).footerGuide,
+                AiChatFooterGuideOverlay(
+                    (uiState as AiChatUiState.Main).footerGuideText,
                     footerHeight.intValue,
-                    onDismiss = { onFooterGuideDismiss(false) },
+                    onTap = { onFooterGuideDismiss(false) },
                 )
             }
 
             if (cancelledList.isNotEmpty()) {
                 val citations = cancelledList.mapNotNull { it as? PontaAiChatItem.Citation }
-                // Keywords are rebuilt holding only the keyword. Entries with a null keyword are
-                // dropped, so a list containing one never matches keywords.size.
-                val keywords = cancelledList.mapNotNull { data ->
-                    (data as? PontaAiChatItem.SearchKeyword)?.keyword?.let { PontaAiChatItem.SearchKeyword(it) }
-                }
+                val keywords = cancelledList.mapNotNull { it as? PontaAiChatItem.SearchKeyword }
                 val otherOptions = cancelledList.mapNotNull { it as? PontaAiChatItem.OtherOption }
                 // Clearing the list is what closes the sheet, because the block above runs only
                 // while it is non-empty.
@@ -249,45 +245,42 @@ fun AiChatScreen(
                         LaunchedEffect(Unit) {
                             onLinkClick.invoke(title)
                         }
-                        AiChatBottomSheet(
-                            title = title,
+                        AiChatAnyModalBottomSheet(
+                            text = title,
                             items = citations,
                             verticalArrangement = Arrangement.spacedBy(0.dp),
-                            onSelect = onSelect,
-                            onDismiss = onDismiss,
-                        ) { citation ->
-                            AiChatCitationItem(citation)
-                        }
+                            onClickItem = onSelect,
+                            onClose = onDismiss,
+                            itemContent = AiChatComposeLambda1,
+                        )
                     }
                     keywords.size -> {
                         val title = stringResource(R.string.ai_chat_search_keyword)
                         LaunchedEffect(Unit) {
                             onLinkClick.invoke(title)
                         }
-                        AiChatBottomSheet(
-                            title = title,
+                        AiChatAnyModalBottomSheet(
+                            text = title,
                             items = keywords,
                             verticalArrangement = Arrangement.spacedBy(8.dp),
-                            onSelect = onSelect,
-                            onDismiss = onDismiss,
-                        ) { keyword ->
-                            AiChatSearchKeywordItem(keyword)
-                        }
+                            onClickItem = onSelect,
+                            onClose = onDismiss,
+                            itemContent = AiChatComposeLambda2,
+                        )
                     }
                     otherOptions.size -> {
                         val title = stringResource(R.string.ai_chat_other_bottom_sheet_title)
                         LaunchedEffect(Unit) {
                             onLinkClick.invoke(title)
                         }
-                        AiChatBottomSheet(
-                            title = title,
+                        AiChatAnyModalBottomSheet(
+                            text = title,
                             items = otherOptions,
                             verticalArrangement = Arrangement.spacedBy(12.dp),
-                            onSelect = onSelect,
-                            onDismiss = onDismiss,
-                        ) { option ->
-                            AiChatOtherOptionItem(option)
-                        }
+                            onClickItem = onSelect,
+                            onClose = onDismiss,
+                            itemContent = AiChatComposeLambda3,
+                        )
                     }
                     else -> {}
                 }
@@ -297,7 +290,7 @@ fun AiChatScreen(
                 LaunchedEffect(Unit) {
                     onDialogType.invoke(AiChatUiState.DialogType.ERROR)
                 }
-                AiChatErrorDialog(0, onBack)
+                AiChatDialog(onBack)
             }
             if (uiState is AiChatUiState.PrivacyPolicy) {
                 LaunchedEffect(Unit) {
@@ -306,7 +299,7 @@ fun AiChatScreen(
                 // Agreeing passes the content back, and disagreeing passes null, so the callback
                 // tells the two cases apart by null.
                 AiChatPrivacyPolicyDialog(
-                    uiState.policyContentInfo.title,
+                    uiState.imageUrl,
                     uiState.policyContent,
                     onAgree = { onPolicyClick(uiState.policyContent) },
                     onDisagree = { onPolicyClick(null) },
@@ -318,16 +311,15 @@ fun AiChatScreen(
 
 /**
  * Maps each view type to its shape, colour, border, haze and click setup, then wraps content in a
- * Box with that modifier. isPontaMessageSelectable changes colours only for option, free-input and
- * send types. It disables clicks only where it is forwarded to aiChatModifier; elsewhere the
+ * Box with that modifier. enabled changes colours only for option, free-input and send types. It disables clicks only where it is forwarded to aiChatModifier; elsewhere the
  * default true leaves the item clickable whenever onClick is set.
  */
 @Composable
-fun AiChatViewContainer(
+fun AiChatSurface(
     type: AiChatViewType,
     modifier: Modifier = Modifier,
     hazeState: HazeState? = HazeState(false),
-    isPontaMessageSelectable: Boolean = true,
+    enabled: Boolean = true,
     contentAlignment: Alignment = Alignment.TopStart,
     onClick: (() -> Unit)? = null,
     content: @Composable BoxScope.() -> Unit,
@@ -337,7 +329,7 @@ fun AiChatViewContainer(
         // click area. animateContentSize comes before padding so size changes of the text animate
         // the whole bubble.
         AiChatViewType.PontaMessage -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.bubble,
+            color = SmartpassTheme.colors.background.level2,
             shape = RoundedCornerShape(
                 CornerSize(4.dp),
                 CornerSize(16.dp),
@@ -347,12 +339,12 @@ fun AiChatViewContainer(
             stroke = null,
             hazeState = hazeState,
             onClick = onClick,
-            isPontaMessageSelectable = isPontaMessageSelectable,
+            isPontaMessageSelectable = enabled,
         )
             .animateContentSize()
             .padding(horizontal = 16.dp, vertical = 12.dp)
         AiChatViewType.PontaOptionGroup -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.container.optionGroup,
+            color = SmartpassTheme.colors.surface.basicAlphaPrimary,
             shape = RoundedCornerShape(16.dp),
             stroke = null,
             hazeState = null,
@@ -360,50 +352,50 @@ fun AiChatViewContainer(
         )
             .padding(16.dp)
         AiChatViewType.PontaOption -> modifier.aiChatModifier(
-            color = if (isPontaMessageSelectable) {
-                SmartpassTheme.colors.background.bubble
+            color = if (enabled) {
+                SmartpassTheme.colors.background.level2
             } else {
-                SmartpassTheme.colors.background.inactive
+                SmartpassTheme.colors.surface.statusDisabled
             },
             shape = RoundedCornerShape(50),
-            stroke = if (isPontaMessageSelectable) {
-                BorderStroke(2.dp, SmartpassTheme.colors.border.selected)
+            stroke = if (enabled) {
+                BorderStroke(2.dp, SmartpassTheme.colors.border.accentPrimary)
             } else {
-                BorderStroke(2.dp, SmartpassTheme.colors.border.unselected)
+                BorderStroke(2.dp, SmartpassTheme.colors.border.basicSecondary)
             },
             hazeState = hazeState,
             onClick = onClick,
-            isPontaMessageSelectable = isPontaMessageSelectable,
+            isPontaMessageSelectable = enabled,
         )
             .heightIn(min = 44.dp)
             .padding(horizontal = 16.dp, vertical = 8.dp)
         AiChatViewType.PontaOptionFreeInput -> modifier.aiChatModifier(
-            color = if (isPontaMessageSelectable) {
-                SmartpassTheme.colors.background.bubble
+            color = if (enabled) {
+                SmartpassTheme.colors.background.level2
             } else {
-                SmartpassTheme.colors.background.inactive
+                SmartpassTheme.colors.surface.statusDisabled
             },
             shape = RoundedCornerShape(50),
-            stroke = if (isPontaMessageSelectable) {
-                BorderStroke(2.dp, SmartpassTheme.colors.brand.highlight)
+            stroke = if (enabled) {
+                BorderStroke(2.dp, SmartpassTheme.colors.border.accentPrimary)
             } else {
-                BorderStroke(2.dp, SmartpassTheme.colors.border.unselected)
+                BorderStroke(2.dp, SmartpassTheme.colors.border.basicSecondary)
             },
             hazeState = hazeState,
             onClick = onClick,
-            isPontaMessageSelectable = isPontaMessageSelectable,
+            isPontaMessageSelectable = enabled,
         )
             .heightIn(min = 44.dp)
             .padding(horizontal = 16.dp, vertical = 8.dp)
         AiChatViewType.PontaShelfItem -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.bubble,
+            color = SmartpassTheme.colors.background.level2,
             shape = RoundedCornerShape(16.dp),
             stroke = null,
             hazeState = hazeState,
             onClick = onClick,
         )
         AiChatViewType.PontaThinking -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.bubble,
+            color = SmartpassTheme.colors.background.level2,
             shape = RoundedCornerShape(50),
             stroke = null,
             hazeState = hazeState,
@@ -411,7 +403,7 @@ fun AiChatViewContainer(
         )
             .padding(horizontal = 8.dp, vertical = 4.dp)
         AiChatViewType.PontaCitation -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.input,
+            color = SmartpassTheme.colors.background.level1,
             shape = RoundedCornerShape(50),
             stroke = null,
             hazeState = hazeState,
@@ -421,13 +413,13 @@ fun AiChatViewContainer(
         AiChatViewType.PontaSearchKeyword -> modifier.aiChatModifier(
             color = Color.Transparent,
             shape = RoundedCornerShape(50.dp),
-            stroke = BorderStroke(1.dp, SmartpassTheme.colors.border.strong),
+            stroke = BorderStroke(1.dp, SmartpassTheme.colors.border.basicPrimary),
             hazeState = hazeState,
             onClick = onClick,
         )
             .padding(horizontal = 16.dp, vertical = 4.dp)
         AiChatViewType.ModalSearchKeywordItem -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.input,
+            color = SmartpassTheme.colors.background.level1,
             shape = RoundedCornerShape(50),
             stroke = null,
             hazeState = hazeState,
@@ -435,7 +427,7 @@ fun AiChatViewContainer(
         )
             .padding(horizontal = 12.dp, vertical = 8.dp)
         AiChatViewType.UserMessage -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.userBubble,
+            color = SmartpassTheme.colors.surface.accentSecondary,
             shape = RoundedCornerShape(
                 CornerSize(16.dp),
                 CornerSize(4.dp),
@@ -448,49 +440,49 @@ fun AiChatViewContainer(
         )
             .padding(horizontal = 16.dp, vertical = 12.dp)
         AiChatViewType.TextInput -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.input,
+            color = SmartpassTheme.colors.background.level1,
             shape = RoundedCornerShape(24.dp),
             stroke = null,
             hazeState = null,
             onClick = onClick,
         )
         AiChatViewType.InputSuggest -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.input,
+            color = SmartpassTheme.colors.background.level1,
             shape = RoundedCornerShape(8.dp),
-            stroke = BorderStroke(1.dp, SmartpassTheme.colors.line.light),
+            stroke = BorderStroke(1.dp, SmartpassTheme.colors.border.basicTertiary),
             hazeState = null,
             onClick = onClick,
         )
             .padding(horizontal = 12.dp, vertical = 8.dp)
         AiChatViewType.SendButton -> modifier.aiChatModifier(
-            color = if (isPontaMessageSelectable) {
-                SmartpassTheme.colors.background.active
+            color = if (enabled) {
+                SmartpassTheme.colors.surface.accentPrimary
             } else {
-                SmartpassTheme.colors.background.inactive
+                SmartpassTheme.colors.surface.statusDisabled
             },
             shape = CircleShape,
             stroke = null,
             hazeState = null,
             onClick = onClick,
-            isPontaMessageSelectable = isPontaMessageSelectable,
+            isPontaMessageSelectable = enabled,
         )
             .padding(12.dp)
         AiChatViewType.FaviconCircle -> modifier.aiChatModifier(
             color = Color.Unspecified,
             shape = CircleShape,
-            stroke = BorderStroke(2.dp, SmartpassTheme.colors.border.unselected),
+            stroke = BorderStroke(2.dp, SmartpassTheme.colors.border.basicSecondary),
             hazeState = null,
             onClick = onClick,
         )
         AiChatViewType.FaviconCircleFilled -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.screen,
+            color = SmartpassTheme.colors.background.level1,
             shape = CircleShape,
             stroke = null,
             hazeState = null,
             onClick = onClick,
         )
         AiChatViewType.ErrorDialog -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.surface.dialog,
+            color = SmartpassTheme.colors.surface.basicPrimary,
             shape = RoundedCornerShape(20.dp),
             stroke = null,
             hazeState = null,
@@ -499,7 +491,7 @@ fun AiChatViewContainer(
             .widthIn(max = 400.dp)
             .padding(horizontal = 16.dp, vertical = 24.dp)
         AiChatViewType.PrivacyPolicyDialog -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.surface.dialog,
+            color = SmartpassTheme.colors.surface.basicPrimary,
             shape = RoundedCornerShape(20.dp),
             stroke = null,
             hazeState = null,
@@ -507,9 +499,9 @@ fun AiChatViewContainer(
         )
             .widthIn(max = 400.dp)
         AiChatViewType.ModalOtherOptionItem -> modifier.aiChatModifier(
-            color = SmartpassTheme.colors.background.bubble,
+            color = SmartpassTheme.colors.background.level2,
             shape = RoundedCornerShape(50),
-            stroke = BorderStroke(2.dp, SmartpassTheme.colors.line.selected),
+            stroke = BorderStroke(2.dp, SmartpassTheme.colors.border.accentPrimary),
             hazeState = hazeState,
             onClick = onClick,
         )

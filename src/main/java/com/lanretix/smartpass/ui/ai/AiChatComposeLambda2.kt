@@ -9,5 +9,5 @@ import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
  */
 @JvmField
 val AiChatComposeLambda2: @Composable LazyItemScope.(PontaAiChatItem.SearchKeyword, () -> Unit) -> Unit = { item: PontaAiChatItem.SearchKeyword, onClick: () -> Unit ->
-    ModalSearchKeywordItem(item.value, onClick = onClick)
+    ModalSearchKeywordItem(item.text, onClick = onClick)
 }

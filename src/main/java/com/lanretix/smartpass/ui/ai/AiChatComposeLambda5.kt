@@ -14,9 +14,9 @@ val AiChatComposeLambda5: @Composable () -> Unit = {
     LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // One active and one inactive surface for every view type
         items(AiChatViewType.entries) { viewType ->
-            AiChatSurface(viewType = viewType, isActive = true, content = AiChatActiveLabel(viewType))
+            AiChatSurface(type = viewType, enabled = true, content = AiChatActiveLabel(viewType))
             // Both surfaces share one lazy item, so spacedBy separates pairs, not these two.
-            AiChatSurface(viewType = viewType, isActive = false, content = AiChatInactiveLabel(viewType))
+            AiChatSurface(type = viewType, enabled = false, content = AiChatInactiveLabel(viewType))
         }
     }
 }

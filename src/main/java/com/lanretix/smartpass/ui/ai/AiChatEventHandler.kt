@@ -15,7 +15,7 @@ class AiChatEventHandler(val viewModel: AiChatViewModel, val mode: Int) : Functi
                 if (booleanValue) {
                     val viewModel2 = viewModel
                     viewModel2.analytics.firebaseUserProperty.setAiAgentUsedFlag(false)
-                    viewModel2.analytics.reproManager.setUserProfile(0, "ai_agent_used_flag")
+                    viewModel2.analytics.reproManager.setUserProperty("ai_agent_used_flag", "0")
                 }
             }
             1 -> {
@@ -41,14 +41,14 @@ class AiChatEventHandler(val viewModel: AiChatViewModel, val mode: Int) : Functi
                 // If the response contains no hearing item, no event is sent.
                 if (hearingData != null) {
                     val options = hearingData.options
-                    // Each option is mapped by AiChatMultiLambda(5), then the results are joined
+                    // Each option is mapped to its text by AiChatMultiLambda(5), then joined
                     // with underscores. For example, three options give "a_b_c"; no options give
                     // an empty string.
-                    val clickOption = options.joinToString(separator = "_", transform = AiChatMultiLambda(5))
+                    val clickOption = options.joinToString(separator = "_") { AiChatMultiLambda(5).invoke(it) as String }
                     val firebaseEvent = analytics.firebaseEvent
                     val aiAgentResponse = FirebaseAnalyticsCustomEvent.AiAgentResponse
                     val keyValues = AiChatEventLabelFunction(clickOption, 2)
-                    firebaseEvent.send(aiAgentResponse, keyValues)
+                    firebaseEvent.send(aiAgentResponse) { keyValues.invoke(this) }
                 }
             }
             else -> {

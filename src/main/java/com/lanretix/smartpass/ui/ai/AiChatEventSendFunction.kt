@@ -5,15 +5,12 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.lifecycle.viewModelScope
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
-import com.lanretix.pass.launcher.app.analytics.firebase.TapEventParamsFunction
 import com.lanretix.smartpass.core.model.PolicyContentInfo
 import com.lanretix.smartpass.core.model.PontaChatData
 import com.lanretix.smartpass.ui.ai.data.AiChatItem
 import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
-import kotlinx.coroutines.launch
 
 @Suppress("unused")
 class AiChatEventSendFunction(
@@ -36,19 +33,19 @@ class AiChatEventSendFunction(
             val analytics = viewModel.analytics
             val buttonName = if (showPolicy) "同意してはじめる" else "もどる"
             val actionName = if (showPolicy) "利用規約_同意" else "AIエージェント_閉じる"
-            analytics.firebaseAnalytics.send(
-                FirebaseAnalyticsCustomEvent.Tap,
-                TapEventParamsFunction(buttonName, actionName, 6)
-            )
+            analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                screenName = "AIエージェント"
+                eventCategory = "利用規約"
+                eventAction = actionName
+                eventLabel = buttonName
+            }
             // Without a policy to agree to, the dialog button just closes the screen
             if (requiredPolicy == null) {
                 onBackPressedFunction()
             } else {
-                // agreePolicy runs in viewModelScope, so it is cancelled if the view model is
+                // The agreement runs in viewModelScope, so it is cancelled if the view model is
                 // cleared.
-                viewModel.viewModelScope.launch {
-                    viewModel.agreePolicy(requiredPolicy)
-                }
+                viewModel.onClickAgreementDialogButton(requiredPolicy)
             }
             Unit
         }

@@ -45,25 +45,24 @@ import com.lanretix.smartpass.ui.ai.data.UserAiChatItem
 import com.lanretix.smartpass.ui.component.AppTextFieldColors
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.SimpleTextField
-import com.lanretix.smartpass.ui.ext.suggestItemStyle
 
 /**
  * Written in conversation order, then reversed so index 0 holds the final TimeStamp and the first
  * message comes last.
  */
-private val previewState: AiChatUiState.Main = AiChatUiState.Main(
-    title = "ここから自由に質問してみよう♪",
-    isFocus = false,
-    items = listOf<AiChatItem>(
+internal val footerPreviewUiState: AiChatUiState.Main = AiChatUiState.Main(
+    footerGuideText = "ここから自由に質問してみよう♪",
+    showFooterGuide = false,
+    logs = listOf<AiChatItem>(
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData(
-                message = "3問目！\nスマホについて一番対策したいことは何ですか？",
-                item = null
+            text = AiChatItem.AnimMessageData(
+                srcText = "3問目！\nスマホについて一番対策したいことは何ですか？",
+                animTextLength = null
             ),
-            showArrow = true
+            isFirst = true
         ),
         PontaAiChatItem.Options(
-            itemList = listOf(
+            items = listOf(
                 PontaAiChatItem.SimpleOptionItem("スマホが故障した時の補償", 0, "TEST"),
                 PontaAiChatItem.SimpleOptionItem("迷惑電話・SMSのブロック", 1, "TEST"),
                 PontaAiChatItem.SimpleOptionItem("写真などのデータの消失防止", 2, "TEST"),
@@ -72,49 +71,49 @@ private val previewState: AiChatUiState.Main = AiChatUiState.Main(
         ),
         UserAiChatItem.Message("スマホが故障した時の補償".repeat(5)),
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData(
-                message = "教えてくれてありがとうございます！\nあなたにおすすめの特典を探してきますね",
-                item = null
+            text = AiChatItem.AnimMessageData(
+                srcText = "教えてくれてありがとうございます！\nあなたにおすすめの特典を探してきますね",
+                animTextLength = null
             ),
-            showArrow = true
+            isFirst = true
         ),
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData(
-                message = "Pontaパスで使えるローソンのクーポンを探してきました！",
-                item = null
+            text = AiChatItem.AnimMessageData(
+                srcText = "Pontaパスで使えるローソンのクーポンを探してきました！",
+                animTextLength = null
             ),
-            showArrow = false
+            isFirst = false
         ),
         PontaAiChatItem.Shelf(
-            itemList = listOf(
+            items = listOf(
                 PontaAiChatItem.ShelfItem(
-                    title = "【ウィークリーローソン】コースを選んでクーポンを貰おう",
-                    position = 0,
-                    image = ImageUrl("", ""),
+                    text = "【ウィークリーローソン】コースを選んでクーポンを貰おう",
+                    index = 0,
+                    imageUrl = ImageUrl("", ""),
                     url = "",
-                    detailType = "respondent",
-                    utm = "id",
+                    respondent = "respondent",
+                    id = "id",
                 ),
                 PontaAiChatItem.ShelfItem(
-                    title = "menuで毎週使える700円割引クーポン",
-                    position = 1,
-                    image = ImageUrl("", ""),
+                    text = "menuで毎週使える700円割引クーポン",
+                    index = 1,
+                    imageUrl = ImageUrl("", ""),
                     url = "",
-                    detailType = "respondent",
-                    utm = "id",
+                    respondent = "respondent",
+                    id = "id",
                 )
             )
         ),
         PontaAiChatItem.Message(
-            data = AiChatItem.AnimMessageData(
-                message = "さらに聞きたいことがあったらチャット入力欄から質問してくださいね！",
-                item = null
+            text = AiChatItem.AnimMessageData(
+                srcText = "さらに聞きたいことがあったらチャット入力欄から質問してくださいね！",
+                animTextLength = null
             ),
-            showArrow = false
+            isFirst = false
         ),
         PontaAiChatItem.TimeStamp(0),
     ).reversed(),
-    suggestList = listOf(
+    inputSuggest = listOf(
         AiChatItem.InputSuggestData("他のクーポンを見る", 0),
         AiChatItem.InputSuggestData("近くのローソンを探す", 1),
         AiChatItem.InputSuggestData("使い方を教えて", 2)
@@ -181,11 +180,10 @@ fun KeyboardInput(
     controller: SoftwareKeyboardController? = null,
     onSend: (AiChatItem.InputData) -> Unit = {},
 ) {
-    // Hides the keyboard before emitting. Typed text is sent as is, without trimming, and always
-    // with -1 as the first argument.
+    // Hides the keyboard before emitting. Typed text is sent as is, without trimming.
     val send: () -> Unit = {
         controller?.hide()
-        onSend(AiChatItem.InputData(-1, state.value))
+        onSend(AiChatItem.InputKeyboardData(state.value))
     }
 
     Row(
@@ -223,7 +221,7 @@ fun KeyboardInput(
         AiChatSurface(
             AiChatViewType.SendButton,
             modifier = Modifier.size(48.dp),
-            clickable = state.value.isNotEmpty(),
+            enabled = state.value.isNotEmpty(),
             onClick = {
                 send()
             },
@@ -284,7 +282,7 @@ fun SuggestInputItem(
         SmartpassText(
             value,
             color = SmartpassTheme.color.text().primary,
-            style = SmartpassTheme.typography.suggestItemStyle()
+            style = SmartpassTheme.typography.bodyS
         )
     }
 }

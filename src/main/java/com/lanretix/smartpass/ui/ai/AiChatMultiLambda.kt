@@ -34,7 +34,7 @@ class AiChatMultiLambda(val caseIndex: Int) : Function1<Any?, Any?> {
             1 -> {
                 val scope = argument as LazyListScope
                 // Emits one row per suggestion; an empty list emits no rows.
-                scope.items(footerPreviewUiState.inputSuggestList) { suggestData ->
+                scope.items(footerPreviewUiState.inputSuggest) { suggestData ->
                     BasicText(text = suggestData.toString())
                 }
                 return Unit

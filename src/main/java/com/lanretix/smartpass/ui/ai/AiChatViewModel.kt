@@ -25,10 +25,10 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class AiChatViewModel @Inject constructor(
-    private val application: Application,
+    internal val application: Application,
     private val repository: AiChatRepository,
-    private val manager: AiChatManager,
-    private val analytics: AiChatAnalytics,
+    internal val manager: AiChatManager,
+    internal val analytics: AiChatAnalytics,
     private val privacyPolicyManager: AiChatPrivacyPolicyManager
 ) : ViewModel() {
 
@@ -44,10 +44,10 @@ class AiChatViewModel @Inject constructor(
     }
 
     /** UI状態を監視 */
-    val uiState: StateFlow<AiChatUiState> = manager.getUiState()
+    val uiState: StateFlow<AiChatUiState> = manager.uiState
 
     /** Activity向けイベント送信バッファ */
-    private val mutableEvents = MutableStateFlow<List<ActivityEvent>>(emptyList())
+    internal val mutableEvents = MutableStateFlow<List<ActivityEvent>>(emptyList())
 
     /** Activityとの連携用処理データ */
     val events: StateFlow<List<ActivityEvent>> = mutableEvents.asStateFlow()
@@ -87,12 +87,12 @@ class AiChatViewModel @Inject constructor(
                 val policy = privacyPolicyResult.data as PolicyContentInfo.PolicyContent?
                 if (policy != null) {
                     // プライバシーポリシー引用処理の表示
-                    val result = repository.clearChat()
+                    val result = repository.getAiChatSettings()
 
                     // 引用を表示
                     val imageUrl = result?.privacyPolicy?.imageUrl
-                    // The citation needs both a non-null imageUrl and the policy. A null clearChat
-                    // result or a missing privacyPolicy ends in the fallback instead.
+                    // The citation needs both a non-null imageUrl and the policy. Settings that
+                    // could not be loaded end in the fallback instead.
                     if (imageUrl != null) {
                         manager.showPolicyCitation(imageUrl, policy)
                     } else {
@@ -114,94 +114,50 @@ class AiChatViewModel @Inject constructor(
     /** 起動処理（最後ガイドの取得・表示） */
     suspend fun startUp() {
 
-        // 最後ガイドリクエストの戻り値処理を定義
-        val lastGuideAction: AiChatBackActionFunction = { result ->
-            when (result) {
-                is ApiResult.Success<PontaChatViewItem?> -> {
-                    // Null data or a non-Success result adds nothing and leaves the opening state
-                    // unchanged. This callback's success moves to FirstHearing, while the two
-                    // below move to OpeningTalk.
-                    result.data?.let {
-                        manager.addChatViewItem(it)
-                        setOpeningState(AiChatManager.OpeningState.FirstHearing)
-                    }
-                }
-                else -> {}
-            }
-        }
+        // == 初回ヒアリング判定リクエスト == //
+        val isFirstHearingResult = repository.isFirstHearing(AiChatEventHandler(this, 0))
 
-        // 最後ガイドリセットリクエストの戻り値処理を定義
-        val lastGuideActionByResetApi: AiChatBackActionFunction = { result ->
-            when (result) {
-                is ApiResult.Success<PontaChatViewItem?> -> {
-                    result.data?.let {
-                        manager.addChatViewItem(it)
-                        setOpeningState(AiChatManager.OpeningState.OpeningTalk)
-                    }
-                }
-                else -> {}
-            }
-        }
+        // == AIチャット設定の取得 == //
+        val aiChatSettings = repository.getAiChatSettings()
 
-        // 最後ガイド保存リクエストの戻り値処理を定義
-        val friendUpdateFunction: AiChatBackActionFunction = { result ->
-            when (result) {
-                is ApiResult.Success<PontaChatViewItem?> -> {
-                    result.data?.let {
-                        manager.addChatViewItem(it)
-                        setOpeningState(AiChatManager.OpeningState.OpeningTalk)
-                    }
-                }
-                else -> {}
-            }
-        }
-
-        // == 最後ガイド削除リクエスト == //
-        val deleteLastGuideResponse = repository.deleteSession(lastGuideAction)
-
-        // == 最後ガイド表示リクエスト == //
-        val clearChatResult = repository.clearChat()
-
-        // == 最後ガイド表示の成否判定 == //
-        if (deleteLastGuideResponse != null && clearChatResult != null) {
-            // Both results must be non-null to get here. true takes the sendMessage path and false
-            // takes the saveSession path.
-            if (deleteLastGuideResponse) {
-                // == 最後ガイド表示リクエスト(2回目) == //
-                val sendMessageResult = repository.sendMessage(lastGuideActionByResetApi)
+        // == 判定・設定取得の成否判定 == //
+        if (isFirstHearingResult != null && aiChatSettings != null) {
+            // Both results must be non-null to get here. true shows the first hearing and false
+            // the opening talk.
+            if (isFirstHearingResult) {
+                // == 初回ヒアリング取得 == //
+                val firstHearingResult = repository.getFirstHearing(AiChatEventHandler(this, 1))
 
                 // On success, FirstHearing is set before the item is added and before the footer
-                // guide text is sent as a question.
-                if (sendMessageResult != null) {
-                    // == 新規最後ガイド表示 == //
+                // guide text is shown.
+                if (firstHearingResult != null) {
+                    // == 初回ヒアリング表示 == //
                     setOpeningState(AiChatManager.OpeningState.FirstHearing)
 
-                    manager.addChatViewItem(sendMessageResult)
+                    manager.addChatViewItem(firstHearingResult)
 
-                    // 最後ガイドの質問を送信
-                    manager.sendQuestion(clearChatResult.footerGuide.text, true)
+                    // 入力欄ガイドを表示
+                    manager.sendQuestion(aiChatSettings.footerGuide.text, true)
                 } else {
-                    // 新規最後ガイド表示失敗→エラー表示して終了
+                    // 初回ヒアリング取得失敗→エラー表示して終了
                     manager.startNewChat()
                 }
             } else {
-                // This runs only when deleteSession returned false. Its result is shown with
-                // OpeningTalk rather than FirstHearing.
-                val saveQuestonResult = repository.saveSession(friendUpdateFunction)
+                // Returning users get the opening talk instead of the hearing questions.
+                val openingTalkResult = repository.getOpeningTalk(AiChatEventHandler(this, 2))
 
-                if (saveQuestonResult != null) {
-                    // 新規最後ガイド表示
+                if (openingTalkResult != null) {
+                    // オープニングトーク表示
                     setOpeningState(AiChatManager.OpeningState.OpeningTalk)
 
-                    // その他トークとして表示
-                    manager.addChatViewItem(saveQuestonResult)
+                    manager.addChatViewItem(openingTalkResult)
                 } else {
-                    // 最後ガイド保存失敗→エラー表示して終了
+                    // オープニングトーク取得失敗→エラー表示して終了
                     manager.startNewChat()
                 }
             }
         } else {
-            // 最後ガイド削除・表示失敗→エラー表示して終了
+            // 判定・設定取得失敗→エラー表示して終了
             manager.startNewChat()
         }
     }
@@ -231,23 +187,12 @@ class AiChatViewModel @Inject constructor(
      *  最後ガイドに対するフリー入力ボタンのクリック時の処理
      */
     fun requestFreeInput(option: PontaAiChatItem.OptionItem, viewItem: PontaChatViewItem) {
-        // A false from selectOption means the request failed before it was sent. The response
-        // itself arrives later through the callback, which can also fall back to a new chat.
+        // A false from setUserInterests means the answer could not be sent; on success the AI
+        // agent used flag is set.
         viewModelScope.launch {
 
             // リクエスト実行
-            val selectResult = repository.selectOption(option) { result ->
-                when (result) {
-                    is ApiResult.Success<PontaChatViewItem?> -> {
-                        // ユーザーメッセージの追加
-                        result.data?.let { manager.addChatViewItem(it) }
-                    }
-                    else -> {
-                        // エラー表示して終了
-                        manager.startNewChat()
-                    }
-                }
-            }
+            val selectResult = repository.setUserInterests(option, AiChatBackActionFunction(this@AiChatViewModel, 4))
 
             // リクエストを投げる前にエラー
             if (!selectResult) {
@@ -265,23 +210,12 @@ class AiChatViewModel @Inject constructor(
      *  最後ガイドに対する2nd Hearingのボタンのクリック時の処理
      */
     fun requestSecondHearing(option: PontaAiChatItem.OptionItem) {
-        // The requests are strictly sequential. selectOption is never called if replyToMessage
-        // returns null, and the reply item is shown only after both requests have been issued.
+        // The requests are strictly sequential. setUserInterests is never called if
+        // getSecondHearing returns null, and the reply item is shown only after both requests.
         viewModelScope.launch {
 
-            // トークID取得リクエスト実行
-            val secondHearingResult = repository.replyToMessage(option.index) { result ->
-                when (result) {
-                    is ApiResult.Success<PontaChatViewItem?> -> {
-                        // ユーザーメッセージの追加
-                        result.data?.let { manager.addChatViewItem(it) }
-                    }
-                    else -> {
-                        // エラー表示して終了
-                        manager.startNewChat()
-                    }
-                }
-            }
+            // 2問目の取得
+            val secondHearingResult = repository.getSecondHearing(option.index, AiChatEventHandler(this@AiChatViewModel, 3))
 
             // リクエストを投げる前にエラー
             if (secondHearingResult == null) {
@@ -291,18 +225,7 @@ class AiChatViewModel @Inject constructor(
             }
 
             // 選択リクエスト
-            val selectResult = repository.selectOption(option) { result ->
-                when (result) {
-                    is ApiResult.Success<PontaChatViewItem?> -> {
-                        // ユーザーメッセージの追加
-                        result.data?.let { manager.addChatViewItem(it) }
-                    }
-                    else -> {
-                        // エラー表示して終了
-                        manager.startNewChat()
-                    }
-                }
-            }
+            val selectResult = repository.setUserInterests(option, AiChatBackActionFunction(this@AiChatViewModel, 4))
 
             // リクエストを投げる前にエラー
             if (!selectResult) {

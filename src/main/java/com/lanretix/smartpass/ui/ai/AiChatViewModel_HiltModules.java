@@ -1,21 +1,54 @@
 package com.lanretix.smartpass.ui.ai;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Hilt modules for AiChatViewModel: an abstract binding module and a key module, both empty here.
+ * Hilt's modules for the {@code @HiltViewModel} AiChatViewModel: BindsModule puts it into the view
+ * model map of ViewModelComponent, KeyModule puts its key into the key set that the activity's view
+ * model factory checks.
  */
-@OriginatingElement
+@OriginatingElement(
+    topLevelClass = AiChatViewModel.class
+)
 public final class AiChatViewModel_HiltModules {
-  @Module
-  @InstallIn
-  public abstract static class BindsModule {
+  private AiChatViewModel_HiltModules() {
   }
 
   @Module
-  @InstallIn
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(AiChatViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(AiChatViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AiChatViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

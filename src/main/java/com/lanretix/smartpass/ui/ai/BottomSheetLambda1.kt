@@ -20,7 +20,7 @@ internal val BottomSheetLambda1: @Composable () -> Unit =
             // Sample citation with placeholder values. The arguments are positional, so their
             // order must match the Citation constructor.
             ModalCitationItem(
-                citation = PontaAiChatItem.Citation(
+                item = PontaAiChatItem.Citation(
                     FaviconSource.Url(""),
                     "siteName1",
                     "text1",

@@ -9,7 +9,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
  */
 internal val BottomSheetLambda2: @Composable () -> Unit =
     {
-        val colors = SmartpassColors.surfaceColors(SmartpassTheme)
+        val colors = SmartpassTheme.surfaceColors
         surfaceNoClick(
             color = colors.background,
             content = BottomSheetLambda1

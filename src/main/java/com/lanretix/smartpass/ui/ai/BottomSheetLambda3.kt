@@ -10,7 +10,7 @@ import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
 internal val BottomSheetLambda3: @Composable LazyItemScope.(PontaAiChatItem.Citation, () -> Unit) -> Unit =
     { item, onClick ->
         ModalCitationItem(
-            citation = item,
+            item = item,
             onClick = onClick
         )
     }

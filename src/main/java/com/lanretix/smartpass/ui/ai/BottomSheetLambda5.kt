@@ -19,9 +19,9 @@ internal val BottomSheetLambda5: @Composable () -> Unit =
         ) {
             // Sample search keyword with placeholder text.
             ModalSearchKeywordItem(
-                searchKeyword = PontaAiChatItem.SearchKeyword(
+                item = PontaAiChatItem.SearchKeyword(
                     text = "text1"
-                )
+                ).text
             )
         }
     }

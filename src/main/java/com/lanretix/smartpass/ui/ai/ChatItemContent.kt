@@ -22,16 +22,16 @@ internal class ChatItemContent(
     val items: List<AiChatItem>,
     val hazeState: HazeState,
     val onAction: () -> Unit,
-    val onOptionSelected: (PontaAiChatItem.OptionItem) -> Unit,
+    val onOptionSelected: (PontaAiChatItem.SelectableData) -> Unit,
     val onGroundingSelected: (List<PontaAiChatItem.SelectableData>) -> Unit,
     val paddingState: MutableState<Dp>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * The index must be within items, or items[index] throws.
      */
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // Empty draws nothing but still takes an index. Each branch reads paddingState.value while
         // composing, so a padding change recomposes the row. Shelf applies the padding as
         // contentPadding rather than a modifier, so its row content can scroll into the padded
@@ -83,7 +83,7 @@ internal class ChatItemContent(
                 items = item.items,
                 hazeState = hazeState,
                 contentPadding = PaddingValues(horizontal = paddingState.value),
-                onMoreClicked = onOptionSelected
+                onItemClick = onOptionSelected
             )
 
             is UserAiChatItem.Message -> UserMessage(

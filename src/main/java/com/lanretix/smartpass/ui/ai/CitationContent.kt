@@ -8,13 +8,13 @@ import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
 
 internal class CitationContent(
     val citation: PontaAiChatItem.Citation,
-) : @Composable (BoxScope.() -> Unit) {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
-    override fun BoxScope.invoke() {
+    override fun invoke(scope: BoxScope) {
         // Only the favicon URL is used, and it is always drawn at a fixed 20dp.
         FaviconImage(
-            url = citation.favicon,
+            source = citation.favicon,
             size = 20.dp
         )
     }

@@ -10,7 +10,7 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 @JvmField
 internal val lambda12: @Composable () -> Unit = {
     surfaceNoClick(
-        color = surfaceColors(SmartpassTheme).background,
+        color = SmartpassTheme.surfaceColors.background,
         content = lambda1
     )
 }

@@ -32,16 +32,16 @@ internal val lambda13: @Composable () -> Unit = {
                     listOf(PontaAiChatItem.SearchKeyword("text1")),
                     emptyList()
                 )) {
-                    // Text is fixed and animNumber is null, so only the flag and the two lists
+                    // Text is fixed and animTextLength is null, so only the flag and the two lists
                     // differ between rows.
                     PontaMessage(
-                        message = AiChatItem.AnimMessageData(
-                            message = "Pontaパスで使えるローソンのクーポンを探してきました！",
-                            animNumber = null
+                        text = AiChatItem.AnimMessageData(
+                            srcText = "Pontaパスで使えるローソンのクーポンを探してきました！",
+                            animTextLength = null
                         ),
-                        selected = selected,
-                        citationList = citationList,
-                        searchKeywordList = searchKeywordList
+                        isFirst = selected,
+                        citations = citationList,
+                        searchKeywords = searchKeywordList
                     )
                 }
             }

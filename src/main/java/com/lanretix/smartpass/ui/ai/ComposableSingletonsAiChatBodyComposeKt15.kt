@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 @JvmField
 internal val lambda15: @Composable BoxScope.() -> Unit = {
-    SearchKeyword(text = "東京 これからの天気")
+    PontaSearchKeywordContent("東京 これからの天気").invoke(this)
 }

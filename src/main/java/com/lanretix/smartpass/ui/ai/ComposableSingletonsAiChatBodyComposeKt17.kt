@@ -5,12 +5,12 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
 /**
- * Renders lambda23 on the theme background color.
+ * Renders ComposableSingletonsAiChatBodyComposeKt23's content on the theme background color.
  */
 @JvmField
 internal val lambda17: @Composable () -> Unit = {
     surfaceNoClick(
-        color = surfaceColors(SmartpassTheme).background,
-        content = lambda23
+        color = SmartpassTheme.surfaceColors.background,
+        content = ComposableSingletonsAiChatBodyComposeKt23.instance
     )
 }

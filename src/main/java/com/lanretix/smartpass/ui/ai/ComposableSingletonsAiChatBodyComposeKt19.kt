@@ -5,12 +5,12 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
 /**
- * Renders lambda25 on the theme background color.
+ * Renders ComposableSingletonsAiChatBodyComposeKt25's content on the theme background color.
  */
 @JvmField
 internal val lambda19: @Composable () -> Unit = {
     surfaceNoClick(
-        color = surfaceColors(SmartpassTheme).background,
-        content = lambda25
+        color = SmartpassTheme.surfaceColors.background,
+        content = ComposableSingletonsAiChatBodyComposeKt25.instance
     )
 }

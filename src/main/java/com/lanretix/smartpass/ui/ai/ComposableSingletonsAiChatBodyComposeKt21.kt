@@ -5,12 +5,12 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
 /**
- * Renders lambda3 on the theme background color.
+ * Renders ComposableSingletonsAiChatBodyComposeKt3's shelf row on the theme background color.
  */
 @JvmField
 internal val lambda21: @Composable () -> Unit = {
     surfaceNoClick(
-        color = surfaceColors(SmartpassTheme).background,
-        content = lambda3
+        color = SmartpassTheme.surfaceColors.background,
+        content = ComposableSingletonsAiChatBodyComposeKt3.instance
     )
 }

@@ -17,20 +17,20 @@ object ComposableSingletonsAiChatBodyComposeKt22 {
     val instance: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
             PontaTextMessage(
-                data = AiChatItem.AnimMessageData(
-                    text = "Pontaパスで使えるローソンのクーポンを探してきました！",
-                    onFinish = null,
+                text = AiChatItem.AnimMessageData(
+                    srcText = "Pontaパスで使えるローソンのクーポンを探してきました！",
+                    animTextLength = null,
                 ),
-                needAnim = true,
+                isFirst = true,
             )
-            // Same data with needAnim false. onFinish is null in both, so no completion callback
-            // is passed.
+            // Same data with isFirst false, so without the Ponta icon. animTextLength is null in
+            // both, so the whole text shows at once.
             PontaTextMessage(
-                data = AiChatItem.AnimMessageData(
-                    text = "Pontaパスで使えるローソンのクーポンを探してきました！",
-                    onFinish = null,
+                text = AiChatItem.AnimMessageData(
+                    srcText = "Pontaパスで使えるローソンのクーポンを探してきました！",
+                    animTextLength = null,
                 ),
-                needAnim = false,
+                isFirst = false,
             )
         }
     }

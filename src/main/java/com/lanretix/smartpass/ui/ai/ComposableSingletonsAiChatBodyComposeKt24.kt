@@ -21,27 +21,27 @@ object ComposableSingletonsAiChatBodyComposeKt24 {
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            // All four options share parentId "TEST" and take values 0 to 3 in list order. The
+            // All four options share version "TEST" and take indexes 0 to 3 in list order. The
             // last one is an InputOptionItem rather than a SimpleOptionItem.
             OptionGroup(
-                optionList = listOf(
-                    PontaAiChatItem.SimpleOptionItem(option = "スマホが故障した時の補償", value = 0, parentId = "TEST"),
-                    PontaAiChatItem.SimpleOptionItem(option = "迷惑電話・SMSのブロック", value = 1, parentId = "TEST"),
-                    PontaAiChatItem.SimpleOptionItem(option = "写真などのデータの消失防止", value = 2, parentId = "TEST"),
-                    PontaAiChatItem.InputOptionItem(option = "質問を入力する", value = 3, parentId = "TEST"),
+                items = listOf(
+                    PontaAiChatItem.SimpleOptionItem(text = "スマホが故障した時の補償", index = 0, version = "TEST"),
+                    PontaAiChatItem.SimpleOptionItem(text = "迷惑電話・SMSのブロック", index = 1, version = "TEST"),
+                    PontaAiChatItem.SimpleOptionItem(text = "写真などのデータの消失防止", index = 2, version = "TEST"),
+                    PontaAiChatItem.InputOptionItem(text = "質問を入力する", index = 3, version = "TEST"),
                 ),
-                selected = true,
+                isFirst = true,
             )
             // Identical list with selected false, so the two OptionGroup states render with the
             // same options.
             OptionGroup(
-                optionList = listOf(
-                    PontaAiChatItem.SimpleOptionItem(option = "スマホが故障した時の補償", value = 0, parentId = "TEST"),
-                    PontaAiChatItem.SimpleOptionItem(option = "迷惑電話・SMSのブロック", value = 1, parentId = "TEST"),
-                    PontaAiChatItem.SimpleOptionItem(option = "写真などのデータの消失防止", value = 2, parentId = "TEST"),
-                    PontaAiChatItem.InputOptionItem(option = "質問を入力する", value = 3, parentId = "TEST"),
+                items = listOf(
+                    PontaAiChatItem.SimpleOptionItem(text = "スマホが故障した時の補償", index = 0, version = "TEST"),
+                    PontaAiChatItem.SimpleOptionItem(text = "迷惑電話・SMSのブロック", index = 1, version = "TEST"),
+                    PontaAiChatItem.SimpleOptionItem(text = "写真などのデータの消失防止", index = 2, version = "TEST"),
+                    PontaAiChatItem.InputOptionItem(text = "質問を入力する", index = 3, version = "TEST"),
                 ),
-                selected = false,
+                isFirst = false,
             )
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Preview content covering all four combinations of typing and selected for OptionItem.
+ * Preview content covering all four combinations of showIcon and highlighted for OptionItem.
  */
 object ComposableSingletonsAiChatBodyComposeKt26 {
     @JvmField
@@ -19,28 +19,28 @@ object ComposableSingletonsAiChatBodyComposeKt26 {
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            // typing false, first with selected true and then false. The text stays the same so
+            // showIcon false, first highlighted and then not. The text stays the same so
             // only the state differs.
             OptionItem(
-                text = "スマホが故障した時の補償",
-                typing = false,
-                selected = true,
+                label = "スマホが故障した時の補償",
+                showIcon = false,
+                highlighted = true,
             )
             OptionItem(
-                text = "スマホが故障した時の補償",
-                typing = false,
-                selected = false,
+                label = "スマホが故障した時の補償",
+                showIcon = false,
+                highlighted = false,
             )
-            // The same two selected states, repeated with typing true.
+            // The same two states, repeated with showIcon true.
             OptionItem(
-                text = "フリー入力",
-                typing = true,
-                selected = true,
+                label = "フリー入力",
+                showIcon = true,
+                highlighted = true,
             )
             OptionItem(
-                text = "フリー入力",
-                typing = true,
-                selected = false,
+                label = "フリー入力",
+                showIcon = true,
+                highlighted = false,
             )
         }
     }

@@ -11,12 +11,12 @@ object ComposableSingletonsAiChatBodyComposeKt3 {
         ShelfRow(
             items = listOf(
                 createShelfItem(
-                    id = 0,
-                    title = "【ウィークリーローソン】コースを選んでクーポンを貰おう",
+                    index = 0,
+                    text = "【ウィークリーローソン】コースを選んでクーポンを貰おう",
                 ),
                 createShelfItem(
-                    id = 1,
-                    title = "menuで毎週使える700円割引クーポン",
+                    index = 1,
+                    text = "menuで毎週使える700円割引クーポン",
                 ),
             )
         )

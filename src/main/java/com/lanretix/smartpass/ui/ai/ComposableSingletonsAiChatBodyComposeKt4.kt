@@ -12,10 +12,10 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
 object ComposableSingletonsAiChatBodyComposeKt4 {
     @JvmField
     val instance: @Composable () -> Unit = {
-        SmartpassTheme.colors.surface.let { bgColor ->
+        SmartpassTheme.colors.surface.background.let { bgColor ->
             surfaceNoClick(
                 color = bgColor,
-                content = ComposableSingletonsAiChatBodyComposeKt.shelfRowPreviewContent,
+                content = ComposableSingletonsAiChatBodyComposeKt3.instance,
             )
         }
     }

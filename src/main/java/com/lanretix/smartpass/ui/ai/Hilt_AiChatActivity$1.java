@@ -18,11 +18,8 @@ class Hilt_AiChatActivity$1 implements OnContextAvailableListener {
     // again.
     if (!activity.injected) {
       activity.injected = true;
-      AiChatActivity_GeneratedInjector injector = (AiChatActivity_GeneratedInjector) activity.generatedComponent();
-      // This cast throws ClassCastException unless the instance is an AiChatActivity.
-      AiChatActivity aiChatActivity = (AiChatActivity) activity;
-      // The injector has nothing to inject; only its presence is checked.
-      injector.getClass();
+      // The cast throws ClassCastException unless the instance is an AiChatActivity.
+      ((AiChatActivity_GeneratedInjector) activity.generatedComponent()).injectAiChatActivity((AiChatActivity) activity);
     }
   }
 }

@@ -69,9 +69,9 @@ public abstract class Hilt_AiChatActivity extends ComponentActivity implements G
     // The holder is set up only when the application hosts Hilt components; otherwise it stays
     // null.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getActivityComponentManager().b();
-      if (savedStateHandleHolder.a()) {
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -79,10 +79,9 @@ public abstract class Hilt_AiChatActivity extends ComponentActivity implements G
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    // Null when onCreate skipped the setup; clearing field a drops the stored extras after
-    // destroy.
+    // Null when onCreate skipped the setup; clearing drops the stored extras after destroy.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

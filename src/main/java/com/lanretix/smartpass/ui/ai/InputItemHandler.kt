@@ -12,15 +12,12 @@ class InputItemHandler(val mode: Int) : Function1<Any, Unit> {
         when (mode) {
             0 -> {
                 val data = data as AiChatItem.InputSuggestData
-                val mainState = AiChatFooterComposeKt.mainState
             }
             1 -> {
                 val data = data as AiChatItem.InputData
-                val mainState = AiChatFooterComposeKt.mainState
             }
             else -> {
                 val data = data as AiChatItem.InputKeyboardData
-                val mainState = AiChatFooterComposeKt.mainState
             }
         }
     }

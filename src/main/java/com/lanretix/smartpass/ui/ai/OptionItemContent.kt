@@ -23,10 +23,10 @@ internal class OptionItemContent(
     val label: String,
     val showIcon: Boolean,
     val highlighted: Boolean
-) : @Composable (BoxScope.() -> Unit) {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
-    override fun BoxScope.invoke() {
+    override fun invoke(scope: BoxScope) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -40,7 +40,7 @@ internal class OptionItemContent(
                     painter = painterResource(R.drawable.ic_ai_input),
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    iconColor = if (highlighted) SmartpassTheme.colors.content.primary else SmartpassTheme.colors.content.secondary
+                    tint = if (highlighted) SmartpassTheme.colors.content.primary else SmartpassTheme.colors.content.secondary
                 )
             }
             SmartpassText(

@@ -18,10 +18,9 @@ import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
 import com.lanretix.smartpass.ui.component.SmartpassText
 
 /**
- * Shows the citation caption, then one overlapping favicon for each entry in citations, null
- * entries included.
+ * Shows the citation caption, then one overlapping favicon for each entry in citations.
  */
-internal class PontaCitationsContent(val citations: List<PontaAiChatItem.Citation?>) :
+internal class PontaCitationsContent(val citations: List<PontaAiChatItem.Citation>) :
     @Composable
     (BoxScope) -> Unit {
     @Composable
@@ -55,7 +54,7 @@ internal class PontaCitationsContent(val citations: List<PontaAiChatItem.Citatio
                         Spacer(Modifier.width(offset.dp))
                         AiChatSurface(
                             AiChatViewType.FaviconCircle,
-                            content = CitationFaviconContent(citation),
+                            content = CitationContent(citation),
                         )
                     }
                 }

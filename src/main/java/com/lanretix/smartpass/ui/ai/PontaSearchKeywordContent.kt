@@ -18,8 +18,6 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.data.FaviconSource
 import com.lanretix.smartpass.ui.component.painterIcon
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.body
-import com.lanretix.smartpass.ui.ext.title
 
 /**
  * Row content showing the search keyword beside a 24dp Google favicon and a trailing 20dp icon.
@@ -56,7 +54,7 @@ internal class PontaSearchKeywordContent(private val keyword: String) : @Composa
             }
             // Decorative only, so it has no content description.
             painterIcon(
-                icon = painterResource(R.drawable.ic_footer_category_inactive_4g),
+                painter = painterResource(R.drawable.ic_footer_category_inactive_4g),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = SmartpassTheme.color.text.secondary,

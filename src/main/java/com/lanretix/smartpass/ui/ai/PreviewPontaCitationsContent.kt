@@ -19,6 +19,6 @@ internal fun PreviewPontaCitationsContent() {
             .haze(state = hazeState),
         color = SmartpassTheme.surfaceColors.background
     ) {
-        PreviewPontaCitationsInner(hazeState = hazeState)
+        PreviewPontaMessageContent(hazeState = hazeState).invoke()
     }
 }

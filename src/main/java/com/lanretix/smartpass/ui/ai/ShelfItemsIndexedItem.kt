@@ -14,7 +14,7 @@ internal class ShelfItemsIndexedItem(
     private val onItemClick: (PontaAiChatItem.SelectableData) -> Unit
 ) :
     @Composable
-    LazyItemScope.(Int) -> Unit {
+    (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside items throws.

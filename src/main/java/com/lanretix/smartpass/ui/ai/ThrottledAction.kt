@@ -11,25 +11,22 @@ class ThrottledAction(val action: () -> Unit, val mode: Int) : () -> Unit {
                 val action2 = action
                 // The throttle gets the paired odd mode (0 to 1, 2 to 3, 4 to 5), so when it lets
                 // the click through, the action runs directly instead of being throttled again.
-                ClickThrottle.instance.throttleClick(ThrottledAction(action2, 1))
+                ClickThrottle.throttleClick(ThrottledAction(action2, 1))
             }
             1 -> action()
             2 -> {
                 val action4 = action
-                ClickThrottle.instance.throttleClick(ThrottledAction(action4, 3))
+                ClickThrottle.throttleClick(ThrottledAction(action4, 3))
             }
             3 -> action()
             4 -> {
                 val action5 = action
-                val mainState = AiChatComposeKt.mainState
-                ClickThrottle.instance.throttleClick(ThrottledAction(action5, 5))
+                ClickThrottle.throttleClick(ThrottledAction(action5, 5))
             }
             5 -> {
-                val mainState = AiChatComposeKt.mainState
                 action()
             }
             else -> {
-                val mainState = AiChatFooterComposeKt.mainState
                 action()
             }
         }

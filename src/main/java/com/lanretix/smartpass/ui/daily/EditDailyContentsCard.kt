@@ -54,9 +54,7 @@ fun OutsideDisplayPeriodOverlay(shape: Shape) {
                 .fillMaxSize()
                 .alpha(0.5f),
             shape = shape,
-            bgColor = colorResource(android.R.color.black),
-            Color.Transparent,
-            null,
+            color = colorResource(android.R.color.black),
         ) {}
         SmartpassText(
             text = stringResource(R.string.edit_daily_contents_outside_display_period),
@@ -64,7 +62,7 @@ fun OutsideDisplayPeriodOverlay(shape: Shape) {
                 .size(58.dp, 16.dp),
             color = colorResource(android.R.color.white),
             textAlign = TextAlign.Center,
-            style = SmartpassTheme.typography.cardLabel,
+            style = SmartpassTheme.typography.labelXS,
         )
     }
 }
@@ -120,9 +118,9 @@ fun EditDailyCard(
     // longCardLabel; a 5-character one keeps cardLabel.
     val isJp = title.length > 5
     val textStyle = if (isJp) {
-        SmartpassTheme.typography.longCardLabel
+        SmartpassTheme.typography.labelXXS
     } else {
-        SmartpassTheme.typography.cardLabel
+        SmartpassTheme.typography.labelXS
     }
     val ratio = 1.0f
     val shape = RoundedCornerShape(10.dp)
@@ -141,20 +139,16 @@ fun EditDailyCard(
             ),
             contentAlignment = Alignment.Center,
         ) {
-            surface(
-                {},
+            surfaceNoClick(
                 modifier = Modifier
                     .size(72.dp, 100.dp)
                     .shadow(elevation = 5.dp, shape = shape),
-                false,
                 shape = shape,
-                bgColor = colorResource(R.color.daily_contents_item),
-                Color.Transparent,
-                strokeColor = BorderStroke(
+                color = colorResource(R.color.daily_contents_item),
+                border = BorderStroke(
                     1.dp,
                     colorResource(R.color.daily_contents_item_stroke)
                 ),
-                null,
             ) {
                 Column(
                     modifier = Modifier

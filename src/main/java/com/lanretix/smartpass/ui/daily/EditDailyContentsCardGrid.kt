@@ -20,27 +20,27 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.core.model.DailyContentsId
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
+/**
+ * The chosen cards in orderedIds order, then the fixed cards. Each slot reports its layout to the
+ * drag state, which finds the card under the finger by it. The card being dragged leaves an empty
+ * slot of its size (a floating copy is drawn over the grid); the others fade while a card is
+ * dragged.
+ */
 fun LazyGridScope.addDailyCardItems(
-    localDragAndDropIds: List<DailyContentsId>,
-    dailyContentsItemList: List<EditDailyContentsItem>,
+    orderedIds: List<DailyContentsId>,
+    items: List<EditDailyContentsItem>,
     dragAndDropState: EditDailyContentsDragAndDropState,
     onDragAndDropItemReleaseClick: (DailyContentsId) -> Unit,
     fixedCards: List<Pair<DailyContentsId, FixedCardType>>,
 ) {
-    // Fixed cards are placed after the draggable cards.
-    val allIds = localDragAndDropIds + fixedCards.map { it.first }
-
-    // Keys come from id.value, so no two ids across the draggable and fixed lists may share a
-    // value; Compose rejects duplicate keys in a lazy grid.
+    val allIds = orderedIds + fixedCards.map { it.first }
+    // Keys come from id.value; the chosen and fixed ids never share a value.
     items(
         count = allIds.size,
         key = { index -> allIds[index].value },
     ) { index ->
         val id = allIds[index]
-        // Matched by value, so a draggable id that shares a value with a fixed card is shown as
-        // that fixed card.
-        val fixedType = fixedCards.firstOrNull { it.first.value == id.value }
-
+        val fixedType = fixedCards.firstOrNull { it.first == id }?.second
         Box(
             modifier = Modifier
                 .animateItem()
@@ -48,60 +48,37 @@ fun LazyGridScope.addDailyCardItems(
                     if (fixedType != null) {
                         dragAndDropState.cachedFixedLayouts[id.value] = layoutCoordinates
                     } else {
-                        val contentsItem = dailyContentsItemList.firstOrNull { it.contentsId == id }
-                        if (contentsItem != null) {
-                            dragAndDropState.cachedItemLayouts[contentsItem] = layoutCoordinates
-                        }
+                        dragAndDropState.cachedItemLayouts[id] = layoutCoordinates
                     }
-
-                    // Every slot, fixed or draggable, is recorded here by id value, even one with
-                    // no matching item.
                     dragAndDropState.cachedAllLayouts[id.value] = layoutCoordinates
                 }
                 .padding(bottom = 16.dp),
             contentAlignment = Alignment.Center,
         ) {
             if (fixedType != null) {
-                FixedCard(
-                    cardType = fixedType.second,
-                )
+                FixedCard(type = fixedType)
             } else {
-                // An id with no matching item leaves an empty, padded box in its slot.
-                val contentsItem = dailyContentsItemList.firstOrNull { it.contentsId == id }
-                if (contentsItem != null) {
-                    val isTargetDragging =
-                        dragAndDropState.draggedId.value?.contentsId == contentsItem.contentsId
-
-                    // Dragging is checked first because draggedId is non-null in both dragging
-                    // states.
-                    val dragState = when {
-                        isTargetDragging -> DragState.Dragging
-                        dragAndDropState.draggedId.value != null -> DragState.OtherDragging
-                        else -> DragState.Idle
-                    }
-
-                    // The spacer matches the card size, so the grid keeps the slot instead of
-                    // shifting later cards.
-                    if (isTargetDragging) {
-                        // Keeps the slot of the card that is being dragged.
-                        Spacer(
-                            modifier = Modifier.size(
-                                width = dimensionResource(R.dimen.daily_card_width),
-                                height = dimensionResource(R.dimen.daily_card_height),
-                            ),
-                        )
-                    } else {
-                        // Keyed on the callback and item, so the same lambda is reused until one
-                        // of them changes.
-                        val onReleaseClick = remember(onDragAndDropItemReleaseClick, contentsItem) {
-                            { onDragAndDropItemReleaseClick(contentsItem.contentsId) }
-                        }
-                        EditDailyContentItem(
-                            item = contentsItem,
-                            onDragAndDropItemReleaseClick = onReleaseClick,
-                            dragState = dragState,
-                        )
-                    }
+                // An id with no item leaves an empty slot.
+                val contentsItem = items.firstOrNull { it.contentsId == id } ?: return@Box
+                val draggedId = dragAndDropState.draggedId.value
+                val dragState = when {
+                    draggedId == id -> DragState.Dragging
+                    draggedId != null -> DragState.OtherDragging
+                    else -> DragState.Idle
+                }
+                if (dragState == DragState.Dragging) {
+                    Spacer(
+                        modifier = Modifier.size(
+                            width = dimensionResource(R.dimen.daily_card_width),
+                            height = dimensionResource(R.dimen.daily_card_height),
+                        ),
+                    )
+                } else {
+                    EditDailyContentItem(
+                        item = contentsItem,
+                        onDeleteClick = { onDragAndDropItemReleaseClick(id) },
+                        state = dragState,
+                    )
                 }
             }
         }
@@ -116,7 +93,7 @@ internal fun PreviewDailyCardDragAndDropGrid() {
             LazyVerticalGrid(
                 modifier = Modifier.fillMaxSize(),
                 columns = GridCells.Fixed(4),
-                content = remember { EditDailyContentsPreviewLambda(2) },
+                content = { addCardGridItemsPreview() },
             )
         },
     )

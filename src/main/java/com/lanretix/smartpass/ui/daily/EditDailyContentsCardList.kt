@@ -87,7 +87,7 @@ internal fun EditDailyContentsCard(
                     SmartpassText(
                         text = title,
                         color = SmartpassTheme.color.text.primary,
-                        style = SmartpassTheme.typography.title
+                        style = SmartpassTheme.typography.labelL
                     )
                     if (item.isNew) {
                         Image(
@@ -120,76 +120,41 @@ internal fun EditDailyContentsCard(
     }
 }
 
+/**
+ * The list of every card: one full-width row each, with a divider above the first and below every
+ * row. A released card's row adds it; a chosen card's row removes it. An id with no item takes a
+ * slot but draws nothing.
+ */
 internal fun LazyGridScope.editDailyCardList(
     spanCount: Int,
     editableIds: List<DailyContentsId>,
-    dailyContentsItemList: List<EditDailyContentsItem>,
+    items: List<EditDailyContentsItem>,
     onEditableItemAddClick: (DailyContentsId) -> Unit,
     onEditableItemReleaseClick: (DailyContentsId) -> Unit
 ) {
-    // Keys come only from the id value, so editableIds must not hold the same id twice: a lazy
-    // grid throws on duplicate keys. The index argument is not used.
-    val keySelector: (index: Int, item: DailyContentsId) -> String =
-        { index: Int, item: DailyContentsId ->
-            "editable_${item.value}"
-        }
-
-    // Every item spans all spanCount columns, so each card fills a whole row.
-    val spanSelector: (LazyGridItemSpanScope, Int, DailyContentsId) -> GridItemSpan =
-        { _, _, _ ->
-            GridItemSpan(spanCount)
-        }
-
-    // With a null content type, all cards share one type for composition reuse.
-    val contentTypeSelector: (Int, DailyContentsId) -> Any? =
-        { _, _ ->
-            null
-        }
-
-    // The slot count follows editableIds, not dailyContentsItemList. An id with no matching item
-    // still takes a slot but draws nothing, and the first match wins if several items share an id.
-    val itemContentScope: (@Composable LazyGridItemScope.(index: Int) -> Unit) =
-        { index: Int ->
-            val id = editableIds[index]
-            // id に対応するアイテムを検索
-            val item = dailyContentsItemList.find { it.contentsId == id.value }
-            if (item != null) {
-                // カードアイテム、border
-                Column(
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.Start
-                ) {
-                    // Only the first card gets a top divider. Every card draws one below itself,
-                    // so each gap between cards shows a single line.
-                    if (index == 0) {
-                        horizontalDivider(
-                            lineColor = colorResource(R.color.global_menu_line_color)
-                        )
-                    }
-                    // When isRelease is true the click adds the id and the card shows the add
-                    // badge. Otherwise the click releases it and the card shows the added badge.
-                    EditDailyContentsCard(
-                        item = item,
-                        onItemClick = {
-                            if (item.isRelease)
-                                onEditableItemAddClick(id)
-                            else
-                                onEditableItemReleaseClick(id)
-                        },
-                        isRelease = item.isRelease
-                    )
-                    horizontalDivider(
-                        lineColor = colorResource(R.color.global_menu_line_color)
-                    )
-                }
-            }
-        }
-
+    // Keys come from the id value, so editableIds must not hold an id twice.
     items(
         count = editableIds.size,
-        key = { index: Int -> keySelector(index, editableIds[index]) },
-        span = { index: Int -> spanSelector(this, index, editableIds[index]) },
-        contentType = { index: Int -> contentTypeSelector(index, editableIds[index]) },
-        itemContent = itemContentScope
-    )
+        key = { index -> "editable_${editableIds[index].value}" },
+        span = { GridItemSpan(spanCount) },
+    ) { index ->
+        val id = editableIds[index]
+        val item = items.find { it.contentsId == id } ?: return@items
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            if (index == 0) {
+                horizontalDivider(color = colorResource(R.color.global_menu_line_color))
+            }
+            EditDailyContentsCard(
+                item = item,
+                onItemClick = {
+                    if (item.isRelease) onEditableItemAddClick(id) else onEditableItemReleaseClick(id)
+                },
+                isRelease = item.isRelease
+            )
+            horizontalDivider(color = colorResource(R.color.global_menu_line_color))
+        }
+    }
 }

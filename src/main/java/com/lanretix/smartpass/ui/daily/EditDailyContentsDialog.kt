@@ -1,6 +1,9 @@
 package com.lanretix.smartpass.ui.daily
 
-import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.lanretix.smartpass.ui.component.SmartpassText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
@@ -43,7 +46,10 @@ fun SaveSuccessDialog(onDismiss: () -> Unit) {
         onDismissRequest = {},
         properties = DialogProperties(false, false, false),
     ) {
-        Text(text = stringResource(R.string.edit_daily_contents_save_success_message))
+        SmartpassText(
+            text = stringResource(R.string.edit_daily_contents_save_success_message),
+            modifier = Modifier.padding(24.dp),
+        )
     }
 
     // Closes the dialog automatically after one second
@@ -60,12 +66,12 @@ fun CancelDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     // Back press, outside tap and "No" all call onDismiss, so only "Yes" reaches onConfirm.
     AlertDialogWithTextBody(
         onDismissRequest = onDismiss,
-        confirmButtonText = stringResource(R.string.yes),
-        onConfirm = onConfirm,
+        confirmButton = stringResource(R.string.yes),
+        onClickConfirmButton = onConfirm,
         dismissButtonText = stringResource(R.string.no),
-        onDismiss = onDismiss,
+        onClickDismissButton = onDismiss,
         properties = DialogProperties(),
-        title = stringResource(R.string.edit_daily_contents_cancel_dialog_title),
-        textBody = stringResource(R.string.edit_daily_contents_cancel_dialog_message)
+        text = stringResource(R.string.edit_daily_contents_cancel_dialog_title),
+        message = stringResource(R.string.edit_daily_contents_cancel_dialog_message)
     )
 }

@@ -4,118 +4,83 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import com.lanretix.pass.launcher.activity.MainActivity
-import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.ui.SmartpassTheme
 import dagger.hilt.android.AndroidEntryPoint
 
+/**
+ * The daily card editor (smps-app://dailycard_editer): choose, order and remove the daily cards of
+ * the home. The footer is hidden while it is shown; back with unsaved edits asks first.
+ */
 @AndroidEntryPoint
-class EditDailyContentsFragment : BaseComposeFragment() {
+class EditDailyContentsFragment : Hilt_EditDailyContentsFragment() {
 
-    private val viewModel: EditDailyContentsViewModel by viewModels()
+    internal val viewModel: EditDailyContentsViewModel by viewModels()
 
-    override val title: String
-        get() = "デイリーカード編集"
-
-    override val isTablet: Boolean
-        get() = AppRepository.isTablet()
-
-    override val isBottomBarVisible: Boolean
-        get() = false
-
+    override val tabName: String
+        get() = SCREEN_NAME
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ) = ComposeView(requireContext()).apply {
+    ): View = ComposeView(requireContext()).apply {
         consumeWindowInsets = false
         setContent {
-            // The dialog state is read here at the top of setContent, so each change recomposes
-            // and DialogHost shows the matching dialog.
+            // Each dialog state change recomposes, and DialogHost shows the matching dialog.
             val dialogState = viewModel.dialogStateFlow.collectAsState().value
             SmartpassTheme {
                 EditDailyContentsScreen(
                     viewModel = viewModel,
-                    onBackButtonClick = { onBackButtonClickThirdLayerPage() },
+                    onClickBack = EditDailyContentsFragmentAction(this@EditDailyContentsFragment, ACTION_BACK_BUTTON),
                 )
                 DialogHost(
                     dialogState = dialogState,
-                    onSuccessDialogDismiss = { onSuccessDialogDismissClick() },
-                    onCancelDialogConfirm = { onCancelDialogConfirmClick() },
-                    onCancelDialogDismiss = { onCancelDialogDismissClick() }
+                    onSuccessDialogDismiss = EditDailyContentsFragmentAction(this@EditDailyContentsFragment, ACTION_DISMISS),
+                    onCancelDialogConfirm = EditDailyContentsFragmentAction(this@EditDailyContentsFragment, ACTION_DISCARD),
+                    onCancelDialogDismiss = EditDailyContentsFragmentAction(this@EditDailyContentsFragment, ACTION_DISMISS),
                 )
             }
         }
     }
 
-
-    /**
-     * 戻るボタン押下が確定したタイミングで実行する処理です。
-     */
-    private fun onBackButtonClick() {
-        // The analytics event uses the same screen name as title.
-        AnalyticsComponent.sendBackButtonEvent(
-            context,
-            "デイリーカード編集"
-        )
-
-        // This screen sets isBottomBarVisible to false, so every exit path shows the footer again
-        // before leaving.
-        mainActivity?.setFooterVisibility(View.VISIBLE)
-
-        // バックスタックが空でなければ前の画面へ戻る
-        if (isBackStackEmpty().not()) {
-            popFragment()
-        }
-    }
-
-    /* ==========================================================================================
-     * 戻るボタン処理、各種ダイアログ関連処理
-     * ========================================================================================== */
-
-    /**
-     * 3階層目以降のページ専用の戻るボタン処理です。
-     */
-    fun onBackButtonClickThirdLayerPage() {
-        onBackButtonClick()
-    }
-
-    override fun onBackPressed(): Boolean {
-        // With unsaved changes, back is consumed by returning true and the cancel dialog is shown.
-        // Otherwise it returns false so normal back handling continues.
-        return if (viewModel.changedFlow.value) {
-            viewModel.dialogState.value =
-                EditDailyContentsViewModel.DialogState.Cancel
-            true
-        } else {
-            mainActivity?.setFooterVisibility(View.VISIBLE)
-            false
-        }
+    override fun onResume() {
+        super.onResume()
+        runWithActivity { it.setFooterVisibility(View.GONE) }
     }
 
     /**
-     * Setting None makes DialogHost render nothing, which closes the dialog.
+     * The in-screen back button: reported, then handled like the system back.
      */
-    private fun onSuccessDialogDismissClick() {
-        viewModel.dialogState.value = EditDailyContentsViewModel.DialogState.None
+    internal fun onBackButtonClick() {
+        AnalyticsComponent.sendBackButtonEvent(context, SCREEN_NAME)
+        if (!viewModel.requestBack()) leave()
     }
 
     /**
-     * "Yes" discards the edits: it clears the dialog, restores the footer and pops this screen.
+     * System back: with unsaved edits the cancel dialog opens and the back is consumed; otherwise
+     * the screen closes.
      */
-    private fun onCancelDialogConfirmClick() {
-        viewModel.dialogState.value = EditDailyContentsViewModel.DialogState.None
-        mainActivity?.setFooterVisibility(View.VISIBLE)
-        popFragment()
+    override fun consumesBackPress(): Boolean {
+        if (viewModel.requestBack()) return true
+        leave()
+        return true
     }
 
-    private fun onCancelDialogDismissClick() {
-        viewModel.dialogState.value = EditDailyContentsViewModel.DialogState.None
+    /** Shows the footer again and closes this screen. */
+    internal fun leave() {
+        runWithActivity { it.setFooterVisibility(View.VISIBLE) }
+        popChildBackStack()
+    }
+
+    internal companion object {
+        const val SCREEN_NAME = "デイリーカード編集"
+        const val ACTION_BACK_BUTTON = 0
+        const val ACTION_OPEN_TOP = 1
+        const val ACTION_DISCARD = 2
+        const val ACTION_DISMISS = 3
     }
 }

@@ -1,45 +1,33 @@
 package com.lanretix.smartpass.ui.daily
 
-import com.lanretix.pass.launcher.activity.MainActivity
+import android.view.View
 
 /**
  * The id picks the action: 0 goes back, 1 closes the dialog and opens the top tab, 2 closes the
- * dialog and goes back, and anything else only closes the dialog.
+ * dialog and leaves without saving, and anything else only closes the dialog.
  */
 internal class EditDailyContentsFragmentAction(
-    fragment: EditDailyContentsFragment,
-    id: Int
+    val fragment: EditDailyContentsFragment,
+    val id: Int
 ) : () -> Unit {
-    val id = id
-    val fragment = fragment
     override fun invoke() {
         when (id) {
-            0 -> {
-                EditDailyContentsFragment.handleBackButton(fragment)
-            }
+            EditDailyContentsFragment.ACTION_BACK_BUTTON -> fragment.onBackButtonClick()
 
-            1 -> {
-                // The dialog is reset before navigating. Each mainActivity lookup is null-checked
-                // on its own.
-                fragment.viewModel.dialogState.value = EditDailyContentsViewModel.DialogState.None
-                val mainActivity: MainActivity? = fragment.mainActivity()
-                if (mainActivity != null) {
-                    mainActivity.setFooterVisibility(0)
-                }
-                val mainActivity2 = fragment.mainActivity()
-                if (mainActivity2 != null) {
-                    mainActivity2.openTab("MENU_ID_TOP", true)
+            EditDailyContentsFragment.ACTION_OPEN_TOP -> {
+                fragment.viewModel.dismissDialog()
+                fragment.runWithActivity {
+                    it.setFooterVisibility(View.VISIBLE)
+                    it.openTab("MENU_ID_TOP", true)
                 }
             }
 
-            2 -> {
-                fragment.viewModel.dialogState.value = EditDailyContentsViewModel.DialogState.None
-                EditDailyContentsFragment.handleBackButton(fragment)
+            EditDailyContentsFragment.ACTION_DISCARD -> {
+                fragment.viewModel.dismissDialog()
+                fragment.leave()
             }
-            else -> {
-                fragment.viewModel.dialogState.value = EditDailyContentsViewModel.DialogState.None
-            }
+
+            else -> fragment.viewModel.dismissDialog()
         }
     }
-
 }

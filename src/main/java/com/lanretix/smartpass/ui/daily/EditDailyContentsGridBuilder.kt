@@ -1,77 +1,62 @@
 package com.lanretix.smartpass.ui.daily
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.lanretix.smartpass.core.model.DailyContentsId
-import lambdas.IndexedInvokeFunction2
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.component.horizontalDivider
 
 /**
- * Fills the grid in a fixed order: the drag-and-drop header, the ordered draggable cards, the
- * footer, the editable header, the editable cards, and an optional description row.
+ * Fills the edit grid in a fixed order: the header of the chosen cards, the chosen cards in
+ * orderedIds order followed by the fixed cards, a divider band, the header of the card list, the
+ * list of every card in editableIds, and the notes when there are any. Headers, the band and the
+ * list rows span all columns.
  */
-class EditDailyContentsGridBuilder(
-    val dailyContentsItemList: List<EditDailyContentsItem>,
-    val dragAndDropState: EditDailyContentsDragAndDropState,
-    val onDragAndDropItemReleaseClick: (DailyContentsId) -> Unit,
-    val fixedCards: List<DailyContentsId>,
-    val groupKey: Int,
-    val editableIds: List<DailyContentsId>,
-    val onEditableItemAddClick: (DailyContentsId) -> Unit,
-    val onEditableItemReleaseClick: (DailyContentsId) -> Unit,
-    val editDescription: List<String>,
-    val localDragAndDropIds: MutableState<List<DailyContentsId>>
-) : Function1<LazyGridScope, Unit> {
-    override fun invoke(lazyGridScope: LazyGridScope) {
-        val itemsById = this.dailyContentsItemList
-        val dragAndDropState = this.dragAndDropState
-        val onDragAndDropItemReleaseClick = this.onDragAndDropItemReleaseClick
-        val fixedCards = this.fixedCards
-        val editableIds = this.editableIds
-        val onEditableItemAddClick = this.onEditableItemAddClick
-        val onEditableItemReleaseClick = this.onEditableItemReleaseClick
-        val editDescription = this.editDescription
-        lazyGridScope.item(
-            span = IndexedInvokeFunction2(
-                this.groupKey,
-                6
-            ),
-            content = `ComposableSingletons$EditDailyContentsScreenKt`.dragAndDropSectionHeader
+@Suppress("LongParameterList")
+fun LazyGridScope.editDailyContentsGrid(
+    orderedIds: List<DailyContentsId>,
+    items: List<EditDailyContentsItem>,
+    dragAndDropState: EditDailyContentsDragAndDropState,
+    onDragAndDropItemReleaseClick: (DailyContentsId) -> Unit,
+    fixedCards: List<Pair<DailyContentsId, FixedCardType>>,
+    columns: Int,
+    editableIds: List<DailyContentsId>,
+    onEditableItemAddClick: (DailyContentsId) -> Unit,
+    onEditableItemReleaseClick: (DailyContentsId) -> Unit,
+    editDescription: List<String>,
+) {
+    val fullSpan: (androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope) -> GridItemSpan =
+        { GridItemSpan(maxLineSpan) }
+    item(key = "drag_and_drop_header", span = fullSpan) { GridAreaHeader() }
+    addDailyCardItems(
+        orderedIds = orderedIds,
+        items = items,
+        dragAndDropState = dragAndDropState,
+        onDragAndDropItemReleaseClick = onDragAndDropItemReleaseClick,
+        fixedCards = fixedCards,
+    )
+    // An 8dp band separates the two areas.
+    item(key = "drag_and_drop_footer", span = fullSpan) {
+        horizontalDivider(
+            modifier = Modifier.fillMaxWidth().height(8.dp),
+            thickness = 8.dp,
+            color = SmartpassTheme.color.background.level2,
         )
-        // Reading localDragAndDropIds.value here means the card order follows the state's current
-        // value each time this builder runs.
-        lazyGridScope.addDailyCardItems(
-            orderedDragAndDropIds = this.localDragAndDropIds.value,
-            itemsById = itemsById,
-            dragAndDropState = dragAndDropState,
-            onDragAndDropItemReleaseClick = onDragAndDropItemReleaseClick,
-            fixedCards = fixedCards
-        )
-        lazyGridScope.item(
-            span = IndexedInvokeFunction2(
-                this.groupKey,
-                7
-            ),
-            content = `ComposableSingletons$EditDailyContentsScreenKt`.dragAndDropSectionFooter
-        )
-        lazyGridScope.item(
-            span = IndexedInvokeFunction2(this.groupKey, 8),
-            content = `ComposableSingletons$EditDailyContentsScreenKt`.editableSectionHeader
-        )
-        // Editable cards come from the captured editableIds, not from the reorderable local list.
-        lazyGridScope.addEditableCardItems(
-            groupKey = this.groupKey,
-            editableIds = editableIds,
-            itemsById = itemsById,
-            onEditableItemAddClick = onEditableItemAddClick,
-            onEditableItemReleaseClick = onEditableItemReleaseClick
-        )
-        // When editDescription is empty, no description item is added at all, rather than an empty
-        // row.
-        if (editDescription.isNotEmpty()) {
-            lazyGridScope.item(
-                span = IndexedInvokeFunction2(this.groupKey, 9),
-                content = { EditDescriptionLambda(editDescription) }
-            )
-        }
+    }
+    item(key = "editable_header", span = fullSpan) { ListAreaHeader() }
+    editDailyCardList(
+        spanCount = columns,
+        editableIds = editableIds,
+        items = items,
+        onEditableItemAddClick = onEditableItemAddClick,
+        onEditableItemReleaseClick = onEditableItemReleaseClick,
+    )
+    // No notes, no row.
+    if (editDescription.isNotEmpty()) {
+        item(key = "edit_description", span = fullSpan) { DescriptionTexts(editDescription) }
     }
 }

@@ -31,7 +31,7 @@ internal object EditDailyContentsPreviewData {
     val items: List<EditDailyContentsItem> =
         listOf(
             EditDailyContentsItem(
-                id = DailyContentsId("1"),
+                contentsId = DailyContentsId("1"),
                 isNew = true,
                 title = "今日の天気",
                 description = "今日の天気は？週末の天気は？気になったらすぐにチェック！災" +
@@ -42,7 +42,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = true
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("2"),
+                contentsId = DailyContentsId("2"),
                 isNew = false,
                 title = "付近の雨雲",
                 description = "雨が降りそうなら、雨雲レーダーで確認！傘が必要かどうかも一瞬で" +
@@ -53,7 +53,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = true
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("3"),
+                contentsId = DailyContentsId("3"),
                 isNew = false,
                 title = "ルート検索",
                 description = "車や自転車で移動するときは、渋滞や工事情報を見てスムーズに目的" +
@@ -64,7 +64,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = true
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("4"),
+                contentsId = DailyContentsId("4"),
                 isNew = false,
                 title = "熱中症情報",
                 description = "暑い日は熱中症に注意！熱中症予報で危険度や予防方法をささっと確認！こまめな水分補給と休憩を忘れずに！",
@@ -74,7 +74,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = false
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("5"),
+                contentsId = DailyContentsId("5"),
                 isNew = false,
                 title = "乗換案内",
                 description = "電車やバスに乗るときは、快適なルートや料金を調べよう！新幹線や飛行機などの交通手段も選べて便利！",
@@ -84,7 +84,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = true
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("6"),
+                contentsId = DailyContentsId("6"),
                 isNew = false,
                 title = "紫外線情報",
                 description = "日焼け止めは塗りましたか？紫外線予報で肌のケアをしよう！UVAとUVBの強さも表示されるから安心！",
@@ -94,7 +94,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = true
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("7"),
+                contentsId = DailyContentsId("7"),
                 isNew = false,
                 title = "毎日ガチャ",
                 description = "ガチャを回してPontaポイントをもらおう！Pontaパス会員なら＋1回多く回せます。",
@@ -104,7 +104,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = true
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("8"),
+                contentsId = DailyContentsId("8"),
                 isNew = false,
                 title = "データお預かり",
                 description = "データお預かりでご利用中のデータ容量が表示されます。（データお預け後、約1時間程で反映されます）",
@@ -114,7 +114,7 @@ internal object EditDailyContentsPreviewData {
                 isDisplayPeriod = true
             ),
             EditDailyContentsItem(
-                id = DailyContentsId("9"),
+                contentsId = DailyContentsId("9"),
                 isNew = false,
                 title = "店舗検索",
                 description = "最寄りのローソン店舗を探してみましょう！",

@@ -7,13 +7,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
@@ -22,6 +22,7 @@ import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,7 +37,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.buildAnnotatedString
@@ -46,15 +46,22 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.core.model.DailyContentsId
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.backgroundColors
+import com.lanretix.smartpass.ui.component.BackButton
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
-import com.lanretix.smartpass.ui.component.SmartpassMaxsizeScaffold
 import com.lanretix.smartpass.ui.component.SmartpassText
+import com.lanretix.smartpass.ui.component.TopAppBar
+import com.lanretix.smartpass.ui.component.maxWidthScaffold
+
+/** TalkBack text of the header over the list of all cards. */
+internal const val SELECT_DESCRIPTION = "プラスマークで追加、チェックマークで解除"
+
+/** TalkBack text of the header over the chosen cards. */
+internal const val DRAG_AND_DROP_DESCRIPTION = "ドラッグ＆ドロップで並び替え、バツマークで解除"
 
 /**
  * Shows each message as its own line, 8dp apart, in list order. An empty list leaves only the
@@ -76,7 +83,7 @@ fun DescriptionTexts(
             SmartpassText(
                 text = message,
                 color = colorResource(R.color.text_color_daily_custom_des_sub),
-                style = SmartpassTheme.typography.description,
+                style = SmartpassTheme.typography.bodyS,
             )
         }
     }
@@ -96,7 +103,7 @@ fun ListAreaHeader() {
         SmartpassText(
             text = stringResource(R.string.edit_daily_contents_list_area_header_title),
             color = colorResource(R.color.text_color_daily_custom_des),
-            style = SmartpassTheme.typography.sectionTitle,
+            style = SmartpassTheme.typography.labelL,
         )
 
         Spacer(Modifier.height(16.dp))
@@ -151,20 +158,13 @@ fun ListAreaHeader() {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .semantics {
-                        testTagsAsResourceId = false
-                        // The whole header box gets this description, built with isAdded = false.
-                        contentDescription =
-                            TalkBackMessage.getHeaderContentDescription(
-                                isAdded = false,
-                            )
-                    },
+                    .semantics { contentDescription = SELECT_DESCRIPTION },
             contentAlignment = Alignment.Center,
         ) {
             SmartpassAnnotatedText(
                 text = headerText,
                 color = colorResource(R.color.text_color_daily_custom_des_sub),
-                style = SmartpassTheme.typography.headerMessage,
+                style = SmartpassTheme.typography.bodyS,
                 inlineContent = inlineContent,
                 textAlign = TextAlign.Center,
             )
@@ -187,7 +187,7 @@ fun GridAreaHeader() {
         SmartpassText(
             text = stringResource(R.string.edit_daily_contents_grid_area_header_title),
             color = colorResource(R.color.text_color_daily_custom_des),
-            style = SmartpassTheme.typography.sectionTitle,
+            style = SmartpassTheme.typography.labelL,
         )
 
         Spacer(Modifier.height(16.dp))
@@ -226,13 +226,13 @@ fun GridAreaHeader() {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .semantics { testTagsAsResourceId = false },
+                    .semantics { contentDescription = DRAG_AND_DROP_DESCRIPTION },
             contentAlignment = Alignment.Center,
         ) {
             SmartpassAnnotatedText(
                 text = headerText,
                 color = colorResource(R.color.text_color_daily_custom_des_sub),
-                style = SmartpassTheme.typography.headerMessage,
+                style = SmartpassTheme.typography.bodyS,
                 inlineContent = inlineContent,
                 textAlign = TextAlign.Center,
             )
@@ -241,11 +241,12 @@ fun GridAreaHeader() {
 }
 
 /**
- * Shows the editable grid with long-press drag reordering. selectedIds comes from the caller,
- * while currentOrder holds the order shown during a drag. At drag end the controller's resulting
- * id list is passed unchanged to onDragAndDropItemMove.
+ * The edit grid: the chosen cards (long press and drag to reorder, X to remove) followed by the
+ * fixed cards, then the list of every card (plus to add, check to remove), then the notes.
+ * selectedIds comes from the view model; during a drag the local order is shown, and at drag end
+ * the resulting order goes to onDragAndDropItemMove.
  */
-@Suppress("L:LongParameterList", "L:LongMethod")
+@Suppress("LongParameterList", "LongMethod")
 @Composable
 fun EditDailyContents(
     selectedIds: List<DailyContentsId>,
@@ -259,210 +260,171 @@ fun EditDailyContents(
     onEditableItemReleaseClick: (id: DailyContentsId) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The local order is seeded from selectedIds only on first composition. Later changes to
-    // selectedIds reach it through the LaunchedEffect below, and drag swaps reach it through
-    // onIdsSwapped.
+    // Seeded from selectedIds; later changes arrive through the effect below, and drag moves
+    // through onIdsSwapped.
     val currentOrder = remember { mutableStateOf(selectedIds) }
     val gridState = rememberLazyGridState()
-
-    // Remembered without keys so the same lambda instance is kept. The controller captures it once
-    // when it is created with gridState.
-    val onIdsSwapped: (List<DailyContentsId>) -> Unit =
-        remember {
-            { ids: List<DailyContentsId> -> currentOrder.value = ids }
-        }
     val dragAndDropController = remember(gridState) {
-        EditDailyContentsDragAndDropState(gridState, onIdsSwapped)
+        EditDailyContentsDragAndDropState(gridState) { ids -> currentOrder.value = ids }
     }
-    // Reassigned on every recomposition so the controller always works on the order currently
-    // shown, including swaps it reported itself.
     dragAndDropController.currentOrder = currentOrder.value
-    // Controller に pendingIds をセット（FixedCard ID のリスト）
-    dragAndDropController.pendingIds =
-        remember(fixedCards) { fixedCards.map { (id, _) -> DailyContentsId(id.value) } }
+    dragAndDropController.items = items
+    dragAndDropController.pendingIds = remember(fixedCards) { fixedCards.map { it.first } }
 
-    // Runs again whenever the incoming list changes by equality. The controller is updated before
-    // the local order is overwritten, so both hold the same list afterwards.
     LaunchedEffect(selectedIds) {
         dragAndDropController.applyExternalSelectedIds(selectedIds)
         currentOrder.value = selectedIds
     }
 
     BoxWithConstraints(
-        modifier =
-            modifier
-                .fillMaxSize()
-                .onGloballyPositioned {
-                    // Hands the controller this box's layout coordinates on every placement. This
-                    // lets it relate pointer offsets inside the box to grid items.
-                    dragAndDropController.onRootLayoutPositioned(it)
-                }.pointerInput(Unit) {
-                    // A long press is required before a drag begins, so a plain swipe still
-                    // reaches the grid as a scroll.
-                    detectDragGesturesAfterLongPress(
-                        onDragStart = { offset ->
-                            dragAndDropController.onDragStart(offset)
-                        },
-                        onDrag = { change, dragAmount ->
-                            val isDragging = dragAndDropController.onDrag(
-                                offset = change.position,
-                                dragOffset = dragAmount
-                            )
-
-                            if (isDragging) {
-                            // The change is consumed only while the controller reports an active
-                            // drag. Otherwise it is left unconsumed for other handlers.
+        modifier = modifier
+            .fillMaxSize()
+            .onGloballyPositioned { dragAndDropController.onRootLayoutPositioned(it) }
+            .pointerInput(Unit) {
+                // A long press comes first, so a plain swipe still scrolls the grid.
+                detectDragGesturesAfterLongPress(
+                    onDragStart = { offset -> dragAndDropController.onDragStart(offset) },
+                    onDrag = { change, dragAmount ->
+                        if (dragAndDropController.onDrag(change.position, dragAmount)) {
                             change.consume()
-                            }
-                         },
-                        onDragEnd = {
-                            val result = dragAndDropController.onDragEnd()
-                            // 生IDリストをそのまま呼び出し側に渡す
-                            onDragAndDropItemMove(result)
-                        },
-                        onDragCancel = {
-                            dragAndDropController.onDragCancel(selectedIds)
-                        },
-                    )
-                },
+                        }
+                    },
+                    onDragEnd = { onDragAndDropItemMove(dragAndDropController.onDragEnd()) },
+                    onDragCancel = { dragAndDropController.onDragCancel(selectedIds) },
+                )
+            },
     ) {
         val density = LocalDensity.current
         val cardWidth = dimensionResource(R.dimen.daily_card_width)
-        val horizontalPadding = 16.dp // 両サイドのパディング
+        val horizontalPadding = 16.dp
         val itemSpacing = 8.dp
-
-        // Counts how many cards fit after removing padding on both sides. Each card is charged one
-        // spacing, including the last. Example: maxWidth 360dp, card 100dp, padding 16dp: (360 -
-        // 32) / (100 + 8) = 3.03, truncated to 3. The width must fit at least one card plus
-        // spacing, because GridCells.Fixed requires a positive count.
-        val columns =
-            remember(maxWidth, density) {
-                val availableWidthPx = with(density) { maxWidth.toPx() }
-                val cardWidthPx = with(density) { cardWidth.toPx() }
-                val horizontalPaddingPx = with(density) { horizontalPadding.toPx() * 2 }
-                val itemSpacingPx = with(density) { itemSpacing.toPx() }
-
-                ((availableWidthPx - horizontalPaddingPx) / (cardWidthPx + itemSpacingPx)).toInt()
+        // How many cards fit after the padding on both sides; each card is charged one spacing.
+        // At least one column, as GridCells.Fixed needs a positive count.
+        val columns = remember(maxWidth, density, cardWidth) {
+            with(density) {
+                ((maxWidth.toPx() - horizontalPadding.toPx() * 2) / (cardWidth.toPx() + itemSpacing.toPx()))
+                    .toInt()
+                    .coerceAtLeast(1)
             }
-        // The same column count is passed to the builder so its layout matches the grid's actual
-        // columns.
-        val gridCells = GridCells.Fixed(columns)
+        }
         LazyVerticalGrid(
-            columns = gridCells,
+            columns = GridCells.Fixed(columns),
             modifier = Modifier.fillMaxSize(),
             state = gridState,
-            content =
-                EditDailyContentsGridBuilder(
-                    items = items,
-                    editDescription = editDescription,
-                    indexIds = indexIds,
-                    fixedCards = fixedCards,
-                    columns = columns,
-                    dragAndDropController = dragAndDropController,
-                    onDragAndDropItemReleaseClick = onDragAndDropItemReleaseClick,
-                    onIdAddClick = onEditableItemAddClick,
-                    onIdReleaseClick = onEditableItemReleaseClick,
-                    currentOrder = currentOrder,
-                ),
-        )
+        ) {
+            editDailyContentsGrid(
+                orderedIds = currentOrder.value,
+                items = items,
+                dragAndDropState = dragAndDropController,
+                onDragAndDropItemReleaseClick = onDragAndDropItemReleaseClick,
+                fixedCards = fixedCards,
+                columns = columns,
+                editableIds = indexIds,
+                onEditableItemAddClick = onEditableItemAddClick,
+                onEditableItemReleaseClick = onEditableItemReleaseClick,
+                editDescription = editDescription,
+            )
+        }
 
         val draggedItem = dragAndDropController.draggedItem
         if (draggedItem != null) {
-            // The dragged card is drawn as a separate floating copy, above the grid, at the
-            // controller's absolute position. zIndex keeps it over the grid items.
+            // The dragged card is drawn as a floating copy above the grid at the controller's
+            // position, read at draw time.
             Box(
-                modifier =
-                    Modifier
-                        .graphicsLayer {
-                            // The position is read inside the graphicsLayer block, so it is
-                            // applied at draw time rather than during composition.
-                            translationX = dragAndDropController.absolutePosition.x
-                            translationY = dragAndDropController.absolutePosition.y
-                        }.zIndex(100f),
+                modifier = Modifier
+                    .graphicsLayer {
+                        translationX = dragAndDropController.absolutePosition.x
+                        translationY = dragAndDropController.absolutePosition.y
+                    }
+                    .zIndex(100f),
                 contentAlignment = Alignment.TopStart,
             ) {
-                EditDailyCardOverlayItem(
-                    draggedItem,
-                    {},
-                    null,
-                    DragState.Dragging,
+                EditDailyContentItem(
+                    item = draggedItem,
+                    onDeleteClick = {},
+                    state = DragState.Dragging,
                 )
             }
         }
     }
 }
 
+/**
+ * The title bar: back goes through the fragment, which asks first when there are unsaved edits.
+ */
+@Composable
+fun EditDailyContentsScreenTopBar(onClickBack: () -> Unit) {
+    TopAppBar(
+        title = stringResource(R.string.edit_daily_contents_title),
+        navigationIcon = { BackButton(onClick = onClickBack) },
+    )
+}
+
 @Suppress("LongMethod")
 @Composable
-fun EditDailyContentsScreen(
+internal fun EditDailyContentsScreen(
     viewModel: EditDailyContentsViewModel,
     onClickBack: () -> Unit,
 ) {
-    val changedFlow = viewModel.changedFlow.collectAsStateWithLifecycle()
+    val changed = viewModel.changedFlow.collectAsStateWithLifecycle()
     val items = viewModel.itemsFlow.collectAsStateWithLifecycle()
     val selectedIds = viewModel.selectedIdsFlow.collectAsStateWithLifecycle()
     val indexIds = viewModel.indexIdsFlow.collectAsStateWithLifecycle()
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Keyed on the owner, so the observer moves with it when the owner changes. Adding an observer
-    // replays events up to the current state, so reloadData also runs immediately if the owner is
-    // already resumed. After that it runs on every later resume.
+    // Reads the cards again on every resume (the first one included) while this screen is shown.
     DisposableEffect(lifecycleOwner) {
-        val observer =
-            LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_RESUME) {
-                    viewModel.reloadData()
-                }
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                viewModel.reloadData()
             }
-        lifecycleOwner.lifecycle.addObserver(observer)
-
-        onDispose {
-            // Removing the observer here stops reloads from reaching this screen's view model
-            // after it leaves composition.
-            lifecycleOwner.lifecycle.removeObserver(observer)
         }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    SmartpassMaxsizeScaffold(
-        containerColor = SmartpassTheme.backgroundColors.despa,
-        topBar = {
-            EditDailyContentsScreenTopBar(
-                viewModel = viewModel,
-                changed = changedFlow,
-                actionOnClickBack = {
-                    onClickBack()
-                },
-            )
-        },
+    EditDailyContentsScaffold(
+        changed = changed,
+        onClickBack = onClickBack,
+        onClickSave = { viewModel.save() },
+    ) { contentPadding ->
+        EditDailyContents(
+            selectedIds = selectedIds.value,
+            indexIds = indexIds.value,
+            items = items.value,
+            editDescription = viewModel.getEditDescription(),
+            fixedCards = viewModel.fixedCards,
+            onDragAndDropItemReleaseClick = viewModel::onDragAndDropItemReleaseClick,
+            onDragAndDropItemMove = viewModel::onDragAndDropItemMove,
+            onEditableItemAddClick = viewModel::onEditableItemAddClick,
+            onEditableItemReleaseClick = viewModel::onEditableItemReleaseClick,
+            modifier = Modifier.padding(paddingValues = contentPadding),
+        )
+    }
+}
+
+/**
+ * Title bar, content and the save button at the bottom, which is enabled once something changed.
+ */
+@Composable
+fun EditDailyContentsScaffold(
+    changed: State<Boolean>,
+    onClickBack: () -> Unit,
+    onClickSave: () -> Unit,
+    content: @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit,
+) {
+    maxWidthScaffold(
+        containerColor = SmartpassTheme.color.background.level1,
+        topBar = { EditDailyContentsScreenTopBar(onClickBack = onClickBack) },
         floatingActionButton = {
             EditDailyContentsSaveButton(
-                enabled = changedFlow.value,
-                onClick = { viewModel.save() },
+                enabled = changed.value,
+                onClick = onClickSave,
                 modifier = Modifier,
             )
         },
-        content = { contentPadding ->
-            EditDailyContents(
-                selectedIds = selectedIds.value,
-                indexIds = indexIds.value,
-                items = items.value,
-                editDescription = viewModel.getEditDescription(),
-                fixedCards = viewModel._fixedCards.collectAsStateWithLifecycle().value,
-                onDragAndDropItemReleaseClick = viewModel::onDragAndDropItemReleaseClick,
-                onDragAndDropItemMove = viewModel::onDragAndDropItemMove,
-                onEditableItemAddClick = viewModel::onEditableItemAddClick,
-                onEditableItemReleaseClick = viewModel::onEditableItemReleaseClick,
-                modifier = Modifier.padding(paddingValues = contentPadding),
-            )
-        },
+        content = content,
     )
-
-    // Runs once per entry into composition, after the first frame's composition, and not on later
-    // recompositions.
-    LaunchedEffect(Unit) {
-        viewModel.cleanupLoggedInIds()
-        viewModel.initCleanOfLogoutIds()
-    }
 }
 
 @Composable

@@ -3,7 +3,7 @@ package com.lanretix.smartpass.ui.daily
 /**
  * Paired with the ids "location_setting" and "edit" in fixedCards.
  */
-internal enum class FixedCardType {
+enum class FixedCardType {
     LocationSetting,
     Edit
 }

@@ -90,7 +90,7 @@ class TabFavoriteViewModelOld @Inject constructor(
                             it.used
                         }.thenBy {
                             it.publicEnded
-                        }.thenByDescending { it.id }
+                        }.thenByDescending { it.id.value }
                     ).take(100)
                 )
             }
@@ -124,7 +124,7 @@ class TabFavoriteViewModelOld @Inject constructor(
         // The status API is called only for premium users and only for coupons in the current
         // weekly list; an API error counts as unused.
         return if (couponId in weeklyLawsonItemIds && AppRepository.isPremium()) {
-            when (val result = couponRepository.getCouponStatus(couponId = couponId)) {
+            when (val result = couponRepository.getCouponStatus(couponId = couponId.value)) {
                 is ApiResult.Error -> false
                 is ApiResult.Success -> result.data.lwBarcodeUsed
             }
@@ -139,13 +139,13 @@ class TabFavoriteViewModelOld @Inject constructor(
                 is ApiResult.Error -> emptyList()
                 is ApiResult.Success -> {
                     // The favorite count is reported only when the fetch succeeds.
-                    analyticsComponent.getFirebaseUserProperty().setFavoriteCouponCount(result.data.size.toString())
+                    analyticsComponent.firebaseUserProperty.setFavoriteCouponCount(result.data.size.toString())
                     reproManager.setSegment(result.data.size, "favorite_coupon_count")
 
                     result.data.map { coupon ->
                         val contentLink = if (coupon.outsideLink) {
                             val link = coupon.link
-                            if (link != null && link.android?.startsWith("https://pass.bravovel.jp/app") == true && !packageRepository.isAppInstalled()) {
+                            if (link != null && link.android?.startsWith("https://pass.bravovel.jp/app") == true && !packageRepository.isAuMarketAppAvailable()) {
                                 link.ios
                             } else {
                                 link?.android
@@ -195,7 +195,7 @@ class TabFavoriteViewModelOld @Inject constructor(
         favoriteCouponFlow.tryEmit(currentList)
         // Delete from server
         viewModelScope.launch {
-            val event = when (favoriteRepository.removeFavorite(deleteItem.id)) {
+            val event = when (favoriteRepository.removeFavorite(deleteItem.id.value)) {
                 is ApiResult.Error -> {
                     // If the server delete fails, the item is added back at the end; the collector
                     // sorts it into place again.
@@ -213,7 +213,7 @@ class TabFavoriteViewModelOld @Inject constructor(
 
     fun recoveryFavoriteCoupon(recoveryItem: CouponContents) {
         viewModelScope.launch {
-            val event = when (favoriteRepository.addFavorite(id = recoveryItem.id)) {
+            val event = when (favoriteRepository.addFavorite(id = recoveryItem.id.value)) {
                 is ApiResult.Error -> UiEvent.RecoveryFavoriteCoupon.Error
                 is ApiResult.Success -> {
                     // Unlike delete, the item is added to the list only after the server accepts

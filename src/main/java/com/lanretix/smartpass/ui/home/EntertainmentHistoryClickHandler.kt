@@ -1,13 +1,11 @@
 package com.lanretix.smartpass.ui.home
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentFactory
 import com.lanretix.pass.launcher.activity.TabBaseFragment
-import com.lanretix.pass.launcher.activity.TabFavoriteMusicListFragmentOld
-import com.lanretix.pass.launcher.activity.TabFavoriteVideoListFragment
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.EntertainmentHistory
 import com.lanretix.smartpass.feature.FeatureFlag
-import com.lanretix.smartpass.ui.favorite.list.TabFavoriteMusicListFragment
 import com.lanretix.smartpass.ui.home.entertainment.EntertainmentAnalytics
 import com.lanretix.smartpass.ui.home.entertainment.FrameAnalyticsParamsSetter
 
@@ -31,25 +29,33 @@ internal class EntertainmentHistoryClickHandler(
             }
         }
 
-        val fragment: TabBaseFragment = when (history) {
-            // The feature flag picks which music list fragment is built; both receive "history" as
-            // the list type.
-            EntertainmentHistory.Music -> if (viewModel.featureManager.isEnabled(FeatureFlag.ComposeFavorite)) {
-                TabFavoriteMusicListFragment().apply {
-                    arguments = Bundle().apply {
-                        putString("list_type", "history")
-                    }
+        // The history lists belong to the favorites screens; they are built by class name (the
+        // way FragmentManager restores fragments), each with "history" as its list type. The
+        // feature flag picks which music list is built.
+        val className = when (history) {
+            EntertainmentHistory.Music ->
+                if (viewModel.featureManager.isEnabled(FeatureFlag.ComposeFavorite)) {
+                    MUSIC_LIST_FRAGMENT
+                } else {
+                    MUSIC_LIST_FRAGMENT_OLD
                 }
-            } else {
-                TabFavoriteMusicListFragmentOld.newInstance("history")
-            }
-            EntertainmentHistory.Video -> TabFavoriteVideoListFragment.newInstance("history")
+            EntertainmentHistory.Video -> VIDEO_LIST_FRAGMENT
             // None reports no tap and opens no list, so nothing is posted.
             EntertainmentHistory.None -> return
         }
+        val fragment = runCatching {
+            FragmentFactory().instantiate(viewModel.application.classLoader, className) as TabBaseFragment
+        }.getOrNull() ?: return
+        fragment.arguments = Bundle().apply { putString("list_type", "history") }
 
         // postValue allows calling off the main thread; observers see the view change on a later
         // main-thread dispatch.
         viewModel.entertainmentEventLiveData.postValue(TabOsusumeViewModel.EntertainmentEvent.ChangeView(fragment))
+    }
+
+    private companion object {
+        const val MUSIC_LIST_FRAGMENT = "com.lanretix.smartpass.ui.favorite.list.TabFavoriteMusicListFragment"
+        const val MUSIC_LIST_FRAGMENT_OLD = "com.lanretix.pass.launcher.activity.TabFavoriteMusicListFragmentOld"
+        const val VIDEO_LIST_FRAGMENT = "com.lanretix.pass.launcher.activity.TabFavoriteVideoListFragment"
     }
 }

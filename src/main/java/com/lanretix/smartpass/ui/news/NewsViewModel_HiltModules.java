@@ -1,28 +1,52 @@
 package com.lanretix.smartpass.ui.news;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
+/**
+ * Hilt's modules for NewsViewModel: the view model bound into the view model map, and its key in the key set.
+ */
 @OriginatingElement(
     topLevelClass = NewsViewModel.class
 )
 public final class NewsViewModel_HiltModules {
-  /**
-   * Installed in ViewModelComponent and declares no bindings.
-   */
-  @dagger.Module
-  @InstallIn(ViewModelComponent.class)
-  public abstract static class BindsModule {
+  private NewsViewModel_HiltModules() {
   }
 
-  /**
-   * Installed in ActivityRetainedComponent, the parent of ViewModelComponent, and declares no
-   * provider methods.
-   */
-  @dagger.Module
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(NewsViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(NewsViewModel vm);
+  }
+
+  @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(NewsViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

@@ -9,7 +9,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.colors
 import com.lanretix.smartpass.core.model.PushHistory
 import com.lanretix.smartpass.core.model.PushType
 import com.lanretix.smartpass.ui.SmartpassTheme
@@ -27,7 +26,7 @@ object ComposableSingletonsPushHistoryScreenKt {
         SmartpassText(
             text = stringResource(R.string.push_history_message),
             modifier = Modifier.padding(20.dp, 20.dp, 20.dp, 10.dp),
-            color = SmartpassTheme.colors.text,
+            color = SmartpassTheme.colors.text.primary,
             textAlign = TextAlign.Center,
             style = SmartpassTheme.typography.body,
         )
@@ -37,7 +36,7 @@ object ComposableSingletonsPushHistoryScreenKt {
         painterIcon(
             painterResource(R.drawable.icon_close_android),
             "close",
-            tint = SmartpassTheme.colors.text,
+            tint = SmartpassTheme.colors.text.primary,
         )
     }
 

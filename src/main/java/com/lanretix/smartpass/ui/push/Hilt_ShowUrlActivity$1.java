@@ -18,7 +18,7 @@ class Hilt_ShowUrlActivity$1 implements OnContextAvailableListener {
       // throws.
       if (!activity.injected) {
          activity.injected = true;
-         ((ShowUrlActivity_GeneratedInjector) activity.l()).inject((ShowUrlActivity) activity);
+         ((ShowUrlActivity_GeneratedInjector) activity.generatedComponent()).inject((ShowUrlActivity) activity);
       }
    }
 }

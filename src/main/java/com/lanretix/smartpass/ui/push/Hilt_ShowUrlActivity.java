@@ -35,16 +35,17 @@ public abstract class Hilt_ShowUrlActivity extends ComponentActivity implements 
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
-   public final Object l() {
-      return this.getActivityComponentManager().l();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    // Lazily creates the component manager using double-checked locking.
-   public final ActivityComponentManager getActivityComponentManager() {
+   @Override
+   public final ActivityComponentManager componentManager() {
       // Skips locking once the manager has been created.
       if (this.componentManager == null) {
          Object lock = this.componentManagerLock;
@@ -64,10 +65,10 @@ public abstract class Hilt_ShowUrlActivity extends ComponentActivity implements 
       super.onCreate(bundle);
       // Without a GeneratedComponentManager application, savedStateHandleHolder remains null.
       if (this.getApplication() instanceof GeneratedComponentManager) {
-         SavedStateHandleHolder holder = this.getActivityComponentManager().b();
+         SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
          this.savedStateHandleHolder = holder;
-         if (holder.a()) {
-            this.savedStateHandleHolder.a = this.getDefaultViewModelCreationExtras();
+         if (holder.isInvalid()) {
+            this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
@@ -80,7 +81,7 @@ public abstract class Hilt_ShowUrlActivity extends ComponentActivity implements 
       // A null holder means setup never ran. Otherwise the stored extras are released when the
       // activity is destroyed.
       if (holder != null) {
-         holder.a = null;
+         holder.clear();
       }
 
    }

@@ -32,8 +32,8 @@ public abstract class Hilt_TabPushHistoryFragment extends TabBaseFragment {
     */
    public final void initializeComponentContext() {
       if (this.componentContextWrapper == null) {
-         this.componentContextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-         this.contextFixApplied = FragmentGetContextFix.a(super.getContext());
+         this.componentContextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -42,7 +42,7 @@ public abstract class Hilt_TabPushHistoryFragment extends TabBaseFragment {
    public final void inject() {
       if (!this.injected16) {
          this.injected16 = true;
-         ((TabPushHistoryFragment_GeneratedInjector)this.l()).inject((TabPushHistoryFragment)this);
+         ((TabPushHistoryFragment_GeneratedInjector)this.generatedComponent()).inject((TabPushHistoryFragment)this);
       }
 
    }
@@ -71,7 +71,7 @@ public abstract class Hilt_TabPushHistoryFragment extends TabBaseFragment {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Wraps the base inflater in a new FragmentContextWrapper on each call instead of reusing
       // componentContextWrapper.
-      return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -80,15 +80,15 @@ public abstract class Hilt_TabPushHistoryFragment extends TabBaseFragment {
    public final void onAttach(Activity activity) {
       super.onAttach(activity);
       boolean sameActivity;
-      // sameActivity is false only when a wrapper already exists and FragmentComponentManager.b of
-      // it differs from this activity. A first attach always passes.
-      if (this.componentContextWrapper != null && FragmentComponentManager.b(this.componentContextWrapper) != activity) {
+      // sameActivity is false only when a wrapper already exists and the activity found from it
+      // differs from this activity. A first attach always passes.
+      if (this.componentContextWrapper != null && FragmentComponentManager.findActivity(this.componentContextWrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;
       }
 
-      Preconditions.a(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The wrapper must exist before inject runs.
       this.initializeComponentContext();
       this.inject();

@@ -20,7 +20,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.core.model.PushHistory
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickableWithSound
@@ -54,7 +53,7 @@ public fun PushHistoryContent(
                     painter = painterResource(id = R.drawable.icon_app_notification),
                     contentDescription = null,
                     modifier = Modifier.size(80.dp),
-                    tint = SmartpassTheme.contentColors().tertiary
+                    tint = SmartpassTheme.contentColors.tertiary
                 )
                 SmartpassText(
                     text = stringResource(id = R.string.push_history_empty_message),
@@ -64,7 +63,7 @@ public fun PushHistoryContent(
                         end = 16.dp,
                         bottom = 0.dp
                     ),
-                    color = SmartpassTheme.color.textColors().tertiary,
+                    color = SmartpassTheme.color.textColors.tertiary,
                     textStyle = SmartpassTheme.typography.body
                 )
             }
@@ -100,9 +99,9 @@ fun PushHistoryItem(
             // Read entries are dimmed to the tertiary color, and unread ones use primary.
             val titleColor =
                 if (isAlreadyRead)
-                    SmartpassTheme.contentColors().tertiary
+                    SmartpassTheme.contentColors.tertiary
                 else
-                    SmartpassTheme.contentColors().primary
+                    SmartpassTheme.contentColors.primary
 
             // Titles are capped at two lines and end with an ellipsis, so rows stay short.
             SmartpassText(
@@ -114,7 +113,7 @@ fun PushHistoryItem(
             )
             SmartpassText(
                 text = date,
-                color = SmartpassTheme.color.textColors().secondary,
+                color = SmartpassTheme.color.textColors.secondary,
                 textStyle = SmartpassTheme.typography.caption
             )
         }
@@ -145,9 +144,10 @@ fun PushHistoryList(
     ) {
         // Lazy keys must be unique, and a duplicate key throws. Stable keys keep each row's state
         // with its item when another row is deleted.
+        item(key = "pushHistoryMessage", content = ComposableSingletonsPushHistoryScreenKt.messageItem)
         items(
             items = list,
-            key = PushHistoryKeySelector
+            key = PushHistoryKeySelector()
         ) { item ->
             val date = remember(item.time) {
                 // Remembered per item time, so the date is only formatted again when the time
@@ -191,10 +191,10 @@ fun PushHistoryScreen(
         // 1. Header (Custom Toolbar)
         AndroidView(
             factory = { context ->
-                com.lanretix.pass.launcher.ui.CommonTitleView(context).apply {
+                com.lanretix.pass.launcher.ui.CommonTitleView(context, null).apply {
                     // The listener is attached once, when the view is created. Only the padding
                     // below is reapplied on later updates.
-                    setListener(PushHistoryScreenClickListener(onCloseAction, onBackAction))
+                    setOnClickListener(PushHistoryScreenClickListener(onCloseAction, onBackAction))
                 }
             },
             modifier = Modifier.fillMaxWidth()

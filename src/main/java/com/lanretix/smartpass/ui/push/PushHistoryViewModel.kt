@@ -31,5 +31,5 @@ class PushHistoryViewModel @Inject constructor(
       started = SharingStarted.WhileSubscribed(2),
       initialValue = emptyList()
     )
-  var isLoading: Boolean = false
+  var isScreenViewSent: Boolean = false
 }

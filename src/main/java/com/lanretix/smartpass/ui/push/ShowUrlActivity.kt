@@ -73,7 +73,7 @@ class ShowUrlActivity : Hilt_ShowUrlActivity() {
                 }
                 // True when another activity of the app is active. It travels to Main as
                 // extra_is_resume. The other branches always pass true.
-                val isResume = (application as SmapassApplication).getActiveActivityCount() > 0
+                val isResume = (application as SmapassApplication).activeActivityCount > 0
                 startShowUrl(this, url, isResume)
                 pushHistoryManager.markAsRead(pushHistoryId, PushType.POP_INFO)
                 // The report is only queued when the id is non-empty.
@@ -125,7 +125,7 @@ class ShowUrlActivity : Hilt_ShowUrlActivity() {
                 if(!title.isNullOrEmpty() && !url.isNullOrEmpty()) {
                     viewModel.sendNotification(title, targetUrl?.toUri(), NotificationType.SHINRYUU)
                 }
-                val isResume = (application as SmapassApplication).getActiveActivityCount() > 0
+                val isResume = (application as SmapassApplication).activeActivityCount > 0
                 startShowUrl(this, url, isResume)
                 pushHistoryManager.markAsRead(pushHistoryId, pushType)
             }

@@ -1,15 +1,18 @@
 package com.lanretix.smartpass.ui.push;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
+@OriginatingElement(
+    topLevelClass = ShowUrlActivity.class
+)
 @GeneratedEntryPoint
-@InstallIn
-@OriginatingElement
+@InstallIn(ActivityComponent.class)
 public interface ShowUrlActivity_GeneratedInjector {
-   /**
-    * Called at most once per activity, guarded by the listener's injected flag.
-    */
-   void inject(ShowUrlActivity activity);
+  /**
+   * Called from Hilt_ShowUrlActivity.inject, at most once per instance.
+   */
+  void inject(ShowUrlActivity showUrlActivity);
 }

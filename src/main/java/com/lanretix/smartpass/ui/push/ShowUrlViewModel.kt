@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.appscheme.SmartpassAppScheme
-import com.lanretix.smartpass.ui.home.ponta.PontaMultiCaseAction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -23,10 +22,12 @@ internal class ShowUrlViewModel @Inject constructor(
         val targetUrl = uri?.let { SmartpassAppScheme.WebViewScheme.parse(it)?.url }?.toUri()
         // Otherwise only an smps-app URI is kept. Any other URI is reported as null.
         val appSchemeUrl = targetUrl ?: uri?.takeIf { it.scheme == "smps-app" }
-        firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.NotificationOpenCustom,
-            PontaMultiCaseAction(notificationType, title, 3, appSchemeUrl)
-        )
+        // Action and label are cut to 100 characters; a null URI leaves the label null.
+        firebaseEvent.send(FirebaseAnalyticsCustomEvent.NotificationOpenCustom) {
+            eventCategory = "PUSH開封"
+            eventAction = (notificationType.text + "_" + title).take(100)
+            eventLabel = appSchemeUrl?.toString()?.take(100)
+        }
     }
 
 }

@@ -28,9 +28,8 @@ class TabPushHistoryFragment : Hilt_TabPushHistoryFragment() {
 
     private val viewModel: PushHistoryViewModel by viewModels()
 
-    override fun getTabName(): String {
-        return "通知履歴画面（Androidのみ）"
-    }
+    override val tabName: String
+        get() = "通知履歴画面（Androidのみ）"
 
     /**
      * The system back press is always consumed here and handled by onReselected, so it never falls
@@ -49,7 +48,7 @@ class TabPushHistoryFragment : Hilt_TabPushHistoryFragment() {
     private val firstVisibleIndex = mutableIntStateOf(INITIAL_PAGE_INDEX)
     private val lastVisibleIndex = mutableIntStateOf(INITIAL_PAGE_INDEX)
 
-    override fun onVisibleItemsChanged(firstIndex: Int, lastIndex: Int) {
+    fun onVisibleItemsChanged(firstIndex: Int, lastIndex: Int) {
         this.firstVisibleIndex.intValue = firstIndex
         this.lastVisibleIndex.intValue = lastIndex
     }
@@ -75,19 +74,19 @@ class TabPushHistoryFragment : Hilt_TabPushHistoryFragment() {
                                 // The in-screen back button does the same as consumesBackPress but
                                 // also logs an analytics event.
                                 AnalyticsComponent.sendBackButtonEvent(
-                                        viewModel.analytics,
+                                        viewModel.application,
                                         "通知履歴画面（Androidのみ）"
                                 )
                                 onReselected() },
                             { history ->
                                 viewModel.pushHistoryManager.markAsRead(history.id, history.type)
-                                viewModel.analyticsComponent.send(
+                                viewModel.firebaseEvent.send(
                                         FirebaseAnalyticsCustomEvent.ListItemTap,
                                         DailyItemActionHandler(history.text, 13)
                                 )
                                 openUrl(history.url) },
                             { history ->
-                                viewModel.pushHistoryManager.delete(history) }
+                                viewModel.pushHistoryManager.removeItem(history) }
                     )
                 }
             }
@@ -98,10 +97,12 @@ class TabPushHistoryFragment : Hilt_TabPushHistoryFragment() {
         super.onResume()
         // 画面表示イベントは一度だけ送信する
         if (!viewModel.isScreenViewSent) {
-            viewModel.analyticsComponent.pv.onScreenView("通知履歴画面（Androidのみ）")
+            viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
+                screenName = "通知履歴画面（Androidのみ）"
+            }
             viewModel.isScreenViewSent = true
         }
-        viewModel.lastAccessedTimeSender.sendLastAccessedDTime()
+        viewModel.analyticsManager.sendLastAccessedDTime()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ private val bannerLambda: @Composable () -> Unit = {
 // Shows the banner on a surface in the theme's background color.
 internal val bannerSurfaceLambda: @Composable () -> Unit = {
     Surface(
-        color = SmartpassTheme.backgroundColors().background,
+        color = SmartpassTheme.backgroundColors.background,
         content = bannerLambda
     )
 }

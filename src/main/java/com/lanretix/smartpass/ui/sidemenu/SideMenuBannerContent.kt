@@ -27,8 +27,7 @@ class SideMenuBannerContent(
                         // Remembered per callback and banner, so a new handler is built only when
                         // either changes.
                         SideMenuBannerClick(onClick, banner)
-                    },
-                    enabled = false
+                    }
                 )
             )
         }

@@ -4,7 +4,7 @@ package com.lanretix.smartpass.ui.sidemenu
  * Every banner gets the content type "SideMenuBanner", distinct from the item rows.
  */
 class SideMenuBannerContentType(
-    private val kind: SideMenuItemMapper,
+    private val kind: SideMenuListLambda,
     private val items: List<*>
 ) : (Int) -> Any? {
 

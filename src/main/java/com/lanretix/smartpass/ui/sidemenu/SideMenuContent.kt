@@ -48,7 +48,7 @@ fun SideMenuContent(
     // The tertiary background wraps all three states, so loading, error and list share one
     // backdrop.
     Surface(
-        containerColor = SmartpassTheme.color.background.tertiary
+        color = SmartpassTheme.color.background.tertiary
     ) {
         // Loading is matched by equality, so it is a single instance; Error and Success are
         // matched by type.
@@ -81,7 +81,7 @@ fun SideMenuContent(
                     Icon(
                         painterResource(R.drawable.icon_caution),
                         contentDescription = null,
-                        tint = SmartpassTheme.color.icon.alert,
+                        tint = SmartpassTheme.color.content.statusCaution,
                         modifier = Modifier
                             .size(56.dp)
                     )

@@ -20,13 +20,13 @@ private fun Preview() {
         SideMenuSynapseItem(
             id = "1",
             title = "サンプルインフォメーション",
-            text = "【7/14まで】サンプルストアネットオーダーでサンプルペイ",
-            icon = ImageUrl(
+            description = "【7/14まで】サンプルストアネットオーダーでサンプルペイ",
+            imageUrl = ImageUrl(
                 light = "light_icon_url",
                 dark = "dark_icon_url"
             ),
-            showRedDot = false,
-            synapseAppItem = SynapseAppItem()
+            showBadge = false,
+            original = SynapseAppItem()
         )
     )
 

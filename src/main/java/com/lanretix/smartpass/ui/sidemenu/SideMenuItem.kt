@@ -29,9 +29,9 @@ fun SideMenuItem(
     title: String,
     image: Image?,
     badge: Badge?,
-    loader: ImageLoader? = null,
+    imageLoader: ImageLoader? = null,
     modifier: Modifier = Modifier,
-    subtitle: String? = null
+    description: String? = null
 ) {
     // defaultMinSize comes before padding, so 56dp includes the 12dp top and bottom padding: 56 -
     // 24 leaves at least 32dp for content.
@@ -48,19 +48,19 @@ fun SideMenuItem(
         when (image) {
             is Image.ResourceImage -> {
                 painterIcon(
-                    painter = painterResource(image.resId),
+                    painter = painterResource(image.value),
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    color = SmartpassTheme.contentColors.primary
+                    tint = SmartpassTheme.contentColors.primary
                 )
             }
             is Image.UrlImage -> {
                 // Without a loader a URL image is not fetched; the same 20dp Spacer stands in.
                 // `also` returns the non-null loader, so the Elvis branch runs only when the
                 // loader is null.
-                loader?.also { loader ->
+                imageLoader?.also { loader ->
                     AsyncImage(
-                        model = image.url.resolve(isSystemInDarkTheme()),
+                        model = image.value.selectUrl(isSystemInDarkTheme()),
                         contentDescription = null,
                         imageLoader = loader,
                         modifier = Modifier
@@ -87,10 +87,10 @@ fun SideMenuItem(
                 color = SmartpassTheme.color.text.primary
             )
 
-            if (subtitle != null) {
+            if (description != null) {
                 // サブタイトル
                 SmartpassText(
-                    text = subtitle,
+                    text = description,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = SmartpassTheme.typography.caption,
@@ -103,13 +103,13 @@ fun SideMenuItem(
         // other value shows nothing.
         if (badge is Badge.Large) {
             // Fully qualified because the imported sidemenu Badge shares this name.
-            com.lanretix.smartpass.ui.component.Badge(count = badge.count)
+            com.lanretix.smartpass.ui.component.Badge(text = badge.count)
         } else if (badge == Badge.Small) {
             Box(
                 modifier = Modifier.size(16.dp),
                 contentAlignment = Alignment.Center
             ) {
-                com.lanretix.smartpass.ui.component.Badge(count = null)
+                com.lanretix.smartpass.ui.component.Badge(text = null)
             }
         }
     }

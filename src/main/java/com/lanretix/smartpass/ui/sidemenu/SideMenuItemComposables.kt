@@ -26,23 +26,23 @@ private val itemLambda: @Composable () -> Unit = {
         // Badge cases in order: none, large with "!", large with "1", then small.
         SideMenuItem(
             title = "話題のプレイリストを聴く",
-            icon = Image.ResourceImage(resourceId = R.drawable.icon_favorite),
+            image = Image.ResourceImage(R.drawable.icon_favorite),
             badge = null
         )
         SideMenuItem(
             title = "通知履歴",
-            icon = Image.ResourceImage(resourceId = R.drawable.icon_app_notification),
-            badge = Badge.Large(text = "!")
+            image = Image.ResourceImage(R.drawable.icon_app_notification),
+            badge = Badge.Large(count = "!")
         )
         SideMenuItem(
             title = "お知らせ",
-            icon = Image.ResourceImage(resourceId = R.drawable.icon_setting),
-            badge = Badge.Large(text = "1")
+            image = Image.ResourceImage(R.drawable.icon_setting),
+            badge = Badge.Large(count = "1")
         )
         // The only item here with no icon and with a description set.
         SideMenuItem(
             title = "auインフォーメーション",
-            icon = null,
+            image = null,
             badge = Badge.Small,
             description = "【7/14まで】KFCネットオーダーでaut PAY"
         )
@@ -52,7 +52,7 @@ private val itemLambda: @Composable () -> Unit = {
 // Shows the items on a surface in the theme's background color.
 internal val itemSurfaceLambda: @Composable () -> Unit = {
     Surface(
-        color = SmartpassTheme.backgroundColors().background,
+        color = SmartpassTheme.backgroundColors.background,
         content = itemLambda
     )
 }

@@ -30,8 +30,7 @@ class SideMenuItemContent(
             badge = if (item.showBadge) Badge.Small else null,
             imageLoader = imageLoader,
             modifier = Modifier.clickableWithSound(
-                onClick = remember(onClick, item) { SynapseItemClick(onClick, item) },
-                enabled = false
+                onClick = remember(onClick, item) { SynapseItemClick(onClick, item) }
             ),
             description = item.description
         )

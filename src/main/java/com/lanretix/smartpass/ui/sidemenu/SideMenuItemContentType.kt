@@ -4,7 +4,7 @@ package com.lanretix.smartpass.ui.sidemenu
  * Returns "SideMenuItem" for every index, the same value SideMenuLinkItemContentType returns.
  */
 class SideMenuItemContentType(
-    private val kind: SideMenuItemMapper,
+    private val kind: SideMenuListLambda,
     private val items: List<*>
 ) : (Int) -> Any? {
 

@@ -1,12 +1,13 @@
 package com.lanretix.smartpass.ui.sidemenu
 
 class SideMenuItemKey(
-    private val kind: SideMenuItemMapper,
+    private val kind: SideMenuListLambda,
     private val items: List<*>
-) : (Int) -> Any? {
+) : (Int) -> Any {
 
     /**
-     * The key is the mapper's result for the item at index. An out-of-range index throws.
+     * The key is the mapper's result for the item at index, which a lazy list needs non-null. An
+     * out-of-range index throws.
      */
-    override fun invoke(index: Int): Any? = kind.invoke(items[index])
+    override fun invoke(index: Int): Any = kind.invoke(items[index])!!
 }

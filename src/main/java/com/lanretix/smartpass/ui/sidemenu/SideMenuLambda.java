@@ -21,8 +21,6 @@ public final class SideMenuLambda implements Function0 {
             case 1:
                 return "SideMenuSection";
             default:
-                // Only reads the stable field, and the value is discarded.
-                int i = SideMenuListView.stable;
                 return Unit.INSTANCE;
         }
     }

@@ -25,8 +25,7 @@ class SideMenuLinkItemContent(
             badge = item.badge,
             imageLoader = imageLoader,
             modifier = Modifier.clickableWithSound(
-                onClick = remember(onClick, item) { LinkItemClick(onClick, item) },
-                enabled = false
+                onClick = remember(onClick, item) { LinkItemClick(onClick, item) }
             ),
             description = null
         )

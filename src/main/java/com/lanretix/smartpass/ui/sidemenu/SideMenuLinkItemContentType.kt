@@ -4,7 +4,7 @@ package com.lanretix.smartpass.ui.sidemenu
  * A shared content type lets Compose reuse one row's composition for another row of the same type.
  */
 class SideMenuLinkItemContentType(
-    private val kind: SideMenuItemMapper,
+    private val kind: SideMenuListLambda,
     private val items: List<*>
 ) : (Int) -> Any? {
 

@@ -24,7 +24,7 @@ fun SideMenuList(
     onClickLinkItem: (SideMenuUiData.LinkItem) -> Unit,
     onClickSynapseItem: (SynapseAppItem) -> Unit,
     onSynapseItemImpression: (SynapseAppItem) -> Unit,
-    loader: ImageLoader? = null
+    imageLoader: ImageLoader? = null
 ) {
     // Top and bottom padding come from the system bar insets, so the first and last rows can
     // scroll clear of the status and navigation bars.
@@ -39,7 +39,7 @@ fun SideMenuList(
             synapseItems,
             onClickBanner,
             onClickLinkItem,
-            loader,
+            imageLoader,
             onClickSynapseItem,
             onSynapseItemImpression
         )

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -13,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.ImageLoader
-import com.lanretix.smartpass.R
+import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.sidemenu.SideMenuSynapseItem
 import com.lanretix.smartpass.sidemenu.SideMenuUiData
 import com.sybedor.synapse.kddi.android.library.SynapseAppItem
@@ -24,21 +23,17 @@ class SideMenuListBuilder(
   private val synapseItems: List<SideMenuSynapseItem>,
   private val onClickBanner: (SideMenuUiData.Banner) -> Unit,
   private val onClickLinkItem: (SideMenuUiData.LinkItem) -> Unit,
-  private val imageLoader: ImageLoader,
+  private val imageLoader: ImageLoader?,
   private val onClickSynapseItem: (SynapseAppItem) -> Unit,
   private val onSynapseItemImpression: (SynapseAppItem) -> Unit
 ) : Function1<LazyListScope, Unit> {
   override fun invoke(scope: LazyListScope) {
     // Banners always come first, above every link group.
     scope.items(
-    items = banners,
-    contentType = SideMenuListLambda(8)
-) { banner ->
-      BannerCard(
-        banner = banner,
-        onClick = onClickBanner,
-        modifier = Modifier
-      )
+      count = banners.size,
+      contentType = SideMenuBannerContentType(SideMenuListLambda(8), banners)
+    ) { index ->
+      with(SideMenuBannerContent(banners, onClickBanner)) { invoke(index) }
     }
     linkItems.forEachIndexed { index, groupedItems ->
       val title = groupedItems.title
@@ -61,15 +56,10 @@ class SideMenuListBuilder(
       }
 
       scope.items(
-    items = groupedItems.items,
-    contentType = SideMenuListLambda(9)
-) { item ->
-          LinkItemRow(
-            item = item,
-            imageLoader = imageLoader,
-            onClick = onClickLinkItem,
-            modifier = Modifier
-          )
+        count = groupedItems.items.size,
+        contentType = SideMenuLinkItemContentType(SideMenuListLambda(9), groupedItems.items)
+      ) { index ->
+        with(SideMenuLinkItemContent(groupedItems.items, onClickLinkItem, imageLoader)) { invoke(index) }
       }
     }
 
@@ -78,7 +68,7 @@ class SideMenuListBuilder(
       scope.item {
         // The gap appears only when a link group sits above; banners alone get no gap.
         if (linkItems.isNotEmpty()) Spacer(modifier = Modifier.height(24.dp))
-        ServiceDivider()
+        with(SideMenuLinkDivider(linkItems)) { invoke() }
       }
 
       // A fixed key keeps the header's identity when the items around it change.
@@ -86,21 +76,17 @@ class SideMenuListBuilder(
         key = "section_au_service",
         contentType = SideMenuLambda(1),
       ) {
-        ListHeader(title = LocalContext.current.getString(R.string.side_menu_header_au))
+        SideMenuSection(title = LocalContext.current.getString(R.string.side_menu_header_au))
       }
 
       scope.items(
-    items = synapseItems,
-    key = SideMenuListLambda(10),
-    contentType = SideMenuListLambda(11)
-) { item ->
-        AppItemRow(
-          item = item,
-          imageLoader = imageLoader,
-          onClick = onClickSynapseItem,
-          onImpression = onSynapseItemImpression,
-          modifier = Modifier
-        )
+        count = synapseItems.size,
+        key = SideMenuItemKey(SideMenuListLambda(10), synapseItems),
+        contentType = SideMenuItemContentType(SideMenuListLambda(11), synapseItems)
+      ) { index ->
+        with(SideMenuItemContent(synapseItems, onClickSynapseItem, imageLoader, onSynapseItemImpression)) {
+          invoke(index)
+        }
       }
     }
   }

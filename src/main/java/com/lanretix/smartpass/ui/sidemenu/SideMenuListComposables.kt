@@ -43,60 +43,60 @@ private val listContentLambda: @Composable () -> Unit = {
         SideMenuList(
             banners = listOf(
                 SideMenuUiData.Banner(
-                    image = ImageUrl(
-                        lightUrl = "banner_image_url",
-                        darkUrl = "banner_image_url"
+                    imageUrl = ImageUrl(
+                        light = "banner_image_url",
+                        dark = "banner_image_url"
                     ),
-                    link = "banner_url",
-                    label = "banner_name"
+                    url = "banner_url",
+                    name = "banner_name"
                 )
             ),
-            itemCategories = listOf(
+            linkItems = listOf(
                 SideMenuUiData.LinkItems(
                     title = "サービス内コンテンツ",
-                    list = listOf(
+                    items = listOf(
                         SideMenuUiData.LinkItem(
-                            link = "home_url",
-                            icon = Image.UrlImage(
-                                image = ImageUrl(
-                                    lightUrl = "home_icon_url",
-                                    darkUrl = "home_icon_url_dark"
+                            url = "home_url",
+                            image = Image.UrlImage(
+                                ImageUrl(
+                                    light = "home_icon_url",
+                                    dark = "home_icon_url_dark"
                                 )
                             ),
                             title = "ホーム",
                             badge = null
                         ),
                         SideMenuUiData.LinkItem(
-                            link = "smps-app://newslist",
-                            icon = Image.UrlImage(
-                                image = ImageUrl(
-                                    lightUrl = "news_list_icon_url",
-                                    darkUrl = "news_list_icon_url_dark"
+                            url = "smps-app://newslist",
+                            image = Image.UrlImage(
+                                ImageUrl(
+                                    light = "news_list_icon_url",
+                                    dark = "news_list_icon_url_dark"
                                 )
                             ),
                             title = "お知らせ",
-                            badge = Badge.Large(text = "!")
+                            badge = Badge.Large(count = "!")
                         ),
                         SideMenuUiData.LinkItem(
-                            link = "smps-app://push_history",
-                            icon = Image.ResourceImage(resourceId = R.drawable.icon_app_notification),
+                            url = "smps-app://push_history",
+                            image = Image.ResourceImage(R.drawable.icon_app_notification),
                             title = "通知履歴",
-                            badge = Badge.Large(text = "1")
+                            badge = Badge.Large(count = "1")
                         )
                     )
                 ),
                 SideMenuUiData.LinkItems(
                     title = "設定・ヘルプ",
-                    list = listOf(
+                    items = listOf(
                         SideMenuUiData.LinkItem(
-                            link = "smps-app://settings",
-                            icon = Image.ResourceImage(resourceId = R.drawable.icon_setting),
+                            url = "smps-app://settings",
+                            image = Image.ResourceImage(R.drawable.icon_setting),
                             title = "設定",
                             badge = null
                         ),
                         SideMenuUiData.LinkItem(
-                            link = "smps-app://help",
-                            icon = Image.ResourceImage(resourceId = R.drawable.icon_help),
+                            url = "smps-app://help",
+                            image = Image.ResourceImage(R.drawable.icon_help),
                             title = "ヘルプ",
                             badge = null
                         )
@@ -109,21 +109,21 @@ private val listContentLambda: @Composable () -> Unit = {
                     title = "auインフォメーション",
                     description =
                     "【7/14まで】KFCネットオーダーでaut PAY",
-                    iconUrl =
+                    imageUrl =
                     ImageUrl(
-                        lightUrl = "light_icon_url",
-                        darkUrl = "dark_icon_url"
+                        light = "light_icon_url",
+                        dark = "dark_icon_url"
                     ),
-                    hasAlert = false,
-                    `data` = SynapseAppItem()
+                    showBadge = false,
+                    original = SynapseAppItem()
                 ),
                 SideMenuSynapseItem(
                     id = "2",
                     title = "auメール",
                     description = null,
-                    iconUrl = null,
-                    hasAlert = true,
-                    `data` =
+                    imageUrl = null,
+                    showBadge = true,
+                    original =
                     SynapseAppItem()
                 ),
                 SideMenuSynapseItem(
@@ -131,16 +131,16 @@ private val listContentLambda: @Composable () -> Unit = {
                     title = "au PAY マーケット",
                     description =
                     "必見！マルイコラボ中♪超超祭り",
-                    iconUrl = null,
-                    hasAlert = true,
-                    `data` =
+                    imageUrl = null,
+                    showBadge = true,
+                    original =
                     SynapseAppItem()
                 )
             ),
-            {},
-            {},
-            {},
-            {}
+            onClickBanner = {},
+            onClickLinkItem = {},
+            onClickSynapseItem = {},
+            onSynapseItemImpression = {}
         )
     }
 }
@@ -148,7 +148,7 @@ private val listContentLambda: @Composable () -> Unit = {
 // Shows the list on a surface in the theme's background color.
 internal val listSurfaceLambda: @Composable () -> Unit = {
     Surface(
-        color = SmartpassTheme.backgroundColors().background,
+        color = SmartpassTheme.backgroundColors.background,
         content = listContentLambda
     )
 }

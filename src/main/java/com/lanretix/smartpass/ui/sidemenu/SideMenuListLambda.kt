@@ -7,12 +7,12 @@ import com.sybedor.synapse.kddi.android.library.SynapseAppItem
 // Kinds 8 to 11 supply keys and content types for the side menu list; the others are no-op callbacks.
 class SideMenuListLambda(
   private val kind: Int
-) : Function1<Any, Any?> {
+) : Function1<Any?, Any?> {
   /**
    * Every branch casts first, so an argument of the wrong type throws ClassCastException even when
    * the result is discarded.
    */
-  override fun invoke(args: Any): Any? = when (kind) {
+  override fun invoke(args: Any?): Any? = when (kind) {
     0 -> {
       args as SideMenuUiData.Banner
       Unit

@@ -58,7 +58,7 @@ class SideMenuListView @JvmOverloads constructor(
                 onClickLinkItem = onClickLinkItem,
                 onClickSynapseItem = onClickSynapseItem,
                 onSynapseItemImpression = onSynapseItemImpression,
-                loader = imageLoader
+                imageLoader = imageLoader
             )
         }
     }

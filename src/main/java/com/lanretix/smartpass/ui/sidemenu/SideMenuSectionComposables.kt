@@ -15,7 +15,7 @@ private val sectionLambda: @Composable () -> Unit = {
 // Shows the section on a surface in the theme's background color.
 internal val sectionSurfaceLambda: @Composable () -> Unit = {
     Surface(
-        color = SmartpassTheme.backgroundColors().background,
+        color = SmartpassTheme.backgroundColors.background,
         content = sectionLambda
     )
 }

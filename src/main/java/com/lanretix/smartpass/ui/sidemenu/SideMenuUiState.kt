@@ -6,7 +6,7 @@ import com.lanretix.smartpass.sidemenu.SideMenuUiData
 /**
  * Exactly one state at a time: loading, loaded data, or an API failure.
  */
-internal sealed interface SideMenuUiState {
+sealed interface SideMenuUiState {
   data object Loading : SideMenuUiState
   data class Success(val data: SideMenuUiData) : SideMenuUiState
   data class Error(val e: SmartpassApiException) : SideMenuUiState

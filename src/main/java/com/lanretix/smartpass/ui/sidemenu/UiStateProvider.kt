@@ -1,7 +1,7 @@
 package com.lanretix.smartpass.ui.sidemenu
 
 import androidx.compose.ui.tooling.preview.datasource.CollectionPreviewParameterProvider
-import com.lanretix.smartpass.R
+import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.sidemenu.Badge
@@ -15,7 +15,7 @@ import com.lanretix.smartpass.sidemenu.SideMenuUiData
  * cover no badge, a Large badge with "!" and a Large badge with "1", so each icon and badge style
  * appears at least once.
  */
-private class UiStateProvider : CollectionPreviewParameterProvider<SideMenuUiState>(
+internal class UiStateProvider : CollectionPreviewParameterProvider<SideMenuUiState>(
     listOf(
         SideMenuUiState.Loading,
         SideMenuUiState.Error(SmartpassApiException.InvalidStatus(400, null)),
@@ -23,49 +23,49 @@ private class UiStateProvider : CollectionPreviewParameterProvider<SideMenuUiSta
             SideMenuUiData(
                 listOf(
                     SideMenuUiData.Banner(
-                        bannerUrl = "banner_url",
-                        alt = "banner_name",
+                        url = "banner_url",
+                        name = "banner_name",
                         imageUrl = ImageUrl("banner_image_url", "banner_image_url"),
                     ),
                 ),
                 listOf(
                     SideMenuUiData.LinkItems(
-                        header = "サービス内コンテンツ",
-                        linkItems = listOf(
+                        title = "サービス内コンテンツ",
+                        items = listOf(
                             SideMenuUiData.LinkItem(
-                                type = "home_url",
-                                imageUrl = Image.UrlImage(ImageUrl("home_icon_url", "home_icon_url_dark")),
+                                url = "home_url",
+                                image = Image.UrlImage(ImageUrl("home_icon_url", "home_icon_url_dark")),
                                 title = "ホーム",
                                 badge = null,
                             ),
                             SideMenuUiData.LinkItem(
-                                type = "smps-app://newslist",
-                                imageUrl = Image.UrlImage(
-                                    url = ImageUrl("news_list_icon_url", "news_list_icon_url_dark"),
+                                url = "smps-app://newslist",
+                                image = Image.UrlImage(
+                                    ImageUrl("news_list_icon_url", "news_list_icon_url_dark"),
                                 ),
-                                badge = Badge.Large(text = "!"),
+                                badge = Badge.Large(count = "!"),
                                 title = "お知らせ",
                             ),
                             SideMenuUiData.LinkItem(
-                                type = "smps-app://push_history",
-                                imageUrl = Image.ResourceImage(drawableRes = R.drawable.ic_menu_push),
-                                badge = Badge.Large(text = "1"),
+                                url = "smps-app://push_history",
+                                image = Image.ResourceImage(R.drawable.ic_menu_push),
+                                badge = Badge.Large(count = "1"),
                                 title = "通知履歴",
                             ),
                         ),
                     ),
                     SideMenuUiData.LinkItems(
-                        header = "設定・ヘルプ",
-                        linkItems = listOf(
+                        title = "設定・ヘルプ",
+                        items = listOf(
                             SideMenuUiData.LinkItem(
-                                type = "smps-app://settings",
-                                imageUrl = Image.ResourceImage(drawableRes = R.drawable.ic_menu_settings),
+                                url = "smps-app://settings",
+                                image = Image.ResourceImage(R.drawable.ic_menu_settings),
                                 title = "設定",
                                 badge = null,
                             ),
                             SideMenuUiData.LinkItem(
-                                type = "smps-app://help",
-                                imageUrl = Image.ResourceImage(drawableRes = R.drawable.ic_menu_help),
+                                url = "smps-app://help",
+                                image = Image.ResourceImage(R.drawable.ic_menu_help),
                                 title = "ヘルプ",
                                 badge = null,
                             ),

@@ -43,7 +43,7 @@ class TabVideoDetailFragment : Hilt_TabVideoDetailFragment() {
         val titleView: CommonTitleView = view.findViewById(R.id.layout_title)
         titleView.setTitle(R.string.video_detail_title)
         // The menu button shows only on non-tablet devices.
-        titleView.setMenuButtonVisibility(!AppRepository.isTablet())
+        titleView.setMenuButtonVisibility(!AppRepository.isTablet)
         titleView.setBellButtonVisibility(true)
         titleView.setEditSearchKeywordVisibilityAndLoad(false)
         titleView.applyHeaderColors()
@@ -97,8 +97,8 @@ class TabVideoDetailFragment : Hilt_TabVideoDetailFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clears the video-detail-showing flag whenever the view goes away.
-        appPreferences.setVideoDetailShowing(false)
+        // Clears the opened-from-link flag whenever the view goes away.
+        appPrefs.setOpenedFromLink(false)
         titleView = null
     }
 

@@ -14,7 +14,7 @@ class ThrottledClick(
      */
     override fun invoke() {
         when (mode) {
-            0 -> ClickThrottle.instance.throttleClick(
+            0 -> ClickThrottle.throttleClick(
                 ThrottledClick(onClick, 1)
             )
             else -> onClick()

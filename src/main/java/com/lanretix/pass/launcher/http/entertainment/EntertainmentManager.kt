@@ -60,7 +60,7 @@ class EntertainmentManager @Inject constructor(
         private fun hasMemberStatus(memberStatus: MemberStatus, it: EntertainmentShelfData) =
             memberStatus in it.shelf.enabledMemberStatus
 
-        private fun isEnabledShelf(it: EntertainmentShelfData) = it.isEnable()
+        private fun isEnabledShelf(it: EntertainmentShelfData) = it.isEnable
 
         fun isShowAd(
             appPrefs: AppPreferences
@@ -69,7 +69,7 @@ class EntertainmentManager @Inject constructor(
             // display setting of exactly "1".
             return !AppRepository.isSmartpass()
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                    && appPrefs.getVideoDisplaySettings().value == "1"
+                    && appPrefs.getVideoDisplaySettings().control == "1"
         }
 
         /**
@@ -81,15 +81,15 @@ class EntertainmentManager @Inject constructor(
                 data.shelf.id,
                 data.shelf.title,
                 index,
-                data.contentsList.map { content ->
+                ArrayList(data.getContentsList().map { content ->
                     EntertainmentContentItem(
                         content.id,
                         content.title,
                         content.imageUrl,
                         content.url,
                     )
-                },
-                !data.isFinished()
+                }),
+                !data.isFinished
             )
     }
 
@@ -115,8 +115,8 @@ class EntertainmentManager @Inject constructor(
             is ApiResult.Error -> {
                 pontaShelfAnalytics.sendApiErrorEvent(
                     shelfName = "エンタメ",
-                    urlPath = "/v1/entertainment/categories",
-                    exception = response.exception
+                    apiPath = "/v1/entertainment/categories",
+                    error = response.exception
                 )
                 // Callers get null on failure, only after the error event has been sent.
                 null
@@ -163,7 +163,7 @@ class EntertainmentManager @Inject constructor(
         // A null shelfId requests every shelf in the category. Otherwise only shelves whose id
         // equals shelfId.value are kept, which may be none.
         val filteredCategory =
-            if (shelfId == null) category.shelfList else category.shelfList.filter { it.id == shelfId.value }
+            if (shelfId == null) category.shelfList else category.shelfList.filter { it.id.value == shelfId.value }
         // 1.全ての棚に非同期リクエスト
         return if (filteredCategory.isEmpty()) {
             emptyList()
@@ -177,26 +177,23 @@ class EntertainmentManager @Inject constructor(
                             // 2.各棚をリクエスト
                             when (val result =
                                 entertainmentRepository.updateProgress(
-                                    shelf.id,
+                                    shelf.id.value,
                                     0,
                                     REQUEST_SIZE
                                 )) {
                                 is ApiResult.Error -> {
                                     pontaShelfAnalytics.sendApiErrorEvent(
                                         shelfName = note,
-                                        urlPath = pontaShelfAnalytics.replaceUrlPart(
-                                            "/v1/entertainment/frame/{frame_id}/contents",
-                                            "{frame_id}",
-                                            shelf.id.toString()
-                                        ),
-                                        exception = result.exception
+                                        apiPath = "/v1/entertainment/frame/{frame_id}/contents"
+                                            .replace("{frame_id}", shelf.id.value.toString()),
+                                        error = result.exception
                                     )
                                     // A failed shelf stays in the result with no contents and
                                     // isFinished false, so convert marks it as having more to
                                     // load.
                                     EntertainmentShelfData(
                                         shelf = shelf,
-                                        contentsList = emptyList(),
+                                        initialList = emptyList(),
                                         isFinished = false
                                     )
                                 }
@@ -208,7 +205,7 @@ class EntertainmentManager @Inject constructor(
                                         entertainmentShelf.getVisibleContents(AppRepository.workLoginData.toMemberStatus())
                                     EntertainmentShelfData(
                                         shelf = shelf,
-                                        contentsList = contents,
+                                        initialList = contents,
                                         isFinished = contents.size == entertainmentShelf.total || contents.size < REQUEST_SIZE
                                     )
                                 }

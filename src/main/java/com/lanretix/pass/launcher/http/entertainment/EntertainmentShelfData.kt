@@ -35,12 +35,12 @@ class EntertainmentShelfData(
             isRequesting.set(true)
 
             entertainmentManager.getEntertainmentShelf(
-                id = shelf.id,
-                start = offset,
-                offset = 20,
-                onFinished = { shelfDetail ->
+                shelfId = shelf.id.value,
+                offset = offset,
+                limit = 20,
+                onSuccess = { shelfDetail ->
                     val contents = shelfDetail.getVisibleContents(
-                        toMemberStatus(AppRepository.workLoginData)
+                        AppRepository.workLoginData.toMemberStatus()
                     )
 
                     // Take only as many contents as still fit under MAX_SIZE

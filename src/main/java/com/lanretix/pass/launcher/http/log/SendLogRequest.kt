@@ -62,7 +62,7 @@ class SendLogRequest private constructor(headers: Map<String, String>?, private 
     override fun onParseNetworkResponse(response: NetworkResponse?): Response<SendLogResponse> {
         val ret = try {
             // The response body is never read. Only the request URL and the status code are kept.
-            val response1 = SendLogResponse(url, response.statusCode)
+            val response1 = SendLogResponse(url, response!!.statusCode)
             // The cache entry comes from the response headers and may be null.
             val entry: Cache.Entry? = HttpHeaderParser.parseCacheHeaders(response)
             Response.success(response1, entry)
@@ -143,7 +143,10 @@ class SendLogRequest private constructor(headers: Map<String, String>?, private 
         }
 
         @JvmStatic
-        fun request(context: Context, headers: Map<String, String>?, type: Type, params: Map<String, String>) {
+        fun request(context: Context?, headers: Map<String, String>?, type: Type, allParams: Map<String, String?>) {
+            // Without a context nothing can be queued; parameters without a value are not sent.
+            context ?: return
+            val params: Map<String, String> = allParams.mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
 
             // Click maps to "ct". Every other type maps to "imp".
             val category = if(type == Type.Click) "ct" else "imp"

@@ -1,7 +1,7 @@
 package com.lanretix.pass.launcher.http.video
 
 import com.lanretix.pass.launcher.common.LogUtil
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.preferences.AppPreferences
 
 import io.ktor.client.HttpClient
@@ -87,7 +87,7 @@ class DefaultTelasaUpsellRepository @Inject constructor(
     // Sets content type and user agent on the request itself; the built Headers are not used
     private fun applyRequestHeaders(builder: HttpRequestBuilder, headers: HeadersBuilder) {
         builder.contentType(ContentType.Application.Json)
-        builder.userAgent(AppRepository.getApiUserAgent())
+        builder.userAgent(AppRepository.apiUserAgent)
     }
 
     override fun getTelasaUpsell() {

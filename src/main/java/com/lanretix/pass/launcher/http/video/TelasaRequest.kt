@@ -80,7 +80,7 @@ class TelasaRequest {
                 headers {
                     contentType(ContentType.Application.Json)
                     append(REQUEST_HEADER_X_DEVICE_ID, deviceId)
-                    userAgent(AppRepository.getApiUserAgent())
+                    userAgent(AppRepository.apiUserAgent)
                 }
                 // This serialises as {"video_ids":[1,2,3]} for videoIds = [1, 2, 3]. An empty list
                 // is still sent as [].
@@ -119,7 +119,7 @@ class TelasaRequest {
                 }
                 headers {
                     contentType(ContentType.Application.Json)
-                    userAgent(AppRepository.getApiUserAgent())
+                    userAgent(AppRepository.apiUserAgent)
                     append(REQUEST_HEADER_X_DEVICE_ID, deviceId)
                 }
                 // The ticket goes in the JSON field "token", for example {"token":"..."}.
@@ -150,7 +150,7 @@ class TelasaRequest {
                 headers {
                     contentType(ContentType.Application.Json)
                     append(REQUEST_HEADER_X_DEVICE_ID, deviceId)
-                    userAgent(AppRepository.getApiUserAgent())
+                    userAgent(AppRepository.apiUserAgent)
                 }
                 parameter(REQUEST_PARAMETER_VIDEO_ID, videoId)
             }
@@ -181,7 +181,7 @@ class TelasaRequest {
                 headers {
                     contentType(ContentType.Application.Json)
                     append(REQUEST_HEADER_X_DEVICE_ID, deviceId)
-                    userAgent(AppRepository.getApiUserAgent())
+                    userAgent(AppRepository.apiUserAgent)
                 }
                 parameter(REQUEST_PARAMETER_VIDEO_ID, videoId)
             }
@@ -212,7 +212,7 @@ class TelasaRequest {
                 headers {
                     contentType(ContentType.Application.Json)
                     append(REQUEST_HEADER_X_DEVICE_ID, deviceId)
-                    userAgent(AppRepository.getApiUserAgent())
+                    userAgent(AppRepository.apiUserAgent)
                 }
                 parameter(REQUEST_PARAMETER_SERIES_ID, seriesId)
             }
@@ -243,7 +243,7 @@ class TelasaRequest {
                 headers {
                     contentType(ContentType.Application.Json)
                     append(REQUEST_HEADER_X_DEVICE_ID, deviceId)
-                    userAgent(AppRepository.getApiUserAgent())
+                    userAgent(AppRepository.apiUserAgent)
                 }
                 parameter(REQUEST_PARAMETER_VIDEO_ID, videoId)
             }
@@ -283,8 +283,8 @@ class TelasaRequest {
 
     // OkHttp のタイムアウトを TIMEOUT_SECONDS 秒に設定
     private fun OkHttpClient.Builder.addTimeouts() {
-        b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        d(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
     }
 
     private val host: String

@@ -54,7 +54,7 @@ fun AiChatFooterGuideOverlay(
             modifier = Modifier
                 .padding(bottom = bottomDp)
                 .fillMaxSize()
-                .background(SmartpassTheme.color.overlay().scrim)
+                .background(SmartpassTheme.color.overlay.scrim)
         )
 
         // The bubble sits just above the uncovered strip, with its arrow pointing down at it.
@@ -64,29 +64,29 @@ fun AiChatFooterGuideOverlay(
                 .padding(bottom = bottomDp)
                 .align(Alignment.BottomCenter)
                 .background(
-                    SmartpassTheme.color.background().guideBubble, shape = BubbleShape(
-                        topEnd = CornerSize(50), // フルピル型
-                        topStart = CornerSize(12.dp),
-                        bottomStart = CornerSize(6.dp),
+                    SmartpassTheme.color.surface.basicPrimary, shape = BubbleShape(
+                        cornerSize = CornerSize(50), // フルピル型
+                        pointerBaseDp = CornerSize(12.dp),
+                        pointerLengthDp = CornerSize(6.dp),
                         direction = BubbleDirection.DOWN,
-                        hasArrow = true
+                        shrinkByPointer = true
                     )
                 )
                 .border(
                     width = 1.dp,
                     shape = BubbleShape(
-                        topEnd = CornerSize(50), // フルピル型
-                        topStart = CornerSize(12.dp),
-                        bottomStart = CornerSize(6.dp),
+                        cornerSize = CornerSize(50), // フルピル型
+                        pointerBaseDp = CornerSize(12.dp),
+                        pointerLengthDp = CornerSize(6.dp),
                         direction = BubbleDirection.DOWN,
-                        hasArrow = true
+                        shrinkByPointer = true
                     ),
-                    color = SmartpassTheme.color.border().guideBubble
+                    color = SmartpassTheme.color.border.accentPrimary
                 )
                 .padding(horizontal = 16.dp)
                 .padding(start = 0.dp, top = 12.dp, end = 0.dp, bottom = 18.dp),
-            color = SmartpassTheme.color.text().guideBubble,
-            style = SmartpassTheme.typography.guideText,
+            color = SmartpassTheme.color.content.basicPrimary,
+            style = SmartpassTheme.typography.labelM,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
         )

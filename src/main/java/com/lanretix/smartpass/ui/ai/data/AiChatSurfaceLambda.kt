@@ -9,5 +9,5 @@ import com.lanretix.smartpass.ui.component.surfaceNoClick
  * Shows the prompt guide on a non-clickable surface with the theme background colour.
  */
 internal val AiChatSurfaceLambda: @Composable () -> Unit = {
-    surfaceNoClick(null, null, SmartpassTheme.surfaceColors.background, 0L, null, AiChatPromptTextLambda)
+    surfaceNoClick(color = SmartpassTheme.surfaceColors.background, content = AiChatPromptTextLambda)
 }

@@ -5,7 +5,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
-internal sealed interface PontaAiChatItem : AiChatItem {
+sealed interface PontaAiChatItem : AiChatItem {
   data object Empty : PontaAiChatItem
 
   data object Thinking : PontaAiChatItem
@@ -52,7 +52,7 @@ internal sealed interface PontaAiChatItem : AiChatItem {
 
   data class Options(val items: List<OptionItem>) : PontaAiChatItem
 
-  data class BottomSheetOptionItem(override val text: String, override val index: Int, override val version: String, val others: ArrayList<SimpleOptionItem>) : OptionItem
+  data class BottomSheetOptionItem(override val text: String, override val index: Int, override val version: String, val others: ArrayList<OtherOption>) : OptionItem
 
   data class SimpleOptionItem(override val text: String, override val index: Int, override val version: String) : OptionItem
 

@@ -3,4 +3,4 @@ package com.lanretix.smartpass.ui.ai.data
 /**
  * Data class equality compares both lists element by element.
  */
-internal data class PontaChatViewItem(val items: List<PontaAiChatItem>, val inputSuggests: List<AiChatItem.InputSuggestData>)
+data class PontaChatViewItem(val items: List<PontaAiChatItem>, val inputSuggests: List<AiChatItem.InputSuggestData>)

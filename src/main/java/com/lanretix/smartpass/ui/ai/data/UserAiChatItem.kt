@@ -1,6 +1,6 @@
 package com.lanretix.smartpass.ui.ai.data
 
-internal sealed interface UserAiChatItem : AiChatItem {
+sealed interface UserAiChatItem : AiChatItem {
   /**
    * User messages hold plain text, unlike Ponta messages, which hold AnimMessageData.
    */

@@ -26,7 +26,7 @@ internal fun DailyErrorCard(
 
             isProviderEnabled -> DailyTitleSemantics(title = title)
             !offImageUrl.isNullOrEmpty() -> {
-                val painter = rememberOffImagePainter(imageUrl = offImageUrl)
+                val painter = rememberOffImagePainter(offImageUrl = offImageUrl)
                 // While the image loads, this branch still draws it; only a failed load falls back
                 // to the title.
                 if (painter.state is AsyncImagePainter.State.Error) {

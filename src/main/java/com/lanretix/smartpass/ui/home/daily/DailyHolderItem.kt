@@ -35,7 +35,7 @@ internal fun DailyHolderItem(
             )
 
             is DailyHolderData.On -> {
-                val painter = rememberOffImagePainter(imageUrl = data.imageUrl)
+                val painter = rememberOffImagePainter(offImageUrl = data.imageUrl)
                 val title = data.title
 
                 // Only a failed load replaces the whole column with the title; while loading, the

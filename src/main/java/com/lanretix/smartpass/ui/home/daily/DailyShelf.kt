@@ -159,6 +159,8 @@ private fun DailyItem(
         )
 
         is CustomSettingItem -> SettingItem(onClick = onClick, modifier = modifier)
+        // Other anshin items have no card of their own.
+        else -> Unit
     }
 }
 

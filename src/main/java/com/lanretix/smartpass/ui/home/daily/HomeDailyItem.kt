@@ -80,7 +80,7 @@ internal fun DailyTitle(modifier: Modifier, title: String) {
     val style = if (title.length > 5) {
         SmartpassTheme.typography.labelSmall
     } else {
-        SmartpassTheme.typography.labelMedium
+        SmartpassTheme.typography.labelS
     }
     // Sizes are set in dp and converted to sp, so the text ignores the user's font scale and still
     // fits the 18 dp row. A 6-character title gets 9 dp text on 12 dp lines.

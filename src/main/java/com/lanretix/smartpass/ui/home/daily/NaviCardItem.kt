@@ -34,8 +34,8 @@ fun NaviCardItem(
             }
             DailyContentImage(
                 modifier = Modifier.semantics(mergeDescendants = false, properties = onClickAction),
-                itemName = title,
-                linkUrl = subtitle,
+                title = title,
+                contentUrl = subtitle,
             )
         } else {
             // An empty URL counts as no URL and falls through to the icon.

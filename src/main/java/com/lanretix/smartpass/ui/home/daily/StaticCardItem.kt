@@ -24,8 +24,8 @@ fun StaticCardItem(
         }
         DailyContentImage(
             modifier = Modifier.semantics(mergeDescendants = false, properties = onClickAction),
-            itemName = title,
-            linkUrl = subtitle,
+            title = title,
+            contentUrl = subtitle,
         )
     }
 }

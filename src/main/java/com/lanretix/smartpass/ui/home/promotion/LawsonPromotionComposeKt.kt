@@ -196,7 +196,7 @@ private fun UsedCouponOverlay(modifier: Modifier) {
             modifier = Modifier
                 .align(Alignment.Center)
                 .background(
-                    color = SmartpassTheme.color.label.background,
+                    color = SmartpassTheme.color.overlay.basicSecondary,
                     shape = RoundedCornerShape(8.dp),
                 )
                 .padding(4.dp),

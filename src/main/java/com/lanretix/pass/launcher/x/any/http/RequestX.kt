@@ -1,8 +1,10 @@
 package com.lanretix.pass.launcher.x.any.http
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 
 import io.ktor.http.HttpMethod
 
@@ -10,32 +12,31 @@ import java.net.HttpURLConnection
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.V
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Request pipeline for one response type R: onSetData turns the parsed R into D, and codeValidator
  * and bodyValidator decide whether a reply counts as success.
  */
 class RequestX<R : RequestX.ResponseBase, D>(
-    parser: ResponseParser<R>,
+    parser: (String) -> R?,
     private val onSetData: (Context, R?) -> D,
     private val codeValidator: (Int) -> Boolean,
     private val bodyValidator: (R) -> Boolean,
     private val onPreSuccess: (Context, String, D) -> Unit,
     private val onPreError: (Context) -> Unit
-) : AppRepository.NetworkPlugin,
-    AppRepository.HandlerPlugin {
+) {
 
     /**
-     * ResponseParser<R> can be assigned here only because it is a (String) -> R function type.
+     * Turns a response body into R; null when the body doesn't parse.
      */
-    private val parser: (String) -> R = parser
+    private val parser: (String) -> R? = parser
 
     companion object {
 
         val FACTORY = RequestFactory()
 
-        val SCOPE = CoroutineScope(V.c)
+        val SCOPE = CoroutineScope(Dispatchers.IO)
     }
 
     private lateinit var job: Job
@@ -63,7 +64,7 @@ class RequestX<R : RequestX.ResponseBase, D>(
         // last.
         onSetData.invoke(context, null)
         onPreError.invoke(context)
-        post { onError(errorResponse) }
+        Handler(Looper.getMainLooper()).post { onError(errorResponse) }
     }
 
 
@@ -91,7 +92,7 @@ class RequestX<R : RequestX.ResponseBase, D>(
             isSuccessBody: (R) -> Boolean,
             onPreSuccess: (Context, String, D) -> Unit,
             onPreError: (Context) -> Unit
-        ): RequestX<R, D> = RequestX(ResponseParser(clazz), onSetData, isSuccessCode, isSuccessBody, onPreSuccess, onPreError)
+        ): RequestX<R, D> = RequestX({ body: String -> body.fromJson(clazz) }, onSetData, isSuccessCode, isSuccessBody, onPreSuccess, onPreError)
 
     }
 
@@ -129,7 +130,7 @@ class RequestX<R : RequestX.ResponseBase, D>(
              */
             fun create(
                 url: String,
-                method: HttpMethod = HttpMethod.b,
+                method: HttpMethod = HttpMethod.Get,
                 query: () -> HashMap<String, String?>? = { null },
                 requestBody: () -> HashMap<String, Any?>? = { null },
                 header: () -> HashMap<String, String?>? = { null },

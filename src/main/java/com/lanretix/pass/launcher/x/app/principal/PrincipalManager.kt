@@ -108,7 +108,6 @@ class PrincipalManager @Inject constructor(
             is ApiResult.Success -> {
                 val memberDetail = memberDetailResult.data
                 AppRepository.memberData = memberDetail
-                sendUserPropertyAndUserProfileForMemberStatus(memberDetail)
 
                 // プレミアム会員で未送信の場合のみ「ppass_login」イベントを送信する
                 if (memberDetail.memberStatus == MemberDetail.Status.Premium && !appPrefs.abTestEnabled) {
@@ -150,7 +149,7 @@ class PrincipalManager @Inject constructor(
             0, 1 -> isPovoLink
             else -> return null
         }
-        val (priceCode, priceCode2) = splitPriceCode(userInfo.auContractAttributeList)
+        val (priceCode, priceCode2) = splitPriceCode(userInfo.auContractAttributeList.filterIsInstance<AuContractAttribute>())
 
         return when (userInfo.isAuIdLink) {
             1 -> judgeForAuIdLinkOne(
@@ -267,7 +266,7 @@ class PrincipalManager @Inject constructor(
                 if (downgradeDate == null) {
                     LoginStatus.Premium(
                         lineType = lineType,
-                        cancelable = false,
+                        isDowngraded = false,
                         admissionDate = admissionDate,
                         payment = principal.payment,
                     )
@@ -281,7 +280,7 @@ class PrincipalManager @Inject constructor(
                     } else {
                         LoginStatus.Premium(
                             lineType = lineType,
-                            cancelable = true,
+                            isDowngraded = true,
                             admissionDate = admissionDate,
                             payment = principal.payment,
                         )
@@ -304,7 +303,7 @@ class PrincipalManager @Inject constructor(
         // they are posted to the handler rather than run inline.
         val isChanged = AppRepository.setLoginData(application, loginStatus)
         if (isChanged) {
-            AppRepository.getDefaultHandler().post(indexPostLoginStatus(loginStatus))
+            AppRepository.defaultHandler.post(indexPostLoginStatus(loginStatus))
         }
     }
 
@@ -315,45 +314,6 @@ class PrincipalManager @Inject constructor(
             MainActivity.sendFooterUpdate(application);
         }
         return fun_total
-    }
-
-    private fun onPpassSignupRoute(value: String) {
-        firebaseUserProperty.setPpassSignupRoute(value)
-        reproManager.setUserProperty("ppass_signup_route", value)
-    }
-
-    private fun onLawsonStoreCode(value: String) {
-        firebaseUserProperty.setLawsonStoreCode(value)
-        reproManager.setUserProperty("lawson_store_code", value)
-    }
-
-    private fun onFreeTrialStartDate(value: String) {
-        firebaseUserProperty.setFreeTrialStartDate(value)
-        toDate(value)?.let { reproManager.recordEvent("free_trial_start_date", it) }
-    }
-
-    private fun onPpassCancelDate(value: String) {
-        firebaseUserProperty.setPpassCancelDate(value)
-        toDate(value)?.let { reproManager.recordEvent("ppass_cancel_date", it) }
-    }
-
-    private fun onFreeTrialEndDate(value: String) {
-        firebaseUserProperty.setFreeTrialEndDate(value)
-        toDate(value)?.let { reproManager.recordEvent("free_trial_end_date", it) }
-    }
-
-    private fun onStatePpassSignupRoute(value: String) {
-        firebaseUserProperty.setStatePpassSignupRoute(value)
-        reproManager.setUserProperty("state_ppass_signup_route", value)
-    }
-
-    private fun sendUserPropertyAndUserProfileForMemberStatus(member: MemberDetail) {
-        member.statePpassSignupRoute.ifNotEmpty(::onStatePpassSignupRoute)
-        member.ppassSignupRoute.ifNotEmpty(::onPpassSignupRoute)
-        member.lawsonStoreCode.ifNotEmpty(::onLawsonStoreCode)
-        member.freeTrialStartDate.ifNotEmpty(::onFreeTrialStartDate)
-        member.freeTrialEndDate.ifNotEmpty(::onFreeTrialEndDate)
-        member.ppassCancelDate.ifNotEmpty(::onPpassCancelDate)
     }
 
     private fun sendUserPropertyAndUserProfileForLineType(lineJudgmentResult: LineJudgmentResult, pricePlan: PricePlanData?) {

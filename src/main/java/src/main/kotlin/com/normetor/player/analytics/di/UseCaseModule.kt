@@ -11,20 +11,20 @@ internal val usecaseModule = module {
     // One shared CommonProvider per Koin container; the use cases below are factories, so each
     // injection builds a new instance.
     single {
-        CommonProvider(get())
+        CommonProvider()
     }
     // event
     factory {
         SentEventUseCase(get())
     }
     factory {
-        MappingDataToEventUseCase(get())
+        MappingDataToEventUseCase()
     }
     // heart beat
     factory {
         SentHeartBeatUseCase(get())
     }
     factory {
-        MappingDataToHeartBeatUseCase(get())
+        MappingDataToHeartBeatUseCase()
     }
 }

@@ -1,0 +1,16 @@
+package com.lanretix.smartpass.ui.daily;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn
+@OriginatingElement
+public interface EditDailyContentsFragment_GeneratedInjector {
+   /**
+    * Called from Hilt_EditDailyContentsFragment.inject, once per instance, after the context wrapper
+    * exists.
+    */
+   void inject(EditDailyContentsFragment fragment);
+}
