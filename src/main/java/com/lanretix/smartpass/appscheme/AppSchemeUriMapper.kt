@@ -10,8 +10,8 @@ import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventP
 class AppSchemeUriMapper(private val uri: Uri, private val mode: Int) : (Any?) -> Any? {
 
     override fun invoke(receiver: Any?): Any? = when (mode) {
-        0 -> (receiver as AppSchemeFactory).create(uri)
-        1 -> (receiver as AppSchemeFactory).create(uri) as SmartpassAppScheme?
+        0 -> (receiver as AppSchemeFactory<*>).create(uri)
+        1 -> (receiver as AppSchemeFactory<*>).create(uri) as SmartpassAppScheme?
         else -> (receiver as FirebaseAnalyticsEventParams).run {
             medId = uri.getQueryParameter("medid")
             srcId = uri.getQueryParameter("srcid")

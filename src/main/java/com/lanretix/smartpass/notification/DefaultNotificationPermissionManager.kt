@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.drop
-import app.lambdas.AnalyticsToggleFunction
 
 class DefaultNotificationPermissionManager @Inject constructor(
     private val application: Application,
@@ -45,7 +44,10 @@ class DefaultNotificationPermissionManager @Inject constructor(
         scope.launch {
             // drop(1) skips that initial value, so only real changes are logged.
             _state.drop(1).collect {
-                firebaseEvent.send(FirebaseAnalyticsCustomEvent.ChangePermissionInfo, AnalyticsToggleFunction(it, 6))
+                firebaseEvent.send(FirebaseAnalyticsCustomEvent.ChangePermissionInfo) {
+                    permissionType = "通知許諾"
+                    actionName = if (it) "許可" else "拒否"
+                }
             }
         }
     }

@@ -21,7 +21,7 @@ class PushManager @Inject constructor(
      */
     fun syncPushPermission() {
         OpoPushPermissionWorker.enqueue(application)
-        val vtkt = cookieManager.vtkt
+        val vtkt = cookieManager.getVtkt()
         if (!vtkt.isNullOrEmpty()) {
             naviTimeManager.refresh()
             weatherManager.refresh()

@@ -244,6 +244,12 @@ interface AppPreferences {
 
     fun setBadgeCount(value: Int)
 
+    /** Songs played, for the my page music panel (0 until the player records plays). */
+    fun getMusicUsageCount(): Long
+
+    /** Videos watched, for the my page video panel (0 until the player records plays). */
+    fun getVideoUsageCount(): Long
+
     var tabIndex: Int
 
     fun resetRotationBanner()
@@ -267,6 +273,9 @@ interface AppPreferences {
     val advertisingId: String?
 
     var pushToken: String?
+
+    /** Whether a Marketing Cloud profile with the user's hash was last sent. */
+    var hasMarketingCloudProfile: Boolean
 
     fun setEnqueteGender(value: String?)
 

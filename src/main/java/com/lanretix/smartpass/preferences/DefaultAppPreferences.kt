@@ -723,6 +723,10 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putInt("rotationBannerPausedIndex", value) }
     }
 
+    override fun getMusicUsageCount(): Long = prefs.getLong("musicUsageCount", 0L)
+
+    override fun getVideoUsageCount(): Long = prefs.getLong("videoUsageCount", 0L)
+
     override var tabIndex: Int
         get() = getBadgeCount()
         set(value) = setBadgeCount(value)
@@ -822,6 +826,12 @@ class DefaultAppPreferences @Inject constructor(
         get() = prefs.getString("pushToken", null)
         set(token) {
             prefs.edit { putString("pushToken", token) }
+        }
+
+    override var hasMarketingCloudProfile: Boolean
+        get() = prefs.getBoolean("HasMarketingCloudProfile", false)
+        set(value) {
+            prefs.edit { putBoolean("HasMarketingCloudProfile", value) }
         }
 
     override fun setEnqueteGender(value: String?) {

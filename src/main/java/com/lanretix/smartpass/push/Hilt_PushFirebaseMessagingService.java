@@ -18,7 +18,7 @@ public abstract class Hilt_PushFirebaseMessagingService extends FirebaseMessagin
     public boolean injected = false;
 
     @Override
-    public final Object generatedComponent() {
+    public final ServiceComponentManager componentManager() {
         // Double-checked lazy creation of the component manager
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
@@ -29,7 +29,12 @@ public abstract class Hilt_PushFirebaseMessagingService extends FirebaseMessagin
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

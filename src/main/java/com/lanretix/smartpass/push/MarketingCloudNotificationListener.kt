@@ -52,7 +52,7 @@ class MarketingCloudNotificationListener(
 
         // Android ignores extras when matching PendingIntents, so this request code keeps intents
         // from different sessions apart.
-        val requestCode = component.appPrefs.sessionCount
+        val requestCode = component.appPrefs.getSessionCount()
         // Building with the parent stack sends Back from ShowUrlActivity to its declared parent
         // activity instead of leaving the app.
         val stackBuilder = TaskStackBuilder.create(context)

@@ -55,10 +55,10 @@ class PushHistoryManager @Inject constructor(
             PushHistory(
                 id = entity.id,
                 type = PushType.entries.firstOrNull { it.value == entity.type } ?: PushType.UNDEFINED,
-                message = entity.message,
+                text = entity.message,
                 // WebView スキームのリンクは中の URL に置き換える
                 url = SmartpassAppScheme.WebViewScheme.fromUri(Uri.parse(entity.link))?.url ?: entity.link,
-                receivedTime = entity.receivedTime,
+                time = entity.receivedTime,
                 isAlreadyRead = entity.isAlreadyRead,
             )
         }

@@ -2,6 +2,7 @@ package com.lanretix.smartpass.push
 
 import android.app.Application
 import android.app.PendingIntent
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.core.app.NotificationCompat
@@ -12,11 +13,15 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.application.CoilInitializer
 import com.lanretix.pass.launcher.common.LogUtil
 import com.lanretix.pass.launcher.common.ReproManager
+import com.lanretix.smartpass.core.model.PushType
 import com.lanretix.smartpass.preferences.AppPreferences
+import com.lanretix.smartpass.ui.push.ShowUrlActivity
+import io.repro.android.Repro
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Shows Repro push notifications on the channel from PushChannel.PopinfoNew.
@@ -58,6 +63,38 @@ class ReproPushHandler @Inject constructor(
         return result
     }
 
+    /**
+     * Handles the data of an FCM message: marks it received for Repro, then shows a Repro push
+     * ("rpr_body" and "rpr_url", optional "rpr_title" and "rpr_image") and records it in the push
+     * history under its "repro" id. A message without body or url shows nothing.
+     */
+    fun handle(data: Map<String, String>) {
+        Repro.markPushNotificationReceived(application, data)
+        val body = data["rpr_body"]?.takeIf { it.isNotEmpty() } ?: return
+        val url = data["rpr_url"]?.takeIf { it.isNotEmpty() } ?: return
+        // Falls back to the app name when "rpr_title" is missing or empty.
+        val title = data["rpr_title"]?.takeIf { it.isNotEmpty() } ?: application.getString(R.string.app_name)
+        val reproId = data["repro"]
+        val notificationId = appPreferences.getSessionCount()
+        val intent = Intent(application, ShowUrlActivity::class.java)
+            .putExtra("title", title)
+            .putExtra("url", url)
+            .putExtra("pushHistoryType", PushType.REPRO.value)
+            .putExtra("pushHistoryId", reproId)
+        val contentIntent = pushContentIntent(application, notificationId, intent)
+        pushHistoryManager.addItem(reproId, body, url, System.currentTimeMillis(), PushType.REPRO)
+        if (application.canPostNotifications()) {
+            scope.launch {
+                showNotification(data["rpr_image"], title, body, contentIntent, notificationId)
+            }
+        }
+    }
+
+    /** Passes a new FCM token to Repro, so its pushes reach the current registration. */
+    fun onNewToken(token: String) {
+        reproManager.setPushToken(token)
+    }
+
     private suspend fun showNotification(
         imageUrl: String?,
         title: String?,
@@ -67,7 +104,7 @@ class ReproPushHandler @Inject constructor(
     ) {
         // A null URL or a failed download still posts the notification, just without a picture.
         val bitmap = imageUrl?.let { downloadBitmap(it) }
-        val builder = NotificationCompat.Builder(application, PushChannel.PopinfoNew.getChanelId())
+        val builder = NotificationCompat.Builder(application, PushChannel.PopinfoNew.chanelId)
             .setContentTitle(title)
             .setContentText(text)
             .setSmallIcon(R.drawable.ic_stat_notify)

@@ -65,7 +65,7 @@ class OpoPushPermissionWorker @AssistedInject constructor(
 
         val secureDataRepository = loginManager.secureDataRepository
         val secureData = secureDataRepository.secureData
-        val accessToken = secureData?.accessToken
+        val accessToken = secureData?.getAccessToken()
         // A missing or empty access token fails permanently instead of retrying.
         if (accessToken.isNullOrEmpty()) {
             return Result.failure()
@@ -89,22 +89,24 @@ class OpoPushPermissionWorker @AssistedInject constructor(
         }
 
         // Sync the provisioning state with the kpp2 library using the ID token
-        val idToken = secureDataRepository.secureData?.idToken
+        val idToken = secureDataRepository.secureData?.getIdToken()
         // Provisioning runs only when an ID token exists. Its outcome is only logged, so the
         // worker still returns success if it fails.
         idToken?.let {
             val client = Kpp2LibClient.Factory.getInstance(applicationContext)
             val deviceToken = appPrefs.deviceId
-            val callback = Kpp2LibClient.Callback {
-                if (it.code == 0)
-                    Timber.d("プロビジョニング同期成功")
-                else
-                    Timber.d("プロビジョニング同期失敗 : ${it.message}")
+            val callback = object : Kpp2LibClient.Callback {
+                override fun onResult(result: Kpp2LibClient.Result) {
+                    if (result.code == 0)
+                        Timber.d("プロビジョニング同期成功")
+                    else
+                        Timber.d("プロビジョニング同期失敗 : ${result.message}")
+                }
             }
             val res: Kpp2LibClient.Result
             // An empty ID token or device ID yields code 1 with okParams, and no task is
             // submitted.
-            if (TextUtils.isEmpty(it) || TextUtils.isEmpty(deviceToken))
+            if (TextUtils.isEmpty(it) || deviceToken.isNullOrEmpty())
                 res = com.lanretix.android.kpp2lib.internal.result.Result.toResult(
                     1,
                     com.lanretix.android.kpp2lib.internal.result.Result.okParams,

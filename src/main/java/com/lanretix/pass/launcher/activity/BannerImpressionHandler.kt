@@ -4,7 +4,7 @@ import com.lanretix.smartpass.core.model.Banner
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 import kotlin.collections.IndexedValue
 
-private class BannerImpressionHandler(
+internal class BannerImpressionHandler(
     private val viewModel: TabOsusumeViewModel,
 ) : (IndexedValue<Banner>) -> Unit {
     /**

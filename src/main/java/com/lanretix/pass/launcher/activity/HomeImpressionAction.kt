@@ -2,7 +2,7 @@ package com.lanretix.pass.launcher.activity
 
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
-private class HomeImpressionAction(
+internal class HomeImpressionAction(
     private val viewModel: TabOsusumeViewModel,
 ) : (Any) -> Unit {
     /**

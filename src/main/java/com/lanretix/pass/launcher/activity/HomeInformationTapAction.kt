@@ -4,7 +4,7 @@ import com.lanretix.smartpass.core.model.HomeInformation
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 import com.lanretix.smartpass.ui.home.information.HomeInformationEvent
 
-private class HomeInformationTapAction(
+internal class HomeInformationTapAction(
     private val viewModel: TabOsusumeViewModel,
 ) : (HomeInformation.Type) -> Unit {
     /**

@@ -6,7 +6,7 @@ import android.net.Uri
 class LicenseLinkHandler(
     val activity: LicenseActivity,
     val kind: Int,
-) : kotlin.jvm.functions.Function1<String, Unit> {
+) : (String) -> Unit {
     /**
      * Kind 0 stores the string as the license text; any other kind opens it as a URI with
      * ACTION_VIEW.
@@ -14,7 +14,7 @@ class LicenseLinkHandler(
     override fun invoke(url: String) {
         when (kind) {
             0 -> {
-                activity.licenseText.setValue(url)
+                activity.licenseText.value = url
                 return
             }
 

@@ -2337,7 +2337,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
 
     fun dismissBottomSheet() {
         if (pontaPointNotLinkedBottomSheetView.visible) {
-            pontaPointNotLinkedBottomSheetView.onVisibleChange.invoke(false)
+            pontaPointNotLinkedBottomSheetView.onDismiss.invoke(false)
         }
     }
 

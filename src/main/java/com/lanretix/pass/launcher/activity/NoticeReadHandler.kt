@@ -5,7 +5,7 @@ import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustom
 import com.lanretix.smartpass.core.model.Notice
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
-private class NoticeReadHandler(
+internal class NoticeReadHandler(
     private val viewModel: TabOsusumeViewModel,
 ) : (Notice) -> Unit {
     override fun invoke(notice: Notice) {

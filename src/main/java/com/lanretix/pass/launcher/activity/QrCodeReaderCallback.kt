@@ -36,7 +36,7 @@ class QrCodeReaderCallback(
             // Nothing happens when the picker returns no image or the activity is gone or
             // finishing.
             if (activity != null && !activity.isFinishing) {
-                fragment.viewModel.selectQrcodeImage(uri, activity)
+                fragment.viewModel.selectQrcodeImage(activity, uri)
             }
         }
     }

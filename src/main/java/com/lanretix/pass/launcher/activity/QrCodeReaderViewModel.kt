@@ -29,7 +29,7 @@ import kotlinx.coroutines.withTimeout
 class QrCodeReaderViewModel @Inject constructor(
 ) : ViewModel() {
 
-    private val mutableUiState = MutableStateFlow<UiState>(UiState.Initial)
+    internal val mutableUiState = MutableStateFlow<UiState>(UiState.Initial)
     val uiState: StateFlow<UiState> = mutableUiState.asStateFlow()
 
     private var timeOutJob: Job? = null
@@ -38,6 +38,19 @@ class QrCodeReaderViewModel @Inject constructor(
 
     fun isLoading(): Boolean {
         return loadingState.value
+    }
+
+    /** The torch (light button) state: true while the light is on. */
+    fun setLoading(on: Boolean) {
+        loadingState.value = on
+    }
+
+    fun setLoadingFalse() {
+        setLoading(false)
+    }
+
+    fun setUiState(state: UiState) {
+        mutableUiState.value = state
     }
 
     fun hasResult(): Boolean {

@@ -217,7 +217,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
                     forcePassMode,
                     showLoginButton
                 )
-                val errorConsumer = EventHandler(this, 3)
+                val errorConsumer = MiniAppRedirectErrorHandler(this)
                 miniAppRedirectHelper.getMiniAppRedirect(
                     this,
                     requestInfo,

@@ -1,10 +1,44 @@
 package com.lanretix.pass.launcher.activity
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
 import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.FragmentFactory
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.lanretix.pass.launcher.http.entertainment.EntertainmentManager
+import com.lanretix.pass.launcher.http.smartpass.Content
+import com.lanretix.pass.launcher.osusume.OnItemClickListener
+import com.lanretix.pass.launcher.ui.CommonTitleView
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
+import com.lanretix.smartpass.core.model.CampaignBanner
+import com.lanretix.smartpass.core.model.KddiNotice
+import com.lanretix.smartpass.core.model.LimitedNotice
+import com.lanretix.smartpass.core.model.NormalNotice
+import com.lanretix.smartpass.core.model.Notice
 import com.lanretix.smartpass.ui.ImpressionHolder
+import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.daily.EditDailyContentsFragment
+import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
+import com.lanretix.smartpass.ui.home.entertainment.HomeAdWebView
+import com.lanretix.smartpass.ui.home.information.HomeInformationEvent
+import com.lanretix.smartpass.ui.home.promotion.PromotionState
 import com.lanretix.smartpass.ui.impression
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 /**
  * One shared holder for every impressionModifier call, so impression state spans all screens using
@@ -12,6 +46,10 @@ import com.lanretix.smartpass.ui.impression
  */
 val impressionHolder = ImpressionHolder()
 
+/**
+ * Reports key once when the element comes into view in scrollableState (and, when given, in the
+ * inner secondScrollableState, such as a shelf's row).
+ */
 @Composable
 fun <K : Any> Modifier.impressionModifier(
     key: K,
@@ -26,4 +64,251 @@ fun <K : Any> Modifier.impressionModifier(
         scrollableState,
         secondScrollableState,
     )
+}
+
+/**
+ * The home (top) tab: the title bar, the load progress bar and the home feed built from the
+ * server's data by TabOsusumeViewModel. A tap opens what the item links to through openUrl; the
+ * view model's events (URLs, schemes, intents, entertainment and Ponta events, load progress) are
+ * observed through TabOsusumeEventCallback.
+ */
+@AndroidEntryPoint
+class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
+
+    @Inject
+    lateinit var tabOsusumeHelper: TabOsusumeHelper
+
+    internal val viewModel: TabOsusumeViewModel by viewModels()
+
+    /** The same preferences as TabBaseFragment.appPrefs. */
+    val appPreferences get() = appPrefs
+
+    var progressBar: ProgressBar? = null
+    var titleBar: CommonTitleView? = null
+    var adWebView: HomeAdWebView? = null
+
+    /** Tags of what still shows as loading; the notice load removes its own. */
+    val tags: MutableSet<String> = mutableSetOf(TAG)
+
+    private val listState = LazyListState()
+
+    override val tabName: String
+        get() = SCREEN_NAME
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val context = requireContext()
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+
+        val title = CommonTitleView(context, null).apply {
+            setBackButtonVisibility(false)
+            setOnClickListener(TitleClickListener(this@TabOsusumeFragment))
+        }
+        titleBar = title
+        root.addView(title, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+
+        val progress = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
+            visibility = View.GONE
+            isIndeterminate = false
+        }
+        progressBar = progress
+        root.addView(
+            progress,
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (3 * resources.displayMetrics.density).toInt()),
+        )
+
+        val content = FrameLayout(context)
+        // The ad view sits behind the feed; the special frame tells it where its slot is.
+        if (EntertainmentManager.isShowAd(appPrefs)) {
+            adWebView = HomeAdWebView(context).also { ad ->
+                ad.onClickAd = { url ->
+                    TabOsusumeDialogAction(viewModel, TabOsusumeEventCallback(this, 5), 1, url).invoke()
+                }
+                ad.onAdLoadError = ActivityCallback2(1, ad, viewModel)
+                content.addView(ad, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                ad.loadUrl(AD_URL)
+            }
+        }
+        content.addView(
+            ComposeView(context).apply {
+                consumeWindowInsets = false
+                setContent {
+                    SmartpassTheme {
+                        tabOsusumeHelper.HomeScreen(
+                            viewModel = viewModel,
+                            state = listState,
+                            onRefresh = { reload() },
+                            callbacks = homeScreenCallbacks(),
+                            onClickPromotion = { url -> openUrl(url, gaPageName = SCREEN_NAME) },
+                        )
+                    }
+                }
+            },
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
+        )
+        root.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        return root
+    }
+
+    private fun homeScreenCallbacks() = HomeScreenCallbacks(
+        onClickLimitedNoticeItem = ::onLimitedNoticeClick,
+        onClickNoticeItem = ::onNoticeClick,
+        onClickMultipleCouponPanel = { pushFragmentByName(MULTIPLE_COUPON_FRAGMENT) },
+        onClickDailyItem = { url, _ -> openUrl(url, gaPageName = SCREEN_NAME) },
+        onClickDailyLocationSetting = { TabOsusumeRefreshTask(this, 1).run() },
+        onClickDailySetting = { pushFragment(EditDailyContentsFragment()) },
+        onClickVideoAutoPlaySetting = { startActivityByName(VIDEO_AUTO_PLAY_SETTING_ACTIVITY) },
+        onAdPositionChanged = { rect -> adWebView?.setOffset(rect) },
+        onAdTouchEvent = { event -> adWebView?.handleTouchEvent(event) },
+        onClickContent = ::onContentClick,
+        onClickCampaignBanner = ::onBannerClick,
+        onClickPickableItem = WeeklyShelfClickHandler(this),
+        onClickPromotion = { promotion: PromotionState.Content -> openUrl(promotion.url, gaPageName = SCREEN_NAME) },
+        isAdAvailable = adWebView != null,
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val owner = viewLifecycleOwner
+        viewModel.entertainmentEventLiveData.observe(owner, TabOsusumeEventCallback(this, 0))
+        viewModel.messageLiveData.observe(owner, TabOsusumeEventCallback(this, 1))
+        viewModel.schemeUri.observe(owner, TabOsusumeEventCallback(this, 2))
+        viewModel.intentLiveData.observe(owner, TabOsusumeEventCallback(this, 4))
+        viewModel.progressLiveData.observe(owner, TabOsusumeEventCallback(this, 6))
+        viewModel.signalLoadNoticeFailed.observe(owner, TabOsusumeEventCallback(this, 7))
+        viewModel.signalLoadNoticeSucceeded.observe(owner, TabOsusumeEventCallback(this, 8))
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.pontaStateEventState.collect { TabOsusumeEventCallback(this@TabOsusumeFragment, 9).invoke(it) }
+                }
+                launch {
+                    viewModel.homeInformationEventStateFlow.collect { event -> onHomeInformationEvent(event) }
+                }
+            }
+        }
+        viewModel.refresh(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        titleBar?.updateBellBadge()
+        // The daily cards may have been edited; their order and the notices are read again.
+        viewModel.updateNoticeState()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        progressBar = null
+        titleBar = null
+        adWebView?.destroy()
+        adWebView = null
+    }
+
+    /** Reloads the whole home, as a pull does. */
+    fun reload() {
+        tabOsusumeHelper.isRefreshing.value = true
+        viewModel.refresh(true)
+    }
+
+    /** Reloads the home; resetScroll also brings the list back to its top. */
+    fun refreshAll(fetchUserState: Boolean, resetScroll: Boolean) {
+        if (resetScroll) {
+            viewLifecycleOwner.lifecycleScope.launch { scrollListToTop(listState, tabOsusumeHelper) }
+        }
+        viewModel.refresh(fetchUserState)
+    }
+
+    /** A second tap on the home tab brings the list to its top. */
+    override fun onReselected() {
+        viewLifecycleOwner.lifecycleScope.launch { scrollListToTop(listState, tabOsusumeHelper) }
+    }
+
+    private fun onHomeInformationEvent(event: HomeInformationEvent?) {
+        when (event) {
+            is HomeInformationEvent.ScreenTransition -> event.type?.url?.let { openUrl(it, gaPageName = SCREEN_NAME) }
+            else -> Unit
+        }
+        if (event != null) viewModel.homeInformationEventState.value = null
+    }
+
+    // ===================================================
+    // OnItemClickListener
+    // ===================================================
+
+    override fun onNoticeClick(notice: Notice) {
+        val link = when (notice) {
+            is NormalNotice -> notice.link
+            is KddiNotice -> notice.link
+        }
+        if (link.isNotEmpty()) openUrl(link, gaPageName = SCREEN_NAME) else openNewsList()
+    }
+
+    override fun onLimitedNoticeClick(notice: LimitedNotice) {
+        if (notice.link.isNotEmpty()) openUrl(notice.link, gaPageName = SCREEN_NAME) else openNewsList()
+    }
+
+    override fun onContentClick(content: Content) {
+        openUrl(content.getLinkUrl(requireContext()), gaPageName = SCREEN_NAME)
+    }
+
+    override fun onRefresh() = reload()
+
+    override fun onMoreClick() = openNewsList()
+
+    override fun onBannerClick(banner: CampaignBanner) {
+        openUrl(banner.url, gaPageName = SCREEN_NAME)
+    }
+
+    override fun onMenuItemClick(menuItemId: Int, title: String?) = Unit
+
+    override fun onCloseClick() = Unit
+
+    // ===================================================
+    // Screens of other parts, opened by class name
+    // ===================================================
+
+    private fun pushFragmentByName(className: String) {
+        val fragment = runCatching {
+            FragmentFactory().instantiate(requireContext().classLoader, className) as TabBaseFragment
+        }.getOrNull() ?: return
+        pushFragment(fragment)
+    }
+
+    private fun startActivityByName(className: String) {
+        AnalyticsComponent.getInstance(requireContext()).firebaseEvent.entertainment.onTextLinkTap()
+        runCatching { startActivity(Intent().setClassName(requireContext(), className)) }
+    }
+
+    /** Title bar taps: the bell opens the news list, search and menu go to the main activity. */
+    private class TitleClickListener(private val fragment: TabOsusumeFragment) : CommonTitleView.OnClickListener {
+        override fun onBackClick() = Unit
+
+        override fun onBellClick() {
+            AnalyticsComponent.sendInfoListEvent(fragment.context, fragment.tabName)
+            fragment.openNewsList()
+        }
+
+        override fun onMenuClick() {
+            fragment.runWithActivity { it.toggleSideBar() }
+        }
+
+        override fun onSearchClick() {
+            fragment.runWithActivity(MainActivityConsumer(5))
+        }
+    }
+
+    companion object {
+        const val TAG = "TabOsusumeFragment"
+        const val SCREEN_NAME = "ホーム"
+
+        /** The home's video ad. */
+        const val AD_URL = "https://ads.example/home/video/"
+
+        const val MULTIPLE_COUPON_FRAGMENT = "com.lanretix.smartpass.ui.multiplecoupon.MultipleCouponBarcodeFragment"
+        const val VIDEO_AUTO_PLAY_SETTING_ACTIVITY = "com.lanretix.smartpass.ui.settings.video.VideoAutoPlaySettingActivity"
+    }
 }

@@ -1,80 +1,63 @@
 package com.lanretix.pass.launcher.activity
 
-import android.view.MotionEvent
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.geometry.Rect
-import com.lanretix.smartpass.core.model.Notice
 import com.lanretix.smartpass.preferences.AppPreferences
-import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.PullToRefreshBox
+import com.lanretix.smartpass.ui.component.pullToRefreshBox
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 import dagger.hilt.android.scopes.FragmentScoped
 import javax.inject.Inject
 
 /**
- * One instance per fragment scope, so every composable given this helper shares the three flags
- * below.
+ * One instance per fragment scope: the UI flags the home screen's composables share, and the home
+ * screen itself.
  */
 @FragmentScoped
 class TabOsusumeHelper @Inject constructor(
-    val appPrefs: AppPreferences,
+    val appPreferences: AppPreferences,
 ) {
     /**
      * Held as Compose state, so composables that read these flags recompose when a value changes.
      */
     val isNoticeExpanded = mutableStateOf(false)
-    /**
-     * Nothing in this class clears this flag, and the refresh indicator shows for as long as it
-     * stays true.
-     */
+
+    /** The pull-to-refresh indicator shows while this is true; the progress observer clears it. */
     val isRefreshing = mutableStateOf(false)
     val isMultipleCouponPanelOpen = mutableStateOf(false)
 
+    /**
+     * The home screen: the frame list under pull-to-refresh. A pull sets isRefreshing and calls
+     * onRefresh.
+     */
     @Composable
-    fun HomeScreen(
+    internal fun HomeScreen(
         viewModel: TabOsusumeViewModel,
         state: LazyListState,
         onRefresh: () -> Unit,
-        onClickLimitedNoticeItem: (Notice) -> Unit,
-        onClickNoticeItem: (Notice) -> Unit,
-        onClickMultipleCouponPanel: () -> Unit,
-        onClickDailyItem: (DailyMission, Int) -> Unit,
-        onClickDailyLocationSetting: () -> Unit,
-        onClickDailySetting: () -> Unit,
-        onClickVideoAutoPlaySetting: () -> Unit,
-        onAdPositionChanged: (Rect) -> Unit,
-        onTouchEvent: (MotionEvent?) -> Unit,
-        onClickContent: (CouponCard) -> Unit,
-        onClickCampaignBanner: (CampaignBanner) -> Unit,
-        onClickPickableItem: WeeklyShelfClickHandler,
+        callbacks: HomeScreenCallbacks,
+        onClickPromotion: (String) -> Unit,
     ) {
-        // Wraps the content so a pull gesture calls onRefresh, while the indicator follows
-        // isRefreshing rather than the gesture.
-        PullToRefreshBox(
-            isRefreshing = isRefreshing.value,
-            onRefresh = onRefresh,
-            state = EventHandler(this, 4),
-            contentColor = SmartpassTheme.colors.pullToRefreshColor,
+        // An expanded limited notice folds again once the list is scrolled.
+        if (isNoticeExpanded.value) {
+            LaunchedEffect(state.isScrollInProgress) {
+                if (state.isScrollInProgress) isNoticeExpanded.value = false
+            }
+        }
+        pullToRefreshBox(
+            refreshing = isRefreshing.value,
+            onRefresh = {
+                isRefreshing.value = true
+                onRefresh()
+            },
         ) {
-            // Passes this helper down so the content reads and writes the same flag state.
             HomeScreenContent(
                 listState = state,
-                onAdPositionChanged = onAdPositionChanged,
-                tabOsusumeHelper = this@TabOsusumeHelper,
+                helper = this@TabOsusumeHelper,
                 viewModel = viewModel,
-                onClickPickableItem = onClickPickableItem,
-                onClickVideoAutoPlaySetting = onClickVideoAutoPlaySetting,
-                onTouchEvent = onTouchEvent,
-                onClickLimitedNoticeItem = onClickLimitedNoticeItem,
-                onClickNoticeItem = onClickNoticeItem,
-                onClickMultipleCouponPanel = onClickMultipleCouponPanel,
-                onClickCampaignBanner = onClickCampaignBanner,
-                onClickDailySetting = onClickDailySetting,
-                onClickDailyItem = onClickDailyItem,
-                onClickDailyLocationSetting = onClickDailyLocationSetting,
-                onClickContent = onClickContent,
+                callbacks = callbacks,
+                onClickPromotion = onClickPromotion,
             )
         }
     }

@@ -1,8 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.foundation.o
-import androidx.compose.foundation.text.input.internal.t
-import com.lanretix.pass.launcher.app.analytics.firebase.AnalyticsDispatcher
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
 import com.lanretix.pass.launcher.x.home.daily.CustomSettingItem
@@ -51,21 +48,20 @@ class TabOsusumeHelperItemClickHandler(
 
             // Logged only when the user is entered in the test and has a variant other than
             // NotTarget.
-            if (abTestManager.isEntried.value && abTestManager.variant != ChangeHomeDailyCardInitialOrderAbTestManager.Variant.NotTarget) {
+            if (abTestManager.state.value && abTestManager.variant != ChangeHomeDailyCardInitialOrderAbTestManager.Variant.NotTarget) {
                 // The logged value depends only on isOrderChanged, not on which variant was
                 // assigned.
                 val variantValue =
-                    if (abTestManager.isOrderChanged) "\u5909\u66f4" else "\u672a\u5909\u66f4"
+                    if (abTestManager.isOrderApplied) "\u5909\u66f4" else "\u672a\u5909\u66f4"
 
-                abTestManager.eventLogger.log(
-                    FirebaseAnalyticsCustomEvent.AbTestTap,
-                    t(
-                        variantValue,
-                        itemTitle,
-                        position,
-                        abTestManager
-                    )
-                )
+                viewModel.dailyAnalytics.analyticsEvent.send(FirebaseAnalyticsCustomEvent.AbTestTap) {
+                    screenName = "ホーム"
+                    eventCategory = "デイリーカード初期並び順"
+                    eventAction = variantValue
+                    eventLabel = itemTitle
+                    contentOrder = position.toString()
+                    pattern = abTestManager.variant.value
+                }
             }
         }
 
@@ -81,36 +77,34 @@ class TabOsusumeHelperItemClickHandler(
             // The error card sends its flag with a fixed "0", while the info card sends its
             // priority and subtitle. Both pass 8 and use the Anshin type.
             item is DataOazukariErrorItem ->
-                onItemClick(item.url, 8)
+                onItemClick(item.url.orEmpty(), 8)
                     .also {
                         viewModel.dailyAnalytics.analyticsEvent.send(
                             FirebaseAnalyticsCustomEvent.DailyTap,
-                            o(
-                                FirebaseAnalyticsEventComponent.DailyType.Anshin,
-                                "${item.flag}",
-                                "0",
-                                27
-                            )
+                            {
+                                this.dailyType = FirebaseAnalyticsEventComponent.DailyType.Anshin
+                                eventAction = "${item.flag}"
+                                eventLabel = "0"
+                            }
                         )
                     }
 
             // A null subtitle is logged as "0", the same value the error card always sends.
             item is DataOazukariInfoItem ->
-                onItemClick(item.url, 8)
+                onItemClick(item.url.orEmpty(), 8)
                     .also {
                         viewModel.dailyAnalytics.analyticsEvent.send(
                             FirebaseAnalyticsCustomEvent.DailyTap,
-                            o(
-                                FirebaseAnalyticsEventComponent.DailyType.Anshin,
-                                "${item.priority}",
-                                item.subtitle ?: "0",
-                                27
-                            )
+                            {
+                                this.dailyType = FirebaseAnalyticsEventComponent.DailyType.Anshin
+                                eventAction = "${item.priority}"
+                                eventLabel = item.subtitle ?: "0"
+                            }
                         )
                     }
 
             item is GachaInfoItem ->
-                onItemClick(item.url, 7)
+                onItemClick(item.url.orEmpty(), 7)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.DailyBonus)
@@ -124,14 +118,14 @@ class TabOsusumeHelperItemClickHandler(
                 }
 
             item is NaviInfoItem ->
-                onItemClick(item.url, 3)
+                onItemClick(item.url.orEmpty(), 3)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.Operation)
                     }
 
             item is NaviRouteItem ->
-                onItemClick(item.url, 6)
+                onItemClick(item.url.orEmpty(), 6)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.RouteSearch)
@@ -147,74 +141,75 @@ class TabOsusumeHelperItemClickHandler(
 
             // Logs the card's title instead of a DailyType.
             item is StaticCardItem ->
-                onItemClick(item.url, 11)
+                onItemClick(item.url.orEmpty(), 11)
                     .also {
-                        viewModel.dailyAnalytics.analyticsEvent.send(
-                            FirebaseAnalyticsCustomEvent.DailyTap,
-                            AnalyticsDispatcher(item.title, 29)
-                        )
+                        viewModel.dailyAnalytics.analyticsEvent.send(FirebaseAnalyticsCustomEvent.DailyTap) {
+                            screenName = "ホーム"
+                            eventCategory = "デイリー"
+                            eventLabel = item.title
+                        }
                     }
 
             // Each weather error card passes the same number and tap type as its normal card, so
             // taps on both are reported together.
             item is WeatherForecastErrorItem ->
-                onItemClick(item.url, 1)
+                onItemClick(item.url.orEmpty(), 1)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.TodayWeather)
                     }
 
             item is WeatherForecastItem ->
-                onItemClick(item.url, 1)
+                onItemClick(item.url.orEmpty(), 1)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.TodayWeather)
                     }
 
             item is WeatherHeatstrokeErrorItem ->
-                onItemClick(item.url, 5)
+                onItemClick(item.url.orEmpty(), 5)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.Heatstroke)
                     }
 
             item is WeatherHeatstrokeItem ->
-                onItemClick(item.url, 5)
+                onItemClick(item.url.orEmpty(), 5)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.Heatstroke)
                     }
 
             item is WeatherRainCloudRadarErrorItem ->
-                onItemClick(item.url, 2)
+                onItemClick(item.url.orEmpty(), 2)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.RainRadar)
                     }
 
             item is WeatherRainCloudRadarItem ->
-                onItemClick(item.url, 2)
+                onItemClick(item.url.orEmpty(), 2)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.RainRadar)
                     }
 
             item is WeatherUltravioletRaysErrorItem ->
-                onItemClick(item.url, 4)
+                onItemClick(item.url.orEmpty(), 4)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.Uv)
                     }
 
             item is WeatherUltravioletRaysItem ->
-                onItemClick(item.url, 4)
+                onItemClick(item.url.orEmpty(), 4)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.Uv)
                     }
 
             item is WeatherClothesItem ->
-                onItemClick(item.url, 12)
+                onItemClick(item.url.orEmpty(), 12)
                     .also {
                         viewModel.dailyAnalytics
                             .trackDailyTap(FirebaseAnalyticsEventComponent.DailyType.WeatherClothes)

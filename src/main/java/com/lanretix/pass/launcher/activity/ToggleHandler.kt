@@ -3,26 +3,23 @@ package com.lanretix.pass.launcher.activity
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
-private class ToggleHandler(
+/**
+ * The rotation banner's play/pause toggle: the choice is kept (rotationBannerScrollable), and a
+ * paused banner remembers its page so the home opens on it again; playing starts from the first.
+ */
+internal class ToggleHandler(
     private val viewModel: TabOsusumeViewModel,
 ) : (Int, Boolean) -> Unit {
-    override fun invoke(index: Int, state: Boolean) {
+    override fun invoke(index: Int, enabled: Boolean) {
         viewModel.appPreferences.apply {
-            onboardingDone = state
-            // When state is true, badgeCount resets to 0; when it is false, the index is stored,
-            // so index 3 gives 3.
-            badgeCount = when (state) {
-                true -> 0
-                false -> index
-            }
+            setWidgetEnabled(enabled)
+            setBadgeCount(if (enabled) 0 else index)
         }
-        // The value sent is the negation of state, so true is logged as false.
-        viewModel.bannerAnalytics.firebaseAnalyticsEvent.send(
-            event = FirebaseAnalyticsCustomEvent.Tap,
-            params = PropertySendActionFactory.AnalyticsToggleFunction(
-                !state, // the toggle is inverted
-                7,
-            ),
-        )
+        viewModel.bannerAnalytics.firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+            screenName = "ホーム"
+            eventCategory = "ローテーションバナー"
+            eventAction = if (enabled) "再生" else "停止"
+            eventLabel = "自動スクロール_切替"
+        }
     }
 }

@@ -53,7 +53,7 @@ class WebViewFragmentClickListener(
                     val url = WebViewFragment.toAnalyticsUrl(fragment.webView.url)
                     AnalyticsComponent.getInstance(context).firebaseEvent.couponDetail
                         .onFloatingActionButtonTap(button, url)
-                    fragment.startActivity(AuPayActivity.createIntent(fragment.requireContext()))
+                    fragment.startActivity(AuPayActivity.newHomeIntent(fragment.requireContext()))
                 }
             }
             else -> {

@@ -37,7 +37,7 @@ class WebViewFragmentEventHandler(
                             val ids = mc.weeklyCampaigns
                                     .filter { it.stampType == WeeklyChance.StampType.ENTRY_COMPLETED }
                                     .map { PontaPassBoost.CampaignId(it.campaignId) }
-                            fragment.webViewViewModel?.let { it.weeklyChanceManager.updateEntryCampaignIds(ids) }
+                            fragment.webViewViewModel?.let { it.weeklyChanceManager.saveWeeklyChanceGamplaIds(ids) }
                             val screenName = fragment.tabName.orEmpty()
                             if (ab.isSynced) {
                                 ab.firebaseEvent.abTest.onWeeklyChanceAbActivation(
@@ -62,7 +62,7 @@ class WebViewFragmentEventHandler(
                                         .map { PontaPassBoost.CampaignId(it.campaignId) }
                                         .toMutableSet()
                                 ids.add(PontaPassBoost.CampaignId(weeklyCampaigns[idx].campaignId))
-                                fragment.webViewViewModel?.let { it.weeklyChanceManager.updateEntryCampaignIds(ids.toList()) }
+                                fragment.webViewViewModel?.let { it.weeklyChanceManager.saveWeeklyChanceGamplaIds(ids.toList()) }
                                 if (ab.isSynced) {
                                     ab.firebaseEvent.abTest.onWeeklyChanceAbImpression(
                                             idx,

@@ -29,7 +29,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class WebViewViewModel @Inject constructor(
+class WebViewViewModel @Inject internal constructor(
     private val appPreferences: AppPreferences,
     private val walletManager: WalletManager,
     private val loginManager: LoginManager,
@@ -92,12 +92,12 @@ class WebViewViewModel @Inject constructor(
         val walletResult = if (cookieManager.getVtkt() == null) {
             WalletInquiryResult.NotLogin
         } else {
-            walletManager.getWalletInquiry(orderedCardId = "")
+            walletManager.getWalletInquiry(shelfName = "")
         }
 
         // A logged-out user always gets a hidden shelf, whatever the wallet result was.
         pontaUiState = if (isLoggedIn.not()) {
-            PontaUiState.ofWallet(
+            PontaUiState(
                 wallet = PontaUiState.Wallet(
                     isShowShelf = false,
                     isAuIdLoggedIn = true
@@ -108,7 +108,7 @@ class WebViewViewModel @Inject constructor(
             // follows pontaLink. requestOpenPonta turns a false value into OpenLogin.
             when (walletResult) {
                 is WalletInquiryResult.CannotUsePoint,
-                is WalletInquiryResult.Invalid -> PontaUiState.ofWallet(
+                is WalletInquiryResult.Invalid -> PontaUiState(
                     wallet = PontaUiState.Wallet(
                         isShowShelf = true,
                         isAuIdLoggedIn = true,
@@ -116,7 +116,7 @@ class WebViewViewModel @Inject constructor(
                     )
                 )
 
-                is WalletInquiryResult.Legal -> PontaUiState.ofWallet(
+                is WalletInquiryResult.Legal -> PontaUiState(
                     wallet = PontaUiState.Wallet(
                         isShowShelf = true,
                         isAuIdLoggedIn = false,
@@ -124,7 +124,7 @@ class WebViewViewModel @Inject constructor(
                     )
                 )
 
-                is WalletInquiryResult.NotLogin -> PontaUiState.ofWallet(
+                is WalletInquiryResult.NotLogin -> PontaUiState(
                     wallet = PontaUiState.Wallet(
                         isShowShelf = true,
                         isAuIdLoggedIn = true,
@@ -132,7 +132,7 @@ class WebViewViewModel @Inject constructor(
                     )
                 )
 
-                is WalletInquiryResult.Success -> PontaUiState.ofWallet(
+                is WalletInquiryResult.Success -> PontaUiState(
                     wallet = PontaUiState.Wallet(
                         isShowShelf = true,
                         isAuIdLoggedIn = walletResult.pontaLink,

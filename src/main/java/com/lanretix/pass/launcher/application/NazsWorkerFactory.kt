@@ -14,7 +14,7 @@ class NazsWorkerFactory(
      * Arguments follow the NazsWorker constructor order, with the IO dispatcher between the cookie
      * manager and the store.
      */
-    override fun create(context: Context, params: WorkerParameters): ListenableWorker {
+    override fun create(context: Context, params: WorkerParameters): NazsWorker {
         val singletonCImpl = switchingProvider.singletonCImpl
         return NazsWorker(
             context,

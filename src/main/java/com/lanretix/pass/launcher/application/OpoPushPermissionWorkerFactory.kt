@@ -13,7 +13,7 @@ class OpoPushPermissionWorkerFactory(
      * Only the opo repository, login manager and preferences are injected. Unlike the Nazs and
      * Pazs workers, no dispatcher is passed.
      */
-    override fun create(context: Context, params: WorkerParameters): ListenableWorker {
+    override fun create(context: Context, params: WorkerParameters): OpoPushPermissionWorker {
         val singletonCImpl = switchingProvider.singletonCImpl
         return OpoPushPermissionWorker(
             context,

@@ -13,7 +13,7 @@ class OpoPushResultReportWorkerFactory(
      * Besides the WorkManager context and params, the only dependency is the opo repository from
      * the singleton component.
      */
-    override fun create(context: Context, params: WorkerParameters): ListenableWorker {
+    override fun create(context: Context, params: WorkerParameters): OpoPushResultReportWorker {
         val singletonCImpl = switchingProvider.singletonCImpl
         return OpoPushResultReportWorker(
             context,

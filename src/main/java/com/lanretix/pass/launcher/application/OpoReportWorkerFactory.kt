@@ -13,7 +13,7 @@ class OpoReportWorkerFactory(
      * The worker gets just the opo repository from the singleton component, alongside the context
      * and params for this run.
      */
-    override fun create(context: Context, params: WorkerParameters): ListenableWorker {
+    override fun create(context: Context, params: WorkerParameters): OpoReportWorker {
         val singletonCImpl = switchingProvider.singletonCImpl
         return OpoReportWorker(
             context,

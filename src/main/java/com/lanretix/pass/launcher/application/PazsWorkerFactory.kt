@@ -7,14 +7,14 @@ import com.lanretix.smartpass.auth.pazs.PazsWorker
 import com.lanretix.smartpass.auth.pazs.PazsWorker_AssistedFactory
 import com.lanretix.smartpass.di.AppModule_ProvideIoDispatcherFactory
 
-class PazsWorkerFactory(
+internal class PazsWorkerFactory(
     val switchingProvider: DaggerSmapassApplication_HiltComponents_SingletonC.SingletonCImpl.SwitchingProvider
 ) : PazsWorker_AssistedFactory {
     /**
      * Arguments follow the PazsWorker constructor order, with the IO dispatcher between the cookie
      * manager and the store.
      */
-    override fun create(context: Context, params: WorkerParameters): ListenableWorker {
+    override fun create(context: Context, params: WorkerParameters): PazsWorker {
         val singletonCImpl = switchingProvider.singletonCImpl
         return PazsWorker(
             context,

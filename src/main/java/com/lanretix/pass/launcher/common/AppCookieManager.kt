@@ -49,4 +49,11 @@ interface AppCookieManager {
      * いずれも保存されていない場合は`null`.
      */
     fun getAcst(): String?
+
+    /**
+     * WebViewのキャッシュ（Web Storageのデータ）を消去する.
+     *
+     * Cookieは消去しないので、ログイン状態はそのまま残る.
+     */
+    fun clearCache()
 }

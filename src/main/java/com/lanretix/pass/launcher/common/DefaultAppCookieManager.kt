@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.common
 
+import android.webkit.WebStorage
 import androidx.annotation.VisibleForTesting
 import javax.inject.Inject
 
@@ -91,6 +92,10 @@ class DefaultAppCookieManager @Inject constructor(
         domains.forEach { item ->
             putCookie(item, acstTestKey, expire)
         }
+    }
+
+    override fun clearCache() {
+        WebStorage.getInstance().deleteAllData()
     }
 
     override fun getAcst(): String? {

@@ -10,19 +10,19 @@ class MiniappDialogClickListener(private val fragment: MiniappDialogFragment, pr
         // fragment is not an OnListener.
         when(action){
             0 -> {
-                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onPositiveClick(fragment.dialogType)
+                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onPositiveClick(fragment.type)
                 fragment.dismiss()
             }
             1 -> {
-                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onPositiveClick(fragment.dialogType)
+                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onPositiveClick(fragment.type)
                 fragment.dismiss()
             }
             2 -> {
-                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onNegativeClick(fragment.dialogType)
+                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onNegativeClick(fragment.type)
                 fragment.dismiss()
             }
             3 -> {
-                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onNegativeClick(fragment.dialogType)
+                (fragment.targetFragment as? MiniappDialogFragment.OnListener)?.onNegativeClick(fragment.type)
                 fragment.dismiss()
             }
             else -> {

@@ -36,10 +36,10 @@ class OpoReportWorker @AssistedInject constructor(
 
         // Checking the key first makes a missing reaction fail the work instead of reporting the
         // default true passed below.
-        if (!inputData.hasKeyWithValueOfType<Boolean>(KEY_REACTION)) return Result.failure()
+        if (!inputData.hasKeyWithValueOfType(KEY_REACTION, Boolean::class.javaObjectType)) return Result.failure()
         val reaction = inputData.getBoolean(KEY_REACTION, true)
 
-        return when (val result = repository.registerPush(PushId(pushIdStr), reaction)) {
+        return when (val result = repository.sendClickThroughReport(PushId(pushIdStr), reaction)) {
             is ApiResult.Success -> Result.success()
             is ApiResult.Error -> {
                 Timber.e(result.exception)

@@ -14,7 +14,7 @@ import dagger.internal.DaggerGenerated;
 @DaggerGenerated
 public final class OpoReportWorker_AssistedFactory_Impl implements OpoReportWorker_AssistedFactory {
   @Override
-  public final ListenableWorker create(Context context, WorkerParameters parameters) {
+  public final OpoReportWorker create(Context context, WorkerParameters parameters) {
     throw null;
   }
 }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -45,6 +46,7 @@ import com.lanretix.smartpass.ui.smartpassClickable
  * and 0.8 of the height. A chosen item is not passed to onClickItem at click time; it is passed
  * from the dismiss callback, after onClose.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun <T : PontaAiChatItem.SelectableData> AiChatAnyModalBottomSheet(
     text: String,

@@ -64,7 +64,7 @@ class AiChatPrivacyPolicyManager @Inject constructor(
                         PostModPolicyAgreementsBody.TargetPolicyAgreement(
                             kiyakuCode = policyContent.kiyakuCode,
                             kiyakuNumCode = policyContent.kiyakuNumCode,
-                            kiyakuAgreeStatus = PolicyAgreement.PolicyInfo.AgreementStatus.Agree.value
+                            agreementStatus = PolicyAgreement.PolicyInfo.AgreementStatus.Agree.value
                         )
                     )
                 )

@@ -42,13 +42,13 @@ public abstract class Hilt_AiChatActivity extends ComponentActivity implements G
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**
    * Returns the implementation of {@link ActivityComponentManager}.
    */
-  public final ActivityComponentManager getActivityComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: at most one manager is created even when threads race here.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -69,7 +69,7 @@ public abstract class Hilt_AiChatActivity extends ComponentActivity implements G
     // The holder is set up only when the application hosts Hilt components; otherwise it stays
     // null.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

@@ -27,11 +27,7 @@ object EditDailyContentsCardListPreviews {
         ) {
             // Runs inside the grid's scope, so the list emits grid items; both id callbacks are
             // no-ops.
-            EditDailyContentsCardList(
-                EditDailyContentsPreviewData.items,
-                { _: DailyContentsId -> },
-                { _: DailyContentsId -> },
-            )
+            addCardListItemsPreview()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.ui.daily
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 object EditDailyContentsCardPreviews {
     /**
@@ -15,7 +16,7 @@ object EditDailyContentsCardPreviews {
         EditDailyContentItem(
             EditDailyContentsPreviewData.items[0],
             {},
-            null,
+            Modifier,
             DragState.Idle,
         )
     }
@@ -27,10 +28,10 @@ object EditDailyContentsCardPreviews {
         EditDailyContentItem(
             EditDailyContentsPreviewData.items[0].copy(isNew = false),
             {},
-            null,
+            Modifier,
             DragState.Idle,
         )
     }
 
-    val cardPreviewLocationSetting: @Composable () -> Unit = { FixedCard(FixedCardType.LocationSetting, null) }
+    val cardPreviewLocationSetting: @Composable () -> Unit = { FixedCard(FixedCardType.LocationSetting, Modifier) }
 }

@@ -3,7 +3,14 @@ package com.lanretix.smartpass.ui.daily
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.lanretix.smartpass.ui.component.SmartpassText
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.painterResource
+import com.lanretix.smartpass.ui.SmartpassTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
@@ -14,7 +21,7 @@ import com.lanretix.smartpass.ui.component.AlertDialogWithTextBody
 import kotlinx.coroutines.delay
 
 @Composable
-fun DialogHost(
+internal fun DialogHost(
     dialogState: EditDailyContentsViewModel.DialogState,
     onSuccessDialogDismiss: () -> Unit,
     onCancelDialogConfirm: () -> Unit,
@@ -46,10 +53,20 @@ fun SaveSuccessDialog(onDismiss: () -> Unit) {
         onDismissRequest = {},
         properties = DialogProperties(false, false, false),
     ) {
-        SmartpassText(
-            text = stringResource(R.string.edit_daily_contents_save_success_message),
-            modifier = Modifier.padding(24.dp),
-        )
+        // The saved message is an image; its text is the image's description.
+        Box(
+            modifier = Modifier
+                .width(327.dp)
+                .height(136.dp)
+                .background(SmartpassTheme.color.background.level0)
+                .padding(8.dp),
+            contentAlignment = Alignment.Center,
+        ) {
+            Image(
+                painter = painterResource(R.drawable.daily_content_custom_ui_save_success_dialog),
+                contentDescription = stringResource(R.string.edit_daily_contents_save_success_dialog_message),
+            )
+        }
     }
 
     // Closes the dialog automatically after one second

@@ -47,7 +47,7 @@ object EditDailyContentsDialogPreviews {
      * Both callbacks are no-ops.
      */
     val dialogSurfaceLambda: @Composable () -> Unit = {
-        EditDailyContentsDialog({}, {})
+        CancelDialog({}, {})
     }
 
     /**
@@ -59,7 +59,7 @@ object EditDailyContentsDialogPreviews {
             modifier = Modifier
                 .width(327.dp)
                 .height(136.dp)
-                .background(SmartpassTheme.colors.background)
+                .background(SmartpassTheme.color.background.level0)
                 .padding(8.dp),
             contentAlignment = Alignment.Center,
         ) {

@@ -29,7 +29,7 @@ fun LazyGridScope.editDailyContentsGrid(
     onEditableItemReleaseClick: (DailyContentsId) -> Unit,
     editDescription: List<String>,
 ) {
-    val fullSpan: (androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope) -> GridItemSpan =
+    val fullSpan: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope.() -> GridItemSpan =
         { GridItemSpan(maxLineSpan) }
     item(key = "drag_and_drop_header", span = fullSpan) { GridAreaHeader() }
     addDailyCardItems(

@@ -3,6 +3,7 @@ package com.lanretix.smartpass.ui.enquete
 import android.app.Application
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
 import com.lanretix.smartpass.preferences.AppPreferences
 import dagger.hilt.android.scopes.ViewModelScoped
 import javax.inject.Inject
@@ -38,4 +39,14 @@ class AnalyticsEnquete @Inject constructor(
             val value: String
         )
     }
+}
+
+/**
+ * Puts the tap on the event: the step's screen name (first 100 characters), the button name and
+ * each category's answer under its analytics key.
+ */
+fun AnalyticsEnquete.NextTapEventData.toParams(params: FirebaseAnalyticsEventParams) {
+    params.screenName = screeName.take(100)
+    params.buttonName = buttonName
+    selectedItemData.forEach { params.param(it.firebaseAnalyticsKey, it.value) }
 }

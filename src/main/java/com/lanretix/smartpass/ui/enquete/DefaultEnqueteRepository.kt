@@ -31,45 +31,45 @@ class DefaultEnqueteRepository @Inject constructor(
         val step = Enquete.Step(
             imageUrl = null,
             title = "プロフィールを教えてください",
-            subtitle = "たくさんの特典の中から\nあなたに合った特典をお届けします",
-            exclusionText = "設定しないで次に進む",
-            trackingHistoryLabel = "アンケート_プロフィール",
-            trackingExclusionButtonLabel = "設定しないで次に進む",
-            categories = listOf(
+            description = "たくさんの特典の中から\nあなたに合った特典をお届けします",
+            skip = "設定しないで次に進む",
+            logScreenName = "アンケート_プロフィール",
+            logSkipButtonName = "設定しないで次に進む",
+            categoryItems = listOf(
                 Enquete.CategoryItem(
-                    id = "enquete_category_id_gender",
-                    title = "性別",
+                    id = Enquete.CategoryId("enquete_category_id_gender"),
+                    name = "性別",
                     selections = Enquete.Selections.SingleSelections(
-                        genres = listOf(
-                            Enquete.GenreItem(id = "1", title = "男性"),
-                            Enquete.GenreItem(id = "2", title = "女性"),
-                            Enquete.GenreItem(id = "3", title = "その他")
+                        genreItems = listOf(
+                            Enquete.GenreItem(id = Enquete.GenreId("1"), name = "男性"),
+                            Enquete.GenreItem(id = Enquete.GenreId("2"), name = "女性"),
+                            Enquete.GenreItem(id = Enquete.GenreId("3"), name = "その他")
                         )
                     ),
-                    column = 3,
-                    versionId = null,
-                    categoryId = null,
-                    groupId = "0",
-                    trackingTabLabel = "recommend_gender"
+                    minRowItemCount = 3,
+                    logVersionNumber = null,
+                    logCategoryId = null,
+                    logGenreIdWhenSkip = Enquete.GenreId("0"),
+                    firebaseAnalyticsKey = "recommend_gender"
                 ),
                 Enquete.CategoryItem(
-                    id = "enquete_category_id_generation",
-                    title = "年代",
+                    id = Enquete.CategoryId("enquete_category_id_generation"),
+                    name = "年代",
                     selections = Enquete.Selections.SingleSelections(
-                        genres = listOf(
-                            Enquete.GenreItem(id = "1", title = "10代"),
-                            Enquete.GenreItem(id = "2", title = "20代"),
-                            Enquete.GenreItem(id = "3", title = "30代"),
-                            Enquete.GenreItem(id = "4", title = "40代"),
-                            Enquete.GenreItem(id = "5", title = "50代"),
-                            Enquete.GenreItem(id = "6", title = "60歳以上")
+                        genreItems = listOf(
+                            Enquete.GenreItem(id = Enquete.GenreId("1"), name = "10代"),
+                            Enquete.GenreItem(id = Enquete.GenreId("2"), name = "20代"),
+                            Enquete.GenreItem(id = Enquete.GenreId("3"), name = "30代"),
+                            Enquete.GenreItem(id = Enquete.GenreId("4"), name = "40代"),
+                            Enquete.GenreItem(id = Enquete.GenreId("5"), name = "50代"),
+                            Enquete.GenreItem(id = Enquete.GenreId("6"), name = "60歳以上")
                         )
                     ),
-                    column = 3,
-                    versionId = null,
-                    categoryId = null,
-                    groupId = "0",
-                    trackingTabLabel = "recommend_generation"
+                    minRowItemCount = 3,
+                    logVersionNumber = null,
+                    logCategoryId = null,
+                    logGenreIdWhenSkip = Enquete.GenreId("0"),
+                    firebaseAnalyticsKey = "recommend_generation"
                 )
             )
         )
@@ -81,31 +81,31 @@ class DefaultEnqueteRepository @Inject constructor(
         val step1 = Enquete.Step(
             imageUrl = userSurvey?.magazineImageUrl,
             title = "興味のある雑誌のカテゴリを選択してください",
-            subtitle = "たくさんの雑誌の中から\nあなたに合った雑誌をお届けします",
-            exclusionText = "雑誌に興味がない",
-            trackingHistoryLabel = "アンケート_雑誌",
-            trackingExclusionButtonLabel = "雑誌に興味がない",
-            categories = listOf(
+            description = "たくさんの雑誌の中から\nあなたに合った雑誌をお届けします",
+            skip = "雑誌に興味がない",
+            logScreenName = "アンケート_雑誌",
+            logSkipButtonName = "雑誌に興味がない",
+            categoryItems = listOf(
                 Enquete.CategoryItem(
-                    id = "enquete_category_id_magazine",
-                    title = null,
+                    id = Enquete.CategoryId("enquete_category_id_magazine"),
+                    name = null,
                     selections = Enquete.Selections.MultipleSelections(
-                        genres = listOf(
-                            Enquete.GenreItem(id = "g1a", title = "男性コミック誌"),
-                            Enquete.GenreItem(id = "g1b", title = "女性コミック誌"),
-                            Enquete.GenreItem(id = "g1c", title = "エンタメ誌"),
-                            Enquete.GenreItem(id = "g1d", title = "ライフスタイル誌"),
-                            Enquete.GenreItem(id = "g1e", title = "男性ファッション誌"),
-                            Enquete.GenreItem(id = "g1f", title = "女性ファッション誌"),
-                            Enquete.GenreItem(id = "g1g", title = "週刊誌"),
-                            Enquete.GenreItem(id = "g1h", title = "その他")
+                        genreItems = listOf(
+                            Enquete.GenreItem(id = Enquete.GenreId("g1a"), name = "男性コミック誌"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g1b"), name = "女性コミック誌"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g1c"), name = "エンタメ誌"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g1d"), name = "ライフスタイル誌"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g1e"), name = "男性ファッション誌"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g1f"), name = "女性ファッション誌"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g1g"), name = "週刊誌"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g1h"), name = "その他")
                         )
                     ),
-                    column = 1,
-                    versionId = "v01",
-                    categoryId = "c01",
-                    groupId = "g1z",
-                    trackingTabLabel = "recommend_magazine"
+                    minRowItemCount = 1,
+                    logVersionNumber = "v01",
+                    logCategoryId = "c01",
+                    logGenreIdWhenSkip = Enquete.GenreId("g1z"),
+                    firebaseAnalyticsKey = "recommend_magazine"
                 )
             )
         )
@@ -114,29 +114,29 @@ class DefaultEnqueteRepository @Inject constructor(
         val step2 = Enquete.Step(
             imageUrl = userSurvey?.comicImageUrl,
             title = "興味のあるコミックのカテゴリを選択してください",
-            subtitle = "たくさんのコミックの中から\nあなたに合ったコミックをお届けします",
-            exclusionText = "コミックに興味がない",
-            trackingHistoryLabel = "アンケート_コミック",
-            trackingExclusionButtonLabel = "コミックに興味がない",
-            categories = listOf(
+            description = "たくさんのコミックの中から\nあなたに合ったコミックをお届けします",
+            skip = "コミックに興味がない",
+            logScreenName = "アンケート_コミック",
+            logSkipButtonName = "コミックに興味がない",
+            categoryItems = listOf(
                 Enquete.CategoryItem(
-                    id = "enquete_category_id_comic",
-                    title = null,
+                    id = Enquete.CategoryId("enquete_category_id_comic"),
+                    name = null,
                     selections = Enquete.Selections.MultipleSelections(
-                        genres = listOf(
-                            Enquete.GenreItem(id = "g2a", title = "トレンド"),
-                            Enquete.GenreItem(id = "g2b", title = "少年向け"),
-                            Enquete.GenreItem(id = "g2c", title = "少女向け"),
-                            Enquete.GenreItem(id = "g2d", title = "男性向け"),
-                            Enquete.GenreItem(id = "g2e", title = "女性向け"),
-                            Enquete.GenreItem(id = "g2f", title = "その他")
+                        genreItems = listOf(
+                            Enquete.GenreItem(id = Enquete.GenreId("g2a"), name = "トレンド"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g2b"), name = "少年向け"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g2c"), name = "少女向け"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g2d"), name = "男性向け"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g2e"), name = "女性向け"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g2f"), name = "その他")
                         )
                     ),
-                    column = 1,
-                    versionId = "v01",
-                    categoryId = "c02",
-                    groupId = "g2z",
-                    trackingTabLabel = "recommend_comic"
+                    minRowItemCount = 1,
+                    logVersionNumber = "v01",
+                    logCategoryId = "c02",
+                    logGenreIdWhenSkip = Enquete.GenreId("g2z"),
+                    firebaseAnalyticsKey = "recommend_comic"
                 )
             )
         )
@@ -145,31 +145,31 @@ class DefaultEnqueteRepository @Inject constructor(
         val step3 = Enquete.Step(
             imageUrl = userSurvey?.musicImageUrl,
             title = "興味のある音楽のカテゴリを選択してください",
-            subtitle = "たくさんのプレイリストの中から\nあなたに合ったプレイリストをお届けします",
-            exclusionText = "音楽に興味がない",
-            trackingHistoryLabel = "アンケート_音楽",
-            trackingExclusionButtonLabel = "音楽に興味がない",
-            categories = listOf(
+            description = "たくさんのプレイリストの中から\nあなたに合ったプレイリストをお届けします",
+            skip = "音楽に興味がない",
+            logScreenName = "アンケート_音楽",
+            logSkipButtonName = "音楽に興味がない",
+            categoryItems = listOf(
                 Enquete.CategoryItem(
-                    id = "enquete_category_id_music",
-                    title = null,
+                    id = Enquete.CategoryId("enquete_category_id_music"),
+                    name = null,
                     selections = Enquete.Selections.MultipleSelections(
-                        genres = listOf(
-                            Enquete.GenreItem(id = "g3a", title = "邦楽"),
-                            Enquete.GenreItem(id = "g3b", title = "洋楽"),
-                            Enquete.GenreItem(id = "g3c", title = "K-POP"),
-                            Enquete.GenreItem(id = "g3d", title = "ジャズ・クラシック"),
-                            Enquete.GenreItem(id = "g3e", title = "アニメ"),
-                            Enquete.GenreItem(id = "g3f", title = "昭和・平成・懐メロ"),
-                            Enquete.GenreItem(id = "g3g", title = "YouTube・TikTok"),
-                            Enquete.GenreItem(id = "g3h", title = "その他"),
+                        genreItems = listOf(
+                            Enquete.GenreItem(id = Enquete.GenreId("g3a"), name = "邦楽"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g3b"), name = "洋楽"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g3c"), name = "K-POP"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g3d"), name = "ジャズ・クラシック"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g3e"), name = "アニメ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g3f"), name = "昭和・平成・懐メロ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g3g"), name = "YouTube・TikTok"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g3h"), name = "その他"),
                         )
                     ),
-                    column = 1,
-                    versionId = "v01",
-                    categoryId = "c03",
-                    groupId = "g3z",
-                    trackingTabLabel = "recommend_music"
+                    minRowItemCount = 1,
+                    logVersionNumber = "v01",
+                    logCategoryId = "c03",
+                    logGenreIdWhenSkip = Enquete.GenreId("g3z"),
+                    firebaseAnalyticsKey = "recommend_music"
                 )
             )
         )
@@ -179,36 +179,36 @@ class DefaultEnqueteRepository @Inject constructor(
         val step4 = Enquete.Step(
             imageUrl = userSurvey?.movieImageUrl,
             title = "興味のある映像のカテゴリを選択してください",
-            subtitle = "たくさんの映像作品の中から\nあなたに合った映像作品をお届けします",
-            exclusionText = "映像に興味がない",
-            trackingHistoryLabel = "アンケート_映像",
-            trackingExclusionButtonLabel = "映像に興味がない",
-            categories = listOf(
+            description = "たくさんの映像作品の中から\nあなたに合った映像作品をお届けします",
+            skip = "映像に興味がない",
+            logScreenName = "アンケート_映像",
+            logSkipButtonName = "映像に興味がない",
+            categoryItems = listOf(
                 Enquete.CategoryItem(
-                    id = "enquete_category_id_video",
-                    title = null,
+                    id = Enquete.CategoryId("enquete_category_id_video"),
+                    name = null,
                     selections = Enquete.Selections.MultipleSelections(
-                        genres = listOf(
-                            Enquete.GenreItem(id = "g4a", title = "見逃しアニメ"),
-                            Enquete.GenreItem(id = "g4b", title = "ファンタジーアニメ"),
-                            Enquete.GenreItem(id = "g4c", title = "サスペンスアニメ"),
-                            Enquete.GenreItem(id = "g4d", title = "日常アニメ"),
-                            Enquete.GenreItem(id = "g4e", title = "女性向けアニメ"),
-                            Enquete.GenreItem(id = "g4f", title = "国内ドラマ"),
-                            Enquete.GenreItem(id = "g4g", title = "海外ドラマ"),
-                            Enquete.GenreItem(id = "g4h", title = "韓流"),
-                            Enquete.GenreItem(id = "g4i", title = "バラエティー・音楽"),
-                            Enquete.GenreItem(id = "g4j", title = "ホラー"),
-                            Enquete.GenreItem(id = "g4k", title = "邦画"),
-                            Enquete.GenreItem(id = "g4l", title = "洋画"),
-                            Enquete.GenreItem(id = "g4m", title = "その他")
+                        genreItems = listOf(
+                            Enquete.GenreItem(id = Enquete.GenreId("g4a"), name = "見逃しアニメ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4b"), name = "ファンタジーアニメ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4c"), name = "サスペンスアニメ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4d"), name = "日常アニメ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4e"), name = "女性向けアニメ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4f"), name = "国内ドラマ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4g"), name = "海外ドラマ"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4h"), name = "韓流"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4i"), name = "バラエティー・音楽"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4j"), name = "ホラー"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4k"), name = "邦画"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4l"), name = "洋画"),
+                            Enquete.GenreItem(id = Enquete.GenreId("g4m"), name = "その他")
                         )
                     ),
-                    column = 1,
-                    versionId = "v01",
-                    categoryId = "c04",
-                    groupId = "g4z",
-                    trackingTabLabel = "recommend_video"
+                    minRowItemCount = 1,
+                    logVersionNumber = "v01",
+                    logCategoryId = "c04",
+                    logGenreIdWhenSkip = Enquete.GenreId("g4z"),
+                    firebaseAnalyticsKey = "recommend_video"
                 )
             )
         )

@@ -14,7 +14,7 @@ internal class EndEnqueteClickAction(
                 // The tap is logged only in the Success state; onEndEnquete runs either way.
                 val uiState = viewModel.uiState as? UiState.Success
                 if (uiState != null) {
-                    viewModel.analyticsEnquete.analyticsSender.send(
+                    viewModel.analyticsEnquete.firebaseEvent.send(
                         FirebaseAnalyticsCustomEvent.Tap,
                         EnqueteStepEventParams(uiState.steps[uiState.currentStep], 0)
                     )
@@ -31,7 +31,7 @@ internal class EndEnqueteClickAction(
                 }
                 val uiState = viewModel.uiState as? UiState.Success
                 if (uiState != null) {
-                    viewModel.analyticsEnquete.analyticsSender.send(
+                    viewModel.analyticsEnquete.firebaseEvent.send(
                         FirebaseAnalyticsCustomEvent.Tap,
                         EnqueteStepEventParams(uiState.steps[uiState.currentStep], 1)
                     )

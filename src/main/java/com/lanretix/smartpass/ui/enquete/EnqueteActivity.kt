@@ -31,7 +31,7 @@ class EnqueteActivity : Hilt_EnqueteActivity() {
             SmartpassTheme {
                 val viewModel = viewModel<EnqueteViewModel>()
 
-                enqueteScreen(viewModel, ::finishEnquete)
+                EnqueteScreen(viewModel, ::finishEnquete)
             }
         }
     }

@@ -27,11 +27,11 @@ internal class EnqueteBodyContent(
         // gives 2.
         val columnCount = if (boxScope.maxWidth > 520.dp) 3 else 2
         Column(verticalArrangement = Arrangement.spacedBy(24.dp)) {
-            StepIndicator(stepIndex = stepIndex, isLast = isLast, stepCount = stepCount)
-            // The image appears only when the step has a title; a null title skips it.
-            step.title?.let {
+            StepIndicator(currentStep = stepIndex, finished = isLast, stepCount = stepCount)
+            // The image appears only when the step has an image URL; a null URL skips it.
+            step.imageUrl?.let {
                 EnqueteImage(
-                    title = it,
+                    url = it,
                 )
             }
             StepHeader(step = step)
@@ -39,31 +39,30 @@ internal class EnqueteBodyContent(
             step.categoryItems.forEach { categoryItem ->
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Categories without a name get no heading.
-                    categoryItem.categoryName?.let {
+                    categoryItem.name?.let {
                         SmartpassText(
                             text = it,
-                            style = SmartpassTheme.typography.subheading,
+                            style = SmartpassTheme.typography.subtitle,
                             color = SmartpassTheme.color.text.primary,
                         )
                     }
                     // The category span can only raise the column count, never lower it: span 4 on
                     // a two-column screen gives 4, and span 1 gives 2.
-                    val itemColumnCount = maxOf(categoryItem.span, columnCount)
-                    val categoryId = categoryItem.categoryId
-                    // Both selection kinds report back the whole category item plus the chosen id
-                    // wrapped as a GenreId.
+                    val itemColumnCount = maxOf(categoryItem.minRowItemCount, columnCount)
+                    val categoryId = categoryItem.id
+                    // Both selection kinds report back the whole category item plus the chosen id.
                     when (val selections = categoryItem.selections) {
                         is Enquete.Selections.SingleSelections -> {
                             // Single choice uses only the first stored genre for this category; no
                             // entry or an empty set means nothing is selected.
                             SingleSelections(
-                                columnCount = itemColumnCount,
+                                pucketSize = itemColumnCount,
                                 singleSelections = selections,
-                                selectedGenreId = selectedGenres[Enquete.CategoryId(categoryId)]
+                                selectedGenre = selectedGenres[categoryId]
                                     ?.firstOrNull()
-                                    ?.id,
-                                onSelect = { selectionItemId, selected ->
-                                    onSelect(categoryItem, Enquete.GenreId(selectionItemId.id), selected)
+                                    ?.value,
+                                onChange = { selectionItemId, selected ->
+                                    onSelect(categoryItem, selectionItemId, selected)
                                 },
                             )
                         }
@@ -71,13 +70,13 @@ internal class EnqueteBodyContent(
                         is Enquete.Selections.MultipleSelections -> {
                             // A category with no entry yet counts as an empty selection.
                             val selectedForItem =
-                                selectedGenres[Enquete.CategoryId(categoryId)] ?: emptySet()
+                                selectedGenres[categoryId] ?: emptySet()
                             MultipleSelections(
-                                columnCount = itemColumnCount,
+                                pucketSize = itemColumnCount,
                                 multipleSelections = selections,
-                                selectedGenreIds = selectedForItem,
-                                onSelect = { selectionItemId, selected ->
-                                    onSelect(categoryItem, Enquete.GenreId(selectionItemId.id), selected)
+                                selectedGenres = selectedForItem,
+                                onChange = { selectionItemId, selected ->
+                                    onSelect(categoryItem, selectionItemId, selected)
                                 },
                             )
                         }

@@ -21,7 +21,7 @@ internal class EnqueteContentBody(
         NextButton(
             step = step,
             selectedItems = success.selectedItems,
-            onBack = onBack,
+            onClick = onBack,
             modifier = Modifier
                 .padding(innerPadding),
         )

@@ -36,7 +36,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.borderColors
@@ -45,13 +44,14 @@ import com.lanretix.smartpass.ui.component.Button
 import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.Checkbox
-import com.lanretix.smartpass.ui.component.MaxWidthScaffold
+import com.lanretix.smartpass.ui.component.CircularProgressIndicator
+import com.lanretix.smartpass.ui.component.maxWidthScaffold
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.component.painterIcon
 
 @Composable
-private fun EnqueteBody(
+internal fun EnqueteBody(
     currentStep: Int,
     stepCount: Int,
     finished: Boolean,
@@ -65,13 +65,13 @@ private fun EnqueteBody(
         contentAlignment = Alignment.TopCenter,
     ) {
         EnqueteBodyContent(
-            currentStep = currentStep,
+            stepIndex = currentStep,
             stepCount = stepCount,
-            finished = finished,
+            isLast = finished,
             step = step,
-            selectedItems = selectedItems,
-            onChangeSelectedItem = onChangeSelectedItem,
-        )
+            selectedGenres = selectedItems,
+            onSelect = onChangeSelectedItem,
+        )(this)
     }
 }
 
@@ -81,7 +81,7 @@ private fun EnqueteContent(
     onClickBack: () -> Unit,
     onClickNext: () -> Unit,
     onChangeSelectedItem: (Enquete.CategoryItem, Enquete.GenreId, Boolean) -> Unit,
-    onClickSkipEnquete: (() -> Unit)?,
+    onClickSkipEnquete: () -> Unit,
 ) {
     // currentStep must stay within steps, or this throws. endEnqueue never moves it past the last
     // index.
@@ -94,14 +94,13 @@ private fun EnqueteContent(
 
     // Back and skip are both hidden on the first step, because for a non-negative index the two
     // conditions match.
-    MaxWidthScaffold(
+    maxWidthScaffold(
         topBar = {
             EnqueteTopAppBarContent(
-                showBackButton = uiState.currentStep >= 1,
-                showSkipButton = uiState.currentStep != 0,
-                onClickBack = onClickBack,
-                onClickSkipEnquete = onClickSkipEnquete,
-            )
+                success = uiState,
+                onBack = onClickBack,
+                onSkip = onClickSkipEnquete,
+            )()
         },
         bottomBar = {
             NextButton(
@@ -115,7 +114,7 @@ private fun EnqueteContent(
         EnqueteBody(
             currentStep = uiState.currentStep,
             stepCount = stepCount,
-            finished = uiState.isFinished,
+            finished = uiState.finished,
             step = step,
             selectedItems = uiState.selectedItems,
             onChangeSelectedItem = onChangeSelectedItem,
@@ -127,7 +126,7 @@ private fun EnqueteContent(
 }
 
 @Composable
-private fun NextButton(
+internal fun NextButton(
     step: Enquete.Step,
     selectedItems: Map<Enquete.CategoryId, Set<Enquete.GenreId>>,
     onClick: () -> Unit,
@@ -135,7 +134,7 @@ private fun NextButton(
 ) {
     // A category whose entry is an empty set (left after deselecting) counts as unselected.
     val isAnySelected = step.categoryItems.any { item ->
-        selectedItems[Enquete.CategoryId(item.categoryId)].isNullOrEmpty().not()
+        selectedItems[item.id].isNullOrEmpty().not()
     }
     val buttonSize = ButtonSize.Large
     val maxWidthModifier = modifier
@@ -156,7 +155,7 @@ private fun NextButton(
         )
     } else {
         Button(
-            text = step.buttonText,
+            text = step.skip,
             onClick = onClick,
             style = ButtonStyle.Text,
             size = buttonSize,
@@ -166,7 +165,7 @@ private fun NextButton(
 }
 
 @Composable
-private fun EnqueteImage(
+internal fun EnqueteImage(
     url: String,
 ) {
     // The image fills the width, and its height follows its aspect ratio.
@@ -181,7 +180,7 @@ private fun EnqueteImage(
 }
 
 @Composable
-private fun MultipleSelections(
+internal fun MultipleSelections(
     pucketSize: Int,
     multipleSelections: Enquete.Selections.MultipleSelections,
     selectedGenres: Set<Enquete.GenreId>,
@@ -198,7 +197,7 @@ private fun MultipleSelections(
         )
         // Options are laid out in rows of pucketSize, which must be positive because chunked
         // rejects zero or less. For example, 5 items with pucketSize 2 give rows of 2, 2 and 1.
-        multipleSelections.items.chunked(pucketSize).forEach { items ->
+        multipleSelections.genreItems.chunked(pucketSize).forEach { items ->
             Row(
                 modifier = Modifier.height(
                     IntrinsicSize.Max,
@@ -210,12 +209,12 @@ private fun MultipleSelections(
                 for (index in 0 until pucketSize) {
                     val listItem = items.getOrNull(index)
                     listItem?.let {
-                        val checked = selectedGenres.contains(Enquete.GenreId(it.id))
+                        val checked = selectedGenres.contains(it.id)
                         CheckboxItem(
-                            label = it.label,
+                            label = it.name,
                             checked = checked,
                             onChange = { newCheckedValue ->
-                                onChange(Enquete.GenreId(it.id), newCheckedValue)
+                                onChange(it.id, newCheckedValue)
                             },
                             modifier = Modifier
                                 .fillMaxHeight()
@@ -227,6 +226,19 @@ private fun MultipleSelections(
                 }
             }
         }
+    }
+}
+
+/**
+ * Shown while the enquete is loading: a progress indicator in the middle of the screen.
+ */
+@Composable
+private fun EnqueteScreenContent() {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
+    ) {
+        CircularProgressIndicator()
     }
 }
 
@@ -249,20 +261,20 @@ fun EnqueteScreen(
             // System back moves to the previous step instead of leaving the screen. It is
             // registered only while the state is Success.
             BackHandler {
-                viewModel.moveToPrev()
+                viewModel.goToPreviousStep()
             }
             // Advances only from an unfinished Success state whose screen view has already been
             // sent. Advancing clears that flag, so a second tap before the next step's screen view
             // is recorded is ignored and cannot skip a step. The state is re-read from the view
             // model rather than taken from the captured state.
             val endEnqueue: () -> Unit = {
-                val uiState = (viewModel.uiState as? UiState.Success)?.takeIf { it.isFinished.not() && it.alreadySentPageView }
+                val uiState = (viewModel.uiState as? UiState.Success)?.takeIf { it.finished.not() && it.alreadySentPageView }
                 if (uiState != null) {
                     (viewModel.uiState as? UiState.Success)?.let { success ->
                         val step = success.steps[success.currentStep]
                         val selectedItems = success.selectedItems
                         val selectedItemData = step.categoryItems.map { item ->
-                            val selectedItem = selectedItems[Enquete.CategoryId(item.categoryId)].orEmpty()
+                            val selectedItem = selectedItems[item.id].orEmpty()
                             // Builds one analytics value per category of the step. Extra keys come
                             // first, then either the default genre (nothing chosen) or the chosen
                             // genre ids, joined by "_". The set keeps insertion order and drops
@@ -270,10 +282,10 @@ fun EnqueteScreen(
                             // {"g2", "g1"} give "a_g1_g2"; with nothing chosen and default "g0"
                             // the result is "a_g0".
                             val values = mutableSetOf<String>().apply {
-                                item.extraKeyOne?.let { add(it) }
-                                item.extraKeyTwo?.let { add(it) }
+                                item.logVersionNumber?.let { add(it) }
+                                item.logCategoryId?.let { add(it) }
                                 if (selectedItem.isEmpty()) {
-                                    add(item.defaultGenreId)
+                                    add(item.logGenreIdWhenSkip.value)
                                 } else {
                                     // Sorted so the value does not depend on the order in which
                                     // options were tapped.
@@ -282,8 +294,8 @@ fun EnqueteScreen(
                                 }
                             }.joinToString(separator = "_")
                             AnalyticsEnquete.NextTapEventData.SelectedItemData(
-                                categoryId = item.categoryId,
-                                categoryName = item.analyticsKey,
+                                categoryId = item.id,
+                                firebaseAnalyticsKey = item.firebaseAnalyticsKey,
                                 value = values,
                             )
                         }
@@ -291,28 +303,28 @@ fun EnqueteScreen(
                         // unanswered. The fixed label is recorded when anything is chosen,
                         // otherwise the step's fallback name.
                         val purchaseButtonName = if (step.categoryItems.any { item ->
-                                !selectedItems[Enquete.CategoryId(item.categoryId)].isNullOrEmpty()
+                                !selectedItems[item.id].isNullOrEmpty()
                             }
                         ) {
                             "次へ"
                         } else {
-                            step.fallbackButtonName
+                            step.logSkipButtonName
                         }
                         val tapEventData = AnalyticsEnquete.NextTapEventData(
-                            screenName = step.screenName,
+                            screeName = step.logScreenName,
                             buttonName = purchaseButtonName,
-                            selectedItems = selectedItemData,
+                            selectedItemData = ArrayList(selectedItemData),
                         )
                         val analyticsEnquete = viewModel.analyticsEnquete
                         analyticsEnquete.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
-                            tapEventData.toParams()
+                            tapEventData.toParams(this)
                         }
                         // Store each answer in the preferences by its category.
                         val appPreferences = analyticsEnquete.appPreferences
                         // Only these category ids are persisted. Any other category is still sent
                         // in the tap event but not stored.
                         selectedItemData.forEach { data ->
-                            when (data.categoryId) {
+                            when (data.categoryId.value) {
                                 "enquete_category_id_gender" -> appPreferences.setEnqueteGender(data.value)
                                 "enquete_category_id_generation" -> appPreferences.setEnqueteGeneration(data.value)
                                 "enquete_category_id_comic" -> appPreferences.setEnqueteComic(data.value)
@@ -334,16 +346,16 @@ fun EnqueteScreen(
                         )
                     } else {
                         uiState.copy(
-                            isFinished = true,
-                            isShowFinishDialog = true,
+                            finished = true,
+                            showFinishDialog = true,
                         )
                     }
-                    viewModel.setUiState(newState)
+                    viewModel.uiState = newState
                 }
             }
             EnqueteContent(
                 uiState = state,
-                onClickBack = viewModel::moveToPrev,
+                onClickBack = viewModel::goToPreviousStep,
                 onClickNext = endEnqueue,
                 onChangeSelectedItem = { item, selectedGenreId, selected ->
                     val currentState = viewModel.uiState as? UiState.Success
@@ -357,7 +369,7 @@ fun EnqueteScreen(
                                 // as unanswered.
                                 val newSelectedItems = selectedItems.toMutableMap().apply {
                                     put(
-                                        Enquete.CategoryId(item.categoryId),
+                                        item.id,
                                         if (selected) {
                                             setOf(selectedGenreId)
                                         } else {
@@ -365,11 +377,10 @@ fun EnqueteScreen(
                                         },
                                     )
                                 }
-                                viewModel.setUiState(
+                                viewModel.uiState =
                                     currentState.copy(
                                         selectedItems = newSelectedItems,
-                                    ),
-                                )
+                                    )
                             }
 
                             is Enquete.Selections.MultipleSelections -> {
@@ -377,35 +388,28 @@ fun EnqueteScreen(
                                 // set. Adding a genre that is already present leaves the set
                                 // unchanged.
                                 val newSelectedItems = selectedItems.toMutableMap()
-                                val current = newSelectedItems[Enquete.CategoryId(item.categoryId)].orEmpty()
-                                newSelectedItems[Enquete.CategoryId(item.categoryId)] =
+                                val current = newSelectedItems[item.id].orEmpty()
+                                newSelectedItems[item.id] =
                                     if (selected) {
                                         current + selectedGenreId
                                     } else {
                                         current - selectedGenreId
                                     }
-                                viewModel.setUiState(
+                                viewModel.uiState =
                                     currentState.copy(
                                         selectedItems = newSelectedItems,
-                                    ),
-                                )
+                                    )
                             }
                         }
                     }
                 },
-                onClickSkipEnquete = {
-                    viewModel.skipEnquete()
-                    onEndEnquete()
-                },
+                onClickSkipEnquete = EndEnqueteClickAction(viewModel, onEndEnquete, 0),
             )
             // Shown once the last step is passed. Tapping it ends the enquete in the view model
             // before leaving the screen.
-            if (state.isShowFinishDialog) {
+            if (state.showFinishDialog) {
                 EnqueteCompleteDialog(
-                    onClick = {
-                        viewModel.endEnquete()
-                        onEndEnquete()
-                    },
+                    onClickClose = EndEnqueteClickAction(viewModel, onEndEnquete, 1),
                 )
             }
             // Keyed on the step index, so it runs when the screen first shows a step and again
@@ -416,12 +420,10 @@ fun EnqueteScreen(
                 val uiState = viewModel.uiState as? UiState.Success
                 if (uiState != null && uiState.alreadySentPageView.not()) {
                     val step = uiState.steps[uiState.currentStep]
-                    viewModel.analyticsEnquete.firebaseEvent.pv.onScreenView(step.screenName)
+                    viewModel.analyticsEnquete.firebaseEvent.pv.onScreenView(step.logScreenName)
                     viewModel.analyticsManager.sendLastAccessedDTime()
-                    viewModel.setUiState(
-                        uiState.copy(
-                            alreadySentPageView = true,
-                        ),
+                    viewModel.uiState = uiState.copy(
+                        alreadySentPageView = true,
                     )
                 }
             }
@@ -430,7 +432,7 @@ fun EnqueteScreen(
 }
 
 @Composable
-private fun SingleSelections(
+internal fun SingleSelections(
     pucketSize: Int,
     singleSelections: Enquete.Selections.SingleSelections,
     selectedGenre: String?,
@@ -439,7 +441,7 @@ private fun SingleSelections(
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        singleSelections.items.chunked(pucketSize).forEach { items ->
+        singleSelections.genreItems.chunked(pucketSize).forEach { items ->
             Row(
                 modifier = Modifier.height(
                     IntrinsicSize.Max,
@@ -453,12 +455,12 @@ private fun SingleSelections(
                     listItem?.let {
                         // Selection is matched by raw id string. A null selectedGenre leaves every
                         // option unchecked.
-                        val checked = it.id == selectedGenre
+                        val checked = it.id.value == selectedGenre
                         TextOptionItem(
-                            label = it.label,
+                            label = it.name,
                             checked = checked,
                             onChange = { newCheckedValue ->
-                                onChange(Enquete.GenreId(it.id), newCheckedValue)
+                                onChange(it.id, newCheckedValue)
                             },
                             modifier = Modifier
                                 .fillMaxHeight()
@@ -474,7 +476,7 @@ private fun SingleSelections(
 }
 
 @Composable
-private fun StepIndicator(
+internal fun StepIndicator(
     currentStep: Int,
     finished: Boolean,
     stepCount: Int,
@@ -512,7 +514,7 @@ private fun StepIndicator(
 }
 
 @Composable
-private fun StepHeader(
+internal fun StepHeader(
     step: Enquete.Step,
 ) {
     Column(
@@ -558,7 +560,7 @@ private fun CheckboxItem(
             )
             .border(
                 width = 1.dp,
-                color = SmartpassTheme.color.brand.primary,
+                color = SmartpassTheme.color.border.accentPrimary,
                 shape = shape,
             )
     } else {
@@ -593,7 +595,7 @@ private fun CheckboxItem(
             SmartpassText(
                 text = label,
                 color = if (checked) {
-                    SmartpassTheme.color.brand.primary
+                    SmartpassTheme.color.content.accentPrimary
                 } else {
                     SmartpassTheme.color.text.primary
                 },
@@ -627,7 +629,7 @@ private fun TextOptionItem(
             )
             .border(
                 width = 1.dp,
-                color = SmartpassTheme.color.brand.primary,
+                color = SmartpassTheme.color.border.accentPrimary,
                 shape = shape,
             )
     } else {
@@ -651,7 +653,7 @@ private fun TextOptionItem(
                 ),
             text = label,
             color = if (checked) {
-                SmartpassTheme.color.brand.primary
+                SmartpassTheme.color.content.accentPrimary
             } else {
                 SmartpassTheme.color.text.primary
             },
@@ -712,7 +714,7 @@ private fun StepperCircle(
             painterIcon(
                 painter = painterResource(id = resource),
                 contentDescription = null,
-                tint = SmartpassTheme.contentColors.kind,
+                tint = SmartpassTheme.contentColors.inverse,
             )
         }
     }

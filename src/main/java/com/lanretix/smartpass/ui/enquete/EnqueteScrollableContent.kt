@@ -27,12 +27,12 @@ internal class EnqueteScrollableContent(
         // verticalScroll sits before both paddings, so innerPadding and the 16dp inset scroll with
         // the content rather than staying fixed.
         EnqueteBody(
-            stepIndex = stepIndex,
+            currentStep = stepIndex,
             stepCount = stepCount,
-            isLast = success.finished,
+            finished = success.finished,
             step = step,
-            selectedGenres = success.selectedItems,
-            onSelect = onSelect,
+            selectedItems = success.selectedItems,
+            onChangeSelectedItem = onSelect,
             modifier = Modifier
                 .fillMaxSize()
                 .verticalScroll(scrollState)

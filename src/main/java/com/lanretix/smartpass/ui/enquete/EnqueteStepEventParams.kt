@@ -14,11 +14,11 @@ internal class EnqueteStepEventParams(
     override fun invoke(params: FirebaseAnalyticsEventParams) {
         when (variant) {
             0 -> params.apply {
-                screenName = step.screenName.take(100)
+                screenName = step.logScreenName.take(100)
                 buttonName = "あとで設定"
             }
             else -> params.apply {
-                screenName = step.screenName.take(100)
+                screenName = step.logScreenName.take(100)
                 buttonName = "ダイアログ_閉じる"
                 popupName = "アンケート_設定完了"
             }

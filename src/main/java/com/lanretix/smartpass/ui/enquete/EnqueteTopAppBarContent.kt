@@ -13,7 +13,7 @@ import com.lanretix.smartpass.ui.component.TopAppBar
 internal class EnqueteTopAppBarContent(
     private val success: UiState.Success,
     private val onBack: () -> Unit,
-    private val onSkip: EndEnqueteClickAction,
+    private val onSkip: () -> Unit,
 ) {
 
     @Composable
@@ -24,13 +24,13 @@ internal class EnqueteTopAppBarContent(
             navigationIcon = {
                 if (success.currentStep > 0) {
                     // Hidden while currentStep is 0, so the first step has no back action.
-                    BackButton(onAction = onBack)
+                    BackButton(onClick = onBack)
                 }
             },
-            actionIcon = {
+            actions = {
                 TextButton(
                     text = stringResource(id = R.string.enquete_skip),
-                    onAction = onSkip,
+                    onClick = onSkip,
                 )
             },
         )

@@ -25,8 +25,8 @@ class EnqueteViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val enquete = enqueteRepository.fetchEnquete()
-            // Opens at the first step with nothing selected; an enquete with no steps makes the
+            val enquete = enqueteRepository.fetchEnquete() ?: return@launch
+            // Stays Loading when there is no enquete. Opens at the first step with nothing selected; an enquete with no steps makes the
             // Success constructor throw.
             uiState = UiState.Success(
                 currentStep = 0,

@@ -5,7 +5,7 @@ internal class GenreSelectionHandler(
     private val item: Enquete.GenreItem
 ) : (Boolean) -> Unit {
     override fun invoke(isSelected: Boolean) {
-        // Wraps the item's raw id in a GenreId and forwards the new selection state.
-        onSelectedItemChange(Enquete.GenreId(item.id), isSelected)
+        // Forwards the item's id and the new selection state.
+        onSelectedItemChange(item.id, isSelected)
     }
 }

@@ -79,8 +79,8 @@ public abstract class Hilt_HelpActivity extends ComponentActivity implements Gen
 
     // Hand the creation extras to the SavedStateHandleHolder when it still needs them.
     if (getApplication() instanceof GeneratedComponentManager
-        && (savedStateHandleHolder = componentManager().b()).a()) {
-      savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+        && (savedStateHandleHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class Hilt_HelpActivity extends ComponentActivity implements Gen
     // Drops the creation extras stored in onCreate so the holder keeps no reference to them past
     // this instance.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -67,8 +67,8 @@ public abstract class Hilt_HelpWebViewActivity extends ComponentActivity impleme
 
     // Hand the creation extras to the SavedStateHandleHolder when it still needs them.
     if (getApplication() instanceof GeneratedComponentManager
-        && (savedStateHandleHolder = componentManager().b()).a()) {
-      savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+        && (savedStateHandleHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_HelpWebViewActivity extends ComponentActivity impleme
 
     // Null when the Application is not a GeneratedComponentManager; nothing to clear then.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

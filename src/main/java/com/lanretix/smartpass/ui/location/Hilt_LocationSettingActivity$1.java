@@ -17,7 +17,7 @@ class Hilt_LocationSettingActivity$1 implements OnContextAvailableListener {
         // The flag is set before inject, so a repeated callback cannot inject twice.
         if (!activity.injected) {
             activity.injected = true;
-            ((LocationSettingActivity_GeneratedInjector)activity.l()).inject((LocationSettingActivity)activity);
+            ((LocationSettingActivity_GeneratedInjector)activity.generatedComponent()).inject((LocationSettingActivity)activity);
         }
     }
 }

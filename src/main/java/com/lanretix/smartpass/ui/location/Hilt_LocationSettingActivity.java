@@ -37,11 +37,12 @@ public abstract class Hilt_LocationSettingActivity extends ComponentActivity imp
     }
 
     @Override
-    public final Object l() {
-        return this.getComponentManager().l();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // The second check inside the lock stops two threads from each creating a manager.
         if (this.componentManager == null) {
             Object lock = this.componentManagerLock;
@@ -62,9 +63,9 @@ public abstract class Hilt_LocationSettingActivity extends ComponentActivity imp
         // The holder is only fetched when the application holds a generated component, so
         // otherwise it stays null.
         if (this.getApplication() instanceof GeneratedComponentManager) {
-            this.savedStateHandleHolder = this.getComponentManager().b();
-            if (this.savedStateHandleHolder.a()) {
-                this.savedStateHandleHolder.a = this.getDefaultViewModelCreationExtras();
+            this.savedStateHandleHolder = this.componentManager().getSavedStateHandleHolder();
+            if (this.savedStateHandleHolder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -76,7 +77,7 @@ public abstract class Hilt_LocationSettingActivity extends ComponentActivity imp
         if (this.savedStateHandleHolder != null) {
             // Clears the field assigned in onCreate, so the holder keeps nothing from this
             // destroyed activity.
-            this.savedStateHandleHolder.a = null;
+            this.savedStateHandleHolder.clear();
         }
     }
 }

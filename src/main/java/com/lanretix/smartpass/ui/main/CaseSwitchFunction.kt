@@ -5,7 +5,9 @@ import androidx.compose.runtime.State
 import com.lanretix.pass.launcher.activity.LogoutActivity
 import com.lanretix.smartpass.core.model.GeolocationCoordinates
 import com.lanretix.smartpass.core.model.HasPublicPeriod
+import androidx.lifecycle.ViewModelProvider
 import com.lanretix.smartpass.ui.multiplecoupon.MultipleCouponBarcodeFragment
+import com.lanretix.smartpass.ui.multiplecoupon.MultipleCouponBarcodeViewModel
 import com.lanretix.smartpass.ui.settings.auid.logout.AuIdSwitchActivity
 import com.lanretix.smartpass.ui.settings.develop.DevelopDataViewModel
 import com.lanretix.smartpass.ui.settings.develop.DevelopDataViewModel.DevelopData
@@ -22,8 +24,20 @@ import kotlinx.coroutines.CompletableJob
 internal fun MainViewModel.newDailySideMenuFirstViewAbTest(): MainViewModel.DailySideMenuFirstViewAbTest =
     this.DailySideMenuFirstViewAbTest()
 
+/**
+ * Reloads the barcode cards unless a load is already running. The fragment's view model is
+ * private, so it is reached through the fragment's own ViewModelStore (the same instance its
+ * viewModels() delegate holds).
+ */
 internal fun MultipleCouponBarcodeFragment.refreshIfNeeded() {
-    refresh()
+    val viewModel = ViewModelProvider(this)[MultipleCouponBarcodeViewModel::class.java]
+    val state = viewModel.uiState.value
+    if (state is MultipleCouponBarcodeViewModel.UiState.Loading ||
+        (state is MultipleCouponBarcodeViewModel.UiState.FetchAPIError && state.isLoading)
+    ) {
+        return
+    }
+    viewModel.load(isPullRefresh = false)
 }
 
 internal fun AuIdSwitchActivity.recognizeSessionToken() {

@@ -42,6 +42,8 @@ import com.lanretix.smartpass.sidemenu.SideMenuRepository
 import com.lanretix.smartpass.sidemenu.SideMenuSynapseItem
 import com.lanretix.smartpass.sidemenu.SideMenuUiData
 import com.lanretix.smartpass.sidemenu.SideMenuUiDataFactory
+import com.lanretix.smartpass.sidemenu.toSideMenuSynapseItem
+import java.util.Date
 import com.lanretix.smartpass.ui.sidemenu.SideMenuUiState
 import com.lanretix.smartpass.wallet.WalletInquiryResult
 import com.lanretix.smartpass.wallet.WalletManager
@@ -64,7 +66,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 @HiltViewModel
-class MainViewModel @Inject constructor(
+class MainViewModel @Inject internal constructor(
     private val application: Application,
     val appPrefs: AppPreferences,
     private val couponComponent: CouponComponent,
@@ -114,7 +116,8 @@ class MainViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            pushHistoryManager.refresh(application)
+            // The history is read from preferences as the manager is built; nothing to fetch.
+            pushHistoryManager.hasBadge()
         }
         viewModelScope.launch {
             // Remote Config の更新ごとにサイドメニューを取得し直す
@@ -159,7 +162,7 @@ class MainViewModel @Inject constructor(
 
     internal val sideMenuData = MutableStateFlow<ApiResult<SideMenuData>?>(null)
 
-    private val _packageState = MutableStateFlow(packageRepository.isAvailable())
+    private val _packageState = MutableStateFlow(packageRepository.isAuMarketAppAvailable())
 
     /**
      * Captured once at construction and read by the side-menu filter and the weather panel
@@ -213,7 +216,7 @@ class MainViewModel @Inject constructor(
      * ms after the last collector leaves, and collectors see Loading until the first combined
      * value arrives.
      */
-    val sideMenuUiState: StateFlow<SideMenuUiState> = combine(
+    internal val sideMenuUiState: StateFlow<SideMenuUiState> = combine(
         sideMenuData,
         _packageState,
         loginState,
@@ -250,7 +253,19 @@ class MainViewModel @Inject constructor(
             }
                 .distinctUntilChanged()
                 .filter { it }
-                .collect { myPageWeatherNaviPanelAbTestManager.sendImpression() }
+                .collect {
+                    // Reconstructed: the manager has no impression sender of its own, so the
+                    // impression goes out as an A/B impression event naming the test and variant,
+                    // once per test (isEventLogged is cleared by the manager's init).
+                    val manager = myPageWeatherNaviPanelAbTestManager
+                    if (!manager.isEventLogged) {
+                        manager.isEventLogged = true
+                        firebaseEvent.send(FirebaseAnalyticsCustomEvent.AbTestImpression) {
+                            eventCategory = "my_page_weather_navi_panel"
+                            eventAction = manager.variant.value
+                        }
+                    }
+                }
         }
         viewModelScope.launch {
             // Suspends until isTarget first becomes true and never sends if that never happens.
@@ -261,8 +276,10 @@ class MainViewModel @Inject constructor(
             if (manager.state.value &&
                 manager.variant != ChangeHomeDailyCardInitialOrderAbTestManager.Variant.NotTarget
             ) {
-                manager.analytics.send(FirebaseAnalyticsCustomEvent.AbTestImpression) {
-                    manager.impressionParameters()
+                // Reconstructed like the weather panel impression above: test name and variant.
+                firebaseEvent.send(FirebaseAnalyticsCustomEvent.AbTestImpression) {
+                    eventCategory = "change_home_daily_card_initial_order"
+                    eventAction = manager.variant.value
                 }
             }
         }
@@ -288,7 +305,7 @@ class MainViewModel @Inject constructor(
         isSynapseRegistered = true
 
         Synapse.c(application) { services ->
-            _synapseItems.value = services.map { SideMenuSynapseItem(it) }
+            _synapseItems.value = services.map { toSideMenuSynapseItem(it) }
         }
     }
 
@@ -315,8 +332,8 @@ class MainViewModel @Inject constructor(
         // A null course leaves both name and image null, while the selected id is always passed.
         dialogState.value = DialogState.PickableCouponAlreadySelected(
             selectedCourseId,
-            course?.name,
-            course?.image?.url
+            course?.title,
+            course?.images?.activeImage
         )
     }
 
@@ -325,7 +342,7 @@ class MainViewModel @Inject constructor(
      */
     fun requestOpenPickableCouponCompleteDialog() {
         viewModelScope.launch {
-            val imageUrl = when (val result = pickableCouponRepository.getCouponCourse()) {
+            val imageUrl = when (val result = pickableCouponRepository.fetchPickableCoupons()) {
                 is ApiResult.Error -> null
                 is ApiResult.Success -> result.data.complete?.imageUrl
             }
@@ -339,55 +356,53 @@ class MainViewModel @Inject constructor(
      */
     fun sendCampaignIdIfNecessary() {
         viewModelScope.launch {
-            val campaignId = entertainmentManager.getEntertainmentCategorySettings()?.campaignId
+            val campaignId = entertainmentManager.getEntertainmentCategorySettings()?.musicPointCampaignId
             if (campaignId == null) {
-                reproManager.track("event_end_playback")
+                reproManager.recordEvent("event_end_playback", Date())
                 return@launch
             }
-            val result = flamingoRepository.getParticipatingCampaigns(
+            val result = flamingoRepository.syncLists(
                 listOf(PontaPassBoost.CampaignId(campaignId)),
                 emptyList()
             )
             if (result is ApiResult.Success &&
                 result.data.contains(PontaPassBoost.CampaignId(campaignId))
             ) {
-                reproManager.setIntUserProfile(campaignId.toInt(), "gampla_entm_campaign_id")
+                reproManager.setSegment(campaignId.toInt(), "gampla_entm_campaign_id")
             }
-            reproManager.track("event_end_playback")
+            reproManager.recordEvent("event_end_playback", Date())
         }
     }
 
     /**
      * When no cached value exists, WeeklyLawson is fetched from the repository. Every failure path
-     * emits MoveHome: no data, closed or carrying a closeReason, no shelves, or no course selected
-     * on the first shelf.
+     * emits MoveHome: no data, not visible, no shelves, or no course selected on the first shelf.
      */
     fun showCouponCourseDetail() {
         viewModelScope.launch {
             val weeklyLawson = weeklyLawsonManager.weeklyLawson.value ?: run {
-                val entity = weeklyRepository.getWeeklyLawson(false)
+                val entity = weeklyRepository.updateWeekly(false)
                 if (entity == null) {
                     mutableUiEvents.update { it + UiEvent.MoveHome }
                     return@launch
                 }
                 weeklyLawsonManager.toWeeklyLawson(entity)
             }
-            if (!weeklyLawson.isOpen || weeklyLawson.closeReason != null) {
+            if (!weeklyLawson.visible) {
                 mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
-            // The shelf with the lowest order counts as the first one; ties go to whichever comes
-            // first in the list.
-            val shelf = weeklyLawson.shelves.minByOrNull { it.order }
+            // The first shelf of the list is the one shown.
+            val shelf = weeklyLawson.shelves.firstOrNull()
             if (shelf == null) {
                 mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
-            val courseId = couponComponent.selectedCourseIds.value[shelf.id]
+            val courseId = couponComponent.selectedPickableCoursesState.value[shelf.shelfId]
             if (courseId == null) {
                 mutableUiEvents.update { it + UiEvent.MoveHome }
             } else {
-                mutableUiEvents.update { it + UiEvent.ShowCouponCourseDetail(shelf.id, courseId) }
+                mutableUiEvents.update { it + UiEvent.ShowCouponCourseDetail(shelf.shelfId, courseId) }
             }
         }
     }
@@ -399,31 +414,31 @@ class MainViewModel @Inject constructor(
     fun showCouponCourseSelect() {
         viewModelScope.launch {
             val weeklyLawson = weeklyLawsonManager.weeklyLawson.value ?: run {
-                val entity = weeklyRepository.getWeeklyLawson(false)
+                val entity = weeklyRepository.updateWeekly(false)
                 if (entity == null) {
                     mutableUiEvents.update { it + UiEvent.MoveHome }
                     return@launch
                 }
                 weeklyLawsonManager.toWeeklyLawson(entity)
             }
-            if (!weeklyLawson.isOpen || weeklyLawson.closeReason != null) {
+            if (!weeklyLawson.visible) {
                 mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
-            val shelf = weeklyLawson.shelves.minByOrNull { it.order }
+            val shelf = weeklyLawson.shelves.firstOrNull()
             if (shelf == null) {
                 mutableUiEvents.update { it + UiEvent.MoveHome }
                 return@launch
             }
-            val courseId = couponComponent.selectedCourseIds.value[shelf.id]
+            val courseId = couponComponent.selectedPickableCoursesState.value[shelf.shelfId]
             if (courseId == null) {
-                mutableUiEvents.update { it + UiEvent.ShowCouponCourseSelect(shelf.id) }
+                mutableUiEvents.update { it + UiEvent.ShowCouponCourseSelect(shelf.shelfId) }
             } else {
                 mutableUiEvents.update {
                     // The selected id may not match any course on the shelf, in which case the
                     // event carries a null course.
-                    val course = weeklyLawson.coursesByShelf[shelf.id]
-                        ?.firstOrNull { course -> course.id == courseId }
+                    val course = weeklyLawson.courses[shelf.shelfId]
+                        ?.firstOrNull { course -> course.courseId == courseId }
                     it + UiEvent.AlreadyPickableCouponSelected(courseId, course)
                 }
             }
@@ -435,7 +450,7 @@ class MainViewModel @Inject constructor(
      */
     fun showPontaBoost() {
         viewModelScope.launch {
-            val walletResult = walletManager.inquire()
+            val walletResult = walletManager.getWalletInquiry(shelfName = "")
             mutableUiEvents.update { it + UiEvent.ShowPontaBoost(walletResult) }
         }
     }

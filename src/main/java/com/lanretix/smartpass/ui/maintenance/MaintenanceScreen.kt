@@ -128,12 +128,12 @@ internal fun MaintenanceBody(
                     style = SmartpassTheme.typography.body,
                     textAlign = TextAlign.Center,
                 )
-                // The link row appears only when textLink is present. It forwards textLink.link
+                // The link row appears only when textLink is present. It forwards textLink.url
                 // unchanged and leaves navigation to the caller.
                 if (textLink != null) {
                     SmartpassText(
                         text = textLink.text,
-                        modifier = Modifier.clickableWithSound(onClick = { onClick(textLink.link) }),
+                        modifier = Modifier.clickableWithSound(onClick = { onClick(textLink.url) }),
                         color = SmartpassTheme.color.text().link,
                         style = SmartpassTheme.typography.body,
                         textDecoration = TextDecoration.Underline,

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
@@ -23,7 +22,7 @@ internal object ComposableSingletons {
                 // All callbacks here are empty, so taps on this bar do nothing.
                 MiniAppTopBarWithTitle(
                     true,
-                    ActivityCallback.contentColors(SmartpassTheme).foreground,
+                    SmartpassTheme.contentColors.basicPrimary,
                     SmartpassTheme.color.background.surface,
                     "ミニアプリのヘッダー",
                     {},

@@ -29,7 +29,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.activityCallbackContentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.backgroundColors
 import com.lanretix.smartpass.ui.clickableWithSound
@@ -76,7 +75,7 @@ internal fun MiniAppTopBarIcon(
 @Composable
 internal fun MiniAppTopBarWithTitle(
     visible: Boolean?,
-    contentColor: Color = SmartpassTheme.activityCallbackContentColors().content,
+    contentColor: Color = SmartpassTheme.contentColors.basicPrimary,
     backgroundColor: Color = SmartpassTheme.backgroundColors().background,
     title: String?,
     onClickBack: () -> Unit,
@@ -150,7 +149,7 @@ internal fun MiniAppTopBarWithTitle(
  */
 @Composable
 internal fun MiniAppTopBarActions(
-    contentColor: Color = SmartpassTheme.activityCallbackContentColors().content,
+    contentColor: Color = SmartpassTheme.contentColors.basicPrimary,
     backgroundColor: Color = SmartpassTheme.backgroundColors().background,
     onClickReload: () -> Unit,
     onClickClose: () -> Unit,

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
-import com.lanretix.pass.launcher.activity.WebViewFragmentClickHandler
 import com.lanretix.smartpass.ui.SmartpassTheme
 
 /**
@@ -69,9 +68,9 @@ class MiniAppTopBarHeaderView @JvmOverloads constructor(
      */
     fun bind(
         data: MiniAppHeaderData?,
-        onClickBack: WebViewFragmentClickHandler,
-        onClickReload: WebViewFragmentClickHandler,
-        onClickClose: WebViewFragmentClickHandler,
+        onClickBack: () -> Unit,
+        onClickReload: () -> Unit,
+        onClickClose: () -> Unit,
     ) {
         this.data = data
         this.onClickBack = onClickBack

@@ -27,8 +27,8 @@ class MiniAppTopBarNoHeaderView @JvmOverloads constructor(
         val headerData = headerData ?: return
         SmartpassTheme {
             MiniAppTopBar(
-                headerData = headerData,
-                resolveForwardLauncherIntent = { null },
+                data = headerData,
+                onClickBack = {},
                 onClickReload = onClickReload,
                 onClickClose = onClickClose,
             )

@@ -1,6 +1,6 @@
 package com.lanretix.smartpass.ui.mypage
 
-import com.lanretix.pass.launcher.x.app.AppRepository
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.core.model.MyPageUsageReport
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -29,7 +29,7 @@ internal suspend fun TabMyPageViewModel.loadUsage(
         if (prev is TabMyPageViewModel.UsageUiState.Success) {
             // Reset the gauge values before the new report is applied
             state.value = TabMyPageViewModel.UsageUiState.Success(
-                isTabletDevice = prev.isTabletDevice,
+                isTablet = prev.isTablet,
                 memberStatus = prev.memberStatus,
                 bubble = prev.bubble,
                 gauges = prev.gauges.map { it.copy(value = 0) },
@@ -46,43 +46,43 @@ internal suspend fun TabMyPageViewModel.loadUsage(
                 async {
                     when (panel.functionType) {
                         MyPageUsageReport.Panel.FunctionType.Coupon -> getFavoriteCouponPanel(
-                            group,
-                            panel,
-                            myPageType
+                            memberStatus = myPageType,
+                            panelGroup = group,
+                            panel = panel,
                         )
 
                         MyPageUsageReport.Panel.FunctionType.PontaPassBoost -> getPontaPassBoostPanel(
-                            myPageType,
-                            panel,
-                            group,
-                            isRefresh = isRefresh
+                            memberStatus = myPageType,
+                            panel = panel,
+                            panelGroup = group,
+                            forceRefresh = isRefresh,
                         )
 
                         MyPageUsageReport.Panel.FunctionType.DataBackup -> getDataBackupPanel(
-                            group,
-                            panel,
-                            myPageType
+                            memberStatus = myPageType,
+                            panelGroup = group,
+                            panel = panel,
                         )
 
                         MyPageUsageReport.Panel.FunctionType.VirusBlock -> getVirusBlockPanel(
-                            group,
-                            panel,
-                            myPageType
+                            memberStatus = myPageType,
+                            panelGroup = group,
+                            panel = panel,
                         )
 
                         MyPageUsageReport.Panel.FunctionType.RepairSupport -> getRepairSupportPanel(
-                            group,
-                            panel,
-                            myPageType
+                            memberStatus = myPageType,
+                            panelGroup = group,
+                            panel = panel,
                         )
 
                         MyPageUsageReport.Panel.FunctionType.Music -> {
                             // Member statuses the panel does not target still get a panel, marked
                             // Excluded and built from the NoUse content with no value.
-                            if (panel.targetMemberStatuses.contains(myPageType)) {
+                            if (panel.usableMemberStatus.contains(myPageType)) {
                                 // The displayed count is capped at 999
                                 val count = minOf(999L, appPreferences.getMusicUsageCount())
-                                val content = panel.contents.find {
+                                val content = panel.panelContents.find {
                                     it.status == if (count > 0) {
                                         MyPageUsageReport.PanelContent.Status.Used
                                     } else {
@@ -93,30 +93,30 @@ internal suspend fun TabMyPageViewModel.loadUsage(
                                 // dropped when groups are built.
                                 if (content != null) {
                                     createPanel(
-                                        panelContent = content,
+                                        panelGroup = group,
+                                        panel = panel,
+                                        content = content,
                                         status = if (count > 0) {
                                             TabMyPageViewModel.Panel.Status.Used
                                         } else {
                                             TabMyPageViewModel.Panel.Status.NoUse
                                         },
-                                        values = listOf(count.toString()),
-                                        value = count.toInt(),
-                                        group = group,
-                                        panel = panel
+                                        displayValue = listOf(count.toString()),
+                                        gaugeValue = count.toInt(),
                                     )
                                 } else {
                                     null
                                 }
                             } else {
-                                val content = panel.contents.find {
+                                val content = panel.panelContents.find {
                                     it.status == MyPageUsageReport.PanelContent.Status.NoUse
                                 }
                                 if (content != null) {
                                     createPanelWithoutDisplayValue(
-                                        panelContent = content,
+                                        panelGroup = group,
+                                        panel = panel,
+                                        content = content,
                                         status = TabMyPageViewModel.Panel.Status.Excluded,
-                                        group = group,
-                                        panel = panel
                                     )
                                 } else {
                                     null
@@ -125,10 +125,10 @@ internal suspend fun TabMyPageViewModel.loadUsage(
                         }
 
                         MyPageUsageReport.Panel.FunctionType.Video -> {
-                            if (panel.targetMemberStatuses.contains(myPageType)) {
+                            if (panel.usableMemberStatus.contains(myPageType)) {
                                 // The displayed count is capped at 999
                                 val count = minOf(999L, appPreferences.getVideoUsageCount())
-                                val content = panel.contents.find {
+                                val content = panel.panelContents.find {
                                     it.status == if (count > 0) {
                                         MyPageUsageReport.PanelContent.Status.Used
                                     } else {
@@ -137,36 +137,39 @@ internal suspend fun TabMyPageViewModel.loadUsage(
                                 }
                                 if (content != null) {
                                     createPanel(
-                                        panelContent = content,
+                                        panelGroup = group,
+                                        panel = panel,
+                                        content = content,
                                         status = if (count > 0) {
                                             TabMyPageViewModel.Panel.Status.Used
                                         } else {
                                             TabMyPageViewModel.Panel.Status.NoUse
                                         },
-                                        values = listOf(count.toString()),
-                                        value = count.toInt(),
-                                        group = group,
-                                        panel = panel
+                                        displayValue = listOf(count.toString()),
+                                        gaugeValue = count.toInt(),
                                     )
                                 } else {
                                     null
                                 }
                             } else {
-                                val content = panel.contents.find {
+                                val content = panel.panelContents.find {
                                     it.status == MyPageUsageReport.PanelContent.Status.NoUse
                                 }
                                 if (content != null) {
                                     createPanelWithoutDisplayValue(
-                                        panelContent = content,
+                                        panelGroup = group,
+                                        panel = panel,
+                                        content = content,
                                         status = TabMyPageViewModel.Panel.Status.Excluded,
-                                        group = group,
-                                        panel = panel
                                     )
                                 } else {
                                     null
                                 }
                             }
                         }
+                        // Function types the report may carry without a panel here (spam block,
+                        // weather, navi) show nothing.
+                        else -> null
                     }
                 }
             }
@@ -176,9 +179,10 @@ internal suspend fun TabMyPageViewModel.loadUsage(
     val panelGroups =
         report.panelGroups.map { group ->
             TabMyPageViewModel.PanelGroup(
-                title = group.title,
-                type = group.type,
-                panels = panelGroupsData.filterNotNull().filter { it.groupType == group.type }
+                panelGroupId = group.panelGroupId,
+                panelGroupTitle = group.panelGroupTitle,
+                panelGroupColor = group.panelGroupColor,
+                panels = panelGroupsData.filterNotNull().filter { it.panelGroupId == group.panelGroupId }
             )
         }
 
@@ -187,34 +191,34 @@ internal suspend fun TabMyPageViewModel.loadUsage(
     // group's panel values, its maximum falls back to 0 when none is set for this status, and the
     // final flag is true when at least one panel is not Excluded.
     report.gauges.forEach { gauge ->
-        panelGroups.find { it.type == gauge.panelGroupType }?.let { group ->
+        panelGroups.find { it.panelGroupId == gauge.panelGroupId }?.let { group ->
             gauges += TabMyPageViewModel.Gauge(
-                gauge.id,
-                gauge.panelGroupType,
-                gauge.gaugeColor,
-                gauge.gaugeBackgroundColor,
+                gauge.gaugeId,
+                gauge.panelGroupId,
+                gauge.titleColor,
+                gauge.disableTitleColor,
                 gauge.iconUrl,
-                gauge.achievedIconUrl,
-                gauge.labelColor,
-                gauge.valueColor,
-                gauge.achievedColor,
-                group.title,
-                group.panels.sumOf { it.value },
-                gauge.maxValues[myPageType] ?: 0,
+                gauge.disableIconUrl,
+                gauge.gaugeForeColor,
+                gauge.gaugeBackColor,
+                gauge.gaugeBackBoundsColor,
+                group.panelGroupTitle,
+                group.panels.sumOf { it.gaugeValue },
+                gauge.denominators[myPageType] as? Int ?: 0,
                 group.panels.count { it.status != TabMyPageViewModel.Panel.Status.Excluded } > 0
             )
         }
     }
 
-    val isTabletDevice = AppRepository.isTablet()
+    val isTabletDevice = AppRepository.isTablet
     val bubbleData = report.bubble
     // Each gauge gives one base-3 digit: 0 = not used, 1 = used, 2 = reached its maximum
     val gaugeStates = bubbleData.gaugeIds.map { gaugeId ->
-        val target = gauges.find { it.id == gaugeId }
+        val target = gauges.find { it.gaugeId == gaugeId }
         // A gauge listed in the bubble but absent from gauges counts as 0. A nonzero value with a
         // maxValue of 0 gives 2.
         if (target != null && target.value != 0) {
-            if (target.value >= target.maxValue) 2 else 1
+            if (target.value >= target.max) 2 else 1
         } else {
             0
         }
@@ -228,10 +232,10 @@ internal suspend fun TabMyPageViewModel.loadUsage(
     }.sum() + 1
     // An unknown member status or pattern id leaves no contents, so the default bubble is used.
     val patterns = bubbleData.memberPatterns.find { it.memberStatus == myPageType }?.patterns ?: emptyList()
-    val contentIds = patterns.find { it.id == patternId }?.contentIds ?: emptyList()
+    val contentIds = patterns.find { it.patternId == patternId }?.bubbleIds ?: emptyList()
     // Content ids that match no bubble content are skipped.
     val contents = contentIds.mapNotNull { contentId ->
-        bubbleData.contents.find { it.id == contentId }
+        bubbleData.contents.find { it.bubbleId == contentId }
     }
     val bubble = if (contents.isNotEmpty()) {
         // One of the pattern's contents is picked at random on each load, so refreshes may change

@@ -2,19 +2,19 @@ package com.lanretix.smartpass.ui.news
 
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
-import com.lanretix.smartpass.ui.help.HelpValueLambda
 
 class NewsListAction(
     @JvmField val fragment: TabNewsListFragment,
     @JvmField val id: Int,
-) : Function0<Any?> {
+) : () -> Unit {
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         val fragment = this.fragment
         when (id) {
+            // The title bar's menu button opens or closes the side menu.
             0 -> {
-                fragment.updatePopupLateralState(androidx.core.content.a_2(2))
-                return Unit
+                fragment.runWithActivity { it.toggleSideBar() }
+                return
             }
             1 -> {
                 val newsViewModel = fragment.viewModel
@@ -24,15 +24,20 @@ class NewsListAction(
                 if (!fragment.popChildBackStack()) {
                     fragment.onReselected()
                 }
-                return Unit
+                return
             }
             else -> {
                 val newsAnalytics = fragment.viewModel.newsAnalytics
-                newsAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap, HelpValueLambda(23))
+                newsAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    // The event action is not set here.
+                    screenName = "お知らせ一覧"
+                    eventCategory = "お知らせ一覧"
+                    eventLabel = "すべて既読"
+                }
                 val newsViewModel2 = fragment.viewModel
                 val success = newsViewModel2.uiState.value as? UiState.Success
                 if (success != null) {
-                    val noticeData = success.initialData.noticeData
+                    val noticeData = success.initial.noticeData
                     if (noticeData != null) {
                         val list = noticeData.map { it.notice }
                         newsViewModel2.noticeManager.markNoticesRead(list)
@@ -51,7 +56,7 @@ class NewsListAction(
                 }
                 // Runs on every path, even when the UI state is not Success.
                 fragment.dismissLoadingState()
-                return Unit
+                return
             }
         }
     }

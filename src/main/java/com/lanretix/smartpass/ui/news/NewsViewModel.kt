@@ -30,19 +30,20 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class NewsViewModel @Inject constructor(
-    private val application: Application,
+    val application: Application,
     private val appPreferences: AppPreferences,
-    private val noticeManager: NoticeManager,
-    private val noticeRepository: NoticeRepository,
+    val noticeManager: NoticeManager,
+    val noticeRepository: NoticeRepository,
     private val ryuuzinRepository: RyuuzinRepository,
     private val featureManager: FeatureManager,
     private val nextRyuuzinRepository: NextRyuuzinRepository,
-    private val analyticsManager: AnalyticsManager,
-    private val newsAnalytics: NewsAnalytics
+    val analyticsManager: AnalyticsManager,
+    val newsAnalytics: NewsAnalytics
 ) : ViewModel() {
-    private var loaded = false
+    /** The screen view is logged once per view model. */
+    var isScreenViewSent = false
 
-    private val firebaseEvent: FirebaseAnalyticsEventComponent =
+    val firebaseEvent: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 
     private val _uiState = MutableStateFlow<UiState>(UiState.Initial)
@@ -50,6 +51,15 @@ class NewsViewModel @Inject constructor(
         get() = _uiState
 
     init {
+        load()
+    }
+
+    /** Loads again after an error (the retry button). */
+    fun retry() {
+        load()
+    }
+
+    private fun load() {
         if (_uiState.value !is UiState.Loading) {
             _uiState.value = UiState.Loading
             viewModelScope.launch {
@@ -140,7 +150,7 @@ class NewsViewModel @Inject constructor(
     private fun toLimitedNoticeData(list: List<LimitedNotice>): List<LimitedNoticeData> {
         return list.map { notice ->
             LimitedNoticeData(
-                notice = notice,
+                limitedNotice = notice,
                 isRead = noticeManager.appPreferences.cachedNotices.find { it.id2 == notice.id }?.isAlreadyRead ?: false
             )
         }
@@ -166,7 +176,7 @@ class NewsViewModel @Inject constructor(
             throw NoWhenBranchMatchedException()
         }
         val notices = noticesResult.data
-        val lineType = AppRepository.getLineType()
+        val lineType = AppRepository.lineType
         // Time is read once, so every notice is checked against the same instant.
         val currentTimeMillis = System.currentTimeMillis()
 
@@ -195,7 +205,7 @@ class NewsViewModel @Inject constructor(
                 .orEmpty()
             // KddiNotice entries always show as read.
             val isRead = noticeManager.isRead(notice) || notice is KddiNotice
-            NoticeData(notice = notice, date = publicStarted, isRead = isRead)
+            NoticeData(notice = notice, time = publicStarted, isRead = isRead)
         })
     }
 
@@ -205,20 +215,20 @@ class NewsViewModel @Inject constructor(
             val nextRyuuzinResult = nextRyuuzinRepository.refreshNextRyuuzin()
             val limitedNotices = when (nextRyuuzinResult) {
                 is ApiResult.Error -> return NoticeResult.Error(nextRyuuzinResult.exception)
-                is ApiResult.Success -> nextRyuuzinResult.data.items.mapNotNull { item ->
-                    val nativeAd = item.nativeAd
+                is ApiResult.Success -> nextRyuuzinResult.data.list.mapNotNull { item ->
+                    val nativeAd = item.native
                     // An item with an empty originId, title or click redirect URL is dropped.
-                    val nativeData = nativeAd.takeIf {
+                    val nativeData = nativeAd?.takeIf {
                         it.originId.isNotEmpty() &&
                                 it.title.isNotEmpty() &&
-                                item.tracking.click.redirectUrl.isNotEmpty()
+                                item.tracking.click.rd.isNotEmpty()
                     }
                     val limitedNotice = nativeData?.let {
                         // Keeps only the part before the first "_", so "abc_12" becomes "abc". An
                         // id without "_" is unchanged.
                         val originId = nativeData.originId.split("_").first()
                         val trackersImp = listOf(item.tracking.imp.url)
-                        LimitedNotice(originId, nativeData.title, item.tracking.click.redirectUrl, trackersImp)
+                        LimitedNotice(originId, nativeData.title, item.tracking.click.rd, trackersImp)
                     }
                     limitedNotice
                 }
@@ -233,15 +243,15 @@ class NewsViewModel @Inject constructor(
             val limitedNotices = when (limitedNoticesResult) {
                 is ApiResult.Error -> return NoticeResult.Error(limitedNoticesResult.exception)
                 is ApiResult.Success -> limitedNoticesResult.data.results.mapNotNull { result ->
-                    val assets = result.nativeData.assets
+                    val assets = result.native.assets
                         .filter { it.id == 1 && it.title != null }
                         .mapNotNull { asset ->
                             val title = asset.title?.text?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
                             val orderId = result.orderId.toString()
-                            val link = result.nativeData.link.url
+                            val link = result.native.link.url
                             // The result's tracker URLs come first, then the native impression
                             // trackers.
-                            val trackersImp = result.trackers.urls + result.nativeData.impTrackers
+                            val trackersImp = result.trackers.impressions + result.native.impTrackers
                             LimitedNotice(orderId, title, link, trackersImp)
                         }
 

@@ -1,9 +1,8 @@
 package com.lanretix.smartpass.ui.news
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
-import com.lanretix.smartpass.notice.NoticeManager
+import com.lanretix.smartpass.core.model.LimitedNotice
 
 /**
  * お知らせリスト
@@ -14,13 +13,13 @@ import com.lanretix.smartpass.notice.NoticeManager
  * */
 class NoticeListContent(
     private val limitedNotices: List<LimitedNoticeData>?,
-    private val notices: List<NoticeManager.NoticeData>?,
-    private val onClickLimitedNotice: (LimitedNoticeData) -> Unit,
-    private val state: LazyListState,
-    private val onLimitedNoticeImpression: (Int, LimitedNoticeData) -> Unit,
+    private val notices: List<NoticeData>?,
+    private val errorCode: String?,
+    private val onClickLimitedNotice: (LimitedNoticeData, Int) -> Unit,
+    private val onLimitedNoticeImpression: (LimitedNotice) -> Any?,
     private val onClickReadAll: () -> Unit,
-    private val onClickNotice: (Int, NoticeManager.NoticeData) -> Unit,
-    private val uiState: UiState
+    private val onClickNotice: (NoticeData, Int) -> Unit,
+    private val onRetry: () -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // A null or empty limited list adds no limited header or items.
@@ -30,21 +29,21 @@ class NoticeListContent(
             }
             // Keys are notice ids, so ids must be unique within each list. Compose lazy lists
             // reject duplicate keys.
-            scope.itemsIndexed(limitedNotices, key = { _, notice -> notice.id }) { index, notice ->
-                LimitedNoticeItem(index, notice, state, onClickLimitedNotice, onLimitedNoticeImpression)
+            scope.itemsIndexed(limitedNotices, key = { _, notice -> "limited_" + notice.limitedNotice.id }) { index, notice ->
+                LimitedNoticeItem(index, notice, onClickLimitedNotice, onLimitedNoticeImpression)
             }
         }
-        // Emitted in every case, including error and empty, and told about the limited list.
+        // Emitted in every case, including error and empty.
         scope.item(key = "NormalNoticeHeader") {
-            NormalNoticeHeader(limitedNotices, onClickReadAll)
+            NormalNoticeHeader(!notices.isNullOrEmpty(), onClickReadAll)
         }
         if (!notices.isNullOrEmpty()) {
-            scope.itemsIndexed(notices, key = { _, notice -> notice.id }) { index, notice ->
+            scope.itemsIndexed(notices, key = { _, notice -> "item_" + notice.notice.id }) { index, notice ->
                 NoticeItem(index, notice, onClickNotice)
             }
         } else if (notices == null) {
             scope.item(key = "error") {
-                NoticeErrorContent(uiState)
+                NoticeErrorContent(errorCode, onRetry)
             }
         } else {
             scope.item(key = "empty") {

@@ -1,7 +1,6 @@
 package com.lanretix.smartpass.ui.news
 
 import com.lanretix.smartpass.api.SmartpassApiException
-import com.lanretix.smartpass.notice.NoticeManager
 
 /**
  * お知らせのレスポンス（全体）
@@ -11,11 +10,11 @@ sealed class NoticeResult {
      * Limited notices carry their own data type, separate from regular notice data.
      */
     data class LimitedSuccess(
-        val notices: List<LimitedNoticeData>
+        val data: List<LimitedNoticeData>
     ) : NoticeResult()
 
     data class Success(
-        val notices: ArrayList<NoticeManager.NoticeData>
+        val data: List<NoticeData>
     ) : NoticeResult()
 
     data class Error(

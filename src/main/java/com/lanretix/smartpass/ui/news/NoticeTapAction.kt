@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.ui.news
 
-import com.lanretix.pass.launcher.activity.TabBaseFragment
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.KddiNotice
 import com.lanretix.smartpass.notice.NoticeManager
@@ -8,13 +7,13 @@ import com.lanretix.smartpass.notice.NoticeManager
 class NoticeTapAction(
     @JvmField val fragment: TabNewsListFragment,
     @JvmField val id: Int,
-) : Function2<Any?, Any?, Any?> {
+) : (Any?, Any?) -> Unit {
 
     /**
      * Id 0 handles NoticeData taps and any other id handles LimitedNoticeData; both log the tap,
      * mark it read, update the state and open the link.
      */
-    override fun invoke(first: Any?, second: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?) {
         when (id) {
             0 -> {
                 val noticeData = first as NoticeData
@@ -22,10 +21,13 @@ class NoticeTapAction(
                 val fragment = this.fragment
                 val notice = noticeData.notice
                 val newsAnalytics = fragment.viewModel.newsAnalytics
-                newsAnalytics.firebaseEvent.send(
-                    FirebaseAnalyticsCustomEvent.Tap,
-                    androidx.compose.runtime.snapshots.d(position, notice, 4)
-                )
+                newsAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    screenName = "お知らせ一覧"
+                    eventCategory = "お知らせ一覧"
+                    eventLabel = notice.title
+                    contentId = notice.id
+                    contentOrder = position.toString()
+                }
                 val newsViewModel = fragment.viewModel
                 // Storage is updated even for items already read, but the list below is only
                 // rewritten for unread ones.
@@ -51,13 +53,9 @@ class NoticeTapAction(
                     }
                 }
                 fragment.dismissLoadingState()
-                // The state is updated before navigating, and the flag after the four falses is
-                // true only for a KddiNotice.
-                TabBaseFragment.`openUrl$default`(
-                    fragment, NoticeManager.getNoticeUrl(notice), false, null, false, false, false,
-                    notice is KddiNotice, 510
-                )
-                return Unit
+                // The state is updated before navigating; a KddiNotice's link is handed on directly.
+                fragment.openUrl(NoticeManager.getNoticeUrl(notice), uriDirectload = notice is KddiNotice)
+                return
             }
             else -> {
                 val limitedNoticeData = first as LimitedNoticeData
@@ -65,10 +63,13 @@ class NoticeTapAction(
                 val fragment = this.fragment
                 val limitedNotice = limitedNoticeData.limitedNotice
                 val newsAnalytics2 = fragment.viewModel.newsAnalytics
-                newsAnalytics2.firebaseEvent.send(
-                    FirebaseAnalyticsCustomEvent.Tap,
-                    androidx.compose.runtime.snapshots.d(position, limitedNotice, 5)
-                )
+                newsAnalytics2.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    screenName = "お知らせ一覧"
+                    eventCategory = "お知らせ一覧"
+                    eventLabel = limitedNotice.title
+                    contentId = limitedNotice.id
+                    contentOrder = position.toString()
+                }
                 val newsViewModel2 = fragment.viewModel
                 newsViewModel2.noticeManager.markLimitedNoticeRead(limitedNotice)
                 val success2 = newsViewModel2.uiState.value as? UiState.Success
@@ -88,11 +89,8 @@ class NoticeTapAction(
                     }
                 }
                 fragment.dismissLoadingState()
-                // For limited notices, the flag after the four falses is always false.
-                TabBaseFragment.`openUrl$default`(
-                    fragment, limitedNotice.link, false, null, false, false, false, false, 1022
-                )
-                return Unit
+                fragment.openUrl(limitedNotice.link)
+                return
             }
         }
     }

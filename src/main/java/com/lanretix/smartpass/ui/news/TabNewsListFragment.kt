@@ -8,20 +8,24 @@ import android.view.ViewGroup
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import com.lanretix.pass.launcher.activity.TabBaseFragment
-import com.lanretix.smartpass.notice.NoticeManager
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.ImpressionHolder
 import com.lanretix.smartpass.ui.SmartpassTheme
 
 @SuppressLint("NonConstantResourceId")
 class TabNewsListFragment : TabBaseFragment() {
 
-    override fun getTabName(): String = "お知らせ一覧"
+    override val tabName: String
+        get() = "お知らせ一覧"
 
-    private val viewModel: NewsViewModel by viewModels()
+    internal val viewModel: NewsViewModel by viewModels()
 
     private val scrollIndex = mutableIntStateOf(0)
     private val scrollOffset = mutableIntStateOf(0)
@@ -38,10 +42,10 @@ class TabNewsListFragment : TabBaseFragment() {
     }
 
     /**
-     * These are Compose state, so newsScreen recomposes with the new position. Its onCreated
-     * callback also writes back here.
+     * These are Compose state, so the list is restored to this position when the view is made
+     * again; the list writes its position back here as it scrolls.
      */
-    override fun setScrollPosition(index: Int, offset: Int) {
+    fun setScrollPosition(index: Int, offset: Int) {
         scrollIndex.intValue = index
         scrollOffset.intValue = offset
     }
@@ -56,17 +60,21 @@ class TabNewsListFragment : TabBaseFragment() {
             setContent {
                 SmartpassTheme {
                     val dataState by viewModel.uiState.collectAsState()
-
-                    newsScreen(
-                        dataState = dataState,
-                        scrollIndex = scrollIndex.intValue,
-                        scrollOffset = scrollOffset.intValue,
+                    val listState = rememberLazyListState(scrollIndex.intValue, scrollOffset.intValue)
+                    LaunchedEffect(listState) {
+                        snapshotFlow { listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset }
+                            .collect { (index, offset) -> setScrollPosition(index, offset) }
+                    }
+                    NewsScreen(
+                        uiState = dataState,
+                        onClickMenu = NewsListAction(this@TabNewsListFragment, 0),
+                        onBack = NewsListAction(this@TabNewsListFragment, 1),
                         onRetry = { viewModel.retry() },
-                        onBack = { consumesBackPress() },
-                        showDetail = { route -> showDetail(route) },
-                        openUrl = { url -> openUrl(url) },
-                        onReadAll = { viewModel.readAll() },
-                        onCreated = { index, offset -> setScrollPosition(index, offset) }
+                        onClickReadAll = NewsListAction(this@TabNewsListFragment, 2),
+                        onClickNotice = NoticeTapAction(this@TabNewsListFragment, 0),
+                        onClickLimitedNotice = NoticeTapAction(this@TabNewsListFragment, 1),
+                        onLimitedNoticeImpression = NoticeHandler(this@TabNewsListFragment, 0),
+                        listState = listState,
                     )
                 }
             }
@@ -78,12 +86,14 @@ class TabNewsListFragment : TabBaseFragment() {
         val model = viewModel
         // 画面表示ログは初回のみ送信
         if (!model.isScreenViewSent) {
-            model.analytics.pv.onScreenView("お知らせ一覧")
+            model.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
+                screenName = "お知らせ一覧"
+            }
             model.isScreenViewSent = true
         }
         // Runs on every resume, unlike the screen-view log above, which is sent once per view
         // model.
-        model.noticeManager.sendLastAccessedDTime()
+        model.analyticsManager.sendLastAccessedDTime()
     }
 
     override fun onStart() {
@@ -91,25 +101,13 @@ class TabNewsListFragment : TabBaseFragment() {
         // impressionHolder is one top-level instance, so clearing it on both start and stop keeps
         // impressions from carrying over between visits.
         impressionHolder.isDeciding.value = true
-        impressionHolder.impressedItems.clear()
+        impressionHolder.impressionStates.clear()
     }
 
     override fun onStop() {
         super.onStop()
         impressionHolder.isDeciding.value = false
-        impressionHolder.impressedItems.clear()
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val preferences = viewModel.noticeRepository.preferences
-        // Every stored notice and history entry is rewritten through copyWith(it, 7) and saved
-        // back. The unread and badge flags are then cleared, all each time the view is created.
-        val notices = preferences.loadNoticeList().map { NoticeManager.NoticeData.copyWith(it, 7) }
-        val noticeHistory = preferences.loadNoticeHistory().map { NoticeManager.NoticeData.copyWith(it, 7) }
-        preferences.saveNoticeList(notices)
-        preferences.saveNoticeHistory(noticeHistory)
-        preferences.setHasUnreadNotice(false)
-        preferences.setShowNewNoticeBadge(false)
+        impressionHolder.impressionStates.clear()
     }
 }
 

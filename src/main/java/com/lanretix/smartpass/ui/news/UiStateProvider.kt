@@ -16,7 +16,7 @@ import com.lanretix.smartpass.core.model.NormalNotice
  * three limited titles grow from short to very long to show how text wraps. Keep at least one
  * entry per combination when adding or removing cases, or a layout path stops being previewed.
  */
-private class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
+internal class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
     listOf(
         UiState.Loading,
         UiState.Error(null),
@@ -53,7 +53,7 @@ private class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
                             "テキストテキストテキストテキストテキストテキストテキスト",
                             "https://www.yahoo.co.jp/",
                         ),
-                        read = true,
+                        isRead = true,
                     ),
                     LimitedNoticeData(
                         LimitedNotice(
@@ -61,7 +61,7 @@ private class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
                             "テキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキスト",
                             "https://www.nhk.or.jp/",
                         ),
-                        read = true,
+                        isRead = true,
                     ),
                 )
             )
@@ -86,7 +86,7 @@ private class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
                             "テキストテキストテキストテキストテキストテキストテキスト",
                             "https://www.yahoo.co.jp/",
                         ),
-                        read = true,
+                        isRead = true,
                     ),
                     LimitedNoticeData(
                         LimitedNotice(
@@ -94,7 +94,7 @@ private class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
                             "テキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキスト",
                             "https://www.nhk.or.jp/",
                         ),
-                        read = true,
+                        isRead = true,
                     ),
                 )
             )
@@ -138,7 +138,7 @@ private class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
                             "テキストテキストテキストテキストテキストテキストテキスト",
                             "https://www.yahoo.co.jp/",
                         ),
-                        read = true,
+                        isRead = true,
                     ),
                     LimitedNoticeData(
                         LimitedNotice(
@@ -146,7 +146,7 @@ private class UiStateProvider : CollectionPreviewParameterProvider<UiState>(
                             "テキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキストテキスト",
                             "https://www.nhk.or.jp/",
                         ),
-                        read = true,
+                        isRead = true,
                     ),
                 )
             )

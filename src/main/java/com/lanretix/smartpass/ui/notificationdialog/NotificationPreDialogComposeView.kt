@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import coil.ImageLoader
-import com.lanretix.smartpass.core.model.createDefault
+import com.lanretix.smartpass.core.model.defaultPushPreDialog
 import com.lanretix.smartpass.ui.SmartpassTheme
 import kotlin.jvm.JvmOverloads
 
@@ -36,10 +36,10 @@ class NotificationPreDialogComposeView @JvmOverloads constructor(
     private val sendNotificationDialogImpressionState = mutableStateOf({})
 
     init {
-        createDefault()
+        defaultPushPreDialog()
         pushPreDialogInfo = PushPreDialogInfo(
             imageUrl = "",
-            notificationPermissionNotGranted = "次の画面で設定してください"
+            text = "次の画面で設定してください"
         )
     }
 
@@ -71,7 +71,7 @@ class NotificationPreDialogComposeView @JvmOverloads constructor(
             } else {
                 NotificationSettingDialog(
                     onDismissRequest = onDismissRequest,
-                    onClickNext = onClickNext
+                    onClickSetting = onClickNext
                 )
             }
         }

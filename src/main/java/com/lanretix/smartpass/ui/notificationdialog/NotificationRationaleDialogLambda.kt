@@ -1,7 +1,7 @@
 package com.lanretix.smartpass.ui.notificationdialog
 
 import androidx.compose.runtime.Composable
-import com.lanretix.smartpass.core.model.createDefault
+import com.lanretix.smartpass.core.model.defaultPushPreDialog
 
 /**
  * Renders the rationale dialog with default content, no image loader and no-op callbacks, so
@@ -9,11 +9,11 @@ import com.lanretix.smartpass.core.model.createDefault
  */
 internal object NotificationRationaleDialogLambda {
     val instance: @Composable () -> Unit = {
-        val pushNotificationDialog = createDefault()
+        val pushNotificationDialog = defaultPushPreDialog()
 
         val pushPreDialogInfo = PushPreDialogInfo(
-            imageUrl = pushNotificationDialog.imageUrl.resolve(false),
-            notificationPermissionNotGranted = pushNotificationDialog.text
+            imageUrl = pushNotificationDialog.imageUrl.selectUrl(false),
+            text = pushNotificationDialog.text
         )
 
         showRationaleDialog(

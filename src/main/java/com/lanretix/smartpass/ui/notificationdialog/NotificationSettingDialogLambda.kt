@@ -9,7 +9,7 @@ internal object NotificationSettingDialogLambda {
     val instance: @Composable () -> Unit = {
         NotificationSettingDialog(
             onDismissRequest = {},
-            onClickNext = {},
+            onClickSetting = {},
         )
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.lanretix.smartpass.ui.ClickAction
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.CircularProgressIndicator
 
@@ -18,13 +17,13 @@ fun OverlayScreen() {
     // full-screen scrim, which still takes every click.
     CircularProgressIndicator(
         modifier = Modifier
-            .background(SmartpassTheme.color.overlay().background)
+            .background(SmartpassTheme.color.overlay.scrim)
             .fillMaxSize()
             // Clickable without indication so touches do not pass through the overlay.
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = ClickAction(11),
+                onClick = {},
             )
             .wrapContentSize(),
     )

@@ -61,7 +61,7 @@ fun PolicyLinks(list: List<Link>, onClickLink: (link: Link) -> Unit) {
         list.forEach { link ->
             SmartpassText(
                 text = link.title,
-                modifier = Modifier.clickableWithSound { onClickLink(link) },
+                modifier = Modifier.clickableWithSound(onClick = { onClickLink(link) }),
                 color = SmartpassTheme.colors.text.link,
                 style = SmartpassTheme.typography.body
             )

@@ -16,16 +16,16 @@ class QrCodePermitView @JvmOverloads constructor(
 
     /**
      * Held in Compose state, so assigning a new handler recomposes Content with it. Until set, the
-     * ActivityRefHandler default runs.
+     * no-op default runs.
      */
-    private var onClickBackState: () -> Unit by mutableStateOf(ActivityRefHandler(2))
+    private var onClickBackState: () -> Unit by mutableStateOf({})
     var onClickBack: () -> Unit
         get() = onClickBackState
         set(value) {
             onClickBackState = value
         }
 
-    private var onClickPermitState: () -> Unit by mutableStateOf(ActivityRefHandler(3))
+    private var onClickPermitState: () -> Unit by mutableStateOf({})
     var onClickPermit: () -> Unit
         get() = onClickPermitState
         set(value) {

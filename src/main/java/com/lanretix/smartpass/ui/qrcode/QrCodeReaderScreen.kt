@@ -153,7 +153,7 @@ fun QrCodeReaderScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    backgroundColors(SmartpassTheme).primary
+                    SmartpassTheme.backgroundColors.primary
                 )
                 .padding(
                     bottom = WindowInsets.systemBars.asPaddingValues()
@@ -194,11 +194,11 @@ fun QrCodeReaderScreen(
                         append(htmlText[1])
                     }
                 },
-                textColor = SmartpassTheme.color.text().primary,
+                color = SmartpassTheme.color.text().primary,
                 fontSize = with(density) { 16.dp.toSp() },
                 textAlign = TextAlign.Center,
                 lineHeight = with(density) { 24.dp.toSp() },
-                typography = SmartpassTheme.typography.body
+                style = SmartpassTheme.typography.body
             )
         }
 
@@ -261,7 +261,7 @@ fun QrCodeReaderScreen(
                     fontSize = with(density) { 14.dp.toSp() },
                     textAlign = TextAlign.Center,
                     lineHeight = with(density) { 22.dp.toSp() },
-                    typography = SmartpassTheme.typography.message,
+                    style = SmartpassTheme.typography.body,
                     color = SmartpassTheme.color.text().primary
                 )
             }

@@ -11,7 +11,7 @@ object ComposableSingletonsCacheDeleteConfirmDialogKt {
 	 * reacts.
 	 */
 	val confirmDialog: @Composable () -> Unit = {
-		CacheDeleteConfirmDialog({}, {}, {}, {}, null, null)
+		CacheDeleteConfirmDialog({}, {}, {}, {})
 	}
 
 	// The dialog content on a surface that fills the available space.

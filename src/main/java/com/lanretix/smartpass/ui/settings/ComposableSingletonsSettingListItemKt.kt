@@ -10,7 +10,7 @@ object ComposableSingletonsSettingListItemKt {
 	 * Fixed sample strings; any other parameters keep their defaults.
 	 */
 	val listItem: @Composable () -> Unit = {
-		SettingListItem(title = "アプリ通知", value = "オン")
+		SettingListItem(title = "アプリ通知", subtitle = "オン")
 	}
 
 	val listItemOnSurface: @Composable () -> Unit = {

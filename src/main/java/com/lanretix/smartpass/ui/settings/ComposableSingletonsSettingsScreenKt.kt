@@ -14,7 +14,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.SnackbarHostState
 
@@ -29,7 +28,7 @@ object ComposableSingletonsSettingsScreenKt {
 			Modifier
 				.padding(bottom = 16.dp)
 				.defaultMinSize(minHeight = 48.dp)
-				.background(SmartpassTheme.surfaceColors.lola2s, RoundedCornerShape(8.dp)),
+				.background(SmartpassTheme.color.background.level3, RoundedCornerShape(8.dp)),
 			contentAlignment = Alignment.Center,
 		) {
 			// The Box's bottom padding comes before its background, so the 16dp gap stays outside
@@ -37,8 +36,8 @@ object ComposableSingletonsSettingsScreenKt {
 			SmartpassText(
 				text = stringResource(R.string.cache_delete_snack_bar_message),
 				modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-				color = SmartpassTheme.colors.primary.onSurface,
-				style = SmartpassTheme.typography.small,
+				color = SmartpassTheme.color.text.primary,
+				style = SmartpassTheme.typography.bodyS,
 			)
 		}
 	}

@@ -40,10 +40,11 @@ public abstract class Hilt_SettingsActivity extends ComponentActivity implements
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets the unlocked first read see a fully
         // built manager.
         if (componentManager == null) {
@@ -62,10 +63,10 @@ public abstract class Hilt_SettingsActivity extends ComponentActivity implements
         super.onCreate(savedInstanceState);
         // The holder is set up only when the application exposes a generated component.
         if (getApplication() instanceof GeneratedComponentManager) {
-            this.savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+            this.savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
             // Creation extras are stored only while the holder reports itself invalid.
             if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -75,7 +76,7 @@ public abstract class Hilt_SettingsActivity extends ComponentActivity implements
         super.onDestroy();
         // This is null when onCreate skipped the holder setup.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

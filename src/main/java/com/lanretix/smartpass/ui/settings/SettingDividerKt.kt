@@ -13,6 +13,6 @@ fun SettingDivider() {
 	// Inset 16dp on each side, so the line stops short of the container's left and right edges.
 	horizontalDivider(
 		Modifier.padding(horizontal = 16.dp),
-		color = SmartpassTheme.borderColors.lola2,
+		color = SmartpassTheme.borderColors.basicTertiary,
 	)
 }

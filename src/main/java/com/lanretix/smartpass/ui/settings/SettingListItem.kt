@@ -13,11 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.painterIcon
-import com.lanretix.smartpass.ui.ext.toTextStyle
 
 /**
  * Settings row with a title and an optional subtitle shown before the chevron. A null subtitle
@@ -35,15 +33,15 @@ fun SettingListItem(
             if (subtitle != null) {
                 SmartpassText(
                     subtitle,
-                    style = SmartpassTheme.typography.toTextStyle(),
-                    color = SmartpassTheme.colorPrimary.text,
+                    style = SmartpassTheme.typography.body,
+                    color = SmartpassTheme.color.text.secondary,
                 )
             }
         },
         content = {
             SmartpassText(
                 title,
-                style = SmartpassTheme.typography.toTextStyle(),
+                style = SmartpassTheme.typography.body,
             )
         }
     )
@@ -84,7 +82,7 @@ fun SettingListItemScaffold(
                 painterResource(id = R.drawable.icon_arrow_right),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                colorFilter = ActivityCallback.contentColors(SmartpassTheme).colorOnSurface,
+                tint = SmartpassTheme.color.content.basicPrimary,
             )
         }
     }

@@ -13,7 +13,6 @@ import androidx.compose.ui.unit.dp
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassSwitch
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.toTextStyle
 
 /**
  * Row that flips a switch. The parent owns the state: the switch only shows `checked`, and a tap
@@ -43,7 +42,7 @@ fun SettingSwitchListItem(
         SmartpassText(
             title,
             modifier = Modifier.weight(1f),
-            style = SmartpassTheme.typography.toTextStyle(),
+            style = SmartpassTheme.typography.body,
         )
         // The whole row is toggleable, so the switch itself has no handler
         SmartpassSwitch(

@@ -11,10 +11,10 @@ import androidx.compose.ui.res.stringResource
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.BackButton
-import com.lanretix.smartpass.ui.component.SnackbarHost
 import com.lanretix.smartpass.ui.component.SnackbarHostState
 import com.lanretix.smartpass.ui.component.TopAppBar
 import com.lanretix.smartpass.ui.component.maxWidthScaffold
+import com.lanretix.smartpass.ui.component.snackbarHost
 
 @Composable
 internal fun SettingContent(
@@ -35,8 +35,9 @@ internal fun SettingContent(
             )
         },
         snackbarHost = {
-            SnackbarHost(
-                snackbarHostState = snackBarHostState,
+            snackbarHost(
+                hostState = snackBarHostState,
+                snackbar = ComposableSingletonsSettingsScreenKt.cacheDeleteSnackbar,
             )
         }
     ) { innerPadding ->
@@ -52,7 +53,7 @@ internal fun SettingContent(
                         modifier = Modifier.clickableWithSound {
                             onClickItem(item)
                         },
-                        text = item.name,
+                        title = item.name,
                     )
                     // Drawn after every row, including the last.
                     SettingDivider()
@@ -77,7 +78,7 @@ fun SettingsScreen(
     // new key.
     LaunchedEffect(viewModel.showSnackbar.value) {
         if (viewModel.showSnackbar.value) {
-            snackbarHostState.hostState.showSnackbar("")
+            snackbarHostState.delegate.showSnackbar("")
             viewModel.showSnackbar.value = false
         }
     }
@@ -107,18 +108,16 @@ fun SettingsScreen(
         viewModel.analyticsManager.sendLastAccessedDTime()
     }
 
-    // OK clears the media cache and then sets showSnackbar, which restarts the effect above to
+    // Delete clears the cache and then sets showSnackbar, which restarts the effect above to
     // show the snackbar.
     if (viewModel.showCacheDeleteDialog.value) {
         CacheDeleteConfirmDialog(
             onDismissRequest = {
                 viewModel.showCacheDeleteDialog.value = false
             },
-            onOkClick = {
-                viewModel.showCacheDeleteDialog.value = false
-                viewModel.cookieManager.clearMediaCache()
-                viewModel.showSnackbar.value = true
-            }
+            onShowDialog = {},
+            onClickConfirmButton = CacheDeleteDialogAction(viewModel, 0),
+            onClickDismissButton = CacheDeleteDialogAction(viewModel, 1),
         )
     }
 }

@@ -48,8 +48,8 @@ class SettingsViewModel @Inject constructor(
                 SettingItem.Type.AuIdSetting
             )
         )
-        // Shown only when logged in and the package is installed.
-        if (loginManager.isLoggedIn() && packageRepository.isInstalled()) {
+        // Shown only when logged in and the market app is installed.
+        if (loginManager.isLoggedIn() && packageRepository.isAuMarketAppAvailable()) {
             add(
                 SettingItem(
                     application.getString(R.string.setting_app_setting),

@@ -22,7 +22,7 @@ class ActionEventHandlerLambda(private val manager: PlaybackUIManager) {
         if (actionEvent is ShowSkipRemainingCount) {
             val scope = manager.playerManager
             scope.launch(Dispatchers.Main) {
-                scope.playerHolder.nextTrack(scope, scope.logger, skipThisTrackRight = false)
+                scope.nextTrack()
             }
         }
     }

@@ -3,9 +3,9 @@ package com.zalleto.karuta.playback.sdk
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 
-internal class AdRepositoryImpl(
+class AdRepositoryImpl(
     private val adRemoteDataSource: AuthorizedApiClient,
-    private val adLocalDataSource: LocalDataHolder2,
+    val adLocalDataSource: LocalDataHolder2,
     debugLocalDataSource: PlaybackConstants,
     private val authenticationLocalDataSource: PlaybackDependencies
 ) : AdRepository {

@@ -5,14 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-internal class AllowedCommandsProvider internal constructor(
-    private val playerSkipUseCase: PlayerSkipFlows,
-    private val networkStateManager: NetworkStateChecker,
-    private val playerManager: PlayerManager,
-    private val playbackUiManager: PlaybackUIManager,
-    private val coroutineProvider: CoroutineProvider,
-    private val callbackManager: EventCallbackManager,
-    private val logger: KarutaLogger
+class AllowedCommandsProvider internal constructor(
+    val playerSkipUseCase: PlayerSkipFlows,
+    val networkStateManager: NetworkStateChecker,
+    val playerManager: PlayerManager,
+    val playbackUiManager: PlaybackUIManager,
+    val coroutineProvider: CoroutineProvider,
+    val callbackManager: EventCallbackManager,
+    val logger: KarutaLogger
 ) {
     /**
      * Checks whether a media command may run and, if allowed, records its tracking event. Unknown
@@ -32,7 +32,7 @@ internal class AllowedCommandsProvider internal constructor(
             }
 
             "com.zalleto.karuta.player.command.ACTION_NEXT" -> {
-                val isPlayingAd = playerManager.player.isPlayingAd()
+                val isPlayingAd = playerManager.player.value.isPlayingAd()
                 // The && chain short-circuits, so the skip-status flow is only collected when no
                 // ad is playing and the network condition holds.
                 !isPlayingAd && (playerManager.playerError == null ||
@@ -56,27 +56,25 @@ internal class AllowedCommandsProvider internal constructor(
         }
         when (command) {
             "com.zalleto.karuta.player.command.ACTION_PAUSE" -> {
-                trackPauseEvent(
-                    callbackManager,
+                with(PlaybackEventHelper) { callbackManager.trackPauseEvent(
                     !playbackUiManager.isVisible,
                     playStatus,
                     BehaviorSource.UI
-                )
+                ) }
             }
 
             "com.zalleto.karuta.player.command.ACTION_PLAY" -> {
-                trackPlayEvent(
-                    callbackManager,
+                with(PlaybackEventHelper) { callbackManager.trackPlayEvent(
                     !playbackUiManager.isVisible,
                     playStatus,
                     BehaviorSource.UI
-                )
+                ) }
             }
 
             "com.zalleto.karuta.player.command.ACTION_NEXT" -> {
                 // This is not awaited, so true is returned before playbackStatusSuspend finishes.
                 coroutineProvider.scope.launch(Dispatchers.IO) {
-                    playbackStatusSuspend(playStatus)
+                    PlaybackStatusSuspendLambda(this@AllowedCommandsProvider, playStatus).invoke()
                 }
             }
         }

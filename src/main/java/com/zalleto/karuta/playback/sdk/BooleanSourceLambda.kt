@@ -1,12 +1,14 @@
 package com.zalleto.karuta.playback.sdk
 
+import kotlinx.coroutines.flow.Flow
+
 class BooleanSourceLambda(
     private val source: PlaybackUIManager
-) : suspend (Boolean) -> Any? {
+) : suspend (Boolean) -> Flow<Pair<Int, Boolean>> {
     /**
-     * The Boolean argument is ignored; every call runs the skip use case.
+     * Runs the skip use case with whether the skip is allowed.
      */
-    override suspend fun invoke(value: Boolean): Any? {
-        return source.skipUseCase.execute()
+    override suspend fun invoke(value: Boolean): Flow<Pair<Int, Boolean>> {
+        return source.skipUseCase.execute(value)
     }
 }

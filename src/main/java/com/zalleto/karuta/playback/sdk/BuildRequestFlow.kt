@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-internal class BuildRequestFlow(private val repository: PlaylistRepository, private val token: String) {
+internal class BuildRequestFlow(private val repository: AuthStateChecker, private val token: String) {
 
     /**
      * Params are rebuilt on every invoke, so token and ids reflect their values at call time.
@@ -9,19 +9,19 @@ internal class BuildRequestFlow(private val repository: PlaylistRepository, priv
         repository
             .remoteDataSource
             .loginApi
-            .fetch(
+            .login(
                 RequestParamsFactory.buildDefaultParams(),
                 hashMapOf<String, String>().apply {
                     put("format_version", "6")
                     put("token", token)
-                    put("kkid", RequestParamsFactory.sdkConfig.value.getEncryptedDeviceId())
+                    put("kkid", RequestParamsFactory.sdkConfig.value.encryptedDeviceId)
                     val deviceIdUtils = RequestParamsFactory.sdkConfig.value
                     // kkid2 is the first 8 characters of the hashed id, computed once and cached
                     if (deviceIdUtils.androidIdHash == "") {
                         // A null hash leaves the cache empty, so hashing is retried on the next
                         // request.
                         deviceIdUtils.androidIdHash =
-                            IdHashing.hash(deviceIdUtils.getAndroidId())?.substring(0, 8)?.trim() ?: ""
+                            Md5Util.md5(deviceIdUtils.androidId)?.substring(0, 8)?.trim() ?: ""
                     }
                     put("kkid2", deviceIdUtils.androidIdHash)
                 }

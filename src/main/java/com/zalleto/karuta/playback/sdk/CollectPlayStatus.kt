@@ -1,7 +1,9 @@
 package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapConcat
 
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 internal class CollectPlayStatus(
     private val uiManager: PlaybackUIManager,
     private val status: PlayStatus
@@ -12,14 +14,13 @@ internal class CollectPlayStatus(
      * completes.
      */
     suspend operator fun invoke() {
-        s(
-            BooleanSourceLambda(uiManager),
-            uiManager
-                .skipUseCase
-                .observe()
-                .catch(SkipErrorHandler(uiManager))
-        ).collect(
-            PlaybackStateCollector(uiManager, status)
-        )
+        uiManager
+            .skipUseCase
+            .observeSkipStatus()
+            .catch { SkipErrorHandler(uiManager).invoke(this, it) }
+            .flatMapConcat { BooleanSourceLambda(uiManager).invoke(it) }
+            .collect(
+                PlaybackStateCollector(uiManager, status)
+            )
     }
 }

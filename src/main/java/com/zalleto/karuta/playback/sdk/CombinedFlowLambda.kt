@@ -1,6 +1,7 @@
 package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -13,27 +14,25 @@ suspend fun CombinedFlowLambda(owner: KarutaMediaPlayer, track: TrackSource, ind
     // Throws ClassCastException if the source provider is not a PlaylistFetcher.
     val songSource: PlaylistFetcher = owner.sourceProvider as PlaylistFetcher
     // Only SONG items are resolved; any other track is written back unchanged.
-    val resolvedTrack = if (track.metadata.contentType == "SONG") {
+    val resolvedTrack = if (track.metadata.trackType == "SONG") {
         val songId = track.id
         val songRepository = songSource.songRepository
-        // flowOf reads the access token when the flow is built, not when it is collected.
-        val songFlow = flowOf(songRepository.authenticator.tokenStore.accessToken)
-            .flatMapConcat { token -> requestSong(songRepository, songId, token) }
-            .catch { error -> recoverSongRequest(songSource, error) }
-            .flatMapConcat { PairFlowLambda2(it) }
-            .catch { error -> recoverSongPair(songSource, error) }
-            .flatMapConcat { resolveSongPair(songSource, it) }
-            .flatMapConcat { loadSongDetails(songSource, songId, it) }
-            .onEach { storeSongDetails(songSource, it) }
+        // flowOf reads the session id when the flow is built, not when it is collected.
+        val songFlow = flowOf(songRepository.authenticationLocalDataSource.localData.getSessionId())
+            .flatMapConcat { sid -> requestSong(songRepository, songId, sid) }
+            .catch { error -> TicketFetchErrorHandler(songSource).handle(error) }
         val encryptId = track.id
         val ticketRepository = songSource.ticketRepository
-        val ticketFlow = flowOf(ticketRepository.authenticator.tokenStore.accessToken)
-            .flatMapConcat { token -> requestTicket(ticketRepository, encryptId, token) }
-            .catch { error -> recoverTicketRequest(songSource, error) }
-        val tagFlow = flowOf(songSource.environment.config.tag)
+        val ticketFlow = flowOf(ticketRepository.authenticationLocalDataSource.localData.getSessionId())
+            .onEach { songSource.isLoading = true }
+            .flatMapConcat { sid -> requestTicket(ticketRepository, encryptId, sid) }
+            .onEach { ticket -> TicketLogSuspendLambda(songSource).invoke(ticket) }
+            .catch { error -> TicketFetchErrorHandler(songSource).handleTicket(error) }
+        // The track key is the licence content key of the login.
+        val tagFlow = flowOf(songSource.authenticationLocalDataSource.localData.serviceKey)
         // first() waits until song, ticket and tag have each emitted once, then stops collecting.
         val songRepr: TrackSource = combine(songFlow, ticketFlow, tagFlow) { song, ticket, tag ->
-            buildPlayableTrack(track, songSource, song, ticket, tag)
+            TicketTrackSourceLambda(track, songSource).invoke(ticket, song, tag)
         }.first()
         songRepr
     } else {
@@ -50,3 +49,15 @@ suspend fun CombinedFlowLambda(owner: KarutaMediaPlayer, track: TrackSource, ind
     }
     return resolvedTrack
 }
+
+/**
+ * The song info of a track, asked with the session id.
+ */
+private fun requestSong(repository: AuthSongDataSources, songId: String, sid: String): Flow<StreamSongInfoEntity> =
+    repository.songRemoteDataSource.songApi.fetchSong(songId, RequestParamsFactory.buildSessionParams(sid))
+
+/**
+ * The streaming ticket of a track, asked with the session id.
+ */
+private fun requestTicket(repository: AuthTicketRepository, encryptId: String, sid: String): Flow<SongResponse> =
+    repository.ticketRemoteDataSource.ticketApi.postSongTicket(RequestParamsFactory.buildSessionParams(sid), encryptId)

@@ -19,7 +19,7 @@ class DataSourceHolder(
      * The default info is created on first access, so calls answered from the manager's overrides
      * never create it.
      */
-    val infoLazy: Lazy<MediaItemInfo> = lazy(MediaItemInfoFactory(this))
+    val infoLazy: Lazy<MediaItemInfo> = lazy { NotificationControls(context) }
 
     override fun getTitle(): String = infoLazy.value.getTitle()
 

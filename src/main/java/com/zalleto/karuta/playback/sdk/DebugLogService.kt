@@ -6,7 +6,7 @@ import org.koin.core.component.KoinComponent
 /**
  * As a KoinComponent it can resolve further dependencies from Koin beyond its constructor.
  */
-internal class DebugLogService(
+class DebugLogService(
     private val context: Context,
     private val uploadDebugLogRepository: UploadDebugLogRepository,
     private val debugLogRepository: DebugLogRepository,

@@ -19,7 +19,7 @@ import javax.crypto.Cipher
  * Plays one track at a time, either streamed over HTTP through StreamingRequest or from a local
  * file path, and reports its own state to listeners as Player.Events.
  */
-internal class DrmPlayback(context: Context) : PlayerController, KoinComponent {
+class DrmPlayback(context: Context) : PlayerController, KoinComponent {
 
     val logger: KarutaLogger by inject()
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
-internal interface EntryPointApi {
+interface EntryPointApi {
     /**
      * The leading slash makes Retrofit resolve this path from the base URL's host root.
      */

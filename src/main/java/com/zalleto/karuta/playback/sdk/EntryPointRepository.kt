@@ -3,7 +3,7 @@ package com.zalleto.karuta.playback.sdk
 /**
  * Only holds its three dependencies and defines no methods of its own.
  */
-internal class EntryPointRepository(
+class EntryPointRepository(
     val entryPointRemoteDataSource: EntryPointHolder,
     val entryPointLocalDataSource: SdkConfigStore,
     val logger: KarutaLogger,

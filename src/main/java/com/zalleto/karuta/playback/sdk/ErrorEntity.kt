@@ -9,7 +9,8 @@ data class ErrorEntity(
     /**
      * A single "error" wins over the list; null when both are absent or the list is empty.
      */
-    fun getFirstError(): ErrorData? = error ?: errors?.firstOrNull()
+    val firstError: ErrorData?
+        get() = error ?: errors?.firstOrNull()
     data class ErrorData(
         @SerializedName("status") val status: String,
         @SerializedName("code") val code: String,

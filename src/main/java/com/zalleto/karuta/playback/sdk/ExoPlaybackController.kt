@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.util.ExoFlags
 import javax.crypto.Cipher
 
-internal class ExoPlaybackController(context: Context) : PlayerController {
+class ExoPlaybackController(context: Context) : PlayerController {
     /**
      * Created on first access, so any member that touches player, release included, creates it if
      * it does not exist yet.

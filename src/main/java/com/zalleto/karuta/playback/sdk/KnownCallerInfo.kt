@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 data class KnownCallerInfo(
     val name: String,
-    val signatures: Set<Int>,
+    val signatures: MutableSet<KnownSignature>,
     val packageName: String,
 ) {
     /**

@@ -1,6 +1,5 @@
 package com.zalleto.karuta.playback.sdk
 
-internal
 /**
  * Pairs a signature string with its release flag.
  */

@@ -5,22 +5,27 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 internal class LicenseFetchLambda(
-    private val repository: PlaylistRepository,
+    private val repository: AuthStateChecker,
     private val smartPassToken: String
 ) {
-    operator fun invoke(data: Pair<Pair<Boolean, String>, LoginEntity>): Flow<Pair<Any?, LoginEntity>> {
-        val loginData = data.second.data
+    /**
+     * Saves the session of a login answer, then the token and the skip limit; emits the answer.
+     */
+    operator fun invoke(data: LoginEntity): Flow<LoginEntity> {
+        val loginData = data.data
         val localDataSource = repository.localDataSource
         // Session ids and keys are saved on the IO dispatcher before any playlist fetch starts.
         val flow1 = flow {
             SessionStorageSaver(
                 localDataSource,
                 loginData.sid,
-                loginData.encryptedMsno,
+                loginData.encryptMsno,
                 loginData.licenseContentKey
-            ).invoke(this)
+            ).save(this)
         }.flowOn(Dispatchers.IO)
 
         // flatMapLatest cancels an unfinished playlist fetch whenever the save flow emits again.
@@ -28,10 +33,8 @@ internal class LicenseFetchLambda(
             PlaylistFlowLambda(
                 localDataSource,
                 smartPassToken,
-                loginData.contentIndex
+                loginData.skipLimit
             ).invoke(it)
-        }.flowOn(Dispatchers.IO).let { flow ->
-            PairRangeFlow(flow, data)
-        }
+        }.flowOn(Dispatchers.IO).map { data }
     }
 }

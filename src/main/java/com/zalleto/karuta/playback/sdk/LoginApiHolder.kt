@@ -3,6 +3,6 @@ package com.zalleto.karuta.playback.sdk
 /**
  * This holds only the LoginApi reference and has no behavior of its own.
  */
-internal class LoginApiHolder(
+class LoginApiHolder(
     val loginApi: LoginApi,
 )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LoginCheckedCollector(
     private val isLoggedIn: Boolean,
-    private val playbackSession: StreamMediaLoader,
+    private val playbackSession: PlaylistDetailInteractor,
     private val playbackRequest: Playlist,
     private val forceRefresh: Boolean
 ) :
@@ -17,20 +17,18 @@ class LoginCheckedCollector(
             throw PlaybackException(102, "Cause not login yet.", null)
         }
         // The ad guard runs to completion on the main thread before the playlist job starts.
-        withContext(
-            Dispatchers.Main,
+        withContext(Dispatchers.Main) {
             AdPlaybackGuard(
-                playerManager = playbackSession.playerManager
-            )
-        )
-        withContext(
-            Dispatchers.Main,
+                playerStore = playbackSession.playerManager
+            ).run()
+        }
+        withContext(Dispatchers.Main) {
             PlaylistPlaybackJob(
-                playerManager = playbackSession.playerManager,
-                playbackRequest = playbackRequest,
-                forceRefresh = forceRefresh
-            )
-        )
+                controller = playbackSession.playerManager,
+                playlist = playbackRequest,
+                autoPlay = forceRefresh
+            ).invoke()
+        }
         // A value is emitted only after both steps finish without throwing.
         collector.emit(Unit)
     }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 
 class MsnoLoader(
-    private val repository: PlaylistRepository
+    private val repository: AuthStateChecker
 ) {
 
-    suspend fun load(msno: String): Flow<Unit> {
+    fun load(msno: String): Flow<Unit> {
         // The debug config is updated as soon as load is called; the repository hears of it only
         // when the flow is collected.
         repository.uploadDebugLogUseCase.debugLogConfig.msno = msno

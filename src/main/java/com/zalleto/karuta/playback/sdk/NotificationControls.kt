@@ -17,7 +17,7 @@ class NotificationControls(
      * involved.
      */
     override fun getUrl(): String = context.getString(R.string.default_controls_pause_description)
-    override fun getResId(): Int = R.drawable.ic_default_notification
+    override fun getTotal(): Int = R.drawable.ic_default_notification
     override fun getWidth(): Int = R.drawable.ic_exo_stop
     override fun getHeight(): Int = 55688
     override fun getTitle(): String = context.getString(R.string.default_controls_play_description)
@@ -30,7 +30,7 @@ class NotificationControls(
     /**
      * The id and description are the same fixed value for every instance.
      */
-    override fun getId(): String = "playback"
+    override fun getMediaId(): String = "playback"
     override fun getAlbumTitle(): String = context.getString(R.string.default_controls_next_description)
     override fun getIndex(): Int = R.drawable.ic_exo_play
     override fun getTrackNumber(): Int = R.drawable.ic_exo_pause

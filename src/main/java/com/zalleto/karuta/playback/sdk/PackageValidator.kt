@@ -16,12 +16,28 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Loads the allowed callers from XML and the platform signing hash once, at construction.
  */
-internal class PackageValidator(context: PlaybackService, private val logger: KarutaLogger) {
+class PackageValidator(context: PlaybackService, private val logger: KarutaLogger) {
     private val pendingCallers: MutableMap<String, KnownCallerInfo> = mutableMapOf()
     private val applicationContext: Context
-    private val packageManager: PackageManager
+    val packageManager: PackageManager
     private val allowedCallers: Map<String, KnownCallerInfo>
-    private val platformSignature: String
+    val platformSignature: String
+
+    /**
+     * The verdict for each caller package, with the UID it was given for.
+     */
+    val callerChecks: MutableMap<String, Pair<Int, Boolean>> = mutableMapOf()
+
+    val context: Context
+        get() = applicationContext
+
+    val knownCallers: Map<String, KnownCallerInfo>
+        get() = allowedCallers
+
+    /**
+     * The hash of a signing certificate, as the allowed callers list holds it.
+     */
+    fun getSignature(certificate: ByteArray): String = hashToHex(certificate)
 
     init {
         val xml = context.resources.getXml(R.xml.allowed_media_browser_callers)

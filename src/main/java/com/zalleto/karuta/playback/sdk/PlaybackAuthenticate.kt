@@ -1,10 +1,11 @@
 package com.zalleto.karuta.playback.sdk
 
 interface PlaybackAuthenticate {
-    fun authenticate()
-    fun isAuthenticated() : Boolean
+    fun isLogin(): Boolean
+    fun logout()
     /**
-     * Returns a task handle; success or failure arrives through the callback.
+     * Logs in with the app's token. Returns a task handle; success or failure arrives through the
+     * callback.
      */
-    fun requestPlayTask(playlistId: String, callback: PlaybackCallback): PlaybackTask
+    fun login(token: String, callbacks: PlaybackCallback): PlaybackTask
 }

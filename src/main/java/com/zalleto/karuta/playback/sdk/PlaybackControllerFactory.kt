@@ -3,7 +3,7 @@ package com.zalleto.karuta.playback.sdk
 import com.zalleto.karuta.player.service.PlaybackService
 import org.koin.core.component.KoinScopeComponent
 
-internal class PlaybackControllerFactory(
+class PlaybackControllerFactory(
     private val service: PlaybackService
 ) : () -> PlaybackNotificationManager {
 
@@ -20,8 +20,7 @@ internal class PlaybackControllerFactory(
     private fun PlaybackService.getMediaInfo(): MediaItemInfo {
         // Resolved from the service's own Koin scope when it has one, otherwise from the root
         // scope.
-        val scope = if (this is KoinScopeComponent) this.scope else getKoin().scopeRegistry.rootScope
-        return scope.get()
+        return if (this is KoinScopeComponent) scope.get() else getKoin().get()
     }
 
     private fun PlaybackService.getPlayerManager(): PlayerManagerHolder =

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.media.session.MediaButtonReceiver
 import com.zalleto.karuta.player.service.PlaybackService
 
-internal class PlaybackNotificationManager(
+class PlaybackNotificationManager(
     val context: Context,
     val logger: KarutaLogger,
     val notificationUIProvider: MediaItemInfo,

@@ -4,7 +4,7 @@ interface PlaybackPlayer {
     /**
      * Returns a task handle; the result arrives through the callback.
      */
-    fun playTrack(trackId: String, autoplay: Boolean, skippable: Boolean, callback: PlaybackCallback) : PlaybackTask
+    fun playTrack(playlistId: String, shuffle: Boolean, showMiniPlayer: Boolean, callbacks: PlaybackCallback) : PlaybackTask
     fun getMetadata() : PlaylistMetadata
     fun getStatus() : PlayStatus
     fun stop()

@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 
 private const val TAG = "PlaybackServiceController"
 
-internal class PlaybackServiceController(
+class PlaybackServiceController(
     val context: Context,
     val serviceComponent: ComponentName,
 ) : KoinComponent {

@@ -34,7 +34,10 @@ class PlaybackSessionController(
             field = value
         }
 
-    val playerDetailLazy = lazy(PlaybackSessionLazyInitializer(this))
+    /**
+     * The check of the callers that connect to the service, built on first use.
+     */
+    val playerDetailLazy: PackageValidator by lazy { PackageValidator(context, logger) }
     val job = Job()
     val scope: CoroutineScope =
         CoroutineScope(Dispatchers.IO + job)

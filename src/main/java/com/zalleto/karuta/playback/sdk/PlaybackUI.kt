@@ -15,8 +15,8 @@ interface PlaybackUI {
     fun createFullPlayerTask(
         activity: Activity,
         playlistId: String,
-        hideActionBar: Boolean,
-        startMiniPlayer: Boolean,
+        shuffle: Boolean,
+        autoPlay: Boolean,
         callback: PlaybackCallback
     ): PlaybackTask
 

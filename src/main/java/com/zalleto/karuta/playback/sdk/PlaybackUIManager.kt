@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Its lifecycle is RESUMED while the host UI shows it (PlaybackUI.show) and CREATED otherwise,
  * so dialogs and toasts wait for a shown UI.
  */
-internal class PlaybackUIManager(
+class PlaybackUIManager(
     val appContext: Context,
     val playerManager: PlayerManager,
     val coroutineProvider: CoroutineProvider,

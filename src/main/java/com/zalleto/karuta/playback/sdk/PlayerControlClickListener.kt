@@ -26,28 +26,32 @@ class PlayerControlClickListener(
                 val playerManager = owner.playerManager
                 if (isPlaying) {
                     // The event is tracked before the pause is launched on the main dispatcher.
-                    owner.callbackManager.trackPauseEvent(
-                        true,
-                        playerManager.getPlayStatus(),
-                        BehaviorSource.UI
-                    )
+                    with(PlaybackEventHelper) {
+                        owner.callbackManager.trackPauseEvent(
+                            true,
+                            playerManager.getPlayStatus(),
+                            BehaviorSource.UI
+                        )
+                    }
                     playerManager.launch(Dispatchers.Main) {
                         playerManager.pausePlayback()
                     }
                 } else {
                     // When offline with a stored player error, the network error is shown instead
                     // of resuming.
-                    if (!owner.networkStateManager.isConnected() && playerManager.getPlayerError2() != null) {
+                    if (!owner.networkStateManager.isNetworkAvailable() && playerManager.playerError2 != null) {
                         // launchWhenResumed holds the error until the owner is resumed.
                         owner.lifecycleScope.launchWhenResumed {
                             owner.showError(ShowPlaylistNotAvailableDialog)
                         }
                     } else {
-                        owner.callbackManager.trackPlayEvent(
-                            fromMiniPlayer = true,
-                            playStatus = playerManager.getPlayStatus(),
-                            source = BehaviorSource.UI
-                        )
+                        with(PlaybackEventHelper) {
+                            owner.callbackManager.trackPlayEvent(
+                                isMiniPlayer = true,
+                                playStatus = playerManager.getPlayStatus(),
+                                behaviorSource = BehaviorSource.UI
+                            )
+                        }
                         playerManager.launch(Dispatchers.Main) {
                             playerManager.resumePlayback()
                         }
@@ -56,7 +60,7 @@ class PlayerControlClickListener(
             }
 
             1 -> {
-                if (!owner.networkStateManager.isConnected() && owner.playerManager.getPlayerError2() != null) {
+                if (!owner.networkStateManager.isNetworkAvailable() && owner.playerManager.playerError2 != null) {
                     owner.lifecycleScope.launchWhenResumed {
                         owner.showError(ShowPlaylistNotAvailableDialog)
                     }
@@ -84,7 +88,7 @@ class PlayerControlClickListener(
             2 -> {
                 val status = owner.playerManager.getPlayStatus()
                 // Reported before closePlayer, so the status sent is the one before closing.
-                owner.callbackManager.onPlaybackEvent(
+                owner.callbackManager.dispatchEvent(
                     PlaybackEvent.CLOSE_PLAYER,
                     status,
                     BehaviorSource.UI,
@@ -112,7 +116,7 @@ class PlayerControlClickListener(
                             activity = it
                         )
                         // Sent only after the full player was opened.
-                        owner.callbackManager.onPlaybackEvent(
+                        owner.callbackManager.dispatchEvent(
                             PlaybackEvent.EXTEND_TO_FULLPLAYER,
                             owner.playerManager.getPlayStatus(),
                             BehaviorSource.UI,

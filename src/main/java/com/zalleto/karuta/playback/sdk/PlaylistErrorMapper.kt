@@ -5,7 +5,7 @@ import com.zalleto.karuta.playback.utils.isNotFoundError
 import kotlinx.coroutines.flow.FlowCollector
 
 class PlaylistErrorMapper(
-    private val repository: PlayUseCaseImpl,
+    private val repository: PlaylistDetailInteractor,
     private val playlistId: String
 ) {
 
@@ -17,7 +17,7 @@ class PlaylistErrorMapper(
         // The not-found case must stay ahead of the general API branch, which would otherwise
         // catch it.
         when (error) {
-            is ApiException if isNotFoundError(error) -> {
+            is ApiException if error.isNotFoundError() -> {
                 // Listeners are told before the throw that ends this call.
                 repository.callbackManager.dispatchEvent(
                     PlaybackEvent.UNAUTHORIZED_PLAYLIST,

@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-suspend fun PlaylistDataSources.playlistFetchFlow(sid: String, playlistId: String) =
-    playlistRemoteDataSource.playlistApi.fetchPlaylistById(playlistId, RequestParamsFactory.buildSessionParams(sid).apply {
+fun PlaylistDataSources.playlistFetchFlow(sid: String, playlistId: String) =
+    playlistDetailRemoteDataSource.playlistDetailApi.fetchPlaylist(playlistId, RequestParamsFactory.buildSessionParams(sid).apply {
         put("is_preview", "1")
     })

@@ -10,5 +10,5 @@ class PlaylistFlowLambda(
      * Ignores its Unit argument; each call builds a new SkipLimitSaver from the stored playlist
      * and index.
      */
-    suspend operator fun invoke(unit: Unit) = t(SkipLimitSaver(owner, playlistId, index, null))
+    suspend operator fun invoke(unit: Unit) = SkipLimitSaver(owner).invoke(playlistId, index)
 }

@@ -13,9 +13,9 @@ class PlaylistPlaybackJob(
     private val autoPlay: Boolean
 ) {
 
-    suspend operator fun invoke(): PlayerController {
+    suspend operator fun invoke(): PlaybackController {
       withContext(Dispatchers.Main) {
-        AdPlaybackGuard(controller).acquireAndConfigure()
+        AdPlaybackGuard(controller).run()
       }
       // The service is assigned under controller.lock, and playerController is read only after
       // that.

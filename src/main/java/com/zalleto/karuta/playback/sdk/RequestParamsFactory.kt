@@ -2,42 +2,40 @@ package com.zalleto.karuta.playback.sdk
 
 import android.os.Build
 import java.util.Locale
+import com.zalleto.karuta.playback.utils.DeviceIDUtils
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 object RequestParamsFactory : KoinComponent {
     /**
      * SYNCHRONIZED makes each resolver run at most once, even on concurrent first access.
      */
-    private val sdkConfig: Lazy<Any> = lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        SdkConfigResolver(this)
-    )
-    private val appInfo: Lazy<AppInfo> = lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        AppInfoResolver(this)
-    )
+    val sdkConfig: Lazy<DeviceIDUtils> = inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+
+    // The app version sent as app_ver, parsed once; -1 means not parsed yet.
+    private var major = -1
+    private var minor = -1
+    private var patch = -1
 
     fun buildAppParams(): HashMap<String, String> {
         return hashMapOf<String, String>().apply {
-            // 确保 appInfo 已解析
-            appInfo.value
             put("app_name", "sp_sdk.android")
             // 版本号只解析一次,-1 表示尚未解析
-            if (AppInfo.major == -1 && AppInfo.minor == -1 && AppInfo.patch == -1) {
+            if (major == -1 && minor == -1 && patch == -1) {
                 try {
                     // Splitting "1.1.1" gives major, minor and patch of 1, so app_ver is "1.1.1".
                     val parts = Regex("\\.").split("1.1.1", 0)
                         .dropLastWhile { it.isEmpty() }
                         .toTypedArray()
-                    AppInfo.major = Integer.valueOf(parts[0])
-                    AppInfo.minor = Integer.valueOf(parts[1])
-                    AppInfo.patch = Integer.valueOf(parts[2])
+                    major = Integer.valueOf(parts[0])
+                    minor = Integer.valueOf(parts[1])
+                    patch = Integer.valueOf(parts[2])
                 } catch (e: Exception) {
                 }
             }
             put(
                 "app_ver",
-                String.format(Locale.US, "%d.%d.%d", AppInfo.major, AppInfo.minor, AppInfo.patch)
+                String.format(Locale.US, "%d.%d.%d", major, minor, patch)
             )
             put("device", "android_phone")
             put("os", "android")
@@ -48,9 +46,7 @@ object RequestParamsFactory : KoinComponent {
 
     fun buildSessionParams(sid: String): HashMap<String, String> {
         return hashMapOf<String, String>().apply {
-            // 确保 appInfo 已解析
-            appInfo.value
-            put("ver", AppInfo.sdkVersion())
+            put("ver", AppVersion.getVersionName())
             put("os", "android")
             put("osver", Build.VERSION.RELEASE)
             put("ui_lang", "ja")
@@ -70,7 +66,6 @@ object RequestParamsFactory : KoinComponent {
         return buildSessionParams("").apply {
             put("enc", "u")
             put("oenc", "kc1")
-            appInfo.value
             // lang is added alongside the ui_lang already set by buildSessionParams.
             put("lang", "ja")
         }

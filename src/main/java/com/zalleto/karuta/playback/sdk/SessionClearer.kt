@@ -11,14 +11,14 @@ class SessionClearer(private val authLocalDataSource: PlaybackDependencies) {
     suspend fun clear(collector: FlowCollector<Unit>) {
         val localData = authLocalDataSource.localData
         // Clear the stored msno, the current song id, the stored sid and the cached song id
-        KeyValueStorage(localData.context, "key_global_storage").putString(null, "key_msno", "")
-        val unit = synchronized(localData.currentSongId) {
-            localData.currentSongId = ""
+        PreferenceStore(localData.context, "key_global_storage").putPreference(null, "key_msno", "")
+        val unit = synchronized(localData.sid) {
+            localData.sid = ""
         }
         // Same storage file as the msno write, but msno passes null here where sid passes the
         // encryptor.
-        KeyValueStorage(localData.context, "key_global_storage").putString(localData.encryptor, "key_sid", "")
-        localData.previousSongId = ""
+        PreferenceStore(localData.context, "key_global_storage").putPreference(localData.encryptor, "key_sid", "")
+        localData.serviceKey = ""
         collector.emit(unit)
     }
 }

@@ -1,12 +1,13 @@
 package com.zalleto.karuta.playback.sdk
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 
 class SessionIdLoader(private val holder: AuthorizationInterceptor) {
 
     suspend fun load(): Any? {
         // 1. Try the value held by the local data first
-        val inMemorySessionId = holder.authenticationLocalDataSource.localData.currentSong
+        val inMemorySessionId = holder.authenticationLocalDataSource.localData.sid
         // An empty in-memory value counts as missing rather than as a usable session id.
         val sessionId = if (inMemorySessionId.isNotEmpty()) inMemorySessionId else {
             // 2. Fall back to the global preference storage if it is empty
@@ -18,11 +19,11 @@ class SessionIdLoader(private val holder: AuthorizationInterceptor) {
             // Read per msno under key_sid; a missing entry yields the "" default, and the nullable
             // cast also admits null.
             preferenceData.getPreference(
-                holder.authenticationLocalDataSource.localData.msno,
+                holder.authenticationLocalDataSource.localData.encryptor,
                 "key_sid",
                 ""
             ) as String?
         }
-        return flowOf(sessionId).o()
+        return flowOf(sessionId).first()
     }
 }

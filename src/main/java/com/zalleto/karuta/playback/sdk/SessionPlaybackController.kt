@@ -7,7 +7,7 @@ import org.koin.core.component.inject
  * SESSION PLAYBACK CONTROLLER
  *
  */
-internal class SessionPlaybackController(
+class SessionPlaybackController(
     val mediaPlayer: KarutaMediaPlayer,
     audioInterruptBehaviorExtension: EmptyMarker,
 ) : PlaybackController, KoinComponent {

@@ -14,10 +14,10 @@ internal class SessionStorageSaver(
         }
         // Both values go to the same key_global_storage preferences. The sid is written through
         // the encryptor, but msno is written with null.
-        PreferenceStorage(dependencies.localData.context, "key_global_storage")
-            .put(dependencies.localData.encryptor, "key_sid", sid)
-        PreferenceStorage(dependencies.localData.context, "key_global_storage")
-            .put(null, "key_msno", msno)
+        PreferenceStore(dependencies.localData.context, "key_global_storage")
+            .putPreference(dependencies.localData.encryptor, "key_sid", sid)
+        PreferenceStore(dependencies.localData.context, "key_global_storage")
+            .putPreference(null, "key_msno", msno)
         dependencies.localData.serviceKey = serviceKey
         // Emits only once, after every write, so collectors see completion only when the session
         // is saved.

@@ -1,10 +1,12 @@
 package com.zalleto.karuta.playback.sdk
 
+import kotlinx.coroutines.flow.Flow
+
 class SidRequest(
 	private val useSecondaryApi: Boolean,
 	private val sessionApiHolder: AuthStateChecker,
-) : suspend (String) -> Any {
-	override suspend fun invoke(sessionId: String): Any {
+) : suspend (String) -> Flow<ReLoginEntity> {
+	override suspend fun invoke(sessionId: String): Flow<ReLoginEntity> {
 		val api = sessionApiHolder.remoteDataSource
 		// Both branches send the same default params plus "sid"; only the login endpoint called
 		// differs.
@@ -12,12 +14,12 @@ class SidRequest(
 			val params = RequestParamsFactory.buildDefaultParams().apply {
 				put("sid", sessionId)
 			}
-			api.loginApi.requestSecondary(params)
+			api.loginApi.postRelogin(params)
 		} else {
 			val params = RequestParamsFactory.buildDefaultParams().apply {
 				put("sid", sessionId)
 			}
-			api.loginApi.requestSession(params)
+			api.loginApi.getRelogin(params)
 		}
 	}
 }

@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class TicketErrorHandler(
     private val provider: PlaylistFetcher
-) : suspend (FlowCollector<Pair<IUrlSource?, Boolean>>, Throwable) -> Unit {
+) : suspend (FlowCollector<Pair<SongResponse?, Boolean>>, Throwable) -> Unit {
     /**
      * Every error is logged at debug level before the decision, so rethrown errors are logged too.
      */
-    override suspend fun invoke(collector: FlowCollector<Pair<IUrlSource?, Boolean>>, cause: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<Pair<SongResponse?, Boolean>>, cause: Throwable) {
         (provider.logger as AsyncLogger).debug(
             "TicketLazySourceProvider",
             "Ticket Error: $cause"
@@ -21,7 +21,7 @@ class TicketErrorHandler(
                 provider.isLoading
             ) {
                 collector.emit(
-                    Pair<IUrlSource?, Boolean>(
+                    Pair<SongResponse?, Boolean>(
                         null,
                         true
                     )

@@ -3,4 +3,4 @@ package com.zalleto.karuta.playback.sdk
 /**
  * Holds only the SongTicketApi and declares no other members.
  */
-class TicketRepository(private val ticketApi: SongTicketApi)
+class TicketRepository(val ticketApi: SongTicketApi)

@@ -12,14 +12,14 @@ class TicketTrackSourceLambda(
         url: String
     ): TrackSource {
         // Each field falls back to the current metadata when the response lacks it. The cover
-        // template's "{width}x{height}.{format}" becomes "600x600.jpg". Duration is scaled by 1000
-        // either way, so 215 becomes 215000.
+        // template's "{width}x{height}.{format}" becomes "600x600.jpg". The response's duration is in
+        // seconds (215 becomes 215000 ms); the current metadata's is already in milliseconds.
         val newMeta = builder.metadata.copy(
-            name = response.data?.song?.name ?: builder.metadata.name,
+            name = response.data?.song?.songName ?: builder.metadata.name,
             album = response.data?.song?.album?.name ?: builder.metadata.album,
             artist = response.data?.song?.artist?.name ?: builder.metadata.artist,
             cover = response.data?.song?.album?.coverInfo?.urlTemplate?.replace("{width}x{height}.{format}", "600x600.jpg") ?: builder.metadata.cover,
-            duration = (response.data?.song?.duration ?: builder.metadata.duration) * 1000L
+            duration = response.data?.song?.duration?.let { it * 1000L } ?: builder.metadata.duration
         )
 
         val uris = track.data.uris.map { uri ->
@@ -36,9 +36,9 @@ class TicketTrackSourceLambda(
         val resultSource = builder.copy(
             metadata = newMeta,
             source = TrackSource.Source(
-                fileName = "",
+                mimeType = "",
                 uri = Uri.parse(finalUrl),
-                drmKey = DrmKey(drmUrl = url)
+                drmConfig = DrmKey(key = url)
             )
         )
 

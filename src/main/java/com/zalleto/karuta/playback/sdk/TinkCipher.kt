@@ -98,7 +98,7 @@ class TinkCipher(private val context: Context) : PlaybackMarkerFour {
         keysetManager.add(keyTemplate)
         keySetHandle = keysetManager.keysetHandle
 
-        val keyId: Int = keySetHandle.e().E().G()
+        val keyId: Int = keySetHandle.keysetInfo.primaryKeyId
         keysetManager.delete(keyId)
     }
 

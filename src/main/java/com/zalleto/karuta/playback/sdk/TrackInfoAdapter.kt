@@ -18,7 +18,7 @@ import android.view.ViewGroup
  * Binds TrackSource items to song rows, highlighting the row that matches currentTrack and animating
  * its indicator while playing is true.
  */
-internal class TrackInfoAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TrackInfoAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items = arrayListOf<TrackSource>()
 

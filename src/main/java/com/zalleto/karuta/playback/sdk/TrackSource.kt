@@ -70,7 +70,7 @@ data class TrackSource(
       @SerializedName("uri")
       val uri: Uri?,
       @SerializedName("drmConfig")
-      val drmConfig: DrmConfig?
+      val drmConfig: SerializableBase?
   ) : Serializable
 
   companion object {

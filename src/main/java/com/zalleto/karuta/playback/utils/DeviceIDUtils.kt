@@ -5,11 +5,13 @@ import android.provider.Settings
 import com.brivalor.library.crypto.Pandora
 import com.brivalor.library.crypto.Rc4
 
-internal class DeviceIDUtils(private val appContext: Context) {
+class DeviceIDUtils(private val appContext: Context) {
     private var cachedEncryptedDeviceId = ""
 
-    internal var cachedValue = ""
-        private set
+    /**
+     * The first 8 characters of the Android ID's hash, once computed.
+     */
+    var androidIdHash = ""
 
     private var cachedAndroidId = ""
 

@@ -10,7 +10,7 @@ internal object PlaybackExceptionFactory {
         // produces "Unknown error: null".
         return PlaybackException(
             errorCode = 900,
-            message = "Unknown error: ${throwable.message}",
+            errorMessage = "Unknown error: ${throwable.message}",
             cause = throwable
         )
     }

@@ -8,44 +8,45 @@ import com.zalleto.karuta.playback.sdk.PlaylistResponse
 import com.zalleto.karuta.playback.sdk.TrackSource
 
 internal fun PlaylistResponse.toPlaylist(isFavorite: Boolean): Playlist {
+    val playlist = data.playlist
     // Only null songs is rejected. An empty list produces a playlist with no tracks.
-    val songs = data.data.songs ?: throw PlaybackException3(
+    val songs = playlist.songs ?: throw PlaybackException3(
         PlaylistErrorCode.PLAYLIST_NO_TRACK,
         IllegalStateException(
-            "Cause no any track in playlist (${data.data.playlistId})."
+            "Cause no any track in playlist (${playlist.playlistId})."
         ),
         null
     )
-    val tracks = songs.map { song ->
+    val tracks = songs.mapIndexed { index, song ->
         TrackSource(
-            trackId = song.id,
+            id = song.id,
             metadata = TrackSource.Metadata(
-                title = song.name,
-                artistName = song.artist.name,
+                name = song.name,
+                artist = song.artist.name,
                 artistId = song.artist.id,
-                albumName = song.album.name,
+                album = song.album.name,
                 albumId = song.album.id,
-                coverUrl = song.album.cover.url.replace("{width}x{height}.{format}", "600x600.jpg"),
+                cover = song.album.coverInfo.urlTemplate.replace("{width}x{height}.{format}", "600x600.jpg"),
                 duration = song.duration * 1000L,
-                explicitLyrics = false,
-                contentType = "SONG",
-                sourceId = song.trackId,
-                didLink = "",
-                preFetchedAccessToken = "",
+                isSeekable = true,
+                trackType = "SONG",
+                indexInPlaylist = index,
+                ctaUrl = "",
+                ctaText = "",
                 isrc = song.isrc,
             ), source = TrackSource.Source("", null, DrmKey(""))
         )
     }
-    // Each !! throws NullPointerException when that field is missing. shuffleData is shuffled
+    // Each !! throws NullPointerException when that field is missing. The play order is shuffled
     // once, here.
     return Playlist(
-        id = data.data.playlistId!!,
-        title = data.data.title!!,
-        content = data.data.content!!,
-        coverUrl = data.data.coverUrl!!,
+        playlistId = playlist.playlistId!!,
+        playlistName = playlist.title!!,
+        playlistDescription = playlist.content!!,
+        playlistCover = playlist.coverUrl!!,
         isFavorite = isFavorite,
-        data = tracks,
-        shuffleData = tracks.shuffled(),
-        webUrl = data.data.ctaUrl!!
+        tracks = tracks,
+        forPlayerTrack = tracks.shuffled(),
+        ctaUrl = playlist.ctaUrl!!
     )
 }

@@ -10,7 +10,7 @@ import org.koin.core.component.inject
 /**
  * Sends one metering report per run. A failed run is scheduled again rather than dropped.
  */
-internal class MeteringLogWorker(
+class MeteringLogWorker(
     context: Context,
     workParams: WorkerParameters
 ) : CoroutineWorker(context, workParams), KoinComponent {

@@ -15,7 +15,7 @@ import org.koin.core.component.inject
  * Logs in again with the stored credential, then saves the login result and refreshes the login
  * state.
  */
-internal class ReLoginWorker(
+class ReLoginWorker(
     context: Context,
     workParams: WorkerParameters
 ) : CoroutineWorker(context, workParams), KoinComponent {

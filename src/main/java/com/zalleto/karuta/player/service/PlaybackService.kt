@@ -14,10 +14,11 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.zalleto.karuta.playback.sdk.CallerPackageInfo
 import com.zalleto.karuta.playback.sdk.KarutaLogger
+import com.zalleto.karuta.playback.sdk.PlaybackControllerFactory
 import com.zalleto.karuta.playback.sdk.PlaybackNotificationManager
 import com.zalleto.karuta.playback.sdk.PlaybackServiceHolder
 import com.zalleto.karuta.playback.sdk.PlaybackSessionController
-import com.zalleto.karuta.playback.sdk.PlayerController
+import com.zalleto.karuta.playback.sdk.PlaybackController
 import kotlin.LazyThreadSafetyMode
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -33,23 +34,31 @@ class PlaybackService : MediaBrowserServiceCompat(), KoinComponent {
     /**
      * Lazy because it needs this service as its context.
      */
-    private val sessionState: PlaybackNotificationManager by lazy {
-        PlaybackNotificationManager(this)
-    }
+    val notificationManager: Lazy<PlaybackNotificationManager> = lazy(PlaybackControllerFactory(this))
 
-    private val player: PlayerController by inject(
+    private val sessionState: PlaybackNotificationManager
+        get() = notificationManager.value
+
+    val player: Lazy<PlaybackController> = inject(
         mode = LazyThreadSafetyMode.SYNCHRONIZED,
         qualifier = named("SERVICE_PLAYER"),
     )
 
-    private val logger: KarutaLogger by inject(
+    val logger: Lazy<KarutaLogger> = inject(
         mode = LazyThreadSafetyMode.SYNCHRONIZED,
     )
 
     private var controller: PlaybackSessionController? = null
 
-    private val lock = Any()
-    private var started = false
+    /**
+     * Serializes the foreground changes of the notification manager.
+     */
+    val lock = Any()
+
+    /**
+     * Set while the service runs in the foreground with its media notification.
+     */
+    var isForeground = false
 
     private val sessionCallback = PlaybackServiceHolder(this)
 
@@ -82,9 +91,9 @@ class PlaybackService : MediaBrowserServiceCompat(), KoinComponent {
             this,
             session,
             get(),
-            logger,
+            logger.value,
         ).also {
-            it.setPlayer(player)
+            it.player = player.value
         }
 
         session.isActive = true
@@ -106,16 +115,16 @@ class PlaybackService : MediaBrowserServiceCompat(), KoinComponent {
 
         sessionState.serviceHolder = sessionCallback
 
-        logger.logInfo(PlaybackService::class.java.simpleName, "Created")
+        logger.value.logInfo(PlaybackService::class.java.simpleName, "Created")
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Playback stops, the player is detached, and only then is the session deactivated and
         // released.
-        player.stop()
+        player.value.stop()
 
-        controller?.setPlayer(null)
+        controller?.player = null
 
         sessionState.sessionToken = null
         sessionState.mediaController?.unregisterCallback(sessionState.controllerCallback)
@@ -124,7 +133,7 @@ class PlaybackService : MediaBrowserServiceCompat(), KoinComponent {
         mediaSession?.release()
         mediaSession = null
 
-        logger.logInfo(PlaybackService::class.java.simpleName, "Destroyed")
+        logger.value.logInfo(PlaybackService::class.java.simpleName, "Destroyed")
     }
 
     override fun onGetRoot(
@@ -238,13 +247,13 @@ class PlaybackService : MediaBrowserServiceCompat(), KoinComponent {
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
         // Removing the app's task stops playback.
-        player.stop()
-        logger.logInfo(PlaybackService::class.java.simpleName, "Task removed")
+        player.value.stop()
+        logger.value.logInfo(PlaybackService::class.java.simpleName, "Task removed")
     }
 
     companion object {
 
-        private var mediaSession: MediaSessionCompat? = null
+        var mediaSession: MediaSessionCompat? = null
 
         private const val UNAVAILABLE_ROOT = "EMPTY"
     }

@@ -64,8 +64,8 @@ public abstract class Hilt_VersionInfoActivity extends ComponentActivity impleme
 
     // Hand the creation extras to the SavedStateHandleHolder when it still needs them.
     if (getApplication() instanceof GeneratedComponentManager
-        && (savedStateHandleHolder = componentManager().b()).a()) {
-      savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+        && (savedStateHandleHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_VersionInfoActivity extends ComponentActivity impleme
 
     // Null when the Application is not a GeneratedComponentManager, so this clears nothing then.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

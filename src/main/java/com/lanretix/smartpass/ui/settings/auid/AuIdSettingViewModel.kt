@@ -34,7 +34,7 @@ class AuIdSettingViewModel @Inject constructor(
 
     init {
         // Read once at construction, so a later change in login data does not rebuild the menu.
-        val personaLineType = AppRepository.getWorkLoginData().toPersonaLineType()
+        val personaLineType = AppRepository.workLoginData.toPersonaLineType()
         // Only an empty stored list falls back to the defaults. A non-empty list whose items are
         // all filtered out yields an empty menu.
         settingItems = appPrefs.lolaMenuItems.takeIf(List<*>::isNotEmpty)?.mapNotNull { item ->
@@ -42,14 +42,14 @@ class AuIdSettingViewModel @Inject constructor(
             if (item.enable == "1" && name != null && name.isNotEmpty()) {
                 // Blank entries are ignored, and entries are compared with the line type's value
                 // as text.
-                val hiddenLineTypes = item.hiddenLineTypes?.filter { it.isNotEmpty() } ?: emptyList()
+                val hiddenLineTypes = item._hiddenLineTypes?.filter { it.isNotEmpty() } ?: emptyList()
                 val hiddenPersonaLineTypes = hiddenLineTypes.contains(
                     personaLineType.value.toString()
                 )
                 if (!hiddenPersonaLineTypes) {
                     // A missing or unknown pattern maps to "" and drops the item. "0" and "2" both
                     // need a non-empty URL and differ only in whether it opens in SmartPass.
-                    return@mapNotNull when (item.transitionPattern.takeIf { it in setOf("0", "1", "2") } ?: "") {
+                    return@mapNotNull when (item._transitionPattern.takeIf { it in setOf("0", "1", "2") } ?: "") {
                         "0" -> {
                             val url = item.url
                             if (!url.isNullOrEmpty()) {
@@ -86,24 +86,24 @@ class AuIdSettingViewModel @Inject constructor(
             AuIdSettingItem.Url(
                 name = "ログイン中のau IDを確認する",
                 url = "https://id.account.example/id/userinfo/index.html",
-                openInSmartPass = true,
+                openWithWebView = true,
             ),
             AuIdSettingItem.Url(
                 name = "au ID会員情報の確認・変更",
                 url = "https://id.account.example/id/userinfo/index.html",
-                openInSmartPass = true,
+                openWithWebView = true,
             ),
             AuIdSettingItem.Url(
                 name = "パスワードの再設定",
                 url = "https://id.account.example/id/sp/assigned/non_pwsetting.html",
-                openInSmartPass = false,
+                openWithWebView = false,
             ),
             if (personaLineType != PersonaLineType.Open) {
                 // Left out for the Open line type.
                 AuIdSettingItem.Url(
                     name = "メールアドレスを登録する",
                     url = "https://id.account.example/id/userinfo/mcontact.html",
-                    openInSmartPass = true,
+                    openWithWebView = true,
                 )
             } else {
                 null
@@ -114,7 +114,7 @@ class AuIdSettingViewModel @Inject constructor(
             AuIdSettingItem.Url(
                 name = "au IDを解約する",
                 url = "https://id.account.example/id/userinfo/auiddel.html",
-                openInSmartPass = true,
+                openWithWebView = true,
             ),
         )
     }

@@ -1,6 +1,9 @@
 package com.lanretix.smartpass.ui.settings.auid
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.webkit.WebView
 import android.view.WindowManager
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -8,10 +11,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lanretix.pass.launcher.common.LoginManager
 import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.pass.launcher.app.analytics.firebase.ContentSemanticsLambda
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.feature.FeatureManager
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.LambdaDispatch
-import com.lanretix.smartpass.ui.home.ponta.PontaMultiCaseAction
 import com.lanretix.smartpass.ui.web.simple.SimpleWebChromeClient
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewAnalytics
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewClient
@@ -51,14 +53,26 @@ class AuIdWebViewActivity : Hilt_AuIdWebViewActivity() {
         // A missing name becomes an empty string.
         val name = intent.getStringExtra("name").orEmpty()
 
-        val analytics = ContentSemanticsLambda(url, name, 12)
-        val filter = PontaMultiCaseAction(
-            6,
-            url,
-            this,
-            listOf("accounts.example", "portal.example"),
-            false,
-        )
+        // The page name is the item name followed by the current URL, or the launch URL while the
+        // page has none.
+        val pageName = ContentSemanticsLambda(url, name, 12)
+        val pageNameProvider: (WebView) -> String = { pageName(it) as String }
+        val allowedDomains = listOf("accounts.example", "portal.example")
+        // Links to another host leave the web view unless the host is one of the allowed domains
+        // or their subdomains.
+        val filter: (Uri) -> Boolean = filter@{ uri ->
+            val host = uri.host
+            if (host == Uri.parse(url).host) return@filter false
+            if (host != null) {
+                // The suffix check requires a leading dot, so "a.example.com" matches
+                // "example.com" but "notexample.com" does not.
+                for (domain in allowedDomains) {
+                    if (host == domain || host.endsWith(".$domain")) return@filter false
+                }
+            }
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+            true
+        }
         // Kinds 0 and 1 pick the two LoginManager calls in AuIdLoginAction, and both use this
         // activity.
         val onLoginUrl = AuIdLoginAction(activity = this, kind = 0)
@@ -67,7 +81,7 @@ class AuIdWebViewActivity : Hilt_AuIdWebViewActivity() {
             reproManager,
             filter,
             simpleWebViewAnalytics,
-            analytics,
+            pageNameProvider,
             onLoginUrl,
             onLogoutUrl,
         )
@@ -76,19 +90,17 @@ class AuIdWebViewActivity : Hilt_AuIdWebViewActivity() {
         setContent {
             SmartpassTheme {
                 // Back goes through the dispatcher, so registered back callbacks run before the
-                // activity finishes.
+                // activity finishes. The back event carries the page name of the web view.
                 SimpleWebViewScreen(
                     activity = this@AuIdWebViewActivity,
-                    vm = viewModel<SimpleWebViewViewModel>(),
-                    url = url,
-                    finished = { onBackPressedDispatcher.onBackPressed() },
+                    viewModel = viewModel<SimpleWebViewViewModel>(),
+                    initialUrl = url,
+                    onClickBack = { onBackPressedDispatcher.onBackPressed() },
                     client = client,
                     chromeClient = clientChrome,
-                    setSettingLauncher = LambdaDispatch(
-                        23,
-                        this@AuIdWebViewActivity,
-                        analytics,
-                    ),
+                    onWebViewInit = {
+                        AnalyticsComponent.sendBackButtonEvent(applicationContext, pageNameProvider(this))
+                    },
                 )
             }
         }

@@ -46,10 +46,12 @@ public abstract class Hilt_AuIdSettingActivity extends ComponentActivity
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getActivityComponentManager() {
+  @Override
+
+  public final ActivityComponentManager componentManager() {
     // The second check under the lock stops two threads from each creating a manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -68,9 +70,9 @@ public abstract class Hilt_AuIdSettingActivity extends ComponentActivity
     // This is skipped when the application is not a GeneratedComponentManager.
     // savedStateHandleHolder then stays null.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -80,7 +82,7 @@ public abstract class Hilt_AuIdSettingActivity extends ComponentActivity
     super.onDestroy();
     // Clear the SavedStateHandle data if holder exists
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -59,7 +59,7 @@ public abstract class Hilt_DevelopDataActivity extends ComponentActivity impleme
             // An invalid holder gets the current creation extras so that saved-state handles can
             // still be built.
             if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -70,7 +70,7 @@ public abstract class Hilt_DevelopDataActivity extends ComponentActivity impleme
         // The holder is null when onCreate skipped the Hilt branch. Clearing extras lets them be
         // released after destruction.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.extras = null;
+            savedStateHandleHolder.clear();
         }
     }
 

@@ -31,14 +31,15 @@ public abstract class Hilt_MusicAutoPlaySettingActivity
 
     @Override
     public final Object generatedComponent() {
-        return getActivityComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking. The volatile read skips the lock once the manager exists, and the
      * second check inside the lock prevents creating two managers.
      */
-    public final ActivityComponentManager getActivityComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             Object lock;
             lock = this.lock;
@@ -57,11 +58,11 @@ public abstract class Hilt_MusicAutoPlaySettingActivity
         super.onCreate(savedInstanceState);
         // Without a Hilt application there is no component, so the holder is left null.
         if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
+            savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
             // An invalid holder gets the current creation extras so that saved-state handles can
             // still be built.
             if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -72,7 +73,7 @@ public abstract class Hilt_MusicAutoPlaySettingActivity
         // Null when onCreate skipped the Hilt branch. Clearing extras here releases them once the
         // activity is destroyed.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.extras = null;
+            savedStateHandleHolder.clear();
         }
     }
 

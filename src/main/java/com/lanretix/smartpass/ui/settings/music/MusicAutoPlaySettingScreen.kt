@@ -14,17 +14,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import app.lambdas.AnalyticsToggleFunction
 
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.BackButton
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.TopAppBar
 import com.lanretix.smartpass.ui.component.maxWidthScaffold
-import com.lanretix.smartpass.ui.ext.description
-import com.lanretix.smartpass.ui.search.SearchActionFunction
 import com.lanretix.smartpass.ui.settings.SettingDivider
 import com.lanretix.smartpass.ui.settings.SettingSwitchListItem
 
@@ -39,14 +37,23 @@ fun MusicAutoPlaySettingScreen(
     // Content takes plain values and callbacks. Reading musicAutoPlayState.value here makes this
     // screen recompose when the toggle changes it.
     MusicAutoPlaySettingContent(
-        onClickBack = SearchActionFunction(3, viewModel, onClickBack),
+        // The back event is sent before the screen leaves.
+        onClickBack = {
+            AnalyticsComponent.sendBackButtonEvent(viewModel.application, "音楽自動再生設定")
+            onClickBack()
+        },
         autoPlayEnabled = viewModel.musicAutoPlayState.value,
         onMusicAutoPlayCheckedChange = {
             viewModel.appPreferences.setBetaFlag(it)
             viewModel.musicAutoPlayState.value = it
-            viewModel.firebaseAnalyticsEvent.send(
-                FirebaseAnalyticsCustomEvent.Tap, AnalyticsToggleFunction(it, 8)
-            )
+            viewModel.firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                screenName = "音楽自動再生設定"
+                eventCategory = "not set"
+                eventAction = "not set"
+                eventLabel = "not set"
+                actionName = if (it) "ON" else "OFF"
+                toggleName = "自動再生"
+            }
         }
     )
 
@@ -90,7 +97,7 @@ fun MusicAutoPlaySettingContent(
         ) {
             // ON/OFF設定項目
             SettingSwitchListItem(
-                label = stringResource(id = R.string.setting_music_auto_play_always),
+                title = stringResource(id = R.string.setting_music_auto_play_always),
                 checked = autoPlayEnabled,
                 onCheckedChange = onMusicAutoPlayCheckedChange
 
@@ -101,7 +108,7 @@ fun MusicAutoPlaySettingContent(
             // 説明文
             SmartpassText(
                 text = stringResource(id = R.string.setting_music_auto_play_continue),
-                style = SmartpassTheme.typography.description,
+                style = SmartpassTheme.typography.bodyS,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 color = SmartpassTheme.color.text.secondary
             )

@@ -15,7 +15,7 @@ import javax.inject.Inject
  */
 @HiltViewModel
 class MusicAutoPlaySettingViewModel @Inject constructor(
-    private val application: Application,
+    internal val application: Application,
     internal val appPreferences: AppPreferences,
     internal val analyticsManager: AnalyticsManager
 ) : ViewModel() {

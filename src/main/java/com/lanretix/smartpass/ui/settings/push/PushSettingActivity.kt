@@ -1,10 +1,8 @@
 package com.lanretix.smartpass.ui.settings.push
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -19,7 +17,7 @@ import javax.inject.Inject
  * 通知設定画面を表示するActivity.
  */
 @AndroidEntryPoint
-class PushSettingActivity : ComponentActivity() {
+class PushSettingActivity : Hilt_PushSettingActivity() {
 
     @Inject lateinit var loginActionManager: LoginActionManager
 
@@ -46,12 +44,9 @@ class PushSettingActivity : ComponentActivity() {
                                 .putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
                         )
                     },
-                    onClickNaviPushSetting = { url ->
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    },
-                    onClickWeatherPushSetting = { url ->
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    },
+                    // Both pages open in the app's web view, after login when logged out.
+                    onClickNaviPushSetting = PushSettingNavigationCallback(this, 0),
+                    onClickWeatherPushSetting = PushSettingNavigationCallback(this, 1),
                 )
             }
         }

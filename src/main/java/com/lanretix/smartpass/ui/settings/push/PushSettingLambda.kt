@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.ui.settings.push
 
-import com.lanretix.android.lola.client.oidc.ModeDispatcher
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
 
 /** Callbacks of the push settings screen; [id] selects which one runs. */
@@ -14,26 +13,26 @@ class PushSettingLambda(val id: Int) : (Any?) -> Unit {
       // Ids 2 and 3 differ only in the screen and item text, one for weather and one for navi.
       2 -> {
         val params = arg as FirebaseAnalyticsEventParams
-        ModeDispatcher.setScreenNameParam("天気・防災通知", "\$label", "\$this\$send", "通知設定", params)
-        params.setEventCategory("通知設定")
-        params.setEventAction("天気・防災通知")
-        params.setEventLabel("not set")
-        params.setListItemName("天気・防災通知")
+        params.screenName = "通知設定"
+        params.eventCategory = "通知設定"
+        params.eventAction = "天気・防災通知"
+        params.eventLabel = "not set"
+        params.listItemName = "天気・防災通知"
       }
       3 -> {
         val params = arg as FirebaseAnalyticsEventParams
-        ModeDispatcher.setScreenNameParam("運行情報通知", "\$label", "\$this\$send", "通知設定", params)
-        params.setEventCategory("通知設定")
-        params.setEventAction("運行情報通知")
-        params.setEventLabel("not set")
-        params.setListItemName("運行情報通知")
+        params.screenName = "通知設定"
+        params.eventCategory = "通知設定"
+        params.eventAction = "運行情報通知"
+        params.eventLabel = "not set"
+        params.listItemName = "運行情報通知"
       }
       else -> {
         val params = arg as FirebaseAnalyticsEventParams
-        params.setScreenName("通知設定")
-        params.setEventAction("アプリ通知設定")
-        params.setEventLabel("not set")
-        params.setListItemName("アプリ通知設定")
+        params.screenName = "通知設定"
+        params.eventAction = "アプリ通知設定"
+        params.eventLabel = "not set"
+        params.listItemName = "アプリ通知設定"
       }
     }
   }

@@ -17,7 +17,7 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.BackButton
 import com.lanretix.smartpass.ui.component.DoOnResume
-import com.lanretix.smartpass.ui.component.MaxWidthScaffold
+import com.lanretix.smartpass.ui.component.maxWidthScaffold
 import com.lanretix.smartpass.ui.component.TopAppBar
 import com.lanretix.smartpass.ui.settings.SettingDivider
 import com.lanretix.smartpass.ui.settings.SettingListItem
@@ -69,7 +69,7 @@ fun PushSettingScreen(
         if (!viewModel.isSettingChanged) {
             //画面表示イベントを送信
             viewModel.firebaseAnalyticsEvent.pv.onScreenView(
-                screenName = "通知設定"
+                screen = "通知設定"
             )
             viewModel.isSettingChanged = true
         }
@@ -106,12 +106,12 @@ fun PushSettingContent(
 ) {
     // Scaffold padding is applied inside the scroll, so the content clears the top bar and the
     // padding scrolls with it.
-    MaxWidthScaffold(
+    maxWidthScaffold(
         topBar = {
             TopAppBar(
                 title = stringResource(R.string.push_setting),
                 navigationIcon = {
-                    BackButton(onClickBack = onClickBack)
+                    BackButton(onClick = onClickBack)
                 }
             )
         }
@@ -128,7 +128,7 @@ fun PushSettingContent(
             SettingListItem(
                 modifier = Modifier.clickableWithSound(onClickNotificationSetting),
                 title = stringResource(R.string.push_setting_app_title),
-                value = if (isEnabled) {
+                subtitle = if (isEnabled) {
                     stringResource(R.string.common_on)
                 } else {
                     stringResource(R.string.common_off)

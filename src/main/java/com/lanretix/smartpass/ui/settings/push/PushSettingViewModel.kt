@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsManager
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
 import com.lanretix.smartpass.notification.NotificationPermissionManager
 import com.lanretix.smartpass.preferences.AppPreferences
@@ -41,4 +42,28 @@ constructor(
   val firebaseAnalyticsEvent: FirebaseAnalyticsEventComponent =
     AnalyticsComponent.getInstance(application).firebaseEvent
   var isSettingChanged = false
+
+  fun onClickBack() {
+    AnalyticsComponent.sendBackButtonEvent(application, "通知設定（Android）")
+  }
+
+  fun onClickNotificationSetting() {
+    firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ListItemTap, PushSettingLambda(4))
+  }
+
+  fun onClickNaviPushSetting() {
+    firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ListItemTap, PushSettingLambda(3))
+  }
+
+  fun onClickWeatherPushSetting() {
+    firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ListItemTap, PushSettingLambda(2))
+  }
+
+  /**
+   * Re-reads the notification permission, so [permissionState] follows changes made in system
+   * settings.
+   */
+  fun refreshPermissionState() {
+    notificationPermissionManager.refresh()
+  }
 }

@@ -9,9 +9,9 @@ internal object ComposableSingletons {
          */
         val `lambda-1`: @Composable () -> Unit = {
             VideoAutoPlaySettingContent(
-                action = NoOpVideoSettingAction(),
-                isAutoPlay = true,
-                autoPlayAsyncAction = NoOpBooleanVideoSettingAction(),
+                onClickBack = {},
+                autoPlayEnabled = true,
+                onCheckedChange = {},
             )
         }
     }

@@ -68,7 +68,7 @@ public abstract class Hilt_VideoAutoPlaySettingActivity extends ComponentActivit
             savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
             // Extras are supplied only while the holder is invalid.
             if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -78,7 +78,7 @@ public abstract class Hilt_VideoAutoPlaySettingActivity extends ComponentActivit
         super.onDestroy();
         // Null when onCreate skipped the Hilt branch. Clearing drops the extras reference.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

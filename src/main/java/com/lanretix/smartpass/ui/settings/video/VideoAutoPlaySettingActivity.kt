@@ -20,7 +20,7 @@ class VideoAutoPlaySettingActivity : Hilt_VideoAutoPlaySettingActivity() {
             SmartpassTheme {
                 VideoAutoPlaySettingScreen(
                     viewModel(),
-                    onBackClick = onBackPressedDispatcher::onBackPressed
+                    onClickBack = onBackPressedDispatcher::onBackPressed
                 )
             }
         }

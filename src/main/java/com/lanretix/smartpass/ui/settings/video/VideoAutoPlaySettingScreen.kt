@@ -11,12 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.BackButton
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.TopAppBar
 import com.lanretix.smartpass.ui.component.maxWidthScaffold
-import com.lanretix.smartpass.ui.ext.descriptionStyle
 import com.lanretix.smartpass.ui.settings.SettingDivider
 import com.lanretix.smartpass.ui.settings.SettingSwitchListItem
 
@@ -43,7 +43,7 @@ fun VideoAutoPlaySettingContent(
                 .padding(innerPadding)
         ) {
             SettingSwitchListItem(
-                null,
+                Modifier,
                 stringResource(R.string.setting_video_auto_play_always),
                 autoPlayEnabled,
                 onCheckedChange
@@ -52,8 +52,8 @@ fun VideoAutoPlaySettingContent(
             SmartpassText(
                 text = stringResource(R.string.setting_video_auto_play_continue),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-                color = SmartpassTheme.colors.text.secondary,
-                style = SmartpassTheme.typography.descriptionStyle()
+                color = SmartpassTheme.color.text.secondary,
+                style = SmartpassTheme.typography.bodyS
             )
         }
     }
@@ -65,7 +65,11 @@ fun VideoAutoPlaySettingScreen(
     onClickBack: () -> Unit
 ) {
     VideoAutoPlaySettingContent(
-        onClickBack = onClickBack,
+        // The back event is sent before the screen leaves.
+        onClickBack = {
+            AnalyticsComponent.sendBackButtonEvent(viewModel.application, "動画自動再生設定")
+            onClickBack()
+        },
         autoPlayEnabled = viewModel.autoPlaySetting.value,
         onCheckedChange = { enable ->
             viewModel.updateVideoAutoPlaySetting(enable)

@@ -32,7 +32,12 @@ class VideoAutoPlaySettingViewModel @Inject constructor(
         appPreferences.isSplashShown = enable
         autoPlaySetting.value = enable
         firebaseAnalytics.send(FirebaseAnalyticsCustomEvent.Tap) {
-            it.putBoolean("video_auto_play", enable)
+            screenName = "動画自動再生設定"
+            eventCategory = "not set"
+            eventAction = "not set"
+            eventLabel = "not set"
+            actionName = if (enable) "ON" else "OFF"
+            toggleName = "自動再生"
         }
 
         LocalBroadcastManager.getInstance(application)

@@ -62,14 +62,14 @@ class SimpleWebViewJavascriptBridge(
         // scope.
         when (name) {
             "WNI" -> {
-                val hasLocationPermission = isLocationAvailable(locationPermissionManager)
+                val hasLocationPermission = locationPermissionManager.isLocationAvailable()
                 // The weather location state is updated for every value, before any location is
                 // sent.
                 WeatherManager.updateWeatherLocationState(context, hasLocationPermission)
                 // A location is sent only for value 1 with permission held. An unavailable
                 // geolocation sends nothing.
                 if (value == 1 && hasLocationPermission) {
-                    val location = appPrefs.getGeolocation(LocationManager.getInstance()).takeIf {
+                    val location = appPrefs.getGeolocation(LocationManager.instance).takeIf {
                         it.isAvailable
                     }
                     if (location != null) {

@@ -16,6 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import com.lanretix.pass.launcher.activity.WebSettingsState
 import com.lanretix.smartpass.ui.component.BackButton
 import com.lanretix.smartpass.ui.component.DoOnResume
 import com.lanretix.smartpass.ui.component.linearProgressIndicatorWithProgress
@@ -149,7 +150,7 @@ fun SimpleWebViewScreen(
                     // captured Loading state.
                     if (loadingState is LoadingState.Loading) {
                         linearProgressIndicatorWithProgress(
-                            progressProvider = { loadingState.progress },
+                            progress = { loadingState.progress },
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }

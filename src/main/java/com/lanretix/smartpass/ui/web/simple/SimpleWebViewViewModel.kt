@@ -5,6 +5,7 @@ import android.view.WindowManager
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lanretix.pass.launcher.activity.WebSettingsState
 import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.smartpass.repository.WebSettingsRepository
 import com.lanretix.smartpass.repository.WebTitleRepository

@@ -8,8 +8,8 @@ import com.zalleto.karuta.playback.sdk.AdRepositoryImpl
 import com.zalleto.karuta.playback.sdk.EventDispatcher
 import com.zalleto.karuta.playback.sdk.LogLevel
 import com.zalleto.karuta.playback.sdk.LoggerInfo
-import com.zalleto.karuta.playback.sdk.LoginRepositoryImpl
-import com.zalleto.karuta.playback.sdk.LoginTokenRequest
+import com.zalleto.karuta.playback.sdk.AuthStateChecker
+import com.zalleto.karuta.playback.sdk.playbackStartCoroutine
 import com.zalleto.karuta.playback.sdk.Observer2
 import com.zalleto.karuta.playback.sdk.PlaybackAuthenticate
 import com.zalleto.karuta.playback.sdk.PlaybackCallback
@@ -17,7 +17,6 @@ import com.zalleto.karuta.playback.sdk.PlaybackDependencies
 import com.zalleto.karuta.playback.sdk.PlaybackException
 import com.zalleto.karuta.playback.sdk.KarutaLogger
 import com.zalleto.karuta.playback.sdk.AdRepository
-import com.zalleto.karuta.playback.sdk.PlaybackStartCoroutine
 import com.zalleto.karuta.playback.sdk.PlaybackTask
 import com.zalleto.karuta.playback.sdk.PlaybackUIManager
 import com.zalleto.karuta.playback.sdk.PreferenceStore
@@ -56,35 +55,35 @@ class PlaybackAuthenticateImpl(
     override fun isLogin(): Boolean {
         // Blocks the calling thread until the repository's first login-state value arrives.
         return runBlocking(coroutineProvider.scope.coroutineContext) {
-            loginRepository.isLoggedIn().first()
+            (loginRepository as AuthStateChecker).isLoggedIn().first()
         }
     }
 
     // 로그아웃 함수
     override fun logout() {
         runBlocking(coroutineProvider.scope.coroutineContext) {
-            // Needs loginRepository to be a LoginRepositoryImpl. Any other Observer2 fails this
+            // Needs loginRepository to be an AuthStateChecker. Any other Observer2 fails this
             // cast.
-            val localDataSource = (loginRepository as LoginRepositoryImpl).localDataSource
+            val localDataSource = (loginRepository as AuthStateChecker).localDataSource
             // Only the clearing runs on IO. The collect block runs once for each value the clearer
             // emits.
-            flow(SessionClearer(localDataSource)).flowOn(Dispatchers.IO)
+            flow { SessionClearer(localDataSource).clear(this) }.flowOn(Dispatchers.IO)
                 .collect {
                     logger.info(TAG, "Logout Success.")
 
-                    playbackUIManager.playerManager.reset()
+                    playbackUIManager.playerManager.release()
                     playbackUIManager.reloadPlayback(true)
                 }
 
             // 현재 곡 재생 시간 초기화
             val preferenceConfig =
-                (advertisementRepository as AdRepositoryImpl).adLocalDataSource.preferenceConfig
+                (advertisementRepository as AdRepositoryImpl).adLocalDataSource.localData
             // Reached only if clearing the session finished without throwing, because an error
             // leaves runBlocking first.
-            PreferenceStore(preferenceConfig.context, preferenceConfig.fileName())
-                .put(null, "key_current_song_played_duration", 0L)
+            PreferenceStore(preferenceConfig.context, preferenceConfig.msno)
+                .putPreference(null, "key_current_song_played_duration", 0L)
 
-            dataTrackerManager.launch(block = PlaybackStartCoroutine(dataTrackerManager))
+            dataTrackerManager.launch { dataTrackerManager.playbackStartCoroutine() }
         }
     }
 
@@ -96,22 +95,16 @@ class PlaybackAuthenticateImpl(
         // empty task rather than queued.
         if (currentJob?.isActive == true) {
             // 이전의 Token 로그인이 아직 처리중인 상태
-            notifyError(
-                callbacks, PlaybackException(101, "Cause pre-request is running.", null)
-            )
+            callbacks.notifyError(PlaybackException(101, "Cause pre-request is running.", null))
 
             return PlaybackTask.createEmptyTask()
         }
 
         val job = coroutineProvider.scope.launch(context = Dispatchers.IO) {
-            val loginRepositoryImpl = loginRepository as LoginRepositoryImpl
-            // The user id from before login is paired with the new one so that collect can tell
-            // whether the user changed.
-            val latestUserData = loginRepositoryImpl.localDataSource.currentUser.userId
-
-            flowOf(latestUserData).flatMapConcat(
-                LoginTokenRequest(loginRepositoryImpl, token)
-            ).catch { e ->
+            val loginRepositoryImpl = loginRepository as AuthStateChecker
+            // The member number from before login is paired with the new one so that collect can
+            // tell whether the user changed.
+            loginRepositoryImpl.login(token).catch { e ->
                 val exception = if (e is PlaybackException) {
                     e
                 } else {
@@ -124,13 +117,13 @@ class PlaybackAuthenticateImpl(
                 )
                 // catch ends the flow, so on failure no worker is scheduled and success is never
                 // reported.
-                throwExceptionOnUIThread(callbacks, exception)
+                callbacks.throwExceptionOnUIThread(exception)
             }.collect { (previous, new) ->
                 logger.info(TAG, "Login Success.")
 
                 // 사용자가 변경된 경우
                 if (previous != new) {
-                    playbackUIManager.playerManager.reset()
+                    playbackUIManager.playerManager.release()
                     playbackUIManager.reloadPlayback(true)
                 }
 
@@ -151,10 +144,10 @@ class PlaybackAuthenticateImpl(
                     )
                 }
 
-                dataTrackerManager.launch(block = PlaybackStartCoroutine(dataTrackerManager))
+                dataTrackerManager.launch { dataTrackerManager.playbackStartCoroutine() }
 
                 // Success is reported last, after scheduling and tracking have started.
-                returnSuccessOnUIThread(callbacks)
+                callbacks.returnSuccessOnUIThread()
             }
         }
 

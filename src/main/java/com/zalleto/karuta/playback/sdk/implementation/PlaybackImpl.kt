@@ -130,7 +130,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         appContext = context.applicationContext
         if (isPlayerEngineRePrepare) {
             // Authentication state is reset only when the engine had to be prepared a second time.
-            getAuthenticate().reset()
+            getAuthenticate().logout()
         }
 
         logger.info(

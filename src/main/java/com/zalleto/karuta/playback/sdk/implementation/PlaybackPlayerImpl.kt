@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 
-internal class PlaybackPlayerImpl(
+class PlaybackPlayerImpl(
     private val playerManager: PlayerManager,
     private val playbackUIManager: PlaybackUIManager,
     private val playUseCase: PlayUseCase,
@@ -46,20 +46,19 @@ internal class PlaybackPlayerImpl(
 
     private var playbackJob: Job? = null
 
-    override val metadata: PlaylistMetadata
-        get() {
-            val playlist = playerManager.playlist
+    override fun getMetadata(): PlaylistMetadata {
+            val playlist = playerManager.playerService
             return if (playlist != null) {
                 PlaylistMetadata(
-                    playlist.id,
-                    playlist.name,
-                    playlist.coverImage
+                    playlist.playlistId,
+                    playlist.playlistName,
+                    playlist.playlistCover
                 )
             } else {
                 // With no playlist loaded, callers get EMPTY rather than null.
                 PlaylistMetadata.EMPTY
             }
-        }
+    }
 
     override fun playTrack(
         playlistId: String,
@@ -89,12 +88,12 @@ internal class PlaybackPlayerImpl(
                 PlaylistFlowWrapper(playUseCase.playPlaylistById(playlistId), shuffle)
                     .flowOn(Dispatchers.IO)
                     .flatMapLatest {
-                        playUseCase.playPlaylist(it, showMiniPlayer = showMiniPlayer)
+                        playUseCase.playPlaylist(it, showMiniPlayer)
                     }.catch { e ->
                         val playbackException = if (e is PlaybackException) {
                             e
                         } else {
-                            PlaybackExceptionFactory.instance.create(e)
+                            PlaybackExceptionFactory.create(e)
                         }
 
                         withContext(Dispatchers.Main) {
@@ -132,12 +131,13 @@ internal class PlaybackPlayerImpl(
                         )
 
                         if (showMiniPlayer) {
-                            PlaybackEventHelper.trackPlayEvent(
-                                callbackManager,
-                                true,
-                                playStatus,
-                                BehaviorSource.API
-                            )
+                            with(PlaybackEventHelper) {
+                                callbackManager.trackPlayEvent(
+                                    true,
+                                    playStatus,
+                                    BehaviorSource.API
+                                )
+                            }
                         }
                     }
             }.also {
@@ -156,7 +156,7 @@ internal class PlaybackPlayerImpl(
     }
 
     override fun stop() {
-        playerManager.pause()
+        playerManager.pausePlayback()
         // With no job ever launched, stop only pauses.
         playbackJob?.cancel()
     }

@@ -8,7 +8,7 @@ import com.zalleto.karuta.playback.sdk.EventCallbackManager
 import com.zalleto.karuta.playback.sdk.LogLevel
 import com.zalleto.karuta.playback.sdk.LoggerInfo
 import com.zalleto.karuta.playback.sdk.PlayUseCase
-import com.zalleto.karuta.playback.sdk.PlayUseCaseImpl
+import com.zalleto.karuta.playback.sdk.PlaylistDetailInteractor
 import com.zalleto.karuta.playback.sdk.PlayerManager
 import com.zalleto.karuta.playback.sdk.PlayerState
 import com.zalleto.karuta.playback.sdk.PlaybackCallback
@@ -18,18 +18,17 @@ import com.zalleto.karuta.playback.sdk.KarutaLogger
 import com.zalleto.karuta.playback.sdk.PlaybackTask
 import com.zalleto.karuta.playback.sdk.PlaybackUI
 import com.zalleto.karuta.playback.sdk.PlaybackUIManager
-import com.zalleto.karuta.playback.sdk.PlaylistErrorFlow
+import com.zalleto.karuta.playback.sdk.PlaylistErrorMapper
 import com.zalleto.karuta.playback.sdk.PlaylistFlowWrapper
-import com.zalleto.karuta.playback.sdk.PlaylistLoadFlow
+import com.zalleto.karuta.playback.sdk.PlaylistFlowLambda2
+import com.zalleto.karuta.playback.sdk.PlaybackEventHelper
 import com.zalleto.karuta.playback.sdk.PlaylistPlaybackFlow
-import com.zalleto.karuta.playback.sdk.PlaylistRepository
 import com.zalleto.karuta.playback.sdk.SetLifecycleStateAction
-import com.zalleto.karuta.playback.sdk.sendPlayStatusEvent
 import com.zalleto.karuta.playback.sdk.showToast
 import com.zalleto.karuta.playback.ui.miniplayer.PlaybackMiniPlayer
 import com.zalleto.karuta.playback.utils.CoroutineProvider
 import com.zalleto.karuta.playback.utils.PlaybackExceptionFactory
-import com.zalleto.karuta.playback.utils.dispatchError
+import com.zalleto.karuta.playback.utils.throwExceptionOnUIThread
 import com.zalleto.karuta.playback.utils.notifyError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,16 +65,14 @@ class PlaybackUIImpl (
         // lifecycle and reload steps.
         synchronized(playbackUIManager) {
             // Lifecycle state is updated on the main thread
-            playbackUIManager.launch(
-                Dispatchers.Main,
-                block = SetLifecycleStateAction(playbackUIManager, Lifecycle.State.RESUMED, null)
-                    as suspend CoroutineScope.() -> Unit
-            )
+            playbackUIManager.launch(Dispatchers.Main) {
+                SetLifecycleStateAction(playbackUIManager, Lifecycle.State.RESUMED).invoke()
+            }
             playbackUIManager.reloadPlayback(false)
         }
     }
 
-    override fun setupNotification() {
+    fun setupNotification() {
         playbackUIManager.notificationIcon = R.drawable.ic_stat_notify
         playbackUIManager.notificationChannelId = "Music Player"
         playbackUIManager.notificationChannelName = "Music Player"
@@ -83,7 +80,7 @@ class PlaybackUIImpl (
     }
 
     @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
-    override fun openPlaylist(
+    override fun createFullPlayerTask(
         activity: Activity,
         playlistId: String,
         shuffle: Boolean,
@@ -100,30 +97,22 @@ class PlaybackUIImpl (
         }
         // The play status is read before loading starts, so the later play-status event reports
         // the state from before this request.
-        val status = playerManager.currentPlayStatus()
+        val status = playerManager.getPlayStatus()
         val launchedJob = coroutineProvider.scope.launch(Dispatchers.IO) {
-            val useCase = playUseCase as PlayUseCaseImpl
-            // The repository is prepared before the playlist is loaded. Load failures go through
-            // PlaylistErrorFlow before they can reach the outer catch.
-            val loadFlow = (useCase.repository as PlaylistRepository).prepare()
-                .flatMapConcat(
-                    PlaylistLoadFlow(useCase, playlistId, null) as suspend (Any?) -> Flow<Any?>
-                )
-                .catch(
-                    PlaylistErrorFlow(useCase, playlistId, null)
-                        as suspend FlowCollector<Any?>.(Throwable) -> Unit
-                )
+            val useCase = playUseCase as PlaylistDetailInteractor
+            // The login state is read before the playlist is loaded. Load failures go through
+            // PlaylistErrorMapper before they can reach the outer catch.
+            val loadFlow = useCase.repository.isLoggedIn()
+                .flatMapConcat { PlaylistFlowLambda2(useCase, playlistId).invoke(it) }
+                .catch { PlaylistErrorMapper(useCase, playlistId).invoke(this, it) }
             // flowOn only moves the upstream wrapper and load flow onto IO. flatMapConcat handles
-            // each playlist in turn and prepares the repository again before playback.
+            // each playlist in turn and reads the login state again before playback.
             PlaylistFlowWrapper(loadFlow, shuffle)
                 .flowOn(Dispatchers.IO)
                 .flatMapConcat { playlist ->
-                    val playUseCaseImpl = playUseCase as PlayUseCaseImpl
-                    (playUseCaseImpl.repository as PlaylistRepository).prepare()
-                        .flatMapConcat(
-                            PlaylistPlaybackFlow(playUseCaseImpl, playlist, autoPlay, null)
-                                as suspend (Any?) -> Flow<Any?>
-                        )
+                    val playUseCaseImpl = playUseCase as PlaylistDetailInteractor
+                    playUseCaseImpl.repository.isLoggedIn()
+                        .flatMapConcat { PlaylistPlaybackFlow(playUseCaseImpl, playlist, autoPlay).invoke(it) }
                 }
                 .catch { throwable ->
                     val exception = if (throwable is PlaybackException) {
@@ -131,20 +120,19 @@ class PlaybackUIImpl (
                     } else {
                         // Other throwables are wrapped, so the callback always receives a
                         // PlaybackException.
-                        PlaybackExceptionFactory.fromThrowable(throwable)
+                        PlaybackExceptionFactory.create(throwable)
                     }
                     // Toasts are shown on the main thread. The code checks read the original
                     // throwable, so only an unwrapped PlaybackException with code 600 or 401 shows
                     // a toast.
                     withContext(Dispatchers.Main) {
                         val playbackException = throwable as? PlaybackException
-                        if (playbackException != null && playbackException.code == 600) {
+                        if (playbackException != null && playbackException.errorCode == 600) {
                             playbackUIManager.context.showToast(R.string.error_msg_playlist_no_auth)
                         } else {
                             val adException = throwable as? PlaybackException
-                            if (adException != null && adException.code == 401) {
-                                showToast(
-                                    playbackUIManager.context,
+                            if (adException != null && adException.errorCode == 401) {
+                                playbackUIManager.context.showToast(
                                     R.string.player_block_play_music_when_ad_is_playing
                                 )
                             }
@@ -153,15 +141,15 @@ class PlaybackUIImpl (
                     // The error is logged and passed to the callback after any toast, whatever its
                     // code.
                     logger.log(LoggerInfo(LogLevel.ERROR, "PlaybackUIImpl", exception.message, throwable))
-                    callback.dispatchError(exception)
+                    callback.throwExceptionOnUIThread(exception)
                 }
                 .collect {
                     // Each emitted item opens the full player. The play-status event is sent only
                     // when autoPlay is set.
-                    callbackManager.notifyEvent(PlaybackEvent.DISPLAY_FULLPLAYER, null, null, null)
+                    callbackManager.dispatchEvent(PlaybackEvent.DISPLAY_FULLPLAYER, null, null, null)
                     playbackUIManager.showFullPlayer(activity)
                     if (autoPlay) {
-                        callbackManager.sendPlayStatusEvent(false, status, BehaviorSource.API)
+                        with(PlaybackEventHelper) { callbackManager.trackPlayEvent(false, status, BehaviorSource.API) }
                     }
                 }
         }
@@ -171,8 +159,8 @@ class PlaybackUIImpl (
     }
 
     @Throws(PlaybackException::class)
-    override fun showFullPlayer(activity: Activity) {
-        val state = playerManager.controller.currentState()
+    override fun openFullScreenPlayer(activity: Activity) {
+        val state = playerManager.playerController.getQueue()
         // A null state also counts as not playing; only Ready or Buffering allows the full player.
         if (state == null || state != PlayerState.Ready && state != PlayerState.Buffering) {
             throw PlaybackException(500, "Cause not playing", null)
@@ -194,10 +182,10 @@ class PlaybackUIImpl (
 
             playbackUIManager.miniPlayer = miniPlayer
             miniPlayer?.apply {
-                setPlayPauseListener(playbackUIManager.playAction)
-                setSkipListener(playbackUIManager.pauseAction)
-                setCloseListener(playbackUIManager.nextAction)
-                setOnClickListener(playbackUIManager.previousAction)
+                setPlayPauseListener(playbackUIManager.playPauseAction)
+                setSkipListener(playbackUIManager.skipAction)
+                setCloseListener(playbackUIManager.closeAction)
+                setOnClickListener(playbackUIManager.openDetailAction)
             }
 
             playbackUIManager.reloadPlayback(false)
@@ -207,13 +195,18 @@ class PlaybackUIImpl (
     override fun hide() {
         synchronized(playbackUIManager) {
             // Lifecycle state is updated on the main thread
-            playbackUIManager.launch(
-                Dispatchers.Main,
-                block = SetLifecycleStateAction(playbackUIManager, Lifecycle.State.CREATED, null)
-                    as suspend CoroutineScope.() -> Unit
-            )
+            playbackUIManager.launch(Dispatchers.Main) {
+                SetLifecycleStateAction(playbackUIManager, Lifecycle.State.CREATED).invoke()
+            }
             playbackUIManager.reloadPlayback(true)
         }
+    }
+
+    /**
+     * Closes the player: playback stops and the mini player goes away.
+     */
+    override fun dismiss() {
+        playbackUIManager.playerManager.closePlayer()
     }
 
     companion object

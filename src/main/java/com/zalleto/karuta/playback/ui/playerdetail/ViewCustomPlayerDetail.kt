@@ -55,7 +55,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class ViewCustomPlayerDetail
+class ViewCustomPlayerDetail
 @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null
 ) : ConstraintLayout(context, attributeSet, 0), KoinComponent {

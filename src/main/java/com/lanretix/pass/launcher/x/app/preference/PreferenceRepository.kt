@@ -33,7 +33,7 @@ class PreferenceRepository(
 
     private var _workLoginData: PrincipalData by NonNullJsonDelegate(
         key = "workLoginData",
-        defValue = PrincipalData.notLoggedIn
+        defValue = PrincipalData.NotLoggedIn
     )
     /**
      * Each read reloads and parses the stored JSON. Each write replaces it.

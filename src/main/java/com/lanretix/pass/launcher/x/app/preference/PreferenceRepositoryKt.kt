@@ -97,7 +97,7 @@ fun LoginStatus.toPrincipalData(): PrincipalData {
             admissionDate?.let { runCatching { AppRepository.defaultDateFormatter.parse(it) }.getOrNull() },
             payment?.toPrincipalDataPayment()
         )
-        is LoginStatus.Premium -> if (isDowngrade) {
+        is LoginStatus.Premium -> if (isDowngraded) {
             PrincipalData(
                 lineType.toOldLineType(),
                 MemberStatus.PremiumDowngrade,

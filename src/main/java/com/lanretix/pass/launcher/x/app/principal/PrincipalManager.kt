@@ -184,7 +184,7 @@ class PrincipalManager @Inject constructor(
             linkUq,
             linkPovo1,
             linkAu,
-        ) = analyzeContracts(userInfo.auContractAttributeList).let {
+        ) = analyzeContracts(userInfo.auContractAttributeList.filterIsInstance<AuContractAttribute>()).let {
             // Booleans become 0/1 so they match the Int link fields. linkOpen is always 0 when the
             // au ID is linked.
             Triple(

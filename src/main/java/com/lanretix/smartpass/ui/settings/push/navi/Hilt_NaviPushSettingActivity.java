@@ -67,7 +67,7 @@ public abstract class Hilt_NaviPushSettingActivity extends ComponentActivity imp
             // Extras are supplied only when the holder reports itself invalid. A valid holder
             // keeps what it already has.
             if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -78,7 +78,7 @@ public abstract class Hilt_NaviPushSettingActivity extends ComponentActivity imp
         // Null when the onCreate branch was skipped. Clearing drops the extras reference once the
         // activity is gone.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

@@ -9,15 +9,15 @@ import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lanretix.pass.launcher.common.LoginManager
 import com.lanretix.pass.launcher.common.ReproManager
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.feature.FeatureManager
 import com.lanretix.smartpass.location.LocationPermissionManager
 import com.lanretix.smartpass.preferences.AppPreferences
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.LambdaDispatch
-import com.lanretix.smartpass.ui.help.ActionDispatcher
 import com.lanretix.smartpass.ui.web.simple.SimpleWebChromeClient
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewAnalytics
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewClient
+import com.lanretix.smartpass.ui.web.simple.SimpleWebViewJavascriptBridge
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewScreen
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewViewModel
 import com.lanretix.smartpass.weather.WeatherManager
@@ -63,17 +63,17 @@ class NaviPushSettingActivity : Hilt_NaviPushSettingActivity() {
         return
       }
 
-    // Shared by the web view client and the page-finished handler
+    // Shared by the web view client and the back event
     val pageNameProvider = NaviWebViewCallback(url, this, 0) as (WebView?) -> String
 
     val client =
       SimpleWebViewClient(
         reproManager = reproManager,
-        urlLoadingFilter = NaviWebViewCallback(url, this, 1) as (Uri) -> Boolean,
-        webViewAnalytics = simpleWebViewAnalytics,
-        pageNameProvider = pageNameProvider,
-        onAccountNotLinked = NaviLoginCallback(this, 0),
-        onLoginRequired = NaviLoginCallback(this, 1),
+        shouldOverrideUrlLoading = NaviWebViewCallback(url, this, 1) as (Uri) -> Boolean,
+        analytics = simpleWebViewAnalytics,
+        pageName = pageNameProvider,
+        handleLoginUrl = NaviLoginCallback(this, 0),
+        handleLogoutUrl = NaviLoginCallback(this, 1),
       )
 
     val chromeClient = SimpleWebChromeClient()
@@ -87,12 +87,28 @@ class NaviPushSettingActivity : Hilt_NaviPushSettingActivity() {
         SimpleWebViewScreen(
           activity = this,
           viewModel = viewModel,
-          url = url,
-          backButton = onBackPressedDispatcher::onBackPressed,
-          webViewClient = client,
+          initialUrl = url,
+          onClickBack = onBackPressedDispatcher::onBackPressed,
+          client = client,
           chromeClient = chromeClient,
-          openAction = ActionDispatcher(this, 15),
-          onPageFinished = LambdaDispatch(27, this, pageNameProvider),
+          // Page scripts reach the bridge under the name "android". WebView only exposes an
+          // added interface after the next page load, so this runs before the page is loaded.
+          onWebViewCreated = { webView ->
+            webView.addJavascriptInterface(
+              SimpleWebViewJavascriptBridge(
+                webView,
+                appPreferences,
+                locationPermissionManager,
+                weatherManager,
+                reproManager,
+              ),
+              "android",
+            )
+          },
+          // The back event carries the page name of the web view.
+          onWebViewInit = {
+            AnalyticsComponent.sendBackButtonEvent(applicationContext, pageNameProvider(this))
+          },
         )
       }
     }

@@ -69,7 +69,7 @@ public abstract class Hilt_WeatherPushSettingActivity extends ComponentActivity 
             // Creation extras are filled only while the holder is invalid. A valid holder keeps
             // its current extras.
             if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -80,7 +80,7 @@ public abstract class Hilt_WeatherPushSettingActivity extends ComponentActivity 
         // Skipped when onCreate never set the holder. Clearing releases the extras after
         // destruction.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

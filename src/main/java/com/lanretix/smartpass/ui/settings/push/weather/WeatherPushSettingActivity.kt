@@ -7,16 +7,17 @@ import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lanretix.pass.launcher.common.LoginManager
 import com.lanretix.pass.launcher.common.ReproManager
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.feature.FeatureManager
 import com.lanretix.smartpass.location.LocationPermissionManager
 import com.lanretix.smartpass.preferences.AppPreferences
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.component.LambdaDispatch
-import com.lanretix.smartpass.ui.help.ActionDispatcher
 import com.lanretix.smartpass.ui.web.simple.SimpleWebChromeClient
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewAnalytics
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewClient
+import com.lanretix.smartpass.ui.web.simple.SimpleWebViewJavascriptBridge
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewScreen
+import com.lanretix.smartpass.ui.web.simple.SimpleWebViewViewModel
 import com.lanretix.smartpass.weather.WeatherManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -59,7 +60,7 @@ class WeatherPushSettingActivity : Hilt_WeatherPushSettingActivity() {
             // Links are judged against this url's host: other hosts leave the web view.
             val webLinkHandler =
                 WebLinkHandler(url = url, activity = this)
-            // Shared by the web view client and the data privacy action
+            // Shared by the web view client and the back event
             val pageNameProvider = webLinkHandler::pageName
 
             // One class serves both callbacks; forLogout picks which LoginManager screen opens.
@@ -72,9 +73,9 @@ class WeatherPushSettingActivity : Hilt_WeatherPushSettingActivity() {
                 reproManager = reproManager,
                 shouldOverrideUrlLoading = webLinkHandler::shouldOverrideUrlLoading,
                 analytics = simpleWebViewAnalytics,
-                pageNameProvider = pageNameProvider,
-                onLogin = loginActionHandler,
-                onLogout = logoutActionHandler,
+                pageName = pageNameProvider,
+                handleLoginUrl = loginActionHandler,
+                handleLogoutUrl = logoutActionHandler,
             )
             val webChromeClient =
                 SimpleWebChromeClient()
@@ -82,13 +83,29 @@ class WeatherPushSettingActivity : Hilt_WeatherPushSettingActivity() {
                 SmartpassTheme {
                     SimpleWebViewScreen(
                         activity = this,
-                        viewModel = viewModel(),
-                        url = url,
-                        onBack = onBackPressedDispatcher::onBackPressed,
-                        webViewClient = webViewClient,
-                        webChromeClient = webChromeClient,
-                        onReadInformation = ActionDispatcher(this, 16),
-                        onDataPrivacy = LambdaDispatch(28, this, pageNameProvider),
+                        viewModel = viewModel<SimpleWebViewViewModel>(),
+                        initialUrl = url,
+                        onClickBack = onBackPressedDispatcher::onBackPressed,
+                        client = webViewClient,
+                        chromeClient = webChromeClient,
+                        // Page scripts reach the bridge under the name "android"; it is added
+                        // before the page is loaded, as WebView exposes it only after a load.
+                        onWebViewCreated = { webView ->
+                            webView.addJavascriptInterface(
+                                SimpleWebViewJavascriptBridge(
+                                    webView,
+                                    preferences,
+                                    locationPermissionManager,
+                                    weatherManager,
+                                    reproManager,
+                                ),
+                                "android",
+                            )
+                        },
+                        // The back event carries the page name of the web view.
+                        onWebViewInit = {
+                            AnalyticsComponent.sendBackButtonEvent(applicationContext, pageNameProvider(this))
+                        },
                     )
                 }
             }
