@@ -7,6 +7,7 @@ import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.redirect.UnfollowRedirectsApi
 import com.lanretix.smartpass.appscheme.HttpsScheme
 import com.lanretix.smartpass.appscheme.SmartpassAppScheme
+import com.lanretix.smartpass.core.model.MiniAppRedirect
 import com.lanretix.smartpass.core.model.MiniAppRedirectRequestInfo
 
 import java.net.ConnectException
@@ -32,7 +33,7 @@ internal class DefaultMiniAppRedirectRepository @Inject constructor(
      */
     override suspend fun getMiniAppRedirect(
         info: MiniAppRedirectRequestInfo,
-    ): ApiResult<MiniAppRedirectEntity> {
+    ): ApiResult<MiniAppRedirect> {
         return try {
             val redirectEntity = unfollowRedirectsApi.resolveMiniAppRedirect(info)
             ApiResult.Success(redirectEntity)
@@ -57,8 +58,8 @@ internal class DefaultMiniAppRedirectRepository @Inject constructor(
         return when (this) {
             is UnknownHostException -> SmartpassApiException.NetworkNotConnected(null, this)
             is SSLException -> SmartpassApiException.ServerUntrusted(cause = this)
-            is ConnectException -> SmartpassApiException.InvalidRequest(cause = this)
-            is URISyntaxException -> SmartpassApiException.InvalidRequest(cause = this)
+            is ConnectException -> SmartpassApiException.InvalidRequest(this)
+            is URISyntaxException -> SmartpassApiException.InvalidRequest(this)
             is SocketTimeoutException -> SmartpassApiException.TimedOut(cause = this)
             is SerializationException -> SmartpassApiException.InvalidResponse(cause = this)
             else -> SmartpassApiException.Unknown(cause = this)
@@ -102,8 +103,8 @@ internal class DefaultMiniAppRedirectRepository @Inject constructor(
         return MiniAppRedirectRequestInfo(
             url = redirectUrl,
             service = service,
-            miniAppForcePage = miniAppForcePage,
-            additionParam = additionParam
+            forcePage = miniAppForcePage,
+            additionalParam = additionParam
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.miniapp
 
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.MiniAppRedirect
 import com.lanretix.smartpass.core.model.MiniAppRedirectRequestInfo
 
 /**
@@ -9,10 +10,10 @@ import com.lanretix.smartpass.core.model.MiniAppRedirectRequestInfo
 interface MiniAppRedirectRepository {
 
     /**
-     * @return [ApiResult] containing [MiniAppRedirectEntity] entity.
+     * @return [ApiResult] containing [MiniAppRedirect] entity.
      * All failures except cancellation are packaged in the returned object.
      */
-    suspend fun getMiniAppRedirect(info: MiniAppRedirectRequestInfo): ApiResult<MiniAppRedirectEntity>
+    suspend fun getMiniAppRedirect(info: MiniAppRedirectRequestInfo): ApiResult<MiniAppRedirect>
 
     /**
      * Parses deeplink url and redirect url and returns [MiniAppRedirectRequestInfo] instance.

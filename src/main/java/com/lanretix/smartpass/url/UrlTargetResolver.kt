@@ -3,6 +3,7 @@ package com.lanretix.smartpass.url
 import browser.OpenWithBrowser
 import com.lanretix.smartpass.appscheme.HttpsScheme
 import com.lanretix.smartpass.appscheme.HttpsScheme.Target
+import javax.inject.Inject
 
 /**
  * 設定スキームから目的のウィンドウを決定するクラス
@@ -10,7 +11,7 @@ import com.lanretix.smartpass.appscheme.HttpsScheme.Target
  * 1. 設定スキームからの解釈を試みる
  * 2. 指定が無い場合または WebView 指定の場合は [openWithBrowser] の判定に従う
  */
-internal class UrlTargetResolver(
+class UrlTargetResolver @Inject constructor(
     private val openWithBrowser: OpenWithBrowser,
 ) {
 

@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.foundation.K_2
 import com.lanretix.pass.launcher.http.smartpass.Content
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -18,14 +17,16 @@ class ContentClickHandler(
 
         // The logged position is one-based, so the content at index 0 is sent as 1. Contents
         // flagged linkOutside are tagged "ext" and all others "int".
-        viewModel.recommendationAnalytics.firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.OtokuCouponTap,
-            K_2(
-                index + 1,
-                if (content.linkOutside) "ext" else "int",
-                content
-            )
-        )
+        viewModel.recommendationAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.OtokuCouponTap) {
+            screenName = "ホーム"
+            eventCategory = frameState.frameData.frameKey
+            eventLabel = content.title
+            contentId = content.id.toString()
+            contentLabel = content.title
+            contentOrder = (index + 1).toString()
+            intOrExt = if (content.linkOutside) "ext" else "int"
+            brandId = content.brandId
+        }
         // Runs only after the click is counted and the coupon tap is sent.
         onContentClick(content)
     }

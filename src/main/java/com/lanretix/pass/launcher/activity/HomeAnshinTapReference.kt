@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.foundation.o
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.HomeAnshinData
 import com.lanretix.smartpass.core.model.HomeTitleSettings
@@ -18,10 +17,12 @@ internal class HomeAnshinTapReference(private val viewModel: TabOsusumeViewModel
         // It is read once, so the same instance both sends the event and is passed into the
         // payload.
         val homeAnshinAnalytics = viewModel.homeAnshinAnalytics
-        homeAnshinAnalytics.firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.Tap,
-            o(frameData, type, 26, homeAnshinAnalytics)
-        )
+        homeAnshinAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+            screenName = "ホーム"
+            eventCategory = frameData.frameKey
+            eventAction = type.rawValue
+            eventLabel = "${type.rawValue}_遷移"
+        }
         viewModel.postUrl(clickableData.url)
     }
 }

@@ -9,6 +9,6 @@ internal class HomeImpressionAction(
      * Takes any item type and passes it to send unchanged.
      */
     override fun invoke(item: Any) {
-        viewModel.homeImpressionAnalytics.send(item)
+        viewModel.homeImpressionAnalytics.trackImpression(item)
     }
 }

@@ -11,7 +11,7 @@ internal class HomeInformationTapAction(
      * The tap is logged before the transition event is posted, and both use the same type.
      */
     override fun invoke(type: HomeInformation.Type) {
-        viewModel.homeInformationAnalytics.logger.homeInformation.onInformationTap(
+        viewModel.homeInformationAnalytics.firebaseEvent.homeInformation.onInformationTap(
             type.logCategoryPrefix,
             type.logItemLabel,
             type.logItemAction,

@@ -62,7 +62,6 @@ class HomeScreenCallbacks(
     val onClickContent: (Content) -> Unit,
     val onClickCampaignBanner: (CampaignBanner) -> Unit,
     val onClickPickableItem: WeeklyShelfClickHandler?,
-    val onClickPromotion: (PromotionState.Content) -> Unit,
     val isAdAvailable: Boolean,
 )
 
@@ -139,9 +138,10 @@ internal fun HomeScreenItemContent(
                 modifier = Modifier.padding(HomeFrame.paddingValues),
                 banners = state.banners,
                 loadUniqueKey = state.loadUniqueKey,
-                autoScroll = !helper.isRefreshing.value,
-                initialIndex = prefs.badgeCount,
-                initiallyEnabled = !prefs.isWidgetEnabled,
+                autoScroll = false,
+                // A paused banner opens on the page it was paused at.
+                initialIndex = if (prefs.isWidgetEnabled()) 0 else prefs.getBadgeCount(),
+                initiallyEnabled = prefs.isWidgetEnabled(),
                 onClick = BannerTapAction(viewModel),
                 onPageChanged = { index -> BannerIndexHandler(viewModel).invoke(IndexedValue(index, state.banners[index % state.banners.size])) },
                 onClickScrollToggle = ToggleHandler(viewModel),
@@ -186,18 +186,15 @@ internal fun HomeScreenItemContent(
             WeeklyShelf(
                 weeklyShelfState = state,
                 selectedCount = selectedCount,
-                onClickTitle = { frame, url -> url?.let { FrameUrlClickHandler(viewModel).invoke(frame, it) } },
-                onClickVersionUp = FrameUrlClickHandler(viewModel),
-                onClickWeeklyItem = { index, item, frame -> WeeklyItemTapAction(viewModel).invoke(index, item, frame) },
-                onClickMultipleCouponPanel = { _, frame ->
-                    viewModel.incrementFrameClickCount(frame)
-                    callbacks.onClickMultipleCouponPanel()
-                },
+                onClickTitle = { frame, url -> url?.let { TabOsusumeHelperHomeScreen34(viewModel).invoke(frame, it) } },
+                onClickVersionUp = TabOsusumeHelperHomeScreen35(viewModel),
+                onClickWeeklyItem = TabOsusumeHelperHomeScreen36(viewModel),
+                onClickMultipleCouponPanel = TabOsusumeHelperHomeScreen37(viewModel, callbacks.onClickMultipleCouponPanel),
                 onClickPickableItem = { frame, shelf, panel ->
                     viewModel.incrementFrameClickCount(frame)
-                    callbacks.onClickPickableItem?.invoke(frame, shelf, panel)
+                    callbacks.onClickPickableItem?.let { TabOsusumeHelperHomeScreen38_1(it).invoke(frame, shelf, panel) }
                 },
-                onClickPromotion = callbacks.onClickPromotion,
+                onClickPromotion = TabOsusumeHelperHomeScreen39(viewModel),
                 onFailedPromotion = { viewModel.promotionState.value = PromotionState.Error },
                 scrollState = listState,
                 onFrameImpression = { frameImpression(it.frame) },

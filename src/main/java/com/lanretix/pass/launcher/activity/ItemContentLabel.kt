@@ -9,6 +9,6 @@ class ItemContentLabel(
 
     override fun invoke(index: Int): Any? {
         // The index bounds match the key lookup. A null content type is returned as is.
-        return items.get(index).contentType()
+        return items.get(index).contentType
     }
 }

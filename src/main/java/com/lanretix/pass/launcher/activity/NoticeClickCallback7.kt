@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.material3.l4
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.LimitedNotice
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -14,7 +13,7 @@ internal class NoticeClickCallback7(
         noticeCallback(notice)
         viewModel.limitedNoticeAnalytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.Tap,
-            l4(notice, false, 3),
+            NoticeTapParams(notice, false, 3),
         )
     }
 }

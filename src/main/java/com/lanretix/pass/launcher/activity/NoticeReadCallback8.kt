@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.material3.l4
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.LimitedNotice
 import com.lanretix.smartpass.notice.NoticeManager
@@ -14,13 +13,10 @@ internal class NoticeReadCallback8(
         // The tap event is sent before the preferences change.
         viewModel.limitedNoticeAnalytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.Tap,
-            l4(notice, true, 3),
+            NoticeTapParams(notice, true, 3),
         )
-        // recentItems is replaced, not appended to, with a copy of every cached notice. An empty
-        // cache leaves it empty.
-        viewModel.appPreferences.recentItems =
-            viewModel.appPreferences.cachedNotices.map { NoticeManager.NoticeData.copyOf(it, 11) }
-        // Hide the limited notice once it has been tapped
+        // The limited notice is stored as read, so it is not shown again.
+        viewModel.noticeManager.markLimitedNoticeRead(notice)
         viewModel.limitedNoticeState.update {
             TabOsusumeViewModel.LimitedNoticeState.ErrorOrEmpty
         }

@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.material3.l4
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.Notice
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -16,8 +15,8 @@ internal class NoticeTapAction(
      */
     override fun invoke() {
         viewModel.noticeAnalytics.firebaseEvent.send(
-            event = FirebaseAnalyticsCustomEvent.Tap,
-            params = l4(notice, false, 4),
+            customEvent = FirebaseAnalyticsCustomEvent.Tap,
+            setting = NoticeTapParams(notice, false, 4),
         )
         onNoticeTapped(notice)
     }

@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.foundation.K_2
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.CampaignBanner
 import com.lanretix.smartpass.core.model.HomeTitleSettings
@@ -15,8 +14,15 @@ internal class PontaPassPremiumDealBannerTapHandler(
         // The banner comes before the Int here, which is the reverse of the item handler's order.
         viewModel.pontaPassPremiumDealAnalytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.Tap,
-            K_2(data, banner, intValue, 7)
-        )
+        ) {
+            screenName = "ホーム"
+            eventCategory = data.frameKey
+            eventAction = "キャンペーンバナー_${banner.id.value}"
+            eventLabel = "キャンペーンバナー_遷移"
+            contentId = banner.id.value
+            contentLabel = banner.logText
+            contentOrder = (intValue + 1).toString()
+        }
         // Opening the banner is left to the supplied callback instead of postUrl. It runs only
         // after the click is counted and logged.
         onBannerClick(banner)

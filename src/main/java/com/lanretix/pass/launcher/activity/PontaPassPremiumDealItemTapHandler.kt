@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.foundation.K_2
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.core.model.PontaPassPremiumDealPanel
@@ -13,8 +12,15 @@ internal class PontaPassPremiumDealItemTapHandler(private val viewModel: TabOsus
         // The Int argument and the item go into the event together.
         viewModel.pontaPassPremiumDealAnalytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.Tap,
-            K_2(data, intValue, item, 6)
-        )
+        ) {
+            screenName = "ホーム"
+            eventCategory = data.frameKey
+            eventAction = "パネル_${item.itemId}"
+            eventLabel = "パネル_遷移"
+            contentId = item.itemId
+            contentLabel = item.displayName
+            contentOrder = (intValue + 1).toString()
+        }
         // Items without a link URL still count the click and log the tap, but nothing is opened.
         item.linkUrl?.let {
             viewModel.postUrl(it)

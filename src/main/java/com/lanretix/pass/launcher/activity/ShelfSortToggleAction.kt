@@ -8,7 +8,8 @@ internal class ShelfSortToggleAction(private val viewModel: TabOsusumeViewModel)
      * Runs on every toggle change, whether it is switched on or off.
      */
     override fun invoke(booleanValue: Boolean) {
-        viewModel.appPreferences.setShelfSortEnabled(booleanValue)
+        viewModel.appPreferences.setInitialized(booleanValue)
+        viewModel.shelfSortToggleState.value = TabOsusumeViewModel.ShelfSortToggleState.Success(booleanValue)
         viewModel.loadingFlag.value = booleanValue
         viewModel.firebaseAnalyticsEventComponent.homeShelfSortToggle.onChangeToggle(booleanValue)
         // The refresh is posted last, after the new setting is stored.

@@ -1,44 +1,35 @@
 package com.lanretix.pass.launcher.activity
 
 import android.view.View
-import androidx.core.util.Consumer
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
-import com.lanretix.smartpass.ui.ai.AiChatMultiLambda
+import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.ui.home.ponta.PontaMultiActionHandler
+import java.util.function.Consumer
 
 /**
- * accept casts its argument to MainActivity, so any other activity type throws ClassCastException.
+ * Work the home hands to the main activity. Case 0 shows the activity's "Ponta not linked" bottom
+ * sheet, whose buttons come back to the fragment as TabOsusumeEventCallback kind 3; any other case
+ * reports the AI chat entry tap and opens the AI chat.
  */
 internal class TabOsusumeActivityConsumer(
     private val fragment: TabOsusumeFragment,
     private val caseIndex: Int
-) : Consumer<Any> {
-    override fun accept(activity: Any) {
-        @Suppress("LongMethod", "CyclomaticComplexMethod")
-        activity as MainActivity
+) : Consumer<MainActivity> {
+    override fun accept(activity: MainActivity) {
         when (caseIndex) {
             0 -> {
-                val onClickAd = TabOsusumeEventCallback(
-                    fragment,
-                    3
-                )
-
+                val onButton = TabOsusumeEventCallback(fragment, 3)
                 // The dismiss handler is attached before the sheet is made visible.
                 val view = activity.pontaPointNotLinkedBottomSheetView
-                view.onDismiss = PontaMultiActionHandler(
-                    2,
-                    onClickAd,
-                    view
-                )
+                view.onDismiss = PontaMultiActionHandler(2, onButton, view)
                 view.visibility = View.VISIBLE
             }
-
             else -> {
-                // The AI chat tap is logged before the chat is opened.
-                fragment.aiChatAnalytics.firebaseEvent.send(
-                    FirebaseAnalyticsCustomEvent.Tap,
-                    AiChatMultiLambda(6)
-                )
+                AnalyticsComponent.getInstance(activity).firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    screenName = TabOsusumeFragment.SCREEN_NAME
+                    eventCategory = "AIチャット"
+                    eventLabel = "AIチャット_遷移"
+                }
                 activity.openAiChat()
             }
         }

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
-import com.lanretix.smartpass.ui.home.ponta.PontaBottomSheetTapParams
 import com.lanretix.smartpass.ui.home.ponta.PontaCardDialogFragment
 import com.lanretix.smartpass.ui.home.ponta.PontaDirectEntryDialogFragment
 import java.net.MalformedURLException
@@ -43,7 +42,7 @@ class TabOsusumeEventCallback(
                 val event = t as TabOsusumeViewModel.EntertainmentEvent? ?: return
                 when (event) {
                     is TabOsusumeViewModel.EntertainmentEvent.ShowWebView ->
-                        fragment.openUrl(event.url, screenName = "\u30db\u30fc\u30e0")
+                        fragment.openUrl(event.url, gaPageName = "\u30db\u30fc\u30e0")
 
                     is TabOsusumeViewModel.EntertainmentEvent.ChangeView ->
                         fragment.pushFragment(event.fragment)
@@ -55,7 +54,7 @@ class TabOsusumeEventCallback(
             }
             1 -> {
                 val url = t as String? ?: return
-                fragment.openUrl(url, screenName = "\u30db\u30fc\u30e0")
+                fragment.openUrl(url, gaPageName = "\u30db\u30fc\u30e0")
                 fragment.viewModel.messageLiveData.postValue(null)
             }
             2 -> {
@@ -68,17 +67,17 @@ class TabOsusumeEventCallback(
                 val isDone = t as Boolean
                 val analytics = fragment.viewModel.pontaPointNotLinkedBottomSheetAnalytics
                 // 5: done tapped, 6: cancel tapped
-                if (isDone) {
-                    analytics.sender.send(FirebaseAnalyticsCustomEvent.Tap, PontaBottomSheetTapParams(5))
-                } else {
-                    analytics.sender.send(FirebaseAnalyticsCustomEvent.Tap, PontaBottomSheetTapParams(6))
+                analytics.firebaseAnalytics.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    screenName = "\u30db\u30fc\u30e0"
+                    eventCategory = "Ponta\u9023\u643a\u30dc\u30c8\u30e0\u30b7\u30fc\u30c8"
+                    eventLabel = if (isDone) "\u9023\u643a\u3059\u308b" else "\u30ad\u30e3\u30f3\u30bb\u30eb"
                 }
                 // Analytics is sent for both buttons first; only the done button goes on to open
                 // the connect page.
                 if (isDone) {
                     fragment.openUrl(
                         "https://points.example/connect?medid=smps&srcid=android_app&serial=0809&HideSkipLink=true",
-                        screenName = "\u30db\u30fc\u30e0"
+                        gaPageName = "\u30db\u30fc\u30e0"
                     )
                 }
             }
@@ -167,8 +166,8 @@ class TabOsusumeEventCallback(
                         PontaDirectEntryDialogFragment
                             .newInstance(
                                 campaignId = event.campaignId,
-                                serviceItemView = event.viewItem,
-                                screenName = "\u30db\u30fc\u30e0"
+                                viewItem = event.viewItem,
+                                gaPageName = "\u30db\u30fc\u30e0"
                             )
                             .show(
                                 fragment.childFragmentManager,
@@ -177,18 +176,13 @@ class TabOsusumeEventCallback(
                     }
 
                     is TabOsusumeViewModel.PontaStateEvent.ShowPontaNotConnectedBottomSheet -> {
-                        fragment.runWithActivity {
-                            PontaPointNotLinkedBottomSheetFragment.newInstance(
-                                analyticsData = fragment.viewModel.pontaPointNotLinkedBottomSheetAnalytics.toParcelable()
-                            ).show(
-                                fragment.childFragmentManager,
-                                PontaPointNotLinkedBottomSheetFragment.TAG
-                            )
-                        }
+                        // The bottom sheet is the main activity's view; its buttons come back
+                        // here as kind 3.
+                        fragment.runWithActivity(TabOsusumeActivityConsumer(fragment, 0))
                     }
 
                     is TabOsusumeViewModel.PontaStateEvent.ShowWebView -> {
-                        fragment.openUrl(event.url, screenName = "\u30db\u30fc\u30e0")
+                        fragment.openUrl(event.url, gaPageName = "\u30db\u30fc\u30e0")
                     }
 
                     is TabOsusumeViewModel.PontaStateEvent.OpenAuPay -> {
@@ -206,7 +200,7 @@ class TabOsusumeEventCallback(
             else -> {
                 // Unlike kind 1, this cast is not nullable, so a null value throws.
                 val url = t as String
-                fragment.openUrl(url, screenName = "\u30db\u30fc\u30e0")
+                fragment.openUrl(url, gaPageName = "\u30db\u30fc\u30e0")
             }
         }
     }

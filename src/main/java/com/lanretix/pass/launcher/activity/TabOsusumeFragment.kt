@@ -1,6 +1,7 @@
 package com.lanretix.pass.launcher.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.viewModels
@@ -24,6 +26,8 @@ import com.lanretix.pass.launcher.osusume.OnItemClickListener
 import com.lanretix.pass.launcher.ui.CommonTitleView
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.core.model.CampaignBanner
+import com.lanretix.smartpass.core.model.FrameId
+import com.lanretix.smartpass.core.model.HomeInformation
 import com.lanretix.smartpass.core.model.KddiNotice
 import com.lanretix.smartpass.core.model.LimitedNotice
 import com.lanretix.smartpass.core.model.NormalNotice
@@ -34,7 +38,6 @@ import com.lanretix.smartpass.ui.daily.EditDailyContentsFragment
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 import com.lanretix.smartpass.ui.home.entertainment.HomeAdWebView
 import com.lanretix.smartpass.ui.home.information.HomeInformationEvent
-import com.lanretix.smartpass.ui.home.promotion.PromotionState
 import com.lanretix.smartpass.ui.impression
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -57,12 +60,15 @@ fun <K : Any> Modifier.impressionModifier(
     scrollableState: ScrollableState?,
     secondScrollableState: ScrollableState? = null,
 ): Modifier {
+    // The holder keys any value; the callback gets back the key it was given.
+    @Suppress("UNCHECKED_CAST")
+    val callback: ((Any) -> Unit)? = onImpression?.let { action -> { value: Any -> action(value as K) } }
     return impression(
         key,
-        onImpression,
+        callback,
         impressionHolder,
-        scrollableState,
         secondScrollableState,
+        scrollableState,
     )
 }
 
@@ -124,8 +130,10 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         // The ad view sits behind the feed; the special frame tells it where its slot is.
         if (EntertainmentManager.isShowAd(appPrefs)) {
             adWebView = HomeAdWebView(context).also { ad ->
+                // An ad tap counts for the special frame; YouTube links open outside the app.
                 ad.onClickAd = { url ->
-                    TabOsusumeDialogAction(viewModel, TabOsusumeEventCallback(this, 5), 1, url).invoke()
+                    viewModel.incrementClickCount(FrameId.EntertainmentSpecial)
+                    TabOsusumeEventCallback(this, 5).invoke(url)
                 }
                 ad.onAdLoadError = ActivityCallback2(1, ad, viewModel)
                 content.addView(ad, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -166,7 +174,6 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         onClickContent = ::onContentClick,
         onClickCampaignBanner = ::onBannerClick,
         onClickPickableItem = WeeklyShelfClickHandler(this),
-        onClickPromotion = { promotion: PromotionState.Content -> openUrl(promotion.url, gaPageName = SCREEN_NAME) },
         isAdAvailable = adWebView != null,
     )
 
@@ -180,6 +187,12 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         viewModel.progressLiveData.observe(owner, TabOsusumeEventCallback(this, 6))
         viewModel.signalLoadNoticeFailed.observe(owner, TabOsusumeEventCallback(this, 7))
         viewModel.signalLoadNoticeSucceeded.observe(owner, TabOsusumeEventCallback(this, 8))
+        childFragmentManager.setFragmentResultListener(
+            "dismissKeyPontaCardDialogFragment", owner, TabOsusumeResultListener(this, 0),
+        )
+        childFragmentManager.setFragmentResultListener(
+            "dismissKeyPontaDirectEntryDialogFragment", owner, TabOsusumeResultListener(this, 1),
+        )
         owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
@@ -229,7 +242,10 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
 
     private fun onHomeInformationEvent(event: HomeInformationEvent?) {
         when (event) {
-            is HomeInformationEvent.ScreenTransition -> event.type?.url?.let { openUrl(it, gaPageName = SCREEN_NAME) }
+            // The only information type is the repair support entry, opened by its app scheme.
+            is HomeInformationEvent.ScreenTransition -> when (event.type) {
+                HomeInformation.Type.RepairInsuranceEntry, null -> openUri(Uri.parse(REPAIR_SUPPORT_SCHEME))
+            }
             else -> Unit
         }
         if (event != null) viewModel.homeInformationEventState.value = null
@@ -308,6 +324,7 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         /** The home's video ad. */
         const val AD_URL = "https://ads.example/home/video/"
 
+        const val REPAIR_SUPPORT_SCHEME = "smps-app://repair_support"
         const val MULTIPLE_COUPON_FRAGMENT = "com.lanretix.smartpass.ui.multiplecoupon.MultipleCouponBarcodeFragment"
         const val VIDEO_AUTO_PLAY_SETTING_ACTIVITY = "com.lanretix.smartpass.ui.settings.video.VideoAutoPlaySettingActivity"
     }

@@ -1,11 +1,9 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.foundation.K_2
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.core.model.WeeklyLawson
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity
-import com.lanretix.smartpass.ui.component.LambdaDispatch
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 internal class TabOsusumeHelperHomeScreen36(
@@ -16,9 +14,24 @@ internal class TabOsusumeHelperHomeScreen36(
         // Other items and regular items build different tap payloads. The tap is logged in both
         // cases, before any coupon or URL check.
         if (item.isOtherItem) {
-            analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap, K_2(frame, item, index, 9))
+            analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                screenName = "ホーム"
+                eventCategory = frame.frameKey
+                eventAction = "その他クーポン_${item.couponId}"
+                eventLabel = "クーポン_遷移"
+                contentId = item.couponId
+                contentOrder = (index + 1).toString()
+                eventLabelSub = if (item.isDelivery) "is_delivery" else null
+            }
         } else {
-            analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap, LambdaDispatch(10, frame, item))
+            analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                screenName = "ホーム"
+                eventCategory = frame.frameKey
+                eventAction = "クーポン_${item.couponId}"
+                eventLabel = "クーポン_遷移"
+                contentId = item.couponId
+                contentOrder = (index + 1).toString()
+            }
         }
         val couponState = item.couponState
         // Coming-soon coupons are logged but never open a page. If linkUrl and couponId are both

@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.activity
 
-import androidx.compose.runtime.snapshots.d
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -13,7 +12,13 @@ internal class TabOsusumeHelperHomeScreen37(
         val analytics = viewModel.weeklyAnalytics
         // Logs the tap with its index and frame before running onTap, so the event is sent even if
         // onTap throws.
-        analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap, d(frame, index, 3))
+        analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+            screenName = "ホーム"
+            eventCategory = frame.frameKey
+            eventAction = "複数クーポン"
+            eventLabel = "複数クーポン_表示"
+            contentOrder = (index + 1).toString()
+        }
         onTap()
     }
 }

@@ -15,7 +15,7 @@ internal class TabOsusumeHelperHomeScreen39(
         // content.url is posted to the view model.
         promotionAnalytics.firebaseEvent.send(
             FirebaseAnalyticsCustomEvent.Tap,
-            DailyItemActionHandler(couponId, 5),
+            DailyItemActionHandler(couponId.value, 5),
         )
         viewModel.postUrl(content.url)
     }

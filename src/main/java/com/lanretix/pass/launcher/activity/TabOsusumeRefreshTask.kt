@@ -4,6 +4,9 @@ class TabOsusumeRefreshTask(val fragment: TabOsusumeFragment, val type: Int) : R
 
     companion object {
         const val TYPE_REFRESH = 0
+
+        /** The location setting screen, opened by its app scheme. */
+        const val LOCATION_SETTING_SCHEME = "smps-app://location_setting"
     }
 
     override fun run() {
@@ -12,7 +15,7 @@ class TabOsusumeRefreshTask(val fragment: TabOsusumeFragment, val type: Int) : R
                 // TYPE_REFRESH clears the refreshing flag; any other type requests location
                 // permission.
                 TYPE_REFRESH -> tabOsusumeHelper.isRefreshing.value = false
-                else -> viewModel.locationPermissionManager.request()
+                else -> openUri(android.net.Uri.parse(LOCATION_SETTING_SCHEME))
             }
         }
     }

@@ -1,75 +1,58 @@
 package com.lanretix.pass.launcher.activity
 
-import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.core.model.HomeTitleSettings.FrameData
 import com.lanretix.smartpass.core.model.WeeklyLawson.WeeklyLawsonShelf
-import com.lanretix.smartpass.ui.component.LambdaDispatch
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel.WeeklyShelfState.Success.Shelf.CoursePanel
 
 /**
- * Handles taps on weekly shelf panels, routing by login, premium status and panel type.
+ * Handles taps on the weekly shelf's pickable coupon panels, by login, premium status and panel
+ * type: not logged in goes to the mini-app login, a non-premium user to the premium gate, Select
+ * to the shelf's link or the course selection, Detail to the course's detail.
  */
-class WeeklyShelfClickHandler(val fragment: TabOsusumeFragment) : Function3<FrameData, WeeklyLawsonShelf, CoursePanel, Unit> {
+class WeeklyShelfClickHandler(val fragment: TabOsusumeFragment) : (FrameData, WeeklyLawsonShelf, CoursePanel) -> Unit {
     override fun invoke(data: FrameData, shelf: WeeklyLawsonShelf, panel: CoursePanel) {
-        // Users without login go to the mini app; logged-in non-premium users get the fixed portal
-        // URL whatever panel was tapped.
-        if (!fragment.isNoLogin) {
-            if (!AppRepository.Companion.isPremium()) {
-                TabBaseFragment.openUrl(
-                    fragment,
-                    "https://portal.example/gate/allocate/?ru=aHR0cHM6Ly9lbnRlcnRhaW5tZW50LnBhc3MuYXVvbmUuanAv",
-                    false,
-                    "ホーム",
-                    false,
-                    false,
-                    false,
-                    false,
-                    1018
-                )
-                return
-            } else if (panel is CoursePanel.Select) {
-                val model = fragment.viewModel
-                val analytics = model.weeklyAnalytics
-                val event = FirebaseAnalyticsCustomEvent.Tap
-                val d2 = LambdaDispatch(11, data, shelf)
-                analytics.firebaseEvent.send(event, d2)
-                val linkUrl = shelf.linkUrl
-                // A non-empty linkUrl takes priority over the coupon select screen; null and empty
-                // both fall through.
-                if (linkUrl != null && linkUrl.isNotEmpty()) {
-                    TabBaseFragment.openUrl(fragment, shelf.linkUrl, false, "ホーム", false, false, false, false, 1018)
-                    return
-                }
-                val activity = fragment.getMainActivity()
-                // Without a MainActivity the tap is still logged but nothing opens.
-                if (activity != null) {
-                    activity.openPickableCouponSelect(shelf.shelfId, true)
-                    return
-                }
-                return
-            } else if (panel is CoursePanel.Detail) {
-                val model = fragment.viewModel
-                val analytics = model.weeklyAnalytics
-                val course = panel.course
-                val event = FirebaseAnalyticsCustomEvent.Tap
-                val d2 = LambdaDispatch(9, data, course)
-                analytics.firebaseEvent.send(event, d2)
-                val activity = fragment.getMainActivity()
-                // Opens the course detail for this shelf and course; without a MainActivity
-                // nothing opens after logging.
-                if (activity != null) {
-                    val shelfId = shelf.shelfId
-                    val courseId = panel.course.courseId
-                    activity.openPickableCouponDetail(shelfId, courseId, false)
-                }
-                return
-            }
-        } else {
+        if (fragment.isNoLogin) {
             fragment.openMiniAppUrl(null)
             return
         }
-        // Reached only for a panel that is neither Select nor Detail.
-        throw NoWhenBranchMatchedException()
+        if (!AppRepository.isPremium()) {
+            fragment.openUrl(PREMIUM_GATE_URL, false, TabOsusumeFragment.SCREEN_NAME)
+            return
+        }
+        val analytics = fragment.viewModel.weeklyAnalytics
+        when (panel) {
+            CoursePanel.Select -> {
+                analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    screenName = TabOsusumeFragment.SCREEN_NAME
+                    eventCategory = data.frameKey
+                    eventAction = "選べるクーポン_${shelf.shelfId}"
+                    eventLabel = "選択_遷移"
+                }
+                val linkUrl = shelf.linkUrl
+                if (!linkUrl.isNullOrEmpty()) {
+                    fragment.openUrl(linkUrl, false, TabOsusumeFragment.SCREEN_NAME)
+                } else {
+                    fragment.runWithActivity { it.openPickableCouponSelect(shelf.shelfId, true) }
+                }
+            }
+
+            is CoursePanel.Detail -> {
+                val course = panel.course
+                analytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    screenName = TabOsusumeFragment.SCREEN_NAME
+                    eventCategory = data.frameKey
+                    eventAction = "選べるクーポン_${shelf.shelfId}_${course.courseId}"
+                    eventLabel = "詳細_遷移"
+                }
+                fragment.runWithActivity { it.openPickableCouponDetail(shelf.shelfId, course.courseId, false) }
+            }
+        }
+    }
+
+    private companion object {
+        const val PREMIUM_GATE_URL =
+            "https://portal.example/gate/allocate/?ru=aHR0cHM6Ly9lbnRlcnRhaW5tZW50LnBhc3MuYXVvbmUuanAv"
     }
 }

@@ -1,3 +1,3 @@
 package com.lanretix.pass.launcher.other
 
-internal data class LicenseInfo(val licenseLabel: String, val licenseUri: String?, val licenseOffset: Long, val licenseLength: Long)
+data class LicenseInfo(val licenseLabel: String, val licenseUri: String?, val licenseOffset: Long, val licenseLength: Long)

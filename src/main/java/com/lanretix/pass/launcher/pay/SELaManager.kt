@@ -32,6 +32,11 @@ class SELaManager @Inject constructor(application: Application) {
     private val sela = SELa.getInstance()
 
     /**
+     * The initialized SDK, for reading what it reports about itself (its version).
+     */
+    val seLa: SELa get() = sela
+
+    /**
      * Suspends until the SDK callback fires. Code 1 means success and is returned. Any other code
      * is thrown as SELaResultException tagged Api1.
      */

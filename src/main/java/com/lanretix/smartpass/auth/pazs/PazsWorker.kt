@@ -21,7 +21,7 @@ internal class PazsWorker @AssistedInject constructor(
     @Assisted params: WorkerParameters,
     private val api: PazsApi,
     private val cookieManager: AppCookieManager,
-    @Named
+    @Named("coroutine_dispatcher_io")
     private val dispatcher: CoroutineDispatcher,
     private val pazsStore: PazsStore
 ) : CoroutineWorker(appContext, params) {

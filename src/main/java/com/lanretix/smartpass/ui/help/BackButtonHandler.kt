@@ -14,10 +14,7 @@ class BackButtonHandler(
      */
     override fun invoke() {
         with(viewModel) {
-            AnalyticsComponent.sendBackButtonEvent(
-                context = application,
-                screenName = "ヘルプ",
-            )
+            AnalyticsComponent.sendBackButtonEvent(application, "ヘルプ")
         }
         onClickBack()
     }

@@ -4,13 +4,16 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lanretix.pass.launcher.common.LaunchAppManager
 import com.lanretix.smartpass.appscheme.AppSchemeParser
+import com.lanretix.smartpass.appscheme.HttpsScheme
+import com.lanretix.smartpass.appscheme.SmartpassAppScheme
+import com.lanretix.smartpass.core.model.Help
 import com.lanretix.smartpass.ui.SmartpassTheme
+import com.lanretix.smartpass.ui.help.version.VersionInfoActivity
 import com.lanretix.smartpass.url.UrlTargetResolver
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -19,7 +22,7 @@ import javax.inject.Inject
  * ヘルプ画面
  */
 @AndroidEntryPoint
-class HelpActivity : ComponentActivity() {
+class HelpActivity : Hilt_HelpActivity() {
 
     @Inject
     lateinit var urlTargetResolver: UrlTargetResolver
@@ -63,12 +66,44 @@ class HelpActivity : ComponentActivity() {
             SmartpassTheme {
                 HelpScreen(
                     viewModel = viewModel(),
-                    onClickBackButton = { onBackPressedDispatcher.onBackPressed() },
-                    onNavigateToSection = { uri ->
-                        openUri(this@HelpActivity, uri)
-                    },
+                    onClickBack = { onBackPressedDispatcher.onBackPressed() },
+                    onClickItem = ::onClickItem,
                 )
             }
+        }
+    }
+
+    /**
+     * Opens a help item. Only https and the version scheme are recognised here; any other uri goes
+     * to [openUri].
+     */
+    private fun onClickItem(item: Help.Item) {
+        val url = item.url
+        val uri = Uri.parse(url)
+        val factories = listOf(HttpsScheme, SmartpassAppScheme.VersionScheme)
+        when (val scheme = appSchemeParser.parse(factories, uri)) {
+            is HttpsScheme -> {
+                when (urlTargetResolver.resolveTarget(scheme)) {
+                    HttpsScheme.Target.Browser -> openUri(this, uri)
+
+                    // Opens the url in a Custom Tab, or with ACTION_VIEW where none is available.
+                    HttpsScheme.Target.ChromeCustomTab -> launchAppManager.isAppLaunchable(this, url)
+
+                    // The help item's title goes in as the "name" extra alongside the uri.
+                    HttpsScheme.Target.WebView -> {
+                        val intent = Intent(this, HelpWebViewActivity::class.java)
+                            .setData(uri)
+                            .putExtra("name", item.title)
+                        startActivity(intent)
+                    }
+                }
+            }
+
+            is SmartpassAppScheme.VersionScheme -> {
+                startActivity(Intent(this, VersionInfoActivity::class.java))
+            }
+
+            else -> openUri(this, uri)
         }
     }
 }

@@ -20,9 +20,9 @@ class HelpActivityCallback(private val activity: HelpWebViewActivity, private va
                 loginManager2.startLogoutScreenWithoutFlag(activity)
             }
             else -> {
-                // The back event is logged only when url is non-null. Back navigation below runs
+                // The back event is logged only when a page name was reported. Back navigation below runs
                 // either way.
-                activity.url?.let {
+                activity.analyticsScreenName?.let {
                     AnalyticsComponent.sendBackButtonEvent(
                         activity.applicationContext,
                         it

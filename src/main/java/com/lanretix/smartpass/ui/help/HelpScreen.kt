@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
+import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.Help
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickableWithSound
@@ -42,7 +43,7 @@ fun HelpContent(
     ) { innerPadding ->
         when (state) {
             is UiState.Error -> ApiErrorMessage(
-                state.exception,
+                state.e,
                 innerPadding,
                 onRetry,
             )
@@ -67,11 +68,11 @@ fun HelpContent(
                 ) {
                     // Section titles become LazyColumn keys, so two sections sharing a title would
                     // break the list; list rows carry no key and are tracked by position.
-                    state.data.helpMenu.forEach { section ->
+                    state.help.sections.forEach { section ->
                         item(key = section.title) {
                             val title = section.title
                             val textStyle = SmartpassTheme.typography.heading
-                            val color = SmartpassTheme.color.textColors().primary
+                            val color = SmartpassTheme.color.text.primary
                             SmartpassText(
                                 text = title,
                                 modifier =
@@ -113,17 +114,26 @@ fun HelpContent(
 fun HelpScreen(
     viewModel: HelpViewModel,
     onClickBack: () -> Unit,
-    onClickItem: ActionDispatcher,
+    onClickItem: (Help.Item) -> Unit,
 ) {
-    // Reading uiState.value here makes a state change recompose this screen.
+    // Reading uiState here makes a state change recompose this screen.
     HelpContent(
-        state = viewModel.uiState.value,
-        onBackClick = {
-            viewModel.onClickBack()
-            onClickBack()
-        },
+        state = viewModel.uiState,
+        // The back event is sent before the screen leaves.
+        onBackClick = BackButtonHandler(viewModel, onClickBack),
         onRetry = viewModel::reload,
-        onClickItem = onClickItem::invoke,
+        onClickItem = { item ->
+            // The tap is logged before the click is forwarded, so it is sent even if onClickItem
+            // leaves the screen.
+            viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ListItemTap) {
+                screenName = "ヘルプ"
+                eventCategory = "ヘルプ"
+                eventAction = item.title
+                eventLabel = "not set"
+                listItemName = item.title
+            }
+            onClickItem(item)
+        },
     )
 
     // Keyed on Unit, this runs each time the screen enters composition. The loaded flag limits the

@@ -22,14 +22,14 @@ class HelpViewModel @Inject constructor(
     val application: Application,
     private val helpRepository: HelpRepository,
     private val webSettingsRepository: WebSettingsRepository,
-    private val analyticsManager: AnalyticsManager,
+    val analyticsManager: AnalyticsManager,
 ) : ViewModel() {
 
     /**
-     * The key is this class, and it is first read during construction through firebaseEvent.
+     * The application-wide component, first read during construction through firebaseEvent.
      */
     private val analyticsComponent: AnalyticsComponent by lazy {
-        analyticsManager.get(this::class)
+        AnalyticsComponent.getInstance(application)
     }
 
     val firebaseEvent: FirebaseAnalyticsEventComponent = analyticsComponent.firebaseEvent
@@ -38,6 +38,13 @@ class HelpViewModel @Inject constructor(
     var loaded = false
 
     init {
+        load()
+    }
+
+    /**
+     * Loads the help items again, for the retry button of the error message.
+     */
+    fun reload() {
         load()
     }
 

@@ -1,27 +1,27 @@
 package com.lanretix.smartpass.ui.help
 
+import android.app.TaskStackBuilder
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
+import android.webkit.WebView
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.lanretix.android.smartpass.Main
 import com.lanretix.pass.launcher.common.LaunchAppManager
 import com.lanretix.pass.launcher.common.LoginManager
 import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.smartpass.feature.FeatureManager
+import com.lanretix.smartpass.appscheme.HttpsScheme
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.web.simple.LoginUrlAction
-import com.lanretix.smartpass.ui.web.simple.LogoutUrlAction
 import com.lanretix.smartpass.ui.web.simple.SimpleWebChromeClient
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewAnalytics
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewClient
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewScreen
 import com.lanretix.smartpass.ui.web.simple.SimpleWebViewViewModel
-import com.lanretix.smartpass.url.UrlDeployType
-import com.lanretix.smartpass.url.UrlTarget
 import com.lanretix.smartpass.url.UrlTargetResolver
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -46,9 +46,12 @@ class HelpWebViewActivity : Hilt_HelpWebViewActivity() {
     @Inject
     lateinit var simpleWebViewAnalytics: SimpleWebViewAnalytics
 
-    private var url: String? = null
+    /**
+     * The page name last reported for analytics; the back event is sent with it.
+     */
+    internal var analyticsScreenName: String? = null
 
-    private fun openExternalBrowser(uri: Uri) {
+    internal fun openExternalBrowser(uri: Uri) {
         try {
             startActivity(
                 Intent(Intent.ACTION_VIEW, uri)
@@ -71,10 +74,11 @@ class HelpWebViewActivity : Hilt_HelpWebViewActivity() {
         val url = uri.toString()
         // A missing "name" extra gives an empty page name, and that name is reported for every
         // page loaded here.
-        val pageName = intent.getStringExtra("name") ?: ""
+        val name = intent.getStringExtra("name") ?: ""
 
-        // This list is checked only for non-production URLs. A host matches on an exact name or
-        // any subdomain, so "help.au.com" matches "au.com" but "notau.com" does not.
+        // A page on another host stays in the WebView only on one of these domains. A host matches
+        // on an exact name or any subdomain, so "help.au.com" matches "au.com" but "notau.com"
+        // does not.
         val domains = listOf(
             "bravovel.jp",
             "au.com",
@@ -85,56 +89,76 @@ class HelpWebViewActivity : Hilt_HelpWebViewActivity() {
             "menu.jp",
         )
 
-        // Returns true once the URL has been handed to an external browser, and false to leave it
-        // to the WebView.
-        val onInterceptUrl: suspend (Uri) -> Boolean = { uri ->
-            val targetInfo = urlTargetResolver.resolveTarget(uri.toString())
-            if (targetInfo.deployType == UrlDeployType.PROD) {
-                // In production, only LINK targets leave the app, and every other target stays in
-                // the WebView.
-                when (targetInfo.target) {
-                    UrlTarget.LINK -> {
-                        // 標準ブラウザを起動
-                        openExternalBrowser(uri)
-                        true
-                    }
+        // The page the WebView is on right now wins; the launch url is used only when there is no
+        // view or its URL is empty. The name is stored for the back event and also returned.
+        val pageName: (WebView) -> String = { view ->
+            val currentUrl = view.url?.takeIf { it.isNotEmpty() }
+            val screenName = name + "Webview(" + (currentUrl ?: url) + "\uff09"
+            analyticsScreenName = screenName
+            screenName
+        }
 
-                    else -> {
-                        false
-                    }
-                }
+        // Returns true once this activity has taken the navigation itself (a new activity, the
+        // browser or a Custom Tab), and false to leave it to the WebView.
+        val onInterceptUrl: (Uri) -> Boolean = { nextUri ->
+            val scheme = HttpsScheme.parse(nextUri)
+            if (scheme == null) {
+                openExternalBrowser(nextUri)
+                true
             } else {
-                // A URL with no host counts as unlisted, so it opens externally.
-                val isListed = domains.any { domain ->
-                    uri.host?.let {
-                        (it == domain || it.endsWith(".$domain"))
-                    } ?: false
+                val topUri = Uri.parse("https://portal.example")
+                val targetUri = scheme.uri
+                // A null, empty or slash-less path is given a trailing slash so only the root
+                // matches: "" becomes "/" (top page), while "/help" becomes "/help/".
+                val isTopPage = targetUri.host == topUri.host && run {
+                    val rawPath = targetUri.path
+                    val path = if (rawPath.isNullOrEmpty()) "/" else if (rawPath.last() != '/') "$rawPath/" else rawPath
+                    path == "/"
                 }
-                if (!isListed) {
-                    // リストにないドメインは標準ブラウザを起動
-                    openExternalBrowser(uri)
+                if (isTopPage) {
+                    // Top page of the service: Main becomes the root of a new task stack instead of
+                    // being pushed on top of this WebView screen.
+                    TaskStackBuilder.create(this)
+                        .addNextIntent(Intent(this, Main::class.java))
+                        .startActivities()
                     true
                 } else {
-                    false
+                    when (urlTargetResolver.resolveTarget(scheme)) {
+                        HttpsScheme.Target.Browser -> {
+                            openExternalBrowser(targetUri)
+                            true
+                        }
+
+                        HttpsScheme.Target.ChromeCustomTab -> {
+                            launchAppManager.isAppLaunchable(this, targetUri.toString())
+                            true
+                        }
+
+                        HttpsScheme.Target.WebView -> {
+                            // A page on the launch url's host stays in the WebView without the
+                            // domain check; a URL with no host counts as unlisted.
+                            val host = nextUri.host
+                            val isListed = host == uri.host || (host != null && domains.any { domain ->
+                                host == domain || host.endsWith(".$domain")
+                            })
+                            if (!isListed) {
+                                // リストにないドメインは標準ブラウザを起動
+                                openExternalBrowser(targetUri)
+                            }
+                            !isListed
+                        }
+                    }
                 }
             }
-        }
-
-        // Every login and logout URL gets the same action, whatever the URL or referrer.
-        val onLoginUrl: (url: Uri, referrer: String?) -> LoginUrlAction = { _, _ ->
-            LoginUrlAction.Return(true)
-        }
-        val onLogoutUrl: (url: Uri) -> LogoutUrlAction = {
-            LogoutUrlAction.Return(true)
         }
 
         val simpleWebViewClient = SimpleWebViewClient(
             reproManager,
             onInterceptUrl,
             simpleWebViewAnalytics,
-            pageNameProvider = { _: String, _: Uri -> pageName },
-            onLoginUrl,
-            onLogoutUrl,
+            pageName,
+            HelpActivityCallback(this, 0),
+            HelpActivityCallback(this, 1),
         )
         val chromeClient = SimpleWebChromeClient()
 
@@ -143,12 +167,11 @@ class HelpWebViewActivity : Hilt_HelpWebViewActivity() {
                 // The view model is scoped to this activity, so it survives recomposition and
                 // configuration changes.
                 val viewModel: SimpleWebViewViewModel = viewModel()
-                val onClickBack = { finish() }
                 SimpleWebViewScreen(
                     this@HelpWebViewActivity,
                     viewModel,
                     url,
-                    onClickBack,
+                    HelpActivityCallback(this@HelpWebViewActivity, 2),
                     simpleWebViewClient,
                     chromeClient,
                 )

@@ -1439,10 +1439,7 @@ class TabOsusumeViewModel @Inject internal constructor(
         // tracked in activeJobs.
         updateBannerAndMenu(bannerForce = skipCache, menuForce = true)
 
-        // 前回のウォレット更新は中断して取り直す
-        walletJob?.cancel()
-        walletJob = null
-        walletJob = viewModelScope.launch { updateWalletJob(skipCache) }
+        updateWallet(skipCache)
 
         // Weekly Lawson state is reset before its reload starts, so the previous result is not
         // shown during the refresh.
@@ -1690,6 +1687,15 @@ class TabOsusumeViewModel @Inject internal constructor(
             appPreferences.setAppVersion(it.id)
         }
         homePromotionUiState.value = state.copy(canShow = false, campaign = null, needsRefresh = false)
+    }
+
+    /**
+     * 前回のウォレット更新は中断して取り直す (the Ponta points and barcode come from it).
+     */
+    fun updateWallet(skipCache: Boolean) {
+        walletJob?.cancel()
+        walletJob = null
+        walletJob = viewModelScope.launch { updateWalletJob(skipCache) }
     }
 
     fun updateMenuLocation() {

@@ -8,6 +8,6 @@ internal object ComposableSingletonsDeviceLocationRationaleDialog {
         @Composable {
             // Both callbacks are empty, so neither button reacts, and back press and outside taps
             // are disabled.
-            showDeviceLocationRationaleDialog({}, {})
+            DeviceLocationRationaleDialog({}, {})
         }
 }

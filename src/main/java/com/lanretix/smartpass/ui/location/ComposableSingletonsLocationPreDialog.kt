@@ -9,13 +9,13 @@ internal object ComposableSingletonsLocationPreDialog {
     @JvmField
     val surfaceLambda =
         @Composable {
-            // Draws LocationPreDialogScaffold with no-op callbacks inside a full-size
+            // Draws LocationPreDialog with no-op callbacks inside a full-size
             // surfaceNoClick, so its buttons trigger nothing.
             surfaceNoClick(
                 modifier = Modifier.fillMaxSize(),
                 content =
                     @Composable {
-                        LocationPreDialogScaffold({}, {})
+                        LocationPreDialog({}, {})
                     }
             )
         }

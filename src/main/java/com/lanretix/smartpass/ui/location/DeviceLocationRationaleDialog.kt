@@ -16,7 +16,7 @@ import com.lanretix.smartpass.ui.component.SmartpassText
  * call onDismissRequest.
  */
 @Composable
-fun showDeviceLocationRationaleDialog(
+fun DeviceLocationRationaleDialog(
     onDismissRequest: () -> Unit,
     onClickSetting: () -> Unit
 ) {
@@ -24,16 +24,16 @@ fun showDeviceLocationRationaleDialog(
     // image has no content description and is treated as decorative.
     AlertDialogWithTextButtons(
         onDismissRequest = onDismissRequest,
-        positiveButtonLabel = stringResource(R.string.common_move_to_setting),
-        onClickPositiveButton = onClickSetting,
-        negativeButtonLabel = stringResource(R.string.common_close),
-        onClickNegativeButton = onDismissRequest,
-        dialogProperties = DialogProperties(
+        confirmButton = stringResource(R.string.common_move_to_setting),
+        onClickConfirmButton = onClickSetting,
+        dismissButtonText = stringResource(R.string.common_close),
+        onClickDismissButton = onDismissRequest,
+        properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false
         ),
-        title = stringResource(R.string.device_location_rationale_title),
-        content = {
+        text = stringResource(R.string.device_location_rationale_title),
+        message = {
             Image(
                 painter = painterResource(R.drawable.image_device_location_rationale),
                 contentDescription = null
@@ -42,7 +42,7 @@ fun showDeviceLocationRationaleDialog(
             SmartpassText(
                 text = stringResource(R.string.device_location_rationale_message),
                 textAlign = TextAlign.Center,
-                style = SmartpassTheme.getTypography().bodyText
+                style = SmartpassTheme.typography.body
             )
         }
     )

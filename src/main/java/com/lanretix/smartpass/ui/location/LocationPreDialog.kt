@@ -33,7 +33,6 @@ import com.lanretix.smartpass.ui.component.Button
 import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.Text
-import com.lanretix.smartpass.ui.ext.detail
 
 private val DialogMaxWidth = 312.dp
 private val DialogPadding = 24.dp
@@ -75,7 +74,7 @@ fun LocationPreDialog(
     // The width stays between 312dp and 400dp. The padding is applied inside that width
     // constraint.
     AlertDialogContent(
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismissRequest ?: {},
         modifier = Modifier
             .widthIn(
                 min = DialogMaxWidth,
@@ -157,7 +156,7 @@ fun LocationPreDialog(
                             text = stringResource(R.string.location_permission_dialog_detail),
                             modifier = Modifier.fillMaxWidth(),
                             color = SmartpassTheme.color.text.secondary,
-                            style = SmartpassTheme.typography.detail,
+                            style = SmartpassTheme.typography.caption,
                             textAlign = TextAlign.Left
                         )
                     }

@@ -73,16 +73,16 @@ internal fun LocationSettingScreen(
 
     if (showDeviceLocationRationaleDialog.value) {
         DeviceLocationRationaleDialog(
-            onDismiss = { viewModel.onClickCancelLocation(showDeviceLocationRationaleDialog) },
-            onConfirm = { viewModel.onClickDeviceLocationSetting(showDeviceLocationRationaleDialog) { onClickDeviceLocationSetting() } }
+            onDismissRequest = { viewModel.onClickCancelLocation(showDeviceLocationRationaleDialog) },
+            onClickSetting = { viewModel.onClickDeviceLocationSetting(showDeviceLocationRationaleDialog) { onClickDeviceLocationSetting() } }
         )
 
         // This sits inside the if, so it starts each time the dialog appears. Hiding and showing
         // the dialog again sends another impression event.
         LaunchedEffect(Unit) {
-            val analytics = viewModel.deviceLocationRationaleDialogAnalytics
-            AnalyticsComponent.getInstance(analytics.context).firebaseEvent
-                .send(FirebaseAnalyticsCustomEvent.SmpsDialogImp, DialogImpParams())
+            val analytics = viewModel.rationaleDialogAnalytics
+            AnalyticsComponent.getInstance(analytics.application).firebaseEvent
+                .send(FirebaseAnalyticsCustomEvent.SmpsDialogImp, LocationSettingDialogParams())
         }
     }
 
@@ -96,7 +96,7 @@ internal fun LocationSettingScreen(
                 .onScreenView("位置情報設定")
             viewModel.hasShownRationale = true
         }
-        viewModel.lastAccessedTimeSender.sendLastAccessedDTime()
+        viewModel.analyticsManager.sendLastAccessedDTime()
     }
 }
 

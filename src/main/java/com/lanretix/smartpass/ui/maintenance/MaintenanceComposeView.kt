@@ -18,7 +18,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.core.model.Maintenance
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.help.HelpValueLambda
 
 class MaintenanceComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AbstractComposeView(context, attrs, 0) {
     /**
@@ -63,7 +62,13 @@ class MaintenanceComposeView @JvmOverloads constructor(context: Context, attrs: 
 
         SmartpassTheme {
             MaintenanceScreen(maintenance, { url: String ->
-                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) { HelpValueLambda(19)(this) }
+                // The link tap (the help package's shared lambda, mode 19, did the same).
+                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                    screenName = "メンテナンス"
+                    eventCategory = "メンテナンス"
+                    eventAction = "メンテナンス"
+                    eventLabel = "メンテナンス詳細"
+                }
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }, { sendPageViewAndLastAccessedDTime(viewModel) })
         }
@@ -85,7 +90,8 @@ class MaintenanceComposeView @JvmOverloads constructor(context: Context, attrs: 
         // Sends the screen view event only once per view model, then records the last access time.
         private fun sendPageViewAndLastAccessedDTime(viewModel: MaintenanceViewModel) {
             if (!viewModel.pvSent) {
-                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) { HelpValueLambda(18)(this) }
+                // Only the screen name is set (the help package's shared lambda, mode 18).
+                viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) { screenName = "メンテナンス" }
                 viewModel.pvSent = true
             }
             viewModel.analyticsManager.sendLastAccessedDTime()

@@ -27,7 +27,6 @@ import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.horizontalDivider
 import com.lanretix.smartpass.ui.component.painterIcon
 import com.lanretix.smartpass.ui.component.surfaceNoClick
-import com.lanretix.smartpass.ui.ext.menuItemTextStyle
 
 // Sample menu with every item, used by the previews.
 val fullMenuCategories: List<TabMyPageViewModel.MenuCategory> = listOf(
@@ -117,7 +116,7 @@ private fun ParentMenuItem(
 ) {
     Row(
         modifier = Modifier
-            .clickableWithSound(action = { onClickAction() })
+            .clickableWithSound(onClick = { onClickAction() })
             .padding(16.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -125,7 +124,7 @@ private fun ParentMenuItem(
         // weight(1f) gives the title the remaining width, which keeps the arrow at the right edge
         // whatever the title length.
         SmartpassText(
-            text = menuItem.title,
+            text = menuItem.text,
             modifier = Modifier.weight(1f),
             color = SmartpassTheme.color.text.primary,
             style = SmartpassTheme.typography.title
@@ -134,7 +133,7 @@ private fun ParentMenuItem(
         val iconId = when {
             // This is checked before children, so an expanded entry shows the up arrow even if it
             // has no children.
-            menuItem.id in uiState.expandedIds -> R.drawable.icon_arrow_up
+            menuItem.menuId in uiState.expandIds -> R.drawable.icon_arrow_up
             menuItem.children.isNotEmpty() -> R.drawable.icon_arrow_down
             else -> R.drawable.icon_arrow_right
         }
@@ -149,7 +148,7 @@ private fun ParentMenuItem(
     // at the very top.
     horizontalDivider(
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = SmartpassTheme.color.borders.divider,
+        color = SmartpassTheme.color.border.basicTertiary,
     )
 }
 
@@ -160,16 +159,16 @@ private fun ParentMenuItem(
 private fun ChildMenuItem(viewModel: TabMyPageViewModel?, menuItem: TabMyPageViewModel.ChildrenMenuItem) {
     Row(
         modifier = Modifier
-            .clickableWithSound(action = { viewModel?.onClickChildrenMenuItem(menuItem) })
+            .clickableWithSound(onClick = { viewModel?.onClickChildrenMenuItem(menuItem) })
             .padding(16.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         SmartpassText(
-            text = menuItem.title,
+            text = menuItem.text,
             modifier = Modifier.weight(1f),
             color = SmartpassTheme.color.text.primary,
-            style = SmartpassTheme.typography.menuItemTextStyle,
+            style = SmartpassTheme.typography.body,
         )
         painterIcon(
             painter = painterResource(R.drawable.icon_arrow_right),
@@ -180,7 +179,7 @@ private fun ChildMenuItem(viewModel: TabMyPageViewModel?, menuItem: TabMyPageVie
     }
     horizontalDivider(
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = SmartpassTheme.color.borders.divider,
+        color = SmartpassTheme.color.border.basicTertiary,
     )
 }
 
@@ -197,20 +196,20 @@ fun MyPageMenuList(viewModel: TabMyPageViewModel? = null, menuUiState: TabMyPage
                 // This closes the top edge; the rows below each add their own bottom divider.
                 horizontalDivider(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    color = SmartpassTheme.color.borders.divider,
+                    color = SmartpassTheme.color.border.basicTertiary,
                 )
-                for (category in menuUiState.categories) {
+                for (category in menuUiState.menu) {
                     // Each category gets 20dp above its title and 12dp below, so a category with
                     // no items still takes its title plus 32dp.
                     Spacer(modifier = Modifier.height(20.dp))
                     SmartpassText(
-                        text = category.title,
+                        text = category.heading,
                         modifier = Modifier.padding(horizontal = 16.dp),
                         color = SmartpassTheme.color.text.primary,
                         style = SmartpassTheme.typography.body
                     )
                     Spacer(modifier = Modifier.height(12.dp))
-                    for (item in category.items) {
+                    for (item in category.children) {
                         ParentMenuItem(
                             uiState = menuUiState,
                             menuItem = item,
@@ -218,7 +217,7 @@ fun MyPageMenuList(viewModel: TabMyPageViewModel? = null, menuUiState: TabMyPage
                         )
                         // This index picks the easing: 0 gives FastOutSlowInEasing while expanded,
                         // and 1 gives LinearOutSlowInEasing while collapsed.
-                        val expandedIndex = if (item.id in menuUiState.expandedIds) 0 else 1
+                        val expandedIndex = if (item.menuId in menuUiState.expandIds) 0 else 1
                         // The container is emitted even when collapsed and empty, so
                         // animateContentSize sees the height change in both directions. Emitting
                         // it only when expanded would skip the animation.
@@ -236,7 +235,7 @@ fun MyPageMenuList(viewModel: TabMyPageViewModel? = null, menuUiState: TabMyPage
                         ) {
                             // Children show only while expanded; an expanded entry with no
                             // children adds no rows.
-                            if (item.id in menuUiState.expandedIds) {
+                            if (item.menuId in menuUiState.expandIds) {
                                 for (childItem in item.children) {
                                     ChildMenuItem(viewModel, childItem)
                                 }

@@ -12,43 +12,43 @@ internal class MyPageMenuListProvider:CollectionPreviewParameterProvider<
     collection =
         listOf(
             TabMyPageViewModel.MenuUiState.Success(
-                categories =
+                menu =
                     fullMenuCategories
             )
             ,
 
             TabMyPageViewModel.MenuUiState.Success(
-                categories =
+                menu =
                     fullMenuCategories
                 ,
-                expandedIds =
+                expandIds =
                     listOf(TabMyPageViewModel.ParentMenuItem.MenuId(
-                        majorCategoryId = 2,
-                        minorCategoryId = 2
+                        categoryId = 2,
+                        id = 2
                     ),TabMyPageViewModel.ParentMenuItem.MenuId(
-                        majorCategoryId = 2,
-                        minorCategoryId = 3
+                        categoryId = 2,
+                        id = 3
                     ))
             )
             ,
 
             TabMyPageViewModel.MenuUiState.Success(
-                categories =
+                menu =
                     reducedMenuCategories
             )
             ,
 
             TabMyPageViewModel.MenuUiState.Success(
-                categories =
+                menu =
                     reducedMenuCategories
                 ,
-                expandedIds =
+                expandIds =
                     listOf(TabMyPageViewModel.ParentMenuItem.MenuId(
-                        majorCategoryId = 2,
-                        minorCategoryId = 1
+                        categoryId = 2,
+                        id = 1
                     ),TabMyPageViewModel.ParentMenuItem.MenuId(
-                        majorCategoryId = 2,
-                        minorCategoryId = 2
+                        categoryId = 2,
+                        id = 2
                     ))
             )
         )

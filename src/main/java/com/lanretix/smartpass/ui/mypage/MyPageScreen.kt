@@ -58,7 +58,7 @@ fun MyPageScreen(
             // same instance.
             val scrollState = rememberScrollState()
 
-            if (uiState.shouldScrollToTop) {
+            if (uiState.scrollToTop) {
                 // The key is isScrollInProgress, so while the request is pending the effect is
                 // cancelled and relaunched each time a scroll starts or stops, including the one
                 // animateScrollTo starts itself. The flag is cleared only after animateScrollTo(0)
@@ -72,7 +72,7 @@ fun MyPageScreen(
                         // shouldScrollToTop changes. Once it is false, the check above fails on
                         // the next recomposition and the effect leaves composition. With a null
                         // model the flag is never cleared here.
-                        model.mutableUiState.value = model.mutableUiState.value.copy(shouldScrollToTop = false)
+                        model.mutableUiState.value = model.mutableUiState.value.copy(scrollToTop = false)
                     }
                 }
             }
@@ -98,9 +98,9 @@ fun MyPageScreen(
                     verticalArrangement = Arrangement.spacedBy(20.dp),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    bubbleMaxWidth(
+                    MyPageUsageBubbleAndGauge(
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        uiState = usageUiState,
+                        usageUiState = usageUiState,
                     )
                     UsagePanels(
                         modifier = Modifier.padding(horizontal = 16.dp),
@@ -142,112 +142,112 @@ fun MyPageScreen(
 private val gauges: List<Gauge> =
     listOf(
         Gauge(
-            id = 1,
-            groupId = 1,
-            color = ColorCode(
+            gaugeId = 1,
+            panelGroupId = 1,
+            titleColor = ColorCode(
                 light = "#D914171A",
                 dark = "#E6FFFFFF",
             ),
-            colorFallback = ColorCode(
+            disableTitleColor = ColorCode(
                 light = "#8014171A",
                 dark = "#80FFFFFF",
             ),
-            imageUrl = ImageUrl(
+            iconUrl = ImageUrl(
                 light = "",
                 dark = "",
             ),
-            imageUrlFallback = ImageUrl(
+            disableIconUrl = ImageUrl(
                 light = "",
                 dark = "",
             ),
-            valueColor = ColorCode(
+            gaugeForeColor = ColorCode(
                 light = "#E07000",
                 dark = "#F28920",
             ),
-            rootColor = ColorCode(
+            gaugeBackColor = ColorCode(
                 light = "#D9D9D9",
                 dark = "#D9D9D9",
             ),
-            rootColorFallback = ColorCode(
+            gaugeBackBoundsColor = ColorCode(
                 light = "#0F14171A",
                 dark = "#1AFFFFFF",
             ),
             title = "おトク",
             value = 3,
-            total = 5,
-            status = true,
+            max = 5,
+            enabled = true,
         ),
         Gauge(
-            id = 2,
-            groupId = 2,
-            color = ColorCode(
+            gaugeId = 2,
+            panelGroupId = 2,
+            titleColor = ColorCode(
                 light = "#D914171A",
                 dark = "#E6FFFFFF",
             ),
-            colorFallback = ColorCode(
+            disableTitleColor = ColorCode(
                 light = "#8014171A",
                 dark = "#80FFFFFF",
             ),
-            imageUrl = ImageUrl(
+            iconUrl = ImageUrl(
                 light = "",
                 dark = "",
             ),
-            imageUrlFallback = ImageUrl(
+            disableIconUrl = ImageUrl(
                 light = "",
                 dark = "",
             ),
-            valueColor = ColorCode(
+            gaugeForeColor = ColorCode(
                 light = "#0AA35E",
                 dark = "#0AA35E",
             ),
-            rootColor = ColorCode(
+            gaugeBackColor = ColorCode(
                 light = "#D9D9D9",
                 dark = "#D9D9D9",
             ),
-            rootColorFallback = ColorCode(
+            gaugeBackBoundsColor = ColorCode(
                 light = "#0F14171A",
                 dark = "#1AFFFFFF",
             ),
             title = "あんしん",
             value = 1,
-            total = 3,
-            status = true,
+            max = 3,
+            enabled = true,
         ),
         Gauge(
-            id = 3,
-            groupId = 3,
-            color = ColorCode(
+            gaugeId = 3,
+            panelGroupId = 3,
+            titleColor = ColorCode(
                 light = "#D914171A",
                 dark = "#E6FFFFFF",
             ),
-            colorFallback = ColorCode(
+            disableTitleColor = ColorCode(
                 light = "#8014171A",
                 dark = "#80FFFFFF",
             ),
-            imageUrl = ImageUrl(
+            iconUrl = ImageUrl(
                 light = "",
                 dark = "",
             ),
-            imageUrlFallback = ImageUrl(
+            disableIconUrl = ImageUrl(
                 light = "",
                 dark = "",
             ),
-            valueColor = ColorCode(
+            gaugeForeColor = ColorCode(
                 light = "#8F18F1",
                 dark = "#B070FF",
             ),
-            rootColor = ColorCode(
+            gaugeBackColor = ColorCode(
                 light = "#D9D9D9",
                 dark = "#D9D9D9",
             ),
-            rootColorFallback = ColorCode(
+            gaugeBackBoundsColor = ColorCode(
                 light = "#0F14171A",
                 dark = "#1AFFFFFF",
             ),
             title = "エンタメ",
             value = 4,
-            total = 10,
-            status = false,
+            max = 10,
+            enabled = false,
         ),
     )
 
@@ -259,125 +259,125 @@ private val gauges: List<Gauge> =
 private val panelGroups: List<PanelGroup> =
     listOf(
         PanelGroup(
-            id = 1,
-            title = "おトク",
-            color = ColorCode(light = "#AD5D00", dark = "#FFB77E"),
-            item = listOf(
+            panelGroupId = 1,
+            panelGroupTitle = "おトク",
+            panelGroupColor = ColorCode(light = "#AD5D00", dark = "#FFB77E"),
+            panels = listOf(
                 Panel(
-                    groupId = 1,
-                    id = 1,
+                    panelGroupId = 1,
+                    panelId = 1,
                     status = Panel.Status.Used,
-                    panelTitle = "お気に入りクーポン",
-                    panelTextTitle = null,
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "お気に入りクーポン",
+                    subText = null,
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.Coupon,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("1"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("1"),
                 ),
                 Panel(
-                    groupId = 1,
-                    id = 2,
+                    panelGroupId = 1,
+                    panelId = 2,
                     status = Panel.Status.Used,
-                    panelTitle = "Pontaパスブースト",
-                    panelTextTitle = "連続エントリー回数",
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "Pontaパスブースト",
+                    subText = "連続エントリー回数",
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.PontaPassBoost,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("2"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("2"),
                 ),
             ),
         ),
         PanelGroup(
-            id = 2,
-            title = "あんしん",
-            color = ColorCode(
+            panelGroupId = 2,
+            panelGroupTitle = "あんしん",
+            panelGroupColor = ColorCode(
                 light = "#008045",
                 dark = "#0AC974",
             ),
-            item = listOf(
+            panels = listOf(
                 Panel(
-                    groupId = 2,
-                    id = 1,
+                    panelGroupId = 2,
+                    panelId = 1,
                     status = Panel.Status.Used,
-                    panelTitle = "データお預かり",
-                    panelTextTitle = null,
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "データお預かり",
+                    subText = null,
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.DataBackup,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("20", "/50GB"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("20", "/50GB"),
                 ),
                 Panel(
-                    groupId = 2,
-                    id = 2,
+                    panelGroupId = 2,
+                    panelId = 2,
                     status = Panel.Status.Used,
-                    panelTitle = "ウイルスブロック",
-                    panelTextTitle = null,
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "ウイルスブロック",
+                    subText = null,
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.VirusBlock,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("利用中"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("利用中"),
                 ),
                 Panel(
-                    groupId = 2,
-                    id = 3,
+                    panelGroupId = 2,
+                    panelId = 3,
                     status = Panel.Status.Used,
-                    panelTitle = "修理代金サポート",
-                    panelTextTitle = null,
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "修理代金サポート",
+                    subText = null,
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.RepairSupport,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("エントリー済み"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("エントリー済み"),
                 ),
                 Panel(
-                    groupId = 2,
-                    id = 4,
+                    panelGroupId = 2,
+                    panelId = 4,
                     status = Panel.Status.Used,
-                    panelTitle = "迷惑SMS・電話ブロック",
-                    panelTextTitle = null,
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "迷惑SMS・電話ブロック",
+                    subText = null,
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.SpamMessageAndCallBlock,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("利用中"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("利用中"),
                 ),
             ),
         ),
         PanelGroup(
-            id = 3,
-            title = "エンタメ",
-            color = ColorCode(
+            panelGroupId = 3,
+            panelGroupTitle = "エンタメ",
+            panelGroupColor = ColorCode(
                 light = "#6A12B2",
                 dark = "#C89CFF",
             ),
-            item = listOf(
+            panels = listOf(
                 Panel(
-                    groupId = 3,
-                    id = 1,
+                    panelGroupId = 3,
+                    panelId = 1,
                     status = Panel.Status.Used,
-                    panelTitle = "再生した音楽",
-                    panelTextTitle = null,
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "再生した音楽",
+                    subText = null,
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.Music,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("20"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("20"),
                 ),
                 Panel(
-                    groupId = 3,
-                    id = 2,
+                    panelGroupId = 3,
+                    panelId = 2,
                     status = Panel.Status.Used,
-                    panelTitle = "視聴した映像",
-                    panelTextTitle = null,
-                    panelDescription = null,
-                    panelButtonTitle = null,
+                    text = "視聴した映像",
+                    subText = null,
+                    buttonTitle = null,
+                    url = null,
                     functionType = FunctionType.Video,
-                    imageUrl = ImageUrl("", ""),
-                    item = listOf("10"),
+                    iconUrl = ImageUrl("", ""),
+                    displayValue = listOf("10"),
                 ),
             ),
         ),
@@ -392,117 +392,117 @@ private val panelGroups: List<PanelGroup> =
 private val placeholderPanelGroups: List<PanelGroup> =
     listOf(
         PanelGroup(
-            id = 1,
-            title = "おトク",
-            color = ColorCode(light = "#AD5D00", dark = "#FFB77E"),
-            item = listOf(
+            panelGroupId = 1,
+            panelGroupTitle = "おトク",
+            panelGroupColor = ColorCode(light = "#AD5D00", dark = "#FFB77E"),
+            panels = listOf(
                 Panel(
-                    groupId = 1,
-                    id = 1,
+                    panelGroupId = 1,
+                    panelId = 1,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "お気に入りクーポンがありません",
-                    panelDescription = "クーポンを見る",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "お気に入りクーポンがありません",
+                    buttonTitle = "クーポンを見る",
+                    url = "",
                     functionType = FunctionType.Coupon,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
                 Panel(
-                    groupId = 1,
-                    id = 2,
+                    panelGroupId = 1,
+                    panelId = 2,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "Pontaパスブーストにエントリーしていません",
-                    panelDescription = "エントリーする",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "Pontaパスブーストにエントリーしていません",
+                    buttonTitle = "エントリーする",
+                    url = "",
                     functionType = FunctionType.PontaPassBoost,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
             ),
         ),
         PanelGroup(
-            id = 2,
-            title = "あんしん",
-            color = ColorCode(
+            panelGroupId = 2,
+            panelGroupTitle = "あんしん",
+            panelGroupColor = ColorCode(
                 light = "#008045",
                 dark = "#0AC974",
             ),
-            item = listOf(
+            panels = listOf(
                 Panel(
-                    groupId = 2,
-                    id = 1,
+                    panelGroupId = 2,
+                    panelId = 1,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "データお預かりを利用していません",
-                    panelDescription = "利用する",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "データお預かりを利用していません",
+                    buttonTitle = "利用する",
+                    url = "",
                     functionType = FunctionType.DataBackup,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
                 Panel(
-                    groupId = 2,
-                    id = 2,
+                    panelGroupId = 2,
+                    panelId = 2,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "ウイルスブロックを利用していません",
-                    panelDescription = "利用する",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "ウイルスブロックを利用していません",
+                    buttonTitle = "利用する",
+                    url = "",
                     functionType = FunctionType.VirusBlock,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
                 Panel(
-                    groupId = 2,
-                    id = 3,
+                    panelGroupId = 2,
+                    panelId = 3,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "修理代金サポートにエントリーしていません",
-                    panelDescription = "エントリーする",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "修理代金サポートにエントリーしていません",
+                    buttonTitle = "エントリーする",
+                    url = "",
                     functionType = FunctionType.RepairSupport,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
                 Panel(
-                    groupId = 2,
-                    id = 4,
+                    panelGroupId = 2,
+                    panelId = 4,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "迷惑SMS・電話ブロックを利用していません",
-                    panelDescription = "利用する",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "迷惑SMS・電話ブロックを利用していません",
+                    buttonTitle = "利用する",
+                    url = "",
                     functionType = FunctionType.SpamMessageAndCallBlock,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
             ),
         ),
         PanelGroup(
-            id = 3,
-            title = "エンタメ",
-            color = ColorCode(
+            panelGroupId = 3,
+            panelGroupTitle = "エンタメ",
+            panelGroupColor = ColorCode(
                 light = "#6A12B2",
                 dark = "#C89CFF",
             ),
-            item = listOf(
+            panels = listOf(
                 Panel(
-                    groupId = 3,
-                    id = 1,
+                    panelGroupId = 3,
+                    panelId = 1,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "再生した音楽がありません",
-                    panelDescription = "音楽を聴く",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "再生した音楽がありません",
+                    buttonTitle = "音楽を聴く",
+                    url = "",
                     functionType = FunctionType.Music,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
                 Panel(
-                    groupId = 3,
-                    id = 2,
+                    panelGroupId = 3,
+                    panelId = 2,
                     status = Panel.Status.NoUse,
-                    panelTitle = null,
-                    panelTextTitle = "視聴した映像がありません",
-                    panelDescription = "映像を見る",
-                    panelButtonTitle = "",
+                    text = null,
+                    subText = "視聴した映像がありません",
+                    buttonTitle = "映像を見る",
+                    url = "",
                     functionType = FunctionType.Video,
-                    imageUrl = ImageUrl("", ""),
+                    iconUrl = ImageUrl("", ""),
                 ),
             ),
         ),
@@ -513,8 +513,8 @@ private val placeholderPanelGroups: List<PanelGroup> =
  */
 private val memberCard: MemberCard =
     MemberCard(
-        status = true,
-        allowMoveTab = false,
+        isLinkedPonta = true,
+        isPointDisplayed = false,
     )
 
 /**
@@ -524,33 +524,33 @@ private val memberCard: MemberCard =
 private val menuCategories: List<MenuCategory> =
     listOf(
         MenuCategory(
-            title = "設定",
-            item = listOf(
-                ParentMenuItem(id = MenuId(1, 1), title = "Ponta ID連携"),
-                ParentMenuItem(id = MenuId(1, 2), title = "設定"),
-                ParentMenuItem(id = MenuId(1, 3), title = "ヘルプ"),
+            heading = "設定",
+            children = listOf(
+                ParentMenuItem(menuId = MenuId(1, 1), text = "Ponta ID連携"),
+                ParentMenuItem(menuId = MenuId(1, 2), text = "設定"),
+                ParentMenuItem(menuId = MenuId(1, 3), text = "ヘルプ"),
             ),
         ),
         MenuCategory(
-            title = "お客様の利用状況",
-            item = listOf(
-                ParentMenuItem(id = MenuId(2, 1), title = "ご利用料金の確認（かんたん決済）"),
+            heading = "お客様の利用状況",
+            children = listOf(
+                ParentMenuItem(menuId = MenuId(2, 1), text = "ご利用料金の確認（かんたん決済）"),
                 ParentMenuItem(
-                    id = MenuId(2, 2),
-                    title = "適格請求書",
+                    menuId = MenuId(2, 2),
+                    text = "適格請求書",
                     children = listOf(
                         ChildrenMenuItem(
-                            title = "月額料金",
+                            text = "月額料金",
                             url = "",
                         ),
                     ),
                 ),
                 ParentMenuItem(
-                    id = MenuId(2, 3),
-                    title = "購入履歴",
+                    menuId = MenuId(2, 3),
+                    text = "購入履歴",
                     children = listOf(
                         ChildrenMenuItem(
-                            title = "書籍",
+                            text = "書籍",
                             url = "",
                         ),
                     ),
@@ -567,32 +567,32 @@ private val menuCategories: List<MenuCategory> =
 private val fallbackMenuCategories: List<MenuCategory> =
     listOf(
         MenuCategory(
-            title = "設定",
-            item = listOf(
-                ParentMenuItem(id = MenuId(1, 1), title = "Ponta ID連携"),
-                ParentMenuItem(id = MenuId(1, 2), title = "設定"),
-                ParentMenuItem(id = MenuId(1, 3), title = "ヘルプ"),
+            heading = "設定",
+            children = listOf(
+                ParentMenuItem(menuId = MenuId(1, 1), text = "Ponta ID連携"),
+                ParentMenuItem(menuId = MenuId(1, 2), text = "設定"),
+                ParentMenuItem(menuId = MenuId(1, 3), text = "ヘルプ"),
             ),
         ),
         MenuCategory(
-            title = "お客様の利用状況",
-            item = listOf(
+            heading = "お客様の利用状況",
+            children = listOf(
                 ParentMenuItem(
-                    id = MenuId(2, 1),
-                    title = "適格請求書",
+                    menuId = MenuId(2, 1),
+                    text = "適格請求書",
                     children = listOf(
                         ChildrenMenuItem(
-                            title = "月額料金",
+                            text = "月額料金",
                             url = "",
                         ),
                     ),
                 ),
                 ParentMenuItem(
-                    id = MenuId(2, 2),
-                    title = "購入履歴",
+                    menuId = MenuId(2, 2),
+                    text = "購入履歴",
                     children = listOf(
                         ChildrenMenuItem(
-                            title = "書籍",
+                            text = "書籍",
                             url = "",
                         ),
                     ),

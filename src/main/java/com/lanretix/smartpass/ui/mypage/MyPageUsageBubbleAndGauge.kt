@@ -40,6 +40,7 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.borderColors
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.surfaceNoClick
+import com.lanretix.smartpass.ui.preview.PreviewThemes
 
 /**
  * This is the outer cap. The bubble box inside is capped separately at 234dp to leave room for the
@@ -64,9 +65,9 @@ val gauges = run {
             MyPageUsageReport.ColorCode("#D9D9D9", "#D9D9D9"),
             MyPageUsageReport.ColorCode("#0F14171A", "#1AFFFFFF"),
             title = "おトク",
-            count = 3,
-            userCount = 5,
-            isInitialized = true,
+            value = 3,
+            max = 5,
+            enabled = true,
         ),
         TabMyPageViewModel.Gauge(
             2,
@@ -79,9 +80,9 @@ val gauges = run {
             MyPageUsageReport.ColorCode("#D9D9D9", "#D9D9D9"),
             MyPageUsageReport.ColorCode("#0F14171A", "#1AFFFFFF"),
             title = "あんしん",
-            count = 1,
-            userCount = 3,
-            isInitialized = true,
+            value = 1,
+            max = 3,
+            enabled = true,
         ),
         TabMyPageViewModel.Gauge(
             3,
@@ -94,9 +95,9 @@ val gauges = run {
             MyPageUsageReport.ColorCode("#D9D9D9", "#D9D9D9"),
             MyPageUsageReport.ColorCode("#0F14171A", "#1AFFFFFF"),
             title = "エンタメ",
-            count = 4,
-            userCount = 10,
-            isInitialized = true,
+            value = 4,
+            max = 10,
+            enabled = true,
         )
     )
 }
@@ -114,9 +115,9 @@ fun MyPageUsageBubbleAndGauge(
     if (usageUiState !is TabMyPageViewModel.UsageUiState.Success) return
     val density = LocalDensity.current
     var bubbleContentWidth by remember { mutableStateOf(0.dp) }
-    val borderColor = SmartpassTheme.borderColors.bubble
+    val borderColor = SmartpassTheme.borderColors.basicSecondary
     // Only the section title follows isTitleCentered. Bubble text is always centered.
-    val textAlign = if (usageUiState.isTitleCentered) TextAlign.Center else TextAlign.Start
+    val textAlign = if (usageUiState.isTablet) TextAlign.Center else TextAlign.Start
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -125,7 +126,7 @@ fun MyPageUsageBubbleAndGauge(
         SmartpassText(
             text = stringResource(R.string.my_page_usage_title),
             modifier = Modifier.fillMaxWidth(),
-            color = SmartpassTheme.color.textColors().primary,
+            color = SmartpassTheme.color.textColors.primary,
             textAlign = textAlign,
             style = SmartpassTheme.typography.title
         )
@@ -144,7 +145,7 @@ fun MyPageUsageBubbleAndGauge(
                 verticalAlignment = Alignment.Bottom
             ) {
                 Image(
-                    painter = painterResource(bubble.imageResId),
+                    painter = painterResource(bubble.pontaIconId),
                     contentDescription = null
                 )
                 // Children are stacked in order: top strip, bottom strip, fill, then text, so the
@@ -174,7 +175,7 @@ fun MyPageUsageBubbleAndGauge(
                         val bubbleHeight = 25.dp
                         Image(
                             modifier = Modifier
-                                .background(SmartpassTheme.color.backgroundColors().primary)
+                                .background(SmartpassTheme.color.backgroundColors.primary)
                                 .height(bubbleHeight),
                             painter = painterResource(R.drawable.mypage_bubble_background),
                             contentDescription = null,
@@ -192,7 +193,7 @@ fun MyPageUsageBubbleAndGauge(
                         val bubbleHeight = 25.dp
                         Image(
                             modifier = Modifier
-                                .background(SmartpassTheme.color.backgroundColors().primary)
+                                .background(SmartpassTheme.color.backgroundColors.primary)
                                 .height(bubbleHeight),
                             painter = painterResource(R.drawable.mypage_bubble_background),
                             contentDescription = null,
@@ -207,7 +208,7 @@ fun MyPageUsageBubbleAndGauge(
                         modifier = Modifier
                             .fillMaxWidth()
                             .size(bubbleContentWidth)
-                            .background(SmartpassTheme.color.backgroundColors().primary)
+                            .background(SmartpassTheme.color.backgroundColors.primary)
                             .background(
                                 if (isSystemInDarkTheme()) {
                                     darkBackgroundColor
@@ -226,7 +227,7 @@ fun MyPageUsageBubbleAndGauge(
                             vertical = 8.dp
                         ),
                         text = bubble.text,
-                        color = SmartpassTheme.color.textColors().primary,
+                        color = SmartpassTheme.color.textColors.primary,
                         style = SmartpassTheme.typography.body,
                         textAlign = TextAlign.Center
                     )
@@ -247,26 +248,26 @@ fun MyPageUsageBubbleAndGauge(
                             painterResource(R.drawable.icon)
                         } else {
                             rememberAsyncImagePainter(
-                                if (gauge.isInitialized) {
-                                    gauge.activeImageUrl
+                                if (gauge.enabled) {
+                                    gauge.iconUrl
                                 } else {
-                                    gauge.inactiveImageUrl
+                                    gauge.disableIconUrl
                                 }.selectUrl(isSystemInDarkTheme()),
                             )
                         },
                         when {
-                            gauge.isInitialized -> gauge.count
+                            gauge.enabled -> gauge.value
                             else -> 0
                         },
-                        gauge.userCount,
+                        gauge.max,
                         Color(
                             android.graphics.Color.parseColor(
-                                if (gauge.isInitialized) {
-                                    gauge.activeTextColor.select(
+                                if (gauge.enabled) {
+                                    gauge.titleColor.select(
                                         isSystemInDarkTheme()
                                     )
                                 } else {
-                                    gauge.inactiveTextColor.select(
+                                    gauge.disableTitleColor.select(
                                         isSystemInDarkTheme()
                                     )
                                 }
@@ -274,21 +275,21 @@ fun MyPageUsageBubbleAndGauge(
                         ),
                         Color(
                             android.graphics.Color.parseColor(
-                                gauge.progressColor.select(
+                                gauge.gaugeForeColor.select(
                                     isSystemInDarkTheme()
                                 )
                             )
                         ),
                         Color(
                             android.graphics.Color.parseColor(
-                                gauge.remainingColor.select(
+                                gauge.gaugeBackColor.select(
                                     isSystemInDarkTheme()
                                 )
                             )
                         ),
                         Color(
                             android.graphics.Color.parseColor(
-                                gauge.trackColor.select(
+                                gauge.gaugeBackBoundsColor.select(
                                     isSystemInDarkTheme()
                                 )
                             )
@@ -300,18 +301,20 @@ fun MyPageUsageBubbleAndGauge(
     }
 }
 
-@PreviewSmartpass
+@PreviewThemes
 @Composable
 private fun MyPageUsageBubbleAndGaugePreview() {
     surfaceNoClick(modifier = Modifier.fillMaxWidth(), content = {
         MyPageUsageBubbleAndGauge(
             usageUiState = TabMyPageViewModel.UsageUiState.Success(
-                isTitleCentered = true,
+                isTablet = true,
+                memberStatus = MyPageUsageReport.MemberStatus.PontaPass,
                 bubble = TabMyPageViewModel.Bubble(
-                    imageResId = R.drawable.icon,
+                    pontaIconId = R.drawable.icon,
                     text = "先月の利用回数が見つかりません"
                 ),
                 gauges = gauges,
+                panelGroups = emptyList(),
             )
         )
     })

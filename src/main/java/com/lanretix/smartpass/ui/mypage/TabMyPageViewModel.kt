@@ -179,6 +179,25 @@ class TabMyPageViewModel @Inject constructor(
         )
     }
 
+    /** Opens a page of the screen (a menu item or a panel link) in the web view. */
+    fun openUrl(url: String) {
+        showWebView(url)
+    }
+
+    /** A parent item with children opens or closes them; one without opens its page. */
+    fun onClickParentMenuItem(item: ParentMenuItem) {
+        if (item.children.isNotEmpty()) {
+            val state = mutableMenuState.value as? MenuUiState.Success ?: return
+            setExpanded(item.menuId, item.menuId !in state.expandIds)
+        } else {
+            item.url?.takeIf { it.isNotEmpty() }?.let { openUrl(it) }
+        }
+    }
+
+    fun onClickChildrenMenuItem(item: ChildrenMenuItem) {
+        openUrl(item.url)
+    }
+
     /** Opens or closes a parent menu item's children. */
     fun setExpanded(menuId: ParentMenuItem.MenuId, expanded: Boolean) {
         val state = mutableMenuState.value as? MenuUiState.Success ?: return
@@ -723,7 +742,7 @@ class TabMyPageViewModel @Inject constructor(
         val functionType: MyPageUsageReport.Panel.FunctionType,
         val iconUrl: ImageUrl,
         val displayValue: List<String> = emptyList(),
-        val gaugeValue: Int,
+        val gaugeValue: Int = 0,
     ) {
         /**
          * Excluded means the member status is not among the panel's statuses. Error means a fetch

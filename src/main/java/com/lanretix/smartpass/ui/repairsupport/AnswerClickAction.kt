@@ -36,7 +36,7 @@ class AnswerClickAction(
                 if (viewModel == null) return
                 if (!viewModel.isInteractive(RepairSupportEntryViewModel.ScreenType.EntryScreen)) return
                 val mutable = viewModel.mutableUiState
-                val answerId = answer.id
+                val answerId = answer.answerId
                 when (questionType) {
                     RepairSupportEntryViewModel.QuestionType.PurchaseStore -> {
                         // Re-selecting the current answer returns early, so later answers and the
@@ -48,31 +48,31 @@ class AnswerClickAction(
                         // changed path.
                         if (answerId == AnswerPurchaseStore.AuShop.answerId) {
                             mutable.value = mutable.value.copy(
-                                isFailureLossSupportVisible = true,
-                                isCareerVisible = false,
-                                isWhenVisible = false,
+                                showQuestionFailureLossSupport = true,
+                                showQuestionCareer = false,
+                                showQuestionWhen = false,
                                 answerPurchaseStore = answerId,
                                 answerFailureLossSupport = null,
                                 answerCareer = null,
                                 answerWhen = null,
                                 result = null,
-                                isResultShown = false,
-                                isResultBottomSheetShown = false,
+                                confirmed = false,
+                                isOpenResultBottomSheet = false,
                             )
                         } else if (answerId == AnswerPurchaseStore.Other.answerId) {
                             // Other ends the flow. All follow-up questions are hidden and the
                             // result is set to NonSupportNeedRequest at once.
                             mutable.value = mutable.value.copy(
-                                isFailureLossSupportVisible = false,
-                                isCareerVisible = false,
-                                isWhenVisible = false,
+                                showQuestionFailureLossSupport = false,
+                                showQuestionCareer = false,
+                                showQuestionWhen = false,
                                 answerPurchaseStore = answerId,
                                 answerFailureLossSupport = null,
                                 answerCareer = null,
                                 answerWhen = null,
                                 result = RepairSupportEntryViewModel.Result.NonSupportNeedRequest,
-                                isResultShown = false,
-                                isResultBottomSheetShown = false,
+                                confirmed = false,
+                                isOpenResultBottomSheet = false,
                             )
                         }
                     }
@@ -83,25 +83,25 @@ class AnswerClickAction(
                         // asks the career question instead.
                         if (answerId == AnswerCommon.Yes.answerId) {
                             mutable.value = mutable.value.copy(
-                                isCareerVisible = false,
-                                isWhenVisible = true,
+                                showQuestionCareer = false,
+                                showQuestionWhen = true,
                                 answerFailureLossSupport = answerId,
                                 answerCareer = null,
                                 answerWhen = null,
                                 result = null,
-                                isResultShown = false,
-                                isResultBottomSheetShown = false,
+                                confirmed = false,
+                                isOpenResultBottomSheet = false,
                             )
                         } else if (answerId == AnswerCommon.No.answerId) {
                             mutable.value = mutable.value.copy(
-                                isCareerVisible = true,
-                                isWhenVisible = false,
+                                showQuestionCareer = true,
+                                showQuestionWhen = false,
                                 answerFailureLossSupport = answerId,
                                 answerCareer = null,
                                 answerWhen = null,
                                 result = null,
-                                isResultShown = false,
-                                isResultBottomSheetShown = false,
+                                confirmed = false,
+                                isOpenResultBottomSheet = false,
                             )
                         }
                     }
@@ -112,21 +112,21 @@ class AnswerClickAction(
                         // without asking it.
                         if (answerId == AnswerCommon.Yes.answerId) {
                             mutable.value = mutable.value.copy(
-                                isWhenVisible = true,
+                                showQuestionWhen = true,
                                 answerCareer = answerId,
                                 answerWhen = null,
                                 result = null,
-                                isResultShown = false,
-                                isResultBottomSheetShown = false,
+                                confirmed = false,
+                                isOpenResultBottomSheet = false,
                             )
                         } else if (answerId == AnswerCommon.No.answerId) {
                             mutable.value = mutable.value.copy(
-                                isWhenVisible = false,
+                                showQuestionWhen = false,
                                 answerCareer = answerId,
                                 answerWhen = null,
                                 result = RepairSupportEntryViewModel.Result.NonSupportNeedRequest,
-                                isResultShown = false,
-                                isResultBottomSheetShown = false,
+                                confirmed = false,
+                                isOpenResultBottomSheet = false,
                             )
                         }
                     }
@@ -146,22 +146,22 @@ class AnswerClickAction(
                                 AnswerWhen.After.answerId -> mutable.value = mutable.value.copy(
                                     answerWhen = answerId,
                                     result = RepairSupportEntryViewModel.Result.SupportAfterJoin,
-                                    isResultShown = false,
-                                    isResultBottomSheetShown = false,
+                                    confirmed = false,
+                                    isOpenResultBottomSheet = false,
                                 )
 
                                 AnswerWhen.Before.answerId -> mutable.value = mutable.value.copy(
                                     answerWhen = answerId,
                                     result = RepairSupportEntryViewModel.Result.SupportBeforeJoin,
-                                    isResultShown = false,
-                                    isResultBottomSheetShown = false,
+                                    confirmed = false,
+                                    isOpenResultBottomSheet = false,
                                 )
 
                                 AnswerWhen.Unknown.answerId -> mutable.value = mutable.value.copy(
                                     answerWhen = answerId,
                                     result = RepairSupportEntryViewModel.Result.SupportUnknown,
-                                    isResultShown = false,
-                                    isResultBottomSheetShown = false,
+                                    confirmed = false,
+                                    isOpenResultBottomSheet = false,
                                 )
                             }
 
@@ -171,8 +171,8 @@ class AnswerClickAction(
                                 AnswerWhen.After.answerId -> mutable.value = mutable.value.copy(
                                     answerWhen = answerId,
                                     result = RepairSupportEntryViewModel.Result.NonSupport,
-                                    isResultShown = false,
-                                    isResultBottomSheetShown = false,
+                                    confirmed = false,
+                                    isOpenResultBottomSheet = false,
                                 )
 
                                 AnswerWhen.Before.answerId,
@@ -180,8 +180,8 @@ class AnswerClickAction(
                                 -> mutable.value = mutable.value.copy(
                                     answerWhen = answerId,
                                     result = RepairSupportEntryViewModel.Result.NonSupportNeedRequest,
-                                    isResultShown = false,
-                                    isResultBottomSheetShown = false,
+                                    confirmed = false,
+                                    isOpenResultBottomSheet = false,
                                 )
                             }
                         }

@@ -13,7 +13,7 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 @Composable
 internal fun PreviewContentsLambda() {
     Column(
-        modifier = Modifier.background(SmartpassTheme.colors.background)
+        modifier = Modifier.background(SmartpassTheme.colors.background.level0)
     ) {
         ResultSheetHeader(viewModel = null)
         ResultSheetBody(viewModel = null)

@@ -53,7 +53,7 @@ class RepairSupportEntryClickHandler(
             // key resource.
             3 -> {
                 viewModel?.moveHome(
-                    requestKeyRes = com.lanretix.android.smartpass.R.string.repair_support_entry_move_home_request,
+                    messageId = com.lanretix.android.smartpass.R.string.repair_support_entry_move_home_request,
                     screenType = RepairSupportEntryViewModel.ScreenType.ResultBottomSheet,
                 )
             }
@@ -95,18 +95,18 @@ class RepairSupportEntryClickHandler(
             }
             10 -> {
                 viewModel?.moveHome(
-                    requestKeyRes = com.lanretix.android.smartpass.R.string.repair_support_entry_move_home_confirm,
+                    messageId = com.lanretix.android.smartpass.R.string.repair_support_entry_move_home_confirm,
                     screenType = RepairSupportEntryViewModel.ScreenType.ResultBottomSheet,
                 )
             }
             11 -> {
                 // This reuses case 0 behind the throttle, so a tap passes both the throttle and
                 // case 0's job cancellation.
-                ClickThrottle.instance.throttleClick(RepairSupportEntryClickHandler(viewModel, 0))
+                ClickThrottle.throttleClick(RepairSupportEntryClickHandler(viewModel, 0))
             }
             12 -> {
                 // Same action as case 13, but throttled.
-                ClickThrottle.instance.throttleClick {
+                ClickThrottle.throttleClick {
                     viewModel?.openLink(
                         link = RepairSupportEntryViewModel.Link.Service,
                         screenType = RepairSupportEntryViewModel.ScreenType.EntryScreen,
@@ -120,7 +120,7 @@ class RepairSupportEntryClickHandler(
                 )
             }
             14 -> {
-                ClickThrottle.instance.throttleClick {
+                ClickThrottle.throttleClick {
                     viewModel?.setProcessing(
                         isProcessing = true,
                         screenType = RepairSupportEntryViewModel.ScreenType.EntryScreen,

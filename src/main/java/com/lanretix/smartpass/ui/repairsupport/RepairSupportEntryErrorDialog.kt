@@ -36,7 +36,7 @@ fun RepairSupportEntryErrorDialog(
                 // Writes back a copy of the current state with only isOpenErrorDialog cleared, so
                 // the other fields keep their values. The next composition then stops at the early
                 // return.
-                viewModel.uiState.value = viewModel.uiState.value.copy(isOpenErrorDialog = false)
+                viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isOpenErrorDialog = false)
             }
         },
         content = {
@@ -63,7 +63,7 @@ fun RepairSupportEntryErrorDialog(
                         if (viewModel != null && viewModel.isInteractive(RepairSupportEntryViewModel.ScreenType.ErrorDialog)) {
                             // Uses the same guard as onDismissRequest, so dismissing and pressing
                             // the button close the dialog under identical conditions.
-                            viewModel.uiState.value = viewModel.uiState.value.copy(isOpenErrorDialog = false)
+                            viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isOpenErrorDialog = false)
                         }
                     },
                     style = ButtonStyle.Neutral,

@@ -44,12 +44,18 @@ fun showRepairSupportEntryHelpBottomSheet(
     ModalBottomSheet(
         visible = visible,
         onDismissRequest = {
-            viewModel?.onClickCloseHelpBottomSheet()
+            viewModel?.setProcessing(
+                isProcessing = false,
+                screenType = RepairSupportEntryViewModel.ScreenType.HelpBottomSheet,
+            )
         },
-        containerColor = SmartpassTheme.backgroundColors.bottomSheet,
+        containerColor = SmartpassTheme.backgroundColors.level0,
         content = {
             helpBottomSheetContent(onClose = {
-                viewModel?.onClickCloseHelpBottomSheet()
+                viewModel?.setProcessing(
+                isProcessing = false,
+                screenType = RepairSupportEntryViewModel.ScreenType.HelpBottomSheet,
+            )
             })
         },
     )
@@ -74,7 +80,7 @@ fun helpBottomSheetContent(
                 Modifier
                     .weight(1f)
                     .padding(vertical = 12.dp),
-            color = SmartpassTheme.colorScheme.text().primary,
+            color = SmartpassTheme.color.text().primary,
             textAlign = TextAlign.Center,
             style = SmartpassTheme.typography.title,
         )
@@ -111,7 +117,7 @@ fun helpBottomSheetContent(
                     .fillMaxWidth()
                     .border(
                         1.dp,
-                        SmartpassTheme.colorScheme.border().primary,
+                        SmartpassTheme.color.border().primary,
                         RoundedCornerShape(8.dp),
                     ).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -120,7 +126,7 @@ fun helpBottomSheetContent(
             SmartpassText(
                 text = stringResource(R.string.repair_support_entry_help_bottom_sheet_text1),
                 modifier = Modifier.fillMaxWidth(),
-                color = SmartpassTheme.colorScheme.text().primary,
+                color = SmartpassTheme.color.text().primary,
                 textAlign = TextAlign.Center,
                 style = SmartpassTheme.typography.subtitle,
             )
@@ -133,16 +139,16 @@ fun helpBottomSheetContent(
                 SmartpassText(
                     text = stringResource(R.string.repair_support_entry_help_bottom_sheet_text2),
                     modifier = Modifier.fillMaxWidth(),
-                    color = SmartpassTheme.colorScheme.text().secondary,
+                    color = SmartpassTheme.color.text().secondary,
                     textAlign = TextAlign.Center,
                     style = SmartpassTheme.typography.body,
                 )
                 SmartpassText(
                     text = stringResource(R.string.repair_support_entry_help_bottom_sheet_text3),
                     modifier = Modifier.fillMaxWidth(),
-                    color = SmartpassTheme.colorScheme.text().primary,
+                    color = SmartpassTheme.color.text().primary,
                     textAlign = TextAlign.Center,
-                    style = SmartpassTheme.typography.emphasisStyle,
+                    style = SmartpassTheme.typography.labelL,
                 )
             }
 
@@ -156,19 +162,19 @@ fun helpBottomSheetContent(
                     modifier =
                         Modifier
                             .background(
-                                SmartpassTheme.colorScheme.surface().secondary,
+                                SmartpassTheme.color.surface().secondary,
                                 RoundedCornerShape(4.dp),
                             ).padding(horizontal = 4.dp)
                             .padding(vertical = 2.dp),
-                    color = SmartpassTheme.colorScheme.text().primary,
+                    color = SmartpassTheme.color.text().primary,
                     textAlign = TextAlign.Center,
-                    style = SmartpassTheme.typography.tagStyle,
+                    style = SmartpassTheme.typography.labelXS,
                 )
                 SmartpassText(
                     text = stringResource(R.string.repair_support_entry_help_bottom_sheet_text4_2),
-                    color = SmartpassTheme.colorScheme.text().primary,
+                    color = SmartpassTheme.color.text().primary,
                     textAlign = TextAlign.Center,
-                    style = SmartpassTheme.typography.emphasisStyle,
+                    style = SmartpassTheme.typography.labelL,
                 )
             }
         }

@@ -25,7 +25,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.Button
 import com.lanretix.smartpass.ui.component.ButtonSize
@@ -50,12 +49,12 @@ internal fun renderAnswerButton(
         // outline.
         ButtonStyle.CustomStyle(
             containerColor = Color.Transparent,
-            contentColor = ActivityCallback.contentColors(SmartpassTheme).primary,
-            tonalContainerColor = Color.Transparent,
-            tonalContentColor = SmartpassTheme.color.text.secondary,
+            contentColor = SmartpassTheme.contentColors.primary,
+            disabledContainerColor = Color.Transparent,
+            disabledContentColor = SmartpassTheme.color.text.secondary,
             borderWidth = 1.dp,
             borderColor = SmartpassTheme.color.border.secondary,
-            pressedBorderColor = SmartpassTheme.color.border.secondary
+            disabledBorderColor = SmartpassTheme.color.border.secondary
         )
     }
 
@@ -116,7 +115,7 @@ internal fun renderQuestionNote(
                         tag = "note1_1",
                         styles = TextLinkStyles(
                             style = SpanStyle(
-                                color = ActivityCallback.contentColors(SmartpassTheme).link,
+                                color = SmartpassTheme.contentColors.link,
 
                                 textDecoration = TextDecoration.Underline,
                             )
@@ -177,7 +176,7 @@ internal fun renderQuestionNote(
                             tag = "note2_1",
                             styles = TextLinkStyles(
                                 style = SpanStyle(
-                                    color = ActivityCallback.contentColors(SmartpassTheme).link,
+                                    color = SmartpassTheme.contentColors.link,
                                     textDecoration = TextDecoration.Underline,
                                 )
                             ),
@@ -225,17 +224,18 @@ internal fun renderAnswerOptions(
         // padding of the title and note. It sits inside the scrolled row, so the inset scrolls
         // away with the content.
         Spacer(Modifier.width(8.dp))
-        questionType.answer.forEach { answer ->
+        questionType.getAnswer().forEach { answer ->
             renderAnswerButton(
                 modifier = Modifier.fillMaxHeight(),
                 text = stringResource(answer.textId),
                 secondaryText = answer.secondaryTextId?.let { stringResource(it) },
                 supportText = answer.supportTextId?.let { stringResource(it) },
-                selected = RepairSupportEntryViewModel.AnswerId.isSameId(answer.answerId, id),
+                selected = answer.answerId == id,
                 onClick = AnswerClickAction(
                     model,
                     questionType,
-                    answer
+                    answer,
+                    0
                 )
             )
         }
@@ -258,13 +258,13 @@ internal fun renderQuestionList(
         // enum reorders the screen.
         RepairSupportEntryViewModel.QuestionType.entries.forEach { questionType ->
             val answerId = when (questionType) {
-                RepairSupportEntryViewModel.QuestionType.PurchaseStore -> uiState.questionPurchaseStore
+                RepairSupportEntryViewModel.QuestionType.PurchaseStore -> uiState.answerPurchaseStore
                 // return@forEach skips this question's title, options and note entirely while its
                 // show flag is false. PurchaseStore has no flag and is always rendered.
-                RepairSupportEntryViewModel.QuestionType.FailureLossSupport -> if (uiState.showQuestionFailureLossSupport) uiState.questionFailureLossSupport else return@forEach
+                RepairSupportEntryViewModel.QuestionType.FailureLossSupport -> if (uiState.showQuestionFailureLossSupport) uiState.answerFailureLossSupport else return@forEach
 
-                RepairSupportEntryViewModel.QuestionType.Career -> if (uiState.showQuestionCareer) uiState.questionCareer else return@forEach
-                RepairSupportEntryViewModel.QuestionType.When -> if (uiState.showQuestionWhen) uiState.questionWhen else return@forEach
+                RepairSupportEntryViewModel.QuestionType.Career -> if (uiState.showQuestionCareer) uiState.answerCareer else return@forEach
+                RepairSupportEntryViewModel.QuestionType.When -> if (uiState.showQuestionWhen) uiState.answerWhen else return@forEach
             }
             Column(
                 verticalArrangement = Arrangement.spacedBy(8.dp),

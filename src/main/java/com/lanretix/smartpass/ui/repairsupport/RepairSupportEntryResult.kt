@@ -41,13 +41,10 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.Checkbox
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
-import com.lanretix.smartpass.ui.component.SmartpassIcon
+import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.component.SmartpassVerticalDivider
+import androidx.compose.material3.VerticalDivider
 import com.lanretix.smartpass.ui.component.horizontalDivider
-import com.lanretix.smartpass.ui.ext.titleLarge
-import com.lanretix.smartpass.ui.ext.titleMedium
-import com.lanretix.smartpass.ui.ext.titleSmall
 import com.lanretix.smartpass.ui.toggleableWithSound
 
 @Composable
@@ -101,7 +98,7 @@ fun PreCautionSection(viewModel: RepairSupportEntryViewModel?, confirmed: Boolea
                                 )
                             }
                         },
-                        style = SmartpassTheme.typography.bullet,
+                        style = SmartpassTheme.typography.body,
                         color = SmartpassTheme.color.text.primary
                     )
                 }
@@ -254,7 +251,7 @@ fun NonSupportResultText(isShort: Boolean) {
                     text = nonSupportTextSecond[1]
                 )
                 val secondStyle = if (isShort) {
-                    SmartpassTheme.typography.bodyCompact
+                    SmartpassTheme.typography.bodyS
                 } else {
                     SmartpassTheme.typography.body
                 }
@@ -273,9 +270,9 @@ fun NonSupportResultText(isShort: Boolean) {
                 // segment.
                 withStyle(
                     style = SpanStyle(
-                        fontSize = SmartpassTheme.typography.emphasis.fontSize,
-                        fontWeight = SmartpassTheme.typography.emphasis.fontWeight,
-                        letterSpacing = SmartpassTheme.typography.emphasis.letterSpacing
+                        fontSize = SmartpassTheme.typography.labelL.fontSize,
+                        fontWeight = SmartpassTheme.typography.labelL.fontWeight,
+                        letterSpacing = SmartpassTheme.typography.labelL.letterSpacing
                     )
                 ) {
                     append(
@@ -305,7 +302,7 @@ fun NonSupportResultText(isShort: Boolean) {
             style = if (isShort) {
                 SmartpassTheme.typography.heading
             } else {
-                SmartpassTheme.typography.paragraph
+                SmartpassTheme.typography.body
             }
         )
 
@@ -376,7 +373,7 @@ fun SupportAfterJoinResultText(isShort: Boolean) {
                     text = supportAfterJoinTextSecond[1]
                 )
                 val secondStyle = if (isShort) {
-                    SmartpassTheme.typography.bodyCompact
+                    SmartpassTheme.typography.bodyS
                 } else {
                     SmartpassTheme.typography.body
                 }
@@ -414,7 +411,7 @@ fun SupportAfterJoinResultText(isShort: Boolean) {
             style = if (isShort) {
                 SmartpassTheme.typography.heading
             } else {
-                SmartpassTheme.typography.paragraph
+                SmartpassTheme.typography.body
             }
         )
 
@@ -442,7 +439,7 @@ fun SupportBeforeJoinResultText(viewModel: RepairSupportEntryViewModel?, isShort
         stringResource(id = R.string.repair_support_entry_result_support_before_join_second_text2),
         stringResource(id = R.string.repair_support_entry_result_support_before_join_second_text3)
     )
-    val color = SmartpassTheme.color.accent
+    val color = SmartpassTheme.color.content.accentPrimary
     val contentColor = SmartpassTheme.color.text.highlight
 
     val density = LocalDensity.current
@@ -483,7 +480,7 @@ fun SupportBeforeJoinResultText(viewModel: RepairSupportEntryViewModel?, isShort
                     )
                 }
             },
-            style = SmartpassTheme.typography.bullet,
+            style = SmartpassTheme.typography.body,
             color = SmartpassTheme.color.text.primary
         )
 
@@ -514,7 +511,7 @@ fun SupportBeforeJoinResultText(viewModel: RepairSupportEntryViewModel?, isShort
                     )
                 }
             },
-            style = SmartpassTheme.typography.bullet,
+            style = SmartpassTheme.typography.body,
             color = SmartpassTheme.color.text.primary
         )
 
@@ -577,7 +574,7 @@ fun ExpandableSupportSection(
                     painterResource(id = R.drawable.icon_arrow_down)
                 }
 
-                SmartpassIcon(
+                Icon(
                     painter = painter,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
@@ -855,7 +852,7 @@ fun UnknownResultTable() {
                     },
                 color = SmartpassTheme.color.text.secondary,
                 textAlign = TextAlign.Center,
-                style = SmartpassTheme.typography.bodyCompact
+                style = SmartpassTheme.typography.bodyS
             )
             horizontalDivider(color = SmartpassTheme.color.border.divider)
             Column(
@@ -903,7 +900,7 @@ fun UnknownResultTable() {
             )
         }
 
-        SmartpassVerticalDivider(color = SmartpassTheme.color.border.divider)
+        VerticalDivider(color = SmartpassTheme.color.border.divider)
 
         // weight(1f) gives this column all the width left after the left column and the divider.
         Column(
@@ -930,7 +927,7 @@ fun UnknownResultTable() {
                     },
                 color = SmartpassTheme.color.text.secondary,
                 textAlign = TextAlign.Center,
-                style = SmartpassTheme.typography.bodyCompact
+                style = SmartpassTheme.typography.bodyS
             )
             horizontalDivider(color = SmartpassTheme.color.border.divider)
             Column(

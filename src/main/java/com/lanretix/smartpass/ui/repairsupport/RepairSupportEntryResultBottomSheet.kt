@@ -59,9 +59,9 @@ import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.ModalBottomSheet
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
-import com.lanretix.smartpass.ui.component.SmartpassHorizontalDivider
+import com.lanretix.smartpass.ui.component.horizontalDivider
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.component.SmartpassVerticalDivider
+import androidx.compose.material3.VerticalDivider
 import com.lanretix.smartpass.ui.ext.compactLabel
 import com.lanretix.smartpass.ui.repairsupport.RepairSupportEntryViewModel.Result
 import com.lanretix.smartpass.ui.throttleClickable
@@ -94,7 +94,7 @@ fun ResultBottomSheet(
         isVisible = isVisible,
         onDismissRequest = {},
         widthBelowSheet = windowSize.width,
-        bottomSheetBackgroundColor = SmartpassTheme.color.background.sheet,
+        bottomSheetBackgroundColor = SmartpassTheme.color.background.level0,
         allowNestedScroll = false,
         dragHandle = {},
         verticalOffsetRate = 0.8f,
@@ -200,11 +200,11 @@ private fun RequestBody() {
                     .fillMaxWidth()
                     .border(
                         width = 1.dp,
-                        color = SmartpassTheme.color.border.highlight,
+                        color = SmartpassTheme.color.border.accentPrimary,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .background(
-                        color = SmartpassTheme.color.container.highlight,
+                        color = SmartpassTheme.color.surface.accentSecondary,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .padding(16.dp),
@@ -226,7 +226,7 @@ private fun RequestBody() {
                         SmartpassText(
                             text = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_request_text1),
                             modifier = Modifier.fillMaxWidth(),
-                            color = SmartpassTheme.color.text.emphasis,
+                            color = SmartpassTheme.color.content.accentPrimary,
                             style = SmartpassTheme.typography.label,
                             textAlign = TextAlign.Center
                         )
@@ -234,7 +234,7 @@ private fun RequestBody() {
                     Column(
                         modifier = Modifier
                             .background(
-                                color = SmartpassTheme.color.container.primary,
+                                color = SmartpassTheme.color.surface.primary,
                                 shape = RoundedCornerShape(8.dp)
                             )
                             .padding(8.dp),
@@ -268,7 +268,7 @@ private fun RequestBody() {
                                 Image(
                                     painter = painterResource(id = R.drawable.icon_input),
                                     contentDescription = null,
-                                    modifier = Modifier.background(color = SmartpassTheme.color.container.secondary, shape = RoundedCornerShape(
+                                    modifier = Modifier.background(color = SmartpassTheme.color.surface.secondary, shape = RoundedCornerShape(
                                         6.7.dp
                                     )),
                                     contentScale = ContentScale.None
@@ -276,12 +276,12 @@ private fun RequestBody() {
                                 SmartpassText(
                                     text = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_request_text3),
                                     color = SmartpassTheme.color.text.primary,
-                                    style = SmartpassTheme.typography.compactLabel,
+                                    style = SmartpassTheme.typography.labelS,
                                     textAlign = TextAlign.Center
                                 )
                             }
 
-                            SmartpassVerticalDivider(modifier = Modifier.padding(vertical = 4.dp), borderColor = SmartpassTheme.color.divider.primary)
+                            VerticalDivider(modifier = Modifier.padding(vertical = 4.dp), borderColor = SmartpassTheme.color.border.divider)
 
                             Column(
                                 modifier = Modifier.weight(1f),
@@ -291,7 +291,7 @@ private fun RequestBody() {
                                 Image(
                                     painter = painterResource(id = R.drawable.icon_upload),
                                     contentDescription = null,
-                                    modifier = Modifier.background(color = SmartpassTheme.color.container.secondary, shape = RoundedCornerShape(
+                                    modifier = Modifier.background(color = SmartpassTheme.color.surface.secondary, shape = RoundedCornerShape(
                                         6.7.dp
                                     )),
                                     contentScale = ContentScale.None
@@ -299,7 +299,7 @@ private fun RequestBody() {
                                 SmartpassText(
                                     text = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_request_text4),
                                     color = SmartpassTheme.color.text.primary,
-                                    style = SmartpassTheme.typography.compactLabel,
+                                    style = SmartpassTheme.typography.labelS,
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -358,13 +358,13 @@ private fun ResultBody(
 
                         Result.NonSupport -> {
                             ResultHeader(result)
-                            SmartpassHorizontalDivider(color = SmartpassTheme.color.divider.primary)
+                            horizontalDivider(color = SmartpassTheme.color.border.divider)
                             NonSupportResultText(false)
                         }
 
                         Result.SupportAfterJoin -> {
                             ResultHeader(result)
-                            SmartpassHorizontalDivider(color = SmartpassTheme.color.divider.primary)
+                            horizontalDivider(color = SmartpassTheme.color.border.divider)
                             SupportAfterJoinResultText(false)
                         }
 
@@ -375,7 +375,7 @@ private fun ResultBody(
                                 contentScale = ContentScale.None
                             )
                             ResultHeader(result)
-                            SmartpassHorizontalDivider(color = SmartpassTheme.color.divider.primary)
+                            horizontalDivider(color = SmartpassTheme.color.border.divider)
                             // Whether the section is expanded comes from uiState. Toggling it is
                             // delegated to the model through OnClickBottomSheetBeforeJoin.
                             BeforeJoinText(model = model, isExpanded = state.isExpandSupportBeforeJoinBottomSheet)
@@ -503,7 +503,7 @@ private fun ResultBodyFooter(model: RepairSupportEntryViewModel?, result: Result
                     }
                 }
             }
-            SmartpassHorizontalDivider(color = SmartpassTheme.color.border.primary)
+            horizontalDivider(color = SmartpassTheme.color.border.primary)
             Button(
                 text = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_back_home),
                 onClick = MoveHomeClickAction(model, moveHomeBtnTitleRes),
@@ -529,7 +529,7 @@ private fun FooterItem(item: ResultBodyFooterItem) {
                 shape = RoundedCornerShape(8.dp)
             )
             .background(
-                color = SmartpassTheme.color.container.primary,
+                color = SmartpassTheme.color.surface.primary,
                 shape = RoundedCornerShape(8.dp)
             )
             .clip(RoundedCornerShape(8.dp))
@@ -570,7 +570,7 @@ private fun ResultBodySubText(model: RepairSupportEntryViewModel?) {
         stringResource(id = R.string.repair_support_entry_result_bottom_sheet_result_text2_2),
         stringResource(id = R.string.repair_support_entry_result_bottom_sheet_result_text2_3)
     )
-    val linkColor = SmartpassTheme.color.link.primary
+    val linkColor = SmartpassTheme.color.content.statusLink
 
     val prefix = stringResource(R.string.repair_support_entry_prefix_asterisk)
     val textMeasurer = rememberTextMeasurer()
@@ -613,7 +613,7 @@ private fun ResultBodySubText(model: RepairSupportEntryViewModel?) {
                         )
                     ),
                     linkInteractionListener = {
-                        ClickThrottle.instance.throttleClick {
+                        ClickThrottle.throttleClick {
                             model?.onClickResultTextLink(view)
                         }
                     }
@@ -647,7 +647,7 @@ private fun UnknownResultBody() {
         SmartpassText(
             text = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_unknown_text),
             modifier = Modifier.fillMaxWidth(),
-            color = SmartpassTheme.color.text.emphasis,
+            color = SmartpassTheme.color.content.accentPrimary,
             style = SmartpassTheme.typography.label,
             textAlign = TextAlign.Center
         )
@@ -670,7 +670,7 @@ private fun BeforeJoinText(model: RepairSupportEntryViewModel?, isExpanded: Bool
                 append(beforeJoinText[0])
                 // Only the middle segment gets the accent color. The three strings are meant to
                 // read as one sentence.
-                withStyle(style = SpanStyle(color = SmartpassTheme.color.accent.main)) {
+                withStyle(style = SpanStyle(color = SmartpassTheme.color.content.accentPrimary)) {
                     append(beforeJoinText[1])
                 }
                 append(beforeJoinText[2])
@@ -704,7 +704,7 @@ private fun ResultTitle(modifier: Modifier, onSizeChange: (Dp) -> Unit,) {
                 onSizeChange.invoke(with(density) { it.width.toDp() })
             }
             .fillMaxWidth()
-            .background(SmartpassTheme.color.accent.main)
+            .background(SmartpassTheme.color.content.accentPrimary)
             .padding(
                 horizontal = 12.dp,
                 vertical = 16.dp
@@ -722,7 +722,7 @@ private fun ResultTitle(modifier: Modifier, onSizeChange: (Dp) -> Unit,) {
             )
             SmartpassText(
                 text = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_title),
-                color = SmartpassTheme.color.text.onAccent,
+                color = SmartpassTheme.color.content.basicInverse,
                 style = SmartpassTheme.typography.title,
                 textAlign = TextAlign.Center
             )
@@ -794,7 +794,7 @@ private fun ActionButtons(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassTheme.color.background.bottomBar),
+            .background(SmartpassTheme.color.background.level0),
         contentAlignment = Alignment.Center
     ) {
         // IntrinsicSize.Max sets the Row height to the tallest button's intrinsic height, and both

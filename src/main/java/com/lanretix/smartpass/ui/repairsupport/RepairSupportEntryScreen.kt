@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.calculateBottomPadding
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
@@ -111,7 +110,7 @@ private fun RepairSupportEntryContent(
             Modifier
                 .fillMaxWidth()
                 .background(
-                    color = SmartpassTheme.backgroundColors().sheet,
+                    color = SmartpassTheme.backgroundColors.level0,
                     shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
                 ).padding(
                     start = paddingValues.calculateStartPadding(layoutDirection),
@@ -146,16 +145,16 @@ private fun RepairSupportEntryContent(
                     text = stringResource(R.string.repair_support_entry_detail_link),
                     modifier =
                         Modifier.clickableWithSound(
-                            clickHandler =
+                            onClick =
                                 RepairSupportEntryClickHandler(
-                                    model = model,
-                                    event = RepairSupportEntryEventType.DETAIL_LINK_CLICK,
+                                    viewModel = model,
+                                    caseId = 12,
                                 ),
                         ),
                     color = SmartpassTheme.color.text.link,
                     textDecoration = TextDecoration.Underline,
                     textAlign = TextAlign.Right,
-                    textStyle = SmartpassTheme.typography.link,
+                    textStyle = SmartpassTheme.typography.body,
                 )
             }
 
@@ -164,7 +163,7 @@ private fun RepairSupportEntryContent(
                     Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth()
-                        .background(color = SmartpassTheme.color.surface.note, shape = RoundedCornerShape(8.dp))
+                        .background(color = SmartpassTheme.color.surface.secondary, shape = RoundedCornerShape(8.dp))
                         .padding(8.dp),
                 contentAlignment = Alignment.Center,
             ) {
@@ -213,13 +212,13 @@ private fun RepairSupportFloatingButton(
                         shape = RoundedCornerShape(8.dp),
                         clip = false,
                     ).background(
-                        color = SmartpassTheme.backgroundColors().floating,
+                        color = SmartpassTheme.backgroundColors.level0,
                         shape = RoundedCornerShape(8.dp),
                     ).clickableWithSound(
-                        clickHandler =
+                        onClick =
                             RepairSupportEntryClickHandler(
-                                model = model,
-                                event = RepairSupportEntryEventType.CALL_ONLY_ASK,
+                                viewModel = model,
+                                caseId = 14,
                             ),
                     ),
             contentAlignment = Alignment.Center,
@@ -254,8 +253,8 @@ private fun RepairSupportFooterButton(
     val name = stringResource(R.string.repair_support_entry_footer_button)
     val clickHandler =
         RepairSupportEntryClickHandler(
-            model = model,
-            event = RepairSupportEntryEventType.ACCEPT_FUNCTION_CALL,
+            viewModel = model,
+            caseId = 11,
         )
     // The scaffold padding is applied first, so the 16dp side margin and 12dp/16dp vertical
     // margins are added inside the insets.
@@ -268,13 +267,13 @@ private fun RepairSupportFooterButton(
     // The button only accepts taps once uiState.confirmed is true. While uiState.isLoadingEntry is
     // true it shows its loading state.
     Button(
-        name = name,
-        clickHandler = clickHandler,
-        buttonStyle = ButtonStyle.Filled,
-        buttonSize = ButtonSize.Large,
+        text = name,
+        onClick = clickHandler,
+        style = ButtonStyle.Filled,
+        size = ButtonSize.Large,
         modifier = modifier,
         enabled = uiState.confirmed,
-        isLoading = uiState.isLoadingEntry,
+        loading = uiState.isLoadingEntry,
     )
 }
 

@@ -1,6 +1,8 @@
 package com.lanretix.smartpass.ui.repairsupport
 
 import android.app.Application
+import android.view.SoundEffectConstants
+import android.view.View
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @HiltViewModel
-internal class RepairSupportEntryViewModel @Inject constructor(
+class RepairSupportEntryViewModel @Inject constructor(
     application: Application,
     val repairSupportManager: RepairSupportManager,
     val analyticsManager: AnalyticsManager,
@@ -33,14 +35,17 @@ internal class RepairSupportEntryViewModel @Inject constructor(
      * Reassigned on every onClickEntry call; it is only stored here, never cancelled or joined.
      */
     private var entryJob: Job? = null
+
+    /** The entry request started by the entry button (RepairSupportEntryClickHandler). */
+    var job: Job? = null
     val firebaseEvent = AnalyticsComponent.getInstance(application).firebaseEvent
     /**
      * Events are kept as a list so two back-to-back events are both kept. A single StateFlow value
      * would conflate them or drop an equal repeat.
      */
-    private val mutableEvents = MutableStateFlow<List<UiEvent>>(listOf())
+    internal val mutableEvents = MutableStateFlow<List<UiEvent>>(listOf())
     val events: StateFlow<List<UiEvent>> = mutableEvents.asStateFlow()
-    private val mutableUiState = MutableStateFlow(RepairSupportEntryUiState())
+    internal val mutableUiState = MutableStateFlow(RepairSupportEntryUiState())
     val uiState: StateFlow<RepairSupportEntryUiState>
     /**
      * Lazy, so the formatter is built only on first use. The pattern gives a four-digit year and
@@ -52,7 +57,7 @@ internal class RepairSupportEntryViewModel @Inject constructor(
         uiState = mutableUiState.asStateFlow()
         // When no admission date is stored, admissionDate stays null rather than a formatted
         // string.
-        val date = AppRepository.getAdmissionDate()
+        val date = AppRepository.admissionDate
         mutableUiState.value = mutableUiState.value.copy(
             admissionDate = date?.let { dateFormatter.value.format(it) }
         )
@@ -90,6 +95,24 @@ internal class RepairSupportEntryViewModel @Inject constructor(
             it + UiEvent.MoveHome(messageId)
         }
     }
+    /** The precaution checkbox under the result; the entry button works only once it is ticked. */
+    fun setConfirmed(confirmed: Boolean) {
+        if (!isInteractive(ScreenType.EntryScreen)) return
+        mutableUiState.value = mutableUiState.value.copy(confirmed = confirmed)
+    }
+
+    /** Opens or closes the details of the "before joining" result on the entry screen. */
+    fun setExpandSupportBeforeJoin(isExpand: Boolean) {
+        if (!isInteractive(ScreenType.EntryScreen)) return
+        mutableUiState.value = mutableUiState.value.copy(isExpandSupportBeforeJoin = isExpand)
+    }
+
+    /** The link in the result sheet's text: the click sound, then the confirmation page. */
+    fun onClickResultTextLink(view: View) {
+        view.playSoundEffect(SoundEffectConstants.CLICK)
+        openLink(Link.Confirm, ScreenType.ResultBottomSheet)
+    }
+
     fun openLink(link: Link, screenType: ScreenType) {
         if (!isInteractive(screenType)) return
         mutableEvents.update {
@@ -109,7 +132,7 @@ internal class RepairSupportEntryViewModel @Inject constructor(
                 mutableUiState.value = mutableUiState.value.copy(isLoadingEntry = true)
                 val isNotError = repairSupportManager.executeEntry(
                     onSuccess = firebaseEvent.repairSupportEntry::onSuccess,
-                    onFailed = firebaseEvent.repairSupportEntry::onFailed
+                    onFailure = firebaseEvent.repairSupportEntry::onFailed
                 )
                 // Both outcomes clear the loading flag. A non-error result opens the result sheet,
                 // and an error opens the error dialog.

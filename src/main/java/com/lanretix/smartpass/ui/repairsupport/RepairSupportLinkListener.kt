@@ -1,11 +1,11 @@
 package com.lanretix.smartpass.ui.repairsupport
 
+import android.view.SoundEffectConstants
 import android.view.View
 
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
 
-import app.dispatch.DispatchAction
 
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 
@@ -37,13 +37,12 @@ class RepairSupportLinkListener(
             else -> {
                 // Only URL annotations are dispatched, and any other annotation is ignored.
                 val urlAnnotation = link as? LinkAnnotation.Url ?: return
-                ClickThrottle.throttleClick(
-                    DispatchAction(
-                        view,
-                        target as Function1<LinkAnnotation.Url, Unit>,
-                        urlAnnotation,
-                    ),
-                )
+                @Suppress("UNCHECKED_CAST")
+                val openUrl = target as Function1<LinkAnnotation.Url, Unit>
+                ClickThrottle.throttleClick {
+                    view.playSoundEffect(SoundEffectConstants.CLICK)
+                    openUrl(urlAnnotation)
+                }
             }
         }
     }

@@ -28,7 +28,7 @@ object ComposableSingletonsSettingsScreenKt {
 			Modifier
 				.padding(bottom = 16.dp)
 				.defaultMinSize(minHeight = 48.dp)
-				.background(SmartpassTheme.color.background.level3, RoundedCornerShape(8.dp)),
+				.background(SmartpassTheme.color.content.basicPrimary, RoundedCornerShape(8.dp)),
 			contentAlignment = Alignment.Center,
 		) {
 			// The Box's bottom padding comes before its background, so the 16dp gap stays outside
@@ -36,7 +36,7 @@ object ComposableSingletonsSettingsScreenKt {
 			SmartpassText(
 				text = stringResource(R.string.cache_delete_snack_bar_message),
 				modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-				color = SmartpassTheme.color.text.primary,
+				color = SmartpassTheme.color.content.basicInverse,
 				style = SmartpassTheme.typography.bodyS,
 			)
 		}

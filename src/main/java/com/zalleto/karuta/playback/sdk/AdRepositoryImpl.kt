@@ -9,7 +9,7 @@ class AdRepositoryImpl(
     debugLocalDataSource: PlaybackConstants,
     private val authenticationLocalDataSource: PlaybackDependencies
 ) : AdRepository {
-    override suspend fun fetchEntryPoint(): Any? {
+    override suspend fun fetchEntryPoint(): AdvertisementEntity? {
         // Wrapping the session id in a one-value flow and taking first() yields that same id;
         // nothing else is awaited.
         val sessionId = flowOf(authenticationLocalDataSource.localData.getSessionId()).first()

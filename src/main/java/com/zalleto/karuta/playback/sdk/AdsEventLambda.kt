@@ -8,7 +8,7 @@ import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity
 class AdsEventLambda(private val activity: PlayerDetailActivity, private val metadata: BaseRepository): () -> Unit {
     override fun invoke() {
         (activity.mediaSession.value as EventDispatcher).dispatch(
-            GoogleAnalyticsClickCallToActionEvent(category = "Ads", label = (metadata as AdvertisementMetadata).ctaUrl)
+            GoogleAnalyticsClickCallToActionEvent(sceneType = "Ads", targetUrl = (metadata as AdvertisementMetadata).ctaUrl)
         )
     }
 }

@@ -21,29 +21,30 @@ class AdvertisementLoader(
      */
     suspend fun loadAdvertisement(): TrackSource {
         return try {
-            val serverResponse = (advertisementRepository as AdRepositoryImpl).fetchEntryPoint()
+            // A missing ad (null data) throws here and takes the local ad path.
+            val serverResponse = (advertisementRepository as AdRepositoryImpl).fetchEntryPoint()!!
             // Server duration is multiplied by 1000, e.g. 15 becomes 15000L, the same unit as the
             // local ad's 17000L.
             val trackMetadata = TrackSource.Metadata(
-                title = serverResponse.title,
-                subtitle = serverResponse.subtitle,
-                "",
-                "",
-                "",
-                imageUrl = serverResponse.imageUrl,
+                name = serverResponse.title,
+                artist = serverResponse.subtitle,
+                artistId = "",
+                album = "",
+                albumId = "",
+                cover = serverResponse.imageUrl,
                 duration = serverResponse.duration * 1000L,
-                false,
-                type = "AD",
-                0,
+                isSeekable = false,
+                trackType = "AD",
+                indexInPlaylist = 0,
                 ctaUrl = serverResponse.ctaUrl,
                 ctaText = serverResponse.ctaText,
-                "",
+                isrc = "",
             )
 
             TrackSource(
                 id = serverResponse.id,
                 metadata = trackMetadata,
-                source = TrackSource.Source(null, audioUrl = Uri.parse(serverResponse.audioUrl), null),
+                source = TrackSource.Source(null, uri = Uri.parse(serverResponse.audioUrl), null),
             )
         } catch (e: Exception) {
             loadLocalVoiceAd()
@@ -68,19 +69,19 @@ class AdvertisementLoader(
         // Fixed 17000 ms length, not read from the raw file; type LOCAL_AD separates it from
         // server AD tracks.
         val metadata = TrackSource.Metadata(
-            title = title,
-            subtitle = subtitle,
-            "",
-            "",
-            "",
-            imageUrl = coverPath,
+            name = title,
+            artist = subtitle,
+            artistId = "",
+            album = "",
+            albumId = "",
+            cover = coverPath,
             duration = 17000L,
-            false,
-            type = "LOCAL_AD",
-            0,
+            isSeekable = false,
+            trackType = "LOCAL_AD",
+            indexInPlaylist = 0,
             ctaUrl = ctaUrl,
             ctaText = ctaText,
-            "",
+            isrc = "",
         )
 
         return TrackSource(
@@ -88,7 +89,7 @@ class AdvertisementLoader(
             metadata = metadata,
             source = TrackSource.Source(
                 null,
-                audioUrl = RawResourceDataSource.buildRawResourceUri(R.raw.sdk_local_ad),
+                uri = RawResourceDataSource.buildRawResourceUri(R.raw.sdk_local_ad),
                 null,
             ),
         )

@@ -2,12 +2,13 @@ package com.zalleto.karuta.playback.sdk
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.core.component.get
 
 /**
- * Koin definition that builds AppParamsInterceptor from a PlaybackListener2 instance.
+ * Koin definition that builds AppParamsInterceptor from the device information provider.
  */
 class ApiServiceFactory : (Scope, ParametersHolder) -> AppParamsInterceptor {
     override fun invoke(scope: Scope, param: ParametersHolder): AppParamsInterceptor{
-        return AppParamsInterceptor(scope.b(null, PlaybackListener2::class, null) as PlaybackListener2)
+        return AppParamsInterceptor(scope.get<DeviceIdProvider>())
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.internal.http.RealInterceptorChain
 import retrofit2.Invocation
 
 class AppParamsInterceptor(
-    val systemInfoProvider: SystemInfoProvider
+    val systemInfoProvider: DeviceIdProvider
 ) : ApiInterceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The chain must be OkHttp's RealInterceptorChain, or this cast throws ClassCastException.
@@ -23,7 +23,7 @@ class AppParamsInterceptor(
         val invocation = currentReq.tag(Invocation::class.java)
         val method = invocation?.method()
         if (method?.getAnnotation(RuntimeRetainedTag::class.java) != null) {
-            (systemInfoProvider as AppConfig).run {
+            systemInfoProvider.run {
                 queryParams += "app_ver" to AppVersion.getVersionName()
                 queryParams += "device" to "android_phone"
                 queryParams += "os" to "android"
@@ -76,7 +76,7 @@ class AppParamsInterceptor(
         // When the call is unannotated, the map is empty and the request goes on with its URL
         // unchanged.
         queryParams.entries.forEach {
-            urlBuilder.b(it.key, it.value)
+            urlBuilder.addQueryParameter(it.key, it.value)
         }
 
         val newReq = currentReq.newBuilder().run {

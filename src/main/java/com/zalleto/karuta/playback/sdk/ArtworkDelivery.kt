@@ -18,7 +18,7 @@ class ArtworkDelivery(
      */
     fun deliver() {
         val currentMetadata = player.metadataProvider.value
-            .createMediaMetadataCompat(track.getId(), track.toMediaMetadata(), player.getDuration(), bitmap)
+            .createMediaMetadataCompat(track.id, MediaMetadataMapper.toMediaMetadata(track), player.getDuration(), bitmap)
 
         listener.onMetadataChanged(currentMetadata)
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.zalleto.karuta.playback.utils.nullIfPlaceholder
 import kotlinx.coroutines.launch
 
-private class ArtworkDispatcher(
+class ArtworkDispatcher(
     private val owner: KarutaMediaPlayer,
     private val receivers: List<PlaybackListener>
 ) : (String?, Bitmap?) -> Unit {
@@ -14,20 +14,12 @@ private class ArtworkDispatcher(
      * track is a placeholder, so a late load cannot show stale art.
      */
     override fun invoke(artId: String?, artwork: Bitmap?) {
-        nullIfPlaceholder(owner.currentTrack)?.let { checkedTrack ->
-            if (artId == checkedTrack.metadata.artworkUrl) {
-                // Each listener is notified in its own coroutine in the player's scope.
+        owner.currentTrack.nullIfPlaceholder()?.let { checkedTrack ->
+            if (artwork != null && artId == checkedTrack.metadata.cover) {
+                // Each listener is given the artwork in its own coroutine in the player's scope.
                 receivers.forEach { receiver ->
                     owner.launch {
-                        val status = ArtworkUpdated(
-                            checkedTrack.metadata,
-                            artwork,
-                            checkedTrack.sessionId,
-                            checkedTrack.queueId,
-                            checkedTrack.itemOrder,
-                            checkedTrack.tracklistId
-                        )
-                        receiver.onAdStateChanged(status)
+                        ArtworkDelivery(receiver, owner, checkedTrack, artwork).deliver()
                     }
                 }
             }

@@ -14,5 +14,5 @@ interface AudioAdApi {
     suspend fun fetchAudioAd(
         @QueryMap getParams: Map<String, String>,
         @HeaderMap headerMap: Map<String, String>
-    ): ApiResponse2<AdvertisementEntity>
+    ): DefaultEntity<AdvertisementEntity>
 }

@@ -20,10 +20,10 @@ class AuthorizationInterceptor(
             ?.let {
                 // runBlocking holds the OkHttp thread while the session id is read. An empty id
                 // counts as missing and throws TOKEN_ERROR, so the request is never sent.
-                runBlocking { authenticationLocalDataSource.getSessionId() }.ifEmpty { null }?.let {
+                runBlocking { authenticationLocalDataSource.localData.getSessionId() }.ifEmpty { null }?.let {
                     requestBuilder.header("Authorization", "Bearer sid $it")
                 } ?: throw ApiException(
-                    ErrorType.TOKEN_ERROR,
+                    ErrorCode.TOKEN_ERROR,
                     "Add authorization header fail, cause token is not exists",
                 )
             }

@@ -24,7 +24,7 @@ class BitmapLoader2(
     override fun load(uri: String?, callback: (String?, Bitmap?) -> Unit): Bitmap? {
         return if (uri == null) null else {
             launch {
-                CatchingFlowCollectSuspend(uri, callback)
+                catchingFlowCollect(this@BitmapLoader2, uri, callback)
             }
             null
         }

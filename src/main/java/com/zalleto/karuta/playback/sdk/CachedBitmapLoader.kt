@@ -8,7 +8,7 @@ class CachedBitmapLoader(private val bitmapLoader: BitmapLoader2) : BitmapLoader
 
     override fun load(
         url: String?,
-        callback: Function2<ArtworkDispatcher, Any, Unit>
+        callback: (String?, Bitmap?) -> Unit
     ): Bitmap? {
         // The cache is hit only for the same url, including null twice. Otherwise the bitmap
         // arrives later through the callback, and this returns null.

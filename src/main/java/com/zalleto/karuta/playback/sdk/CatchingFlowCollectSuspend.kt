@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.flow
  * Load failures go to onLoadFailed and block is skipped, but exceptions thrown inside block are
  * not caught.
  */
-suspend fun catchingFlowCollect(loader: BitmapLoader, key: String, block: (String, Bitmap) -> Unit) {
-    flow { emit(loader.load(key)) }
-        .catch { loader.onLoadFailed(it) }
+suspend fun catchingFlowCollect(loader: BitmapLoader2, key: String, block: (String?, Bitmap?) -> Unit) {
+    flow { emit(LoadArtworkCoroutine(loader, key).invoke()) }
+        .catch { logBitmapLoadError(loader, it) }
         .collect { block(key, it) }
 }

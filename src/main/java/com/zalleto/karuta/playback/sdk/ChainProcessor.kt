@@ -1,6 +1,5 @@
 package com.zalleto.karuta.playback.sdk
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class ChainProcessor() {
     val interceptors = arrayListOf<BatchProcessor>()
@@ -12,9 +11,7 @@ class ChainProcessor() {
         var result = list.toList()
         for (interceptor in interceptors.reversed()) {
             @Suppress("UNCHECKED_CAST")
-            result = suspendCoroutineUninterceptedOrReturn { continuation ->
-                interceptor.process(result, continuation)
-            } as List<Any?>
+            result = interceptor.process(result) as List<Any?>
         }
         return result
     }

@@ -20,7 +20,7 @@ class CipherRequestInterceptor : ApiInterceptor {
 
         // -1 marks a missing annotation and maps to no transformer.
         val cipherType = method?.getAnnotation(CipherType::class.java)?.cipherType ?: -1
-        val cipher: ApiCipher? = when (cipherType) {
+        val cipher: Kc1ApiCipher? = when (cipherType) {
             0 -> Kc1ApiCipher()
             1 -> PassThroughTransformer()
             else -> null
@@ -38,7 +38,7 @@ class CipherRequestInterceptor : ApiInterceptor {
                     body2.writeTo(oldBuffer)
                     // The !! operator throws if the transformer returns null, and that fails the
                     // call.
-                    val encryptedData = encrypt.passThrough(oldBuffer.u(oldBuffer.size))!!
+                    val encryptedData = encrypt.passThrough(oldBuffer.readByteArray(oldBuffer.size))!!
                     // The original content type is carried over to the new body.
                     val requestBody2 = encryptedData.toRequestBody(body2.contentType())
                     // The HTTP method is kept, and only the body is replaced.

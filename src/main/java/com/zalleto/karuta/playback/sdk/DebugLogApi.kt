@@ -10,7 +10,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-@DomainUrl(domainUrlType = "analytics_url")
+@DomainUrlType(domainUrlType = "analytics_url")
 @AuthType
 interface DebugLogApi {
     /**

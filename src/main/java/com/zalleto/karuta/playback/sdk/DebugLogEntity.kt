@@ -4,10 +4,10 @@ package com.zalleto.karuta.playback.sdk
  * SDK専用のログエンティティ
  */
 data class DebugLogEntity(
-    val id: Long,
-    val timestamp: Long,
-    val msno: String,
-    val level: LogLevel2,
-    val label: String?,
-    val log: String?
+    @JvmField val logId: Long,
+    @JvmField val timestamp: Long,
+    @JvmField val msno: String,
+    @JvmField val level: LogLevel2,
+    @JvmField val label: String?,
+    @JvmField val log: String?
 )

@@ -6,7 +6,7 @@ package com.zalleto.karuta.playback.sdk
 data class DebugLogInfo(
     val timestampMillis: Long,
     val msno: String,
-    val level: UploadLogLevel,
+    val level: LogLevel2,
     val label: String?,
     val log: String?
 )

@@ -11,6 +11,6 @@ class DebugLogService(
     private val uploadDebugLogRepository: UploadDebugLogRepository,
     private val debugLogRepository: DebugLogRepository,
     private val debugLogInterceptor: DebugLogInterceptor,
-    private val systemInfoProvider: SystemInfoProvider,
+    private val systemInfoProvider: DeviceIdProvider,
     private val logger: Logger
 ) : KoinComponent

@@ -20,7 +20,7 @@ internal class DebugLogUploader2(
         private val uploadDebugLogRepository: UploadDebugLogRepository,
         private val debugLogRepository: DebugLogRepository,
         private val uploadErrorHandler: UploadErrorHandler,
-        private val systemInfoProvider: SystemInfoProvider
+        private val systemInfoProvider: DeviceIdProvider
 ) {
 
     /**
@@ -48,7 +48,7 @@ internal class DebugLogUploader2(
             val uploadCommand =
                     UploadDebugLogEntity(
                             clock.getDeviceInfo(),
-                            systemInfoProvider.deviceIdUtils.getDeviceId().lowercase(),
+                            systemInfoProvider.deviceIdUtils.encryptedDeviceId.lowercase(),
                             logs.map { LogEntryWithMember(it, msno) }
                     )
             val jwt = getJsonWebToken(publicKey, uploadCommand)

@@ -5,10 +5,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
-class DebugLogWriter(private val debugLogRepository: DebugLogManager) : BatchProcessor {
+class DebugLogWriter(private val debugLogRepository: DebugLogManager) : BatchProcessor() {
     private var logTag = ""
 
-    override suspend fun process(items: List<Any>): List<Any?> {
+    override suspend fun process(list: MutableList<Any?>): Any? {
+        val items: List<Any?> = list
         // Only the first item is read, so an empty list throws; a non-LoggerInfo item or null
         // message returns the list untouched.
         val logInfo = items[0] as? LoggerInfo ?: return items
@@ -34,32 +35,32 @@ class DebugLogWriter(private val debugLogRepository: DebugLogManager) : BatchPro
             }
 
             val debugLogInfo = DebugLogInfo(
-                timestamp = timestamp,
-                userId = logTag,
-                logLevel = currentLevel,
-                tag = logInfo.tag,
-                message = msg
+                timestampMillis = timestamp,
+                msno = logTag,
+                level = LogLevel2.valueOf(currentLevel.name),
+                label = logInfo.tag,
+                log = msg
             )
             val entities = arrayOf(
                 DebugLogEntity(
                     0L,
-                    debugLogInfo.timestamp,
-                    debugLogInfo.userId,
-                    StoredLogLevel.valueOf(debugLogInfo.logLevel.name),
-                    debugLogInfo.tag,
-                    debugLogInfo.message
+                    debugLogInfo.timestampMillis,
+                    debugLogInfo.msno,
+                    debugLogInfo.level,
+                    debugLogInfo.label,
+                    debugLogInfo.log
                 )
             )
 
             // Stores the entry in the log database within a transaction
-            val logDao = debugLogRepository.localDataSource.dao as DebugLogDaoImpl
+            val logDao = debugLogRepository.debugLogLocalDataSource.debugLogDao as DebugLogDaoImpl
             val database = logDao.database
             database.assertNotSuspendingTransaction()
             // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so
             // a failed insert stores nothing.
             database.beginTransaction()
             try {
-                logDao.insertionAdapter.insert(entities)
+                logDao.insertStatement.insert(entities)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()

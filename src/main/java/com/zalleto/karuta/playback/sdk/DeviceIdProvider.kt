@@ -5,4 +5,4 @@ import com.zalleto.karuta.playback.utils.DeviceIDUtils
 /**
  * appManager is not declared val, so only deviceIdUtils is kept.
  */
-internal class DeviceIdProvider(appManager: AppVersion, val deviceIdUtils: DeviceIDUtils) : DeviceIdRepository
+class DeviceIdProvider(appManager: AppVersion, val deviceIdUtils: DeviceIDUtils)

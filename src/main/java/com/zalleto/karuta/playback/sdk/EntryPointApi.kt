@@ -11,5 +11,5 @@ interface EntryPointApi {
     @GET("/v1/entrypoint")
     fun fetchEntryPoint(
         @QueryMap getParams: Map<String, String>
-    ): Flow<ApiResponse2<List<EnvironmentEntity>>>
+    ): Flow<DefaultEntity<List<EnvironmentEntity>>>
 }

@@ -1,19 +1,20 @@
 package com.zalleto.karuta.playback.sdk
 
+import android.graphics.Bitmap
 import coil.Coil
 import coil.request.ImageRequest
 import com.lanretix.android.smartpass.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class LoadArtworkCoroutine(
-    private val host: ImageLoaderAdapter,
+    private val host: BitmapLoader2,
     private val url: String
 ) {
     /**
      * Suspends until BitmapTarget resumes the continuation. The request runs on Coil's shared
      * image loader.
      */
-    suspend operator fun invoke() = suspendCancellableCoroutine { cont ->
+    suspend operator fun invoke(): Bitmap? = suspendCancellableCoroutine { cont ->
         ImageRequest.Builder(host.context)
             .apply {
                 placeholder(R.drawable.img_default_song_1000)

@@ -6,7 +6,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
-@ParameterFieldType(domainUrlType = "login_url")
+@DomainUrlType(domainUrlType = "login_url")
 interface LoginApi {
     /**
      * Both maps are sent as URL query parameters, even on POST, so postParams never becomes a

@@ -6,6 +6,13 @@ import android.support.v4.media.MediaMetadataCompat
 import com.google.android.exoplayer2.MediaMetadata
 
 class MediaMetadataConverter(val playbackActionProvider: PlayerManagerHolder) {
+
+    fun createMediaMetadataCompat(
+        mediaId: String,
+        mediaMetadata: MediaMetadata,
+        duration: Long,
+        bitmap: Bitmap?
+    ): MediaMetadataCompat = toMediaMetadataCompat(mediaId, mediaMetadata, duration, bitmap)
     companion object {
 
         /**
@@ -55,10 +62,9 @@ class MediaMetadataConverter(val playbackActionProvider: PlayerManagerHolder) {
                     if (bitmap != null) {
                         putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
                     } else {
-                        // Embedded bytes are decoded only when they are marked as the front cover.
-                        // Other picture types write no album art.
-                        if (artworkDataType == MediaMetadata.PICTURE_TYPE_FRONT_COVER) {
-                            // Without artwork bytes the album art entry is still written, as null
+                        // Embedded artwork bytes are decoded as the cover; without them no album
+                        // art is written.
+                        if (artworkData != null) {
                             val bitmap = artworkData?.let {
                                 // BitmapFactory returns null for undecodable bytes, which is then
                                 // stored as-is.

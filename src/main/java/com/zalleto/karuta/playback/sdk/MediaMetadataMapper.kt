@@ -12,10 +12,10 @@ internal object MediaMetadataMapper {
      */
     fun toMediaMetadata(track: TrackSource): MediaMetadata {
         val metadata = MediaMetadata.Builder()
-            .setTitle(track.metadata.artist)
-            .setArtist(track.metadata.position)
-            .setAlbumTitle(track.metadata.total)
-            .setArtworkUri(Uri.parse(track.metadata.trackNumber))
+            .setTitle(track.metadata.name)
+            .setArtist(track.metadata.artist)
+            .setAlbumTitle(track.metadata.album)
+            .setArtworkUri(Uri.parse(track.metadata.cover))
             .setExtras(Bundle())
             .build()
         return metadata

@@ -6,7 +6,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
-@DomainUrl(domainUrlType = "metering_url")
+@DomainUrlType(domainUrlType = "metering_url")
 interface MeteringApi {
     /**
      * The query map goes into the URL, the field map into the form-encoded body; the result may be

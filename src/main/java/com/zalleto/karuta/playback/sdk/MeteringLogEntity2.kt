@@ -1,15 +1,15 @@
 package com.zalleto.karuta.playback.sdk
 
 internal data class MeteringLogEntity2(
-    val songId: String,
-    val playDatetime: Long,
-    val playedTime: Long,
-    val playStatus: Int,
-    val imei: String,
-    val imsi: String,
-    val songLength: Long,
-    val kkid: String,
-    val playMode: Int
+    @JvmField val songId: String?,
+    @JvmField val playDatetime: Long,
+    @JvmField val playedTime: Long,
+    @JvmField val playStatus: Int,
+    @JvmField val imei: String?,
+    @JvmField val imsi: String?,
+    @JvmField val songLength: Long,
+    @JvmField val kkid: String?,
+    @JvmField val playMode: Int
 ) {
 
     /**

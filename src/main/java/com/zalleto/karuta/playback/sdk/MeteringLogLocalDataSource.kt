@@ -3,11 +3,21 @@ package com.zalleto.karuta.playback.sdk
 import com.zalleto.karuta.playback.utils.DeviceIDUtils
 
 class MeteringLogLocalDataSource(
-    private val meteringLogDao: MeteringLogDao,
+    val meteringLogDao: MeteringLogDaoImpl,
     private val deviceIDUtils: DeviceIDUtils,
-    private val logger: KarutaLogger
+    val logger: KarutaLogger
 ) {
-    private var tempInfo: MeteringLogInfo? = null
+    /**
+     * The play that is going on: set when a song starts, saved as a row when it ends.
+     */
+    @Volatile
+    var tempMeteringLog: MeteringLogInfo? = null
+
+    private var tempInfo: MeteringLogInfo?
+        get() = tempMeteringLog
+        set(value) {
+            tempMeteringLog = value
+        }
 
     /**
      * Synchronized so concurrent saves cannot both use one tempInfo; each pending info yields at
@@ -46,7 +56,14 @@ class MeteringLogLocalDataSource(
             1
         )
         logger.debug(tag = TAG, message = "saveMeteringLog => $entity")
-        meteringLogDao.insert(entity)
+        val database = meteringLogDao.database
+        database.beginTransaction()
+        try {
+            meteringLogDao.insertAdapter.insert(entity)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
         // Cleared only after the insert, so tempInfo remains if the insert throws.
         tempInfo = null
     }

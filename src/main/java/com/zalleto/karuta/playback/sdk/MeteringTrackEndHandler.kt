@@ -15,17 +15,16 @@ class MeteringTrackEndHandler(
 		val track = playbackState
 
 		// Là Audio thì mới ghi Log
-		if (track.metadata.type == "SONG") {
+		if (track.metadata.trackType == "SONG") {
 			// Negative positions count as zero, so -500 adds nothing to the stored total.
 			val positionMs = totalMr.coerceAtLeast(0)
 			// Add this track's position to the stored played duration of the current song
-			val localData = (sm.playedDurationRepository as PlayedDurationRepositoryImpl).localDataSource.localData
+			val localData = (sm.playedDurationRepository as AdRepositoryImpl).adLocalDataSource.localData
 			// Running total for the current song: stored 30000 plus position 12000 writes 42000.
 			val total = localData.playedDuration + positionMs
-			PreferenceStore(localData.context, localData.prefName)
-				.write(null, "key_current_song_played_duration", total)
-			val playbackPosition =
-				(sm.playedDurationRepository as PlayedDurationRepositoryImpl).localDataSource.localData.playedDuration
+			PreferenceStore(localData.context, localData.msno)
+				.putPreference(null, "key_current_song_played_duration", total)
+			val playbackPosition = localData.playedDuration
 			sm.logger.info(
 				"PlayerManager",
 				"onTrackEnd -> currentPosition = $totalMr, playedDuration = $playbackPosition"
@@ -41,8 +40,8 @@ class MeteringTrackEndHandler(
 				)
 
 				else -> {
-					(sm.meteringLogRepository as MeteringLogRepositoryImpl).meteringLogDataSource
-						.addLog(1, positionMs)
+					(sm.meteringLogRepository as MeteringLogRepositoryImpl).meteringLogLocalDataSource
+						.saveMeteringLog(1, positionMs)
 				}
 			}
 		}
@@ -91,8 +90,8 @@ class MeteringTrackEndHandler(
 		meteringHandler.manager.dataTrackerManager.dispatch(
 			PlaySppMusicEvent(
 				track.id,
-				track.metadata.title,
-				track.metadata.artistName,
+				track.metadata.name,
+				track.metadata.artist,
 				track.metadata.artistId,
 				playlistName = meteringHandler.manager.playerService?.playlistName ?: "",
 				playlistId = meteringHandler.manager.playerService?.playlistId ?: ""

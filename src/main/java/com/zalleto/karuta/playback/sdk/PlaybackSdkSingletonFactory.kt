@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Provides the cached bitmap loader singleton for the SDK
  */
 internal object PlaybackSdkSingletonFactory :
-    Function2<Scope, ParametersHolder, BitmapLoader2> {
+    Function2<Scope, ParametersHolder, BitmapLoader> {
     /**
      * Each call builds a new loader wrapped in a cache. Whether only one instance exists depends
      * on how this factory is registered.
@@ -17,8 +17,8 @@ internal object PlaybackSdkSingletonFactory :
         scope: Scope,
         holder: ParametersHolder
     ): CachedBitmapLoader {
-        val bitmapLoader2 = CoilBitmapLoader2(
-            appContext = scope.androidContext(),
+        val bitmapLoader2 = BitmapLoader2(
+            context = scope.androidContext(),
             logger = scope.get()
         )
         val cachedBitmapLoader2 = CachedBitmapLoader(bitmapLoader2)

@@ -21,7 +21,7 @@ class PlayerManager(
     val context: Context,
     val coroutineProvider: CoroutineProvider,
     val logger: KarutaLogger,
-    val advertisementRepository: ModalBottomSheetUpdateScope,
+    val advertisementRepository: AdRepository,
     val meteringLogRepository: PlaybackMarkerSix,
     val dataTrackerManager: EventDispatcher,
     val callbackManager: EventCallbackManager,
@@ -61,7 +61,7 @@ class PlayerManager(
     val playerController: PlaybackController
         get() = player.value
 
-    val playedDurationRepository: ModalBottomSheetUpdateScope
+    val playedDurationRepository: AdRepository
         get() = advertisementRepository
 
     val playerListener: PlayerManagerListener = PlayerManagerListener(this)

@@ -17,7 +17,7 @@ object PlayerManagerFactory : Function2<Scope, ParametersHolder, PlayerManager> 
         context = scope.androidContext(),
         coroutineProvider = scope.get<CoroutineProvider>(),
         logger = scope.get<KarutaLogger>(),
-        advertisementRepository = scope.get<ModalBottomSheetUpdateScope>(),
+        advertisementRepository = scope.get<AdRepository>(),
         meteringLogRepository = scope.get<PlaybackMarkerSix>(),
         dataTrackerManager = scope.get<EventDispatcher>(),
         callbackManager = scope.get<EventCallbackManager>(),

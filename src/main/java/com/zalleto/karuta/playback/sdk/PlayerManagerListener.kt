@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Position, error and track callbacks run as separate Dispatchers.IO coroutines on manager; queue
  * state changes drive the re-login schedule.
  */
-class PlayerManagerListener(private val manager: PlayerManager) : PlaybackListener {
+class PlayerManagerListener(val manager: PlayerManager) : PlaybackListener {
     override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {}
 
 
@@ -28,7 +28,7 @@ class PlayerManagerListener(private val manager: PlayerManager) : PlaybackListen
          position: Long,
          isVideo:Boolean
      ) {
-         manager.launch(Dispatchers.IO, block = MeteringTrackEndHandler(track, manager, position, this, null))
+         manager.launch(Dispatchers.IO, block = MeteringTrackEndHandler(track, manager, position, this))
      }
      /**
      * 再生ステータスの状況が変わった場合実行されるメッソド
@@ -75,13 +75,13 @@ class PlayerManagerListener(private val manager: PlayerManager) : PlaybackListen
     }
 
     override fun onError(track: TrackSource, error: PlaybackException3){
-        manager.launch(Dispatchers.IO, block = TrackPlayErrorLambda(track, manager, null))
+        manager.launch(Dispatchers.IO) { TrackPlayErrorLambda(track, manager).invoke() }
     }
     override fun onPlayingChanged(track: TrackSource, isPlaying: Boolean) {
         //現在のトラックが変わった場合に呼び出される
         val formattedTrack = "onTrackTransition, track = $track"
         manager.logger.info("PlayerManager", formattedTrack)
-        manager.launch(Dispatchers.IO, block = TrackTransitionHandler(track, manager, null))
+        manager.launch(Dispatchers.IO) { trackTransitionHandler(track, manager) }
     }
       override fun onPlayerError(throwable: PlaybackException3) {
         val listener = manager.callbackManager
@@ -91,7 +91,7 @@ class PlayerManagerListener(private val manager: PlayerManager) : PlaybackListen
         val startPlaylistId = throwable.extras?.get("key_of_playlist_id") as? String ?: ""
         // A cause that is not an ApiException is passed in as null.
         val apiError =
-                getApiError(throwable.cause as? ApiException)
+                (throwable.cause as? ApiException).getApiError()
         val ticketFormattedMessage = "Ticket error(${throwable.cause})"
         val playlistNoTrackMessage = throwable.message
             ?: ""

@@ -6,7 +6,7 @@ import retrofit2.http.Headers
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 
-@ApiDomain(domainUrlType = "explore_url")
+@DomainUrlType(domainUrlType = "explore_url")
 interface PlaylistApi {
 
     /**

@@ -7,7 +7,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
-@DomainUrl(domainUrlType = "ticket_url")
+@DomainUrlType(domainUrlType = "ticket_url")
 interface SongTicketApi {
     /**
      * song_id goes in the form body, while getParams entries become query parameters on the same

@@ -12,12 +12,13 @@ import java.util.concurrent.TimeUnit
  * track.
  */
 internal fun trackTransitionHandler(playbackState: TrackSource, playerManager: PlayerManager) {
-    if (playbackState.metadata.type != "AD" && playbackState.metadata.type != "LOCAL_AD") {
-        if (playbackState.metadata.type == "SONG") {
+    if (playbackState.metadata.trackType != "AD" && playbackState.metadata.trackType != "LOCAL_AD") {
+        if (playbackState.metadata.trackType == "SONG") {
             playerManager.logger.info("PlayerManager", "onTrackTransition -> recordTempMeteringLog")
             val trackId = playbackState.id
             val trackLength = playbackState.metadata.duration
-            val localDataSource = (playerManager.meteringLogRepository as MeteringLogRepositoryImpl).localDataSource
+            val meteringLogRepository = playerManager.meteringLogRepository as MeteringLogRepositoryImpl
+            val localDataSource = meteringLogRepository.meteringLogLocalDataSource
             localDataSource.logger.debug(
                 "MeteringLogLocalDataSource",
                 "recordTempMeteringLog => trackId = $trackId, trackLength = $trackLength"
@@ -25,19 +26,19 @@ internal fun trackTransitionHandler(playbackState: TrackSource, playerManager: P
             val currentTimeMillis = System.currentTimeMillis()
             // This overwrites any pending temp log. The start time is the moment of transition,
             // not when playback actually begins.
-            localDataSource.tempMeteringLog = TempMeteringLog(
-                trackId,
-                currentTimeMillis,
-                "android" + Build.VERSION.RELEASE,
-                "android" + Build.VERSION.RELEASE,
-                trackLength,
-                localDataSource.localData.msno
+            localDataSource.tempMeteringLog = MeteringLogInfo(
+                songId = trackId,
+                playDatetime = currentTimeMillis,
+                imei = "android" + Build.VERSION.RELEASE,
+                imsi = "android" + Build.VERSION.RELEASE,
+                songLength = trackLength,
+                kkid = meteringLogRepository.authenticationLocalDataSource.localData.msno
             )
         }
     } else {
         val logger = playerManager.logger
         logger.info("PlayerManager", "onTrackTransition -> resetPlayedDuration")
-        val localData = (playerManager.advertisementRepository as AdvertisementRepositoryImpl).localDataSource.localData
+        val localData = (playerManager.advertisementRepository as AdRepositoryImpl).adLocalDataSource.localData
         // Storing 0 rather than removing the key means later reads get 0 for an ad, not their own
         // default.
         PreferenceStore(localData.context, localData.msno).putPreference(null, "key_current_song_played_duration", 0L)
@@ -51,7 +52,7 @@ internal fun trackTransitionHandler(playbackState: TrackSource, playerManager: P
     val albumId = playbackState.metadata.albumId
     // Milliseconds are truncated to whole seconds, e.g. 215900 ms becomes "215".
     val audioLength = TimeUnit.MILLISECONDS.toSeconds(playbackState.metadata.duration).toString()
-    val requestId = playbackState.metadata.requestId
+    val requestId = playbackState.metadata.isrc
     // With no player service, the playlist id and name are sent as empty strings.
     val playlistId = playerManager.playerService?.playlistId ?: ""
     val playlistName = playerManager.playerService?.playlistName ?: ""
@@ -65,26 +66,26 @@ internal fun trackTransitionHandler(playbackState: TrackSource, playerManager: P
         contentName = contentName,
         contentId = contentId,
         contentType = "streaming",
-        contentContext = "online",
-        content_Artist = artist,
-        content_ArtistId = artistId,
-        content_Album = album,
-        content_AlbumId = albumId,
-        content_PlaylistTitle = playlistName,
-        content_PlaylistId = playlistId,
-        content_ChartTitle = "editorial",
-        content_ChartId = "na",
-        action = "play all",
-        action_Context = "smartpass - sdk",
-        chart_SmktNum = "na",
+        playType = "online",
+        artistName = artist,
+        artistId = artistId,
+        albumName = album,
+        albumId = albumId,
+        playlistName = playlistName,
+        playlistId = playlistId,
+        playlistType = "editorial",
+        orderInPlaylist = "na",
+        playBehavior = "play all",
+        moduleName = "smartpass - sdk",
+        firstPlayTime = "na",
         playAt = playAt,
-        displayedAt = "",
+        playTime = "",
         audioLength = audioLength,
-        requestId = requestId,
-        seedContentName = "na",
-        seedContentId = "na",
-        adjacentContentName = "na",
-        adjacentContentId = "na",
-        adjacentContentType = "na"
+        isrc = requestId,
+        seedSongId = "na",
+        seedSongName = "na",
+        isAutoPlay = "na",
+        playMode = "na",
+        repeatMode = "na"
     )
 }

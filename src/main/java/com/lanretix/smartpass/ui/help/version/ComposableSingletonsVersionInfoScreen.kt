@@ -49,7 +49,7 @@ val contentLambda: @Composable () -> Unit = {
     )
     val versionInfoSdkVersionList = listOf("LOLa 05.00.01a", "SELa 02.01.18a-000208-0ffff", "musicSDK 1.1.0", "KPP 04.00.00a")
     VersionInfoContent(
-        VersionInfoScreenLambda(),
+        {},
         "9.50.3",
         versionInfoLibraryList,
         versionInfoSdkVersionList,

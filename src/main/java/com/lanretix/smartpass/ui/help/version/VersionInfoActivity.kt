@@ -1,12 +1,14 @@
 package com.lanretix.smartpass.ui.help.version
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.lanretix.pass.launcher.activity.LicenseActivity
+import com.lanretix.pass.launcher.other.LicenseInfo
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.help.ActionDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -21,13 +23,25 @@ class VersionInfoActivity : Hilt_VersionInfoActivity() {
             SmartpassTheme {
                 val viewModel: VersionInfoViewModel = viewModel()
                 val onBack = onBackPressedDispatcher::onBackPressed
-                // Keyed on the activity, so the same dispatcher survives recompositions instead of
-                // being rebuilt each time.
-                val onClickLicense = remember(this@VersionInfoActivity) {
-                    ActionDispatcher(this@VersionInfoActivity, 1)
-                }
-                VersionInfoScreen(viewModel, onBack, onClickLicense)
+                VersionInfoScreen(viewModel, onBack, ::onClickLicense)
             }
+        }
+    }
+
+    /**
+     * A license with its own uri opens in an external viewer. Otherwise LicenseActivity gets the
+     * label, offset and length to show it in the app.
+     */
+    private fun onClickLicense(licenseInfo: LicenseInfo) {
+        val uri = licenseInfo.licenseUri
+        if (uri != null) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        } else {
+            val intent = Intent(this, LicenseActivity::class.java)
+            intent.putExtra("license_label", licenseInfo.licenseLabel)
+            intent.putExtra("offset", licenseInfo.licenseOffset)
+            intent.putExtra("length", licenseInfo.licenseLength)
+            startActivity(intent)
         }
     }
 

@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.bodySMedium
 
 /**
  * A class of the lazy item content type, so the header can be passed straight in as one item.
@@ -52,9 +51,15 @@ private class VersionInfoHeader(
             // The version is put into the setting_app_info_version format string.
             SmartpassText(
                 text = stringResource(R.string.setting_app_info_version, version),
-                style = SmartpassTheme.typography.bodySMedium(),
+                style = SmartpassTheme.typography.bodyS,
                 color = SmartpassTheme.color.text.primary
             )
         }
     }
 }
+
+/**
+ * The list's "version" item: the app icon and logo over the version text.
+ */
+@Composable
+internal fun LazyItemScope.VersionItem(version: String) = VersionInfoHeader(version).invoke(this)

@@ -15,7 +15,6 @@ import com.lanretix.pass.launcher.other.LicenseInfo
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.bodySMedium
 
 /**
  * Index-based item content; the index must be within libraries.
@@ -40,14 +39,14 @@ internal class VersionInfoLibraryItem(
             // A library with no licenses shows only its name.
             SmartpassText(
                 text = library.name,
-                style = SmartpassTheme.typography.bodySMedium(),
+                style = SmartpassTheme.typography.bodyS,
                 color = SmartpassTheme.color.text.primary,
             )
             // Each license label opens its license
-            library.licenses.forEach { license ->
+            library.licences.forEach { license ->
                 SmartpassText(
                     text = license.licenseLabel,
-                    style = SmartpassTheme.typography.bodySMedium(),
+                    style = SmartpassTheme.typography.bodyS,
                     color = SmartpassTheme.color.text.link,
                     modifier = Modifier.clickableWithSound {
                         // The chosen license goes back to the caller; this item keeps no state of
@@ -59,3 +58,10 @@ internal class VersionInfoLibraryItem(
         }
     }
 }
+
+/**
+ * One library row: its name and a link per licence.
+ */
+@Composable
+internal fun LazyItemScope.LibraryItem(library: LibraryInfo, onClickLicense: (LicenseInfo) -> Unit) =
+    VersionInfoLibraryItem(listOf(library), onClickLicense).invoke(this, 0)

@@ -41,3 +41,13 @@ class VersionInfoListContent(
         })
     }
 }
+
+/**
+ * Adds the version info rows to a lazy list, in display order.
+ */
+fun LazyListScope.versionInfoList(
+    versionName: String,
+    libraries: List<LibraryInfo>,
+    sdkVersionList: List<String>,
+    onClickLicense: (LicenseInfo) -> Unit,
+) = VersionInfoListContent(libraries, versionName, onClickLicense, sdkVersionList).invoke(this)

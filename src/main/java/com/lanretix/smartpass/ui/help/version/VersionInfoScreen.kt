@@ -11,7 +11,7 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.other.LibraryInfo
 import com.lanretix.pass.launcher.other.LicenseInfo
 import com.lanretix.smartpass.ui.component.BackButton
-import com.lanretix.smartpass.ui.component.MaxWidthScaffold
+import com.lanretix.smartpass.ui.component.maxWidthScaffold
 import com.lanretix.smartpass.ui.component.TopAppBar
 
 @Composable
@@ -31,7 +31,7 @@ fun VersionInfoScreen(
             VersionInfoViewModel.SdkName.Sela to viewModel.seLaVersion,
             VersionInfoViewModel.SdkName.Music to viewModel.musicVersion,
             VersionInfoViewModel.SdkName.Kpp2 to viewModel.kpp2Version,
-        ).mapNotNull { (_, version) -> version },
+        ).mapNotNull { (name, version) -> version?.let { "${name.value} $it" } },
         onClickLicense = onClickLicense
     )
     // Runs again each time this screen enters composition, so the view model's flag is what stops
@@ -40,11 +40,11 @@ fun VersionInfoScreen(
         // The screen view is reported only once per view model
         if (!viewModel.initialized) {
             // The screen name is kept as escaped text and passed unchanged.
-            viewModel.analytics.pv.onScreenView("\u30d0\u30fc\u30b8\u30e7\u30f3\u60c5\u5831\u753b\u9762")
+            viewModel.firebaseEvent.pv.onScreenView("\u30d0\u30fc\u30b8\u30e7\u30f3\u60c5\u5831\u753b\u9762")
             viewModel.initialized = true
         }
         // Unlike the screen view, this runs on every launch of the effect.
-        viewModel.lastAccessRepository.sendLastAccessedDTime()
+        viewModel.analyticsManager.sendLastAccessedDTime()
     }
 }
 
@@ -59,7 +59,7 @@ fun VersionInfoContent(
     sdkVersionList: List<String>,
     onClickLicense: (LicenseInfo) -> Unit
 ) {
-    MaxWidthScaffold(
+    maxWidthScaffold(
         topBar = {
             TopAppBar(
                 title = stringResource(R.string.setting_app_info_title),

@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.dp
 
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.listTextS
 
 /**
  * All SDK version lines are one lazy item, stacked with no spacing in list order.
@@ -34,10 +33,16 @@ private class VersionInfoSdkVersions(
             texts.forEach {
                 SmartpassText(
                     text = it,
-                    style = SmartpassTheme.typography.listTextS(),
+                    style = SmartpassTheme.typography.bodyS,
                     color = SmartpassTheme.color.text.secondary
                 )
             }
         }
     }
 }
+
+/**
+ * The list's "sdkVersion" item: one line per bundled SDK version.
+ */
+@Composable
+internal fun LazyItemScope.SdkVersionItem(texts: List<String>) = VersionInfoSdkVersions(texts).invoke(this)

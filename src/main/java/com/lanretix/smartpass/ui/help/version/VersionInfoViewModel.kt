@@ -68,6 +68,14 @@ class VersionInfoViewModel
             }
         }
 
+        /**
+         * Sends the back event before running [onClickBack].
+         */
+        fun finishToVersionInfo(onClickBack: () -> Unit) {
+            AnalyticsComponent.sendBackButtonEvent(application, "バージョン情報画面")
+            onClickBack()
+        }
+
         enum class SdkName(val value: String) {
             Lola("LOLa"),
             Sela("SELa"),

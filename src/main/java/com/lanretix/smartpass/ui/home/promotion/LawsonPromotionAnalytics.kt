@@ -10,6 +10,6 @@ import javax.inject.Inject
  */
 internal class LawsonPromotionAnalytics @Inject constructor(application: Application) {
 
-    private val firebaseEvent: FirebaseAnalyticsEventComponent =
+    val firebaseEvent: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.BackButton
-import com.lanretix.smartpass.ui.component.MaxWidthScaffold
+import com.lanretix.smartpass.ui.component.maxWidthScaffold
 import com.lanretix.smartpass.ui.component.TopAppBar
 import com.lanretix.smartpass.ui.settings.SettingDivider
 import com.lanretix.smartpass.ui.settings.SettingListItem
@@ -22,7 +22,7 @@ fun AuIdSettingContent(
     onClickBack: () -> Unit,
     onClickItem: (AuIdSettingItem) -> Unit,
 ) {
-    MaxWidthScaffold(
+    maxWidthScaffold(
         topBar = {
             TopAppBar(
                 title = stringResource(R.string.id_setting_title),

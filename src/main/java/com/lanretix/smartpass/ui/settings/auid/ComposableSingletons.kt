@@ -12,38 +12,38 @@ object ComposableSingletons {
      */
     val auIdSettingScreenLambda: @Composable () -> Unit = {
         AuIdSettingContent(
-            items = listOf(
+            list = listOf(
                 AuIdSettingItem.Url(
-                    title = "ログイン中のau IDを確認する",
+                    name = "ログイン中のau IDを確認する",
                     url = "https://id.accounts.example/id/userinfo/index.html",
-                    isExternal = true,
+                    openWithWebView = true,
                 ),
                 AuIdSettingItem.Url(
-                    title = "au ID会員情報の確認・変更",
+                    name = "au ID会員情報の確認・変更",
                     url = "https://id.accounts.example/id/userinfo/index.html",
-                    isExternal = true,
+                    openWithWebView = true,
                 ),
                 AuIdSettingItem.Url(
-                    title = "パスワードの再設定",
+                    name = "パスワードの再設定",
                     url = "https://id.accounts.example/id/sp/assigned/non_pwsetting.html",
-                    isExternal = false,
+                    openWithWebView = false,
                 ),
                 AuIdSettingItem.AuIdSwitch(
-                    title = "別のau IDでログインする",
+                    name = "別のau IDでログインする",
                 ),
                 AuIdSettingItem.Url(
-                    title = "メールアドレスを登録する",
+                    name = "メールアドレスを登録する",
                     url = "https://id.accounts.example/id/userinfo/mcontact.html",
-                    isExternal = true,
+                    openWithWebView = true,
                 ),
                 AuIdSettingItem.Url(
-                    title = "au IDを解約する",
+                    name = "au IDを解約する",
                     url = "https://id.accounts.example/id/userinfo/auiddel.html",
-                    isExternal = true,
+                    openWithWebView = true,
                 ),
             ),
-            onAction = AuIdSettingScreenAction(),
-            onItemClick = NoOpAuIdItemListener(),
+            onClickBack = {},
+            onClickItem = NoOpAuIdItemListener(),
         )
     }
 }

@@ -3,16 +3,16 @@ package com.lanretix.smartpass.ui.settings.develop
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.lanretix.android.lola.client.oidc.ModeDispatcher
 import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
@@ -24,13 +24,10 @@ internal object ComposableSingletons {
      */
     val `lambda-1`: @Composable (SnackbarData) -> Unit = { _ ->
         Box(
-            modifier = ModeDispatcher.roundedBackground(
-                8,
-                Modifier
-                    .padding(bottom = 16.dp)
-                    .defaultMinSize(minHeight = 48.dp),
-                SmartpassTheme.surfaceColors.snackbar
-            ),
+            modifier = Modifier
+                .padding(bottom = 16.dp)
+                .defaultMinSize(minHeight = 48.dp)
+                .background(SmartpassTheme.color.content.basicPrimary, RoundedCornerShape(8.dp)),
             contentAlignment = Alignment.Center
         ) {
             SmartpassText(
@@ -41,8 +38,8 @@ internal object ComposableSingletons {
                     bottom = 12.dp
                 ),
                 text = stringResource(id = R.string.copy_snack_bar_message),
-                color = SmartpassTheme.color.textColors().onSnackbar,
-                style = SmartpassTheme.typography.snackbarMessage
+                color = SmartpassTheme.color.content.basicInverse,
+                style = SmartpassTheme.typography.bodyS
             )
         }
     }
@@ -54,7 +51,7 @@ internal object ComposableSingletons {
         // Sample entries whose messages get longer with each index
         val developDataList: MutableList<DevelopDataViewModel.DevelopData> = MutableList(5) { index -> DevelopDataViewModel.DevelopData("title:$index", "message:$index".repeat((index + 1) * 5)) }
         DevelopDataList(
-            developDataList = developDataList
+            lazyAction = developDataList
         )
     }
     /**

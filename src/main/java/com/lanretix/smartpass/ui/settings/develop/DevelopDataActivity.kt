@@ -23,7 +23,7 @@ class DevelopDataActivity : Hilt_DevelopDataActivity() {
                 // Back clicks go through the dispatcher, so registered back callbacks still run.
                 DevelopDataScreen(
                     viewModel = viewModel(),
-                    onBackClick = onBackPressedDispatcher::onBackPressed,
+                    onClickBack = onBackPressedDispatcher::onBackPressed,
                 )
             }
         }

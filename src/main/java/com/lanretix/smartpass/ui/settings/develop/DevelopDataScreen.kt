@@ -45,7 +45,7 @@ fun DevelopDataScreen(
         // Clearing the flag also changes the key and restarts this effect, so the check keeps that
         // run from showing anything.
         if (viewModel.copyDoneState.value) {
-            snackbarHostState.hostState.showSnackbar("")
+            snackbarHostState.delegate.showSnackbar("")
             // The flag is cleared only after showSnackbar returns, so a copy made while a snackbar
             // is still pending leaves the key at true and starts no second snackbar.
             viewModel.copyDoneState.value = false
@@ -74,16 +74,16 @@ fun DevelopDataList(
     onClickCopy: (Clipboard, String) -> Unit = { _, _ -> }
 ) {
     maxWidthScaffold(
-        topAppBar = {
+        topBar = {
             TopAppBar(
-                text = stringResource(id = R.string.setting_develop_data_title),
+                title = stringResource(id = R.string.setting_develop_data_title),
                 navigationIcon = {
                     BackButton(onClick = onClickBack)
                 }
             )
         },
         snackbarHost = {
-            snackbarHost(hostState = snackBarHostState)
+            snackbarHost(hostState = snackBarHostState, snackbar = ComposableSingletons.`lambda-1`)
         }
     ) { contentPadding: PaddingValues ->
         LazyColumn(

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.pass.launcher.common.LoginManager
 import com.lanretix.smartpass.repository.TimeRepository
-import com.lanretix.smartpass.ui.main.CaseSwitchFunction
+import com.lanretix.smartpass.ui.main.doPrivateSubstitute
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class DevelopDataViewModel @Inject constructor(
     internal val loginManager: LoginManager,
 ) : ViewModel() {
 
-    private val lazyAction = lazy(CaseSwitchFunction(this, 3))
+    val lazyAction = lazy { doPrivateSubstitute() }
 
     data class DevelopData(
         val title: String,

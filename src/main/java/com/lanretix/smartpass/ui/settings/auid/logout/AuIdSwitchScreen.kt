@@ -20,7 +20,7 @@ import com.lanretix.smartpass.ui.component.BackButton
 import com.lanretix.smartpass.ui.component.Button
 import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
-import com.lanretix.smartpass.ui.component.MaxWidthScaffold
+import com.lanretix.smartpass.ui.component.maxWidthScaffold
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.TopAppBar
 import com.lanretix.smartpass.ui.component.VerticalSpacer
@@ -34,11 +34,11 @@ private fun AuIdSwitchContent(
 ) {
     // Scaffold padding goes after verticalScroll, so the insets and the 16.dp margin scroll along
     // with the content instead of staying fixed.
-    MaxWidthScaffold(
+    maxWidthScaffold(
         topBar = {
             TopAppBar(
                 title = stringResource(id = R.string.au_id_switch_title),
-                leftButton = {
+                navigationIcon = {
                     BackButton(onClick = onClickBack)
                 }
             )
@@ -59,7 +59,7 @@ private fun AuIdSwitchContent(
                 textAlign = TextAlign.Center,
                 style = SmartpassTheme.typography.body
             )
-            VerticalSpacer(16.dp, Modifier)
+            VerticalSpacer(16, Modifier)
             Button(
                 text = stringResource(R.string.common_logout),
                 onClick = onClickLogout,
@@ -67,7 +67,7 @@ private fun AuIdSwitchContent(
                 size = ButtonSize.Large,
                 modifier = Modifier.fillMaxWidth()
             )
-            VerticalSpacer(8.dp, Modifier)
+            VerticalSpacer(8, Modifier)
             Button(
                 text = stringResource(R.string.cancel),
                 onClick = onClickCancel,

@@ -1,1 +1,0 @@
-package com.lanretix.smartpass.ui.location
