@@ -8,7 +8,7 @@ The build folder (target/ unless given) gets:
    for each library's package (target/android-deps/aapt.txt, from tools/android_deps.py), into
    generated-sources/r, and packs the resources into resources.apk for Robolectric.
 """
-import hashlib, os, subprocess, sys
+import hashlib, os, re, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SOURCES = ["src/main/java", "stubs"]
@@ -27,7 +27,7 @@ def excluded(waiting=True):
             path, _, reason = line.partition(" ")
             if path.startswith("+"):
                 continue
-            if waiting or not reason.strip().startswith("waits for"):
+            if waiting or not re.search(r"waits for|comes in with|^compiles", reason.strip()):
                 out.append(path.rstrip("/"))
     return out
 

@@ -1,5 +1,8 @@
 package app.listeners
 
+import com.zalleto.karuta.playback.sdk.BehaviorSource
+import com.zalleto.karuta.playback.sdk.PlaybackEvent
+import com.zalleto.karuta.playback.sdk.PlayerDetailActivityDelegate
 import android.view.View
 import com.lanretix.pass.launcher.favorite.FavoriteSort
 
@@ -11,6 +14,15 @@ class ClickDispatcher(private val target: Any?, private val arg: Any?) : View.On
     override fun onClick(v: View) {
         when (target) {
             is FavoriteSort -> target.onSortSelected(null)
+            // A song of the player detail's song list: the tap is reported to the host app.
+            is PlayerDetailActivityDelegate -> target.activity.viewModel.let { viewModel ->
+                viewModel.callbackManager.dispatchEvent(
+                    PlaybackEvent.TAP_SONGLISTPANEL_SONG,
+                    viewModel.playerManager.getPlayStatus(),
+                    BehaviorSource.UI,
+                    null
+                )
+            }
         }
     }
 }

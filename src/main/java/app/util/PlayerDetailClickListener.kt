@@ -4,19 +4,18 @@ import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zalleto.karuta.playback.sdk.BehaviorSource
-import com.zalleto.karuta.playback.sdk.DismissPlayerDetail
+import com.zalleto.karuta.playback.sdk.PlaybackEventHelper
+import com.zalleto.karuta.playback.sdk.ResultInstanceHolder
+import com.zalleto.karuta.playback.sdk.ShowPlaylistNotAvailableDialog
 import com.zalleto.karuta.playback.sdk.GoogleAnalyticsClickCallToActionEvent
-import com.zalleto.karuta.playback.sdk.OfflineRetryClick
 import com.zalleto.karuta.playback.sdk.OpenLinkAction
 import com.zalleto.karuta.playback.sdk.PausePlaybackAction
 import com.zalleto.karuta.playback.sdk.PlaybackEvent
 import com.zalleto.karuta.playback.sdk.PlaybackStatus
 import com.zalleto.karuta.playback.sdk.PlayerDetailFlowCollector
 import com.zalleto.karuta.playback.sdk.PlayerState
-import com.zalleto.karuta.playback.sdk.ReloadSongsCoroutine
+import com.zalleto.karuta.playback.sdk.reloadSongsCoroutine
 import com.zalleto.karuta.playback.sdk.ResumePlaybackAction
-import com.zalleto.karuta.playback.sdk.trackPause
-import com.zalleto.karuta.playback.sdk.trackResume
 import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity
 
 import androidx.lifecycle.viewModelScope
@@ -54,21 +53,21 @@ class PlayerDetailClickListener(@JvmField val activity: PlayerDetailActivity, @J
                     val playerManager = viewModel.playerManager
                     // When offline with a player error, the tap becomes a retry instead of
                     // starting a collector.
-                    if (!viewModel.networkChecker.isOnline() && playerManager.getPlayerError2() != null) {
-                        viewModel.handleEvent(OfflineRetryClick)
+                    if (!viewModel.networkStateManager.isNetworkAvailable() && playerManager.playerError2 != null) {
+                        viewModel.handleEvent(ShowPlaylistNotAvailableDialog)
                     } else {
                         val job = viewModel.updateJob
                         // A new collector starts only when no earlier update job is active, so
                         // repeated taps do not stack jobs.
                         if (job == null || !job.isActive) {
-                            val state = playerManager.player.value.playerState
+                            val state = playerManager.player.value.getQueue()
                             // Only Ready or Buffering players start the collector; any other state
                             // ignores the tap.
                             if (state != null && (state == PlayerState.Ready || state == PlayerState.Buffering)) {
                                 val status = playerManager.playStatus
-                                viewModel.updateJob = viewModel.viewModelScope.launch(
-                                    block = PlayerDetailFlowCollector(viewModel, status, null)
-                                )
+                                viewModel.updateJob = viewModel.viewModelScope.launch {
+                                    PlayerDetailFlowCollector(viewModel, status).invoke()
+                                }
                             }
                         }
                     }
@@ -77,19 +76,19 @@ class PlayerDetailClickListener(@JvmField val activity: PlayerDetailActivity, @J
             // Runs whether or not the view is enabled.
             2 -> {
                 val viewModel = activity.viewModel
-                val progress = viewModel.playerManager.player.value.progress
-                val eventCallbackManager = viewModel.eventCallbackManager
+                val progress = viewModel.playerManager.player.value.getProgress()
+                val eventCallbackManager = viewModel.callbackManager
                 val playerManager = viewModel.playerManager
                 // The tracking call reads playStatus before the pause or resume is launched, so
                 // the event carries the status from before the change.
                 if (progress == PlaybackStatus.Play) {
-                    eventCallbackManager.trackPause(false, playerManager.playStatus, BehaviorSource.UI)
-                    playerManager.launch(Dispatchers.Main, block = PausePlaybackAction(playerManager, null))
-                } else if (!viewModel.networkChecker.isOnline() && playerManager.getPlayerError2() != null) {
-                    viewModel.handleEvent(OfflineRetryClick)
+                    with(PlaybackEventHelper) { eventCallbackManager.trackPauseEvent(false, playerManager.playStatus, BehaviorSource.UI) }
+                    playerManager.launch(Dispatchers.Main) { PausePlaybackAction(playerManager).invoke(this) }
+                } else if (!viewModel.networkStateManager.isNetworkAvailable() && playerManager.playerError2 != null) {
+                    viewModel.handleEvent(ShowPlaylistNotAvailableDialog)
                 } else {
-                    eventCallbackManager.trackResume(false, playerManager.playStatus, BehaviorSource.UI)
-                    playerManager.launch(Dispatchers.Main, block = ResumePlaybackAction(playerManager, null))
+                    with(PlaybackEventHelper) { eventCallbackManager.trackPlayEvent(false, playerManager.playStatus, BehaviorSource.UI) }
+                    playerManager.launch(Dispatchers.Main) { ResumePlaybackAction(playerManager).invoke() }
                 }
             }
             3 -> {
@@ -98,35 +97,35 @@ class PlayerDetailClickListener(@JvmField val activity: PlayerDetailActivity, @J
                     val playerManager = viewModel.playerManager
                     // The close event is sent before close(), so it reads the status of the
                     // still-open player; the screen is dismissed last.
-                    viewModel.eventCallbackManager.sendEvent(
+                    viewModel.callbackManager.dispatchEvent(
                         PlaybackEvent.CLOSE_PLAYER,
                         playerManager.playStatus,
                         BehaviorSource.UI,
                         null
                     )
-                    playerManager.close()
-                    viewModel.uiEvent.value = DismissPlayerDetail
+                    playerManager.closePlayer()
+                    viewModel.playlistState.value = ResultInstanceHolder.instance
                 }
             }
             // Folding only dismisses the detail screen; the player keeps running.
             4 -> {
                 val viewModel = activity.viewModel
-                viewModel.eventCallbackManager.sendEvent(
+                viewModel.callbackManager.dispatchEvent(
                     PlaybackEvent.FOLD_TO_MINIPLAYER,
                     viewModel.playerManager.playStatus,
                     BehaviorSource.UI,
                     null
                 )
-                viewModel.uiEvent.value = DismissPlayerDetail
+                viewModel.playlistState.value = ResultInstanceHolder.instance
             }
             5 -> {
                 val viewModel = activity.viewModel
                 // The link is opened before the click is tracked.
-                viewModel.handleEvent(OpenLinkAction(viewModel.getCurrentItem().ctaUrl))
-                viewModel.dataTrackerManager.track(
+                viewModel.handleEvent(OpenLinkAction(viewModel.currentItem.ctaUrl))
+                viewModel.dataTrackerManager.dispatch(
                     GoogleAnalyticsClickCallToActionEvent(
                         "song list",
-                        viewModel.getCurrentItem().ctaUrl
+                        viewModel.currentItem.ctaUrl
                     )
                 )
             }
@@ -134,7 +133,7 @@ class PlayerDetailClickListener(@JvmField val activity: PlayerDetailActivity, @J
                 val viewModel = activity.viewModel
                 // Runs on the IO dispatcher in viewModelScope, so it is cancelled when the view
                 // model is cleared.
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = ReloadSongsCoroutine(viewModel, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { reloadSongsCoroutine(viewModel) }
             }
         }
     }

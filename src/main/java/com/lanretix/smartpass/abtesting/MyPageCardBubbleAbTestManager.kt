@@ -97,10 +97,11 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
      */
     private var variant: MyPageCardBubble.Variant = MyPageCardBubble.Variant(Variant.NotTarget.value, functionAvailable = false, emptyList())
     private var targets: List<MyPageCardBubble.Target> = emptyList()
-    private var freeTrialExcluded: Boolean = false
+    var freeTrialExcluded: Boolean = false
+        private set
     private var isTargetVariant: Boolean = false
 
-    private val firebaseEvent: FirebaseAnalyticsEventComponent =
+    val firebaseEvent: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 
     private val preferences: Lazy<SharedPreferences> = lazy {
@@ -187,7 +188,7 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
     /**
      * A null result from AppRepository counts as not free trial.
      */
-    private fun isFreeTrial(): Boolean = (AppRepository.isFreeTrial(timeRepository.currentTimeMillis()) == true)
+    fun isFreeTrial(): Boolean = (AppRepository.isFreeTrial(timeRepository.currentTimeMillis()) == true)
 
     /**
      * Every flag must hold. When freeTrialExcluded is set, only free-trial users qualify. The

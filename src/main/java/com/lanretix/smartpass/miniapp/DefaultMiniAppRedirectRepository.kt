@@ -86,8 +86,8 @@ internal class DefaultMiniAppRedirectRepository @Inject constructor(
         val httpsDeeplink = HttpsScheme.parse(uri)
 
         // This check and the query reads below use the inner URL when the link was a WebView
-        // scheme, so a wrapped link must carry a valid https URL.
-        if (httpsDeeplink == null || !httpsDeeplink.valid) {
+        // scheme, so a wrapped link must carry a mini-app (miniapp_view=1) https URL.
+        if (httpsDeeplink == null || !httpsDeeplink.miniApp) {
             return null
         }
 

@@ -31,12 +31,10 @@ class ActivityCallback2(
             }
             else -> {
                 val homeAdWebView = firstArg as HomeAdWebView
-                val viewModel = secondArg as TabOsusumeViewModel
-                // The ad is turned off in the manager before the view is hidden and its load error
-                // flag is set.
-                viewModel.entertainmentManager.setShowAd(false)
-                homeAdWebView.setVisibility(View.GONE)
-                homeAdWebView.setLoadError(true)
+                // The ad failed to load: the view is hidden and remembers the error, which it
+                // reports again on resume.
+                homeAdWebView.visibility = View.GONE
+                homeAdWebView.loadError = true
             }
         }
     }

@@ -8,8 +8,8 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanretix.pass.launcher.application.SmapassApplication;
 import com.lanretix.pass.launcher.common.LogUtil;
+import com.lanretix.pass.launcher.x.app.AppStatusForJava;
 
 /**
  * Base for screens hosting a WebView. Subclasses take over events through the handle* hooks.
@@ -28,7 +28,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.setVerticalScrollbarOverlay(true);
-        this.webView.getSettings().setUserAgentString(SmapassApplication.getUserAgent(this, this.webView));
+        this.webView.getSettings().setUserAgentString(AppStatusForJava.getApiUserAgent());
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

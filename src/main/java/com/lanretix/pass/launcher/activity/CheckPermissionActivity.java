@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.lanretix.pass.launcher.application.SmapassApplication;
+import com.lanretix.pass.launcher.preference.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class CheckPermissionActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        ((SmapassApplication) getApplication()).registerActivity(getClass());
+        ((SmapassApplication) getApplication()).registerCreatedActivity(this);
 
     }
 
@@ -79,7 +80,9 @@ public class CheckPermissionActivity extends Activity {
                     final String[] permissions = missingList.toArray(new String[missingList.size()]);
                     requestPermissions(permissions, 1);
 
-                    androidx.activity.result.c.b(getApplicationContext(), "RequestPermissions", new Gson().toJson(missingList));
+                    // The requested permissions are kept as JSON under "RequestPermissions".
+                    PreferenceUtil.getPreferences(getApplicationContext()).edit()
+                            .putString("RequestPermissions", new Gson().toJson(missingList)).apply();
                 }
             } else { // すでに許可済みの場合
                 setResult(RESULT_OK, createResultIntent());
@@ -107,7 +110,7 @@ public class CheckPermissionActivity extends Activity {
 
     @Override
     public final void onDestroy() {
-        ((SmapassApplication) getApplication()).unregisterActivity(getClass());
+        ((SmapassApplication) getApplication()).unregisterCreatedActivity(this);
 
         // Unregisters before super.onDestroy, matching the registration made in onCreate.
         super.onDestroy();

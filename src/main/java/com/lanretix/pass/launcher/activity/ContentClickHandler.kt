@@ -2,6 +2,7 @@ package com.lanretix.pass.launcher.activity
 
 import com.lanretix.pass.launcher.http.smartpass.Content
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
+import com.lanretix.pass.launcher.osusume.OnItemClickListener
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 
 class ContentClickHandler(
@@ -29,5 +30,15 @@ class ContentClickHandler(
         }
         // Runs only after the click is counted and the coupon tap is sent.
         onContentClick(content)
+    }
+
+    /** Forwards a tapped content item to the home list's listener. */
+    class ToListener(private val target: OnItemClickListener) : (Content) -> Unit {
+        /**
+         * Forwards a tapped content item to the listener and returns its result.
+         */
+        override fun invoke(p1: Content) {
+            return target.onContentClick(p1)
+        }
     }
 }

@@ -39,15 +39,15 @@ public abstract class Hilt_VideoPlayerActivity extends FragmentActivity
         // Guards against a second context-available dispatch injecting again.
         if (!injected) {
           injected = true;
-          ((VideoPlayerActivity_GeneratedInjector) l()).inject((VideoPlayerActivity) Hilt_VideoPlayerActivity.this);
+          ((VideoPlayerActivity_GeneratedInjector) generatedComponent()).inject((VideoPlayerActivity) Hilt_VideoPlayerActivity.this);
         }
       }
     });
   }
 
   @Override
-  public final Object l() {
-    return componentManager().l();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public final ActivityComponentManager componentManager() {
@@ -68,9 +68,9 @@ public abstract class Hilt_VideoPlayerActivity extends FragmentActivity
     super.onCreate(savedInstanceState);
     // Without a generated application component the holder is never fetched and stays null.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().b();
-      if (savedStateHandleHolder.a()) {
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -80,12 +80,12 @@ public abstract class Hilt_VideoPlayerActivity extends FragmentActivity
     super.onDestroy();
     // The holder is null when onCreate skipped it, so onDestroy must check before clearing it.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -23,8 +23,8 @@ public class MovieErrorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleView = Utils.b(source, R.id.header, "field 'mTitleView'", CommonTitleView.class);
-    target.mErrorMessageView = Utils.b(source, R.id.error_message_view, "field 'mErrorMessageView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.header, "field 'mTitleView'", CommonTitleView.class);
+    target.mErrorMessageView = Utils.findRequiredViewAsType(source, R.id.error_message_view, "field 'mErrorMessageView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_to_entame_button, "method 'onBackClick'");
     viewBackToEntame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -82,15 +82,15 @@ public class MultiMoviePlayerActivity_ViewBinding implements Unbinder {
     // The platform content id is looked up under source, so source must contain the window's
     // content frame, not just the inflated layout.
     target.mContentView = Utils.findRequiredView(source, android.R.id.content, "field 'mContentView'");
-    target.mLayoutPlayer = Utils.b(source, R.id.layout_player, "field 'mLayoutPlayer'", RelativeLayout.class);
-    target.mParentView = Utils.b(source, R.id.layout_parent, "field 'mParentView'", RelativeLayout.class);
+    target.mLayoutPlayer = Utils.findRequiredViewAsType(source, R.id.layout_player, "field 'mLayoutPlayer'", RelativeLayout.class);
+    target.mParentView = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'mParentView'", RelativeLayout.class);
     target.mLayoutSeekBar = Utils.findRequiredView(source, R.id.layout_seek_bar, "field 'mLayoutSeekBar'");
     // This id comes from the jp.obnotia.galaxy.ast resource class, not the app's R, so the
     // layout must use that library's seek_bar id.
-    target.mSeekBar = Utils.b(source, jp.obnotia.galaxy.ast.R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
-    target.mLiveButton = Utils.b(source, R.id.live_button, "field 'mLiveButton'", TextView.class);
-    target.mTextCurrentTime = Utils.b(source, R.id.text_current_time, "field 'mTextCurrentTime'", TextView.class);
-    target.mTextEndTime = Utils.b(source, R.id.text_end_time, "field 'mTextEndTime'", TextView.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, jp.obnotia.galaxy.ast.R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mLiveButton = Utils.findRequiredViewAsType(source, R.id.live_button, "field 'mLiveButton'", TextView.class);
+    target.mTextCurrentTime = Utils.findRequiredViewAsType(source, R.id.text_current_time, "field 'mTextCurrentTime'", TextView.class);
+    target.mTextEndTime = Utils.findRequiredViewAsType(source, R.id.text_end_time, "field 'mTextEndTime'", TextView.class);
     // findRequiredView throws if the id is absent. The description string names both the field and
     // the method so the failure message shows what needed this view.
     view = Utils.findRequiredView(source, R.id.button_forward, "field 'mForward' and method 'onForwardButton'");
@@ -113,17 +113,17 @@ public class MultiMoviePlayerActivity_ViewBinding implements Unbinder {
       }
     });
     target.mLayoutDescription = Utils.findRequiredView(source, R.id.layout_description, "field 'mLayoutDescription'");
-    target.mTextTitle = Utils.b(source, R.id.movie_title_view, "field 'mTextTitle'", TextView.class);
-    target.mTextType = Utils.b(source, R.id.movie_type_view, "field 'mTextType'", TextView.class);
-    target.mTextDateInfo = Utils.b(source, R.id.movie_date_info_view, "field 'mTextDateInfo'", TextView.class);
-    target.mTextTitleHorizontal = Utils.b(source, R.id.text_title_horizontal, "field 'mTextTitleHorizontal'", TextView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.movie_title_view, "field 'mTextTitle'", TextView.class);
+    target.mTextType = Utils.findRequiredViewAsType(source, R.id.movie_type_view, "field 'mTextType'", TextView.class);
+    target.mTextDateInfo = Utils.findRequiredViewAsType(source, R.id.movie_date_info_view, "field 'mTextDateInfo'", TextView.class);
+    target.mTextTitleHorizontal = Utils.findRequiredViewAsType(source, R.id.text_title_horizontal, "field 'mTextTitleHorizontal'", TextView.class);
     target.mErrorMessage = Utils.findRequiredView(source, R.id.error_message, "field 'mErrorMessage'");
     target.mMainPlayerButtons = Utils.findRequiredView(source, R.id.main_player_buttons_2da, "field 'mMainPlayerButtons'");
     target.mButtonsPlaying = Utils.findRequiredView(source, R.id.buttons_playing, "field 'mButtonsPlaying'");
     view = Utils.findRequiredView(source, R.id.button_play_again, "field 'mButtonPlayAgain' and method 'onResumeButton'");
     // The field and the click listener share the one lookup made just above, so both refer to the
     // same button.
-    target.mButtonPlayAgain = Utils.c(view, R.id.button_play_again, "field 'mButtonPlayAgain'", ImageButton.class);
+    target.mButtonPlayAgain = Utils.castView(view, R.id.button_play_again, "field 'mButtonPlayAgain'", ImageButton.class);
     viewPlayAgain = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class MultiMoviePlayerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_pause, "field 'mButtonPause' and method 'onPauseButton'");
-    target.mButtonPause = Utils.c(view, R.id.button_pause, "field 'mButtonPause'", ImageButton.class);
+    target.mButtonPause = Utils.castView(view, R.id.button_pause, "field 'mButtonPause'", ImageButton.class);
     viewPause = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class MultiMoviePlayerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_replay, "field 'mButtonReplay' and method 'onReplayButton'");
-    target.mButtonReplay = Utils.c(view, R.id.button_replay, "field 'mButtonReplay'", ImageButton.class);
+    target.mButtonReplay = Utils.castView(view, R.id.button_replay, "field 'mButtonReplay'", ImageButton.class);
     viewReplay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class MultiMoviePlayerActivity_ViewBinding implements Unbinder {
     });
     target.mUpperControl = Utils.findRequiredView(source, R.id.upper_control, "field 'mUpperControl'");
     view = Utils.findRequiredView(source, R.id.splitter_fab, "field 'mSplitterFab' and method 'onSplit'");
-    target.mSplitterFab = Utils.c(view, R.id.splitter_fab, "field 'mSplitterFab'", ImageButton.class);
+    target.mSplitterFab = Utils.castView(view, R.id.splitter_fab, "field 'mSplitterFab'", ImageButton.class);
     viewSplitterFab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -188,7 +188,7 @@ public class MultiMoviePlayerActivity_ViewBinding implements Unbinder {
         target.onShowPopup();
       }
     });
-    target.mPopupLayout = Utils.b(source, R.id.popup_layout, "field 'mPopupLayout'", ViewGroup.class);
+    target.mPopupLayout = Utils.findRequiredViewAsType(source, R.id.popup_layout, "field 'mPopupLayout'", ViewGroup.class);
     // A tap on the popup background and a tap on popup_items_close both end in onClosePopup.
     view = Utils.findRequiredView(source, R.id.popup_layout_background, "field 'mPopupLayoutBackground' and method 'onClosePopup'");
     target.mPopupLayoutBackground = view;
@@ -298,35 +298,35 @@ public class MultiMoviePlayerActivity_ViewBinding implements Unbinder {
     // Array order is the id order 1 to 5. Code that indexes mSurfaceViews relies on index 0 being
     // surface_view1, and so on up to index 4. Reordering these entries changes which surface each
     // index reaches.
-    target.mSurfaceViews = Utils.b(new SurfaceView[]{
-        Utils.b(source, R.id.surface_view1, "field 'mSurfaceViews'", SurfaceView.class),
-        Utils.b(source, R.id.surface_view2, "field 'mSurfaceViews'", SurfaceView.class),
-        Utils.b(source, R.id.surface_view3, "field 'mSurfaceViews'", SurfaceView.class),
-        Utils.b(source, R.id.surface_view4, "field 'mSurfaceViews'", SurfaceView.class),
-        Utils.b(source, R.id.surface_view5, "field 'mSurfaceViews'", SurfaceView.class)});
+    target.mSurfaceViews = Utils.findRequiredViewAsType(new SurfaceView[]{
+        Utils.findRequiredViewAsType(source, R.id.surface_view1, "field 'mSurfaceViews'", SurfaceView.class),
+        Utils.findRequiredViewAsType(source, R.id.surface_view2, "field 'mSurfaceViews'", SurfaceView.class),
+        Utils.findRequiredViewAsType(source, R.id.surface_view3, "field 'mSurfaceViews'", SurfaceView.class),
+        Utils.findRequiredViewAsType(source, R.id.surface_view4, "field 'mSurfaceViews'", SurfaceView.class),
+        Utils.findRequiredViewAsType(source, R.id.surface_view5, "field 'mSurfaceViews'", SurfaceView.class)});
     // Same 1 to 5 order as mSurfaceViews, so index i in both arrays refers to the same slot, e.g.
     // index 2 is surface_view3 inside layout_surface_view3.
-    target.mLayoutSurfaceViews = Utils.b(new RelativeLayout[]{
-        Utils.b(source, R.id.layout_surface_view1, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
-        Utils.b(source, R.id.layout_surface_view2, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
-        Utils.b(source, R.id.layout_surface_view3, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
-        Utils.b(source, R.id.layout_surface_view4, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
-        Utils.b(source, R.id.layout_surface_view5, "field 'mLayoutSurfaceViews'", RelativeLayout.class)});
+    target.mLayoutSurfaceViews = Utils.findRequiredViewAsType(new RelativeLayout[]{
+        Utils.findRequiredViewAsType(source, R.id.layout_surface_view1, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.layout_surface_view2, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.layout_surface_view3, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.layout_surface_view4, "field 'mLayoutSurfaceViews'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.layout_surface_view5, "field 'mLayoutSurfaceViews'", RelativeLayout.class)});
     // Index 0 is the top space and index 1 the bottom space. Swapping them swaps which margin each
     // index controls.
-    target.mLayoutPlayerHeightMargin = Utils.b(new Space[]{
-        Utils.b(source, R.id.layout_player_top, "field 'mLayoutPlayerHeightMargin'", Space.class),
-        Utils.b(source, R.id.layout_player_bottom, "field 'mLayoutPlayerHeightMargin'", Space.class)});
+    target.mLayoutPlayerHeightMargin = Utils.findRequiredViewAsType(new Space[]{
+        Utils.findRequiredViewAsType(source, R.id.layout_player_top, "field 'mLayoutPlayerHeightMargin'", Space.class),
+        Utils.findRequiredViewAsType(source, R.id.layout_player_bottom, "field 'mLayoutPlayerHeightMargin'", Space.class)});
     // Index 0 is the left space and index 1 the right space.
-    target.mLayoutPlayerWidthMargin = Utils.b(new Space[]{
-        Utils.b(source, R.id.layout_player_left, "field 'mLayoutPlayerWidthMargin'", Space.class),
-        Utils.b(source, R.id.layout_player_right, "field 'mLayoutPlayerWidthMargin'", Space.class)});
-    target.mPopupItems = Utils.b(new ViewGroup[]{
-        Utils.b(source, R.id.popup_item1, "field 'mPopupItems'", ViewGroup.class),
-        Utils.b(source, R.id.popup_item2, "field 'mPopupItems'", ViewGroup.class),
-        Utils.b(source, R.id.popup_item3, "field 'mPopupItems'", ViewGroup.class),
-        Utils.b(source, R.id.popup_item4, "field 'mPopupItems'", ViewGroup.class),
-        Utils.b(source, R.id.popup_item5, "field 'mPopupItems'", ViewGroup.class)});
+    target.mLayoutPlayerWidthMargin = Utils.findRequiredViewAsType(new Space[]{
+        Utils.findRequiredViewAsType(source, R.id.layout_player_left, "field 'mLayoutPlayerWidthMargin'", Space.class),
+        Utils.findRequiredViewAsType(source, R.id.layout_player_right, "field 'mLayoutPlayerWidthMargin'", Space.class)});
+    target.mPopupItems = Utils.findRequiredViewAsType(new ViewGroup[]{
+        Utils.findRequiredViewAsType(source, R.id.popup_item1, "field 'mPopupItems'", ViewGroup.class),
+        Utils.findRequiredViewAsType(source, R.id.popup_item2, "field 'mPopupItems'", ViewGroup.class),
+        Utils.findRequiredViewAsType(source, R.id.popup_item3, "field 'mPopupItems'", ViewGroup.class),
+        Utils.findRequiredViewAsType(source, R.id.popup_item4, "field 'mPopupItems'", ViewGroup.class),
+        Utils.findRequiredViewAsType(source, R.id.popup_item5, "field 'mPopupItems'", ViewGroup.class)});
   }
 
   @Override

@@ -6,15 +6,15 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 class ProgressComparator<T>(@JvmField val viewModel: TabOsusumeViewModel) : Comparator<T> {
 
     /**
-     * Both arguments must be StateProgress, or the cast throws. progressOrder is read for each
+     * Both arguments must be StateProgress, or the cast throws. The click order is read for each
      * comparison, so it must not change during a sort.
      */
     override fun compare(a: T, b: T): Int {
         val progress = a as TabOsusumeViewModel.StateProgress
         val viewModel = this.viewModel
         return compareValues(
-            progress.sortIndex(viewModel.progressOrder()),
-            (b as TabOsusumeViewModel.StateProgress).sortIndex(viewModel.progressOrder())
+            progress.getSortIndex(viewModel.clickCount),
+            (b as TabOsusumeViewModel.StateProgress).getSortIndex(viewModel.clickCount)
         )
     }
 }

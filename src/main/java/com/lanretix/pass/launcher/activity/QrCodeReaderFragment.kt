@@ -136,9 +136,12 @@ class QrCodeReaderFragment : TabBaseFragment(), MiniappDialogFragment.OnListener
                         openUrl(url = "http://help.example/help/")
                     },
                     onLightClick = { view ->
-                        // The light button turns the torch on or off; the icon follows the state.
-                        if (viewModel.isLoading()) view.setTorchOff() else view.setTorchOn()
-                        viewModel.setLoading(!viewModel.isLoading())
+                        // The light button turns the torch on or off (ignored once a code is
+                        // read); the icon follows the state.
+                        if (!viewModel.hasResult()) {
+                            if (viewModel.isLoading()) view.setTorchOff() else view.setTorchOn()
+                            viewModel.setLoading(!viewModel.isLoading())
+                        }
                     },
                 )
             }

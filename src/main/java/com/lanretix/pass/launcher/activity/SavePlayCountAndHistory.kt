@@ -7,9 +7,9 @@ internal suspend fun VideoPlayerActivity.savePlayCountAndHistory(
 	record: VideoManager.LocalVideoRecord
 ) {
 
-	appPrefs.clearGeolocation()
+	appPrefs.incrementVideoPlayCount()
 
-	val videoPlayCountStr = appPrefs.weatherUpdateTime.toString()
+	val videoPlayCountStr = appPrefs.totalVideoPlayCount.toString()
 
 	// firebase user property
 	AnalyticsComponent.getInstance(applicationContext).firebaseUserProperty.setVideoPlayCount(videoPlayCountStr)

@@ -8,6 +8,6 @@ internal class ShelfItemImpressionHandler(private val viewModel:
      * Accepts any item type and passes it unchanged to impression analytics.
      */
     override fun invoke(p1: Any) {
-        viewModel.homeImpressionAnalytics.sendImpression(p1)
+        viewModel.homeImpressionAnalytics.trackImpression(p1)
     }
 }

@@ -31,12 +31,12 @@ public class TabOpinionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTextView = Utils.b(source, R.id.text_view, "field 'mTextView'", TextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", TextView.class);
     target.mEditView = Utils.findRequiredView(source, R.id.edit_view, "field 'mEditView'");
     // The same edit-text view serves as the mEditText field, the click target and the focus
     // target, so it is looked up once and stored for unbind().
     view = Utils.findRequiredView(source, R.id.edit_text, "field 'mEditText', method 'onClickEdit', and method 'onFocusChangeEdit'");
-    target.mEditText = Utils.c(view, R.id.edit_text, "field 'mEditText'", EditText.class);
+    target.mEditText = Utils.castView(view, R.id.edit_text, "field 'mEditText'", EditText.class);
     editTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class TabOpinionFragment_ViewBinding implements Unbinder {
         target.onFocusChangeEdit(hasFocus);
       }
     });
-    target.mTitleView = Utils.b(source, R.id.title_layout, "field 'mTitleView'", CommonTitleView.class);
-    target.mBeforeLinkedTextView = Utils.b(source, R.id.before_linked_text_view, "field 'mBeforeLinkedTextView'", LinkedTextView.class);
-    target.mAfterLinkedTextView = Utils.b(source, R.id.after_linked_text_view, "field 'mAfterLinkedTextView'", LinkedTextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'mTitleView'", CommonTitleView.class);
+    target.mBeforeLinkedTextView = Utils.findRequiredViewAsType(source, R.id.before_linked_text_view, "field 'mBeforeLinkedTextView'", LinkedTextView.class);
+    target.mAfterLinkedTextView = Utils.findRequiredViewAsType(source, R.id.after_linked_text_view, "field 'mAfterLinkedTextView'", LinkedTextView.class);
     view = Utils.findRequiredView(source, R.id.send_button, "method 'onClickButton'");
     sendButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

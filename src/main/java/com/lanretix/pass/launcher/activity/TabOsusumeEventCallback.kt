@@ -167,7 +167,7 @@ class TabOsusumeEventCallback(
                             .newInstance(
                                 campaignId = event.campaignId,
                                 viewItem = event.viewItem,
-                                gaPageName = "\u30db\u30fc\u30e0"
+                                screenName = "\u30db\u30fc\u30e0"
                             )
                             .show(
                                 fragment.childFragmentManager,

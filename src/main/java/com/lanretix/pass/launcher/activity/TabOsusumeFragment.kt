@@ -13,6 +13,10 @@ import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import com.lanretix.smartpass.ui.home.aichat.renderAiChatFab
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentFactory
@@ -145,13 +149,19 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
                 consumeWindowInsets = false
                 setContent {
                     SmartpassTheme {
-                        tabOsusumeHelper.HomeScreen(
-                            viewModel = viewModel,
-                            state = listState,
-                            onRefresh = { reload() },
-                            callbacks = homeScreenCallbacks(),
-                            onClickPromotion = { url -> openUrl(url, gaPageName = SCREEN_NAME) },
-                        )
+                        Box(modifier = Modifier.fillMaxSize()) {
+                            tabOsusumeHelper.HomeScreen(
+                                viewModel = viewModel,
+                                state = listState,
+                                onRefresh = { reload() },
+                                callbacks = homeScreenCallbacks(),
+                                onClickPromotion = { url -> openUrl(url, gaPageName = SCREEN_NAME) },
+                            )
+                            // The AI chat entry floats at the bottom end of the feed.
+                            Box(modifier = Modifier.align(Alignment.BottomEnd)) {
+                                renderAiChatFab(viewModel) { OsusumeTabAction(this@TabOsusumeFragment, 1).invoke() }
+                            }
+                        }
                     }
                 }
             },
@@ -168,7 +178,7 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         onClickDailyItem = { url, _ -> openUrl(url, gaPageName = SCREEN_NAME) },
         onClickDailyLocationSetting = { TabOsusumeRefreshTask(this, 1).run() },
         onClickDailySetting = { pushFragment(EditDailyContentsFragment()) },
-        onClickVideoAutoPlaySetting = { startActivityByName(VIDEO_AUTO_PLAY_SETTING_ACTIVITY) },
+        onClickVideoAutoPlaySetting = OsusumeTabAction(this, 0)::invoke,
         onAdPositionChanged = { rect -> adWebView?.setOffset(rect) },
         onAdTouchEvent = { event -> adWebView?.handleTouchEvent(event) },
         onClickContent = ::onContentClick,
@@ -294,9 +304,11 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         pushFragment(fragment)
     }
 
-    private fun startActivityByName(className: String) {
-        AnalyticsComponent.getInstance(requireContext()).firebaseEvent.entertainment.onTextLinkTap()
-        runCatching { startActivity(Intent().setClassName(requireContext(), className)) }
+    /** The video auto-play setting (settings part), reported as the ad's text link tap. */
+    fun openVideoAutoPlaySetting() {
+        val context = context ?: return
+        AnalyticsComponent.getInstance(context).firebaseEvent.entertainment.onTextLinkTap()
+        runCatching { startActivity(Intent().setClassName(context, VIDEO_AUTO_PLAY_SETTING_ACTIVITY)) }
     }
 
     /** Title bar taps: the bell opens the news list, search and menu go to the main activity. */

@@ -29,8 +29,8 @@ public class TabPushHistoryFragment$ItemViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.mMessageView = Utils.b(source, R.id.text_message, "field 'mMessageView'", TextView.class);
-    target.mTimeView = Utils.b(source, R.id.text_time, "field 'mTimeView'", TextView.class);
+    target.mMessageView = Utils.findRequiredViewAsType(source, R.id.text_message, "field 'mMessageView'", TextView.class);
+    target.mTimeView = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeView'", TextView.class);
     // The delete button is not kept as a field, only as a click target stored here for unbind().
     view = Utils.findRequiredView(source, R.id.button_delete, "method 'onDelete'");
     deleteButtonView = view;

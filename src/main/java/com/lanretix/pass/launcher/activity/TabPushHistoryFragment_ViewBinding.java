@@ -23,9 +23,9 @@ public class TabPushHistoryFragment_ViewBinding implements Unbinder {
   public TabPushHistoryFragment_ViewBinding(TabPushHistoryFragment target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.b(source, R.id.layout_title, "field 'mTitleView'", CommonTitleView.class);
-    target.mListView = Utils.b(source, R.id.list_push_history, "field 'mListView'", RecyclerView.class);
-    target.mEmptyMessageView = Utils.b(source, R.id.text_empty_message, "field 'mEmptyMessageView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mTitleView'", CommonTitleView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_push_history, "field 'mListView'", RecyclerView.class);
+    target.mEmptyMessageView = Utils.findRequiredViewAsType(source, R.id.text_empty_message, "field 'mEmptyMessageView'", TextView.class);
   }
 
   @Override

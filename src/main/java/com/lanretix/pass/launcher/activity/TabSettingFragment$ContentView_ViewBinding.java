@@ -22,7 +22,7 @@ public class TabSettingFragment$ContentView_ViewBinding implements Unbinder {
                                                     View source) {
     this.target = target;
 
-    target.mItemTextView = Utils.b(source, R.id.item_text, "field 'mItemTextView'", TextView.class);
+    target.mItemTextView = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'mItemTextView'", TextView.class);
   }
 
   @Override

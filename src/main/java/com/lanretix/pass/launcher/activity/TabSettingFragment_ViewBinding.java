@@ -22,8 +22,8 @@ public class TabSettingFragment_ViewBinding implements Unbinder {
   public TabSettingFragment_ViewBinding(TabSettingFragment target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.b(source, R.id.layout_title, "field 'mTitleView'", CommonTitleView.class);
-    target.mItemList = Utils.b(source, R.id.item_list, "field 'mItemList'", LinearLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mTitleView'", CommonTitleView.class);
+    target.mItemList = Utils.findRequiredViewAsType(source, R.id.item_list, "field 'mItemList'", LinearLayout.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ class VideoPlaybackTicker(
                              * cancelled together with the view model.
                              */
                             activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                saveHistoryWithPlayPosition(activity, record, playerSeconds)
+                                activity.persistPlaybackPosition(record, playerSeconds)
                             }
 
                             activity.handler.postDelayed(activity.autoHideTask, 10000L)

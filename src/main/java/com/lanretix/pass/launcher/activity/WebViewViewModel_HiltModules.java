@@ -1,31 +1,54 @@
 package com.lanretix.pass.launcher.activity;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Groups the two Hilt modules tied to WebViewViewModel.
+ * Hilt's modules for the {@code @HiltViewModel} WebViewViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
 @OriginatingElement(
     topLevelClass = WebViewViewModel.class
 )
 public final class WebViewViewModel_HiltModules {
-  /**
-   * Installed in the singleton component and declares no bindings.
-   */
-  @Module
-  @InstallIn(SingletonComponent.class)
-  public abstract static class BindsModule {
+  private WebViewViewModel_HiltModules() {
   }
 
-  /**
-   * Installed in the activity-retained component and has no members of its own.
-   */
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(WebViewViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(WebViewViewModel vm);
+  }
+
   @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(WebViewViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

@@ -14,7 +14,7 @@ class AiChatWorkerFactory(
      * Context and params come from WorkManager for each run. The repository and manager come from
      * the singleton component, and the IO dispatcher comes from the app module provider.
      */
-    override fun create(context: Context, params: WorkerParameters): ListenableWorker {
+    override fun create(context: Context, params: WorkerParameters): AiChatWorker {
         val singletonCImpl = switchingProvider.singletonCImpl
         return AiChatWorker(
             context,

@@ -101,7 +101,7 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
-    private var videoPlayerActivity: VideoPlayerActivity? = null
+    internal var videoPlayerActivity: VideoPlayerActivity? = null
 
     val createdActivities = ArrayList<WeakReference<Activity>>()
     private val resumedActivities = ArrayList<WeakReference<Activity>>()

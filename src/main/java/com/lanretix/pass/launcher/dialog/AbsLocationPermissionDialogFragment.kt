@@ -88,4 +88,24 @@ abstract class AbsLocationPermissionDialogFragment : DialogFragment() {
         activeDialogKeys.remove(dialogKey)
         super.onDismiss(dialog)
     }
+
+    /** Notes the dialog as open once it shows (onDismiss takes the key out again). */
+    private class DialogShowListener(
+        private val fragment: AbsLocationPermissionDialogFragment,
+    ) : DialogInterface.OnShowListener {
+        override fun onShow(dialog: DialogInterface?) {
+            activeDialogKeys.add(fragment.dialogKey)
+        }
+    }
+
+    /** Next (0) or cancel (1): either closes the dialog. */
+    private class DialogButtonListener(
+        private val fragment: AbsLocationPermissionDialogFragment,
+        private val dialog: Dialog,
+        val button: Int,
+    ) : android.view.View.OnClickListener {
+        override fun onClick(v: android.view.View?) {
+            if (fragment.isAdded) fragment.dismiss() else dialog.dismiss()
+        }
+    }
 }

@@ -25,11 +25,11 @@ public class BillingDialogFragment_ViewBinding implements Unbinder {
   public BillingDialogFragment_ViewBinding(final BillingDialogFragment target, View source) {
     this.target = target;
 
-    target.mTitle1View = Utils.b(source, R.id.text_title1, "field 'mTitle1View'", TextView.class);
-    target.mTitle2View = Utils.b(source, R.id.text_title2, "field 'mTitle2View'", TextView.class);
-    target.mTitle3View = Utils.b(source, R.id.text_title3, "field 'mTitle3View'", TextView.class);
-    target.mButtonView = Utils.b(source, R.id.text_button, "field 'mButtonView'", TextView.class);
-    target.mMessageView = Utils.b(source, R.id.text_message, "field 'mMessageView'", TextView.class);
+    target.mTitle1View = Utils.findRequiredViewAsType(source, R.id.text_title1, "field 'mTitle1View'", TextView.class);
+    target.mTitle2View = Utils.findRequiredViewAsType(source, R.id.text_title2, "field 'mTitle2View'", TextView.class);
+    target.mTitle3View = Utils.findRequiredViewAsType(source, R.id.text_title3, "field 'mTitle3View'", TextView.class);
+    target.mButtonView = Utils.findRequiredViewAsType(source, R.id.text_button, "field 'mButtonView'", TextView.class);
+    target.mMessageView = Utils.findRequiredViewAsType(source, R.id.text_message, "field 'mMessageView'", TextView.class);
     // button_agree must exist in the view; otherwise the lookup throws.
     agreeButton = Utils.findRequiredView(source, R.id.button_agree, "method 'onAgree'");
     agreeButton.setOnClickListener(new DebouncingOnClickListener() {

@@ -31,7 +31,7 @@ class DialogComposableLambda private constructor(
             )
             else ->  CloseButton(
                 onClick = onClickAction,
-                contentDescription = text,
+                text = text,
             )
         }
     }

@@ -35,18 +35,18 @@ public class MiniappDialogFragment_ViewBinding implements Unbinder {
 
     // title_view is resolved through jp.obnotia.galaxy.ast.R; every other id comes from
     // com.lanretix.android.smartpass.R.
-    target.mTitleView = Utils.b(source, R.id.title_view, "field 'mTitleView'", TextView.class);
-    target.mDescriptionView = Utils.b(source, com.lanretix.android.smartpass.R.id.description_view, "field 'mDescriptionView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", TextView.class);
+    target.mDescriptionView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.description_view, "field 'mDescriptionView'", TextView.class);
     // All three layouts are required, so the view must contain each variant even when only one is
     // shown.
     target.mLayoutOneButton = Utils.findRequiredView(source, com.lanretix.android.smartpass.R.id.layout_one_button, "field 'mLayoutOneButton'");
     target.mLayoutTwoButton = Utils.findRequiredView(source, com.lanretix.android.smartpass.R.id.layout_two_button, "field 'mLayoutTwoButton'");
     target.mLayoutTwoYesNoButton = Utils.findRequiredView(source, com.lanretix.android.smartpass.R.id.layout_two_yes_no_button, "field 'mLayoutTwoYesNoButton'");
-    target.mRetryTextView = Utils.b(source, com.lanretix.android.smartpass.R.id.retry_text_view, "field 'mRetryTextView'", TextView.class);
-    target.mOkTextView = Utils.b(source, com.lanretix.android.smartpass.R.id.ok_text_view, "field 'mOkTextView'", TextView.class);
-    target.mCancelTextView = Utils.b(source, com.lanretix.android.smartpass.R.id.cancel_text_view, "field 'mCancelTextView'", TextView.class);
-    target.mYesTextView = Utils.b(source, com.lanretix.android.smartpass.R.id.yes_text_view, "field 'mYesTextView'", TextView.class);
-    target.mNoTextView = Utils.b(source, com.lanretix.android.smartpass.R.id.no_text_view, "field 'mNoTextView'", TextView.class);
+    target.mRetryTextView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.retry_text_view, "field 'mRetryTextView'", TextView.class);
+    target.mOkTextView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.ok_text_view, "field 'mOkTextView'", TextView.class);
+    target.mCancelTextView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.cancel_text_view, "field 'mCancelTextView'", TextView.class);
+    target.mYesTextView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.yes_text_view, "field 'mYesTextView'", TextView.class);
+    target.mNoTextView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.no_text_view, "field 'mNoTextView'", TextView.class);
     // All five buttons are required lookups, so each must exist in the view, visible or not.
     okButton = Utils.findRequiredView(source, com.lanretix.android.smartpass.R.id.ok_button, "method 'onOk'");
     okButton.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,11 +1,37 @@
 package com.lanretix.pass.launcher.klop;
 
+import android.content.Context;
 import android.os.Build;
+
+import com.lanretix.android.klop.KLoPLib;
+import com.lanretix.pass.launcher.preference.PreferenceUtil;
 
 /**
  * KLoPユーティリティクラス
  */
 public class KlopUtil {
+	/** Preference key of the KLoP enabled flag. */
+	private static final String KEY_KLOP_ENABLED = "klop_enabled";
+
+	private static KLoPLib klopLib;
+
+	/**
+	 * The process-wide KLoP library, made on first use with the application context.
+	 */
+	public static synchronized KLoPLib getKlopLib(Context context) {
+		if (klopLib == null) {
+			klopLib = new KLoPLib(context.getApplicationContext());
+		}
+		return klopLib;
+	}
+
+	/**
+	 * Stores whether the KLoP permission is held.
+	 */
+	public static void setKlopEnabled(Context context, boolean enabled) {
+		PreferenceUtil.getPreferences(context).edit().putBoolean(KEY_KLOP_ENABLED, enabled).apply();
+	}
+
 	/**
 	 * KitKat以上かどうかを返す
 	 *

@@ -9,7 +9,6 @@ import com.lanretix.android.klop.KLoPLib;
 import com.lanretix.pass.launcher.application.SmapassApplication;
 import com.lanretix.pass.launcher.common.AstWrapper;
 import com.lanretix.pass.launcher.common.LogUtil;
-import com.lanretix.pass.launcher.preference.PreferenceUtil;
 
 /**
  * kLoPバージョンアップされたら、KLoP機能使用権を取得・リクエストするレシーバ
@@ -38,7 +37,7 @@ public class VersionUpReceiver extends BroadcastReceiver {
     private void requestToken(Context context) {
         final AstWrapper wrapper = AstWrapper.getInstance(context);
 
-        final int tokenResult = wrapper.getKlopTokenNoActivity(new auIdLogin.IASTTokenCallback() {
+        final auIdLogin.ASTResult tokenResult = wrapper.getKlopTokenNoActivity(new auIdLogin.IASTTokenCallback() {
             @Override
             public void onSuccess(String accessToken, String accessTokenSecret) {
                 LogUtil.debug("VersionUpReceiver", "getToken#onSuccess");
@@ -61,7 +60,7 @@ public class VersionUpReceiver extends BroadcastReceiver {
             SmapassApplication app = (SmapassApplication) context;
 
 
-            final KLoPLib klop = app.getKlopLib();
+            final KLoPLib klop = KlopUtil.getKlopLib(app);
 
             klop.addPermission(accessToken, new KLoPLib.addPermissionResultListener() {
                 @Override
@@ -71,14 +70,14 @@ public class VersionUpReceiver extends BroadcastReceiver {
                     // Any non-zero result turns the flag back off. This undoes the optimistic true
                     // written below.
                     if (result != 0) {
-                        PreferenceUtil.setKlopEnabled(context, false);
+                        KlopUtil.setKlopEnabled(context, false);
                     }
                 }
             });
 
             // Runs right after addPermission is called, so the flag reads true until a non-zero
             // result arrives.
-            PreferenceUtil.setKlopEnabled(context, true);
+            KlopUtil.setKlopEnabled(context, true);
         }
     }
 }

@@ -21,7 +21,7 @@ public class SideBarView_ViewBinding implements Unbinder {
   public SideBarView_ViewBinding(SideBarView target, View source) {
     this.target = target;
 
-    target.mListView = Utils.b(source, R.id.side_list, "field 'mListView'", ExpandableListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.side_list, "field 'mListView'", ExpandableListView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.webkit.WebView
 
-import com.lanretix.pass.launcher.integration.app.AppStatusForJava
+import com.lanretix.pass.launcher.x.app.AppStatusForJava
 
 /**
  * Sizes itself to the screen width minus a side margin, with a 16:11 height.

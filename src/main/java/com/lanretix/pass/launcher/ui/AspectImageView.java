@@ -20,6 +20,8 @@ public class AspectImageView extends AppCompatImageView {
     public OnHeightUpdateListener heightUpdateListener;
 
     public static interface OnHeightUpdateListener {
+        /** The view whose height follows this image's. */
+        View getSyncedView();
     }
 
     public AspectImageView(Context context, AttributeSet attributeSet) {
@@ -73,7 +75,7 @@ public class AspectImageView extends AppCompatImageView {
                 OnHeightUpdateListener onHeightUpdateListener = this.heightUpdateListener;
                 if (onHeightUpdateListener != null) {
                     // Keep the linked view's height in step with this image.
-                    View view = ((com.lanretix.pass.launcher.osusume.OsusumeImageItem) ((com.google.firebase.crashlytics.internal.common.T) onHeightUpdateListener).e).syncedView;
+                    View view = onHeightUpdateListener.getSyncedView();
                     ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
                     // Only changed heights are written, so the linked view does not request layout
                     // on every pass.

@@ -33,7 +33,7 @@ public class CommonTitleView_ViewBinding implements Unbinder {
     public CommonTitleView_ViewBinding(CommonTitleView target, View source) {
         this.target = target;
 
-        target.mTitleText = Utils.b(source, R.id.title, "field 'mTitleText'", TextView.class);
+        target.mTitleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleText'", TextView.class);
         View view;
         // findRequiredView throws if the id is missing from source, so the layout must contain
         // every header button.
@@ -47,7 +47,7 @@ public class CommonTitleView_ViewBinding implements Unbinder {
                 target.onHeaderBack();
             }
         });
-        target.mHeaderBackImageView = Utils.b(source, com.lanretix.android.smartpass.R.id.iv_header_back, "field 'mHeaderBackImageView'", ImageView.class);
+        target.mHeaderBackImageView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.iv_header_back, "field 'mHeaderBackImageView'", ImageView.class);
         view = Utils.findRequiredView(source, com.lanretix.android.smartpass.R.id.button_menu_bar_button, "field 'mButtonMenu' and method 'onMenu'");
         target.mButtonMenu = view;
         menuButton = view;
@@ -57,9 +57,9 @@ public class CommonTitleView_ViewBinding implements Unbinder {
                 target.onMenu();
             }
         });
-        target.mImageButtonMenu = Utils.b(source, com.lanretix.android.smartpass.R.id.image_menu_bar_button, "field 'mImageButtonMenu'", ImageView.class);
+        target.mImageButtonMenu = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.image_menu_bar_button, "field 'mImageButtonMenu'", ImageView.class);
         view = Utils.findRequiredView(source, com.lanretix.android.smartpass.R.id.button_header_mypage, "field 'mButtonHeaderMypage' and method 'onHeaderMypage'");
-        target.mButtonHeaderMypage = Utils.c(view, com.lanretix.android.smartpass.R.id.button_header_mypage, "field 'mButtonHeaderMypage'", ImageView.class);
+        target.mButtonHeaderMypage = Utils.castView(view, com.lanretix.android.smartpass.R.id.button_header_mypage, "field 'mButtonHeaderMypage'", ImageView.class);
         headerMypageButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class CommonTitleView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, com.lanretix.android.smartpass.R.id.button_header_search, "field 'mButtonHeaderSearch' and method 'onHeaderSearch'");
-        target.mButtonHeaderSearch = Utils.c(view, com.lanretix.android.smartpass.R.id.button_header_search, "field 'mButtonHeaderSearch'", ImageView.class);
+        target.mButtonHeaderSearch = Utils.castView(view, com.lanretix.android.smartpass.R.id.button_header_search, "field 'mButtonHeaderSearch'", ImageView.class);
         headerSearchButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,9 +76,9 @@ public class CommonTitleView_ViewBinding implements Unbinder {
                 target.onHeaderSearch();
             }
         });
-        target.mCenterTitleImage = Utils.b(source, com.lanretix.android.smartpass.R.id.title_image_center, "field 'mCenterTitleImage'", ImageView.class);
-        target.mInsideTitleImage = Utils.b(source, com.lanretix.android.smartpass.R.id.title_image_inside, "field 'mInsideTitleImage'", ImageView.class);
-        target.mBadgeCountView = Utils.b(source, com.lanretix.android.smartpass.R.id.text_badge_button_sidemenu, "field 'mBadgeCountView'", TextView.class);
+        target.mCenterTitleImage = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.title_image_center, "field 'mCenterTitleImage'", ImageView.class);
+        target.mInsideTitleImage = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.title_image_inside, "field 'mInsideTitleImage'", ImageView.class);
+        target.mBadgeCountView = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.text_badge_button_sidemenu, "field 'mBadgeCountView'", TextView.class);
     }
 
     @Override

@@ -122,3 +122,25 @@ constructor(
         const val DEFAULT_FLAGS = 0
     }
 }
+
+/**
+ * Whether this view is constrained to [target], directly or through the views it is constrained
+ * to (followed inside the same ConstraintLayout).
+ */
+private fun View.checkReferencedViewRecursive(target: View, visited: MutableSet<Int> = mutableSetOf()): Boolean {
+    if (this === target) return true
+    if (!visited.add(id)) return false
+    val params = layoutParams as? ConstraintLayout.LayoutParams ?: return false
+    val container = parent as? ConstraintLayout ?: return false
+    val anchors = intArrayOf(
+        params.topToTop, params.topToBottom, params.bottomToTop, params.bottomToBottom,
+        params.startToStart, params.startToEnd, params.endToStart, params.endToEnd,
+        params.leftToLeft, params.leftToRight, params.rightToLeft, params.rightToRight,
+        params.baselineToBaseline,
+    )
+    return anchors.any { anchorId ->
+        anchorId != View.NO_ID && anchorId != ConstraintLayout.LayoutParams.PARENT_ID &&
+            (anchorId == target.id ||
+                container.getViewById(anchorId)?.checkReferencedViewRecursive(target, visited) == true)
+    }
+}

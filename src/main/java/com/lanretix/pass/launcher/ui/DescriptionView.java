@@ -20,9 +20,9 @@ import com.lanretix.android.smartpass.R;
  */
 public class DescriptionView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.description_text_view)
     NoWordWrapTextView mDescriptionView;
-    @BindView
+    @BindView(R.id.show_all_view)
     View mShowAllButton;
 
     @Nullable

@@ -24,7 +24,7 @@ public class DescriptionView_ViewBinding implements Unbinder {
     public DescriptionView_ViewBinding(DescriptionView target, View source) {
         this.target = target;
 
-        target.mDescriptionView = Utils.b(source, R.id.description_text_view, "field 'mDescriptionView'", NoWordWrapTextView.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.description_text_view, "field 'mDescriptionView'", NoWordWrapTextView.class);
         // Throws if show_all_view is missing from source.
         View view = Utils.findRequiredView(source, R.id.show_all_view, "field 'mShowAllButton' and method 'onClickShowAll'");
         target.mShowAllButton = view;

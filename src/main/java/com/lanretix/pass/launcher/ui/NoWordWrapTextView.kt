@@ -45,6 +45,13 @@ class NoWordWrapTextView(context: Context, attrs: AttributeSet?) : AppCompatText
         return text.length
     }
 
+    /** Character count past which the text counts as over the limit; -1 for no limit. */
+    var overLimit: Int = -1
+
+    /** Whether the text is longer than [overLimit] characters or needs more lines than are shown. */
+    fun isOverLimit(): Boolean =
+        overLimit >= 0 && (text.length > overLimit || (layout?.lineCount ?: 0) > maxLines)
+
     // 表示幅を超える直前の位置に改行を挿入する
     inner class NoWordWrapInputFilter : InputFilter {
         override fun filter(

@@ -22,10 +22,10 @@ public class TabViewItem_ViewBinding implements Unbinder {
     public TabViewItem_ViewBinding(TabViewItem target, View source) {
         this.target = target;
 
-        target.mText = Utils.b(source, R.id.tab_text, "field 'mText'", TextView.class);
+        target.mText = Utils.findRequiredViewAsType(source, R.id.tab_text, "field 'mText'", TextView.class);
         // Bound as a plain View. tab_item_badge must exist in source, or binding throws.
         target.mLayoutBadge = Utils.findRequiredView(source, R.id.tab_item_badge, "field 'mLayoutBadge'");
-        target.mTextBadge = Utils.b(source, R.id.text_tab_item_badge, "field 'mTextBadge'", TextView.class);
+        target.mTextBadge = Utils.findRequiredViewAsType(source, R.id.text_tab_item_badge, "field 'mTextBadge'", TextView.class);
     }
 
     @Override

@@ -65,13 +65,13 @@ public class TutorialView extends RelativeLayout {
         // type must be non-null, because switching on a null enum throws NullPointerException.
         switch (this.type) {
             case TOP:
-                imagePath = WalkThroughUtil.getImagePath(getContext(), TutorialView.TYPE.TOP.code, "modal");
+                imagePath = WalkThroughUtil.getWalkThroughDir(getContext(), TutorialView.TYPE.TOP.code, "modal");
                 break;
             case SEARCH_BY_DESTINATION:
-                imagePath = WalkThroughUtil.getImagePath(getContext(), TutorialView.TYPE.SEARCH_BY_DESTINATION.code, "modal");
+                imagePath = WalkThroughUtil.getWalkThroughDir(getContext(), TutorialView.TYPE.SEARCH_BY_DESTINATION.code, "modal");
                 break;
             case MY_COUPON:
-                imagePath = WalkThroughUtil.getImagePath(getContext(), TutorialView.TYPE.MY_COUPON.code, "modal");
+                imagePath = WalkThroughUtil.getWalkThroughDir(getContext(), TutorialView.TYPE.MY_COUPON.code, "modal");
                 break;
             // Only reached by a constant not handled above. It returns before anything is loaded
             // or bound.
@@ -79,7 +79,7 @@ public class TutorialView extends RelativeLayout {
                 return;
         }
 
-        Bitmap image = WalkThroughUtil.loadBitmap(imagePath, "modal.jpg");
+        Bitmap image = WalkThroughUtil.getImageBitmap(imagePath, "modal.jpg");
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 

@@ -1,30 +1,54 @@
 package com.lanretix.pass.launcher.video;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Holds the Hilt modules generated for TabVideoViewModelOld. Both are installed in
- * ActivityRetainedComponent, whose bindings outlive configuration changes of an activity.
+ * Hilt's modules for the {@code @HiltViewModel} TabVideoViewModelOld: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
 @OriginatingElement(
     topLevelClass = TabVideoViewModelOld.class
 )
 public final class TabVideoViewModelOld_HiltModules {
-  /**
-   * Abstract and empty, so this module contributes no bindings by itself.
-   */
-  @dagger.Module
-  @InstallIn(ActivityRetainedComponent.class)
-  public abstract static class BindsModule {
+  private TabVideoViewModelOld_HiltModules() {
   }
 
-  /**
-   * Empty module class. Its provided value comes from KeyModule_ProvideFactory.
-   */
-  @dagger.Module
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(TabVideoViewModelOld.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(TabVideoViewModelOld vm);
+  }
+
+  @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(TabVideoViewModelOld.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

@@ -1,28 +1,54 @@
 package com.lanretix.pass.launcher.video;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
+/**
+ * Hilt's modules for the {@code @HiltViewModel} TabVideoViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
+ */
 @OriginatingElement(
     topLevelClass = TabVideoViewModel.class
 )
 public final class TabVideoViewModel_HiltModules {
-  /**
-   * Installed in the ViewModel component. This body declares no bindings.
-   */
-  @Module
-  @InstallIn({ViewModelComponent.class})
-  public static abstract class BindsModule {
+  private TabVideoViewModel_HiltModules() {
   }
 
-  /**
-   * Installed in the singleton component. This body declares no provisions.
-   */
   @Module
-  @InstallIn({SingletonComponent.class})
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(TabVideoViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(TabVideoViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(TabVideoViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

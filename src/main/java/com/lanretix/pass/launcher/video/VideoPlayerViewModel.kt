@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.video
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -27,7 +26,8 @@ internal class VideoPlayerViewModel @Inject constructor(
 
     private val _uiEvent = MutableLiveData<UiEvent>()
 
-    val uiEvents: LiveData<UiEvent> = _uiEvent
+    // Mutable so the next-episode countdown (VideoPlaybackTicker) can post its ticks here too.
+    val uiEvents: MutableLiveData<UiEvent> = _uiEvent
 
     var currentJob: Job? = null
     var retryCount = 0
@@ -38,6 +38,10 @@ internal class VideoPlayerViewModel @Inject constructor(
     var lastRecord: VideoManager.LocalVideoRecord? = null
     var pendingTitle: String? = null
     var pendingSource: String? = null
+
+    // The trailer's dash manifest and seek thumbnails, set from the trailer answer before loadTrailer.
+    var manifestUrl: String? = null
+    var thumbnailSeekingUrl: String? = null
 
     var records: List<VideoManager.LocalVideoRecord> = emptyList()
     var historySaved: Boolean = false
@@ -150,6 +154,17 @@ internal class VideoPlayerViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Plays the trailer whose manifest was set: the content becomes a trailer and the screen is
+     * told, as after a token, that playback can start (a trailer needs no token).
+     */
+    fun loadTrailer() {
+        contentType = BVOTTContentType.TRAILER
+        _uiEvent.postValue(
+            if (manifestUrl != null) UiEvent.GetToken
+            else UiEvent.Error(ErrorType.GetVideoTrailer.value, ErrorCode.TrailerEmptyParams.code)
+        )
+    }
 
     suspend fun saveHistory(record: VideoManager.LocalVideoRecord, position: Float?) {
         record.isLastPlayed = true

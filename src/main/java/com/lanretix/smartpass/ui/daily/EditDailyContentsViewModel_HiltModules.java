@@ -1,17 +1,54 @@
 package com.lanretix.smartpass.ui.daily;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
-@OriginatingElement
+/**
+ * Hilt's modules for the {@code @HiltViewModel} EditDailyContentsViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
+ */
+@OriginatingElement(
+    topLevelClass = EditDailyContentsViewModel.class
+)
 public final class EditDailyContentsViewModel_HiltModules {
-   @dagger.Module
-   @InstallIn
-   public abstract static class BindsModule {
-   }
+  private EditDailyContentsViewModel_HiltModules() {
+  }
 
-   @dagger.Module
-   @InstallIn
-   public static final class KeyModule {
-   }
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(EditDailyContentsViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(EditDailyContentsViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(EditDailyContentsViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
 }

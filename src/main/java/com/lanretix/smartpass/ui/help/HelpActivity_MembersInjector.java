@@ -10,5 +10,10 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class HelpActivity_MembersInjector implements MembersInjector<HelpActivity> {
-
+  /**
+   * Injects nothing; the activity's fields are set through its generated injector.
+   */
+  @Override
+  public void injectMembers(HelpActivity instance) {
+  }
 }

@@ -94,9 +94,9 @@ fun HelpContent(
                             val title = item.title
                             SettingListItem(
                                 modifier =
-                                    Modifier.clickableWithSound {
+                                    Modifier.clickableWithSound(onClick = {
                                         onClickItem(item)
-                                    },
+                                    }),
                                 title = title,
                                 subtitle = null,
                             )

@@ -11,7 +11,7 @@ import com.lanretix.smartpass.ui.component.VerticalSpacer
 object HelpSpacerItem {
     @Composable
     fun LazyItemScope.Content() = VerticalSpacer(
-        space = 16,
+        height = 16,
         modifier = Modifier,
     )
 }

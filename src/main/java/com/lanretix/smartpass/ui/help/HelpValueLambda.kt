@@ -11,11 +11,7 @@ import com.lanretix.smartpass.core.model.HomeTitleSettings
 import com.lanretix.smartpass.core.model.LimitedNotice
 import com.lanretix.smartpass.ui.component.SheetValue
 import com.lanretix.smartpass.ui.home.promotion.PromotionState
-import com.lanretix.smartpass.ui.mypage.MaxCardWidth
-import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel
-import com.lanretix.smartpass.ui.repairsupport.maxWidth
 import com.lanretix.smartpass.ui.search.ParentCategory
-import com.lanretix.smartpass.ui.search.SearchCategoryView
 
 // Shared single-argument callbacks, selected by mode.
 class HelpValueLambda(private val mode: Int) : (Any?) -> Any? {
@@ -127,18 +123,15 @@ class HelpValueLambda(private val mode: Int) : (Any?) -> Any? {
             }
             20 -> {
                 (p1 as Dp?)
-                val cardWidth = MaxCardWidth
                 return Unit
             }
             21 -> {
                 val params = p1 as FirebaseAnalyticsEventParams
-                val ScreenName = TabMyPageViewModel.STABILITY
                 params.screenName = "マイページ"
                 return Unit
             }
             22 -> {
                 val params = p1 as FirebaseAnalyticsEventParams
-                val ScreenName2 = TabMyPageViewModel.STABILITY
                 params.screenName = "マイページ"
                 params.eventCategory = "会員証"
                 params.eventAction = "アロー"
@@ -159,7 +152,6 @@ class HelpValueLambda(private val mode: Int) : (Any?) -> Any? {
             }
             25 -> {
                 val it = p1 as SheetValue
-                val width = maxWidth
                 var expanded = false
                 // Only Expanded gives true; Hidden, PartiallyExpanded and anything else leave
                 // false.
@@ -190,7 +182,6 @@ class HelpValueLambda(private val mode: Int) : (Any?) -> Any? {
             else -> {
                 // Every mode outside 0–28 ends here and requires a String.
                 val value = p1 as String
-                val VALUE = SearchCategoryView.VALUE
                 return Unit
             }
         }

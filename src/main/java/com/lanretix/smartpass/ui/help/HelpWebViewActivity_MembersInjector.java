@@ -10,5 +10,10 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class HelpWebViewActivity_MembersInjector implements MembersInjector<HelpWebViewActivity> {
-
+  /**
+   * Injects nothing; the activity's fields are set through its generated injector.
+   */
+  @Override
+  public void injectMembers(HelpWebViewActivity instance) {
+  }
 }

@@ -1,26 +1,54 @@
 package com.lanretix.smartpass.ui.home;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Hilt module pair for TabOsusumeViewModel: binds go in SingletonComponent, the key in
- * ActivityRetainedComponent.
+ * Hilt's modules for the {@code @HiltViewModel} TabOsusumeViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
 @OriginatingElement(
     topLevelClass = TabOsusumeViewModel.class
 )
 public final class TabOsusumeViewModel_HiltModules {
+  private TabOsusumeViewModel_HiltModules() {
+  }
+
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(TabOsusumeViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(TabOsusumeViewModel vm);
   }
 
   @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(TabOsusumeViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

@@ -5,9 +5,15 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 /**
- * Has no body; it only supplies the MembersInjector type for LocationSettingActivity.
+ * Supplies the MembersInjector type for LocationSettingActivity.
  */
 @QualifierMetadata
 @DaggerGenerated
 public final class LocationSettingActivity_MembersInjector implements MembersInjector<LocationSettingActivity> {
+  /**
+   * Injects nothing; the activity's fields are set through its generated injector.
+   */
+  @Override
+  public void injectMembers(LocationSettingActivity instance) {
+  }
 }

@@ -1,26 +1,54 @@
 package com.lanretix.smartpass.ui.location;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * BindsModule goes into ViewModelComponent and KeyModule into SingletonComponent; both declare
- * nothing here.
+ * Hilt's modules for the {@code @HiltViewModel} LocationSettingViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
 @OriginatingElement(
-        topLevelClass = LocationSettingViewModel.class
+    topLevelClass = LocationSettingViewModel.class
 )
 public final class LocationSettingViewModel_HiltModules {
-    @Module
-    @InstallIn({ViewModelComponent.class})
-    public abstract static class BindsModule {
+  private LocationSettingViewModel_HiltModules() {
+  }
+
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
     }
 
-    @Module
-    @InstallIn({SingletonComponent.class})
-    public static final class KeyModule {
+    @Binds
+    @IntoMap
+    @LazyClassKey(LocationSettingViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(LocationSettingViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
     }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(LocationSettingViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
 }

@@ -1,27 +1,54 @@
 package com.lanretix.smartpass.ui.main;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Holds the two Hilt modules tied to MainViewModel. Each is empty and only marks the component it
- * is installed in.
+ * Hilt's modules for the {@code @HiltViewModel} MainViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
-@OriginatingElement(topLevelClass = MainViewModel.class)
+@OriginatingElement(
+    topLevelClass = MainViewModel.class
+)
 public final class MainViewModel_HiltModules {
-  /**
-   * Installed in the activity-retained component, which outlives the view model component below.
-   */
-  @Module
-  @InstallIn(ActivityRetainedComponent.class)
-  public static final class KeyModule {
+  private MainViewModel_HiltModules() {
   }
 
   @Module
   @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MainViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(MainViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MainViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

@@ -1,27 +1,54 @@
 package com.lanretix.smartpass.ui.maintenance;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Holds the two Hilt modules tied to MaintenanceViewModel. Each is empty and only marks the
- * component it is installed in.
+ * Hilt's modules for the {@code @HiltViewModel} MaintenanceViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
-@OriginatingElement(topLevelClass = MaintenanceViewModel.class)
+@OriginatingElement(
+    topLevelClass = MaintenanceViewModel.class
+)
 public final class MaintenanceViewModel_HiltModules {
-  /**
-   * Installed in the activity-retained component, not the view model component below.
-   */
-  @Module
-  @InstallIn(ActivityRetainedComponent.class)
-  public static final class KeyModule {
+  private MaintenanceViewModel_HiltModules() {
   }
 
   @Module
   @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MaintenanceViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(MaintenanceViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MaintenanceViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

@@ -1,27 +1,54 @@
 package com.lanretix.smartpass.ui.multiplecoupon;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Holds the two Hilt modules tied to MultipleCouponBarcodeViewModel. Each is empty and only marks
- * its install component.
+ * Hilt's modules for the {@code @HiltViewModel} MultipleCouponBarcodeViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
-@OriginatingElement(topLevelClass = MultipleCouponBarcodeViewModel.class)
+@OriginatingElement(
+    topLevelClass = MultipleCouponBarcodeViewModel.class
+)
 public final class MultipleCouponBarcodeViewModel_HiltModules {
-  /**
-   * Installed in the activity-retained component, not the view model component below.
-   */
-  @Module
-  @InstallIn(ActivityRetainedComponent.class)
-  public static final class KeyModule {
+  private MultipleCouponBarcodeViewModel_HiltModules() {
   }
 
   @Module
   @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MultipleCouponBarcodeViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(MultipleCouponBarcodeViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MultipleCouponBarcodeViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

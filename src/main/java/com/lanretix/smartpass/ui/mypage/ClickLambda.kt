@@ -1,17 +1,16 @@
 package com.lanretix.smartpass.ui.mypage
 
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
-import app.dispatch.DispatchAction
 
 class ClickLambda(
-    private val onClick: DispatchAction,
+    private val onClick: () -> Unit,
     private val variant: Int,
 ) : Function0<Unit> {
     override fun invoke() {
         // Variant 0 runs the action directly; others hand a variant-0 copy to ClickThrottle.
         when (variant) {
             0 -> onClick.invoke()
-            else -> ClickThrottle.instance.throttleClick(ClickLambda(onClick, 0))
+            else -> ClickThrottle.throttleClick(ClickLambda(onClick, 0))
         }
     }
 }

@@ -2,7 +2,6 @@ package com.lanretix.smartpass.ui.mypage
 
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
-import com.lanretix.smartpass.ui.home.daily.DailyLambda
 
 /**
  * Carries the menu item so that the throttled copy at index 1 acts on the same entry.
@@ -18,14 +17,19 @@ class MyPageChildMenuClickAction(
         val item = this.item
         when (index) {
             // Index 0 runs the click through the throttle, index 1 performs it.
-            0 -> ClickThrottle.throttle(MyPageChildMenuClickAction(viewModel, item, 1))
+            0 -> ClickThrottle.throttleClick(MyPageChildMenuClickAction(viewModel, item, 1))
             else -> {
                 if (viewModel != null) {
                     // The tap is logged with the item's menu name before its url opens; both steps
                     // are skipped when the view model is null.
-                    val menuName = item.menuName
-                    viewModel.analyticsComponent.firebaseEvent
-                        .send(FirebaseAnalyticsCustomEvent.Tap, DailyLambda(menuName, 12))
+                    val menuName = item.text
+                    // A menu name "X" gives action "X" and label "X_遷移".
+                    viewModel.analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                        screenName = "マイページ"
+                        eventAction = menuName
+                        eventLabel = "${menuName}_遷移"
+                        eventCategory = "設定"
+                    }
                 }
                 if (viewModel != null) {
                     viewModel.openUrl(item.url)

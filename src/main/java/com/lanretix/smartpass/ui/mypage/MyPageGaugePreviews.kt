@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.surfaceNoClick
 
@@ -22,29 +21,29 @@ object MyPageGaugePreviews {
         ) {
             val painter = painterResource(R.drawable.icon)
 
-            // Count 3 with max 5 shows an in-between value.
+            // Value 3 with max 5 shows an in-between value.
             MyPageGauge(
-                count = 3,
+                value = 3,
                 max = 5,
                 title = title,
-                icon = painter,
+                iconPainter = painter,
                 backgroundColor = SmartpassTheme.contentColors.primary,
-                valueColor = SmartpassTheme.color.surface().accent,
-                btnColor = Color(android.graphics.Color.parseColor("#D9D9D9")),
-                textColor = SmartpassTheme.color.text().base
+                startColor = SmartpassTheme.color.surface.accentPrimary,
+                gaugeColor = Color(android.graphics.Color.parseColor("#D9D9D9")),
+                textColor = SmartpassTheme.color.text.basicPrimary
             )
 
-            // Same as the first gauge except count 0 and a surface background, so the empty case
+            // Same as the first gauge except value 0 and a surface background, so the empty case
             // can be compared side by side with a partly filled one.
             MyPageGauge(
-                count = 0,
+                value = 0,
                 max = 5,
                 title = title,
-                icon = painterResource(R.drawable.icon),
-                backgroundColor = SmartpassTheme.color.surface().base,
-                valueColor = SmartpassTheme.color.surface().accent,
-                btnColor = Color(android.graphics.Color.parseColor("#D9D9D9")),
-                textColor = SmartpassTheme.color.text().base
+                iconPainter = painterResource(R.drawable.icon),
+                backgroundColor = SmartpassTheme.color.surface.basicPrimary,
+                startColor = SmartpassTheme.color.surface.accentPrimary,
+                gaugeColor = Color(android.graphics.Color.parseColor("#D9D9D9")),
+                textColor = SmartpassTheme.color.text.basicPrimary
             )
         }
     }

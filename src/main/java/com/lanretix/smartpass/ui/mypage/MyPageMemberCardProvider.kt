@@ -24,45 +24,45 @@ private class MyPageMemberCardProvider : CollectionPreviewParameterProvider<Memb
         MemberCardUiState.Success(
             MyPageUsageReport.MemberStatus.PontaPass,
             MemberCard(
-                showCardNumber = true,
-                ponta = 999999,
-                renewable = true,
+                isPointDisplayed = true,
+                point = 999999,
+                isLinkedPonta = true,
             )
         ),
         // Ponta Pass
         MemberCardUiState.Success(
             MyPageUsageReport.MemberStatus.PontaPass,
             MemberCard(
-                showCardNumber = true,
-                ponta = 999999,
-                renewable = false,
+                isPointDisplayed = true,
+                point = 999999,
+                isLinkedPonta = false,
             )
         ),
         // Ponta Pass Light
         MemberCardUiState.Success(
             MyPageUsageReport.MemberStatus.PontaPassLight,
             MemberCard(
-                showCardNumber = false,
-                ponta = null,
-                renewable = true,
+                isPointDisplayed = false,
+                point = null,
+                isLinkedPonta = true,
             )
         ),
         // Ponta Pass Light
         MemberCardUiState.Success(
             MyPageUsageReport.MemberStatus.PontaPassLight,
             MemberCard(
-                showCardNumber = false,
-                ponta = null,
-                renewable = false,
+                isPointDisplayed = false,
+                point = null,
+                isLinkedPonta = false,
             )
         ),
         // NonMember
         MemberCardUiState.Success(
             MyPageUsageReport.MemberStatus.NonMember,
             MemberCard(
-                showCardNumber = false,
-                ponta = 999999,
-                renewable = false,
+                isPointDisplayed = false,
+                point = 999999,
+                isLinkedPonta = false,
             )
         ),
     )

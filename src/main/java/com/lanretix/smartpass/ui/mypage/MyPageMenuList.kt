@@ -159,7 +159,7 @@ private fun ParentMenuItem(
 private fun ChildMenuItem(viewModel: TabMyPageViewModel?, menuItem: TabMyPageViewModel.ChildrenMenuItem) {
     Row(
         modifier = Modifier
-            .clickableWithSound(onClick = { viewModel?.onClickChildrenMenuItem(menuItem) })
+            .clickableWithSound(onClick = MyPageChildMenuClickAction(viewModel, menuItem, 0))
             .padding(16.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically

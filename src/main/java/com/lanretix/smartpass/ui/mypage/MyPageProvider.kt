@@ -28,12 +28,12 @@ private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
         MyPagePreviewParameter(
             memberCardUiState = TabMyPageViewModel.MemberCardUiState.Loading(pontaPassStatus),
             usageUiState = TabMyPageViewModel.UsageUiState.Success(
-                isInterestYearVisible = false,
+                isTablet = false,
                 memberStatus = pontaPassStatus,
                 panelGroups = placeholderPanelGroups,
                 bubble = TabMyPageViewModel.Bubble(
-                    resId = R.drawable.mypage_ponta_icon_05,
-                    label = "あんしん特典をつかいこなしていますね！"
+                    pontaIconId = R.drawable.mypage_ponta_icon_05,
+                    text = "あんしん特典をつかいこなしていますね！"
                 ),
                 gauges = gauges
             ),
@@ -45,12 +45,12 @@ private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
                 memberCard = memberCard
             ),
             usageUiState = TabMyPageViewModel.UsageUiState.Success(
-                isInterestYearVisible = true,
+                isTablet = true,
                 memberStatus = pontaPassStatus,
                 panelGroups = panelGroups,
                 bubble = TabMyPageViewModel.Bubble(
-                    resId = R.drawable.mypage_ponta_icon_03,
-                    label = "興味のある映像作品、音楽を探してみましょう"
+                    pontaIconId = R.drawable.mypage_ponta_icon_03,
+                    text = "興味のある映像作品、音楽を探してみましょう"
                 ),
                 gauges = gauges
             ),
@@ -61,7 +61,7 @@ private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
                 memberStatus = MyPageUsageReport.MemberStatus.PontaPassLight
             ),
             usageUiState = TabMyPageViewModel.UsageUiState.Success(
-                isInterestYearVisible = false,
+                isTablet = false,
                 memberStatus = MyPageUsageReport.MemberStatus.PontaPassLight,
                 panelGroups = placeholderPanelGroups.map { panelGroup ->
                     panelGroup.copy(
@@ -69,8 +69,8 @@ private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
                     )
                 },
                 bubble = TabMyPageViewModel.Bubble(
-                    resId = R.drawable.mypage_ponta_icon_04,
-                    label = "バランスよく特典をつかっていますね"
+                    pontaIconId = R.drawable.mypage_ponta_icon_04,
+                    text = "バランスよく特典をつかっていますね"
                 ),
                 gauges = gauges
             ),
@@ -82,7 +82,7 @@ private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
                 memberCard = memberCard
             ),
             usageUiState = TabMyPageViewModel.UsageUiState.Success(
-                isInterestYearVisible = false,
+                isTablet = false,
                 memberStatus = MyPageUsageReport.MemberStatus.PontaPassLight,
                 panelGroups = placeholderPanelGroups.map { panelGroup ->
                     panelGroup.copy(
@@ -90,8 +90,8 @@ private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
                     )
                 },
                 bubble = TabMyPageViewModel.Bubble(
-                    resId = R.drawable.mypage_ponta_icon_01,
-                    label = "Pontaパス会員に変更するともっとたくさんの特典がつかえます"
+                    pontaIconId = R.drawable.mypage_ponta_icon_01,
+                    text = "Pontaパス会員に変更するともっとたくさんの特典がつかえます"
                 ),
                 gauges = gauges
             ),
@@ -103,17 +103,17 @@ private fun myPagePreviewParameters(): List<MyPagePreviewParameter> {
                 memberCard = memberCard
             ),
             usageUiState = TabMyPageViewModel.UsageUiState.Success(
-                isInterestYearVisible = false,
+                isTablet = false,
                 memberStatus = MyPageUsageReport.MemberStatus.NonMember,
                 panelGroups = placeholderPanelGroups,
                 bubble = TabMyPageViewModel.Bubble(
-                    resId = R.drawable.mypage_ponta_icon_01,
-                    label = "特典を使ってみましょう"
+                    pontaIconId = R.drawable.mypage_ponta_icon_01,
+                    text = "特典を使ってみましょう"
                 ),
                 gauges = gauges.map {
-                    // Only currentPoint is zeroed; every other gauge field keeps the shared
+                    // Only the value is zeroed; every other gauge field keeps the shared
                     // values.
-                    it.copy(currentPoint = 0)
+                    it.copy(value = 0)
                 }
             ),
             menuUiState = TabMyPageViewModel.MenuUiState.Success(fallbackMenuCategories)

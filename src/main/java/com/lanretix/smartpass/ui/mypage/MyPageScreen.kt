@@ -15,7 +15,7 @@ import com.lanretix.smartpass.abtesting.MyPageCardBubbleAbTestManager
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.MyPageUsageReport.ColorCode
 import com.lanretix.smartpass.core.model.MyPageUsageReport.Panel.FunctionType
-import com.lanretix.smartpass.ui.component.PullToRefreshBox
+import com.lanretix.smartpass.ui.component.pullToRefreshBox
 import com.lanretix.smartpass.ui.component.scaffold
 import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.ChildrenMenuItem
 import com.lanretix.smartpass.ui.mypage.TabMyPageViewModel.Gauge
@@ -46,8 +46,8 @@ fun MyPageScreen(
     scaffold {
         // isRefreshing is read from uiState, so the indicator stays up until the model clears that
         // flag.
-        PullToRefreshBox(
-            isRefreshing = uiState.isRefreshing,
+        pullToRefreshBox(
+            refreshing = uiState.isRefreshing,
             onRefresh = myPageClickAction(
                 model = model,
                 clickType = 4, // refresh
@@ -105,13 +105,13 @@ fun MyPageScreen(
                     UsagePanels(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         model = model,
-                        uiState = usageUiState,
+                        usageUiState = usageUiState,
                         manager = manager,
                     )
                     // No horizontal padding is passed, unlike its siblings, so the menu list spans
                     // the full width.
                     MyPageMenuList(
-                        model = model,
+                        viewModel = model,
                         menuUiState = menuUiState,
                     )
                     MyPageCopyright(
@@ -125,9 +125,10 @@ fun MyPageScreen(
             // freeTrialExcluded = true with isFreeTrial = true still activates. This call sits in
             // the composable body, not in an effect, so it is reached on every recomposition of
             // this block.
-            if (manager != null && (!manager.freeTrialExcluded || manager.isFreeTrial)) {
+            if (manager != null && (!manager.freeTrialExcluded || manager.isFreeTrial())) {
                 manager.firebaseEvent.abTest.onAbActivation {
-                    manager.showAbtest()
+                    it.eventCategory = manager.eventCategory
+                    it.eventLabel = manager.eventLabel
                 }
             }
         }
@@ -139,7 +140,7 @@ fun MyPageScreen(
  * is the filled part of total, so 3 of 5 fills 60% and 4 of 10 fills 40%. The colors are #AARRGGBB
  * strings with the alpha first, so "#80FFFFFF" is white at about half opacity.
  */
-private val gauges: List<Gauge> =
+private val screenPreviewGauges: List<Gauge> =
     listOf(
         Gauge(
             gaugeId = 1,
@@ -256,7 +257,7 @@ private val gauges: List<Gauge> =
  * each group, so a panel is identified by the pair (groupId, id), not by id alone. item holds the
  * display strings in order, for example "20" followed by the suffix "/50GB".
  */
-private val panelGroups: List<PanelGroup> =
+internal val panelGroups: List<PanelGroup> =
     listOf(
         PanelGroup(
             panelGroupId = 1,
@@ -389,7 +390,7 @@ private val panelGroups: List<PanelGroup> =
  * panelDescription carry the empty-state text and call to action. No item list is given, so these
  * panels take the default.
  */
-private val placeholderPanelGroups: List<PanelGroup> =
+internal val placeholderPanelGroups: List<PanelGroup> =
     listOf(
         PanelGroup(
             panelGroupId = 1,
@@ -511,7 +512,7 @@ private val placeholderPanelGroups: List<PanelGroup> =
 /**
  * status true with allowMoveTab false gives a shown member card that does not allow moving tabs.
  */
-private val memberCard: MemberCard =
+internal val memberCard: MemberCard =
     MemberCard(
         isLinkedPonta = true,
         isPointDisplayed = false,
@@ -521,7 +522,7 @@ private val memberCard: MemberCard =
  * MenuId takes the category index and the position within it, both counted from 1. Only parent
  * items with children carry ChildrenMenuItem entries. The others use the default children.
  */
-private val menuCategories: List<MenuCategory> =
+internal val menuCategories: List<MenuCategory> =
     listOf(
         MenuCategory(
             heading = "設定",
@@ -564,7 +565,7 @@ private val menuCategories: List<MenuCategory> =
  * ids are renumbered by position. So MenuId(2, 1) is "適格請求書" here but "ご利用料金の確認（かんたん決済）" in
  * menuCategories. A MenuId does not name the same entry across the two lists.
  */
-private val fallbackMenuCategories: List<MenuCategory> =
+internal val fallbackMenuCategories: List<MenuCategory> =
     listOf(
         MenuCategory(
             heading = "設定",

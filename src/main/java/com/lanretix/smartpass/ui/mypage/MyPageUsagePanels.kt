@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.ui.mypage
 
-import action.PanelButtonAction
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -36,12 +35,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.abtesting.MyPageCardBubbleAbTestManager
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.MyPageUsageReport
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.clickableArea
 import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.surface
@@ -192,7 +189,7 @@ fun BoxScope.MyPageOverlayError() {
     Box(
         modifier = Modifier
             .matchParentSize()
-            .background(SmartpassTheme.color.overlay().background, RoundedCornerShape(8.dp))
+            .background(SmartpassTheme.color.overlay.scrim, RoundedCornerShape(8.dp))
             .clickable { }
     ) {
         SmartpassText(
@@ -200,9 +197,9 @@ fun BoxScope.MyPageOverlayError() {
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(horizontal = 8.dp),
-            color = SmartpassTheme.color.text().inverse,
+            color = SmartpassTheme.color.text.inverse,
             textAlign = TextAlign.Center,
-            typography = SmartpassTheme.typography.label
+            style = SmartpassTheme.typography.label
         )
     }
 }
@@ -213,7 +210,7 @@ fun BoxScope.MyPageOverlayNeedsPontaPass() {
     Box(
         modifier = Modifier
             .matchParentSize()
-            .background(SmartpassTheme.color.overlay().background, RoundedCornerShape(8.dp))
+            .background(SmartpassTheme.color.overlay.scrim, RoundedCornerShape(8.dp))
             .clickable { }
     ) {
         SmartpassText(
@@ -221,9 +218,9 @@ fun BoxScope.MyPageOverlayNeedsPontaPass() {
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(horizontal = 8.dp),
-            color = SmartpassTheme.color.text().inverse,
+            color = SmartpassTheme.color.text.inverse,
             textAlign = TextAlign.Center,
-            typography = SmartpassTheme.typography.label
+            style = SmartpassTheme.typography.label
         )
         // The key icon is decorative, so it has no content description. It is pinned to the
         // top-end corner, independent of the centred message.
@@ -268,7 +265,7 @@ fun BubbleText(
         color = textColor,
         maxLines = 2,
         overflow = TextOverflow.Ellipsis,
-        typography = textStyle
+        style = textStyle
     )
 }
 
@@ -293,14 +290,14 @@ fun UsagePanels(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 SmartpassText(
-                    text = group.title,
-                    color = ActivityCallback.contentColors(SmartpassTheme).primary,
-                    typography = SmartpassTheme.typography.heading
+                    text = group.panelGroupTitle,
+                    color = SmartpassTheme.contentColors.primary,
+                    style = SmartpassTheme.typography.heading
                 )
                 PanelShelf(
                     model = model,
                     panels = group.panels,
-                    colorCode = group.colorCode,
+                    colorCode = group.panelGroupColor,
                     manager = manager
                 )
             }
@@ -316,7 +313,7 @@ fun NoUsePanelLayout(
     buttonColor: Color,
     maxHeight: Dp,
     onHeightChanged: (Dp) -> Unit,
-    onButtonClick: PanelButtonAction
+    onButtonClick: () -> Unit
 ) {
     val density = LocalDensity.current
     // Stays 0.dp until the first layout pass, so the stretching modifier below is not applied on
@@ -354,9 +351,9 @@ fun NoUsePanelLayout(
             if (message != null) {
                 SmartpassText(
                     text = message,
-                    color = ActivityCallback.contentColors(SmartpassTheme).secondary,
+                    color = SmartpassTheme.contentColors.secondary,
                     textAlign = TextAlign.Center,
-                    typography = SmartpassTheme.typography.caption
+                    style = SmartpassTheme.typography.caption
                 )
             }
         }
@@ -376,10 +373,10 @@ fun NoUsePanelLayout(
             // With no button text the box stays empty, but it still takes up the stretched height.
             if (buttonText != null) {
                 surface(
+                    onClick = onButtonClick,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(vertical = 4.dp)
-                        .clickableArea({ onButtonClick.invoke() }, false, 7),
+                        .padding(vertical = 4.dp),
                     shape = RoundedCornerShape(4.dp),
                     color = buttonColor
                 ) {
@@ -394,7 +391,7 @@ fun NoUsePanelLayout(
 fun PanelShelf(
     model: TabMyPageViewModel?,
     panels: List<TabMyPageViewModel.Panel>,
-    colorCode: MyPageUsageReport.ColorCode,
+    colorCode: MyPageUsageReport.ColorCode?,
     manager: MyPageCardBubbleAbTestManager?
 ) {
     BoxWithConstraints {
@@ -462,17 +459,17 @@ fun PanelLayout(
                 title?.let {
                     SmartpassText(
                         text = it,
-                        color = ActivityCallback.contentColors(SmartpassTheme).primary,
+                        color = SmartpassTheme.contentColors.primary,
                         textAlign = TextAlign.Center,
-                        typography = SmartpassTheme.typography.label
+                        style = SmartpassTheme.typography.label
                     )
                 }
                 subtitle?.let {
                     SmartpassText(
                         text = it,
-                        color = ActivityCallback.contentColors(SmartpassTheme).secondary,
+                        color = SmartpassTheme.contentColors.secondary,
                         textAlign = TextAlign.Center,
-                        typography = SmartpassTheme.typography.caption
+                        style = SmartpassTheme.typography.caption
                     )
                 }
             }
@@ -496,10 +493,10 @@ fun PanelLayout(
                 // For DataBackup the second element is appended in the smaller unit style, so "20"
                 // and "/50GB" render as "20/50GB" with the unit de-emphasised.
                 if (functionType == MyPageUsageReport.Panel.FunctionType.DataBackup) {
-                    val unitStyle = SmartpassTheme.typography.unitLabel
+                    val unitStyle = SmartpassTheme.typography.labelS
                     withStyle(
                         SpanStyle(
-                            color = SmartpassTheme.color.text().secondary,
+                            color = SmartpassTheme.color.text.secondary,
                             fontSize = unitStyle.fontSize,
                             fontWeight = unitStyle.fontWeight,
                             letterSpacing = unitStyle.letterSpacing
@@ -510,16 +507,16 @@ fun PanelLayout(
                 }
             }
             val valueStyle = if (isStatusType) {
-                SmartpassTheme.typography.valueMedium
+                SmartpassTheme.typography.labelL
             } else {
-                SmartpassTheme.typography.valueLarge
+                SmartpassTheme.typography.headingM
             }
             SmartpassAnnotatedText(
                 text = valueText,
                 modifier = if (isStatusType) Modifier.padding(vertical = 4.dp) else Modifier,
                 color = valueColor,
                 textAlign = TextAlign.Center,
-                typography = valueStyle
+                style = valueStyle
             )
         }
     }

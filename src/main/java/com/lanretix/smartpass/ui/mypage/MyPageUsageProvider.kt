@@ -8,7 +8,7 @@ import com.lanretix.smartpass.core.model.MyPageUsageReport
  * Preview states for the usage section, each rendered as its own preview. The first two differ in
  * the leading flag and the panel groups. The third reuses the second set of groups with a null
  * color code. The last two set every panel to Error for PontaPassLight and to Excluded for
- * NonMember. All of them share previewBubble and an empty list.
+ * NonMember. All of them share pontaBubble and an empty list.
  */
 private class MyPageUsageProvider :
     CollectionPreviewParameterProvider<TabMyPageViewModel.UsageUiState.Success>(
@@ -16,39 +16,39 @@ private class MyPageUsageProvider :
             TabMyPageViewModel.UsageUiState.Success(
                 false,
                 MyPageUsageReport.MemberStatus.PontaPass,
-                previewBubble,
+                pontaBubble,
                 emptyList(),
-                previewPanelGroups,
+                sampleUsedPanelGroups,
             ),
             TabMyPageViewModel.UsageUiState.Success(
                 true,
                 MyPageUsageReport.MemberStatus.PontaPass,
-                previewBubble,
+                pontaBubble,
                 emptyList(),
-                otherPreviewPanelGroups,
+                sampleNoUsePanelGroups,
             ),
             // Same groups without a color code
             TabMyPageViewModel.UsageUiState.Success(
                 false,
                 MyPageUsageReport.MemberStatus.PontaPass,
-                previewBubble,
+                pontaBubble,
                 emptyList(),
-                otherPreviewPanelGroups.map { group ->
-                    TabMyPageViewModel.PanelGroup(group.id, group.title, null, group.panels)
+                sampleNoUsePanelGroups.map { group ->
+                    TabMyPageViewModel.PanelGroup(group.panelGroupId, group.panelGroupTitle, null, group.panels)
                 },
             ),
             TabMyPageViewModel.UsageUiState.Success(
                 false,
                 MyPageUsageReport.MemberStatus.PontaPassLight,
-                previewBubble,
+                pontaBubble,
                 emptyList(),
-                previewPanelGroups.map { group ->
+                sampleUsedPanelGroups.map { group ->
                     TabMyPageViewModel.PanelGroup(
-                        group.id,
-                        group.title,
-                        group.colorCode,
+                        group.panelGroupId,
+                        group.panelGroupTitle,
+                        group.panelGroupColor,
                         group.panels.map { panel ->
-                            TabMyPageViewModel.Panel.withStatus(panel, TabMyPageViewModel.Panel.Status.Error)
+                            panel.copy(status = TabMyPageViewModel.Panel.Status.Error)
                         },
                     )
                 },
@@ -56,15 +56,15 @@ private class MyPageUsageProvider :
             TabMyPageViewModel.UsageUiState.Success(
                 false,
                 MyPageUsageReport.MemberStatus.NonMember,
-                previewBubble,
+                pontaBubble,
                 emptyList(),
-                previewPanelGroups.map { group ->
+                sampleUsedPanelGroups.map { group ->
                     TabMyPageViewModel.PanelGroup(
-                        group.id,
-                        group.title,
-                        group.colorCode,
+                        group.panelGroupId,
+                        group.panelGroupTitle,
+                        group.panelGroupColor,
                         group.panels.map { panel ->
-                            TabMyPageViewModel.Panel.withStatus(panel, TabMyPageViewModel.Panel.Status.Excluded)
+                            panel.copy(status = TabMyPageViewModel.Panel.Status.Excluded)
                         },
                     )
                 },

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassText
 
@@ -24,7 +23,7 @@ private class NoUsePanelText(
         // Centred caption in the kind content colour, with 4dp padding on every side.
         SmartpassText(
             text = text,
-            color = ActivityCallback.contentColors(SmartpassTheme).kind,
+            color = SmartpassTheme.contentColors.secondary,
             style = SmartpassTheme.typography.caption,
             modifier = Modifier.padding(4.dp),
             textAlign = TextAlign.Center,

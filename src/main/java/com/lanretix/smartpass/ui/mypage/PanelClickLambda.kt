@@ -2,7 +2,6 @@ package com.lanretix.smartpass.ui.mypage
 
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
-import com.lanretix.smartpass.ui.help.EventParamsLambda
 
 class PanelClickLambda(
     private val model: TabMyPageViewModel?,
@@ -13,26 +12,26 @@ class PanelClickLambda(
         when (variant) {
             // Variant 0 does no work itself; it routes a variant-1 copy through ClickThrottle,
             // which performs analytics and navigation.
-            0 -> ClickThrottle.instance.throttleClick(PanelClickLambda(model, panel, 1))
+            0 -> ClickThrottle.throttleClick(PanelClickLambda(model, panel, 1))
             else -> {
                 // With a null model, no event is sent, no link opens and no A/B tap is logged.
                 model?.let { viewModel ->
-                    viewModel.analyticsComponent().firebaseEvent.send(
-                        FirebaseAnalyticsCustomEvent.Tap,
-                        EventParamsLambda(panel.functionType, 8),
-                    )
+                    viewModel.analyticsComponent.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                        screenName = "マイページ"
+                        eventCategory = "マイページ"
+                        eventLabel = panel.functionType.logLabel
+                    }
                 }
-                // Panels without linkUrl still send the tap event but open nothing.
-                panel.linkUrl?.let { link ->
-                    model?.openLink(link)
+                // Panels without a url still send the tap event but open nothing.
+                panel.url?.takeIf { it.isNotEmpty() }?.let { link ->
+                    model?.openUrl(link)
                 }
                 // The A/B tap is logged only when a manager exists and reports itself enabled.
                 model?.weatherNaviPanelAbTestManager?.let { abTestManager ->
                     if (abTestManager.isEnabled()) {
-                        abTestManager.eventLogger.log(
-                            FirebaseAnalyticsCustomEvent.AbTestTap,
-                            androidx.compose.material3.carousel.p(panel.id, panel.title, abTestManager),
-                        )
+                        abTestManager.eventLogger.logEvent(FirebaseAnalyticsCustomEvent.AbTestTap) {
+                            eventLabel = panel.text
+                        }
                     }
                 }
             }

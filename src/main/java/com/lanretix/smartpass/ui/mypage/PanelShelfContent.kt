@@ -3,83 +3,83 @@ package com.lanretix.smartpass.ui.mypage
 import androidx.compose.foundation.border
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
-import com.lanretix.android.lola.client.oidc.roundedBackground
+import androidx.compose.foundation.background
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.abtesting.AbTestEventHandler
 import com.lanretix.smartpass.abtesting.MyPageCardBubbleAbTestManager
 import com.lanretix.smartpass.core.model.MyPageUsageReport
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.clickableWithSound
-import lambdas.PanelActionLambda
 
 /**
- * マイページ棚.
+ * マイページ棚の中身: one box per panel (used, or not used with an overlay for errors and
+ * excluded panels, and the A/B test's bubble), then the empty slots that fill the last row.
  */
-internal class PanelShelfContent(
+internal class PanelShelfItems(
     private val panels: List<TabMyPageViewModel.Panel>,
     private val spacerCount: Int,
-    private val viewModel: TabMyPageViewModel,
+    private val viewModel: TabMyPageViewModel?,
     private val abTestManager: MyPageCardBubbleAbTestManager?,
     private val colorCode: MyPageUsageReport.ColorCode?,
     private val widthState: MutableState<Dp>,
-) : @Composable FlowRowScope.() -> Unit {
+) {
 
     /**
      * The FlowRowScope receiver is what allows weight on the panels and the trailing spacers.
      */
     @Composable
-    override fun FlowRowScope.invoke() {
+    fun FlowRowScope.invoke() {
 
         // パネル棚
 
         panels.forEach { panel ->
 
             val status = panel.status
-            // Both codes serve as the key for bubble config lookup and impression logging.
-            val pontaPassCode = panel.pontaPassCode
-            val smartPassCode = panel.smartPassCode
+            // The panel and its group are the key for bubble config lookup and impression logging.
+            val panelId = panel.panelId
+            val panelGroupId = panel.panelGroupId
 
             // パネル
             Box(
-                modifier = roundedBackground(
-                    8.dp,
-                    with(this) {
-                        (if (status == TabMyPageViewModel.Panel.Status.Used) {
-                            // Only Used panels get a click here; other panels take clicks through
-                            // NoUsePanelLayout's onClick. Weight 1 applies either way, so panels
-                            // and spacers share each row equally.
-                            Modifier.clickableWithSound(PanelClickLambda(viewModel, panel, 0))
-                        } else {
-                            Modifier
-                        }).weight(1f)
-                    },
-                    SmartpassTheme.surfaceColors.background
-                ),
+                modifier = (if (status == TabMyPageViewModel.Panel.Status.Used) {
+                    // Only Used panels get a click here; other panels take clicks through
+                    // NoUsePanelLayout's button. Weight 1 applies either way, so panels and
+                    // spacers share each row equally.
+                    Modifier.clickableWithSound(onClick = PanelClickLambda(viewModel, panel, 0))
+                } else {
+                    Modifier
+                }).weight(1f)
+                    .background(SmartpassTheme.surfaceColors.basicPrimary, RoundedCornerShape(8.dp)),
                 contentAlignment = Alignment.TopCenter,
             ) {
 
                 // 枠
                 Box(
                     modifier = Modifier
-                        .border(2.dp, SmartpassTheme.color.border().primary, RoundedCornerShape(8.dp))
+                        .border(2.dp, SmartpassTheme.color.border.primary, RoundedCornerShape(8.dp))
                         .fillMaxWidth(),
                     contentAlignment = Alignment.TopCenter,
                 ) {
@@ -101,15 +101,15 @@ internal class PanelShelfContent(
                                 painter = if (LocalInspectionMode.current) {
                                     painterResource(R.drawable.icon)
                                 } else {
-                                    rememberAsyncImagePainter(panel.imageUrl.selectUrl(isSystemInDarkTheme()))
+                                    rememberAsyncImagePainter(panel.iconUrl.selectUrl(isSystemInDarkTheme()))
                                 },
-                                title = panel.usageTitle,
-                                description1 = panel.name,
-                                description2 = panel.usageDetail,
-                                descriptionColor = maxTextShelfColor ?: ActivityCallback.contentColors(SmartpassTheme).accent,
-                                backgroundColor = panel.backgroundColor,
-                                width = widthState.value,
-                                onLaidOut = remember { { w: Dp -> widthState.value = w } })
+                                title = panel.text,
+                                subtitle = panel.subText,
+                                values = panel.displayValue,
+                                valueColor = maxTextShelfColor ?: SmartpassTheme.contentColors.accent,
+                                functionType = panel.functionType,
+                                maxHeight = widthState.value,
+                                onHeightChanged = remember { { w: Dp -> widthState.value = w } })
                         }
 
                         // 未利用／除外／エラー
@@ -126,14 +126,14 @@ internal class PanelShelfContent(
                                 painter = if (LocalInspectionMode.current) {
                                     painterResource(R.drawable.icon)
                                 } else {
-                                    rememberAsyncImagePainter(panel.imageUrl.selectUrl(isSystemInDarkTheme()))
+                                    rememberAsyncImagePainter(panel.iconUrl.selectUrl(isSystemInDarkTheme()))
                                 },
-                                title = panel.name,
-                                description1 = panel.description,
-                                titleColor = maxTextShelfColor ?: SmartpassTheme.surfaceColors.text,
-                                width = widthState.value,
-                                onLaidOut = remember { { w: Dp -> widthState.value = w } },
-                                onClick = PanelActionLambda(viewModel, panel, 13, abTestManager)
+                                message = panel.text ?: panel.subText,
+                                buttonText = panel.buttonTitle,
+                                buttonColor = maxTextShelfColor ?: SmartpassTheme.contentColors.accent,
+                                maxHeight = widthState.value,
+                                onHeightChanged = remember { { w: Dp -> widthState.value = w } },
+                                onButtonClick = PanelClickLambda(viewModel, panel, 0)
                             )
 
                             // The overlay is drawn after the layout, so it sits on top. NoUse
@@ -152,8 +152,8 @@ internal class PanelShelfContent(
                 if (status == TabMyPageViewModel.Panel.Status.NoUse) {
                     // findConfig is only asked when shouldShowBubble is true, and it may still
                     // return null, which shows no bubble.
-                    val bubble = if (abTestManager != null && abTestManager.shouldShowBubble(smartPassCode, pontaPassCode)) {
-                        abTestManager.findConfig(smartPassCode, pontaPassCode)
+                    val bubble = if (abTestManager != null && abTestManager.shouldShowBubble(panelId, panelGroupId)) {
+                        abTestManager.findConfig(panelId, panelGroupId)
                     } else {
                         null
                     }
@@ -164,7 +164,7 @@ internal class PanelShelfContent(
                         )
                         // Each colour picks its dark or light variant to match the system theme.
                         val textColor = Color(
-                            android.graphics.Color.parseColor(if (isSystemInDarkTheme()) bubble.textColor.dark else bubble.textColor.light)
+                            android.graphics.Color.parseColor(if (isSystemInDarkTheme()) bubble.fontColor.dark else bubble.fontColor.light)
                         )
                         val style = bubble.shape
                         val position = bubble.offset
@@ -173,9 +173,9 @@ internal class PanelShelfContent(
                             text = bubble.text,
                             backgroundColor = backgroundColor,
                             textColor = textColor,
-                            corner = style.corner,
-                            pointerBase = style.pointerBase,
-                            pointerLength = style.pointerLength,
+                            cornerRadius = style.corner,
+                            arrowWidth = style.pointerBase,
+                            arrowHeight = style.pointerLength,
                             modifier = Modifier.offset(position.x.dp, position.y.dp),
                         )
                     }
@@ -189,20 +189,17 @@ internal class PanelShelfContent(
                     if (abTestManager.isSynced &&
                         (abTestManager.freeTrialExcluded.not() ||
                                 abTestManager.isFreeTrial()) &&
-                        abTestManager.findConfig(smartPassCode, pontaPassCode) != null
+                        abTestManager.findConfig(panelId, panelGroupId) != null
                     ) {
                         // もしABテスト対象ならログ出力する.
-                        val enabled = abTestManager.shouldShowBubble(
-                            smartPassCodeName = smartPassCode,
-                            pontaPassCodeName = pontaPassCode
-                        )
+                        val enabled = abTestManager.shouldShowBubble(panelId, panelGroupId)
                         abTestManager.firebaseEvent.abTest.onAbTestImpression(
                             AbTestEventHandler(
-                                abTestManager = abTestManager,
-                                isTestPanel = enabled,
-                                smartPassCodeName = smartPassCode,
-                                pontaPassCodeName = pontaPassCode,
-                                0,
+                                manager = abTestManager,
+                                enabled = enabled,
+                                bubbleIndex = panelId,
+                                variantIndex = panelGroupId,
+                                kind = 0,
                             )
                         )
                     }
@@ -219,5 +216,55 @@ internal class PanelShelfContent(
                 Modifier.weight(1f)
             })
         }
+    }
+}
+
+/**
+ * Lays the panels out in a FlowRow whose column count follows the available width, padding the
+ * last row with empty slots.
+ */
+@Composable
+internal fun BoxWithConstraintsScope.PanelShelfContent(
+    panels: List<TabMyPageViewModel.Panel>,
+    model: TabMyPageViewModel?,
+    manager: MyPageCardBubbleAbTestManager?,
+    colorCode: MyPageUsageReport.ColorCode?,
+) {
+    val configuration = LocalConfiguration.current
+    // One column per full 164dp of width, rounded down, at least one. For example, 360dp gives 2
+    // columns and 500dp gives 3.
+    val maxLine = (maxWidth / 164.dp).toInt().coerceAtLeast(1)
+    // Number of empty slots needed to fill up the last row
+    val modulo = panels.size % maxLine
+    // With 5 panels in 2 columns, modulo is 1, so one filler slot completes the last row. An
+    // exact multiple needs none.
+    val horizontalSpaceFill = when {
+        (modulo > 0) -> (maxLine - modulo)
+        else -> 0
+    }
+    // Starts from the shared bubbleWidth value. The effect below re-reads it on each orientation
+    // change, because remember alone would keep the first value.
+    val widthState = remember { mutableStateOf(bubbleWidth) }
+    DisposableEffect(configuration.orientation) {
+        widthState.value = bubbleWidth
+        onDispose {}
+    }
+    // maxItemsInEachRow uses the same count as the filler calculation, so the filler slots always
+    // fall in the last row.
+    val items = PanelShelfItems(
+        panels = panels,
+        spacerCount = horizontalSpaceFill,
+        viewModel = model,
+        abTestManager = manager,
+        colorCode = colorCode,
+        widthState = widthState,
+    )
+    FlowRow(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        maxItemsInEachRow = maxLine,
+    ) {
+        with(items) { invoke() }
     }
 }

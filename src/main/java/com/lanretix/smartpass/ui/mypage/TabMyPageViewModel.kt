@@ -9,6 +9,7 @@ import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.android.smartpass.R
+import com.lanretix.smartpass.abtesting.MyPageWeatherNaviPanelAbTestManager
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.GetServiceEligibleUserInfo
 import com.lanretix.smartpass.core.model.ImageUrl
@@ -42,7 +43,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class TabMyPageViewModel @Inject constructor(
+class TabMyPageViewModel @Inject internal constructor(
     internal val context: Application,
     private val anshinStorageRepository: AnshinStorageRepository,
     internal val appPreferences: AppPreferences,
@@ -56,6 +57,7 @@ class TabMyPageViewModel @Inject constructor(
     private val robinRepository: RobinRepository,
     private val timeRepository: TimeRepository,
     private val walletManager: WalletManager,
+    internal val weatherNaviPanelAbTestManager: MyPageWeatherNaviPanelAbTestManager,
 ) : ViewModel() {
 
     private var loadJob: Job? = null
@@ -192,10 +194,6 @@ class TabMyPageViewModel @Inject constructor(
         } else {
             item.url?.takeIf { it.isNotEmpty() }?.let { openUrl(it) }
         }
-    }
-
-    fun onClickChildrenMenuItem(item: ChildrenMenuItem) {
-        openUrl(item.url)
     }
 
     /** Opens or closes a parent menu item's children. */

@@ -1,26 +1,54 @@
 package com.lanretix.smartpass.ui.pickablecoupon;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Module holders for PickableCouponSelectViewModel. BindsModule goes into ViewModelComponent and
- * KeyModule into ActivityRetainedComponent, and neither declares bindings.
+ * Hilt's modules for the {@code @HiltViewModel} PickableCouponSelectViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
 @OriginatingElement(
     topLevelClass = PickableCouponSelectViewModel.class
 )
 public final class PickableCouponSelectViewModel_HiltModules {
+  private PickableCouponSelectViewModel_HiltModules() {
+  }
+
   @Module
   @InstallIn(ViewModelComponent.class)
-  public static abstract class BindsModule {
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(PickableCouponSelectViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(PickableCouponSelectViewModel vm);
   }
 
   @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(PickableCouponSelectViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

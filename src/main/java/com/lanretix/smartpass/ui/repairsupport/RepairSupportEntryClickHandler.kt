@@ -137,3 +137,19 @@ class RepairSupportEntryClickHandler(
         }
     }
 }
+
+/**
+ * The result sheet's buttons and links under their names; [caseId] is the
+ * [RepairSupportEntryClickHandler] case each one runs.
+ */
+enum class RepairSupportEntryClick(val caseId: Int) {
+    OnClickConfirm(2),
+    OnClickRequestLater(3),
+    OnClickRequest(4),
+    OnClickRepairCentersNonSupport(5),
+    OnClickRepairHowToRequestNonSupport(6),
+    OnClickRepairCentersSupportAfterJoin(7),
+    OnClickRepairHowToRequestSupportAfterJoin(8),
+    OnClickRepairCentersSupportBeforeJoin(9),
+    OnClickConfirmLater(10),
+}

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,9 +29,8 @@ import com.lanretix.smartpass.ui.ai.backgroundColors
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.ModalBottomSheet
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.emphasisStyle
-import com.lanretix.smartpass.ui.ext.tagStyle
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun showRepairSupportEntryHelpBottomSheet(
     viewModel: RepairSupportEntryViewModel? = null,
@@ -42,7 +42,6 @@ fun showRepairSupportEntryHelpBottomSheet(
     if (!uiState.isOpenHelpBottomSheet) return
 
     ModalBottomSheet(
-        visible = visible,
         onDismissRequest = {
             viewModel?.setProcessing(
                 isProcessing = false,
@@ -92,7 +91,7 @@ fun helpBottomSheetContent(
                     .padding(start = 4.dp, end = 4.dp, top = 4.dp, bottom = 4.dp)
                     .size(32.dp + (2 * 4).dp)
                     .clip(RoundedCornerShape(50))
-                    .clickableWithSound { onClose() },
+                    .clickableWithSound(onClick = { onClose() }),
             contentAlignment = Alignment.Center,
         ) {
             Image(

@@ -469,7 +469,7 @@ fun SupportBeforeJoinResultText(viewModel: RepairSupportEntryViewModel?, isShort
                     // Only the middle segment gets the accent emphasis color. Segments 0 and 2
                     // keep the primary color set on the text.
                     withStyle(
-                        style = SpanStyle(color = color.emphasis)
+                        style = SpanStyle(color = color)
                     ) {
                         append(
                             text = supportBeforeJoinTextFirst[1]

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -62,9 +63,8 @@ import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
 import com.lanretix.smartpass.ui.component.horizontalDivider
 import com.lanretix.smartpass.ui.component.SmartpassText
 import androidx.compose.material3.VerticalDivider
-import com.lanretix.smartpass.ui.ext.compactLabel
 import com.lanretix.smartpass.ui.repairsupport.RepairSupportEntryViewModel.Result
-import com.lanretix.smartpass.ui.throttleClickable
+import com.lanretix.smartpass.ui.clickableWithSound
 
 /**
  * Upper bound on the width of content blocks and button rows in this file, so layouts on wide
@@ -72,6 +72,7 @@ import com.lanretix.smartpass.ui.throttleClickable
  */
 val maxWidth: Dp = 768.dp
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ResultBottomSheet(
     model: RepairSupportEntryViewModel? = null,
@@ -91,13 +92,11 @@ fun ResultBottomSheet(
     }
 
     ModalBottomSheet(
-        isVisible = isVisible,
         onDismissRequest = {},
-        widthBelowSheet = windowSize.width,
-        bottomSheetBackgroundColor = SmartpassTheme.color.background.level0,
-        allowNestedScroll = false,
+        sheetMaxWidth = windowSize.width,
+        containerColor = SmartpassTheme.color.background.level0,
         dragHandle = {},
-        verticalOffsetRate = 0.8f,
+        fixedHeight = 0.8f,
         content = { _ ->
             val density = LocalDensity.current
 
@@ -126,7 +125,7 @@ fun ResultBottomSheet(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        ResultContent(model, uiState)
+                        ResultSheetContent(model, uiState)
                     }
                 }
 
@@ -149,7 +148,7 @@ fun ResultBottomSheet(
 
 
 @Composable
-private fun ResultContent(model: RepairSupportEntryViewModel? = null, state: RepairSupportEntryUiState) {
+private fun ResultSheetContent(model: RepairSupportEntryViewModel? = null, state: RepairSupportEntryUiState) {
     // state.result may be null, and then nothing is drawn in the scroll area.
     when (val result = state.result) {
         Result.NonSupportNeedRequest -> {
@@ -281,7 +280,7 @@ private fun RequestBody() {
                                 )
                             }
 
-                            VerticalDivider(modifier = Modifier.padding(vertical = 4.dp), borderColor = SmartpassTheme.color.border.divider)
+                            VerticalDivider(modifier = Modifier.padding(vertical = 4.dp), color = SmartpassTheme.color.border.divider)
 
                             Column(
                                 modifier = Modifier.weight(1f),
@@ -416,12 +415,12 @@ private fun ResultBodyFooter(model: RepairSupportEntryViewModel?, result: Result
                 ResultBodyFooterItem(
                     R.drawable.icon_bag,
                     R.string.repair_support_entry_result_bottom_sheet_footer_item1,
-                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairCentersNonSupport)
+                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairCentersNonSupport.caseId)
                 ),
                 ResultBodyFooterItem(
                     R.drawable.icon_document_2,
                     R.string.repair_support_entry_result_bottom_sheet_footer_item2,
-                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairHowToRequestNonSupport)
+                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairHowToRequestNonSupport.caseId)
                 )
             )
         }
@@ -433,26 +432,26 @@ private fun ResultBodyFooter(model: RepairSupportEntryViewModel?, result: Result
                 ResultBodyFooterItem(
                     R.drawable.icon_bag,
                     R.string.repair_support_entry_result_bottom_sheet_footer_item1,
-                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairCentersSupportAfterJoin)
+                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairCentersSupportAfterJoin.caseId)
                 ),
                 ResultBodyFooterItem(
                     R.drawable.icon_document_2,
                     R.string.repair_support_entry_result_bottom_sheet_footer_item2,
-                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairHowToRequestSupportAfterJoin)
+                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairHowToRequestSupportAfterJoin.caseId)
                 )
             )
         }
 
         Result.SupportBeforeJoin -> {
             title = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_footer_title2)
-            // Before-join uses its own resource id. That id is handed to MoveHomeClickAction,
+            // Before-join uses its own resource id. That id is handed to moveHome,
             // while the button label below always uses the back_home string.
             moveHomeBtnTitleRes = R.string.repair_support_entry_move_home_before_join
             items = listOf(
                 ResultBodyFooterItem(
                     R.drawable.icon_bag,
                     R.string.repair_support_entry_result_bottom_sheet_footer_item1,
-                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairCentersSupportBeforeJoin)
+                    RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRepairCentersSupportBeforeJoin.caseId)
                 )
             )
         }
@@ -506,7 +505,9 @@ private fun ResultBodyFooter(model: RepairSupportEntryViewModel?, result: Result
             horizontalDivider(color = SmartpassTheme.color.border.primary)
             Button(
                 text = stringResource(id = R.string.repair_support_entry_result_bottom_sheet_back_home),
-                onClick = MoveHomeClickAction(model, moveHomeBtnTitleRes),
+                onClick = {
+                    model?.moveHome(moveHomeBtnTitleRes, RepairSupportEntryViewModel.ScreenType.ResultBottomSheet)
+                },
                 style = ButtonStyle.Neutral,
                 size = ButtonSize.Large,
                 modifier = Modifier.fillMaxWidth()
@@ -518,7 +519,7 @@ private fun ResultBodyFooter(model: RepairSupportEntryViewModel?, result: Result
 @Composable
 private fun FooterItem(item: ResultBodyFooterItem) {
     val borderColor = SmartpassTheme.color.border.primary
-    // clip comes after the background and border and before throttleClickable, so the ripple stays
+    // clip comes after the background and border and before the throttled click, so the ripple stays
     // inside the rounded corners. padding comes last, so the padded area is clickable too.
     Row(
         modifier = Modifier
@@ -533,7 +534,7 @@ private fun FooterItem(item: ResultBodyFooterItem) {
                 shape = RoundedCornerShape(8.dp)
             )
             .clip(RoundedCornerShape(8.dp))
-            .throttleClickable(onClick = { item.onClick() })
+            .clickableWithSound(onClick = ResultFooterClickAction(item, 0))
             .padding(
                 horizontal = 12.dp,
                 vertical = 16.dp
@@ -592,7 +593,7 @@ private fun ResultBodySubText(model: RepairSupportEntryViewModel?) {
             }
         }
         SmartpassAnnotatedText(
-            annotatedText = result1Text,
+            text = result1Text,
             color = SmartpassTheme.color.text.secondary,
             style = SmartpassTheme.typography.body
         )
@@ -626,7 +627,7 @@ private fun ResultBodySubText(model: RepairSupportEntryViewModel?) {
             }
         }
         SmartpassAnnotatedText(
-            annotatedText = result2Text,
+            text = result2Text,
             color = SmartpassTheme.color.text.secondary,
             style = SmartpassTheme.typography.body
         )
@@ -666,7 +667,7 @@ private fun BeforeJoinText(model: RepairSupportEntryViewModel?, isExpanded: Bool
         verticalArrangement = Arrangement.spacedBy(4.dp)
     ) {
         SmartpassAnnotatedText(
-            annotatedText = buildAnnotatedString {
+            text = buildAnnotatedString {
                 append(beforeJoinText[0])
                 // Only the middle segment gets the accent color. The three strings are meant to
                 // read as one sentence.
@@ -680,8 +681,8 @@ private fun BeforeJoinText(model: RepairSupportEntryViewModel?, isExpanded: Bool
             textAlign = TextAlign.Center
         )
         ExpandableSupportSection(
-            isExpanded = isExpanded,
-            onClickToggle = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickBottomSheetBeforeJoin)
+            value = isExpanded,
+            onValueChange = RepairSupportEntryUpdateCallback(model, 1)
         )
     }
 }
@@ -767,8 +768,8 @@ private fun RequestButtons(model: RepairSupportEntryViewModel?) {
     ActionButtons(
         laterTextRes = R.string.repair_support_entry_result_bottom_sheet_request_later,
         actionTextRes = R.string.repair_support_entry_result_bottom_sheet_request,
-        onLaterClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRequestLater),
-        onActionClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRequest)
+        onLaterClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRequestLater.caseId),
+        onActionClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickRequest.caseId)
     )
 }
 
@@ -777,8 +778,8 @@ private fun ConfirmButtons(model: RepairSupportEntryViewModel?) {
     ActionButtons(
         laterTextRes = R.string.repair_support_entry_result_bottom_sheet_confirm_later,
         actionTextRes = R.string.repair_support_entry_result_bottom_sheet_confirm,
-        onLaterClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickConfirmLater),
-        onActionClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickConfirm)
+        onLaterClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickConfirmLater.caseId),
+        onActionClick = RepairSupportEntryClickHandler(model, RepairSupportEntryClick.OnClickConfirm.caseId)
     )
 }
 

@@ -181,7 +181,7 @@ private fun RepairSupportEntryContent(
                 textStyle = SmartpassTheme.typography.title,
             )
             renderQuestionList(model = model, uiState = uiState)
-            ResultContent(model = model, uiState = uiState)
+            ResultContent(viewModel = model, uiState = uiState)
         }
     }
 }

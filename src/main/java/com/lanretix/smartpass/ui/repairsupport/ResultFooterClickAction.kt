@@ -5,13 +5,13 @@ import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 /**
  * 結果フッター項目のクリックを ClickThrottle 経由で処理するクラス。
  */
-class ResultFooterClickAction(
+internal class ResultFooterClickAction(
     private val item: ResultBodyFooterItem,
     private val kind: Int,
 ) : Function0<Unit> {
 
     /**
-     * Kind 0 hands a kind 1 copy to ClickThrottle, and only kind 1 calls item.onClick.
+     * Kind 0 hands a kind 1 copy to ClickThrottle, and only kind 1 calls item.onclickItem.
      */
     override fun invoke() {
         when (kind) {
@@ -20,7 +20,7 @@ class ResultFooterClickAction(
             }
 
             else -> {
-                item.onClick()
+                item.onclickItem()
             }
         }
     }

@@ -7,4 +7,10 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class SettingsActivity_MembersInjector implements MembersInjector<SettingsActivity> {
+  /**
+   * Injects nothing; the activity's fields are set through its generated injector.
+   */
+  @Override
+  public void injectMembers(SettingsActivity instance) {
+  }
 }

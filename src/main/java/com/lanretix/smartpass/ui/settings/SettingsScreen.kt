@@ -50,9 +50,9 @@ internal fun SettingContent(
                     key = null
                 ) { item ->
                     SettingListItem(
-                        modifier = Modifier.clickableWithSound {
+                        modifier = Modifier.clickableWithSound(onClick = {
                             onClickItem(item)
-                        },
+                        }),
                         title = item.name,
                     )
                     // Drawn after every row, including the last.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops null values, so the wrapped collector only ever receives non-null info.
  */
-private class PushPreDialogFilterCollector(val collector: FlowCollector<PushPreDialogInfo>) :
+internal class PushPreDialogFilterCollector(val collector: FlowCollector<PushPreDialogInfo>) :
     FlowCollector<PushPreDialogInfo?> {
     override suspend fun emit(value: PushPreDialogInfo?) {
         value?.let { collector.emit(it) }

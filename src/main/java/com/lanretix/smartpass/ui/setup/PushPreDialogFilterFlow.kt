@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Mirrors upstream with nulls removed; each collect starts a fresh upstream collection.
  */
-private class PushPreDialogFilterFlow(
+internal class PushPreDialogFilterFlow(
     private val upstream: Flow<PushPreDialogInfo?>
 ) : Flow<PushPreDialogInfo> {
     override suspend fun collect(collector: FlowCollector<PushPreDialogInfo>) {

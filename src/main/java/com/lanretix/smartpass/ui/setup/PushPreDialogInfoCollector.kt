@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.notificationdialog.PushPreDialogInfo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PushPreDialogInfoCollector(private val viewModel: CheckVersionViewModel) :
+internal class PushPreDialogInfoCollector(private val viewModel: CheckVersionViewModel) :
     FlowCollector<PushPreDialogInfo?> {
     override suspend fun emit(value: PushPreDialogInfo?) {
         val imageUrl = value?.imageUrl

@@ -4,10 +4,10 @@ import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 
-import com.lanretix.smartpass.core.model.createDefault
+import com.lanretix.smartpass.core.model.defaultPushPreDialog
 import com.lanretix.smartpass.ui.notificationdialog.PushPreDialogInfo
 
-private class PushPreDialogListener(private val viewModel: CheckVersionViewModel) :
+internal class PushPreDialogListener(private val viewModel: CheckVersionViewModel) :
     ImageRequest.Listener {
     override fun onCancel(request: ImageRequest) { /* no-op */ }
 
@@ -15,7 +15,7 @@ private class PushPreDialogListener(private val viewModel: CheckVersionViewModel
      * On load failure, the info is replaced with an empty image URL and a fixed message.
      */
     override fun onError(request: ImageRequest, result: ErrorResult) {
-        createDefault()
+        defaultPushPreDialog()
         viewModel.pushPreDialogInfoState.value = PushPreDialogInfo(
             "",
             "\u6b21\u306e\u753b\u9762\u3067\u8a2d\u5b9a\u3057\u3066\u304f\u3060\u3055\u3044"

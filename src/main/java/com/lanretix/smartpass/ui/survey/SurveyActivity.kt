@@ -2,10 +2,11 @@ package com.lanretix.smartpass.ui.survey
 
 import android.os.Bundle
 import androidx.fragment.app.commit
+import com.lanretix.pass.launcher.activity.BaseFragmentActivity
 import com.lanretix.pass.launcher.activity.WebViewFragment
 import com.lanretix.smartpass.appscheme.SurveyUrl
 
-class SurveyActivity : SurveyFragmentActivity() {
+class SurveyActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

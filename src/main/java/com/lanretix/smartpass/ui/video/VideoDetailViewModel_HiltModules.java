@@ -1,21 +1,54 @@
 package com.lanretix.smartpass.ui.video;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
-@OriginatingElement(topLevelClass = VideoDetailViewModel.class)
+/**
+ * Hilt's modules for the {@code @HiltViewModel} VideoDetailViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
+ */
+@OriginatingElement(
+    topLevelClass = VideoDetailViewModel.class
+)
 public final class VideoDetailViewModel_HiltModules {
+  private VideoDetailViewModel_HiltModules() {
+  }
 
-    @Module
-    @InstallIn(ViewModelComponent.class)
-    public static abstract class BindsModule {
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
     }
 
-    @Module
-    @InstallIn(ActivityRetainedComponent.class)
-    public static final class KeyModule {
+    @Binds
+    @IntoMap
+    @LazyClassKey(VideoDetailViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(VideoDetailViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
     }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(VideoDetailViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
  * Sizing values chosen per campaign layout, plus a drawable resource shown when a stamp image
  * fails.
  */
-internal data class LayoutParams(
+data class LayoutParams(
     val titleImageWeight: Float,
     val stampContainerWeight: Float,
     val stampAspectRatio: Float,

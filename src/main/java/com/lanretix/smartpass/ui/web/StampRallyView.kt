@@ -84,7 +84,7 @@ fun CloseButton(
         modifier = modifier
             .padding(ButtonPadding)
             .size(ButtonSize),
-        icon = {
+        content = {
             Icon(
                 painter = painterResource(R.drawable.ic_cl_message),
                 contentDescription = "Close",
@@ -186,7 +186,7 @@ fun MonthlyCampaignCard(
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassTheme.colors.background),
+            .background(SmartpassTheme.colors.background.level0),
     ) {
         val numWeeklyCampaigns = campaign.weeklyCampaigns.size
         // Keyed on width and week count so the weights are recalculated only when either changes,
@@ -279,44 +279,44 @@ fun sampleMonthlyCampaign() = WeeklyChance.MonthlyCampaign(
     titleImageUrl = ImageUrl("", ""),
     weeklyCampaigns = listOf(
         WeeklyChance.WeeklyCampaign(
-            id = 1L,
-            drawingDate = "",
-            name = "",
-            url = "",
-            utccFilledStampType = "",
+            campaignId = 1L,
+            entryUrl = "",
+            entryCompletedUrl = "",
+            publicStarted = "",
+            publicEnded = "",
             currentImageUrl = ImageUrl("", ""),
             futureImageUrl = ImageUrl("", ""),
             entryCompletedImageUrl = ImageUrl("", ""),
             pastNotEntryImageUrl = ImageUrl("", ""),
         ),
         WeeklyChance.WeeklyCampaign(
-            id = 2L,
-            drawingDate = "",
-            name = "",
-            url = "",
-            utccFilledStampType = "",
+            campaignId = 2L,
+            entryUrl = "",
+            entryCompletedUrl = "",
+            publicStarted = "",
+            publicEnded = "",
             currentImageUrl = ImageUrl("", ""),
             futureImageUrl = ImageUrl("", ""),
             entryCompletedImageUrl = ImageUrl("", ""),
             pastNotEntryImageUrl = ImageUrl("", ""),
         ),
         WeeklyChance.WeeklyCampaign(
-            id = 3L,
-            drawingDate = "",
-            name = "",
-            url = "",
-            utccFilledStampType = "",
+            campaignId = 3L,
+            entryUrl = "",
+            entryCompletedUrl = "",
+            publicStarted = "",
+            publicEnded = "",
             currentImageUrl = ImageUrl("", ""),
             futureImageUrl = ImageUrl("", ""),
             entryCompletedImageUrl = ImageUrl("", ""),
             pastNotEntryImageUrl = ImageUrl("", ""),
         ),
         WeeklyChance.WeeklyCampaign(
-            id = 4L,
-            drawingDate = "",
-            name = "",
-            url = "",
-            utccFilledStampType = "",
+            campaignId = 4L,
+            entryUrl = "",
+            entryCompletedUrl = "",
+            publicStarted = "",
+            publicEnded = "",
             currentImageUrl = ImageUrl("", ""),
             futureImageUrl = ImageUrl("", ""),
             entryCompletedImageUrl = ImageUrl("", ""),

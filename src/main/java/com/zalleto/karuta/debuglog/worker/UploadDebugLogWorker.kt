@@ -3,7 +3,7 @@ package com.zalleto.karuta.debuglog.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.zalleto.karuta.playback.sdk.DebugLogDao
+import com.zalleto.karuta.playback.sdk.DebugLogDaoImpl
 import com.zalleto.karuta.playback.sdk.DebugLogService
 import com.zalleto.karuta.playback.sdk.ObserveMsnoNamespaceFlow
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ class UploadDebugLogWorker(
     context: Context,
     workerParams: WorkerParameters,
 ) : CoroutineWorker(context, workerParams), KoinComponent {
-    private val repository: DebugLogService by inject()
+    val repository: DebugLogService by inject()
 
     override suspend fun doWork(): Result {
         // Missing input fails the work before any rows are deleted.
@@ -26,11 +26,11 @@ class UploadDebugLogWorker(
         val namespace = inputData.getString("namespace") ?: return Result.failure()
         // Delete stored debug logs older than seven days
         val expiredBefore = System.currentTimeMillis() - 604800000L
-        val dao = repository.logRepository.localDataSource.dao as DebugLogDao
-        val db = dao.db
+        val dao = repository.debugLogRepository.debugLogDao as DebugLogDaoImpl
+        val db = dao.database
         // Room throws here if this runs inside a suspending transaction.
         db.assertNotSuspendingTransaction()
-        val deleteStatement = dao.deleteExpiredStatement
+        val deleteStatement = dao.clearStatement
         val statement = deleteStatement.acquire()
         statement.bindLong(1, expiredBefore)
         db.beginTransaction()
@@ -43,9 +43,7 @@ class UploadDebugLogWorker(
         }
         // The delete is already committed, so a failed upload still keeps expired logs removed.
         val isSucceed =
-            flowOf(Unit)
-                .flowOn(Dispatchers.IO)
-                .transformLatest(ObserveMsnoNamespaceFlow(this, msno, namespace, null))
+            ObserveMsnoNamespaceFlow(this, msno, namespace)
                 .first()
         return if (isSucceed) Result.success() else Result.failure()
     }

@@ -20,8 +20,8 @@ class AdVisibilityHandler(private val activity: PlayerDetailActivity) {
             binding.labelPlaylistName.setVisibility(if (!adsVisible) View.VISIBLE else View.GONE)
             binding.labelPlaylistIntro.setVisibility(if (!adsVisible) View.VISIBLE else View.GONE)
             // While ads play, the close section, seek bar and play-forward controls are disabled.
-            ViewCustomPlayerDetail.setEnabledRecursively(binding.viewCloseSection.layoutCloseSection, !adsVisible)
-            binding.seekBar.isEnabled = !adsVisible
+            ViewCustomPlayerDetail.setEnabledRecursively(binding.layoutNavigate.artworkView, !adsVisible)
+            binding.viewPlayerControls.progressBar.isEnabled = !adsVisible
             binding.viewPlayerControls.labelSongName.setVisibility(if (!adsVisible) View.VISIBLE else View.INVISIBLE)
             binding.viewPlayerControls.labelArtistName.setVisibility(if (!adsVisible) View.VISIBLE else View.INVISIBLE)
             ViewCustomPlayerDetail.setEnabledRecursively(binding.viewPlayerControls.layoutPlayForwardButton, !adsVisible)

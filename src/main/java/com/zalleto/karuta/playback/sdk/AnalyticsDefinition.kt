@@ -9,7 +9,7 @@ object AnalyticsDefinition : Function2<Scope, ParametersHolder, EntryPointApi> {
      * scope.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): EntryPointApi {
-        val controller: AndroidAppControlApi = scope.get<AndroidAppControlApi>()
-        return (controller.create(EntryPointApi::class.java) as EntryPointApi)
+        val controller: RetrofitServiceFactory = scope.get<RetrofitServiceFactory>()
+        return (controller.createService(EntryPointApi::class.java) as EntryPointApi)
     }
 }

@@ -7,6 +7,6 @@ public abstract class AnalyticsModule {
 
     static {
         // Module is created once, when this class is first initialized.
-        module = ModuleDSLKt.a(RepositoryModuleDefinition.INSTANCE);
+        module = ModuleDSLKt.module(false, RepositoryModuleDefinition.INSTANCE);
     }
 }

@@ -8,14 +8,14 @@ object ApiModuleDefinitions : (Module) -> Unit {
      * instance.
      */
     override fun invoke(module: Module) {
-        module.single<LoginApi>(definition = LoginApiDefinition)
+        module.single<LoginApi>(definition = BehaviorTrackerDefinition.instance)
 
-        module.single<SongTicketApi>(definition = SongTicketApiDefinition)
+        module.single<SongTicketApi>(definition = SingletonFactory)
 
-        module.single<SongApi>(definition = SongApiDefinition)
+        module.single<SongApi> { get<RetrofitServiceFactory>().createService(SongApi::class.java) }
 
-        module.single<AudioAdApi>(definition = AudioAdApiDefinition)
-        module.single<PlaylistApi>(definition = PlaylistApiDefinition)
-        module.single<EntryPointApi>(definition = EntryPointApiDefinition)
+        module.single<AudioAdApi>(definition = PlayerEngineResolver)
+        module.single<PlaylistApi>(definition = GkResolver)
+        module.single<EntryPointApi>(definition = AnalyticsDefinition)
     }
 }

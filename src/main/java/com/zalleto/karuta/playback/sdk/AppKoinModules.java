@@ -6,8 +6,8 @@ public abstract class AppKoinModules {
     /**
      * Each module is built once, when this class is first loaded, from its own definition object.
      */
-    public static final org.koin.core.module.Module cacheModule = ModuleDSLKt.a(CacheModuleDefinition.INSTANCE);
-    public static final org.koin.core.module.Module sessionModule = ModuleDSLKt.a(DrmKoinModule.instance);
-    public static final org.koin.core.module.Module playerModule = ModuleDSLKt.a(ServiceModuleLambda.INSTANCE);
-    public static final org.koin.core.module.Module uiModule = ModuleDSLKt.a(SingletonModule.INSTANCE);
+    public static final org.koin.core.module.Module cacheModule = ModuleDSLKt.module(false, CacheModuleDefinition.INSTANCE);
+    public static final org.koin.core.module.Module sessionModule = ModuleDSLKt.module(false, DrmKoinModule.INSTANCE);
+    public static final org.koin.core.module.Module playerModule = ModuleDSLKt.module(false, ServiceModuleLambda.INSTANCE);
+    public static final org.koin.core.module.Module uiModule = ModuleDSLKt.module(false, SingletonModule.INSTANCE);
 }

@@ -43,16 +43,6 @@ class AuthStateChecker(
     }
 
     /**
-     * Logs in again with the stored session id: the renewed session is saved and the member number
-     * handed on.
-     */
-    fun relogin(): Flow<Unit> =
-        flowOf(localDataSource.localData.getSessionId())
-            .flatMapConcat { sid -> SidRequest(true, this).invoke(sid) }
-            .flatMapConcat { entity -> LicenseFlowLambda(this).invoke(entity) }
-            .flatMapConcat { PlayerSourceFlowBuilder(this).build() }
-
-    /**
      * A new member number: its debug log upload is scheduled.
      */
     suspend fun onMsnoUpdated(msno: String) {

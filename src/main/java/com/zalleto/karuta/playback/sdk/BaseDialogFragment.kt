@@ -22,8 +22,8 @@ abstract class BaseDialogFragment<DialogObjectType : PopupState> : DialogFragmen
         // Fails fast if the fragment is detached or the dialog object is unset.
         requireContext()
         dialogObject
-        // Tells the queue this dialog is gone, keyed by its skipLimitId.
-        analyticsLogger.dismissDialog(dialogObject.skipLimitId)
+        // Tells the queue this dialog is gone, keyed by its request code.
+        analyticsLogger.dismissDialog(dialogObject.requestCode)
     }
 
     final override fun onDismiss(dialog: DialogInterface) {

@@ -15,10 +15,10 @@ class BottomSheetStateListener(
         // Only a full expansion sends an event. Dragging, or settling in any other state, sends
         // nothing.
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            val viewModel = activity.viewModel.value
-            viewModel.eventTracker.sendEvent(
+            val viewModel = activity.viewModel
+            viewModel.callbackManager.dispatchEvent(
                 PlaybackEvent.EXTEND_SONGLISTPANEL,
-                viewModel.playbackStateHolder.currentPlayStatus(),
+                viewModel.playerManager.getPlayStatus(),
                 BehaviorSource.UI,
                 null
             )

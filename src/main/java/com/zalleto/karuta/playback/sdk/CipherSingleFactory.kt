@@ -3,7 +3,7 @@ package com.zalleto.karuta.playback.sdk
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CipherSingleFactory : (Scope, ParametersHolder) -> Any {
+internal object CipherSingleFactory : (Scope, ParametersHolder) -> CipherResponseInterceptor {
 
     override fun invoke(scope: Scope, params: ParametersHolder):CipherResponseInterceptor {
 

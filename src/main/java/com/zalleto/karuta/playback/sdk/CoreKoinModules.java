@@ -6,5 +6,5 @@ public abstract class CoreKoinModules {
     /**
      * Built once, when this class is first loaded, from AppModuleDefinition.instance.
      */
-    public static final org.koin.core.module.Module coreModule = ModuleDSLKt.a(AppModuleDefinition.instance);
+    public static final org.koin.core.module.Module coreModule = ModuleDSLKt.module(false, AppModuleDefinition.INSTANCE);
 }

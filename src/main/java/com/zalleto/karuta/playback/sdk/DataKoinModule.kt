@@ -5,8 +5,7 @@ import org.koin.core.module.dsl.new
 
 object DataKoinModule : (Module) -> Unit {
     override fun invoke(module: Module) {
-        // KarutaLogger resolves to one shared PlaybackConfigImpl; its constructor arguments come
-        // from the container.
-        module.single<KarutaLogger> { new(::PlaybackConfigImpl) }
+        // KarutaLogger resolves to one shared instance.
+        module.single<KarutaLogger>(definition = LoggerDefinition)
     }
 }

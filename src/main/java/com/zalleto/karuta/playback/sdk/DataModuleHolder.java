@@ -7,5 +7,5 @@ public abstract class DataModuleHolder {
     /**
      * Built once when the class loads, from PlaybackSdkModule.INSTANCE.
      */
-    public static final Module module = ModuleDSLKt.a(PlaybackSdkModule.INSTANCE);
+    public static final Module module = ModuleDSLKt.module(false, PlaybackSdkModule.INSTANCE);
 }

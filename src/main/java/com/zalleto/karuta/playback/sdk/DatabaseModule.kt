@@ -1,19 +1,18 @@
 package com.zalleto.karuta.playback.sdk
 
+import org.koin.core.module.Module
+
 import com.zalleto.karuta.playback.database.PlaybackSDKDatabase
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.module
 
 /**
  * Database Koin module
  */
-val databaseModule = module {
-    // Koin runs this block at most once per container, so every consumer shares one database
-    // instance.
-    single<PlaybackSDKDatabase> {
-        PlaybackDatabaseFactory.getInstance(androidContext())
+object DatabaseModule : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        // Koin runs this block at most once per container, so every consumer shares one database
+        // instance.
+        module.single<PlaybackSDKDatabase>(definition = PlaybackDatabaseFactory)
+        module.single<ConverterKey>(definition = DatabaseFactoryLambda)
+        module.single<MeteringLogDaoImpl> { get<PlaybackSDKDatabase>().playbackSettingDao() }
     }
-
-    singleOf(::DatabaseDefinition)
 }

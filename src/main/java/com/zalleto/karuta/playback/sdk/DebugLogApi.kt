@@ -29,7 +29,7 @@ interface DebugLogApi {
     @GET("/v1/debug-log/{report_target}/config")
     fun getDebugLogConfig(
         @Path("report_target") reportTarget: String
-    ): Flow<DefaultEntity<UploadDebugLogConfig>>
+    ): Flow<DefaultEntity<UploadDebugLogConfigEntity>>
 
     /**
      * Returns a raw Call rather than a Flow, so callers must execute or enqueue it themselves.

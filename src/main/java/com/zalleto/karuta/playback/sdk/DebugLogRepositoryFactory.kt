@@ -3,7 +3,7 @@ package com.zalleto.karuta.playback.sdk
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object DebugLogRepositoryFactory : (Scope, ParametersHolder) -> Any {
+object DebugLogRepositoryFactory : (Scope, ParametersHolder) -> UploadDebugLogRepository {
     /**
      * Resolves DebugLogUploader with no qualifier or parameters; the incoming parameters are
      * ignored.

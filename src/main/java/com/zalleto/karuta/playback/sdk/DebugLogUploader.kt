@@ -5,4 +5,4 @@ import org.koin.core.component.KoinComponent
 /**
  * Holds only the upload API; KoinComponent gives it the global container.
  */
-class DebugLogUploader(val uploadDebugLogApi: UploadApi) : KoinComponent
+class DebugLogUploader(val uploadDebugLogApi: DebugLogApi) : KoinComponent

@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
-internal class DebugLogUploader2(
+class DebugLogUploader2(
         private val uploadDebugLogRepository: UploadDebugLogRepository,
         private val debugLogRepository: DebugLogRepository,
-        private val uploadErrorHandler: UploadErrorHandler,
+        private val uploadErrorHandler: UploadDebugLogErrorHandler2,
         private val systemInfoProvider: DeviceIdProvider
 ) {
 
@@ -27,7 +27,7 @@ internal class DebugLogUploader2(
      * Emits exactly one Boolean per collection: true only when at least one batch was uploaded and
      * no logs remain, false otherwise.
      */
-    operator fun invoke(clock: DeviceInfoProvider, msno: String, namespace: String): Flow<Boolean> = flow {
+    operator fun invoke(clock: UploadDebugLogConfigEntity, msno: String, namespace: String): Flow<Boolean> = flow {
         val publicKey = uploadDebugLogRepository.getPublicKey().first()
         // Without a key nothing can be encrypted, so no logs are read or sent.
         if (publicKey.isEmpty()) {
@@ -38,7 +38,7 @@ internal class DebugLogUploader2(
         // Upload in batches until no logs older than the current time remain.
         var hasUploadedAnyLog = false
         while (true) {
-            val logs = debugLogRepository.getLogsForUpload(clock.getCurrentTime()).first()
+            val logs = debugLogRepository.getLogsForUpload(clock.reportLogsBefore).first()
             if (logs.isEmpty()) {
                 // If no logs existed on the first pass, this emits false.
                 emit(hasUploadedAnyLog)
@@ -47,20 +47,20 @@ internal class DebugLogUploader2(
 
             val uploadCommand =
                     UploadDebugLogEntity(
-                            clock.getDeviceInfo(),
+                            clock.reportId,
                             systemInfoProvider.deviceIdUtils.encryptedDeviceId.lowercase(),
-                            logs.map { LogEntryWithMember(it, msno) }
+                            ArrayList(logs.map { LogEntryWithMember(it, msno) })
                     )
             val jwt = getJsonWebToken(publicKey, uploadCommand)
             // Upload errors go to uploadErrorHandler rather than being rethrown here.
             val isSuccess = uploadDebugLogRepository.upload(msno, namespace, jwt).catch {
-                uploadErrorHandler.handle(it)
+                uploadErrorHandler.handle(this, it)
             }.first()
 
             if (isSuccess) {
                 // Each batch is removed only after a successful upload, so the next pass reads the
                 // following batch.
-                debugLogRepository.deleteLogsForUpload(clock.getCurrentTime()).first()
+                debugLogRepository.deleteLogsForUpload(clock.reportLogsBefore).first()
                 hasUploadedAnyLog = true
             } else {
                 // A failed batch ends the run; batches already uploaded stay deleted.
@@ -73,7 +73,7 @@ internal class DebugLogUploader2(
     private fun getJsonWebToken(publicKey: String, uploadDebugLogEntity: UploadDebugLogEntity): String {
         val rsaPublicKey = uploadDebugLogEntity.toRSAPublicKey(publicKey)
         return EncryptedJWT(
-                JWEHeader(JWEAlgorithm.j, EncryptionMethod.n),
+                JWEHeader(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A256GCM),
                 uploadDebugLogEntity.toClaimsSet()
         ).apply {
             // Only the holder of the matching private key can read the claims.

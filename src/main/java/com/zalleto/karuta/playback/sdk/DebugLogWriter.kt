@@ -6,7 +6,11 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 
 class DebugLogWriter(private val debugLogRepository: DebugLogManager) : BatchProcessor() {
-    private var logTag = ""
+    /**
+     * The member number stored with every row; set at each login.
+     */
+    @Volatile
+    var msno = ""
 
     override suspend fun process(list: MutableList<Any?>): Any? {
         val items: List<Any?> = list
@@ -36,7 +40,7 @@ class DebugLogWriter(private val debugLogRepository: DebugLogManager) : BatchPro
 
             val debugLogInfo = DebugLogInfo(
                 timestampMillis = timestamp,
-                msno = logTag,
+                msno = msno,
                 level = LogLevel2.valueOf(currentLevel.name),
                 label = logInfo.tag,
                 log = msg

@@ -7,5 +7,5 @@ public abstract class DiModules {
     /**
      * Built once when the class is initialized, from PlayerModuleDefinition.INSTANCE.
      */
-    public static final Module module = ModuleDSLKt.a(PlayerModuleDefinition.INSTANCE);
+    public static final Module module = ModuleDSLKt.module(false, PlayerModuleDefinition.INSTANCE);
 }

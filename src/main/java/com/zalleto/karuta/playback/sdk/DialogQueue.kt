@@ -6,8 +6,8 @@ class DialogQueue {
     /**
      * The head of the queue is the dialog on screen or next to be shown.
      */
-    private val queue = arrayListOf<PopupState>()
-    private var isShowing: Boolean = false
+    val queue = arrayListOf<PopupState>()
+    var isShowing: Boolean = false
     val enabled = true
     var host: RepositoryHolder? = null
 
@@ -16,8 +16,8 @@ class DialogQueue {
         // Only the head can be on screen; a matching entry further back is just removed.
         if (isShowing && queue.isNotEmpty() && queue[0].requestCode == requestCode) {
             host?.run {
-                (repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment)?.run {
-                    (repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment)?.dismiss()
+                (repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment<*>)?.run {
+                    (repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment<*>)?.dismiss()
                 }
             }
             // Called directly so the queue advances even when no fragment was found to dismiss.
@@ -49,8 +49,8 @@ class DialogQueue {
         host?.run {
             isShowing = true
 
-            if ((repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment) != null &&
-                (repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment)?.isAdded == true
+            if ((repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment<*>) != null &&
+                (repository.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment<*>)?.isAdded == true
             ) {
             } else {
                 try {

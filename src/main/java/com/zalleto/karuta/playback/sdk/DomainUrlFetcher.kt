@@ -2,7 +2,9 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -10,21 +12,23 @@ import kotlinx.coroutines.flow.flowOn
  * points when none are cached. If the type is still missing, it uses the environment's built-in
  * entry points, and returns null only when neither source knows the type.
  */
-class DomainUrlFetcher(private val host: DomainUrlInterceptor, private val inputType: String) : suspend (CoroutineScope) -> String? {
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+class DomainUrlFetcher(private val host: EntryPointRepository, private val inputType: String) : suspend (CoroutineScope) -> String? {
     override suspend fun invoke(scope: CoroutineScope): String? {
-        val manager = host.entryPointRepository
+        val manager = host
         val type = inputType
         // Entry points are only loaded while no domain URLs are known yet
         if (manager.localDataSource.urlOverrides.value.isEmpty()) {
             val remoteDataSource = manager.remoteDataSource
-            val flow = remoteDataSource.entryPointApi.fetchEntryPoints(RequestParamsFactory.buildAppParams())
-            val forwardingFlow = ForwardingFlow(flow)
-            val errorHandler = RemoteDataSourceErrorHandler(remoteDataSource, null)
-            val caughtFlow = forwardingFlow.catch(errorHandler)
+            val flow = remoteDataSource.entryPointApi.fetchEntryPoint(RequestParamsFactory.buildAppParams())
+            @Suppress("UNCHECKED_CAST")
+            val forwardingFlow = ForwardingFlow(flow) as Flow<List<EnvironmentInfo>>
+            val errorHandler = RemoteDataSourceErrorHandler(remoteDataSource)
+            val caughtFlow = forwardingFlow.catch { errorHandler.invoke(this, it) }
             // Fetching and error handling run on IO, while collection stays in the caller's
             // context. Fetch errors reach the error handler instead of the caller.
             val ioFlow = caughtFlow.flowOn(Dispatchers.IO)
-            s(ListFlowBuilder(manager, null), ioFlow).collect(EnvironmentPreparedCollector(manager))
+            ioFlow.flatMapConcat { ListFlowBuilder(manager).createFlow(it) }.collect(EnvironmentPreparedCollector(manager))
         }
         val localDataSource = manager.localDataSource
         val urlOverrides = localDataSource.urlOverrides
@@ -33,15 +37,11 @@ class DomainUrlFetcher(private val host: DomainUrlInterceptor, private val input
         // warning, then the fallback is logged as an error.
         if (url == null) {
             val overridesText = urlOverrides.value.toString()
-            val loggerLazy = localDataSource.logger.lazyLogger
+            val loggerLazy = localDataSource.logger.loggerLazy
             val logger = loggerLazy.value as AsyncLogger
             logger.dispatch(LoggerInfo(LogLevel.WARNING, "Karuta", overridesText, null))
             val fallbackError = IllegalStateException(
-                MessageFormat.MessageBuilder.concatThree(
-                    "Use fallback entry points due to failed to get the domain URL for ",
-                    type,
-                    ".",
-                )
+                "Use fallback entry points due to failed to get the domain URL for $type."
             )
             val errorLogger = loggerLazy.value as AsyncLogger
             errorLogger.dispatch(LoggerInfo(LogLevel.ERROR, "Karuta", "", fallbackError))
@@ -52,15 +52,11 @@ class DomainUrlFetcher(private val host: DomainUrlInterceptor, private val input
                 "Testing" -> SdkConfigStore.testingConfig
                 else -> throw NoWhenBranchMatchedException()
             }
-            val fallbackUrl = config.getEndpointInfo()[type]
+            val fallbackUrl = config.endpointInfo[type]
             // The type is unknown here too, so null is logged as an error and returned.
             if (fallbackUrl == null) {
                 val unknownTypeError = IllegalStateException(
-                    MessageFormat.MessageBuilder.concatThree(
-                        "Return null URL due to unknown type(",
-                        type,
-                        ")",
-                    )
+                    "Return null URL due to unknown type($type)"
                 )
                 val nullUrlLogger = loggerLazy.value as AsyncLogger
                 nullUrlLogger.dispatch(LoggerInfo(LogLevel.ERROR, "Karuta", "", unknownTypeError))

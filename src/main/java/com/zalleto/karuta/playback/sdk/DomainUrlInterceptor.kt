@@ -10,7 +10,7 @@ import okhttp3.internal.http.RealInterceptorChain
 import retrofit2.Invocation
 
 class DomainUrlInterceptor(
-    private val entryPointRepository: EntryPointRepository,
+    val entryPointRepository: EntryPointRepository,
     private val logger: KarutaLogger
 ) : ApiInterceptor {
 
@@ -35,11 +35,12 @@ class DomainUrlInterceptor(
         // request null.
         val request: Request? = runBlocking { entryPointRepository.getDomainUrl(oldUrl) }?.let { newUrl ->
             val replacedUrl: HttpUrl = newUrl.toHttpUrl()
-            // Only the scheme and host are replaced. The path and query come from the original
-            // URL.
+            // Only the scheme, host and port are replaced. The path and query come from the
+            // original URL.
             val urlBuilder: HttpUrl.Builder = originalRequest.url.newBuilder()
                 .scheme(replacedUrl.scheme)
                 .host(replacedUrl.host)
+                .port(replacedUrl.port)
             originalRequest.newBuilder()
                 .url(urlBuilder.build())
                 .build()

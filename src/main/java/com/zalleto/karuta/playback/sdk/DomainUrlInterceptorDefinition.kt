@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 class DomainUrlInterceptorDefinition : (Scope, ParametersHolder) -> DomainUrlInterceptor {
     override fun invoke(scope: Scope, params: ParametersHolder): DomainUrlInterceptor {
         return DomainUrlInterceptor(
-            scope.b<EntryPointRepository>(null, EntryPointRepository::class, null),
-            scope.b<KarutaLogger>(null, KarutaLogger::class, null)
+            scope.get<EntryPointRepository>(),
+            scope.get<KarutaLogger>()
         )
     }
 

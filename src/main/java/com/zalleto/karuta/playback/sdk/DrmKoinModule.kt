@@ -12,15 +12,15 @@ internal object DrmKoinModule : Function1<Module, Unit> {
         // Each single is created on first lookup and then reused.
         module.single<ApiInterceptor>(
             named(InterceptorQualifier.DECRYPTION),
-            definition = CipherSingleFactory.instance,
+            definition = CipherSingleFactory,
         )
         module.single<ApiInterceptor>(
             named(InterceptorQualifier.ENCRYPTION),
-            definition = ServiceDefinition2.instance,
+            definition = ServiceDefinition2,
         )
         module.single<ApiInterceptor>(
             named(InterceptorQualifier.DEFAULT_API_ERROR),
-            definition = CipherServiceDefinition.instance,
+            definition = cipherServiceDef,
         )
         module.single<ApiInterceptor>(
             named(InterceptorQualifier.LOGGING),
@@ -28,7 +28,7 @@ internal object DrmKoinModule : Function1<Module, Unit> {
         )
         module.single<ApiInterceptor>(
             named(InterceptorQualifier.SPECIAL_PARAMETER),
-            definition = ApiServiceFactory.instance,
+            definition = ApiServiceFactory(),
         )
         module.single<ApiInterceptor>(
             named(InterceptorQualifier.AUTHORIZATION),
@@ -36,7 +36,7 @@ internal object DrmKoinModule : Function1<Module, Unit> {
         )
         module.single<ApiInterceptor>(
             named(InterceptorQualifier.ENTRY_POINT),
-            definition = EntryPointDefinition.instance,
+            definition = DomainUrlInterceptorDefinition.instance,
         )
     }
 }

@@ -1,7 +1,8 @@
 package com.zalleto.karuta.playback.sdk
 
 import android.os.Build
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
+import java.io.IOException
 
 /**
  * Reacts to track download events by updating buffer state, starting playback early and turning
@@ -59,11 +60,7 @@ class DrmPlaybackListener(
 
         playback.logger.logInfo("KKDrmPlayback", "onNetworkError")
         playback.onPlayerError(
-            PlaybackException(
-                2001,
-                "Network Error",
-                th
-            )
+            ExoPlaybackException.createForSource(IOException("Network Error (2001)", th))
         )
     }
 
@@ -71,11 +68,7 @@ class DrmPlaybackListener(
 
         playback.logger.logInfo("KKDrmPlayback", "onNoSpaceError")
         playback.onPlayerError(
-            PlaybackException(
-                2005,
-                "No Space Error",
-                Throwable("No Space Error")
-            )
+            ExoPlaybackException.createForSource(IOException("No Space Error (2005)", Throwable("No Space Error")))
         )
     }
 

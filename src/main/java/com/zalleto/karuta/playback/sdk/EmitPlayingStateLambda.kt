@@ -6,8 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 class EmitPlayingStateLambda(private val viewModel: PlayerDetailViewModel) : suspend (CoroutineScope) -> Unit {
         override suspend operator fun invoke(scope: CoroutineScope) {
             val flow = viewModel.isPlayerVisibleState
-            val bool = viewModel.getCurrentItem().isPlaying()
-            // The playing flag is read once, at call time, and pushed into isPlayerVisibleState.
+            val bool = viewModel.currentItem.isFavorite
+            // The playlist's favorite flag is read once, at call time, and pushed into
+            // isPlayerVisibleState.
             flow.emit(bool)
         }
 }

@@ -32,7 +32,7 @@ internal class EntryPointLoader(
                     store.localData.context,
                     "key_global_storage"
                 )
-            preferenceStorage.putPreference("key_entry_point", pref)
+            preferenceStorage.putPreference(null, "key_entry_point", pref)
             store.logger.logKaruta("Save entry points to the memory cache and the persistent storage.")
         }
 
@@ -46,14 +46,14 @@ internal class EntryPointLoader(
                     store.logger.logKaruta("Apply entry points from the memory cache.")
                     store.environmentInfo!!
                 }
-                PreferenceStore(context = store.localData.context, fileName = "key_global_storage").getPreference("key_entry_point", "").isNotEmpty() -> {
+                (PreferenceStore(store.localData.context, "key_global_storage").getPreference(null, "key_entry_point", "") as String).isNotEmpty() -> {
                     store.logger.logKaruta("Apply entry points from the persistent storage.")
                     val pref =
                         PreferenceStore(
                             store.localData.context,
                             "key_global_storage"
                         )
-                    val json = pref.getPreference("key_entry_point", "")
+                    val json = pref.getPreference(null, "key_entry_point", "") as String
                     (if (json.isEmpty()) null else Gson().fromJson(json, EnvironmentInfo::class.java))!!
                 }
                 else -> {

@@ -2,7 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 import com.zalleto.karuta.playback.utils.CoroutineProvider
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.d
+import kotlinx.coroutines.launch
 
 class EventCallbackManager(
     private val coroutineProvider: CoroutineProvider,
@@ -28,7 +28,7 @@ class EventCallbackManager(
             )
             callbacks.forEach { callback ->
                 coroutineProvider.scope
-                    .d(Dispatchers.IO) {
+                    .launch(Dispatchers.IO) {
                         // Each callback is handed to the scope with Dispatchers.IO rather than
                         // called inline on the sender's thread.
                         callback.onPlaybackEvent(

@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 class EventDispatcher(
     val appContext: Context,
     private val coroutineProvider: CoroutineProvider,
-    private val authenticationLocalDataSource: PlaybackDependencies,
-    private val logger: KarutaLogger,
+    val authenticationLocalDataSource: PlaybackDependencies,
+    val logger: KarutaLogger,
 ) : CoroutineScope {
 
     /**

@@ -10,8 +10,8 @@ class FavoriteIconUpdater(private val activity: PlayerDetailActivity) {
      * Changes a view, so callers must be on the main thread.
      */
     suspend operator fun invoke(isCollected: Boolean) {
-        activity.binding.playerDetailView.getBinding()
-            .collectIcon.setImageDrawable(
+        activity.binding.playerDetailView.binding
+            .imageCollect.setImageDrawable(
                 if (isCollected) {
                     ContextCompat.getDrawable(
                         activity,

@@ -2,7 +2,6 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowKt

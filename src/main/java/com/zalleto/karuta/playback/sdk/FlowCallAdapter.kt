@@ -15,5 +15,5 @@ class FlowCallAdapter(private val responseType: Type) : CallAdapter<Any, Flow<An
      * Dispatchers.IO.
      */
     override fun adapt(call: Call<Any>): Flow<Any> = 
-        flow<Any> { CallExecutionFlow(call).invoke(this) }.flowOn(Dispatchers.IO)
+        flow<Any> { callExecutionFlow(call) }.flowOn(Dispatchers.IO)
 }

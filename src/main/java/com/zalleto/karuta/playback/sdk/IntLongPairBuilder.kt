@@ -4,7 +4,6 @@ import kotlin.Unit
 import kotlin.Pair
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function3
 
 // Combines an Int and a Long into a Pair.
 internal class IntLongPairBuilder(

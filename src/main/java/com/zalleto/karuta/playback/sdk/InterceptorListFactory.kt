@@ -16,13 +16,13 @@ object InterceptorListFactory : (Scope, ParametersHolder) -> RetrofitServiceFact
     override fun invoke(scope: Scope, holder: ParametersHolder): RetrofitServiceFactory {
         return RetrofitServiceFactory(
             listOf(
-                scope.get<ApiInterceptor>(named(ApiQualifier.DECRYPTION)),
-                scope.get<ApiInterceptor>(named(ApiQualifier.LOGGING)),
-                scope.get<ApiInterceptor>(named(ApiQualifier.ENCRYPTION)),
-                scope.get<ApiInterceptor>(named(ApiQualifier.DEFAULT_API_ERROR)),
-                scope.get<ApiInterceptor>(named(ApiQualifier.AUTHORIZATION)),
-                scope.get<ApiInterceptor>(named(ApiQualifier.SPECIAL_PARAMETER)),
-                scope.get<ApiInterceptor>(named(ApiQualifier.ENTRY_POINT))
+                scope.get<ApiInterceptor>(named(InterceptorQualifier.DECRYPTION)),
+                scope.get<ApiInterceptor>(named(InterceptorQualifier.LOGGING)),
+                scope.get<ApiInterceptor>(named(InterceptorQualifier.ENCRYPTION)),
+                scope.get<ApiInterceptor>(named(InterceptorQualifier.DEFAULT_API_ERROR)),
+                scope.get<ApiInterceptor>(named(InterceptorQualifier.AUTHORIZATION)),
+                scope.get<ApiInterceptor>(named(InterceptorQualifier.SPECIAL_PARAMETER)),
+                scope.get<ApiInterceptor>(named(InterceptorQualifier.ENTRY_POINT))
             )
         )
     }

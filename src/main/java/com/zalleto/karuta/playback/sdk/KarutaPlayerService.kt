@@ -136,7 +136,7 @@ class KarutaPlayerService(private val context: Context) : KoinComponent, Playbac
         if (connection.isConnected()) {
             runnable.invoke(connection.isConnected(), null)
         } else {
-            connection.pendingActions.add(runnable)
+            connection.callCommands.add(runnable)
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.zalleto.karuta.playback.sdk
 
 import org.koin.core.component.KoinScopeComponent

@@ -7,9 +7,9 @@ class KoinLazyResolver2(private val scopeComponent: StreamingRequest) : () -> Ka
     override fun invoke(): KarutaLogger {
         // Prefers the component's own scope, otherwise falls back to the global Koin container.
         return if (scopeComponent is KoinScopeComponent) {
-            scopeComponent.scope.get()
+            scopeComponent.scope.get<KarutaLogger>()
         } else {
-            GlobalContext.get().get()
+            GlobalContext.get().get<KarutaLogger>()
         }
     }
 }

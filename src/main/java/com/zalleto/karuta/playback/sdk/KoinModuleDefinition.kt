@@ -1,11 +1,15 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.zalleto.karuta.playback.sdk
 
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
-import org.koin.core.qualifier.b
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.qualifier.named
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Registers six singletons in the root scope, each built by its own factory object. Adding a type
@@ -13,19 +17,19 @@ import org.koin.core.registry.ScopeRegistry
  */
 object KoinModuleDefinition : (Module) ->  Unit {
     override fun invoke(module: Module) {
-        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AllowedCommandsProvider::class, null, ViewModelFactory, Kind.Singleton, emptyList()), module))
+        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(StringQualifier("_root_"), AllowedCommandsProvider::class, null, ViewModelFactory, Kind.Singleton, emptyList()), module))
 
-        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SongInfoSource::class, null, ViewModelSingleDefinition, Kind.Singleton, emptyList()), module))
+        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(StringQualifier("_root_"), MediaItemInfo::class, null, ViewModelSingleDefinition.instance, Kind.Singleton, emptyList()), module))
 
-        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerManagerHolder::class, null, RepositoryFactory3, Kind.Singleton, emptyList()), module))
+        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(StringQualifier("_root_"), PlayerManagerHolder::class, null, RepositoryFactory3, Kind.Singleton, emptyList()), module))
 
-        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, BitmapLoader::class, null, PlaybackSdkSingletonFactory, Kind.Singleton, emptyList()), module))
+        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(StringQualifier("_root_"), BitmapLoader::class, null, PlaybackSdkSingletonFactory, Kind.Singleton, emptyList()), module))
 
         // The last two definitions take a name as second argument; a lookup must supply the same
         // name to reach them.
-        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, EmptyMarker::class, b("SERVICE_PLAYER_AUDIO_INTERRUPT_BEHAVIOR"), SingleE4Factory, Kind.Singleton, emptyList()), module))
+        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(StringQualifier("_root_"), EmptyMarker::class, named("SERVICE_PLAYER_AUDIO_INTERRUPT_BEHAVIOR"), EmptyMarkerDefinition, Kind.Singleton, emptyList()), module))
 
-        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlaybackEventListener::class, b("SERVICE_PLAYER_LAZY_SOURCE_PROVIDER"), PlaybackServiceDefinition3, Kind.Singleton, emptyList()), module))
+        KoinDefinition(module, KoinModuleHelper.registerSingle(BeanDefinition(StringQualifier("_root_"), PlaybackEventListener::class, named("SERVICE_PLAYER_LAZY_SOURCE_PROVIDER"), PlaylistFetcherDefinition(), Kind.Singleton, emptyList()), module))
 
     }
 }

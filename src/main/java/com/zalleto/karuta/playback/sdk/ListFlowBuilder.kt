@@ -11,9 +11,9 @@ internal class ListFlowBuilder(private val repository: EntryPointRepository) {
      * Emission, including the local data source lookup, runs on Dispatchers.IO; collectors receive
      * results in their own context.
      */
-    fun createFlow(list: List<ConcreteMediaItem>): Flow<List<ConcreteMediaItem>> {
+    fun createFlow(list: List<EnvironmentInfo>): Flow<Unit> {
         return flow {
-            emitPlaylist(list, repository.getLocalDataSource())
+            EntryPointLoader(list, repository.localDataSource).load(this)
         }.flowOn(Dispatchers.IO)
     }
 }

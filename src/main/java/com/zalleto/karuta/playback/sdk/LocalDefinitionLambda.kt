@@ -9,9 +9,9 @@ object LocalDefinitionLambda : (Scope, ParametersHolder) -> AdRepositoryImpl{
      * not used.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): AdRepositoryImpl = AdRepositoryImpl(
-        scope.b(null, AuthorizedApiClient::class, null),
-        scope.b(null, LocalDataHolder2::class, null),
-        scope.b(null, PlaybackConstants::class, null),
-        scope.b(null, PlaybackDependencies::class, null)
+        scope.get<AuthorizedApiClient>(),
+        scope.get<LocalDataHolder2>(),
+        scope.get<PlaybackConstants>(),
+        scope.get<PlaybackDependencies>()
     )
 }

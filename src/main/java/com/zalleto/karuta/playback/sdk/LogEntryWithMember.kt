@@ -23,7 +23,7 @@ class LogEntryWithMember(debugLogInfo: DebugLogInfo, defaultMsno: String) {
      * An empty member id falls back to defaultMsno. A non-empty one is kept as is.
      */
     @SerializedName(value = "msno")
-    private val msno: String = debugLogInfo.memberId.takeIf { it.isNotEmpty() } ?: defaultMsno
+    private val msno: String = debugLogInfo.msno.takeIf { it.isNotEmpty() } ?: defaultMsno
 
     @SerializedName(value = "content")
     private val content: String = debugLogInfo.log ?: ""

@@ -8,7 +8,7 @@ class MediaControllerCallback(private val controller: PlaybackServiceController)
      * through it.
      */
     override fun onSessionDestroyed() {
-        controller.mediaController?.h(this)
+        controller.mediaController?.unregisterCallback(this)
         controller.logger.value.logInfo("PlaybackServiceController", "MediaController session destroyed")
         controller.disconnect(PlaybackException2("MediaSession is destroyed"))
     }
@@ -17,9 +17,9 @@ class MediaControllerCallback(private val controller: PlaybackServiceController)
         controller.logger.value.logInfo("PlaybackServiceController", "MediaController session ready")
         // Actions queued before the session was ready each run once with the current connection
         // state. The queue is then emptied.
-        for (action in controller.pendingActions) {
+        for (action in controller.callCommands) {
             action(controller.isConnected(), null)
         }
-        controller.pendingActions.clear()
+        controller.callCommands.clear()
     }
 }

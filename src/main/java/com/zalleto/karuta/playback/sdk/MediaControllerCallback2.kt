@@ -14,12 +14,12 @@ class MediaControllerCallback2(val manager: PlaybackNotificationManager) :MediaC
      * A null metadata is logged as "null".
      */
     override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-        manager.logger.logInfo("MediaNotificationManager", "Metadata changed: ${metadata?.h()}")
-        PlaybackNotificationManager.updateNotification(manager)
+        manager.logger.logInfo("MediaNotificationManager", "Metadata changed: ${metadata?.description}")
+        manager.updateNotification()
     }
 
     override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
-        manager.logger.logInfo("MediaNotificationManager", "PlaybackState changed ${state.h()}")
-        PlaybackNotificationManager.updateNotification(manager)
+        manager.logger.logInfo("MediaNotificationManager", "PlaybackState changed $state")
+        manager.updateNotification()
     }
 }

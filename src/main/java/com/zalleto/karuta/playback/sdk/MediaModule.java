@@ -7,6 +7,6 @@ public abstract class MediaModule {
 
     static {
         // Module is created once, when this class is first initialized.
-        module = ModuleDSLKt.a(SdkModuleDefinition2.INSTANCE);
+        module = ModuleDSLKt.module(false, SdkModuleDefinition2.INSTANCE);
     }
 }

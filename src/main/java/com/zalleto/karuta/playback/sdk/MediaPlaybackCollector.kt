@@ -1,7 +1,7 @@
 package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.catch
 
 /**
@@ -14,8 +14,13 @@ class MediaPlaybackCollector(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // catch only handles upstream errors; an exception thrown in MainThreadEmitter still
         // reaches the caller.
-        FlowKt.t(FetchTrackAtIndexBlock(startIndex, player, true, null))
-            .catch(PrepareTrackErrorHandler(player, null))
+        flow {
+            // The entry at startIndex is resolved into a playable track; past the queue's end
+            // there is nothing to prepare.
+            val track = synchronized(player.queue) { player.queue.getOrNull(startIndex) } ?: return@flow
+            emit(startIndex to player.fetchTrack(track, startIndex))
+        }
+            .catch { PrepareTrackErrorHandler(player).invoke(it) }
             .collect(MainThreadEmitter(player))
     }
 }

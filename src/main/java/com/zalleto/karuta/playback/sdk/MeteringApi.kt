@@ -12,7 +12,7 @@ interface MeteringApi {
      * The query map goes into the URL, the field map into the form-encoded body; the result may be
      * null.
      */
-    @Cipher(cipherType = 0)
+    @CipherType(cipherType = 0)
     @FormUrlEncoded
     @POST("/metering_raw.php")
     fun postMetering(

@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-internal data class MeteringLogEntity2(
+data class MeteringLogEntity2(
     @JvmField val songId: String?,
     @JvmField val playDatetime: Long,
     @JvmField val playedTime: Long,

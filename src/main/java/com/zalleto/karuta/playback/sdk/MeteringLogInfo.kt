@@ -3,7 +3,7 @@ package com.zalleto.karuta.playback.sdk
 /**
  * A data class, so equality and copy() cover every field, including imei and imsi.
  */
-internal data class MeteringLogInfo(
+data class MeteringLogInfo(
     val songId: String,
     val playDatetime: Long,
     val playedTime: Long = 0,

@@ -4,9 +4,10 @@ import android.database.Cursor
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import com.brivalor.library.crypto.Base64
@@ -23,11 +24,11 @@ import kotlin.text.Charsets
  * Uploads stored metering logs in batches and deletes each batch locally only after the server
  * accepts it.
  */
-internal class MeteringLogRepositoryImpl(
-    private val authenticationLocalDataSource: PlaybackDependencies,
-    private val meteringLogLocalDataSource: MeteringLogLocalDataSource,
+class MeteringLogRepositoryImpl(
+    val authenticationLocalDataSource: PlaybackDependencies,
+    val meteringLogLocalDataSource: MeteringLogLocalDataSource,
     private val meteringLogRemoteDataSource: ApiServiceHolder,
-    private val logger: PlayerStateObserver,
+    private val logger: KarutaLogger,
 ) : PlaybackMarkerSix {
 
 
@@ -42,7 +43,7 @@ internal class MeteringLogRepositoryImpl(
         // rows stored for the next call.
         while (true) {
             val database: RoomDatabase =
-                (meteringLogLocalDataSource.getMeteringLogDao() as MeteringLogDaoImpl).database
+                meteringLogLocalDataSource.meteringLogDao.database
 
             // Oldest plays first, at most REQUEST_ITEM_COUNT (400) rows per batch.
             val query = RoomSQLiteQuery.acquire(
@@ -53,23 +54,23 @@ internal class MeteringLogRepositoryImpl(
             database.assertNotSuspendingTransaction()
             database.beginTransaction()
             val meteringLogs = try {
-                val cursor: Cursor = DBUtil.query(database, query, false, null)
+                val cursor: Cursor = query(database, query, false, null)
                 try {
-                    val songIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "song_id")
-                    val playDatetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_datetime")
-                    val playedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "played_time")
-                    val playStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_status")
-                    val imeiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imei")
-                    val imsiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imsi")
-                    val songLengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "song_length")
-                    val kkidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kkid")
-                    val playModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_mode")
+                    val songIdIndex = getColumnIndexOrThrow(cursor, "song_id")
+                    val playDatetimeIndex = getColumnIndexOrThrow(cursor, "play_datetime")
+                    val playedTimeIndex = getColumnIndexOrThrow(cursor, "played_time")
+                    val playStatusIndex = getColumnIndexOrThrow(cursor, "play_status")
+                    val imeiIndex = getColumnIndexOrThrow(cursor, "imei")
+                    val imsiIndex = getColumnIndexOrThrow(cursor, "imsi")
+                    val songLengthIndex = getColumnIndexOrThrow(cursor, "song_length")
+                    val kkidIndex = getColumnIndexOrThrow(cursor, "kkid")
+                    val playModeIndex = getColumnIndexOrThrow(cursor, "play_mode")
                     // Sized from the cursor so the list never has to grow for a batch of up to 400
                     // rows.
-                    val logs = ArrayList<MeteringLogEntity>(cursor.count)
+                    val logs = ArrayList<MeteringLogEntity2>(cursor.count)
                     while (cursor.moveToNext()) {
                         logs.add(
-                            MeteringLogEntity(
+                            MeteringLogEntity2(
                                 if (cursor.isNull(songIdIndex)) null else cursor.getString(songIdIndex),
                                 cursor.getLong(playDatetimeIndex),
                                 cursor.getLong(playedTimeIndex),
@@ -105,8 +106,8 @@ internal class MeteringLogRepositoryImpl(
             // An empty in-memory sid is treated like a missing one and falls back to the value
             // stored under "key_sid".
             val currentSid = localData.getSid().takeIf { it.isNotEmpty() }
-                ?: PreferenceStorage(localData.context, "key_global_storage")
-                    .get(localData.valueType, "key_sid", "") as String
+                ?: PreferenceStore(localData.context, "key_global_storage")
+                    .getPreference(localData.encryptor, "key_sid", "") as String
             val sid = flowOf(currentSid).first()
             // With no sid from either source the request cannot be authorised, so nothing is sent
             // and nothing is deleted.
@@ -115,7 +116,7 @@ internal class MeteringLogRepositoryImpl(
                 throw ApiException(ErrorCode.TOKEN_ERROR)
             }
 
-            val sessionParams = buildSessionParams(sid)
+            val sessionParams = RequestParamsFactory.buildSessionParams(sid)
             // sid2 is characters 10 through 25 (16 characters) of the payload hash.
             val sid2 =
                 Md5Util.md5(buildSignedPayload(currentTime, meteringLogs)).substring(10, 26)
@@ -135,9 +136,10 @@ internal class MeteringLogRepositoryImpl(
                 put("tdls", Base64.encodeString(encData))
             }
 
-            val result = meteringLogRemoteDataSource.apiServiceProvider.create(
+            val result = meteringLogRemoteDataSource.apiServiceProvider.createService(
                 MeteringApi::class.java
             ).postMetering(sessionParams, headerParams).first()
+                ?: throw ApiException(ErrorCode.ERROR_STATUS_CODE)
 
             logger.debug(TAG, "report metering log status = ${result.status}")
 
@@ -166,11 +168,11 @@ internal class MeteringLogRepositoryImpl(
 
             // This point is reached only after both the status and checksum checks pass. Every
             // stored row whose song_id is in this batch is removed.
-            val songIds = meteringLogs.map { it.song_id }
+            val songIds = meteringLogs.map { it.songId }
             database.assertNotSuspendingTransaction()
-            val sqlBuilder = StringUtil.newStringBuilder()
+            val sqlBuilder = newStringBuilder()
             sqlBuilder.append("DELETE FROM metering_log WHERE song_id IN (")
-            StringUtil.appendPlaceholders(sqlBuilder, songIds.size)
+            appendPlaceholders(sqlBuilder, songIds.size)
             val statement: SupportSQLiteStatement =
                 database.compileStatement(sqlBuilder.append(")").toString())
             var bindIndex = 1
@@ -201,26 +203,26 @@ internal class MeteringLogRepositoryImpl(
          * Writes one line per row with the nine fields in column order, separated by commas. A
          * null field is written as the text "null".
          */
-        private fun toCsvString(data: List<MeteringLogEntity>): String {
+        private fun toCsvString(data: List<MeteringLogEntity2>): String {
             val csvBuilder = StringBuilder()
             data.forEach { row ->
-                csvBuilder.append(row.song_id)
+                csvBuilder.append(row.songId)
                 csvBuilder.append(",")
-                csvBuilder.append(row.play_datetime)
+                csvBuilder.append(row.playDatetime)
                 csvBuilder.append(",")
-                csvBuilder.append(row.played_time)
+                csvBuilder.append(row.playedTime)
                 csvBuilder.append(",")
-                csvBuilder.append(row.play_status)
+                csvBuilder.append(row.playStatus)
                 csvBuilder.append(",")
                 csvBuilder.append(row.imei)
                 csvBuilder.append(",")
                 csvBuilder.append(row.imsi)
                 csvBuilder.append(",")
-                csvBuilder.append(row.song_length)
+                csvBuilder.append(row.songLength)
                 csvBuilder.append(",")
                 csvBuilder.append(row.kkid)
                 csvBuilder.append(",")
-                csvBuilder.append(row.play_mode)
+                csvBuilder.append(row.playMode)
                 csvBuilder.append("\n")
             }
             return csvBuilder.toString()
@@ -230,7 +232,7 @@ internal class MeteringLogRepositoryImpl(
          * Produces "hash&time&csv", where the hash covers time, csv and a fixed suffix. For
          * example, time 1000 gives "<hash>&1000&<rows>".
          */
-        private fun buildSignedPayload(currentTime: Long, data: List<MeteringLogEntity>): String {
+        private fun buildSignedPayload(currentTime: Long, data: List<MeteringLogEntity2>): String {
             return "${
                 Md5Util.md5(
                     "$currentTime&${toCsvString(data)}&CHECKSUM_SALT_PLACEHOLDER".toString()

@@ -6,6 +6,7 @@ public object ModuleRegistrationDefinition : Function1<Module, Unit> {
 
     override fun invoke(module: Module) {
         // Registered as single, so one shared instance per Koin module.
-        module.single<RegisteredComponent>(definition = RegisteredComponentDefinition)
+        module.single<PlayerPreferences>(definition = SessionManagerFactory)
+        module.single<EmptyHolder2>(definition = ModuleSingletonFactory)
     }
 }

@@ -6,5 +6,5 @@ public abstract class NetworkKoinModules {
     /**
      * Built once, when this class is first loaded, from PlayerSdkModule.INSTANCE.
      */
-    public static final org.koin.core.module.Module networkModule = ModuleDSLKt.a(PlayerSdkModule.INSTANCE);
+    public static final org.koin.core.module.Module networkModule = ModuleDSLKt.module(false, PlayerSdkModule.INSTANCE);
 }

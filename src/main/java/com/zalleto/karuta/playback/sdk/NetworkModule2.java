@@ -7,6 +7,6 @@ public abstract class NetworkModule2 {
 
     static {
         // Module is created once, when this class is first initialized.
-        module = ModuleDSLKt.a(SdkModuleDefinition.instance);
+        module = ModuleDSLKt.module(false, SdkModuleDefinition.Companion.getInstance());
     }
 }

@@ -7,5 +7,5 @@ public abstract class NetworkModuleHolder {
     /**
      * Built once when the class loads, from DatabaseModule.INSTANCE.
      */
-    public static final Module module = ModuleDSLKt.a(DatabaseModule.INSTANCE);
+    public static final Module module = ModuleDSLKt.module(false, DatabaseModule.INSTANCE);
 }

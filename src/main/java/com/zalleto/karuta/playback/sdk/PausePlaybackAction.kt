@@ -7,6 +7,6 @@ internal class PausePlaybackAction(private val playerHolder: PlayerManager) : su
      * The scope is unused; pause goes to whichever player is current when invoked.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        playerHolder.curPlayer().pause()
+        playerHolder.player.value.pause()
     }
 }

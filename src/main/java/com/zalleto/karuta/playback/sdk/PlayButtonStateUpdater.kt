@@ -11,7 +11,7 @@ class PlayButtonStateUpdater(
             playerDetailView.setPlayButtonState(playing)
             // notifyDataSetChanged rebinds every row so that rows already shown pick up the new
             // playing flag.
-            with(playerDetailView.listAdapter) {
+            with(playerDetailView.playlistAdapter) {
                 this.playing = playing
                 notifyDataSetChanged()
             }

@@ -18,7 +18,7 @@ internal class PlaybackAuthenticateDefinition : Function2<Scope, ParametersHolde
             scope.get<AdRepository>(),
             scope.get<PlaybackDependencies>(),
             scope.get<CoroutineProvider>(),
-            scope.get<PlayerStateObserver>(),
+            scope.get<KarutaLogger>(),
             scope.androidContext(),
             scope.get<EventDispatcher>()
         )

@@ -12,7 +12,7 @@ class PlaybackControllerFactory(
      */
     override fun invoke(): PlaybackNotificationManager = PlaybackNotificationManager(
         service,
-        service.logger,
+        service.logger.value,
         service.getMediaInfo(),
         service.getPlayerManager()
     )

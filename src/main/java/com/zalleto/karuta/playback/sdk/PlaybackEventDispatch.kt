@@ -3,7 +3,6 @@ package com.zalleto.karuta.playback.sdk
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
 
 import kotlinx.coroutines.CoroutineScope
 

@@ -3,8 +3,6 @@ package com.zalleto.karuta.playback.sdk
 import com.zalleto.karuta.playback.utils.CoroutineProvider
 import com.zalleto.karuta.playback.utils.DeviceIDUtils
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.new
-import org.koin.core.module.dsl.singleOf
 
 /**
  * Every binding here is a single, so each type resolves to one shared instance per Koin container.
@@ -13,41 +11,15 @@ object PlaybackKoinModule : (Module) -> Unit {
     override fun invoke(module: Module) {
 
         // Koin fails at resolution time if any get() here has no matching binding.
-        module.single<PlayerManager> {
-            PlayerManagerImpl(
-                playerServiceListener = get(),
-                coroutineProvider = get()
-            )
-        }
-
+        module.single<PlayerManager>(definition = PlayerManagerFactory)
         // 재생 컨트롤 관련 클래스
-        module.single<PlaybackPlayer> {
-            PlaybackPlayerImpl(
-                context = get(),
-                playerManager = get()
-            )
-        }
-
-        module.single<CoroutineProvider> {
-            KarutaCoroutineProvider()
-        }
-
-        module.single<PlaybackUIManager> { PlaybackUIManager() }
-        module.single<PlaybackUI> { BottomSheetPlayerUI(get()) }
-
-        module.singleOf(::PlaybackAuthenticate)
-
-        module.single<DeviceIDUtils> {
-            DeviceIDUtilsImpl(get())
-        }
-
-        module.single<AppVersion> {
-            AppVersionImpl(get())
-        }
-
-        // new(::...) resolves each constructor argument from the container by type.
-        module.single<Lifecycle2> { new(::LifecycleManager) }
-
-        module.single<EventCallbackManager> { new(::EventCallbackManager2) }
+        module.single<PlaybackPlayer>(definition = PlaybackPlayerDefinition())
+        module.single<CoroutineProvider>(definition = CoroutineProviderDefinition)
+        module.single<PlaybackUI>(definition = PlaybackUIFactory)
+        module.single<PlaybackAuthenticate>(definition = PlaybackAuthenticateDefinition.instance)
+        module.single<DeviceIDUtils>(definition = DeviceIdUtilsProvider())
+        module.single<AppVersion>(definition = ConstantDefinition)
+        module.single<DeviceIdProvider>(definition = DeviceAwareServiceFactory())
+        module.single<EventCallbackManager>(definition = CallbackManagerFactory)
     }
 }

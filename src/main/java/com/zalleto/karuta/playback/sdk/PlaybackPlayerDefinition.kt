@@ -16,23 +16,23 @@ class PlaybackPlayerDefinition : Function2<Scope, ParametersHolder, PlaybackPlay
      * argument is taken from the scope.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaybackPlayerImpl {
-        val playerManager = scope.b<PlayerManager>(null, PlayerManager::class, null)
-        val playerDetailCoordinator = scope.b<PlaybackUIManager>(null, PlaybackUIManager::class, null)
-        val streamLogger =
-            scope.b<StreamLogger>(null, StreamLogger::class, null)
+        val playerManager = scope.get<PlayerManager>()
+        val playerDetailCoordinator = scope.get<PlaybackUIManager>()
+        val playUseCase =
+            scope.get<PlayUseCase>()
 
-        val networkStateChecker = scope.b<NetworkStateChecker>(null, NetworkStateChecker::class, null)
-        val eventCallbackManager = scope.b<EventCallbackManager>(null, EventCallbackManager::class, null)
-        val playerStateObserver = scope.b<PlayerStateObserver>(null, PlayerStateObserver::class, null)
-        val coroutineProvider = scope.b<CoroutineProvider>(null, CoroutineProvider::class, null)
+        val networkStateChecker = scope.get<NetworkStateChecker>()
+        val eventCallbackManager = scope.get<EventCallbackManager>()
+        val logger = scope.get<KarutaLogger>()
+        val coroutineProvider = scope.get<CoroutineProvider>()
 
         return PlaybackPlayerImpl(
             playerManager = playerManager,
-            playerDetailCoordinator = playerDetailCoordinator,
-            streamLogger = streamLogger,
-            networkStateChecker = networkStateChecker,
-            eventCallbackManager = eventCallbackManager,
-            playerStateObserver = playerStateObserver,
+            playbackUIManager = playerDetailCoordinator,
+            playUseCase = playUseCase,
+            networkStateManager = networkStateChecker,
+            callbackManager = eventCallbackManager,
+            logger = logger,
             coroutineProvider = coroutineProvider
         )
     }

@@ -1,44 +1,17 @@
 package com.zalleto.karuta.playback.sdk
 
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.module
+import org.koin.core.module.Module
 
-    val playbackSdkModule = module {
-
-        single {
-            // The user id is read once and reused for the container's lifetime.
-            ConverterKey(PlaybackIdGenerator(androidContext()).getUserId())
-        }
-
-        single<DebugLogManager> {
-            DebugLogManager(
-                debugLogRepositoryWrapped = DebugLogRepositoryWrapped(get<DebugLogPluginWriter>()),
-                debugLogApiWrapped = get(),
-                context = androidContext(),
-            )
-        }
-        // Registered under its concrete type, which is the type the DebugLogPluginWriter
-        // definition asks for.
-        single {
-            DebugLogRepositoryImpl(get(), get<DebugLogUploaderImpl>())
-        }
-        single<DebugLogPluginWriter> {
-            DebugLogPluginWriterWrapped(get<DebugLogRepositoryImpl>())
-        }
-        singleOf(::DebugLogUploaderImpl)
-        single {
-            DebugLogApiImpl(get<HttpRequestExecutor>())
-        }
-
-        singleOf(::DebugLogApiImplWrapped)
-
-        // factoryOf builds a new DebugLogServiceWrapped on each injection, unlike the singletons
-        // here.
-        factoryOf(::DebugLogServiceWrapped)
-
-        singleOf(::DebugLogWriterWrapped)
-
-        singleOf(::NoOpNetworkStateChecker)
+object PlaybackSdkModule : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        // The debug log: its rows, the writer that stores them and the upload.
+        module.single<DebugLogRepository>(definition = WrappedSingleDefinition)
+        module.single<DebugLogManager>(definition = ServiceDefinitionFactory.instance)
+        module.single<DebugLogWriter> { DebugLogWriter(get()) }
+        module.single<DebugLogApi>(definition = AnalyticsSingleDefinition)
+        module.single<DebugLogUploader>(definition = UploadDebugLogFactory)
+        module.single<UploadDebugLogRepository>(definition = DebugLogRepositoryFactory)
+        // factory builds a new DebugLogService on each injection, unlike the singletons here.
+        module.factory<DebugLogService>(definition = PlaybackUseCaseFactory2)
     }
+}

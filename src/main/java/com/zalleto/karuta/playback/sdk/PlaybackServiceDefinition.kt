@@ -7,9 +7,9 @@ public object PlaybackServiceDefinition : Function2<Scope, ParametersHolder, Aut
     override fun invoke(scope: Scope, holder: ParametersHolder): AuthStateChecker {
         // All three dependencies are resolved from the scope passed in, not the root scope.
         return AuthStateChecker(
-            scope.b(null, LoginApiHolder::class, null),
-            scope.b(null, PlaybackDependencies::class, null),
-            scope.b(null, DebugLogService::class, null)
+            scope.get<LoginApiHolder>(),
+            scope.get<PlaybackDependencies>(),
+            scope.get<DebugLogService>()
         )
     }
 }

@@ -3,10 +3,10 @@ package com.zalleto.karuta.playback.sdk
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOf
 
-suspend fun PlaybackStarter.playbackStartCoroutine() {
-    // This is a single-value flow. The stored ticket goes to UserPropertiesCollector, with
-    // StartErrorHandler as the catch handler.
-    flowOf(authDataSource.store.getTicket())
-        .catch(StartErrorHandler(this, null))
+suspend fun EventDispatcher.playbackStartCoroutine() {
+    // This is a single-value flow. The stored member number goes to UserPropertiesCollector, with
+    // MsnoErrorHandler as the catch handler.
+    flowOf(authenticationLocalDataSource.localData.msno)
+        .catch { MsnoErrorHandler(this@playbackStartCoroutine).invoke(this, it) }
         .collect(UserPropertiesCollector(this))
 }

@@ -5,7 +5,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 
 class PlaybackStateUpdater(private val controller: PlaybackSessionController) {
     suspend fun update() {
-        val currentState = controller.mediaSession.player.getCurrentPosition()
+        val currentState = controller.mediaSession.controller.playbackState
         // Switch to paused: play becomes available, pause does not
         val newState = if (currentState != null) {
             // OR sets the play bit and AND with the inverse clears the pause bit; every other
@@ -24,6 +24,6 @@ class PlaybackStateUpdater(private val controller: PlaybackSessionController) {
             null
         }
         // When there is no current state, null is passed on unchanged.
-        controller.mediaSession.updatePlaybackState(newState)
+        controller.mediaSession.setPlaybackState(newState)
     }
 }

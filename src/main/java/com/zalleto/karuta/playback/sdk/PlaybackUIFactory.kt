@@ -9,7 +9,7 @@ object PlaybackUIFactory : (Scope, ParametersHolder) -> PlaybackUIImpl {
 		// Every dependency comes from the given Koin scope; Koin throws if any is not defined
 		// there.
 		return PlaybackUIImpl(
-			uiManager = scope.get(),
+			playbackUIManager = scope.get(),
 			playerManager = scope.get(),
 			playUseCase = scope.get(),
 			coroutineProvider = scope.get(),

@@ -29,13 +29,8 @@ internal class PlaybackUiListener(private val uiManager: PlaybackUIManager) : Pl
     }
 
     override fun onPositionChanged(track: TrackSource, position: Long, isSeek: Boolean) {
-        if (isSeek) {
-            uiManager.launch(Dispatchers.IO) {
-                uiManager.curPlayer().track.collect {
-                }
-            }
-        } else {
-            uiManager.callbackManager.dispatchEvent(PlaybackEvent.END_PLAYBACK_BY_PLAY)
+        if (!isSeek) {
+            uiManager.callbackManager.dispatchEvent(PlaybackEvent.END_PLAYBACK_BY_PLAY, null, null, null)
         }
     }
 
@@ -62,13 +57,8 @@ internal class PlaybackUiListener(private val uiManager: PlaybackUIManager) : Pl
     }
 
     override fun onPlayingChanged(track: TrackSource, isPlaying: Boolean) {
-        if (isPlaying) {
-            uiManager.launch(Dispatchers.IO) {
-                uiManager.curPlayer().track.collect {
-                }
-            }
-        } else  {
-            uiManager.callbackManager.dispatchEvent(PlaybackEvent.START_PLAYBACK_BY_PLAY)
+        if (!isPlaying) {
+            uiManager.callbackManager.dispatchEvent(PlaybackEvent.START_PLAYBACK_BY_PLAY, null, null, null)
         }
     }
 
@@ -88,6 +78,6 @@ internal class PlaybackUiListener(private val uiManager: PlaybackUIManager) : Pl
      * Stopping the listener ends playlist playback for callback consumers.
      */
     override fun onStop() {
-        uiManager.callbackManager.dispatchEvent(PlaybackEvent.PLAYLIST_PLAYBACK_END)
+        uiManager.callbackManager.dispatchEvent(PlaybackEvent.PLAYLIST_PLAYBACK_END, null, null, null)
     }
 }

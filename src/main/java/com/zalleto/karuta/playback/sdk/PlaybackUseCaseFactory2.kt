@@ -14,11 +14,11 @@ internal object PlaybackUseCaseFactory2 :
         scope: Scope,
         holder: ParametersHolder
     ) = DebugLogService(
-        appContext = scope.androidContext(),
-        localChannel = scope.get(),
-        dbHolder = scope.get(),
-        writer = scope.get(),
-        externalChannel = scope.get(),
+        context = scope.androidContext(),
+        uploadDebugLogRepository = scope.get(),
+        debugLogRepository = scope.get(),
+        debugLogInterceptor = scope.get(),
+        systemInfoProvider = scope.get(),
         logger = scope.get()
     )
 }

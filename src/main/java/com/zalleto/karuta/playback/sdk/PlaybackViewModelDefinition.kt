@@ -8,8 +8,8 @@ object PlaybackViewModelDefinition {
      * Koin factory that ignores parameters. The third argument is resolved explicitly as
      * PlayerManager.
      */
-    val instance: (Scope, ParametersHolder) -> PlayUseCaseImpl = { scope, _ ->
-        PlayUseCaseImpl(
+    val instance: (Scope, ParametersHolder) -> PlaylistDetailInteractor = { scope, _ ->
+        PlaylistDetailInteractor(
             scope.get(),
             scope.get(),
             scope.get<PlayerManager>(),

@@ -9,14 +9,14 @@ import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity
 class PlayerDetailBackCallback(private val activity: PlayerDetailActivity) :
     OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
-        with(activity.viewModel.value) {
+        with(activity.viewModel) {
             callbackManager.dispatchEvent(
                 PlaybackEvent.FOLD_TO_MINIPLAYER,
                 playerManager.getPlayStatus(),
                 BehaviorSource.UI,
                 null,
             )
-            playlistState.value = Synced
+            playlistState.value = ResultInstanceHolder.instance
         }
     }
 }

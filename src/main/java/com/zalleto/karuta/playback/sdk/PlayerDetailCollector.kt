@@ -6,7 +6,7 @@ class PlayerDetailCollector(private val viewModel: PlayerDetailViewModel) {
     suspend operator fun invoke() {
             // Suspends until the events flow completes or the calling coroutine is cancelled.
             viewModel.playbackUIManager.sharedEventsFlow.collect(
-                PlaybackEventCollector(viewModel)
+                FavoriteStateCollector(viewModel)
             )
     }
 }

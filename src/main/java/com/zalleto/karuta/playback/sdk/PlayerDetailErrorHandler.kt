@@ -5,7 +5,6 @@ import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function3
 
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -2,25 +2,30 @@ package com.zalleto.karuta.playback.sdk
 
 import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailViewModel
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapConcat
 
 /**
- * Collects the playback status flow of PlayerDetailViewModel.
+ * The player detail's skip: checks the skip limit, moves to the next track when allowed and
+ * reports the skip with the play status from the tap.
  */
-internal class PlayerDetailFlowCollector(
+@OptIn(ExperimentalCoroutinesApi::class)
+class PlayerDetailFlowCollector(
     val state: PlayerDetailViewModel,
     val model: PlayStatus
 ) {
     /**
-     * Upstream errors are swallowed by catch. Reset runs however collection ends: normally, by
-     * cancellation, or by an error in the observer.
+     * A failed check counts as a skip that is not allowed.
      */
     suspend operator fun invoke() {
         val state = state
-        state.playbackUIManager.observeStatus()
-            .catch {
+        state.playerSkipUseCase.observeSkipStatus()
+            .catch { emit(false) }
+            .flatMapConcat { state.playerSkipUseCase.execute(it) }
+            .collect { (skipTimes, isReachSkipLimit) ->
+                with(PlaybackEventHelper) {
+                    state.callbackManager.trackSkipEvent(false, skipTimes, isReachSkipLimit, model, BehaviorSource.UI)
+                }
             }
-            .onCompletion { state.playbackUIManager.reset() }
-            .collect(MediaStatusObserver(state, model))
     }
 }

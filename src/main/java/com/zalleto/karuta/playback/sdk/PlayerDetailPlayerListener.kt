@@ -6,13 +6,13 @@ import androidx.lifecycle.viewModelScope
 import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailViewModel
 import kotlinx.coroutines.launch
 
-internal class PlayerDetailPlayerListener(private val viewModel: PlayerDetailViewModel) : PlaybackListener {
+class PlayerDetailPlayerListener(private val viewModel: PlayerDetailViewModel) : PlaybackListener {
 
     override fun onPositionChanged(track: TrackSource, positionMs: Long, positionChanged: Boolean) {}
     override fun onError(track: TrackSource, error: PlaybackException3) {}
 
     override fun onMetadataChanged(metadata: MediaMetadataCompat) {
-        viewModel.logger.info("PlayerDetailViewModel", "onMetadataChanged: ${viewModel.playerManager.getQueue()}")
+        viewModel.logger.info("PlayerDetailViewModel", "onMetadataChanged: ${viewModel.playerManager.player.value.getQueue()}")
         viewModel.updateTrackInfo()
         viewModel.refreshPlaylist()
     }
@@ -33,7 +33,7 @@ internal class PlayerDetailPlayerListener(private val viewModel: PlayerDetailVie
         }
         viewModel.itemsState.value = viewModel.currentItem.tracks
         viewModel.currentItem.let {
-            viewModel.trackSubtitleState.value = PlaylistHeader(
+            viewModel.trackSubtitleState.value = PlaylistMetadata2(
                 it.playlistName,
                 it.playlistDescription.replace("\n", "\u3000"),
             )
@@ -46,16 +46,16 @@ internal class PlayerDetailPlayerListener(private val viewModel: PlayerDetailVie
         viewModel.logger.debug("PlayerDetailViewModel", "onPlayerError: $e")
         // The no-auth event comes from the manager's current error, not from e; other error types
         // trigger no event.
-        viewModel.playerManager.currentError()?.run {
-            if (error == PlaybackErrorType.PLAYLIST_NO_AUTH) {
-                viewModel.handleEvent(NoAuthEvent)
+        viewModel.playerManager.playerError2?.run {
+            if (error == PlaylistErrorCode.PLAYLIST_NO_AUTH) {
+                viewModel.emitEvent(PlaylistNoAuthEvent)
             }
         }
         // Runs in viewModelScope, so these updates are dropped once the view model is cleared; the
         // paused state is set for every error.
         viewModel.viewModelScope.launch {
             viewModel.run {
-                isPlayingState.value = PlaybackStateCompat.STATE_PAUSED
+                isLoadingState.value = false
                 stopPositionTimer()
             }
         }
@@ -65,7 +65,7 @@ internal class PlayerDetailPlayerListener(private val viewModel: PlayerDetailVie
         viewModel.logger.debug("PlayerDetailViewModel", "PlaybackStatusChanged: $playbackStatus")
         viewModel.viewModelScope.launch {
             viewModel.run {
-                updatePlayerPosition()
+                startProgressUpdates()
             }
         }
     }

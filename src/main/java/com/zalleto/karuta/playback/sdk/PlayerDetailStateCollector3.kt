@@ -17,7 +17,7 @@ class PlayerDetailStateCollector3(val activity: PlayerDetailActivity) : suspend 
 
             is AdvertisementMetadata -> {
                 // The action handler gets the same state that is being displayed.
-                activity.binding.playerDetailView.showAd(activity, state, AdvertisementActionHandler(activity, state))
+                activity.binding.playerDetailView.showAd(activity, state, AdsEventLambda(activity, state))
             }
 
             else -> {}

@@ -9,7 +9,7 @@ internal class PlayerDetailTrackUpdater(
      * The track is set before notifying, so every rebound row sees it.
      */
     override suspend fun invoke(track: TrackSource) {
-        activity.binding.playerDetailView.adapter.apply {
+        activity.binding.playerDetailView.playlistAdapter.apply {
             currentTrack = track
             notifyDataSetChanged()
         }

@@ -9,6 +9,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
  * Resolves through the activity's ViewModelStore, so repeated calls return the stored instance and
  * do not build a new one.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class PlayerDetailViewModelFactory(private val activity: PlayerDetailActivity) : () -> PlayerDetailViewModel {
     override fun invoke(): PlayerDetailViewModel {
         val viewModelStore = activity.viewModelStore

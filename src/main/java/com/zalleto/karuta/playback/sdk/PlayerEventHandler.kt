@@ -15,57 +15,57 @@ class PlayerEventHandler(private val activity: PlayerDetailActivity) {
 
     fun handle(event: PlayerDetailEvent) {
         when (event) {
-            HideLoadingEvent -> {
+            HideLoadingEvent.INSTANCE -> {
                 // A hidden loading state is reported as a call to action with the reason "over the
                 // limit".
-                activity.mutableEvent.event(ShowCallToActionEvent("over the limit"))
+                activity.eventDispatcher.value.dispatch(ShowCallToActionEvent("over the limit"))
             }
 
-            DismissDialogEvent -> {
+            DismissDialogEvent.INSTANCE -> {
                 val popup = PopupState()
                 // Apply the dialog's preset option groups
-                popup.popupData = PopupData.copyWith(popup.popupData, 1048569)
-                popup.popupData = PopupData.copyWith(popup.popupData, 1048551)
-                popup.popupData = PopupData.copyWith(popup.popupData, 1023999)
-                popup.popupData = PopupData.copyWith(popup.popupData, 655359)
-                popup.popupData = PopupData.copyWith(popup.popupData, 1048543)
-                popup.popupData = PopupData.copyWith(popup.popupData, 1046527)
-                popup.popupData = PopupData.copyWith(popup.popupData, 1044479)
-                popup.popupData = PopupData.copyWith(popup.popupData, 524287)
-                popup.controller = PlayerDetailDialogController(activity)
-                popup.popupData = PopupData.copyWith(popup.popupData, 1048574)
-                val dialogQueue = activity.playbackService
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 1048569)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 1048551)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 1023999)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 655359)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 1048543)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 1046527)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 1044479)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 524287)
+                popup.controller = PlayerDetailActivityHolder(activity)
+                popup.popupData = PopupConfig.withSkipLimitContent(popup.popupData, 1048574)
+                val dialogQueue = activity.playbackService.value
                 // Locking the service makes the id check and the add one step, so two events
                 // cannot queue the same id twice.
                 synchronized(dialogQueue) {
                     // Queue the popup once per id and show the highest ranked one
-                    if (dialogQueue.isEnabled && dialogQueue.dialogs.none { it.id == popup.id }) {
-                        dialogQueue.dialogs.add(popup)
-                        if (dialogQueue.dialogs.isNotEmpty()) {
-                            val sorted = dialogQueue.dialogs.sortedWith(PopupComparator())
+                    if (dialogQueue.enabled && dialogQueue.queue.none { it.requestCode == popup.requestCode }) {
+                        dialogQueue.queue.add(popup)
+                        if (dialogQueue.queue.isNotEmpty()) {
+                            val sorted = dialogQueue.queue.sortedByDescending { it.priority }
                             // current is the head before reordering, the one that may be on
                             // screen; next is the top entry by PopupComparator.
-                            val current = dialogQueue.dialogs.firstOrNull()
+                            val current = dialogQueue.queue.firstOrNull()
                             val next = sorted.firstOrNull()
                             if (current != null && next != null) {
                                 // With nothing showing, the queue is reordered and its top entry
                                 // shown.
                                 if (!dialogQueue.isShowing) {
-                                    dialogQueue.dialogs.clear()
-                                    dialogQueue.dialogs.addAll(sorted)
-                                    dialogQueue.show(next)
-                                } else if (current.id != next.id) {
-                                    dialogQueue.dismiss(current.id)
-                                    dialogQueue.dialogs.clear()
-                                    dialogQueue.dialogs.addAll(sorted)
-                                    dialogQueue.show(next)
+                                    dialogQueue.queue.clear()
+                                    dialogQueue.queue.addAll(sorted)
+                                    dialogQueue.showDialog(next)
+                                } else if (current !== next) {
+                                    dialogQueue.dismissDialog(current.requestCode)
+                                    dialogQueue.queue.clear()
+                                    dialogQueue.queue.addAll(sorted)
+                                    dialogQueue.showDialog(next)
                                 }
                             }
                         }
                     }
                 }
                 // Sent even when the popup was rejected as a duplicate or the queue is disabled.
-                activity.mutableEvent.event(ShowCallToActionEvent("meet the limit"))
+                activity.eventDispatcher.value.dispatch(ShowCallToActionEvent("meet the limit"))
             }
 
             is OpenLinkAction -> {
@@ -77,31 +77,28 @@ class PlayerEventHandler(private val activity: PlayerDetailActivity) {
                 })
             }
 
-            NetworkErrorEvent -> {
+            ShowPlaylistNotAvailableDialog -> {
                 val message = activity.getString(R.string.error_msg_not_network)
-                val snackbar = Snackbar.i(activity.binding.rootView, message)
-                snackbar.i.background = ContextCompat.getDrawable(
+                val snackbar = Snackbar.make(activity.binding.rootView, message, Snackbar.LENGTH_SHORT)
+                snackbar.view.background = ContextCompat.getDrawable(
                     activity,
                     R.drawable.shape_snack_bar_background
                 )
-                snackbar.f()
+                snackbar.show()
             }
 
             PlaylistNoAuthEvent -> {
                 val message = activity.getString(R.string.error_msg_playlist_no_auth)
-                val snackbar = Snackbar.i(activity.binding.rootView, message)
-                snackbar.i.background = ContextCompat.getDrawable(
+                val snackbar = Snackbar.make(activity.binding.rootView, message, Snackbar.LENGTH_SHORT)
+                snackbar.view.background = ContextCompat.getDrawable(
                     activity,
                     R.drawable.shape_snack_bar_background
                 )
                 // Same styling as the network error snackbar, plus a PlaylistSnackbarCallback
                 // registered before it is shown.
                 val callback = PlaylistSnackbarCallback(activity)
-                if (snackbar.s == null) {
-                    snackbar.s = ArrayList()
-                }
-                snackbar.s.add(callback)
-                snackbar.f()
+                snackbar.addCallback(callback)
+                snackbar.show()
             }
 
             else -> Unit

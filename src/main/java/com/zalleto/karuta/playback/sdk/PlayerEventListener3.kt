@@ -4,7 +4,9 @@ import com.google.android.exoplayer2.Player
 import java.util.Timer
 import kotlinx.coroutines.launch
 
-class PlayerEventListener3(override val player: KarutaMediaPlayer) : PlaybackCallback2 {
+class PlayerEventListener3(private val player: KarutaMediaPlayer) : PlaybackCallback2 {
+    override fun getPlayer(): KarutaMediaPlayer = player
+
 
     override fun handleIsPlayingChanged(isPlaying: Boolean) {
         val currentStatus = this.player.currentPlayer?.getPlaybackStatus() ?: return

@@ -7,7 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat
  * Only metadata and playback-state changes reach the owner's media session; every other callback
  * does nothing.
  */
-class PlayerListenerAdapter2(private val owner: PlaybackSessionController) : PlaybackListener {
+class PlayerListenerAdapter(private val owner: PlaybackSessionController) : PlaybackListener {
     override fun onStart() {
 
     }
@@ -43,10 +43,10 @@ class PlayerListenerAdapter2(private val owner: PlaybackSessionController) : Pla
      * Forwarded unchanged, so the session shows whatever metadata the player reports.
      */
     override fun onMetadataChanged(metadata: MediaMetadataCompat) {
-        owner.mediaSession.updateMetadata(metadata)
+        owner.mediaSession.setMetadata(metadata)
     }
 
     override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
-        owner.mediaSession.updatePlaybackState(state)
+        owner.mediaSession.setPlaybackState(state)
     }
 }

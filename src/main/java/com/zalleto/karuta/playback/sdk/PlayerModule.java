@@ -7,6 +7,6 @@ public abstract class PlayerModule {
 
     static {
         // Module is created once, when this class is first initialized.
-        module = ModuleDSLKt.a(PlaybackKoinModule.instance);
+        module = ModuleDSLKt.module(false, PlaybackKoinModule.INSTANCE);
     }
 }

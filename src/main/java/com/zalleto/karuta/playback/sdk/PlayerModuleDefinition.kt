@@ -5,7 +5,9 @@ import org.koin.core.module.Module
 /**
  * Both are singletons, one instance per Koin application.
  */
-val PlayerModuleDefinition: Module.() -> Unit = {
-    single<PlayerService>(definition = PlayerServiceDefinition)
-    single<PlayerStateHolder>(definition = PlayerStateHolderDefinition)
+object PlayerModuleDefinition : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        module.single<PlaybackUIManager>(definition = PlayerServiceDefinition)
+        module.single<PlayUseCase>(definition = PlaybackViewModelDefinition.instance)
+    }
 }

@@ -4,8 +4,7 @@ import org.koin.core.module.Module
 
 object PlayerModuleDefinitions : (Module) -> Unit {
     override fun invoke(module: Module) {
-        // The skip flows are one shared instance. Each lookup of the marker gets a new one.
-        module.single<PlayerSkipFlows>(definition = PlayerSkipFlowsDefinition)
-        module.factory<PlaybackMarkerTwo>(definition = PlaybackMarkerTwoDefinition)
+        // The skip flows are one shared instance.
+        module.single<PlayerSkipFlows>(definition = PlayerSkipFlowsFactory)
     }
 }

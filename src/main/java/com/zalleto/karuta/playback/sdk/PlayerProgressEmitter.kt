@@ -8,9 +8,9 @@ class PlayerProgressEmitter(private val viewModel: PlayerDetailViewModel) {
         // Negative player readings are clamped, so a position of -1 is reported as 0 elapsed time;
         // the three fields are never negative.
         val playbackProgress = TrackProgress(
-            bufferedPosition = viewModel.playerManager.player.value.bufferedPosition.coerceAtLeast(0),
-            elapsedTime = viewModel.playerManager.player.value.position.coerceAtLeast(0),
-            contentDuration = viewModel.playerManager.player.value.duration.coerceAtLeast(0),
+            viewModel.playerManager.player.value.getBufferedPosition().coerceAtLeast(0),
+            viewModel.playerManager.player.value.getPosition().coerceAtLeast(0),
+            viewModel.playerManager.player.value.getDuration().coerceAtLeast(0),
         )
 
         viewModel.playbackProgressState.emit(playbackProgress)

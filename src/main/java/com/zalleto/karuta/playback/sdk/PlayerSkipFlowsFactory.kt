@@ -12,8 +12,8 @@ internal object PlayerSkipFlowsFactory : Function2<Scope, ParametersHolder, Play
      */
     override fun invoke(scope: Scope, holder: ParametersHolder): PlayerSkipFlows {
         return PlayerSkipFlows(
-            playerSkipConfig = scope.get<PlayerSkipConfig>(),
-            playbackHolder = scope.get<PlayerManager>()
+            playerSkipRepository = scope.get<PlayerSkipConfig>(),
+            playerManager = scope.get<PlayerManager>()
         )
     }
 }

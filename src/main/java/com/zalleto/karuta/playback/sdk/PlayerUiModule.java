@@ -7,6 +7,6 @@ public abstract class PlayerUiModule {
 
     static {
         // Module is created once, when this class is first initialized.
-        module = ModuleDSLKt.a(PlayerUiModuleDefinition.INSTANCE);
+        module = ModuleDSLKt.module(false, PlayerUiModuleDefinition.INSTANCE);
     }
 }

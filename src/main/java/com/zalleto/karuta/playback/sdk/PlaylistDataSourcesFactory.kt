@@ -13,8 +13,8 @@ internal object PlaylistDataSourcesFactory : Function2<Scope, ParametersHolder, 
      */
     override fun invoke(scope: Scope, holder: ParametersHolder): PlaylistDataSources {
         return PlaylistDataSources(
-            playbackDependencies = scope.get<PlaybackDependencies>(),
-            responsePlaylistDetailRepositories = scope.get<PlaylistDetailRepository>()
+            authenticationLocalDataSource = scope.get<PlaybackDependencies>(),
+            playlistDetailRemoteDataSource = scope.get<PlaylistDetailRepository>()
         )
     }
 }

@@ -14,19 +14,19 @@ class PlaylistFetcherDefinition : Function2<Scope, ParametersHolder, PlaylistFet
      * constructor arguments come from the scope.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaylistFetcher {
-        val authSongDataSources = scope.b<SongDataSources>(null, SongDataSources::class, null)
-        val authTicketRepository = scope.b<AuthTicketRepository>(null, AuthTicketRepository::class, null)
-        val playlistDataSources = scope.b<PlaylistDataSources>(null, PlaylistDataSources::class, null)
-        val observer = scope.b<SongAccessChecker>(null, SongAccessChecker::class, null)
-        val authLocalDataSource: PlaybackDependencies = scope.b(null, PlaybackDependencies::class, null)
+        val authSongDataSources = scope.get<AuthSongDataSources>()
+        val authTicketRepository = scope.get<AuthTicketRepository>()
+        val playlistDataSources = scope.get<PlaylistDataSources>()
+        val observer = scope.get<Observer2>()
+        val authLocalDataSource: PlaybackDependencies = scope.get<PlaybackDependencies>()
         return PlaylistFetcher(
-            authSongDataSources = authSongDataSources,
-            authTicketRepository = authTicketRepository,
-            playlistDataSources = playlistDataSources,
-            songAccessChecker = observer,
-            authLocalDataSource = authLocalDataSource,
-            eventCallbackManager = scope.b<EventCallbackManager>(null, EventCallbackManager::class, null),
-            playerStateObserver = scope.b<PlayerStateObserver>(null, PlayerStateObserver::class, null)
+            songRepository = authSongDataSources,
+            ticketRepository = authTicketRepository,
+            playlistDetailRepository = playlistDataSources,
+            loginRepository = observer,
+            authenticationLocalDataSource = authLocalDataSource,
+            callbackManager = scope.get<EventCallbackManager>(),
+            logger = scope.get<PlayerStateObserver>()
         )
     }
 }

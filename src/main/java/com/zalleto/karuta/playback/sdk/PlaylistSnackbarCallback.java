@@ -13,19 +13,17 @@ public final class PlaylistSnackbarCallback extends Snackbar.Callback {
     }
 
     /**
-     * Both overrides end in the same logging and playlist state reset, whatever event code
-     * arrives.
+     * However the snackbar leaves, the dismissal is logged and the playlist state reset.
      */
     @Override
-    public final void a(BaseTransientBottomBar bar, int i) {
-        c();
+    public final void onDismissed(Snackbar bar, int event) {
+        onPlaylistNoAuthToastDismissed();
     }
 
-    @Override
-    public final void c() {
-        PlayerDetailViewModel viewModel = (PlayerDetailViewModel) this.activity.viewModelLazy.getValue();
-        ((AsyncLogger) viewModel.logger).debug("PlayerDetailViewModel", "onPlaylistNoAuthToastDismissed");
+    public final void onPlaylistNoAuthToastDismissed() {
+        PlayerDetailViewModel viewModel = this.activity.getViewModel();
+        viewModel.logger.debug("PlayerDetailViewModel", "onPlaylistNoAuthToastDismissed");
         // Clears the playlist state by setting the shared ResultInstanceHolder instance.
-        viewModel._playlistState.setValue(ResultInstanceHolder.instance);
+        viewModel.getPlaylistState().setValue(ResultInstanceHolder.instance);
     }
 }

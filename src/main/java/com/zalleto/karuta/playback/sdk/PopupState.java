@@ -17,6 +17,6 @@ public final class PopupState {
      */
     public PopupState() {
         this.skipLimitId = R.id.popup_skip_limit;
-        this.popupData = new PopupConfig(false, null, null, null, null, PopupAlignment.Center, true, true, null, null, null, null, true);
+        this.popupData = new PopupConfig(false, null, null, null, null, TextAlignment.Center, true, true, null, null, null, null, true);
     }
 }

@@ -1,6 +1,5 @@
 package com.zalleto.karuta.playback.sdk
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class ProviderLambda(private val factory: SessionPlaybackController) :

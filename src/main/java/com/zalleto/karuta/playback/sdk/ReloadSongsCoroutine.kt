@@ -15,22 +15,22 @@ suspend fun reloadSongsCoroutine(viewModel: PlayerDetailViewModel) {
         "UpdatePlaylistFavoriteState: playlistId=$playlistId, isFavorite=$newFavoriteState"
     )
     val playerManager = playbackUIManager.playerManager
-    val current = playerManager.currentPlaylist
+    val current = playerManager.playerService
     // Only the playlist that is currently loaded gets its favorite flag updated
     if (current != null && current.playlistId == playlistId) {
-        val updated = playerManager.currentPlaylist?.copy(isFavorite = newFavoriteState)
+        val updated = playerManager.playerService?.copy(isFavorite = newFavoriteState)
         // Only the assignment is held under playerManager.lock; the copy above is made outside it.
         synchronized(playerManager.lock) {
-            playerManager.currentPlaylist = updated
+            playerManager.playerService = updated
         }
-        val update = FavoriteStateUpdate(playlistId, newFavoriteState)
+        val update = OnPlaylistFavoriteStateChanged(playlistId, newFavoriteState)
         // Listeners are notified in a separate coroutine, so the tracking call below does not wait
         // for them.
         playbackUIManager.launch { playbackUIManager.onFavoriteStateUpdated(update) }
     }
     val trackedPlaylistId = viewModel.currentItem.playlistId
     val playStatus = viewModel.playerManager.playStatus
-    viewModel.callbackManager.track(
+    viewModel.callbackManager.dispatchEvent(
         if (!isFavorite) PlaybackEvent.FAVORITE else PlaybackEvent.UNFAVORITE,
         playStatus,
         BehaviorSource.UI,

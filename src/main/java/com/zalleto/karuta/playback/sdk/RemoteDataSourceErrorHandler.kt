@@ -2,8 +2,8 @@ package com.zalleto.karuta.playback.sdk
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class RemoteDataSourceErrorHandler(private val dataSource: EntryPointRemoteDataSource) {
-    suspend operator fun invoke(collector: FlowCollector<List<EntryPointData>>, error: Throwable) {
+class RemoteDataSourceErrorHandler(private val dataSource: EntryPointHolder) {
+    suspend operator fun invoke(collector: FlowCollector<List<EnvironmentInfo>>, error: Throwable) {
         with(dataSource) {
             // The error is logged and replaced with an empty list, so collectors see no entries
             // instead of an exception.

@@ -1,8 +1,10 @@
 package com.zalleto.karuta.playback.sdk
 
-import org.koin.dsl.module
+import org.koin.core.module.Module
 
-val repositoryModule = module {
-    // One shared DefaultServiceFactory for the whole Koin container.
-    single { DefaultServiceFactory() }
+object RepositoryModuleDefinition : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        // One shared default service for the whole Koin container.
+        module.single<DefaultService>(definition = DefaultServiceFactory.ServiceFactory)
+    }
 }

@@ -8,7 +8,7 @@ class ResponseMappingCollector(private val downstream: FlowCollector<List<Enviro
     override suspend fun emit(value: DefaultEntity<List<EnvironmentEntity>>) {
         // Each endpoint JSON string becomes a map; malformed JSON makes Gson throw, failing the
         // whole list.
-        downstream.emit(value.data.map { item ->
+        downstream.emit(value.data.orEmpty().map { item ->
             EnvironmentInfo(
                 item.name,
                 item.env,

@@ -2,9 +2,9 @@ package com.zalleto.karuta.playback.sdk
 
 class ResumePlaybackAction(private val playerManager: PlayerManager) {
     /**
-     * Throws a cast exception unless the player value is a non-null PlayerController.
+     * Resumes whichever player is current when invoked.
      */
     suspend operator fun invoke() {
-        (playerManager.player.value as PlayerController).resume()
+        playerManager.player.value.resume()
     }
 }

@@ -7,9 +7,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 open class RetrofitServiceFactory(val interceptors: List<Interceptor>) {
 
-    // Base URL of the Retrofit instance; subclasses override it
+    // Base URL of the Retrofit instance; subclasses override it. The system property
+    // smartpass.api.base_url (a stand-in server in runs and tests) replaces it when set.
     open val baseUrl: String
-        get() = "https://api.example"
+        get() = System.getProperty(SdkConfigStore.BASE_URL_PROPERTY)?.takeIf { it.isNotEmpty() } ?: "https://api.example"
 
     /**
      * Built once per factory and shared by every service it creates.

@@ -26,45 +26,45 @@ internal class RetryErrorInterceptor : ApiInterceptor {
         private fun fromStatusCode(statusCode: Int, originMessage: String, bodyMessage: String): ApiException {
             return when (statusCode) {
                 HTTP_BAD_REQUEST -> ApiException(
-                    errorCode = ErrorCode.BAD_REQUEST,
+                    errorType = ErrorCode.BAD_REQUEST,
                     originMessage = originMessage,
-                    errorMessage = bodyMessage
+                    message = bodyMessage
                 )
 
                 HTTP_UNAUTHORIZED -> ApiException(
-                    errorCode = ErrorCode.UNAUTHORIZED,
+                    errorType = ErrorCode.UNAUTHORIZED,
                     originMessage = originMessage,
-                    errorMessage = bodyMessage.ifEmpty { "401 Unauthorized." }
+                    message = bodyMessage.ifEmpty { "401 Unauthorized." }
                 )
 
                 HTTP_FORBIDDEN -> ApiException(
-                    errorCode = ErrorCode.FORBIDDEN_ERROR,
+                    errorType = ErrorCode.FORBIDDEN_ERROR,
                     originMessage = originMessage,
-                    errorMessage = bodyMessage
+                    message = bodyMessage
                 )
 
                 HTTP_NOT_FOUND -> ApiException(
-                    errorCode = ErrorCode.NOT_FOUND_ERROR,
+                    errorType = ErrorCode.NOT_FOUND_ERROR,
                     originMessage = originMessage,
-                    errorMessage = bodyMessage.ifEmpty { "404 Not found." }
+                    message = bodyMessage.ifEmpty { "404 Not found." }
                 )
 
                 HTTP_NOT_ACCEPTABLE -> ApiException(
-                    errorCode = ErrorCode.NOT_ACCEPTABLE_ERROR,
+                    errorType = ErrorCode.NOT_ACCEPTABLE_ERROR,
                     originMessage = originMessage,
-                    errorMessage = "406 Not acceptable error."
+                    message = "406 Not acceptable error."
                 )
 
                 HTTP_CLIENT_TIMEOUT -> ApiException(
-                    errorCode = ErrorCode.NETWORK_NOT_AVAILABLE,
+                    errorType = ErrorCode.NETWORK_NOT_AVAILABLE,
                     originMessage = originMessage,
-                    errorMessage = "408 timeout."
+                    message = "408 timeout."
                 )
 
                 else -> ApiException(
-                    errorCode = ErrorCode.UNKNOWN_SERVER_ERROR,
+                    errorType = ErrorCode.UNKNOWN_SERVER_ERROR,
                     originMessage = originMessage,
-                    errorMessage = "Status: $statusCode"
+                    message = "Status: $statusCode"
                 )
             }
         }

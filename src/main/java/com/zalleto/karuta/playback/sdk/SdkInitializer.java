@@ -12,7 +12,7 @@ public abstract class SdkInitializer {
     public abstract void initialize(Context context, boolean enabled);
 
     public abstract void setConfig(NamedArrayEntry config);
-    public abstract void setExtras(ArrayMap extras);
+    public abstract void setExtras(ArrayMap<String, String> extras);
 
     public abstract void setUserId(String userId);
 

@@ -1,5 +1,5 @@
 // ScopeRegistry.rootScopeQualifier is internal to Koin.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 
 package com.zalleto.karuta.playback.sdk
 
@@ -8,7 +8,6 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
-import org.koin.core.registry.ScopeRegistry
 
 // Koin module block that registers the SDK's singletons in the root scope.
 public class SdkModuleDefinition : Function1<Module, Unit> {
@@ -19,7 +18,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
     override operator fun invoke(module: Module) {
         // Every definition below uses the root scope qualifier, so each one resolves from the
         // global scope rather than from a named scope.
-        val qualifier: StringQualifier = ScopeRegistry.rootScopeQualifier
+        val qualifier: StringQualifier = StringQualifier("_root_")
 
         // Each block binds exactly one class to one shared definition object. Kind.Singleton means
         // Koin keeps one instance and hands it out on every get. With empty secondaryTypes, the
@@ -39,7 +38,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, TicketRepository::class,
-                    definition = EnvironmentRepositoryFactory.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = EnvironmentRepositoryFactory(), kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -48,7 +47,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, PlaybackDependencies::class,
-                    definition = SessionServiceDefinition.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = SessionServiceDefinition, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -66,7 +65,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, PlaylistDetailRepository::class,
-                    definition = SingleLambdaFactory.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = SingleLambdaFactory, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -75,7 +74,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, LocalDataHolder::class,
-                    definition = DjSingletonFactory.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = LocalDataHolderFactory, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -93,7 +92,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, AuthorizedApiClient::class,
-                    definition = ServiceWrapperFactory.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = ServiceWrapperFactory, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -102,7 +101,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, MeteringLogLocalDataSource::class,
-                    definition = DeviceServiceDefinition.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = DeviceServiceDefinition, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -111,7 +110,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, ApiServiceHolder::class,
-                    definition = GlobalSingletonFactory.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = GlobalSingletonFactory, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -120,7 +119,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, PlaybackConstants::class,
-                    definition = SimpleServiceDefinition.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = SimpleServiceDefinition, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )
@@ -129,7 +128,7 @@ public class SdkModuleDefinition : Function1<Module, Unit> {
             module = module,
             factory = KoinModuleHelper.registerSingle(
                 beanDefinition = BeanDefinition(qualifier, EntryPointHolder::class,
-                    definition = SingleHolderDefinition.instance, kind = Kind.Singleton, secondaryTypes = emptyList()),
+                    definition = SingleHolderDefinition, kind = Kind.Singleton, secondaryTypes = emptyList()),
                 module = module
             )
         )

@@ -7,7 +7,7 @@ object ServiceDefinition {
   /**
    * Koin factory that wraps the scope's PlayerPreferences and ignores parameters.
    */
-  val instance: (Scope, ParametersHolder) -> LocalDataHolder = { scope, _ ->
-    LocalDataHolder(scope.get<PlayerPreferences>())
+  val instance: (Scope, ParametersHolder) -> LocalDataHolder2 = { scope, _ ->
+    LocalDataHolder2(scope.get<PlayerPreferences>())
   }
 }

@@ -16,6 +16,6 @@ internal class ServiceDefinitionFactory : Function2<Scope, ParametersHolder, Deb
         scope: Scope,
         parameters: ParametersHolder,
     ): DebugLogManager {
-        return DebugLogManager(scope.get<DebugLogDataSource>())
+        return DebugLogManager(scope.get<DebugLogRepository>())
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.zalleto.karuta.playback.sdk
 
 import org.koin.core.component.KoinScopeComponent
@@ -9,8 +11,8 @@ class ServiceResolverLambda(private val owner: BaseDialogFragment): () -> Any? {
         // The owner's own scope wins when it is a KoinScopeComponent; otherwise the global
         // context's root scope is used.
         if (component is KoinScopeComponent) {
-            return component.scope.b(null, DialogQueue::class, null)
+            return component.scope.get<DialogQueue>()
         }
-        return GlobalContext.get().scopeRegistry.rootScope.b(null, DialogQueue::class, null)
+        return GlobalContext.get().scopeRegistry.rootScope.get<DialogQueue>()
     }
 }

@@ -7,8 +7,8 @@ public object SessionServiceDefinition : Function2<Scope, ParametersHolder, Play
     override fun invoke(scope: Scope, holder: ParametersHolder): PlaybackDependencies {
         // Both dependencies are resolved from the scope passed in.
         return PlaybackDependencies(
-            scope.b(null, PlayerPreferences::class, null),
-            scope.b(null, KarutaLogger::class, null)
+            scope.get<PlayerPreferences>(),
+            scope.get<KarutaLogger>()
         )
     }
 }

@@ -6,9 +6,9 @@ internal class ShowPlayerDetailEvent(
     val playlistName: String,
     val playlistId: String,
 ) : NamedArrayEntry(
-    type = 16,
-    eventName = "Show_player_detail",
-    parameters = arrayMapOf(
+    16,
+    "Show_player_detail",
+    arrayMapOf(
         "playlist_name" to playlistName,
         "playlist_id" to playlistId
     )

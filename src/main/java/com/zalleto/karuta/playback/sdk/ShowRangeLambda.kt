@@ -5,7 +5,6 @@ import com.zalleto.karuta.playback.ui.playerdetail.ViewCustomPlayerDetail
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
 
 import kotlinx.coroutines.CoroutineScope
 

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 object SingletonFactory : Function2<Scope, ParametersHolder, SongTicketApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SongTicketApi {
-        return (scope.b(null, RetrofitServiceFactory::class, null) as RetrofitServiceFactory).createService(SongTicketApi::class.java) as SongTicketApi
+        return scope.get<RetrofitServiceFactory>().createService(SongTicketApi::class.java) as SongTicketApi
     }
 }

@@ -1,9 +1,10 @@
 package com.zalleto.karuta.playback.sdk
 
-import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.module
+import org.koin.core.module.Module
 
-internal val SingletonModule = module {
-    // singleOf gives one shared EmptyHolder for the whole Koin container.
-    singleOf(::EmptyHolder)
+object SingletonModule : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        // One shared EmptyHolder for the whole Koin container.
+        module.single<EmptyHolder>(definition = DefaultServiceDefinition)
+    }
 }

@@ -6,5 +6,5 @@ public abstract class StorageKoinModules {
     /**
      * Built once, when this class is first loaded, from ServiceModuleDefinition.INSTANCE.
      */
-    public static final org.koin.core.module.Module storageModule = ModuleDSLKt.a(ServiceModuleDefinition.INSTANCE);
+    public static final org.koin.core.module.Module storageModule = ModuleDSLKt.module(false, ServiceModuleDefinition.INSTANCE);
 }

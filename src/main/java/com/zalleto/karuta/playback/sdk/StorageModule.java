@@ -6,5 +6,5 @@ public abstract class StorageModule {
     /**
      * Koin module built once, at class initialization, from the registration definition.
      */
-    public static final org.koin.core.module.Module module = ModuleDSLKt.a(ModuleRegistrationDefinition.INSTANCE);
+    public static final org.koin.core.module.Module module = ModuleDSLKt.module(false, ModuleRegistrationDefinition.INSTANCE);
 }

@@ -39,22 +39,20 @@ class TrackInfoAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                  with(sh.binding) {
                      root.setOnClickListener(ClickDispatcher(listener, track))
                      sh.artistName.text = track.metadata.artist
-                     sh.songName.text = track.metadata.title
+                     sh.songName.text = track.metadata.name
                      with(sh.albumCover) {
-                         enqueueRequest(
-                             ImageRequest.Builder(sh.itemView.context)
-                                .apply {
-                                    d(R.drawable.img_default_cover_48)
-                                    c = track.metadata.artworkUrl
-                                    h(this@with)
-                                }
-                             .a(),
-                             context
-                         )
+                         ImageRequest.Builder(sh.itemView.context)
+                            .apply {
+                                placeholder(R.drawable.img_default_cover_48)
+                                data(track.metadata.cover)
+                                target(this@with)
+                            }
+                            .build()
+                            .enqueueRequest(context)
                      }
-                     // A row is current only if both id and songId match; with no currentTrack,
-                     // nothing is highlighted.
-                     val isCurrentTrack = now != null && now.id == track.id && now.metadata.songId == track.metadata.songId
+                     // A row is current only if both id and place in the playlist match; with no
+                     // currentTrack, nothing is highlighted.
+                     val isCurrentTrack = now != null && now.id == track.id && now.metadata.indexInPlaylist == track.metadata.indexInPlaylist
                      sh.songName.setTextColor(
                          if (isCurrentTrack) {
                              ContextCompat.getColor(root.context, R.color.accent_text)

@@ -10,19 +10,16 @@ class UploadDebugLogSuspendLambda(
     private val deviceId: String,
     private val logFileName: String
 ) {
-    public suspend operator fun invoke(settings: UploadDebugLogConfig): Flow<*> {
+    public suspend operator fun invoke(settings: UploadDebugLogConfigEntity): Flow<Boolean> {
         // Upload work is moved onto the IO dispatcher; when reporting is off, nothing is uploaded.
-        if (settings.isReportEnabled()) {
-            return t(
-                DebugLogUploader2(
-                    useCase,
-                    settings,
-                    deviceId,
-                    logFileName
-                )
+        if (settings.reportEnabled) {
+            return useCase.uploader().invoke(
+                settings,
+                deviceId,
+                logFileName
             ).flowOn(Dispatchers.IO)
         } else {
-            (useCase.logger as AsyncLogger).debug(
+            useCase.logger.debug(
                 "UploadDebugLogUseCase",
                 "No need upload debug log."
             )

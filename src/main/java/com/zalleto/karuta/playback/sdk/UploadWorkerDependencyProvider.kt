@@ -6,6 +6,7 @@ import org.koin.core.component.KoinScopeComponent
 /**
  * UploadDebugLogWorker が使う DebugLogService を Koin から取得する
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class UploadWorkerDependencyProvider(
     private val worker: UploadDebugLogWorker
 ) : Function0<Any?> {
@@ -17,11 +18,11 @@ class UploadWorkerDependencyProvider(
         // スコープを持つ場合はそのスコープから取得
         if (worker is KoinScopeComponent) {
             // A scoped worker resolves from its own scope so that scope's definitions apply.
-            return worker.scope.b(null, DebugLogService::class, null)
+            return worker.scope.get<DebugLogService>()
         }
         
         // それ以外はルートスコープから取得
-        val debugLogService: Any? = worker.getKoin().scopeRegistry.rootScope.b(null, DebugLogService::class, null)
+        val debugLogService: Any? = worker.getKoin().scopeRegistry.rootScope.get<DebugLogService>()
 
         return debugLogService
     }

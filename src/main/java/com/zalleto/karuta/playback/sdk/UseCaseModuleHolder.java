@@ -7,5 +7,5 @@ public abstract class UseCaseModuleHolder {
     /**
      * Built once when the class loads, from KoinModuleDefinition.INSTANCE.
      */
-    public static final Module module = ModuleDSLKt.a(KoinModuleDefinition.INSTANCE);
+    public static final Module module = ModuleDSLKt.module(false, KoinModuleDefinition.INSTANCE);
 }

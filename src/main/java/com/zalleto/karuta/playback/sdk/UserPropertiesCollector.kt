@@ -7,7 +7,7 @@ class UserPropertiesCollector(private val tracker: EventDispatcher) : FlowCollec
     override suspend fun emit(value: String) {
         val accountId = value
         // setUserId runs even for an empty account id.
-        for (client in tracker.analyticsClients) {
+        for (client in tracker.handlers) {
             client.setUserId(accountId)
         }
         // A non-empty id gets the fixed property set; an empty id gets an empty extras map.
@@ -19,12 +19,12 @@ class UserPropertiesCollector(private val tracker: EventDispatcher) : FlowCollec
                 "subscription plan" to "spp",
                 "user id" to accountId
             )
-            for (client in tracker.analyticsClients) {
+            for (client in tracker.handlers) {
                 client.setExtras(userPropertyMap)
             }
         } else {
             val userPropertyMap = arrayMapOf<String, String>()
-            for (client in tracker.analyticsClients) {
+            for (client in tracker.handlers) {
                 client.setExtras(userPropertyMap)
             }
         }

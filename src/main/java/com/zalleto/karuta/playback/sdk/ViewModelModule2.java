@@ -7,6 +7,6 @@ public abstract class ViewModelModule2 {
 
     static {
         // Koin module created once, when this class is first initialized.
-        module = ModuleDSLKt.a(DataKoinModule.instance);
+        module = ModuleDSLKt.module(false, DataKoinModule.INSTANCE);
     }
 }

@@ -7,5 +7,5 @@ public abstract class ViewModelModuleHolder {
     /**
      * Built once when the class loads, from PlayerDetailViewModelModule.INSTANCE.
      */
-    public static final Module module = ModuleDSLKt.a(PlayerDetailViewModelModule.INSTANCE);
+    public static final Module module = ModuleDSLKt.module(false, PlayerDetailViewModelModule.INSTANCE);
 }

@@ -1,6 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -15,7 +15,7 @@ class ViewModelSingleDefinition : Function2<Scope, ParametersHolder, DataSourceH
         // Resolved from the same scope, so Koin throws if no PlaybackUIManager is defined.
         val playbackLogger = scope.get<PlaybackUIManager>()
         return DataSourceHolder(
-            scope.a(),
+            scope.androidContext(),
             playbackLogger
         )
     }

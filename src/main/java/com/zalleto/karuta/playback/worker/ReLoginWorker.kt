@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.zalleto.karuta.playback.sdk.AuthStateChecker
+import com.zalleto.karuta.playback.sdk.LicenseFlowLambda
+import com.zalleto.karuta.playback.sdk.PlayerSourceFlowBuilder
+import com.zalleto.karuta.playback.sdk.SidRequest
 import com.zalleto.karuta.playback.sdk.Observer2
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapConcat
@@ -28,11 +31,11 @@ class ReLoginWorker(
      */
     override suspend fun doWork(): Result = try {
         val authStateChecker = loginUseCase as AuthStateChecker
-        // Log in again with the stored credential and run the follow-up steps
-        flowOf(authStateChecker.credentialStore.preferences.loadCredential())
-            .flatMapConcat { authStateChecker.login(it, false) }
-            .flatMapConcat { authStateChecker.saveLoginResult(it) }
-            .flatMapConcat { authStateChecker.refreshLoginState(it) }
+        // Log in again with the stored session and run the follow-up steps
+        flowOf(authStateChecker.localDataSource.localData.getSessionId())
+            .flatMapConcat { SidRequest(true, authStateChecker).invoke(it) }
+            .flatMapConcat { LicenseFlowLambda(authStateChecker).invoke(it) }
+            .flatMapConcat { PlayerSourceFlowBuilder(authStateChecker).build() }
             .collect()
         // Success is reported only after collect() has run all three steps.
         Result.success()

@@ -24,6 +24,16 @@ class PictureInPictureCallbackManager(private val handler: PictureInPictureHandl
         }
     }
 
+    /**
+     * Adds a receiver of the params the handler builds (the player screen applies them to its
+     * picture-in-picture window). Adding the same callback twice has no effect.
+     */
+    fun addCallback(callback: PictureInPictureCallback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback)
+        }
+    }
+
     // Callbacks run one after another in list order. Each waits for the previous one to finish on
     // the main thread.
     private suspend fun dispatchToCallbacks(params: PictureInPictureParams) {

@@ -1,26 +1,54 @@
 package com.lanretix.smartpass.ui.favorite.list;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Hilt modules for TabFavoriteMusicListViewModel: a key module in the activity-retained component
- * and a binds module in the view-model component.
+ * Hilt's modules for the {@code @HiltViewModel} TabFavoriteMusicListViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
 @OriginatingElement(
     topLevelClass = TabFavoriteMusicListViewModel.class
 )
 public final class TabFavoriteMusicListViewModel_HiltModules {
-  @Module
-  @InstallIn(ActivityRetainedComponent.class)
-  public static final class KeyModule {
+  private TabFavoriteMusicListViewModel_HiltModules() {
   }
 
   @Module
   @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(TabFavoriteMusicListViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(TabFavoriteMusicListViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(TabFavoriteMusicListViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

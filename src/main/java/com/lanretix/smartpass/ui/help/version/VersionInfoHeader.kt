@@ -20,13 +20,13 @@ import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassText
 
 /**
- * A class of the lazy item content type, so the header can be passed straight in as one item.
+ * Content of the list's version item, drawn in the item's LazyItemScope.
  */
 private class VersionInfoHeader(
     private val version: String
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The two paddings stack, giving 16dp at the sides, 48dp on top and 32dp below.
         Column(
             modifier = Modifier

@@ -22,9 +22,9 @@ import com.lanretix.smartpass.ui.component.SmartpassText
 internal class VersionInfoLibraryItem(
     private val libraries: List<LibraryInfo>,
     private val onClickLicense: (LicenseInfo) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside libraries throws here.
         val library = libraries[index]
         // The paddings stack, giving 12dp on top, 28dp below and 16dp at the sides.
@@ -48,11 +48,11 @@ internal class VersionInfoLibraryItem(
                     text = license.licenseLabel,
                     style = SmartpassTheme.typography.bodyS,
                     color = SmartpassTheme.color.text.link,
-                    modifier = Modifier.clickableWithSound {
+                    modifier = Modifier.clickableWithSound(onClick = {
                         // The chosen license goes back to the caller; this item keeps no state of
                         // its own.
                         onClickLicense(license)
-                    },
+                    }),
                 )
             }
         }

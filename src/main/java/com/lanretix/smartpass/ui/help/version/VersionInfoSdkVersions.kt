@@ -18,9 +18,9 @@ import com.lanretix.smartpass.ui.component.SmartpassText
  */
 private class VersionInfoSdkVersions(
     private val texts: List<String>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // An empty list still gives an item with 16dp of bottom padding.
         Column(
             modifier = Modifier

@@ -1,24 +1,54 @@
 package com.lanretix.smartpass.ui.help.version;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
+/**
+ * Hilt's modules for the {@code @HiltViewModel} VersionInfoViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
+ */
 @OriginatingElement(
     topLevelClass = VersionInfoViewModel.class
 )
 public final class VersionInfoViewModel_HiltModules {
-  @dagger.Module
-  @InstallIn(ViewModelComponent.class)
-  public static abstract class BindsModule {
+  private VersionInfoViewModel_HiltModules() {
   }
 
-  /**
-   * Installed in ActivityRetainedComponent; holds no bindings here.
-   */
-  @dagger.Module
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(VersionInfoViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(VersionInfoViewModel vm);
+  }
+
+  @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(VersionInfoViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

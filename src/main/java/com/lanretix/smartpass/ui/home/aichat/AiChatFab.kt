@@ -14,7 +14,6 @@ import androidx.compose.ui.unit.dp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.lanretix.pass.launcher.activity.OsusumeTabAction
 import com.lanretix.smartpass.core.model.LottieImageUrl
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.resolveLottieUrl
@@ -27,7 +26,7 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
  * @param action 画像クリック時の処理
  */
 @Composable
-fun renderImage(imageUrl: LottieImageUrl, action: OsusumeTabAction?) {
+fun renderImage(imageUrl: LottieImageUrl, action: (() -> Unit)?) {
     val compositionResult = rememberLottieComposition(LottieCompositionSpec.Url(imageUrl.resolveLottieUrl()))
     // Nothing is drawn while loading. A failed load also ends loading, leaving the composition
     // value null.
@@ -50,7 +49,7 @@ fun renderImage(imageUrl: LottieImageUrl, action: OsusumeTabAction?) {
  * @param onClick FAB クリック時の処理
  */
 @Composable
-fun renderAiChatFab(viewModel: TabOsusumeViewModel, onClick: OsusumeTabAction) {
+fun renderAiChatFab(viewModel: TabOsusumeViewModel, onClick: () -> Unit) {
     val uiState by viewModel.aiChatPontaFabState.collectAsState()
     // An 80dp square padded by 8dp on every side except end leaves 72dp wide by 64dp high for the
     // image. The box keeps this size when empty, so the layout does not shift.

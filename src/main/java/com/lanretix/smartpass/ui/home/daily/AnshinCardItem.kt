@@ -96,7 +96,7 @@ fun AnshinCard(
                         // Converting dp to sp keeps the text at a fixed 10dp, whatever the user's
                         // font scale. Usage is shown to one decimal, so 3.456 gives "3.5GB".
                         SmartpassText(
-                            text = "%.1fGB".format(info.used2),
+                            text = "%.1fGB".format(info.usedQuantity),
                             modifier = Modifier.semantics { hideFromAccessibility() },
                             color = if (info.isUrgency) {
                                 colorResource(id = R.color.anshin_urgency)

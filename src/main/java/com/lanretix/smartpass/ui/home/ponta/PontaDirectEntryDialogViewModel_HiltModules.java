@@ -1,24 +1,54 @@
 package com.lanretix.smartpass.ui.home.ponta;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
 import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
- * Holds two empty modules: the binds module goes into the ViewModel component and the key module
- * into the singleton component.
+ * Hilt's modules for the {@code @HiltViewModel} PontaDirectEntryDialogViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
  */
-@OriginatingElement(topLevelClass = PontaDirectEntryDialogViewModel.class)
+@OriginatingElement(
+    topLevelClass = PontaDirectEntryDialogViewModel.class
+)
 public final class PontaDirectEntryDialogViewModel_HiltModules {
-  @Module
-  @InstallIn(ViewModelComponent.class)
-  public abstract static class BindsModule {
+  private PontaDirectEntryDialogViewModel_HiltModules() {
   }
 
   @Module
-  @InstallIn(SingletonComponent.class)
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(PontaDirectEntryDialogViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(PontaDirectEntryDialogViewModel vm);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(PontaDirectEntryDialogViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

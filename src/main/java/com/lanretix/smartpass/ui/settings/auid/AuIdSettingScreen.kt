@@ -39,9 +39,9 @@ fun AuIdSettingContent(
             items(list) { item ->
                 SettingListItem(
                     title = item.name,
-                    modifier = Modifier.clickableWithSound {
+                    modifier = Modifier.clickableWithSound(onClick = {
                         onClickItem(item)
-                    },
+                    }),
                 )
                 // A divider follows every item, including the last one.
                 SettingDivider()

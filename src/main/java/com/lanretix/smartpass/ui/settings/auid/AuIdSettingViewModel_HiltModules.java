@@ -1,29 +1,54 @@
 package com.lanretix.smartpass.ui.settings.auid;
 
+import androidx.lifecycle.ViewModel;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
+/**
+ * Hilt's modules for the {@code @HiltViewModel} AuIdSettingViewModel: BindsModule puts it into the view model
+ * map of ViewModelComponent, KeyModule puts its key into the key set that the activity's and
+ * fragment's view model factory checks.
+ */
 @OriginatingElement(
     topLevelClass = AuIdSettingViewModel.class
 )
 public final class AuIdSettingViewModel_HiltModules {
-  /**
-   * This module is empty. Being installed in ViewModelComponent ties it to each view model's
-   * lifetime.
-   */
-  @dagger.Module
-  @InstallIn(ViewModelComponent.class)
-  public abstract static class BindsModule {
+  private AuIdSettingViewModel_HiltModules() {
   }
 
-  /**
-   * ActivityRetainedComponent survives configuration changes, so this module outlives a single
-   * activity instance.
-   */
-  @dagger.Module
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(AuIdSettingViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(AuIdSettingViewModel vm);
+  }
+
+  @Module
   @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AuIdSettingViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
   }
 }

@@ -10,8 +10,6 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 @Suppress("unused")
 class DevelopDataActivity : Hilt_DevelopDataActivity() {
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate and setContent, so the window is configured before content
         // attaches.
@@ -28,4 +26,6 @@ class DevelopDataActivity : Hilt_DevelopDataActivity() {
             }
         }
     }
+
+    companion object
 }

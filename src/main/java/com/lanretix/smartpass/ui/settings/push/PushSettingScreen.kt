@@ -138,9 +138,9 @@ fun PushSettingContent(
             // 乗換通知
             naviSettingUrl?.let { url ->
                 SettingListItem(
-                    modifier = Modifier.clickableWithSound {
+                    modifier = Modifier.clickableWithSound(onClick = {
                         onClickNaviPushSetting(url)
-                    },
+                    }),
                     title = stringResource(R.string.push_setting_navi_title),
                 )
                 // The divider is inside the let block, so a null URL hides both the row and its
@@ -150,9 +150,9 @@ fun PushSettingContent(
             // 天気通知
             weatherSettingUrl?.let { url ->
                 SettingListItem(
-                    modifier = Modifier.clickableWithSound {
+                    modifier = Modifier.clickableWithSound(onClick = {
                         onClickWeatherPushSetting(url)
-                    },
+                    }),
                     title = stringResource(R.string.push_setting_weather_title),
                 )
                 SettingDivider()

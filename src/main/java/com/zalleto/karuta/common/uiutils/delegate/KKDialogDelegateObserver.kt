@@ -30,11 +30,11 @@ class KKDialogDelegateObserver(private val delegate: PlayerDetailPresenter) : Li
                 if (dialogQueue.isShowing) {
                     val host = dialogQueue.host
                     if (host != null) {
-                        val presenter = host.presenter
+                        val presenter = host.repository
                         // Dismiss the alert dialog only if it is still attached
                         val fragment = presenter.activity.supportFragmentManager.findFragmentByTag("alertDialog")
-                        if ((fragment as? BaseDialogFragment) != null) {
-                            (presenter.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment)?.dismiss()
+                        if ((fragment as? BaseDialogFragment<*>) != null) {
+                            (presenter.activity.supportFragmentManager.findFragmentByTag("alertDialog") as? BaseDialogFragment<*>)?.dismiss()
                         }
                     }
                     // The flag is reset even when there is no host, so the next resume shows the

@@ -10,16 +10,16 @@ import kotlin.reflect.KProperty
 /**
  * Reads throw IllegalStateException until a value is set, and again once ON_DESTROY clears it.
  */
-class ViewLifecycleProperty : ReadWriteProperty<Fragment, Any?>, LifecycleEventObserver {
+class ViewLifecycleProperty<T : Any> : ReadWriteProperty<Fragment, T>, LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
             value = null
         }
     }
 
-    private var value: Any? = null
+    private var value: T? = null
 
-    override fun getValue(thisRef: Fragment, property: KProperty<*>): Any {
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         return checkNotNull(value) {
             "Called before onCreateView or after onDestroyView."
         }
@@ -28,7 +28,14 @@ class ViewLifecycleProperty : ReadWriteProperty<Fragment, Any?>, LifecycleEventO
     /**
      * Setting null makes later reads throw, the same as after ON_DESTROY.
      */
-    override fun setValue(thisRef: Fragment, property: KProperty<*>, value: Any?) {
+    override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
         this.value = value
+        // Cleared again when the fragment's view is destroyed.
+        thisRef.viewLifecycleOwnerLiveData.value?.lifecycle?.addObserver(this)
     }
 }
+
+/**
+ * A value held for the lifetime of the fragment's view, such as its view binding.
+ */
+fun <T : Any> viewLifecycle(): ViewLifecycleProperty<T> = ViewLifecycleProperty()

@@ -22,22 +22,23 @@ import com.zalleto.karuta.playback.sdk.PlaybackException
 import com.zalleto.karuta.playback.sdk.PlaybackPlayer
 import com.zalleto.karuta.playback.sdk.PlaybackUI
 import com.zalleto.karuta.playback.sdk.AsyncLogger
-import com.zalleto.karuta.playback.sdk.analyticsModule
-import com.zalleto.karuta.playback.sdk.authenticateModule
-import com.zalleto.karuta.playback.sdk.coreModuleDeclaration
-import com.zalleto.karuta.playback.sdk.cryptoModule
-import com.zalleto.karuta.playback.sdk.databaseModule
-import com.zalleto.karuta.playback.sdk.downloadModule
-import com.zalleto.karuta.playback.sdk.eventModule
-import com.zalleto.karuta.playback.sdk.licenseModule
-import com.zalleto.karuta.playback.sdk.loggerModule
-import com.zalleto.karuta.playback.sdk.mediaSessionModule
-import com.zalleto.karuta.playback.sdk.networkModule
-import com.zalleto.karuta.playback.sdk.playerModule
-import com.zalleto.karuta.playback.sdk.preferenceModule
-import com.zalleto.karuta.playback.sdk.repositoryModule
-import com.zalleto.karuta.playback.sdk.sessionModule
-import com.zalleto.karuta.playback.sdk.uiModule
+import com.zalleto.karuta.playback.sdk.ApiModuleDefinitions
+import com.zalleto.karuta.playback.sdk.AnalyticsModule
+import com.zalleto.karuta.playback.sdk.AppKoinModules
+import com.zalleto.karuta.playback.sdk.CoreKoinModules
+import com.zalleto.karuta.playback.sdk.DataModuleHolder
+import com.zalleto.karuta.playback.sdk.DiModules
+import com.zalleto.karuta.playback.sdk.MediaModule
+import com.zalleto.karuta.playback.sdk.NetworkKoinModules
+import com.zalleto.karuta.playback.sdk.NetworkModule2
+import com.zalleto.karuta.playback.sdk.NetworkModuleHolder
+import com.zalleto.karuta.playback.sdk.PlayerModule
+import com.zalleto.karuta.playback.sdk.PlayerUiModule
+import com.zalleto.karuta.playback.sdk.StorageKoinModules
+import com.zalleto.karuta.playback.sdk.StorageModule
+import com.zalleto.karuta.playback.sdk.UseCaseModuleHolder
+import com.zalleto.karuta.playback.sdk.ViewModelModule2
+import com.zalleto.karuta.playback.sdk.ViewModelModuleHolder
 
 import java.security.Security
 
@@ -140,22 +141,38 @@ internal class PlaybackImpl : Playback, KoinComponent {
     }
 
     private val koinModules = listOf(
-        module(moduleDeclaration = coreModuleDeclaration),
-        loggerModule,
-        networkModule,
-        databaseModule,
-        preferenceModule,
-        repositoryModule,
-        authenticateModule,
-        playerModule,
-        mediaSessionModule,
-        uiModule,
-        downloadModule,
-        eventModule,
-        sessionModule,
-        cryptoModule,
-        licenseModule,
-        analyticsModule
+        CoreKoinModules.coreModule,
+        // logger
+        ViewModelModule2.module,
+        NetworkKoinModules.networkModule,
+        // database
+        NetworkModuleHolder.module,
+        // preferences
+        StorageModule.module,
+        // repositories
+        NetworkModule2.module,
+        // authenticate
+        MediaModule.module,
+        // player
+        PlayerModule.module,
+        DiModules.module,
+        // media session
+        StorageKoinModules.storageModule,
+        // ui
+        PlayerUiModule.module,
+        ViewModelModuleHolder.module,
+        AppKoinModules.uiModule,
+        // debug log
+        DataModuleHolder.module,
+        // events
+        UseCaseModuleHolder.module,
+        AnalyticsModule.module,
+        // network
+        AppKoinModules.sessionModule,
+        AppKoinModules.playerModule,
+        module(moduleDeclaration = ApiModuleDefinitions),
+        // metering
+        AppKoinModules.cacheModule
     )
 
     private fun initKoin(context: Application, environment: Environment) {

@@ -11,20 +11,26 @@ import com.lanretix.android.smartpass.R
 import com.zalleto.karuta.playback.sdk.AdVisibilityHandler
 import com.zalleto.karuta.playback.sdk.BottomSheetStateListener
 import com.zalleto.karuta.playback.sdk.FavoriteIconUpdater
-import com.zalleto.karuta.playback.sdk.FlowCollectHelper
-import com.zalleto.karuta.playback.sdk.MediaSessionProvider
+import com.zalleto.karuta.playback.sdk.BaseRepository
+import com.zalleto.karuta.playback.sdk.DialogQueue
+import com.zalleto.karuta.playback.sdk.EventDispatcher
+import com.zalleto.karuta.playback.sdk.PlayerDetailFinisher
+import com.zalleto.karuta.playback.sdk.ProgressUpdateLambda
+import com.zalleto.karuta.playback.sdk.ResultBase
+import com.zalleto.karuta.playback.sdk.PlayerEventHandler
+import com.zalleto.karuta.playback.sdk.TrackSource
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+import org.koin.core.component.inject
 import com.zalleto.karuta.playback.sdk.PlayButtonStateUpdater
-import com.zalleto.karuta.playback.sdk.PlaybackServiceProvider
 import com.zalleto.karuta.playback.sdk.PlayerDetailActivityDelegate
 import com.zalleto.karuta.playback.sdk.PlayerDetailBackCallback
 import com.zalleto.karuta.playback.sdk.PlayerDetailBinding2
-import com.zalleto.karuta.playback.sdk.PlayerDetailCollector
-import com.zalleto.karuta.playback.sdk.PlayerDetailCollector3
 import com.zalleto.karuta.playback.sdk.PlayerDetailListUpdater
 import com.zalleto.karuta.playback.sdk.PlayerDetailPlaylistUpdater
 import com.zalleto.karuta.playback.sdk.PlayerDetailPresenter
-import com.zalleto.karuta.playback.sdk.PlayerDetailResumeLambda
-import com.zalleto.karuta.playback.sdk.PlayerDetailStateCollector
 import com.zalleto.karuta.playback.sdk.PlayerDetailStateCollector3
 import com.zalleto.karuta.playback.sdk.PlayerDetailTrackUpdater
 import kotlinx.coroutines.launch
@@ -44,9 +50,12 @@ class PlayerDetailActivity : AppCompatActivity(), KoinComponent {
     /**
      * Resolved on first access only, in Koin's default lazy mode.
      */
-    val playbackService: Lazy<Any?> = lazy(KoinPlatformTools.defaultLazyMode(), PlaybackServiceProvider(this))
+    val playbackService: Lazy<DialogQueue> = inject(mode = KoinPlatformTools.defaultLazyMode())
 
-    val mediaSession: Lazy<Any?> = lazy(KoinPlatformTools.defaultLazyMode(), MediaSessionProvider(this))
+    val mediaSession: Lazy<EventDispatcher> = inject(mode = KoinPlatformTools.defaultLazyMode())
+
+    val eventDispatcher: Lazy<EventDispatcher>
+        get() = mediaSession
 
     private val bottomSheetCallback = PlayerDetailActivityDelegate(this)
 
@@ -70,29 +79,32 @@ class PlayerDetailActivity : AppCompatActivity(), KoinComponent {
         lifecycle.addObserver(viewModel)
         // BottomSheetBehavior.from throws unless the view's layout params are CoordinatorLayout
         // params holding a BottomSheetBehavior.
-        bottomSheetBehavior = BottomSheetBehavior.from<View?>(binding.playerDetailView.binding.playerDetail)
+        bottomSheetBehavior = binding.playerDetailView.bottomSheetBehavior
         bottomSheetBehavior.addBottomSheetCallback(BottomSheetStateListener(this))
         // The integer argument selects which action the shared listener class runs, so the values
         // 0 to 6 must stay distinct.
-        binding.playerDetailView.binding.playerDetail.setOnClickListener(PlayerDetailClickListener(this, 0))
-        binding.playerDetailView.binding.playerCollapsedContent.buttonCollapsedBack.setOnClickListener(PlayerDetailClickListener(this, 1))
-        binding.playerDetailView.binding.playerCollapsedContent.buttonCollapsedPause.setOnClickListener(PlayerDetailClickListener(this, 2))
-        binding.playerDetailView.binding.playerMainContent.buttonMainBack.setOnClickListener(PlayerDetailClickListener(this, 3))
-        binding.playerDetailView.binding.playerMainContent.buttonMainSkip.setOnClickListener(PlayerDetailClickListener(this, 4))
-        binding.playerDetailView.binding.buttonMainShare.setOnClickListener(PlayerDetailClickListener(this, 5))
-        binding.playerDetailView.binding.buttonFav.setOnClickListener(PlayerDetailClickListener(this, 6))
-        binding.playerDetailView.callback = bottomSheetCallback
+        val detail = binding.playerDetailView.binding
+        detail.standardBottomSheetHeader.setOnClickListener(PlayerDetailClickListener(this, 0))
+        detail.viewPlayerControls.layoutPlayForwardButton.setOnClickListener(PlayerDetailClickListener(this, 1))
+        detail.viewPlayerControls.layoutPlayButton.setOnClickListener(PlayerDetailClickListener(this, 2))
+        detail.layoutNavigate.artworkView.setOnClickListener(PlayerDetailClickListener(this, 3))
+        detail.layoutNavigate.imageView.setOnClickListener(PlayerDetailClickListener(this, 4))
+        detail.labelTryFullVersion.setOnClickListener(PlayerDetailClickListener(this, 5))
+        detail.imageCollect.setOnClickListener(PlayerDetailClickListener(this, 6))
+        binding.playerDetailView.setCallback(bottomSheetCallback)
         onBackPressedDispatcher.addCallback(PlayerDetailBackCallback(this))
-        FlowCollectHelper.collect(viewModel.isLoading, this, PlayButtonStateUpdater(this, null))
-        FlowCollectHelper.collect(viewModel.trackInfo, this, AdVisibilityHandler(this, null))
-        FlowCollectHelper.collect(viewModel.trackSubtitle, this, PlayerDetailPlaylistUpdater(this, null))
-        FlowCollectHelper.collect(viewModel.playbackProgress, this, PlayerDetailCollector3(this, null))
-        FlowCollectHelper.collect(viewModel.playlist, this, PlayerDetailCollector(this, null))
-        FlowCollectHelper.collect(viewModel.events, this, PlayerDetailStateCollector(this, null))
-        FlowCollectHelper.collect(viewModel.items, this, PlayerDetailListUpdater(this, null))
-        FlowCollectHelper.collect(viewModel.currentTrack, this, PlayerDetailTrackUpdater(this, null))
-        FlowCollectHelper.collect(viewModel.isAd, this, PlayerDetailStateCollector3(this, null))
-        FlowCollectHelper.collect(viewModel.isPlayerVisible, this, FavoriteIconUpdater(this, null))
+        // Each screen state is applied while the screen is at least started.
+        collectStarted(viewModel.isLoading) { PlayButtonStateUpdater(this).invoke(it) }
+        collectStarted(viewModel.isAd) { AdVisibilityHandler(this).invoke(it) }
+        collectStarted(viewModel.trackSubtitle) { PlayerDetailPlaylistUpdater(this).invoke(it) }
+        collectStarted(viewModel.playbackProgress) { ProgressUpdateLambda(this).invoke(it) }
+        collectStarted(viewModel.playlist) { PlayerDetailFinisher(this).finish(it as ResultBase) }
+        collectStarted(viewModel.events) { PlayerEventHandler(this).handle(it) }
+        @Suppress("UNCHECKED_CAST")
+        collectStarted(viewModel.items) { PlayerDetailListUpdater(this).update(it as List<TrackSource>) }
+        collectStarted(viewModel.currentTrack) { PlayerDetailTrackUpdater(this).invoke(it as TrackSource) }
+        collectStarted(viewModel.trackInfo) { PlayerDetailStateCollector3(this).invoke(it as BaseRepository) }
+        collectStarted(viewModel.isPlayerVisible) { FavoriteIconUpdater(this).invoke(it) }
     }
 
     override fun onResume() {
@@ -100,7 +112,15 @@ class PlayerDetailActivity : AppCompatActivity(), KoinComponent {
         val v = viewModel
         // Launched in viewModelScope, so the work is not tied to this activity and runs until the
         // view model is cleared.
-        v.viewModelScope.launch(block = PlayerDetailResumeLambda(v, null))
+        v.viewModelScope.launch { v.startProgressUpdates() }
+    }
+
+    private fun <T> collectStarted(flow: Flow<T>, action: suspend (T) -> Unit) {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                flow.collect { action(it) }
+            }
+        }
     }
 
     companion object {

@@ -7,12 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalleto.karuta.playback.sdk.AdvertisementMetadata
 import com.zalleto.karuta.playback.sdk.EventCallbackManager
-import com.zalleto.karuta.playback.sdk.ChildMenuItemClickLambda
 import com.zalleto.karuta.playback.sdk.DefaultResultHolder
 import com.zalleto.karuta.playback.sdk.EmitPlayingStateLambda
 import com.zalleto.karuta.playback.sdk.EventDispatcher
 import com.zalleto.karuta.playback.sdk.NetworkStateChecker
-import com.zalleto.karuta.playback.sdk.ObservePlayerStateLambda
+import com.zalleto.karuta.playback.sdk.PlayerDetailCollector
 import com.zalleto.karuta.playback.sdk.KarutaLogger
 import com.zalleto.karuta.playback.sdk.PlaybackUIManager
 import com.zalleto.karuta.playback.sdk.PlayerDetailEvent
@@ -54,22 +53,22 @@ class PlayerDetailViewModel(
     val logger: KarutaLogger,
 ) : ViewModel(), LifecycleEventObserver {
 
-    private val isLoadingState = MutableStateFlow(false)
+    val isLoadingState = MutableStateFlow(false)
 
     val isLoading: StateFlow<Boolean> = isLoadingState.asStateFlow()
 
-    private val playbackProgressState = MutableStateFlow(TrackProgress(0L, 0L, 0L))
+    val playbackProgressState = MutableStateFlow(TrackProgress(0L, 0L, 0L))
 
     val playbackProgress: StateFlow<TrackProgress> = playbackProgressState.asStateFlow()
 
     /**
      * Holds either TrackMetadata2 or AdvertisementMetadata, so collectors must check the type.
      */
-    private val trackInfoState = MutableStateFlow<Any>(TrackMetadata2("", "", "", ""))
+    val trackInfoState = MutableStateFlow<Any>(TrackMetadata2("", "", "", ""))
 
     val trackInfo: StateFlow<Any> = trackInfoState.asStateFlow()
 
-    private val trackSubtitleState = MutableStateFlow(PlaylistMetadata2("", ""))
+    val trackSubtitleState = MutableStateFlow(PlaylistMetadata2("", ""))
 
     val trackSubtitle: StateFlow<PlaylistMetadata2> = trackSubtitleState.asStateFlow()
 
@@ -77,7 +76,7 @@ class PlayerDetailViewModel(
      * No replay and no buffer: an event emitted while nothing collects is dropped, and emit
      * suspends, so it runs in a coroutine.
      */
-    private val eventFlow = MutableSharedFlow<PlayerDetailEvent>()
+    val eventFlow = MutableSharedFlow<PlayerDetailEvent>()
 
     val events: SharedFlow<PlayerDetailEvent> = eventFlow.asSharedFlow()
 
@@ -85,36 +84,36 @@ class PlayerDetailViewModel(
      * Starts at DefaultResultHolder.instance; ON_RESUME switches it to
      * ResultInstanceHolder.instance when no playlist is loaded.
      */
-    private val playlistState = MutableStateFlow<Any>(DefaultResultHolder.instance)
+    val playlistState = MutableStateFlow<Any>(DefaultResultHolder.instance)
 
     val playlist: StateFlow<Any> = playlistState.asStateFlow()
 
-    private val itemsState = MutableStateFlow<List<Any>>(
+    val itemsState = MutableStateFlow<List<Any>>(
         emptyList()
     )
 
     val items: StateFlow<List<Any>> = itemsState.asStateFlow()
 
-    private val currentTrackState = MutableStateFlow(TrackSource.defaultTrack)
+    val currentTrackState = MutableStateFlow(TrackSource.defaultTrack)
 
     val currentTrack: StateFlow<Any> = currentTrackState.asStateFlow()
 
-    private val isAdState = MutableStateFlow(false)
+    val isAdState = MutableStateFlow(false)
 
     val isAd: StateFlow<Boolean> = isAdState.asStateFlow()
 
-    private val isPlayerVisibleState = MutableStateFlow(false)
+    val isPlayerVisibleState = MutableStateFlow(false)
 
     val isPlayerVisible: StateFlow<Boolean> = isPlayerVisibleState.asStateFlow()
 
-    private var timer: Timer? = null
+    var timer: Timer? = null
 
-    private var updateJob: Job? = null
+    var updateJob: Job? = null
 
     private val detailPageListener: PlayerDetailPlayerListener
 
     init {
-        viewModelScope.launch(block = PlayerDetailUpdateSuspendLambda(this, null))
+        viewModelScope.launch { PlayerDetailUpdateSuspendLambda(this@PlayerDetailViewModel).invoke() }
         detailPageListener = PlayerDetailPlayerListener(this)
     }
 
@@ -123,8 +122,13 @@ class PlayerDetailViewModel(
      */
     fun currentPlaylist(): Playlist = playerManager.playerService ?: Playlist.EMPTY
 
+    val currentItem: Playlist
+        get() = currentPlaylist()
+
+    fun handleEvent(event: PlayerDetailEvent) = emitEvent(event)
+
     fun emitEvent(event: PlayerDetailEvent) {
-        viewModelScope.launch(block = SharedFlowEmitJob(this, event, null))
+        viewModelScope.launch { SharedFlowEmitJob(this@PlayerDetailViewModel, event).run() }
     }
 
     /**
@@ -132,10 +136,9 @@ class PlayerDetailViewModel(
      */
     @Synchronized
     fun startProgressUpdates() {
-        viewModelScope.launch(
-            Dispatchers.Main,
-            block = PlayerProgressEmitter(this, null)
-        )
+        viewModelScope.launch(Dispatchers.Main) {
+            PlayerProgressEmitter(this@PlayerDetailViewModel).emit()
+        }
     }
 
     fun updateTrackInfo() {
@@ -145,30 +148,51 @@ class PlayerDetailViewModel(
         if (track == null) {
             return
         }
-        val type = track.metadata.type
+        val type = track.metadata.trackType
         // Both ad types return early, so currentTrackState keeps the last non-ad track during an
         // ad.
         if (type == "AD" || type == "LOCAL_AD") {
             isAdState.value = true
             trackInfoState.value = AdvertisementMetadata(
-                track.metadata.albumName,
-                track.metadata.artistName,
                 track.metadata.name,
-                track.metadata.description,
-                track.metadata.linkUrl.replace("{playlist_id}", currentPlaylist().playlistId),
+                track.metadata.artist,
+                track.metadata.cover,
+                track.metadata.ctaText,
+                track.metadata.ctaUrl.replace("{playlist_id}", currentPlaylist().playlistId),
                 currentPlaylist().playlistId
             )
             return
         }
         isAdState.value = false
-        // Argument order differs from the ad branch: name, artistName, albumName, imageUrl.
         trackInfoState.value = TrackMetadata2(
+            track.metadata.cover,
+            track.metadata.artist,
             track.metadata.name,
-            track.metadata.artistName,
-            track.metadata.albumName,
-            track.metadata.imageUrl
+            track.metadata.album
         )
         currentTrackState.value = track
+    }
+
+    /**
+     * Shows the playlist being played: its songs and its name and intro; with none, the screen is
+     * told there is nothing to show.
+     */
+    fun refreshPlaylist() {
+        if (currentPlaylist() == Playlist.EMPTY) {
+            playlistState.value = ResultInstanceHolder.instance
+        } else {
+            itemsState.value = currentPlaylist().tracks
+            val current = currentPlaylist()
+            trackSubtitleState.value = PlaylistMetadata2(
+                current.playlistName,
+                current.playlistDescription.replace("\n", "\u3000")
+            )
+        }
+    }
+
+    fun stopPositionTimer() {
+        timer?.cancel()
+        timer = null
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -181,35 +205,26 @@ class PlayerDetailViewModel(
                 uiManager.isDetailPageShown = true
                 // Added on ON_CREATE and removed on ON_DESTROY; the two must stay paired or the
                 // listener stays registered.
-                manager.listenerManager.value.addListener(listener)
+                manager.player.value.addListener(listener)
                 val showEvent = ShowPlayerDetailEvent(currentPlaylist().playlistName, currentPlaylist().playlistId)
                 dataTrackerManager.dispatch(showEvent)
-                viewModelScope.launch(block = EmitPlayingStateLambda(this, null))
-                viewModelScope.launch(block = ObservePlayerStateLambda(this, null))
+                viewModelScope.launch { EmitPlayingStateLambda(this@PlayerDetailViewModel).invoke(this) }
+                viewModelScope.launch { PlayerDetailCollector(this@PlayerDetailViewModel).invoke() }
             }
 
             Lifecycle.Event.ON_PAUSE -> {
                 // ON_PAUSE passes true and ON_RESUME passes false to the position timer toggle.
-                viewModelScope.launch(block = PositionTimerToggle(this, true, null))
+                viewModelScope.launch { PositionTimerToggle(this@PlayerDetailViewModel, true).run() }
             }
 
             Lifecycle.Event.ON_DESTROY -> {
                 uiManager.logger.debug("PlaybackUIManager", "updateDetailPageShowState: false")
                 uiManager.isDetailPageShown = false
-                manager.listenerManager.value.removeListener(listener)
+                manager.player.value.removeListener(listener)
             }
 
             Lifecycle.Event.ON_RESUME -> {
-                if (currentPlaylist() == Playlist.EMPTY) {
-                    playlistState.value = ResultInstanceHolder.instance
-                } else {
-                    itemsState.value = currentPlaylist().getTracks()
-                    val current = currentPlaylist()
-                    trackSubtitleState.value = PlaylistMetadata2(
-                        current.playlistName,
-                        current.playlistDescription.replace("\n", "\u3000")
-                    )
-                }
+                refreshPlaylist()
                 // Runs after the playlist state above is refreshed, on every resume.
                 updateTrackInfo()
                 startProgressUpdates()
@@ -218,8 +233,7 @@ class PlayerDetailViewModel(
                 if (manager.playerError2?.error == PlaylistErrorCode.PLAYLIST_NO_AUTH) {
                     emitEvent(PlaylistNoAuthEvent)
                 }
-                viewModelScope.launch(block = PositionTimerToggle(this, false, null))
-                viewModelScope.launch(block = ChildMenuItemClickLambda(this, null))
+                viewModelScope.launch { PositionTimerToggle(this@PlayerDetailViewModel, false).run() }
             }
 
             else -> {}

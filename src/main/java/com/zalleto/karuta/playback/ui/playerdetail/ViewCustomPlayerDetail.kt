@@ -24,7 +24,6 @@ import androidx.viewbinding.ViewBindings
 import coil.Coil
 import coil.request.ImageRequest
 import coil.transform.Transformation
-import coil.util._Collections
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -63,14 +62,14 @@ class ViewCustomPlayerDetail
     private val coroutineProvider: CoroutineProvider by inject()
     // getIdentifier returns 0 when the resource is absent, so the height falls back to 0. It is
     // resolved once, on first use.
-    private val statusBarHeight: Int by lazy {
+    val statusBarHeight: Int by lazy {
         val statusBarHeightId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         if (statusBarHeightId > 0) context.resources.getDimensionPixelSize(statusBarHeightId) else 0
     }
     val playlistAdapter = TrackInfoAdapter()
     val binding: PlayerDetailBinding
     private var playJob: Job? = null
-    private val bottomSheetBehavior: BottomSheetBehavior<*>
+    val bottomSheetBehavior: BottomSheetBehavior<*>
 
     private val coverMiniSize: Int
         get() = context.resources.getDimensionPixelSize(R.dimen.player_detail_cover_mini_size)
@@ -109,6 +108,7 @@ class ViewCustomPlayerDetail
         val dropArrowButton = navigate.requireChildView<ImageView>(R.id.view_drop_arrow_button)
         val navigateBinding = PlayerLayoutBinding(navigate as ConstraintLayout, closeSection, dropArrowButton)
         val playerInfo = view.requireChildView<ConstraintLayout>(R.id.layout_player_info)
+        val layoutContent = view.requireChildView<ConstraintLayout>(R.id.layout_content)
         view.requireChildView<ConstraintLayout>(R.id.layout_playlist_info)
         val songPanel = view.requireChildView<ConstraintLayout>(R.id.layout_song_panel)
         val recyclerPlaylist = view.requireChildView<RecyclerView>(R.id.recycler_view_player_detail_playlist)
@@ -145,7 +145,7 @@ class ViewCustomPlayerDetail
         binding = PlayerDetailBinding(
             view as CoordinatorLayout,
             albumCoverBackgroundBinding, imageCollect, playlistIntro, playlistName, tryFullVersion, adInfoButton,
-            appBar, bottomSheetDescriptionSection, navigateBinding, playerInfo, songPanel,
+            appBar, bottomSheetDescriptionSection, layoutContent, navigateBinding, playerInfo, songPanel,
             standardBottomSheet, standardSheetHandle, albumCover, playerControlsBinding
         )
         recyclerPlaylist.adapter = playlistAdapter
@@ -158,21 +158,21 @@ class ViewCustomPlayerDetail
             view.context.resources.getIdentifier("status_bar_height", "dimen", "android")
         // Only the bottom padding changes, to the status bar height; the left, top and right
         // padding are kept.
-        binding.songPanel.setPadding(
-            binding.songPanel.paddingLeft, binding.songPanel.paddingTop,
-            binding.songPanel.paddingRight,
+        binding.layoutSongPanel.setPadding(
+            binding.layoutSongPanel.paddingLeft, binding.layoutSongPanel.paddingTop,
+            binding.layoutSongPanel.paddingRight,
             if (paddingStatusBarHeightId > 0) view.context.resources.getDimensionPixelSize(paddingStatusBarHeightId) else 0
         )
-        binding.standardSheetHandle.addOnLayoutChangeListener { header, _, _, _, _, _, _, _, _ ->
+        binding.standardBottomSheetHeader.addOnLayoutChangeListener { header, _, _, _, _, _, _, _, _ ->
             bottomSheetBehavior.peekHeight = header.height + statusBarHeight
         }
-        binding.playerInfo.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        binding.layoutPlayerInfo.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             post {
                 // Deferred with post so the check reads the cover height after the current layout
                 // pass. Once the cover would be shorter than coverMiniSize it is set to GONE, and
                 // nothing in this class makes it visible again.
-                if (binding.albumCover.height < coverMiniSize) {
-                    binding.albumCover.visibility = View.GONE
+                if (binding.viewAlbumCover.height < coverMiniSize) {
+                    binding.viewAlbumCover.visibility = View.GONE
                 }
             }
         }
@@ -183,67 +183,67 @@ class ViewCustomPlayerDetail
         setTopMargin(
             if (marginStatusBarHeightId > 0) view.context.resources.getDimensionPixelSize(marginStatusBarHeightId) else 0
         )
-        bottomSheetBehavior.g(PlayerDetailSheetCallback(this))
+        bottomSheetBehavior.addBottomSheetCallback(PlayerDetailSheetCallback(this))
     }
 
     private fun setAdSubtitle(text: String) {
-        binding.playerControls.adSubtitle.text = text
+        binding.viewPlayerControls.labelAdSubTitle.text = text
         // A TextView must be selected for marquee ellipsizing to scroll long text.
-        binding.playerControls.adSubtitle.isSelected = true
+        binding.viewPlayerControls.labelAdSubTitle.isSelected = true
     }
 
     private fun setAdTitle(text: String) {
-        binding.playerControls.adTitle.text = text
-        binding.playerControls.adTitle.isSelected = true
+        binding.viewPlayerControls.labelAdTitle.text = text
+        binding.viewPlayerControls.labelAdTitle.isSelected = true
     }
 
     fun setArtistName(name: String) {
-        binding.playerControls.artistName.text = name
-        binding.playerControls.artistName.isSelected = true
+        binding.viewPlayerControls.labelArtistName.text = name
+        binding.viewPlayerControls.labelArtistName.isSelected = true
     }
 
     fun setBufferProgress(progress: Int) {
-        binding.playerControls.progressBar.secondaryProgress = progress
+        binding.viewPlayerControls.progressBar.secondaryProgress = progress
     }
 
     fun setCurrentPlayingPosition(position: String) {
-        binding.playerControls.currentPlayingPosition.text = position
+        binding.viewPlayerControls.labelCurrentPlayingPosition.text = position
     }
 
     fun setCurrentProgress(progress: Int) {
-        binding.playerControls.progressBar.progress = progress
+        binding.viewPlayerControls.progressBar.progress = progress
     }
 
     fun setPlayButtonState(isPlaying: Boolean) {
-        binding.playerControls.pauseButton.apply {
+        binding.viewPlayerControls.viewPauseButton.apply {
             // Exactly one of the pause and play buttons is shown. INVISIBLE rather than GONE keeps
             // each one's space in the layout.
             visibility = if (isPlaying) View.VISIBLE else View.INVISIBLE
         }
-        binding.playerControls.playButton.apply {
+        binding.viewPlayerControls.viewPlayButton.apply {
             visibility = if (isPlaying) View.INVISIBLE else View.VISIBLE
         }
     }
 
     fun setPlaylistIntro(name: String) {
-        binding.playlistIntro.text = name
+        binding.labelPlaylistIntro.text = name
     }
 
     fun setPlaylistName(songName: String) {
-        binding.playlistName.text = songName
+        binding.labelPlaylistName.text = songName
     }
 
     fun setProgressMax(max: Int) {
-        binding.playerControls.progressBar.max = max
+        binding.viewPlayerControls.progressBar.max = max
     }
 
     fun setSongName(name: String) {
-        binding.playerControls.songName.text = name
-        binding.playerControls.songName.isSelected = true
+        binding.viewPlayerControls.labelSongName.text = name
+        binding.viewPlayerControls.labelSongName.isSelected = true
     }
 
     fun setSongTotalLength(length: String) {
-        binding.playerControls.totalLength.text = length
+        binding.viewPlayerControls.labelTotalSongLength.text = length
     }
 
     fun setCallback(callback: PlaybackMarker?) {
@@ -254,7 +254,7 @@ class ViewCustomPlayerDetail
         loadAlbumImage(context, metadata.cover)
         setAdTitle(metadata.title)
         setAdSubtitle(metadata.subTitle)
-        with(binding.adInfoButton) {
+        with(binding.layoutAdInfoButton) {
             text = metadata.ctaText
             // Each call replaces the previous click listener, so only the latest ad's metadata is
             // passed on.
@@ -266,21 +266,21 @@ class ViewCustomPlayerDetail
     // background. Both requests use the default song image for their two drawable settings.
     fun loadAlbumImage(context: Context, url: String) {
         val request = ImageRequest.Builder(context).run {
-            d(R.drawable.img_default_song_1000)
-            c(R.drawable.img_default_song_1000)
-            c = url
-            target(binding.albumCover)
-            b(200)
+            placeholder(R.drawable.img_default_song_1000)
+            error(R.drawable.img_default_song_1000)
+            data(url)
+            target(binding.viewAlbumCover)
+            crossfade(200)
             build()
         }
         Coil.imageLoader(context).enqueue(request)
         val blurRequest = ImageRequest.Builder(context).run {
-            d(R.drawable.img_default_song_1000)
-            c(R.drawable.img_default_song_1000)
-            c = url
+            placeholder(R.drawable.img_default_song_1000)
+            error(R.drawable.img_default_song_1000)
+            data(url)
             target(binding.albumCoverBackground.thumbnail)
-            b(200)
-            g = _Collections.a(arrayOf<Transformation>(BlurTransformation(context)).toList())
+            crossfade(200)
+            transformations(listOf<Transformation>(BlurTransformation(context)))
             build()
         }
         Coil.imageLoader(context).enqueue(blurRequest)
@@ -288,9 +288,9 @@ class ViewCustomPlayerDetail
 
     private fun setTopMargin(topMargin: Int) =
         ConstraintSet().run {
-            clone(binding.playerInfo)
-            setMargin(binding.appBar.id, ConstraintSet.TOP, topMargin)
-            applyTo(binding.playerInfo)
+            clone(binding.layoutPlayerInfo)
+            setMargin(binding.layoutAppBar.id, ConstraintSet.TOP, topMargin)
+            applyTo(binding.layoutPlayerInfo)
         }
 
     private fun crossFadeBackground(colors: List<Int>) {
@@ -301,7 +301,7 @@ class ViewCustomPlayerDetail
         // The drawable starts on the first layer and fades to the second over 300 ms. With
         // cross-fade enabled, the first layer fades out as the second fades in.
         TransitionDrawable(arrayOf(ColorDrawable(firstColor), ColorDrawable(secondColor))).apply {
-            binding.bottomSheetDescriptionSection.background = this
+            binding.layoutBottomSheetDescriptionSection.background = this
             isCrossFadeEnabled = true
             startTransition(300)
         }

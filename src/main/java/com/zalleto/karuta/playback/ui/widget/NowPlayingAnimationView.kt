@@ -101,6 +101,26 @@ class NowPlayingAnimationView @JvmOverloads constructor(
     }
 
     /**
+     * The bars' animators for the song list: left, centre and right.
+     */
+    val firstAnimator: ObjectAnimator?
+        get() = leftAnimator
+    val secondAnimator: ObjectAnimator?
+        get() = centerAnimator
+    val thirdAnimator: ObjectAnimator?
+        get() = rightAnimator
+
+    /**
+     * Where each bar stopped when playback paused, kept to resume from there.
+     */
+    var hasSavedPlayTime = false
+    var firstPlayTime = 0L
+    var secondPlayTime = 0L
+    var thirdPlayTime = 0L
+
+    fun prepareAnimators() = bindAnimatorTargets()
+
+    /**
      * Points each animator back at its bar. This does not start any animation.
      */
     fun bindAnimatorTargets() {
