@@ -7,14 +7,13 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
-import browser.OpenWithBrowser
 import com.lanretix.pass.launcher.common.CookieManagerWrapper
 import com.lanretix.pass.launcher.common.DefaultCookieManagerWrapper
 import com.lanretix.smartpass.api.BuildConfig
-import com.lanretix.smartpass.api.DefaultLemonadeApi
-import com.lanretix.smartpass.api.LemonadeApiClient
 import com.lanretix.smartpass.api.SmartpassApiExceptionCallAdapter
 import com.lanretix.smartpass.api.SmartpassApiFactory
+import com.lanretix.smartpass.api.lemonade.DefaultLemonadeApi
+import com.lanretix.smartpass.api.lemonade.LemonadeApiClient
 import com.lanretix.smartpass.api.nazs.DefaultNazsApi
 import com.lanretix.smartpass.api.nazs.NazsApiClient
 import com.lanretix.smartpass.api.nextryuuzin.DefaultNextRyuuzinPullApi
@@ -23,7 +22,6 @@ import com.lanretix.smartpass.api.pazs.DefaultPazsApi
 import com.lanretix.smartpass.api.pazs.PazsApiClient
 import com.lanretix.smartpass.db.PontaPassDatabase
 import com.lanretix.smartpass.db.click.ClickDao
-import com.lanretix.smartpass.url.UrlTargetResolver
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -141,12 +139,9 @@ internal object AppModule {
     fun provideWalkthroughStore(@ApplicationContext context: Context): DataStore<Preferences> =
         preferencesDataStore(context, "walkthrough")
 
-    @Provides
-    fun provideUrlTargetResolver(openWithBrowser: OpenWithBrowser): UrlTargetResolver =
-        UrlTargetResolver(openWithBrowser)
-
     /**
-     * Each call builds a new client and Json instance; nothing here caches the result.
+     * Each call builds a new client and Json instance; nothing here caches the result. The
+     * api.lemonade copy of the Lemonade API is the one DefaultSmartpassApi takes.
      */
     @Provides
     fun provideLemonadeApi(): DefaultLemonadeApi {

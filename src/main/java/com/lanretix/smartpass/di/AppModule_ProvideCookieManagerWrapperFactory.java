@@ -1,28 +1,34 @@
 package com.lanretix.smartpass.di;
 
-import com.lanretix.pass.launcher.common.DefaultCookieManagerWrapper;
-
+import com.lanretix.pass.launcher.common.CookieManagerWrapper;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Implements raw Factory, so callers must cast the Object that get() returns.
+ * Dagger's factory of {@link AppModule#provideCookieManagerWrapper}.
+ * Builds a new wrapper on every call; nothing is cached between calls.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class AppModule_ProvideCookieManagerWrapperFactory implements Factory {
+public final class AppModule_ProvideCookieManagerWrapperFactory implements Factory<CookieManagerWrapper> {
   @Override
-  public final Object get() {
-    // getClass() serves only as a null check on the module object; its result is discarded.
-    AppModule.INSTANCE.getClass();
-    // Builds a new wrapper on every call; nothing is cached between calls.
-    return new DefaultCookieManagerWrapper();
+  public CookieManagerWrapper get() {
+    return provideCookieManagerWrapper();
   }
 
-  public static final class InstanceHolder {
-    private static final AppModule_ProvideCookieManagerWrapperFactory INSTANCE = new AppModule_ProvideCookieManagerWrapperFactory();
+  public static AppModule_ProvideCookieManagerWrapperFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static CookieManagerWrapper provideCookieManagerWrapper() {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCookieManagerWrapper());
+  }
+
+  private static final class InstanceHolder {
+    static final AppModule_ProvideCookieManagerWrapperFactory INSTANCE = new AppModule_ProvideCookieManagerWrapperFactory();
   }
 }

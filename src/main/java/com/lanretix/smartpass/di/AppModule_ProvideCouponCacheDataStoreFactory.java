@@ -1,23 +1,39 @@
 package com.lanretix.smartpass.di;
 
+import android.content.Context;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
+import javax.inject.Provider;
 
 /**
- * Raw Factory with no type argument, hence the "unchecked" and "rawtypes" suppressions.
+ * Dagger's factory of {@link AppModule#provideCouponCacheDataStore}.
+ * The coupon cache store's DataStore.
  */
-@ScopeMetadata
-@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "javax.inject.Named"})
 @DaggerGenerated
-@SuppressWarnings({
-    "unchecked",
-    "rawtypes"
-})
-public final class AppModule_ProvideCouponCacheDataStoreFactory implements Factory {
+public final class AppModule_ProvideCouponCacheDataStoreFactory implements Factory<DataStore<Preferences>> {
+  private final Provider<Context> contextProvider;
+
+  private AppModule_ProvideCouponCacheDataStoreFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
-  public final Object get() {
-    throw null;
+  public DataStore<Preferences> get() {
+    return provideCouponCacheDataStore(contextProvider.get());
+  }
+
+  public static AppModule_ProvideCouponCacheDataStoreFactory create(Provider<Context> contextProvider) {
+    return new AppModule_ProvideCouponCacheDataStoreFactory(contextProvider);
+  }
+
+  public static DataStore<Preferences> provideCouponCacheDataStore(Context context) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCouponCacheDataStore(context));
   }
 }

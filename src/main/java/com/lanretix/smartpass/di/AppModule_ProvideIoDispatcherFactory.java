@@ -5,32 +5,31 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.Dispatchers;
 
+/**
+ * Dagger's factory of {@link AppModule#provideIoDispatcher}.
+ * Dagger does not allow a non-nullable provider to return null, so a null dispatcher throws
+ * NullPointerException here.
+ */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 public final class AppModule_ProvideIoDispatcherFactory implements Factory<CoroutineDispatcher> {
   @Override
-  public final CoroutineDispatcher get() {
+  public CoroutineDispatcher get() {
     return provideIoDispatcher();
   }
 
-  /**
-   * Static so the same dispatcher can be obtained without a factory instance; get() delegates
-   * here.
-   */
-  public static CoroutineDispatcher provideIoDispatcher() {
-    // getClass() only null-checks the module object; the returned Class is discarded.
-    AppModule.INSTANCE.getClass();
-    // Dagger does not allow a non-nullable provider to return null, so a null dispatcher throws
-    // NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(Dispatchers.getIO());
+  public static AppModule_ProvideIoDispatcherFactory create() {
+    return InstanceHolder.INSTANCE;
   }
 
-  public static final class InstanceHolder {
-    private static final AppModule_ProvideIoDispatcherFactory INSTANCE = new AppModule_ProvideIoDispatcherFactory();
+  public static CoroutineDispatcher provideIoDispatcher() {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideIoDispatcher());
+  }
+
+  private static final class InstanceHolder {
+    static final AppModule_ProvideIoDispatcherFactory INSTANCE = new AppModule_ProvideIoDispatcherFactory();
   }
 }

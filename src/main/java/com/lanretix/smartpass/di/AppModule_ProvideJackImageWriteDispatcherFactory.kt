@@ -6,28 +6,34 @@ import dagger.internal.Preconditions
 import dagger.internal.QualifierMetadata
 import dagger.internal.ScopeMetadata
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 
+/**
+ * Dagger's factory of [AppModule.provideJackImageWriteDispatcher].
+ * Each get() builds a new one-worker view of Dispatchers.IO, so writes run strictly one at a time
+ * only among callers sharing that instance.
+ */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 @Suppress(
     names = ["KotlinInternal", "KotlinInternalInJava", "RedundantVisibilityModifier"]
 )
-/**
- * Each get() builds a new one-worker view of Dispatchers.IO, so writes run strictly one at a time
- * only among callers sharing that instance.
- */
-public class AppModule_ProvideJackImageWriteDispatcherFactory : Factory<CoroutineDispatcher> {
-    // IO dispatcher limited to one worker, so image writes run one at a time
-    override public fun get(): CoroutineDispatcher =
-        Preconditions.checkNotNullFromProvides(Dispatchers.IO.limitedParallelism(1))
+public class AppModule_ProvideJackImageWriteDispatcherFactory private constructor() : Factory<CoroutineDispatcher> {
+    override fun get(): CoroutineDispatcher = provideJackImageWriteDispatcher()
 
     /**
      * One shared, stateless factory instance.
      */
-    object InstanceHolder {
-        val INSTANCE: AppModule_ProvideJackImageWriteDispatcherFactory =
-            AppModule_ProvideJackImageWriteDispatcherFactory()
+    private object InstanceHolder {
+        val INSTANCE: AppModule_ProvideJackImageWriteDispatcherFactory = AppModule_ProvideJackImageWriteDispatcherFactory()
+    }
+
+    public companion object {
+        @JvmStatic
+        public fun create(): AppModule_ProvideJackImageWriteDispatcherFactory = InstanceHolder.INSTANCE
+
+        @JvmStatic
+        public fun provideJackImageWriteDispatcher(): CoroutineDispatcher =
+            Preconditions.checkNotNullFromProvides(AppModule.provideJackImageWriteDispatcher())
     }
 }

@@ -1,50 +1,38 @@
 package com.lanretix.smartpass.di
 
-import com.lanretix.smartpass.api.DefaultLemonadeApi
-import com.lanretix.smartpass.api.LemonadeApiClient
-import com.lanretix.smartpass.api.SmartpassApiFactory
+import com.lanretix.smartpass.api.lemonade.DefaultLemonadeApi
 import dagger.internal.DaggerGenerated
 import dagger.internal.Factory
+import dagger.internal.Preconditions
 import dagger.internal.QualifierMetadata
 import dagger.internal.ScopeMetadata
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
-@DaggerGenerated
-@QualifierMetadata
+/**
+ * Dagger's factory of [AppModule.provideLemonadeApi].
+ * Each call builds a new client and Json instance; nothing here caches the result.
+ */
 @ScopeMetadata
-internal class AppModule_ProvideLemonadeApiFactory : Factory<DefaultLemonadeApi> {
-  /**
-   * Each call builds a new client and Json instance; nothing here caches the result.
-   */
-  override fun get(): DefaultLemonadeApi {
-    return newInstance()
-  }
+@QualifierMetadata
+@DaggerGenerated
+@Suppress(
+    names = ["KotlinInternal", "KotlinInternalInJava", "RedundantVisibilityModifier"]
+)
+public class AppModule_ProvideLemonadeApiFactory private constructor() : Factory<DefaultLemonadeApi> {
+    override fun get(): DefaultLemonadeApi = provideLemonadeApi()
 
-  public object InstanceHolder {
     /**
-     * The factory holds no state, so this one instance serves all callers.
+     * One shared, stateless factory instance.
      */
-    internal val INSTANCE: AppModule_ProvideLemonadeApiFactory = AppModule_ProvideLemonadeApiFactory()
-  }
-
-  public companion object {
-    @JvmStatic
-    internal fun newInstance(): DefaultLemonadeApi {
-      // Read on every request; an unset http.agent property sends an empty User-Agent.
-      val userAgent: () -> String = { System.getProperty("http.agent").orEmpty() }
-      val baseUrl = "https://api.example"
-      // Response fields the client's models lack are skipped instead of failing decoding.
-      val json = Json { ignoreUnknownKeys = true }
-      val client = SmartpassApiFactory.createRetrofit(
-        json.asConverterFactory("application/json".toMediaType()),
-        userAgent,
-        baseUrl,
-      ).create(LemonadeApiClient::class.java)!!
-      // The same Json instance goes to both createRetrofit and DefaultLemonadeApi, so both use one
-      // configuration.
-      return DefaultLemonadeApi(client, json)
+    private object InstanceHolder {
+        val INSTANCE: AppModule_ProvideLemonadeApiFactory = AppModule_ProvideLemonadeApiFactory()
     }
-  }
+
+    public companion object {
+        @JvmStatic
+        public fun create(): AppModule_ProvideLemonadeApiFactory = InstanceHolder.INSTANCE
+
+        @JvmStatic
+        public fun provideLemonadeApi(): DefaultLemonadeApi =
+            Preconditions.checkNotNullFromProvides(AppModule.provideLemonadeApi())
+    }
 }

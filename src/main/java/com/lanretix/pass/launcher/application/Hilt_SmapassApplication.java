@@ -20,9 +20,9 @@ public abstract class Hilt_SmapassApplication extends Application implements Gen
   public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
-      new DaggerSmapassApplication_HiltComponents_SingletonC.Builder();
-      ApplicationContextModule module = new ApplicationContextModule(Hilt_SmapassApplication.this);
-      return new DaggerSmapassApplication_HiltComponents_SingletonC.SingletonCImpl(module);
+      return DaggerSmapassApplication_HiltComponents_SingletonC.builder()
+          .applicationContextModule(new ApplicationContextModule(Hilt_SmapassApplication.this))
+          .build();
     }
   });
 

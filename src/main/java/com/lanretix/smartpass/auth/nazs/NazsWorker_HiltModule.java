@@ -1,12 +1,18 @@
 package com.lanretix.smartpass.auth.nazs;
 
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
 
 /**
- * Installed in SingletonComponent, so its bindings live for the whole application; linked to
- * NazsWorker.
+ * Hilt's module for the {@code @HiltWorker} NazsWorker: puts its assisted factory into the map
+ * that HiltWorkerFactory looks workers up in, under the worker's class name.
  */
 @dagger.Module
 @InstallIn(SingletonComponent.class)
@@ -14,4 +20,8 @@ import dagger.hilt.components.SingletonComponent;
     topLevelClass = NazsWorker.class
 )
 public interface NazsWorker_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("com.lanretix.smartpass.auth.nazs.NazsWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(NazsWorker_AssistedFactory factory);
 }

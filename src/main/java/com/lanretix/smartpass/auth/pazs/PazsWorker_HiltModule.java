@@ -1,12 +1,18 @@
 package com.lanretix.smartpass.auth.pazs;
 
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
 
 /**
- * Installed in SingletonComponent, so its bindings live for the whole application; linked to
- * PazsWorker.
+ * Hilt's module for the {@code @HiltWorker} PazsWorker: puts its assisted factory into the map
+ * that HiltWorkerFactory looks workers up in, under the worker's class name.
  */
 @dagger.Module
 @InstallIn(SingletonComponent.class)
@@ -14,4 +20,8 @@ import dagger.hilt.components.SingletonComponent;
     topLevelClass = PazsWorker.class
 )
 public interface PazsWorker_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("com.lanretix.smartpass.auth.pazs.PazsWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(PazsWorker_AssistedFactory factory);
 }

@@ -1,12 +1,21 @@
 package com.lanretix.smartpass.feature.di
 
+import com.lanretix.smartpass.feature.FeatureManager
+import com.lanretix.smartpass.feature.impl.ProductionFeatureManager
 import dagger.Module
+import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
 /**
- * Declares no bindings, so anything added here lives for the whole app.
+ * Binds the feature flags of this build: the production set.
  */
 @InstallIn(SingletonComponent::class)
 @Module
-object FeatureModule
+object FeatureModule {
+    /**
+     * Each call builds a fresh ProductionFeatureManager; its flags are fixed, so copies agree.
+     */
+    @Provides
+    fun provideFeatureManager(): FeatureManager = ProductionFeatureManager()
+}

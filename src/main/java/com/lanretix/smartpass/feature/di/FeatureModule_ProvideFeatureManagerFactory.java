@@ -1,9 +1,9 @@
 package com.lanretix.smartpass.feature.di;
 
-import com.lanretix.smartpass.feature.impl.ProductionFeatureManager;
-
+import com.lanretix.smartpass.feature.FeatureManager;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
@@ -13,15 +13,22 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class FeatureModule_ProvideFeatureManagerFactory implements Factory {
+public final class FeatureModule_ProvideFeatureManagerFactory implements Factory<FeatureManager> {
   @Override
-  public final Object get() {
-    return new ProductionFeatureManager();
+  public FeatureManager get() {
+    return provideFeatureManager();
   }
 
-  public static final class InstanceHolder {
-    static {
-      new FeatureModule_ProvideFeatureManagerFactory();
-    }
+  public static FeatureModule_ProvideFeatureManagerFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static FeatureManager provideFeatureManager() {
+    return Preconditions.checkNotNullFromProvides(FeatureModule.INSTANCE.provideFeatureManager());
+  }
+
+  private static final class InstanceHolder {
+    static final FeatureModule_ProvideFeatureManagerFactory INSTANCE =
+        new FeatureModule_ProvideFeatureManagerFactory();
   }
 }

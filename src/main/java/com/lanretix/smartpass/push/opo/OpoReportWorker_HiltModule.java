@@ -1,11 +1,18 @@
 package com.lanretix.smartpass.push.opo;
 
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
 
 /**
- * Dagger module installed through Hilt; it declares no bindings of its own.
+ * Hilt's module for the {@code @HiltWorker} OpoReportWorker: puts its assisted factory into the map
+ * that HiltWorkerFactory looks workers up in, under the worker's class name.
  */
 @dagger.Module
 @InstallIn(SingletonComponent.class)
@@ -13,4 +20,8 @@ import dagger.hilt.components.SingletonComponent;
     topLevelClass = OpoReportWorker.class
 )
 public interface OpoReportWorker_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("com.lanretix.smartpass.push.opo.OpoReportWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(OpoReportWorker_AssistedFactory factory);
 }

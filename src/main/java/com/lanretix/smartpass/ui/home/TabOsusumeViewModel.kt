@@ -2595,7 +2595,7 @@ class TabOsusumeViewModel @Inject internal constructor(
 
             is PontaState.Boost.ShowBanner -> {
                 // Abテスト分析
-                val bannerId = boost.bannerInfo.bannerId
+                val bannerId = boost.bannerData.id
                 // The A/B tap is recorded before the member-status branch, so it counts taps from
                 // every status, including not logged in.
                 if (pontaPassBoostAbTestManager.isSynced) {
@@ -2606,7 +2606,7 @@ class TabOsusumeViewModel @Inject internal constructor(
 
                 when (boost.memberStatus) {
                     is PontaState.Boost.MemberStatus.NotLogin -> {
-                        pontaShelfAnalytics.sendTapEvent("ログイン", "ポイント還元UP_${boost.bannerInfo.bannerId}", frame).run {
+                        pontaShelfAnalytics.sendTapEvent("ログイン", "ポイント還元UP_${boost.bannerData.id}", frame).run {
                             PontaStateEvent.Login
                         }
                     }
@@ -2614,10 +2614,10 @@ class TabOsusumeViewModel @Inject internal constructor(
                     is PontaState.Boost.MemberStatus.Legal -> {
                         // As above, the tap is logged only for a non-empty URL, while ShowWebView
                         // is emitted either way.
-                        if (boost.bannerInfo.url.isNotEmpty()) {
-                            pontaShelfAnalytics.sendTapEvent("法人NG", "ポイント還元UP_${boost.bannerInfo.bannerId}", frame)
+                        if (boost.bannerData.url.isNotEmpty()) {
+                            pontaShelfAnalytics.sendTapEvent("法人NG", "ポイント還元UP_${boost.bannerData.id}", frame)
                         }
-                        PontaStateEvent.ShowWebView(boost.bannerInfo.url)
+                        PontaStateEvent.ShowWebView(boost.bannerData.url)
                     }
 
                     else -> {
@@ -2627,14 +2627,14 @@ class TabOsusumeViewModel @Inject internal constructor(
                         // Without a campaignType or a campaignId, only "ポイント還元UP_12" is sent.
                         val label = buildList<Any> {
                             add("ポイント還元UP")
-                            add(boost.bannerInfo.bannerId)
-                            boost.bannerInfo.campaignType?.let {
+                            add(boost.bannerData.id)
+                            boost.bannerData.campaignType?.let {
                                 when (it) {
                                     PontaPassBoost.CampaignType.LAWSON -> "L"
                                     PontaPassBoost.CampaignType.PARTNER -> "P"
                                 }
                             }?.let { prefix ->
-                                boost.bannerInfo.campaignId?.let { id ->
+                                boost.directEntry?.campaignId?.value?.let { id ->
                                     add(prefix)
                                     add(id)
                                 }
@@ -2649,10 +2649,10 @@ class TabOsusumeViewModel @Inject internal constructor(
                         } else {
                             // The tap is logged only for a non-empty URL, but ShowWebView is
                             // emitted even when the URL is empty.
-                            if (boost.bannerInfo.url.isNotEmpty()) {
+                            if (boost.bannerData.url.isNotEmpty()) {
                                 pontaShelfAnalytics.sendTapEvent("ポイント還元UP_遷移", label, frame)
                             }
-                            PontaStateEvent.ShowWebView(boost.bannerInfo.url)
+                            PontaStateEvent.ShowWebView(boost.bannerData.url)
                         }
                     }
                 }

@@ -9,8 +9,8 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Assisted factory behind {@link SearchViewModel.Factory}: the application and the repository come
- * from the graph, the category type from the caller.
+ * Dagger's assisted factory behind {@link SearchViewModel.Factory}: categoryType comes from the
+ * caller, everything else from the graph.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -27,7 +27,9 @@ public final class SearchViewModel_Factory {
   }
 
   public SearchViewModel get(CategoryType categoryType) {
-    return newInstance(applicationProvider.get(), searchRepositoryProvider.get(), categoryType);
+    return newInstance(applicationProvider.get(),
+        searchRepositoryProvider.get(),
+        categoryType);
   }
 
   public static SearchViewModel_Factory create(Provider<Application> applicationProvider,
@@ -36,7 +38,8 @@ public final class SearchViewModel_Factory {
   }
 
   public static SearchViewModel newInstance(Application application,
-      SearchRepository searchRepository, CategoryType categoryType) {
+      SearchRepository searchRepository,
+      CategoryType categoryType) {
     return new SearchViewModel(application, searchRepository, categoryType);
   }
 }

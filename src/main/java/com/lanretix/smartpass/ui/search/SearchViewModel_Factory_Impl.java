@@ -3,11 +3,10 @@ package com.lanretix.smartpass.ui.search;
 import com.lanretix.smartpass.core.model.CategoryType;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
-import javax.inject.Provider;
 
 /**
- * The {@link SearchViewModel.Factory} the activity entry point hands out; each create builds a new
- * view model for the given category type.
+ * The {@link SearchViewModel.Factory} that the activity entry point hands out; each create builds
+ * a new view model through SearchViewModel_Factory.
  */
 @DaggerGenerated
 public final class SearchViewModel_Factory_Impl implements SearchViewModel.Factory {
@@ -22,7 +21,13 @@ public final class SearchViewModel_Factory_Impl implements SearchViewModel.Facto
     return delegateFactory.get(categoryType);
   }
 
-  public static Provider<SearchViewModel.Factory> create(SearchViewModel_Factory delegateFactory) {
+  public static javax.inject.Provider<SearchViewModel.Factory> create(
+      SearchViewModel_Factory delegateFactory) {
+    return InstanceFactory.create(new SearchViewModel_Factory_Impl(delegateFactory));
+  }
+
+  public static dagger.internal.Provider<SearchViewModel.Factory> createFactoryProvider(
+      SearchViewModel_Factory delegateFactory) {
     return InstanceFactory.create(new SearchViewModel_Factory_Impl(delegateFactory));
   }
 }

@@ -6,7 +6,7 @@ import okhttp3.Response
 import retrofit2.Invocation
 
 class AuthorizationInterceptor(
-    private val authenticationLocalDataSource: PlaybackDependencies
+    val authenticationLocalDataSource: PlaybackDependencies
 ) : ApiInterceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -56,7 +56,8 @@ class DialogQueue {
                 try {
                     // targetClass needs a public no-arg constructor; failures are reported through
                     // playerState rather than thrown.
-                    val dialog = dialogObject.targetClass.newInstance() as? BaseDialogFragment
+                    @Suppress("UNCHECKED_CAST")
+                    val dialog = dialogObject.targetClass.newInstance() as? BaseDialogFragment<PopupState>
                     dialog?.dialogObject = dialogObject
                     dialog?.show(repository.activity.supportFragmentManager, "alertDialog")
                 }

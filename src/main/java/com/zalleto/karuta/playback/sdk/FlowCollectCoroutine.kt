@@ -12,6 +12,7 @@ internal class FlowCollectCoroutine<T>(val flow: Flow<T>, val action: suspend (T
    * to the caller.
    */
   suspend fun collectFlow() {
-    flow.collect(SuspendFunctionCollector(action))
+    @Suppress("UNCHECKED_CAST")
+    flow.collect(SuspendFunctionCollector(action as suspend (Any?) -> Unit))
   }
 }

@@ -15,9 +15,8 @@ class LifecycleFlowCollector(
     override suspend operator fun invoke(boundScope: CoroutineScope) {
         // Collection starts at STARTED, is cancelled below it and restarts on return; this
         // suspends until destroyed.
-        owner.lifecycle.repeatOnLifecycle(
-            Lifecycle.State.STARTED,
-            FlowCollectCoroutine(flow, block, null),
-        )
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            FlowCollectCoroutine(flow, block).collectFlow()
+        }
     }
 }

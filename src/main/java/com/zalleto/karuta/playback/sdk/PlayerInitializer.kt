@@ -5,7 +5,7 @@ fun interface PlayerInitializer
     operator fun invoke(player: PlaybackController)
 }
 
-@Suppress(names = "FunctionName")
+@Suppress("FunctionName")
 fun PlayerInitializer(listener: Playlist) = PlayerInitializer {
     player ->
     player.setFilter(listener)

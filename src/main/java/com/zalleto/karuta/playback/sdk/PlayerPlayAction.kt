@@ -3,8 +3,8 @@ package com.zalleto.karuta.playback.sdk
 /**
  * Lets the start-playback call be passed around as a function of the controller.
  */
-class PlayerPlayAction : (PlayerController) -> Unit {
-    override fun invoke(player: PlayerController) {
+class PlayerPlayAction : (PlaybackController) -> Unit {
+    override fun invoke(player: PlaybackController) {
         player.play()
     }
 }

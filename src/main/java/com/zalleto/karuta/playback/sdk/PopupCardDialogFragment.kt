@@ -1,5 +1,7 @@
 package com.zalleto.karuta.playback.sdk
 
+import android.graphics.drawable.GradientDrawable
+import androidx.core.content.ContextCompat
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -18,7 +20,6 @@ import com.lanretix.android.smartpass.R
 import com.zalleto.karuta.common.uiutils.extensions.viewLifecycle
 import kotlinx.coroutines.launch
 
-internal
 /**
  * Shows a title, an optional message, a primary action and an optional tertiary action; the
  * secondary action and the image area are always hidden.
@@ -33,13 +34,13 @@ class PopupCardDialogFragment : BaseDialogFragment<PopupState>() {
     fun primaryAction() {
         val controller = dialogObject.controller
         if (controller != null) {
-            val dialogId = dialogObject.dialogId
+            val dialogId = dialogObject.requestCode
             val activity = controller.activity
             val viewModel = activity.viewModel
             // viewModelScope keeps onSkipEpilogue running after the dismissal below, and the
             // dismissal does not wait for it.
             viewModel.viewModelScope.launch { viewModel.onSkipEpilogue() }
-            activity.dialogQueue.dismissDialog(dialogId = dialogId)
+            activity.playbackService.value.dismissDialog(dialogId)
         }
     }
 
@@ -140,25 +141,25 @@ class PopupCardDialogFragment : BaseDialogFragment<PopupState>() {
             isCancelable = cancelable
 
             // Setup title
-            binding.labelTitle.text = title
+            binding.labelTitle.text = titleText
                 ?: titleResId?.let { resources.getString(it) }
                         ?: ""
 
             // Setup message
-            (message?.let { binding.labelMessage.text = it }
+            (messageText?.let { binding.labelMessage.text = it }
                 ?: messageResId?.let { binding.labelMessage.text = resources.getString(it) })
                 ?: run { binding.labelMessage.isVisible = false }
             // This when is exhaustive over Alignment, so a new value needs a branch here or this
             // stops compiling.
-            binding.labelMessage.textAlignment = when (alignment) {
-                PopupData.Alignment.LEFT -> View.TEXT_ALIGNMENT_TEXT_START
-                PopupData.Alignment.CENTER -> View.TEXT_ALIGNMENT_CENTER
-                PopupData.Alignment.RIGHT -> View.TEXT_ALIGNMENT_TEXT_END
+            binding.labelMessage.textAlignment = when (messageTextAlignment) {
+                TextAlignment.Start -> View.TEXT_ALIGNMENT_TEXT_START
+                TextAlignment.Center -> View.TEXT_ALIGNMENT_CENTER
+                TextAlignment.End -> View.TEXT_ALIGNMENT_TEXT_END
             }
 
             // Setup primary action
             binding.labelActionPrimary.text = primaryActionText
-                    ?: primaryActionResId?.let { resources.getString(it) }
+                    ?: primaryActionTextResId?.let { resources.getString(it) }
                             ?: ""
 
             // Setup secondary action
@@ -166,7 +167,7 @@ class PopupCardDialogFragment : BaseDialogFragment<PopupState>() {
 
             // Setup tertiary action
             (tertiaryActionText?.let { binding.labelActionTertiary.text = it }
-                ?: tertiaryActionResId?.let { binding.labelActionTertiary.text = resources.getString(it) })
+                ?: tertiaryActionTextResId?.let { binding.labelActionTertiary.text = resources.getString(it) })
                 ?: run { binding.layoutActionTertiary.isVisible = false }
 
             // Setup images
@@ -181,13 +182,11 @@ class PopupCardDialogFragment : BaseDialogFragment<PopupState>() {
             // Runs on every layout change and rebuilds the background at the card's current size,
             // e.g. a 320x200 card gets a 320x200 drawable. The radius is the space_4x dimen in
             // pixels.
-            binding.layoutCard.background = PopupCardBackgroundDrawable(
-                color = SurfaceColor.Elevated._600.getColor(context = requireContext()),
-                width = view.width,
-                height = view.height,
-                animationDuration = 500L,
-                radius = radius.toFloat()
-            )
+            binding.layoutCard.background = GradientDrawable().apply {
+                setColor(ContextCompat.getColor(requireContext(), R.color.popup_card_surface))
+                setSize(view.width, view.height)
+                cornerRadius = radius.toFloat()
+            }
         }
 
         // Setup touch handler

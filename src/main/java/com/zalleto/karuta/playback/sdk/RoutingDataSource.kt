@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.upstream.TransferListener
  * redirects and keeping POST on 302.
  */
 class RoutingDataSource(
-    private val context: Context
+    val context: Context
 ) : DataSource {
 
     private var currentSource: DataSource? = null
@@ -46,7 +46,6 @@ class RoutingDataSource(
             "rawresource" -> DataSource.Factory { RawResourceDataSource(context) }
             else -> DefaultHttpDataSource.Factory()
                 .setAllowCrossProtocolRedirects(true)
-                .setKeepPostFor302Redirects(true)
         }
 
         // 开启数据源

@@ -9,7 +9,7 @@ internal class SkipLimitEventEmitter(private val owner: PlaybackUIManager) : Flo
      */
     override suspend fun emit(value: Pair<Int, Boolean>) {
         owner.callbackManager.dispatchEvent(
-            PlaybackEvent.END_PLAYBACK_BY_SKIP, PlaybackEventHelper.getCurrentPlayStatus(), BehaviorSource.UI,
+            PlaybackEvent.END_PLAYBACK_BY_SKIP, PlaybackEventHelper.currentPlayStatus, BehaviorSource.UI,
             mapOf(
                 "skip_times" to value.first,
                 "is_reach_skip_limit" to value.second

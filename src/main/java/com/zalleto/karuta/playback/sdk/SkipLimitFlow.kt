@@ -7,8 +7,8 @@ class SkipLimitFlow(private val dataSource: LocalDataHolder) : suspend (FlowColl
 		val localData = dataSource.localData
 		// Emits exactly one value; a missing preference gives 0, and any stored Number is
 		// truncated to Int.
-		val value = (PreferenceStore(localData.context, localData.prefName)
-			.read(null, "key_skip_limit", 0) as Number).toInt()
+		val value = (PreferenceStore(localData.context, localData.msno)
+			.getPreference(null, "key_skip_limit", 0) as Number).toInt()
 		dataSource.logger.debug("PlayerSkipLocalDataSource", "upperLimit = $value")
 		collector.emit(value)
 	}

@@ -10,7 +10,7 @@ import org.koin.core.component.inject
 
 object TrackFileUtils : KoinComponent {
 
-    private val logProvider: LogProvider by inject()
+    private val logProvider: KarutaLogger by inject()
 
     @JvmStatic
     fun getTrackDirectory(context: Context): String {
@@ -36,7 +36,7 @@ object TrackFileUtils : KoinComponent {
             }
             hex
         } catch (e: NoSuchAlgorithmException) {
-            logProvider.logger.log("Karuta", e.toString())
+            logProvider.log("Karuta", e.toString())
             // Null is returned only when the platform lacks MD5.
             null
         }

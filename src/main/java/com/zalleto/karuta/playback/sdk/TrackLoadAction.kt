@@ -39,7 +39,7 @@ internal class TrackLoadAction(
         for (listener in this.player.listeners) {
             // Each listener gets its own child coroutine. The loop does not wait for any of them,
             // so a slow listener does not delay the others.
-            scope.launch(block = PlayerErrorNotifier(listener, selection, this.player, null) as suspend CoroutineScope.() -> Unit)
+            scope.launch { PlayerErrorNotifier(listener, selection, this@TrackLoadAction.player).notifyPlayerError() }
         }
         return Unit
     }

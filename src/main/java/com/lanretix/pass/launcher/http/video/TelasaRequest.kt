@@ -24,6 +24,7 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -276,6 +277,7 @@ class TelasaRequest {
             engine {
                 config {
                     addTimeouts()
+                    addBaseUrlSetting()
                 }
             }
         }
@@ -289,6 +291,17 @@ class TelasaRequest {
 
     private val host: String
         get() = HOST
+
+    // The system property smartpass.api.base_url (the app's setting that points every server at
+    // one stand-in server) sends these requests to its scheme, host and port instead.
+    private fun OkHttpClient.Builder.addBaseUrlSetting() {
+        val base = System.getProperty("smartpass.api.base_url")?.toHttpUrlOrNull() ?: return
+        addInterceptor { chain ->
+            val request = chain.request()
+            val url = request.url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+            chain.proceed(request.newBuilder().url(url).build())
+        }
+    }
 
     /** 動画バッチ問い合わせ送信パラメータ */
     @Serializable

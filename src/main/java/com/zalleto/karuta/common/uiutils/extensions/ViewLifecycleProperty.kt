@@ -26,12 +26,11 @@ class ViewLifecycleProperty<T : Any> : ReadWriteProperty<Fragment, T>, Lifecycle
     }
 
     /**
-     * Setting null makes later reads throw, the same as after ON_DESTROY.
+     * The value is cleared again when the fragment is destroyed.
      */
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
         this.value = value
-        // Cleared again when the fragment's view is destroyed.
-        thisRef.viewLifecycleOwnerLiveData.value?.lifecycle?.addObserver(this)
+        thisRef.lifecycle.addObserver(this)
     }
 }
 

@@ -21,7 +21,7 @@ import com.zalleto.karuta.playback.sdk.PlayerEventHandler
 import com.zalleto.karuta.playback.sdk.TrackSource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import com.zalleto.karuta.playback.sdk.LifecycleFlowCollector
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.inject
 import com.zalleto.karuta.playback.sdk.PlayButtonStateUpdater
@@ -116,11 +116,8 @@ class PlayerDetailActivity : AppCompatActivity(), KoinComponent {
     }
 
     private fun <T> collectStarted(flow: Flow<T>, action: suspend (T) -> Unit) {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                flow.collect { action(it) }
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch { LifecycleFlowCollector(this@PlayerDetailActivity, flow, action as suspend (Any?) -> Unit).invoke(this) }
     }
 
     companion object {

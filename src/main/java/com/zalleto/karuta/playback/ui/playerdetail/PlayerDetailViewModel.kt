@@ -10,6 +10,8 @@ import com.zalleto.karuta.playback.sdk.EventCallbackManager
 import com.zalleto.karuta.playback.sdk.DefaultResultHolder
 import com.zalleto.karuta.playback.sdk.EmitPlayingStateLambda
 import com.zalleto.karuta.playback.sdk.EventDispatcher
+import com.zalleto.karuta.playback.sdk.GoogleAnalyticsClickCallToActionEvent
+import com.zalleto.karuta.playback.sdk.OpenLinkAction
 import com.zalleto.karuta.playback.sdk.NetworkStateChecker
 import com.zalleto.karuta.playback.sdk.PlayerDetailCollector
 import com.zalleto.karuta.playback.sdk.KarutaLogger
@@ -188,6 +190,15 @@ class PlayerDetailViewModel(
                 current.playlistDescription.replace("\n", "\u3000")
             )
         }
+    }
+
+    /**
+     * The skip limit popup's primary action: the playlist's full version page opens and the tap
+     * is tracked.
+     */
+    fun onSkipEpilogue() {
+        handleEvent(OpenLinkAction(currentItem.ctaUrl))
+        dataTrackerManager.dispatch(GoogleAnalyticsClickCallToActionEvent("meet the limit", currentItem.ctaUrl))
     }
 
     fun stopPositionTimer() {

@@ -293,7 +293,7 @@ class ViewCustomPlayerDetail
             applyTo(binding.layoutPlayerInfo)
         }
 
-    private fun crossFadeBackground(colors: List<Int>) {
+    fun crossFadeBackground(colors: List<Int>) {
         // This needs at least two colours, otherwise it throws IndexOutOfBoundsException. Entries
         // past the second are ignored.
         val firstColor = colors[0]
