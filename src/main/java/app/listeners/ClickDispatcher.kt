@@ -18,7 +18,7 @@ class ClickDispatcher(private val target: Any?, private val arg: Any?) : View.On
             is PlayerDetailActivityDelegate -> target.activity.viewModel.let { viewModel ->
                 viewModel.callbackManager.dispatchEvent(
                     PlaybackEvent.TAP_SONGLISTPANEL_SONG,
-                    viewModel.playerManager.getPlayStatus(),
+                    viewModel.playerManager.playStatus,
                     BehaviorSource.UI,
                     null
                 )

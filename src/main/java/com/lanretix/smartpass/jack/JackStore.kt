@@ -17,7 +17,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 
 @Singleton
-class JackStore @Inject constructor(@Named private val dataStore: DataStore<Preferences>) {
+class JackStore @Inject constructor(@Named("jack_data_store") private val dataStore: DataStore<Preferences>) {
   /**
    * Default settings: a stored key that JackData does not declare, or a missing required field,
    * makes decoding throw SerializationException, and loadJack then drops the entry.

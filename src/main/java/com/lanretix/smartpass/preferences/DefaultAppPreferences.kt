@@ -45,7 +45,7 @@ import me.leolin.shortcutbadger.ShortcutBadger
  * asynchronously, so a write is visible to reads on this instance at once but reaches disk later.
  */
 class DefaultAppPreferences @Inject constructor(
-    @Named private val prefs: SharedPreferences,
+    @Named("app_shared_preferences") private val prefs: SharedPreferences,
     private val timeRepository: TimeRepository,
 ) : AppPreferences {
     /**

@@ -7,6 +7,7 @@ import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.core.model.AiChatSettingsData
 import com.lanretix.smartpass.core.model.AiChatTalksData
 import com.lanretix.smartpass.core.model.PontaChatData
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.ui.ai.AiChatBackActionFunction
 import com.lanretix.smartpass.ui.ai.AiChatEventHandler
 import com.lanretix.smartpass.ui.ai.data.AiChatItem
@@ -29,7 +30,7 @@ class DefaultAiChatRepository @Inject constructor(
     private val api: SmartpassApi,
     private val cookieManager: AppCookieManager,
     private val timeRepository: TimeRepository,
-    @Named("IO") private val dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher,
 ) : AiChatRepository {
 
     /**

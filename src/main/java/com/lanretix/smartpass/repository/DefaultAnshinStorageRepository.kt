@@ -6,6 +6,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.AnshinStorageData
+import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 class DefaultAnshinStorageRepository @Inject constructor(
     private val api: SmartpassApi,
     private val loginManager: LoginManager,
-    @Named dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) dispatcher: CoroutineDispatcher,
 ) : AnshinStorageRepository {
 
     /**

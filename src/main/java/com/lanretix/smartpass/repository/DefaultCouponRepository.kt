@@ -10,6 +10,7 @@ import com.lanretix.smartpass.core.model.CouponStatus
 import com.lanretix.smartpass.core.model.CouponStocks
 import com.lanretix.smartpass.coupon.CouponDetailCacheStore
 import com.lanretix.smartpass.coupon.CouponStatusCacheStore
+import com.lanretix.smartpass.di.AppModule
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Named
@@ -30,7 +31,7 @@ class DefaultCouponRepository @Inject constructor(
     private val weeklyRepository: WeeklyRepository,
     private val reproManager: ReproManager,
     private val timeRepository: TimeRepository,
-    @Named("dispatcher") dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) dispatcher: CoroutineDispatcher,
 ) : CouponRepository {
     private val couponStatusDeferreds = ConcurrentHashMap<Long, Deferred<ApiResult<CouponStatus>>>()
     private val couponDetailDeferreds = ConcurrentHashMap<Long, Deferred<ApiResult<CouponDetail>>>()

@@ -11,6 +11,7 @@ import com.lanretix.smartpass.core.model.PontaBarcode
 import com.lanretix.smartpass.core.model.PontaPassBoost
 import com.lanretix.smartpass.core.model.PontaPoint
 import com.lanretix.smartpass.core.model.ValidateJwe
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.preferences.AppPreferences
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CompletableDeferred
@@ -30,7 +31,7 @@ class DefaultFlamingoRepository @Inject constructor(
     private val api: SmartpassApi,
     private val cookieManager: AppCookieManager,
     private val appPrefs: AppPreferences,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher
 ) : FlamingoRepository {
 
     /** 排他制御用の処理中リクエスト */

@@ -5,6 +5,7 @@ import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.GamplaCampaign
 import com.lanretix.smartpass.core.model.HasPublicPeriod
+import com.lanretix.smartpass.di.AppModule
 import java.text.ParseException
 import javax.inject.Inject
 import javax.inject.Named
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withContext
 class DefaultGamplaCampaignRepository @Inject constructor(
     private val api: SmartpassApi,
     private val timeRepository: TimeRepository,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher
 ) : GamplaCampaignRepository {
 
     /**

@@ -4,6 +4,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.LoginSettingsData
+import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.VisibleForTesting
 
 internal class DefaultLoginSettingsRepository @Inject constructor(
     private val smartpassApi: SmartpassApi,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher
 ) : LoginSettingsRepository {
 
     @VisibleForTesting

@@ -8,6 +8,7 @@ import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.auth.toMemberStatus
 import com.lanretix.smartpass.auth.toTargetLine
 import com.lanretix.smartpass.core.model.TargetLine
+import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,7 +20,7 @@ import kotlinx.coroutines.supervisorScope
  */
 public class DefaultNoticeRepository @Inject constructor(
     private val api: SmartpassApi,
-    @Named("repository") private val dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher,
 ) : NoticeRepository {
 
     /**

@@ -4,6 +4,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.Version
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.preferences.AppPreferences
 import javax.inject.Inject
 import javax.inject.Named
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
 class DefaultVersionRepository @Inject constructor(
     private val appPreferences: AppPreferences,
     private val api: SmartpassApi,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher
 ) : VersionRepository {
 
     override suspend fun fetchVersion(): ApiResult<Version> {

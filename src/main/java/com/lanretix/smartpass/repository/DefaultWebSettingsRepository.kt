@@ -6,6 +6,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.WebSettingsData
+import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 class DefaultWebSettingsRepository @Inject constructor(
     private val api: SmartpassApi,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher
 ) : WebSettingsRepository {
     /**
      * Stays null until a refresh succeeds, so until then every check below returns false.

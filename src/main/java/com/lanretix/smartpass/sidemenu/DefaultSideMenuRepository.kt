@@ -5,6 +5,7 @@ import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.SideMenuData
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.preferences.AppPreferences
 
 import javax.inject.Inject
@@ -20,7 +21,7 @@ import kotlinx.serialization.json.Json
 class DefaultSideMenuRepository @Inject constructor(
     private val appPrefs: AppPreferences,
     private val api: SmartpassApi,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher
 ) : SideMenuRepository {
 
     /**

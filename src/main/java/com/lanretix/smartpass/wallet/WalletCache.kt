@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.wallet
 
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.preferences.AppPreferences
 import javax.inject.Inject
 import javax.inject.Named
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 @Singleton
 class WalletCache @Inject constructor(
     private val appPrefs: AppPreferences,
-    @Named private val dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher,
 ) {
     suspend fun clear() {
         withContext(dispatcher) {

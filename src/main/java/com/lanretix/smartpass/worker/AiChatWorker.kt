@@ -9,6 +9,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.repository.AiChatRepository
 import com.lanretix.smartpass.ui.ai.AiChatAnalytics
 import com.lanretix.smartpass.ui.ai.AiChatManager
@@ -31,7 +32,7 @@ class AiChatWorker @AssistedInject constructor(
     private val repository: AiChatRepository,
     private val manager: AiChatManager,
     internal val analytics: AiChatAnalytics,
-    @Named("IO")
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME)
     private val dispatcher: CoroutineDispatcher
 ) : CoroutineWorker(appContext, params) {
 

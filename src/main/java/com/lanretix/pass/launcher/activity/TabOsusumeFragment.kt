@@ -9,9 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Box
@@ -36,45 +34,14 @@ import com.lanretix.smartpass.core.model.KddiNotice
 import com.lanretix.smartpass.core.model.LimitedNotice
 import com.lanretix.smartpass.core.model.NormalNotice
 import com.lanretix.smartpass.core.model.Notice
-import com.lanretix.smartpass.ui.ImpressionHolder
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.daily.EditDailyContentsFragment
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
 import com.lanretix.smartpass.ui.home.entertainment.HomeAdWebView
 import com.lanretix.smartpass.ui.home.information.HomeInformationEvent
-import com.lanretix.smartpass.ui.impression
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-
-/**
- * One shared holder for every impressionModifier call, so impression state spans all screens using
- * it.
- */
-val impressionHolder = ImpressionHolder()
-
-/**
- * Reports key once when the element comes into view in scrollableState (and, when given, in the
- * inner secondScrollableState, such as a shelf's row).
- */
-@Composable
-fun <K : Any> Modifier.impressionModifier(
-    key: K,
-    onImpression: ((K) -> Unit)?,
-    scrollableState: ScrollableState?,
-    secondScrollableState: ScrollableState? = null,
-): Modifier {
-    // The holder keys any value; the callback gets back the key it was given.
-    @Suppress("UNCHECKED_CAST")
-    val callback: ((Any) -> Unit)? = onImpression?.let { action -> { value: Any -> action(value as K) } }
-    return impression(
-        key,
-        callback,
-        impressionHolder,
-        secondScrollableState,
-        scrollableState,
-    )
-}
 
 /**
  * The home (top) tab: the title bar, the load progress bar and the home feed built from the
@@ -177,7 +144,7 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         onClickMultipleCouponPanel = { pushFragmentByName(MULTIPLE_COUPON_FRAGMENT) },
         onClickDailyItem = { url, _ -> openUrl(url, gaPageName = SCREEN_NAME) },
         onClickDailyLocationSetting = { TabOsusumeRefreshTask(this, 1).run() },
-        onClickDailySetting = { pushFragment(EditDailyContentsFragment()) },
+        onClickDailySetting = { replaceWithBackStack(EditDailyContentsFragment(), EDIT_DAILY_CONTENTS_TAG, 0) },
         onClickVideoAutoPlaySetting = OsusumeTabAction(this, 0)::invoke,
         onAdPositionChanged = { rect -> adWebView?.setOffset(rect) },
         onAdTouchEvent = { event -> adWebView?.handleTouchEvent(event) },
@@ -243,6 +210,13 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
             viewLifecycleOwner.lifecycleScope.launch { scrollListToTop(listState, tabOsusumeHelper) }
         }
         viewModel.refresh(fetchUserState)
+    }
+
+    /** The shell hands the home a page to open (a link or push that lands on the top tab). */
+    override fun onScreenChanged(screenId: ScreenId?, isUp: Boolean, data: Any?) {
+        if (screenId == ScreenId.WEBVIEW && data is String) {
+            openUrl(data, gaPageName = SCREEN_NAME, isFromPush = isUp)
+        }
     }
 
     /** A second tap on the home tab brings the list to its top. */
@@ -336,6 +310,7 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
         /** The home's video ad. */
         const val AD_URL = "https://ads.example/home/video/"
 
+        const val EDIT_DAILY_CONTENTS_TAG = "EditDailyContentsFragment"
         const val REPAIR_SUPPORT_SCHEME = "smps-app://repair_support"
         const val MULTIPLE_COUPON_FRAGMENT = "com.lanretix.smartpass.ui.multiplecoupon.MultipleCouponBarcodeFragment"
         const val VIDEO_AUTO_PLAY_SETTING_ACTIVITY = "com.lanretix.smartpass.ui.settings.video.VideoAutoPlaySettingActivity"

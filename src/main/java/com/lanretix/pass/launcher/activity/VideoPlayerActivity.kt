@@ -181,11 +181,11 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
      */
     private fun loadIntent(intent: Intent): Boolean {
         val record = intent.getStringExtra(EXTRA_LOCAL_VIDEO_INFO)
-            ?.let { runCatching { Json.decodeFromString<LocalVideoRecord>(it) }.getOrNull() }
+            ?.let { Json.decodeFromString<LocalVideoRecord>(it) }
             ?: return false
         val isTrailer = intent.getBooleanExtra(EXTRA_IS_TRAILER, false)
         viewModel.records = intent.getStringExtra(EXTRA_NEXT_VIDEO_INFO_LIST)
-            ?.let { runCatching { Json.decodeFromString<List<LocalVideoRecord?>>(it) }.getOrNull() }
+            ?.let { Json.decodeFromString<List<LocalVideoRecord?>>(it) }
             .orEmpty()
             .filterNotNull()
         viewModel.currentRecord = record
@@ -289,6 +289,8 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
             CallbackEvent.VideoPlaybackBegan.eventName -> {
                 viewModel.isPlaying = true
                 setLoadingVisible(false)
+                // the playback view's panel has its own back button from here on
+                closeButton?.visibility = View.GONE
                 viewModel.currentRecord?.let { record ->
                     AnalyticsComponent.getInstance(applicationContext).firebaseEvent.videoPlayer.onVideoPlay(
                         PAGE_TITLE,
@@ -438,10 +440,9 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         nextEpisodeLayout?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    private fun playerLicenseKey(): String = runCatching {
+    private fun playerLicenseKey(): String =
         packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-            .metaData?.getString(PLAYER_LICENSE_META_KEY)
-    }.getOrNull().orEmpty()
+            .metaData?.getString(PLAYER_LICENSE_META_KEY).orEmpty()
 
     // region picture-in-picture
 
@@ -453,11 +454,9 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         val current = player ?: return
         if (!viewModel.isPlaying || viewModel.isCompleted) return
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) return
-        runCatching {
-            enterPictureInPictureMode(
-                pipHandler.buildPictureInPictureParams(playerView, current.playback.corePlayer.isPlaying)
-            )
-        }
+        enterPictureInPictureMode(
+            pipHandler.buildPictureInPictureParams(playerView, current.playback.corePlayer.isPlaying)
+        )
     }
 
     private fun updatePictureInPictureParams(params: PictureInPictureParams) {
@@ -490,7 +489,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         handler.removeCallbacksAndMessages(null)
         if (::pipHandler.isInitialized) {
             pipHandler.stateJob?.cancel()
-            runCatching { unregisterReceiver(pipHandler) }
+            unregisterReceiver(pipHandler)
         }
         if (isInPictureInPictureMode) {
             PipUtil.pipEnabled = false

@@ -4,6 +4,7 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.ReproData
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.preferences.AppPreferences
 import javax.inject.Inject
 import javax.inject.Named
@@ -17,7 +18,7 @@ import kotlinx.serialization.json.Json
 class DefaultReproRepository @Inject constructor(
     private val appPreferences: AppPreferences,
     private val api: SmartpassApi,
-    @Named("io") private val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher
 ) : ReproRepository {
 
     /**

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

@@ -100,6 +100,6 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         setCurrentTab(null)
     }
 
-    private fun tabButtons(): List<View> =
-        (0 until childCount).map { getChildAt(it) }.filter { it is RadioButton && it.tag is String }
+    private fun tabButtons(): List<RadioButton> =
+        (0 until childCount).map { getChildAt(it) }.filterIsInstance<RadioButton>().filter { it.tag is String }
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.nazs.NazsApi
+import com.lanretix.smartpass.di.AppModule
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import javax.inject.Named
@@ -21,7 +22,7 @@ class NazsWorker @AssistedInject constructor(
     @Assisted params: WorkerParameters,
     private val api: NazsApi,
     private val cookieManager: AppCookieManager,
-    @Named("coroutine_dispatcher_io")
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME)
     private val dispatcher: CoroutineDispatcher,
     private val nazsStore: NazsStore,
 ) : CoroutineWorker(appContext, params) {

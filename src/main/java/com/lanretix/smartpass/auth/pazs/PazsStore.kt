@@ -10,7 +10,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
 
 @Singleton
-class PazsStore @Inject constructor(@Named private val dataStore: DataStore<Preferences>) {
+class PazsStore @Inject constructor(@Named("datastore_pazs") private val dataStore: DataStore<Preferences>) {
     /**
      * Removes every key in this store, so the next worker run finds no saved value and sends the
      * pair again.

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.db.click
 
 import com.lanretix.smartpass.core.model.FrameId
+import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
 import kotlin.math.abs
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 internal class DefaultClickManager @Inject constructor(
     private val clickRepository: ClickRepository,
-    @Named private val dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) private val dispatcher: CoroutineDispatcher,
 ) : ClickManager {
     override suspend fun reset() {
         clickRepository.deleteAll()

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.ui.enquete
 
 import com.lanretix.smartpass.core.model.Version
+import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 class DefaultEnqueteRepository @Inject constructor(
     val surveyLoader: EntertainmentUserSurveyLoader,
-    @Named val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) val dispatcher: CoroutineDispatcher
 ) : EnqueteRepository {
 
     /**

@@ -1,6 +1,7 @@
 package com.lanretix.smartpass.ui.enquete
 
 import com.lanretix.smartpass.core.model.Version
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.preferences.AppPreferences
 import javax.inject.Inject
 import javax.inject.Named
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class DefaultEntertainmentUserSurveyLoader @Inject constructor(
     val appPrefs: AppPreferences,
-    @Named val dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) val dispatcher: CoroutineDispatcher,
 ) : EntertainmentUserSurveyLoader {
     /**
      * Whatever getEntertainmentSurvey returns, including null, is passed through. On null the

@@ -63,6 +63,7 @@ import com.lanretix.smartpass.core.model.WeeklyLawsonEntity
 import com.lanretix.smartpass.core.model.filterCoursesByMemberType
 import com.lanretix.smartpass.daily.DailyContentsManager
 import com.lanretix.smartpass.db.click.ClickManager
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.feature.FeatureFlag
 import com.lanretix.smartpass.feature.FeatureManager
 import com.lanretix.smartpass.location.GeocodingService
@@ -136,6 +137,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -225,7 +227,7 @@ class TabOsusumeViewModel @Inject internal constructor(
     internal val firebaseRemoteConfig: FirebaseRemoteConfig,
     internal val changeHomeDailyCardInitialOrderAbTestManager: ChangeHomeDailyCardInitialOrderAbTestManager,
     internal val dailyContentsRepository: DailyContentsRepository,
-    internal val coroutineDispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) internal val coroutineDispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
     // ===================================================

@@ -16,9 +16,9 @@ internal object ComposableSingletonsPickableCouponDescriptionKt {
         // last lines, so the source indentation never reaches the shown text.
         PickableCouponDescription(
           modifier = Modifier.padding(horizontal = 16.dp),
-          title = "毎月えらべるコースとは？",
-          logo = ImageUrl("", ""),
-          description =
+          primaryText = "毎月えらべるコースとは？",
+          imageUrl = ImageUrl("", ""),
+          secondaryText =
             """
               |毎月好きなコースを選んで、ローソンで使えるクーポンをゲット！
               |選んだコースに応じて、毎週おトクなクーポンがもらえます

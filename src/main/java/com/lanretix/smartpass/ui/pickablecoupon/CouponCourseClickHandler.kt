@@ -23,8 +23,8 @@ internal class CouponCourseClickHandler(
                 // Navigation is skipped when pickableInfo or its shelfId is null, yet the tap
                 // event below is still sent.
                 fragment.viewModel.pickableInfo
-                    ?.let { info -> info.shelfId?.let { shelfId -> fragment.pushFragment(TabPickableCouponDetailFragment.newInstance(shelfId, course.courseId)) } }
-                fragment.viewModel.firebaseAnalyticsEvent.send(
+                    ?.let { info -> fragment.pushFragment(TabPickableCouponDetailFragment.newInstance(info.shelfId, course.courseId)) }
+                fragment.viewModel.firebaseEvent.send(
                     FirebaseAnalyticsCustomEvent.Tap,
                     CouponCourseEventLambda(kind = 1, course = course),
                 )
@@ -32,8 +32,8 @@ internal class CouponCourseClickHandler(
 
             1 -> {
                 fragment.viewModel.pickableInfo
-                    ?.let { info -> info.shelfId?.let { shelfId -> fragment.pushFragment(TabPickableCouponDetailFragment.newInstance(shelfId, course.courseId)) } }
-                fragment.viewModel.firebaseAnalyticsEvent.send(
+                    ?.let { info -> fragment.pushFragment(TabPickableCouponDetailFragment.newInstance(info.shelfId, course.courseId)) }
+                fragment.viewModel.firebaseEvent.send(
                     FirebaseAnalyticsCustomEvent.Tap,
                     CouponCourseEventLambda(kind = 2, course = course),
                 )
@@ -44,10 +44,10 @@ internal class CouponCourseClickHandler(
                 // and image URL for the confirm popup.
                 fragment.viewModel.uiStateFlow.update { prev ->
                     prev.copy(
-                        dialog = PickableCouponSelectViewModel.UiState.Dialog(PickableCouponDialogType.Confirm(false), course.courseId, course.courseName, course.image.imageUrl),
+                        dialog = PickableCouponSelectViewModel.UiState.Dialog(PickableCouponDialogType.Confirm(false), course.courseId, course.title, course.images.activeImage),
                     )
                 }
-                fragment.viewModel.firebaseAnalyticsEvent.send(
+                fragment.viewModel.firebaseEvent.send(
                     FirebaseAnalyticsCustomEvent.Tap,
                     CouponCourseEventLambda(kind = 0, course = course),
                 )

@@ -24,7 +24,7 @@ internal class CouponCourseEventLambda(
                 // For courseId C01 this gives 確定する_C01.
                 params.eventAction = "確定する_" + course.courseId
                 params.eventLabel = "コース設定確認ポップアップ_表示"
-                params.contentLabel = course.courseName
+                params.contentLabel = course.title
             }
 
             1 -> {
@@ -34,7 +34,7 @@ internal class CouponCourseEventLambda(
                 // 詳細を見る_ prefix is what separates them.
                 params.eventAction = course.courseId
                 params.eventLabel = "コース詳細_遷移"
-                params.contentLabel = course.courseName
+                params.contentLabel = course.title
             }
 
             else -> {
@@ -42,7 +42,7 @@ internal class CouponCourseEventLambda(
                 params.eventCategory = "コース選択"
                 params.eventAction = "詳細を見る_" + course.courseId
                 params.eventLabel = "コース詳細_遷移"
-                params.contentLabel = course.courseName
+                params.contentLabel = course.title
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.lanretix.smartpass.ui.pickablecoupon
 
+import androidx.lifecycle.viewModelScope
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * 詳細画面のクリックコールバック（TabPickableCouponDetailFragment）。
@@ -25,7 +27,7 @@ internal class CouponDetailClickHandler(
                     FirebaseAnalyticsCustomEvent.Tap,
                     CouponDetailEventLambda(viewModel, 1),
                 )
-                fragment.viewModel.issuePickableCoupon()
+                viewModel.viewModelScope.launch { viewModel.issuePickableCoupon() }
             }
 
             1 -> {
@@ -36,7 +38,7 @@ internal class CouponDetailClickHandler(
                 )
                 // Opens nothing when pickableInfo, its shelfId or mainActivity is null.
                 fragment.viewModel.pickableInfo
-                    ?.let { info -> info.shelfId?.let { shelfId -> fragment.mainActivity?.openPickableCouponSelect(shelfId, false) } }
+                    ?.let { info -> fragment.getMainActivity()?.openPickableCouponSelect(info.shelfId, false) }
             }
 
             2 -> {

@@ -11,6 +11,6 @@ internal class CouponDetailEventLambda(
 ) : (FirebaseAnalyticsEventParams) -> Unit {
     override fun invoke(params: FirebaseAnalyticsEventParams) {
         // kind is passed through unchanged; CouponDetailClickHandler uses 1, 3 and 4.
-        viewModel.fillTapEventParams(params, kind)
+        PickableCouponAnalyticsSetter(viewModel, kind).invoke(params)
     }
 }

@@ -15,15 +15,16 @@ internal class CouponDialogEventLambda(
     private val couponLabel: Any?,
 ) : (FirebaseAnalyticsEventParams) -> Unit {
     override fun invoke(params: FirebaseAnalyticsEventParams) {
-        // shelf and couponLabel must be Strings for kinds 0 and 1, and the detail view model and
-        // its coupon otherwise; null or another type throws ClassCastException.
+        // shelf must be a String and couponLabel a String or null (a course without a title) for
+        // kinds 0 and 1, and the detail view model and its coupon otherwise; another type throws
+        // ClassCastException.
         when (kind) {
             0 -> {
                 params.screenName = "コース選択"
                 params.eventCategory = "コース設定確認ポップアップ_${shelf as String}"
                 params.eventAction = "閉じる"
                 params.eventLabel = "コース設定確認ポップアップ_閉じる"
-                params.contentLabel = couponLabel as String
+                params.contentLabel = couponLabel as String?
             }
 
             1 -> {
@@ -31,7 +32,7 @@ internal class CouponDialogEventLambda(
                 params.eventCategory = "コース設定確認ポップアップ_${shelf as String}"
                 params.eventAction = "確定する"
                 params.eventLabel = "コース選択_確定"
-                params.contentLabel = couponLabel as String
+                params.contentLabel = couponLabel as String?
             }
 
             else -> {
@@ -41,10 +42,10 @@ internal class CouponDialogEventLambda(
                 params.screenName = viewModel.pickableInfo?.let { PickableCouponDetailViewModel.buildCourseDetailKey(it) }
                 params.eventCategory = "コース詳細"
                 // A null or empty couponId gives plain つかう; couponId X9 gives X9_つかう.
-                params.eventAction = if (coupon.couponId.isNullOrEmpty()) {
+                params.eventAction = if (coupon.id.isNullOrEmpty()) {
                     "つかう"
                 } else {
-                    buildString { append(coupon.couponId); append("_つかう") }
+                    buildString { append(coupon.id); append("_つかう") }
                 }
                 params.eventLabel = "クーポン詳細_遷移"
             }

@@ -40,15 +40,15 @@ internal class CouponPeriodCollector(
                     startItems.groupBy { it.couponEnd }
                         .map { (end, endItems) ->
                             UiState.CouponPeriodGroup(
-                                title = "${dateFormat.format(start)}\u301c${dateFormat.format(end)}",
-                                period = endItems.getOrNull(0)?.couponPeriodOf(now),
+                                periodText = "${dateFormat.format(start)}\u301c${dateFormat.format(end)}",
+                                couponPeriod = endItems.getOrNull(0)?.couponPeriodOf(now),
                                 coupons = endItems.map {
                                     UiState.Coupon(
                                         id = it.couponId,
-                                        displayName = it.couponDisplayName,
-                                        displayImg = it.couponDisplayImg,
+                                        name = it.couponDisplayName,
+                                        imageUrl = it.couponDisplayImg,
                                         discountType = it.couponDiscountType,
-                                        linkUrl = it.linkUrl,
+                                        url = it.linkUrl,
                                     )
                                 },
                             )

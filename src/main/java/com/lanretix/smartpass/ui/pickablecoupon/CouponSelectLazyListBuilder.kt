@@ -26,8 +26,12 @@ class CouponSelectLazyListBuilder(
         scope.itemsIndexed(
             items = courses,
             key = PickableCouponItemKeyFactory(2),
-        ) { _, _ -> couponItemContent(courses, onDetailClick, onSelectClick, onConfirmClick) }
-        scope.item(key = "notes", contentType = "notes") { couponNotes() }
+        ) { _, item -> couponItemContent(item, onDetailClick, onSelectClick, onConfirmClick) }
+        scope.item(
+            key = "notes",
+            contentType = "notes",
+            content = ComposableSingletonsPickableCouponSelectScreenKt.`lambda$-1525158678`,
+        )
         scope.item(key = "description", contentType = "description") { descriptionItem(uiState) }
     }
 }

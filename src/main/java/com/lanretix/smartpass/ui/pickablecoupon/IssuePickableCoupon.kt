@@ -6,14 +6,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
 internal suspend fun PickableCouponDetailViewModel.issuePickableCoupon() {
-    uiStateFlowMutable.update { it.copy(dialogType = PickableCouponDialogType.Confirm(isLoading = true)) }
+    uiStateFlowMutable.update { it.copy(dialogType = PickableCouponDialogType.Confirm(isIssuingCoupon = true)) }
     val start = timeRepository.currentTimeMillis()
     val pickableInfo = pickableInfo
     // A non-numeric course id skips deletion but still waits and clears loading.
     val couponIdLong = pickableInfo?.courseId?.toLongOrNull()
     val result: Boolean
     if (pickableInfo != null && couponIdLong != null) {
-        if (moveHomeIfSelectedCourse(pickableInfo.shelfId, isIssueFinished = true)) return
+        if (moveHomeIfSelectedCourse(pickableInfo.shelfId, true)) return
         result = when (val result = couponRepository.deleteCoupon(couponIdLong)) {
             is ApiResult.Success -> true
             is ApiResult.Error -> {
@@ -31,5 +31,5 @@ internal suspend fun PickableCouponDetailViewModel.issuePickableCoupon() {
     // Keep the loading dialog shown for at least five seconds.
     val remaining = 5_000 - (timeRepository.currentTimeMillis() - start)
     if (remaining > 0) delay(remaining)
-    uiStateFlowMutable.update { it.copy(dialogType = PickableCouponDialogType.Confirm(isLoading = false)) }
+    uiStateFlowMutable.update { it.copy(dialogType = PickableCouponDialogType.Confirm(isIssuingCoupon = false)) }
 }

@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.ui.pickablecoupon
 
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -26,6 +27,7 @@ import coil.request.ImageRequest
 import coil.size.Size
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.ActivityCallback
+import com.lanretix.pass.launcher.activity.MainActivity
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.AlertDialogContent
@@ -43,7 +45,7 @@ fun PickableCouponAlreadySelectedDialog(
 ) {
     // Dismissal is routed to onConfirm, so it is handled the same as pressing OK.
     AlertDialogContent(
-        onDismiss = onConfirm
+        onDismissRequest = onConfirm
     ) {
         // The width is capped at 400dp and the content scrolls, so a tall image cannot push the OK
         // button out of reach.
@@ -105,7 +107,7 @@ fun PickableCouponAlreadySelectedDialog(
 
                 SmartpassText(
                     text = message,
-                    color = SmartpassTheme.contentColors().value,
+                    color = SmartpassTheme.contentColors.basicPrimary,
                     textAlign = TextAlign.Center,
                     style = SmartpassTheme.typography.body
                 )
@@ -121,8 +123,9 @@ fun PickableCouponAlreadySelectedDialog(
         }
     }
 
-    // Runs the callback once when the dialog enters the composition
+    // Runs the callback once with the main activity when the dialog enters the composition
+    val activity = LocalActivity.current
     LaunchedEffect(Unit) {
-        callback.invoke()
+        (activity as? MainActivity)?.let { callback.apply(it) }
     }
 }

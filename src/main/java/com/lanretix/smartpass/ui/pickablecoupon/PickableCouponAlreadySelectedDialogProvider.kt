@@ -11,19 +11,19 @@ private class PickableCouponAlreadySelectedDialogProvider : CollectionPreviewPar
     listOf(
         PreviewAlreadySelectedDialog(
             imageUrl = null,
-            couponName = null
+            courseName = null
         ),
         PreviewAlreadySelectedDialog(
             imageUrl = ImageUrl("", ""),
-            couponName = null
+            courseName = null
         ),
         PreviewAlreadySelectedDialog(
             imageUrl = null,
-            couponName = "バラエティコース"
+            courseName = "バラエティコース"
         ),
         PreviewAlreadySelectedDialog(
             imageUrl = ImageUrl("", ""),
-            couponName = "バラエティコース"
+            courseName = "バラエティコース"
         )
     )
 )

@@ -1,7 +1,6 @@
 package com.lanretix.smartpass.ui.pickablecoupon
 
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
-import kotlin.jvm.functions.Function1
 
 /**
  * Firebase Analytics 送信時のイベントパラメータを設定するラムダ。

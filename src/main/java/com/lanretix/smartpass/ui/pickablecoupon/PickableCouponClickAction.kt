@@ -2,7 +2,6 @@ package com.lanretix.smartpass.ui.pickablecoupon
 
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
-import kotlin.jvm.functions.Function0
 
 /**
  * クーポン詳細画面のクリック処理。
@@ -22,7 +21,7 @@ class PickableCouponClickAction(val target: Any?, val kind: Int) : Function0<Uni
 
             0 -> {
                 val onCouponUse = target as PickableCouponClickHandler
-                ClickThrottle.instance.throttleClick(PickableCouponClickAction(onCouponUse, 1))
+                ClickThrottle.throttleClick(PickableCouponClickAction(onCouponUse, 1))
             }
 
             else -> {

@@ -24,7 +24,6 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.contentColors
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.AlertDialogContent
@@ -92,16 +91,16 @@ fun PickableCouponCompleteDialog(
             ) {
                 SmartpassText(
                     text = stringResource(R.string.pickable_coupon_complete_dialog_title),
-                    color = contentColors(SmartpassTheme).f,
-                    style = SmartpassTheme.typography.c,
+                    color = SmartpassTheme.color.content.basicPrimary,
+                    style = SmartpassTheme.typography.headingS,
                     textAlign = TextAlign.Center,
                 )
                 SmartpassText(
                     text = stringResource(
                         R.string.pickable_coupon_complete_dialog_message,
                     ),
-                    color = SmartpassTheme.color.c().a,
-                    style = SmartpassTheme.typography.e,
+                    color = SmartpassTheme.color.content.basicPrimary,
+                    style = SmartpassTheme.typography.bodyM,
                     textAlign = TextAlign.Center,
                 )
                 // Both the OK button and an outside dismiss call the same onClose. The default

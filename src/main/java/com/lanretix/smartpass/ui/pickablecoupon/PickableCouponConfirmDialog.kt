@@ -24,7 +24,6 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.Button
@@ -97,8 +96,8 @@ fun PickableCouponConfirmDialog(
             // The title is centred, while the column aligns its children to the start.
             SmartpassText(
                 text = stringResource(R.string.pickable_coupon_detail_confirm_dialog_title),
-                color = ActivityCallback.contentColors(SmartpassTheme).titleColor,
-                style = SmartpassTheme.typography.titleStyle,
+                color = SmartpassTheme.color.content.basicPrimary,
+                style = SmartpassTheme.typography.headingS,
                 textAlign = TextAlign.Center,
             )
             Column(
@@ -114,7 +113,7 @@ fun PickableCouponConfirmDialog(
                     onClick = onConfirm,
                     style = ButtonStyle.Filled,
                     size = ButtonSize.Medium,
-                    isLoading = isSelected,
+                    loading = isSelected,
                 )
                 // Closing is disabled while the confirm button is loading
                 Button(

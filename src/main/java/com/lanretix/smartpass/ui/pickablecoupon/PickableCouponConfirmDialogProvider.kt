@@ -12,8 +12,8 @@ private class PickableCouponConfirmDialogProvider : CollectionPreviewParameterPr
         PickableCouponDetailViewModel.UiState(),
         PickableCouponDetailViewModel.UiState(
             confirmDialogImageUrl = ImageUrl(
-                lightUrl = "",
-                darkUrl = "",
+                light = "",
+                dark = "",
             ),
         ),
     ),

@@ -19,7 +19,6 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.ActivityCallback
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.component.SmartpassText
@@ -46,7 +45,7 @@ fun PickableCouponDescription(
         primaryText?.let { text ->
             SmartpassText(
                 text = text,
-                color = ActivityCallback.contentColors(SmartpassTheme).textPrimary,
+                color = SmartpassTheme.color.content.basicPrimary,
                 style = SmartpassTheme.typography.bodyStyle,
                 textAlign = TextAlign.Start,
             )
@@ -85,8 +84,8 @@ fun PickableCouponDescription(
             secondaryText?.let { text ->
                 SmartpassText(
                     text = text,
-                    color = ActivityCallback.contentColors(SmartpassTheme).textSecondary,
-                    style = SmartpassTheme.typography.captionStyle,
+                    color = SmartpassTheme.color.content.basicSecondary,
+                    style = SmartpassTheme.typography.bodyS,
                     textAlign = TextAlign.Start,
                 )
             }

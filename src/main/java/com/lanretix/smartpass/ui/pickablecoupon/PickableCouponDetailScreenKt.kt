@@ -139,13 +139,11 @@ fun PickableCouponDetailScreen(
     // maxWidth caps the width of each section, while the header still fills the screen.
     maxWidthScaffoldWithoutSetWidth(
         containerColor = SmartpassTheme.color.backgroundColors.base,
-        bottomButton = {
+        bottomBar = {
             if (uiState.isSelected != true) {
                 // With a null model, the confirm button does nothing, as in the preview.
                 BottomButtons(
-                    onConfirmClick = {
-                        model?.onConfirmButtonClick()
-                    },
+                    onConfirmClick = PickableCouponClickAction(model, 2),
                     onSelectClick = onPurchaseButtonClick
                 )
             }
@@ -194,9 +192,10 @@ fun PickableCouponDetailScreen(
                                 if (model != null) {
                                     // Analytics is sent before the detail URL is resolved, so a
                                     // tap is recorded even when it opens nothing.
-                                    model.analyticsSender.send(FirebaseAnalyticsCustomEvent.Tap) {
-                                        model.couponTapParameters(coupon)
-                                    }
+                                    model.firebaseAnalyticsEvent.send(
+                                        FirebaseAnalyticsCustomEvent.Tap,
+                                        CouponDialogEventLambda(2, model, coupon),
+                                    )
                                 }
                                 if (model != null) {
                                     // The coupon's own URL wins; otherwise the detail page is built from its id.
@@ -218,7 +217,7 @@ fun PickableCouponDetailScreen(
                                         // The event is added to the current value of uiEvents;
                                         // anything queued earlier that has not been consumed stays
                                         // there.
-                                        model.uiEvents.update {
+                                        model.uiEventsFlowMutable.update {
                                             it + PickableCouponDetailViewModel.UiEvent.ShowCouponDetail(detailUrl)
                                         }
                                     }
@@ -362,7 +361,7 @@ private fun CouponItem(
                 .fillMaxWidth()
                 .height(IntrinsicSize.Max)
                 .clip(RoundedCornerShape(4.dp))
-                .background(SmartpassTheme.color.surfaceColors.secondary)
+                .background(SmartpassTheme.color.surface.secondary)
                 .padding(8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -412,14 +411,14 @@ private fun CouponItem(
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(4.dp))
-                    .background(SmartpassTheme.color.overlayColors.scrim)
+                    .background(SmartpassTheme.color.overlay.scrim)
                     .matchParentSize(),
                 contentAlignment = Alignment.Center,
             ) {
                 SmartpassText(
                     text = stringResource(statusTextResId),
                     color = SmartpassTheme.color.textColors.inverse,
-                    style = SmartpassTheme.typography.emphasis,
+                    style = SmartpassTheme.typography.labelL,
                 )
             }
         }
@@ -432,25 +431,25 @@ private fun CouponDiscountLabel(type: WeeklyLawsonEntity.Item.CouponDiscountType
     // column.
     val (color, labelResId) = when (type) {
         is WeeklyLawsonEntity.Item.CouponDiscountType.Free ->
-            SmartpassTheme.color.couponLabelColors.free to R.string.pickable_coupon_detail_coupon_label_free
+            SmartpassTheme.color.extend.redPrimary to R.string.pickable_coupon_detail_coupon_label_free
         is WeeklyLawsonEntity.Item.CouponDiscountType.Half ->
-            SmartpassTheme.color.couponLabelColors.half to R.string.pickable_coupon_detail_coupon_label_half
+            SmartpassTheme.color.extend.orangePrimary to R.string.pickable_coupon_detail_coupon_label_half
         is WeeklyLawsonEntity.Item.CouponDiscountType.Discount ->
-            SmartpassTheme.color.couponLabelColors.discount to R.string.pickable_coupon_detail_coupon_label_discount
+            SmartpassTheme.color.extend.bluePrimary to R.string.pickable_coupon_detail_coupon_label_discount
         is WeeklyLawsonEntity.Item.CouponDiscountType.Lottery ->
-            SmartpassTheme.color.couponLabelColors.lottery to R.string.pickable_coupon_detail_coupon_label_lottery
+            SmartpassTheme.color.extend.greenPrimary to R.string.pickable_coupon_detail_coupon_label_lottery
         is WeeklyLawsonEntity.Item.CouponDiscountType.Other -> return
     }
     Box(
         modifier = Modifier
-            .background(SmartpassTheme.color.surfaceColors.primary, RoundedCornerShape(4.dp))
+            .background(SmartpassTheme.color.surface.primary, RoundedCornerShape(4.dp))
             .border(1.dp, color, RoundedCornerShape(4.dp)),
     ) {
         SmartpassText(
             text = stringResource(labelResId),
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
             color = color,
-            style = SmartpassTheme.typography.badge,
+            style = SmartpassTheme.typography.labelS,
         )
     }
 }
@@ -498,7 +497,7 @@ private fun CouponNotes(modifier: Modifier) {
     ) {
         SmartpassText(
             text = stringResource(R.string.pickable_coupon_note1),
-            color = SmartpassTheme.color.contentColors.attention,
+            color = SmartpassTheme.color.content.statusCaution,
             textAlign = TextAlign.Start,
             style = SmartpassTheme.typography.note,
         )

@@ -12,7 +12,6 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.WeeklyLawson
 import com.lanretix.smartpass.core.model.WeeklyLawson.CouponPeriod
-import com.lanretix.smartpass.core.model.WeeklyLawson.CourseType
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity.BaseItem.Images
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity.Course.StockCheck
 import com.lanretix.smartpass.core.model.WeeklyLawsonEntity.Item.CouponDiscountType
@@ -36,49 +35,49 @@ import kotlinx.serialization.json.Json
 class PickableCouponDetailViewModel @Inject constructor(
     private val application: Application,
     private val couponComponent: CouponComponent,
-    private val couponRepository: CouponRepository,
+    internal val couponRepository: CouponRepository,
     private val loginManager: LoginManager,
-    private val pickableCouponRepository: PickableCouponRepository,
+    internal val pickableCouponRepository: PickableCouponRepository,
     savedStateHandle: SavedStateHandle,
-    private val timeRepository: TimeRepository,
+    internal val timeRepository: TimeRepository,
     private val weeklyLawsonManager: WeeklyLawsonManager,
-    private val weeklyRepository: WeeklyRepository,
-    private val analyticsManager: AnalyticsManager,
+    internal val weeklyRepository: WeeklyRepository,
+    internal val analyticsManager: AnalyticsManager,
 ) : ViewModel() {
 
-    private var selectedCourse: WeeklyLawson.WeeklyLawsonCourse? = null
+    internal var selectedCourse: WeeklyLawson.WeeklyLawsonCourse? = null
 
-    private var lastCourseId: String? = null
+    internal var lastCourseId: String? = null
 
     private var usedCouponJob: Job? = null
 
-    private val selectedCourseIdFlow = MutableStateFlow<String?>(null)
+    internal val selectedCourseIdFlow = MutableStateFlow<String?>(null)
 
     val selectedCourseIdState = selectedCourseIdFlow.asStateFlow()
 
-    private val firebaseAnalyticsEvent =
-        AnalyticsComponent.getInstance(application).getFirebaseEvent()
+    internal val firebaseAnalyticsEvent =
+        AnalyticsComponent.getInstance(application).firebaseEvent
     private val firebaseAnalyticsUserProperty =
-        AnalyticsComponent.getInstance(application).getFirebaseUserProperty()
+        AnalyticsComponent.getInstance(application).firebaseUserProperty
     private val reproUserProperty =
-        AnalyticsComponent.getInstance(application).getReproUserProperty()
+        AnalyticsComponent.getInstance(application).reproUserProperty
 
     /**
      * Absent key gives null and the screen never loads. Malformed JSON makes decodeFromString
      * throw while the ViewModel is being built.
      */
-    private val pickableInfo: PickableInfo? = savedStateHandle
+    internal val pickableInfo: PickableInfo? = savedStateHandle
         .get<String>("EXTRA_PICKABLE_INFO")
         ?.let { Json.decodeFromString<PickableInfo>(string = it) }
 
-    private val uiStateFlowMutable = MutableStateFlow(UiState())
+    internal val uiStateFlowMutable = MutableStateFlow(UiState())
     val uiStateFlow = uiStateFlowMutable.asStateFlow()
 
     /**
      * Events accumulate in a list until consumed. Appending inside update keeps concurrent
      * additions from being lost.
      */
-    private val uiEventsFlowMutable = MutableStateFlow(listOf<UiEvent>())
+    internal val uiEventsFlowMutable = MutableStateFlow(listOf<UiEvent>())
     val uiEventsFlow = uiEventsFlowMutable.asStateFlow()
 
     init {
@@ -86,73 +85,21 @@ class PickableCouponDetailViewModel @Inject constructor(
             val pickableInfo = pickableInfo ?: return@launch
             uiStateFlowMutable.update {
                 it.copy(
-                    isSelectedCourse = pickableInfo.isSelectedCourse,
+                    isSelected = pickableInfo.isSelectedCourse,
                 )
             }
-            // Fetched once, before observing. The result is only handed to the analytics event and
-            // may be stale for later emissions.
-            val weeklyLawsonEntity = weeklyRepository.updateWeekly(force = false)
+            // Fetched once, before observing. The coupon groups are built from this entity on
+            // every emission, which only picks the selected course.
+            val weeklyLawsonEntity = weeklyRepository.updateWeekly(reloadLawson = false)
+            val collector = CouponPeriodCollector(this@PickableCouponDetailViewModel, pickableInfo, weeklyLawsonEntity)
             weeklyLawsonManager.observeWeeklyLawson().collect { weeklyLawson ->
-                if (weeklyLawson == null) {
-                    // A null emission keeps the previously built state unchanged.
-                    return@collect
-                }
-                // Must be set before the state update below, because getCourseImageUrl reads
-                // selectedCourse to pick the image variant.
-                selectedCourse = weeklyLawson.courses[pickableInfo.courseId]?.firstOrNull {
-                    it.courseId == pickableInfo.courseId
-                }
-                uiStateFlowMutable.update { currentCouponListUiState ->
-                    currentCouponListUiState.copy(
-                        courseImageUrl = weeklyLawson
-                            .courses[pickableInfo.courseId]
-                            ?.find { it.courseId == pickableInfo.courseId }
-                            ?.let { currentCourse ->
-                                val images = getCourseImageUrl(currentCourse.images)
-                                // This runs on every non-null emission that finds the course, so
-                                // the event can be sent more than once per screen.
-                                firebaseAnalyticsEvent.moveCouponDetail(currentCourse, loginManager, weeklyLawsonEntity, images)
-                                images
-                            },
-                        confirmDialogImageUrl = weeklyLawson
-                            .courses[pickableInfo.courseId]
-                            ?.find { it.courseId == pickableInfo.courseId }
-                            ?.let { currentCourse ->
-                                getCourseImageUrl(currentCourse.confirmDialogImages)
-                            },
-                        description = weeklyLawson
-                            .descriptions[pickableInfo.courseId]
-                            ?.let {
-                                UiState.Description(
-                                    imageUrl = it.imageUrl,
-                                    title = it.title,
-                                    text = it.text,
-                                )
-                            },
-                        couponPeriodGroups = weeklyLawson
-                            .coupons[pickableInfo.courseId]
-                            .orEmpty()
-                            .groupBy { it.fromTo to it.couponPeriod }
-                            .map { (key, coupons) ->
-                                val (fromTo, couponPeriod) = key
-                                UiState.CouponPeriodGroup(
-                                    fromTo = fromTo,
-                                    couponPeriod = couponPeriod,
-                                    coupons = coupons.map { coupon ->
-                                        UiState.Coupon(
-                                            couponId = coupon.couponId,
-                                            imageUrl = coupon.imageUrl,
-                                            title = coupon.title,
-                                            couponDiscountType = coupon.couponDiscountType,
-                                            linkUrl = coupon.actionUrl,
-                                        )
-                                    },
-                                )
-                            }
-                            .let { couponPeriodGroups ->
-                                UiState.CouponPeriodGroups.Loaded(groups = couponPeriodGroups)
-                            },
-                    )
+                // Sets selectedCourse before the images below, because getCourseImageUrl reads it
+                // to pick the image variant.
+                collector.emit(weeklyLawson)
+                val images = selectedCourse?.images ?: return@collect
+                val headerImageUrl = getCourseImageUrl(images)
+                uiStateFlowMutable.update {
+                    it.copy(headerImageUrl = headerImageUrl, confirmDialogImageUrl = images.activeImage)
                 }
             }
         }
@@ -224,21 +171,21 @@ class PickableCouponDetailViewModel @Inject constructor(
      * Chooses which image variant to show. Missing course, non-numeric id, Expired, no stock
      * check, a failed request or no stock entry all fall back to activeImage.
      */
-    private suspend fun getCourseImageUrl(images: Images): ImageUrl? {
+    internal suspend fun getCourseImageUrl(images: Images): ImageUrl? {
         val course = selectedCourse ?: return images.activeImage
         // The course id doubles as the coupon id for the stock lookup, e.g. "1234" queries coupon
         // 1234L.
         val couponId = course.courseId.toLongOrNull() ?: return images.activeImage
-        return when (course.courseType) {
-            CourseType.ComingSoon -> {
+        return when (course.couponPeriod) {
+            CouponPeriod.ComingSoon -> {
                 images.comingSoonImage
             }
 
-            CourseType.Expired -> {
+            CouponPeriod.Expired -> {
                 images.activeImage
             }
 
-            CourseType.Active -> {
+            CouponPeriod.Active -> {
                 when (val stockCheck = course.stockCheck) {
                     is StockCheck.NotRequired -> {
                         images.activeImage
@@ -248,14 +195,14 @@ class PickableCouponDetailViewModel @Inject constructor(
                         // force = false lets the repository answer from data it already holds.
                         couponRepository.updateCoupons(
                             couponIds = listOf(couponId),
-                            force = false,
+                            forceRefresh = false,
                         ).let {
                             when (it) {
                                 is ApiResult.Error -> null
                                 is ApiResult.Success -> it.data[couponId]
                             }
                         }?.let {
-                            when (stockCheck.checkStock(stock = it)) {
+                            when (with(StockCheck.NotRequired) { stockCheck.checkStock(it) }) {
                                 StockCheck.Result.InStock -> {
                                     images.activeImage
                                 }
@@ -275,7 +222,7 @@ class PickableCouponDetailViewModel @Inject constructor(
         }
     }
 
-    private fun loadUsedCoupons() {
+    internal fun loadUsedCoupons() {
         // Cancelling the previous run ensures an older, slower lookup cannot overwrite the used
         // set of a newer coupon list.
         usedCouponJob?.cancel()
@@ -296,7 +243,7 @@ class PickableCouponDetailViewModel @Inject constructor(
                             it.couponPeriod == CouponPeriod.Active
                         }.flatMap {
                             it.coupons.mapNotNull {
-                                it.couponId
+                                it.id
                             }
                         }
                     }
@@ -326,7 +273,7 @@ class PickableCouponDetailViewModel @Inject constructor(
             uiStateFlowMutable.update { currentCouponListUiState ->
                 currentCouponListUiState.copy(
                     usedCoupon = UiState.UsedCoupon.Loaded(
-                        ids = usedCoupons,
+                        couponIds = usedCoupons,
                     ),
                 )
             }
@@ -334,9 +281,19 @@ class PickableCouponDetailViewModel @Inject constructor(
     }
 
     /**
-     * Courses "12" and "34" give "コース詳細_12" and "コース詳細_34".
+     * Loads the course description and images from the coupon course settings and sends the
+     * screen view.
      */
-    fun buildCourseDetailKey(info: PickableInfo): String = "コース詳細_${info.courseId}"
+    fun load() {
+        viewModelScope.launch {
+            loadPickableCouponDetail()
+        }
+    }
+
+    /** The screen has handled the event. */
+    fun consumeEvent(event: UiEvent) {
+        uiEventsFlowMutable.update { it - event }
+    }
 
     @Serializable
     data class PickableInfo(
@@ -346,11 +303,11 @@ class PickableCouponDetailViewModel @Inject constructor(
     )
 
     /**
-     * isSelectedCourse stays null until pickableInfo is read. Both load states start as Loading.
+     * isSelected stays null until pickableInfo is read. Both load states start as Loading.
      */
     data class UiState(
-        val isSelectedCourse: Boolean? = null,
-        val courseImageUrl: ImageUrl? = null,
+        val isSelected: Boolean? = null,
+        val headerImageUrl: ImageUrl? = null,
         val confirmDialogImageUrl: ImageUrl? = null,
         val description: Description? = null,
         val couponPeriodGroups: CouponPeriodGroups = CouponPeriodGroups.Loading,
@@ -358,8 +315,8 @@ class PickableCouponDetailViewModel @Inject constructor(
         val dialogType: PickableCouponDialogType? = null,
     ) {
         data class Description(
-            val title: String?,
             val imageUrl: ImageUrl?,
+            val title: String?,
             val text: String?,
         )
 
@@ -378,21 +335,21 @@ class PickableCouponDetailViewModel @Inject constructor(
              * Holds the ids of coupons whose barcode has been used, as strings matching
              * Coupon.couponId.
              */
-            data class Loaded(val ids: Set<String>) : UsedCoupon
+            data class Loaded(val couponIds: Set<String>) : UsedCoupon
         }
 
         data class CouponPeriodGroup(
-            val fromTo: String,
+            val periodText: String,
             val couponPeriod: CouponPeriod?,
             val coupons: List<Coupon>,
         )
 
         data class Coupon(
-            val couponId: String?,
-            val title: String?,
+            val id: String?,
+            val name: String?,
             val imageUrl: String?,
-            val couponDiscountType: CouponDiscountType,
-            val linkUrl: String?,
+            val discountType: CouponDiscountType,
+            val url: String?,
         )
     }
 
@@ -419,5 +376,10 @@ class PickableCouponDetailViewModel @Inject constructor(
         data object MoveHomeOnComplete : UiEvent()
     }
 
-    companion object
+    companion object {
+        /**
+         * Courses "12" and "34" give "コース詳細_12" and "コース詳細_34".
+         */
+        fun buildCourseDetailKey(info: PickableInfo): String = "コース詳細_${info.courseId}"
+    }
 }

@@ -9,7 +9,7 @@ internal suspend fun PickableCouponDetailViewModel.loadPickableCouponDetail() {
     // Read once so the description lookup and the analytics lookup below use the same value across
     // the suspend calls.
     val pickableInfo = pickableInfo
-    val pickableCouponResult = pickableCouponRepository.getCourseDetail()
+    val pickableCouponResult = pickableCouponRepository.fetchPickableCoupons()
     // On error the description state is left as it was; the course image and analytics steps below
     // still run.
     when (pickableCouponResult) {
@@ -26,7 +26,7 @@ internal suspend fun PickableCouponDetailViewModel.loadPickableCouponDetail() {
             uiStateFlowMutable.update { state ->
                 state.copy(
                     description = PickableCouponDetailViewModel.UiState.Description(
-                        image = ImageUrl(
+                        imageUrl = ImageUrl(
                             light = desc?.imageUrl?.light.orEmpty(),
                             dark = desc?.imageUrl?.dark.orEmpty(),
                         ),
@@ -43,13 +43,13 @@ internal suspend fun PickableCouponDetailViewModel.loadPickableCouponDetail() {
         val images = course.images
         uiStateFlowMutable.update {
             it.copy(
-                courseImageUrl = getCourseImageUrl(images),
+                headerImageUrl = getCourseImageUrl(images),
                 confirmDialogImageUrl = images.activeImage,
             )
         }
     }
     // For analytics
-    val eLawsonShelf = weeklyRepository.getWeeklyLawsonEntity(false)
+    val eLawsonShelf = weeklyRepository.updateWeekly(reloadLawson = false)
     // Holds the title of the shelf course whose courseId matches, or null when the shelf entity,
     // shelfId or a match is missing.
     lastCourseId = pickableInfo?.shelfId?.let { eLawsonShelf?.courses?.get(it) }
@@ -58,7 +58,7 @@ internal suspend fun PickableCouponDetailViewModel.loadPickableCouponDetail() {
     // above.
     firebaseAnalyticsEvent.send(
         FirebaseAnalyticsCustomEvent.ScreenView,
-        PickableCouponAnalyticsSetter(this)
+        PickableCouponAnalyticsSetter(this, 0)
     )
     analyticsManager.sendLastAccessedDTime()
 }

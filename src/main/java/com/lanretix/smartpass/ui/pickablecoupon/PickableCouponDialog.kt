@@ -36,10 +36,10 @@ fun PickableCouponDialog(
         when (type) {
             is PickableCouponDialogType.Confirm -> {
                 PickableCouponConfirmDialog(
-                    imageUrl = imageUrl,
-                    isIssuingCoupon = type.isIssuingCoupon,
-                    onOkClick = onOkClick,
-                    onDismiss = onDismiss,
+                    url = imageUrl,
+                    isSelected = type.isIssuingCoupon,
+                    onConfirm = onOkClick,
+                    onClose = onDismiss,
                 )
             }
 

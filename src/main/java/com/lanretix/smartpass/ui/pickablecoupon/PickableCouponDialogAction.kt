@@ -17,14 +17,14 @@ class PickableCouponDialogAction(
             // The logged flag is reversed from kind: kind 0 logs 1.
             this.fragment.viewModel.firebaseEvent.send(
                 FirebaseAnalyticsCustomEvent.Tap,
-                CouponDialogTapParameters(1, uiState.dialog?.courseId, uiState.dialog?.title)
+                CouponDialogEventLambda(1, uiState.dialog?.courseId, uiState.dialog?.title)
             )
             this.fragment.viewModel.issuePickableCoupon()
         }
         else -> {
             this.fragment.viewModel.firebaseEvent.send(
                 FirebaseAnalyticsCustomEvent.Tap,
-                CouponDialogTapParameters(0, uiState.dialog?.courseId, uiState.dialog?.title)
+                CouponDialogEventLambda(0, uiState.dialog?.courseId, uiState.dialog?.title)
             )
             this.fragment.viewModel.uiStateFlow.update { state -> state.copy(dialog = null) }
         }

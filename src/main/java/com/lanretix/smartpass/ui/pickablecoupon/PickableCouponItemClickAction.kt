@@ -1,8 +1,6 @@
 package com.lanretix.smartpass.ui.pickablecoupon
 
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 /**
  * コース選択項目のクリック処理。
@@ -31,22 +29,22 @@ class PickableCouponItemClickAction(
             }
 
             2 -> {
-                ClickThrottle.instance.throttleClick(PickableCouponItemClickAction(onClick, item, 1))
+                ClickThrottle.throttleClick(PickableCouponItemClickAction(onClick, item, 1))
                 Unit
             }
 
             3 -> {
-                ClickThrottle.instance.throttleClick(PickableCouponItemClickAction(onClick, item, 0))
+                ClickThrottle.throttleClick(PickableCouponItemClickAction(onClick, item, 0))
                 Unit
             }
 
             4 -> {
-                ClickThrottle.instance.throttleClick(PickableCouponItemClickAction(onClick, item, 6))
+                ClickThrottle.throttleClick(PickableCouponItemClickAction(onClick, item, 6))
                 Unit
             }
 
             5 -> {
-                ClickThrottle.instance.throttleClick(PickableCouponItemClickAction(onClick, item, 7))
+                ClickThrottle.throttleClick(PickableCouponItemClickAction(onClick, item, 7))
                 Unit
             }
 

@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.ui.pickablecoupon
 
-import kotlin.jvm.functions.Function2
 
 /**
  * リスト項目のキー生成と、UiState のクーポン期間グループの比較に使う関数オブジェクト。

@@ -55,7 +55,7 @@ fun PickableCouponOutOfStockDialog(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.pickable_coupon_out_of_stock_dialog_message),
                 style = SmartpassTheme.typography.body,
-                color = SmartpassTheme.contentColors.text,
+                color = SmartpassTheme.contentColors.basicPrimary,
                 textAlign = TextAlign.Center,
             )
             // Keyed on onClick, so Button gets the same lambda instance across recompositions

@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.ui.pickablecoupon
 
-import kotlin.jvm.functions.Function1
 
 /**
  * クーポン使用の通知と、次回非表示チェックの変更を受け取るラムダ。
@@ -25,7 +24,7 @@ class PickableCouponResultHandler(val target: Any?, val kind: Int) : Function1<A
                 if (model != null) {
                     // The preference is saved before the UI state changes. With a null model,
                     // nothing is saved and the state is untouched.
-                    model.preferences.setDoNotShowNextTime(booleanValue)
+                    model.appPreferences.setLoginTrackingEnabled(booleanValue)
                     val stateFlow = model.uiStateFlow
                     // This retries until compareAndSet succeeds, so other fields changed in the
                     // meantime are kept.

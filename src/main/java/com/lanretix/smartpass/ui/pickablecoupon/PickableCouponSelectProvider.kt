@@ -11,16 +11,16 @@ import com.lanretix.smartpass.core.model.ImageUrl
  */
 private class PickableCouponSelectProvider :
     CollectionPreviewParameterProvider<PickableCouponSelectViewModel.UiState>(
-        values = listOf(
+        listOf(
             PickableCouponSelectViewModel.UiState(
                 title = PickableCouponSelectViewModel.UiState.Title(
-                    image = null,
-                    text = null
+                    titleImage = null,
+                    titleText = null
                 ),
                 description = PickableCouponSelectViewModel.UiState.Description(
                     imageUrl = ImageUrl("", ""),
-                    titleHeader = "えらべるLAWSONとは？",
-                    bodyText = ""
+                    title = "えらべるLAWSONとは？",
+                    text = ""
                 ),
                 items = listOf(
                     previewItem,
@@ -30,13 +30,13 @@ private class PickableCouponSelectProvider :
             ),
             PickableCouponSelectViewModel.UiState(
                 title = PickableCouponSelectViewModel.UiState.Title(
-                    image = null,
-                    text = "毎月えらべるコース"
+                    titleImage = null,
+                    titleText = "毎月えらべるコース"
                 ),
                 description = PickableCouponSelectViewModel.UiState.Description(
                     imageUrl = ImageUrl("", ""),
-                    titleHeader = "えらべるLAWSONとは？",
-                    bodyText = ""
+                    title = "えらべるLAWSONとは？",
+                    text = ""
                 ),
                 items = listOf(
                     previewItem,
@@ -46,13 +46,13 @@ private class PickableCouponSelectProvider :
             ),
             PickableCouponSelectViewModel.UiState(
                 title = PickableCouponSelectViewModel.UiState.Title(
-                    image = ImageUrl("", ""),
-                    text = null
+                    titleImage = ImageUrl("", ""),
+                    titleText = null
                 ),
                 description = PickableCouponSelectViewModel.UiState.Description(
                     imageUrl = ImageUrl("", ""),
-                    titleHeader = "えらべるLAWSONとは？",
-                    bodyText = ""
+                    title = "えらべるLAWSONとは？",
+                    text = ""
                 ),
                 items = listOf(
                     previewItem,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Id 0 is the click entry. It passes ClickThrottle a copy with id 1, and that copy performs the
  * reset.
  */
-public final class PickableCouponSelectResetAction implements Function0 {
+public final class PickableCouponSelectResetAction implements Function0<Unit> {
     public final int id;
     public final PickableCouponSelectViewModel viewModel;
 
@@ -21,24 +21,23 @@ public final class PickableCouponSelectResetAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                ClickThrottle.INSTANCE.onClick(new PickableCouponSelectResetAction(this.viewModel, 1));
+                ClickThrottle.INSTANCE.throttleClick(new PickableCouponSelectResetAction(this.viewModel, 1));
                 return Unit.INSTANCE;
             default:
                 PickableCouponSelectViewModel pickableCouponSelectViewModel = this.viewModel;
                 // A null view model makes the reset do nothing.
                 if (pickableCouponSelectViewModel != null) {
-                    // The mask 95 is binary 1011111, so only bit 5 is clear. Under Kotlin's
-                    // copy-default convention only the sixth argument, the second false, replaces
-                    // a field. The other fields keep their current values.
-                    MutableStateFlow uiStateFlow = pickableCouponSelectViewModel.uiStateFlow;
-                    Object value;
+                    // Only isOpenTutorialDialog, the sixth field, is set to false; the other fields
+                    // keep their current values.
+                    MutableStateFlow<PickableCouponSelectViewModel.UiState> uiStateFlow = pickableCouponSelectViewModel.getUiStateFlow();
+                    PickableCouponSelectViewModel.UiState value;
                     // Retry until the updated state is set without a concurrent change in between.
                     while (!uiStateFlow.compareAndSet(value = uiStateFlow.getValue(),
-                            PickableCouponSelectViewModel.UiState.copy((PickableCouponSelectViewModel.UiState) value,
-                            null, null, null, null, false, false, null, 95))) {}
+                            value.copy(value.getTitle(), value.getHelpLinkUrl(), value.getDescription(), value.getItems(),
+                            value.isCheckedDoNotShowNextTime(), false, value.getDialog()))) {}
                 }
                 return Unit.INSTANCE;
         }

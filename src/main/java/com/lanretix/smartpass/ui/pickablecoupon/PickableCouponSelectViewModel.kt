@@ -34,7 +34,7 @@ import kotlinx.serialization.json.Json
 @HiltViewModel
 class PickableCouponSelectViewModel @Inject constructor(
     private val application: Application,
-    private val appPreferences: AppPreferences,
+    internal val appPreferences: AppPreferences,
     private val couponComponent: CouponComponent,
     private val couponRepository: CouponRepository,
     private val loginManager: LoginManager,
@@ -48,14 +48,14 @@ class PickableCouponSelectViewModel @Inject constructor(
     private val selectedCourseIdFlow = MutableStateFlow<String?>(null)
     val selectedCourseId = selectedCourseIdFlow.asStateFlow()
 
-    private val firebaseEvent = AnalyticsComponent.getInstance(application).firebaseEvent
+    internal val firebaseEvent = AnalyticsComponent.getInstance(application).firebaseEvent
     private val firebaseUserProperty = AnalyticsComponent.getInstance(application).firebaseUserProperty
     private val reproUserProperty = AnalyticsComponent.getInstance(application).reproUserProperty
     /**
      * Null when the extra is absent. Malformed JSON makes decodeFromString throw during
      * construction.
      */
-    private val pickableInfo =
+    internal val pickableInfo =
         savedStateHandle.get<String>("EXTRA_PICKABLE_INFO")?.let {
             Json.decodeFromString(PickableInfo.serializer(), it)
         }
@@ -105,8 +105,8 @@ class PickableCouponSelectViewModel @Inject constructor(
             )
     }
 
-    private val uiState = MutableStateFlow(UiState())
-    val uiStateFlow = uiState.asStateFlow()
+    val uiStateFlow = MutableStateFlow(UiState())
+    val uiState = uiStateFlow.asStateFlow()
 
     sealed class UiEvent {
         data class ShowWebView(val url: String) : UiEvent()
@@ -119,18 +119,20 @@ class PickableCouponSelectViewModel @Inject constructor(
     /**
      * Events are appended to this list and never removed here.
      */
-    private val events = MutableStateFlow<List<UiEvent>>(listOf())
-    val eventsFlow = events.asStateFlow()
+    internal val eventsFlow = MutableStateFlow<List<UiEvent>>(listOf())
+    val events = eventsFlow.asStateFlow()
 
     private var courses: List<WeeklyLawson.WeeklyLawsonCourse> = emptyList()
 
     init {
-        val isLoggedIn = appPreferences.isLoggedIn()
-        uiState.update {
+        // This preference holds the tutorial's "do not show next time" check
+        // (DoNotShowPickableTutorialDialogNextTime).
+        val isDoNotShowNextTime = appPreferences.isLoginTrackingEnabled()
+        uiStateFlow.update {
             it.copy(
-                isCheckedDoNotShowNextTime = isLoggedIn,
+                isCheckedDoNotShowNextTime = isDoNotShowNextTime,
                 isOpenTutorialDialog = pickableInfo?.isTutorialDialogNeeded == true &&
-                    !isLoggedIn,
+                    !isDoNotShowNextTime,
             )
         }
         viewModelScope.launch {
@@ -152,7 +154,7 @@ class PickableCouponSelectViewModel @Inject constructor(
         // event is queued. toInt() throws if the id is not a numeric Int.
         val selectedCourseId =
             couponComponent.updateSelectedPickableIds()[shelfId] ?: return false
-        events.update {
+        eventsFlow.update {
             it + if (selected) {
                 // Course is null when the selected id is not in the current shelf list.
                 val course = weeklyLawsonManager.observeWeeklyLawson().value
@@ -166,14 +168,14 @@ class PickableCouponSelectViewModel @Inject constructor(
         firebaseUserProperty.setSelectCourseCouponId(loginManager, selectedCourseId)
         reproUserProperty.setSelectedCourseCouponId(
             loginManager = loginManager,
-            id = selectedCourseId.toInt(),
+            selectCourseCouponId = selectedCourseId.toInt(),
         )
         return true
     }
 
     fun issuePickableCoupon() {
         viewModelScope.launch {
-            uiState.update {
+            uiStateFlow.update {
                 it.withDialogType(PickableCouponDialogType.Confirm(true))
             }
             val currentMillis = timeRepository.currentTimeMillis()
@@ -181,7 +183,7 @@ class PickableCouponSelectViewModel @Inject constructor(
             val shelfId = pickableInfo?.shelfId
             // A missing dialog or a non-numeric course id skips the issue step entirely. Only the
             // delay and the reset then run.
-            val courseIdLong = uiState.value.dialog?.courseId?.toLongOrNull()
+            val courseIdLong = uiStateFlow.value.dialog?.courseId?.toLongOrNull()
 
             if (shelfId != null && courseIdLong != null) {
                 // A course may already be chosen for this shelf. In that case the user is sent
@@ -193,7 +195,7 @@ class PickableCouponSelectViewModel @Inject constructor(
                     is ApiResult.Error -> {
                         // 410: the coupon is out of stock, so show the dialog and reload the list
                         if ((result.exception as? SmartpassApiException.InvalidStatus)?.code == 410) {
-                            uiState.update {
+                            uiStateFlow.update {
                                 it.withDialogType(PickableCouponDialogType.OutOfStock)
                             }
                             // On 410 the list is reloaded so stock images refresh. The early
@@ -215,7 +217,7 @@ class PickableCouponSelectViewModel @Inject constructor(
             // 1200 ms have passed, it waits 3800 ms. If more than 5000 ms have passed, the value
             // is clamped to 0 rather than going negative.
             delay((5000 - (timeRepository.currentTimeMillis() - currentMillis)).coerceAtLeast(0))
-            uiState.update {
+            uiStateFlow.update {
                 it.withDialogType(PickableCouponDialogType.Confirm(false))
             }
         }
@@ -231,7 +233,7 @@ class PickableCouponSelectViewModel @Inject constructor(
                     val description = pickableInfo?.let { response.description[it.shelfId] }
                     val selection = response.selection
                     selectedCourseIdFlow.value = selection?.screenName
-                    uiState.value = uiState.value.copy(
+                    uiStateFlow.value = uiStateFlow.value.copy(
                         title = when (val title = selection?.title) {
                             is CouponCourse.Title.Text ->
                                 UiState.Title(titleText = title.name)
@@ -252,8 +254,7 @@ class PickableCouponSelectViewModel @Inject constructor(
             }
             // Uses whatever courses the observer last stored. If it has not emitted yet, the list
             // is empty.
-            val courses = filterCoursesByMemberType(
-                courses = this@PickableCouponSelectViewModel.courses,
+            val courses = this@PickableCouponSelectViewModel.courses.filterCoursesByMemberType(
                 isNewMember = couponComponent.isNewMember(),
             )
 
@@ -268,13 +269,13 @@ class PickableCouponSelectViewModel @Inject constructor(
                 .mapNotNull { it.courseId.toLongOrNull() }
                 .chunked(10)
                 .fold(mapOf<Long, CouponStocks>()) { acc, request ->
-                    when (val stocksResult = couponRepository.updateCoupons(request, isMedia = true)) {
+                    when (val stocksResult = couponRepository.updateCoupons(request, forceRefresh = true)) {
                         is ApiResult.Success -> acc + stocksResult.data
                         is ApiResult.Error -> acc
                     }
                 }
 
-            uiState.update { state ->
+            uiStateFlow.update { state ->
                 state.copy(
                     items = courses.map { course ->
                         val stock = course.courseId.toLongOrNull()?.let { pair[it] }
@@ -288,10 +289,9 @@ class PickableCouponSelectViewModel @Inject constructor(
                                 images.activeImage to true
                             } else {
                                 when (
-                                    WeeklyLawsonEntity.Course.StockCheck.NotRequired.checkStock(
-                                        requireStockCheck = course.stockCheck,
-                                        stocks = stock,
-                                    )
+                                    with(WeeklyLawsonEntity.Course.StockCheck.NotRequired) {
+                                        course.stockCheck.checkStock(stock)
+                                    }
                                 ) {
                                     WeeklyLawsonEntity.Course.StockCheck.Result.InStock ->
                                         images.activeImage to true
@@ -302,7 +302,7 @@ class PickableCouponSelectViewModel @Inject constructor(
                                 }
                             }
                             // Ended courses reuse the active image but cannot be selected.
-                            WeeklyLawson.CouponPeriod.End ->
+                            WeeklyLawson.CouponPeriod.Expired ->
                                 images.activeImage to false
                         }
                         UiState.Item(course, imageUrl, enable)
@@ -310,6 +310,11 @@ class PickableCouponSelectViewModel @Inject constructor(
                 )
             }
         }
+    }
+
+    /** The screen has handled the event. */
+    fun consumedEvent(event: UiEvent) {
+        eventsFlow.update { it - event }
     }
 
     companion object

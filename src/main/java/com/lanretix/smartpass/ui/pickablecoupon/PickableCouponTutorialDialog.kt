@@ -43,7 +43,7 @@ fun TutorialDialog(
 ) {
     if (uiState.isOpenTutorialDialog) {
         // Back press, outside taps and dismiss requests are all ignored. The close button is the
-        // only way out, and it works through model.resetUiState().
+        // only way out, and it works through PickableCouponSelectResetAction.
         AlertDialogContent(
             onDismissRequest = {},
             properties = DialogProperties(
@@ -80,14 +80,14 @@ fun TutorialDialog(
                         SmartpassText(
                             text = stringResource(R.string.pickable_coupon_tutorial_dialog_title),
                             style = SmartpassTheme.typography.title,
-                            color = SmartpassTheme.color.primary,
+                            color = SmartpassTheme.color.content.basicPrimary,
                             textAlign = TextAlign.Center,
                             modifier = Modifier.padding(bottom = 16.dp),
                         )
                         SmartpassText(
                             text = stringResource(R.string.pickable_coupon_tutorial_dialog_message_1),
                             style = SmartpassTheme.typography.body,
-                            color = SmartpassTheme.color.text().normal,
+                            color = SmartpassTheme.color.text.basicPrimary,
                             textAlign = TextAlign.Center,
                         )
                     }
@@ -101,25 +101,24 @@ fun TutorialDialog(
                             .heightIn(min = 44.dp)
                             .toggleableWithSound(
                                 value = uiState.isCheckedDoNotShowNextTime,
-                                onValueChange = { model?.checkedDoNotShowNextTime(it) },
+                                onValueChange = { PickableCouponResultHandler(model, 1).invoke(it) },
                             )
                     ) {
-                        // semantics = false keeps the checkbox from exposing a second toggle, so
-                        // accessibility services report the row's toggle once.
+                        // The checkbox takes no clicks of its own, so accessibility services report
+                        // the row's toggle once.
                         Checkbox(
                             checked = uiState.isCheckedDoNotShowNextTime,
                             modifier = Modifier.size(24.dp),
-                            semantics = false
                         )
                         SmartpassText(
                             text = stringResource(R.string.pickable_coupon_tutorial_dialog_checkbox),
                             style = SmartpassTheme.typography.body,
-                            color = SmartpassTheme.color.text().normal,
+                            color = SmartpassTheme.color.text.basicPrimary,
                         )
                     }
                     Button(
                         text = stringResource(R.string.common_close),
-                        onClick = { model?.resetUiState() },
+                        onClick = PickableCouponSelectResetAction(model, 0),
                         style = ButtonStyle.Neutral,
                         size = ButtonSize.Medium,
                         modifier = Modifier.fillMaxWidth()
@@ -151,7 +150,7 @@ private fun Preview(
  */
 private class PickableCouponTutorialDialogProvider :
     CollectionPreviewParameterProvider<PickableCouponSelectViewModel.UiState>(
-        values = listOf(
+        listOf(
             PickableCouponSelectViewModel.UiState(isOpenTutorialDialog = true),
             PickableCouponSelectViewModel.UiState(isOpenTutorialDialog = false),
         )

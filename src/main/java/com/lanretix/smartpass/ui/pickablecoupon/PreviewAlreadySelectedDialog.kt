@@ -5,7 +5,7 @@ import com.lanretix.smartpass.core.model.ImageUrl
 /**
  * Both fields default to null, so the no-argument constructor holds neither course nor image.
  */
-private data class PreviewAlreadySelectedDialog(
+internal data class PreviewAlreadySelectedDialog(
     val courseName: String? = null,
     val imageUrl: ImageUrl? = null,
 )

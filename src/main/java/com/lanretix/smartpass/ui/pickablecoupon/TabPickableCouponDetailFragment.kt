@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.TabBaseFragment
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.ui.CommonTitleView
@@ -26,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.json.Json
 
 @AndroidEntryPoint
-class TabPickableCouponDetailFragment : TabBaseFragment() {
+class TabPickableCouponDetailFragment : Hilt_TabPickableCouponDetailFragment() {
 
     companion object {
         fun newInstance(
@@ -54,7 +53,7 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
         }
     }
 
-    private val viewModel by viewModels<PickableCouponDetailViewModel>()
+    internal val viewModel by viewModels<PickableCouponDetailViewModel>()
 
     private val mainViewModel by activityViewModels<MainViewModel>()
 
@@ -64,11 +63,11 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
      */
     private var titleView: CommonTitleView? = null
 
-    override fun isNotFromPush(): Boolean {
-        return true
-    }
+    override val isNotFromPush: Boolean
+        get() = true
 
-    override fun getTabName(): String = "\u30b3\u30fc\u30b9\u8a73\u7d30"
+    override val tabName: String
+        get() = "\u30b3\u30fc\u30b9\u8a73\u7d30"
 
     /**
      * Always returns true, so back never reaches the activity. It pops a child entry if there is
@@ -85,8 +84,8 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
         return false
     }
 
-    override fun setBadgeCount(count: Int, type: Int) {
-        titleView?.setBadgeCount(count, type)
+    override fun updateBadgeCount(newsIndex: Int, unreadCount: Int) {
+        titleView?.setBadgeCount(newsIndex, unreadCount)
     }
 
     override fun onCreateView(
@@ -119,14 +118,14 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
 
         view.findViewById<CommonTitleView>(R.id.layout_title).apply {
             setTitle(R.string.pickable_coupon_detail_title)
-            setMenuButtonVisibility(!AppRepository.isTablet())
+            setMenuButtonVisibility(!AppRepository.isTablet)
             setEditSearchKeywordVisibilityAndLoad(false)
             applyHeaderColors()
             setOnClickListener(object : CommonTitleView.OnClickListener {
                 // Unlike a system back press, the title back button also sends an analytics event
                 // before navigating.
                 override fun onBackClick() {
-                    viewModel.sendBackButtonEvent(screenName = getTabName())
+                    AnalyticsComponent.sendBackButtonEvent(requireContext(), tabName)
                     if (popChildBackStack().not()) {
                         onReselected()
                     }
@@ -137,7 +136,7 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
                 }
 
                 override fun onBellClick() {
-                    AnalyticsComponent.sendInfoListEvent(context, getTabName())
+                    AnalyticsComponent.sendInfoListEvent(context, tabName)
                     openNewsList()
                 }
 
@@ -145,7 +144,7 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
                     getMainActivity()?.toggleSideBar()
                 }
             })
-            titleView = this
+            this@TabPickableCouponDetailFragment.titleView = this
         }
 
         view.findViewById<ComposeView>(R.id.pickable_coupon_detail_screen).apply {
@@ -153,19 +152,19 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
             // onDestroyView and a new onCreateView.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                val state by viewModel.uiState.collectAsState()
+                val state by viewModel.uiStateFlow.collectAsState()
                 SmartpassTheme {
                     PickableCouponDetailScreen(
-                        viewModel = viewModel,
-                        state = state,
-                        onClickListener = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 1),
+                        model = viewModel,
+                        uiState = state,
+                        onPurchaseButtonClick = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 1),
                     )
                     PickableCouponDialog(
-                        dialogType = state.dialogType,
+                        type = state.dialogType,
                         imageUrl = state.confirmDialogImageUrl,
-                        onDialogConfirmListener = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 0),
-                        onDialogCancelListener = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 2),
-                        onDialogDismissListener = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 3)
+                        onOkClick = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 0),
+                        onDismiss = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 2),
+                        onOkClickOutOfStock = CouponDetailClickHandler(this@TabPickableCouponDetailFragment, 3)
                     )
                 }
             }
@@ -189,9 +188,9 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
                             // The top tab is opened before MainViewModel is told, so the notice is
                             // raised with the top tab already requested.
                             getMainActivity()?.openTab("MENU_ID_TOP", true)
-                            mainViewModel.showPickableCouponAlreadySelected(
-                                couponId = uiEvent.selectedCourseId,
-                                courseName = uiEvent.course
+                            mainViewModel.requestOpenPickableCouponAlreadySelectedDialog(
+                                selectedCourseId = uiEvent.selectedCourseId,
+                                course = uiEvent.course
                             )
                         }
 
@@ -204,7 +203,7 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
                             // With no pickableInfo or shelfId, nothing opens, but the event is
                             // still consumed below.
                             viewModel.pickableInfo?.shelfId?.let { shelfId ->
-                                getMainActivity()?.openPickableCouponSelect(shelfId = shelfId, isGoHere = false)
+                                getMainActivity()?.openPickableCouponSelect(shelfId = shelfId, fromSideBar = false)
                             }
                         }
 
@@ -224,17 +223,17 @@ class TabPickableCouponDetailFragment : TabBaseFragment() {
         super.onDestroyView()
         // The open flag is cleared whenever the view goes, including when the fragment is only
         // detached.
-        appPreferences.setIsOpenPickableCoupon(false)
+        appPrefs.setOpenedFromLink(false)
 
         // Dropped so the fragment does not hold a destroyed view.
         titleView = null
     }
 
     private fun openCouponDetail(uiEvent: PickableCouponDetailViewModel.UiEvent.ShowCouponDetail) {
-        // Uses the same literal as getTabName. Changing one does not change the other.
+        // Uses the same literal as tabName. Changing one does not change the other.
         openUrl(
             url = uiEvent.url,
-            title = "\u30b3\u30fc\u30b9\u8a73\u7d30"
+            gaPageName = "\u30b3\u30fc\u30b9\u8a73\u7d30"
         )
     }
 }

@@ -37,15 +37,15 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
     val mainViewModel: MainViewModel get() = mainViewModelDelegate
 
     override val tabName: String get() = "えらべるクーポン"
-    override fun isNotFromPush(): Boolean = true
+    override val isNotFromPush: Boolean get() = true
 
     private var titleView: CommonTitleView? = null
 
     override fun allowsTabSwitch(): Boolean = true
 
-    override fun updateBadgeCount(count: Int, tabIndex: Int) {
+    override fun updateBadgeCount(newsIndex: Int, unreadCount: Int) {
         // Does nothing while no view exists, before onViewCreated or after onDestroyView.
-        titleView?.setBadgeCount(count, tabIndex)
+        titleView?.setBadgeCount(newsIndex, unreadCount)
     }
 
     /**
@@ -73,7 +73,7 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
         view.findViewById<CommonTitleView>(R.id.layout_title).run {
             setTitle(R.string.pickable_coupon_select_title)
             // The menu button is shown only on non-tablet devices.
-            setMenuButtonVisibility(AppRepository.isTablet().not())
+            setMenuButtonVisibility(AppRepository.isTablet.not())
             setEditSearchKeywordVisibilityAndLoad(false)
             applyHeaderColors()
             setOnClickListener(
@@ -83,11 +83,11 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
                     }
 
                     override fun onSearchClick() {
-                        mainActivity?.toggleSideBar()
+                        getMainActivity()?.toggleSideBar()
                     }
 
                     override fun onBackClick() {
-                        AnalyticsComponent.sendBackButtonEvent(viewModel.application, "コース選択")
+                        AnalyticsComponent.sendBackButtonEvent(requireContext(), "コース選択")
                         if (!popChildBackStack()) {
                             onReselected()
                         }
@@ -101,7 +101,7 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
             )
             // Stored only after the title and listener are configured, so badge updates always
             // reach a fully set-up view.
-            titleView = this
+            this@TabPickableCouponSelectFragment.titleView = this
         }
 
         /**
@@ -119,25 +119,17 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
                 // Every new uiState recomposes the screen and both dialogs below.
                 val uiState by viewModel.uiState.collectAsState()
 
-                SmartpassTheme(
-                    allowTransparencyInDarkMode = false
-                ) {
+                SmartpassTheme {
 
                     /**
                      * コース選択中画面 content
                      * */
-                    pickableCouponSelectScreen(
-                        resource = uiState,
-                        onCoursePictureDetailClick = { course -> viewModel.showCoursePictureDetail(course) },
-                        onDetailClick = { course -> viewModel.showCourseDetail(course) },
-                        onSelectCourse = { course -> viewModel.selectCourse(course) },
-                        onBackClick = {
-                            if (!popChildBackStack()) {
-                                // Same fallback as the hardware back press when the child back
-                                // stack is empty.
-                                onReselected()
-                            }
-                        },
+                    PickableCouponSelectScreen(
+                        uiState = uiState,
+                        onHelpClick = CouponSelectClickHandler(this@TabPickableCouponSelectFragment, 0),
+                        onDetailClick = CouponCourseClickHandler(this@TabPickableCouponSelectFragment, 1),
+                        onSelectClick = CouponCourseClickHandler(this@TabPickableCouponSelectFragment, 0),
+                        onConfirmClick = CouponCourseClickHandler(this@TabPickableCouponSelectFragment, 2),
                     )
 
                     /**
@@ -150,11 +142,11 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
                     */
                     uiState.dialog.let { dialog ->
                         PickableCouponDialog(
-                            dialogType = dialog?.dialogType,
+                            type = dialog?.dialogType,
                             imageUrl = dialog?.imageUrl,
-                            positiveButtonClick = { viewModel.onDialogPositiveClick(uiState) },
-                            negativeButtonClick = { viewModel.onDialogNegativeClick(uiState) },
-                            dismissRequest = { viewModel.dismissDialog() }
+                            onOkClick = PickableCouponDialogAction(this@TabPickableCouponSelectFragment, uiState, 0),
+                            onDismiss = PickableCouponDialogAction(this@TabPickableCouponSelectFragment, uiState, 1),
+                            onOkClickOutOfStock = CouponSelectClickHandler(this@TabPickableCouponSelectFragment, 1),
                         )
                     }
                 }
@@ -170,21 +162,21 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
                     when (event) {
                         is PickableCouponSelectViewModel.UiEvent.MoveHomeOnComplete -> {
                             // ホーム画面の表示
-                            mainActivity?.openTab("MENU_ID_TOP", true)
+                            getMainActivity()?.openTab("MENU_ID_TOP", true)
                             // コース選択完了のダイアログ表示
                             mainViewModel.requestOpenPickableCouponCompleteDialog()
                         }
 
                         is PickableCouponSelectViewModel.UiEvent.MoveHomeOnAlreadySelected -> {
                             // ホーム画面の表示
-                            mainActivity?.openTab("MENU_ID_TOP", true)
+                            getMainActivity()?.openTab("MENU_ID_TOP", true)
                             // 選択済みコースの表示
-                            mainViewModel.showPickableCouponAlreadySelected(event.selectedCourseId, event.course)
+                            mainViewModel.requestOpenPickableCouponAlreadySelectedDialog(event.selectedCourseId, event.course)
                         }
 
                         is PickableCouponSelectViewModel.UiEvent.ShowWebView -> {
-                            // The analytics button ID is the same string as tabName.
-                            openUrl(event.url, fromButtonID = "えらべるクーポン")
+                            // The analytics page name is the same string as tabName.
+                            openUrl(event.url, gaPageName = "えらべるクーポン")
                         }
                     }
                     // Each event is acknowledged right after it is handled, one at a time, so a
@@ -212,8 +204,8 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Clears the "select screen showing" preference whenever this view is torn down.
-        appPreferences.setPickableCouponSelectShowing(false)
+        // Clears the "opened from a link" preference whenever this view is torn down.
+        appPrefs.setOpenedFromLink(false)
 
         // After this, updateBadgeCount does nothing until a new view is created, and the destroyed
         // title view is no longer referenced.
@@ -227,7 +219,7 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
         // the courses.
         viewModel.load()
 
-        viewModel.sendAnalyticsEvent(FirebaseAnalyticsCustomEvent.ScreenView)
-        viewModel.requestAdjustSendLastAccessedDTime()
+        viewModel.firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView, CouponSelectAnalyticsLambda(3))
+        analyticsManager.sendLastAccessedDTime()
     }
 }

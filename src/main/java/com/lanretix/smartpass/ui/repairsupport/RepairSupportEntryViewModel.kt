@@ -10,6 +10,7 @@ import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsManager
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.repairsupport.RepairSupportManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
@@ -29,7 +30,7 @@ class RepairSupportEntryViewModel @Inject constructor(
     application: Application,
     val repairSupportManager: RepairSupportManager,
     val analyticsManager: AnalyticsManager,
-    @Named("IODispatcher") val dispatcher: CoroutineDispatcher
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) val dispatcher: CoroutineDispatcher
 ): ViewModel() {
     /**
      * Reassigned on every onClickEntry call; it is only stored here, never cancelled or joined.

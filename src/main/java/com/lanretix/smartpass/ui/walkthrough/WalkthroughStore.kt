@@ -13,7 +13,7 @@ import net.evrifen.semver.SemVer
 
 @Singleton
 internal class WalkthroughStore @Inject constructor(
-    @Named
+    @Named("walkthrough_data_store")
     private val dataStore: DataStore<Preferences>,
 ) {
     suspend fun loadShownWalkthroughVersion(): SemVer? {

@@ -21,7 +21,7 @@ class AllowedCommandsProvider internal constructor(
     suspend fun isCommandAllowed(command: String): Boolean {
         // The status is read before any tracking, so events report the state at the moment the
         // command arrived.
-        val playStatus = playerManager.getPlayStatus()
+        val playStatus = playerManager.playStatus
         val allowed = when (command) {
             "com.zalleto.karuta.player.command.ACTION_PAUSE" -> true
             "com.zalleto.karuta.player.command.ACTION_STOP" -> true

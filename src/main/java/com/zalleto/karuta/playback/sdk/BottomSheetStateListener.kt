@@ -18,7 +18,7 @@ class BottomSheetStateListener(
             val viewModel = activity.viewModel
             viewModel.callbackManager.dispatchEvent(
                 PlaybackEvent.EXTEND_SONGLISTPANEL,
-                viewModel.playerManager.getPlayStatus(),
+                viewModel.playerManager.playStatus,
                 BehaviorSource.UI,
                 null
             )

@@ -28,7 +28,7 @@ class DrmPlayback(context: Context) : PlayerController, KoinComponent {
 
     var bufferPercent = 0
     private var playState: PlaybackStatus = PlaybackStatus.Stop
-    var bufferedPosition: Long = 0
+    var bufferedPositionMs: Long = 0
     var playRequested = false
     private var sourceLoaded: Boolean = false
     private var currentTrack: TrackSource? = null
@@ -88,7 +88,7 @@ class DrmPlayback(context: Context) : PlayerController, KoinComponent {
         player.playWhenReady = autoPlay
         // While a source is loaded and buffered, only metadata and Ready are re-sent. The track,
         // url, loadedSong and key arguments are then ignored.
-        if (sourceLoaded && bufferedPosition > 0) {
+        if (sourceLoaded && bufferedPositionMs > 0) {
             notifyMetadataChanged()
             setPlaybackState(PlayerState.Ready)
             return
@@ -119,7 +119,7 @@ class DrmPlayback(context: Context) : PlayerController, KoinComponent {
             // A non-HTTP url counts as fully buffered. For example, 100 / 100f * 200000 gives a
             // buffered position of 200000 for a 200000 ms track.
             bufferPercent = 100
-            bufferedPosition = ((bufferPercent / 100f) * getDuration()).toLong()
+            bufferedPositionMs = ((bufferPercent / 100f) * getDuration()).toLong()
             // Without a loaded song path, playback is stopped and the state stays Buffering.
             this.trackFilePath?.let {
                 startPlay(it)
@@ -284,7 +284,7 @@ class DrmPlayback(context: Context) : PlayerController, KoinComponent {
         if (bufferPercent == 100) {
             return getDuration()
         }
-        return (bufferedPosition.coerceAtMost(getDuration()))
+        return (bufferedPositionMs.coerceAtMost(getDuration()))
     }
 
     private fun notifyPlayingChanged() {

@@ -16,7 +16,7 @@ class DrmPlaybackListener(
         playback.logger.logInfo("KKDrmPlayback", "load track complete")
         playback.bufferPercent = 100
         // 100 / 100f is 1.0, so a finished load marks the whole duration as buffered.
-        playback.bufferedPosition = (100 / 100f * playback.getDuration()).toLong()
+        playback.bufferedPositionMs = (100 / 100f * playback.getDuration()).toLong()
         playback.setPlaybackState(PlayerState.Ready)
         playback.notifyMetadataChanged()
     }
@@ -40,7 +40,7 @@ class DrmPlaybackListener(
                 playback.logger.logInfo("KKDrmPlayback", "load track onBytesReceived: $percent%")
             }
             playback.bufferPercent = percent
-            playback.bufferedPosition = (percent / 100f * playback.getDuration()).toLong()
+            playback.bufferedPositionMs = (percent / 100f * playback.getDuration()).toLong()
         }
 
 

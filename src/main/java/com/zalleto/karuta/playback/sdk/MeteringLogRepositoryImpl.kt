@@ -105,7 +105,7 @@ class MeteringLogRepositoryImpl(
             val localData = authenticationLocalDataSource.localData
             // An empty in-memory sid is treated like a missing one and falls back to the value
             // stored under "key_sid".
-            val currentSid = localData.getSid().takeIf { it.isNotEmpty() }
+            val currentSid = localData.getSessionId().takeIf { it.isNotEmpty() }
                 ?: PreferenceStore(localData.context, "key_global_storage")
                     .getPreference(localData.encryptor, "key_sid", "") as String
             val sid = flowOf(currentSid).first()

@@ -178,7 +178,7 @@ class PlaybackNotificationManager(
                 // service.lock serializes foreground changes with the start path below.
                 synchronized(service.lock) {
                     service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
-                    service.isForeground = false
+                    service.inForeground = false
                     service.logger.value.logInfo("PlaybackService", "Stop foreground")
                 }
                 if (releaseSession) {
@@ -207,8 +207,8 @@ class PlaybackNotificationManager(
             holder.service.logger.value.logInfo("PlaybackService", "Notification posted")
             val service = holder.service
             synchronized(service.lock) {
-                // service.isForeground ensures startForeground runs once per foreground period.
-                if (isActive && !service.isForeground) {
+                // service.inForeground ensures startForeground runs once per foreground period.
+                if (isActive && !service.inForeground) {
                     try {
                         // Starting the service keeps it alive after clients unbind once it is in
                         // the foreground.
@@ -222,7 +222,7 @@ class PlaybackNotificationManager(
                         } else {
                             service.startForeground(notificationId, notification)
                         }
-                        service.isForeground = true
+                        service.inForeground = true
                         service.logger.value.logInfo("PlaybackService", "Start foreground")
                     } catch (e: Exception) {
                         service.logger.value.logError("PlaybackService",

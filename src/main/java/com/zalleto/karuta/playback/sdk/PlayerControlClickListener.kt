@@ -29,7 +29,7 @@ class PlayerControlClickListener(
                     with(PlaybackEventHelper) {
                         owner.callbackManager.trackPauseEvent(
                             true,
-                            playerManager.getPlayStatus(),
+                            playerManager.playStatus,
                             BehaviorSource.UI
                         )
                     }
@@ -48,7 +48,7 @@ class PlayerControlClickListener(
                         with(PlaybackEventHelper) {
                             owner.callbackManager.trackPlayEvent(
                                 isMiniPlayer = true,
-                                playStatus = playerManager.getPlayStatus(),
+                                playStatus = playerManager.playStatus,
                                 behaviorSource = BehaviorSource.UI
                             )
                         }
@@ -75,7 +75,7 @@ class PlayerControlClickListener(
                         // nothing.
                         if (it == PlayerState.Ready || it == PlayerState.Buffering) {
                             // The status is read at tap time, before the coroutine starts.
-                            val status = owner.playerManager.getPlayStatus()
+                            val status = owner.playerManager.playStatus
                             owner.job = owner.lifecycleScope.launch {
                                 owner.handlePlayerControlStatus(status)
                             }
@@ -86,7 +86,7 @@ class PlayerControlClickListener(
             }
 
             2 -> {
-                val status = owner.playerManager.getPlayStatus()
+                val status = owner.playerManager.playStatus
                 // Reported before closePlayer, so the status sent is the one before closing.
                 owner.callbackManager.dispatchEvent(
                     PlaybackEvent.CLOSE_PLAYER,
@@ -118,7 +118,7 @@ class PlayerControlClickListener(
                         // Sent only after the full player was opened.
                         owner.callbackManager.dispatchEvent(
                             PlaybackEvent.EXTEND_TO_FULLPLAYER,
-                            owner.playerManager.getPlayStatus(),
+                            owner.playerManager.playStatus,
                             BehaviorSource.UI,
                             null
                         )

@@ -12,7 +12,7 @@ class PlayerDetailBackCallback(private val activity: PlayerDetailActivity) :
         with(activity.viewModel) {
             callbackManager.dispatchEvent(
                 PlaybackEvent.FOLD_TO_MINIPLAYER,
-                playerManager.getPlayStatus(),
+                playerManager.playStatus,
                 BehaviorSource.UI,
                 null,
             )

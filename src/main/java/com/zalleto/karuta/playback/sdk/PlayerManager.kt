@@ -73,8 +73,6 @@ class PlayerManager(
             PlaybackStatus.Pause -> PlayStatus.Pause
         }
 
-    fun getPlayStatus(): PlayStatus = playStatus
-
     val playerError: PlaybackException3?
         get() = player.value.getPlayerError()
 

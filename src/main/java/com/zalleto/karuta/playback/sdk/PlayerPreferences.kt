@@ -30,16 +30,29 @@ class PlayerPreferences(val context: Context, private val encryptManager: Playba
         get() = encryptManager
 
     /**
-     * The member number of the logged-in user; it also names the user's own storage.
+     * The member number of the logged-in user (kept in the global storage); it also names the
+     * user's own storage.
      */
     val msno: String
-        get() = getMsno()
+        get() = PreferenceStore(context, "key_global_storage").getPreference(
+            null,
+            key = "key_msno",
+            defaultValue = ""
+        ) as String
 
     val playedDuration: Long
         get() = getCurrentSongPlayedDuration()
 
+    /**
+     * 0 when no skip count is stored for the current msno.
+     */
     val skipTimes: Int
-        get() = getSkipTimes()
+        get() = PreferenceStore(context, msno)
+            .getPreference(
+                null,
+                key = "key_skip_times",
+                defaultValue = 0
+            ) as Int
 
     fun getSessionId(): String {
         if (sid.isNotEmpty()) return sid
@@ -47,29 +60,16 @@ class PlayerPreferences(val context: Context, private val encryptManager: Playba
             .getPreference(encryptor, "key_sid", "") as String
     }
 
-    fun getSid(): String = getSessionId()
-
     /**
      * Read from the current msno's storage; 0 when nothing is stored.
      */
     fun getCurrentSongPlayedDuration(): Long {
-        return PreferenceStore(context, getMsno())
+        return PreferenceStore(context, msno)
             .getPreference(
                 null,
                 key = "key_current_song_played_duration",
                 defaultValue = 0L
             ) as Long
-    }
-
-    /**
-     * Per-user values live in a storage named by the msno kept in the global storage.
-     */
-    fun getMsno(): String {
-        return PreferenceStore(context, "key_global_storage").getPreference(
-            null,
-            key = "key_msno",
-            defaultValue = ""
-        ) as String
     }
 
     fun getCurrentSong(): String {
@@ -78,16 +78,5 @@ class PlayerPreferences(val context: Context, private val encryptManager: Playba
         }
     }
 
-    /**
-     * 0 when no skip count is stored for the current msno.
-     */
-    fun getSkipTimes(): Int {
-        return PreferenceStore(context, getMsno())
-            .getPreference(
-                null,
-                key = "key_skip_times",
-                defaultValue = 0
-            ) as Int
-    }
 
 }

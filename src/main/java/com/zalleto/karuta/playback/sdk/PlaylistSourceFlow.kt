@@ -31,7 +31,7 @@ internal class PlaylistSourceFlow(
         }
         playlistPlayer.logger.value.logInfo("KarutaMediaPlayer", "Get Lazy Playlist Source: id = ${playlistPlayer.playlist?.playlistId}")
         playlistPlayer.playlist = playlistPlayer.playlist?.let { playlistPlayer.sourceProvider.fetchPlaylist(it) }
-        playlistPlayer.setPlaylist(playlistPlayer.playlist)
+        playlistPlayer.setQueue(playlistPlayer.playlist)
         // After a reload, playback starts at index 0 whatever index was requested.
         emit.emit(Pair(0, PlaybackManagerProvider.getInstance()))
     }

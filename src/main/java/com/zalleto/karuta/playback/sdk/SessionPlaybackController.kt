@@ -58,7 +58,7 @@ class SessionPlaybackController(
 
     override fun getBufferedPosition(): Long = sessionPlayer.bufferedPosition
 
-    override fun getDuration(): Long = sessionPlayer.duration
+    override fun getDuration(): Long = sessionPlayer.getDuration()
 
     override fun getPosition(): Long = sessionPlayer.position
 

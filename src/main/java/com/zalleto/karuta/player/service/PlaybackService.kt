@@ -58,7 +58,7 @@ class PlaybackService : MediaBrowserServiceCompat(), KoinComponent {
     /**
      * Set while the service runs in the foreground with its media notification.
      */
-    var isForeground = false
+    var inForeground = false
 
     private val sessionCallback = PlaybackServiceHolder(this)
 

@@ -7,12 +7,14 @@ import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.GetServiceEligibleUserInfo
 import com.lanretix.smartpass.core.model.HomeAnshinData
 import com.lanretix.smartpass.core.model.LoginStatus
+import com.lanretix.smartpass.di.AppModule
 import com.lanretix.smartpass.repository.AnshinStorageRepository
 import com.lanretix.smartpass.repository.HomeAnshinRepository
 import com.lanretix.smartpass.repository.RepairRepository
 import com.lanretix.smartpass.repository.RobinRepository
 import com.lanretix.smartpass.ui.home.ponta.PontaShelfAnalytics
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -29,7 +31,7 @@ class DefaultHomeAnshinManager @Inject constructor(
     private val robinRepository: RobinRepository,
     private val repairRepository: RepairRepository,
     private val pontaShelfAnalytics: PontaShelfAnalytics,
-    dispatcher: CoroutineDispatcher,
+    @Named(AppModule.DISPATCHER_DEFAULT_NAME) dispatcher: CoroutineDispatcher,
 ) : HomeAnshinManager {
 
     /**

@@ -131,7 +131,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
         appContext = context.applicationContext
         if (isPlayerEngineRePrepare) {
             // Authentication state is reset only when the engine had to be prepared a second time.
-            getAuthenticate().logout()
+            authenticate.logout()
         }
 
         logger.info(
@@ -235,39 +235,30 @@ internal class PlaybackImpl : Playback, KoinComponent {
         playerEngine.prepare()
     }
 
+    // Every public accessor throws code 100 until init has completed.
     override val authenticate: PlaybackAuthenticate
-        get() = getAuthenticate()
+        get() {
+            if (appContext == null) {
+                throw PlaybackException(100, "Cause not init SDK", null)
+            }
+            return get()
+        }
 
     override val player: PlaybackPlayer
-        get() = getPlayer()
+        get() {
+            if (appContext == null) {
+                throw PlaybackException(100, "Cause not init SDK", null)
+            }
+            return get()
+        }
 
     override val ui: PlaybackUI
-        get() = getUi()
-
-    fun getAuthenticate(): PlaybackAuthenticate {
-        // Every public accessor throws code 100 until init has completed.
-        if (appContext == null) {
-            throw PlaybackException(100, "Cause not init SDK", null)
+        get() {
+            if (appContext == null) {
+                throw PlaybackException(100, "Cause not init SDK", null)
+            }
+            return get()
         }
-
-        return get()
-    }
-
-    fun getPlayer(): PlaybackPlayer {
-        if (appContext == null) {
-            throw PlaybackException(100, "Cause not init SDK", null)
-        }
-
-        return get()
-    }
-
-    fun getUi(): PlaybackUI {
-        if (appContext == null) {
-            throw PlaybackException(100, "Cause not init SDK", null)
-        }
-
-        return get()
-    }
 
     override fun addEventCallback(callback: PlaybackEventCallback) {
         if (appContext == null) {

@@ -97,7 +97,7 @@ class PlaybackUIImpl (
         }
         // The play status is read before loading starts, so the later play-status event reports
         // the state from before this request.
-        val status = playerManager.getPlayStatus()
+        val status = playerManager.playStatus
         val launchedJob = coroutineProvider.scope.launch(Dispatchers.IO) {
             val useCase = playUseCase as PlaylistDetailInteractor
             // The login state is read before the playlist is loaded. Load failures go through

@@ -42,7 +42,8 @@ import com.zalleto.karuta.playback.sdk.PlayerLayoutBinding
 import com.zalleto.karuta.playback.sdk.TrackInfoAdapter
 import com.zalleto.karuta.playback.utils.CoroutineProvider
 
-import app.util.ActionClickListener
+import android.content.Intent
+import android.net.Uri
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -258,7 +259,17 @@ class ViewCustomPlayerDetail
             text = metadata.ctaText
             // Each call replaces the previous click listener, so only the latest ad's metadata is
             // passed on.
-            setOnClickListener(ActionClickListener(onClick, context, 0, metadata))
+            // (The compiled app shares this click with the payment SDK's coupon clicks in
+            // app.util.ActionClickListener; its ad branch is written here.)
+            setOnClickListener {
+                // The ad callback runs first, so it fires even if opening the link fails.
+                onClick.invoke()
+                ContextCompat.startActivity(
+                    context,
+                    Intent(Intent.ACTION_VIEW).setData(Uri.parse(metadata.ctaUrl)),
+                    null
+                )
+            }
         }
     }
 
