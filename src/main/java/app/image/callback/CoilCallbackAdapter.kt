@@ -7,7 +7,7 @@ import com.lanretix.pass.launcher.x.any.http.CoilUtil
 /**
  * Forwards a Coil result to [callback]: a [Drawable] when [type] is 0, otherwise an [ErrorResult].
  */
-class CoilCallbackAdapter(@JvmField val callback: CoilUtil.Callback, @JvmField val type: Int) : (Any) -> Unit {
+class CoilCallbackAdapter(@JvmField val callback: CoilUtil.Callback<Any?>, @JvmField val type: Int) : (Any) -> Unit {
     /**
      * Types other than 0 cast to ErrorResult; a value of the wrong class throws
      * ClassCastException.

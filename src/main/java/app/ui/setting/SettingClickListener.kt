@@ -2,7 +2,6 @@ package app.ui.setting
 
 import android.view.View
 import com.obbedex.bvott.playback.ui.mobile.setting.BVOTTSettingView
-import com.obbedex.bvott.playback.ui.mobile.setting.SettingIntention
 
 /**
  * Any action value other than 0 is treated as a close request, not only 1.
@@ -13,16 +12,14 @@ class SettingClickListener(private val settingView: BVOTTSettingView, private va
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                settingView.viewModel.dispatch(
-                    SettingIntention.ShowSetting()
-                )
+                // show() dispatches SettingIntention.ShowSetting to the view's own view model.
+                settingView.show()
             }
             else -> {
                 // The listener, when set, is told before the close intention is dispatched.
                 settingView.listener?.onCloseDueToNotReady()
-                settingView.viewModel.dispatch(
-                    SettingIntention.CloseByUser()
-                )
+                // hide() dispatches SettingIntention.CloseByUser.
+                settingView.hide()
             }
         }
     }

@@ -3,6 +3,7 @@ package androidx.compose.ui.graphics;
 import android.app.ActivityOptions;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.app.job.JobServiceEngine;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -10,8 +11,6 @@ import android.graphics.Typeface;
 import android.graphics.fonts.FontVariationAxis;
 import android.os.IBinder;
 import android.text.StaticLayout;
-
-import androidx.core.app.JobIntentService;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -78,7 +77,8 @@ public final class g_2 {
         return new JobWorkItem(intent);
     }
 
-    public static IBinder p(JobIntentService.JobServiceEngineImpl jobServiceEngineImpl) {
-        return jobServiceEngineImpl.getBinder();
+    // JobIntentService's engine class is package-private; it is a platform JobServiceEngine.
+    public static IBinder p(JobServiceEngine jobServiceEngine) {
+        return jobServiceEngine.getBinder();
     }
 }

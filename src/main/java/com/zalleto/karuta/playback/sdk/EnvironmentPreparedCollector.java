@@ -16,7 +16,7 @@ public final class EnvironmentPreparedCollector implements FlowCollector {
     public final Object emit(Object value, Continuation continuation) {
         // The emitted value is ignored. Every emission logs the same success line, so repeated
         // emissions log repeatedly.
-        this.owner.logger.logKaruta("Prepare the environment info successfully.");
+        this.owner.getLogger().logKaruta("Prepare the environment info successfully.");
         return Unit.INSTANCE;
     }
 }

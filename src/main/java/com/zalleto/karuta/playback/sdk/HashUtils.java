@@ -5,6 +5,6 @@ public abstract class HashUtils {
      * The fixed 31 goes along with i and str, so changing it changes every value built here.
      */
     public static int combineHash(String str, int i) {
-        return androidx.compose.animation.a_2.d(i, 31, str);
+        return (i + str.hashCode()) * 31;
     }
 }

@@ -5,6 +5,6 @@ public abstract class MathUtils {
      * Arguments are taken in the order value, min, max.
      */
     public static int clamp(int value, int min, int max) {
-        return androidx.compose.foundation.p.b(value, min, max);
+        return kotlin.ranges.RangesKt.coerceIn(value, min, max);
     }
 }

@@ -2,9 +2,9 @@ package com.zalleto.karuta.playback.sdk;
 
 public abstract class PlaybackManagerProvider {
     /**
-     * Each call reads TrackSource.defaultTrack and casts it to TrackSource.
+     * Each call reads TrackSource.defaultTrack (built once, then shared).
      */
     public static TrackSource getInstance() {
-        return (TrackSource) TrackSource.defaultTrack.getValue();
+        return TrackSource.getDefaultTrack();
     }
 }

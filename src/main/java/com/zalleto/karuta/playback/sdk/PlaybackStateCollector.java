@@ -20,10 +20,10 @@ public final class PlaybackStateCollector implements FlowCollector {
         // Expects Pair<Number, Boolean>; other shapes throw ClassCastException. The number is cut
         // to an int.
         Pair pair = (Pair) obj;
-        EventCallbackManager callbackManager = this.manager.callbackManager;
+        EventCallbackManager callbackManager = this.manager.getCallbackManager();
         // This path always passes true as the flag and UI as the source, along with this
         // collector's status.
-        PlaybackEventHelper.trackSkipEvent(callbackManager, true, ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);
+        PlaybackEventHelper.INSTANCE.trackSkipEvent(callbackManager, true, ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);
         return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,7 @@ import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailViewModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class PlayerDetailStateCollector2 implements FlowCollector {
     public final PlayerDetailViewModel viewModel;
@@ -26,11 +22,8 @@ public final class PlayerDetailStateCollector2 implements FlowCollector {
         boolean isSkipRemainingCount = playerDetailEvent instanceof ShowSkipRemainingCount;
         PlayerDetailViewModel playerDetailViewModel = this.viewModel;
         if (isSkipRemainingCount) {
-            PlayerManager playerManager = playerDetailViewModel.playerManager;
-            // getClass() makes a null playerManager fail with NullPointerException.
-            playerManager.getClass();
-            DefaultScheduler defaultScheduler = Dispatchers.a;
-            BuildersKt.d(playerManager, MainDispatcherLoader.dispatcher, null, new NextTrackJob(playerManager, null), 2);
+            PlayerManager playerManager = playerDetailViewModel.getPlayerManager();
+            new NextTrackJob(playerManager).start();
         }
         playerDetailViewModel.handleEvent(playerDetailEvent);
         return Unit.INSTANCE;

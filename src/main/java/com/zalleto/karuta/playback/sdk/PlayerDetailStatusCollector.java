@@ -21,9 +21,9 @@ public final class PlayerDetailStatusCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         // Expects Pair<Number, Boolean>; the number is cut to an int.
         Pair pair = (Pair) obj;
-        EventCallbackManager callbackManager = this.viewModel.callbackManager;
+        EventCallbackManager callbackManager = this.viewModel.getCallbackManager();
         // This path always passes false as the flag and UI as the source.
-        PlaybackEventHelper.trackSkipEvent(callbackManager, false, ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);
+        PlaybackEventHelper.INSTANCE.trackSkipEvent(callbackManager, false, ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class PlaylistSnackbarCallback extends Snackbar.Callback {
 
     public final void onPlaylistNoAuthToastDismissed() {
         PlayerDetailViewModel viewModel = this.activity.getViewModel();
-        viewModel.logger.debug("PlayerDetailViewModel", "onPlaylistNoAuthToastDismissed");
+        viewModel.getLogger().debug("PlayerDetailViewModel", "onPlaylistNoAuthToastDismissed");
         // Clears the playlist state by setting the shared ResultInstanceHolder instance.
         viewModel.getPlaylistState().setValue(ResultInstanceHolder.instance);
     }

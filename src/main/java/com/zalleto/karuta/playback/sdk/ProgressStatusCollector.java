@@ -21,7 +21,7 @@ public final class ProgressStatusCollector implements FlowCollector {
         Pair pair = (Pair) obj;
         AllowedCommandsProvider allowedCommandsProvider = this.session;
         // The flag is true only while the playback UI is not visible.
-        PlaybackEventHelper.trackSkipEvent(allowedCommandsProvider.callbackManager, !allowedCommandsProvider.playbackUiManager.isVisible, ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);
+        PlaybackEventHelper.INSTANCE.trackSkipEvent(allowedCommandsProvider.getCallbackManager(), !allowedCommandsProvider.getPlaybackUiManager().isVisible(), ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);
         return Unit.INSTANCE;
     }
 }

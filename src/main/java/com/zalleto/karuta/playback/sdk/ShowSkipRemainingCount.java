@@ -30,6 +30,6 @@ public final class ShowSkipRemainingCount extends PlayerDetailEvent {
 
     @Override
     public final String toString() {
-        return androidx.compose.runtime.b.c(new StringBuilder("ShowSkipRemainingCount(remainingCount="), ")", this.remainingCount);
+        return "ShowSkipRemainingCount(remainingCount=" + this.remainingCount + ")";
     }
 }

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-//TMP
+import app.listeners.ClickDispatcher
 import coil.request.ImageRequest
 import com.google.android.material.imageview.ShapeableImageView
 import com.lanretix.android.smartpass.R
@@ -37,7 +37,7 @@ class TrackInfoAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                  // after the row is rebound.
                  val listener = clickListener
                  with(sh.binding) {
-                     root.setOnClickListener(null)
+                     root.setOnClickListener(ClickDispatcher(listener, track))
                      sh.artistName.text = track.metadata.artist
                      sh.songName.text = track.metadata.name
                      with(sh.albumCover) {

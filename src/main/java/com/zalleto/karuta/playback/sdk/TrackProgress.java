@@ -29,7 +29,7 @@ public final class TrackProgress {
     @Override
     public final int hashCode() {
         // Equal instances must hash the same. Any field added to equals must also be added here.
-        return Long.hashCode(this.duration) + androidx.compose.foundation.gestures.b.a(Long.hashCode(this.bufferProgress) * 31, 31, this.currentProgress);
+        return Long.hashCode(this.duration) + (Long.hashCode(this.bufferProgress) * 31 + Long.hashCode(this.currentProgress)) * 31;
     }
 
     @Override
