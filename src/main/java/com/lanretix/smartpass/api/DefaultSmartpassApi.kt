@@ -91,6 +91,11 @@ import com.lanretix.smartpass.core.model.ReproData
 import com.lanretix.smartpass.core.model.RhombusAccountStatus
 import com.lanretix.smartpass.core.model.RotationBannerPosition
 import com.lanretix.smartpass.core.model.RyuuzinData
+import com.lanretix.smartpass.core.model.RyuuzinBannersData
+import com.lanretix.smartpass.core.model.AbParameter
+import com.lanretix.smartpass.core.model.QueryControl
+import com.lanretix.smartpass.core.model.UqBanner
+import com.lanretix.smartpass.core.model.Walkthrough
 import com.lanretix.smartpass.core.model.Search
 import com.lanretix.smartpass.core.model.ServiceList
 import com.lanretix.smartpass.core.model.SideMenuData
@@ -378,6 +383,24 @@ internal class DefaultSmartpassApi internal constructor(
     override suspend fun getPrincipal(bearerToken: String): Principal = subaruApi.getPrincipal(bearerToken)
 
     override suspend fun getPushPreDialog(): List<PushPreDialog> = pontaPassCdnApi.getPushPreDialog()
+
+    override suspend fun getPushPreDialog(url: String): List<PushPreDialog> = pontaPassCdnApi.getPushPreDialog(url)
+
+    override suspend fun getAbParameter(): List<AbParameter> = pontaPassCdnApi.getAbParameter()
+
+    override suspend fun getQueryControl(): List<QueryControl> = pontaPassCdnApi.getQueryControl()
+
+    override suspend fun getUqBanners(): List<UqBanner> = pontaPassCdnApi.getUqBanners()
+
+    override suspend fun getWalkthrough(): Walkthrough = pontaPassCdnApi.getWalkthrough()
+
+    override suspend fun getRyuzinBanners(appBundle: String, appVersion: String, acst: String): RyuuzinBannersData =
+        ryuuzinPullApi.getRyuzinBanners(appBundle, appVersion, acst)
+
+    override suspend fun sendRyuuzinBannerTrackersImp(url: String) = ryuuzinPullApi.sendRyuuzinBannerTrackersImp(url)
+
+    override suspend fun sendRyuuzinBannerNativeImptrackers(url: String) =
+        ryuuzinPullApi.sendRyuuzinBannerNativeImptrackers(url)
 
     override suspend fun getRainCloudRadar(
         appId: String,

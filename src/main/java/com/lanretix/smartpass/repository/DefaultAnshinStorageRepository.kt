@@ -30,7 +30,7 @@ class DefaultAnshinStorageRepository @Inject constructor(
     private val throttle = SimpleApiThrottle<AnshinStorageData>(
         coroutineScope = CoroutineScope(dispatcher + SupervisorJob()),
     ) {
-        val bravovelToken = loginManager.secureDataRepository.secureData?.bravovelToken
+        val bravovelToken = loginManager.secureDataRepository.secureData?.getBravovelToken()
         // A missing or empty token fails before any network call, surfacing as InvalidRequest.
         if (bravovelToken.isNullOrEmpty()) {
             throw SmartpassApiException.InvalidRequest(IllegalStateException("bravovelToken was empty"))

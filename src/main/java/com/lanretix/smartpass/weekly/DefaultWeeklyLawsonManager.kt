@@ -9,10 +9,16 @@ import com.lanretix.smartpass.core.model.WeeklyLawsonEntity.Item.CouponState
 import com.lanretix.smartpass.repository.CouponRepository
 import com.lanretix.smartpass.repository.TimeRepository
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+/**
+ * One instance for the app: the home screen stores the weekly data that the coupon course screens
+ * and MainViewModel read.
+ */
+@Singleton
 class DefaultWeeklyLawsonManager @Inject constructor(
     private val couponComponent: CouponComponent,
     private val couponRepository: CouponRepository,

@@ -25,7 +25,7 @@ class ActivityResultHandler(
                 (target as AuPayActivity).apply {
                     // Result codes other than OK and CANCELED are ignored.
                     when (result.resultCode) {
-                        Activity.RESULT_OK -> viewModel.onResultOk()
+                        Activity.RESULT_OK -> viewModel.launchAuPay()
                         Activity.RESULT_CANCELED -> finish()
                     }
                 }

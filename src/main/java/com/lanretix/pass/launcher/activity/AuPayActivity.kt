@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
 @AndroidEntryPoint
 class AuPayActivity : Hilt_AuPayActivity() {
 
-    private val viewModel: AuPayViewModel by viewModels()
+    internal val viewModel: AuPayViewModel by viewModels()
 
     /**
      * Registered at construction, because a result launcher must exist before the activity reaches

@@ -4,13 +4,14 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
-import androidx.fragment.app.FragmentActivity
 import com.adjust.sdk.Adjust
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.application.SmapassApplication
 import com.lanretix.pass.launcher.main.app.AppRepository
+import dagger.hilt.android.AndroidEntryPoint
 
-abstract class BaseFragmentActivity : FragmentActivity() {
+@AndroidEntryPoint
+abstract class BaseFragmentActivity : Hilt_BaseFragmentActivity() {
 
     var appActive = false
     /**

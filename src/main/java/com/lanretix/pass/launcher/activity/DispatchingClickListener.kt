@@ -44,13 +44,11 @@ class DispatchingClickListener(
         val requireContextWrapper = second as ViewComponentManager.FragmentContextWrapper
         val alertDialog = third as Dialog
         val tabOsusumeTask = fourth as TabOsusumeRefreshTask
-        // While detached, the click is ignored and the dialog stays open. Inside the job, the
-        // dialog is dismissed before the task runs.
+        // While detached, the click is ignored and the dialog stays open. Otherwise the dialog is
+        // dismissed before the task runs (in requireContextWrapper's fragment).
         if (holderFragment.context != null) {
-            holderFragment.addProgressJob {
-                alertDialog.dismiss()
-                tabOsusumeTask.execute(requireContextWrapper)
-            }
+            alertDialog.dismiss()
+            tabOsusumeTask.run()
         }
     }
 }

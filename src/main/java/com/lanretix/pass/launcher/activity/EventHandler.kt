@@ -214,14 +214,14 @@ class EventHandler(
                 with(owner as QrCodeReaderFragment) {
                     // Ignored once a result exists. The torch is turned on when not loading and
                     // off when loading, then the flag is flipped, so each call alternates.
-                    if (!viewModel.hasResult) {
-                        if (viewModel.isLoading) {
+                    if (!viewModel.hasResult()) {
+                        if (viewModel.isLoading()) {
                             view.setTorchOff()
                         } else {
                             // flash on
                             view.setTorchOn()
                         }
-                        viewModel.loadingState.value = !viewModel.isLoading
+                        viewModel.setLoading(!viewModel.isLoading())
                     }
                 }
             }
@@ -241,7 +241,7 @@ class EventHandler(
             4 -> {
                 val open = p1 as Boolean
                 with(owner as TabOsusumeHelper) {
-                    _isMultipleCouponPanelOpen.value = open
+                    isMultipleCouponPanelOpen.value = open
                 }
             }
             else -> {

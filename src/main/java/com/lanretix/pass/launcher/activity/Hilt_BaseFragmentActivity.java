@@ -32,10 +32,11 @@ public abstract class Hilt_BaseFragmentActivity extends FragmentActivity impleme
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getActivityComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field publishes the manager built under the lock, and
     // only one manager is ever created.
     if (activityComponentManager == null) {
@@ -55,7 +56,7 @@ public abstract class Hilt_BaseFragmentActivity extends FragmentActivity impleme
     // The holder is set only when the application hosts a component manager. Otherwise it stays
     // null.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
       // An invalid holder takes this activity's default creation extras so that saved-state
       // handles can be built.

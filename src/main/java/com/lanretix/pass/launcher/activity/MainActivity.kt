@@ -353,7 +353,9 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
         }
     }
     var backPressDialog: AlertDialog? = null
-    val aiChatLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    val aiChatLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        MainActivityResultListener(this, 3).onActivityResult(it)
+    }
 
     val mDrawerListener = object : DrawerLayout.DrawerListener {
         override fun onDrawerClosed(drawerView: View) {

@@ -39,8 +39,8 @@ class MainActivityResultListener(
                 // either way.
                 activity.loginManager.let { loginManager ->
                     if (loginManager.isLoggedIn()) {
-                        // MainActivityRunnable kind 0 runs and clears pendingCallback, then sets
-                        // musicPlayerFlag.
+                        // MainActivityRunnable kind 0 runs and clears pendingTask, then sets
+                        // extraFlag.
                         DeviceRepositoryHelper.request(
                             activity,
                             MainActivityRunnable(activity, 0),
@@ -55,7 +55,7 @@ class MainActivityResultListener(
 
                         // Read once and reused by the pending-URL branches below. Only a
                         // TabBaseFragment is marked as loginChanged.
-                        val currentFragment = activity.getCurrentTabFragment()?.childFragment
+                        val currentFragment = activity.getCurrentTabFragment()?.findChildFragment()
                         when (currentFragment) {
                             is TabBaseFragment -> {
                                 currentFragment.loginChanged = true
@@ -82,9 +82,9 @@ class MainActivityResultListener(
                             pendingSideTabId != null -> {
                                 // ログイン状態に応じて遷移先のタブを決める
                                 if (activity.loginManager.isLoggedIn()) {
-                                    activity.changeTab(pendingSideTabId, true)
+                                    activity.openTab(pendingSideTabId, true)
                                 } else {
-                                    activity.changeTab("MENU_ID_TOP", true)
+                                    activity.openTab("MENU_ID_TOP", true)
                                 }
                                 activity.pendingSideTabId = null
                             }
@@ -104,7 +104,7 @@ class MainActivityResultListener(
                                 // Playlist and video links apply only to premium users; otherwise
                                 // the URL falls through to the later checks.
                                 if (!playlistId.isNullOrEmpty() && AppRepository.isPremium()) {
-                                    activity.playPlaylist(playlistId)
+                                    activity.musicManager.playPlaylist(playlistId, true, false)
                                 } else if (launchArgs != null && AppRepository.isPremium()) {
                                     // If the current fragment is not a TabBaseFragment, nothing is
                                     // opened for this URL.
@@ -152,7 +152,7 @@ class MainActivityResultListener(
                                         else -> {
                                             if (activity.loginManager.isLoggedIn()) {
                                                 // アプリ内で消化できなかった場合、ホームタブでURLを開く
-                                                val footer = activity.getFooterComponent() as Footer
+                                                val footer = activity.footerComponent as Footer
                                                 // The cast throws if the footer component is not a
                                                 // Footer. With no tabView, the URL is not opened.
                                                 footer.tabView?.let { tabView ->
@@ -185,7 +185,7 @@ class MainActivityResultListener(
                 // The dialog is closed before the tap is logged and the permission state
                 // refreshed.
                 activity.viewModel.dialogState.value = null
-                activity.viewModel.firebaseEvent.getLocationSettings().onOsDialogTap(
+                activity.viewModel.firebaseEvent.locationSettings.onOsDialogTap(
                     "ホーム",
                     if (deny) FirebaseAnalyticsEventComponent.LocationDialogButton.Deny
                     else FirebaseAnalyticsEventComponent.LocationDialogButton.Accept
@@ -202,7 +202,7 @@ class MainActivityResultListener(
                         AiChatViewModel.ActivityEvent.WebViewRequest(it)
                     }
                     if (webviewUrl != null) {
-                        val fragment = activity.getCurrentTabFragment()?.childFragment
+                        val fragment = activity.getCurrentTabFragment()?.findChildFragment()
                         if (fragment is TabBaseFragment) {
                             fragment.openUrl(webviewUrl.url)
                         }
@@ -214,9 +214,9 @@ class MainActivityResultListener(
                 if (result.resultCode == Activity.RESULT_OK) {
                     // Only a pending RequestPlaylist state is started after an OK result; any
                     // other state is ignored.
-                    val state = activity.musicManager.getRequestState().value
+                    val state = activity.musicManager.requestState.value
                     if (state is MusicManager.RequestState.RequestPlaylist) {
-                        activity.musicManager.playPlaylist(state.playlistId, mediaId = null, immediately = true)
+                        activity.musicManager.playPlaylist(state.playlistId, true, false)
                         activity.musicManager.startPlayback()
                     }
                 }

@@ -8,7 +8,7 @@ class MainActivityRunnable(
     val kind: Int
 ) : Runnable {
     /**
-     * kind selects the action: 1 marks a drag start, 2 ends it, 0 runs and clears pendingCallback,
+     * kind selects the action: 1 marks a drag start, 2 ends it, 0 runs and clears pendingTask,
      * and any other value shows a toast.
      */
     override fun run() {
@@ -18,7 +18,7 @@ class MainActivityRunnable(
             }
             2 -> {
                 if (activity.dragging) {
-                    if (activity.musicPlayerOpen) activity.showMusicPlayerPicker()
+                    if (activity.musicPlayerCollapsed) activity.showMusicPlayerPicker()
                     else activity.showMusicPlayer()
                 }
                 // Cleared even when no drag was active, so a later end opens nothing unless a new
@@ -26,10 +26,10 @@ class MainActivityRunnable(
                 activity.dragging = false
             }
             0 -> {
-                activity.pendingCallback?.run()
+                activity.pendingTask?.run()
                 // Cleared after running so the callback fires at most once.
-                activity.pendingCallback = null
-                activity.musicPlayerFlag = true
+                activity.pendingTask = null
+                activity.extraFlag = true
             }
             else -> {
                 Toast.makeText(

@@ -291,15 +291,14 @@ class MultiActionClickListener : View.OnClickListener {
                 // TabOsusumeFragment用処理 ダイアログ操作
                 val fragment = firstArg as TabOsusumeFragment
                 val dialog = secondArg as Dialog
-                val postExecute = thirdArg as PostExecuteAction
+                val postExecute = thirdArg as Runnable
                 val context = fragment.context
                 val activity = fragment.activity
-                // Both context and activity are required. Without them nothing is queued and the
-                // dialog is left as it is.
+                // Both context and activity are required. Without them nothing runs and the
+                // dialog is left as it is. The dialog is closed before the follow-up task runs.
                 if (context != null && activity != null) {
-                    fragment.addProgressJob(
-                        NotificationDialogAction(fragment, context, dialog, postExecute, 0)
-                    )
+                    dialog.dismiss()
+                    postExecute.run()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.activity
 
+import com.lanretix.smartpass.core.model.FrameId
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModelOld
 import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
@@ -26,7 +27,11 @@ class ResultHandler(private val mode: Int, private val target: Any, private val 
                 val result = result as String
                 val selected = target as TabOsusumeViewModel
                 val payload = payload as TabOsusumeEventCallback
-                ClickThrottle.throttleClick(TabOsusumeDialogAction(selected, payload, 1, result))
+                // Counts the ad click, then forwards the url.
+                ClickThrottle.throttleClick {
+                    selected.incrementClickCount(FrameId.EntertainmentSpecial)
+                    payload.invoke(result)
+                }
             }
         }
 

@@ -341,7 +341,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                 refreshData()
                 getMainActivity()?.let {
                     it.setFooterVisibility(View.GONE)
-                    it.setSideBarOverGrayListener { }
+                    it.setSideBarOverGrayListener { false }
                     it.setMusicPlayerHidden(true)
                 }
                 navigationController?.let { c ->

@@ -4,7 +4,7 @@ import android.view.View
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.smartpass.ui.home.ponta.PontaMultiActionHandler
-import java.util.function.Consumer
+import androidx.core.util.Consumer
 
 /**
  * Work the home hands to the main activity. Case 0 shows the activity's "Ponta not linked" bottom

@@ -140,7 +140,7 @@ class TabOsusumeEventCallback(
                 when (event) {
                     is TabOsusumeViewModel.PontaStateEvent.Login -> {
                         fragment.runWithActivity {
-                            it.handlePortalLinkCompleted()
+                            it.launchLogin(null, null, null, false)
                         }
                     }
 

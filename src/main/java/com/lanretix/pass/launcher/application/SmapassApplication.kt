@@ -51,6 +51,7 @@ import com.lanretix.smartpass.push.PushChannel
 import com.lanretix.smartpass.repository.NetworkRepository
 import com.obbedex.bvott.playback.ui.mobile.core.common.PipUtil
 import com.zalleto.karuta.playback.sdk.Environment
+import com.zalleto.karuta.playback.sdk.PlaybackException
 import com.zalleto.smartpass.player.core.di.BVOTTPlayerComponent
 import com.sybedor.synapse.kddi.android.library.SynapseConfig
 import dagger.hilt.android.HiltAndroidApp
@@ -388,9 +389,15 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
             registerActivityLifecycleCallbacks(TrackerWithLifecycleCallback())
 
             // カルタ 音楽再生関連
-            musicManager.playback.apply {
-                initialize(this@SmapassApplication, Environment.Production)
-                prepare()
+            // The SDK refuses to start (PlaybackException, e.g. 201 for an unknown signing
+            // certificate); the app runs on without music then.
+            try {
+                musicManager.playback.apply {
+                    initialize(this@SmapassApplication, Environment.Production)
+                    prepare()
+                }
+            } catch (e: PlaybackException) {
+                Timber.w(e, "music SDK not initialised")
             }
 
             // Register BVOTT player

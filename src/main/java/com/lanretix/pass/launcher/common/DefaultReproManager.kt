@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.common
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Build
 import android.webkit.WebView
@@ -197,6 +198,13 @@ class DefaultReproManager @Inject constructor(
     override fun validateProperties(data: Map<String, String>): Boolean {
         validateState()?.let { return false }
         return repro.validateProperties(data)
+    }
+
+    override fun showConditionalInAppBanner(activity: Activity, url: String?): ReproManager.Result {
+        validateState()?.let { return it }
+        if (url.isNullOrEmpty()) return ReproManager.Result.Failed(ReproManager.UrlEmpty)
+        repro.trackScreen(url)
+        return ReproManager.Result.Success()
     }
 
     override fun trackScreen(id: String): ReproManager.Result {

@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.common
 
+import android.app.Activity
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.lanretix.pass.launcher.activity.MainActivity
@@ -107,6 +108,12 @@ interface ReproManager {
      * Resets the current analytics session.
      */
     fun resetSession(): Result
+
+    /**
+     * Lets the Repro in-app messages whose condition is the shown web page come up over [activity]:
+     * the page [url] is tracked as a screen. A null or empty [url] fails with [UrlEmpty].
+     */
+    fun showConditionalInAppBanner(activity: Activity, url: String?): Result
 
     /**
      * Fetches banners.

@@ -33,7 +33,7 @@ import com.lanretix.smartpass.ui.clickableItem
 import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.component.Text
-import com.lanretix.smartpass.ui.component.toImageData
+import com.lanretix.smartpass.ui.component.resolveImageUrl
 
 /**
  * Card with an optional thumbnail and a title. Tapping the card calls onClick, and the top-end
@@ -57,8 +57,8 @@ internal fun HomeInformationCard(
             // border's corners. The click covers the whole bordered row.
             Row(
                 modifier = Modifier
-                    .border(1.dp, SmartpassTheme.colors.surface.cardBorder, RoundedCornerShape(8.dp))
-                    .background(SmartpassTheme.colors.surface.cardBackground, RoundedCornerShape(8.dp))
+                    .border(1.dp, SmartpassTheme.colors.border.primary, RoundedCornerShape(8.dp))
+                    .background(SmartpassTheme.colors.surface.card, RoundedCornerShape(8.dp))
                     .clickableItem({ onClick() }),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -80,7 +80,7 @@ internal fun HomeInformationCard(
                         information.imageUrl?.let { thumbnail ->
                             val painter = rememberAsyncImagePainter(
                                 model = ImageRequest.Builder(LocalContext.current)
-                                    .data(thumbnail.toImageData())
+                                    .data(thumbnail.resolveImageUrl())
                                     .size(Size.ORIGINAL)
                                     .build(),
                                 placeholder =

@@ -43,7 +43,7 @@ import com.lanretix.smartpass.ui.clickableArea
 import com.lanretix.smartpass.ui.component.Icon
 import com.lanretix.smartpass.ui.component.Surface
 import com.lanretix.smartpass.ui.component.Text
-import com.lanretix.smartpass.ui.component.imageModel
+import com.lanretix.smartpass.ui.component.resolveImageUrl
 
 /**
  * テキストの行数を計測し、3行目がバッジと重ならないように高さの更新や末尾の省略を行う
@@ -204,7 +204,7 @@ fun HomeInformationAbTestOption3(
                     shape = RoundedCornerShape(8.dp)
                 )
                 .background(
-                    color = SmartpassTheme.colors.background.card,
+                    color = SmartpassTheme.colors.surface.card,
                     shape = RoundedCornerShape(8.dp)
                 )
             Row(
@@ -229,7 +229,7 @@ fun HomeInformationAbTestOption3(
                             // With no URL the padded box still takes 10dp on each axis.
                             information.imageUrl?.let { imageUrl ->
                                 val request = ImageRequest.Builder(LocalContext.current).apply {
-                                    data(imageModel(imageUrl))
+                                    data(resolveImageUrl(imageUrl))
                                     // Loads at the original pixel size; the Image scales it into
                                     // 40dp.
                                     size(Size.ORIGINAL)
@@ -291,7 +291,7 @@ fun HomeInformationAbTestOption3(
                                 modifier = Modifier.padding(end = 6.dp),
                                 painter = painterResource(id = R.drawable.smartpass_information_badge_disposal),
                                 contentDescription = null,
-                                imageColor = Color.Unspecified
+                                tint = Color.Unspecified
                             )
                             // Only the arrow has its own click handler, separate from the card's
                             // onClick.
@@ -299,7 +299,7 @@ fun HomeInformationAbTestOption3(
                                 modifier = Modifier.clickableArea(onClick = onActionClick),
                                 painter = painterResource(id = R.drawable.smartpass_information_badge_arrow),
                                 contentDescription = null,
-                                imageColor = Color.Unspecified
+                                tint = Color.Unspecified
                             )
                         }
                     }

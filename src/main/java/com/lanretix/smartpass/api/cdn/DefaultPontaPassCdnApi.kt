@@ -1,6 +1,14 @@
 package com.lanretix.smartpass.api.cdn
 
 import com.lanretix.smartpass.api.abtesting.mapper.ChangeHomeDailyCardInitialOrderMapper
+import com.lanretix.smartpass.api.mapper.AbParameterMapper
+import com.lanretix.smartpass.api.mapper.QueryControlMapper
+import com.lanretix.smartpass.api.mapper.UqBannerListMapper
+import com.lanretix.smartpass.api.mapper.WalkthroughMapper
+import com.lanretix.smartpass.core.model.AbParameter
+import com.lanretix.smartpass.core.model.QueryControl
+import com.lanretix.smartpass.core.model.UqBanner
+import com.lanretix.smartpass.core.model.Walkthrough
 import com.lanretix.smartpass.api.abtesting.mapper.DailySideMenuFirstViewMapper
 import com.lanretix.smartpass.api.abtesting.mapper.MyPageCardBubbleMapper
 import com.lanretix.smartpass.api.abtesting.mapper.MyPageWeatherNaviPanelMapper
@@ -228,6 +236,26 @@ class DefaultPontaPassCdnApi(
 
     override suspend fun getPushPreDialog(): List<PushPreDialog> {
         return PushPreDialogMapper(client.getPushPreDialog())
+    }
+
+    override suspend fun getPushPreDialog(url: String): List<PushPreDialog> {
+        return PushPreDialogMapper(client.getPushPreDialog(url))
+    }
+
+    override suspend fun getAbParameter(): List<AbParameter> {
+        return AbParameterMapper(client.getAbParameter())
+    }
+
+    override suspend fun getQueryControl(): List<QueryControl> {
+        return QueryControlMapper(client.getQueryControl())
+    }
+
+    override suspend fun getUqBanners(): List<UqBanner> {
+        return UqBannerListMapper(client.getUqBanners())
+    }
+
+    override suspend fun getWalkthrough(): Walkthrough {
+        return WalkthroughMapper(client.getWalkthrough())
     }
 
     override suspend fun getReproJson(): ReproData {

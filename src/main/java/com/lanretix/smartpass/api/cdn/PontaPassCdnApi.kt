@@ -1,6 +1,10 @@
 package com.lanretix.smartpass.api.cdn
 
+import com.lanretix.smartpass.core.model.AbParameter
 import com.lanretix.smartpass.core.model.AiChatSettingsData
+import com.lanretix.smartpass.core.model.QueryControl
+import com.lanretix.smartpass.core.model.UqBanner
+import com.lanretix.smartpass.core.model.Walkthrough
 import com.lanretix.smartpass.core.model.AiChatTalksData
 import com.lanretix.smartpass.core.model.BarcodeError
 import com.lanretix.smartpass.core.model.CouponCheckError
@@ -71,6 +75,11 @@ interface PontaPassCdnApi {
     suspend fun getDailyCard(): DailyCard
     suspend fun getDailyCard(host: String): DailyCard
     suspend fun getPushPreDialog(): List<PushPreDialog>
+    suspend fun getPushPreDialog(url: String): List<PushPreDialog>
+    suspend fun getAbParameter(): List<AbParameter>
+    suspend fun getQueryControl(): List<QueryControl>
+    suspend fun getUqBanners(): List<UqBanner>
+    suspend fun getWalkthrough(): Walkthrough
     suspend fun getMyPageMenu(): List<MyPageMenu>
     suspend fun getMyPageWeatherNaviPanel(): List<MyPageWeatherNaviPanel>
     suspend fun getLawsonPromotion(): LawsonPromotion

@@ -1,6 +1,10 @@
 package com.lanretix.smartpass.api.cdn
 
 import com.lanretix.smartpass.api.abtesting.response.ChangeHomeDailyCardInitialOrderResponse
+import com.lanretix.smartpass.api.response.AbParameterResponse
+import com.lanretix.smartpass.api.response.QueryControlResponse
+import com.lanretix.smartpass.api.response.UqBannerListResponse
+import com.lanretix.smartpass.api.response.WalkthroughResponse
 import com.lanretix.smartpass.api.abtesting.response.DailySideMenuFirstViewResponse
 import com.lanretix.smartpass.api.abtesting.response.MyPageCardBubbleResponse
 import com.lanretix.smartpass.api.abtesting.response.MyPageWeatherNaviPanelResponse
@@ -123,6 +127,22 @@ interface PontaPassCdnApiClient {
      */
     @GET("pushpredialog/android.json")
     suspend fun getPushPreDialog(): List<PushPreDialogResponse>
+
+    /** The pre-dialog file of an A/B test variant, by its full URL. */
+    @GET
+    suspend fun getPushPreDialog(@Url url: String): List<PushPreDialogResponse>
+
+    @GET("ab_test/android.json")
+    suspend fun getAbParameter(): List<AbParameterResponse>
+
+    @GET("querycontrol/android.json")
+    suspend fun getQueryControl(): List<QueryControlResponse>
+
+    @GET("uqbanner/android.json")
+    suspend fun getUqBanners(): UqBannerListResponse
+
+    @GET("walkthrough/android.json")
+    suspend fun getWalkthrough(): WalkthroughResponse
 
     @GET("mypagemenu/android.json")
     suspend fun getMyPageMenu(): List<MyPageMenuResponse>

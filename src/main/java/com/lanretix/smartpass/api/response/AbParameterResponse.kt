@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field accepts JSON null. The mapper replaces each null with a default.
  */
 @Serializable
-internal data class AbParameterResponse(
+data class AbParameterResponse(
     @SerialName("id") val id: Int?,
     @SerialName("test_name") val testName: String?,
     @SerialName("exposure") val exposure: Float?,

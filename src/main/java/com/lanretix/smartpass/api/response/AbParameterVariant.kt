@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
  * Unlike the other fields, parameter may not be JSON null.
  */
 @Serializable
-internal data class AbParameterVariant(
+data class AbParameterVariant(
     @SerialName("variant_name") val variantName: String?,
     @SerialName("weight") val weight: Float?,
     @SerialName("parameter") val parameter: JsonObject,

@@ -1,6 +1,8 @@
 package com.lanretix.smartpass.api.ryuuzin
 
+import com.lanretix.smartpass.api.mapper.RyuuzinBannersMapper
 import com.lanretix.smartpass.api.mapper.RyuuzinMapper
+import com.lanretix.smartpass.core.model.RyuuzinBannersData
 import com.lanretix.smartpass.core.model.RyuuzinData
 
 /**
@@ -56,6 +58,33 @@ class DefaultRyuuzinPullApi(
         )
         val body = response.body()
         return body?.let { RyuuzinMapper.toRyuuzinData(response.code(), it) } ?: RyuuzinData(emptyList())
+    }
+
+    override suspend fun getRyuzinBanners(
+        appBundle: String,
+        appVersion: String,
+        acst: String,
+    ): RyuuzinBannersData = RyuuzinBannersMapper(
+        client.getRyuzinBanners(
+            posall = "5SSPLOC",
+            id = "300001",
+            appname = "PontaPass",
+            appbundle = appBundle,
+            appver = appVersion,
+            woSchCount = 5,
+            sdktype = 2,
+            testmode = 0,
+            t = "json3",
+            xuid = "acst:$acst",
+        )
+    )
+
+    override suspend fun sendRyuuzinBannerTrackersImp(url: String) {
+        client.sendRyuuzinImp(url)
+    }
+
+    override suspend fun sendRyuuzinBannerNativeImptrackers(url: String) {
+        client.sendRyuuzinImp(url)
     }
 
     override suspend fun sendRyuuzinImp(url: String) {

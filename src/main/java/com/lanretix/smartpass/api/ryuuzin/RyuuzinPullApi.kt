@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.api.ryuuzin
 
+import com.lanretix.smartpass.core.model.RyuuzinBannersData
 import com.lanretix.smartpass.core.model.RyuuzinData
 
 /**
@@ -30,4 +31,16 @@ interface RyuuzinPullApi {
      * Report an impression by requesting the impression [url]. The response is not inspected.
      */
     suspend fun sendRyuuzinImp(url: String)
+
+    /**
+     * Fetch the banner delivery in its native-ad form for [appBundle] and [appVersion]; [acst]
+     * makes the XUID parameter.
+     */
+    suspend fun getRyuzinBanners(appBundle: String, appVersion: String, acst: String): RyuuzinBannersData
+
+    /** Report a banner impression by requesting a tracker [url]. */
+    suspend fun sendRyuuzinBannerTrackersImp(url: String)
+
+    /** Report a native-ad impression by requesting an imptracker [url]. */
+    suspend fun sendRyuuzinBannerNativeImptrackers(url: String)
 }

@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.colors
 
 class CouponItemContent(
     private val coupons: List<TabFavoriteViewModel.CouponContents>,
@@ -24,7 +23,7 @@ class CouponItemContent(
         if (index != 0) {
             Spacer(
                 modifier = Modifier
-                    .background(color = SmartpassTheme.colors.background)
+                    .background(color = SmartpassTheme.colors.background.level0)
                     .height(8.dp)
                     .fillMaxWidth()
             )
@@ -32,7 +31,7 @@ class CouponItemContent(
         // Painting the background before padding keeps the theme color under the 16dp margins.
         FavoriteCouponItem(
             modifier = Modifier
-                .background(color = SmartpassTheme.colors.background)
+                .background(color = SmartpassTheme.colors.background.level0)
                 .padding(horizontal = 16.dp),
             couponsData = item
         )

@@ -17,12 +17,13 @@ fun FavoriteDeleteDetailDialog() {
     // Width is capped at 400dp so the dialog never stretches across wide screens; delete is the
     // continue action.
     AlertDialogWithTextBody(
-	    onContinueClick = {  },
-	    continueButtonLable = stringResource(R.string.common_delete),
-	    onCancelClick = {  },
+	    onClickConfirmButton = {  },
+	    confirmButton = stringResource(R.string.common_delete),
+	    onClickDismissButton = {  },
 	    modifier = Modifier.widthIn(max = 400.dp),
-	    cancelButtonLable = stringResource(R.string.cancel),
+	    dismissButtonText = stringResource(R.string.cancel),
         onDismissRequest = { },
-        dialogText = stringResource(R.string.favorite_list_delete_confirm),
+        text = null,
+        message = stringResource(R.string.favorite_list_delete_confirm),
     )
 }

@@ -2,7 +2,7 @@ package com.lanretix.smartpass.ui.favorite
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import com.lanretix.smartpass.ui.component.Scaffold
+import com.lanretix.smartpass.ui.component.scaffold
 
 internal object FavoriteDeleteDetailDialogComposables {
     /**
@@ -10,7 +10,7 @@ internal object FavoriteDeleteDetailDialogComposables {
      * initializing, so the later declaration still holds a value.
      */
     val dialogContent: @Composable () -> Unit = {
-        Scaffold(content = paddingContent)
+        scaffold(content = paddingContent)
         FavoriteDeleteDetailDialog()
     }
     /**

@@ -1,10 +1,8 @@
 package com.lanretix.smartpass.ui.favorite
 
-import androidx.lifecycle.viewModelScope
 import com.lanretix.pass.launcher.common.MusicManager
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /**
  * eventId picks the handler and sets the type that input must have. A mismatched input throws
@@ -28,21 +26,20 @@ class FavoriteEventHandler(
             state
           }
         }
-        // Removal runs in viewModelScope, so it is not cancelled if the fragment goes away first.
-        viewModel.viewModelScope.launch {
-          viewModel.removeFavoriteCoupon(contents)
-        }
+        // The removal runs in viewModelScope, so it is not cancelled if the fragment goes away
+        // first; a failure puts the coupon back.
+        viewModel.deleteFavoriteCoupon(contents)
       }
 
       1 -> {
         val category = input as FavoriteCategory
 
         fragment.viewModel.sendTextLinkTap(
-          title = when (category) {
+          textLinkName = when (category) {
             FavoriteCategory.Favorite -> "お気に入りのプレイリスト"
             FavoriteCategory.History -> "最近再生したプレイリスト"
           },
-          positionName = "すべて見る",
+          textLinkLabel = "すべて見る",
         )
         fragment.viewModel.uiEvents.update { events ->
           events + TabFavoriteViewModel.UiEvent.ShowMusicAll(category)
@@ -53,17 +50,17 @@ class FavoriteEventHandler(
       2 -> {
         fragment.viewModel.sendTapEvent(
           buttonName = "並び替えボタン",
-          currentSortOrder = (input as MusicManager.FavoriteSortType).logName,
+          eventLabel = (input as MusicManager.FavoriteSortType).logName,
         )
-        fragment.viewModel.setSortBottomSheetVisible(true)
+        fragment.viewModel.setSortBottomSheetOpen(true)
       }
 
       3 -> {
         fragment.viewModel.sendTapEvent(
           buttonName = "モーダル_閉じる",
-          selectedSortOrder = (input as MusicManager.FavoriteSortType).logName,
+          eventLabel = (input as MusicManager.FavoriteSortType).logName,
         )
-        fragment.viewModel.setSortBottomSheetVisible(false)
+        fragment.viewModel.setSortBottomSheetOpen(false)
       }
 
       // Logs the same button name as kind 3, but also saves the chosen sort type and reloads.
@@ -71,26 +68,26 @@ class FavoriteEventHandler(
         val selectedSortType = input as MusicManager.FavoriteSortType
         fragment.viewModel.sendTapEvent(
           buttonName = "モーダル_閉じる",
-          selectedSortOrder = selectedSortType.logName,
+          eventLabel = selectedSortType.logName,
         )
         val viewModel = fragment.viewModel
-        viewModel.musicManager.setFavoriteSortType(selectedSortType)
+        viewModel.appPrefs.setFavoriteSortType(selectedSortType)
         // Outside the Success state the state is left unchanged, so the sheet flag is cleared only
         // once music has loaded.
         viewModel.musicState.update { state ->
           if (state is TabFavoriteViewModel.MusicState.Success) {
-            state.copy(sortType = selectedSortType, isSortBottomSheetVisible = false)
+            state.copy(currentSortType = selectedSortType, isOpenSortBottomSheet = false)
           } else {
             state
           }
         }
-        fragment.viewModel.reloadMusic()
+        fragment.viewModel.loadMusic()
       }
 
       5 -> {
         val contents = input as TabFavoriteViewModel.CouponContents
         // FavoriteSectionsOrEvent with kind 1 fills the event parameters from the coupon's fields.
-        fragment.viewModel.firebaseAnalytics.send(
+        fragment.viewModel.firebaseEvent.send(
           FirebaseAnalyticsCustomEvent.Tap,
           FavoriteSectionsOrEvent(contents, 1),
         )
@@ -101,11 +98,11 @@ class FavoriteEventHandler(
         val category = input as FavoriteCategory
 
         fragment.viewModel.sendTextLinkTap(
-          title = when (category) {
+          textLinkName = when (category) {
             FavoriteCategory.Favorite -> "お気に入りの映像作品"
             FavoriteCategory.History -> "最近再生した映像作品"
           },
-          positionName = "すべて見る",
+          textLinkLabel = "すべて見る",
         )
         fragment.viewModel.uiEvents.update { events ->
           events + TabFavoriteViewModel.UiEvent.ShowVideoAll(category)

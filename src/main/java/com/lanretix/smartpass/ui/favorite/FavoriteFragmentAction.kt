@@ -17,8 +17,8 @@ class FavoriteFragmentAction(
       0 -> {
         val fragment = target as TabFavoriteFragment
         fragment.viewModel.sendTextLinkTap(
-          title = "デモ音楽アプリの「ライブラリ」を確認する",
-          positionName = null,
+          textLinkName = "デモ音楽アプリの「ライブラリ」を確認する",
+          textLinkLabel = null,
         )
         fragment.viewModel.uiEvents.update { events ->
           events + TabFavoriteViewModel.UiEvent.ConfirmMusicPassApp
@@ -28,10 +28,9 @@ class FavoriteFragmentAction(
 
       1 -> {
         val fragment = target as TabFavoriteFragment
-        // Only isLoading is carried over from the previous state. The second field is always set
-        // to false.
+        // Clears the scroll-to-top request once the screen has acted on it.
         fragment.viewModel.uiState.update { prev ->
-          TabFavoriteViewModel.UiState(prev.isLoading, false)
+          prev.copy(scrollToTop = false)
         }
         Unit
       }

@@ -40,7 +40,7 @@ internal class FavoriteFunction2(
         11 -> {
             val index = p1 as Int
             val content = p2 as TabFavoriteViewModel.CouponContents
-            "coupon_list_${index}_${content.contentsId}"
+            "coupon_list_${index}_${content.id.value}"
         }
 
         12 -> { p1 as String; p2 as String; Unit }

@@ -10,15 +10,15 @@ import com.lanretix.android.smartpass.R
  */
 @Composable
 fun FavoriteLiveComponents(
-    onClickTextLink: (tag: String, text: String) -> Unit,
+    onClickTextLink: (url: String, textLinkName: String) -> Unit,
 ) {
     // The list always holds exactly one link.
     val links = buildList {
         add(
             FavoriteTextLinkItem(
                 textId = R.string.favorite_live_confirm_text,
-                url = "https://video.example/mypage/?tb=external&medid=ppas_live&srcid=none&serial=au_live&branch=20260326",
-                tag = "「動画購入履歴」を確認する",
+                linkUrl = "https://video.example/mypage/?tb=external&medid=ppas_live&srcid=none&serial=au_live&branch=20260326",
+                textLinkName = "「動画購入履歴」を確認する",
             ),
         )
     }

@@ -22,7 +22,7 @@ internal object FavoriteLiveComponentsComposables {
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
             // The empty trailing lambda makes this callback a no-op.
-            FavoriteLiveComponents { }
+            FavoriteLiveComponents { _, _ -> }
         }
     }
 }

@@ -38,7 +38,6 @@ import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.painterIcon
-import com.lanretix.smartpass.ui.ext.defaultTextStyle
 import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModel.MemberStatus
 import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModel.MusicState
 
@@ -150,7 +149,7 @@ fun FavoriteMusicList(
         modifier = Modifier
             .fillMaxWidth()
             .height(24.dp)
-            .background(SmartpassColors.backgroundColors())
+            .background(SmartpassTheme.color.background.level0)
     )
 
     ConfirmButton(
@@ -167,12 +166,10 @@ fun SubscribePremiumBanner(
 ) {
     FavoriteActionButton(
         modifier = Modifier
-            .background(SmartpassColors.backgroundColors())
+            .background(SmartpassTheme.color.background.level0)
             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
         text = stringResource(R.string.favorite_music_subscribe_premium_text),
-        onClick = {
-            onClickTextLink.invoke("", "")
-        },
+        onClick = FavoriteExternalLinkCallback(0, onClickTextLink),
         iconRes = R.drawable.favorite_label_ponta
     )
 }
@@ -182,7 +179,7 @@ fun EmptyMusicContent(onClickButton: (id: String, externalId: String) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassColors.backgroundColors())
+            .background(SmartpassTheme.color.background.level0)
             .padding(horizontal = 16.dp),
     ) {
         SmartpassText(
@@ -197,9 +194,7 @@ fun EmptyMusicContent(onClickButton: (id: String, externalId: String) -> Unit) {
             )
         )
         FavoriteTextButton(
-            onClick = {
-                onClickButton.invoke("", "")
-            },
+            onClick = FavoriteExternalLinkCallback(1, onClickButton),
             textRes = R.string.favorite_music_watch_text,
             modifier = Modifier
                 .padding(vertical = 16.dp),
@@ -217,13 +212,13 @@ fun MusicSortHeader(
         verticalArrangement = Arrangement.spacedBy(12.dp),
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassColors.backgroundColors())
+            .background(SmartpassTheme.color.background.level0)
             .padding(horizontal = 16.dp),
         horizontalAlignment = Alignment.Start
     ) {
         SmartpassText(
             text = stringResource(R.string.favorite_music_sub_title_favorite),
-            color = SmartpassTheme.color.color,
+            color = SmartpassTheme.color.content.basicPrimary,
             style = SmartpassTheme.typography.subtitle.copy(
                 fontWeight = FontWeight.Bold,
                 lineHeight = 24.sp,
@@ -248,7 +243,7 @@ fun MusicSortHeader(
                         painterIcon(
                             painter = painterResource(R.drawable.icon_sort),
                             contentDescription = null,
-                            tint = SmartpassTheme.color.color,
+                            tint = SmartpassTheme.color.content.basicPrimary,
                         )
                     }
                 )
@@ -266,7 +261,7 @@ fun MusicSortHeader(
                 ) {
                     SmartpassText(
                         text = stringResource(R.string.favorite_watch_more),
-                        color = SmartpassTheme.color.color,
+                        color = SmartpassTheme.color.content.basicPrimary,
                         style = SmartpassTheme.typography.body.copy(
                             lineHeight = 21.sp
                         )
@@ -276,7 +271,7 @@ fun MusicSortHeader(
                         painter = painterResource(R.drawable.icon_arrow_right),
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
-                        tint = SmartpassTheme.color.color,
+                        tint = SmartpassTheme.color.content.basicPrimary,
                     )
                 }
             }
@@ -293,13 +288,13 @@ fun HistoryHeader(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassColors.backgroundColors())
+            .background(SmartpassTheme.color.background.level0)
             .padding(start = 16.dp, end = 16.dp, top = 16.dp)
     ) {
         SmartpassText(
             modifier = Modifier.weight(1f),
             text = stringResource(R.string.favorite_music_sub_title_history),
-            color = SmartpassTheme.color.color,
+            color = SmartpassTheme.color.content.basicPrimary,
             style = SmartpassTheme.typography.subtitle.copy(
                 fontWeight = FontWeight.Bold,
                 lineHeight = 24.sp,
@@ -316,15 +311,15 @@ fun HistoryHeader(
         ) {
             SmartpassText(
                 text = stringResource(R.string.favorite_watch_more),
-                color = SmartpassTheme.color.color,
-                style = SmartpassTheme.typography.defaultTextStyle(),
+                color = SmartpassTheme.color.content.basicPrimary,
+                style = SmartpassTheme.typography.bodyM,
             )
 
             painterIcon(
                 painter = painterResource(R.drawable.icon_arrow_right),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = SmartpassTheme.color.color,
+                tint = SmartpassTheme.color.content.basicPrimary,
             )
         }
     }
@@ -336,7 +331,7 @@ fun ConfirmButton(
 ) {
     FavoriteActionButton(
         modifier = Modifier
-            .background(SmartpassColors.backgroundColors())
+            .background(SmartpassTheme.color.background.level0)
             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
         text = stringResource(R.string.favorite_music_confirm_text),
         onClick = onClickMusicPassApp,
@@ -352,7 +347,7 @@ fun MusicRow(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassColors.backgroundColors())
+            .background(SmartpassTheme.color.background.level0)
             .padding(top = 12.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -370,40 +365,10 @@ fun MusicRow(
                 if (index == 0) {
                     Spacer(modifier = Modifier.width(16.dp))
                 }
-                Column(
-                    modifier = Modifier.clickableWithSound(
-                        onClick = {
-                            ClickThrottle.instance.throttleClick {
-                                onClickMusic.invoke(music, category)
-                            }
-                        }
-                    ),
-                    verticalArrangement = Arrangement.spacedBy(4.dp),
-                    horizontalAlignment = Alignment.Start
-                ) {
-                    Image(
-                        painter = rememberAsyncImagePainter(
-                            model = music.imageUrl.orEmpty(),
-                            placeholder = if (LocalInspectionMode.current) {
-                                painterResource(id = R.drawable.favorite_no_image_music)
-                            } else null,
-                            error = painterResource(id = R.drawable.favorite_no_image_music)
-                        ),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .width(ImageWidth)
-                            .height(ImageHeight),
-                        contentScale = ContentScale.Crop
-                    )
-
-                    SmartpassText(
-                        text = music.name?.takeIf { it.isNotEmpty() } ?: stringResource(R.string.favorite_music_no_name_text),
-                        modifier = Modifier.width(ImageWidth),
-                        color = SmartpassTheme.color.color,
-                        style = SmartpassTheme.typography.defaultTextStyle(),
-                        overflow = TextOverflow.Ellipsis,
-                        maxLines = 1
-                    )
+                MusicItem(music) {
+                    ClickThrottle.throttleClick {
+                        onClickMusic.invoke(music, category)
+                    }
                 }
                 // A single-item list is both first and last, so it gets a 16 dp spacer on each
                 // side.
@@ -412,5 +377,41 @@ fun MusicRow(
                 }
             }
         }
+    }
+}
+
+/**
+ * One playlist of a row: its artwork and name.
+ */
+@Composable
+fun MusicItem(info: MusicInfo, onClick: () -> Unit) {
+    Column(
+        modifier = Modifier.clickableWithSound(onClick = onClick),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        Image(
+            painter = rememberAsyncImagePainter(
+                model = info.imageUrl.orEmpty(),
+                placeholder = if (LocalInspectionMode.current) {
+                    painterResource(id = R.drawable.favorite_no_image_music)
+                } else null,
+                error = painterResource(id = R.drawable.favorite_no_image_music)
+            ),
+            contentDescription = null,
+            modifier = Modifier
+                .width(ImageWidth)
+                .height(ImageHeight),
+            contentScale = ContentScale.Crop
+        )
+
+        SmartpassText(
+            text = info.name?.takeIf { it.isNotEmpty() } ?: stringResource(R.string.favorite_music_no_name_text),
+            modifier = Modifier.width(ImageWidth),
+            color = SmartpassTheme.color.content.basicPrimary,
+            style = SmartpassTheme.typography.bodyM,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1
+        )
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModel.MemberStatus
 import com.lanretix.smartpass.ui.favorite.TabFavoriteViewModel.MusicState
 
@@ -21,7 +22,7 @@ fun FavoriteMusicPreview() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassColors.backgroundColors()),
+            .background(SmartpassTheme.color.background.level0),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

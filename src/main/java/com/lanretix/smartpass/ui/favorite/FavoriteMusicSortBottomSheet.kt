@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -37,6 +39,7 @@ import com.lanretix.smartpass.ui.component.Text
  * @param onSelectedSortType        Callback function when pressed selected sort type
  * @param showSortTypes             Passed on to the bottom sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FavoriteMusicSortBottomSheet(
     expanded: Boolean,
@@ -54,19 +57,18 @@ fun FavoriteMusicSortBottomSheet(
         val windowInfo = LocalWindowInfo.current
         // Recomputed only when the window info or the density changes.
         remember(windowInfo, this) {
-            toDpSize(windowInfo.containerSize.toSize()).width
+            windowInfo.containerSize.toSize().toDpSize().width
         }
     }
-    // Gestures are off and dismiss or hide requests do nothing, so onClose from the close icon is
-    // this sheet's only close signal.
+    // Dismiss requests do nothing and the sheet can't be dragged hidden, so onClose from the close
+    // icon is this sheet's only close signal.
     ModalBottomSheet(
         skipPartiallyExpanded = showSortTypes,
         onDismissRequest = { },
-        onHidden = { },
+        confirmValueChange = { it != SheetValue.Hidden },
         sheetMaxWidth = sheetWidth,
         containerColor = SmartpassTheme.color.surface.primary,
-        scrimColor = SmartpassTheme.color.overlay.primary,
-        sheetGesturesEnabled = false,
+        scrimColor = SmartpassTheme.color.overlay.scrim,
         dragHandle = { },
         content = { _ ->
             Row(
@@ -83,7 +85,7 @@ fun FavoriteMusicSortBottomSheet(
                     modifier = Modifier.weight(1f),
                     color = SmartpassTheme.color.text.primary,
                     textAlign = TextAlign.Center,
-                    style = SmartpassTheme.textStyle.bold14,
+                    style = SmartpassTheme.typography.labelL,
                 )
 
                 // Closing reports the sortType passed in, so no pending choice is applied.
@@ -98,7 +100,7 @@ fun FavoriteMusicSortBottomSheet(
                 )
             }
 
-            HorizontalDivider(color = SmartpassTheme.color.divider.primary)
+            HorizontalDivider(color = SmartpassTheme.color.border.basicTertiary)
 
             Column(
                 modifier = Modifier
@@ -132,7 +134,7 @@ fun FavoriteMusicSortBottomSheet(
                             text = stringResource(type.textId),
                             modifier = Modifier.weight(1f),
                             color = SmartpassTheme.color.text.primary,
-                            style = SmartpassTheme.textStyle.normal14,
+                            style = SmartpassTheme.typography.bodyM,
                         )
                     }
                 }

@@ -29,14 +29,19 @@ class FavoriteRowBuilder(
                     (onClickItem as (MusicManager.MusicInfo, FavoriteCategory) -> Unit)(info, favoriteCategory)
                 }
             }
-            else -> lazyListScope.itemsIndexed(
-                items,
-                key = FavoriteItemKeyFunction(favoriteCategory, 1)
-            ) { _, item ->
-                val record = item as VideoManager.LocalVideoRecord
-                VideoItem(record) {
-                    (onClickItem as (VideoManager.LocalVideoRecord, FavoriteCategory) -> Unit)(record, favoriteCategory)
-                }
+            else -> {
+                val records = items as List<VideoManager.LocalVideoRecord>
+                lazyListScope.items(
+                    count = records.size,
+                    key = VideoRowItemKeyLambda(FavoriteItemKeyFunction(favoriteCategory, 1), records),
+                    contentType = VideoRowItemTypeLambda(records),
+                    itemContent = VideoRowItemContentLambda(
+                        records,
+                        records,
+                        onClickItem as (VideoManager.LocalVideoRecord, FavoriteCategory) -> Unit,
+                        favoriteCategory,
+                    ),
+                )
             }
         }
     }

@@ -53,154 +53,255 @@ import com.lanretix.smartpass.ui.component.ButtonSize
 import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.HorizontalDivider
 import com.lanretix.smartpass.ui.component.Icon
-import com.lanretix.smartpass.ui.component.Scaffold
-import com.lanretix.smartpass.ui.component.SecondaryScrollableTabRow
+import com.lanretix.smartpass.ui.component.SmartpassAnnotatedText
 import com.lanretix.smartpass.ui.component.Text
+import com.lanretix.smartpass.ui.component.VerticalSpacer
+import com.lanretix.smartpass.ui.component.scaffold
+import com.lanretix.pass.launcher.common.MusicManager
+import com.lanretix.pass.launcher.common.VideoManager
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SecondaryScrollableTabRow
+import androidx.compose.material3.SwipeToDismissBox
+import androidx.compose.material3.Tab as MaterialTab
+import androidx.compose.material3.rememberSwipeToDismissBoxState
+import androidx.compose.ui.layout.ContentScale
+import com.lanretix.smartpass.ui.clickableWithSound
 import kotlinx.coroutines.launch
 
 /**
- * A non-Success uiState renders only the empty Scaffold. When model is null, every click handler
- * does nothing.
+ * お気に入り画面. The callbacks are the fragment's handlers: link and button taps take (url, name),
+ * coupon, video and music taps take the tapped item.
  */
 @Composable
 fun FavoriteScreen(
-    model: TabFavoriteViewModel? = null,
     uiState: TabFavoriteViewModel.UiState,
+    memberState: TabFavoriteViewModel.MemberState,
+    couponState: TabFavoriteViewModel.CouponState,
     musicState: TabFavoriteViewModel.MusicState,
+    videoState: TabFavoriteViewModel.VideoState,
+    onClickButton: (url: String, buttonName: String) -> Unit,
+    onClickTextLink: (url: String, textLinkName: String) -> Unit,
+    onClickCoupon: (TabFavoriteViewModel.CouponContents) -> Unit,
+    onDeleteCoupon: (TabFavoriteViewModel.CouponContents) -> Unit,
+    onClickVideo: (VideoManager.LocalVideoRecord, FavoriteCategory) -> Unit,
+    onClickVideoAll: (FavoriteCategory) -> Unit,
+    onClickMusic: (MusicManager.MusicInfo, FavoriteCategory) -> Unit,
+    onClickMusicAll: (FavoriteCategory) -> Unit,
+    onClickMusicPassApp: () -> Unit,
+    onClickMusicSort: (MusicManager.FavoriteSortType?) -> Unit,
+    onScrollToTopHandled: () -> Unit,
 ) {
-    Scaffold(
-        containerColor = SmartpassTheme.colors.screen.background,
+    scaffold(
+        containerColor = SmartpassTheme.colors.background.level0,
     ) { _ ->
-        if (uiState is TabFavoriteViewModel.UiState.Success) {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(SmartpassTheme.colors.background.secondary),
-                contentAlignment = Alignment.TopStart,
-            ) {
-                // This when is exhaustive over Success. NonMember is matched as a single object
-                // and Member by type.
-                when (uiState) {
-                    TabFavoriteViewModel.UiState.Success.NonMember -> NoSubscribeContent(onClickSubscribe = { model?.onClickSubscribe() })
-                    is TabFavoriteViewModel.UiState.Success.Member -> FavoriteContents(uiState, musicState) { url -> model?.onClickTextLink(url) }
-                }
-            }
+        FavoriteContent(
+            uiState, memberState, couponState, musicState, videoState, onClickButton, onClickTextLink,
+            onClickCoupon, onDeleteCoupon, onClickVideo, onClickVideoAll, onClickMusic, onClickMusicAll,
+            onClickMusicPassApp, onClickMusicSort, onScrollToTopHandled,
+        )
+    }
+}
+
+/**
+ * Nothing is shown until the member state is known; non-members get the sign-up prompt.
+ */
+@Composable
+fun FavoriteContent(
+    uiState: TabFavoriteViewModel.UiState,
+    memberState: TabFavoriteViewModel.MemberState,
+    couponState: TabFavoriteViewModel.CouponState,
+    musicState: TabFavoriteViewModel.MusicState,
+    videoState: TabFavoriteViewModel.VideoState,
+    onClickButton: (url: String, buttonName: String) -> Unit,
+    onClickTextLink: (url: String, textLinkName: String) -> Unit,
+    onClickCoupon: (TabFavoriteViewModel.CouponContents) -> Unit,
+    onDeleteCoupon: (TabFavoriteViewModel.CouponContents) -> Unit,
+    onClickVideo: (VideoManager.LocalVideoRecord, FavoriteCategory) -> Unit,
+    onClickVideoAll: (FavoriteCategory) -> Unit,
+    onClickMusic: (MusicManager.MusicInfo, FavoriteCategory) -> Unit,
+    onClickMusicAll: (FavoriteCategory) -> Unit,
+    onClickMusicPassApp: () -> Unit,
+    onClickMusicSort: (MusicManager.FavoriteSortType?) -> Unit,
+    onScrollToTopHandled: () -> Unit,
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SmartpassTheme.colors.background.level1),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        when (memberState) {
+            is TabFavoriteViewModel.MemberState.Success.NonMember -> NoSubscribeContent(
+                onClickSubscribe = FavoriteExternalLinkCallback(5, onClickButton),
+            )
+
+            is TabFavoriteViewModel.MemberState.Success.Member -> FavoriteMemberContent(
+                uiState, memberState, couponState, musicState, videoState, onClickButton, onClickTextLink,
+                onClickCoupon, onDeleteCoupon, onClickVideo, onClickVideoAll, onClickMusic, onClickMusicAll,
+                onClickMusicPassApp, onClickMusicSort, onScrollToTopHandled,
+            )
+
+            else -> Unit
         }
     }
 }
 
+/**
+ * A tab row over one list of sections, in the order of Tab.entries. Scrolling selects the tab of
+ * the section on top; a tab tap scrolls to its section.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun FavoriteContents(
-    member: TabFavoriteViewModel.UiState.Success.Member,
-    state: TabFavoriteViewModel.MusicState,
-    onClickTextLink: (String) -> Unit,
+fun FavoriteMemberContent(
+    uiState: TabFavoriteViewModel.UiState,
+    member: TabFavoriteViewModel.MemberState.Success.Member,
+    couponState: TabFavoriteViewModel.CouponState,
+    musicState: TabFavoriteViewModel.MusicState,
+    videoState: TabFavoriteViewModel.VideoState,
+    onClickButton: (url: String, buttonName: String) -> Unit,
+    onClickTextLink: (url: String, textLinkName: String) -> Unit,
+    onClickCoupon: (TabFavoriteViewModel.CouponContents) -> Unit,
+    onDeleteCoupon: (TabFavoriteViewModel.CouponContents) -> Unit,
+    onClickVideo: (VideoManager.LocalVideoRecord, FavoriteCategory) -> Unit,
+    onClickVideoAll: (FavoriteCategory) -> Unit,
+    onClickMusic: (MusicManager.MusicInfo, FavoriteCategory) -> Unit,
+    onClickMusicAll: (FavoriteCategory) -> Unit,
+    onClickMusicPassApp: () -> Unit,
+    onClickMusicSort: (MusicManager.FavoriteSortType?) -> Unit,
+    onScrollToTopHandled: () -> Unit,
 ) {
+    val coupons = (couponState as? TabFavoriteViewModel.CouponState.Success)?.favoriteCoupon.orEmpty()
+    val listState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
+    val selectedIndex = remember { mutableIntStateOf(0) }
+    // Set while a tab tap scrolls the list, so the scroll does not move the selection on its way.
+    val scrollRequested = remember { mutableStateOf(false) }
+    // First list index of each section: the coupon title, its rows (or the empty state) and the
+    // notes, then two items each for video, music and live, then shopping.
+    val sectionIndices = remember(coupons.size) {
+        listOf(2 + maxOf(coupons.size, 1), 2, 2, 2, 3).runningFold(0) { total, count -> total + count }.dropLast(1)
+    }
+    LaunchedEffect(listState, sectionIndices) {
+        syncSelectedIndex(listState, scrollRequested, sectionIndices, selectedIndex)
+    }
+    LaunchedEffect(listState.isScrollInProgress) {
+        clearScrollRequestWhenIdle(listState, scrollRequested)
+    }
+    LaunchedEffect(uiState.scrollToTop) {
+        if (uiState.scrollToTop) {
+            listState.scrollToItem(0)
+            selectedIndex.intValue = 0
+            onScrollToTopHandled()
+        }
+    }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // Scrolls launched here are cancelled when this composable leaves composition.
-        val coroutineScope = rememberCoroutineScope()
-        val listState = rememberLazyListState()
-        // One section per tab, in the order of Tab.entries
-        val sections = remember(member, state) {
-            listOf<LazyListScope.() -> Unit>(
-                { couponSection(member) },
-                { videoSection(member) },
-                { musicSection(member, state) },
-                { liveSection(onClickTextLink) },
-                { shoppingSection(onClickTextLink) },
-            )
-        }
-        // Each section is run once against a counter instead of the real list, so its item count
-        // is only right if the section emits the same items in both runs. It is recomputed
-        // whenever sections changes, and sections changes whenever member or state changes.
-        val sectionItemCounts = remember(sections) {
-            sections.map { section ->
-                val counter = LazyListItemCounter()
-                counter.section()
-                counter.count
-            }
-        }
-        // Index of the first list item of each section
-        val sectionIndices = remember(sectionItemCounts) {
-            // This gives the start index of each section. For example, counts [3, 5, 2, 1, 1] fold
-            // to [0, 3, 8, 10, 11, 12], and dropping the last total leaves one start per section:
-            // [0, 3, 8, 10, 11].
-            sectionItemCounts.runningFold(0) { total, count -> total + count }.dropLast(1)
-        }
-        // Plain remember is used, so the selection starts at the first tab whenever this
-        // composable enters composition.
-        var selectedTabIndex by remember { mutableIntStateOf(0) }
-        // This is set on a tab tap so that the animated scroll does not move the highlight through
-        // every section it passes on the way.
-        var isTabTapped by remember { mutableStateOf(false) }
-        // This is keyed on listState only, so the collector keeps the sectionIndices list that
-        // existed when the effect launched.
-        LaunchedEffect(key1 = listState) {
-            snapshotFlow { listState.firstVisibleItemIndex }
-                .collect { firstVisibleIndex ->
-                    if (!isTabTapped) {
-                        // This picks the last section whose start is at or before the first
-                        // visible item. With starts [0, 3, 8, 10, 11] and first visible item 5, it
-                        // picks 1. A section with zero items shares its start with the next
-                        // section, so the later section wins. coerceAtLeast turns the -1 returned
-                        // when nothing matches into the first tab.
-                        selectedTabIndex = sectionIndices
-                            .indexOfLast { it <= firstVisibleIndex }
-                            .coerceAtLeast(0)
-                    }
-                }
-        }
-
-        // Keying on isScrollInProgress restarts the effect each time scrolling starts or stops.
-        // The tap flag is cleared only once a scroll has ended, and from then on scrolling drives
-        // the selected tab again.
-        LaunchedEffect(key1 = listState.isScrollInProgress) {
-            if (!listState.isScrollInProgress) {
-                isTabTapped = false
-            }
-        }
-
         SecondaryScrollableTabRow(
-            selectedTabIndex = selectedTabIndex,
-            modifier = Modifier.background(SmartpassTheme.colors.tab.background),
-            tabs = Tab.entries.map { tab ->
-                stringResource(
-                    id = when (tab) {
-                        Tab.COUPON -> R.string.favorite_sub_title_coupon
-                        Tab.VIDEO -> R.string.favorite_sub_title_video
-                        Tab.MUSIC -> R.string.favorite_sub_title_music
-                        Tab.LIVE -> R.string.favorite_sub_title_live
-                        Tab.SHOPPING -> R.string.favorite_sub_title_shopping
-                    }
+            selectedTabIndex = selectedIndex.intValue,
+            containerColor = SmartpassTheme.colors.surface.basicPrimary,
+            edgePadding = 0.dp,
+        ) {
+            Tab.entries.forEachIndexed { index, tab ->
+                MaterialTab(
+                    selected = index == selectedIndex.intValue,
+                    onClick = {
+                        selectedIndex.intValue = index
+                        scrollRequested.value = true
+                        coroutineScope.launch {
+                            scrollToSection(listState, sectionIndices, index, scrollRequested)
+                        }
+                    },
+                    text = {
+                        Text(
+                            text = stringResource(
+                                id = when (tab) {
+                                    Tab.COUPON -> R.string.favorite_sub_title_coupon
+                                    Tab.VIDEO -> R.string.favorite_sub_title_video
+                                    Tab.MUSIC -> R.string.favorite_sub_title_music
+                                    Tab.LIVE -> R.string.favorite_sub_title_live
+                                    Tab.SHOPPING -> R.string.favorite_sub_title_shopping
+                                }
+                            ),
+                            style = SmartpassTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
+                        )
+                    },
                 )
-            },
-            onClickTab = { index ->
-                selectedTabIndex = index
-                isTabTapped = true
-                coroutineScope.launch {
-                    // Indexing sectionIndices by tab position assumes sections are listed in the
-                    // same order and number as Tab.entries, which is five in both.
-                    listState.animateScrollToItem(sectionIndices[index])
-                }
-            },
-            style = SmartpassTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
-        )
+            }
+        }
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-            state = listState
+            state = listState,
         ) {
-            // Sections are emitted in the same order they were counted, so sectionIndices lines up
-            // with real list positions.
-            sections.forEach { section -> section() }
+            item(key = "couponHeader") {
+                VerticalSpacer(height = 8, modifier = Modifier)
+                SectionTitle(modifier = Modifier.padding(16.dp), title = stringResource(R.string.favorite_sub_title_coupon))
+            }
+            if (coupons.isEmpty()) {
+                item(key = "couponEmpty") {
+                    Column(modifier = Modifier.background(SmartpassTheme.colors.background.level0)) {
+                        EmptyCoupon()
+                        FavoriteActionButton(
+                            modifier = Modifier.padding(16.dp),
+                            text = stringResource(R.string.favorite_coupon_watch_text),
+                            onClick = FavoriteExternalLinkCallback(4, onClickButton),
+                        )
+                    }
+                }
+            } else {
+                items(
+                    count = coupons.size,
+                    key = { index -> FavoriteFunction2(11).invoke(index, coupons[index]) },
+                    contentType = CouponKeyProvider(coupons),
+                ) { index ->
+                    val coupon = coupons[index]
+                    val dismissState = rememberSwipeToDismissBoxState()
+                    // Swiping a coupon to the start deletes it from the favorites.
+                    SwipeToDismissBox(
+                        state = dismissState,
+                        backgroundContent = FavoriteScreenComposables.swipeDeleteLabelContent,
+                        enableDismissFromStartToEnd = false,
+                        onDismiss = { onDeleteCoupon(coupon) },
+                    ) {
+                        Column(modifier = Modifier.clickableWithSound(onClick = { onClickCoupon(coupon) })) {
+                            with(CouponItemContent(coupons)) { invoke(index) }
+                        }
+                    }
+                }
+            }
+            item(key = "couponNotes") {
+                CouponNotes(modifier = Modifier.padding(16.dp))
+            }
+            item(key = "videoHeader", content = FavoriteScreenComposables.videoSubTitleItem)
+            item(key = "video") {
+                FavoriteVideoContent(member.memberStatus, videoState, onClickTextLink, onClickVideo, onClickVideoAll, onClickButton)
+            }
+            item(key = "musicHeader", content = FavoriteScreenComposables.musicSubTitleItem)
+            item(key = "music") {
+                Column {
+                    FavoriteMusicContent(
+                        member.memberStatus, musicState, onClickTextLink, onClickButton, onClickMusic,
+                        onClickMusicAll, onClickMusicPassApp, onClickMusicSort,
+                    )
+                }
+            }
+            item(key = "liveHeader", content = FavoriteScreenComposables.liveSubTitleItem)
+            item(key = "live") {
+                FavoriteLiveComponents(onClickTextLink = onClickTextLink)
+            }
+            item(key = "shoppingHeader", content = FavoriteScreenComposables.shoppingSubTitleItem)
+            item(key = "shopping") {
+                FavoriteShoppingContent(onClickTextLink = onClickTextLink)
+            }
+            item(key = "bottomSpace", content = FavoriteScreenComposables.spacerItem)
         }
     }
 }
 
 @Composable
 private fun NoSubscribeContent(
-    onClickSubscribe: (Unit) -> Unit,
+    onClickSubscribe: () -> Unit,
 ) {
     // Modifier order matters here. The first background fills the whole area, the 16dp padding
     // insets it, and the card colour is painted only inside that inset before the inner padding is
@@ -225,7 +326,7 @@ private fun NoSubscribeContent(
             style = ButtonStyle.Filled,
             size = ButtonSize.Large,
             modifier = Modifier.fillMaxWidth(),
-            onClick = { onClickSubscribe(Unit) },
+            onClick = onClickSubscribe,
         )
     }
 }
@@ -241,28 +342,35 @@ fun NeutralButton(
     Button(
         text = stringResource(id = textRes),
         modifier = modifier.fillMaxWidth(),
-        onClick = onClick,
+        onClick = { onClick?.invoke() },
         style = ButtonStyle.Neutral,
         size = ButtonSize.Large
     )
 }
 
+/**
+ * Text link rows; a tap passes the link's URL and its analytics name.
+ */
 @Composable
-fun TextLinks(
-    items: List<FavoriteTextLinkItem>,
-    onClickTextLink: (String) -> Unit
+fun FavoriteTextLinks(
+    links: List<FavoriteTextLinkItem>,
+    onClickTextLink: (url: String, textLinkName: String) -> Unit
 ) {
     // The background comes before the padding, so the padded margins are coloured too.
     Column(
         modifier = Modifier
-            .background(SmartpassTheme.colors.screen.background)
+            .background(SmartpassTheme.colors.background.level0)
             .padding(horizontal = 16.dp)
             .padding(bottom = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        items.forEach { item ->
-            TextLinkRow(text = stringResource(id = item.text), onClick = { onClickTextLink(item.url) })
+        links.forEach { item ->
+            TextLinkRow(
+                text = stringResource(id = item.textId),
+                onClick = { onClickTextLink(item.linkUrl, item.textLinkName) },
+                icon = item.iconId,
+            )
         }
     }
 }
@@ -306,7 +414,7 @@ fun TextLinkRow(modifier: Modifier = Modifier, text: String, onClick: (() -> Uni
         }
         HorizontalDivider(
             thickness = 1.dp,
-            color = SmartpassTheme.colors.surface.divider,
+            color = SmartpassTheme.colors.border.basicTertiary,
         )
     }
 }
@@ -323,8 +431,12 @@ private fun CouponDeleteText(modifier: Modifier) {
     )
 }
 
+/**
+ * One favorite coupon: image (dimmed with a label once used), title, brand and end date.
+ */
 @Composable
-private fun CouponCard(modifier: Modifier, contents: TabFavoriteViewModel.CouponContents) {
+fun FavoriteCouponItem(modifier: Modifier, couponsData: TabFavoriteViewModel.CouponContents) {
+    val contents = couponsData
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -338,7 +450,7 @@ private fun CouponCard(modifier: Modifier, contents: TabFavoriteViewModel.Coupon
             // 104dp high (185 × 9 / 16 = 104.06), and the used overlay fills exactly that box.
             Box(
                 modifier = Modifier
-                    .width(ImageWidth)
+                    .width(CouponImageWidth)
                     .aspectRatio(16f / 9f),
                 contentAlignment = Alignment.Center
             ) {
@@ -346,7 +458,7 @@ private fun CouponCard(modifier: Modifier, contents: TabFavoriteViewModel.Coupon
                     painter = rememberAsyncImagePainter(model = contents.imageUrl),
                     contentDescription = null,
                 )
-                if (contents.isUsed) {
+                if (contents.used) {
                     // Declared after the image, so it draws on top of it.
                     Box(
                         modifier = Modifier
@@ -374,7 +486,7 @@ private fun CouponCard(modifier: Modifier, contents: TabFavoriteViewModel.Coupon
                     style = SmartpassTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
                 )
                 Text(
-                    text = contents.description,
+                    text = contents.brand,
                     color = SmartpassTheme.colors.text.secondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -383,7 +495,7 @@ private fun CouponCard(modifier: Modifier, contents: TabFavoriteViewModel.Coupon
             }
         }
         Text(
-            text = "2026年12月31日23時59分まで",
+            text = contents.limitDate.orEmpty(),
             color = SmartpassTheme.colors.text.primary,
             style = SmartpassTheme.typography.bodySmall.copy(lineHeight = 24.sp),
         )
@@ -457,9 +569,9 @@ private fun CouponNotes(modifier: Modifier) {
                     append(text)
                 }
             }
-            Text(
+            SmartpassAnnotatedText(
                 text = annotatedText,
-                color = SmartpassTheme.colors.text.note,
+                color = SmartpassTheme.colors.text.basicSecondary,
                 style = SmartpassTheme.typography.caption,
             )
         }
@@ -467,13 +579,13 @@ private fun CouponNotes(modifier: Modifier) {
 }
 
 @Composable
-private fun SectionTitle(modifier: Modifier, title: String) {
+internal fun SectionTitle(modifier: Modifier, title: String) {
     // The modifier argument styles the Text, not this Column. The Column always fills the width
     // and paints the screen background.
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(SmartpassTheme.colors.screen.background),
+            .background(SmartpassTheme.colors.background.level0),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -489,10 +601,109 @@ private fun SectionTitle(modifier: Modifier, title: String) {
 /**
  * This is the width of the coupon image box, and its height follows from the 16:9 ratio.
  */
-val ImageWidth = 185.dp
+val CouponImageWidth = 185.dp
 
 val sampleVideoIds1 = listOf("exampleVideo1", "exampleVideo2", "exampleVideo3")
 val sampleVideoIds2 = listOf("exampleVideo5", "exampleVideo6", "exampleVideo4")
 
-val colorLight = Color(0xFF6D6D83)
-val colorDark = Color(0xFFA2A2A2)
+val EmptyTextColorLight = Color(0xFF6D6D83)
+val EmptyTextColorDark = Color(0xFFA2A2A2)
+
+/**
+ * Full-width neutral button of a section, with an optional leading icon.
+ */
+@Composable
+fun FavoriteActionButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    onClick: () -> Unit,
+    @DrawableRes iconRes: Int? = null,
+) {
+    Button(
+        text = text,
+        onClick = onClick,
+        style = ButtonStyle.Neutral,
+        size = ButtonSize.Large,
+        modifier = modifier.fillMaxWidth(),
+        icon = iconRes?.let { res ->
+            {
+                Image(painter = painterResource(id = res), contentDescription = null, modifier = Modifier.size(20.dp))
+            }
+        },
+    )
+}
+
+@Composable
+fun FavoriteTextButton(
+    onClick: () -> Unit,
+    @StringRes textRes: Int,
+    modifier: Modifier = Modifier,
+) {
+    Button(
+        text = stringResource(id = textRes),
+        onClick = onClick,
+        style = ButtonStyle.Text,
+        size = ButtonSize.Medium,
+        modifier = modifier.fillMaxWidth(),
+    )
+}
+
+/**
+ * A tappable notice on a background image, such as the Ponta pass banner.
+ */
+@Composable
+fun FavoriteNoticeLabel(
+    modifier: Modifier = Modifier,
+    text: String,
+    onClick: () -> Unit,
+    @DrawableRes backgroundRes: Int,
+) {
+    Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+        Box(
+            modifier = Modifier.fillMaxWidth().clickableItem(onClick = onClick),
+            contentAlignment = Alignment.CenterStart,
+        ) {
+            Image(
+                painter = painterResource(id = backgroundRes),
+                contentDescription = null,
+                modifier = Modifier.matchParentSize(),
+                contentScale = ContentScale.Crop,
+            )
+            Text(
+                text = text,
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
+                color = SmartpassTheme.colors.text.primary,
+                style = SmartpassTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
+            )
+        }
+    }
+}
+
+/**
+ * The fixed links of the favorite sections. kind picks the link: 0 the music and 2 the video Ponta
+ * pass banner, 1 the music and 3 the video search button, 4 the coupon button, any other kind the
+ * sign-up button of non-members. The callback gets (url, name).
+ */
+class FavoriteExternalLinkCallback(
+    private val kind: Int,
+    private val onClick: (url: String, name: String) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> onClick(ENTERTAINMENT_URL, "Pontaパスで音楽聴き放題を楽しむ")
+            1 -> onClick("https://pass.example/music?sitemove=smps_mycoupon", "音楽を探す")
+            2 -> onClick(ENTERTAINMENT_URL, "Pontaパスで映像見放題を楽しむ")
+            3 -> onClick("https://pass.example/video?sitemove=smps_mycoupon", "映像を探す")
+            4 -> onClick(
+                "https://pass.example/tag/coupon_all?sitemove=smps_mycoupon&sitemove2=smps_mycoupon",
+                "使えるクーポンを見る",
+            )
+            else -> onClick(ENTERTAINMENT_URL, "登録/ログイン")
+        }
+    }
+
+    private companion object {
+        const val ENTERTAINMENT_URL =
+            "https://portal.example/gate/allocate/?ru=aHR0cHM6Ly9lbnRlcnRhaW5tZW50LnBhc3MuYXVvbmUuanAv"
+    }
+}

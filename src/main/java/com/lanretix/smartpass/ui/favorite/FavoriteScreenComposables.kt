@@ -30,22 +30,22 @@ internal object FavoriteScreenComposables {
      */
     val liveSubTitleItem: @Composable LazyItemScope.() -> Unit = {
         VerticalSpacer(height = 8, modifier = Modifier)
-        SubTitle(modifier = Modifier.padding(16.dp), text = stringResource(id = R.string.favorite_sub_title_live))
+        SectionTitle(modifier = Modifier.padding(16.dp), title = stringResource(id = R.string.favorite_sub_title_live))
     }
 
     val musicSubTitleItem: @Composable LazyItemScope.() -> Unit =
         {
             VerticalSpacer(height = 8, modifier = Modifier)
-            SubTitle(modifier = Modifier.padding(16.dp), text = stringResource(id = R.string.favorite_sub_title_music))
+            SectionTitle(modifier = Modifier.padding(16.dp), title = stringResource(id = R.string.favorite_sub_title_music))
         }
     val shoppingSubTitleItem: @Composable LazyItemScope.() -> Unit = {
         VerticalSpacer(height = 8, modifier = Modifier)
-        SubTitle(modifier = Modifier.padding(16.dp), text = stringResource(id = R.string.favorite_sub_title_shopping))
+        SectionTitle(modifier = Modifier.padding(16.dp), title = stringResource(id = R.string.favorite_sub_title_shopping))
     }
     val videoSubTitleItem: @Composable LazyItemScope.() -> Unit =
         {
             VerticalSpacer(height = 8, modifier = Modifier)
-            SubTitle(modifier = Modifier.padding(16.dp), text = stringResource(id = R.string.favorite_sub_title_video))
+            SectionTitle(modifier = Modifier.padding(16.dp), title = stringResource(id = R.string.favorite_sub_title_video))
         }
 
     /**
@@ -57,7 +57,7 @@ internal object FavoriteScreenComposables {
         Text(
             text = stringResource(R.string.favorite_coupon_delete),
             color = SmartpassTheme.color.text().primary,
-            textAlign = TextAlign.Companion.Center, style = SmartpassTheme.typography.textStyle,
+            textAlign = TextAlign.Companion.Center, style = SmartpassTheme.typography.bodyM,
             modifier = Modifier
                 .fillMaxSize()
                 .background(SmartpassTheme.color.surface().background)

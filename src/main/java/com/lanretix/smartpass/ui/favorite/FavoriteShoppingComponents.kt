@@ -5,11 +5,11 @@ import com.lanretix.android.smartpass.R
 
 @Composable
 internal fun FavoriteShoppingContent(
-    onClickTextLink: (name: String, url: String) -> Unit
+    onClickTextLink: (url: String, textLinkName: String) -> Unit
 ) {
     // textLinkName is a literal kept apart from the textId resource, so it stays fixed whatever
     // text that resource resolves to.
-    FavoriteTextLinkList(
+    FavoriteTextLinks(
         listOf(
             FavoriteTextLinkItem(
                 R.string.favorite_shopping_favorite_confirm_text,

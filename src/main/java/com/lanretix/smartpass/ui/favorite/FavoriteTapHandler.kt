@@ -2,8 +2,6 @@ package com.lanretix.smartpass.ui.favorite
 
 import com.lanretix.pass.launcher.common.MusicManager
 import com.lanretix.pass.launcher.common.VideoManager
-import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
-import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseEventParamsBuilder
 import kotlinx.coroutines.flow.update
 
 /** お気に入り画面のリンク・映像作品・プレイリストのタップを処理する */
@@ -29,7 +27,7 @@ class FavoriteTapHandler(
       1 -> {
         val linkUrl = first as String
         val textLinkName = second as String
-        fragment.viewModel.sendTextLinkTap(title = textLinkName, positionName = null)
+        fragment.viewModel.sendTextLinkTap(textLinkName = textLinkName, textLinkLabel = null)
         fragment.viewModel.showWebView(linkUrl)
       }
 
@@ -37,17 +35,14 @@ class FavoriteTapHandler(
         val videoRecord = first as VideoManager.LocalVideoRecord
         val category = second as FavoriteCategory
         val viewModel = fragment.viewModel
-        val seriesTitle = VideoManager.getSeriesTitle(videoRecord)
-        val episodeTitle = VideoManager.getEpisodeTitle(videoRecord)
+        val seriesTitle = VideoManager.getDisplayName(videoRecord).orEmpty()
+        val episodeTitle = VideoManager.getSubtitle(videoRecord)
         // The frame name tells taps in the favorites row apart from taps in the history row.
         val frameName = when (category) {
           FavoriteCategory.Favorite -> "お気に入りの映像作品"
           FavoriteCategory.History -> "最近再生した映像作品"
         }
-        viewModel.firebaseAnalytics.send(
-          FirebaseAnalyticsCustomEvent.Tap,
-          FirebaseEventParamsBuilder(seriesTitle, episodeTitle, frameName, 17),
-        )
+        viewModel.firebaseEvent.favorite.onVideoTap("お気に入り", seriesTitle, episodeTitle, frameName)
         // The event is appended to the list, so taps that arrive before earlier events are handled
         // are all kept.
         fragment.viewModel.uiEvents.update { events ->
@@ -62,17 +57,13 @@ class FavoriteTapHandler(
         // A playlist without an id is ignored: nothing is logged and no playback is requested.
         if (playlistId != null) {
           val viewModel = fragment.viewModel
-          val title = musicInfo.title
-          // An empty title is sent as null, so analytics never receives an empty playlist name.
-          val playlistName = if (title.isNullOrEmpty()) null else title
+          // A missing name is sent as empty text.
+          val playlistName = musicInfo.name.orEmpty()
           val frameName = when (category) {
             FavoriteCategory.Favorite -> "お気に入りのプレイリスト"
             FavoriteCategory.History -> "最近再生したプレイリスト"
           }
-          viewModel.firebaseAnalytics.send(
-            FirebaseAnalyticsCustomEvent.Tap,
-            FirebaseEventParamsBuilder(playlistId, playlistName, frameName, 18),
-          )
+          viewModel.firebaseEvent.favorite.onMusicTap("お気に入り", playlistId, playlistName, frameName)
           fragment.viewModel.uiEvents.update { events ->
             events + TabFavoriteViewModel.UiEvent.PlayMusic(playlistId)
           }

@@ -23,7 +23,7 @@ import com.lanretix.smartpass.ui.ai.backgroundColors
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.painterIcon
-import com.lanretix.smartpass.ui.ext.labelStyle
+import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 
 /**
  * Chooses the layout from the member status: PONTAPASS members get the favorite and history rows,
@@ -145,7 +145,7 @@ fun EmptyVideoMessage(onClickButton: (label: String, url: String) -> Unit) {
         )
         FavoriteActionButton(
             onClick = FavoriteExternalLinkCallback(3, onClickButton),
-            labelRes = R.string.favorite_video_watch_text
+            text = stringResource(R.string.favorite_video_watch_text)
         )
     }
 }
@@ -185,7 +185,7 @@ fun SectionHeader(showWatchMore: Boolean, onWatchMore: () -> Unit, titleRes: Int
         if (showWatchMore) {
             Row(
                 modifier = Modifier
-                    .clickableWithSound(onClick = ThrottledClickAction(onWatchMore, 5))
+                    .clickableWithSound(onClick = { ClickThrottle.throttleClick(onWatchMore) })
                     .padding(start = 4.dp)
                     .padding(vertical = 4.dp),
                 verticalAlignment = Alignment.CenterVertically,
@@ -194,7 +194,7 @@ fun SectionHeader(showWatchMore: Boolean, onWatchMore: () -> Unit, titleRes: Int
                 SmartpassText(
                     text = stringResource(R.string.favorite_watch_more),
                     color = SmartpassTheme.color.text().primary,
-                    style = SmartpassTheme.typography.labelStyle()
+                    style = SmartpassTheme.typography.label
                 )
                 painterIcon(
                     painter = painterResource(R.drawable.icon_arrow_right),

@@ -41,11 +41,15 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
 
     private val viewModelDelegate by viewModels<TabFavoriteViewModel>()
 
+    val viewModel: TabFavoriteViewModel get() = viewModelDelegate
+
     private var titleView: CommonTitleView? = null
 
-    override fun getTabName() = "お気に入り"
+    override val tabName: String
+        get() = "お気に入り"
 
-    override fun isFavoriteTab() = true
+    override val isFavoriteTab: Boolean
+        get() = true
 
     override fun onScreenChanged(id: TabBaseFragment.ScreenId?, isFromPush: Boolean, target: Any?) {
         when (id) {
@@ -55,14 +59,14 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
             // WEBVIEW expects target to be a String URL. A null target is ignored, and any other
             // type fails the cast.
             TabBaseFragment.ScreenId.WEBVIEW -> if (target != null) {
-                openUrl(target as String, tabName = "お気に入り", isFromPush = isFromPush)
+                openUrl(target as String, gaPageName = "お気に入り", isFromPush = isFromPush)
             }
             else -> Unit
         }
     }
 
-    override fun setBadgeCount(badgeCount: Int, updatedBadgeCount: Int) {
-        titleView?.setBadgeCount(badgeCount, updatedBadgeCount)
+    override fun updateBadgeCount(newsIndex: Int, unreadCount: Int) {
+        titleView?.setBadgeCount(newsIndex, unreadCount)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,8 +77,8 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clears the view pager flag whenever this view is torn down.
-        appPreferences.setNowViewPager(false)
+        // Clears the opened-from-link flag whenever this view is torn down.
+        appPrefs.setOpenedFromLink(false)
     }
 
     override fun onResume() {
@@ -82,7 +86,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
 
         titleView?.apply {
             setEditSearchKeywordVisibilityAndLoad(false)
-            if (isNoLogin()) {
+            if (this@TabFavoriteFragment.isNoLogin) {
                 applyHeaderColors()
             }
         }
@@ -90,15 +94,9 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
         // When mainActivity is null, the comparison is null, not false, so execution continues.
         // Only an inactive app skips the footer selection and loadMember. The header setup above
         // always runs.
-        if (mainActivity?.isAppActive == false) return
+        if (getMainActivity()?.appActive == false) return
 
-        // When the unused-screen flag is set, the view pager flag is cleared on each active
-        // resume.
-        if (appPreferences.isOpenUnusedScreen) {
-            appPreferences.setNowViewPager(false)
-        }
-
-        mainActivity?.apply {
+        getMainActivity()?.apply {
             (footerComponent as Footer).onTabSelected(
                 "MENU_ID_MY_FAVORITE", layoutMode, null
             )
@@ -119,12 +117,12 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
         titleView = view.findViewById<CommonTitleView?>(R.id.layout_title)?.apply {
             setTitle(R.string.favorite_title)
             setBackButtonVisibility(false)
-            setMenuButtonVisibility(!AppRepository.isTablet())
+            setMenuButtonVisibility(!AppRepository.isTablet)
             setBellButtonVisibility(true)
             setEditSearchKeywordVisibilityAndLoad(false)
             // Together with onResume: logged-in users get header colors once per view unless it
             // was opened from a push, and logged-out users get them on every resume.
-            if (!isFromPush() && !isNoLogin()) {
+            if (!isFromPush() && !this@TabFavoriteFragment.isNoLogin) {
                 applyHeaderColors()
             }
 
@@ -139,7 +137,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                 }
 
                 override fun onSearchClick() {
-                    mainActivity?.toggleSideBar()
+                    getMainActivity()?.toggleSideBar()
                 }
             })
         }
@@ -165,32 +163,32 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                             couponState = couponState,
                             musicState = musicState,
                             videoState = videoState,
-                            onMyPageButtonClick = ::openMypage,
-                            onLoginButtonClick = ::loginForReferrer,
-                            onCardsShowDetailButtonClick = { getViewModel().onCardsShowDetailButtonClick(it) },
-                            onCardClick = { getViewModel().onCardClick(it) },
-                            onCouponShowDetailButtonClick = ::openFavoriteCoupon,
-                            onDetailButtonClick = { getViewModel().onDetailButtonClick(it) },
-                            onFavoriteCouponDeleteClick = { getViewModel().deleteFavoriteCoupon(it) },
-                            onConfirmClick = ::openCouponCategorySetting,
-                            onCouponScrollEnd = { getViewModel().onCouponScrollEnd(it) },
-                            onMusicDetailButtonClick = { getViewModel().onMusicDetailButtonClick(it) },
-                            onMusicEditButtonClick = { getViewModel().onMusicEditButtonClick(it) }
+                            onClickButton = FavoriteTapHandler(this@TabFavoriteFragment, 0),
+                            onClickTextLink = FavoriteTapHandler(this@TabFavoriteFragment, 1),
+                            onClickCoupon = FavoriteEventHandler(this@TabFavoriteFragment, 5),
+                            onDeleteCoupon = FavoriteEventHandler(this@TabFavoriteFragment, 0),
+                            onClickVideo = FavoriteTapHandler(this@TabFavoriteFragment, 2),
+                            onClickVideoAll = FavoriteEventHandler(this@TabFavoriteFragment, 6),
+                            onClickMusic = FavoriteTapHandler(this@TabFavoriteFragment, 3),
+                            onClickMusicAll = FavoriteEventHandler(this@TabFavoriteFragment, 1),
+                            onClickMusicPassApp = { FavoriteFragmentAction(this@TabFavoriteFragment, 0).invoke() },
+                            onClickMusicSort = { sortType -> sortType?.let(FavoriteEventHandler(this@TabFavoriteFragment, 2)) },
+                            onScrollToTopHandled = { FavoriteFragmentAction(this@TabFavoriteFragment, 1).invoke() },
                         )
 
                         // The sheet is hidden and has no current sort type unless the music state
                         // is Success.
                         FavoriteMusicSortBottomSheet(
-                            isVisible = when (musicState) {
+                            expanded = when (musicState) {
                                 is TabFavoriteViewModel.MusicState.Success -> musicState.isOpenSortBottomSheet
                                 else -> false
                             },
-                            currentSortType = when (musicState) {
+                            sortType = when (musicState) {
                                 is TabFavoriteViewModel.MusicState.Success -> musicState.currentSortType
                                 else -> null
                             },
-                            onDismiss = { getViewModel().closeMusicSortBottomSheet() },
-                            onMusicSortKindSelected = { getViewModel().sortMusic(it) }
+                            onClose = { sortType -> sortType?.let(FavoriteEventHandler(this@TabFavoriteFragment, 3)) },
+                            onSelectedSortType = { sortType -> sortType?.let(FavoriteEventHandler(this@TabFavoriteFragment, 4)) },
                         )
 
                         // Keyed on the flag. Once the block sets it to true the effect restarts,
@@ -203,7 +201,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                                         screenName = "お気に入り"
                                     }
 
-                                    reproManager.trackPageView("PV_favorite")
+                                    reproManager.trackScreen("PV_favorite")
 
                                     analyticsManager.sendLastAccessedDTime()
 
@@ -224,7 +222,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                 when (it) {
                     is MusicManager.UiEvent.UpdateHistory -> {
                         getViewModel().apply {
-                            fetchMusic()
+                            loadMusic()
                             // Qualified so the fragment's musicManager is used rather than a
                             // member resolved on the view model receiver of apply.
                             this@TabFavoriteFragment.musicManager.release()
@@ -245,7 +243,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                 list.forEach { event ->
                     when (event) {
                         is TabFavoriteViewModel.UiEvent.ShowWebView -> {
-                            openUrl(event.url, tabName = "お気に入り")
+                            openUrl(event.url, gaPageName = "お気に入り")
                         }
 
                         is TabFavoriteViewModel.UiEvent.DeleteFavoriteCoupon.Error ->  {
@@ -291,7 +289,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                         }
 
                         is TabFavoriteViewModel.UiEvent.PlayMusic -> {
-                            mainActivity?.playPlaylist(event.id)
+                            getMainActivity()?.playMusic(event.id)
                         }
 
                         is TabFavoriteViewModel.UiEvent.ConfirmMusicPassApp -> {
@@ -299,7 +297,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                             // Opens the scheme only if an installed activity can handle it.
                             // Otherwise it falls back to the store listing in an external browser.
                             if (Intent(Intent.ACTION_VIEW, uri).resolveActivity(requireActivity().packageManager) != null) {
-                                openUrl(url = "utapass://library", tabName = "お気に入り")
+                                openUrl(url = "utapass://library", gaPageName = "お気に入り")
                             } else {
                                 openExternalUrl("http://play.google.com/store/apps/details?id=com.lanretix.android.UtaPass", true)
                             }

@@ -39,16 +39,16 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-internal class TabFavoriteViewModel @Inject constructor(
+class TabFavoriteViewModel @Inject constructor(
     private val application: Application,
-    private val appPrefs: AppPreferences,
-    private val analyticsManager: AnalyticsManager,
+    internal val appPrefs: AppPreferences,
+    internal val analyticsManager: AnalyticsManager,
     private val couponComponent: CouponComponent,
     private val couponRepository: CouponRepository,
     private val favoriteRepository: FavoriteRepository,
-    private val musicManager: MusicManager,
+    internal val musicManager: MusicManager,
     private val packageRepository: PackageRepository,
-    private val reproManager: ReproManager
+    internal val reproManager: ReproManager
 ) : ViewModel() {
 
     companion object
@@ -70,7 +70,7 @@ internal class TabFavoriteViewModel @Inject constructor(
         val used: Boolean
     )
 
-    internal interface MemberState {
+    sealed interface MemberState {
         data object Initial : MemberState
         data object Loading : MemberState
         sealed interface Success : MemberState {
@@ -79,16 +79,16 @@ internal class TabFavoriteViewModel @Inject constructor(
         }
     }
 
-    internal enum class MemberStatus {
+    enum class MemberStatus {
         PONTAPASS, PONTAPASS_LIGHT
     }
 
-    internal interface CouponState {
+    sealed interface CouponState {
         data object Initial : CouponState
         data class Success(val favoriteCoupon: List<CouponContents> = emptyList()) : CouponState
     }
 
-    internal interface MusicState {
+    sealed interface MusicState {
         data object Initial : MusicState
         data class Success(
             val favoritePlaylists: List<MusicManager.MusicInfo>,
@@ -98,7 +98,7 @@ internal class TabFavoriteViewModel @Inject constructor(
         ) : MusicState
     }
 
-    internal interface VideoState {
+    sealed interface VideoState {
         data object Initial : VideoState
         data class Success(
             val favoritePlaylists: List<VideoManager.LocalVideoRecord>,
@@ -106,7 +106,7 @@ internal class TabFavoriteViewModel @Inject constructor(
         ) : VideoState
     }
 
-    internal interface UiEvent {
+    sealed interface UiEvent {
         data class ShowWebView(val url: String?) : UiEvent
         data class ShowVideoAll(val favoriteCategory: FavoriteCategory) : UiEvent
         data class OpenVideoDetail(val videoRecord: VideoManager.LocalVideoRecord) : UiEvent
@@ -119,32 +119,36 @@ internal class TabFavoriteViewModel @Inject constructor(
         }
     }
 
-    internal data class UiState(
+    data class UiState(
         val isScreenViewTracked: Boolean = false,
         val scrollToTop: Boolean = false
     )
 
-    private val _uiStateFlow = MutableStateFlow(UiState())
-    val uiState: StateFlow<UiState> = _uiStateFlow.asStateFlow()
+    /**
+     * The screen and its click handlers update these states directly; the *Flow views are what the
+     * screen collects.
+     */
+    val uiState = MutableStateFlow(UiState())
+    val uiStateFlow: StateFlow<UiState> = uiState.asStateFlow()
 
     private val _memberStateFlow = MutableStateFlow<MemberState>(MemberState.Initial)
-    val memberState: StateFlow<MemberState> = _memberStateFlow.asStateFlow()
+    val memberStateFlow: StateFlow<MemberState> = _memberStateFlow.asStateFlow()
 
-    private val _couponStateFlow = MutableStateFlow<CouponState>(CouponState.Initial)
-    val couponState: StateFlow<CouponState> = _couponStateFlow.asStateFlow()
+    val couponState = MutableStateFlow<CouponState>(CouponState.Initial)
+    val couponStateFlow: StateFlow<CouponState> = couponState.asStateFlow()
 
-    private val _musicStateFlow = MutableStateFlow<MusicState>(MusicState.Initial)
-    val musicState: StateFlow<MusicState> = _musicStateFlow.asStateFlow()
+    val musicState = MutableStateFlow<MusicState>(MusicState.Initial)
+    val musicStateFlow: StateFlow<MusicState> = musicState.asStateFlow()
 
     private val _videoStateFlow = MutableStateFlow<VideoState>(VideoState.Initial)
-    val videoState: StateFlow<VideoState> = _videoStateFlow.asStateFlow()
+    val videoStateFlow: StateFlow<VideoState> = _videoStateFlow.asStateFlow()
 
     /**
      * Events pile up in a list instead of being emitted once. update retries atomically, so events
      * added from several coroutines are all kept.
      */
-    private val _uiEventFlow = MutableStateFlow<List<UiEvent>>(emptyList())
-    val uiEvent: StateFlow<List<UiEvent>> = _uiEventFlow.asStateFlow()
+    val uiEvents = MutableStateFlow<List<UiEvent>>(emptyList())
+    val uiEventsFlow: StateFlow<List<UiEvent>> = uiEvents.asStateFlow()
 
     private var couponJob: Job? = null
 
@@ -154,7 +158,7 @@ internal class TabFavoriteViewModel @Inject constructor(
 
     private var memberJob: Job? = null
 
-    private val firebaseEvent =
+    internal val firebaseEvent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 
     private val firebaseUserProperty =
@@ -164,7 +168,7 @@ internal class TabFavoriteViewModel @Inject constructor(
         // Only the switch into Member starts a coupon load. A change between PONTAPASS and
         // PONTAPASS_LIGHT stays true, so distinctUntilChanged drops it and the list is not
         // reloaded.
-        memberState.map {
+        memberStateFlow.map {
             it is MemberState.Success.Member
         }.distinctUntilChanged().filter {
             it
@@ -201,7 +205,7 @@ internal class TabFavoriteViewModel @Inject constructor(
                                 // Any other coupon, or a failed status call, counts as unused.
                                 val used =
                                     if (weeklyCouponIds.contains(favoriteContent.id.value)) {
-                                        val couponStatusResult = couponRepository.getCouponStatus(favoriteContent.id)
+                                        val couponStatusResult = couponRepository.getCouponStatus(favoriteContent.id.value)
                                         if (couponStatusResult is ApiResult.Success) {
                                             val couponStatus = couponStatusResult.data
                                             couponStatus.lwBarcodeUsed
@@ -216,13 +220,13 @@ internal class TabFavoriteViewModel @Inject constructor(
                                 // app is not installed. If webUrl is null, the link becomes null.
                                 val link = if (outsideLink) {
                                     val contentLink = favoriteContent.link
-                                    val linkUrl = contentLink?.url
+                                    val linkUrl = contentLink?.android
                                     // App links fall back to the web URL when the app is not installed
                                     if (contentLink != null && linkUrl != null &&
                                         linkUrl.startsWith("https://service.example/app") &&
-                                        !packageRepository.isAppInstalled()
+                                        !packageRepository.isAuMarketAppAvailable()
                                     ) {
-                                        contentLink.webUrl
+                                        contentLink.ios
                                     } else {
                                         linkUrl
                                     }
@@ -269,7 +273,7 @@ internal class TabFavoriteViewModel @Inject constructor(
                         }.awaitAll()
                         // The state is replaced only after every favorite has resolved, so the
                         // list never shows partially.
-                        _couponStateFlow.value = CouponState.Success(
+                        couponState.value = CouponState.Success(
                             contentsList.toSorted()
                         )
                     }
@@ -278,7 +282,7 @@ internal class TabFavoriteViewModel @Inject constructor(
         }.launchIn(viewModelScope)
 
         // Music and video are loaded only for PONTAPASS members.
-        memberState.map {
+        memberStateFlow.map {
             // Music and video load only on the switch to PONTAPASS. Dropping to PONTAPASS_LIGHT or
             // NonMember keeps whatever was already loaded.
             it is MemberState.Success.Member && it.memberStatus == MemberStatus.PONTAPASS
@@ -331,7 +335,7 @@ internal class TabFavoriteViewModel @Inject constructor(
      * Before music has loaded, the request is dropped because the state is still Initial.
      */
     fun setSortBottomSheetOpen(openSortBottomSheet: Boolean) {
-        _musicStateFlow.update {
+        musicState.update {
             when (it) {
                 is MusicState.Success -> it.copy(isOpenSortBottomSheet = openSortBottomSheet)
                 else -> it
@@ -342,12 +346,13 @@ internal class TabFavoriteViewModel @Inject constructor(
     fun loadMusic() {
         musicJob?.cancel()
         musicJob = viewModelScope.launch {
-            val favoritePlaylist = musicManager.getMusicList()
-            val historyPlaylist = musicManager.getFavoriteList()
+            // musicList holds the favourite playlists and favoriteList the play history.
+            val favoritePlaylist = musicManager.musicList
+            val historyPlaylist = musicManager.favoriteList
             val favoriteSortType = appPrefs.getFavoriteSortType()
             // A new Success resets isOpenSortBottomSheet to false, which closes an open sort sheet
             // on reload.
-            _musicStateFlow.value = MusicState.Success(
+            musicState.value = MusicState.Success(
                 favoritePlaylists = favoritePlaylist,
                 historyPlaylists = historyPlaylist,
                 currentSortType = favoriteSortType
@@ -362,32 +367,30 @@ internal class TabFavoriteViewModel @Inject constructor(
         eventAction: String? = null,
         couponCategory: String? = null
     ) {
-        firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.Tap,
+        firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
             FavoriteEventFunction(
                 buttonName,
                 6,
                 eventLabel,
                 eventAction,
                 couponCategory
-            )
-        )
+            ).invoke(this)
+        }
     }
 
-    fun sendTextLinkTap(textLinkName: String, url: String?) {
-        firebaseEvent.send(
-            FirebaseAnalyticsCustomEvent.Tap,
+    fun sendTextLinkTap(textLinkName: String, textLinkLabel: String?) {
+        firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
             ContentSemanticsLambda(
                 textLinkName,
-                url,
+                textLinkLabel,
                 9
-            )
-        )
+            ).invoke(this)
+        }
     }
 
     fun showWebView(url: String?) {
         // A null url is kept as is and passed on in the event.
-        _uiEventFlow.update {
+        uiEvents.update {
             it + UiEvent.ShowWebView(url)
         }
     }
@@ -398,11 +401,11 @@ internal class TabFavoriteViewModel @Inject constructor(
      */
     fun deleteFavoriteCoupon(coupon: CouponContents) {
         viewModelScope.launch {
-            val result = favoriteRepository.removeFavorite(coupon.id)
+            val result = favoriteRepository.removeFavorite(coupon.id.value)
             when (result) {
                 is ApiResult.Error -> {
                     // Put the coupon back if it is no longer in the list
-                    _couponStateFlow.update {
+                    couponState.update {
                         // The coupon is added back only if it is absent, which prevents
                         // duplicates. Re-sorting restores its position and the 100-entry cap.
                         if (it is CouponState.Success &&
@@ -418,13 +421,13 @@ internal class TabFavoriteViewModel @Inject constructor(
                         else
                             it
                     }
-                    _uiEventFlow.update {
+                    uiEvents.update {
                         it + UiEvent.DeleteFavoriteCoupon.Error
                     }
                 }
 
                 is ApiResult.Success -> {
-                    _uiEventFlow.update {
+                    uiEvents.update {
                         it + UiEvent.DeleteFavoriteCoupon.Success(coupon)
                     }
                 }

@@ -11,7 +11,7 @@ internal class VideoRowClickAction(
     public override fun invoke() {
         // Every row item goes through the single ClickThrottle.instance, so whether this tap
         // reaches onClickVideo depends on that shared state.
-        ClickThrottle.instance.throttleClick {
+        ClickThrottle.throttleClick {
             onClickVideo(record, category)
         }
     }

@@ -19,10 +19,9 @@ import coil.compose.rememberAsyncImagePainter
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.common.VideoManager
 import com.lanretix.smartpass.ui.SmartpassTheme
-import com.lanretix.smartpass.ui.ai.inspectionMode
+import androidx.compose.ui.platform.LocalInspectionMode
 import com.lanretix.smartpass.ui.clickableWithSound
 import com.lanretix.smartpass.ui.component.SmartpassText
-import com.lanretix.smartpass.ui.ext.labelStyle
 
 /**
  * Item content for a lazy row. index selects from items, while the trailing spacer is keyed to
@@ -55,7 +54,7 @@ fun VideoRowItemContentLambda(
         Image(
             painter = rememberAsyncImagePainter(
                 model = context.imageUrl ?: "",
-                placeholder = if (inspectionMode()) painterResource(R.drawable.favorite_no_image_video)
+                placeholder = if (LocalInspectionMode.current) painterResource(R.drawable.favorite_no_image_video)
                 else null,
                 error = painterResource(R.drawable.favorite_no_image_video)
             ),
@@ -71,7 +70,7 @@ fun VideoRowItemContentLambda(
             color = SmartpassTheme.color.text().primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = SmartpassTheme.typography.labelStyle()
+            style = SmartpassTheme.typography.label
         )
     }
 

@@ -37,6 +37,10 @@ public final class PlaybackSDKDatabase_Impl extends PlaybackSDKDatabase {
         impl.mDatabase = database;
     }
 
+    public static void initInvalidationTracker(PlaybackSDKDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.internalInitInvalidationTracker(database);
+    }
+
     @Override // androidx.room.RoomDatabase
     public final InvalidationTracker createInvalidationTracker() {
         // Every table in the schema must be listed here, or change tracking will not cover it.

@@ -68,7 +68,7 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // The handle is stored and the invalidation tracker set up before user onOpen callbacks
         // run, so those callbacks see an initialized database.
         PlaybackSDKDatabase_Impl.setDatabase($database, db);
-        $database.internalInitInvalidationTracker(db);
+        PlaybackSDKDatabase_Impl.initInvalidationTracker($database, db);
         if (PlaybackSDKDatabase_Impl.getCallbacks($database) != null) {
             int size = PlaybackSDKDatabase_Impl.getCallbacks($database).size();
             for (int i = 0; i < size; i++) {

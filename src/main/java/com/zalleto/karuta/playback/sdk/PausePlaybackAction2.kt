@@ -1,11 +1,11 @@
 package com.zalleto.karuta.playback.sdk
 
-class PausePlaybackAction2(private val playerHolder: PlaybackSessionController) {
+class PausePlaybackAction2(private val playerHolder: PlaybackSessionController) : suspend () -> Unit {
 
     /**
      * When no player exists yet, this does nothing.
      */
-    suspend fun pausePlayback() {
+    override suspend fun invoke() {
         val player = playerHolder.player
         player?.pause()
     }

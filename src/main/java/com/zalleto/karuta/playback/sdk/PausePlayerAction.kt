@@ -1,13 +1,13 @@
 package com.zalleto.karuta.playback.sdk
 
-internal class PausePlayerAction(
+class PausePlayerAction(
     private val playbackHolder: PlaybackSessionController
-) {
+) : suspend () -> Unit {
 
     /**
      * Does nothing when no player is set.
      */
-    operator fun invoke() {
+    override suspend operator fun invoke() {
         playbackHolder
             .player
             ?.pause()

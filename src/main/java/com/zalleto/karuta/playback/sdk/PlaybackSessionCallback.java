@@ -2,10 +2,8 @@ package com.zalleto.karuta.playback.sdk;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
-import kotlinx.coroutines.BuildersKt;
-
 /**
- * Every command is handed to controller.scope inside a ConditionalRunner, with a command string, a
+ * Every command is handed to controller.scope (runCommand, a ConditionalRunner), with a command string, a
  * main action and a fallback action.
  */
 public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
@@ -17,56 +15,49 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
 
     @Override // android.support.v4.media.session.MediaSessionCompat.Callback
     public final void onPause() {
-        // The pause action is created before the null check on the controller, but it is not run
-        // until the runner starts.
         PlaybackSessionController playbackSessionController = this.controller;
-        PausePlaybackAction2 pausePlaybackAction2 = new PausePlaybackAction2(playbackSessionController, null);
-        playbackSessionController.getClass();
-        FallbackAction fallbackAction = new FallbackAction(1, null);
-        // Pause uses FallbackAction(1, null) as its fallback, like seek, next and previous. Only
+        PausePlaybackAction2 pausePlaybackAction2 = new PausePlaybackAction2(playbackSessionController);
+        FallbackAction fallbackAction = new FallbackAction();
+        // Pause uses FallbackAction (nothing) as its fallback, like seek, next and previous. Only
         // play has a different one.
-        BuildersKt.d(playbackSessionController.scope, null, null, new ConditionalRunner(playbackSessionController, "com.zalleto.karuta.player.command.ACTION_PAUSE", pausePlaybackAction2, fallbackAction, null), 3);
+        playbackSessionController.runCommand("com.zalleto.karuta.player.command.ACTION_PAUSE", pausePlaybackAction2, fallbackAction);
     }
 
     @Override // android.support.v4.media.session.MediaSessionCompat.Callback
     public final void onPlay() {
         PlaybackSessionController playbackSessionController = this.controller;
-        BuildersKt.d(playbackSessionController.scope, null, null, new ConditionalRunner(playbackSessionController, "com.zalleto.karuta.player.command.ACTION_PLAY", new ResumePlayerCoroutine(playbackSessionController, null), new PlaybackStateUpdater(playbackSessionController, null), null), 3);
+        playbackSessionController.runCommand("com.zalleto.karuta.player.command.ACTION_PLAY", new ResumePlayerCoroutine(playbackSessionController), new PlaybackStateUpdater(playbackSessionController));
     }
 
     @Override // android.support.v4.media.session.MediaSessionCompat.Callback
     public final void onSeekTo(long position) {
         PlaybackSessionController playbackSessionController = this.controller;
-        SeekToPositionAction seekToPositionAction = new SeekToPositionAction(playbackSessionController, position, null);
-        playbackSessionController.getClass();
-        FallbackAction fallbackAction = new FallbackAction(1, null);
-        BuildersKt.d(playbackSessionController.scope, null, null, new ConditionalRunner(playbackSessionController, "com.zalleto.karuta.player.command.ACTION_SEEK_TO", seekToPositionAction, fallbackAction, null), 3);
+        SeekToPositionAction seekToPositionAction = new SeekToPositionAction(playbackSessionController, position);
+        FallbackAction fallbackAction = new FallbackAction();
+        playbackSessionController.runCommand("com.zalleto.karuta.player.command.ACTION_SEEK_TO", seekToPositionAction, fallbackAction);
     }
 
     @Override // android.support.v4.media.session.MediaSessionCompat.Callback
     public final void onSkipToNext() {
         PlaybackSessionController playbackSessionController = this.controller;
-        PlayerNextAction2 playerNextAction2 = new PlayerNextAction2(playbackSessionController, null);
-        playbackSessionController.getClass();
-        FallbackAction fallbackAction = new FallbackAction(1, null);
-        BuildersKt.d(playbackSessionController.scope, null, null, new ConditionalRunner(playbackSessionController, "com.zalleto.karuta.player.command.ACTION_NEXT", playerNextAction2, fallbackAction, null), 3);
+        PlayerNextAction2 playerNextAction2 = new PlayerNextAction2(playbackSessionController);
+        FallbackAction fallbackAction = new FallbackAction();
+        playbackSessionController.runCommand("com.zalleto.karuta.player.command.ACTION_NEXT", playerNextAction2, fallbackAction);
     }
 
     @Override // android.support.v4.media.session.MediaSessionCompat.Callback
     public final void onSkipToPrevious() {
         PlaybackSessionController playbackSessionController = this.controller;
-        ReleasePlayerCoroutine releasePlayerCoroutine = new ReleasePlayerCoroutine(playbackSessionController, null);
-        playbackSessionController.getClass();
-        FallbackAction fallbackAction = new FallbackAction(1, null);
-        BuildersKt.d(playbackSessionController.scope, null, null, new ConditionalRunner(playbackSessionController, "com.zalleto.karuta.player.command.ACTION_PREV", releasePlayerCoroutine, fallbackAction, null), 3);
+        ReleasePlayerCoroutine releasePlayerCoroutine = new ReleasePlayerCoroutine(playbackSessionController);
+        FallbackAction fallbackAction = new FallbackAction();
+        playbackSessionController.runCommand("com.zalleto.karuta.player.command.ACTION_PREV", releasePlayerCoroutine, fallbackAction);
     }
 
     @Override // android.support.v4.media.session.MediaSessionCompat.Callback
     public final void onStop() {
         PlaybackSessionController playbackSessionController = this.controller;
-        PausePlayerAction pausePlayerAction = new PausePlayerAction(playbackSessionController, null);
-        playbackSessionController.getClass();
-        FallbackAction fallbackAction = new FallbackAction(1, null);
-        BuildersKt.d(playbackSessionController.scope, null, null, new ConditionalRunner(playbackSessionController, "com.zalleto.karuta.player.command.ACTION_PAUSE", pausePlayerAction, fallbackAction, null), 3);
+        PausePlayerAction pausePlayerAction = new PausePlayerAction(playbackSessionController);
+        FallbackAction fallbackAction = new FallbackAction();
+        playbackSessionController.runCommand("com.zalleto.karuta.player.command.ACTION_PAUSE", pausePlayerAction, fallbackAction);
     }
 }

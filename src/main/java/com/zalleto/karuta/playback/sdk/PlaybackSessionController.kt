@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
 class PlaybackSessionController(
@@ -45,4 +46,11 @@ class PlaybackSessionController(
     val playerListener = PlayerListenerAdapter(this)
 
     val sessionCallback = PlaybackSessionCallback(this)
+
+    /**
+     * Runs a media session command in [scope]: [onTrue] when the allowed-commands check lets
+     * [command] through, [onFalse] otherwise (both on the main thread).
+     */
+    fun runCommand(command: String, onTrue: suspend () -> Unit, onFalse: suspend () -> Unit): Job =
+        scope.launch { ConditionalRunner(this@PlaybackSessionController, command, onTrue, onFalse).invoke(this) }
 }

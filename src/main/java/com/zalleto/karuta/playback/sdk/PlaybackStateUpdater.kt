@@ -3,8 +3,8 @@ package com.zalleto.karuta.playback.sdk
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 
-class PlaybackStateUpdater(private val controller: PlaybackSessionController) {
-    suspend fun update() {
+class PlaybackStateUpdater(private val controller: PlaybackSessionController) : suspend () -> Unit {
+    override suspend fun invoke() {
         val currentState = controller.mediaSession.controller.playbackState
         // Switch to paused: play becomes available, pause does not
         val newState = if (currentState != null) {

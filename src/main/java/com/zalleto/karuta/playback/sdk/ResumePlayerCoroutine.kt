@@ -1,9 +1,8 @@
 package com.zalleto.karuta.playback.sdk
 
-class ResumePlayerCoroutine(private val playbackController: PlaybackSessionController)
+class ResumePlayerCoroutine(private val playbackController: PlaybackSessionController) : suspend () -> Unit
 {
-    internal
-    suspend operator fun invoke() {
+    override suspend operator fun invoke() {
         val player = this@ResumePlayerCoroutine.playbackController.player
         // With no player there is nothing to resume, so the call is skipped.
         if (player != null) {

@@ -3,11 +3,11 @@ package com.zalleto.karuta.playback.sdk
 class SeekToPositionAction(
     private val session: PlaybackSessionController,
     private val positionMs: Long,
-) {
+) : suspend () -> Unit {
     /**
      * Does nothing while the session has no player.
      */
-    operator fun invoke() {
+    override suspend operator fun invoke() {
         session.player?.seekTo(positionMs)
     }
 }

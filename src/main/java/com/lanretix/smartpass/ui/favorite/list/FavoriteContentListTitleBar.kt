@@ -71,7 +71,7 @@ internal fun FavoriteContentListTitleBar(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = SmartpassTheme.surfaceColors.currentColor),
+            .background(color = SmartpassTheme.surfaceColors.basicPrimary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -115,8 +115,8 @@ internal fun FavoriteContentListTitleBar(
                                 horizontal = 8.dp,
                                 vertical = 4.dp,
                             ),
-                        color = SmartpassTheme.color.surfaceText.s4,
-                        style = SmartpassTheme.typography.h5.merge(
+                        color = SmartpassTheme.color.content.accentPrimary,
+                        style = SmartpassTheme.typography.headingS.merge(
                             fontSize = with(density) { 16.dp.toSp() },
                             lineHeight = with(density) { 24.dp.toSp() },
                         ),
@@ -130,7 +130,7 @@ internal fun FavoriteContentListTitleBar(
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
-                style = SmartpassTheme.typography.h5.merge(
+                style = SmartpassTheme.typography.headingS.merge(
                     fontSize = with(density) { 16.dp.toSp() },
                     lineHeight = with(density) { 24.dp.toSp() },
                 ),
@@ -149,11 +149,11 @@ internal fun FavoriteContentListTitleBar(
                                 horizontal = 8.dp,
                                 vertical = 4.dp,
                             ),
-                        style = SmartpassTheme.typography.h5.merge(
+                        style = SmartpassTheme.typography.headingS.merge(
                             fontSize = with(density) { 16.dp.toSp() },
                             lineHeight = with(density) { 24.dp.toSp() },
                         ),
-                        color = SmartpassTheme.color.surfaceText.s4,
+                        color = SmartpassTheme.color.content.accentPrimary,
                     )
                 }
             }
@@ -167,7 +167,7 @@ internal fun FavoriteContentListTitleBar(
                 spotColor = shadowColor,
             ),
             thickness = 1.dp,
-            color = SmartpassTheme.color.surface.divide,
+            color = SmartpassTheme.color.border.basicTertiary,
         )
     }
 }
@@ -187,14 +187,14 @@ private fun FavoriteMusicListPreview(
             topBar = {
                 FavoriteContentListTitleBar(
                     titleRes = data.titleRes,
-                    leftIsBackIcon = data.titleTextButtonLeftTextRes == null,
-                    leftTextRes = data.titleTextButtonLeftTextRes,
+                    leftIsBackIcon = data.leftIsBackIcon,
+                    leftTextRes = data.leftTextRes,
                     onClickLeftAction = {},
-                    rightTextRes = data.titleTextButtonRightTextRes,
+                    rightTextRes = data.rightTextRes,
                     onClickRightAction = {},
                 )
             },
-            backgroundColor = SmartpassTheme.backgroundColors.currentColor,
+            containerColor = SmartpassTheme.backgroundColors.level0,
             content = {},
         )
     }

@@ -15,15 +15,15 @@ internal class FavoriteContentTitleBarProvider : CollectionPreviewParameterProvi
         ),
         PreviewFavoriteContentTitle(
             titleRes = R.string.favorite_music_list_feed_title,
-            titleTextButtonRightTextRes = R.string.favorite_music_list_link_edit,
+            rightTextRes = R.string.favorite_music_list_link_edit,
         ),
         PreviewFavoriteContentTitle(
-            titleTextButtonLeftTextRes = R.string.favorite_music_list_link_all_select,
-            titleTextButtonRightTextRes = R.string.cancel,
+            leftTextRes = R.string.favorite_music_list_link_all_select,
+            rightTextRes = R.string.cancel,
         ),
         PreviewFavoriteContentTitle(
-            titleTextButtonLeftTextRes = R.string.favorite_music_list_link_all_remove,
-            titleTextButtonRightTextRes = R.string.cancel,
+            leftTextRes = R.string.favorite_music_list_link_all_remove,
+            rightTextRes = R.string.cancel,
         ),
     ),
 )

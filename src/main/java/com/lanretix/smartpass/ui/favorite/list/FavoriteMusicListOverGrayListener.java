@@ -5,7 +5,7 @@ import com.lanretix.pass.launcher.sidebar.SideBarView;
 public final class FavoriteMusicListOverGrayListener implements SideBarView.OnOverGrayListener {
     @Override
     public final boolean onClick() {
-        TabFavoriteMusicListFragment.Companion companion = TabFavoriteMusicListFragment.companion;
+        TabFavoriteMusicListFragment.Companion companion = TabFavoriteMusicListFragment.Companion;
         // Always returns false. The companion read only makes sure TabFavoriteMusicListFragment is
         // initialized.
         return false;

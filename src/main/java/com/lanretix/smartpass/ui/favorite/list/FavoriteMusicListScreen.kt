@@ -37,9 +37,10 @@ import com.lanretix.pass.launcher.common.MusicManager
 import com.lanretix.smartpass.ui.SmartpassTheme
 import com.lanretix.smartpass.ui.ai.surfaceColors
 import com.lanretix.smartpass.ui.clickableWithSound
-import com.lanretix.smartpass.ui.component.ButtonVariant
+import com.lanretix.smartpass.ui.component.Button
+import com.lanretix.smartpass.ui.component.ButtonSize
+import com.lanretix.smartpass.ui.component.ButtonStyle
 import com.lanretix.smartpass.ui.component.CompactTouchTarget
-import com.lanretix.smartpass.ui.component.SmartpassButton
 import com.lanretix.smartpass.ui.component.SmartpassText
 import com.lanretix.smartpass.ui.component.VerticalSpacer
 import com.lanretix.smartpass.ui.component.horizontalDivider
@@ -55,26 +56,28 @@ fun FavoriteMusicListScreen(
     favoriteCategory: FavoriteCategory,
     onClickMusic: (MusicManager.MusicInfo, FavoriteCategory) -> Unit,
     onClickLeftAction: () -> Unit,
-    onClickRightAction: () -> Unit
+    onClickRightAction: () -> Unit,
+    onClickDelete: () -> Unit,
 ) {
     // Any state other than Success renders nothing at all, not even the top bar or the scaffold.
     if (uiState !is TabFavoriteMusicListViewModel.UiState.Success) return
     maxWidthScaffoldWithoutSetWidth(
         topBar = {
             FavoriteContentListTitleBar(
-                title = when (favoriteCategory) {
+                titleRes = when (favoriteCategory) {
                     FavoriteCategory.Favorite -> R.string.favorite_music_list_title_favorite
                     FavoriteCategory.History -> R.string.favorite_music_list_title_history
                 },
-                isEditable = !uiState.isEditing,
-                leftActionText = leftActionText(uiState),
+                // Outside edit mode the left action is the back icon.
+                leftIsBackIcon = !uiState.isEditing,
+                leftTextRes = leftActionText(uiState),
                 onClickLeftAction = onClickLeftAction,
-                rightActionText = rightActionText(uiState, favoriteCategory),
+                rightTextRes = rightActionText(uiState, favoriteCategory),
                 onClickRightAction = onClickRightAction
             )
         },
         containerColor = SmartpassTheme.surfaceColors.surface,
-        contentColor = SmartpassTheme.color.accent().primary,
+        contentColor = SmartpassTheme.color.content.basicPrimary,
         bottomBar = {
             if (uiState.isEditing) {
                 // The bottom button exists only while editing and is enabled once at least one id
@@ -82,7 +85,7 @@ fun FavoriteMusicListScreen(
                 BottomButton(
                     innerPadding = it,
                     enabled = uiState.selectedIds.isNotEmpty(),
-                    onClickOk = {})
+                    onClickButton = onClickDelete)
             }
         },
         content = { innerPadding, maxWidth ->
@@ -204,9 +207,10 @@ private fun MusicList(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     CompactTouchTarget {
-                        SmartpassButton(
-                            label = stringResource(R.string.favorite_music_sort_save_button),
-                            variant = ButtonVariant.Secondary,
+                        Button(
+                            text = stringResource(R.string.favorite_music_sort_save_button),
+                            style = ButtonStyle.Neutral,
+                            size = ButtonSize.Small,
                             onClick = {})
                     }
                 }
@@ -247,7 +251,7 @@ private fun MusicList(
                         Modifier
                             .fillMaxWidth()
                             .height(6.dp)
-                            .background(SmartpassTheme.color.accent().primary)
+                            .background(SmartpassTheme.color.surface.basicPrimary)
                     )
                     VerticalSpacer(50, Modifier)
                 }
@@ -290,8 +294,8 @@ private fun MusicListItem(
             .then(
                 Modifier
                     .background(
-                        if (isEditing && isSelected) SmartpassTheme.color.accent().secondary
-                        else SmartpassTheme.color.accent().primary
+                        if (isEditing && isSelected) SmartpassTheme.color.surface.accentSecondary
+                        else SmartpassTheme.color.surface.basicPrimary
                     )
                     .clickableWithSound(
                         onClick = {

@@ -22,6 +22,6 @@ internal val FavoriteMusicSortButtonLambda: @Composable () -> Unit = {
         style = ButtonStyle.Neutral,
         size = ButtonSize.Small,
         modifier = Modifier.padding(top = 8.dp),
-        iconStart = FavoriteMusicSortIconLambda
+        icon = FavoriteMusicSortIconLambda
     )
 }

@@ -12,7 +12,7 @@ internal class MusicItemActionLambda(
 ): Function0<Unit> {
     override fun invoke(): Unit {
         // Runs the selection toggle through the click throttle
-        ClickThrottle.throttle(MusicItemSelectLambda(isToggleMode, item))
+        ClickThrottle.throttleClick(MusicItemSelectLambda(isToggleMode, item))
     }
 
 }

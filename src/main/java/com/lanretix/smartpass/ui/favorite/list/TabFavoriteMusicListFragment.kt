@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.lanretix.android.smartpass.R
-import com.lanretix.pass.launcher.activity.MainActivity
 import com.lanretix.pass.launcher.common.MusicManager
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.smartpass.ui.SmartpassTheme
@@ -38,7 +37,8 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
     }
 
     override val tabName = "お気に入りの音楽プレイリスト"
-    override fun isNotFromPush() = !isFromPush
+    override val isNotFromPush: Boolean
+        get() = !isFromPush()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
 
         refreshData()
 
-        mainActivity?.run {
+        getMainActivity()?.run {
             setFooterVisibility(View.VISIBLE)
             resetSideBar()
             setMusicPlayerHidden(false)
@@ -67,21 +67,19 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
     override fun onResume() {
         super.onResume()
         // Skips the reload and analytics while the activity reports itself inactive.
-        if (mainActivity?.appActive == false) {
+        if (getMainActivity()?.appActive == false) {
             return
         }
-        with(appPreferences) {
-            // The changed flag is cleared here because the list is reloaded on the next line
-            // anyway.
-            if (hasFavoriteMusicChanged()) {
-                setFavoriteMusicChanged(false)
+        with(appPrefs) {
+            // The pending reload request is cleared here because the list is reloaded on the next
+            // line anyway.
+            if (isDailyNotified()) {
+                setOpenedFromLink(false)
             }
         }
         viewModel.loadMusicList()
-        with(viewModel) {
-            analytics.send(FirebaseAnalyticsCustomEvent.ScreenView) { screenViewParameters() }
-            lastAccessedTimeRepository.sendLastAccessedDTime()
-        }
+        viewModel.firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) { screenName = tabName }
+        analyticsManager.sendLastAccessedDTime()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,19 +93,12 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
                 val uiState = viewModel.uiState.collectAsState().value
                 SmartpassTheme {
                     FavoriteMusicListScreen(
-                        state = uiState,
-                        category = viewModel.favoriteCategory,
-                        sideMenu = FavoriteMusicListSideMenu {
-                            mainActivity?.beginSideBar(it)
-                        },
-                        onItemClick = { item ->
-                            viewModel.onItemClick(item, uiState.changeType)
-                        },
-                        onNavigateToRanking = {
-                            startActivity<MainActivity>(
-                                SkipBookmarkActionUtil.EXTRA_SKIP_BOOKMARK_ACTION to SKIP_BOOKMARK_RANKING_MUSIC
-                            )
-                        }
+                        uiState = uiState,
+                        favoriteCategory = viewModel.favoriteCategory,
+                        onClickMusic = { info, _ -> viewModel.onClickMusic(info) },
+                        onClickLeftAction = { viewModel.onClickLeftAction() },
+                        onClickRightAction = { viewModel.onClickRightAction() },
+                        onClickDelete = { viewModel.deleteSelectedMusic() },
                     )
                 }
             }
@@ -132,11 +123,11 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
                                 onReselected()
                             }
                         is TabFavoriteMusicListViewModel.UiEvent.PlayMusic ->
-                            mainActivity?.playPlaylist(it.id)
+                            getMainActivity()?.playMusic(it.id)
                         is TabFavoriteMusicListViewModel.UiEvent.RefreshSideBar -> {
                             refreshData()
                             refreshData()
-                            mainActivity?.run {
+                            getMainActivity()?.run {
                                 setFooterVisibility(View.GONE)
                                 setSideBarOverGrayListener(FavoriteMusicListOverGrayListener())
                                 setMusicPlayerHidden(true)
@@ -144,7 +135,7 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
                         }
                         is TabFavoriteMusicListViewModel.UiEvent.HideFooter -> {
                             refreshData()
-                            mainActivity?.run {
+                            getMainActivity()?.run {
                                 setFooterVisibility(View.GONE)
                                 setSideBarOverGrayListener(FavoriteMusicListOverGrayListener())
                                 setMusicPlayerHidden(true)
@@ -152,7 +143,7 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
                         }
                         is TabFavoriteMusicListViewModel.UiEvent.ShowFooter -> {
                             refreshData()
-                            mainActivity?.run {
+                            getMainActivity()?.run {
                                 setFooterVisibility(View.VISIBLE)
                                 resetSideBar()
                                 setMusicPlayerHidden(false)

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -52,13 +53,13 @@ class TabFavoriteMusicListViewModel @Inject constructor(
         ) : UiState
     }
 
-    private val firebaseAnalyticsEvent: FirebaseAnalyticsEventComponent =
+    internal val firebaseAnalyticsEvent: FirebaseAnalyticsEventComponent =
         AnalyticsComponent.getInstance(application).firebaseEvent
 
     /**
      * Any value other than "favorite", including a missing "list_type" key, selects History.
      */
-    private val favoriteCategory: FavoriteCategory = if (savedStateHandle.get<String>("list_type") == "favorite") {
+    internal val favoriteCategory: FavoriteCategory = if (savedStateHandle.get<String>("list_type") == "favorite") {
         FavoriteCategory.Favorite
     } else {
         FavoriteCategory.History
@@ -72,9 +73,9 @@ class TabFavoriteMusicListViewModel @Inject constructor(
      * Events are held as a list inside a state flow, so they are read as accumulated state rather
      * than consumed one at a time.
      */
-    private val _uiEvents = MutableStateFlow<List<UiEvent>>(emptyList())
+    internal val mutableUiEvents = MutableStateFlow<List<UiEvent>>(emptyList())
 
-    val uiEvents: StateFlow<List<UiEvent>> = _uiEvents.asStateFlow()
+    val uiEvents: StateFlow<List<UiEvent>> = mutableUiEvents.asStateFlow()
 
     private var loadJob: Job? = null
 
@@ -89,9 +90,10 @@ class TabFavoriteMusicListViewModel @Inject constructor(
         loadJob = viewModelScope.launch {
             // Non-premium users always get an empty list
             _uiState.value = if (AppRepository.isPremium()) {
+                // musicList holds the favourite playlists and favoriteList the play history.
                 val playlists = when (favoriteCategory) {
-                    FavoriteCategory.Favorite -> musicManager.getMusicList()
-                    FavoriteCategory.History -> musicManager.getFavoriteList()
+                    FavoriteCategory.Favorite -> musicManager.musicList
+                    FavoriteCategory.History -> musicManager.favoriteList.toList()
                 }
                 // Every completed load resets the selection to empty and leaves edit mode,
                 // whichever list was fetched.
@@ -110,4 +112,51 @@ class TabFavoriteMusicListViewModel @Inject constructor(
         }
     }
 
+    /**
+     * While editing a tap selects or unselects the playlist; otherwise it plays it.
+     */
+    fun onClickMusic(info: MusicManager.MusicInfo) {
+        val state = _uiState.value as? UiState.Success ?: return
+        val id = info.id ?: return
+        if (state.isEditing) {
+            _uiState.value = state.copy(
+                selectedIds = if (id in state.selectedIds) state.selectedIds - id else state.selectedIds + id
+            )
+        } else {
+            mutableUiEvents.update { it + UiEvent.PlayMusic(id) }
+        }
+    }
+
+    /**
+     * The title bar's left action: back outside edit mode, else select all or, when all are
+     * selected, none.
+     */
+    fun onClickLeftAction() {
+        val state = _uiState.value as? UiState.Success
+        if (state == null || !state.isEditing) {
+            mutableUiEvents.update { it + UiEvent.Back }
+            return
+        }
+        val allIds = state.playlists.mapNotNull { it.id }.toSet()
+        _uiState.value = state.copy(selectedIds = if (state.selectedIds.size == state.playlists.size) emptySet() else allIds)
+    }
+
+    /**
+     * The title bar's right action starts or cancels edit mode; the footer hides while editing.
+     */
+    fun onClickRightAction() {
+        val state = _uiState.value as? UiState.Success ?: return
+        _uiState.value = state.copy(isEditing = !state.isEditing, selectedIds = emptySet())
+        mutableUiEvents.update { it + if (state.isEditing) UiEvent.ShowFooter else UiEvent.HideFooter }
+    }
+
+    /**
+     * Removes the selected playlists from the favourites, leaves edit mode and reloads the list.
+     */
+    fun deleteSelectedMusic() {
+        val state = _uiState.value as? UiState.Success ?: return
+        state.selectedIds.forEach { musicManager.removeMusic(it) }
+        mutableUiEvents.update { it + UiEvent.ShowFooter }
+        loadMusicList()
+    }
 }

@@ -22,7 +22,7 @@ class PontaDialogCallbackFunction(
                 val onDismiss: (String?) -> Unit = dialog::dismissWithResult
                 // Log the dismiss click with the current UI state, then close the dialog without a result
                 val logData = PontaDirectEntryDialogAnalytics.LogData.Ct.OnClickDismiss(viewModel.uiState.value, buttonText)
-                viewModel.analytics.send(logData)
+                viewModel.analytics.logEvent(logData)
                 onDismiss.invoke(null)
             }
             1 -> {

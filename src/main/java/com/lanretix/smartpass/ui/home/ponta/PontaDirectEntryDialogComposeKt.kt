@@ -82,7 +82,7 @@ internal fun PontaDirectEntryDialogScreen(
         Surface(
             modifier = dialogModifier,
             shape = RoundedCornerShape(20.dp),
-            backgroundColor = SmartpassTheme.backgroundColors().primary
+            color = SmartpassTheme.backgroundColors().primary
         ) {
             // Entry and Loading draw the same content; only isLoading differs, which disables the
             // close button and detail link and shows the entry button in its loading state.
@@ -183,7 +183,7 @@ private fun EntryDialogContent(
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(8.dp))
                     .background(SmartpassTheme.backgroundColors().primary)
-                    .border(1.dp, SmartpassTheme.color.outline.primary, RoundedCornerShape(8.dp))
+                    .border(1.dp, SmartpassTheme.borderColors().primary, RoundedCornerShape(8.dp))
                     .padding(vertical = 4.dp),
                 width = 16.dp,
                 height = 32.dp,
@@ -192,7 +192,7 @@ private fun EntryDialogContent(
                 SmartpassText(
                     text = dialogData.description,
                     style = SmartpassTheme.typography.bodySmall,
-                    color = SmartpassTheme.color.text.black87,
+                    color = SmartpassTheme.color.text.basicPrimary,
                     modifier = modifier.padding(vertical = 8.dp)
                 )
             }
@@ -260,13 +260,13 @@ private fun ErrorDialogContent(
         SmartpassText(
             text = title,
             style = SmartpassTheme.typography.title,
-            color = SmartpassTheme.color.text.black87,
+            color = SmartpassTheme.color.text.basicPrimary,
             textAlign = TextAlign.Center
         )
         SmartpassText(
             text = description,
             style = SmartpassTheme.typography.body,
-            color = SmartpassTheme.color.text.black87,
+            color = SmartpassTheme.color.text.basicPrimary,
             textAlign = TextAlign.Center
         )
         OutlinedActionButton(
@@ -332,7 +332,7 @@ private fun CompleteDialogContent(
                     SmartpassText(
                         text = dialogData.title,
                         style = SmartpassTheme.typography.title,
-                        color = SmartpassTheme.color.text.black60,
+                        color = SmartpassTheme.color.text.basicSecondary,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
@@ -340,7 +340,7 @@ private fun CompleteDialogContent(
                     SmartpassText(
                         text = dialogData.description,
                         style = SmartpassTheme.typography.body,
-                        color = SmartpassTheme.color.text.black87,
+                        color = SmartpassTheme.color.text.basicPrimary,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 4
@@ -388,7 +388,7 @@ private fun TextButton(
         style = ButtonStyle.Text,
         size = ButtonSize.Medium,
         modifier = modifier,
-        isEnabled = !isLoading
+        enabled = !isLoading
     )
 }
 
@@ -400,16 +400,16 @@ private fun FilledEntryButton(
     modifier: Modifier
 ) {
     Button(
-        text = dialogData.entryButtonText,
+        text = dialogData.entryText,
         onClick = {
             if (!isLoading) {
-                onClickEntryButton.invoke(dialogData.entryButtonText)
+                onClickEntryButton.invoke(dialogData.entryText)
             }
         },
         style = ButtonStyle.Filled,
         size = ButtonSize.Medium,
         modifier = modifier,
-        isLoading = isLoading,
+        loading = isLoading,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis
     )
@@ -424,9 +424,7 @@ private fun OutlinedActionButton(
     Button(
         text = data.text,
         onClick = {
-            val clickAction = data.action
-            val clickMessage = data.message
-            onClickButton.invoke(clickAction ?: "", clickMessage ?: "")
+            onClickButton.invoke(data.linkUrl, data.text)
         },
         style = ButtonStyle.Outlined,
         size = ButtonSize.Medium,
@@ -448,14 +446,12 @@ private fun EntryDialogLink(
         modifier = modifier.clickableWithSound(
             enabled = !isLoading,
             onClick = {
-                val clickAction = dialogData.detailButton.action
-                val clickMessage = dialogData.detailButton.message
-                onClickDetailButton.invoke(clickAction ?: "", clickMessage ?: "")
+                onClickDetailButton.invoke(dialogData.detailButton.linkUrl, dialogData.detailButton.text)
             }
         ),
         text = dialogData.detailButton.text,
-        style = SmartpassTheme.typography.link,
-        color = SmartpassTheme.color.text.blue,
+        style = SmartpassTheme.typography.labelM,
+        color = SmartpassTheme.color.text.link,
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2
@@ -467,13 +463,13 @@ private fun BubbleMessage(viewData: PontaPassBoost.BubbleData, modifier: Modifie
 
     // The tail points down at the entry button placed directly below.
     val shape = createBubbleShape(
-        bubbleLength = 4.dp,
-        radius = 12.dp,
-        bottomPadding = 6.dp,
+        cornerSize = 12.dp,
+        pointerBaseDp = 4.dp,
+        pointerLengthDp = 6.dp,
         direction = BubbleDirection.DOWN
     )
 
-    // The 10dp bottom padding is the shape's 6dp bottomPadding plus the 4dp used at the top, so
+    // The 10dp bottom padding is the shape's 6dp pointer plus the 4dp used at the top, so
     // the text sits evenly in the body above the downward tail.
     SmartpassText(
         modifier = modifier
@@ -494,7 +490,7 @@ private fun BubbleMessage(viewData: PontaPassBoost.BubbleData, modifier: Modifie
 }
 
 @Composable
-private fun ScrollableSection(
+internal fun ScrollableSection(
     modifier: Modifier,
     width: Dp,
     height: Dp,

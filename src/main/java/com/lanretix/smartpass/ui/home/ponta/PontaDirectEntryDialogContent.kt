@@ -21,14 +21,13 @@ class PontaDirectEntryDialogContent(
 ) {
     @Composable
     operator fun invoke() {
-        scrollableSection(
+        ScrollableSection(
             modifier,
             width,
             height,
             vertical,
             color,
             scrollState,
-            content,
-        )
+        ) { content() }
     }
 }

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 internal class PontaDirectEntryDialogFragment : Hilt_PontaDirectEntryDialogFragment() {
-    private lateinit var viewModel: PontaDirectEntryDialogViewModel
+    internal lateinit var viewModel: PontaDirectEntryDialogViewModel
 
     private var campaignId: PontaPassBoost.CampaignId? by CampaignIdArgumentsProperty()
     private var viewItem: PontaPassBoost.DirectEntry? by DirectEntryArgumentsProperty()
@@ -52,7 +52,7 @@ internal class PontaDirectEntryDialogFragment : Hilt_PontaDirectEntryDialogFragm
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     SmartpassTheme {
-                        val viewModelState = viewModel.state.collectAsStateWithLifecycle().value
+                        val viewModelState = viewModel.uiState.collectAsStateWithLifecycle().value
 
                         // Copied into locals because delegated properties cannot be smart-cast
                         // after the null check below.
@@ -60,12 +60,12 @@ internal class PontaDirectEntryDialogFragment : Hilt_PontaDirectEntryDialogFragm
                         val viewItem = this@PontaDirectEntryDialogFragment.viewItem
 
                         if (campaignId != null && viewItem != null) {
-                            PontaDirectEntryDialogCompose(
+                            PontaDirectEntryDialogScreen(
                                 viewModelState,
                                 viewItem,
-                                { viewModel.linkPonta(this@PontaDirectEntryDialogFragment::dismissWithWebView) },
-                                { viewModel.entry(campaignId) },
-                                { viewModel.openLink(this@PontaDirectEntryDialogFragment::dismissWithWebView) },
+                                PontaDirectEntryDialogLinkHandler(this@PontaDirectEntryDialogFragment),
+                                PontaMultiActionHandler(0, this@PontaDirectEntryDialogFragment, campaignId),
+                                PontaDialogCallbackFunction(this@PontaDirectEntryDialogFragment, 0),
                             )
                         } else {
                             // Without a campaign id and an item there is nothing to render, so the
@@ -107,13 +107,15 @@ internal class PontaDirectEntryDialogFragment : Hilt_PontaDirectEntryDialogFragm
         super.show(manager, tag)
     }
 
-    // Passes the URL to open to the parent and closes this dialog.
-    private fun dismissWithWebView(url: String) {
+    // Passes the URL to open (if any) to the parent and closes this dialog.
+    internal fun dismissWithResult(url: String?) {
         // The parent must listen on this exact key and read the URL from "showWebView".
-        parentFragmentManager.setFragmentResult(
-            "dismissKeyPontaDirectEntryDialogFragment",
-            bundleOf("showWebView" to url),
-        )
+        if (url != null) {
+            parentFragmentManager.setFragmentResult(
+                "dismissKeyPontaDirectEntryDialogFragment",
+                bundleOf("showWebView" to url),
+            )
+        }
         dismiss()
     }
 }

@@ -1,6 +1,6 @@
 package com.lanretix.smartpass.ui.home.ponta
 
-class PontaDirectEntryDialogLinkHandler(
+internal class PontaDirectEntryDialogLinkHandler(
     val fragment: PontaDirectEntryDialogFragment,
 ) : (String, String) -> Unit {
     override fun invoke(url: String, buttonText: String) {

@@ -20,14 +20,14 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 internal class PontaDirectEntryDialogViewModel @Inject constructor(
     private val repository: FlamingoRepository,
-    private val analytics: PontaDirectEntryDialogAnalytics,
+    internal val analytics: PontaDirectEntryDialogAnalytics,
 ) : ViewModel() {
     /**
      * The empty screenName means the prepare() collector logs nothing until onClickEntry supplies
      * a real screen name.
      */
     private val mutableState = MutableStateFlow<UiState>(UiState.Entry(""))
-    val state = mutableState.asStateFlow()
+    val uiState = mutableState.asStateFlow()
 
     sealed interface UiState {
         val screenName: String
@@ -84,14 +84,14 @@ internal class PontaDirectEntryDialogViewModel @Inject constructor(
         data object AlreadyEntryError : EntryResult
     }
 
-    private var entryJob: Job? = null
-    private var prepareJob: Job? = null
+    internal var entryJob: Job? = null
+    internal var prepareJob: Job? = null
 
     /**
      * 指定したキャンペーンに対してentryを行う
      */
     private suspend fun entry(campaignId: Long): EntryResult {
-        when (val result = repository.updateTimestamp(campaignId)) {
+        when (val result = repository.postEntryCampaign(campaignId)) {
             is ApiResult.Success -> {
                 // A successful call whose body is not EntryCampaign.Success still counts as an
                 // error, with no codes.
@@ -134,8 +134,13 @@ internal class PontaDirectEntryDialogViewModel @Inject constructor(
 
     fun onClickEntry(
         campaignId: Long,
-        screenName: String,
+        buttonText: String,
     ) {
+        val current = mutableState.value
+        val screenName = current.screenName
+        if (current is UiState.Entry) {
+            analytics.logEvent(PontaDirectEntryDialogAnalytics.LogData.Ct.OnClickEntry(current, buttonText))
+        }
         entryJob = viewModelScope.launch {
             val entryResult = entry(campaignId)
             // Loading is never set here, so the state moves straight from Entry to a result state.
@@ -151,7 +156,8 @@ internal class PontaDirectEntryDialogViewModel @Inject constructor(
         }
     }
 
-    fun prepare() {
+    fun prepare(screenName: String?) {
+        mutableState.value = UiState.Entry(screenName.orEmpty())
         prepareJob = viewModelScope.launch {
             // A StateFlow collect never ends, so this runs until viewModelScope is cleared. Equal
             // consecutive states are not re-emitted, so the same result twice logs once.

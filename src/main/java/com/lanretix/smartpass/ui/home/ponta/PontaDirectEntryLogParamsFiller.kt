@@ -9,19 +9,19 @@ import com.lanretix.smartpass.ui.home.ponta.PontaDirectEntryDialogAnalytics.LogD
  * kind が 0 なら Imp として errorCode/subErrorCode を、
  * それ以外なら Ct として eventAction/eventLabel を追加で設定する。
  */
-class PontaDirectEntryLogParamsFiller(
+internal class PontaDirectEntryLogParamsFiller(
     val logData: LogData,
     val kind: Int,
-) : Function1<Any?, Any?> {
+) : Function1<Any?, Unit> {
 
     /**
      * The cast to the matching LogData subtype comes after screenName and eventCategory are set.
      * If logData is the wrong subtype, ClassCastException is thrown with those two fields already
      * written to the params.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: Any?) {
         val `$this$send` = p1 as FirebaseAnalyticsEventParams
-        return when (kind) {
+        when (kind) {
             0 -> {
                 `$this$send`.screenName = logData.screenName
                 `$this$send`.eventCategory = logData.eventName
@@ -35,7 +35,7 @@ class PontaDirectEntryLogParamsFiller(
                 `$this$send`.eventCategory = logData.eventName
                 logData as LogData.Ct
                 `$this$send`.eventAction = logData.buttonText
-                `$this$send`.eventLabel = logData.actionLabel
+                `$this$send`.eventLabel = logData.getActionLabel()
                 Unit
             }
         }

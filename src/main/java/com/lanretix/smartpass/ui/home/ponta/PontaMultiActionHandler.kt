@@ -21,7 +21,7 @@ class PontaMultiActionHandler(
                 val fragment = first as PontaDirectEntryDialogFragment
                 val viewModel = fragment.viewModel
                 val campaignId = second as PontaPassBoost.CampaignId
-                viewModel.onClickEntry(campaignId, buttonText)
+                viewModel.onClickEntry(campaignId.value, buttonText)
             }
             1 -> {
                 // Reports the card as shown only on its first layout

@@ -322,9 +322,10 @@ internal class PlaybackImpl : Playback, KoinComponent {
             application.packageName,
             PackageManager.GET_SIGNATURES
         )
-        // Only the first signing certificate is compared against the set.
-        val hashCode = packageInfo.signatures[0].hashCode()
-        if (!signHashWhitelist.contains(hashCode)) {
+        // Only the first signing certificate is compared against the set; a package without one
+        // isn't in the set either.
+        val hashCode = packageInfo.signatures?.firstOrNull()?.hashCode()
+        if (hashCode == null || !signHashWhitelist.contains(hashCode)) {
             throw PlaybackException(201, "Sign Hash Code: $hashCode is not in whitelist.", null)
         }
     }
