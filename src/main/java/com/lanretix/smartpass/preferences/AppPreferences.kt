@@ -331,7 +331,7 @@ interface AppPreferences {
 
     val abTestEnabled: Boolean
 
-    var isWidgetVisible: Boolean
+    val isWidgetVisible: Boolean
 
     fun clearLoginData()
 

@@ -1007,7 +1007,7 @@ class DefaultAppPreferences @Inject constructor(
      */
     override var localVideos: List<VideoManager.LocalVideoRecord>
         get() = getLocalVideoRecords()
-        set(value) = setLocalVideos(value)
+        set(value) = writeLocalVideos(value)
 
     private fun getLocalVideoRecords(): List<VideoManager.LocalVideoRecord> {
         val musicJsonStringV2 = prefs.getString("videoInfoLocalListV2", null)
@@ -1052,12 +1052,12 @@ class DefaultAppPreferences @Inject constructor(
                 )
             }.toMutableList()
             // Writing V2 here ends the migration for later reads, even when the result is empty.
-            setLocalVideos(newMusicList)
+            writeLocalVideos(newMusicList)
             return newMusicList
         }
     }
 
-    private fun setLocalVideos(list: List<VideoManager.LocalVideoRecord>?) {
+    private fun writeLocalVideos(list: List<VideoManager.LocalVideoRecord>?) {
         prefs.edit { putString("videoInfoLocalListV2", list?.let { json.encodeToString(it) }) }
     }
 
@@ -1081,11 +1081,8 @@ class DefaultAppPreferences @Inject constructor(
     override val abTestEnabled: Boolean
         get() = widgetVisible
 
-    override var isWidgetVisible: Boolean
+    override val isWidgetVisible: Boolean
         get() = widgetVisible
-        set(value) {
-            widgetVisible = value
-        }
 
     override fun clearLoginData() {
         prefs.edit { putBoolean("viewEnqueteFlag", true) }
@@ -1478,7 +1475,7 @@ class DefaultAppPreferences @Inject constructor(
     }
 
     override fun clearSearchCache() {
-        setLocalVideos(null)
+        writeLocalVideos(null)
     }
 
     /**

@@ -19,7 +19,7 @@ class Hilt_LogoutActivity$1 implements OnContextAvailableListener {
     // The cast requires a LogoutActivity.
     if (!activity.injected) {
       activity.injected = true;
-      ((LogoutActivity_GeneratedInjector) activity.generatedComponent()).injectLogoutActivity((LogoutActivity) activity);
+      ((LogoutActivity_GeneratedInjector) activity.generatedComponent()).inject((LogoutActivity) activity);
     }
   }
 }

@@ -19,7 +19,7 @@ class Hilt_MainActivity$1 implements OnContextAvailableListener {
     // The cast requires a MainActivity.
     if (!activity.injected) {
       activity.injected = true;
-      ((MainActivity_GeneratedInjector) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
+      ((MainActivity_GeneratedInjector) activity.generatedComponent()).inject((MainActivity) activity);
     }
   }
 }

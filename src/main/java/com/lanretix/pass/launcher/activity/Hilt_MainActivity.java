@@ -1,78 +1,14 @@
 package com.lanretix.pass.launcher.activity;
 
-import android.os.Bundle;
-
-import androidx.annotation.CallSuper;
-import androidx.lifecycle.ViewModelProvider;
-
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
 /**
  * Base for MainActivity. The constructor registers the injecting listener, which fires inside
- * super.onCreate, so injection precedes subclass onCreate code.
+ * super.onCreate, so injection precedes subclass onCreate code. The activity component, its
+ * saved-state holder and the view-model factory come from BaseFragmentActivity's Hilt base.
  */
-public abstract class Hilt_MainActivity extends BaseFragmentActivity implements GeneratedComponentManagerHolder {
-  public volatile ActivityComponentManager activityComponentManager;
-
-  public final Object componentLock = new Object();
-
-  public SavedStateHandleHolder savedStateHandleHolder;
+public abstract class Hilt_MainActivity extends BaseFragmentActivity {
   public boolean injected = false;
 
   public Hilt_MainActivity() {
     addOnContextAvailableListener(new Hilt_MainActivity$1(this));
   }
-
-  public final ActivityComponentManager componentManager() {
-    // Double-checked locking on the volatile field, so at most one manager is created even under
-    // concurrent calls.
-    if (activityComponentManager == null) {
-      synchronized (componentLock) {
-        if (activityComponentManager == null) {
-          activityComponentManager = new ActivityComponentManager(this);
-        }
-      }
-    }
-    return activityComponentManager;
-  }
-
-  // Returns the generated Hilt component of this activity.
-  @Override
-  public final Object generatedComponent() {
-    return componentManager().generatedComponent();
-  }
-
-  @CallSuper
-  @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    // Without a generated-component application the holder stays null, which onDestroy checks.
-    if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-      }
-    }
-  }
-
-  /**
-   * Not final here. An override must call super so the holder field is reset.
-   */
-  @Override
-  public void onDestroy() {
-    super.onDestroy();
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
-  }
-
-  @Override
-  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
-  }
-
 }

@@ -45,8 +45,8 @@ public abstract class Hilt_TabFavoriteFragmentOld extends TabBaseFragment {
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_TabFavoriteFragmentOld extends TabBaseFragment {
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // The check holds on the first attach, when the wrapper is still null, or when b(wrapper) is
     // the same activity instance.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -77,7 +77,7 @@ public abstract class Hilt_TabFavoriteFragmentOld extends TabBaseFragment {
     // skips.
     if (!injected) {
       injected = true;
-      ((TabFavoriteFragmentOld_GeneratedInjector) l()).inject((TabFavoriteFragmentOld) this);
+      ((TabFavoriteFragmentOld_GeneratedInjector) generatedComponent()).inject((TabFavoriteFragmentOld) this);
     }
   }
 
@@ -85,6 +85,6 @@ public abstract class Hilt_TabFavoriteFragmentOld extends TabBaseFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment's wrapped context
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(result, this));
   }
 }

@@ -44,8 +44,8 @@ public abstract class Hilt_TabOsusumeFragment extends TabBaseFragment {
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class Hilt_TabOsusumeFragment extends TabBaseFragment {
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // Passes on the first attach, with no wrapper yet, or when b(wrapper) is the same activity
     // instance.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -75,7 +75,7 @@ public abstract class Hilt_TabOsusumeFragment extends TabBaseFragment {
     // Marking injected before the injector call keeps the two onAttach paths from injecting twice.
     if (!injected) {
       injected = true;
-      ((TabOsusumeFragment_GeneratedInjector) l()).inject((TabOsusumeFragment) this);
+      ((TabOsusumeFragment_GeneratedInjector) generatedComponent()).inject((TabOsusumeFragment) this);
     }
   }
 
@@ -83,6 +83,6 @@ public abstract class Hilt_TabOsusumeFragment extends TabBaseFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment's wrapped context
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(result, this));
   }
 }

@@ -44,8 +44,8 @@ public abstract class Hilt_TabVideoFragmentOld extends TabBaseFragment {
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class Hilt_TabVideoFragmentOld extends TabBaseFragment {
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // Passes when there is no wrapper yet or when b(wrapper) is the same activity that is now
     // attaching.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -76,7 +76,7 @@ public abstract class Hilt_TabVideoFragmentOld extends TabBaseFragment {
     // once.
     if (!injected) {
       injected = true;
-      ((TabVideoFragmentOld_GeneratedInjector) l()).inject((TabVideoFragmentOld) this);
+      ((TabVideoFragmentOld_GeneratedInjector) generatedComponent()).inject((TabVideoFragmentOld) this);
     }
   }
 
@@ -84,6 +84,6 @@ public abstract class Hilt_TabVideoFragmentOld extends TabBaseFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment's wrapped context
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(result, this));
   }
 }

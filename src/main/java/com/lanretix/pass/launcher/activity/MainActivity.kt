@@ -326,6 +326,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     var locationChecked = false
     var reproPending = false
     var footerVisibility = View.VISIBLE
+        private set
     var pendingTabId: String? = null
     var adjustDeeplinkPending = true
     var scrollPosition: Pair<Int, Int> = Pair.create(0, 0)
@@ -337,6 +338,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     // true while the music player is collapsed into the picker
     var musicPlayerCollapsed = false
     var musicPlayerHidden = false
+        private set
     var dragging = false
     lateinit var footerComponent: FooterComponent
 

@@ -74,7 +74,7 @@ class SearchCategoryFragment : Hilt_SearchCategoryFragment() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val activity = requireContext().findActivity()
                 val entryPoint = EntryPoints.get(activity, SearchViewModel.ActivityCreatorEntryPoint::class.java)
-                return entryPoint.factory().create(categoryType) as T
+                return entryPoint.searchViewModelFactory().create(categoryType) as T
             }
         }
         viewModel = ViewModelProvider(this, factory).get()

@@ -173,6 +173,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
     var allSelected = false
 
     var mode: FavoriteMusicListMode = FavoriteMusicListMode.LIST
+        private set
 
     val analytics = Analytics()
 

@@ -63,6 +63,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
     private var allSelected: Boolean = false
     private var navigationController: FakeNavigationController? = null
     var listMode: ListMode = ListMode.LIST
+        private set
 
     private var emptyLayout: LinearLayout? = null
     private var listLayout: NestedScrollView? = null

@@ -104,6 +104,7 @@ open class WebViewFragment : Hilt_WebViewFragment() {
 
     val appPreferences: AppPreferences get() = appPrefs
 
+    @get:JvmName("mainActivityOrNull")
     val mainActivity: MainActivity? get() = getMainActivity()
 
     val isMiniapp: Boolean get() = arguments?.getBoolean("is_miniapp", false) == true

@@ -310,7 +310,7 @@ class LoginManager @Inject constructor(
         // ▲▲▲🟥 無料トライアルフラグの初期化 ▲▲▲
 
         // ▼▼▼🟥 ウィジェット表示　初期化 ▼▼▼
-        appPreferences.isWidgetVisible = false
+        appPreferences.widgetVisible = false
         // ▲▲▲🟥 ウィジェット表示　初期化 ▲▲▲
 
         // ▼▼▼🟥 ホーム画面作品並び順　初期化 ▼▼▼

@@ -8,26 +8,15 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.text.TextUtils;
 
-import androidx.activity.k;
-import androidx.compose.animation.core.h;
-import androidx.compose.material3.c;
-import androidx.compose.ui.input.pointer.I;
-
-import com.google.android.datatransport.runtime.scheduling.persistence.y;
-import com.google.android.exoplayer2.Y0;
-import com.google.android.exoplayer2.j0;
-import com.google.android.exoplayer2.util.j;
-import com.google.crypto.tink.internal.v;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanretix.pass.launcher.common.LocationManager;
 import com.lanretix.pass.launcher.common.MusicManager;
-import com.lanretix.pass.launcher.common.NoticeManager;
+import com.lanretix.pass.launcher.http.video.VideoInfo;
+import com.lanretix.smartpass.notice.NoticeManager;
 import com.lanretix.pass.launcher.common.VideoManager;
-import com.lanretix.pass.launcher.favorite.FavoriteSort;
 import com.lanretix.pass.launcher.http.xml.TitleResponse;
 import com.lanretix.pass.launcher.http.xml.VersionResponse;
-import com.lanretix.pass.launcher.integration.home.daily.serialize.DailyContentsXML;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,51 +30,11 @@ public final class PreferenceUtil {
     public static void setIsScheme(Context con, boolean isScheme) {
         // Writes only when the package name is non-null, the same guard editPreferences uses.
         if (con.getPackageName() != null) {
-            c.d(con, "isScheme", isScheme);
+            getPreferences(con).edit().putBoolean("isScheme", isScheme).apply();
         }
     }
 
     // ========================== versions ==========================
-
-    public static boolean isPrefFlagOne(Context context) {
-        return readPreferences(context, new v());
-    }
-
-    public static String getStringPrefOne(Context context) {
-        return readPreferences(context, new j0());
-    }
-
-    /**
-     * TitleLogoItemsをshared_pref(xml)に登録する。
-     * @param context context
-     * @param versions TitleLogoItems
-     */
-    public static void setTitleLogoItems(Context context, VersionResponse.TitleLogoItems versions) {
-        // A null TitleLogoItems is handed on as a null json string rather than the text "null".
-        String json = null;
-        if (versions != null) {
-            Gson gson = new Gson();
-            json = gson.toJson(versions);
-        }
-
-        androidx.activity.result.c.b(context, "ConfigTitleLogo", json);
-    }
-
-    /**
-     * TitleLogoItemsをshared_pref(xml)から取得する。
-     * @param context context
-     * @return TitleLogoItems
-     */
-    public static VersionResponse.TitleLogoItems getTitleLogoItems(Context context) {
-        VersionResponse.TitleLogoItems versions = null;
-        SharedPreferences pref = getPreferences(context);
-
-        String json = pref.getString("ConfigTitleLogo", null);
-        if (json != null) {
-            versions = (VersionResponse.TitleLogoItems) I.c(json, VersionResponse.TitleLogoItems.class);
-        }
-        return versions;
-    }
 
     /**
      * ＋メニューをshared_pref(xml)から取得する。
@@ -100,39 +49,6 @@ public final class PreferenceUtil {
         return new ArrayList<>();
     }
 
-    public static boolean isPrefFlagTwo(Context context) {
-        return readPreferences(context, new y(2));
-    }
-
-    public static String getStringPrefTwo(Context context) {
-        return readPreferences(context, new h());
-    }
-
-    public static boolean isPrefFlagThree(Context context) {
-        return readPreferences(context, new Y0(5));
-    }
-
-    public static boolean isPrefFlagFour(Context context) {
-        return readPreferences(context, new androidx.activity.b(6));
-    }
-
-    public static boolean isPrefFlagFive(Context context) {
-        return readPreferences(context, new j());
-    }
-
-    /**
-     * GlobalNavigationをshared_pref(xml)から取得する。
-     * @param context context
-     * @return GlobalNavigation
-     */
-    public static VersionResponse.GlobalNavigation getGlobalNavigation(Context context) {
-        String json = getPreferences(context).getString("ConfigGlobalNavigation", null);
-        if (json != null) {
-            return (VersionResponse.GlobalNavigation) I.c(json, VersionResponse.GlobalNavigation.class);
-        }
-        return null;
-    }
-
     /**
      * tabをshared_pref(xml)から取得する。
      * @param context context
@@ -140,7 +56,7 @@ public final class PreferenceUtil {
      */
     public static VersionResponse.Tab getTab(Context context) {
         String json = getPreferences(context).getString("ConfigTab", null);
-        return json != null ? (VersionResponse.Tab) I.c(json, VersionResponse.Tab.class) : null;
+        return json != null ? (VersionResponse.Tab) new Gson().fromJson(json, VersionResponse.Tab.class) : null;
     }
 
     /**
@@ -150,28 +66,17 @@ public final class PreferenceUtil {
      */
     public static VersionResponse.Ttls getTtls(Context context) {
         String json = getPreferences(context).getString("ConfigTtls", null);
-        return json != null ? (VersionResponse.Ttls) I.c(json, VersionResponse.Ttls.class) : null;
-    }
-
-    /**
-     * Telasaポップアップ情報をshared_pref(xml)から取得する。
-     *
-     * @param context Context
-     * @return Telasaポップアップ情報
-     */
-    public static VersionResponse.TelasaPopup getTelasaPopup(ContextWrapper context) {
-        String json = getPreferences(context).getString("TelasaPopup", null);
-        return json != null ? (VersionResponse.TelasaPopup) I.c(json, VersionResponse.TelasaPopup.class) : null;
+        return json != null ? (VersionResponse.Ttls) new Gson().fromJson(json, VersionResponse.Ttls.class) : null;
     }
 
     public static TitleResponse getTitleResponse(Context context) {
         String titleXml = getPreferences(context).getString("TitleXml", null);
-        return titleXml != null ? (TitleResponse) I.c(titleXml, TitleResponse.class) : null;
+        return titleXml != null ? (TitleResponse) new Gson().fromJson(titleXml, TitleResponse.class) : null;
     }
 
     public static void setAlmlFlag(Context context, boolean aml) {
         if (context.getPackageName() != null) {
-            c.d(context, "alml_flg", aml);
+            getPreferences(context).edit().putBoolean("alml_flg", aml).apply();
         }
     }
 
@@ -206,16 +111,6 @@ public final class PreferenceUtil {
     }
 
     /**
-     * Dailyコンテンツ情報を取得します。
-     *
-     * @param context Context
-     * @return Dailyコンテンツ情報
-     */
-    public static DailyContentsXML getDailyContents(Context context) {
-        return readPreferences(context, new androidx.compose.animation.a());
-    }
-
-    /**
      * PontaPointをshared_pref(xml)から取得する。
      * @param context context
      * @return PontaPoint
@@ -226,7 +121,7 @@ public final class PreferenceUtil {
 
         String json = pref.getString("ConfigPontaPoint", null);
         if (json != null) {
-            pontaPoint = (VersionResponse.PontaPoint) I.c(json, VersionResponse.PontaPoint.class);
+            pontaPoint = (VersionResponse.PontaPoint) new Gson().fromJson(json, VersionResponse.PontaPoint.class);
         }
         return pontaPoint;
     }
@@ -236,7 +131,7 @@ public final class PreferenceUtil {
      * @param activity activity
      * @return LivelyFooterCenterLightImagePath
      */
-    public static String getLivelyFooterCenterLightImagePath(k activity) {
+    public static String getLivelyFooterCenterLightImagePath(Context activity) {
         SharedPreferences pref = getPreferences(activity);
 
         // Returns "" when the path was never stored.
@@ -248,7 +143,7 @@ public final class PreferenceUtil {
      * @param activity activity
      * @return LivelyFooterCenterDarkImagePath
      */
-    public static String getLivelyFooterCenterDarkImagePath(k activity) {
+    public static String getLivelyFooterCenterDarkImagePath(Context activity) {
         SharedPreferences pref = getPreferences(activity);
 
         return pref.getString("isLivelyFooterCenterDarkImageFilePath", "");
@@ -256,10 +151,10 @@ public final class PreferenceUtil {
 
     // ====================== 動画ステータス ========================
 
-    public static List<VideoManager.VideoInfo> getVideoInfoLocalList(Context context) {
+    public static List<VideoInfo> getVideoInfoLocalList(Context context) {
         String json = getPreferences(context).getString("videoInfoLocalList", null);
         if (json != null) {
-            return new Gson().fromJson(json, new TypeToken<ArrayList<VideoManager.VideoInfo>>() {}.getType());
+            return new Gson().fromJson(json, new TypeToken<ArrayList<VideoInfo>>() {}.getType());
         }
         return new ArrayList<>();
     }
@@ -308,7 +203,7 @@ public final class PreferenceUtil {
             // The predicate accepts only addresses with a non-empty Locality and SubLocality.
             // These must also show a city (市) in Locality or SubAdminArea, or a ward (区) under an
             // AdminArea containing 都.
-            List<Address> candidates = kotlin.collections.v.F(addresses, address -> {
+            List<Address> candidates = kotlin.collections.CollectionsKt.filter(addresses, address -> {
                 if (address == null
                     || TextUtils.isEmpty(address.getLocality())
                     || TextUtils.isEmpty(address.getSubLocality())) {
@@ -365,7 +260,7 @@ public final class PreferenceUtil {
     public static String getLatitude(Context context){
         // While location is unavailable, the stored coordinates are hidden, not deleted. They are
         // returned again once it becomes available.
-        if (LocationManager.isLocationAvailable(context)) {
+        if (LocationManager.Companion.getInstance().isLocationEnabled()) {
             return getPreferences(context).getString("latitude", "");
         } else {
             return "";
@@ -377,7 +272,7 @@ public final class PreferenceUtil {
      *  位置情報が利用できない場合は空文字を返す
      */
     public static String getLongitude(Context context){
-        if (LocationManager.isLocationAvailable(context)) {
+        if (LocationManager.Companion.getInstance().isLocationEnabled()) {
             return getPreferences(context).getString("longitude", "");
         } else {
             return "";
@@ -391,7 +286,7 @@ public final class PreferenceUtil {
             json = gson.toJson(favList);
         }
 
-        androidx.activity.result.c.b(context, "musicFavoriteList", json);
+        getPreferences(context).edit().putString("musicFavoriteList", json).apply();
     }
 
     public static List<String> getMusicFavoriteList(Context context) {
@@ -410,26 +305,26 @@ public final class PreferenceUtil {
         return new ArrayList<>();
     }
 
-    public static FavoriteSort.FavoriteSortType getFavoriteSortType(Context context) {
+    public static MusicManager.FavoriteSortType getFavoriteSortType(Context context) {
         // The stored text is matched exactly and case-sensitively. Null or any other string falls
         // through to PLAY_HISTORY.
-        String json = readPreferences(context, new com.google.android.exoplayer2.extractor.ts.w());
+        String json = readPreferences(context, pref -> pref.getString("musicFavoriteSort", null));
         if (json != null) {
             switch (json) {
                 case "PLAY_COUNT":
-                    return FavoriteSort.FavoriteSortType.PLAY_COUNT;
+                    return MusicManager.FavoriteSortType.PLAY_COUNT;
                 case "FAVORITE_HISTORY":
-                    return FavoriteSort.FavoriteSortType.FAVORITE_HISTORY;
+                    return MusicManager.FavoriteSortType.FAVORITE_HISTORY;
                 case "NAME":
-                    return FavoriteSort.FavoriteSortType.NAME;
+                    return MusicManager.FavoriteSortType.NAME;
                 case "PLAY_HISTORY":
-                    return FavoriteSort.FavoriteSortType.PLAY_HISTORY;
+                    return MusicManager.FavoriteSortType.PLAY_HISTORY;
                 default:
                     break;
             }
         }
         // 未設定または不明な値の場合は再生履歴順
-        return FavoriteSort.FavoriteSortType.PLAY_HISTORY;
+        return MusicManager.FavoriteSortType.PLAY_HISTORY;
     }
 
     public static void saveMusicInfoList(Context context, List<MusicManager.MusicInfo> infoListGson) {
@@ -439,7 +334,7 @@ public final class PreferenceUtil {
             json = gson.toJson(infoListGson);
         }
 
-        androidx.activity.result.c.b(context, "musicInfoList", json);
+        getPreferences(context).edit().putString("musicInfoList", json).apply();
     }
 
     public static List<MusicManager.MusicInfo> getMusicInfoList(Context context) {
@@ -482,7 +377,7 @@ public final class PreferenceUtil {
             json = gson.toJson(noticeList);
         }
 
-        androidx.activity.result.c.b(context, "NoticeDataList", json);
+        getPreferences(context).edit().putString("NoticeDataList", json).apply();
     }
 
     public static List<NoticeManager.NoticeData> getNoticeDataList(Context context) {
@@ -508,13 +403,13 @@ public final class PreferenceUtil {
 
     public static void setShownLocationPermissionDialog(Context context, boolean isShownLocationPermissionDialog) {
         if (context.getPackageName()!=null) {
-            c.d(context, "ShownLocationPermissionDialog", isShownLocationPermissionDialog);
+            getPreferences(context).edit().putBoolean("ShownLocationPermissionDialog", isShownLocationPermissionDialog).apply();
         }
     }
 
     public static void setShownLocationPreDialog(Context context, boolean isShownLocationPreDialog) {
         if (context.getPackageName()!=null) {
-            c.d(context, "ShownLocationPreDialog", isShownLocationPreDialog);
+            getPreferences(context).edit().putBoolean("ShownLocationPreDialog", isShownLocationPreDialog).apply();
         }
     }
 
@@ -523,7 +418,7 @@ public final class PreferenceUtil {
         return value == null ? null : new Gson().toJson(value);
     }
 
-    public static void editPreferences(Context context, androidx.core.util.a<SharedPreferences.Editor> editor) {
+    public static void editPreferences(Context context, androidx.core.util.Consumer<SharedPreferences.Editor> editor) {
         // Nothing is written when the package name is null. Otherwise all edits made by the
         // callback share one editor and one asynchronous apply().
         if (context.getPackageName() == null) return;
@@ -535,10 +430,10 @@ public final class PreferenceUtil {
     public static <T> T fromJsonOrDefault(String json, Class<T> clazz, T defaultValue) {
         // The default is used only for a null json. Any non-null string, including an empty one,
         // is passed on to I.c.
-        return json != null ? (T) I.c(json, clazz) : defaultValue;
+        return json != null ? (T) new Gson().fromJson(json, clazz) : defaultValue;
     }
 
-    public static <R> R readPreferences(Context context, androidx.arch.core.util.a<SharedPreferences, R> reader) {
+    public static <R> R readPreferences(Context context, androidx.arch.core.util.Function<SharedPreferences, R> reader) {
         SharedPreferences pref = getPreferences(context);
         return reader.apply(pref);
     }

@@ -18,6 +18,7 @@ class LoadingMessageView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     var listener: OnClickListener? = null
+        private set
 
     val progress: ProgressBar
     val message: TextView

@@ -15,6 +15,7 @@ fun resolveImageUrl(url: LightDarkUrl): String = if (SmartpassTheme.color.isDark
 /** Same as [resolveImageUrl], called on the URL pair. */
 @Composable
 @ReadOnlyComposable
+@JvmName("resolveImageUrlOf")
 fun LightDarkUrl.resolveImageUrl(): String = resolveImageUrl(this)
 
 /**
@@ -27,4 +28,5 @@ fun resolveLottieUrl(url: LightDarkUrl): String = resolveImageUrl(url)
 /** Same as [resolveLottieUrl], called on the URL pair. */
 @Composable
 @ReadOnlyComposable
+@JvmName("resolveLottieUrlOf")
 fun LightDarkUrl.resolveLottieUrl(): String = resolveImageUrl(this)

@@ -31,7 +31,7 @@ public abstract class Hilt_TabCouponDetailFragment extends TabBaseFragment {
         boolean missingWrapper = this.contextWrapper8 == null;
         if (missingWrapper) {
             Context context = super.getContext();
-            ViewComponentManager.FragmentContextWrapper fragmentContextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            ViewComponentManager.FragmentContextWrapper fragmentContextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             this.contextWrapper8 = fragmentContextWrapper;
             this.contextFixed8 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -70,7 +70,7 @@ public abstract class Hilt_TabCouponDetailFragment extends TabBaseFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated here get a context tied to this fragment.
-        LayoutInflater layoutInflater2 = layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        LayoutInflater layoutInflater2 = layoutInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(layoutInflater, this));
         return layoutInflater2;
     }
 

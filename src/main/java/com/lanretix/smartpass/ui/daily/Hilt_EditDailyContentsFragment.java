@@ -46,8 +46,8 @@ public abstract class Hilt_EditDailyContentsFragment extends TabBaseFragment {
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -67,7 +67,7 @@ public abstract class Hilt_EditDailyContentsFragment extends TabBaseFragment {
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // Passes on the first attach, with no wrapper yet, or when b(wrapper) is the same activity
     // instance.
-    Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -77,7 +77,7 @@ public abstract class Hilt_EditDailyContentsFragment extends TabBaseFragment {
     // Marking injected before the injector call keeps the two onAttach paths from injecting twice.
     if (!injected) {
       injected = true;
-      ((EditDailyContentsFragment_GeneratedInjector) l()).inject((EditDailyContentsFragment) this);
+      ((EditDailyContentsFragment_GeneratedInjector) generatedComponent()).inject((EditDailyContentsFragment) this);
     }
   }
 
@@ -85,6 +85,6 @@ public abstract class Hilt_EditDailyContentsFragment extends TabBaseFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment's wrapped context
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(result, this));
   }
 }

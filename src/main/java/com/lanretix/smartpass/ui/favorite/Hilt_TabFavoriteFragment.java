@@ -30,8 +30,8 @@ public abstract class Hilt_TabFavoriteFragment extends TabBaseFragment {
      */
     public final void initContextWrapper8() {
         if (contextWrapper9 == null) {
-            contextWrapper9 = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextFixEnabled = FragmentGetContextFix.a(super.getContext());
+            contextWrapper9 = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class Hilt_TabFavoriteFragment extends TabBaseFragment {
         // Both onAttach overloads call inject(), so this flag keeps injection to a single run.
         if (!injected9) {
             injected9 = true;
-            ((TabFavoriteFragment_GeneratedInjector) l()).injectFragment((TabFavoriteFragment) this);
+            ((TabFavoriteFragment_GeneratedInjector) generatedComponent()).injectFragment((TabFavoriteFragment) this);
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class Hilt_TabFavoriteFragment extends TabBaseFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each inflation gets a fresh wrapper around the inflater, so inflated views see this
         // fragment.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @CallSuper
@@ -78,7 +78,7 @@ public abstract class Hilt_TabFavoriteFragment extends TabBaseFragment {
         super.onAttach(activity);
         // As the message states, a repeat attach must come from the same activity, so the fragment
         // must not be retained.
-        Preconditions.a(contextWrapper9 == null || FragmentComponentManager.b(contextWrapper9) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper9 == null || FragmentComponentManager.findActivity(contextWrapper9) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper8();
         inject();
     }

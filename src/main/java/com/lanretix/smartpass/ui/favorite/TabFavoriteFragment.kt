@@ -55,7 +55,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
         when (id) {
             // Only raises the scrollToTop flag in the UI state. Acting on it is left to the
             // screen.
-            TabBaseFragment.ScreenId.TOP -> getViewModel().uiState.update { it.copy(scrollToTop = true) }
+            TabBaseFragment.ScreenId.TOP -> viewModel.uiState.update { it.copy(scrollToTop = true) }
             // WEBVIEW expects target to be a String URL. A null target is ignored, and any other
             // type fails the cast.
             TabBaseFragment.ScreenId.WEBVIEW -> if (target != null) {
@@ -102,7 +102,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
             )
         }
         // Member data is reloaded on every active resume, not only on the first one.
-        getViewModel().loadMember()
+        viewModel.loadMember()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
 
         // Reset on every new view so the LaunchedEffect below sends the screen-view events once
         // for this view, not once for the view model's lifetime.
-        getViewModel().uiState.update { it.copy(isScreenViewTracked = false) }
+        viewModel.uiState.update { it.copy(isScreenViewTracked = false) }
 
         // Stays null if the layout has no layout_title, in which case the badge and onResume
         // header updates do nothing.
@@ -150,11 +150,11 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                     ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
                 )
                 setContent {
-                    val uiState = getViewModel().uiStateFlow.collectAsState().value
-                    val memberState = getViewModel().memberStateFlow.collectAsState().value
-                    val couponState = getViewModel().couponStateFlow.collectAsState().value
-                    val musicState = getViewModel().musicStateFlow.collectAsState().value
-                    val videoState = getViewModel().videoStateFlow.collectAsState().value
+                    val uiState = viewModel.uiStateFlow.collectAsState().value
+                    val memberState = viewModel.memberStateFlow.collectAsState().value
+                    val couponState = viewModel.couponStateFlow.collectAsState().value
+                    val musicState = viewModel.musicStateFlow.collectAsState().value
+                    val videoState = viewModel.videoStateFlow.collectAsState().value
 
                     SmartpassTheme {
                         FavoriteScreen(
@@ -196,7 +196,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                         // duplicates.
                         LaunchedEffect(uiState.isScreenViewTracked) {
                             if (!uiState.isScreenViewTracked) {
-                                getViewModel().apply {
+                                viewModel.apply {
                                     firebaseEvent.send(FirebaseAnalyticsCustomEvent.ScreenView) {
                                         screenName = "お気に入り"
                                     }
@@ -221,7 +221,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
             .onEach {
                 when (it) {
                     is MusicManager.UiEvent.UpdateHistory -> {
-                        getViewModel().apply {
+                        viewModel.apply {
                             loadMusic()
                             // Qualified so the fragment's musicManager is used rather than a
                             // member resolved on the view model receiver of apply.
@@ -238,7 +238,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
         // Each event in the list is handled, then removed from uiEvents by equality, so it does
         // not run again when collection resumes after the view returns to STARTED. Any queued
         // events equal to it are removed at the same time.
-        getViewModel().uiEventsFlow
+        viewModel.uiEventsFlow
             .onEach { list ->
                 list.forEach { event ->
                     when (event) {
@@ -332,14 +332,10 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
                     }
 
                     // 捨てたいイベントを削除。
-                    getViewModel().uiEvents.update { values -> values.filter { it != event } }
+                    viewModel.uiEvents.update { values -> values.filter { it != event } }
                 }
             }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .launchIn(viewLifecycleOwner.lifecycleScope)
-    }
-
-    fun getViewModel(): TabFavoriteViewModel {
-        return viewModelDelegate
     }
 }

@@ -33,6 +33,7 @@ class HomeImpressionAnalytics @Inject constructor(application: Application) {
      * @param applicationId
      * @param perkId
      */
+    @JvmName("sendLayoutImpression")
     private fun sendImpression(
         layoutName: String,
         contentName: String,

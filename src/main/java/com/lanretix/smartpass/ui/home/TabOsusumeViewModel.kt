@@ -1769,6 +1769,7 @@ class TabOsusumeViewModel @Inject internal constructor(
     /**
      * Opens the history list of an entertainment frame. Only logged-in members get it.
      */
+    @get:JvmName("entertainmentClickHandlerOrNull")
     val entertainmentClickHandler: ((String, Int, EntertainmentHistory) -> Unit)?
         get() = when (AppRepository.workLoginData) {
             is LoginStatus.Smartpass,

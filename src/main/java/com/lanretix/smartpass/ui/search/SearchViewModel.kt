@@ -143,7 +143,8 @@ class SearchViewModel @AssistedInject constructor(
     @EntryPoint
     @InstallIn(ActivityComponent::class)
     interface ActivityCreatorEntryPoint {
-        fun factory(): Factory
+        // Named apart from CheckVersionViewModel's factory(): the activity component implements both.
+        fun searchViewModelFactory(): Factory
     }
 
     companion object

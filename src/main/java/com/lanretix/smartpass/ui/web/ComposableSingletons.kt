@@ -18,7 +18,7 @@ import com.lanretix.smartpass.ui.component.painterIcon
 
 internal object ComposableSingletons {
 
-    internal object StampRallyViewKt {
+    internal object StampRallyViewLambdas {
 
         // Icon of the close button
         @JvmField

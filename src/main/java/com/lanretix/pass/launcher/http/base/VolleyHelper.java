@@ -3,10 +3,10 @@ package com.lanretix.pass.launcher.http.base;
 import android.content.Context;
 import android.net.Uri;
 
-import com.android.volley.h;
-import com.android.volley.toolbox.f;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.lanretix.pass.launcher.common.BitmapLruCache;
 import com.lanretix.pass.launcher.http.SmpsRequest;
 import com.lanretix.pass.launcher.x.app.AppStatusForJava;
@@ -26,11 +26,11 @@ import java.util.Set;
 public final class VolleyHelper {
     private static final String TAG = "VolleyHelper";
     private static BitmapLruCache sBitmapLruCache;
-    private static j sImageLoader;
-    private static h sImageRequestQueue;
-    private static h sLogRequestQueue;
-    private static h sNoRedirectRequestQueue;
-    private static h sRequestQueue;
+    private static ImageLoader sImageLoader;
+    private static RequestQueue sImageRequestQueue;
+    private static RequestQueue sLogRequestQueue;
+    private static RequestQueue sNoRedirectRequestQueue;
+    private static RequestQueue sRequestQueue;
     private static final Map<String, Integer> sUseCountMap = new HashMap<>();
     /**
      * Guards sUseCountMap and queue creation. requestUse takes only LOCK and never the class
@@ -73,9 +73,9 @@ public final class VolleyHelper {
                 int useCountByTag = getUseCountByTag(tag) - 1;
                 if (useCountByTag < 1) {
                     sUseCountMap.remove(tag);
-                    h queue = sRequestQueue;
+                    RequestQueue queue = sRequestQueue;
                     if (queue != null) {
-                        queue.b(tag);
+                        queue.cancelAll(tag);
                     }
                 } else {
                     sUseCountMap.put(tag, Integer.valueOf(useCountByTag));
@@ -111,26 +111,26 @@ public final class VolleyHelper {
      * Built once from the image queue and the shared bitmap cache. Later calls return the same
      * loader whatever context they pass.
      */
-    public static synchronized j getImageLoader(Context context) {
-        j imageLoader;
+    public static synchronized ImageLoader getImageLoader(Context context) {
+        ImageLoader imageLoader;
         synchronized (VolleyHelper.class) {
             if (sImageLoader == null) {
-                sImageLoader = new j(getImageRequestQueue(context), getBitmapLruCache());
+                sImageLoader = new ImageLoader(getImageRequestQueue(context), getBitmapLruCache());
             }
             imageLoader = sImageLoader;
         }
         return imageLoader;
     }
 
-    private static synchronized h getImageRequestQueue(Context context) {
-        h queue;
+    private static synchronized RequestQueue getImageRequestQueue(Context context) {
+        RequestQueue queue;
         synchronized (VolleyHelper.class) {
             Object[] lock = LOCK;
             synchronized (lock) {
                 if (sImageRequestQueue == null) {
                     // The user agent is read only when the queue is created, so later changes to
                     // it are not picked up by existing connections.
-                    sImageRequestQueue = n.a(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), true));
+                    sImageRequestQueue = Volley.newRequestQueue(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), true));
                 }
                 queue = sImageRequestQueue;
             }
@@ -138,13 +138,13 @@ public final class VolleyHelper {
         return queue;
     }
 
-    private static synchronized h getLogRequestQueue(Context context) {
-        h queue;
+    private static synchronized RequestQueue getLogRequestQueue(Context context) {
+        RequestQueue queue;
         synchronized (VolleyHelper.class) {
             Object[] lock = LOCK;
             synchronized (lock) {
                 if (sLogRequestQueue == null) {
-                    sLogRequestQueue = n.a(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), true));
+                    sLogRequestQueue = Volley.newRequestQueue(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), true));
                 }
                 queue = sLogRequestQueue;
             }
@@ -152,15 +152,15 @@ public final class VolleyHelper {
         return queue;
     }
 
-    private static synchronized h getNoRedirectQueue(Context context) {
-        h queue;
+    private static synchronized RequestQueue getNoRedirectQueue(Context context) {
+        RequestQueue queue;
         synchronized (VolleyHelper.class) {
             Object[] lock = LOCK;
             synchronized (lock) {
                 if (sNoRedirectRequestQueue == null) {
                     // Differs from the other queues only in passing false, so its connections do
                     // not follow redirects.
-                    sNoRedirectRequestQueue = n.a(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), false));
+                    sNoRedirectRequestQueue = Volley.newRequestQueue(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), false));
                 }
                 queue = sNoRedirectRequestQueue;
             }
@@ -168,13 +168,13 @@ public final class VolleyHelper {
         return queue;
     }
 
-    private static synchronized h getRequestQueue(Context context) {
-        h queue;
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        RequestQueue queue;
         synchronized (VolleyHelper.class) {
             Object[] lock = LOCK;
             synchronized (lock) {
                 if (sRequestQueue == null) {
-                    sRequestQueue = n.a(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), true));
+                    sRequestQueue = Volley.newRequestQueue(context, new LocalHurlStack(AppStatusForJava.getApiUserAgent(), true));
                 }
                 queue = sRequestQueue;
             }
@@ -206,7 +206,7 @@ public final class VolleyHelper {
      * Sets the redirect policy and the User-Agent header on every connection it opens, overriding
      * HttpURLConnection's instance default.
      */
-    public static class LocalHurlStack extends f {
+    public static class LocalHurlStack extends HurlStack {
         private final boolean mFollowRedirects;
         private final String mUserAgent;
 

@@ -50,7 +50,7 @@ public class ModagreementsRequest extends Request<ModagreementsResponse> {
         // On an encoding failure, getBody returns null rather than throwing, so no body bytes are
         // produced.
         try {
-            return new Gson().a(agrrements).getBytes("utf-8");
+            return new Gson().toJson(agrrements).getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
             return null;
         }
@@ -76,7 +76,7 @@ public class ModagreementsRequest extends Request<ModagreementsResponse> {
     @Override
     protected Response<ModagreementsResponse> parseNetworkResponse(final NetworkResponse networkResponse) {
         // The body is not parsed into a ModagreementsResponse; null is passed as the result value.
-        return Response.a(null, HttpHeaderParser.a(networkResponse));
+        return Response.success(null, HttpHeaderParser.parseCacheHeaders(networkResponse));
     }
 
     @Override
@@ -89,13 +89,13 @@ public class ModagreementsRequest extends Request<ModagreementsResponse> {
      * agreeing and "0" when not, never as a boolean.
      */
     public static class PolicyAgrrement {
-        @SerializedName(a = "kiyakuCode")
+        @SerializedName("kiyakuCode")
         private final String kiyakuCode;
 
-        @SerializedName(a = "kiyakuNumCode")
+        @SerializedName("kiyakuNumCode")
         private final String kiyakuNumCode;
 
-        @SerializedName(a = "agreementStatus")
+        @SerializedName("agreementStatus")
         private final String agreementStatus;
 
         public PolicyAgrrement(final String kiyakuCode, final String kiyakuNumCode, final boolean isAgreementStatus) {

@@ -15,19 +15,19 @@ public class PpmResponse extends GsonAPIResponse {
     /**
      * VTKT
      */
-    @SerializedName(a = "vtkt")
+    @SerializedName("vtkt")
     private String vtkt;
 
     /*
      * ポリシーリスト
      */
-    @SerializedName(a = "policy")
+    @SerializedName("policy")
     private ArrayList<Policy> policies;
 
-    @SerializedName(a = "message")
+    @SerializedName("message")
     private String message;
 
-    @SerializedName(a = "code")
+    @SerializedName("code")
     private String code;
 
     public String getVtkt() {
@@ -56,25 +56,25 @@ public class PpmResponse extends GsonAPIResponse {
         /*
          * チャンネルIDコード
          */
-        @SerializedName(a = "channelCode")
+        @SerializedName("channelCode")
         private String channelCode;
 
         /**
          * 規約コード
          */
-        @SerializedName(a = "kiyakuCode")
+        @SerializedName("kiyakuCode")
         private String kiyakuCode;
 
         /**
          * 規約枝番コード
          */
-        @SerializedName(a = "kiyakuNumCode")
+        @SerializedName("kiyakuNumCode")
         private String kiyakuNumCode;
 
         /**
          * 利用規約本文
          */
-        @SerializedName(a = "kiyakuText")
+        @SerializedName("kiyakuText")
         private String kiyakuText;
 
         public String getChannelCode() {

@@ -10,35 +10,35 @@ import org.simpleframework.xml.Root;
 /**
  * Auウォレット残高参照 API のレスポンス
  */
-@Root(a = "results")
+@Root(name = "results")
 public class WalletInquiryResponse extends WalletApiResponse {
     /**
      * The fallback document used in WalletSimpleRequest contains only createDate, set to "0", with
      * no codeisyif or pointif elements. That is why every getter below checks pointif for null.
      */
-    @Element(a = "createDate")
-    @SerializedName(a = "createDate")
+    @Element(name = "createDate")
+    @SerializedName("createDate")
     public String createDate;
 
-    @Element(a = "codeisyif", c = false)
-    @SerializedName(a = "codeisyif")
+    @Element(name = "codeisyif", required = false)
+    @SerializedName("codeisyif")
     public Codeisyif codeisyif;
 
-    @Element(a = "pointif", c = false)
-    @SerializedName(a = "pointif")
+    @Element(name = "pointif", required = false)
+    @SerializedName("pointif")
     public Pointif pointif;
 
     /**
      * getTime, isError and isMissLottery are not XML elements. They are set only through the
      * constructors and setGetTime.
      */
-    @SerializedName(a = "getTime")
+    @SerializedName("getTime")
     private long getTime;
 
-    @SerializedName(a = "isError")
+    @SerializedName("isError")
     private final boolean isError;
 
-    @SerializedName(a = "isMissLottery")
+    @SerializedName("isMissLottery")
     private final boolean isMissLottery;
 
     /**
@@ -209,16 +209,16 @@ public class WalletInquiryResponse extends WalletApiResponse {
         /**
          * isLegal compares resultCd in this block with RESULTCD_LEGAL.
          */
-        @Element(a = "httpResCd")
-        @SerializedName(a = "httpResCd")
+        @Element(name = "httpResCd")
+        @SerializedName("httpResCd")
         public int httpResCd;
 
-        @Element(a = "resultCd", c = false)
-        @SerializedName(a = "resultCd")
+        @Element(name = "resultCd", required = false)
+        @SerializedName("resultCd")
         public String resultCd;
 
-        @Element(a = "processResult", c = false)
-        @SerializedName(a = "processResult")
+        @Element(name = "processResult", required = false)
+        @SerializedName("processResult")
         public ProcessResult processResult;
 
         public static final String RESULTCD_SUCCESS = "PUD100000";
@@ -238,12 +238,12 @@ public class WalletInquiryResponse extends WalletApiResponse {
      * Here resultCd is an int, unlike the String resultCd in Pointif.
      */
     public static class Codeisyif {
-        @Element(a = "httpResCd")
-        @SerializedName(a = "httpResCd")
+        @Element(name = "httpResCd")
+        @SerializedName("httpResCd")
         public int httpResCd;
 
-        @Element(a = "resultCd", c = false)
-        @SerializedName(a = "resultCd")
+        @Element(name = "resultCd", required = false)
+        @SerializedName("resultCd")
         public int resultCd;
 
         @Override
@@ -256,27 +256,27 @@ public class WalletInquiryResponse extends WalletApiResponse {
     }
 
     public static class ProcessResult {
-        @Element(a = "useablePontaPoint")
-        @SerializedName(a = "useablePontaPoint")
+        @Element(name = "useablePontaPoint")
+        @SerializedName("useablePontaPoint")
         public long useablePontaPoint;
 
-        @Element(a = "useableWowPoint")
-        @SerializedName(a = "useableWowPoint")
+        @Element(name = "useableWowPoint")
+        @SerializedName("useableWowPoint")
         public long useableWowPoint;
 
-        @Element(a = "useablePointWowTotal")
-        @SerializedName(a = "useablePointWowTotal")
+        @Element(name = "useablePointWowTotal")
+        @SerializedName("useablePointWowTotal")
         public long useablePointWowTotal;
 
         /**
          * isNotPointUsable and isPointUsable read this as 0 or 1.
          */
-        @Element(a = "pointUseable")
-        @SerializedName(a = "pointUseable")
+        @Element(name = "pointUseable")
+        @SerializedName("pointUseable")
         public long pointUseable;
 
-        @Element(a = "pontaLink")
-        @SerializedName(a = "pontaLink")
+        @Element(name = "pontaLink")
+        @SerializedName("pontaLink")
         public String pontaLink;
 
         @Override

@@ -30,8 +30,8 @@ public abstract class Hilt_TabFavoriteMusicListFragment extends TabBaseFragment 
      */
     public final void initContextWrapper9() {
         if (contextWrapper10 == null) {
-            contextWrapper10 = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextFixEnabled = FragmentGetContextFix.a(super.getContext());
+            contextWrapper10 = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class Hilt_TabFavoriteMusicListFragment extends TabBaseFragment 
         // Both onAttach overloads call inject(), so this flag keeps injection to a single run.
         if (!injected10) {
             injected10 = true;
-            ((TabFavoriteMusicListFragment_GeneratedInjector) l()).injectFragment((TabFavoriteMusicListFragment) this);
+            ((TabFavoriteMusicListFragment_GeneratedInjector) generatedComponent()).injectFragment((TabFavoriteMusicListFragment) this);
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class Hilt_TabFavoriteMusicListFragment extends TabBaseFragment 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each inflation gets a fresh wrapper around the inflater, so inflated views see this
         // fragment.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @CallSuper
@@ -78,7 +78,7 @@ public abstract class Hilt_TabFavoriteMusicListFragment extends TabBaseFragment 
         super.onAttach(activity);
         // As the message states, a repeat attach must come from the same activity, so the fragment
         // must not be retained.
-        Preconditions.a(contextWrapper10 == null || FragmentComponentManager.b(contextWrapper10) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper10 == null || FragmentComponentManager.findActivity(contextWrapper10) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper9();
         inject();
     }

@@ -20,7 +20,7 @@ public abstract class Hilt_HomeAdWebView extends WebView implements GeneratedCom
     @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         if (viewComponentManager == null) {
-            viewComponentManager = new ViewComponentManager(this);
+            viewComponentManager = new ViewComponentManager(this, false);
         }
         return viewComponentManager.generatedComponent();
     }

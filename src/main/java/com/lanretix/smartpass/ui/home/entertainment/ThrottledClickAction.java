@@ -18,7 +18,7 @@ public final class ThrottledClickAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        ClickThrottle.throttleClick(this.action);
+        ClickThrottle.INSTANCE.throttleClick(this.action);
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ object ComposableSingletons {
         }
     }
 
-    object PontaPointNotLinkedBottomSheetKt {
+    object PontaPointNotLinkedBottomSheetLambdas {
 
         val imageContent: @Composable BoxWithConstraintsScope.() -> Unit = {
             val painter = painterResource(R.drawable.ponta_not_connected)

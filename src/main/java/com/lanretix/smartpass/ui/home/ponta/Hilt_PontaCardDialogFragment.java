@@ -52,7 +52,7 @@ public abstract class Hilt_PontaCardDialogFragment extends DialogFragment implem
     // The wrapper is created lazily, once the fragment has a context.
     if (contextWrapper == null) {
       Context super_context = super.getContext();
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super_context, this);
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super_context, this);
       needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super_context);
     }
   }
@@ -112,7 +112,7 @@ public abstract class Hilt_PontaCardDialogFragment extends DialogFragment implem
     LayoutInflater op_inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each inflation clones the inflater with a fresh wrapper carrying this fragment, so inflated
     // views see that wrapper as their context.
-    return op_inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(op_inflater, this));
+    return op_inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(op_inflater, this));
   }
 
   @Override

@@ -50,7 +50,7 @@ public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment
     // The wrapper is created lazily, once the fragment has a context.
     if (contextWrapper == null) {
       Context super_context = super.getContext();
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super_context, this);
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super_context, this);
       needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super_context);
     }
   }
@@ -110,7 +110,7 @@ public abstract class Hilt_PontaDirectEntryDialogFragment extends DialogFragment
     LayoutInflater op_inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each inflation gets a cloned inflater with its own wrapper around this fragment, and
     // inflated views see that wrapper as their context.
-    return op_inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(op_inflater, this));
+    return op_inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(op_inflater, this));
   }
 
   @Override

@@ -23,8 +23,8 @@ internal class PontaDirectEntryDialogViewModel @Inject constructor(
     internal val analytics: PontaDirectEntryDialogAnalytics,
 ) : ViewModel() {
     /**
-     * The empty screenName means the prepare() collector logs nothing until onClickEntry supplies
-     * a real screen name.
+     * The empty screenName means the prepare() collector logs nothing until prepare() supplies the
+     * dialog's screen name.
      */
     private val mutableState = MutableStateFlow<UiState>(UiState.Entry(""))
     val uiState = mutableState.asStateFlow()
@@ -157,7 +157,11 @@ internal class PontaDirectEntryDialogViewModel @Inject constructor(
     }
 
     fun prepare(screenName: String?) {
-        mutableState.value = UiState.Entry(screenName.orEmpty())
+        // The dialog's screen name becomes the first state's; a recreated dialog keeps its state.
+        if (mutableState.value.screenName.isEmpty()) {
+            mutableState.value = UiState.Entry(screenName.orEmpty())
+        }
+        prepareJob?.cancel()
         prepareJob = viewModelScope.launch {
             // A StateFlow collect never ends, so this runs until viewModelScope is cleared. Equal
             // consecutive states are not re-emitted, so the same result twice logs once.

@@ -68,7 +68,7 @@ public class BookPassSuggestStartResponse extends GsonAPIResponse implements Sug
     public List<String> getItems() {
         // A response without "hits" gives an empty list, keeping the non-null contract.
         if (hits != null) {
-            return CollectionsKt.b(hits, item -> item.query);
+            return CollectionsKt.map(hits, item -> item.query);
         }
 
         return Collections.emptyList();
