@@ -23,8 +23,6 @@ import com.lanretix.market.util.KSLUtil;
 import com.lanretix.market.xml.XAuth;
 import com.lanretix.market.xml.XRoot;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -308,7 +306,6 @@ public class MarketAuthManager {
             	marketAuthDao.save(data);
         	} catch (OutOfMemoryError e) {
             } catch (NullPointerException e) {
-            } catch (IOException e) {
             }
 
         }
@@ -496,16 +493,10 @@ public class MarketAuthManager {
 
     		dm.ShowLogSaveData(context,"保存情報取得");
         }
-        catch (FileNotFoundException e)
-        {
-        }
         catch (OutOfMemoryError e)
         {
         }
         catch (InsufficientStorageException e)
-        {
-        }
-        catch (IOException e)
         {
         }
         finally
@@ -536,16 +527,10 @@ public class MarketAuthManager {
 				KLog.w("MarketAuthManager#clearMarketAuth", "marketAuthDaoがnullです。");
 			}
         }
-        catch (FileNotFoundException ex)
-        {
-        }
     	catch (OutOfMemoryError e)
     	{
     	}
         catch (InsufficientStorageException ex)
-        {
-        }
-        catch (IOException ex)
         {
         }
     }
@@ -582,12 +567,6 @@ public class MarketAuthManager {
 		{
 		}
 		catch (InsufficientStorageException e)
-		{
-		}
-		catch (FileNotFoundException e)
-		{
-		}
-		catch (IOException e)
 		{
 		}
 		finally

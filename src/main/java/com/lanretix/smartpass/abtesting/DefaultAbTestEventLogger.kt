@@ -1,14 +1,12 @@
 package com.lanretix.smartpass.abtesting
 
 import android.app.Application
-import androidx.compose.runtime.internal.StabilityInferred
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustomEvent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventParams
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class DefaultAbTestEventLogger @Inject constructor(
     application: Application,
 ) : AbTestEventLogger {

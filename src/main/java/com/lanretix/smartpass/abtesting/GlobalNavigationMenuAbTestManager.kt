@@ -1,14 +1,12 @@
 package com.lanretix.smartpass.abtesting
 
 import android.app.Application
-import androidx.compose.runtime.internal.StabilityInferred
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent
 import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsEventComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-@StabilityInferred(parameters = 0)
 class GlobalNavigationMenuAbTestManager @Inject constructor(
     application: Application
 ): AbTestManagerForRemoteConfig() {

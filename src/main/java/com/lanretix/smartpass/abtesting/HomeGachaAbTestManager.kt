@@ -1,11 +1,9 @@
 package com.lanretix.smartpass.abtesting
 
-import androidx.compose.runtime.internal.StabilityInferred
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-@StabilityInferred(parameters = 0)
 class HomeGachaAbTestManager @Inject constructor(
 ) : AbTestManagerForRemoteConfig() {
     /**

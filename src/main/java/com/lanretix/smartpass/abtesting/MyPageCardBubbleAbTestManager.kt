@@ -3,7 +3,6 @@ package com.lanretix.smartpass.abtesting
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.GsonBuilder
@@ -24,7 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Singleton
-@StabilityInferred(parameters = 0)
 class MyPageCardBubbleAbTestManager @Inject constructor(
     private val application: Application,
     private val remoteConfig: FirebaseRemoteConfig,
@@ -52,7 +50,6 @@ class MyPageCardBubbleAbTestManager @Inject constructor(
 
     // Gson creates this class without calling its constructor, so property
     // default values would not be applied on deserialization.
-    @StabilityInferred(parameters = 0)
     data class TappedList(
         @SerializedName("list")
         var list: List<Tapped>,

@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.repository
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.lanretix.pass.launcher.common.LoginManager
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
@@ -16,7 +15,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Anshin storage repository.
  */
-@StabilityInferred(parameters = 0)
 class DefaultAnshinStorageRepository @Inject constructor(
     private val api: SmartpassApi,
     private val loginManager: LoginManager,

@@ -1,6 +1,5 @@
 package com.lanretix.smartpass.repository
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
@@ -11,7 +10,6 @@ import com.lanretix.smartpass.core.model.ReferredId
 import com.lanretix.smartpass.core.model.TargetLine
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class DefaultBannerRepository @Inject constructor(
     private val api: SmartpassApi,
 ) : BannerRepository {

@@ -1,13 +1,11 @@
 package com.lanretix.smartpass.repository
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.BarcodeError
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class DefaultBarcodeErrorRepository @Inject constructor(
     private val api: SmartpassApi,
 ) : BarcodeErrorRepository {

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
@@ -43,10 +42,8 @@ class DailyContentsCustomsUIFragment : Hilt_DailyContentsCustomsUIFragment() {
 
         companion object
 
-        @StabilityInferred(parameters = 1)
         class PageView
 
-        @StabilityInferred(parameters = 1)
         class ClickTracker
     }
 

@@ -4,6 +4,7 @@ import androidx.hilt.work.WorkerFactoryModule;
 import com.lanretix.android.smartpass.Main_GeneratedInjector;
 import com.lanretix.pass.launcher.activity.AuPayActivity_GeneratedInjector;
 import com.lanretix.pass.launcher.activity.AuPayDialogActivity_GeneratedInjector;
+import com.lanretix.pass.launcher.activity.BaseFragmentActivity_GeneratedInjector;
 import com.lanretix.pass.launcher.activity.CheckVersionActivity_GeneratedInjector;
 import com.lanretix.pass.launcher.activity.LogoutActivity_GeneratedInjector;
 import com.lanretix.pass.launcher.activity.MainActivity_GeneratedInjector;
@@ -25,7 +26,6 @@ import com.lanretix.pass.launcher.pay.AuPayViewModel_HiltModules;
 import com.lanretix.pass.launcher.search.SearchView_GeneratedInjector;
 import com.lanretix.pass.launcher.ui.CommonTitleView_GeneratedInjector;
 import com.lanretix.pass.launcher.video.TabVideoViewModelOld_HiltModules;
-import com.lanretix.pass.launcher.video.TabVideoViewModel_HiltModules;
 import com.lanretix.pass.launcher.video.VideoPlayerViewModel_HiltModules;
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent;
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents;
@@ -296,7 +296,6 @@ public final class SmapassApplication_HiltComponents {
           WebViewViewModel_HiltModules.KeyModule.class,
           com.lanretix.pass.launcher.coupon.TabCouponDetailViewModel_HiltModules.KeyModule.class,
           AuPayViewModel_HiltModules.KeyModule.class,
-          TabVideoViewModel_HiltModules.KeyModule.class,
           TabVideoViewModelOld_HiltModules.KeyModule.class,
           VideoPlayerViewModel_HiltModules.KeyModule.class,
           AiChatViewModel_HiltModules.KeyModule.class,
@@ -385,6 +384,7 @@ public final class SmapassApplication_HiltComponents {
   public abstract static class ActivityC implements Main_GeneratedInjector,
       AuPayActivity_GeneratedInjector,
       AuPayDialogActivity_GeneratedInjector,
+      BaseFragmentActivity_GeneratedInjector,
       CheckVersionActivity_GeneratedInjector,
       LogoutActivity_GeneratedInjector,
       MainActivity_GeneratedInjector,
@@ -429,7 +429,6 @@ public final class SmapassApplication_HiltComponents {
           WebViewViewModel_HiltModules.BindsModule.class,
           com.lanretix.pass.launcher.coupon.TabCouponDetailViewModel_HiltModules.BindsModule.class,
           AuPayViewModel_HiltModules.BindsModule.class,
-          TabVideoViewModel_HiltModules.BindsModule.class,
           TabVideoViewModelOld_HiltModules.BindsModule.class,
           VideoPlayerViewModel_HiltModules.BindsModule.class,
           AiChatViewModel_HiltModules.BindsModule.class,

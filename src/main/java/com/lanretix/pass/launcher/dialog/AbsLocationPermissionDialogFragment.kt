@@ -9,11 +9,9 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.DialogFragment
 import com.lanretix.android.smartpass.R
 
-@StabilityInferred(parameters = 0)
 abstract class AbsLocationPermissionDialogFragment : DialogFragment() {
     companion object {
         /**

@@ -4,14 +4,12 @@ import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.lanretix.pass.launcher.adapter.DailyContentsEditAdapter
 
-@StabilityInferred(parameters = 0)
 class DailyContentsItemDragHelperCallback : ItemTouchHelper.Callback() {
     companion object {
         /**

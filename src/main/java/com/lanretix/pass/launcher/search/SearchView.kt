@@ -22,7 +22,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -820,10 +819,8 @@ class SearchView @JvmOverloads constructor(
         }
     }
 
-    @StabilityInferred(parameters = 0)
     open class SearchViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
-    @StabilityInferred(parameters = 0)
     class SearchItemViewHolder(view: View) : SearchViewHolder(view) {
         val layoutSearchItem: View = view.requireViewById(R.id.layout_search_item)
         val imageIcon: ImageView = view.requireViewById(R.id.image_icon)
@@ -832,7 +829,6 @@ class SearchView @JvmOverloads constructor(
         val buttonRemove: View = view.requireViewById(R.id.button_remove)
     }
 
-    @StabilityInferred(parameters = 0)
     class CategoryTopViewHolder(view: View) : SearchViewHolder(view) {
 
         interface OnClickCategoryTopListener {
@@ -840,7 +836,6 @@ class SearchView @JvmOverloads constructor(
         }
     }
 
-    @StabilityInferred(parameters = 0)
     class SearchSoaringWordTopViewHolder(view: View) : SearchViewHolder(view) {
         val soaringWordsLayout: View = view.requireViewById(R.id.layout_soaring_words)
         val topTitleImage: ImageView = view.requireViewById(R.id.top_title_image)
@@ -852,7 +847,6 @@ class SearchView @JvmOverloads constructor(
         val soaringWordList: RecyclerView = view.requireViewById(R.id.soaring_word_list)
     }
 
-    @StabilityInferred(parameters = 0)
     class SearchSoaringWordViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rootLayout: View = view.requireViewById(R.id.search_soaring_word_item)
         val rankingImage: ImageView = view.requireViewById(R.id.image_ranking)

@@ -4,13 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import com.lanretix.android.smartpass.R
 
 /**
  *  グレーのオーバーレイの表示・非表示を制御するサイドバー
  */
-@StabilityInferred(parameters = 1)
 class SideBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(
     context, attrs, 0, 0
 ) {

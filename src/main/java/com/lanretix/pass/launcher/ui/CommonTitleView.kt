@@ -14,7 +14,6 @@ import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import app.component.ComponentInsetsHandler
@@ -35,7 +34,6 @@ import javax.inject.Inject
  * UninitializedPropertyAccessException.
  */
 @AndroidEntryPoint
-@StabilityInferred(parameters = 0)
 class CommonTitleView : Hilt_CommonTitleView {
 
     @Inject

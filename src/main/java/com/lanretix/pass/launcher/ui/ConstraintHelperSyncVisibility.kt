@@ -3,7 +3,6 @@ package com.lanretix.pass.launcher.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintHelper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
@@ -12,7 +11,6 @@ import com.lanretix.pass.launcher.R
 /**
  * 参照先Viewの高さに応じて、関連するViewの表示・非表示を合わせる仕組み
  */
-@StabilityInferred(parameters = 0)
 class ConstraintHelperSyncVisibility
 @JvmOverloads
 constructor(

@@ -2,14 +2,12 @@ package com.lanretix.pass.launcher.ui
 
 import android.content.Context
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.ContentViewCallback
 
 /**
  * カスタムスナックバー
  */
-@StabilityInferred(parameters = 1)
 class CustomSnackBar internal constructor(
     context: Context, parent: ViewGroup,
     content: ViewGroup, contentViewCallback: ContentViewCallback

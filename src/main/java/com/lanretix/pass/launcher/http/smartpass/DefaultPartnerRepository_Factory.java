@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * instance is cached here.
  */
 @ScopeMetadata
-@QualifierMetadata
+@QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 public final class DefaultPartnerRepository_Factory implements Factory<DefaultPartnerRepository> {
   private final Provider<SmartpassApi> apiProvider;

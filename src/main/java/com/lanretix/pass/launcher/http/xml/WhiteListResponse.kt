@@ -1,6 +1,5 @@
 package com.lanretix.pass.launcher.http.xml
 
-import androidx.compose.runtime.internal.StabilityInferred
 import org.simpleframework.xml.Attribute
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.ElementList
@@ -82,7 +81,6 @@ class WhiteListResponse {
         mChannel.mOptionalHorizontal?.mapNotNull { it.link } ?: emptyList()
     }
 
-    @StabilityInferred(parameters = 0)
     class Channel {
         @Element(name = "ttl", required = false)
         var mTtl = 0
@@ -134,7 +132,6 @@ class WhiteListResponse {
         var mOptionalHorizontal: MutableList<Link>? = null
     }
 
-    @StabilityInferred(parameters = 0)
     class Link {
         @Attribute(name = "maxAppStoreVersionCode", required = false)
         var mStoreMaxVersionCode: Int? = null

@@ -2,7 +2,6 @@ package com.lanretix.smartpass.ui.home.ponta
 
 import android.app.Application
 import androidx.annotation.VisibleForTesting
-import androidx.compose.runtime.internal.StabilityInferred
 import com.lanretix.pass.launcher.common.AppCookieManager
 import com.lanretix.pass.launcher.common.ReproManager
 import com.lanretix.pass.launcher.main.app.AppRepository
@@ -33,7 +32,6 @@ import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-@StabilityInferred(parameters = 0)
 class DefaultPontaStateManager @Inject constructor(
     application: Application,
     private val timeRepository: TimeRepository,
