@@ -568,7 +568,6 @@ public class DataManager {
 			setLastBravoVelToken(bravoVelToken);
 		} catch (OutOfMemoryError e) {
 		} catch (NullPointerException e) {
-		} catch (IOException e) {
 		}
 	}
 	
@@ -646,7 +645,6 @@ public class DataManager {
 				KLog.d(TAG, title +"、KSL内情報→MarketAuth:"+maskSecret(kslUtil.readToKsfHashMapSimple("KEY_MARKET_AUTH")));
 				KLog.d(TAG, title +"、KSL内情報→au one token:"+maskSecret(kslUtil.readToKsfHashMapSimple("KEY_LAST_BRAVOVEL_TOKEN_")));
 			} catch (OutOfMemoryError e) {
-			} catch (IOException e) {
 			}
 		}
 	}

@@ -491,11 +491,10 @@ public class SaveData {
 			} catch (RuntimePermissionException e) {
 			}
 			if (!hasAccount) {
-				try {
+				{
 					// Clearing happens before loadProtectedData below, so that load sees the
 					// cleared ID.
 					protectedData.SaveId(context, null);
-				} catch (CriticalException e) {
 				}
 			}
 		}

@@ -435,7 +435,7 @@ public class ProtectedDataManager {
 
 		KSLUtil ksf = new KSLUtil(context);
 		
-		try {
+		{
 			if  (TextUtils.isEmpty(value)){
 				// During startup setting, the stored value is kept and only the in-memory ID is
 				// cleared. An IOException leaves the stored value as it was.
@@ -445,8 +445,6 @@ public class ProtectedDataManager {
 			} else {
 		    	ksf.writeToKsfHashMapSimple("KEY_SYSTEM_AU_ONE_ID", value);
 			}
-		} catch (IOException e) {
-	    	/* nop */
 		}
 				
 	};
@@ -461,7 +459,7 @@ public class ProtectedDataManager {
 
 		KSLUtil ksf = new KSLUtil(context);
 		
-		try {
+		{
 			if  (TextUtils.isEmpty(value)){
 				// Same rule as SaveId: during startup setting, only the in-memory alias is
 				// cleared. Write failures are ignored.
@@ -471,8 +469,6 @@ public class ProtectedDataManager {
 			} else {
 		    	ksf.writeToKsfHashMapSimple("KEY_ALIAS_AU_ONE_ID", value);
 			}
-		} catch (IOException e) {
-	    	/* nop */
 		}
 				
 	};
@@ -486,14 +482,12 @@ public class ProtectedDataManager {
 		KSLUtil ksf = new KSLUtil(context);
 		
 		String value = null;
-		try {
+		{
 
 			// This key string must match the one used in SaveId, or the saved value will not be
 			// found.
 			value = ksf.readToKsfHashMapSimple("KEY_SYSTEM_AU_ONE_ID");
 			
-		} catch (IOException e) {
-	    	//nop
 		}
 		return value;
 				
@@ -508,12 +502,10 @@ public class ProtectedDataManager {
 		KSLUtil ksf = new KSLUtil(context);
 		
 		String value = null;
-		try {
+		{
 
 			value = ksf.readToKsfHashMapSimple("KEY_ALIAS_AU_ONE_ID");
 			
-		} catch (IOException e) {
-	    	//nop
 		}
 		return value;
 				

@@ -185,7 +185,6 @@ public class LogicUpdateBase extends LogicBase {
         } catch (OutOfMemoryError e) {
         } catch (NullPointerException e) {
         } catch (InsufficientStorageException e) {
-        } catch (IOException e) {
         }
     }
 

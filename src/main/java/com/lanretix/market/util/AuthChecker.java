@@ -185,9 +185,8 @@ public class AuthChecker {
     private void clearAuth() {
 
         ProtectedDataManager pdm = ProtectedDataManager.getInstance();
-        try {
+        {
             pdm.SaveId(mContext, null);
-        } catch (CriticalException e) {
         }
         DataManager.getInstance().setMarketAuthUpdateInterval(null);
         MarketAuthManager.saveMarketAuth(mContext, null);

@@ -232,10 +232,8 @@ public class DebugActionReceiver extends BroadcastReceiver {
 
     private void exportKsl(KSLUtil kslUtil, String fileName) {
         String src = null;
-        try {
+        {
             src = new String(kslUtil.readAgain());
-        } catch (IOException e) {
-            return;
         }
 
         File dir = getMarketDebugDir();

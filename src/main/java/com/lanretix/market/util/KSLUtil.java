@@ -965,21 +965,16 @@ public class KSLUtil {
         MarketAuthDao dao = new MarketAuthDao();
         dao.initDatabase(context);
 
-        // The initialized flag is saved only when this delete succeeds or throws
-        // FileNotFoundException. Other failures return without saving it, so the reset runs again
-        // on the next call.
+        // The initialized flag is saved only when this delete succeeds. Other failures return
+        // without saving it, so the reset runs again on the next call.
         try {
             dao.deleteMarketAuth();
             DataManager.getInstance().setMarketAuth(null);
 
-        } catch (FileNotFoundException e) {
         } catch (OutOfMemoryError e) {
             KLog.e(TAG, e.toString());
             return;
         } catch (InsufficientStorageException e) {
-            KLog.e(TAG, e.toString());
-            return;
-        } catch (IOException e) {
             KLog.e(TAG, e.toString());
             return;
         }

@@ -63,17 +63,11 @@ public class PassdayUtil {
             //格納されているファイル読み込み
             passday_start_str = kslUtil.readToKsfHashMapSimple("KEY_PASSDAY_START");
             passday_end_str = kslUtil.readToKsfHashMapSimple("KEY_PASSDAY_END");
-        }catch (FileNotFoundException e) {
-            KLog.d(TAG, e.toString());
-            return false;
         } catch (OutOfMemoryError e) {
             KLog.d(TAG, e.toString());
             return false;
         } catch (InsufficientStorageException e) {
             //領域不足例外
-            KLog.d(TAG, e.toString());
-            return false;
-        } catch (IOException e) {
             KLog.d(TAG, e.toString());
             return false;
         }

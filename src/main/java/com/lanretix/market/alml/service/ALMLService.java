@@ -117,10 +117,7 @@ public class ALMLService extends Service implements LogicCallback {
             // The DAO stays null if its creation failed in onCreate, so it is retried here. If it
             // fails again, the stub receives null.
             if (null == licenseAuthDao) {
-                try {
-                    licenseAuthDao = LicenseAuthDao.createLicenseAuthDao(this);
-                } catch (DatabaseException e) {
-                }
+                licenseAuthDao = LicenseAuthDao.createLicenseAuthDao(this);
             }
             // The stub shares this service's managers, so limits set later in taskEndCallback
             // reach binders already handed out.
@@ -162,10 +159,7 @@ public class ALMLService extends Service implements LogicCallback {
         // Android calls onCreate before onBind, so this is set before any stub receives it.
         deviceInfoWrapper = DeviceInfoWrapper.getInstance(getApplicationContext());
 
-        try {
-            licenseAuthDao = LicenseAuthDao.createLicenseAuthDao(getApplicationContext());
-        } catch (DatabaseException e) {
-        }
+        licenseAuthDao = LicenseAuthDao.createLicenseAuthDao(getApplicationContext());
 
         KLog.funcOut(TAG, "onCreate");
     }

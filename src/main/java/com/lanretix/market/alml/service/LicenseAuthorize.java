@@ -273,7 +273,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
         } catch (InsufficientStorageException e) {
             // ここでのInsufficientStorageException はCacheの保存はしないためログのみ
         } catch (NullPointerException e) {
-        } catch (IOException e) {
         }
     }
 
@@ -284,10 +283,8 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
         try {
             // This deletes by the packageName field, not by a parameter.
             licenseAuthDao.deleteMarketLicenseAuth(packageName);
-        } catch (FileNotFoundException e) {
         } catch (InsufficientStorageException e) {
         } catch (OutOfMemoryError e) {
-        } catch (IOException e) {
         }
     }
 
@@ -345,10 +342,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
             }
         } catch (OutOfMemoryError e) {
             return null;
-        } catch (FileNotFoundException e) {
-            return null;
-        } catch (IOException e) {
-            return null;
         } catch (InsufficientStorageException e) {
             return null;
         }
@@ -383,8 +376,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
             try {
                 licenseAuthDao.deleteLicenseAuth(packageName);
             } catch (OutOfMemoryError e) {
-            } catch (FileNotFoundException e) {
-            } catch (IOException e) {
             } catch (InsufficientStorageException e) {
             }
             return null;
@@ -401,8 +392,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
             try {
                 licenseAuthDao.deleteLicenseAuth(packageName);
             } catch (OutOfMemoryError e) {
-            } catch (FileNotFoundException e) {
-            } catch (IOException e) {
             } catch (InsufficientStorageException e) {
             }
             return null;
@@ -421,8 +410,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
             try {
                 licenseAuthDao.deleteLicenseAuth(packageName);
             } catch (OutOfMemoryError e) {
-            } catch (FileNotFoundException e) {
-            } catch (IOException e) {
             } catch (InsufficientStorageException e) {
             }
             return null;
@@ -455,10 +442,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
                 return null;
             }
         } catch (OutOfMemoryError e) {
-            return null;
-        } catch (FileNotFoundException e) {
-            return null;
-        } catch (IOException e) {
             return null;
         } catch (InsufficientStorageException e) {
             return null;
@@ -936,7 +919,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
             } catch (InsufficientStorageException e) {
                 // ここでのInsufficientStorageExceptionはCacheの保存はしないためログのみ
             } catch (NullPointerException e) {
-            } catch (IOException e) {
             }
         }
 
@@ -950,7 +932,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
                 } catch (InsufficientStorageException e) {
                     // ここでのInsufficientStorageExceptionはCacheの保存はしないためログのみ
                 } catch (NullPointerException e) {
-                } catch (IOException e) {
                 }
             }
 
@@ -979,8 +960,6 @@ public class LicenseAuthorize extends AuthorizeBase implements LogicCallback{
             } catch (InsufficientStorageException e) {
                 KLog.d(TAG, e.toString());
             } catch (NullPointerException e) {
-                KLog.d(TAG, e.toString());
-            } catch (IOException e) {
                 KLog.d(TAG, e.toString());
             }
 

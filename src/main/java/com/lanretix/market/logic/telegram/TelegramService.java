@@ -319,9 +319,6 @@ public class TelegramService {
         } catch (IOException e) {
             closeConnection(conn, null);
             throw new ContinuableException(e);
-        } catch (CriticalException e) {
-            closeConnection(conn, null);
-            throw new ContinuableException(e);
         }
         KLog.funcOut(TAG, "openHttpConnection");
         return conn;
@@ -1139,8 +1136,6 @@ public class TelegramService {
 		} catch (InsufficientStorageException cse) {
 			KLog.debug(TAG, "refreshAuth:" + cse.getMessage());
 		} catch (NullPointerException e) {
-            KLog.debug(TAG, "refreshAuth:" + e.getMessage());
-		} catch (IOException e) {
             KLog.debug(TAG, "refreshAuth:" + e.getMessage());
 		}
 

@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.http.xml;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -49,7 +50,7 @@ public class SimpleRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // When no headers are set, Volley's default is used, which is an empty map.
         return mHeaders != null ? mHeaders : super.getHeaders();
     }
@@ -134,7 +135,7 @@ public class SimpleRequest<T> extends Request<T> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // When nothing was set, this falls back to Volley's default. SimpleAPIRequest sets params
         // here only for POST.
         return mParams != null ? mParams : super.getParams();
