@@ -8,5 +8,6 @@ package com.lanretix.standin
 object StandInAnswers {
     fun register(server: StandInServer) {
         MarketLicenceAnswers.register(server)
+        TabsAnswers.register(server)
     }
 }

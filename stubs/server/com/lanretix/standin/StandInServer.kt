@@ -8,12 +8,17 @@
  * headers ("Name: value" lines). Anything else is a 404.
  *
  * start() points the app at it: the system property smartpass.api.base_url, which every API client
- * of the app reads for its base URL.
+ * of the app reads for its base URL. It stays set after shutdown(): clients read it once, and the
+ * next server of the run takes the same port.
  */
 package com.lanretix.standin
 
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.StandardSocketOptions
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ServerSocketFactory
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -32,15 +37,25 @@ class StandInServer(val dataDir: File) : Dispatcher() {
         StandInAnswers.register(this)
     }
 
+    @Volatile
+    private var running = false
+
     fun start(): StandInServer {
         server.dispatcher = this
-        server.start()
+        server.serverSocketFactory = ReusePortSocketFactory
+        // The app's clients keep the base URL they read first (static fields, alive across the
+        // test classes of one run), so every server of the run listens on the first one's port.
+        server.start(System.getProperty(PORT_PROPERTY)?.toInt() ?: 0)
+        System.setProperty(PORT_PROPERTY, server.port.toString())
         System.setProperty(BASE_URL_PROPERTY, baseUrl)
+        running = true
         return this
     }
 
-    fun shutdown() {
-        System.clearProperty(BASE_URL_PROPERTY)
+    /** Stops the server; MockWebServer calls it back on its dispatcher, which must not recurse. */
+    override fun shutdown() {
+        if (!running) return
+        running = false
         server.shutdown()
     }
 
@@ -71,7 +86,24 @@ class StandInServer(val dataDir: File) : Dispatcher() {
         return response
     }
 
+    /**
+     * The app's clients keep idle connections to a stopped server open, which holds its port; the
+     * next server can take the port again only when every socket on it allows that.
+     */
+    private object ReusePortSocketFactory : ServerSocketFactory() {
+        override fun createServerSocket(): ServerSocket = ServerSocket().apply {
+            reuseAddress = true
+            setOption(StandardSocketOptions.SO_REUSEPORT, true)
+        }
+
+        override fun createServerSocket(port: Int): ServerSocket = throw UnsupportedOperationException()
+        override fun createServerSocket(port: Int, backlog: Int): ServerSocket = throw UnsupportedOperationException()
+        override fun createServerSocket(port: Int, backlog: Int, address: InetAddress?): ServerSocket =
+            throw UnsupportedOperationException()
+    }
+
     companion object {
         const val BASE_URL_PROPERTY = "smartpass.api.base_url"
+        private const val PORT_PROPERTY = "standin.port"
     }
 }

@@ -14,8 +14,9 @@ import com.lanretix.android.lola.secure.exception.UnexpectedException;
  *
  * Holds the secure storage (tokens, the stored secure string and the cached MDN) and the server
  * address of the chosen environment, and builds the LOLaApi the client calls. The server address
- * comes from the environment, or from the manifest meta-data LOLa_aServerUrl when it is set, so a
- * run can point the library at a server of its own.
+ * comes from the environment, or from the app's setting smartpass.api.base_url (a system property)
+ * or the manifest meta-data LOLa_aServerUrl when one is set, so a run can point the library at a
+ * server of its own.
  */
 public class LOLaCore {
 
@@ -24,6 +25,9 @@ public class LOLaCore {
 
     /** サーバーURLを上書きするメタデータのキー */
     public static final String META_SERVER_URL = "LOLa_aServerUrl";
+
+    /** The app's setting (system property) that points its servers at another host. */
+    public static final String BASE_URL_PROPERTY = "smartpass.api.base_url";
 
     /** セキュアストレージのファイル名 */
     static final String STORAGE_NAME = "com_lanretix_android_lola_secure";
@@ -82,6 +86,11 @@ public class LOLaCore {
     }
 
     private static String readServerUrl(Context context) {
+        // The app's setting that points every server at one host (as its API clients read it).
+        String override = System.getProperty(BASE_URL_PROPERTY);
+        if (override != null && !override.isEmpty()) {
+            return override;
+        }
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Log
 import android.util.Pair
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -803,7 +804,12 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             hideMusicPlayerPicker(true)
         }
 
-        musicManager.playback.addEventCallback(musicEventCallback)
+        // The music SDK may have refused to start (SmapassApplication); the app then runs on without music.
+        try {
+            musicManager.playback.addEventCallback(musicEventCallback)
+        } catch (e: PlaybackException) {
+            Log.w("MainActivity", "music SDK not initialised", e)
+        }
 
         val filter = IntentFilter()
         filter.addAction("MainActivity:FooterUpdateReceiver")
@@ -1013,7 +1019,11 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
             footerUpdateReceiver = null
         }
-        musicManager.playback.removeEventCallback(musicEventCallback)
+        try {
+            musicManager.playback.removeEventCallback(musicEventCallback)
+        } catch (e: PlaybackException) {
+            Log.w("MainActivity", "music SDK not initialised", e)
+        }
         super.onDestroy()
     }
 

@@ -21,11 +21,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Wraps the Repro SDK so each call is checked against the initialize state and the Repro key,
  * event and value limits, and reports problems as a Result instead of throwing.
  */
+@Singleton
 class DefaultReproManager @Inject constructor(
     private val repro: ReproWrapper,
     private val appPrefs: AppPreferences,
@@ -35,8 +37,9 @@ class DefaultReproManager @Inject constructor(
     private val validator: DefaultValidator = DefaultValidator
 
     /**
-     * Starts as NotInitialized, and only resetSession changes it. Only an InitializeErrorState
-     * blocks calls in validateState, so calls made before resetSession still reach the SDK.
+     * Starts as NotInitialized, and only resetSession changes it. Both NotInitialized and
+     * NotEnabled are InitializeErrorStates, so validateState blocks calls until resetSession has
+     * run on this (app-wide) instance.
      */
     private val initializeState: MutableState<ReproManager.InitializeState> =
         mutableStateOf(ReproManager.NotInitialized)

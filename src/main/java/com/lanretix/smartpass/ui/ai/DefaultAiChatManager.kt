@@ -11,12 +11,14 @@ import com.lanretix.smartpass.ui.ai.data.AiChatUiState
 import com.lanretix.smartpass.ui.ai.data.PontaAiChatItem
 import com.lanretix.smartpass.ui.ai.data.PontaChatViewItem
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@Singleton
 internal class DefaultAiChatManager @Inject constructor(
     internal val timeRepository: TimeRepository,
 ) : AiChatManager {

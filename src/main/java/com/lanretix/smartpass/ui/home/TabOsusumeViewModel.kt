@@ -1238,6 +1238,17 @@ class TabOsusumeViewModel @Inject internal constructor(
      */
     val clickCount: List<FrameId> by ClickCountProperty()
 
+    /**
+     * The count starts at 0 until updateSelectedCount replaces it with the coupon component's
+     * result.
+     */
+    private val selectedCountState = MutableStateFlow(0)
+
+    /**
+     * The number of coupons chosen for multiple use, shown on the weekly selected-coupon panel.
+     */
+    val selectedCountStateFlow: StateFlow<Int> = selectedCountState
+
     init {
         // viewModelScope runs on Dispatchers.Main.immediate. When this is built on the main
         // thread, each launched block runs right away up to its first suspension. So anything a
@@ -2250,17 +2261,6 @@ class TabOsusumeViewModel @Inject internal constructor(
             }
         }
     }
-
-    /**
-     * The count starts at 0 until updateSelectedCount replaces it with the coupon component's
-     * result.
-     */
-    private val selectedCountState = MutableStateFlow(0)
-
-    /**
-     * The number of coupons chosen for multiple use, shown on the weekly selected-coupon panel.
-     */
-    val selectedCountStateFlow: StateFlow<Int> = selectedCountState
 
     internal suspend fun updateSelectedCount() {
         selectedCountState.value = couponComponent.countSelectedIfMultipleEnabled()

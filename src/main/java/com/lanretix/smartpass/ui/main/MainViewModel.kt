@@ -114,6 +114,10 @@ class MainViewModel @Inject internal constructor(
     internal val mutableUiEvents = MutableStateFlow<List<UiEvent>>(emptyList())
     val uiEvents = mutableUiEvents.asStateFlow()
 
+    private var isSideMenuLoading: Boolean = false
+
+    internal val sideMenuData = MutableStateFlow<ApiResult<SideMenuData>?>(null)
+
     init {
         viewModelScope.launch {
             // The history is read from preferences as the manager is built; nothing to fetch.
@@ -157,10 +161,6 @@ class MainViewModel @Inject internal constructor(
     fun hideOverlay() {
         mutableUiEvents.update { it + UiEvent.HideOverlay }
     }
-
-    private var isSideMenuLoading: Boolean = false
-
-    internal val sideMenuData = MutableStateFlow<ApiResult<SideMenuData>?>(null)
 
     private val _packageState = MutableStateFlow(packageRepository.isAuMarketAppAvailable())
 

@@ -1,0 +1,85 @@
+package com.lanretix.pass.launcher.activity
+
+import android.app.AlertDialog
+import com.lanretix.android.smartpass.Main
+import com.lanretix.android.smartpass.R
+import com.lanretix.pass.launcher.LaunchDriver
+import com.lanretix.pass.launcher.StandInRule
+import org.junit.After
+import org.junit.ClassRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The splash (CheckVersionActivity and CheckVersionViewModel): where the start-up goes for what the CDN says. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CheckVersionActivityTest {
+
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val standIn = StandInRule()
+    }
+
+    @After
+    fun reset() {
+        LaunchDriver.settle()
+        standIn.serve("launch")
+    }
+
+    /** Launcher -> splash -> walkthrough -> the main screen on its top tab. */
+    @Test
+    fun startUpReachesTopTab() {
+        val main = LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
+        LaunchDriver.idle()
+        assertEquals("MENU_ID_TOP", main.currentTab?.tag)
+        assertTrue(standIn.server.requests.any { it.path == "/version/android.json" })
+    }
+
+    /** A newer version under items.update stops the start-up at a dialog that only leads to the store. */
+    @Test
+    fun forcedUpdateStopsAtDialog() {
+        standIn.serve("shell/update")
+        val splash = launchSplash()
+        val dialog = LaunchDriver.waitFor { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
+        assertEquals("新しいバージョンに更新してください", shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        LaunchDriver.idle()
+        val started = shadowOf(LaunchDriver.app).nextStartedActivity
+        assertEquals("https://market.example/app", started.dataString)
+        assertTrue(splash.isFinishing)
+    }
+
+    /** A manual maintenance item covering now shows the maintenance screen and nothing goes on. */
+    @Test
+    fun maintenanceShowsMaintenanceScreen() {
+        standIn.serve("shell/maintenance")
+        val splash = launchSplash()
+        LaunchDriver.waitFor { LaunchDriver.texts(splash).takeIf { "ただいまメンテナンス中です" in it } }
+        assertTrue(LaunchDriver.texts(splash).contains(splash.getString(R.string.maintenance_title)))
+        assertNull(shadowOf(LaunchDriver.app).nextStartedActivity)
+    }
+
+    /** version.json can't be had and no tab setting is stored: the start-up error dialog. */
+    @Test
+    fun versionFailureShowsServerError() {
+        standIn.serve("shell/none")
+        launchSplash()
+        val dialog = LaunchDriver.waitFor { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
+        assertEquals(LaunchDriver.app.getString(R.string.dialog_message_server_error), shadowOf(dialog).message.toString())
+    }
+
+    private fun launchSplash(): CheckVersionActivity {
+        val main = LaunchDriver.launch()
+        assertTrue(main is Main)
+        LaunchDriver.idle()
+        return LaunchDriver.start(shadowOf(LaunchDriver.app).nextStartedActivity) as CheckVersionActivity
+    }
+}
