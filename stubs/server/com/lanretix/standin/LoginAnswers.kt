@@ -28,7 +28,10 @@ object LoginAnswers {
         val codes = ConcurrentHashMap<String, Grant>()
         val refreshTokens = ConcurrentHashMap<String, Pair<String, JSONObject>>()
 
-        server.answer("latest_version\\.json") { json(200, JSONObject().put("version", "05.00.01")) }
+        server.answer("latest_version\\.json") { request ->
+            // The library only probes it with HEAD: an answer without a body.
+            if (request.method == "HEAD") MockResponse() else json(200, JSONObject().put("version", "05.00.01"))
+        }
 
         server.answer("cca") { request ->
             val url = request.requestUrl!!

@@ -17,7 +17,7 @@ object PontaCampaignAnswers {
     fun register(server: StandInServer) {
         val entered = HashSet<Long>()
         server.answer("v1/post-entry-campaign") { request ->
-            val campaignId = JSONObject(request.body.readUtf8()).getLong("campaign_id")
+            val campaignId = JSONObject(request.body.clone().readUtf8()).getLong("campaign_id")
             val body = JSONObject().put("message", JSONObject.NULL).put("created_at", JSONObject.NULL)
                 .put("campaign_id", JSONObject.NULL).put("errors", JSONObject.NULL)
             if (synchronized(entered) { entered.add(campaignId) }) {

@@ -9,5 +9,7 @@ object StandInAnswers {
     fun register(server: StandInServer) {
         MarketLicenceAnswers.register(server)
         TabsAnswers.register(server)
+        PontaCampaignAnswers.register(server)
+        LoginAnswers.register(server)
     }
 }

@@ -39,15 +39,23 @@ object AuIdBrowser {
         )
     }
 
+    /** Runs the main looper until [value] gives non-null, skipping the first-run walkthrough of [splash] once. */
+    fun <T> waitOn(splash: Activity, value: () -> T?): T {
+        var walkthroughDone = false
+        return LaunchDriver.waitFor {
+            if (!walkthroughDone && (LaunchDriver.tap(splash, splash.getString(R.string.walkthrough_skip)) ||
+                    LaunchDriver.tap(splash, splash.getString(R.string.walkthrough_end)))
+            ) walkthroughDone = true
+            value()
+        }
+    }
+
     /**
      * Waits on [from] (skipping the first-run walkthrough) until the login opens its Custom Tab,
      * signs in there and returns the redirect the app got.
      */
     fun signIn(from: Activity): Uri {
-        val started = LaunchDriver.waitFor {
-            LaunchDriver.tap(from, from.getString(R.string.walkthrough_skip)) || LaunchDriver.tap(from, from.getString(R.string.walkthrough_end))
-            shadowOf(LaunchDriver.app).nextStartedActivity
-        }
+        val started = waitOn(from) { shadowOf(LaunchDriver.app).nextStartedActivity }
         assertEquals(OidcCustomTabsActivity::class.java.name, started.component?.className)
         val tabs = LaunchDriver.start(started)
         val tab = shadowOf(LaunchDriver.app).nextStartedActivity

@@ -6,6 +6,7 @@ import com.lanretix.standin.StandInServer
 import com.lanretix.testing.ComposeTree
 import java.io.File
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,14 +14,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/**
+ * The home tab's screen: TabOsusumeFragment draws the feed its view model builds from the
+ * stand-in server's data (standin/home). It is shown in one of the app's Hilt fragment activities.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TabOsusumeFragmentTest {
     @Test
-    fun probe() {
+    fun feedFramesShowInTheirOrder() {
         val activity = Robolectric.buildActivity(SurveyActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, TabOsusumeFragment()).commitNow()
-        repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
-        println("TEXTS " + ComposeTree.texts())
+        var texts = emptyList<String>()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = ComposeTree.texts()
+            if ("Deals frame" in texts) break
+            Thread.sleep(30)
+        }
+        // home_title orders the frames: the weekly frame with its course shelf, then the deals.
+        assertTrue(texts.toString(), texts.indexOf("Weekly frame") in 0 until texts.indexOf("Deals frame"))
+        assertTrue(texts.toString(), "Pick your course" in texts)
     }
 
     companion object {
