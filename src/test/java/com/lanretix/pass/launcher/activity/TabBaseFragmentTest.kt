@@ -70,7 +70,7 @@ class TabBaseFragmentTest {
         )
         LaunchDriver.waitFor { redirect ?: error }
         assertEquals("https://mini.example/app/top?sso=1", redirect?.redirectUrl)
-        val sent = standIn.server.requests.last().requestUrl!!
+        val sent = standIn.server.requests.last { it.requestUrl?.encodedPath == "/miniapp/redirect" }.requestUrl!!
         assertEquals("coupon", sent.queryParameter("service"))
         assertEquals("top", sent.queryParameter("miniapp_forcepage"))
 

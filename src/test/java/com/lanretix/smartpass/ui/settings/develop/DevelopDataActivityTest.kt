@@ -17,8 +17,8 @@ class DevelopDataActivityTest {
         val activity = Robolectric.buildActivity(DevelopDataActivity::class.java).setup().get()
         val texts = ComposeTree.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("現在時刻", "VTKT", "ACST", "bravovelToken")))
-        // Logged out: the values are shown as "(null)" (idToken is below the fold).
-        assertEquals(3, texts.count { it == "(null)" })
+        // Logged out: each value shown is "(null)" (how many rows show depends on the screen's height).
+        assertEquals(texts.toString(), texts.count { it in listOf("VTKT", "ACST", "bravovelToken", "idToken") }, texts.count { it == "(null)" })
 
         ComposeTree.click("copy")
         val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip!!

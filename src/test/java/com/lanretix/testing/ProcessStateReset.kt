@@ -1,0 +1,36 @@
+package com.lanretix.testing
+
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.work.impl.WorkManagerImpl
+import kotlin.coroutines.ContinuationInterceptor
+import org.robolectric.internal.ClassTracker
+import org.robolectric.internal.ShadowProvider
+
+/**
+ * Test host only. Libraries keep state for the whole process in static fields, which outlive
+ * Robolectric's reset between tests (one class loader for the run); after each test it is put back
+ * as the next test's new application needs it:
+ * - Compose runs the main thread's coroutines and frames through one dispatcher
+ *   (AndroidUiDispatcher.Main), which posts itself once to the main looper and the Choreographer
+ *   and posts again only after that post has run. Robolectric empties both after each test, so a
+ *   test that ended with such a post pending left the dispatcher waiting for good and no later
+ *   test recomposed. The dispatcher is told that nothing is posted; its queued work stays and goes
+ *   out with its next post.
+ * - WorkManager keeps the instance made for the first application (its database, and the worker
+ *   factory holding that application's Hilt singletons); it is dropped so that the next
+ *   application's configuration makes a new one.
+ */
+class ProcessStateReset : ShadowProvider {
+    override fun reset(classTracker: ClassTracker) {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    override fun getProvidedPackageNames(): Array<String> = emptyArray()
+
+    override fun getShadows(): Collection<Map.Entry<String, String>> = emptyList()
+}
