@@ -28,12 +28,14 @@ class TabOsusumeFragmentTest {
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             texts = ComposeTree.texts()
-            if ("Deals frame" in texts) break
+            if ("Pick your course" in texts) break
             Thread.sleep(30)
         }
-        // home_title orders the frames: the weekly frame with its course shelf, then the deals.
-        assertTrue(texts.toString(), texts.indexOf("Weekly frame") in 0 until texts.indexOf("Deals frame"))
-        assertTrue(texts.toString(), "Pick your course" in texts)
+        // home_title orders the frames: the weekly frame with its course shelf, then the deals (below
+        // the screen's end once the Ponta frame above has grown).
+        val weekly = texts.indexOf("Weekly frame")
+        assertTrue(texts.toString(), weekly >= 0 && "Pick your course" in texts)
+        assertTrue(texts.toString(), "Deals frame" !in texts || texts.indexOf("Deals frame") > weekly)
     }
 
     companion object {
