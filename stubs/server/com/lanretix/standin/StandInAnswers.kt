@@ -11,5 +11,6 @@ object StandInAnswers {
         TabsAnswers.register(server)
         PontaCampaignAnswers.register(server)
         LoginAnswers.register(server)
+        PayAnswers.register(server)
     }
 }

@@ -42,6 +42,12 @@ internal class BVOTTPlayerImpl(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
     private val eventListeners: ArrayList<CallbackEventListener> = arrayListOf()
 
+    /**
+     * Every coroutine launched by this class runs under this one Job on the IO dispatcher, which
+     * is how release() reaches them.
+     */
+    override val coroutineContext: CoroutineContext by lazy { Job() + dispatcher }
+
     init {
         launch {
             // If callbackEvent or its eventFlow is null, this coroutine ends at once and no events
@@ -215,10 +221,4 @@ internal class BVOTTPlayerImpl(
         coroutineContext[Job]?.children?.forEach { it.cancel() }
         playback.release()
     }
-
-    /**
-     * Every coroutine launched by this class runs under this one Job on the IO dispatcher, which
-     * is how release() reaches them.
-     */
-    override val coroutineContext: CoroutineContext by lazy { Job() + dispatcher }
 }
