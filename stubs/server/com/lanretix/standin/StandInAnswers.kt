@@ -12,5 +12,6 @@ object StandInAnswers {
         PontaCampaignAnswers.register(server)
         LoginAnswers.register(server)
         PayAnswers.register(server)
+        PushAnswers.register(server)
     }
 }

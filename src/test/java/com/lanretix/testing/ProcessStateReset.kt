@@ -2,6 +2,7 @@ package com.lanretix.testing
 
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.impl.WorkManagerImpl
+import com.lanretix.android.kpp2lib.Kpp2LibClient
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.internal.ClassTracker
 import org.robolectric.internal.ShadowProvider
@@ -19,6 +20,9 @@ import org.robolectric.internal.ShadowProvider
  * - WorkManager keeps the instance made for the first application (its database, and the worker
  *   factory holding that application's Hilt singletons); it is dropped so that the next
  *   application's configuration makes a new one.
+ * - The push client library (kpp2lib) keeps one client made with the first application's context
+ *   and settings (server URL, provisioning state); it is dropped so that the next application gets
+ *   its own.
  */
 class ProcessStateReset : ShadowProvider {
     override fun reset(classTracker: ClassTracker) {
@@ -28,6 +32,8 @@ class ProcessStateReset : ShadowProvider {
         }
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        val kpp2 = Kpp2LibClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
+        Kpp2LibClient::class.java.getDeclaredField("client").apply { isAccessible = true }.set(kpp2, null)
     }
 
     override fun getProvidedPackageNames(): Array<String> = emptyArray()

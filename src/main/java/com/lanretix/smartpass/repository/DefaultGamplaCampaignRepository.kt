@@ -9,6 +9,7 @@ import com.lanretix.smartpass.di.AppModule
 import java.text.ParseException
 import javax.inject.Inject
 import javax.inject.Named
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -19,8 +20,9 @@ import kotlinx.coroutines.withContext
  *
  * The data in an instance containes many campaigns.
  * [getCampaigns] returns only those whose publicStarted and publicEnded enclose the current time.
- *
+ * One instance: the home refreshes the cache that the Gampla campaign manager reads.
  */
+@Singleton
 class DefaultGamplaCampaignRepository @Inject constructor(
     private val api: SmartpassApi,
     private val timeRepository: TimeRepository,

@@ -9,12 +9,15 @@ import com.lanretix.smartpass.di.AppModule
 import java.text.ParseException
 import javax.inject.Inject
 import javax.inject.Named
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /**
- * Default implementation of [WeeklyChanceRepository] using the API.
+ * Default implementation of [WeeklyChanceRepository] using the API. One instance: the web view
+ * fetches the cache that the weekly chance manager reads.
  */
+@Singleton
 class DefaultWeeklyChanceRepository @Inject constructor(
     private val api: SmartpassApi,
     private val timeRepository: TimeRepository,

@@ -29,6 +29,7 @@ import com.lanretix.pass.launcher.video.TabVideoViewModelOld_HiltModules;
 import com.lanretix.pass.launcher.video.VideoPlayerViewModel_HiltModules;
 import com.lanretix.pass.launcher.x.app.analytics.AnalyticsComponent;
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents;
+import com.lanretix.pass.launcher.x.push.PushDispatcher;
 import com.lanretix.smartpass.auth.nazs.NazsWorker_HiltModule;
 import com.lanretix.smartpass.auth.pazs.PazsWorker_HiltModule;
 import com.lanretix.smartpass.di.ApiModule;
@@ -277,6 +278,7 @@ public final class SmapassApplication_HiltComponents {
       DailyContents.DataOazukariInfo.LoginManagerEntryPoint,
       AppPreferencesEntryPoint,
       PushHistoryManager.Companion.PushHistoryManagerEntryPoint,
+      PushDispatcher.OpoPushHandlerEntryPoint,
       NetworkRepositoryEntryPoint,
       PackageRepositoryEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,

@@ -42,9 +42,9 @@ class StampRallyView @JvmOverloads constructor(
 ) : AbstractComposeView(context, attrs) {
 
     /**
-     * A plain field, not Compose state: writing it alone does not trigger recomposition.
+     * Compose state, so a bind after the view is first composed (with no campaign) shows the card.
      */
-    var campaign: WeeklyChance.MonthlyCampaign? = null
+    var campaign: WeeklyChance.MonthlyCampaign? by mutableStateOf(null)
 
     private var onClickClose: () -> Unit by mutableStateOf({})
 
@@ -66,8 +66,6 @@ class StampRallyView @JvmOverloads constructor(
      */
     fun bind(campaign: WeeklyChance.MonthlyCampaign?, onClickClose: () -> Unit) {
         this.campaign = campaign
-        // This is a state write, so it can schedule recomposition, which then reads the campaign
-        // set just above.
         this.onClickClose = onClickClose
     }
 }

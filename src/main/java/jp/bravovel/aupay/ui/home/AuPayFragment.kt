@@ -278,6 +278,9 @@ class AuPayFragment : BaseFragment() {
             binding.includeQrError.qrError.gone()
             if (selectedPayCdType == PayCdType.PAY_CODE && BarcodeFragment.instance.isAdded) {
                 BarcodeFragment.instance.start()
+            } else if (selectedPayCdType == PayCdType.SCAN && ScanFragment.instance.isAdded) {
+                // Loading stopped the camera; scanning starts again once the inquiry is through.
+                ScanFragment.instance.startQrReadCamera()
             }
         }
         auPayViewModel.autoChargeAuthEvent.observe(owner, "autoChargeAuthEvent") { showAutoChargeDialog() }

@@ -61,4 +61,24 @@ class OpoReportWorkerTest {
         assertEquals(Result.failure(), Workers.run(app, OpoReportWorker::class.java, workDataOf("reaction" to true)))
         assertEquals(count, server.requests.size)
     }
+
+    @Test
+    fun aHostThatCannotBeFoundIsRetried() {
+        val app = ApplicationProvider.getApplicationContext<SmapassApplication>()
+        val count = server.requests.size
+        // The app's HTTP client takes its route from the JDK's proxy settings: here every host
+        // goes through a proxy whose name the resolver rejects at once (a broken IPv6 literal),
+        // so the call fails as with no network and no lookup leaves the machine.
+        val settings = mapOf("http.proxyHost" to "[no-network", "http.proxyPort" to "80", "http.nonProxyHosts" to "")
+        val saved = settings.keys.associateWith { System.getProperty(it) }
+        settings.forEach { (k, v) -> System.setProperty(k, v) }
+        val result = try {
+            Workers.run(app, OpoReportWorker::class.java, workDataOf("push_id" to "OPO_3", "reaction" to false))
+        } finally {
+            saved.forEach { (k, v) -> if (v == null) System.clearProperty(k) else System.setProperty(k, v) }
+        }
+        // A lost connection, unlike a refusal, is tried again later.
+        assertEquals(Result.retry(), result)
+        assertEquals(count, server.requests.size)
+    }
 }

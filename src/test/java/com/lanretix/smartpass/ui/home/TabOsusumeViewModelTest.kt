@@ -2,10 +2,19 @@ package com.lanretix.smartpass.ui.home
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.lanretix.pass.launcher.activity.TabOsusumeHelperItemClickHandler
+import com.lanretix.pass.launcher.x.home.daily.CustomSettingItem
+import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.ui.home.ponta.PontaState
 import com.lanretix.smartpass.ui.location.LocationSettingActivity
 import com.lanretix.standin.StandInServer
+import com.lanretix.testing.SignedIn
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,6 +105,63 @@ class TabOsusumeViewModelTest {
         // Items outside a shelf: the switched-off one is left out.
         items as TabOsusumeViewModel.WeeklyShelfState.Success.Shelf.WeeklyItem
         assertEquals(listOf("Free onigiri"), items.items.map { it.couponDisplayName })
+    }
+
+    @Test
+    fun pontaShelfShowsThePointsOfTheInquiry() {
+        SignedIn.premium(ApplicationProvider.getApplicationContext())
+        val viewModel = refreshed { (it.pontaPointState2.value as? TabOsusumeViewModel.PontaPointUiState.Success)?.pontaState?.point is PontaState.Point.ShowPoint }
+        val ponta = (viewModel.pontaPointState2.value as TabOsusumeViewModel.PontaPointUiState.Success).pontaState
+        // The linked card's balance: Ponta points plus the limited points make the total.
+        assertEquals(PontaState.Point.Data(totalPoint = 1500, pontaPoint = 1200, auMarketPoint = 300), ponta.point)
+        assertEquals(PontaState.Barcode.Data, ponta.barcode)
+
+        // A failed inquiry: the balance stored by the last good one (within a day) is still shown.
+        server.answer("v1/get-ponta-point") { MockResponse().setResponseCode(500) }
+        val failed = refreshed { it.walletInquiryResult.value != null && it.pontaPointState2.value is TabOsusumeViewModel.PontaPointUiState.Success }
+        assertEquals(ponta.point, (failed.pontaPointState2.value as TabOsusumeViewModel.PontaPointUiState.Success).pontaState.point)
+    }
+
+    @Test
+    fun membersGamplaEntriesAreAskedAndKept() {
+        SignedIn.premium(ApplicationProvider.getApplicationContext())
+        // The point service has the entry of campaign 901 only.
+        server.answer("v2/get-entered-campaign-ids") { MockResponse().setBody("""{"campaign_ids": [901]}""") }
+        val viewModel = refreshed { it.appPreferences.pontaPassCampaigns.isNotEmpty() }
+        // The open campaigns of the CDN's list are asked about (903 has ended), the entered one kept.
+        val asked = server.requests.last { it.path == "/v2/get-entered-campaign-ids" }.body.clone().readUtf8()
+        assertEquals("""{"campaign_ids":[901,902]}""", asked)
+        assertEquals(listOf(901L), viewModel.appPreferences.pontaPassCampaigns.map { it.value })
+    }
+
+    @Test
+    fun dailyShelfShowsTheNaviCards() {
+        fun navi(id: String, title: String) = JSONObject().put("enable", "1").put("id", id).put("title", title)
+            .put("description", JSONObject.NULL).put("light_icon", "https://img.example/$id.png").put("dark_icon", "https://img.example/$id-d.png")
+            .put("api_access", "0").put("api_url", JSONObject.NULL).put("url", "https://navi.example/$id")
+            .put("icon_img_url_light", JSONObject.NULL).put("icon_img_url_dark", JSONObject.NULL)
+        val card = JSONObject(server.data("dailycard/android.json")!!)
+            .put("default_index", JSONArray(listOf("navi_info", "coupon_card", "total_navi")))
+            .put("navi_info", navi("navi_info", "Train info")).put("total_navi", navi("total_navi", "Route search"))
+        server.answer("dailycard/android.json") { MockResponse().setBody(card.toString()) }
+        // The splash stores the daily cards; the home builds its shelf from them.
+        val first = refreshed { true }
+        runBlocking {
+            first.changeHomeDailyCardInitialOrderAbTestManager.init()
+            assertTrue(first.dailyContentsRepository.refresh() is ApiResult.Success)
+        }
+        val viewModel = refreshed { it.dailyContentsState.value is TabOsusumeViewModel.DailyContentsState.Success }
+        val shelf = viewModel.dailyContentsState.value as TabOsusumeViewModel.DailyContentsState.Success
+        // The cards in the stored order, then the editor's card.
+        assertEquals(listOf("Train info", "Coupon", "Route search"), shelf.contents.dropLast(1).map { it.title })
+        assertEquals(CustomSettingItem, shelf.contents.last())
+
+        // A tap on a navi card opens its page.
+        val opened = ArrayList<String>()
+        val tap = TabOsusumeHelperItemClickHandler(viewModel, shelf, {}, { url, _ -> opened += url }, {})
+        tap(shelf.contents[0], 0)
+        tap(shelf.contents[2], 2)
+        assertEquals(listOf("https://navi.example/navi_info", "https://navi.example/total_navi"), opened)
     }
 
     @Test
