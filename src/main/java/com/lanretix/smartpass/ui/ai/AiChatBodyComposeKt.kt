@@ -117,7 +117,7 @@ fun AiChatBody(
             count = logs.size,
             key = IndexedItemContent(AiChatItemLabelFunction(1), logs),
             contentType = IndexedContentType(logs),
-            itemContent = ChatItemContent(logs, hazeState, onAnimationEnd, onItemClick, onItemsClick, shelfPadding)
+            itemContent = { ChatItemContent(logs, hazeState, onAnimationEnd, onItemClick, onItemsClick, shelfPadding).invoke(this, it) }
         )
     }
 }
@@ -267,7 +267,7 @@ internal fun PontaCitations(
         hazeState = hazeState,
         contentAlignment = Alignment.Center,
         onClick = onClick,
-        content = PontaCitationsContent(showItems)
+        content = { PontaCitationsContent(showItems).invoke(this) }
     )
 }
 
@@ -429,7 +429,7 @@ internal fun OptionItem(
         enabled = highlighted,
         contentAlignment = Alignment.Center,
         onClick = onClick,
-        content = OptionItemContent(label, showIcon, highlighted)
+        content = { OptionItemContent(label, showIcon, highlighted).invoke(this) }
     )
 }
 
@@ -451,7 +451,7 @@ internal fun ShelfRow(
             count = items.size,
             key = ShelfItemsIndexedContent(AiChatItemLabelFunction(0), items),
             contentType = ShelfItemsIndexedKey(items),
-            itemContent = ShelfItemsIndexedItem(items, hazeState, onItemClick)
+            itemContent = { ShelfItemsIndexedItem(items, hazeState, onItemClick).invoke(this, it) }
         )
     }
 }
@@ -527,7 +527,7 @@ internal fun PontaSearchKeyword(
         hazeState = hazeState,
         onClick = onClick,
         contentAlignment = Alignment.CenterStart,
-        content = PontaSearchKeywordContent(keyword)
+        content = { PontaSearchKeywordContent(keyword).invoke(this) }
     )
 }
 

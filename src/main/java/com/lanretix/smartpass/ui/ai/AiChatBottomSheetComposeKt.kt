@@ -178,7 +178,7 @@ fun ModalCitationItem(
             // content, not taken from the surface.
             AiChatSurface(
                 type = AiChatViewType.FaviconCircle,
-                content = CitationContent(item),
+                content = { CitationContent(item).invoke(this) },
             )
             Text(
                 text = item.siteName,

@@ -54,7 +54,7 @@ internal class PontaCitationsContent(val citations: List<PontaAiChatItem.Citatio
                         Spacer(Modifier.width(offset.dp))
                         AiChatSurface(
                             AiChatViewType.FaviconCircle,
-                            content = CitationContent(citation),
+                            content = { CitationContent(citation).invoke(this) },
                         )
                     }
                 }

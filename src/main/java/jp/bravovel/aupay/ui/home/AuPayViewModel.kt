@@ -296,7 +296,7 @@ class AuPayViewModel(
         }
     }
 
-    /** The auto-charge check; its failure does not stop the home screen. */
+    /** The auto-charge check; a request that throws is only logged, an error answer shows like the others. */
     private suspend fun checkAutoCharge() {
         val model = runCatching {
             withContext(Dispatchers.Default) {
