@@ -167,7 +167,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * The app's repositories: each interface is bound to its Default implementation, which Dagger
- * builds from its @Inject constructor (and keeps once where the class is @Singleton).
+ * builds from its @Inject constructor. Those holding a cache are kept once (@Singleton): one class
+ * fills it, others read or clear it (start-up clears them all, the web view reads the web settings).
  */
 @Module
 @InstallIn(SingletonComponent.class)
@@ -197,6 +198,7 @@ public abstract class RepositoryModule {
   abstract AbTestRepository bindAbTestRepository(DefaultAbTestRepository impl);
 
   @Binds
+  @Singleton
   abstract AiChatRepository bindAiChatRepository(DefaultAiChatRepository impl);
 
   @Binds
@@ -206,6 +208,7 @@ public abstract class RepositoryModule {
   abstract BannerRepository bindBannerRepository(DefaultBannerRepository impl);
 
   @Binds
+  @Singleton
   abstract BarcodeErrorRepository bindBarcodeErrorRepository(DefaultBarcodeErrorRepository impl);
 
   @Binds
@@ -215,27 +218,32 @@ public abstract class RepositoryModule {
   abstract CampaignBannerRepository bindCampaignBannerRepository(DefaultCampaignBannerRepository impl);
 
   @Binds
+  @Singleton
   abstract CouponCheckErrorRepository bindCouponCheckErrorRepository(DefaultCouponCheckErrorRepository impl);
 
   @Binds
+  @Singleton
   abstract CouponRepository bindCouponRepository(DefaultCouponRepository impl);
 
   @Binds
   abstract DailyContentsRepository bindDailyContentsRepository(DefaultDailyContentsRepository impl);
 
   @Binds
+  @Singleton
   abstract EntertainmentRepository bindEntertainmentRepository(DefaultEntertainmentRepository impl);
 
   @Binds
   abstract FavoriteRepository bindFavoriteRepository(DefaultFavoriteRepository impl);
 
   @Binds
+  @Singleton
   abstract FlamingoRepository bindFlamingoRepository(DefaultFlamingoRepository impl);
 
   @Binds
   abstract GamplaCampaignRepository bindGamplaCampaignRepository(DefaultGamplaCampaignRepository impl);
 
   @Binds
+  @Singleton
   abstract GlobalNavigationRepository bindGlobalNavigationRepository(DefaultGlobalNavigationRepository impl);
 
   @Binds
@@ -248,33 +256,41 @@ public abstract class RepositoryModule {
   abstract HomeAnshinRepository bindHomeAnshinRepository(DefaultHomeAnshinRepository impl);
 
   @Binds
+  @Singleton
   abstract HomeInformationRepository bindHomeInformationRepository(DefaultHomeInformationRepository impl);
 
   @Binds
+  @Singleton
   abstract HomePromotionRepository bindHomePromotionRepository(DefaultHomePromotionRepository impl);
 
   @Binds
+  @Singleton
   abstract HomeTitleRepository bindHomeTitleRepository(DefaultHomeTitleRepository impl);
 
   @Binds
+  @Singleton
   abstract JackRepository bindJackRepository(DefaultJackRepository impl);
 
   @Binds
+  @Singleton
   abstract LawsonPromotionRepository bindLawsonPromotionRepository(DefaultLawsonPromotionRepository impl);
 
   @Binds
   abstract LemonadeRepository bindLemonadeRepository(DefaultLemonadeRepository impl);
 
   @Binds
+  @Singleton
   abstract LoginSettingsRepository bindLoginSettingsRepository(DefaultLoginSettingsRepository impl);
 
   @Binds
   abstract MaintenanceRepository bindMaintenanceRepository(DefaultMaintenanceRepository impl);
 
   @Binds
+  @Singleton
   abstract MenuRepository bindMenuRepository(DefaultMenuRepository impl);
 
   @Binds
+  @Singleton
   abstract MyPageRepository bindMyPageRepository(DefaultMyPageRepository impl);
 
   @Binds
@@ -296,15 +312,19 @@ public abstract class RepositoryModule {
   abstract PackageRepository bindPackageRepository(DefaultPackageRepository impl);
 
   @Binds
+  @Singleton
   abstract PickableCouponRepository bindPickableCouponRepository(DefaultPickableCouponRepository impl);
 
   @Binds
+  @Singleton
   abstract PointRepository bindPointRepository(DefaultPointRepository impl);
 
   @Binds
+  @Singleton
   abstract PontaPassBoostRepository bindPontaPassBoostRepository(DefaultPontaPassBoostRepository impl);
 
   @Binds
+  @Singleton
   abstract PontaPassPremiumDealRepository bindPontaPassPremiumDealRepository(DefaultPontaPassPremiumDealRepository impl);
 
   @Binds
@@ -332,12 +352,14 @@ public abstract class RepositoryModule {
   abstract RedirectRepository bindRedirectRepository(DefaultRedirectRepository impl);
 
   @Binds
+  @Singleton
   abstract RepairRepository bindRepairRepository(DefaultRepairRepository impl);
 
   @Binds
   abstract ReproRemoteConfigRepository bindReproRemoteConfigRepository(DefaultReproRemoteConfigRepository impl);
 
   @Binds
+  @Singleton
   abstract RhombusRepository bindRhombusRepository(DefaultRhombusRepository impl);
 
   @Binds
@@ -350,9 +372,11 @@ public abstract class RepositoryModule {
   abstract RyuuzinRepository bindRyuuzinRepository(DefaultRyuuzinRepository impl);
 
   @Binds
+  @Singleton
   abstract SearchRepository bindSearchRepository(DefaultSearchRepository impl);
 
   @Binds
+  @Singleton
   abstract ServiceListRepository bindServiceListRepository(DefaultServiceListRepository impl);
 
   @Binds
@@ -365,6 +389,7 @@ public abstract class RepositoryModule {
   abstract TelasaUpsellRepository bindTelasaUpsellRepository(DefaultTelasaUpsellRepository impl);
 
   @Binds
+  @Singleton
   abstract TimeRepository bindTimeRepository(DefaultTimeRepository impl);
 
   @Binds
@@ -386,15 +411,18 @@ public abstract class RepositoryModule {
   abstract WeatherRepository bindWeatherRepository(DefaultWeatherRepository impl);
 
   @Binds
+  @Singleton
   abstract WebSettingsRepository bindWebSettingsRepository(DefaultWebSettingsRepository impl);
 
   @Binds
+  @Singleton
   abstract WebTitleRepository bindWebTitleRepository(DefaultWebTitleRepository impl);
 
   @Binds
   abstract WeeklyChanceRepository bindWeeklyChanceRepository(DefaultWeeklyChanceRepository impl);
 
   @Binds
+  @Singleton
   abstract WeeklyRepository bindWeeklyRepository(DefaultWeeklyRepository impl);
 
   @Binds
