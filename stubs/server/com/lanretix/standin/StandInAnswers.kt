@@ -13,5 +13,6 @@ object StandInAnswers {
         LoginAnswers.register(server)
         PayAnswers.register(server)
         PushAnswers.register(server)
+        EventReporterAnswers.register(server)
     }
 }

@@ -23,6 +23,10 @@ import org.robolectric.internal.ShadowProvider
  * - The push client library (kpp2lib) keeps one client made with the first application's context
  *   and settings (server URL, provisioning state); it is dropped so that the next application gets
  *   its own.
+ * - The location library (klop) keeps its database helpers, its Core (tracking, geofencing), its
+ *   event handlers, OPO manager and the app's KLoPLib, all made with the first application's
+ *   context; they are dropped so that the next application starts with an empty store and no
+ *   tracking running.
  */
 class ProcessStateReset : ShadowProvider {
     override fun reset(classTracker: ClassTracker) {
@@ -34,6 +38,19 @@ class ProcessStateReset : ShadowProvider {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         val kpp2 = Kpp2LibClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null)
         Kpp2LibClient::class.java.getDeclaredField("client").apply { isAccessible = true }.set(kpp2, null)
+        val klop = "com.lanretix.android.klop."
+        for ((type, fields) in listOf(
+            "${klop}Core" to listOf("mCore"), "${klop}Database" to listOf("sHelper"),
+            "${klop}OpoManager" to listOf("mOpoManager"), "${klop}OpoDataManager" to listOf("sOpoDataManager"),
+            "${klop}OpoDatabaseHelper" to listOf("sDatabase"), "${klop}LibBridgeBase" to listOf("sInstance"),
+            "${klop}ProcessingEventBase" to listOf("mUnsolvedChengeEvent", "mMasterChengeEvent", "mSlaveChengeEvent"),
+            "com.lanretix.pass.launcher.klop.KlopUtil" to listOf("klopLib"),
+        )) {
+            for (name in fields) Class.forName(type).getDeclaredField(name).apply { isAccessible = true }.let {
+                (it.get(null) as? AutoCloseable)?.close()
+                it.set(null, null)
+            }
+        }
     }
 
     override fun getProvidedPackageNames(): Array<String> = emptyArray()

@@ -5,6 +5,8 @@ import com.lanretix.android.smartpass.Main
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
+import com.lanretix.testing.ComposeTree
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.ClassRule
 import org.junit.Assert.assertEquals
@@ -74,6 +76,25 @@ class CheckVersionActivityTest {
         launchSplash()
         val dialog = LaunchDriver.waitFor { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
         assertEquals(LaunchDriver.app.getString(R.string.dialog_message_server_error), shadowOf(dialog).message.toString())
+    }
+
+    /**
+     * The server clock the splash takes (the Date of check-ponta-barcode) is the one the home
+     * filters by: a top notice public only around 2035 shows when the server says it is 2035.
+     */
+    @Test
+    fun serverTimeReachesHome() {
+        standIn.server.answer("v1/check-ponta-barcode") {
+            MockResponse().setHeader("Date", "Mon, 01 Jan 2035 00:00:00 GMT").setBody("{}")
+        }
+        standIn.server.answer("v1/notices") {
+            MockResponse().setBody("""[{"id": 1, "title": "Notice of 2035", "description": "", "link": "https://news.example/1",
+                "border": "", "status": "public", "top_status": true, "top_started": "2034-12-01T00:00:00+0900",
+                "top_ended": "2035-02-01T00:00:00+0900", "notices_line_type": [], "device": {"android": true, "junior": false},
+                "priority": 1, "public_started": "2034-12-01T00:00:00+0900", "public_ended": "2035-02-01T00:00:00+0900"}]""")
+        }
+        LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
+        ComposeTree.waitUntil { "Notice of 2035" in ComposeTree.texts() }
     }
 
     private fun launchSplash(): CheckVersionActivity {
