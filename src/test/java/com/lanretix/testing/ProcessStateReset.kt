@@ -3,6 +3,7 @@ package com.lanretix.testing
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.impl.WorkManagerImpl
 import com.lanretix.android.kpp2lib.Kpp2LibClient
+import com.zalleto.smartpass.player.core.di.LibraryModule
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.internal.ClassTracker
 import org.robolectric.internal.ShadowProvider
@@ -27,6 +28,9 @@ import org.robolectric.internal.ShadowProvider
  *   event handlers, OPO manager and the app's KLoPLib, all made with the first application's
  *   context; they are dropped so that the next application starts with an empty store and no
  *   tracking running.
+ * - The video player's play-log library keeps its network modules (with the first application's
+ *   log preferences) and its log database; they are dropped so that the next application's logs
+ *   go to its own files.
  */
 class ProcessStateReset : ShadowProvider {
     override fun reset(classTracker: ClassTracker) {
@@ -45,12 +49,14 @@ class ProcessStateReset : ShadowProvider {
             "${klop}OpoDatabaseHelper" to listOf("sDatabase"), "${klop}LibBridgeBase" to listOf("sInstance"),
             "${klop}ProcessingEventBase" to listOf("mUnsolvedChengeEvent", "mMasterChengeEvent", "mSlaveChengeEvent"),
             "com.lanretix.pass.launcher.klop.KlopUtil" to listOf("klopLib"),
+            "com.zalleto.smartpass.player.core.database.PlayLogDatabase" to listOf("INSTANCE"),
         )) {
             for (name in fields) Class.forName(type).getDeclaredField(name).apply { isAccessible = true }.let {
                 (it.get(null) as? AutoCloseable)?.close()
                 it.set(null, null)
             }
         }
+        (LibraryModule::class.java.getDeclaredField("networkModules").apply { isAccessible = true }.get(LibraryModule) as MutableMap<*, *>).clear()
     }
 
     override fun getProvidedPackageNames(): Array<String> = emptyArray()

@@ -29,7 +29,7 @@ object Workers {
             executor, WorkManagerTaskExecutor(executor), factory,
             ProgressUpdater { _, _, _ -> done },
             ForegroundUpdater { _, _, _ -> done })
-        return checkNotNull(factory.createWorker(app, workerClass.name, params)) { "${workerClass.name} is not made by the app's worker factory" }
+        return checkNotNull(factory.createWorkerWithDefaultFallback(app, workerClass.name, params)) { "${workerClass.name} is not made by the app's worker factory" }
     }
 
     /**

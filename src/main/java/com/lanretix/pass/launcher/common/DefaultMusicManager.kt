@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.net.Uri
 import android.util.Log
+import android.view.View
 import com.lanretix.smartpass.preferences.AppPreferences
 import com.zalleto.karuta.playback.sdk.BehaviorSource
 import com.zalleto.karuta.playback.sdk.PlayStatus
@@ -344,10 +345,13 @@ class DefaultMusicManager @Inject constructor(
     }
 
     /**
-     * The UI while the music SDK isn't initialised: nothing to show, every request fails.
+     * The UI while the music SDK isn't initialised: nothing plays, so the mini player is hidden
+     * (as the SDK's UI hides it while no playlist is ready); every request fails.
      */
     private object UnavailablePlaybackUi : PlaybackUI {
-        override fun setMiniPlayer(miniPlayer: PlaybackMiniPlayer?) {}
+        override fun setMiniPlayer(miniPlayer: PlaybackMiniPlayer?) {
+            miniPlayer?.visibility = View.GONE
+        }
         override fun show() {}
         override fun hide() {}
         override fun createFullPlayerTask(

@@ -105,7 +105,6 @@ class AuPayViewModel(
             if (withAutoChargeCheck && HomeComponent().loadShouldCheckAutoCharge()) {
                 checkAutoCharge()
             }
-            loadingEvent.call(false)
         }
     }
 
@@ -240,6 +239,8 @@ class AuPayViewModel(
         model.campaignBannerItem?.let { showBannerEvent.call(it.campaignBannerList) }
         model.chargeButtonItem?.let { chargeButtonEvent.call(it) }
         if (model.onetimeCodeItem != null) {
+            // Loading ends first: the code screen stops its running code when loading ends.
+            loadingEvent.call(false)
             notificationSettlementStartEvent.call(model)
         } else {
             showError(RetryHelper.APIType.TOP)

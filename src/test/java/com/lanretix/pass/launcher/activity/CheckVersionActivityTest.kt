@@ -1,6 +1,7 @@
 package com.lanretix.pass.launcher.activity
 
 import android.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
 import com.lanretix.android.smartpass.Main
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
@@ -94,7 +95,12 @@ class CheckVersionActivityTest {
                 "priority": 1, "public_started": "2034-12-01T00:00:00+0900", "public_ended": "2035-02-01T00:00:00+0900"}]""")
         }
         LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
-        ComposeTree.waitUntil { "Notice of 2035" in ComposeTree.texts() }
+        // The notice may arrive after the feed's first items: the list keeps those in view, so look from its top.
+        ComposeTree.waitUntil {
+            ComposeTree.nodes().filter { it.config.contains(SemanticsActions.ScrollToIndex) }
+                .forEach { it.config[SemanticsActions.ScrollToIndex].action!!.invoke(0) }
+            "Notice of 2035" in ComposeTree.texts()
+        }
     }
 
     private fun launchSplash(): CheckVersionActivity {
