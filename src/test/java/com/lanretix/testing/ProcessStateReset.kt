@@ -4,6 +4,7 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.impl.WorkManagerImpl
 import com.lanretix.android.kpp2lib.Kpp2LibClient
 import com.zalleto.smartpass.player.core.di.LibraryModule
+import jp.bravovel.aupay.util.helper.UiEventHelper
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.internal.ClassTracker
 import org.robolectric.internal.ShadowProvider
@@ -31,6 +32,9 @@ import org.robolectric.internal.ShadowProvider
  * - The video player's play-log library keeps its network modules (with the first application's
  *   log preferences) and its log database; they are dropped so that the next application's logs
  *   go to its own files.
+ * - au PAY's double-tap guard keeps the last tap's time on the clock that Robolectric starts anew
+ *   for each test; it is cleared so that a test's first tap isn't taken for the previous test's
+ *   second.
  */
 class ProcessStateReset : ShadowProvider {
     override fun reset(classTracker: ClassTracker) {
@@ -56,6 +60,7 @@ class ProcessStateReset : ShadowProvider {
                 it.set(null, null)
             }
         }
+        UiEventHelper::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(UiEventHelper, 0L)
         (LibraryModule::class.java.getDeclaredField("networkModules").apply { isAccessible = true }.get(LibraryModule) as MutableMap<*, *>).clear()
     }
 
