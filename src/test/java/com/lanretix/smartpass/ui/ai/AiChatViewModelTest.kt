@@ -176,6 +176,8 @@ class AiChatViewModelTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("https://benefit.example/b1", shadowOf(activity).resultIntent.getStringExtra("webview"))
+        // The app sends its events from a background coroutine.
+        ComposeTree.waitUntil { analytics.loggedEvents().drop(before).any { it.name == "tap" } }
         val tap = analytics.loggedEvents().drop(before).single { it.name == "tap" }.params!!
         assertEquals("b1_Coffee 50% off", tap.getString("event_action"))
         assertEquals("特典情報_1枠目_押下", tap.getString("event_label"))
