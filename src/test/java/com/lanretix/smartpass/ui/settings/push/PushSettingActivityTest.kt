@@ -88,8 +88,9 @@ class PushSettingActivityTest {
         assertEquals("fcm-token-1", body.getString("device_token"))
         assertEquals(thisDevice, body.getString("device_id"))
         assertEquals("test-vtkt", body.getString("vtkt"))
-        assertTrue(ComposeTree.texts().any { it.contains("オフ") })
+        // The screen and the stored settings follow once the app has taken the server's answer.
         val prefs = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+        ComposeTree.waitUntil { ComposeTree.texts().any { it.contains("オフ") } && prefs.contains("train_line_setting") }
         assertEquals("許可", prefs.getString("train_notice_setting", null))
         assertEquals("(L1)", prefs.getString("train_line_setting", null))
     }
