@@ -14,11 +14,7 @@
 package com.lanretix.standin
 
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.net.StandardSocketOptions
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.net.ServerSocketFactory
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -42,9 +38,9 @@ class StandInServer(val dataDir: File) : Dispatcher() {
 
     fun start(): StandInServer {
         server.dispatcher = this
-        server.serverSocketFactory = ReusePortSocketFactory
         // The app's clients keep the base URL they read first (static fields, alive across the
-        // test classes of one run), so every server of the run listens on the first one's port.
+        // test classes of one run), so every server of the run listens on the run's one port (the
+        // build reserves a free one; MockWebServer rebinds it with SO_REUSEADDR).
         server.start(System.getProperty(PORT_PROPERTY)?.toInt() ?: 0)
         System.setProperty(PORT_PROPERTY, server.port.toString())
         System.setProperty(BASE_URL_PROPERTY, baseUrl)
@@ -84,22 +80,6 @@ class StandInServer(val dataDir: File) : Dispatcher() {
                 file.readText().trimStart().startsWith("[")) "application/json; charset=utf-8" else "application/octet-stream")
         }
         return response
-    }
-
-    /**
-     * The app's clients keep idle connections to a stopped server open, which holds its port; the
-     * next server can take the port again only when every socket on it allows that.
-     */
-    private object ReusePortSocketFactory : ServerSocketFactory() {
-        override fun createServerSocket(): ServerSocket = ServerSocket().apply {
-            reuseAddress = true
-            setOption(StandardSocketOptions.SO_REUSEPORT, true)
-        }
-
-        override fun createServerSocket(port: Int): ServerSocket = throw UnsupportedOperationException()
-        override fun createServerSocket(port: Int, backlog: Int): ServerSocket = throw UnsupportedOperationException()
-        override fun createServerSocket(port: Int, backlog: Int, address: InetAddress?): ServerSocket =
-            throw UnsupportedOperationException()
     }
 
     companion object {
