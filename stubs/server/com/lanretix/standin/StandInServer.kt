@@ -5,7 +5,8 @@
  * that depend on the request: see StandInAnswers), else by the file the run put in its data folder
  * under the request's path: `<data>/<METHOD>/<path>` first, then `<data>/<path>`, then the same with
  * ".json" added. A file `<name>.status` beside it gives the status code, `<name>.headers` extra
- * headers ("Name: value" lines). Anything else is a 404.
+ * headers ("Name: value" lines). Anything else is a 404. In a served file, http://standin/ stands for
+ * the server's own base URL (its port changes from run to run), so data can link to its own files.
  *
  * start() points the app at it: the system property smartpass.api.base_url, which every API client
  * of the app reads for its base URL. It stays set after shutdown(): clients read it once, and the
@@ -72,7 +73,9 @@ class StandInServer(val dataDir: File) : Dispatcher() {
             .map { File(dataDir, it) }
             .firstOrNull { it.isFile }
             ?: return MockResponse().setResponseCode(404)
-        val response = MockResponse().setBody(okio.Buffer().write(file.readBytes()))
+        // Latin-1 keeps every byte as it is, so binary files pass through unchanged.
+        val body = String(file.readBytes(), Charsets.ISO_8859_1).replace("http://standin/", baseUrl)
+        val response = MockResponse().setBody(okio.Buffer().write(body.toByteArray(Charsets.ISO_8859_1)))
         File(file.path + ".status").takeIf { it.isFile }?.let { response.setResponseCode(it.readText().trim().toInt()) }
         File(file.path + ".headers").takeIf { it.isFile }?.readLines()?.filter { ':' in it }?.forEach { response.addHeader(it) }
         if (response.headers["Content-Type"] == null) {

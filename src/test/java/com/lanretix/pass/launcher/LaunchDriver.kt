@@ -74,11 +74,15 @@ object LaunchDriver {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /**
-     * Runs what the main looper still holds at the end of a test. Compose keeps one dispatcher
-     * for the main thread across tests; one left waiting for a frame that the next test's looper
-     * never runs stops all recomposition there.
+     * Closes the activities [start] began, as Android would, and runs what the main looper still
+     * holds at the end of a test. Compose keeps one dispatcher for the main thread across tests;
+     * one left waiting for a frame that the next test's looper never runs stops all recomposition
+     * there. A screen left open keeps its Compose effects running, and their delays (kept on a
+     * thread of real time, e.g. the home banners' auto-scroll) woke that dispatcher after the test,
+     * when its post went to a looper the next test empties.
      */
     fun settle() {
+        controllers.values.forEach { it.close() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         controllers.clear()
     }

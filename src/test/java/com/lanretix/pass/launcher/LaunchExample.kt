@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
  * The launch example of the README: starts the stand-in server with the CDN files of
  * src/test/resources/standin/launch, starts the manifest's launcher activity as Android would,
  * follows the started activities (splash, first-run walkthrough) to the main screen, prints what
- * each screen shows and saves the main screen to target/launch.png.
+ * each screen shows and saves the main screen (header, home feed, footer) to target/launch.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,8 @@ class LaunchExample {
     @Test
     fun launchReachesMainScreen() {
         val main = LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java, ::print)
-        LaunchDriver.idle()
+        // The home feed comes from the data's files; its first frame is the global navigation.
+        LaunchDriver.waitFor { LaunchDriver.texts(main).takeIf { "Coupons" in it } }
         print(main)
         assertTrue(LaunchDriver.texts(main).containsAll(listOf("ホーム", "さがす", "お気に入り", "マイページ")))
         save(main.window.decorView, File("target/launch.png"))

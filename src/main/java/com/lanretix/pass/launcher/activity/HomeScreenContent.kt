@@ -92,8 +92,10 @@ internal fun HomeScreenContent(
                     callbacks = callbacks,
                 )
             }
-            // Room under the last frame, so it is not hidden behind the footer.
-            item(key = "footer_margin", contentType = "footer_margin") {
+            // Room under the last frame, so it is not hidden behind the footer. Only under frames:
+            // as the list's only row it would be the row the list keeps in place, and the first
+            // frames would come in above the screen's top.
+            if (readyStates.isNotEmpty()) item(key = "footer_margin", contentType = "footer_margin") {
                 Spacer(modifier = Modifier.height(80.dp))
             }
         }

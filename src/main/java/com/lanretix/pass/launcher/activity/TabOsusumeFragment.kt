@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import com.lanretix.smartpass.ui.home.aichat.renderAiChatFab
 import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.viewModels
@@ -207,21 +208,29 @@ class TabOsusumeFragment : Hilt_TabOsusumeFragment(), OnItemClickListener {
     /** Reloads the home; resetScroll also brings the list back to its top. */
     fun refreshAll(fetchUserState: Boolean, resetScroll: Boolean) {
         if (resetScroll) {
-            viewLifecycleOwner.lifecycleScope.launch { scrollListToTop(listState, tabOsusumeHelper) }
+            viewLifecycleOwner.lifecycleScope.launch(AndroidUiDispatcher.Main) { scrollListToTop(listState, tabOsusumeHelper) }
         }
         viewModel.refresh(fetchUserState)
     }
 
-    /** The shell hands the home a page to open (a link or push that lands on the top tab). */
+    /**
+     * The shell hands the home a page to open (a link or push that lands on the top tab), or TOP
+     * when the home tab is tapped again.
+     */
     override fun onScreenChanged(screenId: ScreenId?, isUp: Boolean, data: Any?) {
         if (screenId == ScreenId.WEBVIEW && data is String) {
             openUrl(data, gaPageName = SCREEN_NAME, isFromPush = isUp)
+        } else if (screenId == ScreenId.TOP) {
+            onReselected()
         }
     }
 
-    /** A second tap on the home tab brings the list to its top. */
+    /**
+     * A second tap on the home tab brings the list to its top. The scroll animates, so it runs on
+     * Compose's main dispatcher, which carries the frame clock the animation needs.
+     */
     override fun onReselected() {
-        viewLifecycleOwner.lifecycleScope.launch { scrollListToTop(listState, tabOsusumeHelper) }
+        viewLifecycleOwner.lifecycleScope.launch(AndroidUiDispatcher.Main) { scrollListToTop(listState, tabOsusumeHelper) }
     }
 
     private fun onHomeInformationEvent(event: HomeInformationEvent?) {

@@ -174,13 +174,15 @@ fun FixedAreaPageIndicator(
     val dotSizePx = with(LocalDensity.current) { dotSize.toPx() }
 
     LaunchedEffect(selectedPage) {
-        // Layout info is collected so the scroll runs again once the viewport has a measured
-        // width. The effect restarts on every selectedPage change.
-        snapshotFlow { lazyListState.layoutInfo }.collect { info ->
+        // The viewport's size is collected so the scroll runs again once the viewport has a
+        // measured width (not the whole layout info: each scroll lays the row out anew, which
+        // would start the scroll again without end). The effect restarts on every selectedPage
+        // change.
+        snapshotFlow { lazyListState.layoutInfo.viewportSize }.collect { viewportSize ->
             val targetIndex = selectedPage
             // This offset centres the selected dot. For example, a 30px dot in a 246px viewport
             // gives 15 - 123 = -108.
-            val offset = (dotSizePx / 2 - info.viewportSize.width / 2).toInt()
+            val offset = (dotSizePx / 2 - viewportSize.width / 2).toInt()
             lazyListState.animateScrollToItem(targetIndex, offset)
         }
     }

@@ -252,12 +252,12 @@ class TabOsusumeViewModel @Inject internal constructor(
         val isSettled: Boolean
         val isVisible: Boolean
 
-        // Hidden frames sort last; sortable frames follow their position in frameIds,
+        // Settled hidden frames sort last; sortable frames follow their position in frameIds,
         // offset by the lowest default index among sortable frames.
         fun getSortIndex(clickCount: List<FrameId>): Int {
-            // Int.MAX_VALUE places hidden frames after every visible one, including settled
-            // ErrorOrEmpty frames.
-            if (!isVisible) return Int.MAX_VALUE
+            // Int.MAX_VALUE places settled ErrorOrEmpty frames after every visible one. A frame
+            // still loading (Initial) keeps its place, so the frames after it wait for it.
+            if (isSettled && !isVisible) return Int.MAX_VALUE
             if (!frameId.sortable) return frameId.defaultIndex
             val index = clickCount.indexOf(frameId)
             // A sortable frame with no click record keeps its default place.

@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.drawerlayout.widget.DrawerLayout
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
@@ -11,6 +14,7 @@ import com.lanretix.pass.launcher.main.app.AppRepository
 import com.lanretix.smartpass.core.model.LoginStatus
 import com.lanretix.smartpass.ui.settings.SettingsActivity
 import com.lanretix.pass.launcher.StandInRule
+import com.lanretix.testing.ComposeTree
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +64,35 @@ class MainActivityTest {
             drawer.isDrawerOpen(main.requireViewById(R.id.side_bar)).takeIf { it }
         }
     }
+
+    /**
+     * With the launch data the home's first frame (the global navigation) and the footer are on the
+     * screen; once the list is scrolled down, a second tap on the home tab brings it back to its top.
+     */
+    @Test
+    fun homeFeedOnScreenAndSecondTapScrollsToTop() {
+        standIn.serve("launch")
+        try {
+            val main = startMain()
+            val footer = main.requireViewById<View>(R.id.footer)
+            val footerTop = IntArray(2).also { footer.getLocationInWindow(it) }[1]
+            assertTrue(footer.height > 0 && footerTop + footer.height <= main.window.decorView.height)
+            val navigation = LaunchDriver.waitFor { shownNode("Coupons") }
+            assertTrue("${navigation.boundsInWindow} above $footerTop",
+                navigation.boundsInWindow.top >= 0 && navigation.boundsInWindow.bottom <= footerTop)
+
+            val list = generateSequence(navigation) { it.parent }.first { SemanticsActions.ScrollToIndex in it.config }
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
+            LaunchDriver.waitFor { (shownNode("Coupons") == null).takeIf { it } }
+            main.requireViewById<View>(R.id.footer_top).performClick()
+            LaunchDriver.waitFor { shownNode("Coupons")?.takeIf { it.boundsInWindow.top >= 0 } }
+        } finally {
+            standIn.serve("shell/session")
+        }
+    }
+
+    private fun shownNode(text: String) =
+        ComposeTree.nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 
     /** smps-app://settings given to the launcher is handed through the splash and opens the settings. */
     @Test

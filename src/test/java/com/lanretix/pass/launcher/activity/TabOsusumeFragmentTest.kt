@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
  * stand-in server's data (standin/home). It is shown in one of the app's Hilt fragment activities.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
 class TabOsusumeFragmentTest {
     @Test
     fun feedFramesShowInTheirOrder() {
@@ -31,10 +33,11 @@ class TabOsusumeFragmentTest {
             if ("Pick your course" in texts) break
             Thread.sleep(30)
         }
-        // home_title orders the frames: the weekly frame with its course shelf, then the deals (below
-        // the screen's end once the Ponta frame above has grown).
+        // The global navigation and the Ponta frame come first, then the weekly frame with its
+        // course shelf, then the deals (when not below the screen's end).
         val weekly = texts.indexOf("Weekly frame")
         assertTrue(texts.toString(), weekly >= 0 && "Pick your course" in texts)
+        assertTrue(texts.toString(), texts.indexOf("Coupons") in 0 until texts.indexOf("Ponta frame") && texts.indexOf("Ponta frame") < weekly)
         assertTrue(texts.toString(), "Deals frame" !in texts || texts.indexOf("Deals frame") > weekly)
     }
 
