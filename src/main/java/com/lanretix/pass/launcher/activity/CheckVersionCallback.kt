@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.activity
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -273,10 +274,14 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                     }
                 }
                 // finish() does not stop this method. A logged-in PushLoginActivity returns here
-                // without opening MainActivity; otherwise it goes on to start MainActivity and
-                // calls finish() again.
+                // with RESULT_OK to MainActivity (which opens what was asked for before the login)
+                // without opening another; otherwise it goes on to start MainActivity and calls
+                // finish() again.
                 if (activity is CheckVersionActivity.PushLoginActivity) {
                     // ContextがPushLoginActivityの場合
+                    if (activity.loginManager.isLoggedIn()) {
+                        activity.setResult(Activity.RESULT_OK)
+                    }
                     activity.finish()
                     if (activity.loginManager.isLoggedIn()) {
                         return Unit

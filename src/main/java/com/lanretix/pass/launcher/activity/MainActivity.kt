@@ -352,7 +352,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
     val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
-            launchIntent?.data?.let { handleSchemeUri(it, true) }
+            MainActivityResultListener(this, 0).onActivityResult(result)
         }
     }
     var backPressDialog: AlertDialog? = null

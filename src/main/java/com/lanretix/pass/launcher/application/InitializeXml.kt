@@ -25,7 +25,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @Singleton
@@ -186,22 +185,6 @@ class InitializeXml @Inject constructor(
         }
 
         return InitializeState.Success(version)
-    }
-
-    /**
-     * 起動処理を実行し、終わるまで待ちます。成功したときは null, 失敗したときはその種別を返します。
-     */
-    suspend fun load(): ErrorKind? {
-        refresh()
-        return (stateFlow.first { it is InitializeState.Finished } as? InitializeState.Error)?.e
-    }
-
-    /**
-     * 実行中の起動処理を止め、状態を初期に戻します。
-     */
-    fun clear() {
-        refreshJob?.cancel()
-        stateFlow.value = InitializeState.Initial
     }
 
     /**

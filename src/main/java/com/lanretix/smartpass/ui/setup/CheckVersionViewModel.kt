@@ -3,7 +3,6 @@ package com.lanretix.smartpass.ui.setup
 import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -88,7 +87,6 @@ import com.lanretix.smartpass.repository.TimeRepository
 import com.lanretix.smartpass.repository.UserAreaRepository
 import com.lanretix.smartpass.ui.ai.AiChatManager
 import com.lanretix.smartpass.ui.notificationdialog.PushPreDialogInfo
-import com.lanretix.smartpass.ui.notificationdialog.findForPushPreDialog
 import com.lanretix.smartpass.ui.walkthrough.WalkthroughAnalytics
 import com.lanretix.smartpass.wallet.WalletManager
 import com.lanretix.smartpass.weather.WeatherManager
@@ -106,16 +104,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Drives the startup sequence: maintenance check, version load or push shortcut, login or
- * principal check, lemonade, privacy policy, image task, user area, then Finish or the
- * notification dialog. Each step guards against re-entry by comparing uiState with its own loading
- * state.
+ * Drives the startup sequence: maintenance check, version load or push shortcut, the notification
+ * dialog, login or principal check, lemonade, privacy policy, image task, user area, then Finish.
+ * Each step guards against re-entry by comparing uiState with its own loading state.
  */
 internal class CheckVersionViewModel @AssistedInject constructor(
     val application: Application,
     val appPrefs: AppPreferences,
     private val jackImageRepository: JackImageRepository,
-    private val initializeXml: InitializeXml,
+    internal val initializeXml: InitializeXml,
     private val telasaUpsellRepository: TelasaUpsellRepository,
     val loginManager: LoginManager,
     private val maintenanceRepository: MaintenanceRepository,
@@ -136,7 +133,7 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     private val repairSupportManager: RepairSupportManager,
     private val marketingCloudComponent: MarketingCloudComponent,
     private val musicManager: MusicManager,
-    private val pushPreDialogRepository: PushPreDialogRepository,
+    internal val pushPreDialogRepository: PushPreDialogRepository,
     private val myPageRepository: MyPageRepository,
     private val userAreaRepository: UserAreaRepository,
     private val geocodingService: GeocodingService,
@@ -263,9 +260,9 @@ internal class CheckVersionViewModel @AssistedInject constructor(
     internal val isLoadingFlow: StateFlow<Boolean> by lazy { isLoadingState.asStateFlow() }
 
     /** Push Pre-Dialog  */
-    private val pushPreDialogState = MutableStateFlow<PushPreDialog?>(null)
+    internal val pushPreDialogState = MutableStateFlow<PushPreDialog?>(null)
     internal val pushPreDialogFlow = pushPreDialogState as StateFlow<PushPreDialog?>
-    private val pushPreDialogInfoState = MutableStateFlow<PushPreDialogInfo?>(null)
+    internal val pushPreDialogInfoState = MutableStateFlow<PushPreDialogInfo?>(null)
     internal val pushPreDialogInfoFlow = pushPreDialogInfoState as StateFlow<PushPreDialogInfo?>
 
     /** 通知許可の事前ダイアログで使う画像ローダー (最初に使うときに作る) */
@@ -407,16 +404,11 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         loadVersionJson()
     }
 
+    // Follows version.json's load, which refresh() starts; a retry's refresh() loads it again and
+    // the start-up moves on from there.
     private fun loadVersionJson() {
-        uiState.value = UiState.LoadingVersionJson
         viewModelScope.launch {
-            // A null result means the load succeeded.
-            val errorKind = initializeXml.load()
-            if (errorKind != null) {
-                uiState.value = UiState.LoadVersionJsonError(errorKind)
-            } else {
-                showWalkthroughOrRoute()
-            }
+            collectVersionJsonState()
         }
     }
 
@@ -473,27 +465,10 @@ internal class CheckVersionViewModel @AssistedInject constructor(
                 is ApiResult.Error -> Unit
             }
 
-            // Reached on both success and error of the area fetch. Only the notification
-            // preference decides between Finish and the dialog.
-            uiState.value = if (appPrefs.notShowNotificationPermissionDialog) {
-                UiState.Finish
-            } else {
-                // 通知許可ダイアログを表示
-                loadPushPreDialogInfo()
-                UiState.ShowNotificationDialog
-            }
+            // Reached on both success and error of the area fetch. The notification dialog came
+            // after version.json (collectVersionJsonState).
+            uiState.value = UiState.Finish
         }
-    }
-
-    // 通知許可の事前ダイアログ (Android 13 以降) に出す画像と文言を取得する
-    private suspend fun loadPushPreDialogInfo() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
-        val dialog = pushPreDialogRepository.fetchPushPreDialogs()?.findForPushPreDialog()
-        pushPreDialogState.value = dialog
-        pushPreDialogInfoState.value = PushPreDialogInfo(
-            imageUrl = dialog?.imageUrl?.selectUrl(AppRepository.isDarkMode) ?: "",
-            text = dialog?.text ?: "",
-        )
     }
 
     fun routeStartup() {
@@ -843,10 +818,10 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         }
     }
 
-    // Clears caches and starts refreshes without waiting for them. The two launched refreshes
-    // finish in the background.
+    // Clears caches and starts refreshes without waiting for them. The launched refreshes finish
+    // in the background; version.json's load moves the start-up on (loadVersionJson).
     fun refresh() {
-        initializeXml.clear()
+        initializeXml.refresh()
         viewModelScope.launch {
             dailyContentsRepository.refresh()
         }
@@ -922,9 +897,9 @@ internal class CheckVersionViewModel @AssistedInject constructor(
         }
     }
 
-    /** 起動処理を終え, MainActivity へ進む */
+    /** 通知許可の事前ダイアログを終え, 起動処理を続ける */
     fun finishLoading() {
-        uiState.value = UiState.Finish
+        showWalkthroughOrRoute()
     }
 
     /** ログインをやめたとき: 未ログインのまま起動処理を続ける */

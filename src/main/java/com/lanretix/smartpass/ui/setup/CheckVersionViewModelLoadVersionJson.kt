@@ -3,9 +3,9 @@ package com.lanretix.smartpass.ui.setup
 import android.os.Build
 import androidx.lifecycle.viewModelScope
 import com.lanretix.pass.launcher.application.InitializeXml
-import com.lanretix.smartpass.core.model.createDefault
+import com.lanretix.pass.launcher.http.smartpass.SmartPassApiResource
+import com.lanretix.smartpass.core.model.defaultPushPreDialog
 import com.lanretix.smartpass.ui.notificationdialog.PushPreDialogInfo
-import java.util.Locale
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -23,14 +23,14 @@ internal suspend fun CheckVersionViewModel.collectVersionJsonState() {
                 -> uiState.value = CheckVersionViewModel.UiState.LoadingVersionJson
 
             is InitializeXml.InitializeState.Error -> {
-                uiState.value = CheckVersionViewModel.UiState.LoadVersionJsonError(state.kind)
+                uiState.value = CheckVersionViewModel.UiState.LoadVersionJsonError(state.e)
             }
 
             is InitializeXml.InitializeState.Success -> {
                 // The pre-dialog is skipped if notifications are already on or the dialog was
                 // shown once before.
-                if (notificationManager.areNotificationsEnabled() || appPreferences.isNotificationDialogShown()) {
-                    checkWalkthrough()
+                if (notificationManager.areNotificationsEnabled() || appPrefs.notShowNotificationPermissionDialog) {
+                    showWalkthroughOrRoute()
                 } else {
                     // Below API 33 notifications need no runtime permission, so the fixed dialog
                     // state is used without loading server content.
@@ -49,11 +49,11 @@ internal suspend fun CheckVersionViewModel.collectVersionJsonState() {
                             // nothing.
                             combine(
                                 pushPreDialogFlow,
-                                isLoadingState,
+                                isLoadingFlow,
                             ) { target, isLoading ->
                                 target?.let {
                                     PushPreDialogInfo(
-                                        it.imageUrl.resolve(isLoading),
+                                        it.imageUrl.selectUrl(isLoading),
                                         it.text,
                                     )
                                 }
@@ -65,41 +65,26 @@ internal suspend fun CheckVersionViewModel.collectVersionJsonState() {
                         viewModelScope.launch {
                             // Read once so every dialog is compared against the same instant.
                             val currentTimeMillis = timeRepository.currentTimeMillis()
-                            // Picks the newest dialog that has already started, or the default one.
+                            // Picks the newest enabled dialog in its public period, or the default one.
+                            // The list is Android's own (pushpredialog/android.json).
                             pushPreDialogState.value =
                                 pushPreDialogRepository.fetchPushPreDialogs()
                                     ?.let { list ->
-                                        val defaultDialog = createDefault()
+                                        val defaultDialog = defaultPushPreDialog()
                                         // If the newest started dialog has empty text, the default
                                         // is used rather than an older dialog.
                                         list.asSequence()
                                             .filter {
-                                                it.condition.os.contains("Android")
+                                                // Both ends inclusive; a dialog without a start or an
+                                                // end is left out.
+                                                it.enabled && SmartPassApiResource.isShow(currentTimeMillis, it.publicStarted, it.publicEnded)
                                             }
-                                            .map {
-                                                // Changes the fetched objects in place: "JA" becomes
-                                                // "ja", any other language, such as "en", becomes
-                                                // empty.
-                                                it.apply {
-                                                    val locale = Locale.getDefault()
-                                                    if (this.language.lowercase(locale) == Locale.JAPANESE.language) {
-                                                        this.language = Locale.JAPANESE.language
-                                                    } else {
-                                                        this.language = ""
-                                                    }
-                                                }
-                                            }
-                                            .filter {
-                                                // Strictly earlier, so a dialog starting at exactly
-                                                // this millisecond is left out.
-                                                it.condition.startedAt < currentTimeMillis
-                                            }
-                                            .sortedByDescending { it.condition.startedAt }
+                                            .sortedByDescending { SmartPassApiResource.parse(it.publicStarted)?.time }
                                             .map { dialog ->
                                                 if (dialog.text.isEmpty()) defaultDialog else dialog
                                             }
                                             .firstOrNull() ?: defaultDialog
-                                    } ?: createDefault()
+                                    } ?: defaultPushPreDialog()
                         }
                     }
                 }

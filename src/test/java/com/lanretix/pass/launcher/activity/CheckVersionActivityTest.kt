@@ -1,12 +1,21 @@
 package com.lanretix.pass.launcher.activity
 
 import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import com.lanretix.android.smartpass.Main
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
+import com.lanretix.testing.AuIdBrowser
 import com.lanretix.testing.ComposeTree
+import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.ClassRule
@@ -101,6 +110,84 @@ class CheckVersionActivityTest {
                 .forEach { it.config[SemanticsActions.ScrollToIndex].action!!.invoke(0) }
             "Notice of 2035" in ComposeTree.texts()
         }
+    }
+
+    /** version.json answers 500 once: 再試行 on the error dialog loads it again and the start-up goes on to the main screen. */
+    @Test
+    fun retryAfterVersionErrorReachesMain() {
+        val answers = AtomicInteger()
+        standIn.server.answer("version/android\\.json") {
+            if (answers.getAndIncrement() == 0) MockResponse().setResponseCode(500)
+            else MockResponse().addHeader("Content-Type", "application/json").setBody(standIn.server.data("version/android.json")!!)
+        }
+        val splash = launchSplash()
+        val dialog = LaunchDriver.waitFor { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
+        assertEquals(splash.getString(R.string.dialog_button_retry), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertMainShown(LaunchDriver.follow(splash, MainActivity::class.java))
+    }
+
+    /** A newer version under items.promote: いいえ on the update dialog goes on to the main screen. */
+    @Test
+    fun declinedOptionalUpdateReachesMain() {
+        standIn.serve("shell/promote")
+        val splash = launchSplash()
+        val dialog = LaunchDriver.waitFor { ShadowAlertDialog.getLatestAlertDialog() as AlertDialog? }
+        assertEquals("新しいバージョンがあります", shadowOf(dialog).message.toString())
+        assertEquals("いいえ", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertMainShown(LaunchDriver.follow(splash, MainActivity::class.java))
+    }
+
+    /** Notifications off: of an ended, a current and a future notification pre-dialog the splash shows the current one. */
+    @Test
+    fun preDialogShowsTheCurrentOne() {
+        standIn.serve("shell/predialog")
+        shadowOf(LaunchDriver.app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        launchSplash()
+        ComposeTree.waitUntil { "通知でお得な情報をお届けします" in ComposeTree.texts() }
+        assertTrue(ComposeTree.texts().none { it == "2024年のお知らせ" || it == "2098年のお知らせ" })
+    }
+
+    /**
+     * Logged out, a link that needs the login (not on the no-login list) asks for it; after the
+     * whole login (au ID, the au ID connection page, principal, the changed terms agreed) the page
+     * asked for opens.
+     */
+    @Test
+    fun pageAskedBeforeReLoginOpensAfterIt() {
+        standIn.serve("shell/relogin")
+        AuIdBrowser.install()
+        val page = "https://members.example/page"
+        val main = LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
+        LaunchDriver.controller(main).newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page)))
+        val request = LaunchDriver.waitFor { shadowOf(LaunchDriver.app).nextStartedActivity }
+        val login = LaunchDriver.start(request) as CheckVersionActivity.PushLoginActivity
+        AuIdBrowser.signIn(login)
+        // The connection page leaves the VTKT cookie and goes to the app's done URL.
+        val connect = LaunchDriver.waitFor { login.webView?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+        CookieManager.getInstance().setCookie("https://portal.example", "VTKT=test-vtkt")
+        shadowOf(connect).webViewClient.onPageStarted(connect, "http://portal.example/?spapp=login", null)
+        val terms = LaunchDriver.waitFor { shadowOf(LaunchDriver.app).nextStartedActivity }
+        val policy = LaunchDriver.start(terms)
+        ComposeTree.click("同意する")
+        ComposeTree.waitUntil { policy.isFinishing }
+        shadowOf(login).receiveResult(terms, shadowOf(policy).resultCode, null)
+        LaunchDriver.waitFor { login.isFinishing.takeIf { it } }
+        shadowOf(main).receiveResult(request, shadowOf(login).resultCode, null)
+        LaunchDriver.waitFor { findWebView(main.window.decorView)?.takeIf { shadowOf(it).lastLoadedUrl == page } }
+    }
+
+    private fun findWebView(view: View): WebView? = when {
+        view is WebView && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun assertMainShown(main: MainActivity) {
+        LaunchDriver.idle()
+        assertTrue(LaunchDriver.texts(main).containsAll(listOf("ホーム", "さがす", "お気に入り", "マイページ")))
+        assertEquals("MENU_ID_TOP", main.currentTab?.tag)
     }
 
     private fun launchSplash(): CheckVersionActivity {

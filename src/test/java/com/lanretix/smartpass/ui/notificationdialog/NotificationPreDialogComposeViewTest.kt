@@ -45,14 +45,15 @@ class NotificationPreDialogComposeViewTest {
         fun stopServer() { runCatching { server.shutdown() } }
     }
 
-    /** At start-up with notifications off, the pre-dialog shows the server's text and leads to the system prompt. */
+    /**
+     * At start-up with notifications off, right after version.json, the pre-dialog shows the
+     * server's text and leads to the system prompt.
+     */
     @Test
     fun preDialogAsksBeforeThePermissionAndARefusalGoesOn() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val activity = Robolectric.buildActivity(CheckVersionActivity::class.java).setup().get()
-        ComposeTree.waitUntil { "はじめる" in ComposeTree.texts() }
-        ComposeTree.click("はじめる") // the first-run tour
         ComposeTree.waitUntil { "お得な情報をお知らせします" in ComposeTree.texts() }
         assertNull(shadowOf(activity).lastRequestedPermission)
 
@@ -60,10 +61,13 @@ class NotificationPreDialogComposeViewTest {
         assertFalse("お得な情報をお知らせします" in ComposeTree.texts())
         val request = shadowOf(activity).lastRequestedPermission
         assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).nextStartedActivity.action)
 
-        // Refused: start-up goes on to the main screen.
+        // Refused: start-up goes on, through the first-run tour, to the main screen.
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED))
+        ComposeTree.waitUntil { "はじめる" in ComposeTree.texts() }
+        ComposeTree.click("はじめる")
         ComposeTree.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
