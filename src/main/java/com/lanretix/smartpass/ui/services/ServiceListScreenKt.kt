@@ -268,8 +268,9 @@ internal fun ServiceListSections(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Section ids are used as keys, so they must be unique in the list because LazyColumn
-        // rejects duplicate keys.
-        items(sections, key = { it.id }) { section ->
+        // rejects duplicate keys. The id's string is the key: a value class key is boxed, and the
+        // saveable state holder takes no such type.
+        items(sections, key = { it.id.value }) { section ->
             ServiceListSection(
                 section = section,
                 bubbles = bubbles,

@@ -131,8 +131,12 @@ class ScanFragmentTest {
         swipeToPay(confirmDialog(scan)!!)
 
         val settlement = settlementScreen()
-        assertEquals(View.VISIBLE, settlement.findViewById<View>(R.id.paymentError).visibility)
-        assertEquals("残高が不足しているため、お支払いできませんでした。", settlement.findViewById<TextView>(R.id.paymentErrorMsg).text.toString())
+        val message = settlement.findViewById<TextView>(R.id.paymentErrorMsg)
+        assertTrue(message.isShown)
+        assertEquals("残高が不足しているため、お支払いできませんでした。", message.text.toString())
+        // Shown below the toolbar, not under it.
+        val at = IntArray(2).also { message.getLocationInWindow(it) }
+        assertTrue(at[1] >= settlement.findViewById<View>(R.id.containerTab).bottom)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settlement).resultCode)
     }
 

@@ -66,8 +66,8 @@ class PontaCardDialogFragment : Hilt_PontaCardDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Each emission is a list of events, handled in order; collection stops when
-        // lifecycleScope is cancelled.
+        // Each emission is a list of events, handled in order and then dropped from the model;
+        // collection stops when lifecycleScope is cancelled.
         lifecycleScope.launch {
             viewModel.events.collect { eventList ->
                 eventList.forEach {
@@ -93,6 +93,7 @@ class PontaCardDialogFragment : Hilt_PontaCardDialogFragment() {
                         // UpdateState only refreshes the state the card draws.
                         is PontaCardViewModel.UiEvent.UpdateState -> Unit
                     }
+                    viewModel.consumeEvent(it)
                 }
             }
         }

@@ -274,6 +274,11 @@ class PontaCardViewModel @Inject constructor(
         mutableEvents.update { it + event }
     }
 
+    /** The screen has handled [event]. */
+    fun consumeEvent(event: UiEvent) {
+        mutableEvents.update { it - event }
+    }
+
     /**
      * Refresh au PAY related state from [AuPayManager]
      */
