@@ -22,7 +22,7 @@ class EventCallbackManager(
         // The lock is held for the whole loop, so the list cannot change while events are being
         // handed out.
         synchronized(callbacks) {
-            (logger as AsyncLogger).debug(
+            logger.debug(
                 "EventCallbackManager",
                 "[SendEvent] event=$event, playStatus=$playerState, behaviorSource=$behaviorSource, parameter=$parameters"
             )

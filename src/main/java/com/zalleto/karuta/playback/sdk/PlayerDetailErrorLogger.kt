@@ -7,10 +7,9 @@ class PlayerDetailErrorLogger(
     private val viewModel: PlayerDetailViewModel
 ) : suspend (FlowCollector<*>, Throwable) -> Unit {
     /**
-     * Logs the full stack trace at info level and neither emits nor rethrows; the logger must be
-     * an AsyncLogger.
+     * Logs the full stack trace at info level and neither emits nor rethrows.
      */
     override suspend fun invoke(collector: FlowCollector<*>, cause: Throwable) {
-        (viewModel.logger as AsyncLogger).info("PlayerDetailViewModel", cause.stackTraceToString())
+        viewModel.logger.info("PlayerDetailViewModel", cause.stackTraceToString())
     }
 }

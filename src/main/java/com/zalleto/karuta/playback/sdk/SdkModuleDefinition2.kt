@@ -1,6 +1,7 @@
 package com.zalleto.karuta.playback.sdk
 
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 
 import android.content.Context
 
@@ -12,7 +13,7 @@ object SdkModuleDefinition2 : (Module) -> Unit {
     override fun invoke(module: Module) {
         // Every definition here is a single, so each type resolves to one shared instance per Koin
         // container.
-        module.single<Observer2>(definition = PlaybackServiceDefinition)
+        module.single<AuthStateChecker>(definition = PlaybackServiceDefinition) bind Observer2::class
         module.single<AuthTicketRepository>(definition = AuthTicketRepositoryFactory.instance)
         module.single<AuthSongDataSources>(definition = PlaybackUseCaseFactory)
         module.single<PlaylistDataSources>(definition = PlaylistDataSourcesFactory)

@@ -8,7 +8,10 @@ import com.brivalor.library.crypto.KC1
 import com.brivalor.library.crypto.KKDRM
 import com.brivalor.library.crypto.KKProvider
 import com.brivalor.library.crypto.Pandora
+import com.zalleto.karuta.playback.sdk.ApiInterceptor
 import com.zalleto.karuta.playback.sdk.Environment
+import com.zalleto.karuta.playback.sdk.InterceptorQualifier
+import com.zalleto.karuta.playback.sdk.RetrofitServiceFactory
 import com.zalleto.karuta.playback.sdk.SdkConfigStore
 import com.zalleto.karuta.playback.sdk.PlayerManager
 import com.zalleto.karuta.playback.sdk.PlaybackEventCallback
@@ -181,6 +184,11 @@ internal class PlaybackImpl : Playback, KoinComponent {
         val entryPointModule = module {
             single {
                 SdkConfigStore(localData = get(), environment = environment, logger = get())
+            }
+            // The entry-point API's own service factory: it logs, but doesn't take the entry-point
+            // interceptor, whose repository needs this API.
+            single(named(InterceptorQualifier.ENTRY_POINT)) {
+                RetrofitServiceFactory(listOf(get<ApiInterceptor>(named(InterceptorQualifier.LOGGING))))
             }
         }
         try {
