@@ -555,8 +555,9 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 }
 
                 PlaybackEvent.PLAY_MINIPLAYER, PlaybackEvent.PLAY_FULLPLAYER -> {
+                    // Sent before the play it tells of has run: the mini player is shown as playing.
                     runOnUiThread {
-                        updateMusicPlayerVisibility(true)
+                        musicPlayerSwipeText?.visibility = View.GONE
                     }
                 }
 

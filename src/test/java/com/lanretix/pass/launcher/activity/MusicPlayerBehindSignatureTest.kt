@@ -14,9 +14,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.media.MediaBrowserServiceCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.brivalor.library.crypto.KKProvider
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
+import com.lanretix.testing.CryptoLibrariesShadow
 import com.zalleto.karuta.playback.sdk.Environment
 import com.zalleto.karuta.playback.sdk.EventDispatcher
 import com.zalleto.karuta.playback.sdk.PlaybackController
@@ -25,11 +27,14 @@ import com.zalleto.karuta.playback.sdk.PlaybackSDK
 import com.zalleto.karuta.playback.sdk.PlayerManager
 import com.zalleto.karuta.playback.sdk.PreferenceStore
 import com.zalleto.karuta.playback.sdk.SessionPlaybackController
+import com.zalleto.karuta.playback.ui.miniplayer.PlaybackMiniPlayer
 import com.zalleto.karuta.playback.ui.playerdetail.PlayerDetailActivity
 import com.zalleto.karuta.player.service.PlaybackService
 import java.io.File
+import java.security.Security
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -40,17 +45,21 @@ import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Music from behind the SDK's signing check. The test starts the SDK as PlaybackImpl.initialize
- * does once the check has passed (without the absent crypto libraries) and stores the session
- * the SDK's login would (the login itself needs the absent Pandora library). The app's
- * MusicManager then plays a playlist from the stand-in server; its songs can't play, as their
- * tickets need the absent KC1 library (and their audio the absent KKDRM library).
+ * Music from behind the SDK's signing check and its native crypto libraries. The test starts the
+ * SDK as PlaybackImpl.initialize does once the check has passed, with the crypto libraries as
+ * they'd be present (shadows that hand the data on unchanged: the stand-in server serves the
+ * ticket and the audio in plain form: a few silent MP3 frames whose Xing header tells of 261 s),
+ * and stores the session the SDK's login would. The app's MusicManager then plays a playlist from
+ * the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [CryptoLibrariesShadow.PandoraShadow::class, CryptoLibrariesShadow.KC1Shadow::class,
+    CryptoLibrariesShadow.KKDRMShadow::class])
 class MusicPlayerBehindSignatureTest {
 
     companion object {
@@ -65,8 +74,8 @@ class MusicPlayerBehindSignatureTest {
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
 
     private fun startSdkBehindSignatureCheck(app: Application) {
-        fun call(name: String, vararg args: Any) =
-            playback.javaClass.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(playback, *args)
+        fun call(name: String, vararg args: Any, owner: Any = playback) =
+            owner.javaClass.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(owner, *args)
         call("initKoin", app, Environment.Production)
         // The device's platform package, and the SDK's media browser service bound as Android binds it.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
@@ -78,6 +87,7 @@ class MusicPlayerBehindSignatureTest {
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         (call("getPlayerEngine") as PlayerManager).prepare()
         call("registerInterceptors")
+        call("initCryptoLibraries", app, owner = field(playback, "Companion").get(null))
         val sessions = GlobalContext.get().get<EventDispatcher>()
         sessions.handlers.forEach { it.initialize(sessions.appContext, false) }
         sessions.onAppStart()
@@ -92,6 +102,7 @@ class MusicPlayerBehindSignatureTest {
     fun tearDown() {
         field(playback, "appContext").set(playback, null)
         stopKoin()
+        Security.removeProvider(KKProvider.NAME)
         LaunchDriver.settle()
     }
 
@@ -99,7 +110,7 @@ class MusicPlayerBehindSignatureTest {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        File("/tmp/$name").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File("target/$name").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun tap(activity: Activity, view: View) {
@@ -119,15 +130,25 @@ class MusicPlayerBehindSignatureTest {
         standIn.serve("music")
         main.musicManager.playPlaylist("pl-1", true, false)
 
-        // The first song's ticket fails at the absent KC1 library; the mini player keeps its title.
-        val error = LaunchDriver.waitFor { LaunchDriver.texts(main).firstOrNull { it.startsWith("Error Code") } }
-        assertTrue(error, error.startsWith("Error Code: 405, Message: Ticket error(") && "KC1" in error)
+        // The first song plays (the served ExoPlayer): the mini player shows its pause button, and
+        // its progress moves on.
+        val mini = main.requireViewById<PlaybackMiniPlayer>(R.id.music_player).binding
+        LaunchDriver.waitFor { mini.buttonPause.takeIf { it.isShown } }
+        LaunchDriver.waitFor { mini.progressBar.progress.takeIf { it > 0 } }
+        assertTrue(main.musicManager.isPlaying())
         val engine = GlobalContext.get().get<PlaybackController>(named("SERVICE_PLAYER"))
         val queue = (field(engine, "player").get(engine) as SessionPlaybackController).mediaPlayer.queue
         assertEquals(listOf("s-1", "s-2", "s-3"), queue.map { it.id })
-        LaunchDriver.waitFor { LaunchDriver.texts(main).none { it.startsWith("Error Code") }.takeIf { it } }
         assertTrue(LaunchDriver.texts(main).containsAll(listOf("朝の散歩", "森の楽団")))
         save(main, "music_main.png")
+        // Pause and play from the mini player: the playback state and its button follow.
+        tap(main, mini.buttonPause)
+        LaunchDriver.waitFor { mini.buttonPlay.takeIf { it.isShown } }
+        assertFalse(main.musicManager.isPlaying())
+        save(main, "music_main_paused.png")
+        tap(main, mini.buttonPlay)
+        LaunchDriver.waitFor { mini.buttonPause.takeIf { it.isShown } }
+        assertTrue(main.musicManager.isPlaying())
 
         tap(main, main.requireViewById(R.id.music_player))
         val detail = LaunchDriver.follow(main, PlayerDetailActivity::class.java)
