@@ -60,8 +60,9 @@ def mirror():
                 if not f.endswith((".kt", ".java")):
                     continue
                 rel = os.path.relpath(os.path.join(base, f), ROOT)
-                # The stand-in server runs beside the app in tests and the launch example, not in it.
-                if rel.startswith("stubs/server/"):
+                # The stand-in server and the host's stand-ins (Robolectric shadows of native parts)
+                # run beside the app in tests and the launch example, not in it.
+                if rel.startswith(("stubs/server/", "stubs/host/")):
                     continue
                 if only and (only_stubs or not rel.startswith("stubs/")) and under(rel, only) < 0:
                     continue

@@ -1,7 +1,7 @@
 /*
  * The stand-in server's computed answers: those that depend on what the request sends (a login code
  * for the sign-in request it got, a settlement that echoes its amount, a chat answer made from the
- * message). Each part adds its own in register().
+ * message, a phone line's JWE). Each part adds its own in register().
  */
 package com.lanretix.standin
 
@@ -14,5 +14,6 @@ object StandInAnswers {
         PayAnswers.register(server)
         PushAnswers.register(server)
         EventReporterAnswers.register(server)
+        SelaAnswers.register(server)
     }
 }

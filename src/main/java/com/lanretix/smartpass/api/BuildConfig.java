@@ -32,6 +32,7 @@ public final class BuildConfig
     public static final String SUBARU_BASE_URL = baseUrl("https://smartpass.example/");
     public static final String TANUKI_BASE_URL = baseUrl("https://tanuki.example/");
     public static final String WEATHER_BASE_URL = baseUrl("https://weather.example/");
+    public static final String WEATHER_CDN_BASE_URL = baseUrl("https://cdn.fl-api.pass.bravovel.jp/");
 
     private BuildConfig() {
     }

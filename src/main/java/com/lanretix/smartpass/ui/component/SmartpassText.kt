@@ -1,10 +1,12 @@
 package com.lanretix.smartpass.ui.component
 
 import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isUnspecified
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -14,11 +16,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import com.lanretix.smartpass.ui.SmartpassTheme
 
 /**
  * Text of the design system. style defaults to the theme's text style (bodyM under
  * SmartpassTheme); color, when unspecified, falls back to the style's colour and then to the
- * surrounding content colour.
+ * surrounding content colour, or to the theme's text colour where that content colour is transparent.
  */
 @Composable
 fun SmartpassText(
@@ -42,7 +45,7 @@ fun SmartpassText(
     androidx.compose.material3.Text(
         text = text,
         modifier = modifier,
-        color = color,
+        color = color.orThemeText(style),
         fontSize = fontSize,
         fontWeight = fontWeight,
         fontFamily = fontFamily,
@@ -83,7 +86,7 @@ fun SmartpassAnnotatedText(
     androidx.compose.material3.Text(
         text = text,
         modifier = modifier,
-        color = color,
+        color = color.orThemeText(style),
         fontSize = fontSize,
         letterSpacing = letterSpacing,
         textAlign = textAlign,
@@ -97,6 +100,10 @@ fun SmartpassAnnotatedText(
         style = style,
     )
 }
+
+@Composable
+private fun Color.orThemeText(style: TextStyle): Color =
+    if (isUnspecified && style.color.isUnspecified && LocalContentColor.current.alpha == 0f) SmartpassTheme.color.content.basicPrimary else this
 
 /** The same text as [SmartpassText], under the name the screens also call it by. */
 @Composable

@@ -2,6 +2,7 @@ package com.lanretix.pass.launcher.activity
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
@@ -67,7 +68,9 @@ class MainActivityTest {
 
     /**
      * With the launch data the home's first frame (the global navigation) and the footer are on the
-     * screen; once the list is scrolled down, a second tap on the home tab brings it back to its top.
+     * screen; scrolled down to the Ponta frame (the feed's fourth item), its pills and boost error row
+     * (the data's banner host is unreachable) draw their labels; a second tap on the home tab brings
+     * the list back to its top.
      */
     @Test
     fun homeFeedOnScreenAndSecondTapScrollsToTop() {
@@ -82,8 +85,18 @@ class MainActivityTest {
                 navigation.boundsInWindow.top >= 0 && navigation.boundsInWindow.bottom <= footerTop)
 
             val list = generateSequence(navigation) { it.parent }.first { SemanticsActions.ScrollToIndex in it.config }
-            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
             LaunchDriver.waitFor { (shownNode("Coupons") == null).takeIf { it } }
+            val labels = listOf("Pontaカード", "au PAY", "読み込めませんでした").map { label ->
+                LaunchDriver.waitFor { shownNode(label)?.boundsInWindow?.takeIf { it.height > 0 } }
+            }
+            val shot = Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888)
+            main.window.decorView.draw(Canvas(shot))
+            // A label drawn shows dark text pixels within its pill.
+            for (b in labels) {
+                val dark = (b.left.toInt() until b.right.toInt()).sumOf { x -> (b.top.toInt() until b.bottom.toInt()).count { y -> Color.luminance(shot.getPixel(x, y)) < 0.1f } }
+                assertTrue("$dark dark pixels in $b", dark > 20)
+            }
             main.requireViewById<View>(R.id.footer_top).performClick()
             LaunchDriver.waitFor { shownNode("Coupons")?.takeIf { it.boundsInWindow.top >= 0 } }
         } finally {

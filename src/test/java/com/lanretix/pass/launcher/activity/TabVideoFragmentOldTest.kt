@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
+import com.lanretix.pass.launcher.application.SmapassApplication
 import com.lanretix.testing.SignedIn
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,17 +40,7 @@ class TabVideoFragmentOldTest {
      */
     @Test
     fun playStartsThePlayerWithTheEpisode() {
-        val main = LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
-        LaunchDriver.idle()
-        standIn.serve("tabs")
-        SignedIn.premium(LaunchDriver.app)
-        val home = main.getCurrentTabFragment()!!.findChildFragment() as TabBaseFragment
-        assertTrue(home.openUrl("https://telasa.jp/videos/101"))
-        LaunchDriver.idle()
-        val detail = main.getCurrentTabFragment()!!.findChildFragment() as TabVideoFragmentOld
-        val play = detail.requireView().findViewById<View>(R.id.play_button)
-        LaunchDriver.waitFor { play.takeIf { detail.viewModel.currentData != null && it.isEnabled } }
-
+        val (detail, play) = openDetail()
         assertEquals("The Series", detail.requireView().findViewById<TextView>(R.id.video_title).text)
 
         play.performClick()
@@ -64,5 +55,39 @@ class TabVideoFragmentOldTest {
         assertEquals(2, next.length())
         assertEquals(101, next.getJSONObject(0).getInt("videoId"))
         assertTrue(next.isNull(1))
+    }
+
+    /**
+     * Issue 30: play from the detail opens the player, which exchanges the member's ticket, starts
+     * the playback session (with the device's Widevine level) and stops at its licence check: the
+     * app holds no player licence key, so the player's own error screen shows LICENSE_INVALID
+     * (20000) with Retry, and the close button shows.
+     */
+    @Test
+    fun playFromTheDetailEndsInTheLicenceRefusal() {
+        val (detail, play) = openDetail()
+        (LaunchDriver.app as SmapassApplication).appPrefs.lastSurveyKey = "dev-3"
+        play.performClick()
+        val player = LaunchDriver.follow(detail.requireActivity(), VideoPlayerActivity::class.java)
+        val error = LaunchDriver.waitFor { player.findViewById<TextView>(R.id.error_msg)?.takeIf { it.isShown } }
+
+        assertTrue(error.text.toString(), error.text.endsWith("(20000)"))
+        assertTrue("Retry" in LaunchDriver.texts(player))
+        assertTrue(player.findViewById<View>(R.id.close).isShown)
+    }
+
+    /** A premium member's video link opens the detail; gives it once its play button is enabled. */
+    private fun openDetail(): Pair<TabVideoFragmentOld, View> {
+        standIn.serve("launch")
+        val main = LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
+        LaunchDriver.idle()
+        standIn.serve("tabs")
+        SignedIn.premium(LaunchDriver.app)
+        val home = main.getCurrentTabFragment()!!.findChildFragment() as TabBaseFragment
+        assertTrue(home.openUrl("https://telasa.jp/videos/101"))
+        LaunchDriver.idle()
+        val detail = main.getCurrentTabFragment()!!.findChildFragment() as TabVideoFragmentOld
+        val play = detail.requireView().findViewById<View>(R.id.play_button)
+        return detail to LaunchDriver.waitFor { play.takeIf { detail.viewModel.currentData != null && it.isEnabled } }
     }
 }

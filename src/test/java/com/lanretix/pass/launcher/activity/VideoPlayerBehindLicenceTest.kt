@@ -5,7 +5,6 @@ import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
 import com.lanretix.pass.launcher.application.SmapassApplication
 import com.lanretix.testing.SignedIn
-import com.lanretix.testing.WidevineShadow
 import com.normetor.player.playback.internal.common.api.data.Capability
 import com.obbedex.bvott.playback.coreplayer.unify.setting.UnifySettingManager
 import java.util.concurrent.CountDownLatch
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w640dp-h360dp-land", shadows = [WidevineShadow::class])
+@Config(qualifiers = "w640dp-h360dp-land")
 class VideoPlayerBehindLicenceTest {
 
     companion object {

@@ -7,6 +7,7 @@ import com.lanretix.pass.launcher.x.home.daily.WeatherForecastItem
 import com.lanretix.pass.launcher.x.home.daily.WeatherForecastItems
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.BuildConfig
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.location.GeocodingService
 import com.lanretix.smartpass.repository.WeatherForecastRepository
@@ -61,8 +62,8 @@ class WeatherForecastUpdateSubTask @Inject constructor(
                 // File names come from wx, e.g. wx 3 gives .../weather_light/3.png and
                 // .../weather_dark/3.png.
                 val image = ImageUrl(
-                    light = "https://cdn.fl-api.pass.bravovel.jp/ppass/images/daily/weather/weather_light/" + data.wx + ".png",
-                    dark = "https://cdn.fl-api.pass.bravovel.jp/ppass/images/daily/weather/weather_dark/" + data.wx + ".png"
+                    light = BuildConfig.WEATHER_CDN_BASE_URL + "ppass/images/daily/weather/weather_light/" + data.wx + ".png",
+                    dark = BuildConfig.WEATHER_CDN_BASE_URL + "ppass/images/daily/weather/weather_dark/" + data.wx + ".png"
                 )
                 val url = forecast.url
                 val temperature = data.temperature

@@ -6,6 +6,7 @@ import com.lanretix.pass.launcher.x.home.daily.WeatherHeatstrokeItem
 import com.lanretix.pass.launcher.x.home.daily.WeatherHeatstrokeItems
 import com.lanretix.pass.launcher.x.home.daily.serialize.DailyContents
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.api.BuildConfig
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.location.LocationPermissionManager
 import com.lanretix.smartpass.location.isLocationAvailable
@@ -63,8 +64,8 @@ class HeatstrokeSubTask @Inject constructor(
                     id = itemId,
                     title = heatstroke.title.orEmpty(),
                     imageUrl = ImageUrl(
-                        light = "https://cdn.fl-api.pass.bravovel.jp/ppass/images/daily/weather/new_heatstroke_light/${level.value}.png",
-                        dark = "https://cdn.fl-api.pass.bravovel.jp/ppass/images/daily/weather/new_heatstroke_dark/${level.value}.png"
+                        light = BuildConfig.WEATHER_CDN_BASE_URL + "ppass/images/daily/weather/new_heatstroke_light/${level.value}.png",
+                        dark = BuildConfig.WEATHER_CDN_BASE_URL + "ppass/images/daily/weather/new_heatstroke_dark/${level.value}.png"
                     ),
                     url = heatstroke.url,
                     level = level,
