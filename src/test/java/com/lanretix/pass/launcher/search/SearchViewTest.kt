@@ -42,6 +42,8 @@ class SearchViewTest {
     @Test
     fun keywordShowsSuggestionsFromServer() {
         val view = searchView()
+        // The default list (its soaring words fetch) comes first, as the user sees it before typing.
+        await { view.searchList.adapter != null }
         view.setText(" caf ")
         await { view.tracerId != "0" }
 

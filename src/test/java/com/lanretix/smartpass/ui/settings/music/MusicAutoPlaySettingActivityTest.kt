@@ -1,6 +1,9 @@
 package com.lanretix.smartpass.ui.settings.music
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.test.core.app.ApplicationProvider
 import com.lanretix.pass.launcher.application.SmapassApplication
 import com.lanretix.testing.ComposeTree
@@ -25,6 +28,8 @@ class MusicAutoPlaySettingActivityTest {
         ComposeTree.click("音楽を自動再生する")
         // What the main screen reads before it plays music.
         assertTrue(app.appPrefs.isMusicAutoPlay())
+        // The switch shows the new state before it is tapped again.
+        ComposeTree.waitUntil { ComposeTree.nodes().any { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On } }
         ComposeTree.click("音楽を自動再生する")
         assertFalse(app.appPrefs.isMusicAutoPlay())
 
