@@ -10,9 +10,9 @@
  * to sela/api1, API2 (c) to sela/api2, API3 (a) to sela/api3 with the condition and the one-time
  * ticket. Each answers {"result": n}; API3's answer with result 1 carries the line's JWE ("jwe"),
  * handed on as SELa.Result2's mi, and any other result is thrown as NativeException with that code.
- * A connection that fails is tried twice more, then gives 501 (NETWORK_SYSTEM_ERROR); an answer
- * that is not such JSON gives 502 (NETWORK_UNKNOWN_ERROR). Every result other than 1 is counted
- * in the data folder (file "errors"), which d reads.
+ * A connection that fails or gets no answer in 5 s is tried twice more, then gives 501
+ * (NETWORK_SYSTEM_ERROR); an answer that is not such JSON gives 502 (NETWORK_UNKNOWN_ERROR). Every
+ * result other than 1 is counted in the data folder (file "errors"), which d reads.
  */
 package com.lanretix.testing;
 
@@ -73,6 +73,8 @@ public class SelaNativeShadow {
             for (int attempt = 0; answer == null && attempt < 3; attempt++) {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(server + api).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("User-Agent", userAgent);
