@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.tasks.await
@@ -22,6 +23,7 @@ import kotlinx.coroutines.tasks.await
 /**
  * LocationPermissionManager の実装.
  */
+@Singleton
 internal class DefaultLocationPermissionManager @Inject constructor(
     private val application: Application,
 ) : LocationPermissionManager {

@@ -349,7 +349,9 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
     lateinit var viewModel: MainViewModel
     var uiMode: Int = 0
 
-    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        MainActivityResultListener(this, 2).onActivityResult(it)
+    }
     val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             MainActivityResultListener(this, 0).onActivityResult(result)

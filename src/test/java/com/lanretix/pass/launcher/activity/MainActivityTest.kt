@@ -16,6 +16,8 @@ import com.lanretix.smartpass.core.model.LoginStatus
 import com.lanretix.smartpass.ui.settings.SettingsActivity
 import com.lanretix.pass.launcher.StandInRule
 import com.lanretix.testing.ComposeTree
+import com.lanretix.testing.SignedIn
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,6 +105,49 @@ class MainActivityTest {
             standIn.serve("shell/session")
         }
     }
+
+    /**
+     * Signed in on the main screen, the user pulls the home to reload it. Linked (the launch data),
+     * the Ponta frame shows the points and no sheet. Not linked (ponta_relation false), a tap on the
+     * card pill shows the "Ponta IDを連携しよう" sheet in a window of its own; 閉じる removes that
+     * window; shown again, "Ponta IDを作成・連携する" opens the linking page in the web view.
+     */
+    @Test
+    fun pontaNotLinkedSheetClosesAndOpensLinking() {
+        standIn.serve("launch")
+        try {
+            val main = startMain()
+            val windows = ComposeTree.windowViews().size
+            val home = main.getCurrentTabFragment()!!.findChildFragment() as TabOsusumeFragment
+            SignedIn.premium(LaunchDriver.app)
+            home.reload()
+            val list = generateSequence(LaunchDriver.waitFor { shownNode("Coupons") }) { it.parent }.first { SemanticsActions.ScrollToIndex in it.config }
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+            LaunchDriver.waitFor { described("1,500 ポイント") }
+            assertTrue(!main.pontaPointNotLinkedBottomSheetView.visible && shownNode("Ponta IDを連携しよう") == null && ComposeTree.windowViews().size == windows)
+
+            standIn.server.answer("v1/check-ponta-barcode") { MockResponse().setBody("""{"ponta_relation": false, "is_barcode_display": true}""") }
+            home.reload()
+            // The card pill of a Ponta ID not linked carries an arrow.
+            LaunchDriver.waitFor { described("arrow icon") }
+            ComposeTree.click("arrow icon")
+            LaunchDriver.waitFor { shownNode("Ponta IDを連携しよう")?.takeIf { ComposeTree.windowViews().size == windows + 1 } }
+            ComposeTree.click("閉じる")
+            LaunchDriver.waitFor { (ComposeTree.windowViews().size == windows && !main.pontaPointNotLinkedBottomSheetView.visible).takeIf { it } }
+
+            ComposeTree.click("arrow icon")
+            LaunchDriver.waitFor { shownNode("Ponta IDを作成・連携する") }
+            ComposeTree.click("Ponta IDを作成・連携する")
+            LaunchDriver.waitFor { (main.getCurrentTabFragment()!!.findChildFragment() as? WebViewFragment)?.requireArguments()?.getString("extra_url")?.takeIf { it.startsWith("https://points.example/connect") } }
+            assertEquals(windows, ComposeTree.windowViews().size)
+        } finally {
+            AppRepository.setLoginData(LaunchDriver.app, LoginStatus.Logout)
+            standIn.serve("shell/session")
+        }
+    }
+
+    private fun described(text: String) =
+        ComposeTree.nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true }
 
     private fun shownNode(text: String) =
         ComposeTree.nodes().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }

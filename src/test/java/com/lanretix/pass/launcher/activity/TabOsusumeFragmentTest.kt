@@ -2,6 +2,10 @@ package com.lanretix.pass.launcher.activity
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -11,6 +15,7 @@ import com.lanretix.smartpass.ui.survey.SurveyActivity
 import com.lanretix.standin.StandInServer
 import com.lanretix.testing.ComposeTree
 import java.io.File
+import java.util.Locale
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -67,6 +72,42 @@ class TabOsusumeFragmentTest {
                 text?.let { generateSequence(it) { n -> n.parent }.first { n -> SemanticsActions.OnClick in n.config }.boundsInWindow }
                     ?.takeIf { b -> (b.left.toInt() until b.right.toInt()).any { x -> (b.top.toInt() until b.bottom.toInt()).any { y -> shot.getPixel(x, y) == 0xFFFF9800.toInt() } } }
             }
+        } finally {
+            LaunchDriver.settle()
+            server.shutdown()
+            server = StandInServer(File("src/test/resources/standin/home")).start()
+        }
+    }
+
+    /**
+     * From the app's start with the launch data and the device in Naha: allowing location through
+     * the pre-dialog and the permission request asks the forecast for the device's place (the fused
+     * location stand-in hands on what LocationManager knows) and the card shows the geocoder's area.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1800dp")
+    fun weatherCardShowsForecastForDevicePlace() {
+        server.shutdown()
+        server = StandInServer(File("src/test/resources/standin/launch")).start()
+        try {
+            shadowOf(LaunchDriver.app.getSystemService(LocationManager::class.java))
+                .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 26.2124; longitude = 127.6809; time = 1 })
+            val main = LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
+            val home = main.getCurrentTabFragment()!!.findChildFragment() as TabOsusumeFragment
+            val service = home.viewModel.dailyUpdateTask.weatherForecastUpdateSubTask.let { t -> t.javaClass.getDeclaredField("geocodingService").apply { isAccessible = true }.get(t) }
+            val geocoder = service.javaClass.getDeclaredField("geocoder").apply { isAccessible = true }.get(service) as Geocoder
+            shadowOf(geocoder).setFromLocation(listOf(Address(Locale.JAPAN).apply { countryCode = "JP"; adminArea = "沖縄県"; locality = "那覇市" }))
+            ComposeTree.waitUntil(20_000) { "次へ" in ComposeTree.texts() }
+            ComposeTree.click("次へ")
+            val request = LaunchDriver.waitFor { shadowOf(main).lastRequestedPermission }
+            shadowOf(LaunchDriver.app).grantPermissions(*request.requestedPermissions)
+            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+            ComposeTree.waitUntil { server.requests.any { it.path!!.startsWith("/wxdata/forecast?lat=26.2124&lon=127.6809&") } }
+            ComposeTree.waitUntil { ComposeTree.texts().any { "現在23℃ 那覇市" in it } }
+            val screen = main.window.decorView
+            val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+            File("target/weather-device-place.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         } finally {
             LaunchDriver.settle()
             server.shutdown()
