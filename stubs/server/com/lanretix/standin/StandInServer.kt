@@ -53,7 +53,8 @@ class StandInServer(val dataDir: File) : Dispatcher() {
     override fun shutdown() {
         if (!running) return
         running = false
-        server.shutdown()
+        // A connection accepted as the socket closed may still hold its thread; the port is free.
+        runCatching { server.shutdown() }
     }
 
     /** Answers requests whose path (without the leading slash and the query) matches [pathPattern]. */

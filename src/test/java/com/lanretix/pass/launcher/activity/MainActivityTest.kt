@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.drawerlayout.widget.DrawerLayout
@@ -86,8 +87,7 @@ class MainActivityTest {
             assertTrue("${navigation.boundsInWindow} above $footerTop",
                 navigation.boundsInWindow.top >= 0 && navigation.boundsInWindow.bottom <= footerTop)
 
-            val list = generateSequence(navigation) { it.parent }.first { SemanticsActions.ScrollToIndex in it.config }
-            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+            scrollToPontaFrame(navigation)
             LaunchDriver.waitFor { (shownNode("Coupons") == null).takeIf { it } }
             val labels = listOf("Pontaカード", "au PAY", "読み込めませんでした").map { label ->
                 LaunchDriver.waitFor { shownNode(label)?.boundsInWindow?.takeIf { it.height > 0 } }
@@ -121,8 +121,7 @@ class MainActivityTest {
             val home = main.getCurrentTabFragment()!!.findChildFragment() as TabOsusumeFragment
             SignedIn.premium(LaunchDriver.app)
             home.reload()
-            val list = generateSequence(LaunchDriver.waitFor { shownNode("Coupons") }) { it.parent }.first { SemanticsActions.ScrollToIndex in it.config }
-            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+            scrollToPontaFrame(LaunchDriver.waitFor { shownNode("Coupons") })
             LaunchDriver.waitFor { described("1,500 ポイント") }
             assertTrue(!main.pontaPointNotLinkedBottomSheetView.visible && shownNode("Ponta IDを連携しよう") == null && ComposeTree.windowViews().size == windows)
 
@@ -144,6 +143,12 @@ class MainActivityTest {
             AppRepository.setLoginData(LaunchDriver.app, LoginStatus.Logout)
             standIn.serve("shell/session")
         }
+    }
+
+    /** The home's frames come in as their data loads: scrolls once the Ponta frame (index 3) is in the list. */
+    private fun scrollToPontaFrame(navigation: SemanticsNode) {
+        val list = generateSequence(navigation) { it.parent }.first { SemanticsActions.ScrollToIndex in it.config }
+        LaunchDriver.waitFor { runCatching { list.config[SemanticsActions.ScrollToIndex].action!!.invoke(3) }.getOrNull() }
     }
 
     private fun described(text: String) =
