@@ -130,7 +130,7 @@ public class Nazs {
 				);
 
 		// Request a json response from the provided URL.
-		Gson gson = new GsonBuilder().a().create();
+		Gson gson = new GsonBuilder().create();
 		GsonRequestPost<Response> gsonRequest = new GsonRequestPost<>(
 				"https://api.example/api/sync",
 				Response.class,
