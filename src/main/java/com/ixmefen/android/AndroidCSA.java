@@ -206,6 +206,7 @@ public class AndroidCSA {
 				// GPS permission flag for the queue.
 				final AndroidCSA instance3 = new AndroidCSA(communications, mode, createServices(activity, context2, enableLocationCollection, appId), csaName, collectionUrl, enableLocationCollection, enableLogging);
 				AndroidCSA.instance.set(instance3);
+				AndroidCSA.enabled.set(true);
 			}
 
 			//consent has already been restored at this point in time
