@@ -190,7 +190,9 @@ import java.util.concurrent.atomic.AtomicReference;
 		if (listener == null) {
 			return;
 		}
-		this.gpsListener.compareAndSet(listener, null);
+		if (!this.gpsListener.compareAndSet(listener, null)) {
+			return;
+		}
 
 		final Location recordedLocation = this.lastLocation.get();
 		listener.onLocationChanged(recordedLocation.getLatitude(), recordedLocation.getLongitude());
