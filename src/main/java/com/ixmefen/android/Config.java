@@ -194,7 +194,7 @@ public final class Config {
         builder.append("csaNumber=").append(csaNumber).append("\n");
         builder.append("databaseId=").append(databaseId).append("\n");
         builder.append("realTimeId=").append(realTimeId).append("\n");
-        builder.append("sessionKey").append(sessionKey).append("\n");
+        builder.append("sessionKey=").append(sessionKey).append("\n");
         builder.append("uniqueVisitorTracking=").append(uniqueVisitorTracking).append("\n");
         builder.append("licenceId=").append(licenceId).append("\n");
         builder.append("configFlags=").append(configFlags).append("\n");
