@@ -2,7 +2,10 @@ package com.ixmefen.android;
 
 import android.webkit.CookieManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes the shared device id as a cookie on every whitelisted domain.
@@ -20,7 +23,9 @@ public class DefaultIntegrationService extends AbstractIntegrationService {
             if (cookieManager != null) {
                 cookieManager.setAcceptCookie(true);
                 // The id forms the whole name=value part of the cookie.
-                String cookieValue = id + ";expires=" + expiryDate.getTime() + ";path=/";
+                final SimpleDateFormat cookieDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                cookieDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                String cookieValue = id + ";expires=" + cookieDateFormat.format(expiryDate.getTime()) + ";path=/";
                 for (final String domain : whiteList) {
                     cookieManager.setCookie(domain, cookieValue);
                 }
