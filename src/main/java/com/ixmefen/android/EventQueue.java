@@ -524,7 +524,7 @@ class EventQueue implements Runnable {
             	// the idle timer.
             	this.lastEventSentTime.set(event.getTimestamp());
 
-                if (event.getPayload().length()<=maxpayload) {
+                if (event.getPayload().length() + 4 < maxpayload) {
                 	
                 	do {
                 		// A SessionInformationRequest ends the batch, because run() handles it
@@ -568,8 +568,8 @@ class EventQueue implements Runnable {
                 	} while (!shouldSend(event));
                 	
                 } else {
-                    // An event larger than getMaxBatchBytes is dropped alone and leaves an empty
-                    // batch, which sendData skips.
+                    // An event too large to fit within getMaxBatchBytes is dropped alone and leaves
+                    // an empty batch, which sendData skips.
                     removeFirstEvent();
                 }
 
