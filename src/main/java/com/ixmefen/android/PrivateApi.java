@@ -12,7 +12,7 @@ public class PrivateApi {
 
 	static String buildLogMessage(String methodName, FormValue[] formValues, Object... args)
     {
-        if ( AndroidCSA.getLogger().isEnabled() ) {
+        if ( !AndroidCSA.getLogger().isEnabled() ) {
             return "";
         }
         
