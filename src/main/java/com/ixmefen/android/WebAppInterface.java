@@ -87,7 +87,8 @@ public class WebAppInterface {
 
         if (allowed != null) {
             for (final String allow : allowed) {
-                if (hostByName.endsWith(allow.trim())) {
+                final String domain = allow.trim();
+                if (hostByName.equals(domain) || hostByName.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                     return true;
                 }
             }
@@ -124,7 +125,7 @@ public class WebAppInterface {
 
     /**
      * Validates the page which made the interface request.
-     * A page loaded from a local file is allowed when the web view also shows a local file.
+     * A page loaded from a local file is allowed when the web view shows that same file.
      * Any other page must be allowed to share sessions, and the "&lt;appId&gt;persisted" cookie
      * held for the page must match the cookie value supplied by the page.
      */
@@ -149,7 +150,7 @@ public class WebAppInterface {
             if (pageUrl == null) {
                 return false;
             }
-            return pageUrl.startsWith("file://");
+            return pageUrl.startsWith("file://") && pageUrl.equals(requestingPageUrl);
         }
 
         if (requestingCookies == null) {
