@@ -7,6 +7,7 @@ import com.ixmefen.android.FormValue;
 public class FormSubmitEvent extends AbstractIdentifiedEvent {
     private final CharSequence formId, formName;
     private final FormValue[] formValues;
+    private final long timestamp;
 
     public FormSubmitEvent (long timestamp, CharSequence formId, CharSequence formName, DataCaptureType captureType, FormValue... formValues) {
         // Form id and name also serve as the key and value for exception-rule lookup. 67108864 is
@@ -15,6 +16,7 @@ public class FormSubmitEvent extends AbstractIdentifiedEvent {
 
         this.formId = formId;
         this.formName = formName;
+        this.timestamp = timestamp;
         // The varargs array is copied, so later changes by the caller don't alter the captured
         // values.
         this.formValues = formValues.clone();
@@ -27,7 +29,7 @@ public class FormSubmitEvent extends AbstractIdentifiedEvent {
         EventEncodingUtils.appendParam(b, "aE", "S");
         EventEncodingUtils.appendParam(b, "ap", "formvalues");
         EventEncodingUtils.appendParam(b, "at", "FORM");
-        EventEncodingUtils.appendLongParam(b, "aD", System.currentTimeMillis());
+        EventEncodingUtils.appendLongParam(b, "aD", timestamp);
         EventEncodingUtils.appendParam(b, "tu", formId);
         EventEncodingUtils.appendParam(b, "uv", formName);
 
