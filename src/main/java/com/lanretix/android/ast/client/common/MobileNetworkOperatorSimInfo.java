@@ -26,6 +26,7 @@ public class MobileNetworkOperatorSimInfo {
     private ArrayList<SimInfo> mSimInfo;
 
     public MobileNetworkOperatorSimInfo() {
+        mSimInfo = new ArrayList<>();
     }
 
     /**
