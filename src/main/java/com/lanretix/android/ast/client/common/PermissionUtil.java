@@ -62,6 +62,9 @@ public class PermissionUtil {
                 PackageManager.GET_PERMISSIONS);
 
             final String[] array = packageInfo.requestedPermissions;
+            if (array == null) {
+                return false;
+            }
             for (String targetValue : array) {
                 if (targetValue.equals(permission)) {
                     return true;
