@@ -1676,12 +1676,36 @@ abstract class LoginFragment extends Fragment {
         boolean hookUrl(WebView view, String value) {
             LogUtil.d("#debug#", "LoginWebViewClient.hookUrl()  @-- url = " + value);
             if (value.startsWith("native://")) {
-                requestNativeAPI(value);
+                if (isLoginPageUrl(view.getUrl())) {
+                    requestNativeAPI(value);
+                } else {
+                    LogUtil.e("#debug#", "LoginWebViewClient.hookUrl()  native request ignored for this page.");
+                }
+            } else if (isLoginPageUrl(value)) {
+                String query = getQueryString();
+                if (value.contains("?") && query.startsWith("?")) {
+                    query = "&" + query.substring(1);
+                }
+                view.loadUrl(value + query);
             } else {
-                view.loadUrl(value + getQueryString());
+                view.loadUrl(value);
             }
 
             return true;
+        }
+
+        /**
+         * True when url has the same scheme, host and port as the login page base URL.
+         */
+        private boolean isLoginPageUrl(String url) {
+            if (url == null || mBaseUrl == null) {
+                return false;
+            }
+            Uri base = Uri.parse(mBaseUrl);
+            Uri target = Uri.parse(url);
+            return base.getScheme() != null && base.getScheme().equalsIgnoreCase(target.getScheme())
+                    && base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                    && base.getPort() == target.getPort();
         }
 
         /**
