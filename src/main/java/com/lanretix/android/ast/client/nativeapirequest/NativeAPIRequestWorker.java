@@ -604,8 +604,7 @@ public class NativeAPIRequestWorker {
 
         String buildMode = LoginManager.getBuildMode(mContext);
         if ( buildMode == null ) {
-            finishRequest(InternalResult.FAILED);
-            return;
+            throw new IllegalStateException();
         }
 
         String smsTo = map.get(buildMode);
@@ -617,7 +616,7 @@ public class NativeAPIRequestWorker {
         if ( intent.resolveActivity(mContext.getPackageManager()) != null ) {
             mContext.startActivity(intent);
         } else {
-            finishRequest(NativeAPIRequestJsResultCode.SENDING_SMS_ERROR, null);
+            throw new ActivityNotFoundException();
         }
     }
 
@@ -918,7 +917,7 @@ public class NativeAPIRequestWorker {
                 cancelUserLoginBySMSFromAuthTicketResult();
 
                 NativeAPIRequestJsResultCode code = NativeAPIRequestJsResultCode.UNKNOWN;
-                switch (mNetworkAuthenticationType) {
+                switch (mNetworkAuthenticationType != null ? mNetworkAuthenticationType : "") {
                     case "SendSMSAuth":
                         code = NativeAPIRequestJsResultCode.SENDING_SMS_ERROR;
                         break;
@@ -2357,7 +2356,9 @@ public class NativeAPIRequestWorker {
         mRegistrationAlias = null;
         mBarcodeImageBase64 = null;
         mNetworkAuthenticationType = null;
+        cancelActivitySpy();
         mActivitySpy = null;
+        cancelSendSmsSendingCheck();
         mSendSmsAuthTicketReceive = null;
         mReceiveSMSAuthentication = null;
 
