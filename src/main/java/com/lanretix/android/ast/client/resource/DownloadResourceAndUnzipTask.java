@@ -57,15 +57,17 @@ import java.util.zip.ZipInputStream;
                 }
 
                 FileOutputStream fout = new FileOutputStream(file);
-
-                // Copies the entry in 1 KB chunks; read returns -1 at the end of the current
-                // entry, not at the end of the archive.
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                while((count= zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    // Copies the entry in 1 KB chunks; read returns -1 at the end of the current
+                    // entry, not at the end of the archive.
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while((count= zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    Util.closeQuietly(fout);
                 }
-                Util.closeQuietly(fout);
             }
             zis.closeEntry();
         } finally {
