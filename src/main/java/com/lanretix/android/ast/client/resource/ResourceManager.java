@@ -167,12 +167,13 @@ public class ResourceManager {
      */
     private void callGetResourceVersionAndParentsListCallback(final ResourceManagerResult result, final String version,
                                                               final ArrayList<String> parentsList) {
-        if (mGetResourceVersionAndParentsListCallback != null) {
+        final IGetResourceVersionAndParentsListCallback callback = mGetResourceVersionAndParentsListCallback;
+        if (callback != null) {
+            mGetResourceVersionAndParentsListCallback = null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mGetResourceVersionAndParentsListCallback.onResult(result, version, parentsList);
-                    mGetResourceVersionAndParentsListCallback = null;
+                    callback.onResult(result, version, parentsList);
                 }
             }).start();
         }
@@ -230,11 +231,9 @@ public class ResourceManager {
 
     private void handleUpdate(Context context, String resourceLocalPath, String resourceNewPath,
                               String resourceLocalVersion, String resourceVersion) {
-        // The version file is rewritten before the download starts, so it already names the new
-        // version while the zip is still being fetched.
+        // The version file is rewritten only after the new resources are in place.
         if (isResourceUpdated(resourceLocalPath, resourceNewPath,
                 resourceLocalVersion, resourceVersion)) {
-            writeVersionAndResourcePathToFile(resourceVersion, resourceNewPath);
             mResourceState.setNeedsWebviewCacheClear(context);
             updateResource_(context, resourceNewPath, resourceVersion);
         } else {
@@ -251,7 +250,7 @@ public class ResourceManager {
         return (isVersionUp || isResourceUp);
     }
 
-    private void updateResource_(final Context context, String resourcePath, String resourceVersion) {
+    private void updateResource_(final Context context, final String resourcePath, final String resourceVersion) {
         updateResourceFromServer(resourcePath, resourceVersion,
                 new DownloadResourceAndUnzipTask.IUpdateResourceCallback() {
                     @Override
@@ -269,6 +268,7 @@ public class ResourceManager {
                             return;
                         }
                         ResourceUtil.deleteFiles(mDownloadDir);
+                        writeVersionAndResourcePathToFile(resourceVersion, resourcePath);
                         finishUpdateResourceSuccess(context);
                     }
                 });
