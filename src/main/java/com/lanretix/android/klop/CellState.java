@@ -28,7 +28,7 @@ class CellState {
 	private PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
 		@Override
 		public void onCellInfoChanged(List<CellInfo> cellInfos) {
-			Log.i(TAG, "onCellInfoChanged() cellInfos.size=" + cellInfos.size());
+			Log.i(TAG, "onCellInfoChanged() cellInfos.size=" + (cellInfos == null ? 0 : cellInfos.size()));
 
 			dumpCellInfo(mContextForPhoneState, cellInfos);
 
