@@ -602,7 +602,7 @@ class Client {
 		ArrayList<ContentProviderOperation> list = new ArrayList<ContentProviderOperation>();
 		Uri uri = KlopProvider.getUri(providerPackageName, "client");
 		// 全件取得
-		List<Client> allData = gets(context, (List<String>)null);
+		List<Client> allData = gets(context, uri, null);
 
 		// allData is read with a null ignore list, so packages in IGNORE_PACKAGES_DEFAULT also
 		// count as already registered and are not inserted twice.
