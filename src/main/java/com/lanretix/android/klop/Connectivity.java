@@ -51,7 +51,7 @@ public class Connectivity extends HandlerThread {
 	
 	private ConnectivityListener mListener;
 	private Looper mLooper;
-	private CountDownTimer mTimer;
+	private volatile CountDownTimer mTimer;
 	private boolean mIsConnected = false;
 	
 	/**
@@ -104,9 +104,10 @@ public class Connectivity extends HandlerThread {
 	void close() {
 		Log.v(TAG, "close()");
 		
-		if (mTimer != null) {
+		CountDownTimer timer = mTimer;
+		if (timer != null) {
 			Log.d(TAG, "ポーリングタイマーキャンセル");
-			mTimer.cancel();
+			timer.cancel();
 			mTimer = null;
 		}
 		
@@ -134,8 +135,12 @@ public class Connectivity extends HandlerThread {
 			return;
 		}
 		
-		// The call goes through mConnectivityManager. The local lookup above only decides whether
-		// it is made.
+		// The call goes through mConnectivityManager. It is skipped when that field is null, which
+		// is the case before setup, after a failed setup, or after close().
+		if (mConnectivityManager == null) {
+			Log.d(TAG, "mConnectivityManager == null");
+			return;
+		}
 		invokeApi("stopUsingNetworkFeature" , ConnectivityManager.TYPE_MOBILE, FEATURE);
 	}
 	
@@ -207,6 +212,10 @@ public class Connectivity extends HandlerThread {
 				}
 				
 				NetworkInfo networkInfo = mConnectivityManager.getNetworkInfo(finalType);
+				if (networkInfo == null) {
+					Log.d(TAG, "networkInfo == null");
+					return;
+				}
 				NetworkInfo.State checkState = networkInfo.getState();
 				Log.v(TAG, TIME_SAMPLING + "ms checkState=" + checkState);
 				
@@ -222,7 +231,10 @@ public class Connectivity extends HandlerThread {
 						@Override
 						public void run() {
 							Log.d(TAG, "run() 接続切替え完了なのでポーリングタイマーキャンセル");
-							mTimer.cancel();
+							CountDownTimer timer = mTimer;
+							if (timer != null) {
+								timer.cancel();
+							}
 							mTimer = null;
 						}
 					});
