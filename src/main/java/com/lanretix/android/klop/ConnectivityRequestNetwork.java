@@ -21,7 +21,7 @@ class ConnectivityRequestNetwork extends Connectivity {
 
 	// 通信切り替え前の設定を保持
 	private Network mDefaultNetworkOrig;
-	private Handler mHandler;
+	private volatile Handler mHandler;
 	/**
 	 * Set by close() even before the manager exists, so a close that comes before onLooperPrepared
 	 * stops the network request from being made.
@@ -103,13 +103,13 @@ class ConnectivityRequestNetwork extends Connectivity {
 	    NetworkRequest request = builder.build();
 
 	    if (mIsClose == false) {
-		    mConnectivityManager.requestNetwork(request, mNetworkCallback);
-		    
 		    // 接続切り替え監視タイマー
 		    mHandler = new Handler();
 		    // Times out after TIME_OUT seconds, 10000 ms, on this HandlerThread. The timeout is
 		    // removed in onAvailable once the cellular network is confirmed.
 		    mHandler.postDelayed(mTimeoutRunnable, ((long)TIME_OUT) * 1000);
+		    
+		    mConnectivityManager.requestNetwork(request, mNetworkCallback);
 	    } else {
 	    	Log.d(TAG, "接続切り替え要求を行う前にキャンセルされた時には接続切り替え要求は投げない");
 	    	callback(RESULT_ERROR);
@@ -122,6 +122,7 @@ class ConnectivityRequestNetwork extends Connectivity {
         public void onAvailable(Network network) {
             Log.i(TAG, "onAvailable()");
             dumpNetwork(network);
+            synchronized (ConnectivityRequestNetwork.this) {
 
             // mHandler is null only after the timeout has run.
             if (mHandler == null) {
@@ -176,6 +177,7 @@ class ConnectivityRequestNetwork extends Connectivity {
             } else {
             	Log.d(TAG, "セルラーネットワークの接続済み状態ではない");
             }
+            }
 		}
 	};
 	
@@ -213,6 +215,7 @@ class ConnectivityRequestNetwork extends Connectivity {
 		@Override
 		public void run() {
 			Log.d(TAG, "run() タイムアウト");
+			synchronized (ConnectivityRequestNetwork.this) {
 			// Cleared first so a late onAvailable is ignored.
 			mHandler = null;
 			
@@ -224,6 +227,7 @@ class ConnectivityRequestNetwork extends Connectivity {
 			mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
 			
 			callback(RESULT_TIMEOUT);
+			}
 		}
 	};
 	
