@@ -2,6 +2,7 @@ package com.lanretix.android.klop;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
@@ -38,7 +39,13 @@ final class DatabasePoi {
         if (db == null) {
             return null;
         }
-        return db.query(table, null, selection, selectionArgs, null, null, sortOrder, limit);
+        return new CursorWrapper(db.query(table, null, selection, selectionArgs, null, null, sortOrder, limit)) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
     }
 
     static boolean isExsistTable(Context context, String table) {
