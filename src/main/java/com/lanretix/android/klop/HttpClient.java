@@ -321,10 +321,9 @@ class HttpClient extends Thread {
 
 		int statusCode;
 		String entity;
-		// Both flags are reset for each attempt so that a timeout from an earlier attempt does not
-		// abort this one.
+		// The timeout flag is reset for each attempt so that a timeout from an earlier attempt does
+		// not abort this one.
 		mIsTimeout = false;
-		mIsShutdownOuter = false;
 		mConnection = createConnection(url, mMethod, mHeaders);
 		// タイムアウト等でフィールドがnullにされても通信にはこの参照を使う
 		final HttpURLConnection connection = mConnection;
@@ -360,7 +359,8 @@ class HttpClient extends Thread {
 			if (abort(3)) {
 				return null;
 			}
-			in = connection.getInputStream();
+			in = statusCode >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream()
+					: connection.getInputStream();
 			entity = HttpClient.toString(in);
 			Log.v(TAG, "レスポンス受信完了");
 			if (abort(4)) {
@@ -397,10 +397,12 @@ class HttpClient extends Thread {
 			}
 			// This uses the field, not the local copy, because shutdownInner may already have
 			// disconnected and cleared it.
-			if (mConnection != null) {
-				Log.d(TAG, "通信を切断");
-				mConnection.disconnect();
-				mConnection = null;
+			synchronized (this) {
+				if (mConnection != null) {
+					Log.d(TAG, "通信を切断");
+					mConnection.disconnect();
+					mConnection = null;
+				}
 			}
 		}
 		// The map holds exactly one pair, and its only entry carries the status code and body back
