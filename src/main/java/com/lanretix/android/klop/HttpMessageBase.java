@@ -328,6 +328,8 @@ abstract class HttpMessageBase implements ConnectivityListener, HttpListener {
 		// found the send fails without a WiFi attempt, while any other failure falls back below.
 		if (result == 3) {
 			Log.d(TAG, "接続先が見つからない時にはWiFiでの通信は試行しない");
+			mConnectivity.close();
+			mConnectivity = null;
 			return RESULT_NETWORK_ERROR;
 		}
 		
@@ -338,7 +340,14 @@ abstract class HttpMessageBase implements ConnectivityListener, HttpListener {
 			isCellular = false;
 		}
 		
-		sendMain(mContext);
+		int sendResult = sendMain(mContext);
+		if (sendResult != RESULT_SUCCESS) {
+			if (mConnectivity != null) {
+				mConnectivity.close();
+				mConnectivity = null;
+			}
+			return sendResult;
+		}
 		
 		return RESULT_SUCCESS;
 	}
@@ -535,16 +544,24 @@ abstract class HttpMessageBase implements ConnectivityListener, HttpListener {
 		String ip = "http://";
 		String filePath = Log.DIR + "IP.txt";
 		FileReader filReader;
+		BufferedReader bufferedReader = null;
 		try {
 			filReader = new FileReader(filePath);
-			BufferedReader bufferedReader = new BufferedReader(filReader);
+			bufferedReader = new BufferedReader(filReader);
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
 				ip += line;
 			}
-			bufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Log.v(TAG, "ip=" + ip);
 		return ip;
