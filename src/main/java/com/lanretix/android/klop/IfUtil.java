@@ -34,7 +34,8 @@ public class IfUtil {
         String masterPackageName = getMasterPackageName(context, cps);
         // Per the log text, this app takes over at once when it holds agreement 7 with the new
         // agreement and the current master does not. The version check below is then skipped.
-        if (Client.get(context, context.getPackageName()).mAgreement == 7
+        Client self = Client.get(context, context.getPackageName());
+        if (self != null && self.mAgreement == 7
                 && Util.isNewKlopAgreement(context) == 0
                 && Util.isNewKlopAgreement(context, masterPackageName) != 0 ){
             Log.v(LOG_TAG, "自身が新許諾を取得した場合、現Masterが旧許諾であれば新Masterは自身に設定する");
@@ -352,7 +353,7 @@ public class IfUtil {
                 if(reAuthenticate) {
                     Log.d(LOG_TAG,"Slave に対して再認証要求を発行");
                     Uri.Builder b = KlopService.getUriBase("interface_complete_change_master");
-                    b.appendQueryParameter("libVersion", cp.mLibVersion);
+                    b.appendQueryParameter("libVersion", "02.20.25");
                     b.appendQueryParameter("re_authenticate", String.valueOf(true));
                     b.appendQueryParameter("fromPackage", context.getPackageName());
                     Util.sendActionCommunicate(context, packageName, b);
