@@ -216,13 +216,15 @@ class KLoPLibProcessingEvent extends KLoPLibLatest
 			return;
 		}
 		
-		// The flag is cleared only after re-registration was requested; otherwise the token is
+		// The flag is cleared only after re-registration was accepted; otherwise the token is
 		// forwarded to the Master package.
 		if( Preference.getBoolean(mContext, "request_cplist_update") )
 		{
 			Log.d(LOG_TAG, "アプリが有効化された時はCPリストの更新+Master判定（従来のシーケンス：接続先は新サーバ）");
-			registAgreement(token, null, 7);
-			Preference.putBoolean(mContext, "request_cplist_update", false );
+			if(registAgreement(token, null, 7) == 0)
+			{
+				Preference.putBoolean(mContext, "request_cplist_update", false );
+			}
 		}
 		else 
 		{
