@@ -458,6 +458,7 @@ class KlopLocation extends KLoPLib.LocationData {
         } catch (RuntimeException e) {
             Log.d(TAG, "queryエラー");
             Log.d(TAG, e);
+            result = 1;
         } finally {
             if (c != null) {
                 try {
