@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +194,7 @@ public class KlopProvider extends ContentProvider {
             return true;
         }
         Log.d("KlopProvider", "トークンが有効期限を超えているのでトークン再取得する");
-        new Handler().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 Core.getInstance().updateToken(KlopProvider.this.getContext());
             }
@@ -226,6 +227,14 @@ public class KlopProvider extends ContentProvider {
 
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
         Log.v("KlopProvider", "applyBatch()");
+        String caller = Util.getCallerPackage(getContext());
+        for (ContentProviderOperation operation : operations) {
+            int match = this.mUriMatcher.match(operation.getUri());
+            if (match == GEOFENCE || match == GEOFENCE_ABSOLUTE_ID || match == GEOFENCE_PACKAGE) {
+                canAccessGeofence(caller);
+                break;
+            }
+        }
         ContentProviderResult[] result;
         synchronized (sMonitor) {
             SQLiteDatabase db = Database.getInstance(getContext(), true);
@@ -565,8 +574,12 @@ public class KlopProvider extends ContentProvider {
             case LOC /*11*/:
             case LOC_GETS /*13*/:
             case LOC_ISACTIVE /*14*/:
+            case LOC_ISNEWAGREEMENT /*16*/:
                 Log.d(TAG, "return CONTENT_TYPE_LOCATION");
                 return CONTENT_TYPE_LOCATION;
+            case LOC_ID /*12*/:
+                Log.d(TAG, "return CONTENT_ITEM_TYPE_LOCATION");
+                return CONTENT_ITEM_TYPE_LOCATION;
             case CLIENT /*21*/:
                 Log.d(TAG, "return CONTENT_TYPE_CLIENT");
                 return CONTENT_TYPE_CLIENT;
