@@ -116,15 +116,15 @@ public class KlopService extends Service {
         } else if (ACTION_COMMUNICATE.equals(intent.getAction())) {
             ctrlCommunicate(intent);
 
-        } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+        } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             ctrlBoot();
 
-        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED) ||
-                intent.getAction().equals(Intent.ACTION_PACKAGE_DATA_CLEARED) ||
-                intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        } else if (Intent.ACTION_PACKAGE_CHANGED.equals(intent.getAction()) ||
+                Intent.ACTION_PACKAGE_DATA_CLEARED.equals(intent.getAction()) ||
+                Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             ctrlPackageStateChange(intent);
 
-        } else if (intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
+        } else if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
             ctrlMyPackageReplaced();
 
         } else {

@@ -86,4 +86,9 @@ class KlopServiceTest {
         locate(35.6900, 139.7000)
         assertEquals(listOf(35.6812, 35.6900), storedLatitudes())
     }
+
+    @Test
+    fun aStartWithoutAnActionIsIgnored() {
+        Robolectric.buildService(KlopService::class.java, Intent(app, KlopService::class.java)).create().startCommand(0, 1)
+    }
 }
