@@ -268,7 +268,7 @@ class LibBridgeMaster extends LibBridgeBase {
 				oldClient.mAgreement != agreement) {
 			// 初回設定またはagreementの値が変更された場合
 			sendAgreementStatusChange(
-					waitingAuthenticate.mAgreement,
+					result != 0 ? 0 : waitingAuthenticate.mAgreement,
 					authentication.mPackageName,
 					mContext.getPackageName());
 			
