@@ -269,10 +269,10 @@ class MoveCheckAccelerometer implements SensorEventListener
 	    rate = mSensorCountMove / (double)mSensorCountTotal;
 	    pileAve = mPile / (double)mSensorCountTotal;
 	}
-	if(mSaCountTotal != 0){
+	if(mSaCountTotal > 3){
 	    // Mean swing amplitude. For example, mSaCountTotal 13 and mSasaAbsPile 6.0 give 6.0 / 10 =
-	    // 0.6, which is above 0.43 but not above 1.00, so the result is "train" and true. With no
-	    // difference samples, amp stays 0 and the result is "still".
+	    // 0.6, which is above 0.43 but not above 1.00, so the result is "train" and true. With three
+	    // or fewer difference samples, amp stays 0 and the result is "still".
 	    amp = mSasaAbsPile / (double)( mSaCountTotal - 2 - 1 );
 	}
 	if(amp > SENSOR_BORDER_WALK){//移動あり　徒歩
