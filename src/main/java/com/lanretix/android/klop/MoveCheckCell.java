@@ -144,8 +144,7 @@ class MoveCheckCell{
 	    Log.d(TAG, "mCellId == null");
 	    return false;
 	}
-	mCellId.save(context);
-	return true;
+	return mCellId.save(context);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
