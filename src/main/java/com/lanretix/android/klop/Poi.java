@@ -112,6 +112,7 @@ class Poi {
             copy(in, file);
             Log.d(TAG, "importFromResourceDb() imported " + ASSET_DB);
         } catch (IOException e) {
+            file.delete();
             Log.v(TAG, "importFromResourceDb() no POI database in the assets");
         }
     }
