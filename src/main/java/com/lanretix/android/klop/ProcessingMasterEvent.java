@@ -199,23 +199,25 @@ class ProcessingMasterEvent extends ProcessingEventBase {
 
 			// 結果を受け取ったWaitingAuthenticateを読み出す
 			for (i = 0; i < mWaitingAuthenticateSlave.size(); i++) {
-				wait = mWaitingAuthenticateSlave.get(i);
-				if (packageName.equals(wait.mPackageName)) {
+				if (packageName.equals(mWaitingAuthenticateSlave.get(i).mPackageName)) {
+					wait = mWaitingAuthenticateSlave.get(i);
 					break;
 				}
 			}
 			if (wait == null) {
 				Log.d(TAG, "認証したアプリ情報が取得できない時にはなにもしない");
 			}
-			// 結果を受け取ったWaitingAuthenticateを削除する
-			mWaitingAuthenticateSlave.remove(i);
+			else {
+				// 結果を受け取ったWaitingAuthenticateを削除する
+				mWaitingAuthenticateSlave.remove(i);
+			}
 
 			if (packageName.equals(mContext.getPackageName())) {
 				//自身のアプリの承認結果を受け取るためのコールバックを呼び出す
 				Log.d(TAG, "自身の再認証要求の結果判定");
 				receiveSelfAuthenticated(result, clientAuth);
 			}
-			else {
+			else if (wait != null) {
 				//Slaveアプリの承認要求結果を受け取るためのコールバックを呼び出す
 				Log.d(TAG, "Slaveの認証要求に対する結果判定");
 				receiveSlaveAuthenticated(result, clientAuth, wait);
@@ -479,7 +481,7 @@ class ProcessingMasterEvent extends ProcessingEventBase {
 		else if ((Util.isNewKlopAgreement(mContext) == 0)
 				&& (Util.isNewKlopAgreement(mContext, packageName) != 0)) {
 			Client client = Client.get(mContext, packageName);
-			if (client.mAgreement == 7) {
+			if (client != null && client.mAgreement == 7) {
 				Client.save(mContext, mContext.getPackageName(), client.mPackageName, 0, 0 , null , null , -1);
 			}
 			Log.d(TAG, "Masterが新許諾を取得している場合は旧許諾のSlaveからアプリ認証要求は弾く");
