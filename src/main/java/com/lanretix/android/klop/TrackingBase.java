@@ -284,7 +284,7 @@ abstract class TrackingBase {
 
         // Rounds the age up to whole seconds: an age of 1,001 ms gives (1001 + 999) / 1000 = 2,
         // and exactly 1,000 ms gives 1.
-        int elapsedSec = (int)(now - location.time + 999) / 1000;
+        int elapsedSec = (int)((now - location.time + 999) / 1000);
 
         return elapsedSec;
     }
