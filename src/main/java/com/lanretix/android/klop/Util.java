@@ -381,6 +381,12 @@ class Util {
             br.reset();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                br.close();
+            } catch (IOException ignored) {
+                // nop
+            }
+            br = new BufferedReader(new FileReader(path));
         }
         return br;
     }
