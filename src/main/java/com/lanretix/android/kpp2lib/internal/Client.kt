@@ -40,7 +40,7 @@ internal class Client(val context: Context) {
                     context.packageName, PackageManager.GET_META_DATA
                 )
             }
-            env = info.metaData.getString("KPP2LibEnv", "")
+            env = info.metaData?.getString("KPP2LibEnv", "") ?: ""
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
         env
