@@ -9,9 +9,9 @@ internal object LogUtil {
     private const val TAG = "KPP2Lib"
 
     private fun caller(): String {
-        // [0] getStackTrace, [1] caller(), [2] format(), [3] logXxx, [4] the method that logged
-        val trace = Thread.currentThread().stackTrace
-        val element = if (trace.size > 4) trace[4] else return ""
+        // [0] caller(), [1] format(), [2] logXxx, [3] the method that logged
+        val trace = Throwable().stackTrace
+        val element = if (trace.size > 3) trace[3] else return ""
         return element.className.substringAfterLast('.') + "#" + element.methodName
     }
 
