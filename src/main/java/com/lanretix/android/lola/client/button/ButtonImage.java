@@ -93,6 +93,16 @@ public class ButtonImage {
 		if(context == null || !Util.isNotEmpty(env)){
 			return new auIdLoginLOLa.ImageButton();
 		}
+		//フェッチ中の場合は結果を返す
+		synchronized (fetchLock) {
+			// Only one update thread runs at a time. A caller that arrives during a fetch returns
+			// at once, and every exit path of the thread sets fetching back to false.
+			if (fetching) {
+				return new auIdLoginLOLa.ImageButton();
+			} else {
+				fetching = true;
+			}
+		}
 		// set global value
 		String path = context.getFilesDir().getAbsolutePath();
 		cacheRoot = path + ButtonImageConstants.LOLA_DIR.LOLA_DIR_PATH;
@@ -134,17 +144,6 @@ public class ButtonImage {
 			version = ButtonImageConstants.IMAGE_VERSION;
 		} else {
 			version = string;
-		}
-
-		//フェッチ中の場合は結果を返す
-		synchronized (fetchLock) {
-			// Only one update thread runs at a time. A caller that arrives during a fetch returns
-			// at once, and every exit path of the thread sets fetching back to false.
-			if (fetching) {
-				return new auIdLoginLOLa.ImageButton();
-			} else {
-				fetching = true;
-			}
 		}
 
 		//ボタン画像更新
@@ -209,7 +208,7 @@ public class ButtonImage {
 					ButtonImageUtil.deletePath(cacheRoot + "/" + imageVersion);
 					//ボタン画像名変更処理
 					file = new File(downloadDir + "/" + version);
-					boolean mkdirs = file.mkdirs();
+					boolean mkdirs = file.isDirectory() || file.mkdirs();
 					if(!mkdirs){
 						reset();
 						return;
