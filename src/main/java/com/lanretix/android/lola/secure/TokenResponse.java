@@ -109,6 +109,16 @@ public class TokenResponse {
                 (bravovelUrl == null ? that.bravovelUrl == null : bravovelUrl.equals(that.bravovelUrl));
     }
 
+    @Override
+    public int hashCode() {
+        int result = accessToken.hashCode();
+        result = 31 * result + (idToken != null ? idToken.hashCode() : 0);
+        result = 31 * result + (int) (expiresIn ^ (expiresIn >>> 32));
+        result = 31 * result + (bravovelToken != null ? bravovelToken.hashCode() : 0);
+        result = 31 * result + (bravovelUrl != null ? bravovelUrl.hashCode() : 0);
+        return result;
+    }
+
     /**
      * The output contains the token values in full.
      */
