@@ -37,6 +37,9 @@ public abstract class SelaEnvironment {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+        if (metaData == null) {
+            return "";
+        }
         String retCcaEnv = metaData.getString("SELa_aEnv", "");
         return retCcaEnv;
     }
