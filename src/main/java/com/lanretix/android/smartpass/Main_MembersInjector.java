@@ -5,9 +5,12 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 /**
- * The body is empty; it declares no qualified members.
+ * It declares no qualified members, so there is nothing to inject.
  */
 @QualifierMetadata
 @DaggerGenerated
 public final class Main_MembersInjector implements MembersInjector<Main> {
+  @Override
+  public void injectMembers(Main instance) {
+  }
 }
