@@ -12,7 +12,7 @@ public class DeviceInfoWrapper {
     private DeviceInfo mDeviceInfo;
     private Context mContext;
 
-    private static DeviceInfoWrapper instance;
+    private static volatile DeviceInfoWrapper instance;
 
     private DeviceInfoWrapper(final Context context) {
         mContext = context;
