@@ -85,6 +85,7 @@ public class ActivityGetBravoVelToken extends ActivityResponseToServiceBase {
 	private void getBravovelToken() {
 		try {
 			if (!BravoVelTokenAccessWrapper.hasBravoVelTokenAuthenticator(this)) {
+				sendResult(-99);
 				return;
 			}
 			BravoVelTokenAccessWrapper.getBravoVelToken(this, new BravoVelTokenAccessWrapper.BravoVelTokenCallback() {
