@@ -589,7 +589,7 @@ public abstract class AuthorizeBase {
                 // Only callbacks whose cookie equals the current package name are notified,
                 // because initinalize registers each callback with its package as the cookie.
                 // Callbacks for other packages stay registered for a later sendResult.
-                if (cookie != null && mPackageName.equals(cookie)) {
+                if (cookie != null && cookie.equals(mPackageName)) {
                     IOpenAppAuthorizeServiceCallback item = mCallbackList.getBroadcastItem(i);
                     if (item != null) {
                         try {
