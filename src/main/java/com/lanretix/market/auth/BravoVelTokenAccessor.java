@@ -71,7 +71,7 @@ class BravoVelTokenAccessor {
 		 */
 		public AccountManagerFuture<T> future = null;
 		private T result = null;
-		public boolean isFinish = false;
+		public volatile boolean isFinish = false;
 		public Exception e = null;
 		public GetResultTask(AccountManagerFuture<T> future) {
 			this.future = future;
@@ -396,7 +396,8 @@ class BravoVelTokenAccessor {
 
 	/**
 	 * Polls every 50 ms until the worker thread finishes. An interrupt is rethrown as
-	 * AuthenticatorException. Returns null when getResult threw.
+	 * AuthenticatorException. When getResult threw, that exception is rethrown as
+	 * AuthenticatorException.
 	 */
 	private static <T> T hasFeaturesBloking(AccountManagerFuture<T> having) throws AuthenticatorException {
 		GetResultTask<T> task = new GetResultTask<T>(having);
@@ -407,6 +408,9 @@ class BravoVelTokenAccessor {
 			} catch (InterruptedException e) {
 				throw new AuthenticatorException(e);
 			}
+		}
+		if (task.e != null) {
+			throw new AuthenticatorException(task.e);
 		}
 		return task.result;
 	}
