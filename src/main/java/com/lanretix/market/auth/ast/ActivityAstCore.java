@@ -148,7 +148,10 @@ public class ActivityAstCore extends ActivityResponseToServiceBase
         super.onDestroy();
 
         // 生成した自画面を破棄
-        mThisActivity = null;
+        if (mThisActivity == this)
+        {
+            mThisActivity = null;
+        }
     }
 
     @Override
