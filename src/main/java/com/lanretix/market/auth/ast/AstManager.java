@@ -178,8 +178,8 @@ public class AstManager {
      * method.
      */
     public class BlockingToken{
-        String token = null;
-        boolean isErr = false;
+        volatile String token = null;
+        volatile boolean isErr = false;
 
         private BlockingToken() {
         }
