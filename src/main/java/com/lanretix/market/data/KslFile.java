@@ -48,6 +48,9 @@ public class KslFile {
 		}
 		
 		final Map<String, String> map = loadAll(context, file);
+		if (map == null) {
+			throw new IOException("Could not read data.");
+		}
 		
 		boolean flag = false;
 		for (String key : keyList) {
@@ -251,6 +254,9 @@ public class KslFile {
 		}
 		
 		final Map<String, String> map = loadAll(context, file);
+		if (map == null) {
+			throw new IOException("Could not read data.");
+		}
 		
 		boolean flag = false;
 		Set<String> newKeySet = dataMap.keySet();
@@ -368,6 +374,9 @@ public class KslFile {
 			final File file,
 			final String key) throws IOException {
 		final Map<String, String> map = loadAll(context, file);
+		if (map == null) {
+			throw new IOException("Could not read data.");
+		}
 		
 		// Nothing is written when the key was absent.
 		String dummy = map.remove(key);
