@@ -151,8 +151,9 @@ public class ProtectedDataManager {
             final int dataIndex = cursor.getColumnIndex(SECURITY_DATA_COLUMN_FOR_VALUE);
             
             // Only the first row is read. Any further rows are ignored.
-            cursor.moveToFirst();
-            theValue = cursor.getString(dataIndex);
+            if (dataIndex >= 0 && cursor.moveToFirst()) {
+                theValue = cursor.getString(dataIndex);
+            }
         }
         finally{
         	// Closed in finally so the cursor is released even when reading throws. When the query
@@ -162,7 +163,7 @@ public class ProtectedDataManager {
         	}
         }
 
-        KLog.endProcess("旧aSTからデータ取得", "Value = " + theValue);
+        KLog.endProcess("旧aSTからデータ取得", "Value = " + (theValue == null ? "null" : "(set)"));
 
         return theValue;
 	}
@@ -247,7 +248,7 @@ public class ProtectedDataManager {
 
 				// An empty provider value leaves the alias null. A CriticalException is swallowed,
 				// so callers cannot tell an empty value from a failed read.
-				if(0 < aliasIdTemp.length()) {
+				if(!TextUtils.isEmpty(aliasIdTemp)) {
 					aliasId = aliasIdTemp;
 				}
 			} catch (CriticalException e) {
