@@ -33,6 +33,9 @@ public class AndroidId extends DeviceUniqueInfo {
     }
 	
 	private static byte[] copyOf(byte[] original, int newLength) {
+	    if (original == null) {
+	        return null;
+	    }
 	    if (newLength < 0) {
 	        throw new NegativeArraySizeException();
 	    }
