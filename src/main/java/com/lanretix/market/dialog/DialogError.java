@@ -341,11 +341,11 @@ public class DialogError extends DialogBase implements DialogInterface.OnClickLi
 		}
 		// その他の例外
 		else {
-			String titleStr = (String)param.get("KEY_DIALOG_TITLE");
-			String messageStr = (String)param.get("KEY_DIALOG_MESSAGE");
-			String positiveButtonStr = (String)param.get("KEY_DIALOG_POSITIVE_BUTTON");
+			String titleStr = (param != null) ? (String)param.get("KEY_DIALOG_TITLE") : null;
+			String messageStr = (param != null) ? (String)param.get("KEY_DIALOG_MESSAGE") : null;
+			String positiveButtonStr = (param != null) ? (String)param.get("KEY_DIALOG_POSITIVE_BUTTON") : null;
 			// The caller's texts are used only when all three are non-empty; otherwise the generic
-			// error text is shown. param must be non-null here.
+			// error text is shown, as it is when param is null.
 			if ( TextUtils.isEmpty(titleStr) || TextUtils.isEmpty(messageStr) || TextUtils.isEmpty(positiveButtonStr) ) {
 				builder.setTitle(builderActivity.getString(R.string.dig_title_err));
 				builder.setMessage(builderActivity.getString(R.string.dig_message_err_other));
