@@ -96,8 +96,8 @@ public class DialogManager extends DialogManagerBase {
 	}
 	
 	/**
-	 * The caller's parameter is passed through unchanged. The built CriticalException only gets
-	 * its error id set.
+	 * The caller's parameter is passed through with the built CriticalException, after its error id
+	 * is set, stored under KEY_EXCEPTION.
 	 */
 	public static void showGeneralError(Throwable e,DialogCallback cb,DialogParameter param){
 		CriticalException cae = null;
@@ -109,7 +109,8 @@ public class DialogManager extends DialogManagerBase {
 		}
 		
 		cae.setErrorId(CriticalException.makeErrorId(e.getStackTrace()[0]));
-		
-		ins.showDialog(DialogType.ERROR, cb, param);
+		DialogParameter p = (param != null) ? param : new DialogParameter();
+		p.put("KEY_EXCEPTION", cae);
+		ins.showDialog(DialogType.ERROR, cb, p);
 	}
 }
