@@ -273,11 +273,13 @@ public class LogicManager {
 	// 副作用あり
 	public void cancelAll() {
 		KLog.funcIn(TAG, "cancelAll(size:" + runningList.size() + ")");
+		ArrayList<LogicQueueItem> keep = new ArrayList<LogicQueueItem>();
 		for (LogicQueueItem item : runningList) {
 			KLog.i(TAG, "<CANCEL_ALL LOGIC_QUEUE=" + item.toString() + ">");
 
 			// キャンセルしない場合はスキップ
 			if(item.param != null && !item.param.isCancelMode) {
+				keep.add(item);
 				continue;
 			}
 
@@ -290,9 +292,9 @@ public class LogicManager {
 			// the next startQueue.
 			this.setQueue(item.type, item.callback, item.param);
 		}
-		// This also removes items skipped above. They keep running with no entry here, so finished
-		// will not find them.
+		// Items skipped above keep running, so they are put back and finished can still find them.
 		runningList.clear();
+		runningList.addAll(keep);
 		KLog.i(TAG, "cancelAll: rist:" + runningList.size() + " queue:" + logicQueue.size());
 		KLog.funcOut(TAG, "cancelAll");
 	}
