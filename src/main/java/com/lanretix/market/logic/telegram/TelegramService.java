@@ -66,6 +66,8 @@ public class TelegramService {
 
     private static final String TAG = "TelegramService";
 
+    private static final Object AUTH_REFRESH_LOCK = new Object();
+
     public static final String USE_STAB_SCHEME = "marketstub://";
 	
 	private boolean cancelflg = false;	// キャンセルフラグ。
@@ -151,6 +153,7 @@ public class TelegramService {
         XRoot xmlRoot;
         try {
             // 認証リフレッシュ中は待機する
+            synchronized (AUTH_REFRESH_LOCK) {
             while (DataManager.getInstance().isAuthRefresh()) {
                 try {
                     Thread.sleep(300);
@@ -161,6 +164,7 @@ public class TelegramService {
             if (callb.isAuthRefreshRequest()) {
                 DataManager.getInstance().setAuthRefresh(true);
                 KLog.d(TAG, "[AuthRefresh] Request Limit start");
+            }
             }
             // 通信の開始
             connSet = getHttpResponce(context, callb);
@@ -455,6 +459,7 @@ public class TelegramService {
             }
             else {
                 // 状態コードは 異常
+                closeConnection( connection, respionceInputStream );
                 throw new TelegramException();
             }
             
@@ -631,7 +636,7 @@ public class TelegramService {
                 // The mark has to be set before anything is read from the stream. The reset()
                 // further down rewinds to this point, so the XML parser still receives the body
                 // from its first byte.
-                respionceInputStream.mark(cachesize);
+                respionceInputStream.mark(Integer.MAX_VALUE);
                 BufferedReader reader = new BufferedReader( new InputStreamReader( respionceInputStream,
                         "UTF-8" ) );
                 char[] cbuff = new char[hlength]; // 読み取り用のバッファ
@@ -643,11 +648,11 @@ public class TelegramService {
                     stpos += nm;
                     sb.append( cbuff, 0, nm );
                     Arrays.fill(cbuff, (char)0);
-                    // マーク範囲を超えそうな場合はマークを広げて読み直す
+                    // 読み取り量が閾値を超えそうな場合は閾値を広げて読み直す
                     if( (stpos + hlength) >= cachesize){
                         cachesize *= 2;		// 現在サイズ * 2
                         respionceInputStream.reset();
-                        respionceInputStream.mark(cachesize);
+                        respionceInputStream.mark(Integer.MAX_VALUE);
                         sb = new StringBuilder();
                         stpos = 0;
                     }
