@@ -73,6 +73,7 @@ public class DataSaverUtil
             // This fallback is used when the device has no data usage screen under the fixed class
             // name.
             settingIntent.setAction(Settings.ACTION_SETTINGS);
+            settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(settingIntent);
         }
     }
