@@ -68,8 +68,11 @@ public class KFileUtil {
             } finally {
                 try {
                     if (bw != null) {
-                        bw.flush();
-                        bw.close();
+                        try {
+                            bw.flush();
+                        } finally {
+                            bw.close();
+                        }
                     }
                 } catch (Exception e1) {
                     //終了するだけなのでエラーは無視する
@@ -108,8 +111,11 @@ public class KFileUtil {
         } finally {
             try {
                 if (bw != null) {
-                    bw.flush();
-                    bw.close();
+                    try {
+                        bw.flush();
+                    } finally {
+                        bw.close();
+                    }
                 }
             } catch (Exception e1) {
                 //終了時なのでログ出力もままならない。
@@ -162,8 +168,11 @@ public class KFileUtil {
         } finally {
             try {
                 if (bw != null) {
-                    bw.flush();
-                    bw.close();
+                    try {
+                        bw.flush();
+                    } finally {
+                        bw.close();
+                    }
                 }
             } catch (Exception e1) {
                 //終了時なのでログ出力もままならない。
