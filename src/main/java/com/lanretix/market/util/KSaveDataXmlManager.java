@@ -569,6 +569,7 @@ public class KSaveDataXmlManager {
         // and the next commit would overwrite the file without the other keys.
         readXml(context, name);     //これをしないとCommitと矛盾する。
         String path = getPath(context, name);
+        synchronized (this) {
         if(!cache.containsKey(path)){
             cache.put(path, new ConcurrentHashMap<String, String>());
         }
@@ -579,6 +580,7 @@ public class KSaveDataXmlManager {
         }
         else {
             cache.get(path).put(key, value);
+        }
         }
     }
 }
