@@ -189,7 +189,7 @@ public class KStaticInfoBase {
 	 *
 	 * @return atomic long value.
 	 */
-	public static long getIncrementalAtomicLong() {
+	public static synchronized long getIncrementalAtomicLong() {
 		if (null == atomicLong) {
 			// The counter starts at 0, so the first call returns 1.
 			atomicLong = new AtomicLong(0);
@@ -213,7 +213,7 @@ public class KStaticInfoBase {
 					PackageManager.GET_META_DATA);
 			// A missing key gives the string "null", not the fallback. Meta-data written as 1.0 is
 			// stored as a float and comes back as "1.0".
-			version = String.valueOf(info.metaData.get(KEY_META_DATA_MARKET_VERSION_NAME));
+			version = String.valueOf(info.metaData == null ? null : info.metaData.get(KEY_META_DATA_MARKET_VERSION_NAME));
 		} catch (final PackageManager.NameNotFoundException e) {
 			// 本来ありえない.
 			version = MARKET_LIBRALY_VERSION_OLDEST;
@@ -278,8 +278,11 @@ public class KStaticInfoBase {
 		final String debuggableFlag
 			= "1";
 
+		Process secureProcess = null;
+		Process debuggableProcess = null;
 		try {
-			InputStream is = Runtime.getRuntime().exec(cmdGetSecure).getInputStream();
+			secureProcess = Runtime.getRuntime().exec(cmdGetSecure);
+			InputStream is = secureProcess.getInputStream();
 			// Gives the command time to print before a single read of at most 128 bytes. Only the
 			// first line of output is compared.
 			Thread.sleep(200);
@@ -300,7 +303,8 @@ public class KStaticInfoBase {
 			// ro.debuggable is checked only when ro.secure alone did not already mark the device
 			// as not secure.
 			if (bIsSecureKey) {
-				InputStream debuggableIs = Runtime.getRuntime().exec(cmdGetDebuggable).getInputStream();
+				debuggableProcess = Runtime.getRuntime().exec(cmdGetDebuggable);
+				InputStream debuggableIs = debuggableProcess.getInputStream();
 				Thread.sleep(200);
 				if (debuggableIs.read(readData, 0, 128) > 0) {
 					String[] sDebuggableArray = new String(readData).split("\n");
@@ -318,6 +322,13 @@ public class KStaticInfoBase {
 			bIsSecure = false;
 		} catch (InterruptedException ex) {
 			bIsSecure = false;
+		} finally {
+			if (secureProcess != null) {
+				secureProcess.destroy();
+			}
+			if (debuggableProcess != null) {
+				debuggableProcess.destroy();
+			}
 		}
 		return bIsSecure;
 	}
