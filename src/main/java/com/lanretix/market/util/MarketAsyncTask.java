@@ -3,6 +3,7 @@ package com.lanretix.market.util;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -90,6 +91,7 @@ public abstract class MarketAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		mFuture = executor.submit(new AsyncRunnable());
+		executor.shutdown();
 	}
 
 	public final MarketAsyncTask<Params, Progress, Result> execute(
@@ -106,9 +108,14 @@ public abstract class MarketAsyncTask<Params, Progress, Result> {
 
 		@Override
 		public void run() {
-			Result result;
+			Result result = null;
 			// The result is posted even after cancel; finish picks the callback.
-			result = doInBackground(mParams);
+			try {
+				result = doInBackground(mParams);
+			} catch (RuntimeException e) {
+				Log.e("MarketAsyncTask", "doInBackground failed", e);
+				mCancelled.set(true);
+			}
 			postResult(result);
 		}
 	}
