@@ -174,7 +174,7 @@ public class XMLParser {
 
 			int nest = 0; // タグのネストの深さ
 			if (parser != null) {
-				// The end tag shares this depth, so the loop stops only after stepping past it.
+				// The end tag shares this depth; the loop stops on it without advancing.
 				nest = parser.getDepth();
 			}
 
@@ -195,6 +195,10 @@ public class XMLParser {
 					} else {
 						parser.next();
 					}
+				} else if ((XmlPullParser.END_TAG == parser.getEventType())
+						&& (nest == parser.getDepth())) {
+					// Stops on its own end tag. The caller's next() moves past it.
+					break;
 				} else {
 					// その他
 					parser.next();
