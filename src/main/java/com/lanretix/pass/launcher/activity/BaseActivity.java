@@ -87,6 +87,7 @@ public abstract class BaseActivity extends Activity {
         if (this.finishing) {
             return;
         }
+        this.finishing = true;
         finish();
         // Must follow finish() directly to replace the exit animation.
         overridePendingTransition(R.animator.slide_in_from_left, R.animator.slide_out_to_right);
