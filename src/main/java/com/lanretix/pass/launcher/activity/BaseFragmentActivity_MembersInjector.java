@@ -5,7 +5,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 /**
- * The body declares no members, so this class adds nothing of its own.
+ * The activity has no injected members, so injectMembers does nothing.
  */
 @QualifierMetadata
 @DaggerGenerated
@@ -14,4 +14,7 @@ import dagger.internal.QualifierMetadata;
     "rawtypes"
 })
 public final class BaseFragmentActivity_MembersInjector implements MembersInjector<BaseFragmentActivity> {
+  @Override
+  public void injectMembers(BaseFragmentActivity instance) {
+  }
 }
