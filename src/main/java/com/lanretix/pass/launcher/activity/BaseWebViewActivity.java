@@ -1,5 +1,6 @@
 package com.lanretix.pass.launcher.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -58,7 +59,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 // intent and reported as handled.
                 if (url.startsWith("control-auoneidsetting://")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.info("BaseWebViewActivity", "no activity for url=" + url);
+                    }
                     return true;
                 } else if (!BaseWebViewActivity.this.handleUrlOverride(view, url)) {
                     // The default returns false, so the WebView loads the URL itself.
