@@ -298,7 +298,7 @@ class CheckVersionCallback(val activity: CheckVersionActivity, val branch: Int) 
                 if (isPush) {
                     // Every push launch gets this extra, whatever the link or token state.
                     intent.putExtra("extra_send_notification_open", true)
-                    if (linkUri != null && isAccessTokenExpired && !isResume) {
+                    if ((linkUri != null || isAccessTokenExpired) && !isResume) {
                         // リンクがなく、アクセストークン有効な場合は extra_is_pushフラグを渡さない.
                         intent.putExtra("extra_is_push", true)
                     }
