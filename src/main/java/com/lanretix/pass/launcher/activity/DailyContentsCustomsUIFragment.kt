@@ -30,6 +30,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -251,6 +253,7 @@ class DailyContentsCustomsUIFragment : Hilt_DailyContentsCustomsUIFragment() {
         dialog?.apply {
             dismiss()
         }
+        coroutineScope.cancel()
         super.onDestroy()
     }
 
@@ -269,7 +272,7 @@ class DailyContentsCustomsUIFragment : Hilt_DailyContentsCustomsUIFragment() {
             dialog = savingDialog
             // The save and the timed close run in separate coroutines. Navigation to the top menu
             // happens after one second whether or not requestEdit has finished.
-            coroutineScope.launch {
+            coroutineScope.launch(NonCancellable) {
                 viewModel.requestEdit(contentsEditAdapter.orderedIds.toList())
             }
             // Close the dialog after a short delay and return to the top menu
