@@ -1313,6 +1313,7 @@ class MainActivity : Hilt_MainActivity(), QrCodeReaderFragment.Listener, View.On
                 }
 
                 if (currentTab?.tag == "MENU_ID_NEWS_LIST" || currentTab?.tag == "MENU_ID_CATEGORY_LIST") {
+                    openTab(previousTab?.tag ?: "MENU_ID_TOP", false)
                     return
                 }
 

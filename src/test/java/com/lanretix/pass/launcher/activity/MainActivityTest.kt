@@ -69,6 +69,19 @@ class MainActivityTest {
         }
     }
 
+    /** Back on the category list, opened from the home, goes back to the home tab. */
+    @Test
+    fun backOnCategoryListReturnsToHome() {
+        val main = startMain()
+        main.openTab("MENU_ID_CATEGORY_LIST", false)
+        LaunchDriver.idle()
+        assertEquals("MENU_ID_CATEGORY_LIST", main.currentTab?.tag)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        LaunchDriver.idle()
+        assertEquals("MENU_ID_TOP", main.currentTab?.tag)
+    }
+
     /**
      * With the launch data the home's first frame (the global navigation) and the footer are on the
      * screen; scrolled down to the Ponta frame (the feed's fourth item), its pills and boost error row
