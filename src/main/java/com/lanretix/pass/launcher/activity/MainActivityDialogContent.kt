@@ -50,7 +50,9 @@ class MainActivityDialogContent(private val activity: MainActivity) {
             }
             is MainViewModel.DialogState.LocationPermission -> {
                 val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                activity.permissionLauncher.launch(permissions)
+                LaunchedEffect(Unit) {
+                    activity.permissionLauncher.launch(permissions)
+                }
                 // Logged once per entry into this state, like the pre-dialog impression above.
                 LaunchedEffect(Unit) {
                     val firebaseEvent = activity.viewModel.firebaseEvent
