@@ -190,9 +190,15 @@ public class MovieDetailFragment extends TabBaseFragment implements CommonTitleV
     public void onPause() {
         super.onPause();
         // Stops the pending Cognito work when the screen leaves the foreground. Within this class
-        // the launcher is started only from onActivityCreated.
-        if (cognitoLauncher != null) cognitoLauncher.stop();
+        // the launcher is started from onActivityCreated, and onResume starts it again while the
+        // content is still loading.
+        if (cognitoLauncher != null) {
+            cognitoLauncher.stop();
+            cognitoLauncherStopped = true;
+        }
     }
+
+    private boolean cognitoLauncherStopped = false;
 
     @Override
     public void onDestroyView() {
@@ -248,6 +254,11 @@ public class MovieDetailFragment extends TabBaseFragment implements CommonTitleV
         // On the first resume content is still null, so nothing is sent. onContentResponse sends
         // the first page view once data arrives, and later resumes send it again.
         Analytics.Detail.Pv.sendPv(getContext(), getLogType(), content);
+        if (cognitoLauncherStopped && cognitoLauncher != null && unbinder != null
+                && mProgressView.getVisibility() == View.VISIBLE) {
+            cognitoLauncherStopped = false;
+            cognitoLauncher.start();
+        }
     }
 
     @Override
@@ -375,6 +386,8 @@ public class MovieDetailFragment extends TabBaseFragment implements CommonTitleV
 
     private void showError(Exception e) {
         LogUtil.error(logTag, "showError", e);
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || unbinder == null) return;
         showDialogError(R.string.movie_detail_dialog_message_failed_api, new MovieDetailException(e));
         setProgressVisible(false); // プログレス非表示
     }
@@ -928,7 +941,7 @@ public class MovieDetailFragment extends TabBaseFragment implements CommonTitleV
             }
             window.requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.include_movie_image_dialog);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ImageView imageView = dialog.findViewById(R.id.image_view);
             imageView.setImageResource(type.imageRes);
