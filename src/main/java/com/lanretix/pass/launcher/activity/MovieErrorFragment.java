@@ -73,6 +73,7 @@ public class MovieErrorFragment extends TabBaseFragment implements CommonTitleVi
         if (TextUtils.isEmpty(errorMessage)) {
             this.mErrorMessageView.setVisibility(8);
         } else {
+            this.mErrorMessageView.setVisibility(View.VISIBLE);
             this.mErrorMessageView.setText(errorMessage);
         }
     }
