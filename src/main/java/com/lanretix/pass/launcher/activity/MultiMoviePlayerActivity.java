@@ -851,8 +851,8 @@ public class MultiMoviePlayerActivity extends BaseActivity {
         mErrorMessage.setVisibility(View.VISIBLE);
         // Player state is cleared as soon as the error shows, and events arriving later are
         // ignored by PlayerListener.
-        for (int index = 0; index < players.size(); index++) {
-            releasePlayer(index);
+        for (int index = players.size() - 1; index >= 0; index--) {
+            releasePlayer(players.keyAt(index));
         }
         Analytics.Pv.sendError(this, e);
     }
@@ -1395,7 +1395,8 @@ public class MultiMoviePlayerActivity extends BaseActivity {
                 new Rect(R.id.layout_player_left, R.id.layout_player_top, split ? R.id.layout_player_right : 0, split ? R.id.layout_player_bottom : 0),
                 new Rect(split ? R.id.layout_player_left : R.id.layout_surface_view1, R.id.layout_player_top, R.id.layout_player_right, split ? R.id.layout_player_bottom : 0),
                 new Rect(R.id.layout_player_left, split ? R.id.layout_player_top : R.id.layout_surface_view1, split ? R.id.layout_player_right : 0, R.id.layout_player_bottom),
-                new Rect(split ? R.id.layout_player_left : R.id.layout_surface_view3, split ? R.id.layout_player_top : R.id.layout_surface_view2, R.id.layout_player_right, R.id.layout_player_bottom)));
+                new Rect(split ? R.id.layout_player_left : R.id.layout_surface_view3, split ? R.id.layout_player_top : R.id.layout_surface_view2, R.id.layout_player_right, R.id.layout_player_bottom),
+                new Rect(split ? R.id.layout_player_left : 0, split ? R.id.layout_player_top : 0, split ? R.id.layout_player_right : 0, split ? R.id.layout_player_bottom : 0)));
         applyMargins(blank);
 
         for (int index = 0; index < surfaceLayouts.size(); index++) {
@@ -1994,7 +1995,7 @@ public class MultiMoviePlayerActivity extends BaseActivity {
         int sign = 0;
         long masterPTS = 0;
         updateProgress();
-        for (int i = 0; i < adapter; i++) {
+        for (int i = 0; i < players.size(); i++) {
             int index = players.keyAt(i);
             VOCommonPlayer mediaPlayer = players.get(index);
             if (mediaPlayer != null) {
@@ -2006,7 +2007,7 @@ public class MultiMoviePlayerActivity extends BaseActivity {
                 }
             }
         }
-        for (int i = 0; i < adapter; i++) {
+        for (int i = 0; i < players.size(); i++) {
             Message msg = messageHandler.obtainMessage();
             msg.what = 1;
             if (i != 0) {
@@ -2105,7 +2106,7 @@ public class MultiMoviePlayerActivity extends BaseActivity {
             mSeekBar.setProgress(0);
             return;
         }
-        long seek_position = (long) (range * ((float) progress / max) - minPosition);
+        long seek_position = (long) (range * ((float) progress / max) + minPosition);
         seekTo(seek_position);
     }
 
