@@ -92,6 +92,9 @@ class QrCodeReaderFragment : TabBaseFragment(), MiniappDialogFragment.OnListener
     private lateinit var compoundBarcodeView: CompoundBarcodeView
     internal val viewModel: QrCodeReaderViewModel by viewModels()
 
+    // The state last handled by the collector, so a restart of collection does not repeat it.
+    private var handledUiState: UiState? = null
+
     /**
      * Picked images and live scans report through the same callback type.
      */
@@ -176,8 +179,11 @@ class QrCodeReaderFragment : TabBaseFragment(), MiniappDialogFragment.OnListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        handledUiState = null
         viewModel.uiState
             .onEach { uiState ->
+                if (uiState === handledUiState) return@onEach
+                handledUiState = uiState
                 uiState.toString()
                 when (uiState) {
                     is UiState.Initial -> {
@@ -273,7 +279,7 @@ class QrCodeReaderFragment : TabBaseFragment(), MiniappDialogFragment.OnListener
                     }
                 }
             }
-            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // This is set after the collector starts, so the Reading branch resumes the camera. The
