@@ -104,7 +104,7 @@ class QrCodeReaderViewModel @Inject constructor(
                 try {
                     // ストリームデータからビットマップを作成する
                     val inputStream = activity.contentResolver.openInputStream(uri)
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                     // One Int per pixel; for example, a 1000x800 image needs 800,000 entries.
                     val numPixels = bitmap.width * bitmap.height
                     val intArray = IntArray(numPixels)
