@@ -24,9 +24,11 @@ public final class QrCodeReaderViewModel_Factory implements Factory<QrCodeReader
   }
 
   public static final class InstanceHolder {
+    static final QrCodeReaderViewModel_Factory INSTANCE;
+
     // Creates the shared factory instance when the holder is loaded.
     static {
-      new QrCodeReaderViewModel_Factory();
+      INSTANCE = new QrCodeReaderViewModel_Factory();
     }
   }
 }
