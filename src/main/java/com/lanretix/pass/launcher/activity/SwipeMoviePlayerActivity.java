@@ -845,6 +845,11 @@ public class SwipeMoviePlayerActivity extends BaseActivity {
         this.mBlackoutCurtain.setVisibility(View.VISIBLE);
         mErrorMessage.setVisibility(View.VISIBLE);
 
+        stopPtsCheck();
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+        }
+
         for (int i = 0; i < getPlayerCount(); i++) {
             releasePlayer(i);
         }
@@ -1786,7 +1791,7 @@ public class SwipeMoviePlayerActivity extends BaseActivity {
             // Maps the seek bar fraction onto the range cached by the last updateProgressUi. For
             // example, with 120000 available, a minimum of 0 and the bar at 50 of 100, it seeks to
             // 60000.
-            seekTo((long) (available * (seekBarPosition / (float) denominator) - minPositionMs));
+            seekTo((long) (available * (seekBarPosition / (float) denominator) + minPositionMs));
         }
     }
 
