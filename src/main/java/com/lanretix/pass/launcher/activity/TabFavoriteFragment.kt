@@ -220,7 +220,7 @@ class TabFavoriteFragment : Hilt_TabFavoriteFragment() {
                     // tabSwitching stays true for 250 ms after a tap. Callbacks raised while the
                     // smooth scroll passes other sections neither start a new scroll nor log
                     // another tap.
-                    if(tabSwitching) { return }
+                    if(tabSwitching) { skipTabSelect = false; return }
                     if(skipTabSelect) { skipTabSelect = false; return }
                     val target = when(tab?.b) {
                         getString(R.string.favorite_sub_title_coupon) -> couponLayout
@@ -364,9 +364,9 @@ class TabFavoriteFragment : Hilt_TabFavoriteFragment() {
                     this@TabFavoriteFragment.refreshMusicLists()
                     this@TabFavoriteFragment.musicManager().clearUiEvent()
                 }
-            }.flowWithLifecycle(lifecycle,
+            }.flowWithLifecycle(viewLifecycleOwner.lifecycle,
                 Lifecycle.State.STARTED
-            ).launchIn(lifecycleScope)
+            ).launchIn(viewLifecycleOwner.lifecycleScope)
 
 
         LogUtil.d(this, "${isRestarted()}")
