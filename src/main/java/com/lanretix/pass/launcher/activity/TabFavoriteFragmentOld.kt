@@ -329,8 +329,8 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
                 }
                 else -> Unit
             }
-        }.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-            .launchIn(lifecycleScope)
+        }.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // お気に入りクーポン一覧の反映
         // The adapter is created on the first emission (and a pending music tab is selected);
