@@ -303,7 +303,7 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
                 }
                 else -> {}
             }
-        }.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
+        }.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onResume() {
