@@ -461,7 +461,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
                     nameSubText.visibility = View.GONE
                 }
 
-                if (nameText.text == null) {
+                if (nameText.text.isNullOrEmpty()) {
                     nameText.text = getString(R.string.favorite_video_list_no_name_text)
                 }
 
