@@ -80,8 +80,8 @@ public class TabPushHistoryFragment extends TabBaseFragment {
         @OnClick
         void onDelete() {
             if (listener != null) {
-                // getLayoutPosition() is the row as currently laid out, which becomes the
-                // notifyItemRemoved position in the adapter.
+                // getLayoutPosition() is the row as currently laid out; the adapter finds the
+                // removed position from the bound item itself.
                 listener.onDeleted(getLayoutPosition());
             }
         }
@@ -165,9 +165,13 @@ public class TabPushHistoryFragment extends TabBaseFragment {
                     public void onDeleted(int p) {
                         // The item leaves the local list before the outer listener runs, and the
                         // row is removed from the view afterwards.
-                        items.remove(item);
+                        int index = items.indexOf(item);
+                        if (index < 0) {
+                            return;
+                        }
+                        items.remove(index);
                         listener.onItemDeleted(item);
-                        notifyItemRemoved(p);
+                        notifyItemRemoved(index);
                     }
 
                     @Override
