@@ -102,7 +102,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
             TimeUnit.SECONDS.toMillis(duration + 59)
         // Hours are read in UTC so the time zone offset does not shift the result. With zero
         // hours, only the minutes format is used.
-        val hour = calendar.get(Calendar.HOUR)
+        val hour = TimeUnit.MILLISECONDS.toHours(calendar.timeInMillis)
         return if (hour > 0) {
             getString(R.string.video_detail_duration_hm,
                 hour,

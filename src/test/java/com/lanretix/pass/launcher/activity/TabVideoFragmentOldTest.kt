@@ -76,6 +76,13 @@ class TabVideoFragmentOldTest {
         assertTrue(player.findViewById<View>(R.id.close).isShown)
     }
 
+    /** A video of twelve hours shows its hours, not the 12-hour clock's 0. */
+    @Test
+    fun twelveHourDurationShowsItsHours() {
+        val (detail, _) = openDetail()
+        assertEquals("12時間0分", detail.formatDuration(12 * 3600L))
+    }
+
     /** A premium member's video link opens the detail; gives it once its play button is enabled. */
     private fun openDetail(): Pair<TabVideoFragmentOld, View> {
         standIn.serve("launch")
