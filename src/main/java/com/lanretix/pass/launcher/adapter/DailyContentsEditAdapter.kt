@@ -241,6 +241,9 @@ class DailyContentsEditAdapter(
                     )
                     holder.deleteButton.contentDescription = "削除"
                     holder.itemView.applyItemStyle()
+                } else {
+                    holder.parentLayout.setVisibility(View.GONE)
+                    holder.deleteButton.setOnClickListener(null)
                 }
             }
 
@@ -312,6 +315,9 @@ class DailyContentsEditAdapter(
                     holder.itemTitle.text = contentsItem.title
                     holder.itemDescription.text = contentsItem.description
                     holder.itemView.applyItemStyle()
+                } else {
+                    holder.parentLayout.setVisibility(View.GONE)
+                    holder.parentLayout.setOnClickListener(null)
                 }
             }
 
