@@ -253,7 +253,7 @@ class SmapassApplication : Hilt_SmapassApplication(), Configuration.Provider, Ap
                 val processId = Process.myPid()
 
                 val cmdlineFile = "/proc/$processId/cmdline"
-                val bytes = FileInputStream(cmdlineFile).buffered().readBytes()
+                val bytes = FileInputStream(cmdlineFile).buffered().use { it.readBytes() }
                 // Bytes are signed, so this drops the NUL separators and any byte of 0x80 or more;
                 // for a plain process name with one argument only the name is left.
                 val nameBytes = bytes.filter { it > 0 }.toByteArray()
