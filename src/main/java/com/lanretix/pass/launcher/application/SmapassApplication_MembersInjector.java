@@ -13,4 +13,7 @@ import dagger.internal.QualifierMetadata;
     "KotlinInternalInJava"
 })
 public final class SmapassApplication_MembersInjector implements MembersInjector<SmapassApplication> {
+  @Override
+  public void injectMembers(SmapassApplication instance) {
+  }
 }
