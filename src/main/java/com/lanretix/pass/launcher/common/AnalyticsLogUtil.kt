@@ -27,10 +27,10 @@ class AnalyticsLogUtil {
             val list = mutableListOf<StoreData>()
             prefs.all.values.forEach {
                 if (it != null) {
-                    gson.fromJson<StoreData>(
+                    list.add(gson.fromJson<StoreData>(
                         "$it",
                         object : TypeToken<StoreData>() {}.type
-                    )
+                    ))
                 }
             }
             val sortedList = list.sorted()
