@@ -38,7 +38,7 @@ public class BitmapLruCache implements ImageLoader.ImageCache {
             }
 
             protected void onEntryEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                if (cache != null) {
+                if (cache != null && newValue == null) {
                     cache.remove(key);
                 }
             }
