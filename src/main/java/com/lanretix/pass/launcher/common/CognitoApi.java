@@ -2,6 +2,8 @@ package com.lanretix.pass.launcher.common;
 
 import android.content.Context;
 
+import java.util.UUID;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -184,8 +186,8 @@ public abstract class CognitoApi<Res> {
 		private final ListFailedCallBack failedCallBack;
 
 		public List360(@NonNull ListSuccessCallBack<Movie360Content> successCallBack, @NonNull ListFailedCallBack failedCallBack) {
-			// The tag is the same for every List360 instance, and cancel() cancels by tag.
-			super("List360");
+			// The tag is unique to each List360 instance, so cancel() reaches only this instance's request.
+			super("List360-" + UUID.randomUUID());
 			this.successCallBack = successCallBack;
 			this.failedCallBack = failedCallBack;
 		}
