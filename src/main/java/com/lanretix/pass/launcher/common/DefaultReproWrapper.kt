@@ -49,7 +49,7 @@ class DefaultReproWrapper @Inject constructor (
         LogUtil.d("updateUserAttributes($name)", onlyOnDebugBuild = true)
         // Tracks data as an event named adjust_link_open. The logged string follows the map's
         // insertion order.
-        Repro.track("adjust_link_open", data)
+        Repro.track("adjust_link_open", data.mapKeys { it.key.toString() })
     }
 
     override fun recordNumericEvent(
