@@ -43,9 +43,9 @@ class PontaCardDialogFragment : Hilt_PontaCardDialogFragment() {
     private fun setCardVisible(isVisible: Boolean) {
         val context = activity ?: return
         if (isVisible) {
-            viewModel.screenLightManager.keepScreenOn(context)
-        } else {
             viewModel.screenLightManager.releaseScreenLight(context)
+        } else {
+            viewModel.screenLightManager.keepScreenOn(context)
         }
     }
 
