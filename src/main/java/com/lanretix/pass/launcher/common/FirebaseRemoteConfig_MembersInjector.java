@@ -10,4 +10,7 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class FirebaseRemoteConfig_MembersInjector implements MembersInjector<FirebaseRemoteConfig> {
+  @Override
+  public void injectMembers(FirebaseRemoteConfig instance) {
+  }
 }
