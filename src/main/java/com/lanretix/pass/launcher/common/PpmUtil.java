@@ -159,7 +159,7 @@ public class PpmUtil
 
                     // Removes one separator that sits just before the final character and keeps
                     // that last character. With "\n", "abc\n\n" becomes "abc\n".
-                    if (TextUtils.equals(element.contentText.subSequence(genericLength - lineSeparator.length() - 1, genericLength - 1), lineSeparator)) {
+                    if (genericLength > lineSeparator.length() && TextUtils.equals(element.contentText.subSequence(genericLength - lineSeparator.length() - 1, genericLength - 1), lineSeparator)) {
                         element.contentText.delete(genericLength - lineSeparator.length() - 1, genericLength - 1);
                     }
 
