@@ -4,6 +4,7 @@ import android.net.Uri
 import com.lanretix.android.lola.auIdLoginLOLa
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class RequestAuthenticationCallback(
     val continuation: CancellableContinuation<LolaAuthenticationResult>,
@@ -20,8 +21,11 @@ class RequestAuthenticationCallback(
 
     override fun onFailure(result: auIdLoginLOLa.Result) {
         val handlingType = LolaWrapper.mapErrorToHandlingType(wrapper, result)
-        // Throws IllegalStateException for code 0 or an unmapped code, before resuming.
-        checkNotNull(handlingType)
+        // Resumes with IllegalStateException for code 0 or an unmapped code.
+        if (handlingType == null) {
+            continuation.resumeWithException(IllegalStateException("Required value was null."))
+            return
+        }
         continuation.resume(LolaAuthenticationResult.Error(result.code, result.message, handlingType))
     }
 }
