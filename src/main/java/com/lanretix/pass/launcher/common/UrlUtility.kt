@@ -30,7 +30,7 @@ class UrlUtility {
             return if (isPassAppLink(uri)) {
                 Uri.Builder()
                     .scheme("smps-app")
-                    .encodedAuthority(uri.encodedPath?.substring(1))
+                    .encodedAuthority(uri.encodedPath?.drop(1))
                     .encodedQuery(uri.encodedQuery)
                     .build()
             } else uri
@@ -41,7 +41,7 @@ class UrlUtility {
                 if (isPassAppLink(this) || isHdfmLink(this)) {
                     Uri.Builder()
                         .scheme("smps-app")
-                        .encodedAuthority(encodedPath?.substring(1))
+                        .encodedAuthority(encodedPath?.drop(1))
                         .encodedQuery(encodedQuery)
                         .build()
                 } else this
