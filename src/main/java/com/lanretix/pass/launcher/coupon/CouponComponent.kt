@@ -821,7 +821,7 @@ class CouponComponent @Inject constructor(
     private fun List<WeeklyLawsonEntity.Shelf>.findFirstAvailableCourseId(
         headers: Map<String, String?>,
     ): String? {
-        val selectedHeader = map { it.lawsonId.toString() }
+        val selectedHeader = map { it.shelfId }
             .filter { headers[it] != null }
             .firstOrNull() ?: return null
         return headers[selectedHeader]

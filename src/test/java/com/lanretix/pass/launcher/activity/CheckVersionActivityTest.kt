@@ -9,12 +9,16 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.lanretix.android.smartpass.Main
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
+import com.lanretix.pass.launcher.application.SmapassApplication
 import com.lanretix.testing.AuIdBrowser
 import com.lanretix.testing.ComposeTree
+import com.lanretix.testing.SignedIn
+import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
@@ -109,6 +113,26 @@ class CheckVersionActivityTest {
             ComposeTree.nodes().filter { it.config.contains(SemanticsActions.ScrollToIndex) }
                 .forEach { it.config[SemanticsActions.ScrollToIndex].action!!.invoke(0) }
             "Notice of 2035" in ComposeTree.texts()
+        }
+    }
+
+    /**
+     * Signed in, with a course stored under the weekly data's shelf ID (shelf-1): the start-up
+     * reports that course as the selected one.
+     */
+    @Test
+    fun storedCourseOfVisibleShelfIsReported() {
+        SignedIn.premium(LaunchDriver.app)
+        CookieManager.getInstance().setCookie("https://portal.example", "ACST=acst-1")
+        val member = File("src/test/resources/standin/shell/relogin/v1")
+        standIn.server.answer("v1/principal") { MockResponse().setBody(File(member, "principal.json").readText()) }
+        // The latest terms (3) already agreed.
+        val agreed = File(member, "get-kiyaku-agreements.json").readText().replace("\"2\"", "\"3\"")
+        standIn.server.answer("v1/get-kiyaku-agreements") { MockResponse().setBody(agreed) }
+        (LaunchDriver.app as SmapassApplication).appPrefs.setHeaders(mapOf("shelf-1" to "5001"))
+        LaunchDriver.follow(LaunchDriver.launch(), MainActivity::class.java)
+        LaunchDriver.waitFor {
+            FirebaseAnalytics.getInstance(LaunchDriver.app).userProperties()["select_course_coupon_id"]?.takeIf { it == "5001" }
         }
     }
 
