@@ -30,7 +30,11 @@ public class MiniAppRedirectApiRequest {
         Uri uri;
         if (url != null && !TextUtils.isEmpty(url) && apiUrl != null && !TextUtils.isEmpty(apiUrl)) {
             if (url.startsWith("smps-app://webview")) {
-                uri = Uri.parse(Uri.parse(url).getQueryParameter("url"));
+                String innerUrl = Uri.parse(url).getQueryParameter("url");
+                if (innerUrl == null) {
+                    return null;
+                }
+                uri = Uri.parse(innerUrl);
             } else {
                 uri = Uri.parse(url);
             }
