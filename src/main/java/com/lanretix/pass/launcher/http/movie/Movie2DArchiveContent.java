@@ -196,6 +196,7 @@ public class Movie2DArchiveContent implements MovieContent.Movie2DContent {
         dest.writeParcelable(this.mainMovie4, flags);
         dest.writeParcelable(this.mainMovie5, flags);
         dest.writeTypedList(this.categories);
+        dest.writeByte(this.free ? (byte) 1 : (byte) 0);
         dest.writeString(this.publishBegin);
         dest.writeString(this.publishEnd);
         dest.writeString(this.createdAt);
@@ -217,6 +218,7 @@ public class Movie2DArchiveContent implements MovieContent.Movie2DContent {
         this.mainMovie4 = in.readParcelable(VRMovie.class.getClassLoader());
         this.mainMovie5 = in.readParcelable(VRMovie.class.getClassLoader());
         this.categories = in.createTypedArrayList(Category.CREATOR);
+        this.free = in.readByte() != 0;
         this.publishBegin = in.readString();
         this.publishEnd = in.readString();
         this.createdAt = in.readString();
