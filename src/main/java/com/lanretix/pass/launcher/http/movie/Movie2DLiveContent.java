@@ -91,6 +91,7 @@ public class Movie2DLiveContent implements MovieContent.Movie2DContent
         this.mainMovie4 = in.readParcelable(VRMovie.class.getClassLoader());
         this.mainMovie5 = in.readParcelable(VRMovie.class.getClassLoader());
         this.publishBegin = in.readString();
+        this.free = in.readByte() != 0;
     }
 
     @Override
@@ -193,6 +194,7 @@ public class Movie2DLiveContent implements MovieContent.Movie2DContent
         dest.writeParcelable(this.mainMovie4, flags);
         dest.writeParcelable(this.mainMovie5, flags);
         dest.writeString(this.publishBegin);
+        dest.writeByte(this.free ? (byte) 1 : (byte) 0);
     }
 
     @Override
