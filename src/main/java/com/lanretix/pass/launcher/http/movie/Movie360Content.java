@@ -78,6 +78,7 @@ public class Movie360Content implements Parcelable, MovieContent
         this.publishEnd = in.readString();
         this.createdAt = in.readString();
         this.updatedAt = in.readString();
+        this.free = in.readByte() != 0;
     }
 
     @Override
@@ -163,6 +164,7 @@ public class Movie360Content implements Parcelable, MovieContent
         dest.writeString(this.publishEnd);
         dest.writeString(this.createdAt);
         dest.writeString(this.updatedAt);
+        dest.writeByte(this.free ? (byte) 1 : (byte) 0);
     }
 
     @Override
