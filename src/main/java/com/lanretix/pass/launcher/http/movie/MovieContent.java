@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shared view of movie items, plus the static helpers that build their date and duration text.
@@ -91,7 +92,7 @@ public interface MovieContent
         public final boolean isEntertainment;
     }
 
-    String FORMAT_PUBLISH_END_RESPONSE = "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'";
+    String FORMAT_PUBLISH_END_RESPONSE = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     String FORMAT_PUBLISH_END_DISPLAY = "yyyy/MM/dd";
     String FORMAT_PUBLISH_END_DEFAULT = "----/--/--";
 
@@ -182,7 +183,9 @@ public interface MovieContent
         {
             // Each call creates fresh SimpleDateFormat instances, because that class is not
             // thread-safe.
-            Date date = new SimpleDateFormat(FORMAT_PUBLISH_END_RESPONSE, Locale.JAPAN).parse(publishEnd);
+            SimpleDateFormat responseFormat = new SimpleDateFormat(FORMAT_PUBLISH_END_RESPONSE, Locale.JAPAN);
+            responseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date date = responseFormat.parse(publishEnd);
             return new SimpleDateFormat(FORMAT_PUBLISH_END_DISPLAY, Locale.JAPAN).format(date);
         } catch (ParseException e)
         {
