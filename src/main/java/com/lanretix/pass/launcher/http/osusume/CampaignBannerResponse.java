@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * キャンペーンバナー取得レスポンス
@@ -95,8 +96,8 @@ public class CampaignBannerResponse implements OsusumeItem {
     public static class CampaignBannerPublicStartedComparator implements Comparator<CampaignBanner> {
         @Override
         public int compare(CampaignBanner lhs, CampaignBanner rhs) {
-            final Date date1 = lhs == null ? null : parse(lhs.mPublicStarted);
-            final Date date2 = rhs == null ? null : parse(rhs.mPublicStarted);
+            final Date date1 = lhs == null || lhs.mPublicStarted == null ? null : parse(lhs.mPublicStarted);
+            final Date date2 = rhs == null || rhs.mPublicStarted == null ? null : parse(rhs.mPublicStarted);
             int compareResult;
             if (date1 != null && date2 != null) {
                 compareResult = date1.compareTo(date2);
@@ -123,6 +124,9 @@ public class CampaignBannerResponse implements OsusumeItem {
     private static Date parse(@NonNull final String stringDate, @NonNull final String format) {
         // SimpleDateFormat is not thread-safe, so each call builds its own instance.
         final DateFormat dateFormat = new SimpleDateFormat(format, Locale.JAPAN);
+        if (FORMAT2.equals(format)) {
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         Date date = null;
         try {
             date = dateFormat.parse(stringDate);
