@@ -121,7 +121,8 @@ public class Banner {
             final Date dateEnded = SmartPassApiResource.parse(admissionTermEnded);
 
             // The start is inclusive and the end is exclusive.
-            if (retentionPeriod.compareTo(dateStarted) >= 0 &&
+            if (dateStarted != null && dateEnded != null &&
+                    retentionPeriod.compareTo(dateStarted) >= 0 &&
                     retentionPeriod.compareTo(dateEnded) < 0) {
                 isRange = true;
             }
