@@ -51,6 +51,9 @@ public class GlobalMenu {
     @NonNull
     private List<Stamp> findAllStampFromPosition(final String position) {
         final List<Stamp> stampList = new ArrayList<>();
+        if (this.stampList == null) {
+            return stampList;
+        }
         for (final Stamp stamp : this.stampList) {
             if (TextUtils.equals(stamp.getPosition(), position)) {
                 stampList.add(stamp);
