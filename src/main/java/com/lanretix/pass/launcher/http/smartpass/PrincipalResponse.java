@@ -121,7 +121,7 @@ public class PrincipalResponse extends SmartpassApiResponse {
         public static String getGALineType(String persona, boolean isCustomDimension) {
             for (LineType value : values()) {
                 if (TextUtils.equals(value.persona, persona)) {
-                    return isCustomDimension ? value.customDimension16 : AU.persona;
+                    return isCustomDimension ? value.customDimension16 : value.persona;
                 }
             }
 
