@@ -3,6 +3,7 @@ package com.lanretix.pass.launcher.http.smartpass
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Base of the launcher's API items (Notice): the publication window they share, and the date
@@ -24,7 +25,7 @@ open class SmartPassApiResource : Comparable<SmartPassApiResource> {
     companion object {
         private const val FORMAT1 = "yyyy-MM-dd'T'HH:mm:ssZ"
         /**
-         * A literal Z is read in the device's default time zone, not as UTC.
+         * A literal Z is read as UTC.
          */
         private const val FORMAT2 = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
@@ -44,7 +45,7 @@ open class SmartPassApiResource : Comparable<SmartPassApiResource> {
             dateTime?.run {
                 // Tries a numeric offset such as +0900 first, then a literal trailing Z.
                 parse(this, SimpleDateFormat(FORMAT1, Locale.ENGLISH))
-                    ?: parse(this, SimpleDateFormat(FORMAT2, Locale.ENGLISH))
+                    ?: parse(this, SimpleDateFormat(FORMAT2, Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") })
             }
 
         private fun parse(dateTime: String, format: SimpleDateFormat) =
