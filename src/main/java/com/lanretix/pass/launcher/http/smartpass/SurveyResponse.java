@@ -53,8 +53,8 @@ public class SurveyResponse extends ArrayList<Content> implements OsusumeItem {
 
     public void sort() {
 
-        // Newest survey_started first. When either date cannot be parsed, or both are equal, the
-        // higher id comes first. For example, ids 3 and 7 with equal dates give 7, 3.
+        // Newest survey_started first; entries whose date cannot be parsed come last. When both
+        // dates cannot be parsed, or both are equal, the higher id comes first. For example, ids 3 and 7 with equal dates give 7, 3.
         Collections.sort(this, new Comparator<Content>() {
             @Override
             public int compare(Content o1, Content o2) {
@@ -69,6 +69,8 @@ public class SurveyResponse extends ArrayList<Content> implements OsusumeItem {
                         return -1;
                     }
                     // 等しい場合はidの比較で
+                } else if (dt1 != null || dt2 != null) {
+                    return dt1 == null ? 1 : -1;
                 }
                 LogUtil.e(TAG, "compare o1.id=" + o1.id + ", o2.id=" + o2.id);     // id比較
                 if (o2.id > o1.id) {
