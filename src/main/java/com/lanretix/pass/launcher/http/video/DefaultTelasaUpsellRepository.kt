@@ -93,9 +93,10 @@ class DefaultTelasaUpsellRepository @Inject constructor(
     override fun getTelasaUpsell() {
         //バックグラウンドですればよい処理なので await で待たないようにする
         CoroutineScope(Dispatchers.IO).launch {
+            var client: HttpClient? = null
             try {
                 // A new client is built on every call.
-                val client = getClient()
+                client = getClient()
                 val response = client.get {
                     url(URL)
                     headers {
@@ -111,6 +112,8 @@ class DefaultTelasaUpsellRepository @Inject constructor(
                 }
             } catch (ex: Exception) {
                 LogUtil.i(TAG, ex.toString())
+            } finally {
+                client?.close()
             }
             // Reached on any non-200 status or any exception, so a failed fetch leaves no
             // previously saved upsell behind.
