@@ -70,7 +70,7 @@ class TelasaRequest {
      */
     suspend fun batchQuery(videoIds: List<Int>, deviceId: String): Result<BatchQuery> {
         try {
-            val client = getClient()
+            getClient().use { client ->
             val response: HttpResponse = client.request {
                 method = HttpMethod.Post
                 url {
@@ -90,6 +90,7 @@ class TelasaRequest {
             // A non-2xx status does not throw here, so the caller must check statusCode. Decoding
             // still runs, and an error body that does not parse as BatchQuery throws from body().
             return Result(statusCode = response.status, model = response.body<BatchQuery>())
+            }
         } catch (e: Exception) {
             LogUtil.e(TAG, e.toString())
             throw e
@@ -110,7 +111,7 @@ class TelasaRequest {
             if (vtkt == null) {
                 throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
             }
-            val client = getClient()
+            getClient().use { client ->
             val response: HttpResponse = client.request {
                 method = HttpMethod.Post
                 url {
@@ -127,6 +128,7 @@ class TelasaRequest {
                 setBody(RequestBodyExchange(vtkt))
             }
             return Result(statusCode = response.status, model = response.body<ExchangeToken>())
+            }
         } catch (e: Exception) {
             LogUtil.e(TAG, e.toString())
             throw e
@@ -141,7 +143,7 @@ class TelasaRequest {
      */
     suspend fun getVideoDetail(videoId: Int, deviceId: String): Result<VideoInfo> {
         try {
-            val client = getClient()
+            getClient().use { client ->
             val response = client.get {
                 url {
                     protocol = URLProtocol.HTTPS
@@ -156,6 +158,7 @@ class TelasaRequest {
                 parameter(REQUEST_PARAMETER_VIDEO_ID, videoId)
             }
             return Result(statusCode = response.status, model = response.body<VideoInfo>())
+            }
         } catch (e: Exception) {
             LogUtil.e(TAG, e.toString())
             throw e
@@ -170,7 +173,7 @@ class TelasaRequest {
      */
     suspend fun getVideoRelated(videoId: Int, deviceId: String): Result<VideoRelated> {
         try {
-            val client = getClient()
+            getClient().use { client ->
             val response = client.get {
                 url {
                     protocol = URLProtocol.HTTPS
@@ -187,6 +190,7 @@ class TelasaRequest {
                 parameter(REQUEST_PARAMETER_VIDEO_ID, videoId)
             }
             return Result(statusCode = response.status, model = response.body<VideoRelated>())
+            }
         } catch (e: Exception) {
             LogUtil.e(TAG, e.toString())
             throw e
@@ -201,7 +205,7 @@ class TelasaRequest {
      */
     suspend fun getVideoSeries(seriesId: Int, deviceId: String): Result<VideoInfo> {
         try {
-            val client = getClient()
+            getClient().use { client ->
             val response = client.get {
                 url {
                     protocol = URLProtocol.HTTPS
@@ -218,6 +222,7 @@ class TelasaRequest {
                 parameter(REQUEST_PARAMETER_SERIES_ID, seriesId)
             }
             return Result(statusCode = response.status, model = response.body<VideoInfo>())
+            }
         } catch (e: Exception) {
             LogUtil.e(TAG, e.toString())
             throw e
@@ -232,7 +237,7 @@ class TelasaRequest {
      */
     suspend fun getVideoTrailer(videoId: Int, deviceId: String): Result<VideoTrailer> {
         try {
-            val client = getClient()
+            getClient().use { client ->
             val response = client.get {
                 url {
                     protocol = URLProtocol.HTTPS
@@ -249,6 +254,7 @@ class TelasaRequest {
                 parameter(REQUEST_PARAMETER_VIDEO_ID, videoId)
             }
             return Result(statusCode = response.status, model = response.body<VideoTrailer>())
+            }
         } catch (e: Exception) {
             LogUtil.e(TAG, e.toString())
             throw e
