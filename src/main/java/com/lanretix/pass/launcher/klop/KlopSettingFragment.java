@@ -150,7 +150,9 @@ public class KlopSettingFragment extends TabBaseFragment {
 
 				// Off deletes the library permission and clears the flag immediately, with no
 				// confirmation.
-				klopLib.deletePermission();
+				if (klopLib != null) {
+					klopLib.deletePermission();
+				}
 				PreferenceUtil.setKlopEnabled(getContext(), false);
 
 				AnalyticsUtility.GA.sendEvent(getContext(), "設定", "位置情報の設定をする", "OFF", AnalyticsUtility.DIMENSION_TYPE.ADD_MODEL);
