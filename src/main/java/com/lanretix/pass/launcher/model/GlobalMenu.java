@@ -83,6 +83,10 @@ public class GlobalMenu {
     private List<Stamp> filterByPosition(String position) {
         List<Stamp> filteredStampList = new ArrayList<>();
 
+        if (stamps == null) {
+            return filteredStampList;
+        }
+
         for (Stamp stamp : stamps) {
             if (TextUtils.equals(stamp.getPosition(), position)) {
                 filteredStampList.add(stamp);
