@@ -115,6 +115,7 @@ public class BannerContentsView extends LinearLayout implements ISendImpressionL
                     wasDragging = true;
                     stopAutoScroll();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE && wasDragging) {
+                    wasDragging = false;
                     startAutoScroll();
                 }
             }
