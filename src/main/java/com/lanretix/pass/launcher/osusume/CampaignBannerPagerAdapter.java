@@ -27,8 +27,8 @@ public class CampaignBannerPagerAdapter extends PagerAdapter
     private final @NonNull Listener listener;
 
     /**
-     * Keyed by banner index, not page position. A loop page and the real page of the same banner
-     * share one key, and the view created later replaces the earlier one here.
+     * Keyed by page position. A loop page and the real page of the same banner have separate keys,
+     * and a view leaves this map when its page is destroyed.
      */
     private Map<Integer, CampaignBannerView> viewsByPosition = new HashMap<>();
 
@@ -65,9 +65,8 @@ public class CampaignBannerPagerAdapter extends PagerAdapter
         CampaignBannerView cbv = new CampaignBannerView(container.getContext());
         cbv.setBanner(banner, listener::onBanner, sizeUpdateListener);
         container.addView(cbv);
-        // Only the most recently created view per banner index is kept, so play and pause reach
-        // that view alone.
-        viewsByPosition.put(toBannerIndex(position),cbv);
+        // Each live page is tracked by its position, so play and pause reach the attached views.
+        viewsByPosition.put(position,cbv);
         return cbv;
     }
 
@@ -77,6 +76,7 @@ public class CampaignBannerPagerAdapter extends PagerAdapter
     {
         LogUtil.debug("BannerPagerAdapter","destroyItem:position="+position);
         container.removeView((View) object);
+        viewsByPosition.remove(position);
     }
 
     @Override
@@ -101,12 +101,12 @@ public class CampaignBannerPagerAdapter extends PagerAdapter
     }
 
     /**
-     * The view at this page's banner index is played even when selected is false. Only a selection
+     * The view at this page is played even when selected is false. Only a selection
      * pauses every other tracked view.
      */
     void updatePageSelection(int position,boolean selected)
     {
-        int viewPosition=toBannerIndex(position);
+        int viewPosition=position;
         CampaignBannerView cbv=viewsByPosition.get(viewPosition);
         if (cbv!=null) cbv.play();
         if (selected)
