@@ -38,6 +38,7 @@ public class ContentLandscapeView extends LinearLayout implements ISendImpressio
     ViewGroup mLabelViewGroup;
 
     private Content content;
+    private ImageLoader.ImageContainer imageRequest;
     /**
      * Slot number reported in the impression event. It is set on each setContent call.
      */
@@ -71,7 +72,12 @@ public class ContentLandscapeView extends LinearLayout implements ISendImpressio
         this.mBrandView.setText(content.brand);
         // The image loads asynchronously. Volley can call onResponse with a null bitmap while the
         // request is still in flight, which is why the null check is needed.
-        VolleyHelper.getImageLoader(getContext()).get(content.image,
+        if (imageRequest != null)
+        {
+            imageRequest.cancelRequest();
+        }
+        mImageView.setImageDrawable(null);
+        imageRequest = VolleyHelper.getImageLoader(getContext()).get(content.image,
                 new ImageLoader.ImageListener()
             {
                 @Override
