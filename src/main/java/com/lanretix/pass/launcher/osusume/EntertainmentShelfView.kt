@@ -102,7 +102,7 @@ class EntertainmentShelfView(context: Context) : BaseEntertainmentShelfView(cont
             // lets frames that just left the range have their flag cleared while the shelf is
             // visible. With firstPosition 2 and lastPosition 4, indices 1 to 5 are visited, and
             // only 1 and 5 are reset.
-            for (index in firstPosition - 1 until lastPosition + 1) {
+            for (index in firstPosition - 1..lastPosition + 1) {
                 if (index >= 0) {
                     val frames = adapter.frames
                     if (index < frames.size) {
@@ -281,7 +281,7 @@ class EntertainmentShelfView(context: Context) : BaseEntertainmentShelfView(cont
         var layoutState: Parcelable? = null
 
         constructor(`in`: Parcel) : super(`in`) {
-            layoutState = `in`.readParcelable(Parcelable::class.java.classLoader)
+            layoutState = `in`.readParcelable(ViewSaveState::class.java.classLoader)
         }
 
         constructor(superState: Parcelable?) : super(superState)
