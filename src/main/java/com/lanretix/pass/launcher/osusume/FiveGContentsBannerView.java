@@ -129,6 +129,8 @@ public class FiveGContentsBannerView extends FrameLayout {
                     , "5Gランウェイバナー" + " _imp_" + (position + 1) + "枠目"
                     , this.banner.getName()
                     , new AnalyticsUtility.Mediba.LogInfo());
+
+            this.banner.setImpressionLog(true);
         }
     }
 
