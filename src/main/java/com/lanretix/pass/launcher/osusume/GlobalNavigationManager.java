@@ -264,14 +264,14 @@ public class GlobalNavigationManager {
             // untouched.
             Bitmap screenBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
             // PNG is lossless, so the quality value 100 has no effect.
-            screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            result = screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             screenBitmap.recycle();
         }
         catch (FileNotFoundException e) {
 
             LogUtil.printStackTrace("GlobalNavigationManager", e);
 
-            // Only a failure to open the file is reported as false.
+            // A failure to open the file is reported as false, as is a failed compress above.
             result = false;
         }
         finally {
@@ -313,9 +313,10 @@ public class GlobalNavigationManager {
 
         for (VersionResponse.GlobalNavigation.Item item : navigation.getItems()) {
 
-            // The first item with an equal URL gets the path. Later items with the same URL are
-            // left as they are.
-            if (TextUtils.equals(target.getImageUrl(context), item.getImageUrl(context))) {
+            // The first item with an equal URL and no path yet gets the path. Later items with the
+            // same URL are left as they are.
+            if (TextUtils.isEmpty(item.getFilePath())
+                    && TextUtils.equals(target.getImageUrl(context), item.getImageUrl(context))) {
 
                 item.setFilePath(target.getFilePath());
 
