@@ -66,6 +66,7 @@ public class GlobalNavigationView extends LinearLayout
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         // Always walks exactly ten slots, one per view in mLayoutNavigationList. Items past the
         // tenth are ignored. Slots without an item become INVISIBLE rather than GONE, so they keep
@@ -79,6 +80,7 @@ public class GlobalNavigationView extends LinearLayout
                     String stampNum = String.valueOf(i + 1);
                     stamp = globalMenu.findStamp(stampNum);
                 }
+                mLayoutNavigationList.get(i).setVisibility(View.VISIBLE);
                 bindItem(mLayoutNavigationList.get(i), globalNavigation.getItems().get(i), listener, stamp);
             } else {
                 mLayoutNavigationList.get(i).setVisibility(View.INVISIBLE);
@@ -116,6 +118,8 @@ public class GlobalNavigationView extends LinearLayout
         // A click listener is attached only for items whose URL is non-empty.
         if (!TextUtils.isEmpty(item.getUrl(getContext()))) {
             view.setOnClickListener((notUsed) -> notifyItemClick(listener, item, notUsed));
+        } else {
+            view.setOnClickListener(null);
         }
 
         TextView stampView = (TextView)view.findViewById(R.id.stamp);
