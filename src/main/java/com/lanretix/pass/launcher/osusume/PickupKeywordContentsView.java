@@ -331,7 +331,7 @@ public class PickupKeywordContentsView extends LinearLayout implements ISendImpr
 
         LogUtil.e(TAG, "sendImpressionLog first=" + first + ", last=" + last);
         // One item on each side of the visible range is reset as well
-        for (int i = first - 1; i < last + 1; i++) {
+        for (int i = first - 1; i <= last + 1; i++) {
             // Drops -1 and positions past the list; with nothing laid out, first and last are -1
             // and the loop sends nothing.
             if (i >= 0 && i < contents.size()) {
@@ -382,7 +382,7 @@ public class PickupKeywordContentsView extends LinearLayout implements ISendImpr
 
         RecyclerViewSaveState(Parcel in) {
             super(in);
-            savedLayoutState = in.readParcelable(Parcelable.class.getClassLoader());
+            savedLayoutState = in.readParcelable(LinearLayoutManager.class.getClassLoader());
         }
 
         @Override
