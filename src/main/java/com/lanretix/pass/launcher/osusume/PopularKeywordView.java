@@ -164,8 +164,8 @@ public class PopularKeywordView extends FlexboxLayout implements ISendImpression
             keywordView.getHitRect(currentRect);
             currentRect.left += parentRect.left;
             currentRect.top += parentRect.top;
-            currentRect.right = parentRect.right - currentRect.right;
-            currentRect.bottom = parentRect.bottom - currentRect.bottom;
+            currentRect.right += parentRect.left;
+            currentRect.bottom += parentRect.top;
             boolean contained = Rect.intersects(parentClipRect, currentRect);
             // With a zero-size layout neither send nor reset runs, so each chip keeps its current
             // flag.
