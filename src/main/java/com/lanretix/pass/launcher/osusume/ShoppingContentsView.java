@@ -156,7 +156,7 @@ public final class ShoppingContentsView extends ShelfLinearLayout implements Imp
         // Also visits one position on each side. Those neighbours get their flag cleared, so they
         // are logged again when scrolled back in. Example: visible 2..4 runs i from 1 to 5, logs 2
         // to 4, and resets 1 and 5. Indices outside contents are skipped.
-        for (int i = firstVisible - 1; i < lastVisible + 1; ++i) {
+        for (int i = firstVisible - 1; i <= lastVisible + 1; ++i) {
             if (i < 0 || i >= contents.size()) {
                 continue;
             }
@@ -303,7 +303,7 @@ public final class ShoppingContentsView extends ShelfLinearLayout implements Imp
                 RecyclerViewSaveState state = new RecyclerViewSaveState(in);
                 // Read after the superclass part has been consumed by the constructor. The order
                 // must match writeToParcel.
-                state.scrollState = in.readParcelable(Parcelable.class.getClassLoader());
+                state.scrollState = in.readParcelable(RecyclerViewSaveState.class.getClassLoader());
                 return state;
             }
 
