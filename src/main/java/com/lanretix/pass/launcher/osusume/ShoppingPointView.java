@@ -78,6 +78,7 @@ class ShoppingPointView extends LinearLayout implements ISendImpressionLog {
      */
     void bind(@Nullable WalletInquiryResponse response, boolean noLogin, Listener listener) {
         this.listener = listener;
+        setVisibility(VISIBLE);
         if (noLogin) {
             mLayoutPoint.setVisibility(GONE);
             mTextPointMessage.setVisibility(VISIBLE);
