@@ -145,9 +145,9 @@ class TitleLogoImageManager constructor(val appPrefs: AppPreferences, val logoRe
 
     fun notifyDownloadCompletion(context: Context) {
         val logos = appPrefs.getSavedTitleLogoItems()
-        // Broadcasts only when every saved item has both paths. A null list never broadcasts, and
-        // an empty list always does.
-        if (logos?.items?.all { !TextUtils.isEmpty(it.lightFilePath) && !TextUtils.isEmpty(it.darkFilePath) } == true) {
+        // Broadcasts only when every saved item with both URLs has both paths. A null list never
+        // broadcasts, and an empty list always does.
+        if (logos?.items?.all { TextUtils.isEmpty(it.lightImageUrl) || TextUtils.isEmpty(it.darkImageUrl) || (!TextUtils.isEmpty(it.lightFilePath) && !TextUtils.isEmpty(it.darkFilePath)) } == true) {
             val intent = Intent("com.lanretix.pass.launcher.osusume.HeaderLogoImageManager.ACTION_DOWNLOAD_COMPLETION")
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
