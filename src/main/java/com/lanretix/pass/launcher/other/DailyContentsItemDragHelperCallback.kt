@@ -31,7 +31,9 @@ class DailyContentsItemDragHelperCallback : ItemTouchHelper.Callback() {
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         // Keeps the dragged holder from being recycled mid-drag; clearView makes it recyclable
         // again.
-        viewHolder.setIsRecyclable(false)
+        if (viewHolder.isRecyclable) {
+            viewHolder.setIsRecyclable(false)
+        }
 
         // 移動対象でない場合
         if (viewHolder.itemViewType != DailyContentsEditAdapter.AdapterType.DragAndDropViewHolder.ordinal) {
