@@ -45,7 +45,7 @@ public class VersionInfoFragment extends TabBaseFragment {
         // the view is inflated once and reused on later calls
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_other_app_version, container, false);
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
