@@ -365,7 +365,7 @@ class PushFirebaseMessagingService : FirebaseMessagingService() {
                         val extras = map["extras"]
 
                         if(extras != null) {
-                            val trxId = JSONObject(extras).get("a") as String
+                            val trxId = runCatching { JSONObject(extras).get("a") as String }.getOrDefault("")
 
                             // Only "OPO_" transaction ids are checked; any other id leaves
                             // updateRecord false, so nothing is dispatched.
