@@ -38,7 +38,7 @@ class SideBarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // listener returns true; otherwise it stays visible.
             viewOverGray.setOnClickListener {
                 // リスナーが処理した場合のみオーバーレイを閉じる
-                val isHandled = listener!!.onClick()
+                val isHandled = listener?.onClick() ?: false
                 // Read again at click time rather than reusing the view captured above.
                 val overGray = this.viewOverGray
                 if (isHandled && overGray != null) {
