@@ -55,7 +55,7 @@ class AdWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 safeDrawInsets
             }
             val drawRect = Rect(insets.left, insets.top, insets.right, insets.bottom)
-            return width - drawRect.width()
+            return width - (drawRect.left + drawRect.right)
         } else {
             val point = Point()
             // Below R the display size is used with no inset adjustment.
