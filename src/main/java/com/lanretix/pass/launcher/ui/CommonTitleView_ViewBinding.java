@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -33,7 +32,7 @@ public class CommonTitleView_ViewBinding implements Unbinder {
     public CommonTitleView_ViewBinding(CommonTitleView target, View source) {
         this.target = target;
 
-        target.mTitleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleText'", TextView.class);
+        target.mTitleText = Utils.findRequiredViewAsType(source, com.lanretix.android.smartpass.R.id.title, "field 'mTitleText'", TextView.class);
         View view;
         // findRequiredView throws if the id is missing from source, so the layout must contain
         // every header button.
