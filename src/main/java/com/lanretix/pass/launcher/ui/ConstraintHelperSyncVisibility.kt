@@ -92,7 +92,7 @@ constructor(
             targetView ?: return
 
             val targetHeight = targetView.measuredHeight
-            // With referenced ids, those views follow the target. Otherwise every child of the
+            // With referenced ids, those views follow the target. Otherwise every other child of the
             // container that passes checkReferencedViewRecursive follows it.
             val views = if (mCount > 0) {
                 getViews(container).asSequence()
@@ -101,7 +101,7 @@ constructor(
                     /**
                      * 再帰的にたどって、参照先（ [targetView] ）まで辿る。
                      */
-                    it.checkReferencedViewRecursive(targetView)
+                    it !== targetView && it.checkReferencedViewRecursive(targetView)
                 }
             }
             views?.forEach {
