@@ -36,16 +36,16 @@ public class CornerRoundImageView extends AppCompatImageView {
 
     public CornerRoundImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Below API 16 the view draws on a software layer. From 16 on, the default layer type is
+        // Below API 18 the view draws on a software layer. From 18 on, the default layer type is
         // kept.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
     }
 
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
-        updateClipPath();
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
