@@ -98,7 +98,7 @@ public final class DailyContentsView extends InjectableLinearLayout implements I
         }
         View.inflate(context, R.layout.shelf_horizontal_daily_contents, this);
         this.recyclerView = (RecyclerView) findViewById(R.id.list);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
     }
 
     @Override
