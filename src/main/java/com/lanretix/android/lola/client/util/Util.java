@@ -40,7 +40,7 @@ public class Util {
             }
             // A key missing from the metadata gives "", not null. Null is returned only when the
             // package lookup fails.
-            return applicationInfo.metaData.getString(key, "");
+            return applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
