@@ -78,7 +78,7 @@ public class ActivityPermissionCheckAlml extends ActivityPermissionCheckBase {
 	@Override
 	public void onStopSafety() {
 		super.onStopSafety();
-		if (isFinishing() == true) {
+		if (isFinishing() == true && mThisActivity == this) {
 			mThisActivity = null;
 		}
 	}
