@@ -73,7 +73,7 @@ public class DataManager {
 	public Boolean saveDataDidRead = false;
 	
 	private boolean mStartupSetting = false;
-	private boolean mAuthRefresh = false;
+	private volatile boolean mAuthRefresh = false;
 
 	private boolean mDialogRetry = false;
 	
