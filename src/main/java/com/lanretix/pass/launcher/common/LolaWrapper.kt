@@ -23,8 +23,8 @@ class LolaWrapper @Inject constructor(application: Application) {
             wrapper: LolaWrapper,
             errorResponse: auIdLoginLOLa.Result
         ): HandlingType? = when (errorResponse.code) {
-            // Code 0 and any unlisted code map to null, and the callbacks' checkNotNull then
-            // throws.
+            // Code 0 and any unlisted code map to null, and the callbacks then resume with an
+            // IllegalStateException.
             0 -> null
             1, 2, 3, 4, 5, 6, 7, 8, 9,
             -> HandlingType.Other

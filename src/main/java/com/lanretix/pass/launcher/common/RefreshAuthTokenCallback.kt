@@ -3,6 +3,7 @@ package com.lanretix.pass.launcher.common
 import com.lanretix.android.lola.auIdLoginLOLa
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class RefreshAuthTokenCallback(
     val continuation: CancellableContinuation<LolaTokenResult>,
@@ -30,8 +31,11 @@ class RefreshAuthTokenCallback(
 
     override fun onFailure(result: auIdLoginLOLa.Result) {
         val handlingType = LolaWrapper.mapErrorToHandlingType(wrapper, result)
-        // Throws IllegalStateException for code 0 or an unmapped code, before resuming.
-        checkNotNull(handlingType)
+        // Resumes with IllegalStateException for code 0 or an unmapped code.
+        if (handlingType == null) {
+            continuation.resumeWithException(IllegalStateException("Required value was null."))
+            return
+        }
         continuation.resume(LolaTokenResult.Error(result.code, result.message, handlingType))
     }
 }
