@@ -67,7 +67,7 @@ public class BillingDialogFragment extends DialogFragment {
 		assert dialog.getWindow() != null;
 		// requestFeature must come before setContentView, or the framework throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.dialog_billing);
 
 		// Binding must follow setContentView so the bound views already exist.
