@@ -93,6 +93,7 @@ public class CampaignBannerContentsView extends LinearLayout implements ISendImp
                     wasDragging = true;
                     stopAutoScroll();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE && wasDragging) {
+                    wasDragging = false;
                     startAutoScroll();
                 }
             }

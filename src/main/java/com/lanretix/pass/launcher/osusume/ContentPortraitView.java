@@ -44,6 +44,7 @@ public class ContentPortraitView extends FrameLayout implements ISendImpressionL
     LinearLayout mLabelViewGroup;
 
     private Content content;
+    private ImageLoader.ImageContainer imageRequest;
 
     public ContentPortraitView(
         @NonNull Context context) {
@@ -137,7 +138,12 @@ public class ContentPortraitView extends FrameLayout implements ISendImpressionL
         this.content = content;
         this.mTitleView.setText(content.title);
         this.mBrandView.setText(content.brand);
-        VolleyHelper.getImageLoader(getContext()).get(content.image,
+        if (imageRequest != null)
+        {
+            imageRequest.cancelRequest();
+        }
+        mImageView.setImageDrawable(null);
+        imageRequest = VolleyHelper.getImageLoader(getContext()).get(content.image,
                 new ImageLoader.ImageListener()
             {
                 @Override
@@ -151,7 +157,7 @@ public class ContentPortraitView extends FrameLayout implements ISendImpressionL
                     }
                 }
 
-                // A failed load is ignored, so the image view keeps its previous image.
+                // A failed load is ignored, so the image view stays empty.
                 @Override
                 public void onErrorResponse(VolleyError volleyError)
                 {
