@@ -584,8 +584,8 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
                     }
                 }
             }
-            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-            .launchIn(lifecycleScope)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**

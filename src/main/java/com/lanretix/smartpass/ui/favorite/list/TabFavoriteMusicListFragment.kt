@@ -109,8 +109,8 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
                 viewModel.loadMusicList()
                 musicManager.release()
             } }
-            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-            .launchIn(lifecycleScope)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Events stay queued until handled. If collection stops below STARTED, unhandled events
         // are still delivered when it resumes.
