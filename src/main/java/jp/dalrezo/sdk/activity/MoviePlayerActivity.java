@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import jp.dalrezo.sdk.Env;
 import jp.dalrezo.sdk.Logger;
@@ -552,6 +553,7 @@ public class MoviePlayerActivity extends Activity {
                         // The input pattern takes 'Z' as a literal character. A value that does
                         // not match only loses the end-date part; the rest of the setup continues.
                         SimpleDateFormat first = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                        first.setTimeZone(TimeZone.getTimeZone("UTC"));
                         SimpleDateFormat second = new SimpleDateFormat("yyyy/MM/dd");
 
                         Date date;
