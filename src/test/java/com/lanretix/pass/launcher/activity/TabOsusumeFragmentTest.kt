@@ -103,7 +103,12 @@ class TabOsusumeFragmentTest {
             val request = LaunchDriver.waitFor { shadowOf(main).lastRequestedPermission }
             shadowOf(LaunchDriver.app).grantPermissions(*request.requestedPermissions)
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
-            ComposeTree.waitUntil { server.requests.any { it.path!!.startsWith("/wxdata/forecast?lat=26.2124&lon=127.6809&") } }
+            val forecasts = { server.requests.mapNotNull { it.path }.filter { it.startsWith("/wxdata/forecast?") } }
+            try {
+                ComposeTree.waitUntil { forecasts().any { it.startsWith("/wxdata/forecast?lat=26.2124&lon=127.6809&") } }
+            } catch (e: AssertionError) {
+                throw AssertionError("${e.message}; forecasts asked: ${forecasts()}", e)
+            }
             ComposeTree.waitUntil { ComposeTree.texts().any { "現在23℃ 那覇市" in it } }
             val screen = main.window.decorView
             val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
