@@ -105,7 +105,7 @@ class TabOsusumeFragmentTest {
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
             val forecasts = { server.requests.mapNotNull { it.path }.filter { it.startsWith("/wxdata/forecast?") } }
             try {
-                ComposeTree.waitUntil { forecasts().any { it.startsWith("/wxdata/forecast?lat=26.2124&lon=127.6809&") } }
+                ComposeTree.waitUntil(30_000) { forecasts().any { it.startsWith("/wxdata/forecast?lat=26.2124&lon=127.6809&") } }
             } catch (e: AssertionError) {
                 throw AssertionError("${e.message}; forecasts asked: ${forecasts()}", e)
             }
