@@ -98,14 +98,16 @@ class TabOsusumeFragmentTest {
             val service = home.viewModel.dailyUpdateTask.weatherForecastUpdateSubTask.let { t -> t.javaClass.getDeclaredField("geocodingService").apply { isAccessible = true }.get(t) }
             val geocoder = service.javaClass.getDeclaredField("geocoder").apply { isAccessible = true }.get(service) as Geocoder
             shadowOf(geocoder).setFromLocation(listOf(Address(Locale.JAPAN).apply { countryCode = "JP"; adminArea = "沖縄県"; locality = "那覇市" }))
-            ComposeTree.waitUntil(20_000) { "次へ" in ComposeTree.texts() }
+            // The user sees the weather card before answering (the shelf's location text is collected
+            // only while the card is laid out, and layout runs here only when the tree is read).
+            ComposeTree.waitUntil(20_000) { ComposeTree.texts().let { t -> "次へ" in t && t.any { "現在23℃" in it } } }
             ComposeTree.click("次へ")
             val request = LaunchDriver.waitFor { shadowOf(main).lastRequestedPermission }
             shadowOf(LaunchDriver.app).grantPermissions(*request.requestedPermissions)
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
             val forecasts = { server.requests.mapNotNull { it.path }.filter { it.startsWith("/wxdata/forecast?") } }
             try {
-                ComposeTree.waitUntil(30_000) { forecasts().any { it.startsWith("/wxdata/forecast?lat=26.2124&lon=127.6809&") } }
+                ComposeTree.waitUntil { forecasts().any { it.startsWith("/wxdata/forecast?lat=26.2124&lon=127.6809&") } }
             } catch (e: AssertionError) {
                 throw AssertionError("${e.message}; forecasts asked: ${forecasts()}", e)
             }
