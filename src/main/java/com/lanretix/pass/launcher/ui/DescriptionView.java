@@ -58,6 +58,8 @@ public class DescriptionView extends FrameLayout {
         this.showAllAction = showAllAction;
 
         //set text.
+        mDescriptionView.setMaxLines(2);
+        mDescriptionView.setOverLimit(39);
         mDescriptionView.setText(text);
 
         // Deferred to a later UI-thread message so the overflow check sees the newly set text.
