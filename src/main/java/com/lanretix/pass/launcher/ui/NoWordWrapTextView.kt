@@ -21,13 +21,14 @@ class NoWordWrapTextView(context: Context, attrs: AttributeSet?) : AppCompatText
         filters = arrayOf(NoWordWrapInputFilter())
     }
 
-    private var text: String = ""
+    private var text: String = super.getText().toString()
     private var bufferType: BufferType = BufferType.NORMAL
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        // Re-setting the stored text on each layout runs the filter again against the current
+        super.onLayout(changed, left, top, right, bottom)
+        // Re-setting the stored text whenever the bounds change runs the filter again against the current
         // width, so text set while the width was still 0 also gets wrapped.
-        super.setText(text, bufferType)
+        if (changed) super.setText(text, bufferType)
     }
 
     override fun setText(text: CharSequence, type: BufferType) {
