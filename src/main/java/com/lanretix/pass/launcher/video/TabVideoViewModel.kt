@@ -50,7 +50,7 @@ class TabVideoViewModel @Inject constructor(
                 try {
                     val request = TelasaRequest()
                     val response = request.getRedirectUrl(targetUrl)
-                    if(response.statusCode == HttpStatusCode.k) {
+                    if(response.statusCode == HttpStatusCode.OK) {
                         UiEvent.GetRedirectUrl(response.model as String, null)
                     } else{
                         UiEvent.GetRedirectUrl(null, response.statusCode.value)
@@ -155,7 +155,7 @@ class TabVideoViewModel @Inject constructor(
         val drmType = VideoManager.getDrmType(appPrefs)
         viewModelScope.launch {
             // Without a launch videoId, the first batch item's video is used.
-            val videoId = launchArgs?.videoId ?: batchQuery?.items?.get(0)?.videoInfo?.id
+            val videoId = launchArgs?.videoId ?: batchQuery?.items?.firstOrNull()?.videoInfo?.id
             val event = if(videoId != null) {
                 try {
                     val request = TelasaRequest()
