@@ -90,7 +90,7 @@ class TabVideoViewModelOld @Inject constructor(
                 // query.
                 UiEvent.GetBatchQuery(null, 1)
             }
-            uiEvents.postValue(result)
+            uiEvents.value = result
         }
     }
 
@@ -182,7 +182,7 @@ class TabVideoViewModelOld @Inject constructor(
         viewModelScope.launch {
             val videoId = launchArgs?.videoId
             // Falls back to the first batch item when the launch args carry no video id.
-            val id = videoId ?: batchQuery?.items?.get(0)?.videoInfo?.id
+            val id = videoId ?: batchQuery?.items?.firstOrNull()?.videoInfo?.id
 
             if (id != null) {
                 val result = try {
