@@ -99,6 +99,7 @@ internal class Footer : FooterComponent {
         if (hasCenterImage) {
             val image = checkNotNull(bitmap)
             footerCenterButtonSpace.visibility = View.VISIBLE
+            centerFooter.visibility = View.VISIBLE
             centerFooter.setImageBitmap(image)
             // 中央ボタン向けのid更新
             val userId = jackImageRepository.computeImageId(image)
@@ -373,6 +374,7 @@ internal class Footer : FooterComponent {
                     } else {
                         hasCenterImage = true
                         footerCenterButtonSpace.visibility = View.VISIBLE
+                        centerFooter.visibility = View.VISIBLE
                         centerFooter.setImageBitmap(bitmap)
                     }
                 }
