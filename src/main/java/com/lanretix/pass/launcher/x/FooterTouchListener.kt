@@ -19,7 +19,7 @@ class FooterTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_BUTTON_PRESS -> {
                             footer.footerShadow.visibility = View.VISIBLE
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             footer.footerShadow.visibility = View.GONE
                         }
                     }
