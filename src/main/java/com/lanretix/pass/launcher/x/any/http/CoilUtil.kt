@@ -50,11 +50,11 @@ class CoilUtil {
             val errorCallback: (ErrorResult) -> Unit = { result -> onFailure?.invoke(result.throwable) }
             val request = ImageRequest.Builder(context).data(url).target(object : Target {
                 override fun onStart(placeholder: Drawable?) {
-                    successCallback.invoke(placeholder)
+
                 }
 
                 override fun onSuccess(result: Drawable) {
-
+                    successCallback.invoke(result)
                 }
 
                 override fun onError(error: Drawable?) {
