@@ -123,7 +123,7 @@ class DailyContents(
          */
         fun enable(): Boolean {
             // Only the exact string "1" enables a card; null or any other value disables it.
-            // DataOazukariInfo overrides this rule.
+            // DataOazukariInfo, WeatherClothes and StaticCard override this rule.
             return enable == "1"
         }
 
@@ -553,7 +553,9 @@ class DailyContents(
         override val iconImgUrlDark: String?,
         @SerializedName("display_period")
         override val displayPeriod: DisplayPeriod?
-    ) : DailyInfo
+    ) : DailyInfo {
+        override fun enable(): Boolean = (enable ?: "1") == "1"
+    }
 
     // 静的カード
     class StaticCard(
@@ -577,7 +579,9 @@ class DailyContents(
         override val iconImgUrlDark: String?,
         @SerializedName("display_period")
         override val displayPeriod: DisplayPeriod?
-    ) : DailyInfo
+    ) : DailyInfo {
+        override fun enable(): Boolean = (enable ?: "1") == "1"
+    }
 
     class Index(
         @SerializedName("title")
