@@ -138,7 +138,9 @@ public class RLLSmsPushReceiver extends WakefulBroadcastReceiver {
         RLLLog.a("RLLSmsPushReceiver", "dataStr : " + dataStr);
 
         // データ文字列を解析してServiceのインテントを作成
-        serviceIntent = parseMessageIntent(context, dataStr);
+        if (dataStr != null) {
+            serviceIntent = parseMessageIntent(context, dataStr);
+        }
 
         return serviceIntent;
     }
