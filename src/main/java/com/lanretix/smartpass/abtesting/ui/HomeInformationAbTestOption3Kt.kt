@@ -154,9 +154,9 @@ fun HomeInformationAbTestOption3(
     Surface(modifier = Modifier.fillMaxWidth(), color = Color.Transparent) {
         val textStyle = SmartpassTheme.typography.body
         val textMeasurer = rememberTextMeasurer()
-        // Remembered without a key; holds the displayed text, which forceSecondLine may replace
+        // Remembered per item text; holds the displayed text, which forceSecondLine may replace
         // with a shortened copy.
-        val informationText = remember { mutableStateOf(information.text) }
+        val informationText = remember(information.text) { mutableStateOf(information.text) }
         // Both widths start at 0, which makes LimitedLineText skip until the first layout pass
         // writes them.
         val textRowWidth = remember { mutableStateOf(0) }
@@ -274,15 +274,16 @@ fun HomeInformationAbTestOption3(
                         modifier = Modifier.matchParentSize(),
                         contentAlignment = Alignment.TopStart
                     ) {
+                        val localDensity = LocalDensity.current
                         Row(
                             modifier = Modifier
                                 .align(Alignment.BottomEnd)
                                 .padding(start = 6.dp, end = 4.dp, bottom = 6.dp)
                                 .onGloballyPositioned {
-                                    // The size already includes the 6dp start and 4dp end padding;
-                                    // 6 more is added to the pixel width, and LimitedLineText
-                                    // subtracts the sum from the text width.
-                                    badgeWidth.value = it.size.width + 6.dp.value.toInt()
+                                    // The size excludes the padding; the 6dp start padding is
+                                    // added in pixels, and LimitedLineText subtracts the sum from
+                                    // the text width.
+                                    badgeWidth.value = it.size.width + with(localDensity) { 6.dp.roundToPx() }
                                 },
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top
