@@ -30,13 +30,13 @@ internal object FooterMyPageBubbleMapper : (List<FooterMyPageBubbleResponse>) ->
                     // "#FFFFFF".
                     val backgroundColor =
                         FooterMyPageBubble.FooterMyPageBubbleColor(
-                            light = variant.fgColor?.light ?: defaultBackgroundColor,
-                            dark = variant.fgColor?.dark ?: defaultBackgroundColor,
+                            light = variant.bgColor?.light ?: defaultBackgroundColor,
+                            dark = variant.bgColor?.dark ?: defaultBackgroundColor,
                         )
                     val textColor =
                         FooterMyPageBubble.FooterMyPageBubbleColor(
-                            light = variant.bgColor?.light ?: defaultTextColor,
-                            dark = variant.bgColor?.dark ?: defaultTextColor,
+                            light = variant.fgColor?.light ?: defaultTextColor,
+                            dark = variant.fgColor?.dark ?: defaultTextColor,
                         )
                     // Only variants that define offsets for both center button states are kept
                     val offset =
