@@ -37,7 +37,7 @@ internal object EntryCampaignMapper : (EntryCampaignResponse) -> EntryCampaign {
             val campaignId = response.campaignId
             if (message != null && createdAt != null && campaignId != null) {
                 val createdAtDate = runCatching {
-                    dateFormat.parse(createdAt)
+                    synchronized(dateFormat) { dateFormat.parse(createdAt) }
                 }.getOrElse {
                     throw SmartpassApiException.InvalidResponse(cause = it)
                 }
