@@ -22,7 +22,7 @@ internal object LawsonPromotionMapper : Function1<LawsonPromotionResponse, Lawso
     val dateFormat: SimpleDateFormat = HasPublicPeriod.createDateFormat()
 
     private fun toLightDarkUrl(lightUrl: String, darkUrl: String): LightDarkUrl {
-        return if (lightUrl.trim().equals(darkUrl.trim(), ignoreCase = true).not()) {
+        return if (lightUrl.endsWith(".json") != darkUrl.endsWith(".json")) {
             throw SmartpassApiException.InvalidResponse(
                 cause = IllegalStateException("Unexpected response receive: $lightUrl, $darkUrl")
             )
