@@ -282,7 +282,7 @@ internal object PontaPassBoostMapper : (PontaPassBoostResponse) -> PontaPassBoos
    */
   private fun String.isValidDate(): Boolean {
     // validate only; discard parsed date
-    return runCatching { dateFormat.parse(this) }.isSuccess
+    return runCatching { synchronized(dateFormat) { dateFormat.parse(this) } }.isSuccess
   }
 
   @VisibleForTesting
