@@ -41,6 +41,6 @@ internal object WeeklyLawsonAdmissionCampaignMapper :
      */
     private fun String?.parseDate(format: SimpleDateFormat): Date? = runCatching {
         checkNotNull(this)
-        format.parse(this)
+        synchronized(format) { format.parse(this) }
     }.getOrNull()
 }
