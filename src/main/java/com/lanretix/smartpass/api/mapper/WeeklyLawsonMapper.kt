@@ -200,7 +200,7 @@ private fun WeeklyLawsonResponse.Item.toItem(
 
     val discountStart = couponStarted?.validateDateString() ?: publicStart
     val discountEnd = couponEnded?.validateDateString() ?: publicEnd
-    val mappedState = WeeklyLawsonEntity.Item.CouponState.entries.first { it.value == state }
+    val mappedState = WeeklyLawsonEntity.Item.CouponState.entries.firstOrNull { it.value == state } ?: return null
     val delivery = isDelivery ?: false
     val other1 = other1 ?: false
     // Discount needs couponDiscountAmount to parse as an integer above zero. For example, "100"
