@@ -19,6 +19,7 @@ import javax.inject.Singleton
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.Serializable
@@ -187,6 +188,8 @@ class CouponStatusCacheStore @Inject constructor(
             // キャッシュファイルが存在しない場合はnullを返す
             LogUtil.d(TAG, "Cache file not found, returning null")
             return null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG, "Error retrieving cache: ${e.message}", e)
             return null
@@ -234,8 +237,14 @@ class CouponStatusCacheStore @Inject constructor(
             timeRepository.currentTimeMillis() - data.cachedTime >= expirationMillis
         }
 
-        expiredEntries.keys.forEach { couponId ->
-            clearCache(couponId)
+        expiredEntries.forEach { (couponId, data) ->
+            LogUtil.d(TAG, "Cache cleared: couponId=$couponId")
+            dataStore.edit { prefs ->
+                val current = prefs[couponCacheKey(couponId)]?.let { value ->
+                    runCatching { json.decodeFromString<CouponStatusCacheData>(value) }.getOrNull()
+                }
+                if (current?.cachedTime == data.cachedTime) prefs.remove(couponCacheKey(couponId))
+            }
         }
     }
 }
