@@ -51,8 +51,8 @@ class MarketingCloudNotificationListener(
         LogUtil.d("NotificationMessage: $message")
 
         // Android ignores extras when matching PendingIntents, so this request code keeps intents
-        // from different sessions apart.
-        val requestCode = component.appPrefs.getSessionCount()
+        // from different sessions and different messages apart.
+        val requestCode = component.appPrefs.getSessionCount() * 31 + message.id.hashCode()
         // Building with the parent stack sends Back from ShowUrlActivity to its declared parent
         // activity instead of leaving the app.
         val stackBuilder = TaskStackBuilder.create(context)
