@@ -67,7 +67,7 @@ class OpoPushHandler @Inject constructor(
             application,
             id,
             Intent(application, OpoNotificationDeleteService::class.java).putExtra("extra_push_id", extras.id),
-            PendingIntent.FLAG_IMMUTABLE,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
         val notification = NotificationCompat.Builder(application, PushChannel.PopinfoNew.chanelId)
             .setSmallIcon(R.drawable.ic_stat_notify)
