@@ -311,7 +311,7 @@ class DefaultAiChatRepository @Inject constructor(
             // For example, "property=og:title" becomes the selector meta[property=og:title].
             val selector = "meta[" + attr + "]"
             return select(selector).firstOrNull { meta ->
-                meta.hasAttr("content")
+                meta.attr("content").isNotEmpty()
             }?.attr("content")?.takeIf { it.isNotEmpty() }
         }
 
