@@ -7,6 +7,7 @@ import com.google.zxing.EncodeHintType
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.math.BigInteger
 import java.security.MessageDigest
 import javax.inject.Inject
@@ -55,10 +56,19 @@ class DefaultBarcodeRepository @Inject constructor(
 
         try {
             withContext(Dispatchers.IO) {
-                FileOutputStream(file).use { out ->
-                    barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                    out.flush()
-                    out.close()
+                val tmp = File.createTempFile(name, ".tmp", cacheDir)
+                try {
+                    val written = FileOutputStream(tmp).use { out ->
+                        val ok = barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        out.flush()
+                        out.close()
+                        ok
+                    }
+                    if (!written || !tmp.renameTo(file)) {
+                        throw IOException("Barcode image was not written")
+                    }
+                } finally {
+                    tmp.delete()
                 }
             }
         } catch (e: Exception) {
