@@ -16,6 +16,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -72,7 +73,7 @@ class DefaultCouponRepository @Inject constructor(
         couponStatusDeferreds[couponId]?.let { return it.await() }
 
         coroutineScope
-            .async {
+            .async(start = CoroutineStart.LAZY) {
                 try {
                     val vtkt = cookieManager.getVtkt()
                         ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
