@@ -10,6 +10,7 @@ import com.lanretix.smartpass.core.model.EntertainmentSettings
 import com.lanretix.smartpass.core.model.EntertainmentShelf
 import org.jetbrains.annotations.VisibleForTesting
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultEntertainmentRepository @Inject constructor(
     private val api: SmartpassApi,
@@ -89,6 +90,7 @@ internal class DefaultEntertainmentRepository @Inject constructor(
             cachedSettings = api.getEntertainmentSettings()
             ApiResult.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is SmartpassApiException) {
                 ApiResult.Error(e)
             } else {
