@@ -227,7 +227,8 @@ class DefaultFlamingoRepository @Inject constructor(
                 // The set is registered before the lock is released. A caller arriving during the
                 // API call then waits on this deferred instead of requesting the same IDs again.
                 pendingRequests[immutableNewRequestIds] = deferred
-                requestsToWaitFor.add(immutableNewRequestIds to deferred)
+                // Placed first so this caller's own request is completed before any other is awaited.
+                requestsToWaitFor.add(0, immutableNewRequestIds to deferred)
             }
         }
 
@@ -270,7 +271,7 @@ class DefaultFlamingoRepository @Inject constructor(
 
             // A shared request may cover IDs this caller did not ask for, so its entries are
             // filtered to noCacheIds first. Example: A is fetching {1,2} and B arrives with {2,3}.
-            // B waits on {1,2}, requests {3} itself, and keeps only 2 from A's result.
+            // B requests {3} itself, waits on {1,2}, and keeps only 2 from A's result.
             result.addAll(apiResult)
         }
 
