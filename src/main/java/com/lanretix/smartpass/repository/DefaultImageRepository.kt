@@ -59,7 +59,7 @@ internal abstract class DefaultImageRepository<ID>(
         val fileName = id.fileName()
 
         // The cache entry is set before the write finishes.
-        bitmapCache[fileName] = bitmap
+        synchronized(bitmapCache) { bitmapCache[fileName] = bitmap }
         withContext(writeDispatcher) {
             writeBitmap(id, bitmap)
         }
@@ -82,11 +82,11 @@ internal abstract class DefaultImageRepository<ID>(
      * Reads the stored bitmap, or null when there is no readable file. A bitmap read is cached.
      */
     suspend fun loadBitmap(id: ID): Bitmap? {
-        bitmapCache[id.fileName()]?.let { return it }
+        synchronized(bitmapCache) { bitmapCache[id.fileName()] }?.let { return it }
         return withContext(readDispatcher) {
             val file = fileFor(id)
             if (!file.isFile) return@withContext null
-            BitmapFactory.decodeFile(file.path)?.also { bitmapCache[id.fileName()] = it }
+            BitmapFactory.decodeFile(file.path)?.also { synchronized(bitmapCache) { bitmapCache[id.fileName()] = it } }
         }
     }
 
@@ -94,7 +94,7 @@ internal abstract class DefaultImageRepository<ID>(
      * Drops the cached bitmap and deletes the file; true when a file was deleted.
      */
     suspend fun deleteBitmap(id: ID): Boolean {
-        bitmapCache.remove(id.fileName())
+        synchronized(bitmapCache) { bitmapCache.remove(id.fileName()) }
         return withContext(writeDispatcher) {
             fileFor(id).delete()
         }
@@ -111,7 +111,7 @@ internal abstract class DefaultImageRepository<ID>(
      * Drops the cached bitmap at once and deletes the file on the write dispatcher.
      */
     fun deleteBitmapAsync(id: ID) {
-        bitmapCache.remove(id.fileName())
+        synchronized(bitmapCache) { bitmapCache.remove(id.fileName()) }
         scope.launch { fileFor(id).delete() }
     }
 
