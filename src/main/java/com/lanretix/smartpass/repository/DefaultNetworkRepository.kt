@@ -17,14 +17,17 @@ class DefaultNetworkRepository @Inject constructor(
     override fun isConnected(): Boolean = connectivityManager.activeNetworkInfo?.isConnected ?: false
 
     /**
-     * With no Wi-Fi network info, the result is false.
+     * With no connected Wi-Fi or VPN network info, the result is false.
      */
     @Suppress("DEPRECATION")
-    override fun isWifiOrVpnConnected(): Boolean = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected ?: false
+    override fun isWifiOrVpnConnected(): Boolean =
+        (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected ?: false) ||
+            (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN)?.isConnected ?: false)
 
     /** 現在のネットワーク種別 */
+    @Suppress("DEPRECATION")
     override fun getConnectionType(): String =
-        when (isWifiOrVpnConnected()) {
+        when (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected ?: false) {
             // Any non-Wi-Fi state, including no connection at all, reports "mobile".
             true -> "Wi-Fi"
             else -> "mobile"

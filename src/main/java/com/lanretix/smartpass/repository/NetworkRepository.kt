@@ -13,7 +13,7 @@ interface NetworkRepository {
     fun isConnected(): Boolean
 
     /**
-     * Whether a Wi-Fi network is connected.
+     * Whether a Wi-Fi or VPN network is connected.
      */
     fun isWifiOrVpnConnected(): Boolean
 
