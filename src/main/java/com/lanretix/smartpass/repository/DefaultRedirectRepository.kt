@@ -23,18 +23,20 @@ class DefaultRedirectRepository @Inject constructor(
     override suspend fun resolveRedirect(url: String): ApiResult<String?> {
         return try {
             // A null response yields Success(null); an absolute URL is returned as is, and
-            // anything else is treated as a path on the requested host.
+            // anything else is treated as a relative URL on the requested host.
             val urlString: String? = unfollowRedirectsApi.checkRedirectUrl(url)?.let { urlResponse ->
                 if (URLUtil.isValidUrl(urlResponse)) {
                     urlResponse
                 } else {
                     // A relative path is resolved against the scheme and authority of the requested URL
                     val baseUrl: Uri = Uri.parse(url)
-                    val redirectUrl: Uri = urlResponse.let {
+                    val redirectUrl: Uri = Uri.parse(urlResponse).let {
                         Uri.Builder()
                             .scheme(baseUrl.scheme)
                             .authority(baseUrl.authority)
-                            .path(urlResponse).build()
+                            .path(it.path)
+                            .encodedQuery(it.encodedQuery)
+                            .encodedFragment(it.encodedFragment).build()
                     }
                     redirectUrl.toString()
                 }
