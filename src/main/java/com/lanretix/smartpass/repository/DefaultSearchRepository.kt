@@ -12,6 +12,7 @@ import com.lanretix.smartpass.core.model.HelmesSuggestion
 import com.lanretix.smartpass.core.model.Search
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class DefaultSearchRepository @Inject constructor(
     private val api: SmartpassApi,
@@ -39,8 +40,9 @@ class DefaultSearchRepository @Inject constructor(
             search = result
             ApiResult.Success(result)
         } catch (e: Throwable) {
-            // Failures other than SmartpassApiException are wrapped as Unknown, so callers get an
-            // Error result instead of an exception.
+            // Cancellation is rethrown; other failures besides SmartpassApiException are wrapped as
+            // Unknown, so callers get an Error result instead of an exception.
+            if (e is CancellationException) throw e
             if (e is SmartpassApiException) ApiResult.Error(e)
             else ApiResult.Error(SmartpassApiException.Unknown(e))
         }
