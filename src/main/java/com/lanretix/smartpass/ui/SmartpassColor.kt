@@ -71,6 +71,8 @@ class SmartpassColor(
         get() = pressedState.value
     val overlay: OverlayColors
         get() = overlayState.value
+    val pontaPassLogo: PontaPassLogoColors
+        get() = pontaPassLogoState.value
     val extend: ExtendColors
         get() = extendState.value
 
