@@ -79,6 +79,7 @@ class SmartpassTypography(
         if (headingL != other.headingL) return false
         if (headingM != other.headingM) return false
         if (headingS != other.headingS) return false
+        if (bodyL != other.bodyL) return false
         if (bodyM != other.bodyM) return false
         if (bodyS != other.bodyS) return false
         if (labelL != other.labelL) return false
@@ -99,6 +100,7 @@ class SmartpassTypography(
         var result = headingL.hashCode()
         result = 31 * result + headingM.hashCode()
         result = 31 * result + headingS.hashCode()
+        result = 31 * result + bodyL.hashCode()
         result = 31 * result + bodyM.hashCode()
         result = 31 * result + bodyS.hashCode()
         result = 31 * result + labelL.hashCode()
