@@ -184,6 +184,7 @@ fun KeyboardInput(
     val send: () -> Unit = {
         controller?.hide()
         onSend(AiChatItem.InputKeyboardData(state.value))
+        state.value = ""
     }
 
     Row(
@@ -210,14 +211,14 @@ fun KeyboardInput(
                 keyboardOptions = KeyboardOptions(
                     imeAction = ImeAction.Send
                 ),
-                keyboardActions = KeyboardActions(onAny = { send() }),
+                keyboardActions = KeyboardActions(onAny = { if (state.value.isNotEmpty()) send() }),
                 colors = AppTextFieldColors.AiChat,
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp)
             )
         }
 
-        // Only this button checks for non-empty text. The keyboard action above uses onAny, so any
-        // IME action calls send().
+        // This button and the keyboard action above both check for non-empty text. The keyboard
+        // action uses onAny, so any IME action calls send() when text is present.
         AiChatSurface(
             AiChatViewType.SendButton,
             modifier = Modifier.size(48.dp),
