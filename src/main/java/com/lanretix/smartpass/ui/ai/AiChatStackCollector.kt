@@ -32,10 +32,11 @@ internal class AiChatStackCollector(
             delay(delayTime)
         }
 
+        val latestState = manager._uiState.value as? AiChatUiState.Main ?: return
         val item = currentStack.removeAt(0)
-        manager._uiState.value = mainState.copy(
+        manager._uiState.value = latestState.copy(
             logs =
-                mainState.logs.toMutableList().apply {
+                latestState.logs.toMutableList().apply {
                     // Logs are kept newest first.
                     add(0, item.first)
                 },
