@@ -75,7 +75,7 @@ fun ModalBottomSheet(
     }
     val scope = rememberCoroutineScope()
     val windowInfo = LocalWindowInfo.current
-    val screenHeightPx = remember(windowInfo) { windowInfo.containerSize.height.toFloat() }
+    val screenHeightPx = remember(windowInfo, windowInfo.containerSize) { windowInfo.containerSize.height.toFloat() }
     val configuration = LocalConfiguration.current
     // Keyed on the configuration, so a rotation or resize clears the old measurement instead of
     // pinning the sheet with a stale height.
