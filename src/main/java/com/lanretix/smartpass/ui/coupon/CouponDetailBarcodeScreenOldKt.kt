@@ -444,7 +444,7 @@ private fun CouponBarcodePontaCard(
 private fun CouponBarcodeActionButton(onClick: () -> Unit) {
     surface(
         shape = RoundedCornerShape(percent = 50),
-        enabled = false,
+        enabled = true,
         onClick = { onClick() },
         modifier = Modifier
             .padding(horizontal = 16.dp),
