@@ -40,6 +40,7 @@ import com.lanretix.smartpass.ui.home.ponta.PontaStateManager
 import com.lanretix.smartpass.wallet.WalletInquiryResult
 import com.lanretix.smartpass.wallet.WalletManager
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -175,6 +176,8 @@ class TabCouponDetailViewModel @Inject constructor(
                     barcodeImagePath = barcodeImage,
                     impressionType = PontaCardAnalytics.ImpressionType.SUCCESS,
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // On any failure the card number is cleared and reloading is offered, so the
                 // minimum-wait delay below is skipped.
