@@ -25,6 +25,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
@@ -270,6 +271,7 @@ fun EditDailyContents(
     dragAndDropController.currentOrder = currentOrder.value
     dragAndDropController.items = items
     dragAndDropController.pendingIds = remember(fixedCards) { fixedCards.map { it.first } }
+    val latestSelectedIds = rememberUpdatedState(selectedIds)
 
     LaunchedEffect(selectedIds) {
         dragAndDropController.applyExternalSelectedIds(selectedIds)
@@ -290,7 +292,7 @@ fun EditDailyContents(
                         }
                     },
                     onDragEnd = { onDragAndDropItemMove(dragAndDropController.onDragEnd()) },
-                    onDragCancel = { dragAndDropController.onDragCancel(selectedIds) },
+                    onDragCancel = { dragAndDropController.onDragCancel(latestSelectedIds.value) },
                 )
             },
     ) {
