@@ -21,8 +21,8 @@ internal object FavoriteShoppingComponentsComposables {
                 .background(SmartpassTheme.backgroundColors().background),
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
-            // The delete handler is empty, so delete taps have no effect.
-            FavoriteShoppingContent(onDeleteClick = { })
+            // The link handler is empty, so link taps have no effect.
+            FavoriteShoppingContent(onClickTextLink = { _, _ -> })
         }
     }
 }
