@@ -79,7 +79,7 @@ class TabFavoriteViewModelOld @Inject constructor(
                 // Re-emitting the status-updated list wakes this collector again; on that pass the
                 // recomputed list equals the cached one, so the loop ends instead of emitting
                 // forever.
-                if (favoriteCouponFlow.latestValue() != favoriteList) {
+                if (favoriteCouponFlow.latestValue() == favoriteCoupon && favoriteCoupon != favoriteList) {
                     favoriteCouponFlow.tryEmit(favoriteList)
                 }
                 // Unused coupons first (false sorts before true), then by the publicEnded string,
