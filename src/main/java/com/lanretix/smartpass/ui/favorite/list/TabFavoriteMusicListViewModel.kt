@@ -138,7 +138,7 @@ class TabFavoriteMusicListViewModel @Inject constructor(
             return
         }
         val allIds = state.playlists.mapNotNull { it.id }.toSet()
-        _uiState.value = state.copy(selectedIds = if (state.selectedIds.size == state.playlists.size) emptySet() else allIds)
+        _uiState.value = state.copy(selectedIds = if (state.selectedIds.size == allIds.size) emptySet() else allIds)
     }
 
     /**
