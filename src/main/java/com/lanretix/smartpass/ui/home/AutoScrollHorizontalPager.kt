@@ -69,14 +69,14 @@ fun AutoScrollHorizontalPager(
         pageCount > 1 -> {
             val pagerState =
                 rememberSaveable(loadUniqueKey, saver = pagerStateSaver, key = "${listKey}_$loadUniqueKey") {
-                    // Starting at raw page 5000 (item 0 after wrapIndex) leaves about 5000 pages
-                    // of room to swipe backwards. The count of 10000 must match repeatedTimes and
-                    // pagerStateSaver.
-                    PagerState(currentPage = 5000) { 10000 }
+                    // Starting at raw page 5000 + initialPage (item initialPage after wrapIndex) leaves
+                    // about 5000 pages of room to swipe backwards. The count of 10000 must match
+                    // repeatedTimes and pagerStateSaver.
+                    PagerState(currentPage = 5000 + initialPage) { 10000 }
                 }
 
             if (onPageChange != null) {
-                LaunchedEffect(onPageChange) {
+                LaunchedEffect(onPageChange, pagerState) {
                     snapshotFlow { pagerState.currentPage }
                         .collect { rawPosition ->
                             onPageChange(rawPosition.wrapIndex(pageCount))
@@ -111,12 +111,12 @@ fun AutoScrollHorizontalPager(
                 LaunchedEffect(pagerState) {
                     while (true) {
                         delay(intervalMillis)
-                        // Page 9999 is the last raw page, so it jumps without animation to raw
-                        // page 0. That page wraps to floorMod(-5000, pageCount).
+                        // Page 9999 is the last raw page, so it jumps without animation to the raw
+                        // page counted from 5000 that shows the next item.
                         if (pagerState.currentPage + 1 < repeatedTimes) {
                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
                         } else {
-                            pagerState.scrollToPage(0)
+                            pagerState.scrollToPage(5000 + (pagerState.currentPage + 1).wrapIndex(pageCount))
                         }
                     }
                 }
@@ -201,7 +201,7 @@ fun FixedAreaPageIndicator(
         )
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
             LazyRow(
-                modifier = modifier
+                modifier = Modifier
                     .width(totalViewportWidth),
                 state = lazyListState,
                 horizontalArrangement = Arrangement.spacedBy(spacing)
