@@ -10,7 +10,9 @@ internal class DailyContentsJob(private val viewModel: TabOsusumeViewModel) {
         val dailyContents = withContext(viewModel.coroutineDispatcher) {
           DailyContentsLoader(this@with).load()
         }
-        viewModel.dailyContentsItemsState.value = dailyContents
+        if (dailyContents != null) {
+          viewModel.dailyContentsItemsState.value = dailyContents
+        }
       } catch (e: TabOsusumeViewModel.AbortTaskException) {
         viewModel.cancelJobs()
         if (e is TabOsusumeViewModel.AbortTaskException.PrincipalMaintenance) {
