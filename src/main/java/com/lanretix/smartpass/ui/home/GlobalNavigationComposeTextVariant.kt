@@ -166,14 +166,15 @@ fun GlobalNavigationShelfTextVariant(
                                     )
                                     .semantics(mergeDescendants = false) {
                                         // The icon carries no description, so this cell gives the
-                                        // only spoken label. A bubble text "A" with title "B" is
+                                        // only spoken label. A bubble text "A" with label "B" is
                                         // read as "A, B".
                                         if (item != null) {
                                             val bubble = item.bubble
+                                            val label = Label.entries.find { it.id == item.item.id }?.defaultLabel ?: item.item.title
                                             contentDescription = if (bubble != null) {
-                                                "${bubble.text}, ${item.item.title}"
+                                                "${bubble.text}, $label"
                                             } else {
-                                                item.item.title
+                                                label
                                             }
                                         } else {
                                             contentDescription = ""
