@@ -97,10 +97,10 @@ private fun CardScaffold(
     ) {
         val styleColor = themedColor(card.stripeColor)
         // The lambda is remembered per colour, so drawWithCache gets the same instance until the
-        // stripe colour changes. drawRect with no size fills the whole column, behind header, body
-        // and footer.
+        // stripe colour changes. drawRect draws a stripe of TinySpacing height along the top of the
+        // column, behind the header.
         val stripeStyle: CacheDrawScope.() -> DrawResult = remember(styleColor) {
-            { onDrawBehind { drawRect(color = styleColor) } }
+            { onDrawBehind { drawRect(color = styleColor, size = size.copy(height = TinySpacing.toPx())) } }
         }
         Column(
             modifier = Modifier
