@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
@@ -47,10 +48,11 @@ internal fun <T> HomeShelfLazyRow(
     if (onVisibleItemChanged != null) {
         // snapshotFlow emits once at start and then on every change of index or pixel offset, so
         // this callback fires repeatedly during a scroll.
-        LaunchedEffect(Unit) {
+        val currentOnVisibleItemChanged = rememberUpdatedState<(Pair<Int, Int>) -> Unit>(onVisibleItemChanged)
+        LaunchedEffect(listState) {
             snapshotFlow {
                 listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset
-            }.collect { onVisibleItemChanged(it) }
+            }.collect { currentOnVisibleItemChanged.value(it) }
         }
     }
     if (onIndexChanged != null) {
