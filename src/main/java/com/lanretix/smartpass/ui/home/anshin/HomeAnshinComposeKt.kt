@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -246,10 +247,12 @@ private fun HomeAnshinItem(
 
     // Only the Error state hides the item. Loading, Empty and Success all draw the painter.
     val isError = image.state is AsyncImagePainter.State.Error
-    // onError runs during composition, not as an effect. It fires again on every recomposition
-    // while the painter stays in Error.
+    // onError runs as an effect keyed on the item id. It fires once when the painter enters
+    // Error, not on every recomposition.
     if (isError) {
-        onError(data.id)
+        LaunchedEffect(data.id) {
+            onError(data.id)
+        }
     } else {
         // An empty url still draws the image but disables the click and its sound.
         val enabled = data.url.isNotEmpty()
