@@ -16,17 +16,17 @@ object ComposableSingletonsAnshinCardItemKt {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            // The two cards differ only in description and indicatorInfo, which are null here and
+            // The two cards differ only in imageUrl and indicatorInfo, which are null here and
             // set below, so both forms appear side by side.
             AnshinCard(
                 title = "データお預かり",
-                description = null,
+                imageUrl = null,
                 indicatorInfo = null,
                 onClick = {}
             )
             AnshinCard(
                 title = "データお預かり",
-                description = "https://",
+                imageUrl = "https://",
                 indicatorInfo = IndicatorInfo(1f, 10, 50f, false),
                 onClick = {}
             )
