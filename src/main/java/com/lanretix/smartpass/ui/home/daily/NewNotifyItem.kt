@@ -23,7 +23,7 @@ fun NewNotifyItem(
         return //読み込み後に失敗になった場合は追加しない。
     }
 
-    HomeDailyLayout(onClick = onClick) {
+    HomeDailyLayout(modifier = modifier, onClick = onClick) {
         DailyImage(
             painter = painter,
             contentDescription = "new card 追加",
