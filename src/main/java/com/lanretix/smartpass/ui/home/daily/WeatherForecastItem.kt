@@ -89,7 +89,7 @@ fun WeatherForecastItem(
                             // Each temperature line is fixed at 12dp to match its line height, so
                             // the two lines together fill the 24dp row.
                             SmartpassText(
-                                text = "℃" + temperatureData.maxTemperature,
+                                text = temperatureData.maxTemperature.toString() + "℃",
                                 modifier = Modifier.height(12.dp),
                                 color = Color(0xFFFF7C6A),
                                 fontSize = with(density) { 10.dp.toSp() },
@@ -97,7 +97,7 @@ fun WeatherForecastItem(
                                 style = SmartpassTheme.typography.labelXS
                             )
                             SmartpassText(
-                                text = "℃" + temperatureData.minTemperature,
+                                text = temperatureData.minTemperature.toString() + "℃",
                                 modifier = Modifier.height(12.dp),
                                 color = Color(0xFF7EC9F3),
                                 fontSize = with(density) { 10.dp.toSp() },
