@@ -155,7 +155,7 @@ private fun ShelfItem(
                 text = title,
                 color = colorResource(id = R.color.text_color_main),
                 overflow = TextOverflow.Ellipsis,
-                softWrap = false,
+                softWrap = true,
                 maxLines = 2,
                 minLines = 2,
                 style = SmartpassTheme.typography.bodyS.copy(
