@@ -42,7 +42,7 @@ internal fun EntertainmentMusicShelf(
     }
 
     EntertainmentShelf(
-        items = list,
+        list = list,
         onUpdate = onUpdate,
         header = {
             HomeShelfHeader(
@@ -75,7 +75,7 @@ internal fun EntertainmentMusicShelf(
                 onDispose { }
             }
         },
-        apiType = "music",
-        sid = tag
+        listKey = "music",
+        testTag = tag
     )
 }
