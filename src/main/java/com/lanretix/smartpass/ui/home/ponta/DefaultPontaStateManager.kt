@@ -438,7 +438,7 @@ class DefaultPontaStateManager @Inject constructor(
                 result.linkUq == 1 -> "02"
                 else -> "99"
             }
-        } ?: appPreferences.ssoToken
+        }
     }
 
     private fun recordUserProperty(
