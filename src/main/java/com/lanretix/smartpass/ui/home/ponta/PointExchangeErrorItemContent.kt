@@ -34,10 +34,10 @@ internal fun PointExchangeErrorItemContent(
         Image(
             painter = painterResource(R.drawable.point_exchange_refresh_variant_a),
             contentDescription = null,
-            modifier = modifier
+            modifier = Modifier
+                .padding(horizontal = 14.dp, vertical = 20.dp)
                 .width(25.dp)
                 .height(32.dp)
-                .padding(horizontal = 14.dp, vertical = 20.dp)
                 .semantics { hideFromAccessibility() },
         )
     }
