@@ -44,7 +44,7 @@ class PontaCardAnalytics @Inject constructor(
             param(FirebaseAnalytics.Param.ITEM_NAME, impressionType.eventLabel)
             param(FirebaseAnalytics.Param.ITEM_CATEGORY3, screenName)
             barcodeCode?.let {
-                param(FirebaseAnalytics.Param.ITEM_NAME, barcodeCode)
+                errorCode = barcodeCode
             }
         }
     }
