@@ -119,10 +119,14 @@ class PontaCardViewModel @Inject constructor(
     private suspend fun requestCardInfo() {
         // Check login state
         if (loginManager.isLoggedOut()) {
-            // When logged out, the refresh API is not called and only the message changes; every
-            // other field keeps its previous value.
+            // When logged out, the refresh API is not called. The message is set and the barcode
+            // path, error code and impression type are cleared; every other field keeps its
+            // previous value.
             mutableUiState.value = mutableUiState.value.copy(
-                barcodeMessage = application.getString(R.string.ponta_card_needs_login)
+                barcodeMessage = application.getString(R.string.ponta_card_needs_login),
+                barcodeImagePath = null,
+                barcodeErrorCode = null,
+                impressionType = null
             )
             return
         }
@@ -157,6 +161,7 @@ class PontaCardViewModel @Inject constructor(
                         )
                         else -> null
                     },
+                    barcodeErrorCode = null,
                     impressionType = impressionType
                 )
             }
