@@ -136,6 +136,8 @@ internal class PontaDirectEntryDialogViewModel @Inject constructor(
         campaignId: Long,
         buttonText: String,
     ) {
+        // A tap while an entry is still posted is dropped, so the entry is sent once.
+        if (entryJob?.isActive == true) return
         val current = mutableState.value
         val screenName = current.screenName
         if (current is UiState.Entry) {
