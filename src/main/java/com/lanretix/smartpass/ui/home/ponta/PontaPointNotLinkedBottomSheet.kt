@@ -18,7 +18,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -70,8 +73,8 @@ internal fun NotLinkedBottomSheet(
     visible: Boolean = false,
     onClosed: (Boolean) -> Unit,
 ) {
-    // Plain remembered value captured by the callbacks below, not observable state
-    var isCreateLinkStartPonta = remember { false }
+    // Remembered state read and written by the callbacks below, kept across recompositions
+    var isCreateLinkStartPonta by remember { mutableStateOf(false) }
     val density = LocalDensity.current
     val windowInfo = LocalWindowInfo.current
     // Container size is in pixels; e.g. 1080 px at density 2.625 gives about 411 dp. Recomputed
