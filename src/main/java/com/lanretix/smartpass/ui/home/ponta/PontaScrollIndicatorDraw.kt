@@ -23,7 +23,8 @@ class PontaScrollIndicatorDraw(
             val indicatorHeight = cornerRadiusDp.dp.toPx()
             val indicatorSize = Size(indicatorWidth, indicatorHeight)
             // Runs from 0 at the top to 1 at the end, e.g. value 150 of maxValue 300 gives 0.5.
-            val scrollFraction = scrollState.value.toFloat() / scrollState.maxValue
+            val scrollFraction =
+                if (scrollState.maxValue > 0) scrollState.value.toFloat() / scrollState.maxValue else 0f
             // Vertical indicator along the right edge, moving down with the scroll position
             val startX = size.width - indicatorSize.width - 6.dp.toPx()
             // Travel starts at offsetDp and ends where the indicator's bottom meets the bottom
