@@ -175,7 +175,7 @@ internal fun PointBalanceDetail(isLoading: Boolean, pointBalance: Long, pendingP
                         R.drawable.pts_point_pending
                     ),
                     contentDescription = null,
-                    modifier = Modifier.semantics { contentDescription = "承認済みポイント" },
+                    modifier = Modifier.semantics { contentDescription = "承認待ちポイント" },
                 )
 
                 val pendingPointBalanceText = stringResource(id = R.string.pending_point_label)
