@@ -48,9 +48,9 @@ fun LocationPreDialog(
 ) {
     val density = LocalDensity.current
     val windowInfo = LocalWindowInfo.current
-    // containerSize is in pixels. It is converted to dp once per window and density change so it
-    // can be compared with the dp constants below.
-    val containerDpSize = remember(windowInfo, density) {
+    // containerSize is in pixels. It is converted to dp once per container size and density change
+    // so it can be compared with the dp constants below.
+    val containerDpSize = remember(windowInfo.containerSize, density) {
         with(density) {
             windowInfo.containerSize.toSize().toDpSize()
         }
