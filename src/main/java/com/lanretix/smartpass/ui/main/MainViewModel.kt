@@ -116,6 +116,8 @@ class MainViewModel @Inject internal constructor(
 
     private var isSideMenuLoading: Boolean = false
 
+    private var isSideMenuReloadPending: Boolean = false
+
     internal val sideMenuData = MutableStateFlow<ApiResult<SideMenuData>?>(null)
 
     init {
@@ -194,9 +196,12 @@ class MainViewModel @Inject internal constructor(
 
     fun loadSideMenu() {
         // Re-entrancy guard: the Remote Config collector and the A/B target collector can both
-        // call this, and a call made while a fetch is in flight is dropped. The flag is cleared
-        // only after the fetch returns, so a second trigger during that time does not refetch.
-        if (isSideMenuLoading) return
+        // call this, and a call made while a fetch is in flight is deferred. The flag is cleared
+        // only after the fetch returns, and a trigger during that time refetches once it does.
+        if (isSideMenuLoading) {
+            isSideMenuReloadPending = true
+            return
+        }
         isSideMenuLoading = true
 
         // Reset cached result before (re-)loading
@@ -208,6 +213,10 @@ class MainViewModel @Inject internal constructor(
             val data = sideMenuRepository.getSideMenuData(cdnUrl)
             sideMenuData.value = data
             isSideMenuLoading = false
+            if (isSideMenuReloadPending) {
+                isSideMenuReloadPending = false
+                loadSideMenu()
+            }
         }
     }
 
@@ -297,10 +306,11 @@ class MainViewModel @Inject internal constructor(
         if (!loginManager.isLoggedIn()) {
             // 未ログイン時は Synapse の項目を出さない
             _synapseItems.value = emptyList()
+            isSynapseRegistered = false
             return
         }
-        // Registration happens at most once per ViewModel. Logging out empties the list but leaves
-        // this flag set, so a later login in the same ViewModel does not register again.
+        // Registration happens at most once per login. Logging out empties the list and clears
+        // this flag, so a later login in the same ViewModel registers again.
         if (isSynapseRegistered) return
         isSynapseRegistered = true
 
