@@ -149,10 +149,10 @@ internal fun MaintenanceBody(
 @Composable
 private fun Preview() {
     SmartpassTheme {
-        MaintenanceScreen(
-            maintenance = null!!,
+        MaintenanceBody(
+            text = stringResource(id = R.string.maintenance_description),
+            textLink = null,
             onClick = {},
-            onPv = {},
         )
     }
 }
