@@ -14,10 +14,9 @@ class MiniAppTopBarNoHeaderView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : AbstractComposeView(context, attrs) {
     /**
-     * Plain field, not state: Content reads a new value only when something else recomposes it,
-     * such as the callback writes in bind.
+     * Held as state, so each new value written in bind recomposes Content.
      */
-    private var headerData: MiniAppHeaderData? = null
+    private var headerData by mutableStateOf<MiniAppHeaderData?>(null)
     private var onClickReload by mutableStateOf<() -> Unit>({})
     private var onClickClose by mutableStateOf<() -> Unit>({})
 
@@ -40,8 +39,7 @@ class MiniAppTopBarNoHeaderView @JvmOverloads constructor(
         onClickReload: () -> Unit,
         onClickClose: () -> Unit,
     ) {
-        // Assigned before the callbacks so the recomposition their state writes schedule already
-        // sees this header; null blanks the view.
+        // Each state write here schedules a recomposition that sees this header; null blanks the view.
         this.headerData = headerData
         this.onClickReload = onClickReload
         this.onClickClose = onClickClose
