@@ -45,7 +45,10 @@ private fun PartialCouponErrorItem(
     val prefix = stringResource(R.string.multiple_coupon_partial_error_prefix)
     val textMeasurer = rememberTextMeasurer()
     // Width of the prefix, used as a hanging indent so wrapped lines align after it
-    val indentWidth = remember { textMeasurer.measure(prefix).size.width.toSp() }
+    val bodyStyle = SmartpassTheme.typography.body
+    val indentWidth = remember(textMeasurer, prefix, bodyStyle) {
+        textMeasurer.measure(prefix, style = bodyStyle).size.width.toSp()
+    }
 
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
