@@ -34,6 +34,7 @@ import com.lanretix.smartpass.wallet.WalletManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.security.NoSuchAlgorithmException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -389,7 +390,7 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
      * クーポンバーコードの生成
      */
     private suspend fun generateCouponBarcode(text: String): String? = try {
-        // Any failure here becomes null, so the coupon falls through to the partial error instead
+        // Any failure other than cancellation becomes null, so the coupon falls through to the partial error instead
         // of crashing the load.
         barcodeRepository.getBarcode(
             content = text,
@@ -397,6 +398,8 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
             width = BARCODE_WIDTH,
             height = BARCODE_HEIGHT,
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
