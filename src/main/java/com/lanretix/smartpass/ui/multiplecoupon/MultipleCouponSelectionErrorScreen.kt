@@ -59,16 +59,17 @@ internal fun ErrorScreen(
 
     val textMeasurer = rememberTextMeasurer()
     val density = LocalDensity.current
+    val bodyStyle = SmartpassTheme.typography.body
     // Width of the prefix, used to indent wrapped lines under the message text
     val hangingIndentWidth =
         remember {
             // No keys are passed to remember, so the width is measured on the first composition
             // only and kept while this call stays in the composition.
             with(density) {
-                // Measured in pixels with the measurer's default style, then converted because
+                // Measured in pixels with the body style the messages use, then converted because
                 // TextIndent takes sp. At density 2 and font scale 1, a 24 px prefix becomes 12
                 // sp.
-                textMeasurer.measure(prefix)
+                textMeasurer.measure(prefix, style = bodyStyle)
                     .size.width.toSp()
             }
         }
