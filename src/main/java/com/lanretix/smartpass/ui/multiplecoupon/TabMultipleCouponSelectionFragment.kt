@@ -46,6 +46,7 @@ internal class TabMultipleCouponSelectionFragment : Hilt_TabMultipleCouponSelect
 
     override fun onDestroyView() {
         super.onDestroyView()
+        titleView = null
         // The opened-from-link flag is cleared whenever this view is torn down.
         appPrefs.setOpenedFromLink(false)
     }
