@@ -97,9 +97,9 @@ fun MyPageGauge(
             )
         }
     }
-    // Keyed on value only, so a change of max alone does not restart it. A value of 0 snaps at
+    // Keyed on value and max, so a change of either restarts it. A value of 0 snaps at
     // once instead of animating.
-    LaunchedEffect(value) {
+    LaunchedEffect(value, max) {
         animatable.animateTo(
             targetValue = progress,
             animationSpec = tween(
