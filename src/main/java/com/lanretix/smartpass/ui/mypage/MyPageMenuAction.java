@@ -29,14 +29,14 @@ public final class MyPageMenuAction implements Function0 {
                {
                    // Reading the static list makes sure MyPageMenuListKt is initialized before the
                    // click is handled.
-                   List<TabMyPageViewModel.MenuCategory> categories = MyPageMenuListKt.menuCategories;
+                   List<TabMyPageViewModel.MenuCategory> categories = MyPageMenuListKt.getFullMenuCategories();
                    // Passes the click on through the throttle
                    ClickThrottle.instance.throttle(new MyPageMenuAction(onClick, 1));
                    return Unit.INSTANCE;
                }
            default:
                {
-                   List<TabMyPageViewModel.MenuCategory> categories = MyPageMenuListKt.menuCategories;
+                   List<TabMyPageViewModel.MenuCategory> categories = MyPageMenuListKt.getFullMenuCategories();
                    onClick.invoke();
                    return Unit.INSTANCE;
                }
