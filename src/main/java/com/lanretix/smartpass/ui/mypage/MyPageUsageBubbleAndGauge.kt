@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
@@ -218,7 +219,7 @@ fun MyPageUsageBubbleAndGauge(
                             )
                             .drawWithContent {
                                 drawContent()
-                                drawRect(borderColor)
+                                drawRect(borderColor, style = Stroke())
                             }
                     )
                     SmartpassText(
