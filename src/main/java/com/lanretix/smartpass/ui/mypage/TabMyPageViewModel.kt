@@ -96,9 +96,9 @@ class TabMyPageViewModel @Inject internal constructor(
             // The three sections load at the same time. isRefreshing is cleared only after all
             // three have finished.
             listOf(
-                viewModelScope.launch { loadMemberCard(memberStatus, forceRefresh) },
-                viewModelScope.launch { loadUsage(memberStatus, forceRefresh) },
-                viewModelScope.launch { loadMenu(memberStatus, forceRefresh) },
+                launch { loadMemberCard(memberStatus, forceRefresh) },
+                launch { loadUsage(memberStatus, forceRefresh) },
+                launch { loadMenu(memberStatus, forceRefresh) },
             ).joinAll()
             mutableUiState.value = mutableUiState.value.copy(isRefreshing = false)
         }
@@ -631,11 +631,11 @@ class TabMyPageViewModel @Inject internal constructor(
     private fun String.isVersionAtLeast(version: String): Boolean {
         val v1 = this.split(".")
         val v2 = version.split(".")
-        // Only this string's parts are walked, so extra parts in the other string are ignored:
-        // "1.2" counts as at least "1.2.5". Parts compare as numbers, not text, so "1.10" is at
+        // The parts of both strings are walked, so a part missing from either counts as 0:
+        // "1.2" is not at least "1.2.5". Parts compare as numbers, not text, so "1.10" is at
         // least "1.9".
-        v1.forEachIndexed { i, part ->
-            val num1 = part.toIntOrNull() ?: 0
+        for (i in 0 until maxOf(v1.size, v2.size)) {
+            val num1 = v1.getOrNull(i)?.toIntOrNull() ?: 0
             val num2 = v2.getOrNull(i)?.toIntOrNull() ?: 0
             if (num1 > num2) return true
             if (num1 < num2) return false
