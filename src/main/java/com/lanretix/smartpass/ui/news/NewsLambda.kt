@@ -27,7 +27,7 @@ class NewsLambda(@JvmField val id: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?): Any? {
         return when (id) {
             0 -> {
-                second as Int
+                first as Int
                 val noticeData = second as NoticeData
                 androidx.browser.trusted.d.a("item_", noticeData.notice.id)
             }
