@@ -4,10 +4,11 @@ import com.lanretix.pass.launcher.http.smartpass.SmartPassApiResource
 import com.lanretix.smartpass.core.model.PushPreDialog
 
 /**
- * Picks the enabled entry with the latest start. Entries without a start sort last, ties keep list
+ * Picks the enabled, currently public entry with the latest start. Entries without a start sort last, ties keep list
  * order, and an empty or all-disabled list gives null.
  */
 fun List<PushPreDialog>.findForPushPreDialog(): PushPreDialog? {
+    val now = System.currentTimeMillis()
     return asSequence()
         .filter { it.enabled }
         .map { pushPreDialog ->
@@ -28,6 +29,7 @@ fun List<PushPreDialog>.findForPushPreDialog(): PushPreDialog? {
             }?.time ?: Long.MAX_VALUE
             Triple(publicStarted, publicEnded, pushPreDialog)
         }
+        .filter { it.first <= now && now <= it.second }
         .sortedByDescending { it.first }
         .firstOrNull()
         ?.third
