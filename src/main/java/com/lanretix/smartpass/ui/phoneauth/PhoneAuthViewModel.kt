@@ -112,7 +112,7 @@ class PhoneAuthViewModel @Inject constructor(
                 // region 回線認証を開始します。
                 setState(PhoneAuthUiState.State.Loading)
 
-                sendScreenView("回戦認証中", null)
+                sendScreenView("回線認証中", null)
 
                 // 最終アクセス日時送信
                 analyticsManager.sendLastAccessedDTime()
