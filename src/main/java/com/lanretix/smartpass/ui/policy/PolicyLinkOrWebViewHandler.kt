@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -48,7 +49,11 @@ internal fun createPolicyWebView(
     view.isScrollbarFadingEnabled = false
     view.settings.javaScriptEnabled = true
     view.webViewClient = webViewClient
-    view.loadData(policy.kiyakuText, "text/html;charset=UTF-8", null)
+    view.loadData(
+        Base64.encodeToString(policy.kiyakuText.toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
+        "text/html;charset=UTF-8",
+        "base64",
+    )
     return view
 }
 
