@@ -40,10 +40,10 @@ private fun ScreenPreview() {
 @Composable
 private fun exitConfirmDialogPreview() {
     PrivacyPolicyExitConfirmDialog(
-        onPositiveButtonClick = PrivacyPolicyUnitFunction(target = 0),
-        onNegativeButtonClick = PrivacyPolicyUnitFunction(target = 1),
-        onCloseButtonClick = PrivacyPolicyUnitFunction(target = 2),
-        onDismissRequest = PrivacyPolicyUnitFunction(target = 3)
+        onPositiveButtonClick = PrivacyPolicyUnitFunction(0),
+        onNegativeButtonClick = PrivacyPolicyUnitFunction(1),
+        onCloseButtonClick = PrivacyPolicyUnitFunction(2),
+        onDismissRequest = PrivacyPolicyUnitFunction(3)
     )
 }
 
@@ -93,6 +93,6 @@ private fun policyLinks() {
         infoText = listOf(),
         loading = false,
         onLinkClick = LinkOrWebViewDestroyHandler(target = 0),
-        onCloseButtonClick = PrivacyPolicyUnitFunction(target = 4)
+        onCloseButtonClick = PrivacyPolicyUnitFunction(4)
     )
 }
