@@ -214,7 +214,9 @@ fun PrivacyPolicyScreen(
         }
     }
     if (showAlert) {
-        viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Impression, PolicyAnalyticsLambda(viewModel, 2))
+        LaunchedEffect(Unit) {
+            viewModel.analytics.send(FirebaseAnalyticsCustomEvent.Impression, PolicyAnalyticsLambda(viewModel, 2))
+        }
         PrivacyPolicyExitConfirmDialog(
             onDismissRequest = {},
             onShowDialog = {},
