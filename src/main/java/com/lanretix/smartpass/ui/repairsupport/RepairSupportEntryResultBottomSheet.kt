@@ -702,7 +702,7 @@ private fun ResultTitle(modifier: Modifier, onSizeChange: (Dp) -> Unit,) {
                 // This onSizeChanged comes before fillMaxWidth, background and padding in the
                 // chain, so the size it sees includes the 12dp and 16dp padding.
                 stateSize.intValue = it.width
-                onSizeChange.invoke(with(density) { it.width.toDp() })
+                onSizeChange.invoke(with(density) { it.height.toDp() })
             }
             .fillMaxWidth()
             .background(SmartpassTheme.color.content.accentPrimary)
