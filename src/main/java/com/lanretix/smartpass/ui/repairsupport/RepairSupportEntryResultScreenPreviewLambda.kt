@@ -38,7 +38,6 @@ internal fun RepairSupportEntryResultScreenPreviewLambda() {
             ) {
                 // Both arguments are null, so the content renders without any state or view model.
                 RepairSupportEntryResultContent(null, null)
-                throw NullPointerException()
             }
         }
     }
