@@ -34,7 +34,8 @@ class RepairSupportEntryUpdateCallback(
             1 -> {
                 val isOpened = value as Boolean
                 with(target as RepairSupportEntryViewModel?) {
-                    // Cases 1 and 2 are gated on the entry screen, not on the sheet they toggle.
+                    // Cases 1 and 2 are gated on the entry screen, not on the sheet they toggle;
+                    // case 2 gates only opening, so the help sheet can always close.
                     if (
                         this?.isInteractive(RepairSupportEntryViewModel.ScreenType.EntryScreen) == true
                     ) {
@@ -47,7 +48,8 @@ class RepairSupportEntryUpdateCallback(
                 val isOpened = value as Boolean
                 with(target as RepairSupportEntryViewModel?) {
                     if (
-                        this?.isInteractive(RepairSupportEntryViewModel.ScreenType.EntryScreen) == true
+                        this != null &&
+                            (!isOpened || isInteractive(RepairSupportEntryViewModel.ScreenType.EntryScreen))
                     ) {
                         mutableUiState.value = mutableUiState.value.copy(isOpenHelpBottomSheet = isOpened)
                     }
