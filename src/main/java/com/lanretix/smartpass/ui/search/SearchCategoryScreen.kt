@@ -218,7 +218,7 @@ private fun ParentCategoryRow(
 @Composable
 fun Preview() {
     SearchCategoryContent(
-        uiState = null,
+        uiState = UiState.Initial,
         onRetry = {},
         onParentClick = {  },
         onExpandChange = { pc, value -> },
