@@ -168,7 +168,7 @@ private fun ServiceSectionRows(
 ) {
     // chunked() needs columns above zero, which the caller's width rule ensures. The last chunk
     // may hold fewer than columns items.
-    val chunked = remember(items) { items.chunked(columns) }
+    val chunked = remember(items, columns) { items.chunked(columns) }
     Column {
         for (row in chunked) {
             // Max intrinsic height makes every cell as tall as the tallest one, so the
