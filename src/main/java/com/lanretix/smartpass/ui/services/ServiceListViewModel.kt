@@ -13,6 +13,7 @@ import com.lanretix.smartpass.core.model.ServiceList
 import com.lanretix.smartpass.repository.ServiceListRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -29,6 +30,9 @@ class ServiceListViewModel @Inject constructor(
     // UI state for the service list.
     val uiState = mutableStateOf<UiState>(UiState.Initial)
 
+    // The fetch currently in flight, if any.
+    private var loadJob: Job? = null
+
     fun reload() {
         load()
     }
@@ -40,16 +44,16 @@ class ServiceListViewModel @Inject constructor(
         // when the response arrived.
         val startTimeInMillis: Long = System.currentTimeMillis()
 
-        // Only Loading blocks a new fetch. The first load leaves the state Initial, so a reload
-        // during it starts a second request.
-        if (uiState.value == UiState.Loading) return
+        // A fetch still in flight blocks a new one, including the first load, which leaves the
+        // state Initial.
+        if (uiState.value == UiState.Loading || loadJob?.isActive == true) return
 
         val showLoading = isShowLoading
         if (showLoading) {
             uiState.value = UiState.Loading
         }
 
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             uiState.value = when (val result = serviceListRepository.fetchServiceList()) {
                 is ApiResult.Success -> {
                     // Bubbles outside their period at the start time are dropped, while sections
