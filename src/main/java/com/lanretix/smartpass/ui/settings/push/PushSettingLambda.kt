@@ -30,6 +30,7 @@ class PushSettingLambda(val id: Int) : (Any?) -> Unit {
       else -> {
         val params = arg as FirebaseAnalyticsEventParams
         params.screenName = "通知設定"
+        params.eventCategory = "通知設定"
         params.eventAction = "アプリ通知設定"
         params.eventLabel = "not set"
         params.listItemName = "アプリ通知設定"
