@@ -251,6 +251,7 @@ class BubbleShape(
         if (pointerBaseDp != other.pointerBaseDp) return false
         if (pointerLengthDp != other.pointerLengthDp) return false
         if (direction != other.direction) return false
+        if (shrinkByPointer != other.shrinkByPointer) return false
         return true
     }
 
@@ -262,6 +263,7 @@ class BubbleShape(
         result = 31 * result + pointerBaseDp.hashCode()
         result = 31 * result + pointerLengthDp.hashCode()
         result = 31 * result + direction.hashCode()
+        result = 31 * result + shrinkByPointer.hashCode()
         return result
     }
 
