@@ -159,12 +159,14 @@ fun MonthlyCampaignRow(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
-        StampRallyTitle(
-            url = campaign.titleImageUrl,
-            modifier = Modifier
-                .weight(params.titleImageWeight)
-                .fillMaxHeight(),
-        )
+        if (params.titleImageWeight > 0f) {
+            StampRallyTitle(
+                url = campaign.titleImageUrl,
+                modifier = Modifier
+                    .weight(params.titleImageWeight)
+                    .fillMaxHeight(),
+            )
+        }
         MonthlyCampaignContent(
             campaign = campaign,
             onClickClose = onClickClose,
