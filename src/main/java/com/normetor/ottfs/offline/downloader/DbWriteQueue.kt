@@ -22,7 +22,7 @@ class DbWriteQueue(
     /**
      * A Runnable, so the write can be handed to DownloadWorkerThread.post and run on that thread.
      */
-    class DbActionTask(
+    class DbActionTask internal constructor(
         private val action: DbAction,
         internal val repository: OfflineRepository,
         private val download: DownloadEntity,
