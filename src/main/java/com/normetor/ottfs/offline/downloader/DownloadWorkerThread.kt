@@ -7,10 +7,9 @@ import android.os.Message
 
 class DownloadWorkerThread(name: String?) : HandlerThread(name) {
     /**
-     * Assigned only once the looper is prepared. Calling post before that throws
-     * UninitializedPropertyAccessException.
+     * Created on first use. Reading looper waits until the started thread has prepared it.
      */
-    private lateinit var handler: WorkerHandler
+    private val handler: WorkerHandler by lazy { WorkerHandler(looper) }
 
     fun post(runnable: Runnable) {
         handler.post(runnable)
@@ -18,7 +17,6 @@ class DownloadWorkerThread(name: String?) : HandlerThread(name) {
 
     override fun onLooperPrepared() {
         super.onLooperPrepared()
-        handler = WorkerHandler(looper)
     }
 
     private class WorkerHandler(looper: Looper) : Handler(looper) {
