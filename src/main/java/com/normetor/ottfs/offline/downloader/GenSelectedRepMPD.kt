@@ -64,9 +64,15 @@ class GenSelectedRepMPD(
         } finally {
             // Input and output are closed on every path, including after a parse or IO failure.
             try {
-                input.close()
-                output.flush()
-                output.close()
+                try {
+                    input.close()
+                } finally {
+                    try {
+                        output.flush()
+                    } finally {
+                        output.close()
+                    }
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
