@@ -31,7 +31,7 @@ class MpdDownloader(
 ) {
     internal val runnableMap = ArrayMap<Int, DownloadRunnable>()
     private val callbackHandler = CallbackHandler(this, callback)
-    private class CallbackHandler(
+    internal class CallbackHandler(
         private val downloader: MpdDownloader,
         private val callback: DownloadCallback
     ) : Handler(Looper.getMainLooper()) {
@@ -56,7 +56,7 @@ class MpdDownloader(
             }
         }
     }
-    private class DownloadRunnable(val task: DownloadEntity, handler: CallbackHandler) : Runnable {
+    internal class DownloadRunnable(val task: DownloadEntity, handler: CallbackHandler) : Runnable {
         lateinit var mpd: MediaPresentationDescription
         lateinit var mpdStr: String
         val segmentUrls = ArrayList<String>()
@@ -88,7 +88,15 @@ class MpdDownloader(
                 val mpdFile = File(task.mpdFilePath)
                 // An empty file counts as absent and leads to a fresh download.
                 if (mpdFile.exists() && mpdFile.length() > 0) {
-                    mpd = MediaPresentationDescription.create(task.mpdUrl, FileReader(File(task.mpdFilePath)))
+                    try {
+                        mpd = FileReader(File(task.mpdFilePath)).use { MediaPresentationDescription.create(task.mpdUrl, it) }
+                    } catch (e: XmlPullParserException) {
+                        setError(Downloader.Error(Downloader.Error.TYPE.MPD_PARSER_ERROR, "parseMPD ${task.mpdUrl} failed, ${Log.getStackTraceString(e)}"))
+                    } catch (e: IllegalArgumentException) {
+                        setError(Downloader.Error(Downloader.Error.TYPE.MPD_PARSER_ERROR, "parseMPD ${task.mpdUrl} failed, ${Log.getStackTraceString(e)}"))
+                    } catch (e: IOException) {
+                        setError(Downloader.Error(Downloader.Error.TYPE.IO_EXCEPTION, "parseMPD ${task.mpdUrl} failed, ${Log.getStackTraceString(e)}"))
+                    }
                     if (cancelled || error != null) return
                 } else {
                     fetchMpd()
@@ -177,6 +185,10 @@ class MpdDownloader(
                 // Reads the whole manifest into memory.
                 mpdStr = body.string()
                 mpd = MediaPresentationDescription.create(url, mpdStr)
+            } catch (e: XmlPullParserException) {
+                setError(Downloader.Error(Downloader.Error.TYPE.MPD_PARSER_ERROR, "downloadMPD $url failed, ${Log.getStackTraceString(e)}"))
+            } catch (e: IllegalArgumentException) {
+                setError(Downloader.Error(Downloader.Error.TYPE.MPD_PARSER_ERROR, "downloadMPD $url failed, ${Log.getStackTraceString(e)}"))
             } catch (e: IOException) {
                 e.printStackTrace()
                 setError(Downloader.Error(Downloader.Error.TYPE.IO_EXCEPTION, "downloadMPD $url failed, ${Log.getStackTraceString(e)}"))
