@@ -157,6 +157,9 @@ internal class SegmentDownloader(callback: Callback2, maxThreadPoolSize: Int) {
                 // during the request. Reaching writeToFile therefore means download() assigned
                 // response.
                 if (cancelled || error != null) {
+                    if (::response.isInitialized) {
+                        IoUtils.closer.closeQuietly(response, TAG)
+                    }
                     return
                 }
 
@@ -209,6 +212,7 @@ internal class SegmentDownloader(callback: Callback2, maxThreadPoolSize: Int) {
             // mkdirs() returns false when the folder already exists, so isDirectory() tells an
             // existing folder apart from a failure.
             if (!outputFileParent.mkdirs() && !outputFileParent.isDirectory) {
+                IoUtils.closer.closeQuietly(response, TAG)
                 fail(Downloader.Error(Downloader.Error.TYPE.IO_EXCEPTION, writeFailMessage("can't create parent folder: ${file.parentFile.absolutePath}")))
                 return
             }
@@ -217,7 +221,15 @@ internal class SegmentDownloader(callback: Callback2, maxThreadPoolSize: Int) {
             val data = ByteArray(512 * 1024)
             var byteRead: Int
             val inputStream = BufferedInputStream(response.body?.byteStream())
-            val outputStream = BufferedOutputStream(FileOutputStream(file), data.size)
+            val outputStream = try {
+                BufferedOutputStream(FileOutputStream(file), data.size)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                IoUtils.closer.closeQuietly(inputStream, TAG)
+                IoUtils.closer.closeQuietly(response, TAG)
+                fail(Downloader.Error(Downloader.Error.TYPE.IO_EXCEPTION, writeFailMessage(e.message ?: "")))
+                return
+            }
             try {
                 // read() returns -1 at end of stream, which ends the loop.
                 while (inputStream.read(data).also { byteRead = it } > 0) {
