@@ -210,6 +210,7 @@ class BVPlayerImpl : BVPlayer {
 
     override fun init(context: Context, playerConfig: BVPlayerConfig) {
         try {
+            player?.release()
             trackSelector = buildTrackSelector(
                 context,
                 playerConfig.trackSelectionController?.let(::TrackSelectionControllerAdapter),
@@ -338,7 +339,7 @@ class BVPlayerImpl : BVPlayer {
     private fun getDownloadCache(context: Context, preCacheEnable: Boolean): Cache {
         // One cache for every instance: SimpleCache allows one instance per folder.
         return downloadCache ?: synchronized(BVPlayerImpl::class.java) {
-            downloadCache ?: createDownloadCache(context, preCacheEnable).also { downloadCache = it }
+            downloadCache ?: createDownloadCache(context, true).also { downloadCache = it }
         }
     }
 
@@ -352,7 +353,7 @@ class BVPlayerImpl : BVPlayer {
             MediaItem.Builder().setUri(Uri.parse(url)).setStreamKeys(streamKeys).build(),
             cacheDataSourceFactory
         )
-        downloaderMap[url] = downloader
+        downloaderMap.put(url, downloader)?.cancel()
         // download() blocks until done or cancelled; a cancelled download ends by throwing.
         GlobalScope.launch(Dispatchers.IO) {
             try {
