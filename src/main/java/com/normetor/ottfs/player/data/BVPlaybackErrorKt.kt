@@ -26,10 +26,10 @@ internal fun ExoPlaybackException.toBVPlaybackError(): BVPlaybackError {
         is AudioSink.ConfigurationException -> BVPlaybackErrorType.AUDIO_CONFIGURATION
         is AudioSink.InitializationException -> BVPlaybackErrorType.AUDIO_INITIALIZATION
         is AudioSink.WriteException -> BVPlaybackErrorType.AUDIO_WRITE
-        is DecoderException -> BVPlaybackErrorType.AUDIO_VIDEO_DECODER
         is SubtitleDecoderException -> BVPlaybackErrorType.SUBTITLE_DECODER
-        is IOException -> BVPlaybackErrorType.MEDIA_SOURCE
+        is DecoderException -> BVPlaybackErrorType.AUDIO_VIDEO_DECODER
         is DrmSession.DrmSessionException -> BVPlaybackErrorType.DRM_SESSION
+        is IOException -> BVPlaybackErrorType.MEDIA_SOURCE
         is UnsupportedDrmException -> BVPlaybackErrorType.UNSUPPORTED_DRM
         is MediaCodec.CryptoException ->
             when ((cause as MediaCodec.CryptoException).errorCode) {
@@ -54,7 +54,7 @@ internal fun ExoPlaybackException.toBVPlaybackError(): BVPlaybackError {
             }
 
         is IllegalStateException ->
-            when (message ?: "") {
+            when ((cause as IllegalStateException).message ?: "") {
                 "Media requires a DrmSessionManager" -> BVPlaybackErrorType.NO_DRM_INFO
 
                 "Multiple renderer media clocks enabled." ->
