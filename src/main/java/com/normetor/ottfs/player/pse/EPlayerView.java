@@ -18,6 +18,7 @@ import com.normetor.ottfs.player.pse.filter.GlFilter;
  */
 public class EPlayerView extends GLSurfaceView implements VideoListener {
     public PseRenderer renderer;
+    private SimpleExoPlayer videoPlayer;
     public PseViewCallback callback = null;
     public float aspectRatio = 0;
 
@@ -147,6 +148,10 @@ public class EPlayerView extends GLSurfaceView implements VideoListener {
             return;
         }
 
+        if (this.videoPlayer != null) {
+            this.videoPlayer.removeVideoListener(this);
+        }
+        this.videoPlayer = player;
         player.addVideoListener(this);
         PseRenderer curRenderer = this.renderer;
         if (curRenderer != null) {
