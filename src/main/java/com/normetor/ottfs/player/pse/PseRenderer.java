@@ -41,6 +41,7 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
     public FrameBuffer sourceBuffer;
     public int textureId;
     public SurfaceTextureHolder surfaceTextureHolder;
+    private Surface surface;
     public boolean frameAvailable = false;
     public final float[] mvpMatrix = new float[16];
     public final float[] projectionMatrix = new float[16];
@@ -90,7 +91,7 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
             }
         }
 
-        if (this.videoWidth != this.lastWidth && this.videoHeight != this.lastHeight) {
+        if (this.videoWidth != this.lastWidth || this.videoHeight != this.lastHeight) {
             // On a video size change the buffers are reallocated. primaryBuffer and anchorBuffer
             // get twice the video size, for example 960x540 becomes 1920x1080, and the rest get
             // the video size.
@@ -279,6 +280,7 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
             public final void run() {
                 PseRenderer target;
                 Surface surface = new Surface((target = PseRenderer.this).surfaceTextureHolder.texture);
+                target.surface = surface;
                 target.player.setVideoSurface(surface);
             }
         });
@@ -352,6 +354,12 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
         if (textureHolder != null) {
             textureHolder.texture.release();
             this.surfaceTextureHolder = null;
+        }
+
+        Surface curSurface = this.surface;
+        if (curSurface != null) {
+            curSurface.release();
+            this.surface = null;
         }
 
         EdgeDirectedSharpenA sharpenA = this.sharpenA;
