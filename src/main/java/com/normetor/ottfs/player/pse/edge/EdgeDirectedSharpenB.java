@@ -146,8 +146,8 @@ public class EdgeDirectedSharpenB extends GlFilter {
         "    vec4 edgeVertical = (-leftTopColor0_1 + vec4(9.0) * leftTopColor00 + vec4(9.0) * leftTopColor01 - leftTopColor02) / vec4(16.0);" +
         "    vec4 edgeHorizontal = (-rightBottomColor10 + vec4(9.0) * rightBottomColor00 + vec4(9.0) * rightBottomColor_10 - rightBottomColor_20) / vec4(16.0);" +
         "    " +
-        "    float w1 = (1.0 + pow(normalizedD2, 5.0));" +
-        "    float w2 = (1.0 + pow(normalizedD1, 5.0));" +
+        "    float w1 = (1.0 + pow(normalizedD1, 5.0));" +
+        "    float w2 = (1.0 + pow(normalizedD2, 5.0));" +
         "    " +
         "    vec4 weight1 = vec4(0.0);" +
         "    vec4 weight2 = vec4(0.0);" +
