@@ -96,9 +96,9 @@ open class BVPlayerControlView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun updateProgress() {
-        // Returns without rescheduling, so the one-second loop ends here; only startUpdateProgress
-        // starts it again.
+        // While scrubbing, skips the refresh but keeps the one-second loop scheduled.
         if (isScrubbing) {
+            postDelayed(this.updateProgressRunnable, updatePositionInterval)
             return
         }
         // With no player, position, duration and buffered position all show as 0.
