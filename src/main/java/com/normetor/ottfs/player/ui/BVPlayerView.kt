@@ -137,6 +137,7 @@ class BVPlayerView: FrameLayout {
         super.onDetachedFromWindow()
         pseView = null
         removeAllViews()
+        player?.textComponent?.removeTextOutput(textOutputListener)
         player = null
     }
 
@@ -157,9 +158,13 @@ class BVPlayerView: FrameLayout {
             _pseView.createBVPSEPlayerView(this.player)
             addView(_pseView)
             pseView = _pseView
+            playerView.player = null
         } else {
             addView(playerView)
             playerView.player = this.player
+        }
+        if (cueListener != null) {
+            setTextOutput(false)
         }
     }
 
@@ -253,6 +258,7 @@ class BVPlayerView: FrameLayout {
             playerView.player = null
         } else {
             playerView.player = player
+            pseView = null
             removeAllViews()
             addView(playerView)
         }
