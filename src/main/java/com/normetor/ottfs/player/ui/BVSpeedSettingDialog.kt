@@ -67,7 +67,7 @@ class BVSpeedSettingDialog : DialogFragment() {
                     callback?.onSpeedItemClicked(speed)
                 }
                 // Lets D-pad or keyboard focus start on the current speed.
-                textView.isFocusableInTouchMode = true
+                textView.isFocusable = true
                 if (currentSpeed == speed) {
                     textView.requestFocus()
                 }
