@@ -63,10 +63,11 @@ class DownloadTracker(
 
     fun loadDownloads() {
         try {
-            val loadedDownloads = downloadManager.downloadIndex.getDownloads()
-            while (loadedDownloads.moveToNext()) {
-                val download = loadedDownloads.download
-                downloadsByUri[download.request.uri] = download
+            downloadManager.downloadIndex.getDownloads().use { loadedDownloads ->
+                while (loadedDownloads.moveToNext()) {
+                    val download = loadedDownloads.download
+                    downloadsByUri[download.request.uri] = download
+                }
             }
             // Polling starts only after the whole index was read; after an IOException no poll
             // runs.
