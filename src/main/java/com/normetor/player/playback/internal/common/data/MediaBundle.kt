@@ -88,7 +88,7 @@ internal sealed interface MediaBundle {
                 startTimeMs = null, drmScheme = BVDrmScheme.WIDEVINE.name, drmForceLevel3 = forceLevel3,
                 offlineStreamKeys = streamKeys,
                 drmOfflineKeySetId = keySetId?.map { android.util.Base64.decode(it, android.util.Base64.NO_WRAP) },
-                offlinePlaybackCache = playbackSource, enablePSE = false
+                offlinePlaybackCache = playbackSource, enablePSE = pseConfig
             )
         }
     }
