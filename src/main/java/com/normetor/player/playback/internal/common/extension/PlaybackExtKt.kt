@@ -24,7 +24,7 @@ internal fun Playback.toBVPlayerSource(
             bvDrmData =
                 // Match the scheme name case-insensitively, falling back to NONE
                 (
-                    BVDrmScheme.entries.firstOrNull { it.name == drmScheme.uppercase(Locale.getDefault()) }
+                    BVDrmScheme.entries.firstOrNull { it.name == drmScheme.uppercase(Locale.ROOT) }
                         ?: BVDrmScheme.NONE
                 ).let {
                     // DrmData is built even for NONE, so license URL, headers and custom data are
