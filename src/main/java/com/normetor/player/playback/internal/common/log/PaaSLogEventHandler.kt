@@ -177,7 +177,7 @@ internal class PaaSLogEventHandler(
         val currentTime = System.currentTimeMillis()
 
         val systemTime =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault()).run {
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'", Locale.getDefault()).run {
                 // Timestamps are UTC regardless of the device time zone.
                 timeZone = TimeZone.getTimeZone("UTC")
                 format(currentTime)
