@@ -161,7 +161,7 @@ public final class PaaSLogger {
     }
 
     public final void onSubtitleTrackChanged(String str) {
-        if (Log.isLoggable("PartyBoy", 3)) {
+        if (Log.isLoggable("PaaSLogger", 3)) {
             Log.d("PaaSLogger", "onPlaybackSubtitleTrackChange");
         }
         // No subtitle event is logged while the state is Ended.
