@@ -20,6 +20,7 @@ class LoadThumbnailUseCase: BaseUseCase<LoadThumbnailUseCase.Param, UseCaseResul
 
         // A null url fails at once, with no read or download.
         val url = param.url ?: return UseCaseResult.Failure(false)
+        fetchFailed = false
         val metaParser = ThumbnailMetaParser(url)
 
         // Local files are read from storage, anything else is downloaded
