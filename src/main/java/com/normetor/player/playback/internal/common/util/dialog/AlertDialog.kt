@@ -13,7 +13,7 @@ import com.normetor.player.playback.databinding.WidgetAlertDialogBinding
 import com.lanretix.android.smartpass.R
 
 internal class AlertDialog : DialogFragment(), View.OnClickListener {
-    val message: String = ""
+    var message: String = ""
     private var binding: WidgetAlertDialogBinding? = null
 
     override fun onCreateView(
