@@ -141,6 +141,12 @@ class PlaybackSeekDataProviderImpl(
 
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        // drop the entry so a later call can request this index again
+                        requests.remove(index)
+                        this@LoadBitmapRequest.callback?.onResult(null)
+                    }
                 })
         }
     }
@@ -167,8 +173,9 @@ class PlaybackSeekDataProviderImpl(
                 }
             }
 
-            override fun onPostExecute(result: Bitmap) {
+            override fun onPostExecute(result: Bitmap?) {
                 KKLog.debug("PlaybackSeekDataProviderImpl", "thumbnail loaded ${index}")
+                if (result == null) return
                 providerReference.get()?.let { provider ->
                     (callback?.let { provider.bitmapCache }
                          ?: provider.prefetchCache).also { cache ->
