@@ -20,6 +20,7 @@ import com.normetor.player.playback.player.common.UniContract.View.ViewType
 import com.normetor.player.playback.player.common.data.Content
 import com.lanretix.android.smartpass.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filterNotNull
@@ -28,6 +29,8 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
     private val binding: ViewEmbeddedControlPanelBinding
 
     private val thumbnailViewManager: ThumbnailViewManager?
+
+    private var observerJob: Job? = null
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -41,7 +44,8 @@ internal class EmbeddedControlPanel : PaaSBaseControlPanel {
         // Without a lifecycle owner in the view tree, no collectors start and the panel never
         // reacts to position updates.
         val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
-        lifecycleOwner.lifecycleScope.launch {
+        observerJob?.cancel()
+        observerJob = lifecycleOwner.lifecycleScope.launch {
             launch {
                 // Collection pauses below STARTED and resumes after, so views are only touched
                 // while the owner is at least started.
