@@ -39,6 +39,9 @@ abstract class PaaSBaseControlPanel(context: Context) : FrameLayout(context), Vi
 
     internal val timeFormatHelper = TimeFormatHelper
 
+    /** The played position when the scrub began; a canceled scrub goes back to it. */
+    private var positionBeforeScrub: Long? = null
+
     // --- Abstract Methods (Implemented by Subclasses) ---
     abstract fun updatePosition(position: Long, duration: Long, bufferedPosition: Long, isLive: Boolean)
     abstract fun onViewTypeSelected(type: UniContract.View.ViewType)
@@ -98,6 +101,7 @@ abstract class PaaSBaseControlPanel(context: Context) : FrameLayout(context), Vi
     }
 
     final override fun onScrubStart(timeBar: TimeBar, position: Long) {
+        positionBeforeScrub = onContentPositionAndDuration.value?.first
         presenter.onScrubStart(position)
     }
 
@@ -106,7 +110,8 @@ abstract class PaaSBaseControlPanel(context: Context) : FrameLayout(context), Vi
     }
 
     final override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
-        presenter.onSeek(position)
+        // A canceled scrub still ends seek mode, but at the position played before it.
+        presenter.onSeek(if (canceled) positionBeforeScrub ?: position else position)
     }
 
     /**
