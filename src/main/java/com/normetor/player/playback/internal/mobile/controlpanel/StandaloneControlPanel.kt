@@ -17,6 +17,7 @@ import com.normetor.player.playback.player.common.UniContract
 import com.normetor.player.playback.player.common.data.Content
 import com.lanretix.android.smartpass.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +27,7 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
 
     private val binding: ViewStandaloneControlPanelBinding = ViewStandaloneControlPanelBinding.inflate(LayoutInflater.from(context), this, true)
     private val thumbnailViewManager: ThumbnailViewManager
+    private var observerJob: Job? = null
 
     /**
      * viewMap is keyed by enum ordinal, and every lookup here also uses ordinal. View types not
@@ -88,8 +90,15 @@ class StandaloneControlPanel(context: Context) : PaaSBaseControlPanel(context) {
         initObserver(owner)
     }
 
+    override fun onDetachedFromWindow() {
+        observerJob?.cancel()
+        observerJob = null
+        super.onDetachedFromWindow()
+    }
+
     private fun initObserver(owner: LifecycleOwner) {
-        owner.lifecycleScope.launch {
+        observerJob?.cancel()
+        observerJob = owner.lifecycleScope.launch {
 
             observeOnLiveEdgeFlow(owner)
 
