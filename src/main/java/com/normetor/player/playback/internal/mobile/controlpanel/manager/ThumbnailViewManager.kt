@@ -99,8 +99,8 @@ internal class ThumbnailViewManager(internal val controlPanel: PaaSBaseControlPa
             val blackFrame = Rect(
                 borderWidth,
                 borderWidth,
-                imageWidth,
-                imageHeight
+                imageWidth + borderWidth,
+                imageHeight + borderWidth
             )
             cvs.drawRect(blackFrame, pt)
         } else {
