@@ -398,7 +398,7 @@ internal class UniPresenterImpl(
                 player?.let { player ->
                     if (player.playbackManager.hasPrevious()) {
                         player.playPreviousEpisode()
-                        player.modelCallback?.onStopped()
+                        player.modelCallback?.onBuffering()
                     }
                 }
             }
@@ -572,8 +572,11 @@ internal class UniPresenterImpl(
         // reflects the latest view changes.
         stateManager.refresh()
 
-        // Taps on KKS_CONTROL_PANEL are the only type that does not notify the button listener.
-        if (type != UniContract.View.ViewType.KKS_CONTROL_PANEL) {
+        // Taps on KKS_CONTROL_PANEL do not notify the button listener, and SETTING_BUTTON taps
+        // notified it before the menu opened.
+        if (type != UniContract.View.ViewType.KKS_CONTROL_PANEL &&
+            type != UniContract.View.ViewType.SETTING_BUTTON
+        ) {
             buttonEventListener?.onClick()
         }
     }
