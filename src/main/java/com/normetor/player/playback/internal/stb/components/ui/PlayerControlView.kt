@@ -39,7 +39,7 @@ internal class PlayerControlView : UIView<Unit>(), View.OnFocusChangeListener,
             } else {
                 BasePlaybackViewModel.FocusedViewType.None
             }
-            PlayerControlStateEvent.OnFocusChange(focusViewType = focusedViewType).publish()
+            PlayerControlStateEvent.OnFocusChange(focusedViewType).publish()
         }
     }
 
