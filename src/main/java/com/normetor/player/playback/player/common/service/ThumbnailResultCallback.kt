@@ -9,9 +9,9 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class ThumbnailResultCallback(private val continuation: CancellableContinuation<Bitmap?>) : PlaybackSeekDataProvider.ResultCallback {
     override fun onResult(bitmap: Bitmap?) {
-        // Only a non-null image resumes the continuation. A null result does not resume it.
+        // A non-null image resumes the continuation with it; a null result resumes it with null.
         bitmap?.let { image ->
             continuation.resumeWith(Result.success(image))
-        }
+        } ?: continuation.resumeWith(Result.success(null))
     }
 }
