@@ -180,12 +180,16 @@ internal class UniPlayerImpl(
             }
 
             // HTTP response-code errors are absorbed while retryCount is below 3: progress updates
-            // pause for 5000 ms and then restart. retryCount is shared with the HTTP retries in
-            // handleError.
+            // pause for 5000 ms, then the source is prepared again from the last position and
+            // progress updates restart. retryCount is shared with the HTTP retries in handleError.
             if (error.cause is HttpDataSource.InvalidResponseCodeException && retryCount < maxRetries) {
                 stopProgressUpdates()
+                val resumePositionMs = playerModel.player.currentPosition
                 scope.launch {
                     delay(5000L)
+                    playbackManager.playback?.let {
+                        playerModel.prepareSource(context, it.toBVPlayerSource(contentId, resumePositionMs, true))
+                    }
                     startProgressUpdates()
                 }
 
@@ -713,12 +717,15 @@ internal class UniPlayerImpl(
         }
         logger.eventHandler.sendEvent("playback_error_occurred", properties)
 
-        // 400 always restarts playback and does not consume retries. 500, 501 and 503 restart only
-        // while retryCount is below 3, and after that they reach the listeners.
+        // 400, 500, 501 and 503 restart playback only while retryCount is below 3, and after that
+        // they reach the listeners.
         when (event.code) {
             HttpURLConnection.HTTP_BAD_REQUEST -> {
-                startPlayback()
-                return
+                if (retryCount < maxRetries) {
+                    startPlayback()
+                    retryCount++
+                    return
+                }
             }
             HttpURLConnection.HTTP_UNAVAILABLE,
             HttpURLConnection.HTTP_INTERNAL_ERROR,
@@ -794,12 +801,12 @@ internal class UniPlayerImpl(
             logger.resetTimers()
 
             playbackManager.apply {
-                pendingIndex = getCurrentMediaConfig().defaultQuality
                 currentIndex += 1
                 // Clamps the index to the last config.
                 if (currentIndex > mediaConfigs.size - 1) {
                     currentIndex = mediaConfigs.size - 1
                 }
+                pendingIndex = getCurrentMediaConfig().defaultQuality
             }
 
             startPlayback()
@@ -814,12 +821,12 @@ internal class UniPlayerImpl(
             logger.resetTimers()
 
             playbackManager.apply {
-                pendingIndex = getCurrentMediaConfig().defaultQuality
                 currentIndex -= 1
                 // Clamps the index to 0.
                 if (currentIndex < 0) {
                     currentIndex = 0
                 }
+                pendingIndex = getCurrentMediaConfig().defaultQuality
             }
 
             startPlayback()
