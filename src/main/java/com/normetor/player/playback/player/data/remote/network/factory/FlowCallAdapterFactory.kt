@@ -25,9 +25,13 @@ class FlowCallAdapterFactory : CallAdapter.Factory() {
             ?: throw IllegalStateException("illegal flow type")
         val flowParameterType = getParameterUpperBound(0, flowType)
         val responseType = getRawType(flowParameterType)
-        // The Flow element must itself be generic, such as Response<T> or ApiResponse<T>; its
-        // first type argument becomes the value type.
-        val valueType = getParameterUpperBound(0, flowParameterType as ParameterizedType)
+        // For Response<T> or ApiResponse<T> the first type argument becomes the value type; any
+        // other element type is itself the value type.
+        val valueType = if (responseType == Response::class.java || responseType == ApiResponse::class.java) {
+            getParameterUpperBound(0, flowParameterType as ParameterizedType)
+        } else {
+            flowParameterType
+        }
 
         // Any other wrapper type is handled as a plain response body.
         return when (responseType) {
