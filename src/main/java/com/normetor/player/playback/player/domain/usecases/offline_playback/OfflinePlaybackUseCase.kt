@@ -39,7 +39,7 @@ internal class OfflinePlaybackUseCase(
             
             // Get information
             val isContentDownloaded = DownloadUtil.getTracker(context).downloadsByUri[Uri.parse(url)]
-                ?.let { it.state != Download.STATE_FAILED } ?: false
+                ?.let { it.state == Download.STATE_COMPLETED } ?: false
             val download = DownloadUtil.getTracker(context).getDownload(Uri.parse(url))
             val downloadCache = DownloadUtil.getCache(context)
             // Only a Widevine DRM entry can force level 3. No DRM or another scheme gives false.
@@ -47,7 +47,7 @@ internal class OfflinePlaybackUseCase(
 
 
             // Content counts as downloaded only if the tracker has an entry for the URL and that
-            // entry has not failed. Otherwise nothing else is emitted.
+            // entry has completed. Otherwise nothing else is emitted.
             if (!isContentDownloaded) {
                 emit(Response.Error(UniErrorEvent.InternalError(InternalErrorType.CONTENT_NOT_DOWNLOADED)))
                 return@flow
