@@ -20,7 +20,7 @@ class DialogBackKeyListener(
                 // child page is never popped, and returning false leaves back to the dialog's
                 // default handling.
                 return if (keyCode == KeyEvent.KEYCODE_BACK && errorFragment.childFragmentManager.backStackEntryCount > 1) {
-                    errorFragment.childFragmentManager.popBackStack()
+                    if (event?.action != KeyEvent.ACTION_DOWN) errorFragment.childFragmentManager.popBackStack()
                     true
                 } else {
                     false
@@ -30,7 +30,7 @@ class DialogBackKeyListener(
             1 -> {
                 val infoFragment = fragment
                 return if (keyCode == KeyEvent.KEYCODE_BACK && infoFragment.childFragmentManager.backStackEntryCount > 1) {
-                    infoFragment.childFragmentManager.popBackStack()
+                    if (event?.action != KeyEvent.ACTION_DOWN) infoFragment.childFragmentManager.popBackStack()
                     true
                 } else {
                     false
@@ -40,7 +40,7 @@ class DialogBackKeyListener(
             2 -> {
                 val pseConfirmFragment = fragment as DefaultPseConfirmDialogFragment
                 return if (keyCode == KeyEvent.KEYCODE_BACK && pseConfirmFragment.childFragmentManager.backStackEntryCount > 1) {
-                    pseConfirmFragment.childFragmentManager.popBackStack()
+                    if (event?.action != KeyEvent.ACTION_DOWN) pseConfirmFragment.childFragmentManager.popBackStack()
                     true
                 } else {
                     false
@@ -50,7 +50,7 @@ class DialogBackKeyListener(
             else -> {
                 val settingFragment = fragment as DefaultSettingDialogFragment
                 return if (keyCode == KeyEvent.KEYCODE_BACK && settingFragment.childFragmentManager.backStackEntryCount > 1) {
-                    settingFragment.childFragmentManager.popBackStack()
+                    if (event?.action != KeyEvent.ACTION_DOWN) settingFragment.childFragmentManager.popBackStack()
                     true
                 } else {
                     false
