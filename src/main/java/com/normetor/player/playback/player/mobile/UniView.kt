@@ -112,6 +112,7 @@ class UniView(
             )
             // Reads index 0 of the obtained set. Defaults to false when the attribute is not set.
             styledFlag = attributes.getBoolean(0, false)
+            attributes.recycle()
         }
         // The presenter drives this view for the player set with setUnifiedPlayer.
         presenter = InjectorUtil.createPresenter(this)
