@@ -16,6 +16,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -321,6 +322,8 @@ class CouponDetailCacheStore @Inject constructor(
         } catch (e: FileNotFoundException) {
             LogUtil.w(TAG, "couponDetailDataStore is not yet existed")
             null
+        } catch (e: CancellationException) {
+            throw e
         } catch (ex: Exception) {
             LogUtil.e(TAG, "getCache exception", ex)
             null
@@ -342,8 +345,14 @@ class CouponDetailCacheStore @Inject constructor(
         }
         // Each removal is its own edit, so an interruption can leave some expired entries still
         // stored.
-        for (key in expiredCoupons.keys) {
-            clearCache(key)
+        for ((key, data) in expiredCoupons) {
+            LogUtil.d(TAG, "clearCache couponId=$key")
+            dataStore.edit { preferences ->
+                val current = preferences[couponKey(key)]?.let {
+                    runCatching { json.decodeFromString<CouponDetailCacheData>(it) }.getOrNull()
+                }
+                if (current?.cachedTime == data.cachedTime) preferences.remove(couponKey(key))
+            }
         }
     }
 
