@@ -22,6 +22,7 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.annotations.VisibleForTesting
 import javax.inject.Inject
 import javax.inject.Named
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * フラミンゴ関連のAPIを扱うリポジトリ
@@ -116,6 +117,7 @@ class DefaultFlamingoRepository @Inject constructor(
         } catch (ex: SmartpassApiException) {
             ApiResult.Error(ex)
         } catch (th: Throwable) {
+            if (th is CancellationException) throw th
             // Unlike the other methods, any other Throwable is also wrapped, as Unknown.
             ApiResult.Error(SmartpassApiException.Unknown(th))
         }

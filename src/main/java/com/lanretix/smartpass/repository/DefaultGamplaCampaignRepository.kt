@@ -10,6 +10,7 @@ import java.text.ParseException
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -40,6 +41,7 @@ class DefaultGamplaCampaignRepository @Inject constructor(
         }
         ApiResult.Success(Unit)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is SmartpassApiException) {
             ApiResult.Error(e)
         } else {

@@ -5,6 +5,7 @@ import com.lanretix.smartpass.core.model.HomeAnshinData
 import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class DefaultHomeAnshinRepository @Inject constructor(
     private val api: SmartpassApi,
@@ -14,6 +15,7 @@ class DefaultHomeAnshinRepository @Inject constructor(
         return try {
             ApiResult.Success(api.getHomeAnshin())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             if (exception is SmartpassApiException) {
                 ApiResult.Error(exception)
             } else {

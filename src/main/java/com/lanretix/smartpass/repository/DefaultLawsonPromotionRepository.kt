@@ -5,6 +5,7 @@ import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.LawsonPromotion
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultLawsonPromotionRepository @Inject constructor(
     private val smartpassApi: SmartpassApi
@@ -21,6 +22,7 @@ internal class DefaultLawsonPromotionRepository @Inject constructor(
         }.fold(
             onSuccess = { ApiResult.Success(it) },
             onFailure = {
+                if (it is CancellationException) throw it
                 cachedPromotion?.let { cached -> return ApiResult.Success(cached) }
                 when (it) {
                     is SmartpassApiException -> ApiResult.Error(it)

@@ -7,6 +7,7 @@ import com.lanretix.smartpass.core.model.LoginSettingsData
 import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -46,6 +47,7 @@ internal class DefaultLoginSettingsRepository @Inject constructor(
             ApiResult.Success(Unit)
         } catch (e: Throwable) {
             when (e) {
+                is CancellationException -> throw e
                 is SmartpassApiException -> ApiResult.Error(e)
                 else -> ApiResult.Error(SmartpassApiException.Unknown(e))
             }

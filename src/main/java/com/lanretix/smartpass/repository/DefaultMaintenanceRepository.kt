@@ -6,6 +6,7 @@ import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.Maintenance
 import com.lanretix.smartpass.core.model.MaintenanceData
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class DefaultMaintenanceRepository @Inject constructor(
     private val api: SmartpassApi
@@ -21,6 +22,7 @@ class DefaultMaintenanceRepository @Inject constructor(
         maintenance = data.principal
         ApiResult.Success(data)
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         // Any failure resets the state so an earlier principal is not reported; other throwables
         // are wrapped as Unknown.
         maintenance = Maintenance.JsonNotFound

@@ -5,6 +5,7 @@ import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.CouponCourse
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Default in-memory implementation caching the coupon course.
@@ -26,6 +27,7 @@ class DefaultPickableCouponRepository @Inject constructor(
             cachedCourse = course
             ApiResult.Success(course)
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             // Fall back to stale cache if available
             val cached = cachedCourse
             // The cache was empty on entry, so a value here was stored while this call was

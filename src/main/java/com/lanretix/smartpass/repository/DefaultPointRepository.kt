@@ -5,6 +5,7 @@ import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.PointData
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Default in-memory implementation that stores the latest network result.
@@ -30,6 +31,7 @@ class DefaultPointRepository @Inject constructor(
             cachedPoint = response
             ApiResult.Success(response)
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             // A failed forced refresh serves the previous value as Success, so it looks like fresh
             // data.
             val fallback = cachedPoint

@@ -6,6 +6,7 @@ import com.lanretix.smartpass.api.SmartpassApi
 import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.PontaPassBoost
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Default in-memory implementation caching the latest PontaPass boost payload per A/B area.
@@ -51,6 +52,7 @@ class DefaultPontaPassBoostRepository @Inject constructor(
             }
             ApiResult.Success(response)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             when {
                 // cached was read before the request, so a failed forced refresh still returns
                 // that area's previous payload as Success.

@@ -6,6 +6,7 @@ import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.core.model.PontaPassPremiumDealFrameSetting
 import com.lanretix.smartpass.core.model.PontaPassPremiumDealPanel
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DefaultPontaPassPremiumDealRepository @Inject constructor(
     private val smartpassApi: SmartpassApi
@@ -57,6 +58,7 @@ internal class DefaultPontaPassPremiumDealRepository @Inject constructor(
             cacheWriter(result)
             ApiResult.Success(result)
         }.getOrElse { error ->
+            if (error is CancellationException) throw error
             cacheReader()?.let { return ApiResult.Success(it) }
             // Reached only when the request failed and nothing is cached; non-API throwables are
             // wrapped as Unknown.

@@ -9,6 +9,7 @@ import com.lanretix.smartpass.core.model.WebSettingsData
 import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -68,6 +69,7 @@ class DefaultWebSettingsRepository @Inject constructor(
             }
             ApiResult.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Other errors are wrapped in Unknown so callers only ever receive a
             // SmartpassApiException.
             if (e is SmartpassApiException) {

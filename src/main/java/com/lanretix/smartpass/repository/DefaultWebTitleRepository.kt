@@ -8,6 +8,7 @@ import com.lanretix.smartpass.core.model.WebTitleData
 import com.lanretix.smartpass.di.AppModule
 import javax.inject.Inject
 import javax.inject.Named
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -52,6 +53,7 @@ class DefaultWebTitleRepository @Inject constructor(
             }
             ApiResult.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is SmartpassApiException) {
                 ApiResult.Error(e)
             } else {

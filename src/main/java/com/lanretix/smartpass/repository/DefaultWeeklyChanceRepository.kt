@@ -10,6 +10,7 @@ import java.text.ParseException
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -72,6 +73,7 @@ class DefaultWeeklyChanceRepository @Inject constructor(
             }
             ApiResult.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Other throwables are wrapped in Unknown so callers always get a
             // SmartpassApiException.
             if (e is SmartpassApiException) {
