@@ -11,6 +11,7 @@ import java.io.IOException
 import java.math.BigInteger
 import java.security.MessageDigest
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -71,6 +72,8 @@ class DefaultBarcodeRepository @Inject constructor(
                     tmp.delete()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // A failed write returns null rather than a path.

@@ -253,6 +253,8 @@ class TabCouponDetailViewModel @Inject constructor(
                 width = 140,
                 height = 31,
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }

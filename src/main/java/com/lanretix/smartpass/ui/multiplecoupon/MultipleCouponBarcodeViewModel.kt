@@ -418,6 +418,8 @@ class MultipleCouponBarcodeViewModel @Inject constructor(
                     barcodeImagePath = barcodeImagePath,
                     impressionType = PontaCardAnalytics.ImpressionType.SUCCESS,
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 data.copy(
                     cardNumber = null,
