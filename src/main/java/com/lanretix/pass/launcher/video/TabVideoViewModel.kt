@@ -247,7 +247,7 @@ class TabVideoViewModel @Inject constructor(
                 UiEvent.GetBatchQuery(null, 1)
             }
 
-            uiEvents.postValue(event)
+            uiEvents.value = event
         }
     }
 
