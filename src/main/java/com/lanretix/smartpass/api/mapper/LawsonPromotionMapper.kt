@@ -62,7 +62,7 @@ internal object LawsonPromotionMapper : Function1<LawsonPromotionResponse, Lawso
 
     private fun String.validateDate() {
         runCatching {
-            dateFormat.parse(this)
+            synchronized(dateFormat) { dateFormat.parse(this) }
         }.onFailure {
             // Any parse failure is rethrown as InvalidResponse; the original exception appears
             // only in the message text, not as the cause.
