@@ -20,4 +20,4 @@ internal fun Context.canPostNotifications(): Boolean =
 internal fun pushContentIntent(context: Context, requestCode: Int, intent: Intent): PendingIntent =
     TaskStackBuilder.create(context)
         .addNextIntentWithParentStack(intent)
-        .getPendingIntent(requestCode, PendingIntent.FLAG_IMMUTABLE)!!
+        .getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
