@@ -155,7 +155,7 @@ class DefaultCouponRepository @Inject constructor(
         couponDetailDeferreds[couponId]?.let { return it.await() }
 
         coroutineScope
-            .async {
+            .async(start = CoroutineStart.LAZY) {
                 try {
                     val coupon = api.getCouponDetail(couponId)
                         ?: throw SmartpassApiException.InvalidResponse(IllegalStateException("coupon detail was empty"))
