@@ -23,7 +23,7 @@ internal class DefaultJackImageRepository(
         }
         // The cache key is fileName(), which is the id path, so bitmaps cached by computeImageId
         // are found here.
-        return bitmapCache[imageId.fileName()] ?: loadBitmap(id = imageId)
+        return loadBitmap(id = imageId)
     }
 
     // Deletes the stored bitmap for the given id.
@@ -38,7 +38,7 @@ internal class DefaultJackImageRepository(
         val imageId = createId()
         // Caching before the async save lets loadImage return this bitmap before the write
         // finishes.
-        bitmapCache.put(imageId.fileName(), bitmap)
+        synchronized(bitmapCache) { bitmapCache.put(imageId.fileName(), bitmap) }
         saveBitmapAsync(id = imageId, bitmap = bitmap)
         return imageId.path
     }
