@@ -345,9 +345,9 @@ private fun leftActionText(uiState: TabFavoriteMusicListViewModel.UiState.Succes
     // Returning null hides the left action outside edit mode, and also in edit mode when there is
     // nothing to select.
     if (!uiState.isEditing || uiState.playlists.isEmpty()) return null
-    // This compares counts only. When the selected ids match the list size (for example 3 of 3),
-    // it offers "remove all"; otherwise it offers "select all".
-    return if (uiState.playlists.size == uiState.selectedIds.size) R.string.favorite_music_list_link_all_remove else R.string.favorite_music_list_link_all_select
+    // This compares counts only. When the selected ids match the count of selectable ids (for
+    // example 3 of 3), it offers "remove all"; otherwise it offers "select all".
+    return if (uiState.playlists.mapNotNull { it.id }.toSet().size == uiState.selectedIds.size) R.string.favorite_music_list_link_all_remove else R.string.favorite_music_list_link_all_select
 }
 
 private fun rightActionText(
