@@ -110,9 +110,9 @@ private fun BarcodeSheetBody(
 ) {
     val density = LocalDensity.current
     val windowInfo = LocalWindowInfo.current
-    // containerSize is in pixels. It is converted to dp here and recomputed only when the window
-    // info or density changes.
-    val capturedViewport = remember(windowInfo, density) {
+    // containerSize is in pixels. It is converted to dp here and recomputed only when the
+    // container size or density changes.
+    val capturedViewport = remember(windowInfo.containerSize, density) {
         with(density) { windowInfo.containerSize.toSize().toDpSize() }
     }
     // Starts at 16dp and is reduced below so it never exceeds the space beside a minimum-width

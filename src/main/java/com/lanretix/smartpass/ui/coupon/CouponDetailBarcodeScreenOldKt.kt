@@ -355,9 +355,9 @@ private fun PontaCardAndNote(
 ) {
     val density = LocalDensity.current
     val windowInfo = LocalWindowInfo.current
-    // Converted from pixels to dp once, and only again when the window info or density object
+    // Converted from pixels to dp once, and only again when the container size or density
     // changes.
-    val dynamicContainerSize = remember(windowInfo, density) {
+    val dynamicContainerSize = remember(windowInfo.containerSize, density) {
         with(density) {
             windowInfo.containerSize.toSize().toDpSize()
         }

@@ -55,8 +55,8 @@ fun FavoriteMusicSortBottomSheet(
     // whole window. E.g. 1080px at density 2.625 gives about 411.4dp.
     val sheetWidth = with(LocalDensity.current) {
         val windowInfo = LocalWindowInfo.current
-        // Recomputed only when the window info or the density changes.
-        remember(windowInfo, this) {
+        // Recomputed only when the container size or the density changes.
+        remember(windowInfo.containerSize, this) {
             windowInfo.containerSize.toSize().toDpSize().width
         }
     }

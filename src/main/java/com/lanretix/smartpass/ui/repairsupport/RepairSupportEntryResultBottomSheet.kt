@@ -85,9 +85,9 @@ fun ResultBottomSheet(
 
     val localDensity = LocalDensity.current
     val windowInfo = LocalWindowInfo.current
-    // containerSize is in px and is converted to dp with the current density. Only windowInfo and
-    // density are used as remember keys.
-    val windowSize = remember(windowInfo, localDensity) {
+    // containerSize is in px and is converted to dp with the current density. Only containerSize
+    // and density are used as remember keys.
+    val windowSize = remember(windowInfo.containerSize, localDensity) {
         with(localDensity) { windowInfo.containerSize.toSize().toDpSize() }
     }
 

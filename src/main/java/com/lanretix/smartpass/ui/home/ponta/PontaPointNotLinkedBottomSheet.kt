@@ -78,8 +78,8 @@ internal fun NotLinkedBottomSheet(
     val density = LocalDensity.current
     val windowInfo = LocalWindowInfo.current
     // Container size is in pixels; e.g. 1080 px at density 2.625 gives about 411 dp. Recomputed
-    // only when windowInfo or density changes.
-    val widthDp = remember(windowInfo, density) {
+    // only when the container size or density changes.
+    val widthDp = remember(windowInfo.containerSize, density) {
         with(density) { windowInfo.containerSize.toSize().toDpSize().width }
     }
 
