@@ -549,12 +549,13 @@ private fun CouponNotes(modifier: Modifier) {
         val density = LocalDensity.current
         val notes = stringResource(id = R.string.favorite_coupon_notes)
         val textMeasurer = rememberTextMeasurer()
+        val captionStyle = SmartpassTheme.typography.caption
         // Wrapped lines are indented by the width of the notes mark
         val notesWidth = remember {
             // The mark is measured in pixels and converted to sp because TextIndent takes a text
-            // unit. It is measured once, with the measurer's default style, and is not recomputed
-            // on recomposition.
-            with(density) { textMeasurer.measure(notes).size.width.toSp() }
+            // unit. It is measured once, with the caption style the notes use, and is not
+            // recomputed on recomposition.
+            with(density) { textMeasurer.measure(notes, style = captionStyle).size.width.toSp() }
         }
         for (text in textList) {
             // restLine indents only the second and later lines, so a wrapped note lines up under

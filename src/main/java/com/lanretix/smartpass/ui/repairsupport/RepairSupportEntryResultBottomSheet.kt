@@ -575,10 +575,11 @@ private fun ResultBodySubText(model: RepairSupportEntryViewModel?) {
 
     val prefix = stringResource(R.string.repair_support_entry_prefix_asterisk)
     val textMeasurer = rememberTextMeasurer()
-    // Calculate indent px and convert to Sp
+    val bodyStyle = SmartpassTheme.typography.body
+    // Calculate indent px with the body style the texts use and convert to Sp
     val indentPx = remember {
         with(density) {
-            textMeasurer.measure(prefix).size.width.toSp()
+            textMeasurer.measure(prefix, style = bodyStyle).size.width.toSp()
         }
     }
 
