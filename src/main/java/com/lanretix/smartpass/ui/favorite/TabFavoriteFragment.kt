@@ -77,6 +77,7 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        titleView = null
         // Clears the opened-from-link flag whenever this view is torn down.
         appPrefs.setOpenedFromLink(false)
     }
