@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.ui.ai
 
+import android.util.Base64
 import android.view.View
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -140,8 +141,12 @@ fun TextDialogContent(
                 setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
                 settings.javaScriptEnabled = true
                 webViewClient = AgreementWebViewClient(context)
-                // The charset is given inside the MIME type, so the text is not read as base64.
-                loadData(contentData, "text/html;charset=UTF-8", null)
+                // Sent as base64, so '#' and '%' in the HTML are not read as URL escapes.
+                loadData(
+                    Base64.encodeToString(contentData.toByteArray(Charsets.UTF_8), Base64.NO_WRAP),
+                    "text/html;charset=UTF-8",
+                    "base64",
+                )
                 setOnScrollChangeListener(ScrollEndListener(this, onClick))
             }
         },
