@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.ui.settings.auid
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -70,7 +71,11 @@ class AuIdWebViewActivity : Hilt_AuIdWebViewActivity() {
                     if (host == domain || host.endsWith(".$domain")) return@filter false
                 }
             }
-            startActivity(Intent(Intent.ACTION_VIEW, uri))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can open this URL.
+            }
             true
         }
         // Kinds 0 and 1 pick the two LoginManager calls in AuIdLoginAction, and both use this

@@ -1,5 +1,6 @@
 package com.lanretix.smartpass.ui.settings.push.weather
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -19,7 +20,11 @@ internal class WebLinkHandler(private val url: String, private val activity: Wea
         // An external host opens through ACTION_VIEW, and true stops the web view from loading it.
         val isExternalLink = uri.host != Uri.parse(url).host
         if (isExternalLink) {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can open this URL.
+            }
         }
         return isExternalLink
     }
