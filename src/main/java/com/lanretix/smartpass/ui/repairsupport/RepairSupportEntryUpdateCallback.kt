@@ -34,10 +34,10 @@ class RepairSupportEntryUpdateCallback(
             1 -> {
                 val isOpened = value as Boolean
                 with(target as RepairSupportEntryViewModel?) {
-                    // Cases 1 and 2 are gated on the entry screen, not on the sheet they toggle;
-                    // case 2 gates only opening, so the help sheet can always close.
+                    // Case 1 is the expand toggle inside the result sheet, so it is gated on that
+                    // sheet; case 2 gates only opening, so the help sheet can always close.
                     if (
-                        this?.isInteractive(RepairSupportEntryViewModel.ScreenType.EntryScreen) == true
+                        this?.isInteractive(RepairSupportEntryViewModel.ScreenType.ResultBottomSheet) == true
                     ) {
                         mutableUiState.value =
                             mutableUiState.value.copy(isExpandSupportBeforeJoinBottomSheet = isOpened)
