@@ -306,6 +306,7 @@ class KKSPlayerImpl : KKSPlayer {
 
     override fun init(context: Context, playerConfig: KKSPlayerConfig) {
         try {
+            player?.release()
             trackSelector = buildTrackSelector(context, playerConfig)
             player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context).apply {
                 // HDR is on only when the config asks for it and the device reports the feature.
@@ -375,11 +376,10 @@ class KKSPlayerImpl : KKSPlayer {
     }
 
     private fun getDownloadCache(context: Context, preCacheEnable: Boolean): Cache {
-        // The cache lives in the companion and is shared by every instance. The first call's
-        // preCacheEnable fixes the evictor, and later calls get that same cache whatever flag they
-        // pass.
+        // The cache lives in the companion and is shared by every instance. It is always created
+        // with the pre-cache evictor, and every call gets that same cache whatever flag it passes.
         return downloadCache ?: synchronized(this) {
-            downloadCache ?: createDownloadCache(context, preCacheEnable).also { downloadCache = it }
+            downloadCache ?: createDownloadCache(context, true).also { downloadCache = it }
         }
     }
 
@@ -399,7 +399,7 @@ class KKSPlayerImpl : KKSPlayer {
                 .build(),
             dataSourceFactoryForCache
         )
-        downloaderMap[url] = downloader
+        downloaderMap.put(url, downloader)?.cancel()
 
         // download() blocks until done or cancelled. A cancelled download ends by throwing, and
         // that is logged here, not rethrown.

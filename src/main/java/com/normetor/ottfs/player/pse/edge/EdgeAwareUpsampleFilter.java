@@ -138,8 +138,8 @@ public class EdgeAwareUpsampleFilter extends GlFilter {
                 "    float normalizedD2 = float((sumD2.r + sumD2.g + sumD2.b) / 27.0);" +
                 "    vec4 edgeDownRight = (-color_1_1 + vec4(9.0) * color00 + vec4(9.0) * color11 - color22) / vec4(16.0);" +
                 "    vec4 edgeUpRight = (-color2_1 + vec4(9.0) * color10 + vec4(9.0) * color01 - color_12) / vec4(16.0);" +
-                "    float w1 = (1.0 + pow(normalizedD2, 5.0));" +
-                "    float w2 = (1.0 + pow(normalizedD1, 5.0));" +
+                "    float w1 = (1.0 + pow(normalizedD1, 5.0));" +
+                "    float w2 = (1.0 + pow(normalizedD2, 5.0));" +
                 "    vec4 weight1 = vec4(0.0);" +
                 "    vec4 weight2 = vec4(0.0);" +
                 "    if (100.0 * (1.0 + normalizedD1) > 115.0 * (1.0 + normalizedD2)) {" +

@@ -76,7 +76,7 @@ public class EdgeDirectedSharpenA extends GlFilter {
      * (0,-1) vertically, and between (0,0) and (1,0) horizontally. One direction wins outright
      * when its (1+D) exceeds the other's by the factor 1.15: D1=0.5, D2=0.2 gives 150 > 138, so
      * only edgeVertical is used. Otherwise the blend stays near half, since w1+w2 is at least 2:
-     * D1=0.3, D2=0.2 gives about 0.499 and 0.501. The clamp removes overshoot from the negative
+     * D1=0.3, D2=0.2 gives about 0.501 and 0.499. The clamp removes overshoot from the negative
      * taps, and alpha is always 1.
      */
     protected static final String FRAGMENT_SHADER = "" +
@@ -141,8 +141,8 @@ public class EdgeDirectedSharpenA extends GlFilter {
         "    float normalizedD2 = float((sumD2.r + sumD2.g + sumD2.b) / 27.0);" +
         "    vec4 edgeVertical = (-rightBottomColor0_2 + vec4(9.0) * rightBottomColor0_1 + vec4(9.0) * rightBottomColor00 - rightBottomColor01) / vec4(16.0);" +
         "    vec4 edgeHorizontal = (-leftTopColor20 + vec4(9.0) * leftTopColor10 + vec4(9.0) * leftTopColor00 - leftTopColor_10) / vec4(16.0);" +
-        "    float w1 = (1.0 + pow(normalizedD2, 5.0));" +
-        "    float w2 = (1.0 + pow(normalizedD1, 5.0));" +
+        "    float w1 = (1.0 + pow(normalizedD1, 5.0));" +
+        "    float w2 = (1.0 + pow(normalizedD2, 5.0));" +
         "    vec4 weight1 = vec4(0.0);" +
         "    vec4 weight2 = vec4(0.0);" +
         "    if (100.0 * (1.0 + normalizedD1) > 115.0 * (1.0 + normalizedD2)) {" +

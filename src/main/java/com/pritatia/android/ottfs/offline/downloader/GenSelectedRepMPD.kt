@@ -112,9 +112,15 @@ class GenSelectedRepMPD(private val selectedRepresentationIds: List<String>, pri
         } finally {
             // The passed reader and writer are closed here whether or not generation succeeded.
             try {
-                reader.close()
-                writer.flush()
-                writer.close()
+                try {
+                    reader.close()
+                } finally {
+                    try {
+                        writer.flush()
+                    } finally {
+                        writer.close()
+                    }
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

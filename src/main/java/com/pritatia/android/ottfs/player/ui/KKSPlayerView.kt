@@ -136,6 +136,7 @@ class KKSPlayerView : FrameLayout {
             pseView = KKSPSEPlayerView(context).apply { createKKSPSEPlayerView(this@KKSPlayerView.player) }.also {
                 addView(it)
             }
+            playerView.player = null
         } else {
             addView(playerView)
             playerView.player = this.player
@@ -227,6 +228,7 @@ class KKSPlayerView : FrameLayout {
         } else {
             // If no player has been set, playerView is given null.
             playerView.player = player
+            pseView = null
             removeAllViews()
             addView(playerView)
         }

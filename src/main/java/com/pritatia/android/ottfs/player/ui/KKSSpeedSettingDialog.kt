@@ -95,9 +95,8 @@ class KKSSpeedSettingDialog : DialogFragment() {
                             dismiss()
                             callback?.onSpeedItemClicked(speed)
                         }
-                        // Needed so requestFocus takes effect in touch mode, putting focus on the
-                        // current speed.
-                        isFocusableInTouchMode = true
+                        // Lets D-pad or keyboard focus start on the current speed.
+                        isFocusable = true
 
                         if (this@KKSSpeedSettingDialog.speed == speed) {
                             ctv.requestFocus()
