@@ -3,6 +3,7 @@ package com.lanretix.pass.launcher.video
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.lanretix.pass.launcher.common.VideoManager
+import com.lanretix.pass.launcher.http.video.BatchQuery
 import com.lanretix.smartpass.ui.location.LocationSettingActivity
 import com.lanretix.standin.StandInServer
 import java.io.File
@@ -58,7 +59,10 @@ class TabVideoViewModelOldTest {
             server.requests.last { it.path == "/client/v1/batch/query" }.body.readUtf8())
     }
 
-    /** An unknown video gives the error event with no play data; no launch id gives code 2. */
+    /**
+     * An unknown video gives the error event with no play data; no launch id gives code 2, also
+     * when the batch query found none of its ids.
+     */
     @Test
     fun missingVideo() {
         val viewModel = viewModel()
@@ -70,6 +74,13 @@ class TabVideoViewModelOldTest {
         assertEquals(1, event.errorCode)
 
         viewModel.launchArgs = VideoManager.LaunchArgs(type = 1)
+        viewModel.getVideoRelated()
+        assertEquals(TabVideoViewModelOld.UiEvent.GetVideoRelated(null, 2),
+            await(viewModel, TabVideoViewModelOld.UiEvent.GetVideoRelated::class.java))
+
+        viewModel.batchQuery(listOf(999))
+        await(viewModel, TabVideoViewModelOld.UiEvent.GetBatchQuery::class.java)
+        assertEquals(emptyList<BatchQuery.Item>(), viewModel.batchQuery!!.items)
         viewModel.getVideoRelated()
         assertEquals(TabVideoViewModelOld.UiEvent.GetVideoRelated(null, 2),
             await(viewModel, TabVideoViewModelOld.UiEvent.GetVideoRelated::class.java))
