@@ -22,14 +22,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PontaDirectEntryDialogViewModelTest {
 
-    private fun enter(campaignId: Long): PontaDirectEntryDialogViewModel.UiState {
+    private fun enter(campaignId: Long, taps: Int = 1): PontaDirectEntryDialogViewModel.UiState {
         val activity = Robolectric.buildActivity(LocationSettingActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[PontaDirectEntryDialogViewModel::class.java]
         viewModel.prepare("home")
-        viewModel.onClickEntry(campaignId, "Enter")
+        repeat(taps) { viewModel.onClickEntry(campaignId, "Enter") }
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.uiState.value !is PontaDirectEntryDialogViewModel.UiState.Entry) return viewModel.uiState.value
+            if (viewModel.uiState.value !is PontaDirectEntryDialogViewModel.UiState.Entry &&
+                viewModel.entryJob?.isActive != true) return viewModel.uiState.value
             Thread.sleep(40)
         }
         return viewModel.uiState.value
@@ -42,6 +43,11 @@ class PontaDirectEntryDialogViewModelTest {
         assertEquals("test-vtkt", server.requests.last { it.path == "/v1/post-entry-campaign" }.getHeader("x-flamingo-vtkt"))
 
         assertEquals(PontaDirectEntryDialogViewModel.UiState.AlreadyEntryError("home"), enter(4711))
+
+        // Two taps in a row, the second while the first entry is posting: one entry is posted.
+        val posted = server.requests.count { it.path == "/v1/post-entry-campaign" }
+        assertEquals(PontaDirectEntryDialogViewModel.UiState.Complete("home"), enter(4713, taps = 2))
+        assertEquals(1, server.requests.count { it.path == "/v1/post-entry-campaign" } - posted)
 
         server.answer("v1/post-entry-campaign") { MockResponse().setResponseCode(503) }
         assertEquals(PontaDirectEntryDialogViewModel.UiState.Error("home", "503", null), enter(4712))
