@@ -12,6 +12,7 @@ import com.lanretix.testing.ComposeTree
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -55,11 +56,17 @@ class TabRepairSupportEntryFragmentTest {
         tap("はい")
         tap("入会後")
         assertTrue(ComposeTree.texts().toString(), ComposeTree.texts().any { it.contains("お使いの端末は修理代金サポートの対象です") })
+        tap("入会前") // bought before joining: the result sheet gets the "詳しく見る" expander
 
         tap("上記を確認しました")
         tap("エントリーする")
         ComposeTree.waitUntil { "エントリーが完了しました" in ComposeTree.texts() }
         val sent = server.requests.single { it.path == "/v1/service-eligible-user/create" }
         assertEquals("vtkt-1", sent.getHeader("x-repair-vtkt"))
+
+        // The sheet's expander, after the entry screen's in the tree (so the one tapped), opens while the sheet is up.
+        assertFalse("入会日から30日間は準備期間です" in ComposeTree.texts())
+        tap("詳しく見る")
+        assertTrue(ComposeTree.texts().toString(), "入会日から30日間は準備期間です" in ComposeTree.texts())
     }
 }
