@@ -6,7 +6,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanretix.pass.launcher.activity.TabOsusumeHelperItemClickHandler
 import com.lanretix.pass.launcher.x.home.daily.CustomSettingItem
 import com.lanretix.smartpass.api.ApiResult
+import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.ui.home.ponta.PontaState
+import com.lanretix.smartpass.ui.home.promotion.PromotionState
 import com.lanretix.smartpass.ui.location.LocationSettingActivity
 import com.lanretix.standin.StandInServer
 import com.lanretix.testing.SignedIn
@@ -91,6 +93,10 @@ class TabOsusumeViewModelTest {
 
     @Test
     fun weeklyShelvesFromTheWeeklyFile() {
+        // Coupon 7001 marked (other1) as the coupon of a Lawson promotion, that of lawsonpromo/android.json.
+        val weeklyFile = JSONObject(server.data("weekly/android.json")!!)
+        weeklyFile.getJSONArray("items").getJSONObject(3).put("other1", true)
+        server.answer("weekly/android.json") { MockResponse().setBody(weeklyFile.toString()) }
         val viewModel = refreshed { it.weeklyShelfState2.value !is TabOsusumeViewModel.WeeklyShelfState.Initial }
         val weekly = viewModel.weeklyShelfState2.value as TabOsusumeViewModel.WeeklyShelfState.Success
         val (courses, items) = weekly.shelves
@@ -105,6 +111,11 @@ class TabOsusumeViewModelTest {
         // Items outside a shelf: the switched-off one is left out.
         items as TabOsusumeViewModel.WeeklyShelfState.Success.Shelf.WeeklyItem
         assertEquals(listOf("Free onigiri"), items.items.map { it.couponDisplayName })
+        // The promotion of coupon 7001 is shown, its images with light and dark URLs that differ.
+        val promotion = weekly.promotionState as PromotionState.Content
+        assertEquals("7001", promotion.couponId.value)
+        assertEquals(ImageUrl("https://img.example/promo_left.png", "https://img.example/promo_left_d.png"), promotion.leftImage)
+        assertEquals(ImageUrl("https://img.example/promo_right.png", "https://img.example/promo_right_d.png"), promotion.rightImage)
     }
 
     @Test
