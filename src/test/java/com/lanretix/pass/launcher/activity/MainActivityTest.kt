@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -69,17 +70,30 @@ class MainActivityTest {
         }
     }
 
-    /** Back on the category list, opened from the home, goes back to the home tab. */
+    /**
+     * Back on the category list, opened from the home, goes back to the home tab. Signed in, with
+     * the data's Jack theme (a footer centre image), the footer update on the way back shows the
+     * centre image.
+     */
     @Test
     fun backOnCategoryListReturnsToHome() {
-        val main = startMain()
-        main.openTab("MENU_ID_CATEGORY_LIST", false)
-        LaunchDriver.idle()
-        assertEquals("MENU_ID_CATEGORY_LIST", main.currentTab?.tag)
+        standIn.serve("shell/jack")
+        try {
+            val main = startMain()
+            SignedIn.premium(LaunchDriver.app)
+            main.openTab("MENU_ID_CATEGORY_LIST", false)
+            LaunchDriver.idle()
+            assertEquals("MENU_ID_CATEGORY_LIST", main.currentTab?.tag)
 
-        main.onBackPressedDispatcher.onBackPressed()
-        LaunchDriver.idle()
-        assertEquals("MENU_ID_TOP", main.currentTab?.tag)
+            main.onBackPressedDispatcher.onBackPressed()
+            LaunchDriver.idle()
+            assertEquals("MENU_ID_TOP", main.currentTab?.tag)
+            val center = main.requireViewById<ImageView>(R.id.center_footer)
+            LaunchDriver.waitFor { center.takeIf { it.isShown && it.drawable != null } }
+        } finally {
+            AppRepository.setLoginData(LaunchDriver.app, LoginStatus.Logout)
+            standIn.serve("shell/session")
+        }
     }
 
     /**
