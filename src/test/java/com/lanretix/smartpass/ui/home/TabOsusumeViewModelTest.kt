@@ -53,7 +53,8 @@ class TabOsusumeViewModelTest {
         server.answer("globalnavigation/v2/android.json") { MockResponse().setBody(server.data("globalnavigation/v2/android.json")!!) }
         val viewModel = refreshed {
             it.bannerState2.value !is TabOsusumeViewModel.BannerState.Initial &&
-                it.globalNavigationStateFlow.value !is TabOsusumeViewModel.GlobalNavigationState.Initial
+                it.globalNavigationStateFlow.value !is TabOsusumeViewModel.GlobalNavigationState.Initial &&
+                it.pontaPointState2.value !is TabOsusumeViewModel.PontaPointUiState.Initial
         }
         // Banners in priority order; the one whose public period has ended is left out.
         val banners = (viewModel.bannerState2.value as TabOsusumeViewModel.BannerState.Success).banners
@@ -181,7 +182,8 @@ class TabOsusumeViewModelTest {
         server.answer("globalnavigation/v2/android.json") { MockResponse().setResponseCode(503) }
         val viewModel = refreshed {
             it.bannerState2.value !is TabOsusumeViewModel.BannerState.Initial &&
-                it.globalNavigationStateFlow.value !is TabOsusumeViewModel.GlobalNavigationState.Initial
+                it.globalNavigationStateFlow.value !is TabOsusumeViewModel.GlobalNavigationState.Initial &&
+                it.pontaPointState2.value !is TabOsusumeViewModel.PontaPointUiState.Initial
         }
         assertEquals(TabOsusumeViewModel.BannerState.ErrorOrEmpty, viewModel.bannerState2.value)
         assertEquals(TabOsusumeViewModel.GlobalNavigationState.ErrorOrEmpty, viewModel.globalNavigationStateFlow.value)
