@@ -233,9 +233,9 @@ class UniTvFragment : Fragment(), CustomUniTVFragmentInterface {
                 mediaSessionCallback.acceptAllKeyEvents = false
 
                 binding!!.viewPlayerControl.root.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-                // Descendants may take focus again, and the focused view type restarts at None
-                // instead of the control that had focus before the dialog.
-                viewModel.updateFocusedViewType(FocusedViewType.None)
+                // Descendants may take focus again; once a view model is set, the focused view type
+                // restarts at None instead of the control that had focus before the dialog.
+                if (::viewModel.isInitialized) viewModel.updateFocusedViewType(FocusedViewType.None)
 
             }
             else -> Unit
