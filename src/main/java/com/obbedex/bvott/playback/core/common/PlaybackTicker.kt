@@ -36,7 +36,7 @@ internal class PlaybackTicker(
     internal val positionState: MutableStateFlow<Long> = MutableStateFlow(0L)
     internal val position: StateFlow<Long> = positionState
 
-    private val pendingCueChannel: Channel<CueMessage> = Channel()
+    private val pendingCueChannel: Channel<CueMessage> = Channel(Channel.UNLIMITED)
     internal val pendingCueFlow: Flow<CueMessage> = pendingCueChannel.receiveAsFlow()
     internal val pendingCues: MutableList<CueMessage> = ArrayList()
 
@@ -104,8 +104,8 @@ internal class PlaybackTicker(
                 return
             }
             logger?.logError(tag = "PlaybackTicker", msg = "send cue: $updatedMessage")
-            // Channel() is rendezvous, so trySend succeeds only if a receiver is already waiting;
-            // otherwise this cue is not delivered.
+            // The channel is unbounded, so trySend queues this cue even when no receiver is
+            // waiting.
             pendingCueChannel.trySend(updatedMessage)
         }
 
@@ -154,7 +154,9 @@ internal class PlaybackTicker(
     fun reset() {
         logger?.logError(tag = "PlaybackTicker", msg = "reset" )
         stopTicking()
-        pendingCues.clear()
+        synchronized(pendingCues) {
+            pendingCues.clear()
+        }
     }
 
     private suspend fun emitPosition(): Long {
