@@ -93,11 +93,10 @@ sealed class PlaybackException(open val code: String, override val message: Stri
             "10000001",
             "Android System Exception Error. Cannot directly trigger by users."
         ) {
-        object ContentExpiredError :
-            ConnectivityError(
-                InternalErrorCode.ContentExpiredError.code,
-                "Content expired error."
-            )
+        object ContentExpiredError : InternalError() {
+            override val code: String = InternalErrorCode.ContentExpiredError.code
+            override val message: String = "Content expired error."
+        }
     }
 
     /**
