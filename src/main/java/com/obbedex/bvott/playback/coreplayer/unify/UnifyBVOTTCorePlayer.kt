@@ -354,14 +354,17 @@ class UnifyBVOTTCorePlayer(
     override suspend fun captureFrame(time: Long): Bitmap? =
         suspendCancellableCoroutine { continuation ->
             val dataProvider = uniPlayer.seekDataProvider
+            if (dataProvider == null) {
+                continuation.resume(null)
+                return@suspendCancellableCoroutine
+            }
             // An exact match uses its own index. Otherwise binarySearch returns -(insertion point)
             // - 1, and -it - 2 turns that into the index before the insertion point. For times 0,
             // 1000 and 2000, a request for 1500 gives -3 and then index 1. A time before the first
             // entry gives -1.
             val listIndex = (dataProvider?.thumbnailStarts?.binarySearch(time) ?: 0)
                 .let { if (it < 0) -it - 2 else it }
-            // If uniPlayer.k is null, nothing resumes the continuation, and it stays suspended
-            // until cancelled.
+            // If uniPlayer.k is null, the continuation resumes with null.
             uniPlayer.seekDataProvider?.loadThumbnail(listIndex) { bitmap ->
                 continuation.resume(bitmap)
             }
