@@ -354,7 +354,7 @@ internal class BVOTTCallbackEvent(
                 hashMapOf<String, Any>(
                     CallbackEventProperty.VideoPlaybackExitAtPercentage.key to exitAtPercentage,
                     CallbackEventProperty.VideoTotalPlayedDuration.key to millisToSeconds(totalPlayedDuration),
-                    CallbackEventProperty.Reason.key to exitEventTrigger.toEventReason(),
+                    CallbackEventProperty.Reason.key to exitEventTrigger.toEventReason().value,
                 )
             dispatchEvent(callbackEvent, properties)
         }
