@@ -13,9 +13,9 @@ internal class ErrorHandlingLambda(
 	private val error: Throwable
 ) {
 	suspend operator fun invoke() {
-		// Non-PlaybackException errors throw ClassCastException here, skipping cleanup and
-		// emissions.
-		val playbackError = error as PlaybackException
+		// Non-PlaybackException errors still get cleanup and the Idle state; only a
+		// PlaybackException is emitted on the error flow.
+		val playbackError = error as? PlaybackException
 		if (playbackError is PlaybackException.ConnectivityError) {
 			playback.resetPlayer()
 		} else if (playback.resetPending) {
@@ -27,7 +27,7 @@ internal class ErrorHandlingLambda(
 			playback.stopPlayback()
 		}
 		// The error goes out before Idle.
-		playback.errorFlow.emit(playbackError)
+		if (playbackError != null) playback.errorFlow.emit(playbackError)
 		playback.playbackState.emit(PlaybackState.Idle)
 	}
 
