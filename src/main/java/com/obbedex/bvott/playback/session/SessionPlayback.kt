@@ -102,7 +102,7 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
             errorFlow.value = null
 
             startPlayback(param, false)
-        }
+        }.also { job = it }
     }
 
     /**
@@ -202,7 +202,7 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
             pendingJob = null
 
             withContext(errorHandler) {
-                prepareSession(param, playbackStateInfo)
+                prepareSession(param, playbackStateInfo)?.let { errorHandler.handleException(coroutineContext, it) }
             }
 
             withContext(Dispatchers.Main + errorHandler) {
@@ -281,6 +281,8 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
         withContext(Dispatchers.Main) {
             onLinkedAction(type, newParam)
         }
+        stop()
+        errorFlow.value = null
         startPlayback(newParam, false)
     }
 
