@@ -49,7 +49,7 @@ import com.obbedex.bvott.playback.ui.mobile.error.handle.BVOTTErrorHandleFactory
 import com.obbedex.bvott.playback.ui.mobile.error.ui.FullScreenErrorUIFactory
 import com.obbedex.bvott.playback.ui.mobile.opskip.OpSkipUIFactory
 import com.zalleto.smartpass.player.ui.ExoTimeBarView
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -135,6 +135,8 @@ open class LinearControlPanel internal constructor(
     private var progressScrubListener: OnProgressScrubListener? = null
     internal var playerBinderReadyListener: OnPlayerBinderReadyListener? = null
     private var brandIconShowMode = BrandIconShowMode.ALWAYS_SHOW
+    private var stateJob: Job? = null
+    private var eventJob: Job? = null
 
     /**
      * This object must stay declared above the init block. Property initializers and init run in
@@ -598,8 +600,8 @@ open class LinearControlPanel internal constructor(
         super.onAttachedToWindow()
         KKLog.d("LinearControlPanel", "registerViewModelObservers")
         // State and event collection starts each time the panel is attached.
-        launchCollect(viewModel.readonlyState, viewModel, LinearControlPanelStateCollector(this))
-        launchCollect(viewModel.eventFlow, viewModel, LinearControlPanelEventCollector(this))
+        stateJob = launchCollect(viewModel.readonlyState, viewModel, LinearControlPanelStateCollector(this))
+        eventJob = launchCollect(viewModel.eventFlow, viewModel, LinearControlPanelEventCollector(this))
     }
 
     final override fun onClick(view: View?) {
@@ -662,8 +664,10 @@ open class LinearControlPanel internal constructor(
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         KKLog.d("LinearControlPanel", "unRegisterViewModelObservers")
-        // Cancels the view model's scope, stopping the collectors started on attach.
-        viewModel.coroutineContext.cancel()
+        // Cancels only the collectors started on attach; the view model's scope stays active, so
+        // the next attach collects again.
+        stateJob?.cancel()
+        eventJob?.cancel()
     }
 
     override fun setErrorIconResId(resId: Int) {
