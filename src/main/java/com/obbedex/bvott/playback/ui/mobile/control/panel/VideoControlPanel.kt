@@ -159,11 +159,16 @@ class VideoControlPanel internal constructor(
         if (type == ICustomView.ViewType.PLAY_BUTTON) {
             val pauseButton = viewsByType[ICustomView.ViewType.PAUSE_BUTTON.ordinal]
             pauseButton?.visibility = View.GONE
+            viewsByType[ICustomView.ViewType.REPLAY_BUTTON.ordinal]?.visibility = View.GONE
         }
         // 如果現在要顯示的是「暫停按鈕」，同時要隱藏「播放按鈕」，避免同時顯示兩個
         else if (type == ICustomView.ViewType.PAUSE_BUTTON) {
             val playButton = viewsByType[ICustomView.ViewType.PLAY_BUTTON.ordinal]
             playButton?.visibility = View.GONE
+            viewsByType[ICustomView.ViewType.REPLAY_BUTTON.ordinal]?.visibility = View.GONE
+        } else if (type == ICustomView.ViewType.REPLAY_BUTTON) {
+            viewsByType[ICustomView.ViewType.PLAY_BUTTON.ordinal]?.visibility = View.GONE
+            viewsByType[ICustomView.ViewType.PAUSE_BUTTON.ordinal]?.visibility = View.GONE
         }
     }
 
