@@ -32,7 +32,7 @@ sealed class VideoIntention {
     class Next : VideoIntention()
     class EndRollClosedByUser : VideoIntention()
 
-    class OpSkip(enabled : Boolean) : VideoIntention()
+    class OpSkip(val enabled : Boolean) : VideoIntention()
 
     /**
      * Carries the new force-hidden flag, and false clears it.
