@@ -74,6 +74,7 @@ abstract class GQAPIBase<AutoGenResponseData : Operation.Data, ResultType>(url: 
      * delivery. A canceled call never notifies listeners.
      */
     private val callback = object : ApolloCall.Callback<AutoGenResponseData>() {
+        @Synchronized
         override fun onFailure(e: ApolloException) {
             apiLog.e("onFailure() $e")
             generateResult(null,
@@ -81,6 +82,7 @@ abstract class GQAPIBase<AutoGenResponseData : Operation.Data, ResultType>(url: 
             onCallbackFinish()
         }
 
+        @Synchronized
         override fun onHttpError(e: ApolloHttpException) {
             apiLog.e("onHttpError() $e")
             val error = APIError().apply {
@@ -92,18 +94,21 @@ abstract class GQAPIBase<AutoGenResponseData : Operation.Data, ResultType>(url: 
             onCallbackFinish()
         }
 
+        @Synchronized
         override fun onParseError(e: ApolloParseException) {
             apiLog.e("onParseError() $e, Cause: ${e.cause?.message}, ${Log.getStackTraceString(e)}")
             generateResult(null, handleAPIError(APIError(APIError.ErrorCode.PARSE_ERROR, e)))
             onCallbackFinish()
         }
 
+        @Synchronized
         override fun onNetworkError(e: ApolloNetworkException) {
             apiLog.e("onNetworkError() $e, ${Log.getStackTraceString(e.cause)}")
             generateResult(null, handleAPIError(APIError(APIError.getNetworkErrorCode(e.cause), e)))
             onCallbackFinish()
         }
 
+        @Synchronized
         override fun onResponse(response: Response<AutoGenResponseData>) {
             apiLog.d("onResponse()")
             apiLog.d("\tdata() ${response.data()}")
@@ -119,9 +124,15 @@ abstract class GQAPIBase<AutoGenResponseData : Operation.Data, ResultType>(url: 
 
         // Deliver the result to the listeners on the handler's thread.
         private fun onCallbackFinish() {
-            // result is assigned before this post, so onComplete always reads the value from this
-            // callback.
-            handler.post { onComplete() }
+            // result is captured here and restored before onComplete, so onComplete always reads
+            // the value from this callback.
+            val finished = result
+            handler.post {
+                synchronized(this) {
+                    result = finished
+                    onComplete()
+                }
+            }
         }
     }
 
