@@ -115,11 +115,11 @@ abstract class APIBase<ResultType : Any>(url: String, method: HTTPMethod = HTTPM
     }
 
     open fun onAPIComplete(result: ResultType?) {
-        listeners.forEach { it.onComplete(result) }
+        listeners.toList().forEach { it.onComplete(result) }
     }
 
     open fun onAPIError(error: APIError) {
-        listeners.forEach { it.onError(error) }
+        listeners.toList().forEach { it.onError(error) }
     }
 
     override fun start() {
@@ -183,6 +183,7 @@ abstract class APIBase<ResultType : Any>(url: String, method: HTTPMethod = HTTPM
             }
 
             KKSLog.d(TAG, this@APIBase.javaClass.simpleName + " " + response)
+            errorCode = ErrorCode.NO_ERROR
             return try {
                 parse(response)
             } catch (ex: Exception) {
