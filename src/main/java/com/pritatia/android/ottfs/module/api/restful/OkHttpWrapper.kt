@@ -435,7 +435,7 @@ class OkHttpWrapper<ResultType>(var method: HTTPMethod = HTTPMethod.GET, var url
         } catch (exception: IllegalArgumentException) {
             exception.printStackTrace()
             val error = APIError(buildUrl(), exception)
-            postError(error)
+            handler.post { listener.onError(error) }
         }
 
     }
