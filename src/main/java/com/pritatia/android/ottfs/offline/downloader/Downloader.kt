@@ -71,6 +71,7 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
             }
 
             override fun onError(entity: DownloadEntity, error: Error) {
+                downloadFailed(entity, error)
             }
         })
 
@@ -80,6 +81,7 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
             }
 
             override fun onError(entity: DownloadEntity, error: Error) {
+                downloadFailed(entity, error)
             }
         })
 
@@ -110,6 +112,7 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
             }
 
             override fun onError(entity: DownloadEntity, segment: Segment, error: Error) {
+                downloadFailed(entity, error)
             }
         }, concurrentDownloadLimit)
 
@@ -125,6 +128,16 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
         // This is registered last so the fetchers and the running task thread exist before the
         // observer can fire.
         liveDownloaderReady.observeForever(downloaderReadyObserver)
+    }
+
+    private fun downloadFailed(entity: DownloadEntity, error: Error) {
+        if (!downloadQueue.downloading.contains(entity)) return
+        if (l.d) Log.w(TAG, "download ${entity.id} failed: ${error.type} ${error.msg}")
+        downloadQueue.updateState(entity, entity.state, Download.State.PAUSE)
+        cancel(entity)
+        downloadQueue.unDownloaded.peek()?.let {
+            schedule(it)
+        }
     }
 
     /**
@@ -192,8 +205,8 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
             }
         }
 
-        // Returns true when no entity matches, and false once one has been removed.
-        entity ?: return true
+        // Returns false when no entity matches, and true once one has been removed.
+        entity ?: return false
 
         cancel(entity)
         val entityRef = entity
@@ -207,7 +220,7 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
         downloadQueue.unDownloaded.peek()?.let {
             schedule(it)
         }
-        return false
+        return true
     }
 
     fun deleteDownloads() {
