@@ -63,6 +63,7 @@ import kotlinx.coroutines.withContext
 @Suppress("DEPRECATION")
 class KKSPlayerImpl : KKSPlayer {
     companion object {
+        @Volatile
         private var downloadCache: Cache? = null
 
         /**
@@ -378,7 +379,7 @@ class KKSPlayerImpl : KKSPlayer {
     private fun getDownloadCache(context: Context, preCacheEnable: Boolean): Cache {
         // The cache lives in the companion and is shared by every instance. It is always created
         // with the pre-cache evictor, and every call gets that same cache whatever flag it passes.
-        return downloadCache ?: synchronized(this) {
+        return downloadCache ?: synchronized(KKSPlayerImpl) {
             downloadCache ?: createDownloadCache(context, true).also { downloadCache = it }
         }
     }
@@ -498,8 +499,7 @@ class KKSPlayerImpl : KKSPlayer {
 
     /**
      * mediaSource must already be set by setup or prepareSrc. The seek comes before prepare so the
-     * start position is used. The position is reset only when the player reports no current
-     * window.
+     * start position is used. The position is reset only when no start position is given.
      */
     internal fun prepare(player: SimpleExoPlayer, playWhenReady: Boolean, startWindow: Long?) {
         if (l.d) {
@@ -510,7 +510,7 @@ class KKSPlayerImpl : KKSPlayer {
             this.playWhenReady = playWhenReady
             startWindow?.let { seekTo(it) }
             // Prepare the player with the source.
-            prepare(mediaSource!!, currentWindowIndex == C.INDEX_UNSET, false)
+            prepare(mediaSource!!, startWindow == null, false)
         }
     }
 
