@@ -20,6 +20,7 @@ class KKSPSEPlayerView : FrameLayout{
     var pseView : EPlayerView? = null
     private var subtitleView: SubtitleView? = null
     private var subtitleRoot:AspectRatioFrameLayout? = null
+    private var player: SimpleExoPlayer? = null
 
     /**
      * One object serves as both Player.EventListener and TextOutput, so it can be registered both
@@ -70,6 +71,8 @@ class KKSPSEPlayerView : FrameLayout{
     }
 
     fun createKKSPSEPlayerView(simpleExoPlayer: SimpleExoPlayer?) {
+        removePlayerListeners()
+        player = simpleExoPlayer
         pseView?.setSimpleExoPlayer(simpleExoPlayer)
         simpleExoPlayer?.textComponent?.let {
             it.addTextOutput(componentListener)
@@ -78,6 +81,26 @@ class KKSPSEPlayerView : FrameLayout{
             subtitleView?.setCues(it.currentCues)
         }
         simpleExoPlayer?.addListener(componentListener)
+    }
+
+    private fun removePlayerListeners() {
+        player?.textComponent?.removeTextOutput(componentListener)
+        player?.removeListener(componentListener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removePlayerListeners()
+        player?.textComponent?.let {
+            it.addTextOutput(componentListener)
+            subtitleView?.setCues(it.currentCues)
+        }
+        player?.addListener(componentListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        removePlayerListeners()
+        super.onDetachedFromWindow()
     }
 
     fun enablePSE(enable: Boolean) {
