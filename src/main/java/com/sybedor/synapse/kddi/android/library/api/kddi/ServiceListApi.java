@@ -63,7 +63,7 @@ public final class ServiceListApi {
                     // The uuid cookie is stored on every 200 reply, even when the list is then
                     // rejected.
                     new SynapsePreferenceManager(context).saveSynapseUuid(ApiUtils.parseCookies(result.response));
-                    if (serviceList.items != null && serviceList.items.size() > 1) {
+                    if (serviceList.items != null && serviceList.items.size() > 0) {
                         final ServiceListCacheManager cacheManager = new ServiceListCacheManager(context);
                         final long expiresAt = ApiUtils.parseExpires(result.response);
                         // The expiry is written before the JSON. A 0 expiry still caches the list
