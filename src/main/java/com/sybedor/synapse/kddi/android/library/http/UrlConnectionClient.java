@@ -50,7 +50,13 @@ public class UrlConnectionClient implements Client {
                 connection.setChunkedStreamingMode(4096);
             }
             final OutputStream os = connection.getOutputStream();
-            os.write(request.body.bytes);
+            try {
+                os.write(request.body.bytes);
+                os.close();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
         }
 
         // Sends the request and reads the status. It throws IOException when no response arrives.
