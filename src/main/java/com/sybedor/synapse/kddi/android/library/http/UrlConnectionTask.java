@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.concurrent.RejectedExecutionException;
@@ -55,13 +56,24 @@ public class UrlConnectionTask extends AsyncTask<Request, Void, UrlConnectionTas
                         TypedInput body = response.body;
                         // The cast holds because UrlConnectionClient always returns a
                         // TypedInputStream.
-                        final BufferedReader reader = new BufferedReader(new InputStreamReader(((UrlConnectionClient.TypedInputStream) body).stream));
+                        final InputStream stream = ((UrlConnectionClient.TypedInputStream) body).stream;
                         String line;
                         StringBuilder result = new StringBuilder();
-                        while ((line = reader.readLine()) != null) {
-                            // Every line gets a trailing "\n", so CRLF bodies come back with LF
-                            // endings and an empty body gives "".
-                            result.append(line + "\n");
+                        if (stream != null) {
+                            final BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+                            try {
+                                while ((line = reader.readLine()) != null) {
+                                    // Every line gets a trailing "\n", so CRLF bodies come back with LF
+                                    // endings and an empty body gives "".
+                                    result.append(line + "\n");
+                                }
+                            } finally {
+                                try {
+                                    reader.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         String resultString = result.toString();
                         completeSet = new ResponseSet(response, resultString);
