@@ -95,7 +95,8 @@ public class VOOSMPSphericalVideoViewImpl implements VOOSMPSphericalVideoView {
         mFOV = 65;
         mSensorAngleY = 0;
         // Bounds are not recomputed here, since they go unused while the constraint is 360.
-        // mCompensateHeading and mHeadingBounded keep their values.
+        mCompensateHeading = 0;
+        mHeadingBounded = 0;
         mHeadingAngleConstraint = 360;
     }
 
