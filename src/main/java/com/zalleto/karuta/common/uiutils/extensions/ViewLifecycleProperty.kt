@@ -26,11 +26,11 @@ class ViewLifecycleProperty<T : Any> : ReadWriteProperty<Fragment, T>, Lifecycle
     }
 
     /**
-     * The value is cleared again when the fragment is destroyed.
+     * The value is cleared again when the fragment's view is destroyed.
      */
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
         this.value = value
-        thisRef.lifecycle.addObserver(this)
+        thisRef.viewLifecycleOwner.lifecycle.addObserver(this)
     }
 }
 
