@@ -141,7 +141,7 @@ class AudioPlayerService(
     }
 
     override fun setOptions(mode: RepeatMode) {
-        repeatMode = RepeatMode.RepeatAll
+        repeatMode = mode
         player?.mediaPlayer?.setOptions(repeatMode)
     }
 
