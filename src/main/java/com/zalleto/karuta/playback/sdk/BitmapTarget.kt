@@ -17,12 +17,10 @@ class BitmapTarget(private val continuation: CancellableContinuation<Bitmap?>) :
         }
 
       /**
-       * Resumes only when an error drawable exists. With a null drawable the coroutine stays
-       * suspended.
+       * Resumes with the error drawable converted to a bitmap, or with null when no error
+       * drawable exists.
        */
       override fun onError(error: Drawable?) {
-        error?.apply {
-            continuation.resume(this.toBitmap())
-        }
+        continuation.resume(error?.toBitmap())
         }
     }
