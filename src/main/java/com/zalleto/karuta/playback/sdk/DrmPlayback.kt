@@ -94,6 +94,7 @@ class DrmPlayback(context: Context) : PlayerController, KoinComponent {
             return
         }
         sourceLoaded = true
+        playRequested = false
         currentTrack = track
         this.trackFilePath = loadedSong
         setPlaybackState(PlayerState.Buffering)
