@@ -9,7 +9,7 @@ object LogFormatter {
         // Builds a new formatter on every call. The output uses the default locale and includes
         // the zone offset, such as +0900.
         val dateFormatter =
-            SimpleDateFormat("y-M-d'T'HH:mm:ssZ", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
         val currentTimestamp = dateFormatter.format(Date())
         return "${currentTimestamp} | $log"
     }
