@@ -53,7 +53,7 @@ class MeteringLogLocalDataSource(
             info.imsi,
             info.songLength,
             info.kkid,
-            1
+            info.playMode
         )
         logger.debug(tag = TAG, message = "saveMeteringLog => $entity")
         val database = meteringLogDao.database
