@@ -167,21 +167,17 @@ class MeteringLogRepositoryImpl(
             }
 
             // This point is reached only after both the status and checksum checks pass. Every
-            // stored row whose song_id is in this batch is removed.
-            val songIds = meteringLogs.map { it.songId }
+            // stored row that was read into this batch is removed, and no other.
+            val playDatetimes = meteringLogs.map { it.playDatetime }
             database.assertNotSuspendingTransaction()
             val sqlBuilder = newStringBuilder()
-            sqlBuilder.append("DELETE FROM metering_log WHERE song_id IN (")
-            appendPlaceholders(sqlBuilder, songIds.size)
+            sqlBuilder.append("DELETE FROM metering_log WHERE play_datetime IN (")
+            appendPlaceholders(sqlBuilder, playDatetimes.size)
             val statement: SupportSQLiteStatement =
                 database.compileStatement(sqlBuilder.append(")").toString())
             var bindIndex = 1
-            for (songId in songIds) {
-                if (songId == null) {
-                    statement.bindNull(bindIndex)
-                } else {
-                    statement.bindString(bindIndex, songId)
-                }
+            for (playDatetime in playDatetimes) {
+                statement.bindLong(bindIndex, playDatetime)
                 bindIndex++
             }
             database.beginTransaction()
@@ -190,6 +186,7 @@ class MeteringLogRepositoryImpl(
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
+                statement.close()
             }
 
             logger.info(TAG, "report metering log success")
