@@ -15,7 +15,7 @@ internal class PlaybackContinuation(
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // Setting the sign bit marks this as a resumption, so process reuses this continuation
         // instead of creating a new one.
         this.label = this.label or Int.MIN_VALUE
