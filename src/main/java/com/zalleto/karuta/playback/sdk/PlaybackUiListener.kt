@@ -57,7 +57,7 @@ internal class PlaybackUiListener(private val uiManager: PlaybackUIManager) : Pl
     }
 
     override fun onPlayingChanged(track: TrackSource, isPlaying: Boolean) {
-        if (!isPlaying) {
+        if (isPlaying) {
             uiManager.callbackManager.dispatchEvent(PlaybackEvent.START_PLAYBACK_BY_PLAY, null, null, null)
         }
     }
