@@ -15,6 +15,7 @@ suspend fun KarutaMediaPlayer.createPlayer(track: TrackSource): PlayerController
     // The listener is detached from the old player before it is released.
     currentPlayer?.also { it.removeListener(playerListener) }?.release()
     currentPlayer = m
+    nextPlayer?.takeIf { it !== m }?.release()
     nextPlayer = null
     return m.also { it.addListener(playerListener) }
 }
