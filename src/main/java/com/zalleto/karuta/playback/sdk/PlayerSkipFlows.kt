@@ -61,27 +61,34 @@ class PlayerSkipFlows(
     /**
      * Counts a skip against the limit and emits whether it may happen. An hour after the first
      * skip the count starts again. An allowed skip tells the remaining count through skipEvents.
-     * Concurrent callers build their flows one at a time.
+     * Concurrent collections count their skips one at a time.
      */
     @Synchronized
     fun observeSkipStatus(): Flow<Boolean> = flow {
         val now = System.currentTimeMillis()
         val store = storage()
-        val firstSkipTime = store.getPreference(null, "key_first_skip_time", 0L) as Long
-        var skipCount = localData.skipTimes
-        if (firstSkipTime == 0L || now - firstSkipTime >= SKIP_PERIOD_MS) {
-            skipCount = 0
-            store.putPreference(null, "key_first_skip_time", now)
-            store.putPreference(null, "key_showed_reached_limit_dialog", false)
+        val remaining: Int? = synchronized(this@PlayerSkipFlows) {
+            val firstSkipTime = store.getPreference(null, "key_first_skip_time", 0L) as Long
+            var skipCount = localData.skipTimes
+            if (firstSkipTime == 0L || now - firstSkipTime >= SKIP_PERIOD_MS) {
+                skipCount = 0
+                store.putPreference(null, "key_first_skip_time", now)
+                store.putPreference(null, "key_showed_reached_limit_dialog", false)
+            }
+            val limit = skipLimit()
+            playerSkipRepository.logger.logInfo("PlayerSkipRepository", "currentTimes = $skipCount, upperLimit = $limit")
+            if (skipCount >= limit) {
+                null
+            } else {
+                skipCount += 1
+                store.putPreference(null, "key_skip_times", skipCount)
+                limit - skipCount
+            }
         }
-        val limit = skipLimit()
-        playerSkipRepository.logger.logInfo("PlayerSkipRepository", "currentTimes = $skipCount, upperLimit = $limit")
-        if (skipCount >= limit) {
+        if (remaining == null) {
             emit(false)
         } else {
-            skipCount += 1
-            store.putPreference(null, "key_skip_times", skipCount)
-            SkipRemainingCountEmitter(this@PlayerSkipFlows, limit - skipCount).emit()
+            SkipRemainingCountEmitter(this@PlayerSkipFlows, remaining).emit()
             emit(true)
         }
     }.flowOn(Dispatchers.IO)
