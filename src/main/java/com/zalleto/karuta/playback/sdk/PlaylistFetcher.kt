@@ -2,6 +2,7 @@ package com.zalleto.karuta.playback.sdk
 
 import com.zalleto.karuta.playback.utils.isNotFoundError
 import com.zalleto.karuta.playback.utils.toPlaylist
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -17,8 +18,8 @@ class PlaylistFetcher(
     var isLoading = false
 
     /**
-     * Returns the first emitted detail mapped to a Playlist. Every failure leaves as a
-     * PlaybackException.
+     * Returns the first emitted detail mapped to a Playlist. Every failure other than
+     * cancellation leaves as a PlaybackException.
      */
     suspend fun fetchPlaylist(playlistId: Playlist): Playlist {
         return try {
@@ -29,6 +30,7 @@ class PlaylistFetcher(
         } catch (e: Throwable) {
             // An incoming PlaybackException is rethrown unchanged, so its error code is kept.
             when {
+                e is CancellationException -> throw e
                 // Not-found is treated as missing authorization. Listeners receive
                 // UNAUTHORIZED_PLAYLIST with the id before the exception is thrown.
                 e is ApiException && e.isNotFoundError() -> {
