@@ -88,7 +88,7 @@ internal class RetryErrorInterceptor : ApiInterceptor {
                 // If decrypt returns null, the decrypted body is null and its message becomes "".
                 transformer.decrypt(bytes)?.toResponseBody(mediaType)
             } else {
-                originalBody
+                bytes?.toResponseBody(mediaType)
             }
 
             val decryptedResponse = rawResponse.newBuilder().body(decryptedBody).build()
