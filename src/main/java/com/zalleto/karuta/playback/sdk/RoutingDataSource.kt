@@ -22,7 +22,6 @@ class RoutingDataSource(
     private val transferListeners = mutableListOf<TransferListener>()
 
     override fun close() {
-        transferListeners.clear()
         currentSource?.close()
     }
 
