@@ -73,7 +73,7 @@ class SessionPlaybackController(
     }
 
     override fun setOptions(mode: RepeatMode) {
-        sessionPlayer.setOptions(RepeatMode.RepeatAll)
+        sessionPlayer.setOptions(mode)
     }
 
     override fun seekTo(position: Long) {
