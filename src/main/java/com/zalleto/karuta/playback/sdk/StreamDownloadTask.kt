@@ -125,6 +125,8 @@ internal fun StreamingRequest.downloadAndParse(vararg params: Any?) {
             }
             this.started = true
             SystemClock.sleep(retryDelayMs)
+        } finally {
+            response?.body?.close()
         }
     }
     // Retries while the last attempt failed, less than readTimeoutMs has passed since the first
