@@ -9,6 +9,7 @@ import com.google.crypto.tink.KeyTemplate
 import com.google.crypto.tink.KeyTemplates
 import com.google.crypto.tink.KeysetHandle
 import com.google.crypto.tink.KeysetManager
+import com.google.crypto.tink.aead.AeadConfig
 import com.google.crypto.tink.integration.android.AndroidKeysetManager
 import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient
 
@@ -44,7 +45,7 @@ class TinkCipher(private val context: Context) : PlaybackMarkerFour {
         val bytes = value.toString().toByteArray(charset)
         return when (keyType) {
             EncryptionType.AEAD -> {
-                aead.encrypt(bytes, /* associatedData= */ null)
+                aeadPrimitive().encrypt(bytes, /* associatedData= */ null)
             }
 
             EncryptionType.DAEAD -> {
@@ -61,7 +62,7 @@ class TinkCipher(private val context: Context) : PlaybackMarkerFour {
         return Base64.decode(cipherText, Base64.DEFAULT).let {
             when (keyType) {
                 EncryptionType.AEAD -> {
-                    aead.decrypt(it, /* associatedData= */ null)
+                    aeadPrimitive().decrypt(it, /* associatedData= */ null)
                 }
 
                 EncryptionType.DAEAD -> {
@@ -71,6 +72,14 @@ class TinkCipher(private val context: Context) : PlaybackMarkerFour {
         }.let {
             String(it, charset)
         }
+    }
+
+    private fun aeadPrimitive(): Aead {
+        if (!::aead.isInitialized) {
+            AeadConfig.register()
+            aead = createKeysetHandle(KeyTemplateType.AES256_GCM).getPrimitive(Aead::class.java)
+        }
+        return aead
     }
 
     /**
@@ -88,6 +97,7 @@ class TinkCipher(private val context: Context) : PlaybackMarkerFour {
 
         val keySetHandle: KeysetHandle
         val keysetManager = KeysetManager.withEmptyKeyset()
+        AeadConfig.register()
 
         val keyTemplate: KeyTemplate =
             KeyTemplates.get(when (keyType) {
@@ -98,7 +108,11 @@ class TinkCipher(private val context: Context) : PlaybackMarkerFour {
         keysetManager.add(keyTemplate)
         keySetHandle = keysetManager.keysetHandle
 
-        val keyId: Int = keySetHandle.keysetInfo.primaryKeyId
+        val keyId: Int = keySetHandle.keysetInfo.keyInfoList.first().keyId
+        keysetManager.add(keyTemplate)
+        keysetManager.setPrimary(
+            keysetManager.keysetHandle.keysetInfo.keyInfoList.first { it.keyId != keyId }.keyId
+        )
         keysetManager.delete(keyId)
     }
 
