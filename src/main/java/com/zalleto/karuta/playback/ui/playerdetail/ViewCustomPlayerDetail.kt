@@ -42,6 +42,7 @@ import com.zalleto.karuta.playback.sdk.PlayerLayoutBinding
 import com.zalleto.karuta.playback.sdk.TrackInfoAdapter
 import com.zalleto.karuta.playback.utils.CoroutineProvider
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -264,11 +265,15 @@ class ViewCustomPlayerDetail
             setOnClickListener {
                 // The ad callback runs first, so it fires even if opening the link fails.
                 onClick.invoke()
-                ContextCompat.startActivity(
-                    context,
-                    Intent(Intent.ACTION_VIEW).setData(Uri.parse(metadata.ctaUrl)),
-                    null
-                )
+                try {
+                    ContextCompat.startActivity(
+                        context,
+                        Intent(Intent.ACTION_VIEW).setData(Uri.parse(metadata.ctaUrl)),
+                        null
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open this link; the tap is ignored.
+                }
             }
         }
     }
