@@ -46,7 +46,7 @@ public final class PlayLogDatabaseDao_Impl implements PlayLogDatabaseDao {
             @Override
             @NonNull
             public List<PlayLogEntity> call() {
-                Cursor cursorQuery = DBUtil.query(PlayLogDatabaseDao_Impl.this.database, roomSQLiteQueryAcquire, false, null);
+                Cursor cursorQuery = DBUtil.query(PlayLogDatabaseDao_Impl.this.database, roomSQLiteQueryAcquire, false, cancellationSignalCreateCancellationSignal);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
                     int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "path");
