@@ -9,10 +9,11 @@ import com.zalleto.smartpass.player.core.network.data.ApiErrorResponse
 import com.zalleto.smartpass.player.core.network.data.ErrorResponse
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Runs an API call and rethrows any failure as a PlaybackException. The original throwable
+ * Runs an API call and rethrows any failure other than cancellation as a PlaybackException. The original throwable
  * survives only in the log and, for SystemError, as its string form.
  */
 class PlaybackApiCaller(private val gson: Gson) {
@@ -21,6 +22,7 @@ class PlaybackApiCaller(private val gson: Gson) {
         return try {
             function()
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val exception = when (throwable) {
                 is HttpException -> {
                     // With no error body, errorResponse stays null. A body that is not valid JSON
