@@ -125,7 +125,7 @@ class EncryptFileUseCase(private val getRSAKeyUseCase: GetRSAKeyUseCase) {
             if (ex !is Exception) throw ex
             BVOTTPlayerLog.log("EncryptFileUseCase", ex.toString())
 
-            return@getOrElse mapOf<String, Pair<ByteArray, ByteArray>>()
+            return null
         }
 
         val raw16BytesKeyContainer = keyList["rawKeyPair"]!!
@@ -191,10 +191,9 @@ class EncryptFileUseCase(private val getRSAKeyUseCase: GetRSAKeyUseCase) {
                     FileOutputStream(
                         this
                     )
-                ).run {
-                    write(encryptedContent!!)
-                    flush()
-                    close()
+                ).use {
+                    it.write(encryptedContent!!)
+                    it.flush()
                 }
             }
             encryptedFile to encrypted16BytesKeyContainer
