@@ -50,6 +50,7 @@ internal class PlayLogWriter(
     private val coroutineJob = SupervisorJob()
     override val coroutineContext: CoroutineContext
         get() = coroutineJob + Dispatchers.IO
+    private val logDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     /**
      * Returns null on every encryption failure, so the caller enqueues nothing and the log file is
@@ -102,8 +103,12 @@ internal class PlayLogWriter(
     fun uploadIfNeed(file: File, imeAction: Boolean, clearLogPath: Boolean) {
         // Upload once the log file reaches 256 KiB, or right away when forced
         if (file.length() >= 262144L || imeAction) {
+            if (clearLogPath) {
+                setCurrentLogFilePathUseCase.repository.localDataSource.logPreferences.sharedPreferences
+                    .edit().putString("last_log_path", "").apply()
+            }
             launch {
-                val uploadData = prepareUploadData(file, clearLogPath)
+                val uploadData = prepareUploadData(file, false)
 
                 if (uploadData != null) {
                     // The worker receives only strings, so the encrypted file travels by absolute
@@ -130,7 +135,7 @@ internal class PlayLogWriter(
     }
 
     fun saveLogToFile(message: String, imeAction: Boolean) {
-        launch {
+        launch(logDispatcher) {
             BVOTTPlayerLog.debug(TAG, message)
 
             // A blank or missing stored path leads to PathNotExists, which is only logged;
@@ -188,7 +193,7 @@ internal class PlayLogWriter(
 
             if (logFile != null) {
                 var writer: OutputStreamWriter? = null
-                // Append the message to the log file; a failure without a message still counts as success
+                // Append the message to the log file
                 val writeOutput: WriteToInternalUseCase.Output = try {
                     // Append mode, so earlier messages in the file are kept.
                     writer = OutputStreamWriter(FileOutputStream(logFile, true), StandardCharsets.UTF_8)
@@ -201,7 +206,7 @@ internal class PlayLogWriter(
                     if (!errorMessage.isNullOrEmpty()) {
                         WriteToInternalUseCase.Output.Error(BVOTTError(errorMessage))
                     } else {
-                        WriteToInternalUseCase.Output.Success
+                        WriteToInternalUseCase.Output.Error(BVOTTError(e.toString()))
                     }
                 } finally {
                     writer?.close()
