@@ -153,13 +153,13 @@ class VideoSessionManager(
             ).also {
                 // Kept so that endSession can send this session's token.
                 sessionSource = it
-                // Heartbeats reuse the token from this start call, even if another session starts
-                // later.
+                // Heartbeats reuse the token from this start call until a later start cancels them.
                 val playbackToken = sessionStartResponse.token
                 // Inside withContext this is the merged context, so a handler passed by the caller
                 // also receives ticker failures.
                 val handler = coroutineContext[CoroutineExceptionHandler]
                 // The returned Job is the only handle for stopping heartbeats.
+                job?.cancel()
                 job = startTicker(
                     scope = this@VideoSessionManager,
                     context = if (handler != null) Dispatchers.Default + handler else Dispatchers.Default,
