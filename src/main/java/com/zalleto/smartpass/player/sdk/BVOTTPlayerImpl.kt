@@ -76,7 +76,7 @@ internal class BVOTTPlayerImpl(
 
         // Each listener is called on Main in turn. Logging runs only after every listener has
         // returned.
-        eventListeners.forEach {
+        synchronized(eventListeners) { eventListeners.toList() }.forEach {
             withContext(Dispatchers.Main) { it.onEvent(event) }
         }
 
@@ -205,13 +205,15 @@ internal class BVOTTPlayerImpl(
     }
 
     override fun addCallbackEventListener(listener: CallbackEventListener) {
-        if (!eventListeners.contains(listener)) {
-            eventListeners.add(listener)
+        synchronized(eventListeners) {
+            if (!eventListeners.contains(listener)) {
+                eventListeners.add(listener)
+            }
         }
     }
 
     override fun removeCallbackEventListener(listener: CallbackEventListener) {
-        eventListeners.remove(listener)
+        synchronized(eventListeners) { eventListeners.remove(listener) }
     }
 
     override fun release() {
