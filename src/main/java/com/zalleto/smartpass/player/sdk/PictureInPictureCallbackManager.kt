@@ -1,6 +1,7 @@
 package com.zalleto.smartpass.player.sdk
 
 import android.app.PictureInPictureParams
+import java.util.concurrent.CopyOnWriteArrayList
 import com.obbedex.bvott.playback.ui.mobile.core.common.PictureInPictureHandler
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,7 @@ class PictureInPictureCallbackManager(private val handler: PictureInPictureHandl
 {
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.Default
-    private val callbacks = arrayListOf<PictureInPictureCallback>()
+    private val callbacks = CopyOnWriteArrayList<PictureInPictureCallback>()
 
     init {
         // Collection starts as soon as the manager is built, on the Default dispatcher.
@@ -29,9 +30,7 @@ class PictureInPictureCallbackManager(private val handler: PictureInPictureHandl
      * picture-in-picture window). Adding the same callback twice has no effect.
      */
     fun addCallback(callback: PictureInPictureCallback) {
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback)
-        }
+        callbacks.addIfAbsent(callback)
     }
 
     // Callbacks run one after another in list order. Each waits for the previous one to finish on
