@@ -108,8 +108,7 @@ public class FileSystem {
 
     public static boolean move(File oldPath, File newPath) {
         try {
-            oldPath.renameTo(newPath);
-            return true;
+            return oldPath.renameTo(newPath);
         } catch (SecurityException e) {
             Logger2.Error(String.format("SecurityException while moving file: '%s' to '%s'", oldPath, newPath), e);
             return false;
