@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -78,13 +79,13 @@ public final class AWSSignatureVersion4 {
       if (pair == null) {
         continue;
       }
-      String[] query = pair.split("=");
-      // Only pairs that split into exactly two parts with a non-empty name are kept, so "a", "a="
-      // and "a=b=c" are omitted.
-      if (query.length != 2 || query[0].equals("")) {
+      String[] query = pair.split("=", -1);
+      // Only pairs with a non-empty name and at most one '=' are kept, so "a=b=c" is omitted;
+      // "a" and "a=" are kept with an empty value.
+      if (query.length > 2 || query[0].equals("")) {
         continue;
       }
-      entries.add(new Pair<>(encodeURI(query[0], true), encodeURI(query[1], true)));
+      entries.add(new Pair<>(encodeURI(query[0], true), encodeURI(query.length == 2 ? query[1] : "", true)));
     }
 
     // Names and values are compared after encoding, name first and value only on a tie.
@@ -257,9 +258,11 @@ public final class AWSSignatureVersion4 {
         // The path keeps '/' as a separator, while query names and values encode it.
         sb.append(encodeSlash ? "%2F" : ch);
       } else {
-        final byte[] bytes = String.valueOf(ch).getBytes();
+        final int end = (Character.isHighSurrogate(ch) && i + 1 < c.length() && Character.isLowSurrogate(c.charAt(i + 1))) ? i + 2 : i + 1;
+        final byte[] bytes = c.subSequence(i, end).toString().getBytes(Charset.forName("UTF-8"));
+        i = end - 1;
         for (byte b : bytes) {
-          sb.append(String.format(Locale.US, "%%%2X", b));
+          sb.append(String.format(Locale.US, "%%%02X", b));
         }
       }
     }
