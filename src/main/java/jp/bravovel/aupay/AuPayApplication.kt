@@ -16,6 +16,9 @@ open class AuPayApplication : Application() {
     /** Activityライフサイクルのコールバック */
     private var lifecycleCallbacks: DefaultActivityLifecycleCallbacks? = null
 
+    /** コールバックを登録するContext */
+    private var registeredContext: Context? = null
+
     /** ライフサイクル情報を保有（未生成なら生成して登録する） */
     private val lifecycleCallback: DefaultActivityLifecycleCallbacks?
         get() {
@@ -27,7 +30,8 @@ open class AuPayApplication : Application() {
             }
             val defaultActivityLifecycleCallbacks = DefaultActivityLifecycleCallbacks()
             lifecycleCallbacks = defaultActivityLifecycleCallbacks
-            registerActivityLifecycleCallbacks(defaultActivityLifecycleCallbacks)
+            (registeredContext?.applicationContext as? Application ?: this)
+                .registerActivityLifecycleCallbacks(defaultActivityLifecycleCallbacks)
             return lifecycleCallbacks
     }
 
@@ -38,6 +42,7 @@ open class AuPayApplication : Application() {
     fun registerAuPayApplication(context: Context) {
         // DI定義
         IsolatedKoinContext.initContext(context)
+        registeredContext = context
         // ライフサイクル情報取得
         lifecycleCallback
     }
