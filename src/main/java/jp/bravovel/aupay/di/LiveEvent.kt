@@ -1,5 +1,7 @@
 package jp.bravovel.aupay.di
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -63,12 +65,11 @@ open class LiveEvent<T> : LiveData<T>() {
 
     /**
      * イベント発火をリクエストするメソッド
-     * 通知済みタグをクリアしてからLiveData#postValueで値を設定する。
+     * メインスレッドで通知済みタグをクリアしてから値を設定する。
      */
     open fun postCall(value: T?) {
-        // Cleared immediately, while postValue delivers the value later on the main thread.
-        dispatchedTagSet.clear()
-        super.postValue(value)
+        // Clearing and setting both happen later on the main thread.
+        Handler(Looper.getMainLooper()).post { call(value) }
     }
 
     /**
