@@ -88,11 +88,12 @@ class PrivacyPolicyViewModel(
 			loadingEvent.call(true)
 			Timber.d("PrivacyPolicyViewModel start modAgreements method.")
 			withContext(Dispatchers.Default) {
+				val updateAgreements = getParameter()
 				val request = ModAgreementsRequest(
 						channelCode = userAgreements?.channelCode ?: "C0022",
 						companyCode = userAgreements?.companyCode ?: "0001",
-						kiyakuCodeNum = userAgreements?.agreements?.size.toString(),
-						updateAgreements = getParameter()
+						kiyakuCodeNum = updateAgreements.size.toString(),
+						updateAgreements = updateAgreements
 				)
 				modAgreementsRepository.modAgreements(true, request)
 			}
