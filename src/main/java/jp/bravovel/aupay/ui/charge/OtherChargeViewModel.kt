@@ -280,6 +280,7 @@ class OtherChargeViewModel(
                                 pontaLink = AuPayInfoInquiryComponent().loadPontaLink().toString().getValueOfPontaLink()
                             ).setRedirectParameter(targetUrl)
                         )
+                        setProgressIndicatorEvent.call(false)
                         RetryHelper.resetRetry()
                         return@onSuccess
                     } else {
