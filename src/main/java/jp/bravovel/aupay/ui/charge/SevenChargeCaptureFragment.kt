@@ -269,13 +269,13 @@ class SevenChargeCaptureFragment : BaseFragment() {
      */
     fun onCaptureComplete(qrCode: String?, bankType: String?) {
         Timber.d("onCaptureComplete()")
+        val request = createRequestParameter(qrCode, bankType) ?: return
         // Decoding is continuous, so capture stops before the request goes out. Otherwise the same
         // code could fire this callback again while the charge is in progress.
         stopCapture()
-        val request = createRequestParameter(qrCode, bankType)
         // Any earlier fetch is cancelled so that only one charge request is active at a time.
         viewModel.cancelFetch()
-        viewModel.sevenCharge(request!!)
+        viewModel.sevenCharge(request)
     }
 
     /**
