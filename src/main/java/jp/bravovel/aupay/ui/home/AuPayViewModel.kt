@@ -313,6 +313,10 @@ class AuPayViewModel(
         if (!isMagiItemValid(model.magiItem, RetryHelper.APIType.AUTO_CHARGE)) {
             return
         }
+        if (!model.resultsSuccess) {
+            showError(RetryHelper.APIType.AUTO_CHARGE)
+            return
+        }
         HomeComponent().saveShouldCheckAutoCharge(false)
         if (model.resultsSuccess && model.needsAuth) {
             autoChargeAuthEvent.call(true)
