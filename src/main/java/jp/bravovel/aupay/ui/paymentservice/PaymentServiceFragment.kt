@@ -625,7 +625,8 @@ class PaymentServiceFragment : BaseFragment() {
                 // Pause clears these references through dismissDialog, so a reference is still set
                 // here only when a dialog was built while lifecycle.shouldUpdate() was false and so
                 // never shown. It is rebuilt from dialogData. The input dialog wins over the
-                // confirm dialog, which wins over the error dialog.
+                // confirm dialog, which wins over the error dialog; an error dialog that pause
+                // dismissed is rebuilt from the errorType kept in dialogData.
                 qrReadConfirmInput != null -> {
                     qrReadConfirmInput = null
                     showQrReadConfirmInputForCache()
@@ -634,7 +635,7 @@ class PaymentServiceFragment : BaseFragment() {
                     qrReadConfirm = null
                     showQrReadConfirmForCache()
                 }
-                readErrorDialog != null -> showErrorDialog()
+                readErrorDialog != null || (dialogData?.errorType ?: INIT_INT) != INIT_INT -> showErrorDialog()
             }
         }
     }
@@ -662,14 +663,26 @@ class PaymentServiceFragment : BaseFragment() {
             settlementExecutionUrl = getString("url", "")
         }
 
-        // Schemeでのそうさの場合、引数を受け取る
-        settlementExecutionUrl = arguments?.getString(SchemeType.PAYMENT_SERVICE_MINI.schemeUrl).orEmpty()
+        if (savedInstanceState == null) {
+            // Schemeでのそうさの場合、引数を受け取る
+            settlementExecutionUrl = arguments?.getString(SchemeType.PAYMENT_SERVICE_MINI.schemeUrl).orEmpty()
+        }
 
         val info = arguments?.getSerialize("paymentServiceKey", PaymentServiceModel::class.java)
         viewModel.setPaymentServiceModel(info)
-        // Runs on every view creation, including after a restore, using the URL from the arguments
+        // Runs only on a fresh view creation, not after a restore, using the URL from the arguments
         // or "" when it is absent.
-        qrRead(settlementExecutionUrl)
+        if (savedInstanceState == null) {
+            qrRead(settlementExecutionUrl)
+        } else {
+            // The dialogs the system restored have no callback: they are closed, and the one
+            // dialogData holds is built again here and shown in onResume.
+            (childFragmentManager.findFragmentByTag("confirm") as? QrReadConfirmDialog)?.dismiss()
+            (childFragmentManager.findFragmentByTag("confirmInput") as? QrReadConfirmInputDialog)?.dismiss()
+            dialogData?.takeIf { it.errorType == INIT_INT }?.let {
+                if (it.dialogType != INIT_INT) showQrReadConfirmForCache() else showQrReadConfirmInputForCache()
+            }
+        }
     }
 
     /**
