@@ -171,6 +171,7 @@ class PaymentServiceViewModel(
                 finishReadQrCode(readQrCodeModel = qrCodeModel)
             }.onFailure { throwable ->
                 Timber.d("Throwable readQrCode method $throwable")
+                SchemePaymentInfoCacheHelper.setApiCommunicationStatus(ApiCommunicationStatus.NO_COMMUNICATING)
                 showProgressDialogEvent.call(false)
                 if (ApiHelper.shouldLogoutForApiStatus(throwable.localizedMessage)) {
                     isNeedForceLogoutEvent.call(true)
@@ -270,6 +271,7 @@ class PaymentServiceViewModel(
             if (!magiItem.isHttpResponseSuccess) {
                 showErrorEvent.call(1)
                 RetryHelper.resetRetry()
+                return
             }
 
             if (!MagiHelper.validateErrorFromMagiItemResponse(
