@@ -159,9 +159,9 @@ class SettlementFragment : BaseFragment() {
         Timber.d("onPause()")
         super.onPause()
 
-        // Lifts the screenshot block while the screen is not in front; load() in onResume applies
-        // it again.
-        ScreenShotControlHelper.screenShotControl(activity, false)
+        // Keeps the screenshot block while the screen is not in front; load() in onResume applies
+        // the screen's setting again.
+        ScreenShotControlHelper.screenShotControl(activity, true)
 
         // Animations and the sound pool are released on every pause; load() restarts the
         // animations on resume.
@@ -363,7 +363,7 @@ class SettlementFragment : BaseFragment() {
             }
 
             returnShowInfo?.apply {
-                if (isVisibleTransitionAuPayAppDialog) {
+                if (isVisibleTransitionAuPayAppDialog && transitionAuPayAppDialog?.isShowing != true) {
                     showTransitionAuPayAppDialog(activity, transitionAuPayAppScheme)
                 }
             }
@@ -1120,6 +1120,7 @@ class SettlementFragment : BaseFragment() {
             setCanceledOnTouchOutside(true)
             setOnDismissListener {
                 isVisibleTransitionAuPayAppDialog = false
+                returnShowInfo = returnShowInfo?.copy(isVisibleTransitionAuPayAppDialog = false)
             }
             show()
             // The flag is set after show() and cleared by the dismiss listener, so
