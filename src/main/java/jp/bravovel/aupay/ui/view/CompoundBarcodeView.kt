@@ -76,7 +76,7 @@ class CompoundBarcodeView : FrameLayout {
                 // The finder draws against the camera preview, so it is linked only after the
                 // surface is found.
                 viewFinder!!.setCameraPreview(barcodeView)
-                statusView = findViewById<View>(com.lanretix.android.smartpass.R.id.zxing_status_view) as TextView
+                statusView = findViewById<View>(com.lanretix.android.smartpass.R.id.zxing_status_view) as TextView?
             }
         }
     }
@@ -86,6 +86,10 @@ class CompoundBarcodeView : FrameLayout {
      */
     fun getBarcodeView(): BarcodeView {
         return findViewById<View>(com.lanretix.android.smartpass.R.id.zxing_barcode_surface) as BarcodeView
+    }
+
+    fun setTorchListener(listener: TorchListener?) {
+        torchListener = listener
     }
 
     fun setTorchOn() {
