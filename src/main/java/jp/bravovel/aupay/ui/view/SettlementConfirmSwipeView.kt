@@ -37,6 +37,7 @@ class SettlementConfirmSwipeView : RelativeLayout {
     private lateinit var binding: JpBravovelAupayViewSwipeButtonBinding
     private var onSwipeCompleteListener: OnSwipeCompleteListener? = null
     private var swipeGuideAnimationSet: AnimatorSet? = null
+    private var isSwipeCompleted = false
 
     //
     //
@@ -66,9 +67,9 @@ class SettlementConfirmSwipeView : RelativeLayout {
 
     // Cancel Guide Slide Function.
     private fun cancelSwipeGuideAnimation() {
-        // Cancels only a set that is reported as running. When no set has been started, a press
+        // Cancels only a set that is reported as started. When no set has been started, a press
         // does nothing here.
-        if (swipeGuideAnimationSet != null && swipeGuideAnimationSet!!.isRunning) {
+        if (swipeGuideAnimationSet != null && swipeGuideAnimationSet!!.isStarted) {
             swipeGuideAnimationSet?.cancel()
         }
     }
@@ -110,7 +111,7 @@ class SettlementConfirmSwipeView : RelativeLayout {
                 // delivered.
                 MotionEvent.ACTION_DOWN -> {
                     // Button press detection
-                    if (event.x <= binding.slideButton.x + binding.slideButton.width) {
+                    if (!isSwipeCompleted && event.x <= binding.slideButton.x + binding.slideButton.width) {
                         // Cancel animation.
                         cancelSwipeGuideAnimation()
                     } else {
@@ -138,14 +139,18 @@ class SettlementConfirmSwipeView : RelativeLayout {
                 MotionEvent.ACTION_UP -> {
                     // End slide, or return the button back
                     if (binding.slideButton.x + binding.slideButton.width >= width) {
+                        isSwipeCompleted = true
                         onSwipeCompleteListener?.onSwipeComplete()
                         swipeCompleteAnimation()
                     } else {
                         moveButtonBack()
                     }
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    moveButtonBack()
+                }
                 else -> {
-                    // Any other action, including cancel, is reported as unhandled and leaves the
+                    // Any other action is reported as unhandled and leaves the
                     // button where it is.
                     return@OnTouchListener false
                 }
