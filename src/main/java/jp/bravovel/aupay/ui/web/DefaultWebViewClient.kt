@@ -37,7 +37,10 @@ class DefaultWebViewClient(
 
     private fun setCustomWebViewSettings() {
         webView?.settings?.let {
-            it.userAgentString = "${it.userAgentString} ${ApiHelper.userAgent}"
+            val userAgentSuffix = " ${ApiHelper.userAgent}"
+            if (!it.userAgentString.endsWith(userAgentSuffix)) {
+                it.userAgentString = "${it.userAgentString}$userAgentSuffix"
+            }
 
             // WebViewをデバイスの画面サイズにフィットさせるため
             it.useWideViewPort = true
