@@ -96,7 +96,7 @@ class WebViewActivity : BaseActivity() {
         colorClickable = ResourcesCompat.getColor(resources, R.color.jp_bravovel_aupay_au_brand, null)
 
         // URLが無い場合は閉じる
-        val url: Any = intent.data ?: finish()
+        val url: Any = intent.data ?: return finish()
 
         intent.extras?.run {
             // A missing extra falls back to show-only mode.
