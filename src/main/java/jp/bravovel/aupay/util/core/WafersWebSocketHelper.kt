@@ -309,7 +309,7 @@ object WafersWebSocketHelper {
          * 再接続処理
          */
         internal suspend fun reconnect() {
-            delay(retryInterval)
+            delay(TimeUnit.SECONDS.toMillis(retryInterval))
             // The failed socket is replaced, not cancelled, because it has already failed.
             socket = client.newWebSocket(createRequest(), this@WafersSocket.webSocketCallback())
             // Counted when the attempt starts. With retryCount 10, at most 10 reconnects follow in
