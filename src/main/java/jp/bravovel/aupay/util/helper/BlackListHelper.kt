@@ -73,9 +73,8 @@ object BlackListHelper {
         val jsonString = AuPayInfoInquiryComponent().loadBlacklist()
 
         val blackList = getBlackList(jsonString)?.blackList ?: return false
-        // The lambda's return leaves this whole function, so an entry with a null url gives false
-        // even after an earlier entry matched.
-        return blackList.count { it.url?.run { isForwardMatch(url, this) } ?: return false } > 0
+        // An entry with a null url counts as no match, and the other entries are still checked.
+        return blackList.count { it.url?.run { isForwardMatch(url, this) } ?: false } > 0
     }
 
     /**
