@@ -176,6 +176,8 @@ object QrCodeHelper {
             Timber.e(e)
         } catch (e: WriterException) {
             Timber.e(e)
+        } catch (e: IllegalArgumentException) {
+            Timber.e(e)
         }
         return null
     }
