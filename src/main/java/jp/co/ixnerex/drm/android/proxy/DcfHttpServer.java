@@ -163,6 +163,10 @@ public class DcfHttpServer extends Thread {
     private void interruptWorkers() {
         for (ConnectionWorker worker: workers) {
             worker.interrupt();
+            try {
+                worker.conn.shutdown();
+            }
+            catch (IOException e) {}
         }
     }
 
