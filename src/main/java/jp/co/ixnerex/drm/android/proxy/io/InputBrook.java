@@ -28,8 +28,8 @@ public class InputBrook {
 	public static int readFully(InputStream in, ByteBuffer buf) {
 		int n;
 		if (!buf.isDirect()) {
-			n = readFullyRange(in, buf.array(), buf.position(), buf.remaining());
-			((Buffer)buf).position(buf.position() + n);
+			n = readFullyRange(in, buf.array(), buf.arrayOffset() + buf.position(), buf.remaining());
+			((Buffer)buf).position(buf.position() + Math.max(n, 0));
 		} else {
 			byte[] temp = new byte[buf.remaining()];
 			n = readFullyRange(in, temp, 0, temp.length);
