@@ -76,7 +76,7 @@ public class TbChannels {
 						try {
 							// The position is advanced only after the write returns, so a failed
 							// write leaves the buffer untouched.
-							stream.write(src.array(), src.position(), len);
+							stream.write(src.array(), src.arrayOffset() + src.position(), len);
 							((Buffer) src).position(src.position() + len);
 							completed = true;
 						} finally {
