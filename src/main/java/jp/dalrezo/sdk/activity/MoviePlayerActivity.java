@@ -109,6 +109,7 @@ public class MoviePlayerActivity extends Activity {
      */
     private int lastRotation;
     private SharedPreferences preferences;
+    private DisplayManager.DisplayListener displayListener;
 
     // レイアウト系参照(横向き)
     private SeekBar seekBarLandscape;
@@ -679,7 +680,7 @@ public class MoviePlayerActivity extends Activity {
         Logger.info("MoviePlayerActivity signInToCognito");
         // All three fields are required; when any is null the method returns with only a debug log
         // and no error dialog.
-        if(movieInfo.id == null || movieInfo.title == null || movieInfo.url == null){
+        if(movieInfo == null || movieInfo.id == null || movieInfo.title == null || movieInfo.url == null){
             Logger.debug("movieInfo is null!");
             return;
         }
@@ -783,6 +784,7 @@ public class MoviePlayerActivity extends Activity {
         if(!data.path.contains("http") && !data.path.contains("https")){
             Logger.debug("content moviePath get failed..");
             showError(1503);
+            return;
         }
 
 
@@ -861,8 +863,8 @@ public class MoviePlayerActivity extends Activity {
                             pauseLandscapeButton.setVisibility(View.INVISIBLE);
                             repeatOnLandscapeButton.setVisibility(View.INVISIBLE);
                             repeatOffLandscapeButton.setVisibility(View.INVISIBLE);
-                            timeLeftText.setVisibility(View.INVISIBLE);
-                            timeRightText.setVisibility(View.INVISIBLE);
+                            timeLeftLandscapeText.setVisibility(View.INVISIBLE);
+                            timeRightLandscapeText.setVisibility(View.INVISIBLE);
                             recenterLandscapeButton.setVisibility(View.INVISIBLE);
                             changeEyeMode1LandscapeButton.setVisibility(View.INVISIBLE);
                             changeEyeMode2LandscapeButton.setVisibility(View.INVISIBLE);
@@ -1097,12 +1099,12 @@ public class MoviePlayerActivity extends Activity {
         initViews();
 
         movieInfo = (MovieInfo)getIntent().getSerializableExtra("movie_info");
+        // The analyzer is built from movieInfo even when it is null; showError below only queues a
+        // dialog.
+        analyzer = new AccessAnalizer(this,movieInfo);
         if(movieInfo == null){
             showError(1601);
         }
-        // The analyzer is built from movieInfo even when it is null; showError above only queues a
-        // dialog.
-        analyzer = new AccessAnalizer(this,movieInfo);
 
         sdk = new DalrezoSdk(this);
         // Viewを追加
@@ -1136,7 +1138,7 @@ public class MoviePlayerActivity extends Activity {
         // 回転方向取得
         lastRotation =  getWindowManager().getDefaultDisplay().getRotation();
 
-        DisplayManager.DisplayListener displayListener = new DisplayManager.DisplayListener() {
+        displayListener = new DisplayManager.DisplayListener() {
             public void onDisplayAdded(int displayId) {
             }
 
@@ -1183,9 +1185,9 @@ public class MoviePlayerActivity extends Activity {
         PhoneStateReceiver.activity = null;
 
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
+        ((DisplayManager) getApplicationContext().getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         // With skipCleanup the player is neither stopped nor released.
         if (skipCleanup){
-            super.onDestroy();
             return;
         }
         // プレーヤーを解放します
@@ -1831,7 +1833,7 @@ public class MoviePlayerActivity extends Activity {
         // Watch time is reported as 0 in state 5; otherwise it is whole seconds since the last
         // start, or -1 when no start exists.
         long iv = -1;
-        if (player.getState() == 5) {
+        if (player != null && player.getState() == 5) {
             iv = 0;
         } else if (viewStartTime > 0) {
             iv = (System.currentTimeMillis() - viewStartTime) / 1000;
