@@ -4,6 +4,9 @@ import jp.dalrezo.sdk.Env;
 import jp.dalrezo.sdk.Logger;
 import jp.dalrezo.sdk.util.ConnectionBase;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ApiGetMovieList {
 
     private ConnectionListener listener;
@@ -18,7 +21,12 @@ public class ApiGetMovieList {
 
     public void fetch() {
         String url = Env.url("https://cms.example/") + "v1/users/contents/all";
-        String query = "?username=" + this.username;
+        String query;
+        try {
+            query = "?username=" + URLEncoder.encode(this.username, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            query = "?username=" + this.username;
+        }
         url += query;
         ConnectionBase con = new ConnectionBase();
         con.setListener(this.listener);
