@@ -116,8 +116,8 @@ class CollisionRayRect {
 
         // この式は平面上にある場合、結果は0に成ります。
         // これは最終的に分数の分母の値が0になるので、Infintyになります。
-        float denominator = Vector3d.dot(rayEnd, normal);
-        float numerator = -Vector3d.dot(rayStart, normal);
+        float denominator = Vector3d.dot(rayEnd, normal) - Vector3d.dot(rayStart, normal);
+        float numerator = Vector3d.dot(rayStart, normal) - Vector3d.dot(cornerDirs[0], normal);
         float distance = numerator / denominator;
 
         // 平面に向かっていない可能性
