@@ -14,7 +14,8 @@ import jp.dalrezo.sdk.common.MoviePlayerData;
 import jp.dalrezo.sdk.common.MoviePlayerManager;
 
 /**
- * Static calls go to the most recently constructed view. That reference is cleared on detach.
+ * Static calls go to the most recently constructed or attached view. That reference is cleared on
+ * detach.
  */
 public class DalrezoSdk extends FrameLayout {
 	private GLView glView;
@@ -49,7 +50,9 @@ public class DalrezoSdk extends FrameLayout {
 	 * Copies the renderer's frame rate into the static fps field.
 	 */
 	public static float getFPS() {
-		fps = instance.glView.renderer.fps;
+		if (instance != null) {
+			fps = instance.glView.renderer.fps;
+		}
 		return fps;
 	}
 
@@ -242,12 +245,18 @@ public class DalrezoSdk extends FrameLayout {
 	}
 
 	/**
-	 * The GL view is set up and added only on attach. A transparent RelativeLayout is placed above
-	 * it.
+	 * The GL view is set up and added only on the first attach. A transparent RelativeLayout is
+	 * placed above it.
 	 */
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+
+		instance = this;
+
+		if (glView.getParent() != null) {
+			return;
+		}
 
 		glView.init2();
 
