@@ -123,9 +123,9 @@ interface Focusable {
 
             // 現フレームの終わりに前フレームに保存
             wasPressed = pressed;
-            // The tick is taken after drawing, so drawing time is not counted in the next
+            // The tick is taken before drawing, so drawing time is counted in the next
             // interval.
-            lastTickMillis = System.currentTimeMillis();
+            lastTickMillis = currentTimeMillis;
         }
 
         public void release(){
