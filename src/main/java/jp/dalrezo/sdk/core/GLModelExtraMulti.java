@@ -22,7 +22,7 @@ public class GLModelExtraMulti extends GLModelBase3D {
     private MoviePlayerNormal player;
     private MoviePlayerData playerData;
     private SurfaceTexture surfaceTexture;
-    private boolean frameAvailable = false;
+    private volatile boolean frameAvailable = false;
 
 
     private GLModelFocusRect[] focusRects = new GLModelFocusRect[4];
@@ -45,7 +45,8 @@ public class GLModelExtraMulti extends GLModelBase3D {
     private int focusedIndex = 1;
     private long lastFocusTime = 0;
     private float baseYaw;
-    private boolean animating;
+    private volatile boolean animating;
+    private int movesRunning;
     private float aspectRatio;
     private Context context;
 
@@ -68,10 +69,9 @@ public class GLModelExtraMulti extends GLModelBase3D {
         float dx = tlansx - translation[0];
         float dy = transy - translation[1];
 
-        // duration / 60 is long division before the float assignment. For example, 500 gives 8
-        // steps, and at 16 ms each that is about 128 ms. A duration below 60 gives 0 steps, and
-        // the division becomes infinite or NaN.
-        float frames = duration / 60;
+        // The step count follows the 16 ms sleep below, so the move lasts about the given
+        // duration. At least one step is always taken.
+        float frames = Math.max(1f, duration / 16f);
         // 終了フラグ
         final boolean[] done = new boolean[]{false};
         // 移動量
@@ -82,12 +82,18 @@ public class GLModelExtraMulti extends GLModelBase3D {
             @Override
             public void run() {
                 while (!done[0]) {
-                    target.translateBy(stepX, stepY, 0.0f);
-                    // 目標位置に到達した場合
-                    if(Math.abs(transy - target.translation[1]) <= Math.abs(stepY)) {
-                        target.setTranslation(tlansx, transy, target.translation[2]);
-                        done[0] = true;
-                        animating = false;
+                    synchronized (target) {
+                        target.translateBy(stepX, stepY, 0.0f);
+                        // 目標位置に到達した場合
+                        if(Math.abs(transy - target.translation[1]) <= Math.abs(stepY)) {
+                            target.setTranslation(tlansx, transy, target.translation[2]);
+                            done[0] = true;
+                            synchronized (GLModelExtraMulti.this) {
+                                if (--movesRunning == 0) {
+                                    animating = false;
+                                }
+                            }
+                        }
                     }
                     try {
                         Thread.sleep(16L);
@@ -137,7 +143,9 @@ public class GLModelExtraMulti extends GLModelBase3D {
     public void draw(float x, float y, float width, float height, boolean isLeft, int inLeft, int inRight) {
         sphere.draw(x, y, width, height, isLeft, inLeft, inRight);
         for(int i = 0;i < focusRects.length;i++){
-            (isLeft ? focusRects[i] : focusRects[i]).setScale(1.0f, height * 1.0f, 1.0f);
+            synchronized (focusRects[i]) {
+                (isLeft ? focusRects[i] : focusRects[i]).setScale(1.0f, height * 1.0f, 1.0f);
+            }
         }
         scopeRect.setScale(1.0f, height * 1.0f, 1.0f);
         shaderHelper.useProgram();
@@ -228,6 +236,9 @@ public class GLModelExtraMulti extends GLModelBase3D {
                     long current = System.currentTimeMillis();
                     if (current - lastFocusTime > 500) {
                         // フォーカス開始
+                        synchronized (this) {
+                            movesRunning = focusRects.length;
+                        }
                         animating = true;
                         for(int i = 0;i < focusRects.length;i++){
                             animateMove(focusRects[i], focusPositions[i][0], focusPositions[i][1], 500);
@@ -238,6 +249,9 @@ public class GLModelExtraMulti extends GLModelBase3D {
                         scopeRect.setTranslationX(0);
                     }
                 } else if (scopeRect.isEnabled() && viewInfo[1] >= -50) {
+                    synchronized (this) {
+                        movesRunning = focusRects.length;
+                    }
                     animating = true;
                     for(int i = 0;i < focusRects.length;i++){
                         animateMove(focusRects[i], focusPositions[i][0], -1.2f, 500);
@@ -252,14 +266,18 @@ public class GLModelExtraMulti extends GLModelBase3D {
             for (int i = 0; i < focusRects.length; i++) {
                 boolean isFocused = false;
                 if (this.scopeRect.isEnabled()) {
-                    isFocused = focusRects[i].overlapsHorizontally(this.scopeRect);
+                    synchronized (focusRects[i]) {
+                        isFocused = focusRects[i].overlapsHorizontally(this.scopeRect);
+                    }
                 }
                 shaderHelper.useProgram();
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                 GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId[0]);
                 shaderHelper.setIdent(i + 1);
                 shaderHelper.setInvertTexture(!focusRects[i].depthIgnored);
-                shaderHelper.drawModel(isLeft, alignMatrix, focusRects[i]);
+                synchronized (focusRects[i]) {
+                    shaderHelper.drawModel(isLeft, alignMatrix, focusRects[i]);
+                }
 
                 if (isFocused) {
                     GLModelProgressBar bar = focusRects[i].getFocusBar();
