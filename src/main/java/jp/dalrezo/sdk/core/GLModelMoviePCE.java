@@ -62,6 +62,13 @@ public class GLModelMoviePCE extends GLModelMovie {
             return;
         }
         ((GLShaderHelperPCE) this.shaderHelper).setThumbVisible(false, 0);
+        if (this.planeBuffers[0][0].capacity() != width * height) {
+            for (int i = 0; i < 2; i++) {
+                GLES20.glDeleteTextures(4, this.textureIds[i], 0);
+            }
+            createTextures();
+            uploadTex = true;
+        }
         for (int buffer = 0; buffer < 2; buffer++) {
             // Each buffer has its own try, so an exception in one buffer does not stop the other
             // from being bound.
@@ -172,6 +179,7 @@ public class GLModelMoviePCE extends GLModelMovie {
                 uploadPlanes(update);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -182,8 +190,8 @@ public class GLModelMoviePCE extends GLModelMovie {
 
     @Override
     public void changeData(MoviePlayerData moviePlayerData) {
-        // Setting hidden makes the next draw rebuild the shader. The textures keep the sizes from
-        // createTextures.
+        // Setting hidden makes the next draw rebuild the shader. The textures are rebuilt in
+        // uploadPlanes when the view size changes.
         this.movieData = moviePlayerData;
         this.player = new MoviePlayerPCE(this.context, moviePlayerData);
         this.hidden = true;
@@ -192,13 +200,14 @@ public class GLModelMoviePCE extends GLModelMovie {
     @Override
     public void render(boolean flag, float[] matrix) {
         this.shaderHelper.useProgram();
-        // Drawing happens only in player states 1 and 2; exceptions during drawing are swallowed.
+        // Drawing happens only in player states 1 and 2; exceptions during drawing are printed.
         if (this.player.getState() == 1 || this.player.getState() == 2) {
             this.shaderHelper.setInvertTexture(!this.depthIgnored);
             this.shaderHelper.setMovieFormat(this.movieData.scale);
             try {
                 this.shaderHelper.drawModel(flag, matrix, this);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
