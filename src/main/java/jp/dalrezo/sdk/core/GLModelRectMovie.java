@@ -15,7 +15,7 @@ import jp.dalrezo.sdk.player.Utils;
 public class GLModelRectMovie extends GLModelRect {
     protected boolean needsShader = false;
     protected GLShaderHelperNormal shader2;
-    private boolean frameAvailable = false;
+    private volatile boolean frameAvailable = false;
     private MoviePlayerNormal player;
     protected MoviePlayerData movieData;
     protected boolean useTexture2D = false;
