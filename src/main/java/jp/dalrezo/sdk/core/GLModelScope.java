@@ -39,9 +39,7 @@ public class GLModelScope extends GLModelRect {
                 continue;
             }
             Focusable focusable = (Focusable) model;
-            if (focusable.isFocused()) {
-                focusable.checkFocus(this);
-            }
+            focusable.checkFocus(this);
         }
     }
 
