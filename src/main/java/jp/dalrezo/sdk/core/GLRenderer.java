@@ -141,11 +141,13 @@ class GLRenderer implements GLSurfaceView.Renderer {
 		}
 
 		// Scope models are moved to the end so they are drawn last
-		for (int i = 0; i < this.models.size(); ++i) {
+		for (int i = 0, n = this.models.size(); i < n; ++i) {
 			GLModelBase3D model = (GLModelBase3D) this.models.get(i);
 			if (model instanceof GLModelScope) {
 				this.models.remove(i);
 				this.models.add(model);
+				--i;
+				--n;
 			}
 		}
 	}
