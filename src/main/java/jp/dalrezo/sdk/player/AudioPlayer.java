@@ -77,17 +77,20 @@ public class AudioPlayer {
                 while(true) {
                     try {
                         // 600000 ms is 10 minutes. Pause, flush and play drop whatever audio is
-                        // queued at that moment, and the loop has no exit condition.
+                        // queued at that moment, and the loop exits when the thread is interrupted.
                         Thread.sleep(600000L);
                     } catch (InterruptedException e) {
+                        return;
                     }
 
-                    if (AudioPlayer.this.playState == 1) {
-                        Logger.debug("AudioPlayer timer flush");
-                        if (AudioPlayer.this.audioTrack != null) {
-                            AudioPlayer.this.audioTrack.pause();
-                            AudioPlayer.this.audioTrack.flush();
-                            AudioPlayer.this.audioTrack.play();
+                    synchronized (AudioPlayer.this) {
+                        if (AudioPlayer.this.running && AudioPlayer.this.playState == 1) {
+                            Logger.debug("AudioPlayer timer flush");
+                            if (AudioPlayer.this.audioTrack != null) {
+                                AudioPlayer.this.audioTrack.pause();
+                                AudioPlayer.this.audioTrack.flush();
+                                AudioPlayer.this.audioTrack.play();
+                            }
                         }
                     }
                 }
@@ -96,7 +99,7 @@ public class AudioPlayer {
         this.flushTimerThread.start();
     }
 
-    void startAudio() {
+    synchronized void startAudio() {
         Logger.debug("AudioPlayer startAudio");
         if (this.audioTrack != null) {
             this.audioTrack.play();
@@ -109,7 +112,7 @@ public class AudioPlayer {
         this.playbackTimeOffset = offset;
     }
 
-    void pauseAudio() {
+    synchronized void pauseAudio() {
         if (this.audioTrack != null) {
             this.audioTrack.pause();
             this.playState = 2;
@@ -119,13 +122,22 @@ public class AudioPlayer {
 
     void stopAudio() {
         Logger.debug("AudioPlayer stopAudio");
-        this.running = false;
-        if (this.audioTrack != null) {
-            this.audioTrack.stop();
-            this.audioTrack.flush();
+        synchronized (this) {
+            this.running = false;
+            if (this.audioTrack != null) {
+                this.audioTrack.stop();
+                this.audioTrack.flush();
+                this.audioTrack.release();
+                // Once audioTrack is null, startAudio and pauseAudio do nothing.
+                this.audioTrack = null;
+            }
         }
 
-        // Joins the decode thread before dropping the track; the flush timer thread is not joined.
+        if (this.flushTimerThread != null) {
+            this.flushTimerThread.interrupt();
+        }
+
+        // Joins the decode thread; the flush timer thread is not joined.
         if (this.decodeThread != null) {
             try {
                 this.decodeThread.join();
@@ -135,7 +147,5 @@ public class AudioPlayer {
         }
 
         this.decodeThread = null;
-        // Once audioTrack is null, startAudio and pauseAudio do nothing.
-        this.audioTrack = null;
     }
 }
