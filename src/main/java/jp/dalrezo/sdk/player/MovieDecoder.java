@@ -43,13 +43,14 @@ class MovieDecoder {
 
         this.decodeThread = null;
         if (this.codec != null) {
-            // An IllegalStateException is ignored. If stop throws, release is skipped and codec
-            // stays set.
+            // An IllegalStateException is ignored. If stop throws, the codec is still released
+            // and cleared.
             try {
                 this.codec.stop();
+            } catch (IllegalStateException e) {
+            } finally {
                 this.codec.release();
                 this.codec = null;
-            } catch (IllegalStateException e) {
             }
         }
 
