@@ -59,7 +59,9 @@ class MoviePlayerExo extends MoviePlayerNormal {
 	 * clears it.
 	 */
 	private float speed = 0;
-	private boolean progressRunning = false;
+	private volatile boolean progressRunning = false;
+	private volatile boolean released = false;
+	private Surface surface;
 
 	private int videoWidth;
 	private int videoHeight;
@@ -278,7 +280,8 @@ class MoviePlayerExo extends MoviePlayerNormal {
 		});
 
 		// 2次元ビューにセット
-		player.setVideoSurface(new Surface(st));
+		surface = new Surface(st);
+		player.setVideoSurface(surface);
 
 		MediaSource mediaSource = createMediaSource(playerData.path);
 		player.prepare(mediaSource);
@@ -441,6 +444,9 @@ class MoviePlayerExo extends MoviePlayerNormal {
 			public void onSuccess(String path) {
 				Logger.info("通信検証：DRMライセンスキー取得：end Success");
 
+				if (released) {
+					return;
+				}
 				reloadMovie(path);
 			}
 		};
@@ -554,9 +560,14 @@ class MoviePlayerExo extends MoviePlayerNormal {
 
 		// Setting player to null makes a second call a no-op. The progress loop ends after its
 		// current sleep, which takes up to 30 ms.
+		released = true;
 		if (player != null) {
 			player.release();
 			player = null;
+			if (surface != null) {
+				surface.release();
+				surface = null;
+			}
 			MoviePlayerManager.remove(playerData.name);
 
 			progressRunning = false;
@@ -575,8 +586,9 @@ class MoviePlayerExo extends MoviePlayerNormal {
 		long duration = -1;
 
 		try {
-			if (player != null) {
-				duration = player.getCurrentPosition();
+			SimpleExoPlayer p = player;
+			if (p != null) {
+				duration = p.getCurrentPosition();
 			}
 		} catch (IllegalStateException e) {
 		}
@@ -594,7 +606,8 @@ class MoviePlayerExo extends MoviePlayerNormal {
 	
 	@Override
 	public boolean isPrepared() {
-		return player.getPlaybackState() == Player.STATE_BUFFERING;
+		SimpleExoPlayer p = player;
+		return p != null && p.getPlaybackState() == Player.STATE_BUFFERING;
 	}
 
 }
