@@ -35,6 +35,7 @@ class MoviePlayerMP extends MoviePlayerNormal {
 		
 		Surface surface = new Surface(st);
 		mediaPlayer.setSurface(surface);
+		surface.release();
 		
 		final MoviePlayerNormal self = this;
 		
@@ -81,7 +82,7 @@ class MoviePlayerMP extends MoviePlayerNormal {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Logger.debug("MediaPlayerでエラー。");
 				
-				switch(what) {
+				switch(what == MediaPlayer.MEDIA_ERROR_SERVER_DIED ? what : extra) {
 				case MediaPlayer.MEDIA_ERROR_SERVER_DIED:		// 100
 					if (playerData.eventListener != null) {
 						eventListener.onError(900, "再生に失敗しました。");
@@ -127,8 +128,10 @@ class MoviePlayerMP extends MoviePlayerNormal {
 
 					@Override
 					public void onError(int errorCode) {
-						eventListener.onError(errorCode,
-								"ライセンス認証に失敗しました。");
+						if (playerData.eventListener != null) {
+							eventListener.onError(errorCode,
+									"ライセンス認証に失敗しました。");
+						}
 					}
 				};
 
@@ -301,8 +304,9 @@ class MoviePlayerMP extends MoviePlayerNormal {
 		long postion = -1;
 		
 		try {
-			if (mediaPlayer != null) {
-				postion = mediaPlayer.getCurrentPosition();
+			MediaPlayer mp = mediaPlayer;
+			if (mp != null) {
+				postion = mp.getCurrentPosition();
 			}
 		} catch(IllegalStateException e) {
 		}
