@@ -202,7 +202,7 @@ public class MoviePlayerPCE extends MoviePlayerBase{
             if(!engine.isContentLengthZero()) {
                 if (leftBuffer.getFilledCount() <= 1 && !engine.isVideoEnded()) {
                     try{
-                        buffering = true;
+                        if(status == 1) buffering = true;
                         pause22();
                         waitCount++;
                         if(waitCount > 40){
@@ -398,7 +398,7 @@ public class MoviePlayerPCE extends MoviePlayerBase{
             playStartTime = System.currentTimeMillis();
             if(!isPlaying()) ptsOffset = startPosition;
             status = 1;
-            audioPlayer.startAudio();
+            if(audioPlayer != null) audioPlayer.startAudio();
         }
     }
 
