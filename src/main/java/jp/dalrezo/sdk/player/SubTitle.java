@@ -29,14 +29,16 @@ public class SubTitle {
     public SubTitle(String srtFilePath){
 		try	{
 			Logger.debug("字幕ファイル：" + Env.baseUrl + srtFilePath);
-            URL url = new URL(Env.baseUrl + URLEncoder.encode(srtFilePath,"UTF-8"));
+            URL url = new URL(Env.baseUrl + URLEncoder.encode(srtFilePath,"UTF-8").replace("+", "%20").replace("%2F", "/"));
             URLConnection con0 = url.openConnection();
 			// Two connections are opened because charset detection reads through the first stream,
 			// and the second is then read from the start with the detected encoding.
 			URLConnection con1 = url.openConnection();
             CharasetUtil charasetUtil = new CharasetUtil();
             InputStream is0 = con0.getInputStream();
-            InputStream is1 = con1.getInputStream();
+            InputStream is1 = null;
+            try {
+            is1 = con1.getInputStream();
 			// 文字コード判定 con0はここで終了
             String encode = charasetUtil.detectCharset(is0);
 			 
@@ -98,6 +100,13 @@ public class SubTitle {
         	}
 
             br.close();
+            } finally {
+                try {
+                    is0.close();
+                } finally {
+                    if (is1 != null) is1.close();
+                }
+            }
 		}
 		catch(Exception e)
 		{
