@@ -76,6 +76,7 @@ public class Utils
         
         int pixelShader = compileShader( GLES20.GL_FRAGMENT_SHADER, fragmentSource );
         if ( pixelShader == 0 ) {
+            GLES20.glDeleteShader( vertexShader );
             return 0;
         }
         
