@@ -126,7 +126,7 @@ public class ConnectionBase {
 			String jsonDecord = body;
 			try {
 				// A top-level array is wrapped under "list", so its items appear as "/list/0/...".
-				if (body.substring(0, 1).equals("[")) {
+				if (body.startsWith("[")) {
 					// arrayを配下に無理やりくっつける
 					jsonDecord = "{\"list\":" + body + "}";
 				}
@@ -243,6 +243,7 @@ public class ConnectionBase {
 
 					// write body if have
 					if (body != null) {
+						connection.setDoOutput(true);
 						PrintStream output = new PrintStream(
 								connection.getOutputStream());
 						output.print(body);
