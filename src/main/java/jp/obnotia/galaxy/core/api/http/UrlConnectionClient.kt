@@ -79,9 +79,14 @@ internal class UrlConnectionClient : Client {
 
                 // Getting the output stream opens the connection, so every property above must be
                 // set first.
-                val outputStream = connection.outputStream
+                try {
+                    val outputStream = connection.outputStream
 
-                it.write(outputStream)
+                    outputStream.use { stream -> it.write(stream) }
+                } catch (e: Exception) {
+                    connection.disconnect()
+                    throw e
+                }
             }
         }
     }
