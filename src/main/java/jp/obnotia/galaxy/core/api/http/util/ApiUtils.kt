@@ -51,7 +51,7 @@ fun String.getCookieExpires(): Long {
     var result: Long = 0
     var date: Date? = null
     try {
-        val expires = this.substring(this.indexOf("expires=") + 8, this.length)
+        val expires = this.substring(this.indexOf("expires=", ignoreCase = true) + 8, this.length)
         date = format.parse(expires)
     } catch (e: Exception) {
         // do noting.
@@ -171,10 +171,10 @@ fun String.toExpiresDate(defaultValue: Long): Long {
     return defaultValue
 }
 
-// Uses the value of the first header whose name is not empty.
+// Uses the value of the first Expires header; names match case-insensitively.
 fun Response.expires(): Long {
     for (header in this.headers) {
-        if (header.name.length > 0) {
+        if (header.name.equals("expires", ignoreCase = true)) {
             return header.value.toExpiresDate(0)
         }
     }
