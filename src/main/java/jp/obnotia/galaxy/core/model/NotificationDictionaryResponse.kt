@@ -10,7 +10,7 @@ data class NotificationDictionaryResponse(val notifications: NotificationDefault
     override fun toJsonObject(): JSONObject =
         JSONObject().apply {
             try {
-                put("notifications", notifications)
+                put("notifications", notifications?.toJsonObject())
             } catch (e: Exception) { /* do nothing */ }
         }
 
