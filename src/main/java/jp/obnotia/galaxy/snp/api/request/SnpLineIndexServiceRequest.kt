@@ -22,7 +22,7 @@ class SnpLineIndexServiceRequest(
         setDefaultHeaders(withCookie = false)
         setUserIdentificationParameters()
 
-        url.removeParameter("login_type")
+        url = url.removeParameter("login_type")
 
         val params = mutableMapOf<String, String>()
         params["token"] = token
