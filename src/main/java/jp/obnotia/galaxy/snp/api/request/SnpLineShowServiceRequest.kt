@@ -18,7 +18,7 @@ class SnpLineShowServiceRequest(private val baseUrl: String, val id: String, val
         setDefaultHeaders(withCookie = false)
         setUserIdentificationParameters()
 
-        url.removeParameter("login_type")
+        url = url.removeParameter("login_type")
 
         val params = mutableMapOf<String, String>()
         params["token"] = token
