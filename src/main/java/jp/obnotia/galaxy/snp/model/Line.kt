@@ -121,12 +121,14 @@ data class Line(
         // Without a non-empty id, nothing is fetched and the callback runs right away.
         id?.takeIf { it.isNotEmpty() }?.let { nonEmptyId ->
             Snp.update(nonEmptyId) { _, line, _ ->
-                this.id = line?.id
-                this.name = line?.name
-                this.properties = line?.properties
-                this.condition = line?.condition
-                this.isMain = line?.isMain
-                this.updatedAt = line?.updatedAt
+                if (line != null) {
+                    this.id = line.id
+                    this.name = line.name
+                    this.properties = line.properties
+                    this.condition = line.condition
+                    this.isMain = line.isMain
+                    this.updatedAt = line.updatedAt
+                }
                 function?.invoke()
             }
         } ?: let {
