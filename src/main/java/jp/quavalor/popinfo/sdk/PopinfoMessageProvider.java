@@ -22,13 +22,15 @@ public final class PopinfoMessageProvider extends ContentProvider {
     private DatabaseHelper dbHelper;
     
     private UriMatcher getUriMatcher() {
-        if (uriMatcher == null) {
-            String authorities = getContext().getPackageName() + ".popinfo";
-            uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-            uriMatcher.addURI(authorities, "messages", 1);
-            uriMatcher.addURI(authorities, "messages/#", 2);
+        synchronized (PopinfoMessageProvider.class) {
+            if (uriMatcher == null) {
+                String authorities = getContext().getPackageName() + ".popinfo";
+                uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+                uriMatcher.addURI(authorities, "messages", 1);
+                uriMatcher.addURI(authorities, "messages/#", 2);
+            }
+            return uriMatcher;
         }
-        return uriMatcher;
     }
     
     static void deleteOverflowMessages(Context context) {
