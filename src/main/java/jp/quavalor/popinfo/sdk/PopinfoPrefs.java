@@ -119,7 +119,7 @@ final class PopinfoPrefs {
 
     /** Whether the defaults of the popinfo settings screen have been loaded. */
     static boolean isSettingsLoaded(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context)
+        return context.getSharedPreferences(PreferenceManager.KEY_HAS_SET_DEFAULT_VALUES, Context.MODE_PRIVATE)
                 .getBoolean(PreferenceManager.KEY_HAS_SET_DEFAULT_VALUES, false);
     }
 
