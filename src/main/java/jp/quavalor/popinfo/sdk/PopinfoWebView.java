@@ -51,7 +51,7 @@ public final class PopinfoWebView extends Activity {
 					StringBuilder buf = new StringBuilder();
 					String line;
 					while ((line = reader.readLine()) != null) {
-						buf.append(line);
+						buf.append(line).append("\n");
 					}
 					return buf.toString().replace("\\r\\n", "\\n");
 				} catch (Exception ex) {
