@@ -114,16 +114,29 @@ final class PotatoApi {
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setDoOutput(true);
 
-        OutputStream cos = new BufferedOutputStream(connection.getOutputStream());
-        BufferedWriter cw = new BufferedWriter(new OutputStreamWriter(cos, "UTF-8"));
+        OutputStream cos = null;
+        try {
+            cos = new BufferedOutputStream(connection.getOutputStream());
+            BufferedWriter cw = new BufferedWriter(new OutputStreamWriter(cos, "UTF-8"));
 
-        if (jsonRequest != null) {
-            cw.write(jsonRequest.toString());
+            if (jsonRequest != null) {
+                cw.write(jsonRequest.toString());
+            }
+            // Closing the writer flushes the JSON before the response is read. IOException up to here
+            // reaches the caller; later failures are caught below.
+            cw.close();
+            cos.close();
+        } catch (IOException e) {
+            if (cos != null) {
+                try {
+                    cos.close();
+                } catch (IOException ignored) {
+                    // already failing
+                }
+            }
+            connection.disconnect();
+            throw e;
         }
-        // Closing the writer flushes the JSON before the response is read. IOException up to here
-        // reaches the caller; later failures are caught below.
-        cw.close();
-        cos.close();
 
         try {
             result.statusCode = connection.getResponseCode();
