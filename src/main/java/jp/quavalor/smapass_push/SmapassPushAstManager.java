@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.SystemClock;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -377,6 +378,7 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
             TimeZone timeZone = TimeZone.getTimeZone("Asia/Tokyo");
             Calendar calendar = Calendar.getInstance(timeZone);
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.US); // 時刻をミリ秒のlongでとるためyyyy/MM/dd形式で今日の時刻を取得
+            df.setTimeZone(timeZone);
 
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;  // カレンダーモジュールは+1しないといけない
@@ -476,11 +478,13 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
         if (context == null)
             return false;
         boolean isSuccess = false;
+        InputStream imgStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL imgUrl = new URL(url);
-            InputStream imgStream = (InputStream) imgUrl.getContent();
+            imgStream = (InputStream) imgUrl.getContent();
             // openFileOutput replaces an existing app-private file with the same name.
-            FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             byte[] buf = new byte[1024 * 4];
             int len;
             while (-1 != (len = imgStream.read(buf))) {
@@ -492,9 +496,19 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
             // leaves false.
             isSuccess = true;
         } catch (Exception e) {
+            closeQuietly(imgStream);
+            closeQuietly(fileOutputStream);
         }
 
         return isSuccess;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception e) {
+        }
     }
 
     // popinfo IDを使って日別アラームを設定する
@@ -740,9 +754,9 @@ PARA:   for (int i = 0; i < hourSorted.size(); i++) {
         retry_intent.setAction("jp.quavalor.smapass_push.ACTION_RETRY_IMAGE_REQUEST");
         retry_intent.putExtra("PUSH_IMAGE_URL", imageUrl);
         retry_intent.putExtra("PUSH_IMAGE_CP", saveDays);
-        // PendingIntent identity ignores extras, so while one is pending a new call returns it
-        // with its earlier URL and days.
-        PendingIntent retry_pendingintent = PendingIntent.getBroadcast(context, 0, retry_intent, 0);
+        // PendingIntent identity ignores extras, so each URL gets its own request code and the
+        // extras are updated for a pending retry of the same URL.
+        PendingIntent retry_pendingintent = PendingIntent.getBroadcast(context, imageUrl.hashCode(), retry_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long time = SystemClock.elapsedRealtime() + 300000;  // リトライの間隔5分
         if (Build.VERSION.SDK_INT >= 23) am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, retry_pendingintent);
