@@ -821,7 +821,7 @@ class VideoControlPanel internal constructor(
     }
 
     override fun setForceHideAllErrorCodes(forceHide: Boolean) {
-        errorHandleFactory.setShowCodeEnabled(!forceHide)
+        errorHandleFactory.setShowCodeEnabled(forceHide)
     }
 
     override fun setEndRollUIFactory(factory: EndRollUIFactory) {
