@@ -169,7 +169,7 @@ class BVOTTSessionPlayback internal constructor(
           corePlayer.recreateCorePlayerInstance()
         }
         startPlayback(param, true)
-      }
+      }.also { job = it }
     }
   }
 

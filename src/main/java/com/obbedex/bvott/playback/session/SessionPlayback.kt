@@ -59,7 +59,7 @@ abstract class SessionPlayback<Param : MediaParam, Media : MediaSource, Session 
 
     private val supervisorJob = SupervisorJob()
     private val scopeJob = SupervisorJob()
-    private var job: Job? = null
+    internal var job: Job? = null
     private var loadJob: Job? = null
 
     private var started = false
