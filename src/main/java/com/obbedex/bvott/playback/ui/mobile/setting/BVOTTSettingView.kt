@@ -26,7 +26,7 @@ import com.obbedex.bvott.playback.ui.mobile.databinding.BvottLayoutSettingViewBi
 import com.obbedex.bvott.playback.ui.mobile.setting.adapter.SettingAdapter
 import com.obbedex.bvott.playback.ui.mobile.setting.adapter.SettingOptionAdapter
 import java.util.Locale
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 
 class BVOTTSettingView internal constructor(
     context: Context,
@@ -67,6 +67,8 @@ class BVOTTSettingView internal constructor(
     }
     private val settingAdapter = SettingAdapter(translationHelper)
     private val optionAdapter = SettingOptionAdapter(translationHelper)
+    private var stateJob: Job? = null
+    private var eventJob: Job? = null
     private var qualityTitle: String? = null
     private val qualityTitleResId = R.string.bvott_default_setting_quality_title
     private var speedTitle: String? = null
@@ -223,7 +225,7 @@ class BVOTTSettingView internal constructor(
         KKLog.debug(TAG, "registerViewModelObservers")
         // Collectors are started on every attach. Each new state redraws the adapters and switches
         // which list is visible.
-        viewModel.readonlyState.launchCollect(viewModel) {
+        stateJob = viewModel.readonlyState.launchCollect(viewModel) {
             KKLog.debug(TAG, "state: $it")
             when (it) {
                 is SettingViewState.Hide -> {
@@ -246,7 +248,7 @@ class BVOTTSettingView internal constructor(
                 }
             }
         }
-        viewModel.eventFlow.launchCollect(viewModel) {
+        eventJob = viewModel.eventFlow.launchCollect(viewModel) {
             when (it) {
                 is SettingEvent.SettingOptionSelected -> {
                     listener?.onOptionSelected(it.option)
@@ -258,7 +260,8 @@ class BVOTTSettingView internal constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         KKLog.debug(TAG, "unRegisterViewModelObservers")
-        viewModel.coroutineContext.cancel()
+        stateJob?.cancel()
+        eventJob?.cancel()
     }
 
     /**
