@@ -186,9 +186,7 @@ abstract class GQAPIBase<AutoGenResponseData : Operation.Data, ResultType>(url: 
 
     @UiThread
     open fun onComplete() {
-        // Listeners must not add or remove listeners from inside onComplete. Changing the
-        // ArrayList while iterating it throws ConcurrentModificationException.
-        listeners.forEach { it.onComplete(result) }
+        listeners.toList().forEach { it.onComplete(result) }
     }
 
     open fun cancel(clearListeners: Boolean = true) {
