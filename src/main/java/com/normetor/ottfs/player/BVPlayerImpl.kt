@@ -368,7 +368,7 @@ class BVPlayerImpl : BVPlayer {
     internal fun prepare(player: SimpleExoPlayer, playWhenReady: Boolean, startPosition: Long?) {
         player.playWhenReady = playWhenReady
         startPosition?.let { player.seekTo(it) }
-        player.setMediaSource(mediaSource!!, player.currentWindowIndex == C.INDEX_UNSET)
+        player.setMediaSource(mediaSource!!, startPosition == null)
         player.prepare()
     }
 
