@@ -20,6 +20,7 @@ class BVPSEPlayerView : FrameLayout {
     var pseView: EPlayerView? = null
     var subtitleRoot: AspectRatioFrameLayout? = null
     private val componentListener = ComponentListener()
+    private var player: SimpleExoPlayer? = null
 
     constructor(context: Context) : super(context)
 
@@ -57,6 +58,8 @@ class BVPSEPlayerView : FrameLayout {
     }
 
     fun createBVPSEPlayerView(player: SimpleExoPlayer?) {
+        removePlayerListeners()
+        this.player = player
         pseView?.setSimpleExoPlayer(player)
         // With a null player, only the PSE view receives the null. Text output and listener
         // registration are skipped.
@@ -72,6 +75,26 @@ class BVPSEPlayerView : FrameLayout {
         if (player != null) {
             player.addListener(componentListener)
         }
+    }
+
+    private fun removePlayerListeners() {
+        player?.textComponent?.removeTextOutput(componentListener)
+        player?.removeListener(componentListener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removePlayerListeners()
+        player?.textComponent?.let {
+            it.addTextOutput(componentListener)
+            subtitleView?.setCues(it.currentCues)
+        }
+        player?.addListener(componentListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        removePlayerListeners()
+        super.onDetachedFromWindow()
     }
 
     fun enablePSE(enabled: Boolean) {
