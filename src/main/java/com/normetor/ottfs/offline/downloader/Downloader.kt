@@ -95,11 +95,11 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
             }
         }
 
-        override fun onError(entity: DownloadEntity, error: Error) {}
+        override fun onError(entity: DownloadEntity, error: Error) = downloadFailed(entity, error)
     }
 
     private val licenseCallback = object : LicenseDownloader.LicenseCallback {
-        override fun onError(entity: DownloadEntity, error: Error) {}
+        override fun onError(entity: DownloadEntity, error: Error) = downloadFailed(entity, error)
 
         override fun onSuccess(entity: DownloadEntity) {
             segmentDownloader.enqueueEntity(entity)
@@ -143,7 +143,7 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
             }
         }
 
-        override fun onError(entity: DownloadEntity, segment: Segment, error: Error) {}
+        override fun onError(entity: DownloadEntity, segment: Segment, error: Error) = downloadFailed(entity, error)
     }
 
     private val segmentDownloader = SegmentDownloader(segmentCallback, downloadThreadNum)
@@ -184,6 +184,16 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
             // be posted to the worker thread.
             it.cancelled = true
             licenseFetcher.pendingRunnables.remove(entity.downloadId)
+        }
+    }
+
+    private fun downloadFailed(entity: DownloadEntity, error: Error) {
+        with(downloadManager) {
+            if (!downloadingTasks.contains(entity)) return
+            Logger2.writer.warning(LOG_TAG, "download ${entity.downloadId} failed: ${error.type} ${error.msg}")
+            updateState(entity, entity.state, Download.State.PAUSE)
+            cancelEntity(entity)
+            downloadingTo(completedTasks.peek())
         }
     }
 
@@ -384,9 +394,9 @@ class Downloader(context: Context, private val callback: Callback, downloadPath:
                 downloadingTo(completedTasks.peek())
             }
 
-            return false
-        } else {
             return true
+        } else {
+            return false
         }
     }
 
