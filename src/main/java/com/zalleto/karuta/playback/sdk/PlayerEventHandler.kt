@@ -1,5 +1,6 @@
 package com.zalleto.karuta.playback.sdk
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
@@ -69,12 +70,14 @@ class PlayerEventHandler(private val activity: PlayerDetailActivity) {
             }
 
             is OpenLinkAction -> {
-                // If no app can view the link, startActivity throws ActivityNotFoundException to
-                // the caller of handle.
-                activity.startActivity(Intent().apply {
-                    action = Intent.ACTION_VIEW
-                    data = Uri.parse(event.link)
-                })
+                try {
+                    activity.startActivity(Intent().apply {
+                        action = Intent.ACTION_VIEW
+                        data = Uri.parse(event.link)
+                    })
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open this link; the tap is ignored.
+                }
             }
 
             ShowPlaylistNotAvailableDialog -> {
