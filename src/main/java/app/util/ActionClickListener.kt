@@ -1,5 +1,6 @@
 package app.util
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -34,16 +35,18 @@ class ActionClickListener(@JvmField val firstArg: Any, @JvmField val secondArg: 
                 val metadata = thirdArg as AdvertisementMetadata
                 // The ad callback runs first, so it fires even if opening the link fails.
                 onClick.invoke()
-                ContextCompat.startActivity(
-                    context,
-                    Intent().apply {
-                        action = Intent.ACTION_VIEW
-                        // Uri.parse does not validate; a URL no app handles makes startActivity
-                        // throw ActivityNotFoundException.
-                        data = Uri.parse(metadata.ctaUrl)
-                    },
-                    null
-                )
+                try {
+                    ContextCompat.startActivity(
+                        context,
+                        Intent().apply {
+                            action = Intent.ACTION_VIEW
+                            data = Uri.parse(metadata.ctaUrl)
+                        },
+                        null
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open this link; the tap is ignored.
+                }
             }
             1 -> {
                 AuPayFragment.onShowCouponItemClick(firstArg as AuPayFragment, secondArg as CouponSetItem, thirdArg as List<CouponSetItem.Coupon>, v)
