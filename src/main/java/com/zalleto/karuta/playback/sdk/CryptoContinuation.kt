@@ -20,7 +20,7 @@ internal class CryptoContinuation(
     var label = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // Sets only the top bit, so label 2 becomes Int.MIN_VALUE + 2.
         label = label or Int.MIN_VALUE
         return repository.reportMeteringLog(this)

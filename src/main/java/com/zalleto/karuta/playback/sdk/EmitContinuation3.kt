@@ -14,7 +14,7 @@ internal class EmitContinuation3(
     var label = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // Sets only the top bit and keeps the lower bits, so label 1 becomes Int.MIN_VALUE + 1.
         label = label or Int.MIN_VALUE
         // Re-enters emit() with this same object.

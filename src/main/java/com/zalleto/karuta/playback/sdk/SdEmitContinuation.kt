@@ -12,7 +12,7 @@ internal class SdEmitContinuation(
     var label = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // Setting the sign bit tells emit it is being resumed, so it continues from the saved
         // label instead of restarting.
         label = label or Int.MIN_VALUE
