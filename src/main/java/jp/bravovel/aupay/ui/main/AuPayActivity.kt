@@ -283,7 +283,9 @@ class AuPayActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         Timber.d("AuPayActivity onPause")
-        ScreenShotControlHelper.screenShotControl(this, false)
+        // The screenshot block stays while the screen is not in front, so the recents thumbnail
+        // does not show the payment code.
+        ScreenShotControlHelper.screenShotControl(this, true)
     }
 
     /**
