@@ -210,6 +210,8 @@ object QrCodeHelper {
             )
         } catch (e: WriterException) {
             Timber.e(e)
+        } catch (e: IllegalArgumentException) {
+            Timber.e(e)
         }
         return null
     }
