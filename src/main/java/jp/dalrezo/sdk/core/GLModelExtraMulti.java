@@ -121,7 +121,9 @@ public class GLModelExtraMulti extends GLModelBase3D {
                 this.focusedIndex = ident;
                 lastFocusTime = System.currentTimeMillis();
                 for(int j = 0;j < focusRects.length;j++) {
-                    focusRects[j].setTranslation(focusRects[j].translation[0], -1.2f, focusRects[j].translation[2]);
+                    synchronized (focusRects[j]) {
+                        focusRects[j].setTranslation(focusRects[j].translation[0], -1.2f, focusRects[j].translation[2]);
+                    }
                 }
                 this.scopeRect.disable();
                 break;
