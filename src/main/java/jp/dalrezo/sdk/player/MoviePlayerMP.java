@@ -20,7 +20,7 @@ import jp.dalrezo.sdk.common.MoviePlayerManager;
 class MoviePlayerMP extends MoviePlayerNormal {
 	
 	private Context context;
-	private boolean progressRunning = false;
+	private volatile boolean progressRunning = false;
 	private Thread progressThread;
 	
 	private boolean live;
