@@ -14,7 +14,7 @@ public class GLModelMovieNormal extends GLModelMovie {
     private MoviePlayerNormal player;
     private SurfaceTexture surfaceTexture;
     private int[] textureIds;
-    private boolean frameAvailable = false;
+    private volatile boolean frameAvailable = false;
 
     GLModelMovieNormal(Context context, MoviePlayerData data) {
         super(context, data);

@@ -25,7 +25,7 @@ public class GLModelSylinderMovie extends GLModelBase3D {
     private SurfaceTexture surfaceTexture;
     private MoviePlayerNormal player;
     private GLShaderHelperNormal movieShader;
-    private boolean frameAvailable = false;
+    private volatile boolean frameAvailable = false;
 
     private GLModelSylinderMovie(Context context, MoviePlayerData data, float radius, float angle, float height) {
         this.context = context;

@@ -21,7 +21,7 @@ public class GLModelTrapezoidMovie extends GLModelTrapezoid
     protected MoviePlayerData data;
     protected boolean reloadShader = false;
     protected boolean showThumb = false;
-    private boolean frameAvailable = false;
+    private volatile boolean frameAvailable = false;
     
     /**
      * A null data.name is overwritten in the caller's own object. data.offset is passed on as the
