@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The payment-service screen: a payment-service link in a page of au PAY's web screen opens it,
@@ -62,6 +63,24 @@ class PaymentServiceFragmentTest {
         val confirm = fragment.childFragmentManager.findFragmentByTag("confirm")!!.requireView()
         assertEquals("Sample Mini Shop", confirm.findViewById<TextView>(R.id.shopName).text.toString())
         assertTrue(confirm.findViewById<TextView>(R.id.amountText).text.toString().contains("300"))
+    }
+
+    @Test
+    fun readErrorForAnUnknownCodeIsShownAgainAfterThePaymentServiceScreenPausesAndResumes() {
+        val home = AuPayDriver.open().get()
+        home.findViewById<View>(R.id.qrPaymentHistoryButton).performClick()
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(navigate(web.findViewById(R.id.webView), "auwallet://paymentservice?code=MINI-9999"))
+        val screen = Robolectric.buildActivity(PaymentServiceActivity::class.java, shadowOf(web).nextStartedActivityForResult.intent).setup()
+        val title = app.getString(R.string.jp_bravovel_aupay_qr_read_error_dialog_mini_service_title)
+        until { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == title && it.isShowing } == true }
+
+        // The user leaves the screen briefly: the error is still there to report and finish with.
+        screen.pause().resume()
+        until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val error = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(error.isShowing)
+        assertEquals(title, shadowOf(error).title.toString())
     }
 
     companion object {
