@@ -75,6 +75,14 @@ class MoviePlayerActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Started without the movie info extra, the player shows error 1601 instead of crashing. */
+    @Test
+    fun missingMovieInfoShowsError() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MoviePlayerActivity::class.java)
+        Robolectric.buildActivity(MoviePlayerActivity::class.java, intent).setup()
+        assertTrue(shadowOf(errorShown()).message.toString().startsWith("エラー[1601]"))
+    }
+
     /** A refused token (401) gets exactly one new sign-in and list request; a second refusal ends in error 1501. */
     @Test
     fun refusedTokenIsRetriedOnce() {
