@@ -4,7 +4,7 @@ import com.lanretix.smartpass.api.SmartpassApiException
 import com.lanretix.smartpass.api.response.WalkthroughResponse
 import com.lanretix.smartpass.core.model.ImageUrl
 import com.lanretix.smartpass.core.model.Walkthrough
-import net.evrifen.semver.SemVer
+import net.swiftzer.semver.SemVer
 
 object WalkthroughMapper :  (WalkthroughResponse) -> Walkthrough {
     override fun invoke(response: WalkthroughResponse): Walkthrough {

@@ -1,6 +1,6 @@
 package com.lanretix.smartpass.core.model
 
-import net.evrifen.semver.SemVer
+import net.swiftzer.semver.SemVer
 
 data class Walkthrough(
     val newInstall: NewInstall?,

@@ -6,7 +6,7 @@ import com.lanretix.smartpass.core.model.Walkthrough
 import com.lanretix.smartpass.preferences.AppPreferences
 import com.lanretix.smartpass.repository.WalkthroughRepository
 import javax.inject.Inject
-import net.evrifen.semver.SemVer
+import net.swiftzer.semver.SemVer
 import org.jetbrains.annotations.VisibleForTesting
 
 internal class WalkthroughShowJudge @Inject constructor(

@@ -9,7 +9,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
-import net.evrifen.semver.SemVer
+import net.swiftzer.semver.SemVer
 
 @Singleton
 internal class WalkthroughStore @Inject constructor(
