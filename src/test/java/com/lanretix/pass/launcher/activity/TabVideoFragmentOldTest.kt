@@ -58,7 +58,7 @@ class TabVideoFragmentOldTest {
     }
 
     /**
-     * Issue 30: play from the detail opens the player, which exchanges the member's ticket, starts
+     * Play from the detail opens the player, which exchanges the member's ticket, starts
      * the playback session (with the device's Widevine level) and stops at its licence check: the
      * app holds no player licence key, so the player's own error screen shows LICENSE_INVALID
      * (20000) with Retry, and the close button shows.
