@@ -1,7 +1,7 @@
 package com.lanretix.pass.launcher.app.analytics.firebase
 
-// The rest of FirebaseAnalyticsEventComponent.2.kt that is not merged into FirebaseAnalyticsEventComponent:
-// members from another version of the app that use ScreenType, TransactionType, AppLauncher,
+// The members of FirebaseAnalyticsEventComponent that are not merged into it: members from another
+// version of the app that use ScreenType, TransactionType, AppLauncher,
 // BaseRepositoryImpl, ItemModel and ExposerAction, which no file holds; nothing calls them.
 // Left out of the build (tools/excluded.txt).
 
