@@ -5,23 +5,23 @@ package androidx.compose.ui.graphics;
  * against literal numbers.
  */
 public final class a_2 {
-    public static int d() {
+    public static int clear() {
         return android.graphics.BlendMode.CLEAR.ordinal();
     }
 
-    public static int a() {
+    public static int modulate() {
         return android.graphics.BlendMode.MODULATE.ordinal();
     }
 
-    public static int p() {
+    public static int screen() {
         return android.graphics.BlendMode.SCREEN.ordinal();
     }
 
-    public static int x() {
+    public static int darken() {
         return android.graphics.BlendMode.DARKEN.ordinal();
     }
 
-    public static int v() {
+    public static int overlay() {
         return android.graphics.BlendMode.OVERLAY.ordinal();
     }
 }

@@ -22,63 +22,63 @@ public final class g_2 {
     public static void D() {
     }
 
-    public static Typeface.Builder i(AssetManager assetManager, String str) {
-        return new Typeface.Builder(assetManager, str);
+    public static Typeface.Builder typefaceBuilder(AssetManager assetManager, String path) {
+        return new Typeface.Builder(assetManager, path);
     }
 
-    public static Typeface.Builder k(File file) {
+    public static Typeface.Builder typefaceBuilder(File file) {
         return new Typeface.Builder(file);
     }
 
-    public static Typeface.Builder l(FileDescriptor fileDescriptor) {
+    public static Typeface.Builder typefaceBuilder(FileDescriptor fileDescriptor) {
         return new Typeface.Builder(fileDescriptor);
     }
 
     /**
-     * Fixed to the weight axis, so n(700f) gives the same axis as o(700f, "wght").
+     * Fixed to the weight axis, so weightAxis(700f) gives the same axis as fontVariationAxis(700f, "wght").
      */
-    public static FontVariationAxis n(float f) {
-        return new FontVariationAxis("wght", f);
+    public static FontVariationAxis weightAxis(float weight) {
+        return new FontVariationAxis("wght", weight);
     }
 
     /**
      * Here the value comes before the tag, the reverse of the constructor's order. A tag that is
      * not four printable ASCII characters makes the constructor throw IllegalArgumentException.
      */
-    public static FontVariationAxis o(float f, String str) {
-        return new FontVariationAxis(str, f);
+    public static FontVariationAxis fontVariationAxis(float value, String tag) {
+        return new FontVariationAxis(tag, value);
     }
 
-    public static void w(android.graphics.Paint paint, String str) {
-        paint.setFontVariationSettings(str);
+    public static void setFontVariationSettings(android.graphics.Paint paint, String settings) {
+        paint.setFontVariationSettings(settings);
     }
 
-    public static void v(android.graphics.Paint paint) {
+    public static void clearFontVariationSettings(android.graphics.Paint paint) {
         // Passing null clears any variation settings previously set on the paint.
         paint.setFontVariationSettings(null);
     }
 
-    public static void x(StaticLayout.Builder builder, int i) {
-        builder.setJustificationMode(i);
+    public static void setJustificationMode(StaticLayout.Builder builder, int justificationMode) {
+        builder.setJustificationMode(justificationMode);
     }
 
-    public static void s(ActivityOptions activityOptions, int i) {
-        activityOptions.setLaunchDisplayId(i);
+    public static void setLaunchDisplayId(ActivityOptions activityOptions, int displayId) {
+        activityOptions.setLaunchDisplayId(displayId);
     }
 
-    public static void u(JobScheduler jobScheduler, JobInfo jobInfo, JobWorkItem jobWorkItem) {
+    public static void enqueue(JobScheduler jobScheduler, JobInfo jobInfo, JobWorkItem jobWorkItem) {
         jobScheduler.enqueue(jobInfo, jobWorkItem);
     }
 
     public static void r() {
     }
 
-    public static JobWorkItem f(Intent intent) {
+    public static JobWorkItem jobWorkItem(Intent intent) {
         return new JobWorkItem(intent);
     }
 
     // JobIntentService's engine class is package-private; it is a platform JobServiceEngine.
-    public static IBinder p(JobServiceEngine jobServiceEngine) {
+    public static IBinder getBinder(JobServiceEngine jobServiceEngine) {
         return jobServiceEngine.getBinder();
     }
 }
