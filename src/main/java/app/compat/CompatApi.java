@@ -27,7 +27,7 @@ public final class CompatApi {
     }
 
     public static PackageManager.ApplicationInfoFlags getApplicationInfoFlags() {
-        return PackageManager.ApplicationInfoFlags.of(128L);
+        return PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA);
     }
 
     public static PackageManager.ResolveInfoFlags getResolveInfoFlags() {
@@ -69,6 +69,6 @@ public final class CompatApi {
 
     public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
         // The callback stays registered until it is unregistered from the same dispatcher.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }
