@@ -41,9 +41,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 // processed.
                 editText.post(DispatchRunnable(editText, 16)) }
             16 -> { val view = target as View
-                // The flag value 1 is InputMethodManager.SHOW_IMPLICIT; the !! throws if no input
-                // method service is available.
-                ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, 1) }
+                // The !! throws if no input method service is available.
+                ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT) }
             17 -> { val buttonImage = target as ButtonImage
                 // Reads the published button version and installs a newer image set when its checksum matches
                 ButtonImageUtil.deletePath(buttonImage.downloadDir)
@@ -80,8 +79,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 }
                 // With imageVersion "3" these are baseUrl + "a3.zip", downloadDir + "/a3.zip" and
                 // cacheRoot + "/a3".
-                val url2 = ModeDispatcher.concat(StringBuilder().append(buttonImage.baseUrl).append("a"), buttonImage.imageVersion, ".zip")
-                val str = ModeDispatcher.concat(StringBuilder().append(buttonImage.downloadDir).append("/a"), buttonImage.imageVersion, ".zip")
+                val zipUrl = ModeDispatcher.concat(StringBuilder().append(buttonImage.baseUrl).append("a"), buttonImage.imageVersion, ".zip")
+                val zipPath = ModeDispatcher.concat(StringBuilder().append(buttonImage.downloadDir).append("/a"), buttonImage.imageVersion, ".zip")
                 val dir = "" + buttonImage.cacheRoot + "/a" + buttonImage.imageVersion
                 var stream: InputStream? = null
                 try {
@@ -90,13 +89,13 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                     // One attempt only: a failed copy or a checksum mismatch ends the loop with
                     // nothing downloaded, and a mismatching file is deleted.
                     while (i < 1) {
-                        stream = ButtonImageUtil.openUrlStream(url2)
-                        if (!ButtonImageUtil.copyToFile(str, stream)) {
+                        stream = ButtonImageUtil.openUrlStream(zipUrl)
+                        if (!ButtonImageUtil.copyToFile(zipPath, stream)) {
                             break
                         }
-                        val sha256Hex = ButtonImageUtil.sha256Hex(str)
+                        val sha256Hex = ButtonImageUtil.sha256Hex(zipPath)
                         if (sha256Hex == null || sha256Hex != buttonImage.statusMessage) {
-                            ButtonImageUtil.deletePath(str)
+                            ButtonImageUtil.deletePath(zipPath)
                             i++
                             continue
                         }
@@ -104,7 +103,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                         break
                     }
                     if (downloaded) {
-                        val fileInputStream = ButtonImageUtil.openFileStream(str)
+                        val fileInputStream = ButtonImageUtil.openFileStream(zipPath)
                         stream = fileInputStream
                         if (fileInputStream != null && ButtonImageUtil.unzipTo(fileInputStream, buttonImage.cacheRoot)) {
                             // Under the file lock, a failed write of the new version is undone by
