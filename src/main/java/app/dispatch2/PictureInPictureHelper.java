@@ -31,8 +31,8 @@ public final class PictureInPictureHelper {
         builder.setActions(arrayList);
     }
 
-    public static RemoteAction createRemoteAction(Icon icon, String str, String str2, PendingIntent pendingIntent) {
-        return new RemoteAction(icon, str, str2, pendingIntent);
+    public static RemoteAction createRemoteAction(Icon icon, String title, String contentDescription, PendingIntent pendingIntent) {
+        return new RemoteAction(icon, title, contentDescription, pendingIntent);
     }
 
     // Only checks that the object is a RemoteAction.
@@ -43,8 +43,8 @@ public final class PictureInPictureHelper {
     /**
      * Writes the field in place without checking the value.
      */
-    public static void setColorMode(Configuration configuration, int i) {
-        configuration.colorMode = i;
+    public static void setColorMode(Configuration configuration, int colorMode) {
+        configuration.colorMode = colorMode;
     }
 
     public static void reset() {
