@@ -20,40 +20,40 @@ public final class DebugLogInsertionAdapter extends EntityInsertionAdapter {
         // other value replaces the row with that id.
         statement.bindLong(1, debugLogEntity.logId);
         statement.bindLong(2, debugLogEntity.timestamp);
-        String str = debugLogEntity.msno;
+        String msno = debugLogEntity.msno;
         // msno and level are NOT NULL columns, so binding null there makes the insert fail with a
         // constraint error.
-        if (str == null) {
+        if (msno == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(3, str);
+            statement.bindString(3, msno);
         }
         LogLevel2 logLevel2 = debugLogEntity.level;
         if (logLevel2 == null) {
             statement.bindNull(4);
         } else {
             this.dao.getClass();
-            int iOrdinal = logLevel2.ordinal();
+            int ordinal = logLevel2.ordinal();
             // Ordinals map to strings as 0 INFO, 1 DEBUG, 2 ERROR, 3 VERBOSE, 4 WARNING.
             // Reordering LogLevel2 changes the stored strings, and any ordinal above 4 throws.
-            String str2 = iOrdinal != 0 ? iOrdinal != 1 ? iOrdinal != 2 ? iOrdinal != 3 ? iOrdinal != 4 ? null : "WARNING" : "VERBOSE" : "ERROR" : "DEBUG" : "INFO";
-            if (str2 == null) {
+            String level = ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? null : "WARNING" : "VERBOSE" : "ERROR" : "DEBUG" : "INFO";
+            if (level == null) {
                 throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + logLevel2);
             }
-            statement.bindString(4, str2);
+            statement.bindString(4, level);
         }
-        String str3 = debugLogEntity.label;
+        String label = debugLogEntity.label;
         // label and log are nullable columns, so null is stored as is.
-        if (str3 == null) {
+        if (label == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(5, str3);
+            statement.bindString(5, label);
         }
-        String str4 = debugLogEntity.log;
-        if (str4 == null) {
+        String log = debugLogEntity.log;
+        if (log == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(6, str4);
+            statement.bindString(6, log);
         }
     }
 

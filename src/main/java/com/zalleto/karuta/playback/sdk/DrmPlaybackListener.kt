@@ -54,13 +54,13 @@ class DrmPlaybackListener(
         }
     }
 
-    override fun onError(th: Throwable) {
+    override fun onError(throwable: Throwable) {
         // Once playback has been requested, download errors are not reported to the player.
         if (playback.playRequested) return
 
         playback.logger.logInfo("KKDrmPlayback", "onNetworkError")
         playback.onPlayerError(
-            ExoPlaybackException.createForSource(IOException("Network Error (2001)", th))
+            ExoPlaybackException.createForSource(IOException("Network Error (2001)", throwable))
         )
     }
 

@@ -21,18 +21,18 @@ public final class IoDispatchCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Expects Pair<Number, TrackSource>; the number is cut to an int track position.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) value;
         TrackSource trackSource = (TrackSource) pair.getSecond();
-        int intValue = ((Number) pair.getFirst()).intValue();
+        int position = ((Number) pair.getFirst()).intValue();
         KarutaMediaPlayer playerHolder = this.cache;
         // getClass() makes a null holder fail here with NullPointerException before any work is
         // handed off.
         playerHolder.getClass();
         // forceRefresh and notify go unchanged to PrepareAndPlayLambda; a suspended result makes
         // this emit suspend until the work resumes it.
-        Object result = BuildersKt.withContext(Dispatchers.getIO(), new PrepareAndPlayLambda(intValue, playerHolder, trackSource, this.forceRefresh, this.notify), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), new PrepareAndPlayLambda(position, playerHolder, trackSource, this.forceRefresh, this.notify), continuation);
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             result = Unit.INSTANCE;
         }

@@ -14,8 +14,8 @@ public final class LogInterceptor extends BatchProcessor {
 
     @Override // com.zalleto.karuta.playback.sdk.BatchProcessor
     public final Object process(List list, Continuation continuation) {
-        Object obj = list.get(0);
-        LoggerInfo loggerInfo = obj instanceof LoggerInfo ? (LoggerInfo) obj : null;
+        Object first = list.get(0);
+        LoggerInfo loggerInfo = first instanceof LoggerInfo ? (LoggerInfo) first : null;
         // A non-LoggerInfo first element, or a disabled interceptor, logs nothing.
         if (loggerInfo != null && this.enabled) {
             int ordinal = loggerInfo.level.ordinal();

@@ -21,11 +21,11 @@ public final class MainThreadEmitter implements FlowCollector {
 
     // Hands each emitted pair to the player on the main dispatcher
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Every emitted value must be a Pair, or the cast throws ClassCastException. This call
         // waits until PrepareNextTrackLambda finishes before the next value is taken.
-        Object objG = BuildersKt.withContext(Dispatchers.getMain(), new PrepareNextTrackLambda(this.target, (Pair) obj), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new PrepareNextTrackLambda(this.target, (Pair) value), continuation);
         // The suspension marker passes through so the caller resumes later.
-        return objG == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objG : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -21,9 +21,9 @@ public final class MeteringLogInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // Any entity type other than MeteringLogEntity2 fails here with ClassCastException.
-        MeteringLogEntity2 meteringLogEntity2 = (MeteringLogEntity2) obj;
+        MeteringLogEntity2 meteringLogEntity2 = (MeteringLogEntity2) entity;
         String songId = meteringLogEntity2.songId;
         // The string columns may be null and get bindNull; the numeric fields are primitives and
         // are always bound as longs.

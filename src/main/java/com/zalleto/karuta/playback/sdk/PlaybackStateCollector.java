@@ -16,10 +16,10 @@ public final class PlaybackStateCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Expects Pair<Number, Boolean>; other shapes throw ClassCastException. The number is cut
         // to an int.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) value;
         EventCallbackManager callbackManager = this.manager.getCallbackManager();
         // This path always passes true as the flag and UI as the source, along with this
         // collector's status.

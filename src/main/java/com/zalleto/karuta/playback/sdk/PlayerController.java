@@ -23,7 +23,7 @@ public interface PlayerController {
 
     void pause();
 
-    void prepare2(TrackSource track2, boolean z, String str, String str2, Cipher cipher);
+    void prepare2(TrackSource track, boolean autoPlay, String url, String cacheFilePath, Cipher cipher);
 
     void release();
 
@@ -31,7 +31,7 @@ public interface PlayerController {
 
     void resume();
 
-    void seekTo(long j);
+    void seekTo(long position);
 
-    void setVolume(float f);
+    void setVolume(float volume);
 }

@@ -15,8 +15,8 @@ public final class PlayerDetailStateCollector2 implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        PlayerDetailEvent playerDetailEvent = (PlayerDetailEvent) obj;
+    public final Object emit(Object value, Continuation continuation) {
+        PlayerDetailEvent playerDetailEvent = (PlayerDetailEvent) value;
         // A ShowSkipRemainingCount event first hands NextTrackJob to the player manager on the
         // main dispatcher. Every event, that one included, then goes to handleEvent.
         boolean isSkipRemainingCount = playerDetailEvent instanceof ShowSkipRemainingCount;

@@ -18,9 +18,9 @@ public final class PlayerDetailStatusCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Expects Pair<Number, Boolean>; the number is cut to an int.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) value;
         EventCallbackManager callbackManager = this.viewModel.getCallbackManager();
         // This path always passes false as the flag and UI as the source.
         PlaybackEventHelper.INSTANCE.trackSkipEvent(callbackManager, false, ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);

@@ -16,9 +16,9 @@ public final class ProgressStatusCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Expects Pair<Number, Boolean>; the number is cut to an int.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) value;
         AllowedCommandsProvider allowedCommandsProvider = this.session;
         // The flag is true only while the playback UI is not visible.
         PlaybackEventHelper.INSTANCE.trackSkipEvent(allowedCommandsProvider.getCallbackManager(), !allowedCommandsProvider.getPlaybackUiManager().isVisible(), ((Number) pair.getFirst()).intValue(), ((Boolean) pair.getSecond()).booleanValue(), this.status, BehaviorSource.UI);

@@ -19,8 +19,8 @@ internal class StopPlaybackLambda : SuspendLambda, Function2<CoroutineScope, Con
         return StopPlaybackLambda(player, continuation as Continuation<Any?>)
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>?): Any? {
-        return StopPlaybackLambda(player, p2).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>?): Any? {
+        return StopPlaybackLambda(player, continuation).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
