@@ -8,21 +8,21 @@ public abstract class EnvironmentSwitchMap {
     public static final int[] $SwitchMap$com$zalleto$karuta$playback$sdk$Environment;
 
     static {
-        int[] iArr = new int[Environment.values().length];
+        int[] map = new int[Environment.values().length];
         // A missing constant throws NoSuchFieldError here, which is swallowed so its slot stays 0
         // and class initialization still succeeds.
         try {
-            iArr[Environment.Production.ordinal()] = 1;
+            map[Environment.Production.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Environment.Staging.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+            map[Environment.Staging.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Environment.Testing.ordinal()] = 3;
-        } catch (NoSuchFieldError e3) {
+            map[Environment.Testing.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$zalleto$karuta$playback$sdk$Environment = iArr;
+        $SwitchMap$com$zalleto$karuta$playback$sdk$Environment = map;
     }
 }

@@ -8,21 +8,21 @@ public abstract class EnvironmentSwitchMap3 {
     public static final int[] $SwitchMap$com$zalleto$karuta$playback$sdk$Environment;
 
     static {
-        int[] iArr = new int[Environment.values().length];
+        int[] map = new int[Environment.values().length];
         // Each NoSuchFieldError is swallowed so the table still builds if one constant no longer
         // exists.
         try {
-            iArr[Environment.Production.ordinal()] = 1;
-        } catch (NoSuchFieldError unused) {
+            map[Environment.Production.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Environment.Staging.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            map[Environment.Staging.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Environment.Testing.ordinal()] = 3;
-        } catch (NoSuchFieldError unused3) {
+            map[Environment.Testing.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$zalleto$karuta$playback$sdk$Environment = iArr;
+        $SwitchMap$com$zalleto$karuta$playback$sdk$Environment = map;
     }
 }

@@ -10,11 +10,11 @@ public abstract class LifecycleDestroySwitchMap {
     public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
 
     static {
-        int[] iArr = new int[Lifecycle.Event.values().length];
+        int[] map = new int[Lifecycle.Event.values().length];
         try {
-            iArr[Lifecycle.Event.ON_DESTROY.ordinal()] = 1;
+            map[Lifecycle.Event.ON_DESTROY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = map;
     }
 }

@@ -10,23 +10,23 @@ public abstract class LifecycleSwitchMap {
     public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
 
     static {
-        int[] iArr = new int[Lifecycle.Event.values().length];
+        int[] map = new int[Lifecycle.Event.values().length];
         try {
-            iArr[Lifecycle.Event.ON_CREATE.ordinal()] = 1;
+            map[Lifecycle.Event.ON_CREATE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Lifecycle.Event.ON_RESUME.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+            map[Lifecycle.Event.ON_RESUME.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Lifecycle.Event.ON_PAUSE.ordinal()] = 3;
-        } catch (NoSuchFieldError e3) {
+            map[Lifecycle.Event.ON_PAUSE.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Lifecycle.Event.ON_DESTROY.ordinal()] = 4;
-        } catch (NoSuchFieldError e4) {
+            map[Lifecycle.Event.ON_DESTROY.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = map;
     }
 }

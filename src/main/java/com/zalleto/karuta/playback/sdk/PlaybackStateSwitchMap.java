@@ -4,13 +4,13 @@ public abstract class PlaybackStateSwitchMap {
     public static final int[] $SwitchMap$com$zalleto$karuta$playback$sdk$PlayerState;
 
     static {
-        int[] iArr = new int[PlayerState.values().length];
+        int[] map = new int[PlayerState.values().length];
         try {
             // Indexes ordinal 0 directly, so reordering PlayerState changes which state maps to
             // case 1.
-            iArr[0] = 1;
+            map[0] = 1;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$zalleto$karuta$playback$sdk$PlayerState = iArr;
+        $SwitchMap$com$zalleto$karuta$playback$sdk$PlayerState = map;
     }
 }
