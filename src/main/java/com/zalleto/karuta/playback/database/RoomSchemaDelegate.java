@@ -91,36 +91,34 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // The expected columns must mirror the CREATE TABLE statements exactly: type, NOT NULL,
         // and primary key position (1 for the key column, 0 otherwise). Any difference fails
         // validation, and the message shows both the expected and the found table.
-        HashMap hashMap = new HashMap(6);
-        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        hashMap.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
-        hashMap.put("msno", new TableInfo.Column("msno", "TEXT", true, 0, null, 1));
-        hashMap.put("level", new TableInfo.Column("level", "TEXT", true, 0, null, 1));
-        HashMap hashMap2 = hashMap;
-        hashMap2.put("label", new TableInfo.Column("label", "TEXT", false, 0, null, 1));
-        hashMap2.put("log", new TableInfo.Column("log", "TEXT", false, 0, null, 1));
+        HashMap columnsDebugLog = new HashMap(6);
+        columnsDebugLog.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        columnsDebugLog.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        columnsDebugLog.put("msno", new TableInfo.Column("msno", "TEXT", true, 0, null, 1));
+        columnsDebugLog.put("level", new TableInfo.Column("level", "TEXT", true, 0, null, 1));
+        columnsDebugLog.put("label", new TableInfo.Column("label", "TEXT", false, 0, null, 1));
+        columnsDebugLog.put("log", new TableInfo.Column("log", "TEXT", false, 0, null, 1));
         // Neither table is expected to have foreign keys or indices.
-        TableInfo tableInfo = new TableInfo("debug_log", hashMap2, new HashSet(0), new HashSet(0));
-        TableInfo tableInfoA = TableInfo.read(db, "debug_log");
-        if (!tableInfo.equals(tableInfoA)) {
-            return new RoomOpenHelper.ValidationResult(false, "debug_log(com.zalleto.karuta.debuglog.datasource.entity.DebugLogEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfoA);
+        TableInfo infoDebugLog = new TableInfo("debug_log", columnsDebugLog, new HashSet(0), new HashSet(0));
+        TableInfo existingDebugLog = TableInfo.read(db, "debug_log");
+        if (!infoDebugLog.equals(existingDebugLog)) {
+            return new RoomOpenHelper.ValidationResult(false, "debug_log(com.zalleto.karuta.debuglog.datasource.entity.DebugLogEntity).\n Expected:\n" + infoDebugLog + "\n Found:\n" + existingDebugLog);
         }
-        HashMap hashMap3 = new HashMap(9);
-        hashMap3.put("song_id", new TableInfo.Column("song_id", "TEXT", true, 0, null, 1));
+        HashMap columnsMeteringLog = new HashMap(9);
+        columnsMeteringLog.put("song_id", new TableInfo.Column("song_id", "TEXT", true, 0, null, 1));
         // play_datetime is the only primary key column, at position 1.
-        hashMap3.put("play_datetime", new TableInfo.Column("play_datetime", "INTEGER", true, 1, null, 1));
-        hashMap3.put("played_time", new TableInfo.Column("played_time", "INTEGER", true, 0, null, 1));
-        hashMap3.put("play_status", new TableInfo.Column("play_status", "INTEGER", true, 0, null, 1));
-        hashMap3.put("imei", new TableInfo.Column("imei", "TEXT", true, 0, null, 1));
-        hashMap3.put("imsi", new TableInfo.Column("imsi", "TEXT", true, 0, null, 1));
-        hashMap3.put("song_length", new TableInfo.Column("song_length", "INTEGER", true, 0, null, 1));
-        hashMap3.put("kkid", new TableInfo.Column("kkid", "TEXT", true, 0, null, 1));
-        HashMap hashMap4 = hashMap3;
-        hashMap4.put("play_mode", new TableInfo.Column("play_mode", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo2 = new TableInfo("metering_log", hashMap4, new HashSet(0), new HashSet(0));
-        TableInfo tableInfoA2 = TableInfo.read(db, "metering_log");
-        if (!tableInfo2.equals(tableInfoA2)) {
-            return new RoomOpenHelper.ValidationResult(false, "metering_log(com.zalleto.karuta.playback.database.model.MeteringLogEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + tableInfoA2);
+        columnsMeteringLog.put("play_datetime", new TableInfo.Column("play_datetime", "INTEGER", true, 1, null, 1));
+        columnsMeteringLog.put("played_time", new TableInfo.Column("played_time", "INTEGER", true, 0, null, 1));
+        columnsMeteringLog.put("play_status", new TableInfo.Column("play_status", "INTEGER", true, 0, null, 1));
+        columnsMeteringLog.put("imei", new TableInfo.Column("imei", "TEXT", true, 0, null, 1));
+        columnsMeteringLog.put("imsi", new TableInfo.Column("imsi", "TEXT", true, 0, null, 1));
+        columnsMeteringLog.put("song_length", new TableInfo.Column("song_length", "INTEGER", true, 0, null, 1));
+        columnsMeteringLog.put("kkid", new TableInfo.Column("kkid", "TEXT", true, 0, null, 1));
+        columnsMeteringLog.put("play_mode", new TableInfo.Column("play_mode", "INTEGER", true, 0, null, 1));
+        TableInfo infoMeteringLog = new TableInfo("metering_log", columnsMeteringLog, new HashSet(0), new HashSet(0));
+        TableInfo existingMeteringLog = TableInfo.read(db, "metering_log");
+        if (!infoMeteringLog.equals(existingMeteringLog)) {
+            return new RoomOpenHelper.ValidationResult(false, "metering_log(com.zalleto.karuta.playback.database.model.MeteringLogEntity).\n Expected:\n" + infoMeteringLog + "\n Found:\n" + existingMeteringLog);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
     }
