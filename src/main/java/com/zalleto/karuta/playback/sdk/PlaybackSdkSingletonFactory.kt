@@ -21,7 +21,6 @@ internal object PlaybackSdkSingletonFactory :
             context = scope.androidContext(),
             logger = scope.get()
         )
-        val cachedBitmapLoader2 = CachedBitmapLoader(bitmapLoader2)
-        return cachedBitmapLoader2
+        return CachedBitmapLoader(bitmapLoader2)
     }
 }

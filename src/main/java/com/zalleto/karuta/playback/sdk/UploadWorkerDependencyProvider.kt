@@ -22,8 +22,6 @@ class UploadWorkerDependencyProvider(
         }
         
         // それ以外はルートスコープから取得
-        val debugLogService: Any? = worker.getKoin().scopeRegistry.rootScope.get<DebugLogService>()
-
-        return debugLogService
+        return worker.getKoin().scopeRegistry.rootScope.get<DebugLogService>()
     }
 }
