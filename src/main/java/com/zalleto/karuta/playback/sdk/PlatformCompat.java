@@ -1,6 +1,7 @@
 package com.zalleto.karuta.playback.sdk;
 
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 import android.net.ssl.SSLSockets;
 import android.os.Trace;
 import android.view.Window;
@@ -17,17 +18,16 @@ public final class PlatformCompat {
         window.setNavigationBarContrastEnforced(false);
     }
 
-    public static void enableSessionTickets(SSLSocket sSLSocket) {
-        SSLSockets.setUseSessionTickets(sSLSocket, true);
+    public static void enableSessionTickets(SSLSocket socket) {
+        SSLSockets.setUseSessionTickets(socket, true);
     }
 
-    public static void setTraceCounter(long j, String str) {
+    public static void setTraceCounter(long value, String name) {
         // Trace.setCounter takes the name first, then the value.
-        Trace.setCounter(str, j);
+        Trace.setCounter(name, value);
     }
 
-    public static void startForegroundCompat(PlaybackService playbackService, int i, Notification notification) {
-        // The value 2 is the media-playback foreground service type.
-        playbackService.startForeground(i, notification, 2);
+    public static void startForegroundCompat(PlaybackService playbackService, int id, Notification notification) {
+        playbackService.startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 }
