@@ -12,6 +12,7 @@ import com.lanretix.android.smartpass.R
 import com.zalleto.karuta.playback.ui.widget.NowPlayingAnimationView
 import com.zalleto.karuta.playback.utils.enqueueRequest
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 /**
@@ -112,18 +113,17 @@ class TrackInfoAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                  third?.currentPlayTime = thirdPlayTime
                              }
                          }
-                         // 0 is View.VISIBLE and 8 is View.GONE; only the current row shows the
-                         // indicator and the cover mask.
+                         // Only the current row shows the indicator and the cover mask.
                          visibility = if (isCurrentTrack) {
-                             0
+                             View.VISIBLE
                          } else {
-                             8
+                             View.GONE
                          }
                      }
                      sh.albumCoverMask.visibility = if (isCurrentTrack) {
-                         0
+                         View.VISIBLE
                      } else {
-                         8
+                         View.GONE
                      }
                  }
             }
