@@ -2,6 +2,7 @@ package jp.dalrezo.sdk.core;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import jp.dalrezo.sdk.Logger;
@@ -36,17 +37,14 @@ public class GLModelMovieNormal extends GLModelMovie {
             this.shaderHelper.useProgram();
             if (this.useTexture2D) {
                 ((GLShaderHelperNormal) this.shaderHelper).setShowThumb(true);
-                // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D, so the thumbnail bitmap goes on
-                // unit 0.
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, this.textures[0]);
+                // The thumbnail bitmap goes on unit 0.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
             } else {
                 ((GLShaderHelperNormal) this.shaderHelper).setShowThumb(false);
-                // 33985 is GL_TEXTURE1, which keeps the video frame on a different unit from the
-                // thumbnail.
-                GLES20.glActiveTexture(33985);
-                // 36197 = GL_TEXTURE_EXTERNAL_OES
-                GLES20.glBindTexture(36197, this.textureIds[0]);
+                // GL_TEXTURE1 keeps the video frame on a different unit from the thumbnail.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[0]);
                 // The frame listener only raises the flag. updateTexImage must run here, where the
                 // GL context is current, and it latches the newest decoded frame into the external
                 // texture.
@@ -59,13 +57,13 @@ public class GLModelMovieNormal extends GLModelMovie {
             }
             // The external target is set to clamp-to-edge wrapping, linear magnification and
             // nearest minification.
-            GLES20.glTexParameteri(36197, 10242, 33071);
-            GLES20.glTexParameteri(36197, 10243, 33071);
-            GLES20.glTexParameteri(36197, 10240, 9729);
-            GLES20.glTexParameteri(36197, 10241, 9728);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
             Utils.checkGlError("glTexParameteri");
-            // 3317 is GL_UNPACK_ALIGNMENT; 1 means rows are read without padding.
-            GLES20.glPixelStorei(3317, 1);
+            // An unpack alignment of 1 means rows are read without padding.
+            GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
             Utils.checkGlError("buildTexture");
             // For movie types 2 and 3, force1gan is on exactly when useVtouch is false.
             if (getMovieType() == 2 || getMovieType() == 3) {
@@ -93,8 +91,8 @@ public class GLModelMovieNormal extends GLModelMovie {
     public void render(boolean flag, float[] matrix) {
         this.shaderHelper.useProgram();
         Utils.checkGlError("check1");
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(36197, this.textureIds[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[0]);
         Utils.checkGlError("check2");
         this.shaderHelper.setMovieFormat(this.movieData.scale);
         // The flag passed here is the opposite of depthIgnored.

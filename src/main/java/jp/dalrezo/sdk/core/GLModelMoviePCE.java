@@ -53,11 +53,11 @@ public class GLModelMoviePCE extends GLModelMovie {
         int halfWidth = width / 2;
         int halfHeight = height / 2;
         int area = halfWidth * halfHeight;
-        GLES20.glActiveTexture(this.id + 33984);
+        GLES20.glActiveTexture(this.id + GLES20.GL_TEXTURE0);
         // The thumbnail is bound on unit id and the method returns before any plane is touched.
         if (this.useTexture2D) {
-            GLES20.glActiveTexture(this.id + 33984);
-            GLES20.glBindTexture(3553, this.textures[0]);
+            GLES20.glActiveTexture(this.id + GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
             ((GLShaderHelperPCE) this.shaderHelper).setThumbVisible(true, this.id);
             return;
         }
@@ -75,35 +75,35 @@ public class GLModelMoviePCE extends GLModelMovie {
             try {
                 copyBytes(this.planeBuffers[buffer][0], this.player.getFrameDataE(buffer % 2), 0, width * height);
                 ((GLShaderHelperPCE) this.shaderHelper).setTexture(buffer, 0, this.textureUnits[buffer][0]);
-                GLES20.glActiveTexture(this.textureUnits[buffer][0] + 33984);
-                GLES20.glBindTexture(3553, this.textureIds[buffer][0]);
+                GLES20.glActiveTexture(this.textureUnits[buffer][0] + GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[buffer][0]);
                 if (uploadTex) {
-                    GLES20.glTexSubImage2D(3553, 0, 0, 0, width, height, this.planeFormats[0], 5121, this.planeBuffers[buffer][0]);
+                    GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, width, height, this.planeFormats[0], GLES20.GL_UNSIGNED_BYTE, this.planeBuffers[buffer][0]);
                 }
                 // With the decoder active, one half-size two-channel plane (index 1) is used.
                 // Otherwise two half-size one-channel planes (indices 2 and 3) are used.
                 if (this.player.isDecoderActive()) {
                     copyBytes(this.planeBuffers[buffer][1], this.player.getFrameDataF(buffer % 2), 0, area * 2);
                     ((GLShaderHelperPCE) this.shaderHelper).setTexture(buffer, 1, this.textureUnits[buffer][1]);
-                    GLES20.glActiveTexture(this.textureUnits[buffer][1] + 33984);
-                    GLES20.glBindTexture(3553, this.textureIds[buffer][1]);
+                    GLES20.glActiveTexture(this.textureUnits[buffer][1] + GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[buffer][1]);
                     if (uploadTex) {
-                        GLES20.glTexSubImage2D(3553, 0, 0, 0, halfWidth, halfHeight, this.planeFormats[1], 5121, this.planeBuffers[buffer][1]);
+                        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, halfWidth, halfHeight, this.planeFormats[1], GLES20.GL_UNSIGNED_BYTE, this.planeBuffers[buffer][1]);
                     }
                 } else {
                     copyBytes(this.planeBuffers[buffer][2], this.player.getFrameDataG(buffer % 2), 0, area);
                     ((GLShaderHelperPCE) this.shaderHelper).setTexture(buffer, 2, this.textureUnits[buffer][2]);
-                    GLES20.glActiveTexture(this.textureUnits[buffer][2] + 33984);
-                    GLES20.glBindTexture(3553, this.textureIds[buffer][2]);
+                    GLES20.glActiveTexture(this.textureUnits[buffer][2] + GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[buffer][2]);
                     if (uploadTex) {
-                        GLES20.glTexSubImage2D(3553, 0, 0, 0, halfWidth, halfHeight, this.planeFormats[2], 5121, this.planeBuffers[buffer][2]);
+                        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, halfWidth, halfHeight, this.planeFormats[2], GLES20.GL_UNSIGNED_BYTE, this.planeBuffers[buffer][2]);
                     }
                     copyBytes(this.planeBuffers[buffer][3], this.player.getFrameDataH(buffer % 2), 0, area);
                     ((GLShaderHelperPCE) this.shaderHelper).setTexture(buffer, 3, this.textureUnits[buffer][3]);
-                    GLES20.glActiveTexture(this.textureUnits[buffer][3] + 33984);
-                    GLES20.glBindTexture(3553, this.textureIds[buffer][3]);
+                    GLES20.glActiveTexture(this.textureUnits[buffer][3] + GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[buffer][3]);
                     if (uploadTex) {
-                        GLES20.glTexSubImage2D(3553, 0, 0, 0, halfWidth, halfHeight, this.planeFormats[3], 5121, this.planeBuffers[buffer][3]);
+                        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, halfWidth, halfHeight, this.planeFormats[3], GLES20.GL_UNSIGNED_BYTE, this.planeBuffers[buffer][3]);
                     }
                 }
                 Utils.checkGlError("buildTexture");
@@ -114,9 +114,9 @@ public class GLModelMoviePCE extends GLModelMovie {
     }
 
     private void createTextures() {
-        // 6406 is GL_ALPHA with 1 byte per texel; 6410 is GL_LUMINANCE_ALPHA with 2 bytes per
-        // texel, which is why plane 1 copies area * 2 bytes.
-        this.planeFormats = new int[]{6406, 6410, 6406, 6406};
+        // GL_ALPHA has 1 byte per texel; GL_LUMINANCE_ALPHA has 2 bytes per texel, which is why
+        // plane 1 copies area * 2 bytes.
+        this.planeFormats = new int[]{GLES20.GL_ALPHA, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_ALPHA, GLES20.GL_ALPHA};
         int width = this.player.getViewWidth();
         int height = this.player.getViewHeight();
         int textureSize = width * height;
@@ -131,18 +131,18 @@ public class GLModelMoviePCE extends GLModelMovie {
         this.textureIds = (int[][]) Array.newInstance(int.class, new int[]{2, 4});
         this.textureUnits = (int[][]) Array.newInstance(int.class, new int[]{2, 4});
         int tuCnt = 0;
-        for (int i2 = 0; i2 < 2; i2++) {
-            GLES20.glGenTextures(4, this.textureIds[i2], 0);
+        for (int i = 0; i < 2; i++) {
+            GLES20.glGenTextures(4, this.textureIds[i], 0);
             for (int j = 0; j < 4; j++) {
                 // The eight plane textures get units 1 to 8; unit 0 is never given to a plane.
-                this.textureUnits[i2][j] = tuCnt + 1;
+                this.textureUnits[i][j] = tuCnt + 1;
                 tuCnt++;
-                GLES20.glActiveTexture(this.textureUnits[i2][j] + 33984);
-                GLES20.glBindTexture(3553, this.textureIds[i2][j]);
-                GLES20.glTexParameterf(3553, 10241, 9728.0f);
-                GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                GLES20.glTexParameterf(3553, 10242, 33071.0f);
-                GLES20.glTexParameterf(3553, 10243, 33071.0f);
+                GLES20.glActiveTexture(this.textureUnits[i][j] + GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i][j]);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 int w = this.player.getViewWidth();
                 int h = this.player.getViewHeight();
                 // every plane after the first is half-size in both dimensions
@@ -150,8 +150,8 @@ public class GLModelMoviePCE extends GLModelMovie {
                     w /= 2;
                     h /= 2;
                 }
-                // 5121 is GL_UNSIGNED_BYTE. Sizes come from the player's view size at this moment.
-                GLES20.glTexImage2D(3553, 0, this.planeFormats[j], w, h, 0, this.planeFormats[j], 5121, this.planeBuffers[i2][j]);
+                // Sizes come from the player's view size at this moment.
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, this.planeFormats[j], w, h, 0, this.planeFormats[j], GLES20.GL_UNSIGNED_BYTE, this.planeBuffers[i][j]);
             }
         }
     }

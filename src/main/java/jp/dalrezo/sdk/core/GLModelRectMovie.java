@@ -2,6 +2,7 @@ package jp.dalrezo.sdk.core;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import jp.dalrezo.sdk.common.MoviePlayerData;
@@ -46,16 +47,14 @@ public class GLModelRectMovie extends GLModelRect {
         this.shader2.useProgram();
         if (this.useTexture2D) {
             this.shader2.setShowThumb(true);
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             // The thumbnail uses the base texture on GL_TEXTURE0.
-            GLES20.glBindTexture(3553, this.textureIds[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
         } else {
             this.shader2.setShowThumb(false);
-            // 33985 is GL_TEXTURE1, which keeps the video frame apart from the thumbnail on unit
-            // 0.
-            GLES20.glActiveTexture(33985);
-            // 36197 = GL_TEXTURE_EXTERNAL_OES
-            GLES20.glBindTexture(36197, this.textureIds2[0]);
+            // GL_TEXTURE1 keeps the video frame apart from the thumbnail on unit 0.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds2[0]);
             // The listener only sets the flag; updateTexImage has to run here, where the GL
             // context is current.
             if (this.frameAvailable) {
@@ -67,13 +66,13 @@ public class GLModelRectMovie extends GLModelRect {
         }
         // The external target is set to clamp-to-edge wrapping, linear magnification and nearest
         // minification.
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
-        GLES20.glTexParameteri(36197, 10240, 9729);
-        GLES20.glTexParameteri(36197, 10241, 9728);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
         Utils.checkGlError("glTexParameteri");
-        // 3317 is GL_UNPACK_ALIGNMENT; 1 means rows are read without padding.
-        GLES20.glPixelStorei(3317, 1);
+        // An unpack alignment of 1 means rows are read without padding.
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         Utils.checkGlError("buildTexture");
         Utils.checkGlError("setTopBottomParam");
     }
@@ -82,8 +81,8 @@ public class GLModelRectMovie extends GLModelRect {
     public void render(boolean flag, float[] matrix) {
         this.shader2.useProgram();
         Utils.checkGlError("check1");
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(36197, this.textureIds2[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds2[0]);
         Utils.checkGlError("check2");
         this.shader2.setMovieFormat(this.movieData.scale);
         // The program is bound every time, but the model is drawn only in player states 1 and 2.

@@ -2,6 +2,7 @@ package jp.dalrezo.sdk.core;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import jp.dalrezo.sdk.common.MoviePlayerData;
@@ -53,17 +54,17 @@ public class GLModelSylinderMovie extends GLModelBase3D {
         this.movieShader.useProgram();
         this.movieShader.setShowThumb(false);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(36197, this.movieTextures[0]);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.movieTextures[0]);
         // The listener only raises the flag; the frame is latched here, on the GL thread.
         if (this.frameAvailable) {
             this.frameAvailable = false;
             this.surfaceTexture.updateTexImage();
             Utils.checkGlError("updateTexImage");
         }
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
         Utils.checkGlError("glTexParameteri");
     }
 
@@ -99,7 +100,7 @@ public class GLModelSylinderMovie extends GLModelBase3D {
     void render(boolean fixedAspect, float[] viewProjection) {
         this.movieShader.useProgram();
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(36197, this.movieTextures[0]);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.movieTextures[0]);
         this.movieShader.setMovieFormat(this.data.scale);
         // Drawn only while the player plays or pauses, as on the other screens.
         if (this.player.getState() == 1 || this.player.getState() == 2) {

@@ -39,13 +39,13 @@ public class GLModelTrapezoid extends GLModelBase3D {
     protected void loadTexture(){
         this.textures = new int[1];
         GLES20.glGenTextures(this.textures.length, this.textures, 0);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.textures[0]);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9728);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.bitmap, 0);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
     }
     
     @Override
@@ -125,8 +125,8 @@ public class GLModelTrapezoid extends GLModelBase3D {
     {
       // shader and textures are only created in init, so render must not run before it.
       this.shader.useProgram();
-      GLES20.glActiveTexture(33984);
-      GLES20.glBindTexture(3553, this.textures[0]);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
       this.shader.setInvertTexture(!this.depthIgnored);
       ((GLShaderHelperRect)this.shader).setAlpha(-1.0F);
       this.shader.drawModel(fixedAspect, viewProjection, this);

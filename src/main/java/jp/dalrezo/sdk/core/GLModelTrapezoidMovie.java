@@ -2,6 +2,7 @@ package jp.dalrezo.sdk.core;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import jp.dalrezo.sdk.common.MoviePlayerData;
@@ -52,12 +53,12 @@ public class GLModelTrapezoidMovie extends GLModelTrapezoid
       // The thumbnail texture exists only if a bitmap was set before init.
       if (this.showThumb) {
         this.movieShader.setShowThumb(true);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.textures[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[0]);
       } else {
         this.movieShader.setShowThumb(false);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(36197, this.movieTextures[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.movieTextures[0]);
         // The listener only raises the flag. The frame is latched here because updateTexImage must
         // run on the thread that owns the GL context; several frames arriving between draws cost
         // only one update.
@@ -68,12 +69,12 @@ public class GLModelTrapezoidMovie extends GLModelTrapezoid
         }
         Utils.checkGlError("glError3");
       }
-      GLES20.glTexParameteri(36197, 10242, 33071);
-      GLES20.glTexParameteri(36197, 10243, 33071);
-      GLES20.glTexParameteri(36197, 10240, 9729);
-      GLES20.glTexParameteri(36197, 10241, 9728);
+      GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
       Utils.checkGlError("glTexParameteri");
-      GLES20.glPixelStorei(3317, 1);
+      GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
       Utils.checkGlError("buildTexture");
       Utils.checkGlError("setTopBottomParam");
     }
@@ -84,8 +85,8 @@ public class GLModelTrapezoidMovie extends GLModelTrapezoid
       this.movieShader.useProgram();
       Utils.checkGlError("check1");
       
-      GLES20.glActiveTexture(33985);
-      GLES20.glBindTexture(36197, this.movieTextures[0]);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+      GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.movieTextures[0]);
       
       Utils.checkGlError("check2");
       this.movieShader.setMovieFormat(this.data.scale);

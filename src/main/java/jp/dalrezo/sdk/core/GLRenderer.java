@@ -432,11 +432,11 @@ class GLRenderer implements GLSurfaceView.Renderer {
 		// Runs first, so a model promoted this frame is initialised before it is drawn.
 		processPendingModels();
 		Utils.checkGlError("onDrawFrame start");
-		GLES20.glClear(16640);
+		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 		GLES20.glClearColor(0.1F, 0.1F, 0.1F, 1.0F);
-		GLES20.glEnable(3042);
-		GLES20.glBlendFunc(770, 771);
-		GLES20.glEnable(2929);
+		GLES20.glEnable(GLES20.GL_BLEND);
+		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		Utils.checkGlError("onDrawFrame clear");
 
 		updateMatrices();
@@ -448,10 +448,10 @@ class GLRenderer implements GLSurfaceView.Renderer {
 
 			// Cull state is set again for every model because models with isDepthIgnored switch
 			// the culled face.
-			GLES20.glEnable(2884);
-			GLES20.glCullFace(1028);
+			GLES20.glEnable(GLES20.GL_CULL_FACE);
+			GLES20.glCullFace(GLES20.GL_FRONT);
 			if (model.isDepthIgnored())
-				GLES20.glCullFace(1029);
+				GLES20.glCullFace(GLES20.GL_BACK);
 			if ((model instanceof GLModelScope) && (!this.useGyroMatrix)) {
 				((GLModelRect) model).applyInverseTransform(this.position, this.viewMatrix);
 				((GLModelScope) model).updateFocus();
