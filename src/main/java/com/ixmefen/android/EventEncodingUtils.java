@@ -31,9 +31,9 @@ public class EventEncodingUtils {
      * 64-character lowercase hex SHA-256 of the UTF-8 value over the value unchanged; a null value
      * stays null when hashed.
      */
-    public static CharSequence applyPrivacyMask(final long configFlags, final CharSequence charSequence) {
+    public static CharSequence applyPrivacyMask(final long configFlags, final CharSequence value) {
         if ((configFlags & 0x10L) == 16L) {
-            return ((configFlags & 0x1000000000L) != 0L) ? toHex(sha256(charSequence)) : charSequence;
+            return ((configFlags & 0x1000000000L) != 0L) ? toHex(sha256(value)) : value;
         } else {
             return "***";
         }
@@ -61,15 +61,15 @@ public class EventEncodingUtils {
     /**
      * Null parts leave empty segments: ("a", null) gives "/a//".
      */
-    static String buildPath(CharSequence charSequence, CharSequence charSequence2) {
+    static String buildPath(CharSequence first, CharSequence second) {
         final StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("/");
-        if (charSequence != null) {
-            stringBuilder.append(charSequence);
+        if (first != null) {
+            stringBuilder.append(first);
         }
         stringBuilder.append("/");
-        if (charSequence2 != null) {
-            stringBuilder.append(charSequence2);
+        if (second != null) {
+            stringBuilder.append(second);
         }
         stringBuilder.append("/");
         return stringBuilder.toString();
@@ -101,21 +101,21 @@ public class EventEncodingUtils {
      * and aI are always sent, e.g. tu "x" and an "y" give aN=%2Fx%2Fy%2F. The first argument must
      * be non-null, as contentEquals throws on null.
      */
-    public static StringBuilder buildRequestParams(final CharSequence charSequence, final CharSequence charSequence2, final CharSequence charSequence3, final CharSequence charSequence4, final CharSequence charSequence5, final CharSequence charSequence6) {
+    public static StringBuilder buildRequestParams(final CharSequence eventType, final CharSequence controlName, final CharSequence controlId, final CharSequence value, final CharSequence formName, final CharSequence formId) {
         final StringBuilder stringBuilder = new StringBuilder();
-        appendParam(stringBuilder, "aE", Utils.toStringOrNull(charSequence));
+        appendParam(stringBuilder, "aE", Utils.toStringOrNull(eventType));
         appendLongParam(stringBuilder, "aD", System.currentTimeMillis());
-        appendParam(stringBuilder, "an", Utils.toStringOrNull(charSequence2));
-        appendParam(stringBuilder, "ai", Utils.toStringOrNull(charSequence3));
-        appendParam(stringBuilder, "av", Utils.toStringOrNull(charSequence4));
-        appendParam(stringBuilder, "tu", Utils.toStringOrNull(charSequence5));
-        appendParam(stringBuilder, "uv", Utils.toStringOrNull(charSequence6));
-        final String pathN = EventEncodingUtils.buildPath(Utils.toStringOrNull(charSequence5), Utils.toStringOrNull(charSequence2));
-        final String pathI = EventEncodingUtils.buildPath(Utils.toStringOrNull(charSequence6), Utils.toStringOrNull(charSequence3));
+        appendParam(stringBuilder, "an", Utils.toStringOrNull(controlName));
+        appendParam(stringBuilder, "ai", Utils.toStringOrNull(controlId));
+        appendParam(stringBuilder, "av", Utils.toStringOrNull(value));
+        appendParam(stringBuilder, "tu", Utils.toStringOrNull(formName));
+        appendParam(stringBuilder, "uv", Utils.toStringOrNull(formId));
+        final String pathN = EventEncodingUtils.buildPath(Utils.toStringOrNull(formName), Utils.toStringOrNull(controlName));
+        final String pathI = EventEncodingUtils.buildPath(Utils.toStringOrNull(formId), Utils.toStringOrNull(controlId));
         appendParam(stringBuilder, "aN", pathN);
         appendParam(stringBuilder, "aI", pathI);
         // aT=text is added only when the first argument is exactly "T".
-        if ("T".contentEquals(charSequence)) {
+        if ("T".contentEquals(eventType)) {
             appendParam(stringBuilder, "aT", "text");
         }
         return stringBuilder;
@@ -131,64 +131,64 @@ public class EventEncodingUtils {
             return;
         }
 
-        final StringBuilder stringBuilder2 = new StringBuilder();
+        final StringBuilder values = new StringBuilder();
         for (final FormValue formValue : formValues) {
             if (formValue != null) {
                 if (formValue.getControlType() != null) {
-                    stringBuilder2.append(formValue.getControlType().getHtmlType());
+                    values.append(formValue.getControlType().getHtmlType());
                 }
-                stringBuilder2.append(";");
-                stringBuilder2.append(formValue.getName());
-                stringBuilder2.append(";");
-                stringBuilder2.append(formValue.getId());
-                stringBuilder2.append(";");
+                values.append(";");
+                values.append(formValue.getName());
+                values.append(";");
+                values.append(formValue.getId());
+                values.append(";");
                 ControlType controlType;
                 if (formValue.getControlType() == null) {
                     controlType = ControlType.TEXT;
                 } else {
                     controlType = formValue.getControlType();
                 }
-                stringBuilder2.append(encodeParam(controlType.isTextual() ? applyPrivacyMask(configFlags, formValue.getValue()) : formValue.getValue()));
-                stringBuilder2.append(";");
-                stringBuilder2.append("&");
+                values.append(encodeParam(controlType.isTextual() ? applyPrivacyMask(configFlags, formValue.getValue()) : formValue.getValue()));
+                values.append(";");
+                values.append("&");
             }
         }
-        appendParam(stringBuilder, "cs", stringBuilder2.toString());
+        appendParam(stringBuilder, "cs", values.toString());
     }
 
-    public static void appendDoubleParam(StringBuilder stringBuilder, CharSequence charSequence, double value) {
-        EventEncodingUtils.appendParam(stringBuilder, charSequence, String.valueOf(value));
+    public static void appendDoubleParam(StringBuilder stringBuilder, CharSequence name, double value) {
+        EventEncodingUtils.appendParam(stringBuilder, name, String.valueOf(value));
     }
 
-    public static void appendLongParam(final StringBuilder stringBuilder, final CharSequence charSequence, final long l) {
-        appendParam(stringBuilder, charSequence, String.valueOf(l));
+    public static void appendLongParam(final StringBuilder stringBuilder, final CharSequence name, final long value) {
+        appendParam(stringBuilder, name, String.valueOf(value));
     }
 
     /**
      * A null value adds nothing. "&" separates only from earlier content. The name is not
      * URL-encoded beyond turning "q" into "%71".
      */
-    public static void appendParam(final StringBuilder stringBuilder, final CharSequence charSequence, final CharSequence charSequence2) {
-        if (charSequence2 == null) {
+    public static void appendParam(final StringBuilder stringBuilder, final CharSequence name, final CharSequence value) {
+        if (value == null) {
             return;
         }
         if (stringBuilder.length() > 0) {
             stringBuilder.append("&");
         }
-        stringBuilder.append(Utils.toStringOrNull(charSequence).replaceAll("q", "%71"));
+        stringBuilder.append(Utils.toStringOrNull(name).replaceAll("q", "%71"));
         stringBuilder.append("=");
-        stringBuilder.append(encodeParam(charSequence2));
+        stringBuilder.append(encodeParam(value));
     }
 
     /**
      * Hashes the given value with SHA-256.
      *
-     * @param charSequence the value to hash
-     * @return Byte array which holds SHA-256 digested value, or {@code null} if {@code charSequence} was {@code null}
+     * @param value the value to hash
+     * @return Byte array which holds SHA-256 digested value, or {@code null} if {@code value} was {@code null}
      */
-    static byte[] sha256(CharSequence charSequence) {
+    static byte[] sha256(CharSequence value) {
         byte[] digest;
-        if (charSequence == null) {
+        if (value == null) {
             return null;
         }
 
@@ -197,7 +197,7 @@ public class EventEncodingUtils {
 
             try {
                 sha256Digest.reset();
-                sha256Digest.update(charSequence.toString().getBytes("UTF8"));
+                sha256Digest.update(value.toString().getBytes("UTF8"));
                 digest = sha256Digest.digest();
             } catch (UnsupportedEncodingException e) {
                 digest = null;
@@ -209,13 +209,13 @@ public class EventEncodingUtils {
         return digest;
     }
 
-    static String encodeParam(final CharSequence charSequence) {
-        if (charSequence == null) {
+    static String encodeParam(final CharSequence value) {
+        if (value == null) {
             return "";
         } else {
             // Beyond URLEncoder, this also escapes q and turns the "+" for a space into %20; a
             // literal "+" is already %2B. E.g. "a b!q" gives "a%20b%21%71".
-            return urlEncode(Utils.toStringOrNull(charSequence)).replaceAll("!", "%21").replaceAll("'", "%27")
+            return urlEncode(Utils.toStringOrNull(value)).replaceAll("!", "%21").replaceAll("'", "%27")
                     .replaceAll("~", "%7E").replaceAll("q", "%71").replaceAll("&", "%26").replaceAll("\\+", "%20");
         }
     }
