@@ -191,21 +191,21 @@ public class AndroidCSA {
 		return msg.toString();
 	}
 
-	private static void initialize(final Communications communications, final OperationalMode mode, final CharSequence csaName, final CharSequence collectionUrl, final Activity activity, final Context context2, final boolean enableLocationCollection, final boolean enableLogging, final String appId) {
+	private static void initialize(final Communications communications, final OperationalMode mode, final CharSequence csaName, final CharSequence collectionUrl, final Activity activity, final Context context, final boolean enableLocationCollection, final boolean enableLogging, final String appId) {
 		try {
-			AndroidCSA.getLogger().logInfo(buildLogMessage("start", "communicationsType", communications, "operationalModel", mode, "csaName", csaName, "collectionUrl", collectionUrl, "activity", activity, "context", context2,"isLocationCollectionEnabled", enableLocationCollection, "isUniqueVisitorTrackingEnabled", enableLogging));
+			AndroidCSA.getLogger().logInfo(buildLogMessage("start", "communicationsType", communications, "operationalModel", mode, "csaName", csaName, "collectionUrl", collectionUrl, "activity", activity, "context", context,"isLocationCollectionEnabled", enableLocationCollection, "isUniqueVisitorTrackingEnabled", enableLogging));
 			// Only the first start creates the instance. Later calls return here and ignore their
 			// arguments, including a different URL or mode.
 			synchronized (AndroidCSA.lock) {
-				final AndroidCSA instance2 = AndroidCSA.instance.get();
-				if (instance2 != null) {
+				final AndroidCSA existing = AndroidCSA.instance.get();
+				if (existing != null) {
 					return;
 				}
 
 				// enableLocationCollection is used both to enable location in services and as the
 				// GPS permission flag for the queue.
-				final AndroidCSA instance3 = new AndroidCSA(communications, mode, createServices(activity, context2, enableLocationCollection, appId), csaName, collectionUrl, enableLocationCollection, enableLogging);
-				AndroidCSA.instance.set(instance3);
+				final AndroidCSA created = new AndroidCSA(communications, mode, createServices(activity, context, enableLocationCollection, appId), csaName, collectionUrl, enableLocationCollection, enableLogging);
+				AndroidCSA.instance.set(created);
 				AndroidCSA.enabled.set(true);
 			}
 
