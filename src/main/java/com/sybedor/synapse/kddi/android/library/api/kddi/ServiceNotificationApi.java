@@ -73,9 +73,9 @@ public final class ServiceNotificationApi {
                                         if (newItems.size() < 20)
                                             newItems.add(item);
                                     }
-                                final ServiceNotificationList serviceNotificationList1 = new ServiceNotificationList();
-                                serviceNotificationList1.notifications = newItems;
-                                cacheManager.saveString("json_string", ServiceNotificationList.toJson(serviceNotificationList1));
+                                final ServiceNotificationList merged = new ServiceNotificationList();
+                                merged.notifications = newItems;
+                                cacheManager.saveString("json_string", ServiceNotificationList.toJson(merged));
                             } else {
                                 cacheManager.saveString("json_string", ServiceNotificationList.toJson(serviceNotificationList));
                             }
