@@ -109,7 +109,7 @@ final class PotatoApi {
         // a parseable JSON body.
         ApiResp result = new ApiResp();
 
-        HttpURLConnection connection = openConnection2(ctx, url);
+        HttpURLConnection connection = openConnection(ctx, url);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setDoOutput(true);
@@ -192,7 +192,7 @@ final class PotatoApi {
         SpDebugWrite.log("GET: " + url);
         ApiResp result = new ApiResp();
 
-        HttpURLConnection urlConn = openConnection2(ctx, url);
+        HttpURLConnection urlConn = openConnection(ctx, url);
         urlConn.setRequestMethod("GET");
         urlConn.setRequestProperty("Content-Type", "application/json");
         // Unlike postJson, the body is parsed as JSON whatever the status code.
@@ -226,7 +226,7 @@ final class PotatoApi {
         return result;
     }
 
-    private static HttpURLConnection openConnection2(Context ctx, String urlString) throws IOException {
+    private static HttpURLConnection openConnection(Context ctx, String urlString) throws IOException {
 
         if (ctx == null)
             return null;
