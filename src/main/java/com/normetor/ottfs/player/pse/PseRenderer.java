@@ -1,6 +1,7 @@
 package com.normetor.ottfs.player.pse;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.os.Handler;
@@ -99,8 +100,7 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
 
             final int videoWidth = this.videoWidth, videoHeight = this.videoHeight;
             Log.d("c", "onSurfaceChanged width = " + videoWidth + "  height = " + videoHeight);
-            FrameBuffer frameBuffer1 = this.sourceBuffer;
-            frameBuffer1.setup(videoWidth, videoHeight);
+            this.sourceBuffer.setup(videoWidth, videoHeight);
             this.preBuffer.setup(videoWidth, videoHeight);
             this.upsampleBuffer.setup(videoWidth, videoHeight);
             this.sharpenABuffer.setup(videoWidth, videoHeight);
@@ -112,9 +112,9 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
 
             // getClass is only a null check on oesShader.
             this.oesShader.getClass();
-            GlFilter filter1 = this.glFilter;
-            if (filter1 != null) {
-                filter1.setFrameSize(videoWidth, videoHeight);
+            GlFilter glFilter = this.glFilter;
+            if (glFilter != null) {
+                glFilter.setFrameSize(videoWidth, videoHeight);
             }
 
             this.brightFilter.setFrameSize(videoWidth, videoHeight);
@@ -153,32 +153,32 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
         float[] matrix = this.mvpMatrix;
         Matrix.multiplyMM(matrix, 0, this.projectionMatrix, 0, matrix, 0);
 
-        OesShader oesShader2 = this.oesShader;
+        OesShader shader = this.oesShader;
         int sourceTexture = this.textureId;
         float[] mvpMtx = this.mvpMatrix;
         float[] stMtx = this.texMatrix;
         float scaleRatio = this.cropRatio;
         // Each vertex is 20 bytes (5 floats): 3 position floats, then 2 texture coordinates at
         // byte offset 12. Four vertices make the quad.
-        GLES20.glUseProgram(oesShader2.program);
-        GLES20.glUniformMatrix4fv(oesShader2.getHandle("uMVPMatrix"), 1, false, mvpMtx, 0);
+        GLES20.glUseProgram(shader.program);
+        GLES20.glUniformMatrix4fv(shader.getHandle("uMVPMatrix"), 1, false, mvpMtx, 0);
         // The SurfaceTexture transform is needed to sample the frame with the right orientation
         // and crop.
-        GLES20.glUniformMatrix4fv(oesShader2.getHandle("uSTMatrix"), 1, false, stMtx, 0);
-        GLES20.glUniform1f(oesShader2.getHandle("uCRatio"), scaleRatio);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, oesShader2.vertexBufferId);
-        GLES20.glEnableVertexAttribArray(oesShader2.getHandle("aPosition"));
-        GLES20.glVertexAttribPointer(oesShader2.getHandle("aPosition"), 3, GLES20.GL_FLOAT, false, 20, 0);
-        GLES20.glEnableVertexAttribArray(oesShader2.getHandle("aTextureCoord"));
-        GLES20.glVertexAttribPointer(oesShader2.getHandle("aTextureCoord"), 2, GLES20.GL_FLOAT, false, 20, 12);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(oesShader2.textureTarget, sourceTexture);
-        GLES20.glUniform1i(oesShader2.getHandle("sTexture"), 0);
-        GLES20.glDrawArrays(5, 0, 4);
-        GLES20.glDisableVertexAttribArray(oesShader2.getHandle("aPosition"));
-        GLES20.glDisableVertexAttribArray(oesShader2.getHandle("aTextureCoord"));
+        GLES20.glUniformMatrix4fv(shader.getHandle("uSTMatrix"), 1, false, stMtx, 0);
+        GLES20.glUniform1f(shader.getHandle("uCRatio"), scaleRatio);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, shader.vertexBufferId);
+        GLES20.glEnableVertexAttribArray(shader.getHandle("aPosition"));
+        GLES20.glVertexAttribPointer(shader.getHandle("aPosition"), 3, GLES20.GL_FLOAT, false, 20, 0);
+        GLES20.glEnableVertexAttribArray(shader.getHandle("aTextureCoord"));
+        GLES20.glVertexAttribPointer(shader.getHandle("aTextureCoord"), 2, GLES20.GL_FLOAT, false, 20, 12);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(shader.textureTarget, sourceTexture);
+        GLES20.glUniform1i(shader.getHandle("sTexture"), 0);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(shader.getHandle("aPosition"));
+        GLES20.glDisableVertexAttribArray(shader.getHandle("aTextureCoord"));
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
         if (drawEnabled) {
             this.preChain.stage = MultiPassChain.Stage.PRE;
@@ -236,9 +236,8 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
             frameBuffer.bind();
             GLES20.glViewport(0, 0, frameBuffer.width, frameBuffer.height);
 
-            BrightFilter brightFilter1 = this.brightFilter;
-            brightFilter1.intensity = 0.3f;
-            brightFilter1.drawTo(postTexture, frameBuffer);
+            brightFilter.intensity = 0.3f;
+            brightFilter.drawTo(postTexture, frameBuffer);
         }
     }
 
@@ -255,21 +254,20 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
         SurfaceTextureHolder surfaceTextureHolder = new SurfaceTextureHolder(texture);
         this.surfaceTextureHolder = surfaceTextureHolder;
         surfaceTextureHolder.listener = this;
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         // Linear filtering and edge clamping for the external OES texture
-        GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameterf(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         this.sourceBuffer = new FrameBuffer();
         this.preBuffer = new FrameBuffer();
         this.sharpenABuffer = new FrameBuffer();
         this.sharpenBBuffer = new FrameBuffer();
         this.upsampleBuffer = new FrameBuffer();
         this.anchorBuffer = new FrameBuffer();
-        SurfaceTextureHolder surfaceTextureHolder2 = this.surfaceTextureHolder;
-        surfaceTextureHolder2.getClass();
+        this.surfaceTextureHolder.getClass();
         OesShader shader = new OesShader();
         this.oesShader = shader;
         shader.setup();
@@ -295,7 +293,7 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
         if (this.glFilter != null) {
             this.filterChanged = true;
         }
-        GLES20.glGetIntegerv(3379, textures, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, textures, 0);
 
         this.brightFilter = new BrightFilter();
         this.brightFilter.setup();
@@ -308,17 +306,17 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
         this.anchorFilter = new AnchorInterpolationFilter();
         this.anchorFilter.setup();
 
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new ChainPassA());
-        arrayList.add(new ChainPassB());
-        arrayList.add(new ChainPassC());
-        arrayList.add(new ChainPassD());
-        arrayList.add(new ChainPassE());
-        arrayList.add(new ThinLineFilter());
-        arrayList.add(new PushLineFilter());
-        arrayList.add(new FxaaLineFilter());
-        this.preChain = new MultiPassChain(arrayList);
-        this.postChain = new MultiPassChain(arrayList);
+        ArrayList passes = new ArrayList();
+        passes.add(new ChainPassA());
+        passes.add(new ChainPassB());
+        passes.add(new ChainPassC());
+        passes.add(new ChainPassD());
+        passes.add(new ChainPassE());
+        passes.add(new ThinLineFilter());
+        passes.add(new PushLineFilter());
+        passes.add(new FxaaLineFilter());
+        this.preChain = new MultiPassChain(passes);
+        this.postChain = new MultiPassChain(passes);
     }
 
     /**
