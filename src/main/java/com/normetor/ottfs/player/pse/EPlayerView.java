@@ -124,9 +124,9 @@ public class EPlayerView extends GLSurfaceView implements VideoListener {
                 GlFilter curFilter = renderer.glFilter;
                 if (curFilter != null) {
                     curFilter.release();
-                    GlFilter curFilter01 = renderer.glFilter;
-                    if (curFilter01 instanceof ExtraFilter) {
-                        ((ExtraFilter) curFilter01).getClass();
+                    GlFilter releasedFilter = renderer.glFilter;
+                    if (releasedFilter instanceof ExtraFilter) {
+                        ((ExtraFilter) releasedFilter).getClass();
                     }
                     renderer.glFilter = null;
                 }

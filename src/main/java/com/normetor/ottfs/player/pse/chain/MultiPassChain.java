@@ -45,13 +45,13 @@ public class MultiPassChain extends PassChain {
     public final int renderChain(int textureId) {
         if (pairs.isEmpty()) return textureId;
 
-        GlFilter fristFilter = pairs.get(0).first;
+        GlFilter firstFilter = pairs.get(0).first;
         FrameBuffer startBuffer = pairs.get(0).second;
         startBuffer.bind();
         GLES20.glViewport(0, 0, startBuffer.width, startBuffer.height);
         GLES20.glClearColor(0, 0, 0, 1);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        fristFilter.render(textureId, startBuffer);
+        firstFilter.render(textureId, startBuffer);
         // Each xxTex is only the texture of its buffer. Rendering into that buffer again changes
         // what the id holds.
         int hsTex = startBuffer.texture;
