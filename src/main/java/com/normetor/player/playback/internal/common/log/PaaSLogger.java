@@ -45,12 +45,11 @@ public final class PaaSLogger {
             Log.d("PaaSLogger", "onVideoPlaybackEnded()");
         }
         State state = this.state;
-        State state2 = State.Ended;
         // Stops a single session from logging its end event twice.
-        if (state == state2) {
+        if (state == State.Ended) {
             return;
         }
-        this.state = state2;
+        this.state = State.Ended;
         PaaSLogEventHandler eventTracker = this.eventHandler;
         Map map = new LinkedHashMap<>();
         PaaSLoggerHelper playbackClock = eventTracker.getLoggerHelper();
@@ -108,8 +107,8 @@ public final class PaaSLogger {
         }
         // Stamps the wall-clock start of this play stretch before the start event is logged.
         eventTracker.getLoggerHelper().setLastPlayStartTime(System.currentTimeMillis());
-        Float position2 = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
-        eventTracker.logEvent("playback_video_began", Collections.singletonMap("current_position", position2));
+        Float position = eventTracker.getLoggerHelper().currentPositionMs() / 1000.0f;
+        eventTracker.logEvent("playback_video_began", Collections.singletonMap("current_position", position));
     }
 
     public final void onVideoSeekingBegan() {
@@ -160,8 +159,8 @@ public final class PaaSLogger {
         }
     }
 
-    public final void onSubtitleTrackChanged(String str) {
-        if (Log.isLoggable("PaaSLogger", 3)) {
+    public final void onSubtitleTrackChanged(String language) {
+        if (Log.isLoggable("PaaSLogger", Log.DEBUG)) {
             Log.d("PaaSLogger", "onPlaybackSubtitleTrackChange");
         }
         // No subtitle event is logged while the state is Ended.
@@ -169,7 +168,7 @@ public final class PaaSLogger {
             return;
         }
         PaaSLogEventHandler eventTracker = this.eventHandler;
-        eventTracker.logEvent("playback_subtitle_change", Collections.singletonMap("lang", str));
+        eventTracker.logEvent("playback_subtitle_change", Collections.singletonMap("lang", language));
     }
 
     /** The analytics sink, under the name the player view uses. */
