@@ -6,6 +6,7 @@ import com.normetor.ottfs.player.error.LoadErrorPolicy
 import com.normetor.ottfs.player.trackselection.BVTrackSelectionController
 import com.normetor.ottfs.player.trackselection.TrackSelectionControllerAdapter
 import com.google.android.exoplayer.trackselection.TrackSelectionController
+import com.google.android.exoplayer2.C
 
 /**
  * Every field has a default, so BVPlayerParameters() is a valid all-default setting.
@@ -22,10 +23,9 @@ data class BVPlayerParameters(
     val drmData: BVDrmData? = null,
     val loadErrorPolicy: LoadErrorPolicy? = null,
     val bvLoadControl: BVLoadControl? = null,
-    // -9223372036854775807L marks an unset time
-    val targetLiveOffset: Long = -9223372036854775807L,
-    val maxLiveOffset: Long = -9223372036854775807L,
-    val minLiveOffset: Long = -9223372036854775807L
+    val targetLiveOffset: Long = C.TIME_UNSET,
+    val maxLiveOffset: Long = C.TIME_UNSET,
+    val minLiveOffset: Long = C.TIME_UNSET
 
 
 ) {

@@ -2,6 +2,8 @@ package com.normetor.ottfs.player
 
 import android.os.Build
 
+import com.google.android.exoplayer2.C
+
 import java.util.Formatter
 
 object PlayerUtils {
@@ -20,7 +22,7 @@ object PlayerUtils {
 
         // Adding 500 rounds to the nearest second, and unset time shows as zero: 59500 ms gives
         // 01:00, 3661000 gives 1:01:01.
-        val totalSeconds = ((if (timeMs == -9223372036854775807L) 0L else timeMs) + 500) / 1000
+        val totalSeconds = ((if (timeMs == C.TIME_UNSET) 0L else timeMs) + 500) / 1000
         val seconds = totalSeconds % 60
         val minutes = (totalSeconds / 60) % 60
         val hours = totalSeconds / 3600
