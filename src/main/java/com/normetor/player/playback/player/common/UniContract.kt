@@ -75,7 +75,7 @@ interface UniContract {
         fun prepareSource(context: Context, source: BVPlayerSource)
         fun seekToStart()
         fun setSubtitle(selectedSubtitle: TrackInfo.Subtitle)
-        fun setMaxVideoHeight2(maxVideoHeight: Int)
+        fun setMaxVideoHeight(maxVideoHeight: Int)
         fun stopPlayback()
     }
 

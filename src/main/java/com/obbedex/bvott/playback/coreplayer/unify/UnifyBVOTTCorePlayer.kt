@@ -294,7 +294,7 @@ class UnifyBVOTTCorePlayer(
             }
             if (indexHeight != null) {
                 playbackManager.pendingIndex = indexHeight
-                playerModel.setMaxVideoHeight2(indexHeight)
+                playerModel.setMaxVideoHeight(indexHeight)
             }
         } else {
 

@@ -200,7 +200,7 @@ internal class PaaSPlayerModelImpl(val player: BVPlayer) : UniContract.PlayerMod
         }
     }
 
-    override fun setMaxVideoHeight2(maxVideoHeight: Int) {
+    override fun setMaxVideoHeight(maxVideoHeight: Int) {
         KKLog.log("PaaSPlayerModelImpl", "setMaxVideoHeight() maxVideoHeight: $maxVideoHeight")
         player.setMaxVideoHeight(maxVideoHeight)
     }

@@ -235,10 +235,10 @@ internal class UniPresenterImpl(
                                     // resolution; when that is unknown, no cap is set.
                                     val height = player.getMaxResolutionHeight()?.toInt()
                                     if (height != null) {
-                                        playerModel.setMaxVideoHeight2(height)
+                                        playerModel.setMaxVideoHeight(height)
                                     }
                                 } else {
-                                    playerModel.setMaxVideoHeight2(item.quality)
+                                    playerModel.setMaxVideoHeight(item.quality)
                                 }
                             }
                             SettingItemHelper.refreshSettings(this, player)

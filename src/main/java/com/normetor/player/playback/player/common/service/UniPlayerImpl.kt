@@ -452,7 +452,7 @@ internal class UniPlayerImpl(
                                     else -> it
                                 }
                                 resolutionHeight?.let { height ->
-                                    playerModel.setMaxVideoHeight2(height)
+                                    playerModel.setMaxVideoHeight(height)
                                 }
                             }
                             scope.launch {
