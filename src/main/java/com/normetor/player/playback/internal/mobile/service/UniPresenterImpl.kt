@@ -1,5 +1,6 @@
 package com.normetor.player.playback.internal.mobile.service
 
+import android.content.Context
 import android.view.View
 
 import com.normetor.player.playback.internal.common.data.AudioTrackItem
@@ -330,11 +331,11 @@ internal class UniPresenterImpl(
                 for (item in event.data) {
                     when (item.type) {
                         SettingItem.Type.AUTO_PLAY -> {
-                            // Only AUTO_PLAY is persisted; other types are ignored. Mode 0 is a
-                            // private preferences file, and apply() writes it asynchronously. The
+                            // Only AUTO_PLAY is persisted; other types are ignored. The preferences
+                            // file is private, and apply() writes it asynchronously. The
                             // value is read back with a default of true when the settings menu
                             // opens.
-                            view.context.getSharedPreferences("paas_config", 0).edit().putBoolean("key_auto_play", item.isEnabled).apply()
+                            view.context.getSharedPreferences("paas_config", Context.MODE_PRIVATE).edit().putBoolean("key_auto_play", item.isEnabled).apply()
                         }
                         else -> {}
                     }
@@ -445,7 +446,7 @@ internal class UniPresenterImpl(
                         val settingItems = ArrayList<SettingItem>()
                         // Auto-play and repeat are offered only for non-dynamic windows.
                         if (!isCurrentWindowDynamic) {
-                            val autoPlay = context.getSharedPreferences("paas_config", 0)
+                            val autoPlay = context.getSharedPreferences("paas_config", Context.MODE_PRIVATE)
                                 .getBoolean("key_auto_play", true)
                             settingItems.add(SettingItem(SettingItem.Type.AUTO_PLAY, autoPlay))
                             settingItems.add(SettingItem(SettingItem.Type.AUTO_REPEAT, repeatEnabled))
