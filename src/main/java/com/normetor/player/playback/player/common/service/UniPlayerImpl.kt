@@ -272,9 +272,9 @@ internal class UniPlayerImpl(
                 }
 
                 BVPlaybackState.BUFFERING -> {
-                    // Buffering is reported only from the logger states with ordinal 1 and 5
-                    val ordinal = logger.state.ordinal
-                    if (ordinal == 1 || ordinal == 5) {
+                    // Buffering is reported only from the logger states VideoStarted and SeekingEnded
+                    val state = logger.state
+                    if (state == PaaSLogger.State.VideoStarted || state == PaaSLogger.State.SeekingEnded) {
                         logger.state = PaaSLogger.State.VideoBuffing
                         val handler = logger.eventHandler
                         handler.sendEvent(
@@ -398,16 +398,16 @@ internal class UniPlayerImpl(
     private var audioLanguage: String = ""
 
     /**
-     * Responses are routed by the ordinal of their flag. Ordinal 1 and any ordinal above 6 have no
-     * branch and are ignored.
+     * Responses are routed by their flag. GET_MANIFEST and the flags after GET_PLAYER_CAPABILITY
+     * have no branch and are ignored.
      */
     private val useCaseCollector = object : FlowCollector<FlowBaseUseCase.Response<*>> {
         override suspend fun emit(value: FlowBaseUseCase.Response<*>) {
             when (value) {
                 is FlowBaseUseCase.Response.Success<*> -> {
-                    // Dispatched by the ordinal of the response's action flag
-                    when (value.flag.ordinal) {
-                        0 -> {
+                    // Dispatched by the response's action flag
+                    when (value.flag) {
+                        FlowBaseUseCase.ActionFlag.GET_CONTENT_INFO -> {
                             val content = value.data as Content
                             KKLog.log("PaaS", "Content Info: $content")
                             modelCallback?.onContentChanged(content)
@@ -430,7 +430,7 @@ internal class UniPlayerImpl(
 
                         // applyPlayback runs as the setPlaybackFromBundle callback. The thumbnail
                         // lookup is launched separately and does not delay onCompleted.
-                        2, 3 -> {
+                        FlowBaseUseCase.ActionFlag.START_ONLINE, FlowBaseUseCase.ActionFlag.RESTART_ONLINE -> {
                             val mediaBundle = value.data as MediaBundle.OnlineMediaBundle
                             logger.eventHandler.commonProperty.pseConfig = mediaBundle.pseConfig
                             playbackManager.setPlaybackFromBundle(mediaBundle) { applyPlayback(this@UniPlayerImpl, it) }
@@ -461,7 +461,7 @@ internal class UniPlayerImpl(
                             modelCallback?.onCompleted()
                         }
 
-                        4, 5 -> {
+                        FlowBaseUseCase.ActionFlag.START_OFFLINE, FlowBaseUseCase.ActionFlag.RESTART_OFFLINE -> {
                             val mediaBundle = value.data as MediaBundle.OfflineMediaBundle
                             // Offline bundles never report PSE as configured.
                             logger.eventHandler.commonProperty.pseConfig = false
@@ -469,9 +469,11 @@ internal class UniPlayerImpl(
                             modelCallback?.onCompleted()
                         }
 
-                        6 -> {
+                        FlowBaseUseCase.ActionFlag.GET_PLAYER_CAPABILITY -> {
                             capability = value.data as Capability
                         }
+
+                        else -> {}
                     }
                 }
                 is FlowBaseUseCase.Response.Error -> {

@@ -23,7 +23,7 @@ abstract class FlowBaseUseCase<P : Any, R>(val dispatcher: CoroutineDispatcher) 
     }
 
     /**
-     * One value per step that can report a Success. The player dispatches on the ordinal: content
+     * One value per step that can report a Success. The player dispatches on the flag: content
      * info, manifest, online start and restart, offline start and restart, player capability.
      */
     enum class ActionFlag {
