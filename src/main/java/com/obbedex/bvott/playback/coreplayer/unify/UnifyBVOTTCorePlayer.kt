@@ -127,7 +127,7 @@ class UnifyBVOTTCorePlayer(
         get() = uniPlayer.getSubtitle()?.language
 
     /**
-     * An IndexOutOfBoundsException from uniPlayer.c() is reported as not buffering instead of
+     * An IndexOutOfBoundsException from uniPlayer.getMediaConfig() is reported as not buffering instead of
      * propagating.
      */
     override val isBuffering: Boolean
@@ -337,8 +337,8 @@ class UnifyBVOTTCorePlayer(
                 playWhenReady = uniPlayer.getMediaConfig()?.playWhenReady ?: true,
                 callFromPlaybackInfo = true
             )
-        // The running source is dropped with E(), then the new config goes through m() and C().
-        // This is the same m/C order that prepare uses.
+        // The running source is dropped with stopPlayback(), then the new config goes through play()
+        // and startPlayback(). This is the same play/startPlayback order that prepare uses.
         uniPlayer.stopPlayback()
         uniPlayer.play(mediaConfig)
         uniPlayer.startPlayback()
