@@ -39,32 +39,32 @@ public final class PlayLogDatabaseDao_Impl implements PlayLogDatabaseDao {
     public final Object getAllPlayLogs(Continuation<? super List<PlayLogEntity>> continuation) {
         // The query takes no bind arguments. It is pooled, so it must be released exactly once,
         // which the finally below does.
-        final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM playLog", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM playLog", 0);
         // Lets cancelling the coroutine cancel the running query.
-        CancellationSignal cancellationSignalCreateCancellationSignal = DBUtil.createCancellationSignal();
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
         Callable<List<PlayLogEntity>> callable = new Callable<List<PlayLogEntity>>() {
             @Override
             @NonNull
             public List<PlayLogEntity> call() {
-                Cursor cursorQuery = DBUtil.query(PlayLogDatabaseDao_Impl.this.database, roomSQLiteQueryAcquire, false, cancellationSignalCreateCancellationSignal);
+                Cursor cursor = DBUtil.query(PlayLogDatabaseDao_Impl.this.database, statement, false, cancellationSignal);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "path");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
                     // Sized to the row count so the list never grows. An empty table gives an
                     // empty list.
-                    ArrayList<PlayLogEntity> arrayList = new ArrayList<>(cursorQuery.getCount());
-                    while (cursorQuery.moveToNext()) {
-                        arrayList.add(new PlayLogEntity(cursorQuery.getLong(columnIndexOrThrow), cursorQuery.isNull(columnIndexOrThrow2) ? null : cursorQuery.getString(columnIndexOrThrow2)));
+                    ArrayList<PlayLogEntity> playLogs = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        playLogs.add(new PlayLogEntity(cursor.getLong(idIndex), cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex)));
                     }
-                    return arrayList;
+                    return playLogs;
                 } finally {
-                    cursorQuery.close();
-                    roomSQLiteQueryAcquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         };
         // false: this read is not wrapped in a transaction.
-        return CoroutinesRoom.execute(this.database, false, cancellationSignalCreateCancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, callable, continuation);
     }
 
     @Override
@@ -82,19 +82,19 @@ public final class PlayLogDatabaseDao_Impl implements PlayLogDatabaseDao {
     }
 
     @Override
-    public final void delete(String str) {
+    public final void delete(String path) {
         this.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement supportSQLiteStatementAcquire = this.deleteStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         // A null path binds SQL NULL, and "path = NULL" is never true, so nothing is deleted.
-        if (str == null) {
-            supportSQLiteStatementAcquire.bindNull(1);
+        if (path == null) {
+            statement.bindNull(1);
         } else {
-            supportSQLiteStatementAcquire.bindString(1, str);
+            statement.bindString(1, path);
         }
         try {
             this.database.beginTransaction();
             try {
-                supportSQLiteStatementAcquire.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -102,7 +102,7 @@ public final class PlayLogDatabaseDao_Impl implements PlayLogDatabaseDao {
         } finally {
             // The shared statement goes back even if the transaction throws. If it didn't, later
             // deletes would not get it back.
-            this.deleteStatement.release(supportSQLiteStatementAcquire);
+            this.deleteStatement.release(statement);
         }
     }
 }
