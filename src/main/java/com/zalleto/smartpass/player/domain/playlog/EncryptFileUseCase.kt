@@ -110,13 +110,13 @@ class EncryptFileUseCase(private val getRSAKeyUseCase: GetRSAKeyUseCase) {
 
             // Key and IV are wrapped separately. With PKCS#1 padding each ciphertext is as long as
             // the RSA modulus, so a 2048-bit key gives 256 bytes each.
-            val cipher1 = Cipher.getInstance("RSA/ECB/PKCS1PADDING")
-            cipher1.init(Cipher.ENCRYPT_MODE, publicKey)
-            val encrypted16BytesKeyArray = cipher1.doFinal(raw16BytesKeyContainer.first)
+            val keyCipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING")
+            keyCipher.init(Cipher.ENCRYPT_MODE, publicKey)
+            val encrypted16BytesKeyArray = keyCipher.doFinal(raw16BytesKeyContainer.first)
 
-            val cipher2 = Cipher.getInstance("RSA/ECB/PKCS1PADDING")
-            cipher2.init(Cipher.ENCRYPT_MODE, publicKey)
-            val encrypted16BytesIvArray = cipher2.doFinal(raw16BytesKeyContainer.second)
+            val ivCipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING")
+            ivCipher.init(Cipher.ENCRYPT_MODE, publicKey)
+            val encrypted16BytesIvArray = ivCipher.doFinal(raw16BytesKeyContainer.second)
             return@runCatching mapOf(
                 "rawKeyPair" to raw16BytesKeyContainer,
                 "encryptedKeyPair" to (encrypted16BytesKeyArray to encrypted16BytesIvArray)
