@@ -84,7 +84,7 @@ internal class CaaSSessionManagerListener(
         /* no op */
     }
 
-    override fun onSessionStartFailed(session: CastSession, sessionId: Int) {
+    override fun onSessionStartFailed(session: CastSession, error: Int) {
         KKLog.logInfo(TAG, "On app disconnected.")
         eventListener?.apply {
             onSessionEnded()

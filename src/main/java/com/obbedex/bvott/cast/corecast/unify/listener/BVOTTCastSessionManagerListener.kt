@@ -16,7 +16,7 @@ open class BVOTTCastSessionManagerListener : SessionManagerListener<Session> {
         // Do nothing for now
     }
 
-    override fun onSessionStartFailed(session: Session, i: Int) {
+    override fun onSessionStartFailed(session: Session, error: Int) {
         // Do nothing for now
     }
 
@@ -36,11 +36,11 @@ open class BVOTTCastSessionManagerListener : SessionManagerListener<Session> {
         // Do nothing for now
     }
 
-    override fun onSessionResumeFailed(session: Session, i: Int) {
+    override fun onSessionResumeFailed(session: Session, error: Int) {
         // Do nothing for now
     }
 
-    final override fun onSessionSuspended(session: Session, i: Int) {
+    final override fun onSessionSuspended(session: Session, reason: Int) {
         // Do nothing for now
     }
 }
