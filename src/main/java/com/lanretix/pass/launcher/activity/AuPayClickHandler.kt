@@ -10,6 +10,6 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
 internal class AuPayClickHandler(private val viewModel:
         TabOsusumeViewModel) : (PontaState.AuPay,
     HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.AuPay,
-        p2: HomeTitleSettings.FrameData) { viewModel.onAuPayClicked(p1, p2) }
+    override fun invoke(auPay: PontaState.AuPay,
+        frame: HomeTitleSettings.FrameData) { viewModel.onAuPayClicked(auPay, frame) }
 }

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
  * Forwards a payment tap and its frame to the view model; it has no logic of its own.
  */
 internal class AuPayClickHandler2(private val viewModel: TabOsusumeViewModel) : (PontaState.AuPay, HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.AuPay, p2: HomeTitleSettings.FrameData) {
-        viewModel.onAuPayClicked(p1, p2)
+    override fun invoke(auPay: PontaState.AuPay, frame: HomeTitleSettings.FrameData) {
+        viewModel.onAuPayClicked(auPay, frame)
     }
 }

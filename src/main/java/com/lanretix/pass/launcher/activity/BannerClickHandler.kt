@@ -12,8 +12,8 @@ class BannerClickHandler(private val target: OnItemClickListener) : (CampaignBan
     /**
      * Forwards a tapped campaign banner to the listener and returns its result.
      */
-    override fun invoke(p1: CampaignBanner) {
-        return target.onBannerClick(p1)
+    override fun invoke(banner: CampaignBanner) {
+        return target.onBannerClick(banner)
     }
 
     /** A tap on a rotation banner of the home list (the view model's own handler). */

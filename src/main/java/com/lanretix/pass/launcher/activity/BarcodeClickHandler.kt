@@ -10,6 +10,6 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
 internal class BarcodeClickHandler(private val viewModel:
         TabOsusumeViewModel) : (PontaState.Barcode,
     HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.Barcode,
-        p2: HomeTitleSettings.FrameData) { viewModel.onBarcodeClicked(p1, p2) }
+    override fun invoke(barcode: PontaState.Barcode,
+        frame: HomeTitleSettings.FrameData) { viewModel.onBarcodeClicked(barcode, frame) }
 }

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
  * Forwards a barcode tap and its frame to the view model; it has no logic of its own.
  */
 internal class BarcodeClickHandler2(private val viewModel: TabOsusumeViewModel) : (PontaState.Barcode, HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.Barcode, p2: HomeTitleSettings.FrameData) {
-        viewModel.onBarcodeClicked(p1, p2)
+    override fun invoke(barcode: PontaState.Barcode, frame: HomeTitleSettings.FrameData) {
+        viewModel.onBarcodeClicked(barcode, frame)
     }
 }

@@ -10,6 +10,6 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
 internal class BoostClickHandler(private val viewModel:
         TabOsusumeViewModel) : (PontaState.Boost,
     HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.Boost,
-        p2: HomeTitleSettings.FrameData) { viewModel.onBoostClicked(p1, p2) }
+    override fun invoke(boost: PontaState.Boost,
+        frame: HomeTitleSettings.FrameData) { viewModel.onBoostClicked(boost, frame) }
 }

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
  * Forwards a boost tap and its frame to the view model; it has no logic of its own.
  */
 internal class BoostClickHandler2(private val viewModel: TabOsusumeViewModel) : (PontaState.Boost, HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.Boost, p2: HomeTitleSettings.FrameData) {
-        viewModel.onBoostClicked(p1, p2)
+    override fun invoke(boost: PontaState.Boost, frame: HomeTitleSettings.FrameData) {
+        viewModel.onBoostClicked(boost, frame)
     }
 }

@@ -37,8 +37,8 @@ class ContentClickHandler(
         /**
          * Forwards a tapped content item to the listener and returns its result.
          */
-        override fun invoke(p1: Content) {
-            return target.onContentClick(p1)
+        override fun invoke(content: Content) {
+            return target.onContentClick(content)
         }
     }
 }

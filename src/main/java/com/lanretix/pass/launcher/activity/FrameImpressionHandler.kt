@@ -8,7 +8,7 @@ internal class FrameImpressionHandler(private val viewModel:
     /**
      * Takes the interface rather than FrameData, so any frame kind can report an impression.
      */
-    override fun invoke(p1: HomeTitleSettings.FrameDataInterface) {
-        viewModel.onFrameImpression(p1)
+    override fun invoke(frameData: HomeTitleSettings.FrameDataInterface) {
+        viewModel.onFrameImpression(frameData)
     }
 }

@@ -7,7 +7,7 @@ class HomeAdOffsetHandler(private val target: HomeAdWebView) : (Rect) -> Unit {
     /**
      * The list's rect becomes the ad web view's offset on each change.
      */
-    override fun invoke(p1: Rect) {
-        return target.setOffset(p1)
+    override fun invoke(rect: Rect) {
+        return target.setOffset(rect)
     }
 }

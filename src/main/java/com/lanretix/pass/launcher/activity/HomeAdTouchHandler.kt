@@ -7,7 +7,7 @@ class HomeAdTouchHandler(private val target: HomeAdWebView) : (MotionEvent) -> U
     /**
      * Passes every touch event to the ad web view unchanged.
      */
-    override fun invoke(p1: MotionEvent) {
-        return target.handleTouchEvent(p1)
+    override fun invoke(motionEvent: MotionEvent) {
+        return target.handleTouchEvent(motionEvent)
     }
 }

@@ -8,7 +8,7 @@ class LimitedNoticeClickHandler(private val target: OnItemClickListener) : (Limi
     /**
      * Forwards a tapped limited notice to the listener and returns its result.
      */
-    override fun invoke(p1: LimitedNotice) {
-        return target.onLimitedNoticeClick(p1)
+    override fun invoke(notice: LimitedNotice) {
+        return target.onLimitedNoticeClick(notice)
     }
 }

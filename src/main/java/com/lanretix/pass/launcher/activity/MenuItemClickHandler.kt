@@ -7,7 +7,7 @@ class MenuItemClickHandler(private val target: OnItemClickListener) : (String, I
     /**
      * The Int goes first and the String second, matching onMenuItemClick's parameter order.
      */
-    override fun invoke(p1: String, p2: Int) {
-        return target.onMenuItemClick(p2, p1)
+    override fun invoke(title: String, menuItemId: Int) {
+        return target.onMenuItemClick(menuItemId, title)
     }
 }

@@ -10,8 +10,8 @@ class NoticeClickHandler(private val target: OnItemClickListener) : (Notice) -> 
     /**
      * Forwards a tapped notice to the listener and returns its result.
      */
-    override fun invoke(p1: Notice) {
-        return target.onNoticeClick(p1)
+    override fun invoke(notice: Notice) {
+        return target.onNoticeClick(notice)
     }
 
     /** A tap on a notice of the home list (the view model's own handler). */

@@ -8,6 +8,6 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
  */
 class OnFrameImpressionAlternateReference(private val receiver: TabOsusumeViewModel) :
     (HomeTitleSettings.FrameDataInterface) -> Unit {
-    override fun invoke(p1: HomeTitleSettings.FrameDataInterface) =
-        receiver.onFrameImpression(p1)
+    override fun invoke(frameData: HomeTitleSettings.FrameDataInterface) =
+        receiver.onFrameImpression(frameData)
 }

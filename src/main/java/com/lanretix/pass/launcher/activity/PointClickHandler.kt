@@ -10,6 +10,6 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
 internal class PointClickHandler(private val viewModel:
         TabOsusumeViewModel) : (PontaState.Point,
     HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.Point,
-        p2: HomeTitleSettings.FrameData) { viewModel.onPointClicked(p1, p2) }
+    override fun invoke(point: PontaState.Point,
+        frame: HomeTitleSettings.FrameData) { viewModel.onPointClicked(point, frame) }
 }

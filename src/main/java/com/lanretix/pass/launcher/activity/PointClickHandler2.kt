@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
  * Forwards a point tap and its frame to the view model; it has no logic of its own.
  */
 internal class PointClickHandler2(private val viewModel: TabOsusumeViewModel) : (PontaState.Point, HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.Point, p2: HomeTitleSettings.FrameData) {
-        viewModel.onPointClicked(p1, p2)
+    override fun invoke(point: PontaState.Point, frame: HomeTitleSettings.FrameData) {
+        viewModel.onPointClicked(point, frame)
     }
 }

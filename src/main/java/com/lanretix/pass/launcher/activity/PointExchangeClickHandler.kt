@@ -10,6 +10,6 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
 internal class PointExchangeClickHandler(private val viewModel:
         TabOsusumeViewModel) : (PontaState.PointExchange,
     HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.PointExchange,
-        p2: HomeTitleSettings.FrameData) { viewModel.onPointExchangeClicked(p1, p2) }
+    override fun invoke(pointExchange: PontaState.PointExchange,
+        frame: HomeTitleSettings.FrameData) { viewModel.onPointExchangeClicked(pointExchange, frame) }
 }

@@ -8,7 +8,7 @@ import com.lanretix.smartpass.ui.home.ponta.PontaState
  * Forwards a point exchange tap and its frame to the view model; it has no logic of its own.
  */
 internal class PointExchangeClickHandler2(private val viewModel: TabOsusumeViewModel) : (PontaState.PointExchange, HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: PontaState.PointExchange, p2: HomeTitleSettings.FrameData) {
-        viewModel.onPointExchangeClicked(p1, p2)
+    override fun invoke(pointExchange: PontaState.PointExchange, frame: HomeTitleSettings.FrameData) {
+        viewModel.onPointExchangeClicked(pointExchange, frame)
     }
 }

@@ -7,7 +7,7 @@ internal class ShelfItemImpressionHandler(private val viewModel:
     /**
      * Accepts any item type and passes it unchanged to impression analytics.
      */
-    override fun invoke(p1: Any) {
-        viewModel.homeImpressionAnalytics.trackImpression(p1)
+    override fun invoke(element: Any) {
+        viewModel.homeImpressionAnalytics.trackImpression(element)
     }
 }

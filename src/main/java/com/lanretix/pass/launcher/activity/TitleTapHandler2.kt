@@ -7,7 +7,7 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
  * Function object that hands a frame's title tap to the view model unchanged.
  */
 internal class TitleTapHandler2(private val viewModel: TabOsusumeViewModel) : (HomeTitleSettings.FrameData) -> Unit {
-    override fun invoke(p1: HomeTitleSettings.FrameData) {
-        viewModel.handleTitleTap(p1)
+    override fun invoke(frame: HomeTitleSettings.FrameData) {
+        viewModel.handleTitleTap(frame)
     }
 }

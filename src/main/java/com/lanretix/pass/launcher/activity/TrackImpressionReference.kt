@@ -9,6 +9,6 @@ import com.lanretix.smartpass.ui.home.TabOsusumeViewModel
  */
 class TrackImpressionReference(private val receiver: TabOsusumeViewModel) :
     (HomeTitleSettings.FrameDataInterface, Any) -> Unit {
-    override fun invoke(p1: HomeTitleSettings.FrameDataInterface, p2: Any) =
-        receiver.trackImpression(p1, p2, null)
+    override fun invoke(frameData: HomeTitleSettings.FrameDataInterface, item: Any) =
+        receiver.trackImpression(frameData, item, null)
 }

@@ -24,7 +24,7 @@ object ReproRemoteConfigBannerDataMapper :
      * Delegates so the object can be passed wherever a function from config values to a banner
      * list is expected.
      */
-    override operator fun invoke(p1: Collection<RemoteConfigValue>) = parseBanners(values = p1)
+    override operator fun invoke(values: Collection<RemoteConfigValue>) = parseBanners(values = values)
 
     /**
      * Parses a collection of [RemoteConfigValue] objects into a list of [ReproRemoteConfigBannerData].
