@@ -160,20 +160,20 @@ public class KlopProvider extends ContentProvider {
                 }
                 return null;
             }
-            client = (Client) list.get(0);
+            client = list.get(0);
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
             return client;
-        } catch (RuntimeException e3) {
-            Log.d("KlopProvider", e3);
+        } catch (RuntimeException e) {
+            Log.d("KlopProvider", e);
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e4) {
+                } catch (Exception ignored) {
                 }
             }
             return client;
@@ -181,7 +181,7 @@ public class KlopProvider extends ContentProvider {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e5) {
+                } catch (Exception e) {
                 }
             }
             throw th;
@@ -295,7 +295,7 @@ public class KlopProvider extends ContentProvider {
                 Log.d(TAG, "LOC_GETS");
                 if (canReturnLocation(caller)) {
                     sortOrder = KlopLocation.LOCATION_TABLE.TIME.name() + " desc";
-                    limit = (String) uri.getPathSegments().get(2);
+                    limit = uri.getPathSegments().get(2);
                     selection = null;
                     selectionArgs = null;
                     table = "LOCATION_TABLE";
@@ -343,10 +343,10 @@ public class KlopProvider extends ContentProvider {
             case GEOFENCE_ABSOLUTE_ID /*42*/:
                 Log.d(TAG, "GEOFENCE_ABSOLUTE_ID");
                 if (canAccessGeofence(caller)) {
-                    String packageName = Geofence.separatePackageName((String) uri.getPathSegments().get(2));
+                    String packageName = Geofence.separatePackageName(uri.getPathSegments().get(2));
                     selection = Geofence.GEOFENCE_TABLE.PACKAGE_NAME + "=?"
                             + " and " + Geofence.GEOFENCE_TABLE.ID + "=?";
-                    selectionArgs = new String[]{packageName, Geofence.separateId((String) uri.getPathSegments().get(2))};
+                    selectionArgs = new String[]{packageName, Geofence.separateId(uri.getPathSegments().get(2))};
                     table = "GEOFENCE_TABLE";
                     break;
                 }
@@ -375,7 +375,7 @@ public class KlopProvider extends ContentProvider {
     private Cursor queryPoi(Uri uri, String[] strArr, String selection, String[] selectionArgs, String sortOrder) {
         Log.v("KlopProvider", "queryPoi()");
         String caller = Util.getCallerPackage(getContext());
-        int category = Integer.valueOf((String) uri.getPathSegments().get(2)).intValue();
+        int category = Integer.valueOf(uri.getPathSegments().get(2)).intValue();
         if (canReturnPoiData(caller, category)) {
             return DatabasePoi.select(getContext(), Poi.getTableName(category), selection, selectionArgs, sortOrder, null, false);
         }
@@ -484,7 +484,7 @@ public class KlopProvider extends ContentProvider {
                 if (canAccessGeofence(caller)) {
                     selection = Geofence.GEOFENCE_TABLE.PACKAGE_NAME + "=?"
                             + " and " + Geofence.GEOFENCE_TABLE.ID + "=?";
-                    selectionArgs = new String[]{Geofence.separatePackageName((String) uri.getPathSegments().get(2)), Geofence.separateId((String) uri.getPathSegments().get(2))};
+                    selectionArgs = new String[]{Geofence.separatePackageName(uri.getPathSegments().get(2)), Geofence.separateId(uri.getPathSegments().get(2))};
                     table = "GEOFENCE_TABLE";
                     break;
                 }
@@ -539,7 +539,7 @@ public class KlopProvider extends ContentProvider {
                 Log.d(TAG, "GEOFENCE_ABSOLUTE_ID");
                 if (canAccessGeofence(caller)) {
                     selection = Geofence.GEOFENCE_TABLE.PACKAGE_NAME + "=? and " + Geofence.GEOFENCE_TABLE.ID + "=?";
-                    selectionArgs = new String[]{Geofence.separatePackageName((String) uri.getPathSegments().get(2)), Geofence.separateId((String) uri.getPathSegments().get(2))};
+                    selectionArgs = new String[]{Geofence.separatePackageName(uri.getPathSegments().get(2)), Geofence.separateId(uri.getPathSegments().get(2))};
                     table = "GEOFENCE_TABLE";
                     break;
                 }
