@@ -2,6 +2,7 @@ package com.lanretix.android.lola.client.bearer;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
 import java.util.Timer;
@@ -15,7 +16,7 @@ public abstract class MobileConnection {
     public PrepareCallback pendingRequest;
 
     public interface PrepareCallback {
-        void finish(boolean z);
+        void finish(boolean connected);
     }
 
     public abstract void disconnect();
@@ -32,18 +33,17 @@ public abstract class MobileConnection {
         // onAvailable or timeout still finds it.
         mobileConnectionLollipop.callback = new PrepareCallback() {
             @Override
-            public final void finish(boolean z) {
+            public final void finish(boolean connected) {
                 MobileConnection mobileConnection = MobileConnection.this;
                 PrepareCallback pending = mobileConnection.pendingRequest;
                 if (pending != null) {
-                    pending.finish(z);
+                    pending.finish(connected);
                 }
                 // Cleared after the handler runs, so a later finish call does nothing.
                 mobileConnection.pendingRequest = null;
             }
         };
-        // capability 12 = internet, transport 0 = cellular
-        NetworkRequest networkRequest = new NetworkRequest.Builder().addCapability(12).addTransportType(0).build();
+        NetworkRequest networkRequest = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
         // give up if no mobile network becomes available within 2 seconds
         mobileConnectionLollipop.timeoutTimer = new Timer();
         // The 2000 ms timeout starts before requestNetwork, so a request that never answers still

@@ -53,12 +53,12 @@ class MobileConnectionLollipop extends MobileConnection {
     /**
      * Later calls find callback null and do nothing.
      */
-    public static void notifyCallback(MobileConnectionLollipop mobileConnectionLollipop, boolean z) {
+    public static void notifyCallback(MobileConnectionLollipop mobileConnectionLollipop, boolean connected) {
         synchronized (mobileConnectionLollipop) {
             try {
                 PrepareCallback prepareCallback = mobileConnectionLollipop.callback;
                 if (prepareCallback != null) {
-                    prepareCallback.finish(z);
+                    prepareCallback.finish(connected);
                 }
                 mobileConnectionLollipop.callback = null;
             } catch (NullPointerException e) {
@@ -99,8 +99,8 @@ class MobileConnectionLollipop extends MobileConnection {
             this.connectivityManager = null;
         } catch (NullPointerException e) {
             e.getMessage();
-        } catch (IllegalArgumentException e2) {
-            e2.getMessage();
+        } catch (IllegalArgumentException e) {
+            e.getMessage();
         }
     }
 }
