@@ -171,7 +171,7 @@ public class auIdLoginLOLa {
   public interface AuthTokenCallback {
     void onFailure(Result result);
 
-    void onSuccess(String str, long j, String str2, String str3, String str4);
+    void onSuccess(String accessToken, long expiresIn, String idToken, String bravovelToken, String bravovelUrl);
   }
 
   public static class AuthTokenParam {

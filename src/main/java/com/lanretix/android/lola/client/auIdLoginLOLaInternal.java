@@ -94,12 +94,11 @@ public class auIdLoginLOLaInternal {
             initParams.environment = environment;
             initParams.linkPrefix = linkPrefix;
             initParams.packageName = context.getPackageName();
-            InitParams initParams2 = this.params;
-            initParams2.context = context;
+            initParams.context = context;
             // Set last, after every param, so other synchronized methods never see a half-filled
             // params.
             this.initialized = true;
-            String storedPackageName = initParams2.packageName;
+            String storedPackageName = initParams.packageName;
         }
         return initialize;
     }

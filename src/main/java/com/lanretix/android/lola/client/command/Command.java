@@ -387,12 +387,7 @@ public class Command {
                 @Override
                 public void run() {
                     if (0 == result.code) {
-                        String accessToken = tokenInfo.accessToken;
-                        long expiresIn = tokenInfo.expiresIn;
-                        String idToken = tokenInfo.idToken;
-                        String bravovelToken = tokenInfo.bravovelToken;
-                        String bravovelUrl = tokenInfo.bravovelUrl;
-                        authTokenCallback.onSuccess(accessToken, expiresIn, idToken, bravovelToken, bravovelUrl);
+                        authTokenCallback.onSuccess(tokenInfo.accessToken, tokenInfo.expiresIn, tokenInfo.idToken, tokenInfo.bravovelToken, tokenInfo.bravovelUrl);
                     } else {
                         authTokenCallback.onFailure(result);
                     }
