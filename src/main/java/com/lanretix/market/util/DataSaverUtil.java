@@ -85,12 +85,12 @@ public class DataSaverUtil
     {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName(SETTING_APP_PACKAGE, DATA_USAGE_SETTING_CLASS);
-        intent.setFlags(1073741824);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         try
         {
             // setFlags replaces the whole flag set rather than adding to it. Only this value is in
             // effect when the activity is started.
-            intent.setFlags(16777216);
+            intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             activity.startActivityForResult(intent, REQUEST_INTENT_ID);
         }
         catch (ActivityNotFoundException anfe)

@@ -432,9 +432,9 @@ public class LoginManager {
 					if (url != null && !url.isEmpty()) {
 						Uri uriUrl = Uri.parse(url);
 						Intent launchBrowser = new Intent("android.intent.action.VIEW", uriUrl);
-						// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because
-						// context need not be an Activity.
-						launchBrowser.setFlags(268435456);
+						// FLAG_ACTIVITY_NEW_TASK is required because context need not be an
+						// Activity.
+						launchBrowser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						try {
 							context.startActivity(launchBrowser);
@@ -643,7 +643,7 @@ public class LoginManager {
 
 			Intent intent = new Intent();
 			intent.setClassName(this.getParentPackageName(param.context), LoginActivity.class.getName());
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("loginResponse", new LoginResponse(loginResponse));
 			intent.putExtra("loginRequest", secondaryAction);
 			intent.putExtra("loginClientPackageName", param.context.getPackageName());
