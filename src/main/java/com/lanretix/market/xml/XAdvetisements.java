@@ -36,7 +36,7 @@ public class XAdvetisements extends XBase
         {
         	// The child tag must equal XAdvertisement's own tag name "advertisement". A null
         	// result is dropped, so the list only holds parsed entries, in document order.
-        	XAdvertisement advertisement = (XAdvertisement)XMLParser.parseXML(xmlPullParser, new XAdvertisement());
+        	XAdvertisement advertisement = XMLParser.parseXML(xmlPullParser, new XAdvertisement());
             if ( advertisement != null ) 
             {
             	advertisements.add(advertisement);

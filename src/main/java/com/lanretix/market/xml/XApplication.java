@@ -281,7 +281,7 @@ public class XApplication extends XBase {
 		} else if ( "screenshots".equals( xmlPullParser.getName() ) ) {
 			// While parseXML runs, the field holds the fresh XScreenShots. Afterwards it is
 			// replaced by whatever parseXML returns, so the field ends as that return value.
-			this.screenshots = (XScreenShots) XMLParser.parseXML(xmlPullParser, this.screenshots = new XScreenShots());
+			this.screenshots = XMLParser.parseXML(xmlPullParser, this.screenshots = new XScreenShots());
 		} else if ("cooling_off".equals(xmlPullParser.getName())) {
 			this.cooling_off = XMLParser.getData(xmlPullParser);
 		} else if ("creator".equals(xmlPullParser.getName())) {
@@ -323,7 +323,7 @@ public class XApplication extends XBase {
 		} else if ("permissions".equals(xmlPullParser.getName())) {
 			// As with screenshots, the field ends holding parseXML's return value for the
 			// permissions element.
-			this.permissions = (XPermissions) XMLParser.parseXML(xmlPullParser, this.permissions = new XPermissions());
+			this.permissions = XMLParser.parseXML(xmlPullParser, this.permissions = new XPermissions());
 		} else if ("campaign_flg".equals(xmlPullParser.getName())) {
 			this.campaign_flg = XMLParser.getData(xmlPullParser);
 		} else if ("campaign_start_date".equals(xmlPullParser.getName())) {
@@ -356,16 +356,16 @@ public class XApplication extends XBase {
 			this.consent_list = new XConsentList();
 			// The field ends as parseXML's return for consent_list, parsed into its own new
 			// instance. The object assigned on the line before is replaced.
-			this.consent_list = (XConsentList) XMLParser.parseXML(xmlPullParser, new XConsentList());
+			this.consent_list = XMLParser.parseXML(xmlPullParser, new XConsentList());
 		} else if ("download_date".equals(xmlPullParser.getName())) {
 			this.download_date = XMLParser.getData(xmlPullParser);
 		} else if ("user_information".equals(xmlPullParser.getName())) {
 			// Same pattern as screenshots. The value kept is what parseXML returns.
-			this.user_information = (XUserInformation) XMLParser.parseXML(xmlPullParser, this.user_information = new XUserInformation());
+			this.user_information = XMLParser.parseXML(xmlPullParser, this.user_information = new XUserInformation());
 		} else if ("rate_call".equals(xmlPullParser.getName())) {
 			// rate_call is handled like the other nested elements. The field keeps parseXML's
 			// return value.
-			this.rate_call = (XRateCall) XMLParser.parseXML(xmlPullParser, this.rate_call = new XRateCall());
+			this.rate_call = XMLParser.parseXML(xmlPullParser, this.rate_call = new XRateCall());
 		} else if ("download_status".equals(xmlPullParser.getName())) {
 			this.download_status = XMLParser.getData(xmlPullParser);
 		} else if ("application_status".equals(xmlPullParser.getName())) {

@@ -34,7 +34,7 @@ public class XApplications extends XBase
         {
         	// Each "application" child is parsed and appended in document order. The copy-on-write
         	// list copies its array on every add, so an iterator sees a fixed snapshot.
-        	XApplication application = (XApplication) XMLParser.parseXML(xmlPullParser, new XApplication());
+        	XApplication application = XMLParser.parseXML(xmlPullParser, new XApplication());
         	applications.add(application);
         }
     }

@@ -27,7 +27,7 @@ public class XCategories extends XBase {
 		if (TAG_CATEGORY.equals(parser.getName())) {
 			// Each category tag gets a fresh XCategory, appended in document order. The list is
 			// empty, not null, when none appear.
-			XCategory item = (XCategory) XMLParser.parseXML(parser,
+			XCategory item = XMLParser.parseXML(parser,
 					new XCategory());
 			categories.add(item);
 		}

@@ -21,7 +21,7 @@ public class XCheck extends XBase {
 		// object.
 		if (TAG_WARNINGS.equals(parser.getName())) {
 			warnings = new XWarnings();
-			warnings = (XWarnings) XMLParser.parseXML(parser, warnings);
+			warnings = XMLParser.parseXML(parser, warnings);
 		}
 	}
 

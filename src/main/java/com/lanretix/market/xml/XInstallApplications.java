@@ -28,7 +28,7 @@ public class XInstallApplications extends XBase {
 	@Override
 	public void selector(XmlPullParser xmlPullParser) throws AppException {
 		if (TAG_APPLICATION.equals(xmlPullParser.getName())) {
-			XApplication application = (XApplication) XMLParser.parseXML(xmlPullParser, new XApplication());
+			XApplication application = XMLParser.parseXML(xmlPullParser, new XApplication());
 			applications.add(application);
 		}
 	}

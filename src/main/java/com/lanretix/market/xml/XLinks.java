@@ -32,7 +32,7 @@ public class XLinks extends XBase {
 		if ("link".equals(parser.getName())) {
 			// The nested parse consumes the whole link subtree and returns the same XLink it was
 			// given, so the cast holds.
-			XLink link = (XLink) XMLParser.parseXML(parser, new XLink());
+			XLink link = XMLParser.parseXML(parser, new XLink());
 			this.linklist.add(link);
 		}
 	}

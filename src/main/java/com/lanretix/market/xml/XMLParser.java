@@ -56,13 +56,13 @@ public class XMLParser {
 		// An element with no text, such as <a/>, yields "" rather than null.
 		String ret = "";
 
-		String name2 = ""; // タグの名前（カレント）
+		String tagName = ""; // タグの名前（カレント）
 
 		// 「XBase Name」のタグで始まりののネストを把握する
 		int nest = 0;
 		if (parser != null) {
 			nest = parser.getDepth();
-			name2 = parser.getName();
+			tagName = parser.getName();
 		}
 
 		// 「XBase Name」のネストネベルとタグが一致するまで次へ送る
@@ -76,7 +76,7 @@ public class XMLParser {
 				// past it.
 				if (XmlPullParser.END_TAG == eventType) {
 					// タグの一致
-					if (name2.equals(parser.getName())) {
+					if (tagName.equals(parser.getName())) {
 						break;
 					}
 

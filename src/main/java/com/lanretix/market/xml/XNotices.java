@@ -35,7 +35,7 @@ public class XNotices extends XBase {
 		if (TAG_NOTICE.equals(parser.getName())) {
 			// The nested parse consumes this notice's subtree and returns the same XNotice passed
 			// in, so the cast holds.
-			XNotice notice = (XNotice) XMLParser.parseXML(parser, new XNotice());
+			XNotice notice = XMLParser.parseXML(parser, new XNotice());
 			this.notices.add(notice);
 		}
 	}

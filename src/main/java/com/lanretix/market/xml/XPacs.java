@@ -33,7 +33,7 @@ public class XPacs extends XBase {
 
 		if (TAG_PAC.equals(parser.getName())) {
 			// Each pac subtree is parsed into its own XPac and appended in document order.
-			XPac pac = (XPac) XMLParser.parseXML(parser, new XPac());
+			XPac pac = XMLParser.parseXML(parser, new XPac());
 			this.pacs.add(pac);
 		}
 	}

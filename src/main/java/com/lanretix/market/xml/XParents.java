@@ -34,7 +34,7 @@ public class XParents extends XBase {
 		if (TAG_CATEGORY.equals(parser.getName())) {
 			// Each category child becomes a separate XCategory, appended in document order.
 			// Categories nested deeper are not collected here.
-			XCategory category = (XCategory) XMLParser.parseXML(parser, new XCategory());
+			XCategory category = XMLParser.parseXML(parser, new XCategory());
 			this.categories.add(category);
 		}
 

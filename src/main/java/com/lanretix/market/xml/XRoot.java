@@ -104,191 +104,191 @@ public class XRoot extends XBase {
 	 * is kept.
 	 */
 	public void selector(XmlPullParser p) throws AppException {
-		String str = p.getName();
+		String tagName = p.getName();
 
-		if ("result".equals(str)) {
+		if ("result".equals(tagName)) {
 			result = new XResult();
 			// The field holds whatever parseXML returns. The instance created just above only
 			// seeds the call.
-			result = (XResult)XMLParser.parseXML(p,result);
-		} else if ("user".equals(str)) {
+			result = XMLParser.parseXML(p,result);
+		} else if ("user".equals(tagName)) {
 			user = new XUser();
-			user = (XUser)XMLParser.parseXML(p,user);
-		} else if ("links".equals(str)) {
+			user = XMLParser.parseXML(p,user);
+		} else if ("links".equals(tagName)) {
 			links = new XLinks();
-			links = (XLinks)XMLParser.parseXML(p,links);
-		} else if ("notices".equals(str)) {
+			links = XMLParser.parseXML(p,links);
+		} else if ("notices".equals(tagName)) {
 			notices = new XNotices();
-			notices = (XNotices)XMLParser.parseXML(p,notices);
-		} else if ("versionup".equals(str)) {
+			notices = XMLParser.parseXML(p,notices);
+		} else if ("versionup".equals(tagName)) {
 			versionup = new XVersionup();
-			versionup = (XVersionup)XMLParser.parseXML(p,versionup);
-		} else if ("reports".equals(str)) {
+			versionup = XMLParser.parseXML(p,versionup);
+		} else if ("reports".equals(tagName)) {
 			reports = new XReports();
-			reports = (XReports)XMLParser.parseXML(p,reports);
-		} else if ("categories".equals(str)) {
+			reports = XMLParser.parseXML(p,reports);
+		} else if ("categories".equals(tagName)) {
 			categories = new XCategories();
-			categories = (XCategories)XMLParser.parseXML(p,categories);
-		} else if ("parents".equals(str)) {
+			categories = XMLParser.parseXML(p,categories);
+		} else if ("parents".equals(tagName)) {
 			parents = new XParents();
-			parents = (XParents)XMLParser.parseXML(p,parents);
-		} else if ("application".equals(str)) {
+			parents = XMLParser.parseXML(p,parents);
+		} else if ("application".equals(tagName)) {
 			application = new XApplication();
-			application = (XApplication)XMLParser.parseXML(p,application);
-		} else if ("check".equals(str)) {
+			application = XMLParser.parseXML(p,application);
+		} else if ("check".equals(tagName)) {
 			check = new XCheck();
-			check = (XCheck)XMLParser.parseXML(p,check);
-		} else if ("applications".equals(str)) {
+			check = XMLParser.parseXML(p,check);
+		} else if ("applications".equals(tagName)) {
 			applications = new XApplications();
-			applications = (XApplications)XMLParser.parseXML(p,applications);
-		} else if ("update_applications".equals(str)) {
+			applications = XMLParser.parseXML(p,applications);
+		} else if ("update_applications".equals(tagName)) {
 			updateApplications = new XUpdateApplications();
-			updateApplications = (XUpdateApplications)XMLParser.parseXML(p,updateApplications);
-		} else if ("install_applications".equals(str)) {
+			updateApplications = XMLParser.parseXML(p,updateApplications);
+		} else if ("install_applications".equals(tagName)) {
 			installApplications = new XInstallApplications();
-			installApplications = (XInstallApplications)XMLParser.parseXML(p,installApplications);
-		} else if ("list".equals(str)) {
+			installApplications = XMLParser.parseXML(p,installApplications);
+		} else if ("list".equals(tagName)) {
 			list = new XList();
-			list = (XList)XMLParser.parseXML(p,list);
-		} else if ("topurl".equals(str)) {
+			list = XMLParser.parseXML(p,list);
+		} else if ("topurl".equals(tagName)) {
 			topUrl = XMLParser.getData(p);
-		} else if ("topurl_bu".equals(str)) {
+		} else if ("topurl_bu".equals(tagName)) {
 			topUrlBU = XMLParser.getData(p);
-		} else if ("topurl_st".equals(str)) {		
+		} else if ("topurl_st".equals(tagName)) {		
 			topUrlSt = XMLParser.getData(p);
-		} else if ("buurl".equals(str)) {		
+		} else if ("buurl".equals(tagName)) {		
 			buUrl = XMLParser.getData(p);
-		} else if ("premiumurl".equals(str)) {
+		} else if ("premiumurl".equals(tagName)) {
 			premiumUrl = XMLParser.getData(p);
-		} else if ("helpurl".equals(str)) {		
+		} else if ("helpurl".equals(tagName)) {		
 			helpUrl = XMLParser.getData(p);
-		} else if ("category_url".equals(str)) {
+		} else if ("category_url".equals(tagName)) {
 			category_url = XMLParser.getData(p);
-		} else if ("ranking_url".equals(str)) {		
+		} else if ("ranking_url".equals(tagName)) {		
 			ranking_url = XMLParser.getData(p);
 
-		} else if ("agreement".equals(str)) {
-			agreement =(XAgreement)XMLParser.parseXML(p,new XAgreement());
-		} else if ("dl".equals(str)) {
-			dl =(XDl)XMLParser.parseXML(p,new XDl());
-		} else if ("purchase".equals(str)) {
+		} else if ("agreement".equals(tagName)) {
+			agreement = XMLParser.parseXML(p,new XAgreement());
+		} else if ("dl".equals(tagName)) {
+			dl = XMLParser.parseXML(p,new XDl());
+		} else if ("purchase".equals(tagName)) {
 			purchase =(XPurchase)XMLParser.parseXML(p,new XPurchase());
-		} else if ("status".equals(str)) {
-			status =(XStatus)XMLParser.parseXML(p,new XStatus());
-		}else if ("permissions".equals(str)) {
-			permissions =(XPermissions)XMLParser.parseXML(p,new XPermissions());
-		} else if ("setting".equals(str)) {
-			setting =(XSetting)XMLParser.parseXML(p,new XSetting());
-		} else if ("license".equals(str)) {
+		} else if ("status".equals(tagName)) {
+			status = XMLParser.parseXML(p,new XStatus());
+		}else if ("permissions".equals(tagName)) {
+			permissions = XMLParser.parseXML(p,new XPermissions());
+		} else if ("setting".equals(tagName)) {
+			setting = XMLParser.parseXML(p,new XSetting());
+		} else if ("license".equals(tagName)) {
 			license =(XLicense)XMLParser.parseXML(p,new XLicense());
-		} else if ("auth".equals(str)) {
-			auth = (XAuth)XMLParser.parseXML(p,new XAuth());
-		} else if ("important_point".equals(str)) {
-			important_point = (XImportant)XMLParser.parseXML(p,new XImportant());
-		} else if ("market_update_info".equals(str)) {
-			market_update_info = (XMarketUpdateInfo)XMLParser.parseXML(p,new XMarketUpdateInfo());
-		} else if ("apl_update_info".equals(str)) {
-			apl_update_info = (XAplUpdateInfo)XMLParser.parseXML(p,new XAplUpdateInfo());
-		} else if ("bravovel_id".equals(str)) {
-			bravovel_id = (XBravoVelId)XMLParser.parseXML(p,new XBravoVelId());
-		} else if ("pacs".equals(str)) {
-			pacs = (XPacs)XMLParser.parseXML(p,new XPacs());
-		} else if ("pac".equals(str)) {
-			pac = (XPac)XMLParser.parseXML(p,new XPac());
-		} else if ("monthly_billing".equals(str)) {
-			monthly_billing = (XMonthlyBilling)XMLParser.parseXML(p,new XMonthlyBilling());
-		} else if ("item".equals(str)) {
-			item = (XItem)XMLParser.parseXML(p,new XItem());
-		} else if ("receipts".equals(str)) {
+		} else if ("auth".equals(tagName)) {
+			auth = XMLParser.parseXML(p,new XAuth());
+		} else if ("important_point".equals(tagName)) {
+			important_point = XMLParser.parseXML(p,new XImportant());
+		} else if ("market_update_info".equals(tagName)) {
+			market_update_info = XMLParser.parseXML(p,new XMarketUpdateInfo());
+		} else if ("apl_update_info".equals(tagName)) {
+			apl_update_info = XMLParser.parseXML(p,new XAplUpdateInfo());
+		} else if ("bravovel_id".equals(tagName)) {
+			bravovel_id = XMLParser.parseXML(p,new XBravoVelId());
+		} else if ("pacs".equals(tagName)) {
+			pacs = XMLParser.parseXML(p,new XPacs());
+		} else if ("pac".equals(tagName)) {
+			pac = XMLParser.parseXML(p,new XPac());
+		} else if ("monthly_billing".equals(tagName)) {
+			monthly_billing = XMLParser.parseXML(p,new XMonthlyBilling());
+		} else if ("item".equals(tagName)) {
+			item = XMLParser.parseXML(p,new XItem());
+		} else if ("receipts".equals(tagName)) {
 			receipts = new XReceipts();
-			receipts = (XReceipts)XMLParser.parseXML(p,receipts);
-		} else if ("receipt".equals(str)) {
-			receipt =(XReceipt)XMLParser.parseXML(p,new XReceipt());
-		} else if ("ad_user".equals(str)) {
-			ad_user = (XAdUser)XMLParser.parseXML(p,new XAdUser());
-		} else if ("advertisements".equals(str)) {
-			advertisements = (XAdvetisements)XMLParser.parseXML(p,new XAdvetisements());
-		} else if ("targetinginfos".equals(str)) {
-			targetinginfos = (XTargetingInfos)XMLParser.parseXML(p,new XTargetingInfos());
-		} else if ("sub_id".equals(str)) {
+			receipts = XMLParser.parseXML(p,receipts);
+		} else if ("receipt".equals(tagName)) {
+			receipt = XMLParser.parseXML(p,new XReceipt());
+		} else if ("ad_user".equals(tagName)) {
+			ad_user = XMLParser.parseXML(p,new XAdUser());
+		} else if ("advertisements".equals(tagName)) {
+			advertisements = XMLParser.parseXML(p,new XAdvetisements());
+		} else if ("targetinginfos".equals(tagName)) {
+			targetinginfos = XMLParser.parseXML(p,new XTargetingInfos());
+		} else if ("sub_id".equals(tagName)) {
 			sub_id = XMLParser.getData(p);
-		} else if ("cp_bravovel_token".equals(str)) {
+		} else if ("cp_bravovel_token".equals(tagName)) {
 			auonetoken = XMLParser.getData(p);
-		} else if ("cp_bravovel_token_secret".equals(str)) {
+		} else if ("cp_bravovel_token_secret".equals(tagName)) {
 			bravovelSecrettoken = XMLParser.getData(p);
-		} else if ("pay_info".equals(str)) {
-			pay_info = (XPayInfo)XMLParser.parseXML(p,new XPayInfo());
-		} else if ("bravovel_info".equals(str)) {
-			bravovel_info = (XBravovelInfo)XMLParser.parseXML(p,new XBravovelInfo());
-		} else if ("auoneid_client".equals(str)) {
+		} else if ("pay_info".equals(tagName)) {
+			pay_info = XMLParser.parseXML(p,new XPayInfo());
+		} else if ("bravovel_info".equals(tagName)) {
+			bravovel_info = XMLParser.parseXML(p,new XBravovelInfo());
+		} else if ("auoneid_client".equals(tagName)) {
 			auoneid_client = XMLParser.getData(p);
-		} else if ("webmoney_info".equals(str)) {
-			webmoney_info = (XWebmoneyInfo)XMLParser.parseXML(p,new XWebmoneyInfo());
-		} else if ("pay_over_flg".equals(str)) {
+		} else if ("webmoney_info".equals(tagName)) {
+			webmoney_info = XMLParser.parseXML(p,new XWebmoneyInfo());
+		} else if ("pay_over_flg".equals(tagName)) {
 			pay_over_flg = XMLParser.getData(p);
-		} else if ("bu_contract".equals(str)) {
-			bu_contract =(XBuContract)XMLParser.parseXML(p,new XBuContract());
-		} else if ("applog_user".equals(str)) {
-			applog_user =(XAppLogUser)XMLParser.parseXML(p,new XAppLogUser());
-		} else if ("category_id_list".equals(str)) {
-			category_id_list =(XCategoryIdList)XMLParser.parseXML(p,new XCategoryIdList());
-		} else if ("other_category".equals(str)) {
-			other_category =(XOtherCategory)XMLParser.parseXML(p,new XOtherCategory());
-		} else if ("model_resp".equals(str)) {
-			model_response =(XModelResponse)XMLParser.parseXML(p,new XModelResponse());
-		} else if ("specified_id_flg".equals(str)) {
+		} else if ("bu_contract".equals(tagName)) {
+			bu_contract = XMLParser.parseXML(p,new XBuContract());
+		} else if ("applog_user".equals(tagName)) {
+			applog_user = XMLParser.parseXML(p,new XAppLogUser());
+		} else if ("category_id_list".equals(tagName)) {
+			category_id_list = XMLParser.parseXML(p,new XCategoryIdList());
+		} else if ("other_category".equals(tagName)) {
+			other_category = XMLParser.parseXML(p,new XOtherCategory());
+		} else if ("model_resp".equals(tagName)) {
+			model_response = XMLParser.parseXML(p,new XModelResponse());
+		} else if ("specified_id_flg".equals(tagName)) {
 			specified_id_flg = XMLParser.getData(p);
-		} else if ("preset_update_interval_info".equals(str)) {
-			presetUpdateIntervalInfo =(XPresetUpdateIntervalInfo)XMLParser.parseXML(p,new XPresetUpdateIntervalInfo());
-		} else if ("artifact_request".equals(str)) {
-			artifact = (XArtifact)XMLParser.parseXML(p, new XArtifact());
-		} else if ("pay_services".equals(str)) {
-			pay_services = (XPayServices)XMLParser.parseXML(p, new XPayServices());
-		} else if ("preset_applications".equals(str)) {
+		} else if ("preset_update_interval_info".equals(tagName)) {
+			presetUpdateIntervalInfo = XMLParser.parseXML(p,new XPresetUpdateIntervalInfo());
+		} else if ("artifact_request".equals(tagName)) {
+			artifact = XMLParser.parseXML(p, new XArtifact());
+		} else if ("pay_services".equals(tagName)) {
+			pay_services = XMLParser.parseXML(p, new XPayServices());
+		} else if ("preset_applications".equals(tagName)) {
 			applicationsPreset = new XApplicationsPreset();
-			applicationsPreset = (XApplicationsPreset)XMLParser.parseXML(p,applicationsPreset);
-		} else if ("password_info".equals(str)) {
-			password_info = (XPasswordInfo)XMLParser.parseXML(p,new XPasswordInfo());
-		} else if ("cancel_account".equals(str)) {
-			cancel_account = (XCancelAccount)XMLParser.parseXML(p,new XCancelAccount());
-		} else if ("specified_id_result".equals(str)) {
-			specified_id_result = (XSpecifiedIdResult)XMLParser.parseXML(p,new XSpecifiedIdResult());
-		} else if ("applications_type1".equals(str)) {
-			applicationsType1 = (XApplicationsType1)XMLParser.parseXML(p,new XApplicationsType1());
-		} else if ("applications_type2".equals(str)) {
-			applicationsType2 = (XApplicationsType2)XMLParser.parseXML(p,new XApplicationsType2());
-		} else if ("apl_nighttime_dl_info".equals(str)) {
-			apl_nighttime_dl_info = (XAplNightTimeInfo)XMLParser.parseXML(p,new XAplNightTimeInfo());
-		} else if ("no_popup_resumed_app".equals(str)) {
-			no_popup_resumed_app = (XNoPopupResumedApp)XMLParser.parseXML(p,new XNoPopupResumedApp());
-		} else if ("apl_wifi_update_info".equals(str)) {
-			apl_wifi_update_info = (XAplWifiUpdateUnfo)XMLParser.parseXML(p,new XAplWifiUpdateUnfo());
-		} else if ("installer_app".equals(str)) {
-			installer_app = (XInstallerApp)XMLParser.parseXML(p,new XInstallerApp());
-		} else if ("comment".equals(str)) {
+			applicationsPreset = XMLParser.parseXML(p,applicationsPreset);
+		} else if ("password_info".equals(tagName)) {
+			password_info = XMLParser.parseXML(p,new XPasswordInfo());
+		} else if ("cancel_account".equals(tagName)) {
+			cancel_account = XMLParser.parseXML(p,new XCancelAccount());
+		} else if ("specified_id_result".equals(tagName)) {
+			specified_id_result = XMLParser.parseXML(p,new XSpecifiedIdResult());
+		} else if ("applications_type1".equals(tagName)) {
+			applicationsType1 = XMLParser.parseXML(p,new XApplicationsType1());
+		} else if ("applications_type2".equals(tagName)) {
+			applicationsType2 = XMLParser.parseXML(p,new XApplicationsType2());
+		} else if ("apl_nighttime_dl_info".equals(tagName)) {
+			apl_nighttime_dl_info = XMLParser.parseXML(p,new XAplNightTimeInfo());
+		} else if ("no_popup_resumed_app".equals(tagName)) {
+			no_popup_resumed_app = XMLParser.parseXML(p,new XNoPopupResumedApp());
+		} else if ("apl_wifi_update_info".equals(tagName)) {
+			apl_wifi_update_info = XMLParser.parseXML(p,new XAplWifiUpdateUnfo());
+		} else if ("installer_app".equals(tagName)) {
+			installer_app = XMLParser.parseXML(p,new XInstallerApp());
+		} else if ("comment".equals(tagName)) {
 			comment = XMLParser.getData(p);
-		} else if ("item_result".equals(str)) {
+		} else if ("item_result".equals(tagName)) {
 			// The text must parse as a decimal int. Empty, null, non-numeric or out-of-range text
 			// makes Integer.parseInt throw NumberFormatException, and it is not wrapped here.
 			item_result = Integer.parseInt(XMLParser.getData(p));
-		} else if ("backup_apl_dl_info".equals(str)) {
-			backup_apl_dl_info =(XBackupAplDlInfo)XMLParser.parseXML(p,new XBackupAplDlInfo());
-		} else if ("passday_info".equals(str)) {
-			passday_info = (XPassdayInfo)XMLParser.parseXML(p,new XPassdayInfo());
-		} else if ("customer".equals(str)) {
-			customer = (XCustomer)XMLParser.parseXML(p,new XCustomer());
-		} else if ("layout_info".equals(str)) {
-			layout_info = (XLayoutInfo)XMLParser.parseXML(p, new XLayoutInfo());
-		} else if ("electricity_usage".equals(str)) {
-			electricity_usage = (XElectricityUsage)XMLParser.parseXML(p, new XElectricityUsage());
-		} else if ("point_info".equals(str)) {
-			point_info =(XPointInfo)XMLParser.parseXML(p,new XPointInfo());
-		} else if ("video_contents_info".equals(str)) {
-			video_contents_info =(XVideoContentsInfo)XMLParser.parseXML(p,new XVideoContentsInfo());
-		} else if ("book_contents_info".equals(str)) {
-			book_contents_info =(XBookContentsInfo)XMLParser.parseXML(p,new XBookContentsInfo());
-		} else if ("link_type".equals(str)){
-			link_type =(XLinkType)XMLParser.parseXML(p,new XLinkType());
+		} else if ("backup_apl_dl_info".equals(tagName)) {
+			backup_apl_dl_info = XMLParser.parseXML(p,new XBackupAplDlInfo());
+		} else if ("passday_info".equals(tagName)) {
+			passday_info = XMLParser.parseXML(p,new XPassdayInfo());
+		} else if ("customer".equals(tagName)) {
+			customer = XMLParser.parseXML(p,new XCustomer());
+		} else if ("layout_info".equals(tagName)) {
+			layout_info = XMLParser.parseXML(p, new XLayoutInfo());
+		} else if ("electricity_usage".equals(tagName)) {
+			electricity_usage = XMLParser.parseXML(p, new XElectricityUsage());
+		} else if ("point_info".equals(tagName)) {
+			point_info = XMLParser.parseXML(p,new XPointInfo());
+		} else if ("video_contents_info".equals(tagName)) {
+			video_contents_info = XMLParser.parseXML(p,new XVideoContentsInfo());
+		} else if ("book_contents_info".equals(tagName)) {
+			book_contents_info = XMLParser.parseXML(p,new XBookContentsInfo());
+		} else if ("link_type".equals(tagName)){
+			link_type = XMLParser.parseXML(p,new XLinkType());
 		}
 	}
 }

@@ -26,8 +26,8 @@ public class XScreenShots extends XBase {
 	@Override
 	public void selector(XmlPullParser p) throws CriticalException,
 			TelegramException {
-		String str = p.getName();
-		if ("screenshot".equals(str)) {
+		String tagName = p.getName();
+		if ("screenshot".equals(tagName)) {
 			String screenshot = XMLParser.getData(p);
 			// Adds one entry per screenshot element, in document order. Duplicates are kept.
 			this.screenshots.add(screenshot);

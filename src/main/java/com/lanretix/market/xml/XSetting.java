@@ -57,20 +57,20 @@ public class XSetting extends XBase {
 	 * unchanged.
 	 */
 	public void selector(XmlPullParser p) throws AppException {
-		String str = p.getName();
-		if ("update_interval_info".equals(str)) {
+		String tagName = p.getName();
+		if ("update_interval_info".equals(tagName)) {
 			update_interval_info = XMLParser.getData(p);
-		} else if ("get_newpac_interval_info".equals(str)) {
+		} else if ("get_newpac_interval_info".equals(tagName)) {
 			get_newpac_interval_info = XMLParser.getData(p);
-		} else if ("get_notice_interval_info".equals(str)) {
+		} else if ("get_notice_interval_info".equals(tagName)) {
 			get_notice_interval_info = XMLParser.getData(p);
-		} else if ("market_update_interval_info".equals(str)) {
+		} else if ("market_update_interval_info".equals(tagName)) {
 			market_update_interval_info = XMLParser.getData(p);
-		} else if ("market_update_start_times".equals(str)) {
+		} else if ("market_update_start_times".equals(tagName)) {
 			market_update_start_times = XMLParser.getData(p);
-		} else if ("market_update_end_times".equals(str)) {
+		} else if ("market_update_end_times".equals(tagName)) {
 			market_update_end_times = XMLParser.getData(p);
-		} else if ("control_request_interval".equals(str)) {
+		} else if ("control_request_interval".equals(tagName)) {
 			// Empty, null, non-numeric or out-of-range text makes Long.valueOf throw
 			// NumberFormatException. It is rethrown as AppException, so the whole parse fails
 			// through the declared exception and the original cause is dropped.
@@ -79,69 +79,69 @@ public class XSetting extends XBase {
 			} catch (NumberFormatException e) {
 				throw new AppException();
 			}
-		} else if ("control_request_count".equals(str)) {
+		} else if ("control_request_count".equals(tagName)) {
 			// Same rule as for the interval, with the value limited to int range.
 			try {
 				control_request_count = Integer.valueOf(XMLParser.getData(p));
 			} catch (NumberFormatException e) {
 				throw new AppException();
 			}
-		} else if ("au_one_id_link".equals(str)) {
+		} else if ("au_one_id_link".equals(tagName)) {
 			au_one_id_link = XMLParser.getData(p);
-		} else if ("captcha_auth_url".equals(str)) {
+		} else if ("captcha_auth_url".equals(tagName)) {
 			captcha_auth_url = XMLParser.getData(p);
-		} else if ("market_consumer_key".equals(str)) {
+		} else if ("market_consumer_key".equals(tagName)) {
 			market_consumer_key = XMLParser.getData(p);
-		} else if ("market_consumer_secret".equals(str)) {
+		} else if ("market_consumer_secret".equals(tagName)) {
 			market_consumer_secret = XMLParser.getData(p);
-		} else if ("comment_guideline_url".equals(str)) {
+		} else if ("comment_guideline_url".equals(tagName)) {
 			comment_guideline_url = XMLParser.getData(p);
-		} else if ("show_app_interval_info".equals(str)) {
+		} else if ("show_app_interval_info".equals(tagName)) {
 			show_app_interval_info = XMLParser.getData(p);
-		} else if ("ad_delivery_interval_info".equals(str)) {
+		} else if ("ad_delivery_interval_info".equals(tagName)) {
 			ad_delivery_interval_info = XMLParser.getData(p);
-		} else if ("ad_delivery_start_time".equals(str)) {
+		} else if ("ad_delivery_start_time".equals(tagName)) {
 			ad_delivery_start_time = XMLParser.getData(p);
-		} else if ("ad_delivery_end_time".equals(str)) {
+		} else if ("ad_delivery_end_time".equals(tagName)) {
 			ad_delivery_end_time = XMLParser.getData(p);
-		} else if ("applog_count".equals(str)) {
+		} else if ("applog_count".equals(tagName)) {
 			applog_count = XMLParser.getData(p);
-		} else if ("bu_price".equals(str)) {
+		} else if ("bu_price".equals(tagName)) {
 			bu_price = XMLParser.getData(p);
-		} else if ("catv_logo_url".equals(str)) {
+		} else if ("catv_logo_url".equals(tagName)) {
 			catv_logo_url = XMLParser.getData(p);
-		} else if ("important_info_redirect_url".equals(str)) {
+		} else if ("important_info_redirect_url".equals(tagName)) {
 			important_info_redirect_url = XMLParser.getData(p);
-		} else if ("important_info_redirect_premium_url".equals(str)) {
+		} else if ("important_info_redirect_premium_url".equals(tagName)) {
 			important_info_redirect_premium_url = XMLParser.getData(p);
 
-		} else if ("login_help_url".equals(str)) {
+		} else if ("login_help_url".equals(tagName)) {
 			login_help_url = XMLParser.getData(p);
-		} else if ("set_password_url".equals(str)) {
+		} else if ("set_password_url".equals(tagName)) {
 			set_password_url = XMLParser.getData(p);
-		} else if ("au_wifi_url".equals(str)) {
+		} else if ("au_wifi_url".equals(tagName)) {
 			au_wifi_url = XMLParser.getData(p);
-		} else if ("au_wifi_size".equals(str)) {
+		} else if ("au_wifi_size".equals(tagName)) {
 			au_wifi_size = XMLParser.getData(p);
-		} else if ("applog_url".equals(str)) {
+		} else if ("applog_url".equals(tagName)) {
 			applog_url = XMLParser.getData(p);
-		} else if ("lifelog_url".equals(str)) {
+		} else if ("lifelog_url".equals(tagName)) {
 			lifelog_url = XMLParser.getData(p);
-		} else if ("cache_retention_period".equals(str)) {
+		} else if ("cache_retention_period".equals(tagName)) {
 			cache_retention_period = XMLParser.getData(p);
-		} else if ("limit_free_space".equals(str)) {
+		} else if ("limit_free_space".equals(tagName)) {
 			limit_free_space = XMLParser.getData(p);
-		} else if ("licenseauth_cache_period".equals(str)) {
+		} else if ("licenseauth_cache_period".equals(tagName)) {
 			licenseauth_cache_period = XMLParser.getData(p);
-	 	} else if ("cp_licenseauth_cache_period".equals(str)) {
+	 	} else if ("cp_licenseauth_cache_period".equals(tagName)) {
 		    	cp_licenseauth_cache_period = XMLParser.getData(p);
-		}else if ("foreign_licenseauth_period".equals(str)){
+		}else if ("foreign_licenseauth_period".equals(tagName)){
 			foreign_licenseauth_period = XMLParser.getData(p);
-		}else if ("smartpass_authorize_period".equals(str)){
+		}else if ("smartpass_authorize_period".equals(tagName)){
 			smartpass_authorize_period = XMLParser.getData(p);
-		}else if ("licenseauth_cache_keep_period".equals(str)) {
+		}else if ("licenseauth_cache_keep_period".equals(tagName)) {
 			licenseauth_cache_keep_period = XMLParser.getData(p);
-			} else if ("licenseauth_cache_extend_period".equals(str)) {
+			} else if ("licenseauth_cache_extend_period".equals(tagName)) {
 				licenseauth_cache_extend_period = XMLParser.getData(p);
 		}
 	}

@@ -24,16 +24,16 @@ public class XSpecifiedIdResult extends XBase {
 	@Override
 	public void selector(XmlPullParser p) throws CriticalException,
 	TelegramException {
-		String str = p.getName();
-		if ("account_status".equals(str)) {
+		String tagName = p.getName();
+		if ("account_status".equals(tagName)) {
 			account_status = XMLParser.getData(p);
-		} else if ("apass_status".equals(str)) {
+		} else if ("apass_status".equals(tagName)) {
 			apass_status = XMLParser.getData(p);
-		} else if ("lifelog_status".equals(str)) {
+		} else if ("lifelog_status".equals(tagName)) {
 			lifelog_status = XMLParser.getData(p);
-		} else if ("license_result".equals(str)) {
+		} else if ("license_result".equals(tagName)) {
 			license_result = XMLParser.getData(p);
-		}else if ("apass_status_org".equals(str)) {
+		}else if ("apass_status_org".equals(tagName)) {
 			apass_status_org = XMLParser.getData(p);
 		}
 	}

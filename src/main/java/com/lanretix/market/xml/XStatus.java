@@ -16,10 +16,10 @@ public class XStatus extends XBase {
 	@Override
 	public void selector(XmlPullParser p) throws CriticalException,
 	TelegramException {
-		String str = p.getName();
+		String tagName = p.getName();
 		// The tag is matched case-sensitively as spelled. Any other casing leaves kddiCertified
 		// null.
-		if("KDDICertified".equals(str)){
+		if("KDDICertified".equals(tagName)){
 			kddiCertified = XMLParser.getData(p);
 		}
 	}

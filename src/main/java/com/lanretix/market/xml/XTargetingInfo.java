@@ -23,14 +23,14 @@ public class XTargetingInfo extends XBase {
 	@Override
 	public void selector(XmlPullParser p) throws CriticalException,
 			TelegramException {
-		String str = p.getName();
-		if ("targetinginfo_id".equals(str)) {
+		String tagName = p.getName();
+		if ("targetinginfo_id".equals(tagName)) {
 			targetinginfo_id = XMLParser.getData(p);
-		}else if("targetinginfo_message".equals(str)){
+		}else if("targetinginfo_message".equals(tagName)){
 			targetinginfo_message = XMLParser.getData(p);
-		}else if("targetinginfo_url".equals(str)){
+		}else if("targetinginfo_url".equals(tagName)){
 			targetinginfo_url = XMLParser.getData(p);
-		}else if("targetinginfo_delivery_date".equals(str)){
+		}else if("targetinginfo_delivery_date".equals(tagName)){
 			targetinginfo_delivery_date = XMLParser.getData(p);
 		}
 	}

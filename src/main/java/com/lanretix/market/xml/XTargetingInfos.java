@@ -23,7 +23,7 @@ public class XTargetingInfos extends XBase {
 	@Override
 	public void selector(XmlPullParser parser) throws AppException {
 		if ("targetinginfo".equals(parser.getName())) {
-			XTargetingInfo targetinginfo = (XTargetingInfo) XMLParser
+			XTargetingInfo targetinginfo = XMLParser
 					.parseXML(parser, new XTargetingInfo());
 			// A null result from parseXML is dropped, so the list holds only parsed entries and
 			// may stay empty.
