@@ -19,16 +19,16 @@ public final class FavoriteEventFunction implements Function1 {
      * The selector is the second argument, between buttonName and the other three strings.
      * Reordering the string arguments moves values between event fields.
      */
-    public FavoriteEventFunction(String str, int i, String str2, String str3, String str4) {
-        this.selector = i;
-        this.$buttonName = str;
-        this.$buttonLabel = str2;
-        this.$popupName = str3;
-        this.$couponCategory = str4;
+    public FavoriteEventFunction(String buttonName, int selector, String buttonLabel, String popupName, String couponCategory) {
+        this.selector = selector;
+        this.$buttonName = buttonName;
+        this.$buttonLabel = buttonLabel;
+        this.$popupName = popupName;
+        this.$couponCategory = couponCategory;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object eventParams) {
         String buttonName = this.$buttonName;
         String buttonLabel = this.$buttonLabel;
         String popupName = this.$popupName;
@@ -42,7 +42,7 @@ public final class FavoriteEventFunction implements Function1 {
             // FavoriteMusicList.onModalButtonTap, MusicPlayer.onMusicPlay and VideoPlayer's
             // onVideoPlayerClose and onButtonTap fill, from the same four strings in order.
             case 0: {
-                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) eventParams;
                 params.setScreenName(take100(buttonName));
                 params.setPlaylistId(buttonLabel);
                 params.setPlaylistName(popupName);
@@ -50,7 +50,7 @@ public final class FavoriteEventFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) eventParams;
                 params.setScreenName(take100(buttonName));
                 params.setSeriesTitle(take100(buttonLabel));
                 params.setEpisodeTitle(take100(popupName));
@@ -58,7 +58,7 @@ public final class FavoriteEventFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) eventParams;
                 params.setScreenName(take100(buttonName));
                 params.setButtonName(buttonLabel);
                 params.setPopupName(popupName);
@@ -66,7 +66,7 @@ public final class FavoriteEventFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) eventParams;
                 params.setEventCategory("not set");
                 params.setEventAction("not set");
                 params.setEventLabel("not set");
@@ -78,7 +78,7 @@ public final class FavoriteEventFunction implements Function1 {
             }
             case 4:
             case 5: {
-                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) obj;
+                FirebaseAnalyticsEventParams params = (FirebaseAnalyticsEventParams) eventParams;
                 params.setScreenName(take100(buttonName));
                 params.setSeriesTitle(take100(buttonLabel));
                 params.setEpisodeTitle(take100(popupName));
@@ -86,28 +86,26 @@ public final class FavoriteEventFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 6:
-                FirebaseAnalyticsEventParams $this$send = (FirebaseAnalyticsEventParams) obj;
+                FirebaseAnalyticsEventParams favoriteParams = (FirebaseAnalyticsEventParams) eventParams;
                 // Fixed screen-name literal, passed with the parameter name labels before the
                 // field setters run.
-                $this$send.setScreenName("お気に入り");
-                $this$send.setButtonName(buttonName);
-                $this$send.setButtonLabel(buttonLabel);
-                $this$send.setPopupName(popupName);
-                $this$send.setPattern(videoId);
-                Unit unit = Unit.INSTANCE;
-                return unit;
+                favoriteParams.setScreenName("お気に入り");
+                favoriteParams.setButtonName(buttonName);
+                favoriteParams.setButtonLabel(buttonLabel);
+                favoriteParams.setPopupName(popupName);
+                favoriteParams.setPattern(videoId);
+                return Unit.INSTANCE;
             default:
-                FirebaseAnalyticsEventParams $this$send2 = (FirebaseAnalyticsEventParams) obj;
+                FirebaseAnalyticsEventParams homeParams = (FirebaseAnalyticsEventParams) eventParams;
                 // Every selector above 6 lands here. It reuses the same four strings as event
                 // category, action, label and coupon category, under a different fixed screen-name
                 // literal.
-                $this$send2.setScreenName("ホーム");
-                $this$send2.setEventCategory(buttonName);
-                $this$send2.setEventAction(buttonLabel);
-                $this$send2.setEventLabel(popupName);
-                $this$send2.setCouponCategory(videoId);
-                Unit unit2 = Unit.INSTANCE;
-                return unit2;
+                homeParams.setScreenName("ホーム");
+                homeParams.setEventCategory(buttonName);
+                homeParams.setEventAction(buttonLabel);
+                homeParams.setEventLabel(popupName);
+                homeParams.setCouponCategory(videoId);
+                return Unit.INSTANCE;
         }
     }
 
