@@ -357,36 +357,36 @@ class DefaultReproManager @Inject constructor(
             return ReproManager.Result.Failed(ReproManager.UrlEmpty)
         }
         val reproData = appPrefs.getReproData() ?: return ReproManager.Result.Success(ReproManager.NoData)
-        val action = reproData.userProfile.typeText.firstOrNull { it.matches(url) }
-        if (action != null) {
-            return putString(action.key, action.value)
+        val textAction = reproData.userProfile.typeText.firstOrNull { it.matches(url) }
+        if (textAction != null) {
+            return putString(textAction.key, textAction.value)
         }
-        val action2 = reproData.userProfile.typeInt.firstOrNull { it.matches(url) }
-        if (action2 != null) {
-            return putInt(action2.value, action2.key)
+        val intAction = reproData.userProfile.typeInt.firstOrNull { it.matches(url) }
+        if (intAction != null) {
+            return putInt(intAction.value, intAction.key)
         }
 
-        val action3 = reproData.userProfile.typeDouble.firstOrNull { it.matches(url) }
-        if (action3 != null) {
-            validateKey(action3.key)?.let { return it }
-            repro.recordDoubleEvent(action3.key, action3.value)
+        val doubleAction = reproData.userProfile.typeDouble.firstOrNull { it.matches(url) }
+        if (doubleAction != null) {
+            validateKey(doubleAction.key)?.let { return it }
+            repro.recordDoubleEvent(doubleAction.key, doubleAction.value)
             return ReproManager.Result.Success()
         }
 
-        val action4 = reproData.userProfile.typeCurrentDate.firstOrNull { it.matches(url) }
-        if (action4 != null) {
+        val currentDateAction = reproData.userProfile.typeCurrentDate.firstOrNull { it.matches(url) }
+        if (currentDateAction != null) {
             // The current time comes from TimeRepository so it can be controlled, not from the
             // system clock directly.
             val date = Date(timeRepository.currentTimeMillis())
-            validateKey(action4.key)?.let { return it }
-            repro.recordEvent(action4.key, date)
+            validateKey(currentDateAction.key)?.let { return it }
+            repro.recordEvent(currentDateAction.key, date)
             return ReproManager.Result.Success()
         }
-        val action5 = reproData.userProfile.typeFixedDate.firstOrNull { it.matches(url) }
-        if (action5 != null) {
+        val fixedDateAction = reproData.userProfile.typeFixedDate.firstOrNull { it.matches(url) }
+        if (fixedDateAction != null) {
             val reasons = mutableListOf<ReproManager.FailedReason>()
-            val eventDate = action5.value
-            validateKey(action5.key)?.let {
+            val eventDate = fixedDateAction.value
+            validateKey(fixedDateAction.key)?.let {
                 reasons.addAll(it.reasons)
             }
             // An unparsable date is reported together with any key failures. Parse exceptions
@@ -398,13 +398,13 @@ class DefaultReproManager @Inject constructor(
             if (reasons.isNotEmpty()) {
                 return ReproManager.Result.Failed(reasons)
             }
-            repro.recordEvent(action5.key, date)
+            repro.recordEvent(fixedDateAction.key, date)
             return ReproManager.Result.Success()
         }
-        val action6 = reproData.track.noProperties.firstOrNull { it.matches(url) }
-        if (action6 != null) {
-            validateEvent(action6.event)?.let { return it }
-            repro.setUserAlias(action6.event)
+        val trackAction = reproData.track.noProperties.firstOrNull { it.matches(url) }
+        if (trackAction != null) {
+            validateEvent(trackAction.event)?.let { return it }
+            repro.setUserAlias(trackAction.event)
             return ReproManager.Result.Success()
         }
         return ReproManager.Result.Success(ReproManager.NoActions)
