@@ -772,8 +772,8 @@ class Geofence {
         Uri uri = KlopProvider.getUri(providerPackageName, "geofence");
         // A null package name queries the whole geofence table.
         if (packageName != null) {
-            String str = "geofence/package/" + packageName;
-            uri = KlopProvider.getUri(providerPackageName, str);
+            String path = "geofence/package/" + packageName;
+            uri = KlopProvider.getUri(providerPackageName, path);
         }
         return gets(context, uri);
     }

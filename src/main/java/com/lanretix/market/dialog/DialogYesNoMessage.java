@@ -16,32 +16,32 @@ public class DialogYesNoMessage extends DialogBase implements
 	 */
 	public static class DialogParameterForYesNoMessage extends DialogParameter {
 
-		public void setMessage(String str) {
-			if (str == null) {
+		public void setMessage(String message) {
+			if (message == null) {
 				remove("KEY_DIALOG_MESSAGE");
 			}
-			put(KEY_MESSAGE, str);
+			put(KEY_MESSAGE, message);
 		}
 
-		public void setNoButton(String str) {
-			if (str == null) {
+		public void setNoButton(String label) {
+			if (label == null) {
 				remove(KEY_NO_BUTTON);
 			}
-			put(KEY_NO_BUTTON, str);
+			put(KEY_NO_BUTTON, label);
 		}
 
-		public void setTitle(String str) {
-			if (str == null) {
+		public void setTitle(String title) {
+			if (title == null) {
 				remove(KEY_TITLE);
 			}
-			put(KEY_TITLE, str);
+			put(KEY_TITLE, title);
 		}
 
-		public void setYesButton(String str) {
-			if (str == null) {
+		public void setYesButton(String label) {
+			if (label == null) {
 				remove(KEY_YES_BUTTON);
 			}
-			put(KEY_YES_BUTTON, str);
+			put(KEY_YES_BUTTON, label);
 		}
 	}
 

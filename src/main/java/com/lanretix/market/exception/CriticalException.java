@@ -79,8 +79,7 @@ public class CriticalException extends AppException {
 			originClName = makeClassNameCode(originClName);
 		}
 
-		String str = originClName + "-" + lineNumberStr;
-		return str;
+		return originClName + "-" + lineNumberStr;
 	}
 
 	private void printLog(Throwable e)

@@ -291,10 +291,10 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
             }
         }
 
-        val rootView2 = rootView
-        if (null != rootView2) {
-            titleBar = rootView2.findViewById(R.id.title_bar)
-            favoriteSort = rootView2.findViewById(R.id.favorite_sort)
+        val root = rootView
+        if (null != root) {
+            titleBar = root.findViewById(R.id.title_bar)
+            favoriteSort = root.findViewById(R.id.favorite_sort)
 
             // タイトルバーのセットアップ
             val commonTitleView = titleBar
@@ -520,7 +520,7 @@ class TabFavoriteFragmentOld : Hilt_TabFavoriteFragmentOld() {
         }
 
         // Once coupons have been shown, the daily-notified flag is cleared.
-        if (appPrefs.isDailyNotified()) {
+        if (appPrefs.isOpenedFromLink()) {
             appPrefs.setOpenedFromLink(false)
         }
 

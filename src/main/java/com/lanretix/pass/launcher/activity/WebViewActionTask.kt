@@ -129,7 +129,7 @@ class WebViewActionTask(
                         // ページの読み込み完了時
                         if (params.size >= 2) {
                             // pageLoaded without a second field is ignored entirely.
-                            val arg0 = params[1]
+                            val title = params[1]
                             f.webViewViewModel?.checkNeedShowFloatingActionButton(f.webView.url)
 
                             // 画面常時点灯を依頼したページから遷移した場合
@@ -167,7 +167,7 @@ class WebViewActionTask(
                                     // ミニアプリの場合、ヘッダーを更新する
                                     f.updateMiniappHeader()
                                 } else {
-                                    f.updateTitle(eventUrl, arg0, true)
+                                    f.updateTitle(eventUrl, title, true)
                                 }
 
                                 f.refreshData()

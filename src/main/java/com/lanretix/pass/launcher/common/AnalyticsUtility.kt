@@ -728,8 +728,8 @@ object AnalyticsUtility {
                 }
             }
 
-            for ((key, value1) in dimensionOverrides)
-                tracker.set(Fields.customDimension(key), value1)
+            for ((key, dimensionValue) in dimensionOverrides)
+                tracker.set(Fields.customDimension(key), dimensionValue)
 
             // value is null for every ClickLogData, since no constructor sets it.
             val map = MapBuilder.createEvent(category, action, label, value).build()

@@ -76,20 +76,20 @@ public class AspectImageView extends AppCompatImageView {
                 if (onHeightUpdateListener != null) {
                     // Keep the linked view's height in step with this image.
                     View view = onHeightUpdateListener.getSyncedView();
-                    ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
+                    ViewGroup.LayoutParams syncedLayoutParams = view.getLayoutParams();
                     // Only changed heights are written, so the linked view does not request layout
                     // on every pass.
-                    if (layoutParams2.height != height) {
-                        layoutParams2.height = height;
-                        view.setLayoutParams(layoutParams2);
+                    if (syncedLayoutParams.height != height) {
+                        syncedLayoutParams.height = height;
+                        view.setLayoutParams(syncedLayoutParams);
                     }
                 }
                 setMeasuredDimension(size, height);
-                int mode = View.MeasureSpec.getMode(widthMeasureSpec);
-                int mode2 = View.MeasureSpec.getMode(heightMeasureSpec);
+                int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+                int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
                 // Super gets the computed size with the caller's original modes.
-                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, mode);
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, mode2);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, widthMode);
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, heightMode);
                 // NONE stops recomputation on later passes until a new image or setAspectBase
                 // restores the default.
                 this.aspectBase = AspectBase.NONE;

@@ -344,13 +344,13 @@ public class GAManager {
      * Returns "" for null input. A malformed escape such as "%zz" makes URLDecoder throw
      * IllegalArgumentException, which is not caught here.
      */
-    private String decodeURL(String str) {
-        if (null == str) {
+    private String decodeURL(String value) {
+        if (null == value) {
             return "";
         }
         try {
-            str = URLDecoder.decode(str, "UTF-8");
-            return str;
+            value = URLDecoder.decode(value, "UTF-8");
+            return value;
         }
         catch (UnsupportedEncodingException e) {
             LogUtil.printStackTrace(e);
