@@ -35,7 +35,6 @@ public final class AiChatComposablesKt {
     composer.startReplaceGroup(groupKey);
     // The value is returned uncast; callers convert it and must close the group with
     // endReplaceGroup.
-    Object inspectionMode = composer.consume(InspectionModeKt.getLocalInspectionMode());
-    return inspectionMode;
+    return composer.consume(InspectionModeKt.getLocalInspectionMode());
   }
 }

@@ -9,9 +9,9 @@ public final class BooleanCallbackFunction implements Function0 {
     public final int kind;
     public final Function1 enterImageChatState;
 
-    public BooleanCallbackFunction(Function1 function1, int kind) {
+    public BooleanCallbackFunction(Function1 enterImageChatState, int kind) {
         this.kind = kind;
-        this.enterImageChatState = function1;
+        this.enterImageChatState = enterImageChatState;
     }
 
     @Override

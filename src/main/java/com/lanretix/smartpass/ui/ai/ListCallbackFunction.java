@@ -12,10 +12,10 @@ public final class ListCallbackFunction implements Function0 {
     public final Function1 enterTakePhotoState;
     public final List imageUriList;
 
-    public ListCallbackFunction(List list, int kind, Function1 function1) {
+    public ListCallbackFunction(List imageUriList, int kind, Function1 enterTakePhotoState) {
         this.kind = kind;
-        this.enterTakePhotoState = function1;
-        this.imageUriList = list;
+        this.enterTakePhotoState = enterTakePhotoState;
+        this.imageUriList = imageUriList;
     }
 
     @Override

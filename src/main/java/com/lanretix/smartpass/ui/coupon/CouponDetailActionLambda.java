@@ -25,9 +25,9 @@ public final class CouponDetailActionLambda implements Function0 {
     public final int caseIndex;
     public final TabCouponDetailViewModel viewModel;
 
-    public CouponDetailActionLambda(TabCouponDetailViewModel tabCouponDetailViewModel, int i) {
-        this.caseIndex = i;
-        this.viewModel = tabCouponDetailViewModel;
+    public CouponDetailActionLambda(TabCouponDetailViewModel viewModel, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -205,8 +205,8 @@ public final class CouponDetailActionLambda implements Function0 {
                         if (detail != null) {
                             final TabCouponDetailViewModel.Provider provider = detail.getProvider();
                             if (provider != null) {
-                                String str = provider.getLinkUrl();
-                                if (str != null) {
+                                String linkUrl = provider.getLinkUrl();
+                                if (linkUrl != null) {
                                     String logScreenName3 = tabCouponDetailViewModel.getScreenType().getValue().logScreenName(tabCouponDetailViewModel.getCouponId());
                                     tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, (Function1) new ContentSemanticsLambda(logScreenName3, provider.getTitle(), 7));
                                     // Events live in the flow as a list; plus builds a new list
@@ -215,7 +215,7 @@ public final class CouponDetailActionLambda implements Function0 {
                                     MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.getMutableUiEvents();
                                     Object value6;
                                     // Append the event, retrying until the compare-and-set succeeds
-                                    while (!mutableStateFlow.compareAndSet(value6 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value6, new TabCouponDetailViewModel.UiEvent.ShowWebView(str)))) {
+                                    while (!mutableStateFlow.compareAndSet(value6 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value6, new TabCouponDetailViewModel.UiEvent.ShowWebView(linkUrl)))) {
                                     }
                                     return Unit.INSTANCE;
                                 }
@@ -248,8 +248,8 @@ public final class CouponDetailActionLambda implements Function0 {
                     tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, new CouponAnalyticsLambda(value8, tabCouponDetailViewModel, 1));
                     CouponComponent.AuPayContent auPayContent = tabCouponDetailViewModel.getAuPayContent();
                     if (auPayContent != null) {
-                        String str2 = auPayContent.getAuPayCouponId();
-                        if (str2 != null) {
+                        String auPayCouponId = auPayContent.getAuPayCouponId();
+                        if (auPayCouponId != null) {
                             final TabCouponDetailViewModel.UiState value9 = tabCouponDetailViewModel.getMutableUiState().getValue();
                             if (value9 instanceof TabCouponDetailViewModel.UiState.Success) {
                                 TabCouponDetailViewModel.UiState.Success success3 = (TabCouponDetailViewModel.UiState.Success) value9;
@@ -260,7 +260,7 @@ public final class CouponDetailActionLambda implements Function0 {
                                     MutableStateFlow mutableStateFlow2 = tabCouponDetailViewModel.getMutableUiEvents();
                                     Object value10;
                                     // Append the event, retrying until the compare-and-set succeeds
-                                    while (!mutableStateFlow2.compareAndSet(value10 = mutableStateFlow2.getValue(), CollectionsKt.plus((Collection) (List) value10, new TabCouponDetailViewModel.UiEvent.GetAuPayCoupon(detail2.getAuPayLinkUrl(), str2)))) {
+                                    while (!mutableStateFlow2.compareAndSet(value10 = mutableStateFlow2.getValue(), CollectionsKt.plus((Collection) (List) value10, new TabCouponDetailViewModel.UiEvent.GetAuPayCoupon(detail2.getAuPayLinkUrl(), auPayCouponId)))) {
                                     }
                                     return Unit.INSTANCE;
                                 }

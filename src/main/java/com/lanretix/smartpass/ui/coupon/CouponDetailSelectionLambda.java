@@ -23,10 +23,10 @@ public final class CouponDetailSelectionLambda implements Function0 {
     public final int couponIndex;
     public final TabCouponDetailViewModel viewModel;
 
-    public CouponDetailSelectionLambda(TabCouponDetailViewModel tabCouponDetailViewModel, int i, int i2) {
-        this.caseIndex = i2;
-        this.viewModel = tabCouponDetailViewModel;
-        this.couponIndex = i;
+    public CouponDetailSelectionLambda(TabCouponDetailViewModel viewModel, int couponIndex, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.viewModel = viewModel;
+        this.couponIndex = couponIndex;
     }
 
     @Override
@@ -43,19 +43,19 @@ public final class CouponDetailSelectionLambda implements Function0 {
                 // A null view model makes the action a no-op, yet case 0 still goes through the
                 // throttle.
                 if (tabCouponDetailViewModel != null) {
-                    final TabCouponDetailViewModel.ScreenType value = tabCouponDetailViewModel.getScreenType().getValue();
+                    final TabCouponDetailViewModel.ScreenType screenType = tabCouponDetailViewModel.getScreenType().getValue();
                     // The tap event carries the coupon index, so taps on different entries log
                     // differently.
                     tabCouponDetailViewModel.getAnalyticsComponent().getFirebaseEvent().send(FirebaseAnalyticsCustomEvent.Tap, (Function1<FirebaseAnalyticsEventParams, Unit>) params -> {
-                        params.setScreenName(value.logScreenName(tabCouponDetailViewModel.getCouponId()));
-                        params.setEventCategory(value.logEventCategory());
+                        params.setScreenName(screenType.logScreenName(tabCouponDetailViewModel.getCouponId()));
+                        params.setEventCategory(screenType.logEventCategory());
                         params.setContentOrder(String.valueOf(i));
                         return Unit.INSTANCE;
                     });
                     MutableStateFlow mutableStateFlow = tabCouponDetailViewModel.getMutableUiEvents();
-                    Object value2;
+                    Object events;
                     // Append the event, retrying until the compare-and-set succeeds
-                    while (!mutableStateFlow.compareAndSet(value2 = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) value2, TabCouponDetailViewModel.UiEvent.OpenMultipleCouponSelection.INSTANCE))) {
+                    while (!mutableStateFlow.compareAndSet(events = mutableStateFlow.getValue(), CollectionsKt.plus((Collection) (List) events, TabCouponDetailViewModel.UiEvent.OpenMultipleCouponSelection.INSTANCE))) {
                     }
                 }
                 return Unit.INSTANCE;

@@ -17,9 +17,9 @@ public final class LazyListInspector implements Function0 {
     public final int mode;
     public final LazyListState state;
 
-    public LazyListInspector(LazyListState lazyListState, int i) {
-        this.mode = i;
-        this.state = lazyListState;
+    public LazyListInspector(LazyListState state, int mode) {
+        this.mode = mode;
+        this.state = state;
     }
 
     /**
@@ -34,19 +34,17 @@ public final class LazyListInspector implements Function0 {
             // Returns (first, last) visible indexes, or -1 for a side with no item. Visible items
             // 3..7 give (3, 7), and an empty list gives (-1, -1).
             case 1:
-                LazyListState lazyListState = this.state;
-                LazyListItemInfo firstOrNull = CollectionsKt.firstOrNull(lazyListState.getLayoutInfo().getVisibleItemsInfo());
-                LazyListItemInfo lastOrNull = CollectionsKt.lastOrNull(lazyListState.getLayoutInfo().getVisibleItemsInfo());
+                LazyListItemInfo firstOrNull = CollectionsKt.firstOrNull(this.state.getLayoutInfo().getVisibleItemsInfo());
+                LazyListItemInfo lastOrNull = CollectionsKt.lastOrNull(this.state.getLayoutInfo().getVisibleItemsInfo());
                 return new Pair(firstOrNull != null ? firstOrNull.getIndex() : -1, lastOrNull != null ? lastOrNull.getIndex() : -1);
             default:
-                LazyListState lazyListState2 = this.state;
                 int index = -1;
                 // Only checked when scrolling has stopped or the list sits at either end. A scroll
                 // still free to move both ways yields -1.
-                if (!lazyListState2.isScrollInProgress() || !lazyListState2.getCanScrollForward() || !lazyListState2.getCanScrollBackward()) {
+                if (!this.state.isScrollInProgress() || !this.state.getCanScrollForward() || !this.state.getCanScrollBackward()) {
                     // First visible item whose offset lies within -5..5 of the list start
                     LazyListItemInfo fixedItem = null;
-                    Iterator<LazyListItemInfo> iterator = lazyListState2.getLayoutInfo().getVisibleItemsInfo().iterator();
+                    Iterator<LazyListItemInfo> iterator = this.state.getLayoutInfo().getVisibleItemsInfo().iterator();
                     // Stops at the first match, in visible order. Offsets -120, 3, 400 select the
                     // second item, because offset < 6 means at most 5.
                     while (iterator.hasNext()) {

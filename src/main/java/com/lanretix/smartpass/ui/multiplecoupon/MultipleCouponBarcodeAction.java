@@ -14,9 +14,9 @@ public final class MultipleCouponBarcodeAction implements Function0 {
   public final MultipleCouponBarcodeViewModel viewModel;
   public final int kind;
 
-  public MultipleCouponBarcodeAction(MultipleCouponBarcodeViewModel multipleCouponBarcodeViewModel, int i) {
-    this.viewModel = multipleCouponBarcodeViewModel;
-	this.kind = i;
+  public MultipleCouponBarcodeAction(MultipleCouponBarcodeViewModel viewModel, int kind) {
+    this.viewModel = viewModel;
+	this.kind = kind;
   }
 
   @Override

@@ -26,10 +26,10 @@ public final class TabMultipleCouponSelectionAction implements Function0 {
   /**
    * A null viewModel is allowed. Every kind that touches it checks for null first.
    */
-  public TabMultipleCouponSelectionAction(TabMultipleCouponSelectionViewModel tabMultipleCouponSelectionViewModel,
-  		int i) {
-	this.kind = i;
-    this.viewModel = tabMultipleCouponSelectionViewModel;
+  public TabMultipleCouponSelectionAction(TabMultipleCouponSelectionViewModel viewModel,
+  		int kind) {
+	this.kind = kind;
+    this.viewModel = viewModel;
   }
 
   @Override

@@ -13,27 +13,25 @@ public final class PhoneAuthCallback implements Function0<Unit> {
     public final PhoneAuthViewModel viewModel;
   public final int classId;
 
-  public PhoneAuthCallback(PhoneAuthViewModel phoneAuthViewModel, Function0<Unit> function0, int i) {
-    this.classId = i;
-    this.viewModel = phoneAuthViewModel;
-    this.onConfirm = function0;
+  public PhoneAuthCallback(PhoneAuthViewModel viewModel, Function0<Unit> onConfirm, int classId) {
+    this.classId = classId;
+    this.viewModel = viewModel;
+    this.onConfirm = onConfirm;
   }
 
   @Override
   public final Unit invoke() {
     switch (classId) {
       case 0:
-        PhoneAuthViewModel phoneAuthViewModel = this.viewModel;
         // A null view model skips only the logging. onConfirm still runs and must be non-null.
-        if (phoneAuthViewModel != null) {
-            phoneAuthViewModel.sendTapEvent("認証する");
+        if (this.viewModel != null) {
+            this.viewModel.sendTapEvent("認証する");
         }
         this.onConfirm.invoke();
         return Unit.INSTANCE;
       default:
-        PhoneAuthViewModel phoneAuthViewModel2 = this.viewModel;
-        if (phoneAuthViewModel2 != null) {
-            phoneAuthViewModel2.sendTapEvent("キャンセル");
+        if (this.viewModel != null) {
+            this.viewModel.sendTapEvent("キャンセル");
         }
         this.onConfirm.invoke();
         return Unit.INSTANCE;

@@ -15,9 +15,9 @@ public final class PickableCouponSelectResetAction implements Function0<Unit> {
     public final int id;
     public final PickableCouponSelectViewModel viewModel;
 
-    public PickableCouponSelectResetAction(PickableCouponSelectViewModel pickableCouponSelectViewModel, int i) {
-        this.id = i;
-        this.viewModel = pickableCouponSelectViewModel;
+    public PickableCouponSelectResetAction(PickableCouponSelectViewModel viewModel, int id) {
+        this.id = id;
+        this.viewModel = viewModel;
     }
 
     @Override // kotlin.jvm.functions.Function0

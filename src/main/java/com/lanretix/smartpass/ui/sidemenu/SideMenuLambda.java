@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function0;
 public final class SideMenuLambda implements Function0 {
     public final int selector;
 
-    public SideMenuLambda(int i) {
-        this.selector = i;
+    public SideMenuLambda(int selector) {
+        this.selector = selector;
     }
 
     // Picks the lambda body by the id passed to the constructor.

@@ -15,36 +15,34 @@ public final class FrameAnalyticsParamsSetter implements Function1 {
     public final String headerTitle;
     public final int frameOrder;
 
-    public FrameAnalyticsParamsSetter(String str, int i, int mode) {
+    public FrameAnalyticsParamsSetter(String headerTitle, int frameOrder, int mode) {
         this.mode = mode;
-        this.headerTitle = str;
-        this.frameOrder = i;
+        this.headerTitle = headerTitle;
+        this.frameOrder = frameOrder;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object params) {
         // Both modes set the same screen name and category. They differ in action suffix, label
         // and frame name.
         switch (this.mode) {
             case 0:
-                FirebaseAnalyticsEventParams firebaseAnalyticsEventParams = (FirebaseAnalyticsEventParams) obj;
-                String str = this.headerTitle;
-                ModeDispatcher.setScreenNameParam(str, "$headerTitle", "$this$send", "ホーム", firebaseAnalyticsEventParams);
+                FirebaseAnalyticsEventParams firebaseAnalyticsEventParams = (FirebaseAnalyticsEventParams) params;
+                ModeDispatcher.setScreenNameParam(this.headerTitle, "$headerTitle", "$this$send", "ホーム", firebaseAnalyticsEventParams);
                 firebaseAnalyticsEventParams.setEventCategory("エンタメ");
                 // With title "News" and order 2, the action is "News_ct" and the frame order is
                 // "2".
-                firebaseAnalyticsEventParams.setEventAction(str + "_ct");
+                firebaseAnalyticsEventParams.setEventAction(this.headerTitle + "_ct");
                 firebaseAnalyticsEventParams.setEventLabel("もっとみる");
-                firebaseAnalyticsEventParams.setFrameName(str);
+                firebaseAnalyticsEventParams.setFrameName(this.headerTitle);
                 firebaseAnalyticsEventParams.setFrameOrder(String.valueOf(this.frameOrder));
                 return Unit.INSTANCE;
             // The history event sets no frame name, only the frame order.
             default:
-                FirebaseAnalyticsEventParams firebaseAnalyticsEventParams2 = (FirebaseAnalyticsEventParams) obj;
-                String str2 = this.headerTitle;
-                ModeDispatcher.setScreenNameParam(str2, "$headerTitle", "$this$send", "ホーム", firebaseAnalyticsEventParams2);
+                FirebaseAnalyticsEventParams firebaseAnalyticsEventParams2 = (FirebaseAnalyticsEventParams) params;
+                ModeDispatcher.setScreenNameParam(this.headerTitle, "$headerTitle", "$this$send", "ホーム", firebaseAnalyticsEventParams2);
                 firebaseAnalyticsEventParams2.setEventCategory("エンタメ");
-                firebaseAnalyticsEventParams2.setEventAction(str2 + "_履歴");
+                firebaseAnalyticsEventParams2.setEventAction(this.headerTitle + "_履歴");
                 firebaseAnalyticsEventParams2.setEventLabel("履歴");
                 firebaseAnalyticsEventParams2.setFrameOrder(String.valueOf(this.frameOrder));
                 return Unit.INSTANCE;

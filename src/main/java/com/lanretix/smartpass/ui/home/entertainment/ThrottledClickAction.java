@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 public final class ThrottledClickAction implements Function0 {
     public final Function0 action;
 
-    public ThrottledClickAction(Function0 function0) {
-        this.action = function0;
+    public ThrottledClickAction(Function0 action) {
+        this.action = action;
     }
 
     @Override // kotlin.jvm.functions.Function0
