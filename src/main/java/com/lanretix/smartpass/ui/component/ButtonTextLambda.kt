@@ -9,44 +9,44 @@ import androidx.compose.ui.text.style.TextOverflow
 
 // Restart lambda that recomposes Button with the arguments it captured.
 class ButtonTextLambda(
-    val param1: String?,
-    val param2: String?,
-    val param3: String?,
-    val param4: (() -> Unit)?,
-    val param5: ButtonStyle?,
-    val param6: ButtonSize?,
-    val param7: Modifier?,
-    val param8: Boolean,
-    val param9: Boolean,
-    val param10: MutableInteractionSource?,
-    val param11: Int,
-    val param12: TextOverflow,
-    val param13: TextAlign?,
-    val param14: (@Composable () -> Unit)?,
-    val param15: Int,
-    val param16: Int,
-    val param17: Int,
+    val text: String?,
+    val secondaryText: String?,
+    val supportText: String?,
+    val onClick: (() -> Unit)?,
+    val style: ButtonStyle?,
+    val size: ButtonSize?,
+    val modifier: Modifier?,
+    val enabled: Boolean,
+    val loading: Boolean,
+    val interactionSource: MutableInteractionSource?,
+    val maxLines: Int,
+    val overflow: TextOverflow,
+    val textAlign: TextAlign?,
+    val icon: (@Composable () -> Unit)?,
+    val changed: Int,
+    val changed1: Int,
+    val default: Int,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // param1, param4, param5 and param6 are asserted non-null and throw if missing; a null
-        // modifier or interaction source takes Button's default. The change masks param15 to
-        // param17 are supplied again by the Compose compiler.
+        // text, onClick, style and size are asserted non-null and throw if missing; a null
+        // modifier or interaction source takes Button's default. The masks changed, changed1
+        // and default are supplied again by the Compose compiler.
         Button(
-            param1!!,
-            param2,
-            param3,
-            param4!!,
-            param5!!,
-            param6!!,
-            param7 ?: Modifier,
-            param8,
-            param9,
-            param10 ?: remember { MutableInteractionSource() },
-            param11,
-            param12,
-            param13,
-            param14,
+            text!!,
+            secondaryText,
+            supportText,
+            onClick!!,
+            style!!,
+            size!!,
+            modifier ?: Modifier,
+            enabled,
+            loading,
+            interactionSource ?: remember { MutableInteractionSource() },
+            maxLines,
+            overflow,
+            textAlign,
+            icon,
         )
     }
 }

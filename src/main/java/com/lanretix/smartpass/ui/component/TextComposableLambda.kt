@@ -27,9 +27,9 @@ class TextComposableLambda(
     private val inlineContent: Map<String, InlineTextContent>,
     private val onTextLayout: (TextLayoutResult) -> Unit,
     private val style: TextStyle,
-    private val `$changed`: Int,
-    private val `$changed1`: Int,
-    private val `$default`: Int
+    private val changed: Int,
+    private val changed1: Int,
+    private val default: Int
 ) : @Composable () -> Unit {
     /**
      * The Compose compiler passes the composer and change flags; the stored masks are kept from
