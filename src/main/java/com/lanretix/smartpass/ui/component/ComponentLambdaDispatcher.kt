@@ -27,8 +27,8 @@ class ComponentLambdaDispatcher(
             0 -> {
                 // Kind 0 adds 20 items, each drawn by lazyItemLabel. Kinds 2 and 3 do the same
                 // with the two MaxWidthScaffold item contents.
-                val `$this$LazyColumn` = p1 as LazyListScope
-                `$this$LazyColumn`.items(
+                val lazyListScope = p1 as LazyListScope
+                lazyListScope.items(
                     20,
                     itemContent = ComposableSingletonsBottomSheetScaffoldKt.lazyItemLabel,
                 )
@@ -41,16 +41,16 @@ class ComponentLambdaDispatcher(
                 kotlin.Unit
             }
             2 -> {
-                val `$this$LazyColumn` = p1 as LazyListScope
-                `$this$LazyColumn`.items(
+                val lazyListScope = p1 as LazyListScope
+                lazyListScope.items(
                     20,
                     itemContent = ComposableSingletonsMaxWidthScaffoldKt.lambda5,
                 )
                 kotlin.Unit
             }
             3 -> {
-                val `$this$LazyColumn` = p1 as LazyListScope
-                `$this$LazyColumn`.items(
+                val lazyListScope = p1 as LazyListScope
+                lazyListScope.items(
                     20,
                     itemContent = ComposableSingletons.MaxWidthScaffoldKt.lambda11,
                 )
@@ -81,8 +81,8 @@ class ComponentLambdaDispatcher(
                 kotlin.Unit
             }
             10 -> {
-                val `$this$semantics` = p1 as SemanticsPropertyReceiver
-                `$this$semantics`.hideFromAccessibility()
+                val semanticsReceiver = p1 as SemanticsPropertyReceiver
+                semanticsReceiver.hideFromAccessibility()
                 kotlin.Unit
             }
             11 -> {
@@ -96,13 +96,13 @@ class ComponentLambdaDispatcher(
                 false
             }
             13 -> {
-                val `$this$semantics` = p1 as SemanticsPropertyReceiver
-                `$this$semantics`.role = Role.Button
+                val semanticsReceiver = p1 as SemanticsPropertyReceiver
+                semanticsReceiver.role = Role.Button
                 kotlin.Unit
             }
             14 -> {
-                val `$this$semantics` = p1 as SemanticsPropertyReceiver
-                `$this$semantics`.hideFromAccessibility()
+                val semanticsReceiver = p1 as SemanticsPropertyReceiver
+                semanticsReceiver.hideFromAccessibility()
                 kotlin.Unit
             }
             15 -> {
@@ -115,8 +115,8 @@ class ComponentLambdaDispatcher(
                 kotlin.Unit
             }
             17 -> {
-                val `$this$semantics` = p1 as SemanticsPropertyReceiver
-                `$this$semantics`.isTraversalGroup = true
+                val semanticsReceiver = p1 as SemanticsPropertyReceiver
+                semanticsReceiver.isTraversalGroup = true
                 kotlin.Unit
             }
             18 -> {

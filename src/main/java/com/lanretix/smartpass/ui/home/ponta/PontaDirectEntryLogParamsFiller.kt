@@ -20,22 +20,22 @@ internal class PontaDirectEntryLogParamsFiller(
      * written to the params.
      */
     override fun invoke(p1: Any?) {
-        val `$this$send` = p1 as FirebaseAnalyticsEventParams
+        val params = p1 as FirebaseAnalyticsEventParams
         when (kind) {
             0 -> {
-                `$this$send`.screenName = logData.screenName
-                `$this$send`.eventCategory = logData.eventName
+                params.screenName = logData.screenName
+                params.eventCategory = logData.eventName
                 logData as LogData.Imp
-                `$this$send`.errorCode = logData.errorCode
-                `$this$send`.subErrorCode = logData.subErrorCode
+                params.errorCode = logData.errorCode
+                params.subErrorCode = logData.subErrorCode
                 Unit
             }
             else -> {
-                `$this$send`.screenName = logData.screenName
-                `$this$send`.eventCategory = logData.eventName
+                params.screenName = logData.screenName
+                params.eventCategory = logData.eventName
                 logData as LogData.Ct
-                `$this$send`.eventAction = logData.buttonText
-                `$this$send`.eventLabel = logData.getActionLabel()
+                params.eventAction = logData.buttonText
+                params.eventLabel = logData.getActionLabel()
                 Unit
             }
         }
