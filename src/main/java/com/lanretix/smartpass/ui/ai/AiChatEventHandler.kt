@@ -5,29 +5,23 @@ import com.lanretix.smartpass.core.model.PontaChatData
 
 class AiChatEventHandler(val viewModel: AiChatViewModel, val mode: Int) : Function1<Any, Unit> {
     override fun invoke(data: Any) {
-        val viewModel = viewModel
         when (mode) {
             0 -> {
                 // When true, the AI agent used flag is reset: false in firebaseUserProperty and 0
                 // in reproManager. When false, nothing is sent.
-                val data = data as Boolean
-                val booleanValue = data
+                val booleanValue = data as Boolean
                 if (booleanValue) {
-                    val viewModel2 = viewModel
-                    viewModel2.analytics.firebaseUserProperty.setAiAgentUsedFlag(false)
-                    viewModel2.analytics.reproManager.setUserProperty("ai_agent_used_flag", "0")
+                    viewModel.analytics.firebaseUserProperty.setAiAgentUsedFlag(false)
+                    viewModel.analytics.reproManager.setUserProperty("ai_agent_used_flag", "0")
                 }
             }
             1 -> {
-                val data = data as PontaChatData
-                val aiChatData = data
+                val aiChatData = data as PontaChatData
                 viewModel.analytics.trackHearing(aiChatData)
             }
             2 -> {
-                val data = data as PontaChatData
-                val aiChatData = data
-                val viewModel3 = viewModel
-                val analytics = viewModel3.analytics
+                val aiChatData = data as PontaChatData
+                val analytics = viewModel.analytics
                 // Only the first hearing item of the response is reported.
                 val iterator = aiChatData.items.iterator()
                 var hearingData: PontaChatData.HearingData? = null
@@ -53,8 +47,7 @@ class AiChatEventHandler(val viewModel: AiChatViewModel, val mode: Int) : Functi
             }
             else -> {
                 // Same as mode 1: every mode above 2 records the hearing through trackHearing.
-                val data = data as PontaChatData
-                val aiChatData = data
+                val aiChatData = data as PontaChatData
                 viewModel.analytics.trackHearing(aiChatData)
             }
         }

@@ -45,12 +45,10 @@ object ComposableSingletonsModalBottomSheetKt {
             val mediumSize = ButtonSize.Medium
             val positiveModifier = Modifier.fillMaxWidth()
             Button(text = "ポジティブ ボタン", onClick = {}, style = ButtonStyle.Filled, size = mediumSize, modifier = positiveModifier)
-            val mediumSize2 = ButtonSize.Medium
             val negativeModifier = Modifier.fillMaxWidth()
-            val space3 = 40.dp
             // Padding is applied after fillMaxWidth, so the 40 dp becomes space below the last
             // button inside the sheet.
-            Button(text = "ネガティブ ボタン", onClick = {}, style = ButtonStyle.Neutral, size = mediumSize2, modifier = negativeModifier.padding(bottom = space3))
+            Button(text = "ネガティブ ボタン", onClick = {}, style = ButtonStyle.Neutral, size = mediumSize, modifier = negativeModifier.padding(bottom = 40.dp))
         }
     }
     val lambda4: @Composable () -> Unit = {

@@ -10,14 +10,12 @@ class HelpActivityCallback(private val activity: HelpWebViewActivity, private va
         // other mode is back handling.
         when (mode) {
             0 -> {
-                val companion = HelpWebViewActivity.Companion
                 val loginManager: LoginManager = activity.loginManager
                 loginManager.startLogoutScreen(activity)
             }
             1 -> {
-                val companion = HelpWebViewActivity.Companion
-                val loginManager2: LoginManager = activity.loginManager
-                loginManager2.startLogoutScreenWithoutFlag(activity)
+                val loginManager: LoginManager = activity.loginManager
+                loginManager.startLogoutScreenWithoutFlag(activity)
             }
             else -> {
                 // The back event is logged only when a page name was reported. Back navigation below runs

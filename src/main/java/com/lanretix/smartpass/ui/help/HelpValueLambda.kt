@@ -175,9 +175,9 @@ class HelpValueLambda(private val mode: Int) : (Any?) -> Any? {
                 return Unit
             }
             28 -> {
-                val it2 = p1 as ParentCategory
+                val category = p1 as ParentCategory
                 // Returns the category's id value, not the category itself.
-                return it2.id.value
+                return category.id.value
             }
             else -> {
                 // Every mode outside 0–28 ends here and requires a String.

@@ -34,14 +34,14 @@ class NewsListAction(
                     eventCategory = "お知らせ一覧"
                     eventLabel = "すべて既読"
                 }
-                val newsViewModel2 = fragment.viewModel
-                val success = newsViewModel2.uiState.value as? UiState.Success
+                val newsViewModel = fragment.viewModel
+                val success = newsViewModel.uiState.value as? UiState.Success
                 if (success != null) {
                     val noticeData = success.initial.noticeData
                     if (noticeData != null) {
                         val list = noticeData.map { it.notice }
-                        newsViewModel2.noticeManager.markNoticesRead(list)
-                        val noticeHandler = NoticeHandler(newsViewModel2, 1)
+                        newsViewModel.noticeManager.markNoticesRead(list)
+                        val noticeHandler = NoticeHandler(newsViewModel, 1)
                         val currentNoticeData = success.currentData.noticeData
                         if (currentNoticeData != null) {
                             val updated = currentNoticeData.map {

@@ -25,9 +25,9 @@ class NoticeHandler(
             }
             else -> {
                 val notice = arg as Notice
-                val newsViewModel2 = owner as NewsViewModel
+                val newsViewModel = owner as NewsViewModel
                 // Returns a Boolean, which NewsListAction ORs with the existing isRead flag.
-                return newsViewModel2.noticeManager.isRead(notice)
+                return newsViewModel.noticeManager.isRead(notice)
             }
         }
     }

@@ -62,29 +62,29 @@ class NoticeTapAction(
                 val position = second as Int
                 val fragment = this.fragment
                 val limitedNotice = limitedNoticeData.limitedNotice
-                val newsAnalytics2 = fragment.viewModel.newsAnalytics
-                newsAnalytics2.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
+                val newsAnalytics = fragment.viewModel.newsAnalytics
+                newsAnalytics.firebaseEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
                     screenName = "お知らせ一覧"
                     eventCategory = "お知らせ一覧"
                     eventLabel = limitedNotice.title
                     contentId = limitedNotice.id
                     contentOrder = position.toString()
                 }
-                val newsViewModel2 = fragment.viewModel
-                newsViewModel2.noticeManager.markLimitedNoticeRead(limitedNotice)
-                val success2 = newsViewModel2.uiState.value as? UiState.Success
-                if (success2 != null && !limitedNoticeData.isRead) {
-                    val limitedNoticeData2 = success2.currentData.limitedNoticeData
-                    if (limitedNoticeData2 != null) {
-                        val index = limitedNoticeData2.indexOf(limitedNoticeData)
+                val newsViewModel = fragment.viewModel
+                newsViewModel.noticeManager.markLimitedNoticeRead(limitedNotice)
+                val success = newsViewModel.uiState.value as? UiState.Success
+                if (success != null && !limitedNoticeData.isRead) {
+                    val list = success.currentData.limitedNoticeData
+                    if (list != null) {
+                        val index = list.indexOf(limitedNoticeData)
                         if (index != -1) {
-                            val updated = limitedNoticeData2.toMutableList()
+                            val updated = list.toMutableList()
                             updated.removeAt(index)
                             // Built fresh with read set to true; the limitedNotice itself is
                             // reused.
                             updated.add(index, LimitedNoticeData(limitedNotice, true))
-                            val data = success2.currentData.copy(limitedNoticeData = updated)
-                            success2.state.value = data
+                            val data = success.currentData.copy(limitedNoticeData = updated)
+                            success.state.value = data
                         }
                     }
                 }
