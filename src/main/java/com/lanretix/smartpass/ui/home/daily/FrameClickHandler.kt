@@ -8,13 +8,13 @@ import com.lanretix.smartpass.ui.home.weekly.SampleWeeklyItem
 class FrameClickHandler(
     val onClick: (HomeTitleSettings.FrameData) -> Unit,
     val frameData: HomeTitleSettings.FrameData,
-    val selectedIds: Int
+    val kind: Int
 ) : Function1<HomeTitleSettings.TitleData, Unit> {
 
     override fun invoke(titleData: HomeTitleSettings.TitleData) {
-        // Every selectedIds value, including any above 2, ends in onClick(frameData). titleData
+        // Every kind value, including any above 2, ends in onClick(frameData). titleData
         // never reaches onClick.
-        when (selectedIds) {
+        when (kind) {
             0 -> onClick(frameData)
             1 -> {
                 val shoppingFrame = shoppingFrame

@@ -4,21 +4,19 @@ import com.lanretix.pass.launcher.app.analytics.firebase.FirebaseAnalyticsCustom
 import com.lanretix.smartpass.ui.clickthrottle.ClickThrottle
 
 internal class PontaCardViewModelAction(
-    val dialogPath: PontaCardViewModel?,
-    val handlerThread: Int,
+    val viewModel: PontaCardViewModel?,
+    val kind: Int,
 ) : Function0<Any> {
     /**
-     * If dialogPath is null, kind 0 throws NullPointerException. Kinds 1, 4 and higher skip their
+     * If viewModel is null, kind 0 throws NullPointerException. Kinds 1, 4 and higher skip their
      * work in that case without any error.
      */
-    override fun invoke(): Any = when (handlerThread) {
+    override fun invoke(): Any = when (kind) {
         0 -> {
-            val viewModel = dialogPath
             viewModel!!.onEvent(PontaCardViewModel.UiEvent.UpdateState)
             Unit
         }
         1 -> {
-            val viewModel = dialogPath
             if (viewModel != null) {
                 val screenName = viewModel.screenName
                 if (screenName != null) {
@@ -30,17 +28,16 @@ internal class PontaCardViewModelAction(
         2 -> {
             // Kind 2 runs kind 5 through ClickThrottle, and kind 3 runs kind 4 through it. The
             // analytics event and the UI event therefore share one throttled click.
-            ClickThrottle.throttleClick { PontaCardViewModelAction(dialogPath, 5)() }
+            ClickThrottle.throttleClick { PontaCardViewModelAction(viewModel, 5)() }
             Unit
         }
         3 -> {
-            ClickThrottle.throttleClick { PontaCardViewModelAction(dialogPath, 4)() }
+            ClickThrottle.throttleClick { PontaCardViewModelAction(viewModel, 4)() }
             Unit
         }
         // The tap is logged before CloseCard. CloseCard is still sent when screenName is null, and
         // only the analytics event is dropped.
         4 -> {
-            val viewModel = dialogPath
             if (viewModel != null) {
                 val screenName = viewModel.screenName
                 if (screenName != null) {
@@ -50,15 +47,13 @@ internal class PontaCardViewModelAction(
                     analytics.send(tap) { semantics(this) }
                 }
             }
-            val viewModel2 = dialogPath
-            if (viewModel2 != null) {
+            if (viewModel != null) {
                 val uiEvent = PontaCardViewModel.UiEvent.CloseCard
-                viewModel2.onEvent(uiEvent)
+                viewModel.onEvent(uiEvent)
             }
             Unit
         }
         else -> {
-            val viewModel = dialogPath
             if (viewModel != null) {
                 val screenName = viewModel.screenName
                 if (screenName != null) {
@@ -68,11 +63,10 @@ internal class PontaCardViewModelAction(
                     analytics.send(tap) { semantics(this) }
                 }
             }
-            val viewModel2 = dialogPath
-            if (viewModel2 != null) {
+            if (viewModel != null) {
                 // As with kind 4, OpenPaySdk does not depend on screenName being present.
                 val uiEvent = PontaCardViewModel.UiEvent.OpenPaySdk
-                viewModel2.onEvent(uiEvent)
+                viewModel.onEvent(uiEvent)
             }
             Unit
         }

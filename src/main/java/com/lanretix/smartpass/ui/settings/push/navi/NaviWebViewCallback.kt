@@ -30,7 +30,7 @@ class NaviWebViewCallback(
         // Hosts must match exactly, so a subdomain counts as another host; two null hosts count as
         // the same.
         return if (uri.host != Uri.parse(url).host) {
-          activity.startActivity(Intent("android.intent.action.VIEW", uri))
+          activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
           true
         } else {
           false
