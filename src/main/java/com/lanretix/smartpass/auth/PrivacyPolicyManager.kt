@@ -27,7 +27,7 @@ class PrivacyPolicyManager @Inject constructor(private val repository: PrivacyPo
         for (attempt in 0 until maxRetry) {
             // The code list is re-read on each attempt, so a preference change between attempts
             // changes the request.
-            val codeList = if (appPrefs.isDisplayBanner()) PrivacyPolicyRepository.KiyakuCodeList.Standard
+            val codeList = if (appPrefs.isAuPayTermAgreed()) PrivacyPolicyRepository.KiyakuCodeList.Standard
                 else PrivacyPolicyRepository.KiyakuCodeList.StandardWithAuPay
             when (val result = repository.fetchKiyakuCodes(codeList = codeList)) {
                 is ApiResult.Success -> return result.data
@@ -66,16 +66,16 @@ class PrivacyPolicyManager @Inject constructor(private val repository: PrivacyPo
         // A failed agreement fetch gives Policy(null) rather than Skip, so the caller still gets a
         // policy step, just without contents.
         val data = getPolicyAgreements() ?: return PrivacyPolicyStep.Policy(null)
-        val isDisplayBanner = appPrefs.isDisplayBanner()
-        if (!isDisplayBanner) {
+        val isAuPayTermAgreed = appPrefs.isAuPayTermAgreed()
+        if (!isAuPayTermAgreed) {
             val commonPolicy = data.kiyakuInfoList.filter {
                 (it.kiyakuCode == "A011A" || it.kiyakuCode == "A014A") &&
                         it.userAgreement.agreementStatus == AgreementStatus.Agree
             }
-            // The language flag is set only while the banner preference is off and two agreed
-            // entries with these codes are found; it is never cleared here.
+            // The au PAY terms flag is set only while it is off and two agreed entries with these
+            // codes are found; it is never cleared here.
             if (commonPolicy.size == 2) {
-                appPrefs.setLanguageChanged(true)
+                appPrefs.setAuPayTermAgreed(true)
             }
         }
 

@@ -55,7 +55,7 @@ class NoticeManager @Inject constructor(
         if (newlyRead.isEmpty()) return
         val updated = ArrayList(stored.filterNot { it.id2 in newlyRead })
         newlyRead.mapTo(updated) { NoticeData(it, true) }
-        appPreferences.setFavoriteRoutes(updated)
+        appPreferences.setNoticeDataList(updated)
         val count = (appPreferences.newsBadgeCount() - newlyRead.size).coerceAtLeast(0)
         appPreferences.setNewsBadgeCount(count)
         noticeUnreadCount.value = count

@@ -32,17 +32,17 @@ interface AppPreferences {
 
     var videoAutoPlay: Boolean
 
-    fun isDailyNotified(): Boolean
+    fun isOpenedFromLink(): Boolean
 
-    fun setOpenedFromLink(shown: Boolean)
+    fun setOpenedFromLink(opened: Boolean)
 
-    fun isCouponNotified(): Boolean
+    fun isShowPermissionLocation(): Boolean
 
-    fun setCouponNotified(shown: Boolean)
+    fun setShowPermissionLocation(show: Boolean)
 
-    fun isWeatherShown(): Boolean
+    fun isNoticeNew(): Boolean
 
-    fun setWeatherShown(shown: Boolean)
+    fun setNoticeNew(isNew: Boolean)
 
     var isPpassTargetGroupNumSet: Boolean
 
@@ -60,7 +60,7 @@ interface AppPreferences {
 
     val lastBannerTime: Long
 
-    fun setLastNaviTime(timestamp: Long)
+    fun setPhoneAuthJudgeTimestamp(timestamp: Long)
 
     fun isInitialized(): Boolean
 
@@ -70,13 +70,13 @@ interface AppPreferences {
 
     fun newsBadgeCount(): Int
 
-    fun setNewsBadgeCount(versionCode: Int)
+    fun setNewsBadgeCount(count: Int)
 
     fun setLaunchTracked()
 
-    fun isLoginTrackingEnabled(): Boolean
+    fun isDoNotShowPickableTutorialDialogNextTime(): Boolean
 
-    fun setLoginTrackingEnabled(enabled: Boolean)
+    fun setDoNotShowPickableTutorialDialogNextTime(doNotShow: Boolean)
 
     var analyticsEnabled: Boolean
 
@@ -98,9 +98,9 @@ interface AppPreferences {
 
     var lastUpdateTime: Long
 
-    fun isMapShown(): Boolean
+    fun isSendSystemAuIdHashCodeComplete(): Boolean
 
-    fun setMapShown(shown: Boolean)
+    fun setSendSystemAuIdHashCodeComplete(complete: Boolean)
 
     fun getSearchHistory(): ArrayList<String>?
 
@@ -112,7 +112,7 @@ interface AppPreferences {
 
     fun getNoticeDataList(): List<NoticeManager.NoticeData>
 
-    fun setFavoriteRoutes(routes: ArrayList<NoticeManager.NoticeData>?)
+    fun setNoticeDataList(noticeDataList: ArrayList<NoticeManager.NoticeData>?)
 
     val cachedNotices: List<NoticeManager.NoticeData>
 
@@ -120,11 +120,11 @@ interface AppPreferences {
 
     fun getMusicHistoryList(): List<String>
 
-    fun setRecentRoutes(dailyArray: List<String>?)
+    fun setMusicHistoryList(musicHistoryList: List<String>?)
 
     fun getMusicFavoriteList(): List<String>
 
-    fun setSavedSearches(routes: List<String>?)
+    fun setMusicFavoriteList(musicFavoriteList: List<String>?)
 
     fun markMusicAutoPlayUsed()
 
@@ -152,7 +152,7 @@ interface AppPreferences {
 
     fun clearSession()
 
-    fun isPremiumUser(): Boolean
+    fun isLimitedNoticeNew(): Boolean
 
     var isRatingShown: Boolean
 
@@ -170,7 +170,7 @@ interface AppPreferences {
 
     fun homeNewsBadgeCount(): Int
 
-    fun setHomeNewsBadgeCount(startCount: Int)
+    fun setHomeNewsBadgeCount(count: Int)
 
     fun getGeolocation(locationManager: LocationManager): GeolocationCoordinates
 
@@ -178,9 +178,9 @@ interface AppPreferences {
 
     val lastLocationAddress: String?
 
-    fun setLanguageChanged(changed: Boolean)
+    fun setAuPayTermAgreed(agreed: Boolean)
 
-    fun isDisplayBanner(): Boolean
+    fun isAuPayTermAgreed(): Boolean
 
     fun setGeolocation(latLon: Geolocation)
 
@@ -236,13 +236,13 @@ interface AppPreferences {
 
     fun clearTelasaUpsell()
 
-    fun getAccountId(): String?
+    fun getSideMenuJson(): String?
 
-    fun setNavigationTarget(json: String)
+    fun setSideMenuJson(json: String)
 
-    fun getBadgeCount(): Int
+    fun getRotationBannerPausedIndex(): Int
 
-    fun setBadgeCount(value: Int)
+    fun setRotationBannerPausedIndex(index: Int)
 
     /** Songs played, for the my page music panel (0 until the player records plays). */
     fun getMusicUsageCount(): Long
@@ -315,9 +315,9 @@ interface AppPreferences {
 
     fun markUserAreaLatLonInquired()
 
-    fun isWidgetEnabled(): Boolean
+    fun isRotationBannerScrollable(): Boolean
 
-    fun setWidgetEnabled(enabled: Boolean)
+    fun setRotationBannerScrollable(scrollable: Boolean)
 
     fun getMusicList(): List<MusicManager.MusicInfo>
 

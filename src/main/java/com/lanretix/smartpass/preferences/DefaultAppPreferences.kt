@@ -129,26 +129,26 @@ class DefaultAppPreferences @Inject constructor(
             isSplashShown = value
         }
 
-    override fun isDailyNotified(): Boolean {
+    override fun isOpenedFromLink(): Boolean {
         return prefs.getBoolean("isScheme", false)
     }
 
-    override fun setOpenedFromLink(shown: Boolean) {
-        prefs.edit { putBoolean("isScheme", shown) }
+    override fun setOpenedFromLink(opened: Boolean) {
+        prefs.edit { putBoolean("isScheme", opened) }
     }
 
-    override fun isCouponNotified(): Boolean {
+    override fun isShowPermissionLocation(): Boolean {
         return prefs.getBoolean("showPermissionLocation", true)
     }
 
-    override fun setCouponNotified(shown: Boolean) {
-        prefs.edit { putBoolean("showPermissionLocation", shown) }
+    override fun setShowPermissionLocation(show: Boolean) {
+        prefs.edit { putBoolean("showPermissionLocation", show) }
     }
 
-    override fun isWeatherShown(): Boolean = prefs.getBoolean("NoticeNew", false)
+    override fun isNoticeNew(): Boolean = prefs.getBoolean("NoticeNew", false)
 
-    override fun setWeatherShown(shown: Boolean) {
-        prefs.edit { putBoolean("NoticeNew", shown) }
+    override fun setNoticeNew(isNew: Boolean) {
+        prefs.edit { putBoolean("NoticeNew", isNew) }
     }
 
     override var isPpassTargetGroupNumSet: Boolean
@@ -233,7 +233,7 @@ class DefaultAppPreferences @Inject constructor(
     override val lastBannerTime: Long
         get() = lastWeatherTime
 
-    override fun setLastNaviTime(timestamp: Long) {
+    override fun setPhoneAuthJudgeTimestamp(timestamp: Long) {
         prefs.edit { putLong("phoneAuthJudgeTimestamp", timestamp) }
     }
 
@@ -254,9 +254,9 @@ class DefaultAppPreferences @Inject constructor(
         return prefs.getInt("NoticeUnreadCount", 0)
     }
 
-    override fun setNewsBadgeCount(versionCode: Int) {
+    override fun setNewsBadgeCount(count: Int) {
         // Zero and negative values are stored as 0.
-        prefs.edit { putInt("NoticeUnreadCount", if (versionCode <= 0) 0 else versionCode) }
+        prefs.edit { putInt("NoticeUnreadCount", if (count <= 0) 0 else count) }
     }
 
     override fun setLaunchTracked() {
@@ -264,12 +264,12 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putInt("ReproUserProfileVersion", 101900) }
     }
 
-    override fun isLoginTrackingEnabled(): Boolean {
+    override fun isDoNotShowPickableTutorialDialogNextTime(): Boolean {
         return prefs.getBoolean("DoNotShowPickableTutorialDialogNextTime", false)
     }
 
-    override fun setLoginTrackingEnabled(enabled: Boolean) {
-        prefs.edit { putBoolean("DoNotShowPickableTutorialDialogNextTime", enabled) }
+    override fun setDoNotShowPickableTutorialDialogNextTime(doNotShow: Boolean) {
+        prefs.edit { putBoolean("DoNotShowPickableTutorialDialogNextTime", doNotShow) }
     }
 
     /**
@@ -335,12 +335,12 @@ class DefaultAppPreferences @Inject constructor(
             prefs.edit { putLong("ReproJsonLimitTime", timestamp) }
         }
 
-    override fun isMapShown(): Boolean {
+    override fun isSendSystemAuIdHashCodeComplete(): Boolean {
         return prefs.getBoolean("sendSystemAuIdHashCodeComplete", false)
     }
 
-    override fun setMapShown(shown: Boolean) {
-        prefs.edit { putBoolean("sendSystemAuIdHashCodeComplete", shown) }
+    override fun setSendSystemAuIdHashCodeComplete(complete: Boolean) {
+        prefs.edit { putBoolean("sendSystemAuIdHashCodeComplete", complete) }
     }
 
     override fun getSearchHistory(): ArrayList<String>? {
@@ -381,8 +381,8 @@ class DefaultAppPreferences @Inject constructor(
         return fromJsonOrDefault(noticeJson, type, ArrayList(), "NoticeDataList")
     }
 
-    override fun setFavoriteRoutes(routes: ArrayList<NoticeManager.NoticeData>?) {
-        prefs.edit { putString("NoticeDataList", toJsonOrNull(routes)) }
+    override fun setNoticeDataList(noticeDataList: ArrayList<NoticeManager.NoticeData>?) {
+        prefs.edit { putString("NoticeDataList", toJsonOrNull(noticeDataList)) }
     }
 
     override val cachedNotices: List<NoticeManager.NoticeData>
@@ -402,8 +402,8 @@ class DefaultAppPreferences @Inject constructor(
         return fromJsonOrDefault(routesJson, type, ArrayList(), "musicHistoryList")
     }
 
-    override fun setRecentRoutes(dailyArray: List<String>?) {
-        prefs.edit { putString("musicHistoryList", toJsonOrNull(dailyArray)) }
+    override fun setMusicHistoryList(musicHistoryList: List<String>?) {
+        prefs.edit { putString("musicHistoryList", toJsonOrNull(musicHistoryList)) }
     }
 
     override fun getMusicFavoriteList(): List<String> {
@@ -412,8 +412,8 @@ class DefaultAppPreferences @Inject constructor(
         return fromJsonOrDefault(routesJson, type, ArrayList(), "musicFavoriteList")
     }
 
-    override fun setSavedSearches(routes: List<String>?) {
-        prefs.edit { putString("musicFavoriteList", toJsonOrNull(routes)) }
+    override fun setMusicFavoriteList(musicFavoriteList: List<String>?) {
+        prefs.edit { putString("musicFavoriteList", toJsonOrNull(musicFavoriteList)) }
     }
 
     override fun markMusicAutoPlayUsed() {
@@ -473,12 +473,12 @@ class DefaultAppPreferences @Inject constructor(
         addTodayToOpenDates("weatherOpenDates")
     }
 
-    override fun isPremiumUser(): Boolean {
+    override fun isLimitedNoticeNew(): Boolean {
         return prefs.getBoolean("LimitedNoticeNew", false)
     }
 
     override var isRatingShown: Boolean
-        get() = isPremiumUser()
+        get() = isLimitedNoticeNew()
         set(rated) {
             prefs.edit { putBoolean("LimitedNoticeNew", rated) }
         }
@@ -511,9 +511,9 @@ class DefaultAppPreferences @Inject constructor(
         return prefs.getInt("LimitedNoticeUnreadCount", 0)
     }
 
-    override fun setHomeNewsBadgeCount(startCount: Int) {
+    override fun setHomeNewsBadgeCount(count: Int) {
         // Zero and negative values are stored as 0.
-        prefs.edit { putInt("LimitedNoticeUnreadCount", if (startCount <= 0) 0 else startCount) }
+        prefs.edit { putInt("LimitedNoticeUnreadCount", if (count <= 0) 0 else count) }
     }
 
     override fun getGeolocation(locationManager: LocationManager): GeolocationCoordinates {
@@ -554,11 +554,11 @@ class DefaultAppPreferences @Inject constructor(
     override val lastLocationAddress: String?
         get() = prefs.getString("telasaSdkDeviceId", null)
 
-    override fun setLanguageChanged(changed: Boolean) {
-        prefs.edit { putBoolean("auPayTermAgree", changed) }
+    override fun setAuPayTermAgreed(agreed: Boolean) {
+        prefs.edit { putBoolean("auPayTermAgree", agreed) }
     }
 
-    override fun isDisplayBanner(): Boolean {
+    override fun isAuPayTermAgreed(): Boolean {
         return prefs.getBoolean("auPayTermAgree", false)
     }
 
@@ -709,18 +709,18 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { remove("telasaUpsell") }
     }
 
-    override fun getAccountId(): String? = prefs.getString("SideMenuJson", null)
+    override fun getSideMenuJson(): String? = prefs.getString("SideMenuJson", null)
 
-    override fun setNavigationTarget(json: String) {
+    override fun setSideMenuJson(json: String) {
         prefs.edit { putString("SideMenuJson", json) }
     }
 
-    override fun getBadgeCount(): Int {
+    override fun getRotationBannerPausedIndex(): Int {
         return prefs.getInt("rotationBannerPausedIndex", 0)
     }
 
-    override fun setBadgeCount(value: Int) {
-        prefs.edit { putInt("rotationBannerPausedIndex", value) }
+    override fun setRotationBannerPausedIndex(index: Int) {
+        prefs.edit { putInt("rotationBannerPausedIndex", index) }
     }
 
     override fun getMusicUsageCount(): Long = prefs.getLong("musicUsageCount", 0L)
@@ -728,14 +728,14 @@ class DefaultAppPreferences @Inject constructor(
     override fun getVideoUsageCount(): Long = prefs.getLong("videoUsageCount", 0L)
 
     override var tabIndex: Int
-        get() = getBadgeCount()
-        set(value) = setBadgeCount(value)
+        get() = getRotationBannerPausedIndex()
+        set(value) = setRotationBannerPausedIndex(value)
 
     override fun resetRotationBanner() {
         // Enables scrolling first, then resets the paused index to 0. Each call is a separate
         // edit.
-        setWidgetEnabled(true)
-        setBadgeCount(0)
+        setRotationBannerScrollable(true)
+        setRotationBannerPausedIndex(0)
     }
 
     /**
@@ -926,12 +926,12 @@ class DefaultAppPreferences @Inject constructor(
         prefs.edit { putBoolean("userAreaLatLonInquired:v1", true) }
     }
 
-    override fun isWidgetEnabled(): Boolean {
+    override fun isRotationBannerScrollable(): Boolean {
         return prefs.getBoolean("rotationBannerScrollable", true)
     }
 
-    override fun setWidgetEnabled(enabled: Boolean) {
-        prefs.edit { putBoolean("rotationBannerScrollable", enabled) }
+    override fun setRotationBannerScrollable(scrollable: Boolean) {
+        prefs.edit { putBoolean("rotationBannerScrollable", scrollable) }
     }
 
     // Turns an absolute image path into one relative to the image directory

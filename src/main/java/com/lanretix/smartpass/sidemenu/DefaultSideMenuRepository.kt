@@ -43,7 +43,7 @@ class DefaultSideMenuRepository @Inject constructor(
         }.fold(
             onFailure = { error ->
                 // Fall back to the last cached side menu when the request fails
-                val cache = appPrefs.getAccountId()?.let { cacheData ->
+                val cache = appPrefs.getSideMenuJson()?.let { cacheData ->
                     runCatching {
                         // A value that fails to decode becomes null, so the original error is
                         // returned instead.
@@ -133,7 +133,7 @@ class DefaultSideMenuRepository @Inject constructor(
                     json.encodeToString(SideMenuCache.serializer(), cache)
                 }.onSuccess {
                     // The cache is stored as one JSON string.
-                    appPrefs.setNavigationTarget(it)
+                    appPrefs.setSideMenuJson(it)
                 }
 
                 ApiResult.Success(res)

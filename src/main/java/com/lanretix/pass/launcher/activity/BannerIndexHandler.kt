@@ -10,8 +10,8 @@ internal class BannerIndexHandler(
     private val viewModel: TabOsusumeViewModel,
 ) : (IndexedValue<Banner>) -> Unit {
     override fun invoke(indexedValue: IndexedValue<Banner>) {
-        if (!viewModel.appPreferences.isWidgetEnabled()) {
-            viewModel.appPreferences.setBadgeCount(indexedValue.index)
+        if (!viewModel.appPreferences.isRotationBannerScrollable()) {
+            viewModel.appPreferences.setRotationBannerPausedIndex(indexedValue.index)
         }
     }
 }

@@ -140,8 +140,8 @@ internal fun HomeScreenItemContent(
                 loadUniqueKey = state.loadUniqueKey,
                 autoScroll = false,
                 // A paused banner opens on the page it was paused at.
-                initialIndex = if (prefs.isWidgetEnabled()) 0 else prefs.getBadgeCount(),
-                initiallyEnabled = prefs.isWidgetEnabled(),
+                initialIndex = if (prefs.isRotationBannerScrollable()) 0 else prefs.getRotationBannerPausedIndex(),
+                initiallyEnabled = prefs.isRotationBannerScrollable(),
                 onClick = BannerTapAction(viewModel),
                 onPageChanged = { index -> BannerIndexHandler(viewModel).invoke(IndexedValue(index, state.banners[index % state.banners.size])) },
                 onClickScrollToggle = ToggleHandler(viewModel),

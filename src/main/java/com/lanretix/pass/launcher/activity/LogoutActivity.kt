@@ -64,7 +64,7 @@ class LogoutActivity : Hilt_LogoutActivity() {
         // de-provisioning, so they are reset even if it fails.
         AnalyticsComponent.getInstance(applicationContext).firebaseUserId.clearUserId()
         marketingCloudComponent.sendDefaultData()
-        appPrefs.setLanguageChanged(false)
+        appPrefs.setAuPayTermAgreed(false)
         appPrefs.clearAppVersion()
         appPrefs.clearCache()
 

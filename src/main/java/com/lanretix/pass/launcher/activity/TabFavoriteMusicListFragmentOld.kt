@@ -357,7 +357,7 @@ class TabFavoriteMusicListFragmentOld : Hilt_TabFavoriteMusicListFragmentOld() {
 
         // The list was already rebuilt by updateListVisibility above, so a pending reload request
         // is just cleared.
-        if (appPrefs.isDailyNotified()) {
+        if (appPrefs.isOpenedFromLink()) {
             appPrefs.setOpenedFromLink(false)
         }
 

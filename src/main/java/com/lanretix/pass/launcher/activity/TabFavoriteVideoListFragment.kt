@@ -158,7 +158,7 @@ class TabFavoriteVideoListFragment : TabBaseFragment() {
 
         updateList()
 
-        if (appPrefs.isDailyNotified()) {
+        if (appPrefs.isOpenedFromLink()) {
             appPrefs.setOpenedFromLink(false)
         }
 

@@ -12,8 +12,8 @@ internal class ToggleHandler(
 ) : (Int, Boolean) -> Unit {
     override fun invoke(index: Int, enabled: Boolean) {
         viewModel.appPreferences.apply {
-            setWidgetEnabled(enabled)
-            setBadgeCount(if (enabled) 0 else index)
+            setRotationBannerScrollable(enabled)
+            setRotationBannerPausedIndex(if (enabled) 0 else index)
         }
         viewModel.bannerAnalytics.firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
             screenName = "ホーム"

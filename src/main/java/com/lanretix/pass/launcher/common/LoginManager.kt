@@ -169,7 +169,7 @@ class LoginManager @Inject constructor(
         // au Pay の情報を削除
         auPayManager.appPreferences.apply {
             setLastDeepLink(null)
-            setLastNaviTime(0)
+            setPhoneAuthJudgeTimestamp(0)
         }
 
         // 動画設定をリセット

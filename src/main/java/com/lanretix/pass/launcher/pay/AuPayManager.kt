@@ -114,7 +114,7 @@ class AuPayManager @Inject constructor(
         if (!(line == LoginStatus.LineType.Au || line == LoginStatus.LineType.Uq)){
             // Saving "-1" makes later calls stop at the saved-value check above.
             appPreferences.setLastDeepLink("-1")
-            appPreferences.setLastNaviTime(System.currentTimeMillis())
+            appPreferences.setPhoneAuthJudgeTimestamp(System.currentTimeMillis())
             return false
         }
 

@@ -208,9 +208,9 @@ class CommonTitleView : Hilt_CommonTitleView {
     }
 
     fun updateBellBadge() {
-        // The dot shows only when weather or premium applies and the bell itself is visible, so it
-        // depends on bell visibility being set first.
-        if ((appPrefs.isWeatherShown() || appPrefs.isPremiumUser()) && bellButton.visibility == VISIBLE) {
+        // The dot shows only when a notice or limited notice is new and the bell itself is visible,
+        // so it depends on bell visibility being set first.
+        if ((appPrefs.isNoticeNew() || appPrefs.isLimitedNoticeNew()) && bellButton.visibility == VISIBLE) {
             badgeBell.visibility = VISIBLE
         } else {
             badgeBell.visibility = GONE

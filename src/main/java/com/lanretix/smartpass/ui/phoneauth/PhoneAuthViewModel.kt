@@ -186,7 +186,7 @@ class PhoneAuthViewModel @Inject constructor(
                 // Complete.
                 val preferences: AppPreferences = auPayManager.appPreferences
                 preferences.setLastDeepLink("1")
-                preferences.setLastNaviTime(System.currentTimeMillis())
+                preferences.setPhoneAuthJudgeTimestamp(System.currentTimeMillis())
 
                 sendScreenView("回線認証完了", null)
 

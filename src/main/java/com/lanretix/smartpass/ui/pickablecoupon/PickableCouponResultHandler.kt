@@ -24,7 +24,7 @@ class PickableCouponResultHandler(val target: Any?, val kind: Int) : Function1<A
                 if (model != null) {
                     // The preference is saved before the UI state changes. With a null model,
                     // nothing is saved and the state is untouched.
-                    model.appPreferences.setLoginTrackingEnabled(booleanValue)
+                    model.appPreferences.setDoNotShowPickableTutorialDialogNextTime(booleanValue)
                     val stateFlow = model.uiStateFlow
                     // This retries until compareAndSet succeeds, so other fields changed in the
                     // meantime are kept.

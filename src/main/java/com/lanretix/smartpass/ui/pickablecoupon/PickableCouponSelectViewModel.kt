@@ -127,7 +127,7 @@ class PickableCouponSelectViewModel @Inject constructor(
     init {
         // This preference holds the tutorial's "do not show next time" check
         // (DoNotShowPickableTutorialDialogNextTime).
-        val isDoNotShowNextTime = appPreferences.isLoginTrackingEnabled()
+        val isDoNotShowNextTime = appPreferences.isDoNotShowPickableTutorialDialogNextTime()
         uiStateFlow.update {
             it.copy(
                 isCheckedDoNotShowNextTime = isDoNotShowNextTime,

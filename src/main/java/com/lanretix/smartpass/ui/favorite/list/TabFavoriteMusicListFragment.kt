@@ -73,7 +73,7 @@ class TabFavoriteMusicListFragment : Hilt_TabFavoriteMusicListFragment() {
         with(appPrefs) {
             // The pending reload request is cleared here because the list is reloaded on the next
             // line anyway.
-            if (isDailyNotified()) {
+            if (isOpenedFromLink()) {
                 setOpenedFromLink(false)
             }
         }

@@ -200,11 +200,11 @@ class DefaultPontaStateManager @Inject constructor(
             loginStatus = loginStatus
         )
 
-        // Logout and Legal win over the stored banner preference.
+        // Logout and Legal win over the stored au PAY terms agreement.
         val auPayState = when {
             loginStatus is LoginStatus.Logout -> PontaState.AuPay.NotLogin
             walletInquiryResult is WalletInquiryResult.Legal -> PontaState.AuPay.Legal
-            appPreferences.isDisplayBanner() -> PontaState.AuPay.Agreed
+            appPreferences.isAuPayTermAgreed() -> PontaState.AuPay.Agreed
             else -> PontaState.AuPay.NotAgreed
         }
 

@@ -123,7 +123,7 @@ data class PontaState(
 
         data object Legal : AuPay
 
-        /** au PAY terms agreed (the banner preference is set). */
+        /** au PAY terms agreed (the stored agreement flag is set). */
         data object Agreed : AuPay
 
         data object NotAgreed : AuPay
