@@ -87,12 +87,12 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 return Unit
             }
             13 -> {
-                val refreshToken = p1 as String
+                val pushToken = p1 as String
                 target as SmapassApplication
-                // The token is saved to prefs before it is passed to trackScreen, so prefs already
-                // hold the new value during that call.
-                target.appPrefs.refreshToken = refreshToken
-                target.reproManager.trackScreen(refreshToken)
+                // The push (FCM) token is saved to prefs before it is passed to Repro, so prefs
+                // already hold the new value during that call.
+                target.appPrefs.setFcmToken(pushToken)
+                target.reproManager.setPushToken(pushToken)
                 return Unit
             }
             14 -> return EntertainmentManager.hasMemberStatus(target as MemberStatus, p1 as EntertainmentShelfData)

@@ -7,6 +7,7 @@ import androidx.work.ListenableWorker.Result
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.lanretix.android.kpp2lib.internal.Client
 import com.lanretix.android.kpp2lib.internal.datastore.Shared
+import com.lanretix.android.kpp2lib.internal.task.TaskForceProvisioning
 import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
 import com.lanretix.pass.launcher.activity.LogoutActivity
@@ -20,6 +21,7 @@ import com.lanretix.testing.Workers
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +83,16 @@ class Kpp2LibClientTest {
         assertEquals("fcm-1", deprovi.getString("device_token"))
         assertEquals("", Shared.getString2(app, "key_p_dt"))
         assertEquals("", Shared.getString2(app, "key_d_failed_dt"))
+    }
+
+    @Test
+    fun forceProvisioningTaskIsBuiltAndAlwaysProvisions() {
+        val app = LaunchDriver.app
+        val client = Client(app)
+        val callback = client.ClientCallback(object : Kpp2LibClient.Callback {
+            override fun onResult(result: Kpp2LibClient.Result) {}
+        })
+        val task = TaskForceProvisioning(app, client.serverUrl, client, "id", "fcm-1", callback)
+        assertTrue(task.shouldExecute())
     }
 }

@@ -24,9 +24,9 @@ internal class ApiLoggingInterceptor(val logger: KarutaLogger) : ApiInterceptor 
     }
 
     /**
-     * Names of the headers whose values are replaced with `██` in log messages.
+     * Names of the headers whose values are replaced with `██` in log messages, in any letter case.
      */
-    val headersToRedact = emptySet<String>()
+    val headersToRedact = sortedSetOf(String.CASE_INSENSITIVE_ORDER, "Authorization", "Cookie", "Set-Cookie")
 
     fun logMessage(message: String, redact: Boolean) {
         if (redact) logger.logVerbose("KarutaApi", message) else logger.logDebug("KarutaApi", message)

@@ -1,15 +1,23 @@
 package com.lanretix.android.kpp2lib.internal.task
 
+import android.content.Context
 import com.lanretix.android.kpp2lib.internal.Client
 import com.lanretix.android.kpp2lib.internal.util.LogUtil
 
-internal class TaskForceProvisioning protected constructor() : TaskProvisioning(
-    context = null!!,
-    webapi = null!!,
-    client = null!!,
-    idToken = null!!,
-    deviceToken = null!!,
-    callbackToClient = null!!
+internal class TaskForceProvisioning(
+    context: Context,
+    webapi: String,
+    client: Client,
+    idToken: String,
+    deviceToken: String,
+    callbackToClient: Client.ClientCallback
+) : TaskProvisioning(
+    context = context,
+    webapi = webapi,
+    client = client,
+    idToken = idToken,
+    deviceToken = deviceToken,
+    callbackToClient = callbackToClient
 ) {
 
     /**
