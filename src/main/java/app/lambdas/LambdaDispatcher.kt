@@ -171,16 +171,15 @@ class LambdaDispatcher(
                 // uiState was captured.
                 fragment.viewModel.uiStateFlow.update { state ->
                     if (state is TabFavoriteMusicListViewModel.UiState.Success && state.isEditing) {
-                        // toList makes a new list, but its items are the same objects, and their
-                        // isSelected flags are changed in place. For example, 3 of 3 selected
-                        // gives all false, and 2 of 3 gives all true. An empty list counts as all
-                        // selected, so nothing changes.
-                        val musicList = state.musicList.toList()
+                        // Each item is copied with its new isSelected flag, so the old state keeps
+                        // its items and the new state differs from it. For example, 3 of 3
+                        // selected gives all false, and 2 of 3 gives all true. An empty list
+                        // counts as all selected, so nothing changes.
                         // Deselects everything when all items are selected, otherwise selects all.
-                        if (musicList.all { it.isSelected }) {
-                            musicList.forEach { it.isSelected = false }
+                        val musicList = if (state.musicList.all { it.isSelected }) {
+                            state.musicList.map { it.copy(isSelected = false) }
                         } else {
-                            musicList.forEach { it.isSelected = true }
+                            state.musicList.map { it.copy(isSelected = true) }
                         }
                         state.copy(musicList = musicList)
                     } else {

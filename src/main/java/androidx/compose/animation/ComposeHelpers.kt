@@ -19,7 +19,6 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.pop
-import kotlin.jvm.internal.Intrinsics
 
 /**
  * content runs first, then the node is closed and then the replace group. So content must leave
@@ -91,8 +90,6 @@ fun BaseTextPreparedSelection<*>.resetAndGetTextLength(): Int {
 fun popNodeWith(depth: Int, tag: String, block: (Modifier.Node) -> Unit, node: Modifier.Node,
                 mutableVector: MutableVector<Modifier.Node>
 ) : Modifier.Node? {
-    // Reified-type marker; throws if it is ever executed.
-    Intrinsics.reifiedOperationMarker(depth, tag)
     // block sees node before the vector is popped. The return value is whatever pop yields, not
     // node.
     block(node)

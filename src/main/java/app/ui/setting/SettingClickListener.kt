@@ -17,7 +17,7 @@ class SettingClickListener(private val settingView: BVOTTSettingView, private va
             }
             else -> {
                 // The listener, when set, is told before the close intention is dispatched.
-                settingView.listener?.onCloseDueToNotReady()
+                settingView.listener?.onCloseByUser()
                 // hide() dispatches SettingIntention.CloseByUser.
                 settingView.hide()
             }

@@ -168,10 +168,10 @@ fun Modifier.shimmerLoadingAnimation(): Modifier = composed {
 
     val translateAnimation = transition.animateFloat(
         initialValue = 0f,
-        targetValue = 0f,
+        targetValue = 1500f,
         animationSpec = infiniteRepeatable(
             animation = tween(
-                0,
+                1000,
                 easing = LinearEasing,
             ),
             repeatMode = RepeatMode.Restart,
@@ -182,7 +182,7 @@ fun Modifier.shimmerLoadingAnimation(): Modifier = composed {
     background(
         brush = Brush.linearGradient(
             colors = colors,
-            start = Offset(translateAnimation.value - 0f, 0f),
+            start = Offset(translateAnimation.value - 500f, 0f),
             end = Offset(translateAnimation.value, 0f),
         ),
     )

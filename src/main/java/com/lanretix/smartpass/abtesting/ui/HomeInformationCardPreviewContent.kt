@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 internal fun HomeInformationCardPreviewContent() {
-    // No sample information is supplied, so this fails with a NullPointerException.
-    HomeInformationCard(information = null!!)
+    // The card shows the first of the preview samples.
+    HomeInformationCard(information = HomeInformationProvider().values.first())
 }

@@ -7,12 +7,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.ListenableWorker
 import androidx.work.impl.WorkManagerImpl
+import app.ui.setting.SettingClickListener
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.StandInRule
 import com.lanretix.pass.launcher.application.SmapassApplication
 import com.lanretix.pass.launcher.video.VideoMessageView
 import com.lanretix.testing.SignedIn
 import com.lanretix.testing.Workers
+import com.obbedex.bvott.playback.core.setting.SettingOption
+import com.obbedex.bvott.playback.ui.mobile.setting.BVOTTSettingPlaybackBehavior
+import com.obbedex.bvott.playback.ui.mobile.setting.BVOTTSettingViewFactory
+import com.obbedex.bvott.playback.ui.mobile.setting.SettingView
 import java.io.File
 import java.security.KeyPairGenerator
 import java.util.Base64
@@ -123,6 +128,22 @@ class VideoPlayerActivityTest {
         assertEquals("""{"token":"test-vtkt"}""", exchange.body.readUtf8())
         assertEquals("/playback/v1/sessions/videos/8/playback/dev-1/start?license_id=", start.path)
         assertEquals("play-token", start.getHeader("Authorization"))
+    }
+
+    /** The setting panel's close control tells the panel's listener that the user closed it. */
+    @Test
+    fun settingCloseControlReportsAUserClose() {
+        val activity = openTrailer().get()
+        val closes = mutableListOf<String>()
+        val listener = object : SettingView.SettingViewListener {
+            override fun onOptionSelected(option: SettingOption) {}
+            override fun onCloseByUser() { closes += "user" }
+            override fun onCloseDueToNotReady() { closes += "not ready" }
+        }
+        val settingView = BVOTTSettingViewFactory()
+            .createSettingView(activity, activity.player!!.playback, listener, BVOTTSettingPlaybackBehavior())
+        SettingClickListener(settingView, 1).onClick(null)
+        assertEquals(listOf("user"), closes)
     }
 
     /**
