@@ -32,7 +32,7 @@ public class TabOpinionFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mTextView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", TextView.class);
-    target.mEditView = Utils.findRequiredView(source, R.id.edit_view, "field 'mEditView'");
+    target.mEditView = Utils.findRequiredView(source, R.id.layout_edit, "field 'mEditView'");
     // The same edit-text view serves as the mEditText field, the click target and the focus
     // target, so it is looked up once and stored for unbind().
     view = Utils.findRequiredView(source, R.id.edit_text, "field 'mEditText', method 'onClickEdit', and method 'onFocusChangeEdit'");
@@ -53,9 +53,9 @@ public class TabOpinionFragment_ViewBinding implements Unbinder {
       }
     });
     target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'mTitleView'", CommonTitleView.class);
-    target.mBeforeLinkedTextView = Utils.findRequiredViewAsType(source, R.id.before_linked_text_view, "field 'mBeforeLinkedTextView'", LinkedTextView.class);
-    target.mAfterLinkedTextView = Utils.findRequiredViewAsType(source, R.id.after_linked_text_view, "field 'mAfterLinkedTextView'", LinkedTextView.class);
-    view = Utils.findRequiredView(source, R.id.send_button, "method 'onClickButton'");
+    target.mBeforeLinkedTextView = Utils.findRequiredViewAsType(source, R.id.opinions_text_view_before, "field 'mBeforeLinkedTextView'", LinkedTextView.class);
+    target.mAfterLinkedTextView = Utils.findRequiredViewAsType(source, R.id.opinions_text_view_after, "field 'mAfterLinkedTextView'", LinkedTextView.class);
+    view = Utils.findRequiredView(source, R.id.button_post, "method 'onClickButton'");
     sendButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

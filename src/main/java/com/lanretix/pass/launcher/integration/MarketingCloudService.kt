@@ -16,12 +16,17 @@ import com.lanretix.pass.launcher.push.OpoNotificationService
 import com.lanretix.smartpass.core.model.PushType
 import com.lanretix.smartpass.push.PushHistoryManager
 import com.salesforce.marketingcloud.notifications.NotificationMessage
+import dagger.hilt.android.AndroidEntryPoint
 
 import java.util.Objects
+import javax.inject.Inject
 
+@AndroidEntryPoint
 class MarketingCloudService : PushServiceBase() {
     val tracking = NotificationTracking()
+    @Inject
     lateinit var pushHistoryManager: PushHistoryManager
+    @Inject
     lateinit var loginManager: LoginManager
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -649,7 +649,7 @@ public class OsusumeContentsView extends LinearLayout {
     }
 
     /**
-     * Restores keyword state, starts ads and banner scrolling, and calls releaseContents on
+     * Restores keyword state, starts ads and banner scrolling, and calls refreshContents on
      * shopping views. Impressions are re-evaluated only after bindData has run.
      */
     public void refreshChildren() {
@@ -663,7 +663,7 @@ public class OsusumeContentsView extends LinearLayout {
             } else if (child instanceof BannerContentsView) {
                 ((BannerContentsView) child).startAutoScroll();
             } else if (child instanceof ShoppingView) {
-                ((ShoppingView) child).releaseContents();
+                ((ShoppingView) child).refreshContents();
             }
         }
         if (getParent() instanceof ScrollView && boundItems) {
@@ -676,7 +676,7 @@ public class OsusumeContentsView extends LinearLayout {
     }
 
     /**
-     * Saves keyword state, pauses ads, stops banner scrolling and calls refreshContents on
+     * Saves keyword state, pauses ads, stops banner scrolling and calls releaseContents on
      * shopping views. It also resets every impression log, so the next updateImpressions can send
      * them again.
      */
@@ -691,7 +691,7 @@ public class OsusumeContentsView extends LinearLayout {
             } else if (child instanceof  BannerContentsView) {
                 ((BannerContentsView) child).stopAutoScroll();
             } else if (child instanceof ShoppingView) {
-                ((ShoppingView) child).refreshContents();
+                ((ShoppingView) child).releaseContents();
             }
 
             if (child instanceof ISendImpressionLog) {

@@ -4,11 +4,13 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.lanretix.pass.launcher.common.VideoManager
 import com.lanretix.pass.launcher.http.video.BatchQuery
+import com.lanretix.pass.launcher.http.video.VideoInfo
 import com.lanretix.smartpass.ui.location.LocationSettingActivity
 import com.lanretix.standin.StandInServer
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +86,12 @@ class TabVideoViewModelOldTest {
         viewModel.getVideoRelated()
         assertEquals(TabVideoViewModelOld.UiEvent.GetVideoRelated(null, 2),
             await(viewModel, TabVideoViewModelOld.UiEvent.GetVideoRelated::class.java))
+    }
+
+    /** A video that isn't free plays when its tags hold the smpre tag. */
+    @Test
+    fun smpreTaggedVideoPlays() {
+        assertTrue(VideoInfo(isFree = false, tags = listOf("smpre")).canPlayVideo())
     }
 
     companion object {

@@ -47,7 +47,7 @@ data class VideoInfo(
     override val error: TelasaError.Error? = null
 ) : TelasaError {
     // Tag whose presence in tags makes the video playable without it being free
-    private val TAG_SMPRE: String = "spp"
+    private val TAG_SMPRE: String = "smpre"
 
     fun canPlayVideo(): Boolean {
         // A null isFree counts as not free, so such a video plays only if it carries the smpre
