@@ -2,9 +2,11 @@ package com.lanretix.smartpass.auth
 
 import com.lanretix.pass.launcher.activity.NextAction
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
+@Singleton
 class DefaultLoginActionManager @Inject constructor() : LoginActionManager {
     /**
      * Replay 1 hands the latest action to a collector that subscribes late; DROP_OLDEST means

@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class LoginActionManagerHelper(
@@ -32,13 +33,14 @@ class LoginActionManagerHelper(
     }
 
     /**
-     * Cancels any earlier collector first, so only one runs. Each new collector receives the last
-     * posted action again through replay.
+     * Cancels any earlier collector first, so only one runs. A new collector receives through
+     * replay an action posted while none was collecting; a handled action is not replayed again.
      */
     fun startCollecting() {
         job?.cancel()
         job = scope.launch {
             loginActionManager.actionFlow.collect { action ->
+                (loginActionManager.actionFlow as? MutableSharedFlow<*>)?.resetReplayCache()
                 val activity = callback.activity
                 activity.nextAction = action
                 // Clears other pending targets so nextAction is the only one left.

@@ -13,7 +13,7 @@ fun WeeklyLawson.CouponPeriod.getImageForPeriod(
     return when (this) {
         WeeklyLawson.CouponPeriod.ComingSoon -> images.comingSoonImage
         WeeklyLawson.CouponPeriod.Active -> images.activeImage
-        WeeklyLawson.CouponPeriod.Expired -> images.activeImage
+        WeeklyLawson.CouponPeriod.Expired -> images.endImage
     }
 }
 

@@ -200,6 +200,21 @@ class MainActivityTest {
         assertTrue(login.getBooleanExtra("extra_request_login", false))
     }
 
+    /** A login action posted while the main screen is away asks for the login once, not on each return. */
+    @Test
+    fun postedLoginActionAsksLoginOnce() {
+        val main = startMain()
+        while (shadowOf(LaunchDriver.app).nextStartedActivity != null) {}
+        val controller = LaunchDriver.controller(main)
+        controller.pause().stop()
+        main.loginActionManager.postAction(NextAction.NaviPushSetting("https://navi.example/push"))
+        controller.start().resume()
+        assertEquals(CheckVersionActivity.PushLoginActivity::class.java.name,
+            shadowOf(LaunchDriver.app).nextStartedActivity?.component?.className)
+        controller.pause().stop().start().resume()
+        assertEquals(null, shadowOf(LaunchDriver.app).nextStartedActivity)
+    }
+
     /** Back after the login TTL (version.json ttls.login) while logged in: the splash again, asking for the login. */
     @Test
     fun returnAfterLoginTtlRestartsSplash() {

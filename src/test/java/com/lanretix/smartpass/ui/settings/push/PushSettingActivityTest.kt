@@ -20,6 +20,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,14 @@ class PushSettingActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
         assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    /** An action posted from this screen goes to the one manager the main screen collects. */
+    @Test
+    fun screensShareOneLoginActionManager() {
+        val first = Robolectric.buildActivity(PushSettingActivity::class.java).setup().get()
+        val second = Robolectric.buildActivity(PushSettingActivity::class.java).setup().get()
+        assertSame(first.loginActionManager, second.loginActionManager)
     }
 
     /**
