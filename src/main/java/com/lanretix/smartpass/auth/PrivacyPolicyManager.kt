@@ -45,7 +45,7 @@ class PrivacyPolicyManager @Inject constructor(private val repository: PrivacyPo
     suspend fun getPolicyContents(policies: ArrayList<PostGetPolicyContentsBody.PolicyRequest>): PolicyContentInfo? {
         val maxRetry = 2
         for (attempt in 0 until maxRetry) {
-            when (val result = repository.rejectPolicies(policies = policies)) {
+            when (val result = repository.getPolicyContents(policies = policies)) {
                 is ApiResult.Success -> return result.data
                 is ApiResult.Error -> {
                     if (attempt >= 1) return null

@@ -19,7 +19,7 @@ interface CouponRepository {
     /**
      * Issues the coupon to the user for the first time.
      */
-    suspend fun deleteCoupon(couponId: Long): ApiResult<Unit>
+    suspend fun issueCouponFirst(couponId: Long): ApiResult<Unit>
 
     /**
      * Coupon detail, always fetched; the result refreshes the cache.

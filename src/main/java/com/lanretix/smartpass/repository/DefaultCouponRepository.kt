@@ -118,7 +118,7 @@ class DefaultCouponRepository @Inject constructor(
         ApiResult.Error(e)
     }
 
-    override suspend fun deleteCoupon(couponId: Long): ApiResult<Unit> = try {
+    override suspend fun issueCouponFirst(couponId: Long): ApiResult<Unit> = try {
         api.issueCouponFirst(cookieManager.getVtkt(), couponId)
         ApiResult.Success(Unit)
     } catch (e: SmartpassApiException) {

@@ -41,7 +41,7 @@ class DefaultPrivacyPolicyRepository @Inject constructor(
     /**
      * Unlike the other two calls, this request sends no screen info code, only the module code.
      */
-    override suspend fun rejectPolicies(
+    override suspend fun getPolicyContents(
         policies: List<PostGetPolicyContentsBody.PolicyRequest>
     ): ApiResult<PolicyContentInfo> {
         try {

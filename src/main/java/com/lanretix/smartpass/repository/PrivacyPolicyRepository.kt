@@ -23,7 +23,7 @@ interface PrivacyPolicyRepository {
      *
      * @param policies 取得する規約のList
      */
-    suspend fun rejectPolicies(
+    suspend fun getPolicyContents(
         policies: List<PostGetPolicyContentsBody.PolicyRequest>
     ): ApiResult<PolicyContentInfo>
     /**

@@ -23,7 +23,7 @@ class AiChatPrivacyPolicyManager @Inject constructor(
         // At most two calls: an error on the first waits 500 ms and retries once, and an error on
         // the second ends the loop, so a failure costs about 500 ms plus both calls.
         for (count in 0 until 2) {
-            when (val kiyakuCodes = privacyPolicyRepository.rejectPolicies(listOf(policyRequest))) {
+            when (val kiyakuCodes = privacyPolicyRepository.getPolicyContents(listOf(policyRequest))) {
                 is ApiResult.Success<PolicyContentInfo> -> {
                     response = kiyakuCodes.data
                     break

@@ -6,9 +6,9 @@ internal class IssueCouponFirstAction(private val viewModel: TabCouponDetailView
     suspend operator fun invoke() {
         // Loading stays set while all three requests below run.
         viewModel.mutableUiState.value = TabCouponDetailViewModel.UiState.Loading
-        val deleteResult = viewModel.couponRepository.deleteCoupon(couponId)
+        val issueResult = viewModel.couponRepository.issueCouponFirst(couponId)
         // The coupon is added to favorites only when the first call succeeded; errors are ignored
-        if (deleteResult is ApiResult.Success) {
+        if (issueResult is ApiResult.Success) {
             viewModel.favoriteRepository.addFavorite(couponId)
         }
 

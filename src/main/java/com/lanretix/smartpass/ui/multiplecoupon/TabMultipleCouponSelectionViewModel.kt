@@ -255,9 +255,9 @@ class TabMultipleCouponSelectionViewModel @Inject constructor(
 
     private suspend fun issueCoupon(coupon: Coupon): DialogState.IssueFailed.ErrorType? {
         val couponId = coupon.weeklyContent.couponId
-        // The result of deleteCoupon only decides whether the favorite is added. A failure there
+        // The result of issueCouponFirst only decides whether the favorite is added. A failure there
         // does not stop the issue.
-        when (couponRepository.deleteCoupon(couponId)) {
+        when (couponRepository.issueCouponFirst(couponId)) {
             is ApiResult.Success -> {
                 favoriteRepository.addFavorite(couponId)
             }

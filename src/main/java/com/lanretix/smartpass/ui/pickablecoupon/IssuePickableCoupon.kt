@@ -9,12 +9,12 @@ internal suspend fun PickableCouponDetailViewModel.issuePickableCoupon() {
     uiStateFlowMutable.update { it.copy(dialogType = PickableCouponDialogType.Confirm(isIssuingCoupon = true)) }
     val start = timeRepository.currentTimeMillis()
     val pickableInfo = pickableInfo
-    // A non-numeric course id skips deletion but still waits and clears loading.
+    // A non-numeric course id skips the issue request but still waits and clears loading.
     val couponIdLong = pickableInfo?.courseId?.toLongOrNull()
     val result: Boolean
     if (pickableInfo != null && couponIdLong != null) {
         if (moveHomeIfSelectedCourse(pickableInfo.shelfId, true)) return
-        result = when (val result = couponRepository.deleteCoupon(couponIdLong)) {
+        result = when (val result = couponRepository.issueCouponFirst(couponIdLong)) {
             is ApiResult.Success -> true
             is ApiResult.Error -> {
                 // A 410 status shows the out-of-stock dialog and skips the minimum wait.

@@ -190,7 +190,7 @@ class PickableCouponSelectViewModel @Inject constructor(
                 // home with that choice, and the issue request is never made.
                 if (moveHomeIfSelectedCourse(shelfId, true)) return@launch
 
-                val isSuccess: Boolean = when (val result = couponRepository.deleteCoupon(courseIdLong)) {
+                val isSuccess: Boolean = when (val result = couponRepository.issueCouponFirst(courseIdLong)) {
                     is ApiResult.Success -> true
                     is ApiResult.Error -> {
                         // 410: the coupon is out of stock, so show the dialog and reload the list
