@@ -33,7 +33,7 @@ private fun Preview() {
     // SideMenuContent reads colors and typography from SmartpassTheme, so it must sit inside it.
     SmartpassTheme {
         SideMenuContent(
-            uiState = null!!,
+            uiState = UiStateProvider().values.last(),
             synapseItems = synapseItems,
             onClickReload = { },
             onClickBanner = { },

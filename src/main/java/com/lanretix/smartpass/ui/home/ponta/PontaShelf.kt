@@ -127,6 +127,7 @@ fun PontaShelf(
         onTitleTextClick = { thisOnTitleClick() },
         subTitle = subTitleData,
         listState = scrollState,
+        onTitleClick = { thisOnSubTitleClick() },
     ) { contentPadding ->
         Column(
             modifier = Modifier

@@ -39,9 +39,9 @@ internal fun PointExchangeError(
             painter = painterResource(id = R.drawable.point_exchange_refresh),
             contentDescription = null,
             modifier = modifier
+                .padding(horizontal = 8.dp, vertical = 14.dp)
                 .width(46.dp)
                 .height(18.dp)
-                .padding(horizontal = 8.dp, vertical = 14.dp)
                 .semantics { testTagsAsResourceId = true },
         )
     }
