@@ -62,144 +62,146 @@ fun QrCodeReaderScreen(
     val density = LocalDensity.current
 
     // Composable
-    Column(
-        modifier = Modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        // カメラビュー
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .weight(
-                    weight = 1f,
-                ),
-            contentAlignment = Alignment.TopStart
+    Box(modifier = Modifier.fillMaxSize()) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
-            // factory hands back the caller's view instead of creating one. A View can have only
-            // one parent, so this instance must not already be attached elsewhere.
-            AndroidView(
-                factory = { compoundBarcodeView }
-            )
-
-            // Children of a Box are drawn in order, so this frame and the buttons below sit on top
-            // of the camera view.
-            Box(
-                modifier = Modifier.fillMaxSize(),
-                contentAlignment = Alignment.Center
-            ) {
-                // fillMaxWidth already fixes the width, so the 202dp mainly sets the height. The
-                // target graphic scales to fit inside that band, centred.
-                Image(
-                    painter = painterResource(id = R.drawable.qr_target),
-                    contentDescription = null,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .size(size = 202.dp)
-                )
-            }
-
-            // The padding comes before fillMaxSize, so the buttons stay 16dp from the end and 72dp
-            // above the bottom of the camera area.
+            // カメラビュー
             Box(
                 modifier = Modifier
-                    .padding(
-                        end = 16.dp,
-                        bottom = 72.dp
-                    )
-                    .fillMaxSize(),
-                contentAlignment = Alignment.BottomEnd
+                    .fillMaxSize()
+                    .weight(
+                        weight = 1f,
+                    ),
+                contentAlignment = Alignment.TopStart
             ) {
+                // factory hands back the caller's view instead of creating one. A View can have only
+                // one parent, so this instance must not already be attached elsewhere.
+                AndroidView(
+                    factory = { compoundBarcodeView }
+                )
 
-                Column(
-                    verticalArrangement = Arrangement.spacedBy(16.dp),
-                    horizontalAlignment = Alignment.Start
+                // Children of a Box are drawn in order, so this frame and the buttons below sit on top
+                // of the camera view.
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
                 ) {
-                    // Each button is 44dp, and only that area is clickable.
+                    // fillMaxWidth already fixes the width, so the 202dp mainly sets the height. The
+                    // target graphic scales to fit inside that band, centred.
                     Image(
-                        painter = painterResource(id = R.drawable.qr_button_select),
+                        painter = painterResource(id = R.drawable.qr_target),
                         contentDescription = null,
                         modifier = Modifier
-                            .size(size = 44.dp)
-                            .clickable(
-                                onClick = {
-                                    onSelectClick?.invoke()
-                                }
-                            ),
-                    )
-
-                    // The on or off icon follows viewModel.isLoading() at composition. The click
-                    // passes the same view shown above, so the caller acts on the live scanner.
-                    Image(
-                        painter = if (viewModel.isLoading())
-                            painterResource(id = R.drawable.qr_button_light_on)
-                        else
-                            painterResource(id = R.drawable.qr_button_light_off),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .size(size = 44.dp)
-                            .clickable(
-                                onClick = {
-                                    onLightClick?.invoke(compoundBarcodeView)
-                                }
-                            ),
+                            .fillMaxWidth()
+                            .size(size = 202.dp)
                     )
                 }
-            }
-        }
 
-        // ヘルプ
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(
-                    SmartpassTheme.backgroundColors.primary
-                )
-                .padding(
-                    bottom = WindowInsets.systemBars.asPaddingValues()
-                        .calculateBottomPadding()
-                )
-                .height(90.dp),
-            contentAlignment = Alignment.Center
-        ) {
-            // The bottom inset padding comes before height(90.dp), so the bar is 90dp plus the
-            // system bar inset. Text sizes are given in dp and converted with toSp, which divides
-            // by the font scale, so text stays 16dp and 24dp high whatever the user font setting.
-            SmartpassAnnotatedText(
-                text = buildAnnotatedString {
-                    // Index 0 is plain text and index 1 is the link text, in that order.
-                    val htmlText =
-                        listOf(
-                            stringResource(R.string.qr_reader_to_help),
-                            stringResource(R.string.qr_reader_help_link_part)
+                // The padding comes before fillMaxSize, so the buttons stay 16dp from the end and 72dp
+                // above the bottom of the camera area.
+                Box(
+                    modifier = Modifier
+                        .padding(
+                            end = 16.dp,
+                            bottom = 72.dp
                         )
-                    append(htmlText[0])
+                        .fillMaxSize(),
+                    contentAlignment = Alignment.BottomEnd
+                ) {
 
-                    // This is a Clickable link, not a URL link. Tapping only the second string
-                    // calls onHelpClick.
-                    withLink(
-                        LinkAnnotation.Clickable(
-                            tag = "helpText",
-                            styles = TextLinkStyles(
-                                style = SpanStyle(
-                                    color = SmartpassTheme.color.text().link,
-                                    textDecoration = TextDecoration.Underline
-                                )
-                            ),
-                            linkInteractionListener = {
-                                onHelpClick?.invoke()
-                            }
-                        )
+                    Column(
+                        verticalArrangement = Arrangement.spacedBy(16.dp),
+                        horizontalAlignment = Alignment.Start
                     ) {
-                        append(htmlText[1])
+                        // Each button is 44dp, and only that area is clickable.
+                        Image(
+                            painter = painterResource(id = R.drawable.qr_button_select),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .size(size = 44.dp)
+                                .clickable(
+                                    onClick = {
+                                        onSelectClick?.invoke()
+                                    }
+                                ),
+                        )
+
+                        // The on or off icon follows viewModel.isLoading() at composition. The click
+                        // passes the same view shown above, so the caller acts on the live scanner.
+                        Image(
+                            painter = if (viewModel.isLoading())
+                                painterResource(id = R.drawable.qr_button_light_on)
+                            else
+                                painterResource(id = R.drawable.qr_button_light_off),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .size(size = 44.dp)
+                                .clickable(
+                                    onClick = {
+                                        onLightClick?.invoke(compoundBarcodeView)
+                                    }
+                                ),
+                        )
                     }
-                },
-                color = SmartpassTheme.color.text().primary,
-                fontSize = with(density) { 16.dp.toSp() },
-                textAlign = TextAlign.Center,
-                lineHeight = with(density) { 24.dp.toSp() },
-                style = SmartpassTheme.typography.body
-            )
+                }
+            }
+
+            // ヘルプ
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(
+                        SmartpassTheme.backgroundColors.primary
+                    )
+                    .padding(
+                        bottom = WindowInsets.systemBars.asPaddingValues()
+                            .calculateBottomPadding()
+                    )
+                    .height(90.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                // The bottom inset padding comes before height(90.dp), so the bar is 90dp plus the
+                // system bar inset. Text sizes are given in dp and converted with toSp, which divides
+                // by the font scale, so text stays 16dp and 24dp high whatever the user font setting.
+                SmartpassAnnotatedText(
+                    text = buildAnnotatedString {
+                        // Index 0 is plain text and index 1 is the link text, in that order.
+                        val htmlText =
+                            listOf(
+                                stringResource(R.string.qr_reader_to_help),
+                                stringResource(R.string.qr_reader_help_link_part)
+                            )
+                        append(htmlText[0])
+
+                        // This is a Clickable link, not a URL link. Tapping only the second string
+                        // calls onHelpClick.
+                        withLink(
+                            LinkAnnotation.Clickable(
+                                tag = "helpText",
+                                styles = TextLinkStyles(
+                                    style = SpanStyle(
+                                        color = SmartpassTheme.color.text().link,
+                                        textDecoration = TextDecoration.Underline
+                                    )
+                                ),
+                                linkInteractionListener = {
+                                    onHelpClick?.invoke()
+                                }
+                            )
+                        ) {
+                            append(htmlText[1])
+                        }
+                    },
+                    color = SmartpassTheme.color.text().primary,
+                    fontSize = with(density) { 16.dp.toSp() },
+                    textAlign = TextAlign.Center,
+                    lineHeight = with(density) { 24.dp.toSp() },
+                    style = SmartpassTheme.typography.body
+                )
+            }
         }
 
         // ヘッダ・戻るボタン・メッセージ

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
+import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.dialog.MiniappDialogFragment
 import com.lanretix.smartpass.ui.survey.SurveyActivity
 import com.lanretix.testing.ComposeTree
@@ -60,5 +61,14 @@ class QrCodeReaderFragmentTest {
         assertEquals(null, dialogType(barcodeHost))
         assertTrue(barcodeReader.viewModel.uiState.value is UiState.Reading)
         ComposeTree.idle()
+    }
+
+    @Test
+    fun theScanMessageSitsAboveTheHelpBar() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        scan("4901234567894", BarcodeFormat.EAN_13)
+        val nodes = ComposeTree.nodes()
+        fun top(text: String) = nodes.first { ComposeTree.textOf(it).contains(text) }.boundsInRoot.top
+        assertTrue(top(app.getString(R.string.qr_reader_message)) < top(app.getString(R.string.qr_reader_to_help)))
     }
 }

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import com.lanretix.android.smartpass.R
 import com.lanretix.smartpass.core.model.EntertainmentCategory
 import com.lanretix.smartpass.core.model.EntertainmentFrameId
 import com.lanretix.smartpass.core.model.LightDarkUrl
@@ -164,7 +165,7 @@ fun SpecialContentCard(
                     .semantics {
                         invisibleToUser()
                     },
-                color = colorResource(2131100806),
+                color = colorResource(R.color.text_color_main),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 minLines = 2,
