@@ -142,7 +142,7 @@ interface AppPreferences {
 
     var locationPermissionAsked: Boolean
 
-    fun isNotificationShown(): Boolean
+    fun isJunior(): Boolean
 
     fun isLocationEnabled(): Boolean
 
@@ -202,9 +202,9 @@ interface AppPreferences {
 
     var firstLaunchVersion: String?
 
-    fun getAppVersion(): String
+    fun getHiddenHomePromotion(): String
 
-    fun setAppVersion(campaignId: String)
+    fun setHiddenHomePromotion(campaignId: String)
 
     fun clearAppVersion()
 
@@ -262,7 +262,7 @@ interface AppPreferences {
 
     val isAgreedTerms: Boolean
 
-    fun setBetaFlag(value: Boolean)
+    fun setMusicAutoPlay(value: Boolean)
 
     var secretKey: String?
 

@@ -451,7 +451,7 @@ class DefaultAppPreferences @Inject constructor(
             prefs.edit { putBoolean("IsJunior", asked) }
         }
 
-    override fun isNotificationShown(): Boolean {
+    override fun isJunior(): Boolean {
         return prefs.getBoolean("IsJunior", false)
     }
 
@@ -616,11 +616,11 @@ class DefaultAppPreferences @Inject constructor(
             prefs.edit { putString("train_notice_setting", value) }
         }
 
-    override fun getAppVersion(): String {
+    override fun getHiddenHomePromotion(): String {
         return prefs.getString("hiddenHomePromotion", "") ?: ""
     }
 
-    override fun setAppVersion(campaignId: String) {
+    override fun setHiddenHomePromotion(campaignId: String) {
         prefs.edit { putString("hiddenHomePromotion", campaignId) }
     }
 
@@ -777,7 +777,7 @@ class DefaultAppPreferences @Inject constructor(
     override val isAgreedTerms: Boolean
         get() = isMusicAutoPlay()
 
-    override fun setBetaFlag(value: Boolean) {
+    override fun setMusicAutoPlay(value: Boolean) {
         prefs.edit { putBoolean("keySettingMusicAutoPlay", value) }
     }
 

@@ -1697,7 +1697,7 @@ class TabOsusumeViewModel @Inject internal constructor(
         val state = homePromotionUiState.value
         state.campaign?.let {
             homePromotionAnalytics.sendClose(it)
-            appPreferences.setAppVersion(it.id)
+            appPreferences.setHiddenHomePromotion(it.id)
         }
         homePromotionUiState.value = state.copy(canShow = false, campaign = null, needsRefresh = false)
     }

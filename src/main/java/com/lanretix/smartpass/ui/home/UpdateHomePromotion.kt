@@ -26,7 +26,7 @@ internal suspend fun TabOsusumeViewModel.updateHomePromotionContent() {
             start != null && end != null && nowMillis in start..end
         }
         if (target != null) {
-            val lastShownId = appPreferences.getAppVersion()
+            val lastShownId = appPreferences.getHiddenHomePromotion()
             // A campaign already recorded as shown stays hidden; needsRefresh is set only when
             // showing.
             if (target.id != lastShownId) {

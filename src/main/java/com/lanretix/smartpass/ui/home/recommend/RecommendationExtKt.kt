@@ -26,7 +26,7 @@ suspend fun ArrayList<Content>.filterForRecommendation(
 
     val entryPoint =
         EntryPointAccessors.fromApplication(context, AppPreferencesEntryPoint::class.java)
-    val isJunior = entryPoint.getAppPreferences().isNotificationShown()
+    val isJunior = entryPoint.getAppPreferences().isJunior()
 
     // A null or hidden WeeklyLawson yields an empty list, so no content gets a coupon check.
     // Ended, delivery and couponId-less items are dropped.

@@ -44,7 +44,7 @@ fun MusicAutoPlaySettingScreen(
         },
         autoPlayEnabled = viewModel.musicAutoPlayState.value,
         onMusicAutoPlayCheckedChange = {
-            viewModel.appPreferences.setBetaFlag(it)
+            viewModel.appPreferences.setMusicAutoPlay(it)
             viewModel.musicAutoPlayState.value = it
             viewModel.firebaseAnalyticsEvent.send(FirebaseAnalyticsCustomEvent.Tap) {
                 screenName = "音楽自動再生設定"

@@ -29,7 +29,7 @@ class MusicAutoPlaySettingViewModel @Inject constructor(
     /**
      * 音楽自動再生設定の状態（有効/無効）
      */
-    val musicAutoPlayState = mutableStateOf(appPreferences.isAgreedTerms)
+    val musicAutoPlayState = mutableStateOf(appPreferences.isMusicAutoPlay())
     /**
      * A plain field, not Compose state, so setting it causes no recomposition.
      */

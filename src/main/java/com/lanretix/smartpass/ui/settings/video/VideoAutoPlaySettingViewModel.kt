@@ -22,14 +22,14 @@ class VideoAutoPlaySettingViewModel @Inject constructor(
     /**
      * Read once at construction. Later changes to the preference made elsewhere are not seen here.
      */
-    val autoPlaySetting = mutableStateOf(appPreferences.isSplashShown)
+    val autoPlaySetting = mutableStateOf(appPreferences.videoAutoPlay)
     var screenViewed = false
     /**
      * Persists before updating the UI state. The broadcast goes through LocalBroadcastManager, so
      * only receivers in this process registered for that action get it.
      */
     fun updateVideoAutoPlaySetting(enable: Boolean) {
-        appPreferences.isSplashShown = enable
+        appPreferences.videoAutoPlay = enable
         autoPlaySetting.value = enable
         firebaseAnalytics.send(FirebaseAnalyticsCustomEvent.Tap) {
             screenName = "動画自動再生設定"
