@@ -86,7 +86,7 @@ class NaviTimeManager @Inject constructor(
         val isNotificationsEnabled =
             NotificationManagerCompat.from(application).areNotificationsEnabled()
         val storedDeviceToken = appPrefs.deviceId
-        val reproDeviceId = reproManager.sdkVersion
+        val reproDeviceId = reproManager.deviceId
         val registeredDevice = devices.find { it.deviceId == reproDeviceId }
         // Registration is skipped only when a device matching reproDeviceId exists and its
         // notificationEnabled equals the current state. With notifications on, its token must also

@@ -66,7 +66,7 @@ class DefaultFlamingoRepository @Inject constructor(
         }
     }
 
-    override suspend fun clearAuth(): ApiResult<PontaPoint> {
+    override suspend fun getPontaPoint(): ApiResult<PontaPoint> {
         try {
             // vtktがnullならエラー
             val vtkt = cookieManager.getVtkt()
@@ -159,7 +159,7 @@ class DefaultFlamingoRepository @Inject constructor(
         }
     }
 
-    override suspend fun refresh(): ApiResult<PontaBarcode> {
+    override suspend fun getPontaBarcode(): ApiResult<PontaBarcode> {
         return try {
             // vtktがnullならエラー
             val vtkt = cookieManager.getVtkt()

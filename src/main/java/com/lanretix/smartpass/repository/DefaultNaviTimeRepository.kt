@@ -23,7 +23,7 @@ class DefaultNaviTimeRepository @Inject constructor(
         // InvalidRequest error through the same catch.
         val authToken = cookieManager.getVtkt() ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-        val sdkVersion = reproManager.sdkVersion
+        val sdkVersion = reproManager.deviceId
 
         api.updateDeviceToken(authToken, pushToken, sdkVersion, enable)
         // Success carries no payload and is reached only when the call above did not throw.
@@ -46,7 +46,7 @@ class DefaultNaviTimeRepository @Inject constructor(
     override suspend fun fetchNaviTimeStation(pushToken: String): ApiResult<Unit> = try {
         // The token is switched off rather than removed. Unlike the other calls, a missing vtkt
         // does not stop it: the request is sent with an empty one.
-        val sdkVersion = reproManager.sdkVersion
+        val sdkVersion = reproManager.deviceId
 
         api.updateDeviceToken(cookieManager.getVtkt().orEmpty(), pushToken, sdkVersion, false)
         ApiResult.Success(Unit)

@@ -51,7 +51,7 @@ class DefaultWeatherRepository @Inject constructor(
         return try {
             // Unlike the other calls here, deletion does not read the vtkt, so it still runs when
             // the cookie is absent.
-            api.unregisterDeviceToken(spwtkn, reproManager.sdkVersion)
+            api.unregisterDeviceToken(spwtkn, reproManager.deviceId)
             ApiResult.Success(Unit)
         } catch (ex: SmartpassApiException) {
             ApiResult.Error(ex)
@@ -76,7 +76,7 @@ class DefaultWeatherRepository @Inject constructor(
             val vtkt = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-            val reproSdkVersion = reproManager.sdkVersion
+            val reproSdkVersion = reproManager.deviceId
             api.postLocation(vtkt, latitude, longitude, reproSdkVersion)
             ApiResult.Success(Unit)
         } catch (ex: SmartpassApiException) {
@@ -98,7 +98,7 @@ class DefaultWeatherRepository @Inject constructor(
             val vtkt = cookieManager.getVtkt()
                 ?: throw SmartpassApiException.InvalidRequest(null, "vtkt was null")
 
-            api.registerDeviceToken(vtkt, reproManager.sdkVersion, spwtkn)
+            api.registerDeviceToken(vtkt, reproManager.deviceId, spwtkn)
             ApiResult.Success(Unit)
         } catch (ex: SmartpassApiException) {
             ApiResult.Error(ex)

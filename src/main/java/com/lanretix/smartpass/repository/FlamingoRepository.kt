@@ -18,7 +18,7 @@ interface FlamingoRepository {
     /**
      * The user's Ponta points.
      */
-    suspend fun clearAuth(): ApiResult<PontaPoint>
+    suspend fun getPontaPoint(): ApiResult<PontaPoint>
 
     /**
      * Registers the campaign entry.
@@ -37,7 +37,7 @@ interface FlamingoRepository {
     /**
      * The Ponta card barcode.
      */
-    suspend fun refresh(): ApiResult<PontaBarcode>
+    suspend fun getPontaBarcode(): ApiResult<PontaBarcode>
 
     companion object {
         /**

@@ -60,8 +60,8 @@ class WalletManager @Inject constructor(
 			val (point, barcode) = coroutineScope {
 				// Both requests run concurrently and both are awaited before any branching, so the
 				// barcode call is made even when the point result alone would decide the outcome.
-				val pointDeferred = async { flamingoRepository.clearAuth() }
-				val barcodeDeferred = async { flamingoRepository.refresh() }
+				val pointDeferred = async { flamingoRepository.getPontaPoint() }
+				val barcodeDeferred = async { flamingoRepository.getPontaBarcode() }
 
 				pointDeferred.await() to barcodeDeferred.await()
 			}

@@ -90,10 +90,10 @@ class WeatherManager @Inject constructor(
             if (!devices.isEmpty()) {
                 check(devices.isNotEmpty())
 
-                val sdkVersion = reproManager.sdkVersion
+                val reproDeviceId = reproManager.deviceId
                 val deviceToken = appPrefs.deviceId
                 val isLocationAvailable = locationPermissionManager.isLocationAvailable()
-                val currentDevice = devices.firstOrNull { it.deviceId == sdkVersion }
+                val currentDevice = devices.firstOrNull { it.deviceId == reproDeviceId }
 
                 // The analytics state is updated only when a matching entry exists.
                 if (currentDevice != null) {

@@ -51,7 +51,7 @@ class NaviTimeManagerTest {
         SignedIn.premium(app)
         prefs.setFcmToken("fcm-token-1")
         val thisDevice = EntryPointAccessors.fromApplication(app, AnalyticsComponent.ReproManagerEntryPoint::class.java)
-            .reproManager().sdkVersion
+            .reproManager().deviceId
 
         server.answer("v1/push/condition") { condition(true, "another-device", "old-token") }
         val sent = refreshAndCollect().single()

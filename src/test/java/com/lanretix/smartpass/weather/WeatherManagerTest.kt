@@ -47,7 +47,7 @@ class WeatherManagerTest {
         SignedIn.premium(app)
         EntryPointAccessors.fromApplication(app, AppPreferencesEntryPoint::class.java).getAppPreferences().setFcmToken("fcm-token-1")
         val thisDevice = EntryPointAccessors.fromApplication(app, AnalyticsComponent.ReproManagerEntryPoint::class.java)
-            .reproManager().sdkVersion
+            .reproManager().deviceId
 
         server.answer("user/infos") { devices("another-device", "old-token") }
         val sent = refreshAndCollect().single()

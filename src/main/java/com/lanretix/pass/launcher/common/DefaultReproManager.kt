@@ -154,13 +154,13 @@ class DefaultReproManager @Inject constructor(
     object DefaultValidator : Validator
 
     /**
-     * Returns an empty string, not the SDK's version, until resetSession has run, or after
+     * Returns an empty string, not the device id, until resetSession has run, or after
      * location was found disabled.
      */
-    override val sdkVersion: String
+    override val deviceId: String
         get() = when (initializeState.value) {
             ReproManager.NotEnabled, ReproManager.NotInitialized -> ""
-            else -> repro.getSdkVersion()
+            else -> repro.getDeviceId()
         }
 
     override fun fetchBanners(): ApiResult<List<ReproRemoteConfigBannerData>> =

@@ -29,10 +29,10 @@ class DefaultReproWrapper @Inject constructor (
         Repro.setDateUserProfile(key, value)
     }
 
-    override fun getSdkVersion(): String {
+    override fun getDeviceId(): String {
         // Returns the device ID reported by Repro.
         val id = Repro.getDeviceID()
-        LogUtil.d("getSdkVersion(): $id", onlyOnDebugBuild = true)
+        LogUtil.d("getDeviceId(): $id", onlyOnDebugBuild = true)
         return id
     }
 

@@ -17,9 +17,9 @@ import java.util.LinkedHashMap
 interface ReproManager {
 
     /**
-     * The version of the underlying Repro SDK.
+     * The device id that the Repro SDK reports.
      */
-    val sdkVersion: String
+    val deviceId: String
 
     /**
      * Initializes ReproManager.

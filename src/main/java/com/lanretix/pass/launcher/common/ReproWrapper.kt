@@ -14,9 +14,9 @@ import java.util.LinkedHashMap
  */
 interface ReproWrapper {
     /**
-     * Returns the version name of the underlying Repro SDK.
+     * Returns the device id that the Repro SDK reports.
      */
-    fun getSdkVersion(): String
+    fun getDeviceId(): String
 
     /**
      * Initializes ReproWrapper.

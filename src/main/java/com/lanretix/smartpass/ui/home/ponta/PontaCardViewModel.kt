@@ -131,7 +131,7 @@ class PontaCardViewModel @Inject constructor(
             return
         }
         // Load Flamingo data
-        when (val flamingoResult = flamingoRepository.refresh()) {
+        when (val flamingoResult = flamingoRepository.getPontaBarcode()) {
             is ApiResult.Success -> {
                 // Evaluate impression type
                 val impressionType = if (flamingoResult.data.pontaRelation) {

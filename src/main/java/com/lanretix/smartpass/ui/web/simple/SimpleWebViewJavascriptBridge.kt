@@ -37,7 +37,7 @@ class SimpleWebViewJavascriptBridge(
         scope.launch {
             // Replies to the page with the SDK version and the device id
             webView.evaluateJavascript(
-                "javascript:window.callbackNaviDeviceInfo('${reproManager.sdkVersion}', '${appPrefs.deviceId}')",
+                "javascript:window.callbackNaviDeviceInfo('${reproManager.deviceId}', '${appPrefs.deviceId}')",
                 null
             )
         }

@@ -77,7 +77,7 @@ class PushSettingActivityTest {
         SignedIn.premium(app)
         EntryPointAccessors.fromApplication(app, AppPreferencesEntryPoint::class.java).getAppPreferences().setFcmToken("fcm-token-1")
         val thisDevice = EntryPointAccessors.fromApplication(app, AnalyticsComponent.ReproManagerEntryPoint::class.java)
-            .reproManager().sdkVersion
+            .reproManager().deviceId
         server.answer("v1/push/condition") { MockResponse().setBody("""{"enabled": true, "devices": [""" +
             """{"device_id": "$thisDevice", "device_token": "fcm-token-1", "smpsapp_enabled": true}]}""") }
         server.answer("v1/push/transport-info") { MockResponse().setBody("""{"items": [{"id": "L1", "name": "Line 1"}]}""") }
