@@ -140,8 +140,8 @@ public class EPlayerView extends GLSurfaceView implements VideoListener {
     }
 
     /**
-     * A null player is ignored. The view registers for video size changes, and any existing
-     * renderer is released before a new one is bound to this player.
+     * A null player is ignored. The view registers for video size changes; the first call sets up
+     * the renderer, and a later one releases it and binds it to this player.
      */
     public void setSimpleExoPlayer(SimpleExoPlayer player) {
         if (player == null) {
@@ -155,8 +155,12 @@ public class EPlayerView extends GLSurfaceView implements VideoListener {
         player.addVideoListener(this);
         PseRenderer curRenderer = this.renderer;
         if (curRenderer != null) {
-            curRenderer.release();
-            this.renderer = null;
+            // GLSurfaceView takes a renderer only once: the view's renderer is released as on
+            // pause, bound to the new player, and set up again for it when the surface resumes.
+            onPause();
+            curRenderer.player = player;
+            onResume();
+            return;
         }
         PseRenderer newRenderer = new PseRenderer(this);
         this.renderer = newRenderer;

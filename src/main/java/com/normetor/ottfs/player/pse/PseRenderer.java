@@ -261,6 +261,8 @@ class PseRenderer extends BaseRenderer implements SurfaceTexture.OnFrameAvailabl
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        // The new buffers have no size yet, so the next drawFrame sizes them for the video.
+        this.lastWidth = this.lastHeight = 0;
         this.sourceBuffer = new FrameBuffer();
         this.preBuffer = new FrameBuffer();
         this.sharpenABuffer = new FrameBuffer();

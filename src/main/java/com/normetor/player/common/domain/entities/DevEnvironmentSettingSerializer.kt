@@ -133,16 +133,16 @@ object DevEnvironmentSettingSerializer : GeneratedSerializer<DevEnvironmentSetti
         if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.environmentType != EnvironmentType.DEV)
             beginStructure.encodeSerializableElement(descriptor, 0, DevEnvironmentSetting.childSerializers[0], value.environmentType)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://api.one-dev.media-vendor.example/bv/playback")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://api.dev.example/playback")
             beginStructure.encodeStringElement(descriptor, 1, value.eventHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.cdp-dev.media-vendor.example")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.dev.example")
             beginStructure.encodeStringElement(descriptor, 2, value.heartbeatEventHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.one-dev.media-vendor.example/bv/playback")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.dev.example/playback")
             beginStructure.encodeStringElement(descriptor, 3, value.licenseHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "YOUR_DEV_CAST_RECEIVER_ID")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "DEV_CAST_RECEIVER_ID")
             beginStructure.encodeStringElement(descriptor, 4, value.castReceiverId)
 
         beginStructure.endStructure(descriptor)

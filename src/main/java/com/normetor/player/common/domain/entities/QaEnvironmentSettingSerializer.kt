@@ -129,16 +129,16 @@ object QaEnvironmentSettingSerializer : GeneratedSerializer<QaEnvironmentSetting
         if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.environmentType != EnvironmentType.QA)
             beginStructure.encodeSerializableElement(descriptor, 0, QaEnvironmentSetting.childSerializers[0], value.environmentType)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://api.cdp-qa1.media-vendor.example")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://events.qa.example")
             beginStructure.encodeStringElement(descriptor, 1, value.eventHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.cdp-qa1.media-vendor.example")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.qa.example")
             beginStructure.encodeStringElement(descriptor, 2, value.heartbeatEventHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.one-qa.media-vendor.example/bv/playback")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.qa.example/playback")
             beginStructure.encodeStringElement(descriptor, 3, value.licenseHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "YOUR_QA_CAST_RECEIVER_ID")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "QA_CAST_RECEIVER_ID")
             beginStructure.encodeStringElement(descriptor, 4, value.castReceiverId)
 
         beginStructure.endStructure(descriptor)

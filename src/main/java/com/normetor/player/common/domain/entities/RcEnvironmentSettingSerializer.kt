@@ -131,16 +131,16 @@ object RcEnvironmentSettingSerializer : GeneratedSerializer<RcEnvironmentSetting
         if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.environmentType != EnvironmentType.RC)
             beginStructure.encodeSerializableElement(descriptor, 0, RcEnvironmentSetting.childSerializers[0], value.environmentType)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://api.cdp.media-vendor.example")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://events.prod.example")
             beginStructure.encodeStringElement(descriptor, 1, value.eventHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.cdp.media-vendor.example")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.prod.example")
             beginStructure.encodeStringElement(descriptor, 2, value.heartbeatEventHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.one.player-platform.example/bv/playback")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.prod.example/playback")
             beginStructure.encodeStringElement(descriptor, 3, value.licenseHostUrl)
 
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "YOUR_CAST_RECEIVER_ID")
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "RC_CAST_RECEIVER_ID")
             beginStructure.encodeStringElement(descriptor, 4, value.castReceiverId)
 
         beginStructure.endStructure(descriptor)

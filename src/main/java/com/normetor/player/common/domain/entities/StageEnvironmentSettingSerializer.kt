@@ -106,13 +106,13 @@ object StageEnvironmentSettingSerializer : GeneratedSerializer<StageEnvironmentS
         // defaults, keeping output short.
         if (structure.shouldEncodeElementDefault(descriptor, 0) || value.environmentType != EnvironmentType.STAGE)
             structure.encodeSerializableElement(descriptor, 0, StageEnvironmentSetting.serializers[0], value.environmentType)
-        if (structure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://api.cdp-staging.service.example")
+        if (structure.shouldEncodeElementDefault(descriptor, 1) || value.eventHostUrl != "https://api.cdp-staging.media-vendor.example")
             structure.encodeStringElement(descriptor, 1, value.eventHostUrl)
-        if (structure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.cdp-staging.service.example")
+        if (structure.shouldEncodeElementDefault(descriptor, 2) || value.heartbeatEventHostUrl != "https://heartbeat.cdp-staging.media-vendor.example")
             structure.encodeStringElement(descriptor, 2, value.heartbeatEventHostUrl)
-        if (structure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.one-stage.service.example/bv/playback")
+        if (structure.shouldEncodeElementDefault(descriptor, 3) || value.licenseHostUrl != "https://api.one-stage.media-vendor.example/bv/playback")
             structure.encodeStringElement(descriptor, 3, value.licenseHostUrl)
-        if (structure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "CAST_RECEIVER_APP_ID")
+        if (structure.shouldEncodeElementDefault(descriptor, 4) || value.castReceiverId != "YOUR_CAST_RECEIVER_ID")
             structure.encodeStringElement(descriptor, 4, value.castReceiverId)
 
         structure.endStructure(descriptor)

@@ -13,9 +13,17 @@ import com.normetor.player.playback.databinding.DialogPseConfirmBinding
 import com.lanretix.android.smartpass.R
 
 /**
- * isEntering picks the entering or leaving title and message.
+ * isEntering picks the entering or leaving title and message. It is kept in the arguments, so the
+ * fragment the system re-creates with no constructor arguments shows the same one.
  */
-class DefaultPseConfirmDialogFragment(private val isEntering: Boolean): DialogFragment() {
+class DefaultPseConfirmDialogFragment(): DialogFragment() {
+
+    constructor(isEntering: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("key_is_entering", isEntering) }
+    }
+
+    private val isEntering: Boolean
+        get() = arguments?.getBoolean("key_is_entering") ?: false
 
     private var binding: DialogPseConfirmBinding? = null
     var onPositiveClick: (() -> Unit)? = null
