@@ -674,7 +674,7 @@ abstract class TabBaseFragment : Hilt_TabBaseFragment() {
                         return false
                     }
                 } else {
-                    return launchAppManager.isAppLaunchable(requireActivity(), url)
+                    return launchAppManager.openUrl(requireActivity(), url)
                 }
             }
         }

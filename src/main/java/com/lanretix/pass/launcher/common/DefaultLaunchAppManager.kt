@@ -18,7 +18,7 @@ class DefaultLaunchAppManager @Inject constructor() : LaunchAppManager {
      * Returns true only if a launch ran without throwing. Any exception, including no activity to
      * handle the URL, yields false.
      */
-    override fun isAppLaunchable(
+    override fun openUrl(
         activity: Activity,
         url: String
     ) = runCatching {

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 
 /**
- * Implementations start apps described by AppInfo and report whether a package can be launched.
+ * Implementations start apps described by AppInfo and open URLs, reporting whether one opened.
  */
 interface LaunchAppManager {
     fun launchApp(context: Context, appInfo: AppInfo)
-    fun isAppLaunchable(activity: Activity, packageName: String): Boolean
+    fun openUrl(activity: Activity, url: String): Boolean
 }

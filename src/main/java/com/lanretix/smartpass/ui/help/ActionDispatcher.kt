@@ -71,7 +71,7 @@ class ActionDispatcher(val receiver: Any, val kind: Int) : (Any?) -> Any? {
                     when (activity.urlTargetResolver.resolveTarget(scheme)) {
                         HttpsScheme.Target.Browser -> activity.openUri(uri)
 
-                        HttpsScheme.Target.ChromeCustomTab -> activity.launchAppManager.isAppLaunchable(activity, url)
+                        HttpsScheme.Target.ChromeCustomTab -> activity.launchAppManager.openUrl(activity, url)
 
                         // The help item's title goes in as the "name" extra alongside the uri.
                         HttpsScheme.Target.WebView -> {

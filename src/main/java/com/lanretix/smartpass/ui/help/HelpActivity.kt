@@ -87,7 +87,7 @@ class HelpActivity : Hilt_HelpActivity() {
                     HttpsScheme.Target.Browser -> openUri(this, uri)
 
                     // Opens the url in a Custom Tab, or with ACTION_VIEW where none is available.
-                    HttpsScheme.Target.ChromeCustomTab -> launchAppManager.isAppLaunchable(this, url)
+                    HttpsScheme.Target.ChromeCustomTab -> launchAppManager.openUrl(this, url)
 
                     // The help item's title goes in as the "name" extra alongside the uri.
                     HttpsScheme.Target.WebView -> {

@@ -130,7 +130,7 @@ class HelpWebViewActivity : Hilt_HelpWebViewActivity() {
                         }
 
                         HttpsScheme.Target.ChromeCustomTab -> {
-                            launchAppManager.isAppLaunchable(this, targetUri.toString())
+                            launchAppManager.openUrl(this, targetUri.toString())
                             true
                         }
 
