@@ -127,7 +127,6 @@ fun PontaShelf(
         onTitleTextClick = { thisOnTitleClick() },
         subTitle = subTitleData,
         listState = scrollState,
-        onTitleClick = { thisOnSubTitleClick() },
     ) { contentPadding ->
         Column(
             modifier = Modifier
