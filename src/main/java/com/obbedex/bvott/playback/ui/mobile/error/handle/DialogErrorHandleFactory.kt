@@ -1,12 +1,16 @@
 package com.obbedex.bvott.playback.ui.mobile.error.handle
 
+import android.content.Context
 import com.lanretix.android.smartpass.R
 import com.obbedex.bvott.playback.ui.mobile.error.ActionBehavior
+import com.obbedex.bvott.playback.ui.mobile.error.OnErrorActionClickedListener
 
-class DialogErrorHandleFactory protected constructor(
+class DialogErrorHandleFactory(
+    context: Context,
+    actionListener: OnErrorActionClickedListener,
 ) : BVOTTErrorHandleFactory(
-    null!!,
-    null!!,
+    context,
+    actionListener,
 ) {
 
     /**
