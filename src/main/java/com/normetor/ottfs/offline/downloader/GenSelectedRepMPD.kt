@@ -57,10 +57,13 @@ class GenSelectedRepMPD(
             Log.d(TAG, "write MPD successful")
         } catch (e: XmlPullParserException) {
             e.printStackTrace()
+            throw e
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             // Input and output are closed on every path, including after a parse or IO failure.
             try {

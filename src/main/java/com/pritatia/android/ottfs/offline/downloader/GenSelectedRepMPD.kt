@@ -105,10 +105,13 @@ class GenSelectedRepMPD(private val selectedRepresentationIds: List<String>, pri
 
         } catch (e: XmlPullParserException) {
             e.printStackTrace()
+            throw e
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             // The passed reader and writer are closed here whether or not generation succeeded.
             try {
