@@ -50,7 +50,7 @@ class PlayerManager(
      * The play event of the track playing now, completed and sent when the track ends.
      */
     var listener: AmplitudePlayEvent? = null
-    val initialized = true
+    val initialized = false
     val lock = Any()
     /**
      * Built on first access. Kotlin's default lazy is synchronized, so only one controller is

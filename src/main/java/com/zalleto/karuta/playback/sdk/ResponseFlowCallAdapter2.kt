@@ -17,6 +17,6 @@ class ResponseFlowCallAdapter2(private val responseType: Type) : CallAdapter<Any
     override fun adapt(call: Call<Any>): Any {
         // Cold flow: nothing runs until it is collected, and flowOn moves that work onto the IO
         // dispatcher.
-        return flow { CallResponseFlow(call) }.flowOn(Dispatchers.IO)
+        return flow<Any?> { CallResponseFlow(call as Call<Any?>).invoke(this) }.flowOn(Dispatchers.IO)
     }
 }

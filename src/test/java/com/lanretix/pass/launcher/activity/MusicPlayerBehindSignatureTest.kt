@@ -13,18 +13,21 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.media.MediaBrowserServiceCompat
+import androidx.work.WorkManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.brivalor.library.crypto.KKProvider
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.LaunchDriver
 import com.lanretix.pass.launcher.StandInRule
 import com.lanretix.testing.CryptoLibrariesShadow
+import com.zalleto.karuta.playback.sdk.AsyncLogger
 import com.zalleto.karuta.playback.sdk.Environment
 import com.zalleto.karuta.playback.sdk.EventDispatcher
 import com.zalleto.karuta.playback.sdk.PlaybackController
 import com.zalleto.karuta.playback.sdk.PlaybackDependencies
 import com.zalleto.karuta.playback.sdk.PlaybackSDK
 import com.zalleto.karuta.playback.sdk.PlayerManager
+import com.zalleto.karuta.playback.sdk.PlayerState
 import com.zalleto.karuta.playback.sdk.PreferenceStore
 import com.zalleto.karuta.playback.sdk.SessionPlaybackController
 import com.zalleto.karuta.playback.ui.miniplayer.PlaybackMiniPlayer
@@ -35,11 +38,14 @@ import java.security.Security
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
@@ -159,5 +165,24 @@ class MusicPlayerBehindSignatureTest {
         val texts = LaunchDriver.texts(detail)
         assertEquals(listOf("週末のプレイリスト", "週末に聴きたい曲", "朝の散歩", "森の楽団"), texts.subList(1, 5))
         assertEquals(listOf("朝の散歩", "森の楽団", "海辺の午後", "波音トリオ", "夜空のワルツ", "星屑カルテット"), texts.takeLast(6))
+    }
+
+    @Test
+    fun sdkLoadsIntoTheHostsKoin() {
+        // The host app has started its own global Koin before the SDK's init; a fresh SDK
+        // instance, whose logger hasn't been resolved yet.
+        startKoin { androidContext(LaunchDriver.app) }
+        val sdk = playback.javaClass.getDeclaredConstructor().newInstance()
+        sdk.javaClass.getDeclaredMethod("initKoin", Application::class.java, Environment::class.java)
+            .apply { isAccessible = true }.invoke(sdk, LaunchDriver.app, Environment.Production)
+        assertNotNull(GlobalContext.get().getOrNull<AsyncLogger>())
+    }
+
+    @Test
+    fun readyPlayerSchedulesReLogin() {
+        startSdkBehindSignatureCheck(LaunchDriver.app)
+        GlobalContext.get().get<PlayerManager>().playerListener.onQueueChanged(PlayerState.Ready)
+        val work = WorkManager.getInstance(LaunchDriver.app).getWorkInfosByTag("Karuta_ReLoginWorker").get()
+        assertEquals(1, work.size)
     }
 }

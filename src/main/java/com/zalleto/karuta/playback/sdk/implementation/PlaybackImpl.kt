@@ -204,16 +204,16 @@ internal class PlaybackImpl : Playback, KoinComponent {
                 throw PlaybackException(200, "Init SDK Error", error)
             }
             try {
-                logger.info(TAG, "Init koin when koin app already started")
                 // This probes whether the existing container can resolve Application. If it
                 // cannot, the catch below binds the application context as both Context and
-                // Application before loading the SDK modules.
+                // Application before loading the SDK modules. The logger is one of those
+                // modules, so it logs only once they are loaded.
                 get<Application>()
                 loadKoinModules(koinModules + entryPointModule)
+                logger.info(TAG, "Init koin when koin app already started")
             } catch (error: Throwable) {
                 // Context error, override application context
                 try {
-                    logger.info(TAG, "Init koin when application context error")
                     val appModule = module {
                         single<Context> {
                             context.applicationContext
@@ -224,6 +224,7 @@ internal class PlaybackImpl : Playback, KoinComponent {
                     }
                     loadKoinModules(appModule)
                     loadKoinModules(koinModules + entryPointModule)
+                    logger.info(TAG, "Init koin when application context error")
                 } catch (error: Throwable) {
                     throw PlaybackException(200, "Init SDK Error", error)
                 }
