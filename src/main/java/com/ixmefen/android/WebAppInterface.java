@@ -21,6 +21,11 @@ public class WebAppInterface {
     private AndroidCSA csa;
     private WebView webView;
 
+    public WebAppInterface(final AndroidCSA csa, final WebView webView) {
+        this.csa = csa;
+        this.webView = webView;
+    }
+
     private void sendSessionInformationToPage(String sessionInformation, final String windowId, final boolean isInitial) throws JSONException {
         // Passes the session information, the consent key and the window identifier
         // to the page's session information callback
