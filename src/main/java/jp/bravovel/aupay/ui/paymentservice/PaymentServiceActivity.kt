@@ -35,6 +35,15 @@ internal class PaymentServiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jp_bravovel_aupay_activity_payment_service)
 
+        // An enabled callback with an empty body makes back presses do nothing. This screen closes
+        // only through finish(). It is registered before the recreation check, so it also holds
+        // after recreation.
+        this.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // 戻る操作を無効化
+            }
+        })
+
         // 再生成時は無視
         if (savedInstanceState != null) {
             Timber.d("savedInstanceState return")
@@ -64,14 +73,6 @@ internal class PaymentServiceActivity : BaseActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, fragment, "PaymentServiceFragment")
             .commit()
-
-        // An enabled callback with an empty body makes back presses do nothing. This screen closes
-        // only through finish().
-        this.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                // 戻る操作を無効化
-            }
-        })
     }
 
     companion object {

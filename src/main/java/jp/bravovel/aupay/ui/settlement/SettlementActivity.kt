@@ -85,6 +85,24 @@ internal class SettlementActivity : BaseActivity() {
         // the binding is new.
         setPayToolBar()
 
+        // Back press follows the same path as the toolbar close icon. Also registered before the
+        // recreation check, so back keeps that path after recreation.
+        this.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(
+            true,
+        ) {
+            override fun handleOnBackPressed() {
+                if (SchemePaymentInfoCacheHelper.isCallBackUrlAuWallet()) {
+                    DialogHelper.showTransitionAuPayAppDialog(
+                        this@SettlementActivity,
+                        SchemePaymentInfoCacheHelper.callBack,
+                    ) { finish() }
+                    return
+                }
+                setCallBackUrlStatus()
+                finish()
+            }
+        })
+
         // 再生成時は無視
         if (savedInstanceState != null) return
 
@@ -113,23 +131,6 @@ internal class SettlementActivity : BaseActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, fragment, "SettlementFragment")
             .commit()
-
-        // Back press follows the same path as the toolbar close icon.
-        this.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(
-            true,
-        ) {
-            override fun handleOnBackPressed() {
-                if (SchemePaymentInfoCacheHelper.isCallBackUrlAuWallet()) {
-                    DialogHelper.showTransitionAuPayAppDialog(
-                        this@SettlementActivity,
-                        SchemePaymentInfoCacheHelper.callBack,
-                    ) { finish() }
-                    return
-                }
-                setCallBackUrlStatus()
-                finish()
-            }
-        })
     }
 
     /**

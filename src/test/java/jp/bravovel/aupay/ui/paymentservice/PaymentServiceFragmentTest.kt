@@ -1,5 +1,6 @@
 package jp.bravovel.aupay.ui.paymentservice
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -10,10 +11,15 @@ import java.io.File
 import jp.bravovel.aupay.AuPayDriver
 import jp.bravovel.aupay.AuPayDriver.until
 import jp.bravovel.aupay.R
+import jp.bravovel.aupay.data.model.QrSettlementInfoModel
 import jp.bravovel.aupay.ui.dialog.QrReadConfirmDialog
+import jp.bravovel.aupay.ui.settlement.SettlementActivity
 import jp.bravovel.aupay.ui.web.WebViewActivity
+import jp.bravovel.aupay.util.helper.SchemePaymentInfoCacheHelper
+import jp.bravovel.aupay.util.helper.SchemeType
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -81,6 +87,34 @@ class PaymentServiceFragmentTest {
         val error = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(error.isShowing)
         assertEquals(title, shadowOf(error).title.toString())
+    }
+
+    @Test
+    fun paymentServiceScreenStillIgnoresBackAfterItIsRecreated() {
+        AuPayDriver.open()
+        val intent = Intent(app, PaymentServiceActivity::class.java)
+            .putExtra(SchemeType.PAYMENT_SERVICE_MINI.schemeUrl, "auwallet://paymentservice?code=MINI-0001")
+        val screen = Robolectric.buildActivity(PaymentServiceActivity::class.java, intent).setup()
+        until { (screen.get().supportFragmentManager.findFragmentByTag("PaymentServiceFragment") as PaymentServiceFragment)
+            .childFragmentManager.findFragmentByTag("confirm")?.isResumed == true }
+
+        // Rotated, the screen is built again; back must still leave it open.
+        screen.recreate()
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        assertFalse(screen.get().isFinishing)
+    }
+
+    @Test
+    fun settlementScreenRecreatedStillStoresTheCallbackStatusOnBack() {
+        AuPayDriver.open()
+        SchemePaymentInfoCacheHelper.setCallBack("https://shop.example/done")
+        val intent = Intent(app, SettlementActivity::class.java).putExtra("QrSettlementInfo", QrSettlementInfoModel(payErrMsg = "E01"))
+        val screen = Robolectric.buildActivity(SettlementActivity::class.java, intent).setup().recreate()
+
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        assertEquals("https://shop.example/done?status=failure", SchemePaymentInfoCacheHelper.callBack)
+        assertTrue(screen.get().isFinishing)
+        SchemePaymentInfoCacheHelper.clear()
     }
 
     companion object {
