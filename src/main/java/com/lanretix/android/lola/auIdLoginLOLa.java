@@ -25,7 +25,7 @@ public class auIdLoginLOLa {
     }
   }
 
-  public static Result refreshToken() {
+  public static Result clearLocalData() {
     auIdLoginLOLaInternal internal = instance;
     synchronized (internal) {
       if (!internal.initialized) {

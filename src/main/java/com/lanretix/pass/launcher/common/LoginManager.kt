@@ -112,7 +112,7 @@ class LoginManager @Inject constructor(
         // clear lola token
         val result = auIdLoginLOLa.sendMessage("")
         logLolaResult(result, "storeSecureString")
-        val deleteTokenResult = auIdLoginLOLa.refreshToken()
+        val deleteTokenResult = auIdLoginLOLa.clearLocalData()
         // A nonzero code is only logged. The rest of the session data is still cleared.
         if (deleteTokenResult.code != 0) {
             LogUtil.w("LoginManager", "#ERROR# deleteToken : ${deleteTokenResult.code} : ${deleteTokenResult.message}")
@@ -449,7 +449,7 @@ class LoginManager @Inject constructor(
             // The result of the deletion is only logged. Authentication restarts whether or not it
             // succeeded.
             HandlingType.DeleteData -> {
-                val deleteTokenResult = auIdLoginLOLa.refreshToken()
+                val deleteTokenResult = auIdLoginLOLa.clearLocalData()
                 if (deleteTokenResult.code != 0) {
                     LogUtil.w("LoginManager", "#ERROR# deleteToken : ${deleteTokenResult.code} : ${deleteTokenResult.message}")
                 }

@@ -228,7 +228,7 @@ object LOLaHelper {
         try {
             // An IllegalStateException from the library becomes a code 6 Result carrying the
             // exception message instead of propagating.
-            return auIdLoginLOLa.refreshToken()
+            return auIdLoginLOLa.clearLocalData()
         } catch (ex: IllegalStateException) {
             return getLOLaUnsupportedException(ex)
         }
