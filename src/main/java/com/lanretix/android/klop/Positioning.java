@@ -310,15 +310,14 @@ class Positioning {
     boolean gpsUpdates(Context context, PositioningListener listener,
                          String method, boolean sallitecheck) {
         Log.v(TAG, "gpsUpdates()");
-        // The context and listener are replaced before the busy check. A refused second call
-        // therefore still sends the running request's result to the new listener.
-        setContext(context);
-        setListener(listener);
-
+        // A refused second call keeps the running request's context and listener.
         if (mLocationManager != null) {
             Log.v(TAG, "2重に測位要求しない");
             return false;
         }
+
+        setContext(context);
+        setListener(listener);
 
         cancelTimer("GPSSatelliteCheck");
         cancelTimer("GPSTimeOut");
@@ -388,13 +387,13 @@ class Positioning {
 
     boolean networkUpdates(Context context, PositioningListener listener) {
         Log.v(TAG, "networkUpdates():");
-        setContext(context);
-        setListener(listener);
-
         if (mLocationManager != null) {
             Log.v(TAG, "2重に測位要求しない");
             return false;
         }
+
+        setContext(context);
+        setListener(listener);
 
         prepare();                // LocationManagerの準備
 

@@ -199,8 +199,8 @@ public final class Popinfo {
                     if (currentVersion != lastVersion) {
                         PopinfoPrefs.putInt(context, "popinfo_evt_app_version", currentVersion);
                         EventSender.sendEvent(context, "_update", String.format("APP_VER=%d,APP_VER_NAME=%s,MANIFACTURER=%s,MODEL=%s,OS_VER=%s,OS_SDK_VER=%s,POPINFO_VER=%s", currentVersion, currentVersionName, android.os.Build.MANUFACTURER, android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, android.os.Build.VERSION.SDK_INT, 2400));
-                		AlarmScheduler2.sendAction(context, "jp.quavalor.popinfo.sdk.intent.DAILY_ALARM");
                     }
+                    AlarmScheduler2.sendAction(context, "jp.quavalor.popinfo.sdk.intent.DAILY_ALARM");
             	}
             } else {
                 // デバイスIDが付与されていないなら、サーバーからデバイスIDを取得

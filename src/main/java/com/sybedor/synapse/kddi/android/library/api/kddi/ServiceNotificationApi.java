@@ -49,6 +49,7 @@ public final class ServiceNotificationApi {
                     final ServiceNotificationList serviceNotificationList =
                             ServiceNotificationList.fromJson(result.body);
                     final ServiceNotificationCacheManager cacheManager = new ServiceNotificationCacheManager(activity);
+                    final ServiceNotificationList cachedList = cacheManager.getCachedList();
                     // Clears every key in this cache's preferences, including expires_at, before
                     // the reply is examined. A reply without notifications therefore leaves
                     // expires_at unset.
@@ -58,7 +59,6 @@ public final class ServiceNotificationApi {
                         final long expiresAt = ApiUtils.parseExpires(result.response);
                         cacheManager.preferences.edit().putLong("expires_at", expiresAt).commit();
                         if (serviceNotificationList.notifications != null) {
-                            final ServiceNotificationList cachedList = cacheManager.getCachedList();
                             if (cachedList != null && cachedList.notifications != null) {
                                 // Merge lists.
                                 ArrayList<ServiceNotification> oldItems = new ArrayList<>(cachedList.notifications);
