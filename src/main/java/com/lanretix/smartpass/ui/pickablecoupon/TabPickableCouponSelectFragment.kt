@@ -79,11 +79,11 @@ class TabPickableCouponSelectFragment : Hilt_TabPickableCouponSelectFragment() {
             setOnClickListener(
                 object : CommonTitleView.OnClickListener {
                     override fun onMenuClick() {
-                        // NonOp
+                        getMainActivity()?.toggleSideBar()
                     }
 
                     override fun onSearchClick() {
-                        getMainActivity()?.toggleSideBar()
+                        // NonOp
                     }
 
                     override fun onBackClick() {

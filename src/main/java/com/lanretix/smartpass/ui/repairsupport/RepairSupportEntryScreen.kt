@@ -313,6 +313,6 @@ private fun RepairSupportTopImage(
 @Composable
 private fun RepairSupportEntryPreview() {
     SmartpassTheme {
-        RepairSupportEntryScreen(uiState = null!!)
+        RepairSupportEntryScreen(uiState = RepairSupportEntryUiState())
     }
 }

@@ -3,6 +3,9 @@ package com.lanretix.smartpass.ui.repairsupport
 import android.content.Intent
 import android.net.Uri
 import android.webkit.CookieManager
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import androidx.test.core.app.ApplicationProvider
@@ -68,5 +71,18 @@ class TabRepairSupportEntryFragmentTest {
         assertFalse("入会日から30日間は準備期間です" in ComposeTree.texts())
         tap("詳しく見る")
         assertTrue(ComposeTree.texts().toString(), "入会日から30日間は準備期間です" in ComposeTree.texts())
+    }
+
+    @Test
+    fun previewShowsTheEntryScreen() {
+        val preview = Class.forName("com.lanretix.smartpass.ui.repairsupport.RepairSupportEntryScreenKt")
+            .getDeclaredMethod("RepairSupportEntryPreview", Composer::class.java, Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+        val host: FragmentActivity = Robolectric.buildActivity(SurveyActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), SurveyActivity::class.java)
+                .setData(Uri.parse("smps-dialog://survey?url=https://survey.example/"))).setup().get()
+        host.setContentView(ComposeView(host).apply { setContent { preview.invoke(null, currentComposer, 0) } })
+        ComposeTree.idle()
+        assertTrue(ComposeTree.texts().toString(), "質問に答えてください" in ComposeTree.texts())
     }
 }
