@@ -1,7 +1,9 @@
 package com.obbedex.bvott.playback.ui.mobile.error.ui
 
 import android.app.AlertDialog
+import android.content.Context
 import android.view.ViewGroup
+import com.lanretix.android.smartpass.R
 
 import com.obbedex.bvott.playback.ui.mobile.error.ErrorUI
 import com.obbedex.bvott.playback.ui.mobile.error.OnErrorActionClickedListener
@@ -10,7 +12,7 @@ import com.obbedex.bvott.playback.ui.mobile.error.OnErrorActionClickedListener
  * Shows the error as a platform AlertDialog and keeps at most one dialog in this field, dismissing
  * the previous one before another is created.
  */
-internal class DialogErrorUI : ErrorUI {
+internal class DialogErrorUI(private val context: Context) : ErrorUI {
 
     private lateinit var message: String
     private lateinit var title: String
@@ -24,7 +26,7 @@ internal class DialogErrorUI : ErrorUI {
 
     override fun setErrorDetails(msg: String, code: String, hasErrorCode: Boolean) {
         message = if (hasErrorCode) {
-            throw NullPointerException()
+            context.getString(R.string.bvott_error_code_format, msg, code)
         } else {
             msg
         }
@@ -42,17 +44,17 @@ internal class DialogErrorUI : ErrorUI {
         // Not use
     }
 
-    override fun show(controlPanel: ViewGroup) {
+    override fun hide(controlPanel: ViewGroup) {
         // dismiss old dialog
         dialog?.dismiss()
         dialog = null
     }
 
-    override fun hide(controlPanel: ViewGroup) {
+    override fun show(controlPanel: ViewGroup) {
         // dismiss old dialog
         dialog?.dismiss()
 
-        val builder = AlertDialog.Builder(null)
+        val builder = AlertDialog.Builder(context)
 
         if (title.isNotEmpty()) {
             builder.setTitle(title)

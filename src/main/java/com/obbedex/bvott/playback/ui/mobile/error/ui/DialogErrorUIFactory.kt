@@ -7,13 +7,11 @@ import com.obbedex.bvott.playback.ui.mobile.error.ErrorUIConfig
 import com.obbedex.bvott.playback.ui.mobile.error.ErrorUIFactory
 
 /**
- * Implements ErrorUIFactory alongside FullScreenErrorUIFactory; neither context nor config is read
- * here.
+ * Implements ErrorUIFactory alongside FullScreenErrorUIFactory; config is not read here.
  */
 internal class DialogErrorUIFactory : ErrorUIFactory {
 
     override fun create(context: Context, config: ErrorUIConfig): ErrorUI {
-        // Creating the dialog error UI always fails
-        throw NullPointerException()
+        return DialogErrorUI(context)
     }
 }
