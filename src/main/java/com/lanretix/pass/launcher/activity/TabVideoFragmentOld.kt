@@ -207,7 +207,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
                 setEditSearchKeywordVisibilityAndLoad(false)
 
                 setOnClickListener(object : CommonTitleView.OnClickListener {
-                    override fun onMenuClick() {}
+                    override fun onSearchClick() {}
 
                     override fun onBellClick() {
                         AnalyticsComponent.sendInfoListEvent(context,
@@ -215,7 +215,7 @@ class TabVideoFragmentOld : Hilt_TabVideoFragmentOld() {
                         openNewsList()
                     }
 
-                    override fun onSearchClick() {
+                    override fun onMenuClick() {
                         getMainActivity()?.toggleSideBar()
                     }
 

@@ -149,7 +149,7 @@ class TabCouponDetailFragment : Hilt_TabCouponDetailFragment() {
                 handleBack()
             }
 
-            override fun onMenuClick() {
+            override fun onSearchClick() {
                 // NOP
             }
 
@@ -161,7 +161,7 @@ class TabCouponDetailFragment : Hilt_TabCouponDetailFragment() {
                 openNewsList()
             }
 
-            override fun onSearchClick() {
+            override fun onMenuClick() {
                 getMainActivity()?.toggleSideBar()
             }
         })

@@ -130,14 +130,14 @@ class TabFavoriteFragment: Hilt_TabFavoriteFragment() {
             setOnClickListener(object : CommonTitleView.OnClickListener {
                 override fun onBackClick() = Unit
 
-                override fun onMenuClick() = Unit
+                override fun onSearchClick() = Unit
 
                 override fun onBellClick() {
                     AnalyticsComponent.sendInfoListEvent(context, "お気に入り")
                     openNewsList()
                 }
 
-                override fun onSearchClick() {
+                override fun onMenuClick() {
                     getMainActivity()?.toggleSideBar()
                 }
             })

@@ -131,8 +131,8 @@ class TabPickableCouponDetailFragment : Hilt_TabPickableCouponDetailFragment() {
                     }
                 }
 
-                // Menu clicks do nothing on this screen.
-                override fun onMenuClick() {
+                // Search clicks do nothing on this screen.
+                override fun onSearchClick() {
                 }
 
                 override fun onBellClick() {
@@ -140,7 +140,7 @@ class TabPickableCouponDetailFragment : Hilt_TabPickableCouponDetailFragment() {
                     openNewsList()
                 }
 
-                override fun onSearchClick() {
+                override fun onMenuClick() {
                     getMainActivity()?.toggleSideBar()
                 }
             })

@@ -48,7 +48,7 @@ class TabVideoDetailFragment : Hilt_TabVideoDetailFragment() {
         titleView.setEditSearchKeywordVisibilityAndLoad(false)
         titleView.applyHeaderColors()
         titleView.setOnClickListener(object : CommonTitleView.OnClickListener {
-            override fun onSearchClick() {
+            override fun onMenuClick() {
                 getMainActivity()?.toggleSideBar()
             }
 
@@ -60,7 +60,7 @@ class TabVideoDetailFragment : Hilt_TabVideoDetailFragment() {
                 }
             }
 
-            override fun onMenuClick() {
+            override fun onSearchClick() {
                 // no-op
             }
 
