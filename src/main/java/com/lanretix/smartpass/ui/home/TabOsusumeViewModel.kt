@@ -1772,9 +1772,9 @@ class TabOsusumeViewModel @Inject internal constructor(
 
     fun updateNoticeState() {
         val notice = appPreferences.cachedNotices.find { !it.isAlreadyRead }
-        // The loading flag is true when no cached notice is unread, including when the cache is
+        // The loading flag is true while a cached notice is unread, and false when the cache is
         // empty.
-        loadingState.value = (notice == null)
+        loadingState.value = (notice != null)
     }
 
     /**

@@ -7,6 +7,7 @@ import com.lanretix.pass.launcher.activity.TabOsusumeHelperItemClickHandler
 import com.lanretix.pass.launcher.x.home.daily.CustomSettingItem
 import com.lanretix.smartpass.api.ApiResult
 import com.lanretix.smartpass.core.model.ImageUrl
+import com.lanretix.smartpass.notice.NoticeManager
 import com.lanretix.smartpass.ui.home.ponta.PontaState
 import com.lanretix.smartpass.ui.home.promotion.PromotionState
 import com.lanretix.smartpass.ui.location.LocationSettingActivity
@@ -19,6 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -187,6 +189,18 @@ class TabOsusumeViewModelTest {
         }
         assertEquals(TabOsusumeViewModel.BannerState.ErrorOrEmpty, viewModel.bannerState2.value)
         assertEquals(TabOsusumeViewModel.GlobalNavigationState.ErrorOrEmpty, viewModel.globalNavigationStateFlow.value)
+    }
+
+    @Test
+    fun anUnreadCachedNoticeSetsTheLoadingFlag() {
+        val activity = Robolectric.buildActivity(LocationSettingActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[TabOsusumeViewModel::class.java]
+        viewModel.appPreferences.setCachedNotices(arrayListOf(NoticeManager.NoticeData("n1", isAlreadyRead = false)))
+        viewModel.updateNoticeState()
+        assertTrue(viewModel.loading.value)
+        viewModel.appPreferences.setCachedNotices(arrayListOf(NoticeManager.NoticeData("n1", isAlreadyRead = true)))
+        viewModel.updateNoticeState()
+        assertFalse(viewModel.loading.value)
     }
 
     companion object {

@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import coil.size.Size
 import com.lanretix.android.smartpass.R
 import com.lanretix.pass.launcher.activity.impressionModifier
 import com.lanretix.smartpass.core.model.Banner
@@ -76,7 +77,7 @@ fun BannerPager(
             val painter = ColorPainter(colorResource(R.color.osusume_image_background))
             val model = ImageRequest.Builder(LocalContext.current)
                 .data(banners[i].imageLarge)
-                .size(100)
+                .size(Size.ORIGINAL)
                 .build()
             AsyncImage(
                 model = model,
