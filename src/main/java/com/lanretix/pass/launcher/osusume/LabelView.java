@@ -67,6 +67,9 @@ public class LabelView extends AppCompatTextView
         getLayoutParams().width  = ViewGroup.LayoutParams.WRAP_CONTENT;
         getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.label_view_height);
         setTextColor(labelColor);
+        // A reused view may still carry the frame of an earlier boxed label.
+        //noinspection deprecation
+        setBackgroundDrawable(null);
     }
 
     void applyBoxedLabel(@NonNull String text, int labelColor) {

@@ -148,7 +148,8 @@ public class SynapseItem {
     @Nullable
     public String getLinkUrl() {
         if (serviceListItem != null) {
-            return serviceListItem.getServiceName();
+            Link link = serviceListItem.getLink();
+            return link != null ? link.getUrl() : null;
         }
 
         if (!notifications.isEmpty()) {
