@@ -222,7 +222,7 @@ interface AppPreferences {
 
     fun isQrcodePermissionDialogNeeded(): Boolean
 
-    fun getLaunchCount(): Int
+    fun getReproUserProfileVersion(): Int
 
     fun getSessionCount(): Int
 

@@ -668,7 +668,7 @@ class DefaultAppPreferences @Inject constructor(
         return prefs.getBoolean("QrcodeNeedPermissionDialog", true)
     }
 
-    override fun getLaunchCount(): Int {
+    override fun getReproUserProfileVersion(): Int {
         return prefs.getInt("ReproUserProfileVersion", 0)
     }
 

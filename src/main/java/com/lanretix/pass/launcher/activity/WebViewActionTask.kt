@@ -160,7 +160,7 @@ class WebViewActionTask(
                             // steps above run.
                             if (eventUrl != null) {
                                 // Repro
-                                f.reproManager.setUserEmail(eventUrl)
+                                f.reproManager.applyMatchingRules(eventUrl)
                                 f.trackPageView()
 
                                 if (f.isMiniapp) {

@@ -146,7 +146,7 @@ class WebViewFragmentEventHandler(
                             fragment.shadowView?.visibility = View.GONE
                             fragment.checkNetworkOrShowError()
                         } else {
-                            fragment.reproManager.setUserEmail(url)
+                            fragment.reproManager.applyMatchingRules(url)
                         }
                     }
                 }

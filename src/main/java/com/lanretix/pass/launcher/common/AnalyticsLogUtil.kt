@@ -22,7 +22,9 @@ class AnalyticsLogUtil {
         fun saveAndClearHistory(context: Context) {
             // enabled is checked first, so prefs is not read while logging is off; with no stored
             // entries the existing history file is left as it is.
-            if (!enabled || prefs.all.isEmpty()) return
+            if (!enabled) return
+            prefs = context.getSharedPreferences("analytics_log_history", Context.MODE_PRIVATE)
+            if (prefs.all.isEmpty()) return
 
             val list = mutableListOf<StoreData>()
             prefs.all.values.forEach {

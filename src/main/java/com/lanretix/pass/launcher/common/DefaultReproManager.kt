@@ -245,10 +245,10 @@ class DefaultReproManager @Inject constructor(
         return ReproManager.Result.Success()
     }
 
-    override fun setCustomerId(key: String): ReproManager.Result {
+    override fun deleteUserProfile(key: String): ReproManager.Result {
         validateState()?.let { return it }
         validateKey(key)?.let { return it }
-        repro.setCustomerId(key)
+        repro.deleteUserProfile(key)
         return ReproManager.Result.Success()
     }
 
@@ -351,7 +351,7 @@ class DefaultReproManager @Inject constructor(
      * date, fixed date, then track. Only the first matching rule runs. With no stored data the
      * result is Success(NoData), and with no match it is Success(NoActions).
      */
-    override fun setUserEmail(url: String?): ReproManager.Result {
+    override fun applyMatchingRules(url: String?): ReproManager.Result {
         validateState()?.let { return it }
         if (url.isNullOrEmpty()) {
             return ReproManager.Result.Failed(ReproManager.UrlEmpty)
@@ -379,7 +379,7 @@ class DefaultReproManager @Inject constructor(
             // system clock directly.
             val date = Date(timeRepository.currentTimeMillis())
             validateKey(currentDateAction.key)?.let { return it }
-            repro.recordEvent(currentDateAction.key, date)
+            repro.setDateProfile(currentDateAction.key, date)
             return ReproManager.Result.Success()
         }
         val fixedDateAction = reproData.userProfile.typeFixedDate.firstOrNull { it.matches(url) }
@@ -398,7 +398,7 @@ class DefaultReproManager @Inject constructor(
             if (reasons.isNotEmpty()) {
                 return ReproManager.Result.Failed(reasons)
             }
-            repro.recordEvent(fixedDateAction.key, date)
+            repro.setDateProfile(fixedDateAction.key, date)
             return ReproManager.Result.Success()
         }
         val trackAction = reproData.track.noProperties.firstOrNull { it.matches(url) }
@@ -466,13 +466,13 @@ class DefaultReproManager @Inject constructor(
         return ReproManager.Result.Success()
     }
 
-    override fun recordEvent(
+    override fun setDateProfile(
         key: String,
         value: Date,
     ): ReproManager.Result {
         validateState()?.let { return it }
         validateKey(key)?.let { return it }
-        repro.recordEvent(key, value)
+        repro.setDateProfile(key, value)
         return ReproManager.Result.Success()
     }
 }

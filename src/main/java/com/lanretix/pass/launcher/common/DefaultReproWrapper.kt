@@ -21,11 +21,11 @@ class DefaultReproWrapper @Inject constructor (
      * Each method logs its arguments only in debug builds, then makes exactly one Repro call. None
      * catches exceptions from the SDK.
      */
-    override fun recordEvent(
+    override fun setDateProfile(
         key: String,
         value: Date
     ) {
-        LogUtil.d("recordEvent($key): $value", onlyOnDebugBuild = true)
+        LogUtil.d("setDateProfile($key): $value", onlyOnDebugBuild = true)
         Repro.setDateUserProfile(key, value)
     }
 
@@ -78,8 +78,8 @@ class DefaultReproWrapper @Inject constructor (
         Repro.setPushRegistrationID(id)
     }
 
-    override fun setCustomerId(key: String) {
-        LogUtil.d("setCustomerId($key)", onlyOnDebugBuild = true)
+    override fun deleteUserProfile(key: String) {
+        LogUtil.d("deleteUserProfile($key)", onlyOnDebugBuild = true)
         // Deletes the user profile entry stored under key.
         Repro.deleteUserProfile(key)
     }

@@ -188,7 +188,7 @@ class LoginManager @Inject constructor(
         appPreferences.isRatingShown = false
 
         // Each Firebase property set to "__remove" in this block has a matching key in one of the
-        // reproManager.setCustomerId lists below. Keep the two sides in step when adding
+        // reproManager.deleteUserProfile lists below. Keep the two sides in step when adding
         // properties.
         analyticsComponent.firebaseUserProperty.setStatePpassSignupRoute("__remove")
         analyticsComponent.firebaseUserProperty.setPpassSignupRoute("__remove")
@@ -204,7 +204,7 @@ class LoginManager @Inject constructor(
         analyticsComponent.firebaseUserProperty.setPpassCancelDate(
             "__remove"
         )
-        // setCustomerId is called once per key, with only the key as its argument.
+        // deleteUserProfile is called once per key, with only the key as its argument.
         listOf(
             "state_ppass_signup_route",
             "ppass_signup_route",
@@ -213,7 +213,7 @@ class LoginManager @Inject constructor(
             "free_trial_end_date",
             "ppass_cancel_date",
         ).forEach { key ->
-            reproManager.setCustomerId(
+            reproManager.deleteUserProfile(
                 key,
             )
         }
@@ -269,7 +269,7 @@ class LoginManager @Inject constructor(
             "link_open",
             "price_code_groupid"
         ).forEach { key ->
-            reproManager.setCustomerId(
+            reproManager.deleteUserProfile(
                 key,
             )
         }
@@ -285,7 +285,7 @@ class LoginManager @Inject constructor(
             "payment_count_partner",
             "line_type_for_pointstep"
         ).forEach { key ->
-            reproManager.setCustomerId(
+            reproManager.deleteUserProfile(
                 key
             )
         }
@@ -299,7 +299,7 @@ class LoginManager @Inject constructor(
 
         // Ponta Pass ターゲティンググループ番号
         analyticsComponent.firebaseUserProperty.setPpassTargetGroupNum("__remove")
-        reproManager.setCustomerId("ppass_targetgroup_num")
+        reproManager.deleteUserProfile("ppass_targetgroup_num")
 
         // ▼▼▼🟥 アンケート回答状態の初期化 ▼▼▼
         appPreferences.isSurveyAnswered = false

@@ -34,11 +34,9 @@ interface ReproManager {
     fun attachWebView(webView: WebView, client: WebViewClient): Result
 
     /**
-     * Updates the user ID (customer ID).
-     *
-     * @param customerId The unique identifier for the user.
+     * Deletes the user profile entry stored under [key].
      */
-    fun setCustomerId(customerId: String): Result
+    fun deleteUserProfile(key: String): Result
 
     /**
      * Tracks a specific screen view.
@@ -48,9 +46,9 @@ interface ReproManager {
     fun trackScreen(screenName: String): Result
 
     /**
-     * Records a user event.
+     * Sets a date user profile value.
      */
-    fun recordEvent(event: String, date: Date): Result
+    fun setDateProfile(key: String, date: Date): Result
 
     /**
      * Records a numeric event with associated sub-events.
@@ -85,9 +83,9 @@ interface ReproManager {
     fun setUserAlias(alias: String): Result
 
     /**
-     * Updates the app user email address in the user information.
+     * Applies the first stored Repro rule whose pattern matches the page [url].
      */
-    fun setUserEmail(email: String?): Result
+    fun applyMatchingRules(url: String?): Result
 
     /**
      * Updates the app user phone number in the user information.

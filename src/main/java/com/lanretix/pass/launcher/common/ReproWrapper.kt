@@ -26,11 +26,9 @@ interface ReproWrapper {
     fun initialize(activity: MainActivity)
 
     /**
-     * Updates the user ID (customer ID).
-     *
-     * @param customerId The unique identifier for the user.
+     * Deletes the user profile entry stored under [key].
      */
-    fun setCustomerId(customerId: String)
+    fun deleteUserProfile(key: String)
 
     /**
      * Records the start of a user session.
@@ -55,9 +53,9 @@ interface ReproWrapper {
     fun trackScreen(screenName: String)
 
     /**
-     * Records a user event.
+     * Sets a date user profile value.
      */
-    fun recordEvent(event: String, date: Date)
+    fun setDateProfile(key: String, date: Date)
 
     /**
      * Records a double-precision numeric event.

@@ -361,14 +361,14 @@ class MainViewModel @Inject internal constructor(
     }
 
     /**
-     * event_end_playback is tracked exactly once on every path. The campaign profile value is set
+     * The event_end_playback date is set exactly once on every path. The campaign profile value is set
      * only when the campaign is reported as one being participated in.
      */
     fun sendCampaignIdIfNecessary() {
         viewModelScope.launch {
             val campaignId = entertainmentManager.getEntertainmentCategorySettings()?.musicPointCampaignId
             if (campaignId == null) {
-                reproManager.recordEvent("event_end_playback", Date())
+                reproManager.setDateProfile("event_end_playback", Date())
                 return@launch
             }
             val result = flamingoRepository.syncLists(
@@ -380,7 +380,7 @@ class MainViewModel @Inject internal constructor(
             ) {
                 reproManager.setSegment(campaignId.toInt(), "gampla_entm_campaign_id")
             }
-            reproManager.recordEvent("event_end_playback", Date())
+            reproManager.setDateProfile("event_end_playback", Date())
         }
     }
 

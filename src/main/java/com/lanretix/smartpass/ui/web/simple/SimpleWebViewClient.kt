@@ -41,7 +41,7 @@ class SimpleWebViewClient(
 
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        reproManager.setUserEmail(url)
+        reproManager.applyMatchingRules(url)
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {

@@ -396,12 +396,12 @@ class PrincipalManager @Inject constructor(
 
     private fun clearPriceCode() {
         firebaseUserProperty.setPriceCode(REMOVE_USER_PROPERTY_VALUE)
-        reproManager.setCustomerId("price_code")
+        reproManager.deleteUserProfile("price_code")
     }
 
     private fun clearPriceCodeGroupId() {
         firebaseUserProperty.setPriceCodeGroupId(REMOVE_USER_PROPERTY_VALUE)
-        reproManager.setCustomerId("price_code_groupid")
+        reproManager.deleteUserProfile("price_code_groupid")
     }
 
     /**

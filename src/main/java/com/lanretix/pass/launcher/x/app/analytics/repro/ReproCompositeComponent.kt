@@ -12,7 +12,7 @@ class ReproCompositeComponent(
 ) {
     fun dateLaunchAndInitialActivationEvent(appPrefs: AppPreferences) {
         // The launch date is set once: afterwards the stored profile version is 101900.
-        if (appPrefs.getLaunchCount() != 101900) {
+        if (appPrefs.getReproUserProfileVersion() != 101900) {
             userPropertyComponent.setDateLaunch()
             appPrefs.setLaunchTracked()
         }

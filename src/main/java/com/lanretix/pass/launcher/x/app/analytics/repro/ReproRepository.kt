@@ -22,7 +22,7 @@ class ReproRepository(
         }
         userProperty.toDateMap().forEach { (key, value) ->
             terminalLog { "setUserProfile : $key to $value" }
-            reproManager.recordEvent(key, value)
+            reproManager.setDateProfile(key, value)
         }
         userProperty.toStringMap().forEach { (key, value) ->
             terminalLog { "setUserProfile : $key to $value" }
