@@ -10,7 +10,10 @@ class AudioDecodedData {
     private long timestamp;
     private int size;
 
-    AudioDecodedData() {
+    AudioDecodedData(byte[] data, int size, long timestamp) {
+        this.data = data;
+        this.size = size;
+        this.timestamp = timestamp;
     }
 
     /**

@@ -169,9 +169,9 @@ class NTTEngineController {
         handler.setSeeking(true);
         client.stop();
         try {
-            // A missing decoder throws NullPointerException, which is caught so that client.exit()
-            // still runs.
-            handler.getAudioDecoder().decode();
+            // A missing audio decoder is skipped so the video decoders still stop; any other
+            // NullPointerException is caught so that client.exit() still runs.
+            if (handler.getAudioDecoder() != null) handler.getAudioDecoder().decode();
             handler.getVideoDecoder().stopDecoding();
             handler.getRightDecoder().stopDecoding();
         } catch(NullPointerException ignore){

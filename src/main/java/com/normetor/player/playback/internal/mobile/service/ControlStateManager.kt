@@ -40,6 +40,11 @@ internal class ControlStateManager(
     internal var controlState: BaseControlState = initControlState
 
     var player: UniPlayerImpl? = null
+        set(value) {
+            // A cached seek-mode state holds the earlier player, so a new player drops it.
+            if (value !== field) seekModeControlState = null
+            field = value
+        }
 
     fun updateViewControlState(viewControlState: BaseControlState, position: Long) {
         // controlState is read and replaced only inside actions posted to controlStateHandler.
